@@ -1,0 +1,40 @@
+package app.chat.helper
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.event.EventCenter
+import app.ui.getAppColor
+import app.util.parseLongSafe
+import com.jaltavel.baselibrary.bean.FamilyMentionInfo
+import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
+import zyxd.fish.chat.R
+
+/**
+ * @ 提及 ClickableSpan
+ */
+class MentionSpan(
+        val mentionInfo: FamilyMentionInfo,
+        private val highlight: Boolean = false
+) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        // Only highlighted mentions react to clicks; plain ones behave as inert text.
+        if (highlight && mentionInfo != null) {
+            val userId = mentionInfo.getUserId().parseLongSafe()
+            // A user id that fails to parse as a non-zero value posts no event.
+            if (userId != 0L) {
+                EventCenter.getDefault().post(FamilyUserInfoEvent(userId))
+            }
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // Non-highlighted spans keep the paint untouched, including the default link colour and
+        // underline.
+        if (highlight) {
+            ds.isUnderlineText = false
+            ds.color = R.color.color_99B2FF.getAppColor()
+        }
+    }
+}

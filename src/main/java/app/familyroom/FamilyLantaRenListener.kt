@@ -1,0 +1,70 @@
+package app.familyroom
+
+import app.filter.UserRemarkCache
+import app.util.ToastUtils2
+import app.voice.databinding.FamilyLantaRenBinding
+import com.tencent.trtc.TRTCCloudListener
+import room.RoomCmdParser
+import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
+
+class FamilyLantaRenListener(private val activity: FamilyLantaRenActivity) : TRTCCloudListener() {
+    override fun onEnterRoom(result: Long) {
+        if (result >= 0) {
+            activity.updateMicMuteState()
+        }
+    }
+
+    override fun onRecvCustomCmdMsg(userId: String, cmdID: Int, seq: Int, message: ByteArray) {
+        try {
+            when (cmdID) {
+                1 -> activity.syncRoom()
+                // 禁麦 / 解除禁麦
+                2 -> {
+                    val bean = RoomCmdParser.parse(message) ?: return
+                    val info = activity.voiceSeats.find { it.getUserId() == bean.getUserId() }
+
+                    if (bean.isAdminOpt()) {
+                        if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
+                            if (bean.isMicMuted()) {
+                                ToastUtils2.showMessage("你已被管理员禁麦")
+                            } else {
+                                ToastUtils2.showMessage("你已被管理员解除禁麦")
+                            }
+                        }
+                        info?.getUserInfo()?.setMicMuted(bean.isMicMuted())
+                    } else {
+                        info?.setMuted(bean.isMicMuted())
+                    }
+
+                    val finalMuted = (info?.isMuted() ?: false)
+                    if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
+                        activity.rtcManager.muteLocalAudio(bean.isMicMuted() || finalMuted, false)
+                        (activity.binding as FamilyLantaRenBinding).bottomView.updateMicState(bean.isMicMuted() || finalMuted)
+                    }
+                    activity.updateSeatInfo(info)
+                }
+                // 踢出房间
+                4 -> {
+                    val bean = RoomCmdParser.parse(message) ?: return
+                    if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
+                        ToastUtils2.showMessage("你已被踢出房间")
+                        activity.release()
+                        activity.finish()
+                    }
+                }
+                // 抱下麦
+                3 -> {
+                    val bean = RoomCmdParser.parse(message) ?: return
+                    if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
+                        activity.rtcManager.downMic()
+                        ToastUtils2.showMessage("你已被管理员抱下麦")
+                    }
+                }
+                else -> {}
+            }
+        } catch (t: Throwable) {
+            // 处理命令时的异常直接忽略
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.manager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import app.util.Logger;
+
+public class DialogManager {
+
+    private static DialogManager instance;
+
+    private final String tag="DialogManger_";
+
+    private DialogManager(){}
+
+    public static DialogManager getInstance(){
+        if (instance==null){
+            synchronized (DialogManager.class){
+                instance=new DialogManager();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only a showing dialog is dismissed. One backed by an Activity is dismissed only while that
+     * activity is neither finishing nor destroyed. Every exception is swallowed.
+     */
+    public void dismissDialog(Dialog dialog){
+        try {
+            Logger.logFlow(tag+"dismiss1");
+            if (dialog == null) return;
+            Logger.logFlow(tag+"dismiss2");
+            if (!dialog.isShowing()) return;
+
+            Logger.logFlow(tag+"dismiss3");
+            Context context = dialog.getContext();
+            Logger.logFlow(tag+"dismiss4");
+            if (context != null && context instanceof Activity) {
+                Activity activity = (Activity)context;
+                Logger.logFlow(tag+"dismiss5");
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    Logger.logFlow(tag+"dismiss6");
+                    try {
+                        dialog.dismiss();
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
+                }
+            } else {
+
+                // A non-Activity context is dismissed directly. A null context does nothing.
+                if (context!=null) {
+                    try {
+                        Logger.logFlow(tag + "dismiss7");
+                        dialog.dismiss();
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+}

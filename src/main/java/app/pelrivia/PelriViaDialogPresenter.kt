@@ -1,0 +1,74 @@
+package app.pelrivia
+
+import app.request.ApiRequests
+import app.request.ResultCallbackAdapter
+import com.blankj.utilcode.util.a_2
+import com.jaltavel.baselibrary.bean.StarConfigRep
+import cydevex.dialog.BuyStarDialog
+import wb.c_2
+import zyxd.fish.chat.data.bean.CydevexBuyStarSuccess
+import zyxd.ycm.live.ui.main.MainActivity
+import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.SettingUtil
+
+/**
+ * Two-step star purchase: showStarDialog opens the dialog in cost mode, and confirming buys and
+ * reopens it in no-cost mode.
+ */
+class PelriViaDialogPresenter(
+    private val activity: MainActivity
+) : BuyStarDialog.OnConfirmListener {
+    private var dialog: BuyStarDialog? = null
+
+    override fun onConfirm() {
+        getActivity().showLoadingDialog()
+        getActivity().addDisposable(ApiRequests.purchaseStar(object : ResultCallbackAdapter() {
+            override fun onFail(msg: String, code: Int, retry: Int) {
+                super.onFail(msg, code, retry)
+                getActivity().hideLoadingDialog()
+                SettingUtil.dealWithError(code, 0, getActivity(), msg)
+            }
+
+            override fun onSuccess(result: Any?, msg: String, code: Int, retry: Int) {
+                super.onSuccess(result, msg, code, retry)
+                getActivity().hideLoadingDialog()
+                // A successful transport with a non-zero code is a business failure and only shows
+                // the server message.
+                if (code == 0) {
+                    dialog?.setNeedCost(false)
+                    dialog?.show()
+                    // The success event is posted only after the dialog has switched to its
+                    // no-cost state.
+                    c_2.c().l(CydevexBuyStarSuccess())
+                } else {
+                    AppUtil.showToast(msg)
+                }
+            }
+        }))
+    }
+
+    fun getActivity(): MainActivity {
+        return activity
+    }
+
+    fun showStarDialog(secretStar: Boolean) {
+        // Failures have no handler here, so no dialog appears when the config request fails.
+        activity.addDisposable(ApiRequests.fetchStarConfig(object : ResultCallbackAdapter() {
+            override fun onSuccess(result: Any?, msg: String, code: Int, retry: Int) {
+                super.onSuccess(result, msg, code, retry)
+                val body = result as? StarConfigRep
+                // The dialog is built on the activity returned here rather than the constructor's
+                // MainActivity. If none is available, nothing is shown.
+                val activity = a_2.b() ?: return
+                dialog = BuyStarDialog(
+                    activity,
+                    this@PelriViaDialogPresenter
+                )
+                dialog?.setStarConfig(body)
+                dialog?.setSecretStar(secretStar)
+                dialog?.setNeedCost(true)
+                dialog?.show()
+            }
+        }))
+    }
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Return type of a callable, which only carries annotations.
+ */
+public interface ReturnType extends Annotated {
+}

@@ -1,0 +1,89 @@
+package app.request;
+
+import app.util.AppLog;
+
+import com.jaltavel.baselibrary.bean.DynamicMineRequest;
+import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
+
+import app.callback.RequestCallback2;
+
+import zyxd.ycm.live.mvp.presenter.FindPresenter;
+
+/**
+ * Loads the user's own dynamics one request at a time, with a 10 second timeout on the lock.
+ */
+public class DynamicMineManager {
+    private static DynamicMineManager instance;
+
+    private long lastRequestTime;
+    private static boolean requesting;
+    private RequestCallback2 callback;
+    private PersonaDynamicRespondList userDynamicInfo;
+
+    private DynamicMineManager() {
+    }
+
+    public static DynamicMineManager getInstance() {
+        if (instance == null) {
+            synchronized (DynamicMineManager.class) {
+                instance = new DynamicMineManager();
+            }
+        }
+        return instance;
+    }
+
+    private boolean isRequestExpired() {
+        return System.currentTimeMillis() - lastRequestTime >= (10 * 1000);
+    }
+
+    private void requestMineDynamic(DynamicMineRequest request) {
+        FindPresenter presenter = new FindPresenter();
+            presenter.loadDynamicList(request, new ResultCallbackAdapter() {
+                @Override
+                public void onFail(String msg, int code, int any) {
+                    super.onFail(msg, code, any);
+                    requesting = false;
+                    if (callback != null) {
+                        callback.onFail(msg, code, any);
+                    }
+                }
+
+                @Override
+                public void onSuccess(Object object, String msg, int code, int any) {
+                    super.onSuccess(object, msg, code, any);
+                    // Throws if the payload is null, before requesting is reset, so the flag stays
+                    // set until the 10 second timeout.
+                    AppLog.logDebug("用户动态信息:" + object.toString());
+                    requesting = false;
+                    if (callback != null) {
+                        callback.onSuccess(object, msg, code, any);
+                    }
+                    // Stored after the callback runs, so the callback does not see the new value
+                    // here.
+                    userDynamicInfo = (PersonaDynamicRespondList) object;
+                }
+            });
+    }
+
+    public synchronized void loadMineDynamic(long userId, int page, RequestCallback2 callback) {
+        synchronized (DynamicMineManager.class) {
+            // A null callback keeps the previous one, which then receives this result.
+            if (callback != null)
+                this.callback = callback;
+            if (isRequestExpired()) {
+                requesting = false;
+            }
+            // While busy, a new page request is dropped rather than queued.
+            if (requesting) {
+                AppLog.logDebug("正在加载在线用户,请稍后");
+                return;
+            }
+            requesting = true;
+            lastRequestTime = System.currentTimeMillis();
+            // Only userId and page vary; the remaining request fields are always 0.
+            DynamicMineRequest request = new DynamicMineRequest(userId, page,0, 0, 0);
+            requestMineDynamic(request);
+        }
+    }
+
+}

@@ -1,0 +1,154 @@
+package app.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltavel.baselibrary.callback.CallbackListString;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import z4.e_2;
+
+/**
+ * Single shared picker flow for multi-media posts; the video flag is static, so it reflects the
+ * most recent selection only.
+ */
+public class DynamicUploadManager {
+
+    private List selectedMedia;
+
+    private final String logPrefix = "UploadDynamicManager_";
+
+    private static DynamicUploadManager instance;
+    private static boolean containsVideo = false;
+
+    private DynamicUploadManager() { }
+
+    /**
+     * The null check sits outside the lock, so two threads racing here can each create an
+     * instance.
+     */
+    public static DynamicUploadManager getInstance() {
+        if (instance == null) {
+            synchronized (DynamicUploadManager.class) {
+                instance = new DynamicUploadManager();
+            }
+        }
+        return instance;
+    }
+
+    public void startUpload(Activity activity, CallbackListString callback) {
+        if (activity == null || activity.isFinishing()) return;
+        // The cast throws if the caller passes an Activity that is not a FragmentActivity.
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
+        checkPermissionThen(fragmentActivity, callback);
+    }
+
+    private void checkPermissionThen(FragmentActivity activity, CallbackListString callback) {
+        DynamicUploadManager that = this;
+        PermissionChecker.requestPermissionsWithDialog(activity, result -> that.onPermissionResult(activity, callback, result),
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    private void onPermissionResult(FragmentActivity activity, CallbackListString callback, int result) {
+        // 1 = permissions granted
+        if (result == 1) {
+            // Reset before each pick so a previous video selection does not leak into this one.
+            containsVideo = false;
+            openPicker(activity, callback);
+        }
+    }
+
+    private void openPicker(Activity activity, CallbackListString callback) {
+        // Allows up to nine items; the other numeric limits are passed to the picker as they
+        // stand.
+        CommonUtils.createRequestWithType(activity, e_2.a())
+                .i(9).o(60)
+                .p(5)
+                .n(new VideoLengthLimitChecker())
+                .b(
+                        new CancelListenerAdapter() {
+                            @Override
+                            public void a(ArrayList list) {
+                                // Kept so clearSelectedMedia can empty the same list the picker
+                                // returned.
+                                selectedMedia = list;
+                                if (callback != null) {
+                                    List pathList = processSelectedMedia(list);
+                                    callback.onCallback(pathList);
+                                }
+                            }
+                        }
+                );
+    }
+
+    /**
+     * Returns null on null or empty input, otherwise one path per non-null item, preferring
+     * compressed, then real, then plain, then cut path.
+     */
+    private List processSelectedMedia(List mediaList) {
+        if (mediaList == null || mediaList.size() == 0) {
+            Logger.logFlow(logPrefix+"mediaList == null");
+            return null;
+        }
+        // Only the first item decides whether the selection counts as video.
+        d5.a_2 media = (d5.a_2) mediaList.get(0);
+        String mimeType = media.q();
+        if (!TextUtils.isEmpty(mimeType) && mimeType.contains("video")) {
+            containsVideo = true;
+        }
+        List<String> resultList = new ArrayList<>();
+        Iterator iterator = mediaList.iterator();
+        while (iterator.hasNext()) {
+            d5.a_2 item = (d5.a_2) iterator.next();
+            if (item == null) {
+                continue;
+            }
+            String url = null;
+            url = item.g();
+            if (!TextUtils.isEmpty(url)) {
+                Logger.logFlow(logPrefix+"CompressPath="+url);
+                resultList.add(url);
+                continue;
+            }
+            url = item.w();
+            if (!TextUtils.isEmpty(url)) {
+                Logger.logFlow(logPrefix+"RealPath="+url);
+                resultList.add(url);
+                continue;
+            }
+            url = item.u();
+            if (!TextUtils.isEmpty(url)) {
+                Logger.logFlow(logPrefix+"Path="+url);
+                resultList.add(url);
+                continue;
+            }
+            url = item.l();
+            if (!TextUtils.isEmpty(url)) {
+                Logger.logFlow(logPrefix+"CutPath="+url);
+                resultList.add(url);
+            }
+        }
+        if (resultList.size()>0){
+            for (String url:resultList){
+                Logger.logFlow(logPrefix+"Result:"+url);
+            }
+        }
+        return resultList;
+    }
+
+    public boolean getContainsVideo() {
+        return containsVideo;
+    }
+
+    public void clearSelectedMedia() {
+        if (selectedMedia != null) {
+            selectedMedia.clear();
+            selectedMedia = null;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltavel.baselibrary.callback.CallbackString;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import z4.e_2;
+
+/**
+ * Single-image avatar picker that rejects files over the size limit.
+ */
+public class IconUploadManager {
+
+    private final String logPrefix = "UploadIconManager_";
+
+    private void requestPermissions(FragmentActivity activity, CallbackString callback, boolean isCrop) {
+        IconUploadManager that = this;
+        PermissionChecker.requestPermissionsWithDialog(activity, result -> that.onPermissionResult(activity, callback, isCrop, result),
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
+        );
+    }
+
+    private void onPermissionResult(FragmentActivity activity, CallbackString callback, boolean isCrop, int result) {
+        // 1 = permissions granted
+        if (result == 1) {
+            openPicker(activity, callback, isCrop);
+        }
+    }
+    // 打开相册
+    private void openPicker(Activity activity, CallbackString callback, boolean isCrop) {
+        // Exactly one image is requested, and it is passed through ImageCompressor.
+        CommonUtils.createRequest(activity, e_2.c(), isCrop)
+                .r(1)
+                .i(1)
+                .f(new ImageCompressor())
+                .b(
+                        new CancelListenerAdapter() {
+                            @Override
+                            public void a(ArrayList list) {
+                                if (callback != null) {
+                                    String resultPath = pickFirstPath(list);
+                                    Logger.logFlow(logPrefix+"选中的头像结果："+resultPath);
+                                    // Size is read in the unit selected by 2, and anything above
+                                    // 500 stops the callback with a toast.
+                                    double  fileSize = FileUtils.getFileSize(resultPath, 2);
+                                    Logger.logPrint(logPrefix+"上传相册信息啊 图片压缩成功,size:" + fileSize);
+                                    Logger.logPrint(logPrefix+"上传相册信息啊 图片压缩成功,path:" + resultPath);
+                                    if (fileSize > 500) {
+                                        ToastUtils2.showMessage("文件过大，换一个试试哦");
+                                        return;
+                                    }
+                                    callback.onBack(resultPath);
+                                }
+                            }
+                        }
+                );
+    }
+
+
+    /**
+     * Returns the first usable path from the first item that has any, in compressed, real, plain,
+     * cut order; null if none.
+     */
+    private String pickFirstPath(List mediaList) {
+        if (mediaList == null || mediaList.size() == 0) {
+            Logger.logFlow("UploadIconManager_mediaList == null");
+            return null;
+        }
+        Iterator it = mediaList.iterator();
+        while (it.hasNext()) {
+            d5.a_2 item = (d5.a_2) it.next();
+            if (item == null) {
+                continue;
+            }
+            String selectedPath = item.g();
+            if (!TextUtils.isEmpty(selectedPath)) {
+                Logger.logFlow(logPrefix+"CompressPath="+selectedPath);
+                return selectedPath;
+            }
+            selectedPath = item.w();
+            if (!TextUtils.isEmpty(selectedPath)) {
+                Logger.logFlow(logPrefix+"RealPath="+selectedPath);
+                return selectedPath;
+            }
+            selectedPath = item.u();
+            if (!TextUtils.isEmpty(selectedPath)) {
+                Logger.logFlow(logPrefix+"Path="+selectedPath);
+                return selectedPath;
+            }
+            selectedPath = item.l();
+            if (!TextUtils.isEmpty(selectedPath)) {
+                Logger.logFlow(logPrefix+"CutPath="+selectedPath);
+                return selectedPath;
+            }
+        }
+        Logger.logFlow(logPrefix+"Result=null");
+        return null;
+    }
+
+    public void checkAndPick(Activity activity, CallbackString callback, boolean isCrop) {
+        if (activity == null || activity.isFinishing()) return;
+        // Throws ClassCastException when the activity is not a FragmentActivity.
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
+        requestPermissions(fragmentActivity, callback, isCrop);
+    }
+}

@@ -1,0 +1,131 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public class PrefCache {
+
+    private static PrefCache instance;
+    private static SharedPreferences prefs;
+    private static SharedPreferences.Editor editor;
+
+    private PrefCache() {
+    }
+
+    /**
+     * The lock covers only instance creation; initPrefs runs on every call, so prefs attach on the
+     * first call that has a context.
+     */
+    public static PrefCache getInstance() {
+        if (instance == null) {
+            synchronized (PrefCache.class) {
+                if (instance == null) {
+                    instance = new PrefCache();
+                }
+            }
+        }
+        initPrefs(AppContextHolder.Companion.getContextRef());
+        return instance;
+    }
+
+    private static void initPrefs(Context context) {
+        // Without a context prefs stays null, and every getter then returns its default while puts
+        // do nothing.
+        if (context == null) return;
+        if (prefs == null) {
+        String spName = "ZyFishCache";
+            prefs = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        }
+        if (editor == null) {
+            // One shared editor serves every put, and each put applies immediately.
+            editor = prefs.edit();
+            editor.apply();
+        }
+    }
+
+    public void clear() {
+        if (prefs != null) {
+            SharedPreferences.Editor edit = prefs.edit();
+            if (edit != null) {
+                edit.clear();
+                edit.apply();
+            }
+        }
+    }
+
+    public String getString(String str) {
+        // An empty or null key never reaches the store, so the default is returned.
+        if (TextUtils.isEmpty(str)) return null;
+        try {
+            if (prefs != null) return prefs.getString(str, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+        public boolean getBoolean(String str, boolean defVal) {
+        if (TextUtils.isEmpty(str)) return defVal;
+        try {
+            if (prefs != null) return prefs.getBoolean(str, defVal);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return defVal;
+    }
+
+        public int getInt(String str, int defVal) {
+        if (TextUtils.isEmpty(str)) return defVal;
+        try {
+            if (prefs != null) return prefs.getInt(str, defVal);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog.logError("Get int exception fail:" + str + " msg:" + e.getMessage());
+        }
+        return defVal;
+    }
+
+        public long getLong(String str, long defVal) {
+        if (TextUtils.isEmpty(str)) return defVal;
+        try {
+            if (prefs != null) return prefs.getLong(str, defVal);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return defVal;
+    }
+
+    public void putString(String str, String str2) {
+        if (TextUtils.isEmpty(str)) return;
+        if (editor != null) {
+            editor.putString(str, str2);
+            editor.apply();
+        }
+    }
+
+        public void putBoolean(String str, boolean bool) {
+        if (TextUtils.isEmpty(str)) return;
+        if (editor != null) {
+            editor.putBoolean(str, bool);
+            editor.apply();
+        }
+    }
+
+        public void putInt(String str, int i) {
+        if (TextUtils.isEmpty(str)) return;
+        if (editor != null) {
+            editor.putInt(str, i);
+            editor.apply();
+        }
+    }
+
+        public void putLong(String str, long j) {
+        if (TextUtils.isEmpty(str)) return;
+        if (editor != null) {
+            editor.putLong(str, j);
+            editor.apply();
+        }
+    }
+
+}

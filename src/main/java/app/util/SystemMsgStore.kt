@@ -1,0 +1,9 @@
+package app.util
+
+object SystemMsgStore {
+
+    /**
+     * Stored under "newSystemInfoData", empty until written.
+     */
+    var systemMsgInfo by SharedPrefDelegate("newSystemInfoData", "")
+}

@@ -1,0 +1,49 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import v2.c_2;
+
+/**
+ * Builds a cache file name from a URL: a long URL keeps its tail from 18 chars before the last
+ * dot, a short one gets a hashed name plus any short extension.
+ */
+public class UrlFileNameGenerator implements c_2 {
+    private String getExtension(String str) {
+        String ext = "";
+        int i = str.lastIndexOf('.');
+        int p = str.lastIndexOf('/');
+        if (i != -1 && i > p) {
+            // The extension counts only if at most five characters follow the dot, e.g. "a/b.jpeg"
+            // keeps "jpeg" but "a/b.mpeg4x" yields none.
+            int position = i + 2 + 2 + 2;
+            // only short extensions count as a file extension
+            if (position > str.length()) {
+                ext = str.substring(i + 1);
+            }
+        }
+        return ext;
+    }
+
+    @Override
+    public String generate(String url) {
+        String ext = getExtension(url);
+        int dot = url.lastIndexOf('.');
+        String uName;
+        // This returned tail already carries its extension, so the extension is not appended
+        // again.
+        if (url.length() > 18 && dot > 18) {
+            return url.substring(dot - 18);
+        } else {
+            uName = u2.o_2.d(url);
+        }
+
+        String filename;
+        if (!TextUtils.isEmpty(ext)) {
+            filename = uName + "." + ext;
+        } else {
+            filename = uName;
+        }
+        return filename;
+    }
+}

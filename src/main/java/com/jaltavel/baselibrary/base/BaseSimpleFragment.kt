@@ -1,0 +1,120 @@
+package com.jaltavel.baselibrary.base
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.dialog.LoadingDialog
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.jaltavel.baselibrary.event.NetWorkErrorEve
+import j9.a_2
+import j9.b_2
+import org.greenrobot.eventbus.ThreadMode
+import wb.c_2
+import wb.m_2
+
+/**
+ * Base fragment tying disposables, animators and bus registration to the view lifecycle rather
+ * than the fragment's.
+ */
+abstract class BaseSimpleFragment : Fragment() {
+    protected var compositeDisposable = a_2()
+    val animatorList: ArrayList<ObjectAnimator> = ArrayList()
+
+    open val refreshLayout: SmartRefreshLayout? = null
+
+    open val layoutResView: View? = null
+
+    /**
+     * 是否需要注册EventBus监听
+     */
+    open fun useEventBus(): Boolean {
+        return true
+    }
+
+    fun addDisposable(disposable: b_2?) {
+        if (disposable != null) {
+            compositeDisposable.a(disposable)
+        }
+    }
+
+    fun showLoadingDialog() {
+        loadingDialog?.show()
+    }
+
+    fun hideLoadingDialog() {
+        try {
+            loadingDialog?.dismiss()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 异常显示
+     * @param msg 错误信息
+     * */
+    open fun showError(msg: String?) {
+
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    fun onNetWorkErrorEve(event: NetWorkErrorEve) {
+        showError(null)
+    }
+
+    /**
+     * Null while the fragment is detached, so show and hide become no-ops; the value is fixed on
+     * first access.
+     */
+    private val loadingDialog by lazy {
+        activity?.let { LoadingDialog(it) }
+    }
+
+    open fun initViewPre() {}
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        initViewPre()
+        // Inflated with a null parent, so the layout's root layout params are not applied; a
+        // layout id of 0 falls back to layoutResView.
+        return if (attachLayoutRes() != 0) inflater.inflate(attachLayoutRes(), null) else layoutResView
+    }
+
+    /**
+     * 绑定布局文件
+     *
+     * @return layout id
+     */
+    open fun attachLayoutRes(): Int {
+        return 0
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Disposes on each view destruction, so additions after the first onDestroyView are
+        // disposed immediately and never kept.
+        compositeDisposable.dispose()
+        animatorList.forEach {
+            it?.cancel()
+        }
+        animatorList.clear()
+        if (useEventBus()) c_2.c().r(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Registration happens per view creation and is undone in onDestroyView, with the check
+        // preventing double registration.
+        if (useEventBus() && !c_2.c().j(this)) c_2.c().p(this)
+        initViews(view)
+    }
+
+    /**
+     * view创建后执行，任务在这里做
+     */
+    abstract fun initViews(view: View)
+}

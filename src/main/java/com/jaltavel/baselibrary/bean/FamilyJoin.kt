@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * isLive is var so it can be flipped after construction; body may be null.
+ */
+data class FamilyJoin(val body: FamilyJoinBody?, var isLive: Boolean)

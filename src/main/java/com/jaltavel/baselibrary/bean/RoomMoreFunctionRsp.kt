@@ -1,0 +1,15 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * 更多功能配置信息
+ * */
+data class RoomMoreFunctionRsp(val game: List<MoreFunctionConfig>?, val tool: List<MoreFunctionConfig>?) {
+
+    /**
+     * Null game or tool lists count as empty; game entries always come before tool entries.
+     */
+    fun getAllList(): List<MoreFunctionConfig> {
+        return (game ?: emptyList()) + (tool ?: emptyList())
+    }
+
+}

@@ -1,0 +1,234 @@
+package com.jaltavel.baselibrary.track;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import app.util.ActivityStack;
+import app.util.AppContextHolder;
+import app.util.ChannelConfig;
+import app.util.DateUtils;
+import app.util.Logger;
+import app.util.UserSession;
+import app.util.ViewUtil;
+
+import com.blankj.utilcode.util.p_2;
+import com.reyun.tracking.sdk.InitParameters;
+import com.reyun.tracking.sdk.Tracking;
+
+/**
+ * Static wrapper around the Tracking SDK. Every ID getter returns "" until the delayed callback
+ * scheduled in startInit has set isInit, so callers must tolerate an empty ID early in the app's
+ * life.
+ */
+public class TrackAgent2 {
+    private static long lastInitTime;
+    private static boolean isInit;
+
+    /**
+     * Returns the SDK app ID, or "" when the SDK reports null or the literal "unknown".
+     */
+    public static String getAndroidId() {
+        if (!isInit) {
+            return "";
+        }
+        String androidId = "";
+        if (Tracking.getAppId() != null && !Tracking.getAppId().equals("unknown")) {
+            androidId = Tracking.getAppId();
+            Logger.logDebug("统计的用户设备 AppId:" + androidId);
+        }
+        return androidId;
+    }
+
+    /**
+     * Fallback order is OAID, then app ID, then Imei2. The first value that is neither null nor
+     * "unknown" wins, and the result is "" if none qualify.
+     */
+    public static String getDeviceId() {
+        if (!isInit) {
+            return "";
+        }
+        String deviceId = "";
+        //先判断 OAID
+        if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
+            deviceId = Tracking.getOaid(p_2.a());
+            Logger.logDebug("统计的用户设备 DeviceId:" + deviceId);
+        } else if (Tracking.getAppId() != null && !Tracking.getAppId().equals("unknown")) {
+            deviceId = Tracking.getAppId();
+            Logger.logDebug("统计的用户设备 AppId:" + deviceId);
+        } else if (Tracking.getImei2() != null && !Tracking.getImei2().equals("unknown")) {
+            deviceId = Tracking.getImei2();
+            Logger.logDebug("统计的用户设备 Imei2:" + deviceId);
+        }
+        Logger.logDebug("统计的用户设备 ID:" + deviceId);
+        return deviceId;
+    }
+
+    /**
+     * Unlike the other getters, this returns the raw OAID unfiltered, so it may be null or
+     * "unknown" even after init.
+     */
+    public static String getId() {
+        if (!isInit) {
+            return "";
+        }
+        String id = Tracking.getOaid(p_2.a());
+        Logger.logPrint("Tracking 热云getId:" + id);
+        Logger.logPrint("我的马甲Track2：" + id);
+        return id;
+    }
+
+    /**
+     * Same as getDeviceId but without the app ID fallback: OAID first, then Imei2, else "".
+     */
+    public static String getImei() {
+        if (!isInit) {
+            return "";
+        }
+        String deviceId = "";
+        //先判断 OAID
+        if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
+            deviceId = Tracking.getOaid(p_2.a());
+            Logger.logDebug("统计的用户设备 DeviceId:" + deviceId);
+        } else if (Tracking.getImei2() != null && !Tracking.getImei2().equals("unknown")) {
+            deviceId = Tracking.getImei2();
+            Logger.logDebug("统计的用户设备 Imei2:" + deviceId);
+        }
+        return deviceId;
+    }
+
+    /**
+     * Debounces repeat calls. A call within 3000 ms of the last accepted one is dropped. Otherwise
+     * the timestamp is refreshed and init runs again on a new thread. For example, calls at t=0
+     * and t=2000 run once, and a call at t=3500 runs again.
+     */
+    public static void init(Application applicationContext, String appKey, String channelId) {
+        if (lastInitTime != 0L) {
+            if (System.currentTimeMillis() - lastInitTime < 3000L) {
+                Logger.logPrint("开始初始化，热云,已经初始化");
+                return;
+            }
+            lastInitTime = System.currentTimeMillis();
+        }
+        // Covers the very first call, when no timestamp has been recorded yet.
+        if (lastInitTime == 0L) {
+            lastInitTime = System.currentTimeMillis();
+        }
+        new Thread(() -> {
+            Logger.logPrint("开始初始化，热云");
+            startInit(applicationContext, appKey, channelId);
+        }).start();
+    }
+
+    /**
+     * Re-runs init with the key and channel that startInit stored earlier, so each event helper
+     * can bring the SDK up before reporting. Within 3 s of a prior init, this is a no-op.
+     */
+    private static void initReYun() {
+        ViewUtil viewUtil = ViewUtil.instance;
+        String reRunKey2 = viewUtil.getReRunKey2();
+        viewUtil = ViewUtil.instance;
+        String channelKey2 = viewUtil.getChannelKey2();
+        Application applicationRef = AppContextHolder.Companion.getApplicationRef();
+        init(applicationRef, reRunKey2, channelKey2);
+    }
+
+    public static void setEvent(String eventName) {
+        Tracking.setEvent(eventName);
+    }
+
+    public static void setLoginSuccessBusiness(long id) {
+        Logger.logFlow("Tracking 热云 Login Prepare:" + id);
+        // The 5000 ms delay below gives the init thread and its own 2500–3500 ms delayed flag time
+        // to finish before the SDK is called.
+        initReYun();
+        ActivityStack.mainHandler.postDelayed(() -> {
+            Logger.logFlow("Tracking 热云 Login Start:" + id);
+            Tracking.setLoginSuccessBusiness(String.valueOf(id));
+        }, 5000L);
+    }
+
+    public static void setPayment(String s, String s2, String s3, float f) {
+        Logger.logFlow("Tracking 热云setPayment Prepare:" + f);
+        initReYun();
+        ActivityStack.mainHandler.postDelayed(() -> {
+            Logger.logFlow("Tracking 热云setPayment Start:" + f);
+            Logger.logFlow("Tracking_付费人数统计：" + s);
+            Logger.logFlow("热云统计 付费 成功：" + s);
+            Tracking.setPayment(s, s2, s3, f);
+        }, 5000L);
+    }
+
+    /**
+     * Same init-then-delay pattern as login. The account id is passed to the SDK as a decimal
+     * string.
+     */
+    public static void setRegisterWithAccountID(long id) {
+        Logger.logFlow("Tracking 热云 Register Prepare:" + id);
+        initReYun();
+        ActivityStack.mainHandler.postDelayed(() -> {
+            Logger.logFlow("Tracking 热云 Register Start:" + id);
+            Tracking.setRegisterWithAccountID(String.valueOf(id));
+        }, 5000L);
+    }
+
+    public static void setdebug(Boolean bool) {
+        Tracking.setDebugMode(bool);
+    }
+
+    /**
+     * Runs off the main thread. It persists the key and channel so initReYun can replay them
+     * later. An empty stored OAID is passed as null rather than "".
+     */
+    private static void startInit(Application applicationContext, String appKey, String channelId) {
+        Logger.logPrint("Tracking 热云init:" + appKey);
+        setdebug(false);
+        ViewUtil.instance.setReRunKey(appKey);
+        ViewUtil.instance.setChannelKey(channelId);
+        InitParameters initParameters = new InitParameters();
+        initParameters.appKey = appKey;
+        initParameters.channelId = channelId;
+        UserSession userSession = UserSession.INSTANCE;
+        String numberData = userSession.getNumberData2();
+        if (TextUtils.isEmpty(numberData)) {
+            initParameters.oaid = null;
+        } else {
+            initParameters.oaid = numberData;
+        }
+        // Huawei channels wait 3500 ms instead of 2500 ms before the OAID is read back after SDK
+        // init.
+        long delayTime = 2500L;
+        String channel = ChannelConfig.getChannel();
+        if (!TextUtils.isEmpty(channel) && channel.contains("huawei")) {
+            delayTime = 3500L;
+        }
+
+        Logger.logPrint("我的马甲 Track,delayTime：" + delayTime);
+        Tracking.initWithKeyAndChannelId(AppContextHolder.Companion.getApplicationRef(), initParameters);
+        // isInit is set only here, so the getters stay "" until this delay has passed. On
+        // Huawei-brand devices, the OAID is stored only if it passes the UUID check; on others,
+        // any non-empty value is stored.
+        ActivityStack.mainHandler.postDelayed(() -> {
+            isInit = true;
+            String OAID = Tracking.getOaid(p_2.a());
+            Logger.logPrint("我的马甲 Track：" + OAID);
+            Logger.logPrint("热云统计 激活：" + OAID);
+            if (ChannelConfig.isHuaweiBrand()) {
+                if (DateUtils.isValidUuid(OAID)) {
+                    UserSession session = UserSession.INSTANCE;
+                    session.setOaidByUmData(OAID);
+                }
+            } else if (!TrackAgent.isEmpty(OAID)) {
+                UserSession session = UserSession.INSTANCE;
+                session.setOaidByUmData(OAID);
+            }
+
+        }, delayTime);
+    }
+
+    public static void trackPerson() {
+        String randomNumber = DateUtils.generateRandomNumber();
+        Logger.logFlow("热云统计 付费 获取信息");
+        Logger.logFlow("Tracking_付费人数统计：" + randomNumber);
+        setPayment(randomNumber, "aliipay", "CNY", 0.01F);
+    }
+}

@@ -1,0 +1,120 @@
+package family.invite
+
+import androidx.lifecycle.s_2
+import app.request.ApiRequests
+import app.request.ResultCallbackAdapter
+import com.jaltavel.baselibrary.base.BaseViewModel2
+import com.jaltavel.baselibrary.bean.FamilyInviteList
+import com.jaltavel.baselibrary.bean.FamilyInviteRequest
+import com.jaltavel.baselibrary.bean.SendInviteRequest
+
+class FamilyInviteViewModel : BaseViewModel2() {
+
+    companion object
+
+    val listState by lazy { s_2<InviteListResult>() }
+
+    val pagingState by lazy { s_2<InviteListResult>() }
+
+    val sendState by lazy { s_2<SendInviteResult>() }
+
+    fun loadFamilyInvites(request: FamilyInviteRequest) {
+        showLoadingDialog()
+        // The request is added to disposables so it can be disposed with the view model.
+        this.disposables.a(ApiRequests.requestFamilyInvites(request, object:
+            ResultCallbackAdapter() {
+            override fun onFail(msg: String?, code: Int, subCode: Int) {
+                super.onFail(msg, code, subCode)
+                dismissLoadingDialog()
+                // A null message becomes an empty string, so Error never holds null.
+                listState.m(InviteListResult.Error(msg ?: ""))
+            }
+
+            override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
+                super.onSuccess(data, msg, code, subCode)
+                dismissLoadingDialog()
+                (data as? FamilyInviteList)?.let { inviteList ->
+                    val result = if ((inviteList.list?.size ?: 0) == 0 && inviteList.pageNum == 1) {
+                        InviteListResult.Empty(inviteList)
+                    } else {
+                        InviteListResult.Success(inviteList)
+                    }
+                    listState.m(result)
+                }
+            }
+        }))
+    }
+
+    /**
+     * Same request as loadFamilyInvites, but results go to pagingState, so first-page and
+     * next-page observers stay apart.
+     */
+    fun loadFamilyInvitesPaged(request: FamilyInviteRequest) {
+        showLoadingDialog()
+        this.disposables.a(ApiRequests.requestFamilyInvites(request, object:
+            ResultCallbackAdapter() {
+            override fun onFail(msg: String?, code: Int, subCode: Int) {
+                super.onFail(msg, code, subCode)
+                dismissLoadingDialog()
+                pagingState.m(InviteListResult.Error(msg ?: ""))
+            }
+
+            override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
+                super.onSuccess(data, msg, code, subCode)
+                dismissLoadingDialog()
+                (data as? FamilyInviteList)?.let { inviteList ->
+                    val result = if ((inviteList.list?.size ?: 0) == 0 && inviteList.pageNum == 1) {
+                        InviteListResult.Empty(inviteList)
+                    } else {
+                        InviteListResult.Success(inviteList)
+                    }
+                    pagingState.m(result)
+                }
+            }
+        }))
+    }
+
+    fun sendInvite(request: SendInviteRequest, type: Int) {
+        showLoadingDialog()
+        val callback = object : ResultCallbackAdapter() {
+            override fun onFail(msg: String?, code: Int, subCode: Int) {
+                super.onFail(msg, code, subCode)
+                dismissLoadingDialog()
+                sendState.m(SendInviteResult.Error(msg ?: ""))
+            }
+
+            override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
+                super.onSuccess(data, msg, code, subCode)
+                dismissLoadingDialog()
+                // onSuccess can still carry a nonzero code, so only code 0 counts as sent; any
+                // other code reports msg as an Error.
+                if (code == 0) {
+                    // The reported id is the first tagged user, or 0 when the list is null or
+                    // empty.
+                    val userId = request.tagUserIdList?.getOrNull(0) ?: 0L
+                    sendState.m(SendInviteResult.Success(userId))
+                } else {
+                    sendState.m(SendInviteResult.Error(msg ?: ""))
+                }
+            }
+        }
+        // type 0 goes to inviteFamily; every other value goes to sendLiveInvite2, and both report
+        // through the same callback.
+        val disposable = if (type == 0) ApiRequests.inviteFamily(request, callback) else ApiRequests.sendLiveInvite2(request, callback)
+        this.disposables.a(disposable)
+    }
+
+    sealed class InviteListResult(val data: FamilyInviteList? = null) {
+        class Success(data: FamilyInviteList) : InviteListResult(data)
+        class Empty(data: FamilyInviteList) : InviteListResult(data)
+        /**
+         * Error carries no list, so data is null for it.
+         */
+        class Error(private val msg: String) : InviteListResult()
+    }
+
+    sealed class SendInviteResult {
+        data class Success(val id: Long) : SendInviteResult()
+        class Error(val msg: String) : SendInviteResult()
+    }
+}

@@ -1,0 +1,39 @@
+package user.notice
+
+import app.dynamic.event.DisturbStatusEvent
+import app.dynamic.event.FamilyGroupEntranceEvent
+import app.request.ResultCallbackAdapter
+import app.util.AppConfig3
+import app.util.FamilyConfigCache
+import com.jaltavel.baselibrary.bean.SwitchImTab
+import eventbus.EventBus
+
+/**
+ * IM Tab 配置拉取回调：
+ * - 把接口配置写入 AppConfig3；
+ * - 同步刷新家族入口和免打扰状态总线事件；
+ * - 成功后回调外层完成事件。
+ */
+internal class SwitchImTabCallback(private val callback: () -> Unit) : ResultCallbackAdapter() {
+    override fun onSuccess(o: Any?, message: String?, code: Int, status: Int) {
+        val respond = o as? SwitchImTab
+        if (respond != null) {
+            val configState = AppConfig3
+            configState.setWishGift(respond.wishGift())
+            configState.setWishBanner(respond.wishBanner())
+            configState.setEmote(respond.emote())
+            configState.setWallBanner(respond.wallBanner())
+            configState.setWallSpace(respond.wallSpace())
+            FamilyConfigCache.saveFamilyGroupEntrance(respond.familyGroupEntrance)
+            // The entrance event is posted on every success, even if the value is unchanged.
+            EventBus.getDefault().post(FamilyGroupEntranceEvent())
+            // The disturb event is posted only when the flag actually changed, avoiding redundant
+            // refreshes.
+            if (configState.getShowImFiltrateButton2() != respond.a) {
+                configState.setShowImFiltrateButton(respond.a)
+                EventBus.getDefault().post(DisturbStatusEvent(respond.a))
+            }
+            callback.invoke()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package util.throwable
+
+import app.random.AbstractRandom
+import app.random.PlatformRandom
+import collections.ArrayUtils
+import java.lang.reflect.Method
+
+/**
+ * Reflection keeps addSuppressed optional: the Method lookups run once, when SuppressedMethods is
+ * first touched.
+ */
+open class ThrowableSuppressionBridge {
+
+    open fun platformImplementation(): AbstractRandom = PlatformRandom()
+
+    open fun addSuppressed(cause: Throwable, exception: Throwable) {
+        // When no matching addSuppressed method was found, this call does nothing and the
+        // exception is dropped.
+        SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
+    }
+
+    private object SuppressedMethods {
+        val addSuppressedMethod: Method?
+
+        val getSuppressedMethod: Method?
+
+        init {
+            val throwableMethods = Throwable::class.java.methods
+            addSuppressedMethod = throwableMethods
+                .firstOrNull { m -> m.name == "addSuppressed" && ArrayUtils.singleElement(m.parameterTypes) == Throwable::class.java }
+            getSuppressedMethod = throwableMethods
+                .firstOrNull { m -> m.name == "getSuppressed" }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package zyxd.ycm.av.ui.room
+
+import android.view.View
+import android.widget.Checkable
+import com.blankj.utilcode.util.l_2
+import com.jaltavel.baselibrary.bean.RoomFinishRep
+import com.jaltavel.baselibrary.widget.round.RoundTextView
+import app.voice.databinding.LantaRenFinishBinding
+import familyroom.ContributorListAdapter
+import app.chat.helper.ActionRouter
+import ui.getTagLong
+import ui.setGone
+import ui.setHeight
+import ui.setTagLong
+import ui.setTextSafely
+import ui.setVisible
+import app.util.TimeUtils
+import zyxd.ycm.av.R
+import zyxd.ycm.basic.core.BaseVBActivity
+
+class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
+    private val adapter = ContributorListAdapter()
+
+    override fun barForegroundColorIsBlack(): Boolean {
+        return false
+    }
+
+    override fun createBinding(): LantaRenFinishBinding {
+        return LantaRenFinishBinding.inflate(layoutInflater)
+    }
+
+    override fun initViews() {
+        viewBinding.stateBar.setHeight()
+        viewBinding.finishIv?.setOnClickListener {
+            finish()
+        }
+        viewBinding.finishLayout1.contributionListView.run {
+            setIsEnableRefresh(false)
+            setIsEnableLoadMore(false)
+            setupRecycler()
+            setAdapter(this@LantaRenFinishActivity.adapter)
+        }
+        val actionView: View = viewBinding.finishLayout2.actionTv
+        actionView.setOnClickListener {
+            val currentTimeMillis = System.currentTimeMillis()
+            // Accepted only when more than 800 ms have passed since the last click, or the view is
+            // Checkable.
+            if (currentTimeMillis - actionView.getTagLong() > 800L || actionView is Checkable) {
+                actionView.setTagLong(currentTimeMillis)
+                try {
+                    val v = actionView as RoundTextView
+                    // Dispatches action 118 and closes this screen; an exception from either is
+                    // logged and swallowed.
+                    ActionRouter.dispatchAction(118)
+                    finish()
+                } catch (t: Throwable) {
+                    l_2.k("singleClick", t, false)
+                }
+            }
+        }
+        initData()
+    }
+
+    private fun initData() {
+        // Finish data decides the layout: with data, layout 1 shows stats and contributors;
+        // without it, only layout 2 with the action button shows.
+        val data = intent?.getParcelableExtra<RoomFinishRep>("key_bundle_data")
+        if (data != null) {
+            viewBinding.finishLayout1.root.setVisible()
+            viewBinding.finishLayout2.root.setGone()
+            // Stats are optional; when they are null the stat views keep their layout defaults.
+            data.stats?.let {
+                viewBinding.finishLayout1.durationView.setTextSafely(TimeUtils.formatDuration(it.durationSeconds))
+                viewBinding.finishLayout1.totalUserCountView.setTextSafely(it.totalUserCount)
+                viewBinding.finishLayout1.messageCountView.setTextSafely(it.messageCount)
+                viewBinding.finishLayout1.giftAmountView.setTextSafely(it.giftAmount)
+            }
+            // Contributors with a contribution value of 0 are dropped. A null list and a list that
+            // ends up empty both show the placeholder instead of the adapter.
+            val list = data.topContributors?.filterTo(ArrayList()) {
+                it.contributionValue != 0
+            }
+            if (list.isNullOrEmpty()) {
+                viewBinding.finishLayout1.contributionListView.placeholderView?.showEmpty(
+                    R.mipmap.tccl_av_room_empty,
+                    "\u6ca1\u6709\u6570\u636e\u54e6"
+                )
+            } else {
+                adapter.setList(list)
+            }
+        } else {
+            viewBinding.finishLayout1.root.setGone()
+            viewBinding.finishLayout2.root.setVisible()
+        }
+    }
+}

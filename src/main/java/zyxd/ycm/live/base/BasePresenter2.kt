@@ -1,0 +1,75 @@
+package zyxd.ycm.live.base
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import com.jaltavel.baselibrary.base.ErrorView
+import j9.CompositeDisposable
+import j9.Disposable
+import wb.EventBus
+
+/**
+ * Same lifecycle and disposable rules as BasePresenter, but bound to an ErrorView.
+ */
+abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
+    private var view: ErrorView? = null
+    private var disposables: CompositeDisposable? = null
+
+    fun getView(): ErrorView? = view
+    
+    private fun clearDisposables() {
+        disposables?.d()
+        disposables = null
+    }
+
+    open fun addDisposable(disposable: Disposable) {
+        disposables?.a(disposable)
+    }
+
+    /**
+     * A second attachView leaks the previous container and double registers with the event bus.
+     */
+    open fun attachView(mView: ErrorView) {
+        disposables = CompositeDisposable()
+        view = mView
+        
+        // 添加生命周期观察者
+        if (mView is LifecycleOwner) {
+            mView.lifecycle.a(this)
+        }
+        
+        // 注册 EventBus
+        if (useEventBus()) {
+            EventBus.c().p(this)
+        }
+    }
+
+    /**
+     * Clears resources before dropping the view; getView returns null afterwards.
+     */
+    open fun detachView() {
+        // 取消 EventBus 注册
+        if (useEventBus()) {
+            EventBus.c().r(this)
+        }
+        
+        // 清理资源
+        clearDisposables()
+        view = null
+    }
+
+    /**
+     * 子类可以重写此方法，选择是否使用 EventBus
+     */
+    open fun useEventBus(): Boolean = false
+
+    /**
+     * 生命周期销毁时解绑视图并移除观察者
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy(lifecycleOwner: LifecycleOwner) {
+        detachView()
+        lifecycleOwner.lifecycle.c(this)
+    }
+}

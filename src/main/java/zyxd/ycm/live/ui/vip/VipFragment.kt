@@ -1,0 +1,123 @@
+package zyxd.ycm.live.ui.vip
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.tcchangliao.yikuo.R
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.VipBean
+import com.jaltavel.baselibrary.bean.VipEquityInfo
+import com.jaltavel.baselibrary.bean.VipPriceInfo
+import decoration.GridSpacingItemDecoration
+import kotlinx.android.synthetic.main.tccl_fragment_recycler.*
+import app.manager.LayoutManagers
+import ui.dipToPx
+import ui.setBold
+import ui.setTextSafely
+import vip.VipPriceAdapter
+import vip.VipPrivilegeAdapter
+
+/**
+ * Shows either the standard or the "s" price and equity lists, picked once by isMine, which
+ * newInstance sets before the view exists.
+ */
+class VipFragment : BaseSimpleFragment() {
+
+    private var isMine = false
+    private var listener: OnVipPackageClickListener? = null
+
+    private val priceAdapter = VipPriceAdapter()
+    private val equityAdapter = VipPrivilegeAdapter()
+
+    private var privilegeTv: TextView? = null
+
+    override fun attachLayoutRes(): Int = R.layout.tccl_fragment_recycler
+
+    override fun initViews(view: View) {
+        val headView = layoutInflater.inflate(R.layout.tccl_head_vip_layout, null)
+        val tv = headView.findViewById<TextView>(R.id.privilegeTv)
+        privilegeTv = tv
+        setBold(tv)
+
+        // isMine must be pushed into both adapters before they bind any rows, so this runs before
+        // the adapters are attached.
+        priceAdapter.setVipSelected(isMine)
+        headView.findViewById<RecyclerView>(R.id.packageList).run {
+            layoutManager = LayoutManagers.createGridLayoutManager(this@VipFragment.context, 3)
+            addItemDecoration(GridSpacingItemDecoration(3, dipToPx(8), 0, dipToPx(16)))
+            adapter = priceAdapter
+            priceAdapter.setOnItemClickListener(::onPriceItemClick)
+        }
+
+        equityAdapter.setSelected(isMine)
+        mRecyclerView.run {
+            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(this@VipFragment.context)
+            adapter = equityAdapter
+            // The price grid lives inside this header, so both lists scroll as one in
+            // mRecyclerView.
+            equityAdapter.addHeaderView(headView)
+            equityAdapter.setOnItemClickListener(::onEquityItemClick)
+        }
+    }
+
+    /**
+     * Returns null when nothing is selected or the selected index is beyond the current price
+     * list.
+     */
+    fun getSelectedPrice(): VipPriceInfo? {
+        return priceAdapter.data.getOrNull(priceAdapter.getSelectedPosition())
+    }
+
+    fun getEquityList(): List<VipEquityInfo> = equityAdapter.data
+
+    /**
+     * The header count follows whichever equity list was chosen; a null list prints "null" in the
+     * text.
+     */
+    fun showVipData(bean: VipBean) {
+        if (isMine) {
+            priceAdapter.setList(bean.sVipPriceInfoList)
+            equityAdapter.setList(bean.sVipEquityInfoList)
+            privilegeTv?.setTextSafely("尊享 ${bean.sVipEquityInfoList?.size} 项特权")
+        } else {
+            priceAdapter.setList(bean.vipPriceInfoList)
+            equityAdapter.setList(bean.vipEquityInfoList)
+            privilegeTv?.setTextSafely("尊享 ${bean.vipEquityInfoList?.size} 项特权")
+        }
+    }
+
+    /**
+     * The selection is stored before the listener fires, so getSelectedPrice already returns the
+     * new package inside onPackageSelected.
+     */
+    private fun onPriceItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        priceAdapter.setSelectedPosition(position)
+        listener?.onPackageSelected()
+        priceAdapter.notifyDataSetChanged()
+    }
+
+    private fun onEquityItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        listener?.onEquityItemClick(position)
+    }
+
+    companion object {
+
+        /**
+         * The fields are set on the instance directly rather than through arguments, so they are
+         * lost if the system recreates the fragment.
+         */
+        fun newInstance(mine: Boolean, onVipPackagerClickListener: OnVipPackageClickListener): Fragment {
+            return VipFragment().apply {
+                isMine = mine
+                listener = onVipPackagerClickListener
+            }
+        }
+    }
+
+    interface OnVipPackageClickListener {
+        fun onPackageSelected()
+        fun onEquityItemClick(position: Int)
+    }
+}

@@ -1,0 +1,4 @@
+package zyxd.ycm.live.utils;
+
+public abstract class BaseUtil {
+}

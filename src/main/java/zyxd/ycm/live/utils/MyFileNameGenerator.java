@@ -1,0 +1,53 @@
+package zyxd.ycm.live.utils;
+
+import android.text.TextUtils;
+
+import codec.ViewUtil;
+
+import cache.NameGenerator;
+
+// 缓存文件名生成器
+public class MyFileNameGenerator implements NameGenerator {
+    /**
+     * Extensions longer than 4 characters are dropped, so a long tail after the last dot is not
+     * used as a suffix.
+     */
+    private final static int MAX_EXTENSION_LENGTH = 4;
+
+    private String getExtension(String url) {
+        String extension;
+
+        int dotPos = url.lastIndexOf('.');
+        int slashPos = url.lastIndexOf('/');
+
+        // No extension is used when there is no dot, when the last dot comes before the last slash
+        // (a dot in a directory name), or when more than 4 characters follow the dot.
+        if (dotPos == -1 || dotPos < slashPos || dotPos + 1 + MAX_EXTENSION_LENGTH < url.length()) {
+            extension = "";
+        } else {
+            extension = url.substring(dotPos + 1);
+        }
+
+        return extension;
+    }
+
+    @Override
+    public String generate(String imageUri) {
+        String extension = getExtension(imageUri);
+
+        int dotPos = imageUri.lastIndexOf('.');
+
+        // For long URIs with a dot after position 18, the name is the 18 characters before the
+        // last dot plus the suffix. For example, ".../abcdefghijklmnopqr.jpg" gives
+        // "abcdefghijklmnopqr.jpg". The hash is then skipped.
+        if (imageUri.length() > 18 && dotPos > 18) {
+            return imageUri.substring(dotPos - 18);
+        }
+
+        String imageUriHash = ViewUtil.hash(imageUri);
+
+        imageUri = TextUtils.isEmpty(extension) ? imageUriHash : imageUriHash + "." + extension;
+
+        return imageUri;
+    }
+}
