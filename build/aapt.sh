@@ -11,7 +11,7 @@ aar=target/aar
 gen=$out_dir/generated-sources/r
 [ -f "$aar/packages.txt" ] || { echo "aapt.sh: run build/prepare.sh first" >&2; exit 1; }
 rm -rf "$gen"; mkdir -p "$gen"
-packages="zyxd.ycm.live:zyxd.fish.chat:com.jaltavel.baselibrary:zyxd.ycm.av:zyxd.ycm.basic:com.talvevio.beauty:com.jaltavel.leliao.library"
+packages="zyxd.ycm.live:zyxd.fish.chat:com.jaltavel.baselibrary:zyxd.ycm.av:zyxd.ycm.basic:com.talvevio.beauty:com.jaltavel.leliao.library:com.bun.miitmdid"
 while read -r p; do packages="$packages:$p"; done < "$aar/packages.txt"
 overlays=()
 for d in "$aar"/res/*/; do overlays+=(-S "$d"); done
