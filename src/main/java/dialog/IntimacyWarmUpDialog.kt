@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import app.dialog.BaseDialog
 import app.manager.LayoutManagers
 import app.util.ImageLoader

@@ -8,9 +8,9 @@ import com.youth.banner.adapter.BannerAdapter
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftBackpacker
 import com.jaltavel.baselibrary.bean.GiftVip
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import app.manager.LayoutManagers
-import ui.dipToPx
+import app.ui.dipToPx
 import zyxd.fish.chat.R
 
 class GiftBannerAdapter(

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.WishListResponse
 import app.chat.helper.ChatViewHelper
 import resource.ResourceDrawables
-import ui.highlightKeywords
+import app.ui.highlightKeywords
 import app.util.CornerPosition
 import util.ImageLoader
 import zyxd.fish.chat.R

@@ -344,7 +344,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 刷新房间用户列表
      */
     private fun refreshRoomUi() {
-        roomActivity?.updateUserList(userIds)
+        roomActivity?.onUserListChange(userIds)
         // inRoom is recomputed from the list on every refresh, so it reflects the list contents
         // rather than the connection state.
         inRoom = isSelfInRoom()
@@ -440,7 +440,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         // list skips the first step but is still passed to the second.
         userVolumes?.forEach { info ->
             // 有人说话
-            roomActivity?.updateUserVolume(info.userId, info.volume)
+            roomActivity?.onSpeaking(info.userId, info.volume)
         }
         roomActivity?.updateVolumeList(userVolumes)
     }

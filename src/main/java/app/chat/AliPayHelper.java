@@ -8,7 +8,7 @@ import app.eventbus.EventBus;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.dynamic.event.OrderIdEvent;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.ToastUtils2;
 
@@ -172,7 +172,7 @@ public abstract class AliPayHelper {
                     ToastUtils2.showMessage(error);
                     return;
                 }
-                ActivityCache.mainHandler.postDelayed(() -> retry(activity, userId, type, itemId, goodId), 1000);
+                ActivityStack.mainHandler.postDelayed(() -> retry(activity, userId, type, itemId, goodId), 1000);
             }
 
 
@@ -207,7 +207,7 @@ public abstract class AliPayHelper {
                     ToastUtils2.showMessage(error);
                     return;
                 }
-                ActivityCache.mainHandler.postDelayed(() -> retry(activity, userId, payItemId, payType), 1000);
+                ActivityStack.mainHandler.postDelayed(() -> retry(activity, userId, payItemId, payType), 1000);
             }
 
             private void retry(Activity retryActivity, long retryUserId, int retryPayItemId, int retryPayType) {

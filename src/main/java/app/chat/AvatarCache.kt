@@ -6,7 +6,7 @@ import android.text.TextUtils
 import listener.PicDeleteCallback
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import app.util.ActivityCache
+import app.util.ActivityStack
 import common.AppContextHolder
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.RefreshHello
@@ -134,7 +134,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
             val request = UploadPersonImage(userId, 1, ossPath.replace(urlPrefix, ""))
             AppLog.logDebug("执行删除照片流程2${selectedUrls[index]}")
             AppLog.logDebug("执行删除照片流程2$request")
-            ApiRequests.uploadImage(ActivityCache.getFragmentActivity(), request, index, null,
+            ApiRequests.uploadImage(ActivityStack.getFragmentActivity(), request, index, null,
                     object : ResultCallbackAdapter() {
 
                         override fun onSuccess(r: Any?, ids: String?, page: Int, size: Int) {
@@ -210,7 +210,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
                 // The base comes from the oss_path preference, or from the source domain when that
                 // preference is empty.
                 urlPrefix = if (TextUtils.isEmpty(mOssPath)) {
-                    DataUtil.getSourceDomain(ActivityCache.getApplication()) + "client/album/img/" + userId + "_"
+                    DataUtil.getSourceDomain(ActivityStack.getApplication()) + "client/album/img/" + userId + "_"
                 } else {
                     mOssPath + "client/album/img/" + userId + "_"
                 }

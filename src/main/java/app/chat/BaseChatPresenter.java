@@ -18,7 +18,7 @@ import app.popup.CommonDialogFactory;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.update.VersionDialog;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppConfig3;
 import app.util.AppInfo;
@@ -101,13 +101,13 @@ public abstract class BaseChatPresenter {
                     }
                     // Only the first match is used. The event is posted to the main thread and the
                     // loop returns at once, so the no-next branch is never posted as well.
-                    ActivityCache.mainHandler.post(() -> selectNextUser(conversation, from, dta));
+                    ActivityStack.mainHandler.post(() -> selectNextUser(conversation, from, dta));
                     return;
                 }
             }
             // Reached when no other conversation has unreads. A null-data event with code 0 tells
             // listeners that no next chat exists.
-            ActivityCache.mainHandler.post(() -> selectNoNextUser(from));
+            ActivityStack.mainHandler.post(() -> selectNoNextUser(from));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,7 +603,7 @@ public abstract class BaseChatPresenter {
             if (guardInfo != null && !TextUtils.isEmpty(toid) && guardInfo.isGuarding() && !new GuardManager().
                     isGuardShownToday(CommonUtils.strToInt(toid))) {
                 String content = "您已守护她" + guardInfo.getGuardDays() + "天，确认要继续守护吗？";
-                CommonDialogFactory.f().l(ActivityCache.getFragmentActivity(), content,
+                CommonDialogFactory.f().l(ActivityStack.getFragmentActivity(), content,
                         result -> sendGiftIfConfirmed(message, info, toid, result));
             } else {
                 sendGiftMessage(message, info, toid);

@@ -16,7 +16,7 @@ import app.config.UiStyle;
 
 import app.util.AppLog;
 import app.util.FreeVideoConfig;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.DateUtils;
 import app.util.FamilyConfigCache;
 import app.util.GlobalState;
@@ -74,7 +74,7 @@ public class ChatEntranceManager {
         AppLog.logInfo("\u9876\u90e8\u5e38\u9a7b\u5165\u53e3\u70b9\u51fb\u4e8b\u4ef6\u5904\u7406");
         // Listeners capture the activity cached at bind time; without one no entrance gets a
         // listener.
-        Activity activity = ActivityCache.getFragmentActivity();
+        Activity activity = ActivityStack.getFragmentActivity();
         if (activity == null) return;
 
         // 搭讪助手
@@ -119,7 +119,7 @@ public class ChatEntranceManager {
             onlineNotify.setVisibility(View.VISIBLE);
             // The view is shown before the activity check, so with no cached activity it stays
             // visible without a click listener.
-            Activity activity = ActivityCache.getFragmentActivity();
+            Activity activity = ActivityStack.getFragmentActivity();
             if (activity == null) return;
             onlineNotify.setOnClickListener(v -> onOnlineNotifyClick(activity, v));
         } else {
@@ -450,7 +450,7 @@ public class ChatEntranceManager {
                 super.onSuccess(response, requestUrl, flag, code);
                 BannerList banner = (BannerList) response;
 
-                FragmentActivity activity = ActivityCache.getFragmentActivity();
+                FragmentActivity activity = ActivityStack.getFragmentActivity();
                 // The response may arrive after the page has gone; without a cached
                 // FragmentActivity the callback stops before touching any views.
                 if (activity == null) return;
@@ -667,7 +667,7 @@ public class ChatEntranceManager {
         // startActivity can throw if no activity handles the settings action; the exception is
         // caught and printed so a tap never crashes the message page.
         try {
-            Activity fragmentActivity = ActivityCache.getFragmentActivity();
+            Activity fragmentActivity = ActivityStack.getFragmentActivity();
             if (fragmentActivity != null) {
                 fragmentActivity.startActivity(localIntent);
             }

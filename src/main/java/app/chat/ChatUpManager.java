@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.Analytics;
 import app.util.AppConfig2;
 import app.util.AppLog;
@@ -387,7 +387,7 @@ public class ChatUpManager {
             AppLog.logFlow(logTag + "今日缘分 展示--tag=2");
             // A delay of 0 still defers the call to a later pass of the main looper, after the
             // current network callback returns.
-            ActivityCache.mainHandler.postDelayed(() -> {
+            ActivityStack.mainHandler.postDelayed(() -> {
                 reopenDialog(activity, dataObj);
             }, 0);
         } else {

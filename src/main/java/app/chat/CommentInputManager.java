@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.manager.SoftKeyboardManager;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
@@ -315,7 +315,7 @@ public class CommentInputManager {
 
             // The 100ms delay lets the layout settle at the new keyboard height before screen
             // positions are read.
-            ActivityCache.mainHandler.postDelayed(() -> scrollToInput(activity, topView, inputView, recyclerView), 100);
+            ActivityStack.mainHandler.postDelayed(() -> scrollToInput(activity, topView, inputView, recyclerView), 100);
         }
     }
 

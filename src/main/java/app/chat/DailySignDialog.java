@@ -13,7 +13,7 @@ import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.tracking.TrackEvent;
 import app.tracking.TrackManager;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ViewIconHelper;
@@ -484,17 +484,17 @@ public abstract class DailySignDialog {
                 button.setClickable(true);
                 // Callbacks are posted to the main thread because they touch views and show
                 // dialogs.
-                ActivityCache.mainHandler.post(() -> dealWithFailure(errorCode, msg));
+                ActivityStack.mainHandler.post(() -> dealWithFailure(errorCode, msg));
             }
 
             @Override
             public void onSuccess(Object obj, String msg, int errorCode, int code) {
                 super.onSuccess(obj, msg, errorCode, code);
-                ActivityCache.mainHandler.post(() -> handleSuccess(button, dialog, activity, responds, signInfo, coin));
+                ActivityStack.mainHandler.post(() -> handleSuccess(button, dialog, activity, responds, signInfo, coin));
             }
 
             private void dealWithFailure(int errorCode, String msg) {
-                SettingUtil.INSTANCE.dealWithError(errorCode, 0, ActivityCache.getTopActivity(), msg);
+                SettingUtil.INSTANCE.dealWithError(errorCode, 0, ActivityStack.getTopActivity(), msg);
             }
 
             private void handleSuccess(TextView button, Dialog dialog, Activity activity, TaskResponds responds, SignInfo signInfo, String coin) {

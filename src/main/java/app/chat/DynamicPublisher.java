@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.Logger;
 
@@ -228,7 +228,7 @@ public class DynamicPublisher {
         imageIndex = -1;
         uploadedUrls = "";
         this.callback = callback;
-        ActivityCache.waitForActivity(activity -> onActivityReady(imageUrls, textContent, remindUsers, moduleType, linkUrl, extraType, tagIds, activity));
+        ActivityStack.waitForActivity(activity -> onActivityReady(imageUrls, textContent, remindUsers, moduleType, linkUrl, extraType, tagIds, activity));
 
     }
 

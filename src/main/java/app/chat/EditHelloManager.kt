@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.manager.BitmapLoader
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppConfig3
 import app.util.AppLog
 import app.util.CommonUtils
@@ -506,9 +506,9 @@ class EditHelloManager : EditHelloAtImpl {
 
     override fun jumpToSettingPage(activity: Activity?) {
         activity?:return
-        // The activity is stored in ActivityCache before navigation so that SettingActivity can
+        // The activity is stored in ActivityStack before navigation so that SettingActivity can
         // reach it.
-        ActivityCache.setActivity(activity)
+        ActivityStack.setActivity(activity)
         CommonUtils.startClassActivity(
             activity,
             SettingActivity::class.java, false

@@ -14,7 +14,7 @@ import app.callback.UpdateCallback;
 import app.chat.helper.ActionRouter;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -1023,7 +1023,7 @@ public class EditInfoManager {
             } else {
                 tmpCareer = AppConfig.selectedCareer;
                 tvCareer.setText(tmpCareer);
-                tvCareer.setTextColor(ActivityCache.getApplication().getColor(R.color.main_color2));
+                tvCareer.setTextColor(ActivityStack.getApplication().getColor(R.color.main_color2));
                 AppConfig.selectedCareer = null;
                 careerRef.clear();
                 careerRef = null;
@@ -1039,11 +1039,11 @@ public class EditInfoManager {
                 // the row be updated again after a later edit.
                 if (CommonUtils.isNullString(AppConfig.trueLoveSign) || "0".equals(AppConfig.trueLoveSign)) {
                     tvTrueLove.setText(R.string.edit_info_go_fill);
-                    tvTrueLove.setTextColor(ActivityCache.getApplication().getColor(R.color.main_color));
+                    tvTrueLove.setTextColor(ActivityStack.getApplication().getColor(R.color.main_color));
                 } else {
                     tmpSign = AppConfig.trueLoveSign;
                     tvTrueLove.setText(tmpSign);
-                    tvTrueLove.setTextColor(ActivityCache.getApplication().getColor(R.color.main_color2));
+                    tvTrueLove.setTextColor(ActivityStack.getApplication().getColor(R.color.main_color2));
                     AppConfig.trueLoveSign = null;
                     trueLoveRef.clear();
                     trueLoveRef = null;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.Logger;
 
@@ -192,7 +192,7 @@ public abstract class FloatingCallWindow {
                 iv.setBackgroundResource(R.mipmap.tccl_app_ic_sound_huangup_ic);
                 // Leaves the "call ended" text and hang-up icon on screen for one second before
                 // the window is removed.
-                ActivityCache.mainHandler.postDelayed(() -> removeFloatView(view), 1000L);
+                ActivityStack.mainHandler.postDelayed(() -> removeFloatView(view), 1000L);
             }
         }
 

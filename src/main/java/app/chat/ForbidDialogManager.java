@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.dialog.CommonDialog;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -56,7 +56,7 @@ public class ForbidDialogManager {
             return;
         }
         if(pendingRetry!=null){
-            ActivityCache.mainHandler.removeCallbacks(pendingRetry);
+            ActivityStack.mainHandler.removeCallbacks(pendingRetry);
         }
         tryShow(str, code);
     }
@@ -69,7 +69,7 @@ public class ForbidDialogManager {
             return;
         }
         tryCount++;
-        Activity activity = ActivityCache.getFragmentActivity();
+        Activity activity = ActivityStack.getFragmentActivity();
         if(activity == null || activity.isFinishing()){
             AppLog.logFlow(logTag + "activity null");
             // Only the first pending retry is created; later retries reuse it, so a new message
@@ -78,7 +78,7 @@ public class ForbidDialogManager {
             if(pendingRetry == null){
                 pendingRetry = ()->this.retryShowMessage(str,code);
             }
-            ActivityCache.mainHandler.postDelayed(pendingRetry,100);
+            ActivityStack.mainHandler.postDelayed(pendingRetry,100);
             return;
         }
         // Dialogs must be shown on the main thread; off it, the call is posted to the main
@@ -86,7 +86,7 @@ public class ForbidDialogManager {
         if(Looper.myLooper() == Looper.getMainLooper()){
             showDialogByCode(activity,str, code);
         }else{
-            ActivityCache.mainHandler.post(()->this.showOnUiThread(activity,str,code));
+            ActivityStack.mainHandler.post(()->this.showOnUiThread(activity,str,code));
         }
     }
 

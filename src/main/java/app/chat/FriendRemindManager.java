@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chat.helper.ChatViewHelper;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -76,7 +76,7 @@ public class FriendRemindManager {
         info.setUserName(userName);
         info.setUserIcon(userIcon);
         remindQueue.add(info);
-        tryShowRemind(ActivityCache.getFragmentActivity());
+        tryShowRemind(ActivityStack.getFragmentActivity());
     }
 
     private void bindRemindView(Activity activity, RemindFriendsInfo info, View parentView,
@@ -106,7 +106,7 @@ public class FriendRemindManager {
             dismissTask = () -> dismissView(parentView);
         }
         long dismissDelay = 4000;
-        ActivityCache.mainHandler.postDelayed(dismissTask, dismissDelay);
+        ActivityStack.mainHandler.postDelayed(dismissTask, dismissDelay);
     }
 
     private void hideRemind(View view) {
@@ -115,7 +115,7 @@ public class FriendRemindManager {
         }
         isShowing = false;
         if (hideTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(hideTask);
+            ActivityStack.mainHandler.removeCallbacks(hideTask);
             hideTask = null;
         }
     }
@@ -193,14 +193,14 @@ public class FriendRemindManager {
             // looks at the next one.
             if (remindInfo.isHasShow()) {
                 parentView.setVisibility(View.GONE);
-                ActivityCache.mainHandler.post(hideTask);
+                ActivityStack.mainHandler.post(hideTask);
                 return;
             }
             // A message reminder for userType 3 suppresses the whole queue and ends the cycle
             // through hideTask, rather than just skipping this item.
             if (remindInfo.getType() == 2 && AppConfig.userType == 3) {
                 suppressed = true;
-                ActivityCache.mainHandler.post(hideTask);
+                ActivityStack.mainHandler.post(hideTask);
                 return;
             }
             remindInfo.setHasShow(true);
@@ -208,7 +208,7 @@ public class FriendRemindManager {
             bindRemindView(activity, remindInfo, parentView, bgLayout, iconView, nameView, msgView);
             // Each item stays 5000 ms: the exit animation starts at 4000 ms through dismissTask,
             // and the next item follows 1000 ms later, which matches the length of the animation.
-            ActivityCache.mainHandler.postDelayed(hideTask, 5000);
+            ActivityStack.mainHandler.postDelayed(hideTask, 5000);
         } else {
             hideRemind(parentView);
         }
@@ -306,7 +306,7 @@ public class FriendRemindManager {
         bindClickListener(activity, parentView);
         scheduleHide(activity, parentView, bgLayout, iconView, nameView, msgView);
         bindRemindView(activity, remindInfo, parentView, bgLayout, iconView, nameView, msgView);
-        ActivityCache.mainHandler.postDelayed(hideTask, 5000); // 5秒后切换下一条
+        ActivityStack.mainHandler.postDelayed(hideTask, 5000); // 5秒后切换下一条
     }
 
     /**
@@ -353,7 +353,7 @@ public class FriendRemindManager {
         }
 
         if (dismissTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(dismissTask);
+            ActivityStack.mainHandler.removeCallbacks(dismissTask);
         }
 
         // The chat is opened only when track is true, so a call with false just dismisses the
@@ -460,11 +460,11 @@ public class FriendRemindManager {
 
     public void reset() {
         if (hideTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(hideTask);
+            ActivityStack.mainHandler.removeCallbacks(hideTask);
             hideTask = null;
         }
         if (dismissTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(dismissTask);
+            ActivityStack.mainHandler.removeCallbacks(dismissTask);
             dismissTask = null;
         }
         remindQueue.clear();
@@ -489,7 +489,7 @@ public class FriendRemindManager {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 showRemindOnView(activity);
             } else {
-                ActivityCache.mainHandler.post(() -> retryShowRemind(activity));
+                ActivityStack.mainHandler.post(() -> retryShowRemind(activity));
             }
         }
     }

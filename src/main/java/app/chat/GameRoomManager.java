@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.message.ChatMessageItem;
 import app.ui.adapter.LiveRoomMsgAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ImageLoadHelper;
@@ -95,7 +95,7 @@ public class GameRoomManager {
                 gifImageView.setImageResource(R.mipmap.tccl_app_game_close_icon);
                 break;
             case -1://随机选择手势并播放动画
-                playGestureAnimation(ActivityCache.getFragmentActivity(),gifImageView,messageItem,-1);
+                playGestureAnimation(ActivityStack.getFragmentActivity(),gifImageView,messageItem,-1);
                 break;
         }
     }
@@ -118,7 +118,7 @@ public class GameRoomManager {
             App.Companion.getMessageStore().updateGameGesture(messageItem.getMessageId(),resolvedGesture);
         }
         // After 1,500 ms the animation is replaced by the static icon for the same gesture.
-        ActivityCache.mainHandler.postDelayed(()->this.setIconResource(gifImageView,resolvedGesture),15*100);
+        ActivityStack.mainHandler.postDelayed(()->this.setIconResource(gifImageView,resolvedGesture),15*100);
     }
 
 
@@ -144,9 +144,9 @@ public class GameRoomManager {
 
     private void trackGameClick(){
         if(CacheData.INSTANCE.getMSex() == 0){
-            AppUtil.trackEvent(ActivityCache.getFragmentActivity(),"click_GameBT_Female_InVedioCall");
+            AppUtil.trackEvent(ActivityStack.getFragmentActivity(),"click_GameBT_Female_InVedioCall");
         }else{
-            AppUtil.trackEvent(ActivityCache.getFragmentActivity(),"click_GameBT_Male_InVedioCall");
+            AppUtil.trackEvent(ActivityStack.getFragmentActivity(),"click_GameBT_Male_InVedioCall");
         }
     }
 
@@ -184,7 +184,7 @@ public class GameRoomManager {
         // state.
         if(isReceive && gesture!=-1 && !messageItem.isGesturePlayed()){
             messageItem.setGesturePlayed(true);
-            playGestureAnimation(ActivityCache.getFragmentActivity(),gifImageView,messageItem,gesture);
+            playGestureAnimation(ActivityStack.getFragmentActivity(),gifImageView,messageItem,gesture);
         }else{
             showGestureState(messageItem,gifImageView,gesture);
         }

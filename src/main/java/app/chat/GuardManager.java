@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -609,9 +609,9 @@ public class GuardManager {
      * 拿到页面后充值，充值成功再请求开通守护
      */
     private void runInMainActivity(UpdateCallback backCall, int coin, int deduct) {
-        // Payment starts only after ActivityCache supplies an activity. Note the argument order:
+        // Payment starts only after ActivityStack supplies an activity. Note the argument order:
         // this method takes (coin, deduct), while the checker takes (deduct, coin).
-        ActivityCache.waitForActivity(a -> {
+        ActivityStack.waitForActivity(a -> {
             checkRechargeAndConfirm(backCall, deduct, coin, a);
         });
     }
@@ -620,7 +620,7 @@ public class GuardManager {
      * 拿到页面后充值，充值成功再请求开通守护（支付类型 11）
      */
     private void runInMainActivityExtend(UpdateCallback backCall, int coin, int deduct) {
-        ActivityCache.waitForActivity(a -> {
+        ActivityStack.waitForActivity(a -> {
             checkRechargeAndConfirmExtend(backCall, deduct, coin, a);
         });
 

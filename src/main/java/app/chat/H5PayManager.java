@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.ToastUtils2;
 
@@ -160,7 +160,7 @@ public abstract class H5PayManager {
                     ToastUtils2.showMessage(info);
                     return;
                 }
-                ActivityCache.mainHandler.postDelayed(() -> requestPayUrl(context, userId, type, money), 1000);
+                ActivityStack.mainHandler.postDelayed(() -> requestPayUrl(context, userId, type, money), 1000);
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import b9.AppUpdateDialog;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.Analytics;
@@ -94,7 +94,7 @@ public class HomeDialogManager {
      * 切到主线程处理老客回归弹窗。
      */
     private void postReComebackGift(TaskInit init, CallbackInt callbackInt, Activity context, int result1) {
-        ActivityCache.mHandler.post(() -> showReComebackGift(init, result1, callbackInt, context));
+        ActivityStack.mHandler.post(() -> showReComebackGift(init, result1, callbackInt, context));
     }
 
     private static void requestOverlayPermission(CommonDialog dialog, Activity context, View it) {
@@ -191,7 +191,7 @@ public class HomeDialogManager {
      */
     private void postDailySign(TaskInit init, CallbackInt callbackInt, Activity context, int result1) {
         // The init result is ignored here; showDailySign decides only from isShowDailySign().
-        ActivityCache.mHandler.post(() -> showDailySign(init, callbackInt, context));
+        ActivityStack.mHandler.post(() -> showDailySign(init, callbackInt, context));
     }
 
     private static void dismissOnClick(CommonDialog dialog, View it) {
@@ -462,7 +462,7 @@ public class HomeDialogManager {
     private void postVersionInfo(CallbackInt callbackInt, Activity activity1, Object resObj) {
         // Version results may arrive off the main thread; a null result counts as "no update" and
         // continues the chain.
-        ActivityCache.mHandler.post(() -> {
+        ActivityStack.mHandler.post(() -> {
             if (resObj == null) {
                 if (callbackInt != null) {
                     callbackInt.onBack(0);

@@ -20,7 +20,7 @@ import app.chat.helper.ActionRouter;
 import app.chat.helper.ChatViewHelper;
 import app.chat.helper.ImLogger;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.Analytics;
 import app.util.AppConfig;
 import app.util.AppLog;
@@ -182,9 +182,9 @@ public class InAppPushBanner {
     }
 
     private void showWhenActivityReady(Object updatedPage) {
-        // The show step is deferred until ActivityCache supplies an activity, so the banner
+        // The show step is deferred until ActivityStack supplies an activity, so the banner
         // attaches to whatever activity is current at that moment rather than at call time.
-        ActivityCache.waitForActivity((Activity currentActivity) -> {
+        ActivityStack.waitForActivity((Activity currentActivity) -> {
             showOnActivity(updatedPage, currentActivity);
         });
     }
@@ -268,7 +268,7 @@ public class InAppPushBanner {
      */
     private void onSystemBannerClick(LinearLayout inner, View decorView, Activity activity, SystemMsgDataBody systemBody, int eventType) {
         if (this.hideRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(this.hideRunnable);
+            ActivityStack.mainHandler.removeCallbacks(this.hideRunnable);
         }
         if (inner != null && this.hideAnimation != null) {
             inner.startAnimation(this.hideAnimation);
@@ -308,7 +308,7 @@ public class InAppPushBanner {
 
     private void onConversationBannerClick(LinearLayout inner, View decorView, Activity activity, Conversation conversationItem, int eventType) {
         if (this.hideRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(this.hideRunnable);
+            ActivityStack.mainHandler.removeCallbacks(this.hideRunnable);
         }
         if (inner != null && this.hideAnimation != null) {
             inner.startAnimation(this.hideAnimation);
@@ -356,7 +356,7 @@ public class InAppPushBanner {
         // a stale timeout would remove the new banner early.
         this.removeBannerView(activity);
         if (this.hideRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(this.hideRunnable);
+            ActivityStack.mainHandler.removeCallbacks(this.hideRunnable);
             this.hideRunnable = null;
         }
         int iconRes = R.mipmap.tccl_system_icon;
@@ -507,7 +507,7 @@ public class InAppPushBanner {
         };
         AppLog.logFlow("横幅消息展示 开始");
         // Auto-hides after 3000ms unless a swipe-gesture event cancels it first.
-        ActivityCache.mainHandler.postDelayed(this.hideRunnable, 3000L);
+        ActivityStack.mainHandler.postDelayed(this.hideRunnable, 3000L);
         SwipeGestureHelper.setupSwipeGesture(decorView, (int eventType) -> {
             this.onConversationBannerClick(inner, decorView, activity, conversationItem, eventType);
         });
@@ -534,7 +534,7 @@ public class InAppPushBanner {
         this.initAnimations();
         this.removeBannerView(activity);
         if (this.hideRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(this.hideRunnable);
+            ActivityStack.mainHandler.removeCallbacks(this.hideRunnable);
             this.hideRunnable = null;
         }
         View decorView = activity.getLayoutInflater().inflate(R.layout.tccl_push_online_app_inner_layout, null);
@@ -574,7 +574,7 @@ public class InAppPushBanner {
             this.timeoutHideSystem(activity, inner, decorView);
         };
         AppLog.logFlow("横幅消息展示 开始");
-        ActivityCache.mainHandler.postDelayed(this.hideRunnable, 3000L);
+        ActivityStack.mainHandler.postDelayed(this.hideRunnable, 3000L);
         SwipeGestureHelper.setupSwipeGesture(decorView, (int eventType) -> {
             this.onSystemBannerClick(inner, decorView, activity, systemBody, eventType);
         });
@@ -586,7 +586,7 @@ public class InAppPushBanner {
      */
     public void resetBanner() {
         if (this.hideRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(this.hideRunnable);
+            ActivityStack.mainHandler.removeCallbacks(this.hideRunnable);
             this.hideRunnable = null;
         }
 
@@ -632,7 +632,7 @@ public class InAppPushBanner {
         if (CommonUtils.isMainThread()) {
             this.showWhenActivityReady(conversationItem);
         } else {
-            ActivityCache.mainHandler.post(() -> {
+            ActivityStack.mainHandler.post(() -> {
                 this.postConversation(conversationItem);
             });
         }
@@ -646,7 +646,7 @@ public class InAppPushBanner {
         if (CommonUtils.isMainThread()) {
             this.showWhenActivityReady(systemPush);
         } else {
-            ActivityCache.mainHandler.post(() -> {
+            ActivityStack.mainHandler.post(() -> {
                 this.postSystemMsg(systemPush);
             });
         }

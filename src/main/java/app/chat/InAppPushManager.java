@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -159,7 +159,7 @@ public class InAppPushManager
 
     private void showForCurrentActivity(Conversation conversation)
     {
-        ActivityCache.waitForActivity(activity -> showIfAllowed(conversation, activity));
+        ActivityStack.waitForActivity(activity -> showIfAllowed(conversation, activity));
     }
 
     private static void initAnimations()
@@ -190,7 +190,7 @@ public class InAppPushManager
 
     private void showIfAllowed(Conversation conversation, Activity activity)
     {
-        // The activity arrives later through ActivityCache, so it is rechecked here for null and
+        // The activity arrives later through ActivityStack, so it is rechecked here for null and
         // finishing.
         if (activity == null || activity.isFinishing() || isExcludedActivity(activity, conversation))
             return;
@@ -244,7 +244,7 @@ public class InAppPushManager
     {
         AppLog.logFlow("横幅消息展示 收缩");
             if (slideOutAnimation != null) content.startAnimation(slideOutAnimation);
-            ActivityCache.mainHandler.postDelayed(dismiss, 300);
+            ActivityStack.mainHandler.postDelayed(dismiss, 300);
     }
 
     private void showPushView(Activity activity, Conversation conversation)
@@ -264,7 +264,7 @@ public class InAppPushManager
         if (hideRunnable != null)
         {
             temp = hideRunnable;
-            ActivityCache.mainHandler.removeCallbacks(temp);
+            ActivityStack.mainHandler.removeCallbacks(temp);
             hideRunnable = null;
         }
         if (CommonUtils.parseLongSafe(conversation.getC2cUserID()) == 0) systemMode = true;
@@ -380,7 +380,7 @@ public class InAppPushManager
             collapse(content,dismissRunnable);};
 
         AppLog.logFlow("横幅消息展示 开始");
-        ActivityCache.mainHandler.postDelayed(hideRunnable, 3000L);
+        ActivityStack.mainHandler.postDelayed(hideRunnable, 3000L);
 
         // Any swipe or tap cancels both pending tasks and removes the banner at once; type 1 also
         // opens the system notice page or the single chat.
@@ -388,11 +388,11 @@ public class InAppPushManager
         {
             @Override
             public void onBack(int type) {
-                if (hideRunnable != null) ActivityCache.mainHandler.removeCallbacks(hideRunnable);
+                if (hideRunnable != null) ActivityStack.mainHandler.removeCallbacks(hideRunnable);
 
                     if (content != null && slideOutAnimation != null) content.startAnimation(slideOutAnimation);
 
-                if (dismissRunnable != null) ActivityCache.mainHandler.removeCallbacks(dismissRunnable);
+                if (dismissRunnable != null) ActivityStack.mainHandler.removeCallbacks(dismissRunnable);
                 if (tipsView!=null) tipsView.setVisibility(View.GONE);
                 removePushView(activity);
 
@@ -422,7 +422,7 @@ public class InAppPushManager
         if (hideRunnable != null)
         {
             temp = hideRunnable;
-            ActivityCache.mainHandler.removeCallbacks(temp);
+            ActivityStack.mainHandler.removeCallbacks(temp);
             hideRunnable = null;
         }
         if (slideOutAnimation != null)
@@ -473,7 +473,7 @@ public class InAppPushManager
         if (CommonUtils.isMainThread())
             showForCurrentActivity(conversation);
         else
-            ActivityCache.mainHandler.post(() -> showDelayed(conversation));
+            ActivityStack.mainHandler.post(() -> showDelayed(conversation));
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import app.manager.ActivityTracker;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 
 import theme.ThemeUtil;
@@ -61,7 +61,7 @@ public abstract class LoginBackgroundScroller {
             scrollActive = true;
             scrollPaused = false;
             if (scrollRunnable != null) {
-                ActivityCache.mainHandler.removeCallbacks(scrollRunnable);
+                ActivityStack.mainHandler.removeCallbacks(scrollRunnable);
                 scrollRunnable = null;
             }
 
@@ -113,17 +113,17 @@ public abstract class LoginBackgroundScroller {
                     scrollView.scrollTo(0, scrollOffset);
                     // Reposts itself every 10ms, so the loop only ends via removeCallbacks. When
                     // paused it returns without reposting, which also ends the loop.
-                    ActivityCache.mainHandler.postDelayed(this, 10L);
+                    ActivityStack.mainHandler.postDelayed(this, 10L);
                 }
             };
-            ActivityCache.mainHandler.post(scrollRunnable);
+            ActivityStack.mainHandler.post(scrollRunnable);
         }
     }
 
     public static void stopBackgroundScroll() {
         AppLog.logFlow("回收登录背景");
         if (scrollRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(scrollRunnable);
+            ActivityStack.mainHandler.removeCallbacks(scrollRunnable);
             scrollRunnable = null;
         }
 
@@ -135,7 +135,7 @@ public abstract class LoginBackgroundScroller {
         try {
             // The background is released 200ms later rather than immediately, and only if the
             // login page is no longer showing by then.
-            ActivityCache.mainHandler.postDelayed(LoginBackgroundScroller::recycleBackground, 200L);
+            ActivityStack.mainHandler.postDelayed(LoginBackgroundScroller::recycleBackground, 200L);
         } catch (Exception e) {
             e.printStackTrace();
         }

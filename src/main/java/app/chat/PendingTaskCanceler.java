@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 
 /**
  * 待执行任务取消器
@@ -16,7 +16,7 @@ public abstract class PendingTaskCanceler {
      */
     public static void cancelPendingTask() {
         if (pendingTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(pendingTask);
+            ActivityStack.mainHandler.removeCallbacks(pendingTask);
             pendingTask = null;
         }
     }

@@ -7,7 +7,7 @@ import app.callback.RequestCallback2;
 import app.request.ApiRequests;
 import app.request.PersonaInfoLoader;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.PrefCache;
@@ -136,7 +136,7 @@ public class PersonaEditManager implements RequestCallback2{
             return;
         }
         retryCount++;
-        ActivityCache.mainHandler.postDelayed(()->this.retryEditUser(),3000);
+        ActivityStack.mainHandler.postDelayed(()->this.retryEditUser(),3000);
     }
 
 
@@ -194,7 +194,7 @@ public class PersonaEditManager implements RequestCallback2{
             }
             manager.retryCount++;
             // RetryTask resends the detail request, not the persona load, using the same user id.
-            ActivityCache.mainHandler.postDelayed(new RetryTask(this),3000);
+            ActivityStack.mainHandler.postDelayed(new RetryTask(this),3000);
         }
 
         @Override

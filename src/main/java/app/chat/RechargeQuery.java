@@ -2,7 +2,7 @@ package app.chat;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 
 import com.jaltavel.baselibrary.bean.RechargeInfo;
@@ -53,7 +53,7 @@ public abstract class RechargeQuery {
                     }
                     return;
                 }
-                ActivityCache.mainHandler.postDelayed(() -> retry(callback, userId, payType), 1000);
+                ActivityStack.mainHandler.postDelayed(() -> retry(callback, userId, payType), 1000);
             }
 
             private void retry(CallBackObj retryCallback, long retryUserId, int retryPayType) {

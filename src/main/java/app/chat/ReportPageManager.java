@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.CornerPosition;
@@ -353,7 +353,7 @@ public class ReportPageManager implements ReportPageImpl {
                 if (callback != null) {
                     callback.onBack(null);
                 }
-                SettingUtil.INSTANCE.dealWithError(errorCode, 0, ActivityCache.getFragmentActivity(), errorMsg);
+                SettingUtil.INSTANCE.dealWithError(errorCode, 0, ActivityStack.getFragmentActivity(), errorMsg);
             }
 
             @Override
@@ -505,7 +505,7 @@ public class ReportPageManager implements ReportPageImpl {
                 }
 
                 reportRecycle.setItemAnimator(null);
-                MyLinearLayoutManager intimacyManager = new MyLinearLayoutManager(ActivityCache.getFragmentActivity(), RecyclerView.VERTICAL, false);
+                MyLinearLayoutManager intimacyManager = new MyLinearLayoutManager(ActivityStack.getFragmentActivity(), RecyclerView.VERTICAL, false);
                 reportRecycle.setLayoutManager(intimacyManager);
 
                 // 刷新布局
@@ -564,7 +564,7 @@ public class ReportPageManager implements ReportPageImpl {
                 }
 
                 reportRecycle.setItemAnimator(null);
-                MyLinearLayoutManager intimacyManager = new MyLinearLayoutManager(ActivityCache.getFragmentActivity(), RecyclerView.VERTICAL, false);
+                MyLinearLayoutManager intimacyManager = new MyLinearLayoutManager(ActivityStack.getFragmentActivity(), RecyclerView.VERTICAL, false);
                 reportRecycle.setLayoutManager(intimacyManager);
 
                 // 刷新布局
@@ -690,7 +690,7 @@ public class ReportPageManager implements ReportPageImpl {
         if (data == null || data.size() == 0) {
             nullLl.setVisibility(View.VISIBLE);
             TextView nullTip = v.findViewById(R.id.nullTip);
-            nullTip.setText(ActivityCache.getFragmentActivity().getString(R.string.me_report_null));
+            nullTip.setText(ActivityStack.getFragmentActivity().getString(R.string.me_report_null));
             View reportNullBtn = v.findViewById(R.id.nullBtn);
             reportNullBtn.setVisibility(View.GONE);
         } else {
@@ -704,7 +704,7 @@ public class ReportPageManager implements ReportPageImpl {
         if (data == null || data.size() == 0) {
             nullLl.setVisibility(View.VISIBLE);
             TextView nullTip = v.findViewById(R.id.nullTip);
-            nullTip.setText(ActivityCache.getFragmentActivity().getString(R.string.report_null));
+            nullTip.setText(ActivityStack.getFragmentActivity().getString(R.string.report_null));
             View reportNullBtn = v.findViewById(R.id.nullBtn);
             reportNullBtn.setVisibility(View.GONE);
         } else {

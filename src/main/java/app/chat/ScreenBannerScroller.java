@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
@@ -168,7 +168,7 @@ public abstract class ScreenBannerScroller {
         stopTimer();
         scrolling = false;
         if (scrollView != null) {
-            ActivityCache.mainHandler.post(new Runnable() {
+            ActivityStack.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     scrollView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public abstract class ScreenBannerScroller {
         if (!TextUtils.isEmpty(item.getUrl())) {
             // 活动点击
             AppUtil.trackEvent(activity, "click_FloatingScreen");
-            AppUtil.jumpToMyWebPageUserId(ActivityCache.getFragmentActivity(),
+            AppUtil.jumpToMyWebPageUserId(ActivityStack.getFragmentActivity(),
                     item.getUrl(), "活动", false);
         }
     }
@@ -335,7 +335,7 @@ public abstract class ScreenBannerScroller {
      */
     private static void showBanner(HorizontalScrollView scrollView) {
         if (scrollView != null) {
-            ActivityCache.mainHandler.post(new Runnable() {
+            ActivityStack.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Checked when the post runs, so a list cleared in between leaves the banner

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.callback.UpdateCallback;
 import app.eventbus.EventBus;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
 import app.util.AppDirectory;
 import app.util.AppInfo;
@@ -138,7 +138,7 @@ public class SplashManager {
             }
             Activity current = activity;
             if (null == current) {
-                current = ActivityCache.getFragmentActivity();
+                current = ActivityStack.getFragmentActivity();
             }
             loading = true;
             // A stored check value of -1 marks the config as not loaded, so loadIfNeeded sends a
@@ -176,7 +176,7 @@ public class SplashManager {
                 ToastUtils2.showMessage(msg);
                 EventBus.getDefault().post(new EventDomainState(false));
                 if (failCount < 3) { // 最多尝试三次
-                    ActivityCache.mainHandler.postDelayed(() -> retry(activity, callback), 3000);
+                    ActivityStack.mainHandler.postDelayed(() -> retry(activity, callback), 3000);
                 }
             }
 
@@ -254,7 +254,7 @@ public class SplashManager {
      */
     public void prepareAdvertise(Context context, String advUrl, final String advExceptionTime) {
         if (context == null) {
-            context = ActivityCache.getApplication();
+            context = ActivityStack.getApplication();
         }
 
         String filePath = AppDirectory.Companion.getInstance().getPathFile2(AppDirectory.DirectoryType.images) + "/app_splash/advertise.jpg";// 得到文件路径

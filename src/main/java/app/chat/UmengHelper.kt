@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.net.http.HttpResponseCache
 import chat.RoomChangeListener
-import app.util.ActivityCache
+import app.util.ActivityStack
 import common.AppContextHolder
 import app.util.AppCoroutines
 import app.util.AppInfo
@@ -62,7 +62,7 @@ object UmengHelper {
 
     private fun handleCallEvent(data: EventCallData) {
         AppLog.logFlow("来电消息处理 电话操作类型 接收通话消息home")
-        CallComing.acceptCallEvent(ActivityCache.getFragmentActivity(), data)
+        CallComing.acceptCallEvent(ActivityStack.getFragmentActivity(), data)
     }
 
     private fun subscribeImMessages() {

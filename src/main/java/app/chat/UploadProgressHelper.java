@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.ImageLoadHelper;
 
 import com.tcchangliao.yikuo.R;
@@ -19,7 +19,7 @@ public abstract class UploadProgressHelper {
 
     public static void showProcessing(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
-        ActivityCache.mainHandler.post(() -> showProcessingNow(activity));
+        ActivityStack.mainHandler.post(() -> showProcessingNow(activity));
     }
 
     private static void showProcessingNow(Activity activity) {
@@ -57,11 +57,11 @@ public abstract class UploadProgressHelper {
      */
     public static void hideProcessing(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
-        ActivityCache.mainHandler.post(() -> hideProcessingNow(activity));
+        ActivityStack.mainHandler.post(() -> hideProcessingNow(activity));
     }
 
     public static void showUploading(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
-        ActivityCache.mainHandler.post(() -> showUploadingNow(activity));
+        ActivityStack.mainHandler.post(() -> showUploadingNow(activity));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.callback.BackCallback;
 import app.manager.ActivityTracker;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 
 import zyxd.ycm.live.ui.activity.ActivityPhoneVerify;
@@ -60,13 +60,13 @@ public abstract class VerifyNavigator {
     }
 
     /**
-     * If no usable activity exists, the jump waits in ActivityCache and runs once a ready activity
+     * If no usable activity exists, the jump waits in ActivityStack and runs once a ready activity
      * is handed back; otherwise it starts right away.
      */
     public static void navigate(Activity activity, int flag, boolean finish) {
         if (activity == null || activity.isFinishing()) {
             AppLog.logFlow("ZyDomestic_登录认证状态：activity null");
-            ActivityCache.waitForActivity(ready -> navigateLater(flag, finish, ready));
+            ActivityStack.waitForActivity(ready -> navigateLater(flag, finish, ready));
         } else {
             startTargetActivity(activity, flag, finish);
         }
@@ -74,7 +74,7 @@ public abstract class VerifyNavigator {
 
     public static void navigateWithExtras(Activity activity, int flag, boolean finish, boolean showSkip, String from) {
         if (activity == null || activity.isFinishing()) {
-            ActivityCache.waitForActivity(ready -> navigateLaterWithExtras(flag, finish, showSkip, from, ready));
+            ActivityStack.waitForActivity(ready -> navigateLaterWithExtras(flag, finish, showSkip, from, ready));
         } else {
             startTargetActivityWithExtras(activity, flag, finish, showSkip, from);
         }
@@ -87,7 +87,7 @@ public abstract class VerifyNavigator {
         AppLog.logFlow("ZyDomestic_登录认证状态：activity flag:" + extra);
         if (activity == null || activity.isFinishing()) {
             AppLog.logFlow("ZyDomestic_登录认证状态：activity null");
-            ActivityCache.waitForActivity(ready -> navigateLaterDelayed(flag, finish, ready));
+            ActivityStack.waitForActivity(ready -> navigateLaterDelayed(flag, finish, ready));
         } else {
             startTargetActivity(activity, flag, finish);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.ToastUtils2;
 
@@ -163,7 +163,7 @@ public abstract class WxPayHelper {
                         if (rechargeRetryCount > 5) {
                             ToastUtils2.showMessage(msg);
                         } else {
-                            ActivityCache.mainHandler.postDelayed(
+                            ActivityStack.mainHandler.postDelayed(
                                     () -> retryOrder(activity, userId, payMode, payType, payValue),
                                     1000L);
                         }
@@ -214,7 +214,7 @@ public abstract class WxPayHelper {
                         if (rechargeRetryCount > 5) {
                             ToastUtils2.showMessage(msg);
                         } else {
-                            ActivityCache.mainHandler.postDelayed(
+                            ActivityStack.mainHandler.postDelayed(
                                     () -> retryOrderLegacy(activity, userId, payMode, payType),
                                     1000L);
                         }

@@ -38,7 +38,7 @@ class LiveAudioRoomManager private constructor() : BasePresenter3() {
      */
     private fun setRoom(rsp: RoomCreateRsp){
         this.room=rsp
-        roomChangeListener?.onRoomChanged(rsp)
+        roomChangeListener?.onRoomUpdate(rsp)
     }
 
     // TRTC回调监听
@@ -129,7 +129,7 @@ class LiveAudioRoomManager private constructor() : BasePresenter3() {
     }
 
     fun isInRoom(): Boolean {
-        return audioHelper.isEntered()
+        return audioHelper.isEntered
     }
 
     fun toggleMic() {
@@ -456,8 +456,8 @@ class LiveAudioRoomManager private constructor() : BasePresenter3() {
     }
 
     fun exitRoom(callback: CallbackIntString? = null) {
-        AppLog.logFlow("LPL==准备退房 LiveAudioHelper#exitRoom, ${audioHelper.isEntered()}")
-        if (audioHelper.isEntered()) {
+        AppLog.logFlow("LPL==准备退房 LiveAudioHelper#exitRoom, ${audioHelper.isEntered}")
+        if (audioHelper.isEntered) {
             // This request is not added to the disposables, so detach does not cancel it.
             RequestManagerNew.exitRoom(getRoomId(), object : RequestBack() {
                 override fun onFail(msg: String?, requestCode: Int, code: Int) {
@@ -473,7 +473,7 @@ class LiveAudioRoomManager private constructor() : BasePresenter3() {
                     code: Int,
                 ) {
                     super.onSuccess(data, msg, requestCode, code)
-                    AppLog.logFlow("LPL==退房成功 LiveAudioHelper#exitRoom, ${audioHelper.isEntered()}")
+                    AppLog.logFlow("LPL==退房成功 LiveAudioHelper#exitRoom, ${audioHelper.isEntered}")
 
                     callback?.onCallback(0, "退出成功")
                 }
@@ -489,7 +489,7 @@ class LiveAudioRoomManager private constructor() : BasePresenter3() {
 
     // 获取当前角色
     fun getRole(): Int {
-        return audioHelper.getCurrentRole()
+        return audioHelper.currentRole
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
 import app.manager.DialogManager
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.CommonUtils
 import com.jaltavel.baselibrary.R
 
@@ -22,7 +22,7 @@ public class NoNetworkDialogManager {
 
     public fun showNoNetworkDialog() {
         // The current activity is saved for the dialog builder and the settings button.
-        ActivityCache.getCurrentActivity { activity -> this.activity = activity }
+        ActivityStack.waitForActivity { activity -> this.activity = activity }
         // Any earlier dialog is closed first; nothing new is built when the current activity is no
         // longer alive.
         if (!dismissAndCheckNetwork(activity)) return

@@ -54,13 +54,12 @@ class JaldeVikAdapter : BindingQuickAdapter<JaldeVikInfo, BindingViewHolder<Jald
                     binding.seatLabelView.delegate.setBackgroundColor(getAppColor(R.color.color_539AFF))
                 }
             }
-            AvatarHelper.loadAvatar(
+            AvatarHelper.setAvatar(
                 binding.avatarIv,
                 binding.avatarFrameView,
                 binding.avatarEffectView,
                 it.avatarUrl,
-                it.avatarFrame,
-                showEffect = true
+                it.avatarFrame
             )
         } ?: kotlin.run {
             // With no user, the empty-seat icon is shown and the frame and effect views are

@@ -54,7 +54,7 @@ class TopContributorAdapter : BindingQuickAdapter<TopContributors, BindingViewHo
         item.userTags?.forEach { item ->
             val tagBinding = TagItemBinding.inflate(layoutInflater)
             tagBinding.tagTextView.textSize = 10f
-            ChatViewHelper.bindIconTag(tagBinding.root, item)
+            ChatViewHelper.bindTagView(tagBinding.root, item)
             binding.tagLayout.addView(tagBinding.root, tagLayoutParams)
         }
         // Clicks within 800 ms of the last one are ignored. Routing failures are logged, not

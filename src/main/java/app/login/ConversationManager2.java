@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;
@@ -257,7 +257,7 @@ public class ConversationManager2 {
         conversationManagerPage.runOnUiThread(() -> updateDeleteButtonText(count, deleteText));
         // 在主线程绑定点击
         ConversationManager2 manager = this;
-        ActivityCache.mainHandler.post(() -> {
+        ActivityStack.mainHandler.post(() -> {
             manager.bindDeleteButton(checkedItems, deleteText, conversationManagerPage, count, newItems);
         });
     }
@@ -316,7 +316,7 @@ public class ConversationManager2 {
         // 执行回调
         if (conversationCallback != null) {
             // The callback is posted to the main handler so the receiver can touch views directly.
-            ActivityCache.mainHandler.post(() -> notifyCallback(conversationCallback, checkable));
+            ActivityStack.mainHandler.post(() -> notifyCallback(conversationCallback, checkable));
         }
     }
 

@@ -23,7 +23,7 @@ import app.roundview.DelegateRoundView;
 import app.ui.adapter.MedalAdapter;
 import app.ui.adapter.PersonaBannerAdapter;
 import app.ui.adapter.PersonalBasicAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.Analytics;
@@ -604,7 +604,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("nickName", personaRespond.getA());
-        CommonUtils.startActivityWithExtras(ActivityCache.getTopActivity(), DynamicOtherActivity.class, params, false);
+        CommonUtils.startActivityWithExtras(ActivityStack.getTopActivity(), DynamicOtherActivity.class, params, false);
     }
 
     public boolean isVoicePlaying() {
@@ -2256,22 +2256,22 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
 
     public void openEditAlbum() {
         AppLog.logDebug("编辑页面跳转编辑相册页面--");
-        CommonUtils.startClassActivity(ActivityCache.getTopActivity(), AlbumOwnActivity.class, false);
+        CommonUtils.startClassActivity(ActivityStack.getTopActivity(), AlbumOwnActivity.class, false);
     }
 
     public void openAlbumPage(long userId, int sex) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sex", sex);
-        CommonUtils.startActivityWithExtras(ActivityCache.getTopActivity(), AlbumActivity.class, params, false);
+        CommonUtils.startActivityWithExtras(ActivityStack.getTopActivity(), AlbumActivity.class, params, false);
     }
 
     public void openMyDynamic(int i) {
         AppLog.logDebug("个人预览页动态--跳转我的动态页");
-        CommonUtils.startClassActivity(ActivityCache.getTopActivity(), DynamicSelfActivity.class, false);
+        CommonUtils.startClassActivity(ActivityStack.getTopActivity(), DynamicSelfActivity.class, false);
         // Only i == 0 is tracked. Every caller in this class passes 0.
         if (i == 0) {
-            AppUtil.trackEvent(ActivityCache.getTopActivity(), "click_AddMonmentBT_InMainStateHP");
+            AppUtil.trackEvent(ActivityStack.getTopActivity(), "click_AddMonmentBT_InMainStateHP");
         }
     }
 }

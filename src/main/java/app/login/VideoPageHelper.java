@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.cache.ProxyServer;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -107,7 +107,7 @@ public class VideoPageHelper {
      */
     public ProxyServer getVideoCache(Context context) {
         if (context == null) {
-            context = ActivityCache.getApplication();
+            context = ActivityStack.getApplication();
         }
         if (context != null) {
             Application application = (Application) context.getApplicationContext();

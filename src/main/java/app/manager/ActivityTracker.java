@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.util.AppConfig;
 import app.util.AppCoroutines;
 import app.util.AppLog;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.UserInfo2;
 
 import com.jaltavel.baselibrary.bean.RestartAppEvent;
@@ -89,7 +89,7 @@ public abstract class ActivityTracker {
     /**
      * 当前是否正在通话中*/
     public static boolean isInCall(){
-        String mAcName = getActivityName(ActivityCache.getFragmentActivity());
+        String mAcName = getActivityName(ActivityStack.getFragmentActivity());
         AppLog.logDebug("当前的页面aaa 1：" + mAcName);
         if (TextUtils.isEmpty(mAcName)) return false;
         // Matches by substring of the local class name, so any page whose name contains these
@@ -105,7 +105,7 @@ public abstract class ActivityTracker {
     }
 
     public static boolean isOnPage(String clsName){
-        String mAcName = getActivityName( ActivityCache.getFragmentActivity());
+        String mAcName = getActivityName( ActivityStack.getFragmentActivity());
         AppLog.logDebug("当前的页面aaa 1：" + mAcName);
         if (TextUtils.isEmpty(mAcName)) return false;
         // Substring match as well; an empty clsName matches every non-empty page name.

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.StatusBarUtils;
@@ -44,7 +44,7 @@ public abstract class SoftKeyboardManager {
             measureScreenHeight(activity);
         }
 
-        ActivityCache.mainHandler.postDelayed(heightChecker, 200L);
+        ActivityStack.mainHandler.postDelayed(heightChecker, 200L);
     }
 
     public static CallbackInt getHeightCallback() {
@@ -156,7 +156,7 @@ public abstract class SoftKeyboardManager {
         AppLog.logDebug("SoftKeyBoardManager_当前窗口可见高度,"
                 +"screenH:" + screenHeight + "_visibleHeight:" + visibleHeight + "_软键盘高度" + keyboardHeight);
         // Reschedules itself, so polling continues until stopHeightMonitor removes it.
-        ActivityCache.mainHandler.postDelayed(heightChecker, 200L);
+        ActivityStack.mainHandler.postDelayed(heightChecker, 200L);
         if (heightCallback != null){
             heightCallback.onBack(keyboardHeight);
         }
@@ -177,7 +177,7 @@ public abstract class SoftKeyboardManager {
             heightCallback = null;
         }
         if (heightChecker != null) {
-            ActivityCache.mainHandler.removeCallbacks(heightChecker);
+            ActivityStack.mainHandler.removeCallbacks(heightChecker);
             heightChecker = null;
             heightCallback = null;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import util.AppContextHolder;
-import util.ActivityStack;
+import app.util.ActivityStack;
 import util.AppNameProvider;
 import util.Logger;
 import util.TeenModeStore;

@@ -252,7 +252,7 @@ fun getAppColor(id: Int): Int = try {
     e.printStackTrace();0
 }
 
-fun getAppContext(): Context = AppContextHolder.contextRef
+fun getAppContext(): Context = AppContextHolder.context
 
 fun getColor(context: Context, id: Int): Int =
     try {

@@ -70,7 +70,7 @@ object ActivityHelper2 {
      * add NEW_TASK.
      */
     val context: Context
-        get() = getCurrentActivity() ?: AppContextHolder.contextRef
+        get() = getCurrentActivity() ?: AppContextHolder.context
 
     /**
      * Reads hidden framework fields by reflection and returns the first record whose paused flag

@@ -26,6 +26,8 @@ public abstract class ActivityStack {
     private static Runnable pendingRetry;
     private static int retryCount = 0;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Handler mHandler = mainHandler;
+    public static final Handler handler = mainHandler;
 
     /**
      * Maps a caller-chosen key to an activity; a repeated key replaces the earlier activity.
@@ -69,7 +71,18 @@ public abstract class ActivityStack {
         return null;
     }
 
+    public static FragmentActivity getCurrentFragmentActivity() {
+        return getFragmentActivity();
+    }
 
+    public static Activity getTopActivity() {
+        return getFragmentActivity();
+    }
+
+    public static android.content.Context getCurrentContext() {
+        FragmentActivity activity = getFragmentActivity();
+        return activity != null ? activity : getApplication();
+    }
 
     public static void setActivity(Activity actiity) {
         // Invalid activities are ignored and the previous reference is kept.

@@ -13,6 +13,17 @@ abstract class AppContextHolder {
         var context: Context by Delegates.notNull()
 
         var application: Application by Delegates.notNull()
+
+        @JvmField
+        val instance = this
+
+        @JvmStatic
+        fun getContextRef(): Context = context
+
+        @JvmStatic
+        fun getApplicationRef(): Application = application
+
+        fun getAppContext(): Context = context
     }
 
 }

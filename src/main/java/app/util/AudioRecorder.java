@@ -61,14 +61,14 @@ public class AudioRecorder {
      */
     private void scheduleTick() {
         tickRunnable = this::onTick;
-        ActivityCache.mainHandler.postDelayed(tickRunnable, 1000);
+        ActivityStack.mainHandler.postDelayed(tickRunnable, 1000);
     }
 
     // 每秒计时一次，满 60 秒自动结束录音
     private void onTick() {
         // Recording is cancelled as soon as the foreground activity is gone, so audio never keeps
         // running with no screen to own it.
-        FragmentActivity activity = ActivityCache.getFragmentActivity();
+        FragmentActivity activity = ActivityStack.getFragmentActivity();
         if (CommonUtils.isActivityInvalid(activity)) {
             cancel();
             return;
@@ -96,7 +96,7 @@ public class AudioRecorder {
             callback = null;
             ToastUtils2.showMessage("已达到最大语音长度");
         } else if (tickRunnable != null) {
-            ActivityCache.mainHandler.postDelayed(tickRunnable, 1000);
+            ActivityStack.mainHandler.postDelayed(tickRunnable, 1000);
         }
     }
 
@@ -169,7 +169,7 @@ public class AudioRecorder {
      */
     private void releaseMedia() {
         if(tickRunnable != null) {
-            ActivityCache.mainHandler.removeCallbacks(tickRunnable);
+            ActivityStack.mainHandler.removeCallbacks(tickRunnable);
             tickRunnable = null;
         }
         try {

@@ -165,7 +165,7 @@ public abstract class CommonUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             callback.callback();
         } else {
-            ActivityCache.mainHandler.post(new Runnable() {
+            ActivityStack.mainHandler.post(new Runnable() {
                 public void run() {
                     callback.callback();
                 }
@@ -286,7 +286,7 @@ public abstract class CommonUtils {
      */
     public static int getCheckIos(Context context) {
         if (context == null) {
-            context = ActivityCache.getApplication();
+            context = ActivityStack.getApplication();
         }
         if (context != null) {
             return PrefCache.getInstance().getInt("checkIosKey", -1);
@@ -802,12 +802,12 @@ public abstract class CommonUtils {
         // The view is disabled right away and becomes clickable again after delayTime ms on the
         // main handler.
         t_view.setClickable(false);
-        ActivityCache.mainHandler.postDelayed(pendingClickTask, delayTime);
+        ActivityStack.mainHandler.postDelayed(pendingClickTask, delayTime);
     }
 
     public static void cancelPendingClick() {
         if (pendingClickTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(pendingClickTask);
+            ActivityStack.mainHandler.removeCallbacks(pendingClickTask);
             pendingClickTask = null;
         }
     }
@@ -1222,7 +1222,7 @@ public abstract class CommonUtils {
      */
     public static void savePkgGender(Context context, int pkgGender) {
         if (context == null) {
-            context = ActivityCache.getApplication();
+            context = ActivityStack.getApplication();
         }
 
         if (context != null) {
@@ -1233,7 +1233,7 @@ public abstract class CommonUtils {
     public static int getPkgGender(Context context) {
         int pkgGender = 0;
         if (context == null) {
-            context = ActivityCache.getApplication();
+            context = ActivityStack.getApplication();
         }
 
         if (context != null) {
@@ -1248,7 +1248,7 @@ public abstract class CommonUtils {
      */
     public static void saveHuaweiBaseUrl(Context context, String baseUrl) {
         if (context == null) {
-            if (ActivityCache.getApplication() == null) {
+            if (ActivityStack.getApplication() == null) {
                 return;
             }
         }
@@ -1257,7 +1257,7 @@ public abstract class CommonUtils {
     }
 
     public static String getHuaweiBaseUrl() {
-        if (ActivityCache.getApplication() != null) {
+        if (ActivityStack.getApplication() != null) {
             return PrefCache.getInstance().getString("huaweiBaseUrlKey");
         }
         return "";
@@ -1265,7 +1265,7 @@ public abstract class CommonUtils {
 
     public static void saveFishUserService(Context context, String fishUserServiceN) {
         if (context == null) {
-            if (ActivityCache.getApplication() == null) {
+            if (ActivityStack.getApplication() == null) {
                 return;
             }
         }
@@ -1275,7 +1275,7 @@ public abstract class CommonUtils {
 
     public static void saveFishProtect(Context context, String fishProtect) {
         if (context == null) {
-            if (ActivityCache.getApplication() == null) {
+            if (ActivityStack.getApplication() == null) {
                 return;
             }
         }
@@ -1296,7 +1296,7 @@ public abstract class CommonUtils {
 
     public static void saveFishChargeProtect(Context context, String fishChargeProtect) {
         if (context == null) {
-            if (ActivityCache.getApplication() == null) {
+            if (ActivityStack.getApplication() == null) {
                 return;
             }
         }
@@ -1485,7 +1485,7 @@ public abstract class CommonUtils {
      * application or resources, the dp value is returned without conversion.
      */
     public static int dpToPx(float dpValue) {
-        Context context = ActivityCache.getApplication();
+        Context context = ActivityStack.getApplication();
         if (context != null) {
             try {
                 float density = context.getResources().getDisplayMetrics().density;
@@ -1925,7 +1925,7 @@ public abstract class CommonUtils {
         // Measuring is delayed by 1000 ms on the main handler. The catch here only covers posting
         // the task, not errors while measuring.
         try {
-            ActivityCache.mainHandler.postDelayed(() -> {
+            ActivityStack.mainHandler.postDelayed(() -> {
                 measureAudioDuration(filePath, callBack);
             }, 1000);
 
@@ -2331,7 +2331,7 @@ public abstract class CommonUtils {
     public static void loadSvgaAsync(SVGAImageView svgaImageView, String framLink) {
         if (!TextUtils.isEmpty(framLink) && svgaImageView != null) {
             // 确保在Activity准备好后执行
-            ActivityCache.waitForActivity(activity -> {
+            ActivityStack.waitForActivity(activity -> {
                 loadSvgaOnActivity(svgaImageView, framLink, activity);
             });
         }

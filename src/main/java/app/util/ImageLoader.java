@@ -47,7 +47,7 @@ public abstract class ImageLoader {
             // Glide requires the disk cache to be cleared off the main thread and the memory cache
             // on it, hence the split.
             new Thread(() -> clearDiskCache(context)).start();
-            ActivityCache.mainHandler.post(() -> clearMemoryCache(context));
+            ActivityStack.mainHandler.post(() -> clearMemoryCache(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class PrefsDelegate<T>(private val key: String, private val defaultValue: T) {
         private val CACHE_KEY = "zyFishCacheTwoKey"
 
         private val prefsLazy: Lazy<SharedPreferences> = lazy {
-            AppContextHolder.contextRef.getSharedPreferences(CACHE_KEY, Context.MODE_PRIVATE)
+            AppContextHolder.context.getSharedPreferences(CACHE_KEY, Context.MODE_PRIVATE)
         }
 
         private val prefs by prefsLazy

@@ -97,11 +97,11 @@ class SharedPreference constructor(private val name: String, private val default
 
     companion object {
         /**
-         * Opened lazily on first access, so AppContextHolder.contextRef must be set before any
+         * Opened lazily on first access, so AppContextHolder.context must be set before any
          * preference is read or written. All instances share this one file.
          */
         private val prefs: SharedPreferences by lazy {
-            AppContextHolder.contextRef.getSharedPreferences("SystemMessageInfoData", Context.MODE_PRIVATE)
+            AppContextHolder.context.getSharedPreferences("SystemMessageInfoData", Context.MODE_PRIVATE)
         }
     }
 }

@@ -11,7 +11,7 @@ object StatusBarUtils {
     @JvmStatic
     fun getStatusBarHeight(): Int {
 
-        val resources = AppContextHolder.contextRef.resources
+        val resources = AppContextHolder.context.resources
         // The id is 0 when the platform dimen is not found, so the height falls back to 0.
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         return when {

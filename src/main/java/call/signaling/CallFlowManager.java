@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.call.TRTCHelper;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -410,7 +410,7 @@ public abstract class CallFlowManager {
         // The invite is not shown while AnswerActivity or ActivityCall is in front for the current
         // call user.
         if (!TextUtils.isEmpty(callUserId)) {
-            Activity activity = ActivityCache.getFragmentActivity();
+            Activity activity = ActivityStack.getFragmentActivity();
             String name = "";
             if (activity != null) {
                 name = activity.getLocalClassName();
@@ -441,7 +441,7 @@ public abstract class CallFlowManager {
                 // them through delayedHandleInvite.
                 if (durTime <= 3000) {
                     delayedInvite = true;
-                    ActivityCache.mainHandler.postDelayed(() -> delayedHandleInvite(callInfo, inviteID, inviter, groupID, inviteeList, data), 1000);
+                    ActivityStack.mainHandler.postDelayed(() -> delayedHandleInvite(callInfo, inviteID, inviter, groupID, inviteeList, data), 1000);
                 } else {
                     startCall(callInfo, inviteID, inviter, groupID, inviteeList, data);
                 }

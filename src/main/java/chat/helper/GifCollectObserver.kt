@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.ui.None
 import app.ui.Some
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.GifCollectEvent
 
 /**

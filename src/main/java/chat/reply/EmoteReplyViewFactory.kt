@@ -12,7 +12,7 @@ import app.ui.getAppColor
 import app.util.ActivityHelper2
 import app.util.ImageLoadHelper
 import app.util.ImageLoader
-import app.util.ThemeUtil
+import app.theme.ThemeUtil
 import chat.render.MsgViewFactory
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R

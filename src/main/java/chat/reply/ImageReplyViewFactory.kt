@@ -14,7 +14,7 @@ import app.ui.getAppContext
 import app.ui.isNotEmptyOrNull
 import app.ui.loadWithCorners
 import app.ui.preloadBitmap
-import app.util.ThemeUtil
+import app.theme.ThemeUtil
 import chat.render.MsgViewFactory
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import java.io.File

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.getAppColor
-import app.util.ThemeUtil
+import app.theme.ThemeUtil
 import chat.render.MsgViewFactory
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R

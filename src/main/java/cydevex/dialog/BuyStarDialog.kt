@@ -7,10 +7,10 @@ import android.widget.TextView
 
 import app.dialog.BaseDialog
 
-import ext.highlightKeywords
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
+import app.ui.highlightKeywords
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.StarConfigRep

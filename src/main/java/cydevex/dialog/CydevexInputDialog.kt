@@ -6,9 +6,9 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 import app.dialog.BaseDialog
-import ext.isNotEmptyOrNull
-import ext.scheduleDelayed
-import ext.setVisible
+import app.ui.isNotEmptyOrNull
+import app.ui.scheduleDelayed
+import app.ui.setVisible
 
 import app.chat.helper.SoftKeyboardDetector
 

@@ -9,11 +9,11 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.CydevexMainDataOv
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 
-import ext.getAppColor
-import ext.loadTransformed
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
+import app.ui.getAppColor
+import app.ui.loadTransformed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
 
 import util.AvatarHelper
 import app.util.CommonUtils

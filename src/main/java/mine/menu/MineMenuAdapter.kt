@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import config.AppConfig
-import kit.loadWithCorners
-import kit.setTextSafely
+import app.ui.loadWithCorners
+import app.ui.setTextSafely
 import mine.MineMenuConfig.MenuItem2
 import style.UiStyle
 import zyxd.ycm.live.data.MineMenuBean

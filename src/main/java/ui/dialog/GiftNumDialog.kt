@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BasePopupWindow
 import app.manager.LayoutManagers
-import ui.getAppColor
+import app.ui.getAppColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.GiftNumBean

@@ -6,7 +6,7 @@ import app.request.ResultCallbackAdapter
 import app.util.AppConfig3
 import app.util.FamilyConfigCache
 import com.jaltavel.baselibrary.bean.SwitchImTab
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * IM Tab 配置拉取回调：

@@ -44,7 +44,7 @@ import app.ui.setTextSafely
 import app.ui.setVisible
 import app.ui.toggleVisible
 import app.ui.valueOrEmpty
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.Analytics
 import app.util.AppConfig
 import app.util.AppConfig3
@@ -1111,7 +1111,7 @@ object ChatViewHelper {
      */
     fun getCurrentActivity(): Activity {
         val currentActivity = ActivityUtils.getTopActivity()
-        return currentActivity ?: ActivityCache.getFragmentActivity()
+        return currentActivity ?: ActivityStack.getFragmentActivity()
     }
 
     fun getIntimacyProgress(bean: IntimacyBean?): Float {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.chat.PersonaActionHelper
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.CornerPosition
@@ -126,8 +126,8 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) :
             videoImg?.visibility = View.GONE
             // Sizes come from the screen, not the view. A 1080×2340 screen gives 988 px wide and
             // 1170 px high; the height is truncated by toInt.
-            val videoWidth = SystemUtil.getWidthPx(ActivityCache.getApplication()) - 92
-            val videoHigh = SystemUtil.getHeightPx(ActivityCache.getApplication()) * 0.5
+            val videoWidth = SystemUtil.getWidthPx(ActivityStack.getApplication()) - 92
+            val videoHigh = SystemUtil.getHeightPx(ActivityStack.getApplication()) * 0.5
             AppLog.logDebugTagged("搭讪助手--男--", "high= " + videoHigh + "--videoHigh= " + videoHigh)
             AppUtil.playVideo(videoView, videoWidth, item.l, null , videoHigh.toInt())
         } else {
@@ -203,12 +203,12 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) :
             if (item.n) {
                 AppLog.logDebug("搭讪助手--男--是否搭讪过：" + item.n)
                 AppUtil.trackEvent(
-                    ActivityCache.getApplication(), "click_SayHiBT_OnlineNotification_Male"
+                    ActivityStack.getApplication(), "click_SayHiBT_OnlineNotification_Male"
                 )
                 // Every result resets AppConfig.isAccosting. Only code 1 flips item.n to false, so
                 // the button turns into chat and the next tap opens the chat screen.
                 PersonaActionHelper().sendAccostOrPai(
-                    ActivityCache.getFragmentActivity(), item.a, 1, 7
+                    ActivityStack.getFragmentActivity(), item.a, 1, 7
                 ) { code: Int ->
                     AppConfig.isAccosting = false
                     if (code == 1) {
@@ -218,7 +218,7 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) :
                 }
             } else {
                 AppUtil.trackEvent(
-                    ActivityCache.getApplication(), "click_PrivateChatBT_OnlineNotification_Male"
+                    ActivityStack.getApplication(), "click_PrivateChatBT_OnlineNotification_Male"
                 )
                 AppUtil.startChatActivity(item.a, item.b, item.c)
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.CornerPosition;
 import app.util.ImageLoader;
 
@@ -41,7 +41,7 @@ public class BannerAdapter2 extends BaseQuickAdapter {
      */
     protected void bindBanner(BaseViewHolder holder, BannerBean bannerBean){
         // Without the cached activity nothing is bound.
-        final Activity activity = ActivityCache.getFragmentActivity();
+        final Activity activity = ActivityStack.getFragmentActivity();
         if(activity==null){
             return;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.chat.helper.ChatViewHelper;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.CornerPosition;
 import app.util.ImageLoader;
@@ -53,7 +53,7 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
      */
     protected void bindBanner(BaseViewHolder holder, ChatRedBadBanner bannerBean){
         // Uses the cached activity, not the adapter's context; without one the row stays unbound.
-        final Activity activity = ActivityCache.getFragmentActivity();
+        final Activity activity = ActivityStack.getFragmentActivity();
         if(activity==null){
             return;
         }

@@ -11,7 +11,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVo
 import app.dynamic.event.PositionEvent
 import app.manager.SoundPlayer
-import app.util.ActivityCache
+import app.util.ActivityStack
 import zyxd.ycm.live.utils.Preference
 
 /**
@@ -43,7 +43,7 @@ class CustomHelloAdapter2(data: MutableList<Any?>) : BaseQuickAdapter<Any?, Base
                         if (tag == 1) {
                             view.setTag(0)
                             // The sound source is mOssPath + item.content.
-                            SoundPlayer.playSoundWithImage(ActivityCache.getFragmentActivity(), voiceIv, R.mipmap.tccl_app_ic_sound_hello_gif, R.mipmap.tccl_app_ic_sound_hello_img, mOssPath + item.content, null)
+                            SoundPlayer.playSoundWithImage(ActivityStack.getFragmentActivity(), voiceIv, R.mipmap.tccl_app_ic_sound_hello_gif, R.mipmap.tccl_app_ic_sound_hello_img, mOssPath + item.content, null)
                         } else {
                             view.setTag(1)
                             SoundPlayer.clearImage(voiceIv, R.mipmap.tccl_app_ic_sound_hello_img)

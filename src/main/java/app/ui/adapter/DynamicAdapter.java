@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.manager.VideoPlayerManager;
 import app.request.DynamicDeleteManager;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -119,7 +119,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         // The grid fills the available width minus two gaps between three columns and 12dp of
         // padding, so each cell is contentWidth / 3. For example, with availableWidth 978px,
         // spacing 12px and 12dp as 36px, contentWidth is 918 and each cell is 306px.
-        int contentWidth = this.availableWidth - this.spacing * 2 - AppUtil.dip2px(ActivityCache.getApplication(), 12.0F);
+        int contentWidth = this.availableWidth - this.spacing * 2 - AppUtil.dip2px(ActivityStack.getApplication(), 12.0F);
         AppLog.logDebug("当前视图宽度2：" + contentWidth);
         // Corners are set in stages. Rows of three take the outer corners first, and later
         // branches move the bottom corners down as more rows appear. Changing one branch can leave
@@ -207,7 +207,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         int count = pictures.size();
         // Two columns share one gap, so only one spacing is taken off before halving. For example,
         // 978 − 12 − 36 = 930, giving 465px per cell.
-        int contentWidth = this.availableWidth - this.spacing - AppUtil.dip2px(ActivityCache.getApplication(), 12.0F);
+        int contentWidth = this.availableWidth - this.spacing - AppUtil.dip2px(ActivityStack.getApplication(), 12.0F);
         this.hideImage(holder.picTwoOne);
         this.hideImage(holder.picTwoTwo);
         this.hideImage(holder.picTwoThree);
@@ -285,7 +285,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                         // The visible band runs from half a cover width above the top of the
                         // screen to half a cover width above the screen height minus the top bar.
                         // The check uses width, not height, for both edges.
-                        int visibleHeight = CommonUtils.getScreenHeight(ActivityCache.getApplication()) - AppUtil.getTopHeight(ActivityCache.getFragmentActivity());
+                        int visibleHeight = CommonUtils.getScreenHeight(ActivityStack.getApplication()) - AppUtil.getTopHeight(ActivityStack.getFragmentActivity());
                         int halfWidth = measuredWidth / 2;
                         int minY = -halfWidth;
                         int maxY = visibleHeight - halfWidth;
@@ -301,7 +301,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                             // References are kept weak so that a recycled or detached holder view
                             // can still be collected while a video is marked as playing.
                             DynamicAdapter.this.setVideoRefs(holder.videoView, holder.videoBgContainer);
-                            VideoPlayerManager.getInstance().playVideo(ActivityCache.getApplication(), holder.videoView, DynamicAdapter.this.buildFullUrl((String) videoUrls.get(0)), DynamicAdapter.this.videoCallback, measuredWidth, measuredHeight, holder.videoBgContainer);
+                            VideoPlayerManager.getInstance().playVideo(ActivityStack.getApplication(), holder.videoView, DynamicAdapter.this.buildFullUrl((String) videoUrls.get(0)), DynamicAdapter.this.videoCallback, measuredWidth, measuredHeight, holder.videoBgContainer);
                         }
 
                     }
@@ -370,7 +370,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         // An empty base URL passed to the constructor falls back to the source domain looked up at
         // call time. Either way the path is appended as given, with no separator added.
         if (TextUtils.isEmpty(this.imageBaseUrl)) {
-            fullUrl = DataUtil.getSourceDomain(ActivityCache.getApplication()) + path;
+            fullUrl = DataUtil.getSourceDomain(ActivityStack.getApplication()) + path;
         } else {
             fullUrl = this.imageBaseUrl + path;
         }
@@ -425,7 +425,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     private void onDeleteClick(final PersonaDynamicRespond respond, final int pos, View view) {
-        FragmentActivity activity = ActivityCache.getFragmentActivity();
+        FragmentActivity activity = ActivityStack.getFragmentActivity();
         if (activity == null) {
             return;
         }
@@ -454,7 +454,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
     private void onPicClick(PersonaDynamicRespond respond, View v1) {
         MyRoundImageView imageView = (MyRoundImageView) v1;
         int position = imageView.getMyViewTag();
-        AppUtil.trackEvent(ActivityCache.getApplication(), "click_ViewP_InMyMomentsList");
+        AppUtil.trackEvent(ActivityStack.getApplication(), "click_ViewP_InMyMomentsList");
         this.openPicViewer(respond.getD(), position);
     }
 
@@ -529,7 +529,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         this.spacing = CommonUtils.dpToPx(4.0F);
         // 102dp of horizontal space is reserved outside the media area. availableWidth is fixed at
         // construction, so a later change in width is not picked up.
-        this.availableWidth = AppInfo.getCachedScreenWidth(ActivityCache.getApplication()) - CommonUtils.dpToPx(102.0F);
+        this.availableWidth = AppInfo.getCachedScreenWidth(ActivityStack.getApplication()) - CommonUtils.dpToPx(102.0F);
     }
 
     @Override
@@ -729,22 +729,22 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                     // Unrecognised view types, including the default from the superclass, inflate
                     // the single-picture layout.
                     if (viewType != 4) {
-                        View view = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_one, parent, false);
+                        View view = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_one, parent, false);
                         return new DynamicAdapter.ItemViewHolder(view);
                     } else {
-                        View view = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_three, parent, false);
+                        View view = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_three, parent, false);
                         return new DynamicAdapter.ItemViewHolder(view);
                     }
                 } else {
-                    View view = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_two, parent, false);
+                    View view = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_two, parent, false);
                     return new DynamicAdapter.ItemViewHolder(view);
                 }
             } else {
-                View view = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_one, parent, false);
+                View view = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_picture_one, parent, false);
                 return new DynamicAdapter.ItemViewHolder(view);
             }
         } else {
-            View view = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_video_view, parent, false);
+            View view = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_holder_item_mine_dynamic_video_view, parent, false);
             return new DynamicAdapter.ItemViewHolder(view);
         }
     }

@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CornerPosition
 import app.util.ImageLoader
@@ -51,9 +51,9 @@ class DynamicEnergyAdapter(list: MutableList<BannerBean?>) :
         } else {
             "正能量"
         }
-        // The page opens on the activity held by ActivityCache, not on the view's own context.
+        // The page opens on the activity held by ActivityStack, not on the view's own context.
         AppUtil.jumpToMyWebPage(
-            ActivityCache.getFragmentActivity(),
+            ActivityStack.getFragmentActivity(),
             itemBannerBean.url,
             title,
             false

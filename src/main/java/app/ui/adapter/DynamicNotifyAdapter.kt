@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ui.loadWithCorners
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CornerPosition
 import app.util.ImageLoader
@@ -79,7 +79,7 @@ class DynamicNotifyAdapter(data: MutableList<Any>, type: Int) : BaseQuickAdapter
                 if (data.j) {
                     ToastUtils2.showMessage("该动态已被删除")
                 } else {
-                    MFGT.gotoDynamicDetailAt(ActivityCache.getFragmentActivity(), data.k, data.q)
+                    MFGT.gotoDynamicDetailAt(ActivityStack.getFragmentActivity(), data.k, data.q)
                 }
             }
         }
@@ -118,7 +118,7 @@ class DynamicNotifyAdapter(data: MutableList<Any>, type: Int) : BaseQuickAdapter
                     if (data.j) {
                         ToastUtils2.showMessage("该动态已被删除")
                     } else {
-                        MFGT.gotoDynamicDetailAt(ActivityCache.getFragmentActivity(), data.k, data.q)
+                        MFGT.gotoDynamicDetailAt(ActivityStack.getFragmentActivity(), data.k, data.q)
                     }
                 }
                 holder.setGone(R.id.notifyComment, false)

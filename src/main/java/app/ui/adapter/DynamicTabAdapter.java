@@ -12,7 +12,7 @@ import app.request.ResultCallbackAdapter;
 import theme.ThemeUtil;
 import app.topic.TopicAdapter;
 import app.filter.UserRemarkCache;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -520,13 +520,13 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     if (bean.getN()) {
       likeIcon.setBackgroundResource(R.mipmap.tccl_like_dynamic_icon);
       if (ThemeUtil.isNewStyle()) {
-        likeCount.setTextColor(ActivityCache.getApplication().getColor(R.color.color_FF5DBB));
+        likeCount.setTextColor(ActivityStack.getApplication().getColor(R.color.color_FF5DBB));
       } else {
-        likeCount.setTextColor(ActivityCache.getApplication().getColor(R.color.dynamic_main_color));
+        likeCount.setTextColor(ActivityStack.getApplication().getColor(R.color.dynamic_main_color));
       }
     } else {
       likeIcon.setBackgroundResource(R.mipmap.tccl_lib_unlike_dynamic_icon);
-      likeCount.setTextColor(ActivityCache.getApplication().getColor(R.color.main_color_default));
+      likeCount.setTextColor(ActivityStack.getApplication().getColor(R.color.main_color_default));
     }
   }
 
@@ -1096,7 +1096,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
       if (bannerAdapter == null) {
         Banner banner = (Banner) holder.findView(R.id.bannerDynamic);
         bannerAdapter = new HomeBannerAdapter(bannerList, 3);
-        banner.setIndicator(new MyDrawableIndicator(ActivityCache.getApplication(), R.mipmap.tccl_app_banner_normal, R.mipmap.tccl_app_banner_selected));
+        banner.setIndicator(new MyDrawableIndicator(ActivityStack.getApplication(), R.mipmap.tccl_app_banner_normal, R.mipmap.tccl_app_banner_selected));
         banner.isAutoLoop(true);
         banner.setBannerRound(CommonUtils.dpToPx(5.0F));
         banner.setIndicatorGravity(2);
@@ -1620,7 +1620,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
   }
 
   private static void openTopicSquare(View v) {
-    MFGT.INSTANCE.gotoTopicSquareAt(ActivityCache.getFragmentActivity());
+    MFGT.INSTANCE.gotoTopicSquareAt(ActivityStack.getFragmentActivity());
   }
 
   private boolean skipContentExpand;

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.manager.SoundPlayer
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.ToastUtils2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -33,7 +33,7 @@ class HelloVoiceAdapter(data: MutableList<UserHelloContentVoV3>) :
         // callback reports true, the flag is cleared, so the next bind shows the play icon.
         if (item.e) {
             SoundPlayer.playSoundWithImage(
-                ActivityCache.getFragmentActivity(),
+                ActivityStack.getFragmentActivity(),
                 holder.getView(R.id.voiceItemImg),
                 R.mipmap.tccl_lib_icon_hello_voice_gif,
                 R.mipmap.tccl_lib_icon_hello_voice_play,
@@ -87,7 +87,7 @@ class HelloVoiceAdapter(data: MutableList<UserHelloContentVoV3>) :
                                 item.e = false
                             } else {//改成true状态，并开始播放
                                 SoundPlayer.playSoundWithImage(
-                                    ActivityCache.getFragmentActivity(),
+                                    ActivityStack.getFragmentActivity(),
                                     holder.getView(R.id.voiceItemImg),
                                     R.mipmap.tccl_lib_icon_hello_voice_gif,
                                     R.mipmap.tccl_lib_icon_hello_voice_play,

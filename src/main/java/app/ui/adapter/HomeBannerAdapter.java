@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import app.chat.helper.ActionRouter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.ImageLoader;
 
@@ -75,7 +75,7 @@ public class HomeBannerAdapter extends BannerAdapter {
 
    private static void onBannerClick(BannerBean dat, View v) {
 
-        AppUtil.trackEvent(ActivityCache.getFragmentActivity(),"click_Banner");
+        AppUtil.trackEvent(ActivityStack.getFragmentActivity(),"click_Banner");
         String path = dat.getTitle();
 
         // The title value read here is not used afterwards.
@@ -94,7 +94,7 @@ public class HomeBannerAdapter extends BannerAdapter {
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
 
         // Inflated with the application context rather than the parent's.
-        View rootView = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_find_banner_view, parent, false);
+        View rootView = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_find_banner_view, parent, false);
         return new BannerViewHolder(rootView);
 
     }

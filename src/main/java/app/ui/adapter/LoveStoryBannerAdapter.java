@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CornerPosition;
 import app.util.ImageLoader;
@@ -120,7 +120,7 @@ public class LoveStoryBannerAdapter extends BannerAdapter {
     @Override
     public LoveStoryViewHolder onCreateHolder(ViewGroup parent, int viewType) {
 
-        View rootView = LayoutInflater.from(ActivityCache.getApplication()).inflate(R.layout.tccl_love_story_enter_view, parent, false);
+        View rootView = LayoutInflater.from(ActivityStack.getApplication()).inflate(R.layout.tccl_love_story_enter_view, parent, false);
 
         return new LoveStoryViewHolder(rootView);
 

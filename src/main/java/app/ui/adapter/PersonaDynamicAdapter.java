@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -109,7 +109,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
         cornerRadius = CommonUtils.dpToPx(4);
         // Width available for the picture area: screen width minus 102 dp. Example with 3 px per
         // dp on a 1080 px screen: 1080 - 306 = 774 px.
-        final int screenWidthSm = AppInfo.getCachedScreenWidth(ActivityCache.getApplication());
+        final int screenWidthSm = AppInfo.getCachedScreenWidth(ActivityStack.getApplication());
         final int padding = CommonUtils.dpToPx(102);
         itemImageSize = screenWidthSm - padding;
     }
@@ -126,26 +126,26 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
         switch (viewType) {
             case VIEW_TYPE_VIDEO: {
                 final View itemView = LayoutInflater
-                        .from(ActivityCache.getApplication())
+                        .from(ActivityStack.getApplication())
                         .inflate(R.layout.tccl_holder_item_persona_dynamic_video_view, parent, false);
                 return new DynamicViewHolder(itemView);
             }
 
             case VIEW_TYPE_THREE_PIC: {
                 final View itemView = LayoutInflater
-                        .from(ActivityCache.getApplication())
+                        .from(ActivityStack.getApplication())
                         .inflate(R.layout.tccl_holder_item_persona_dynamic_picture_three, parent, false);
                 return new DynamicViewHolder(itemView);
             }
             case VIEW_TYPE_TWO_PIC: {
                 final View itemView = LayoutInflater
-                        .from(ActivityCache.getApplication())
+                        .from(ActivityStack.getApplication())
                         .inflate(R.layout.tccl_holder_item_persona_dynamic_picture_two, parent, false);
                 return new DynamicViewHolder(itemView);
             }
             default: {
                 final View itemView = LayoutInflater
-                        .from(ActivityCache.getApplication())
+                        .from(ActivityStack.getApplication())
                         .inflate(R.layout.tccl_holder_item_persona_dynamic_picture_one, parent, false);
                 return new DynamicViewHolder(itemView);
             }
@@ -431,7 +431,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
     private String buildImageUrl(final String imagePath) {
         String url;
         if (TextUtils.isEmpty(imageBaseUrl)) {
-            url = DataUtil.getSourceDomain(ActivityCache.getApplication()) + imagePath;
+            url = DataUtil.getSourceDomain(ActivityStack.getApplication()) + imagePath;
         } else {
             url = imageBaseUrl + imagePath;
         }
@@ -495,7 +495,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
      */
     private void onPictureClick(PersonaDynamicRespond info, View view) {
         int tag = ((MyRoundImageView) view).getMyViewTag();
-        AppUtil.trackEvent(ActivityCache.getApplication(), "click_ViewP_InUserMomentsList");
+        AppUtil.trackEvent(ActivityStack.getApplication(), "click_ViewP_InUserMomentsList");
         openImagePreview(info.getD(), tag);
     }
 
@@ -602,7 +602,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
         int mPicSize =
                 itemImageSize // 当 前视图宽度
                         - cornerRadius * 2   // 扣除圆角部分
-                        - AppUtil.dip2px(ActivityCache.getApplication(), 6 * 2);//图片间距
+                        - AppUtil.dip2px(ActivityStack.getApplication(), 6 * 2);//图片间距
         AppLog.logDebug("当前视图宽度1：" + mPicSize);
         // Corners round only the outer corners of the grid. With 3 pictures, the first and third
         // take both left and both right corners. With more, they keep only the top ones, and later
@@ -698,7 +698,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
         int mPicSize =
                 itemImageSize // 当 前视图宽度
                         - cornerRadius    // 扣除圆角部分
-                        - AppUtil.dip2px(ActivityCache.getApplication(), 6 * 2);//图片间距
+                        - AppUtil.dip2px(ActivityStack.getApplication(), 6 * 2);//图片间距
 
         hideImage(holder.twoPicOne);
         hideImage(holder.twoPicTwo);
@@ -783,8 +783,8 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
                     int coverHeight = holder.videoCover.getMeasuredHeight();
                     viewWidth = coverWidth;
                     viewHeight = coverHeight;
-                    int screenHeight = CommonUtils.getScreenHeight(ActivityCache.getApplication());
-                    int topHeight = AppUtil.getTopHeight(ActivityCache.getFragmentActivity());
+                    int screenHeight = CommonUtils.getScreenHeight(ActivityStack.getApplication());
+                    int topHeight = AppUtil.getTopHeight(ActivityStack.getFragmentActivity());
                     int maxHeight = screenHeight - topHeight;
                     // The cover autoplays when its top edge lies strictly between -width/2 and
                     // (screen height - top bar) - width/2. Example: width 720, screen 2340, top
@@ -804,7 +804,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
                         playPosition = absY;
                         rememberVideoViews(holder.videoView, holder.videoContainer);
                         VideoPlayerManager.getInstance().playVideo(
-                                ActivityCache.getApplication(),
+                                ActivityStack.getApplication(),
                                 holder.videoView,
                                 buildImageUrl(imagePath.get(0)),
                                 videoCallback,

@@ -7,7 +7,7 @@ import app.chat.PersonaActionHelper
 import app.theme.ThemeUtil
 import app.ui.getAppColor
 import app.ui.loadAdaptive
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.ViewIconHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -163,7 +163,7 @@ class VisiterAdapter(
         // request again. The view is re-enabled whatever the state is.
         view.setClickable(false)
         val helper = PersonaActionHelper()
-        helper.sendAccostOrPai(ActivityCache.getFragmentActivity(), data.a, 3, 5, object : PersonaActionHelper.OnResultListener {
+        helper.sendAccostOrPai(ActivityStack.getFragmentActivity(), data.a, 3, 5, object : PersonaActionHelper.OnResultListener {
             override fun onResult(state: Int) {
                 view.setClickable(true)
                 // State 1 counts as success. The row then turns into a chat entry. For non-zero
@@ -171,7 +171,7 @@ class VisiterAdapter(
                 // the greeting again.
                 if (state == 1) {
                     if (CacheData.mSex == 0) {
-                        SoundPoolUtils.getInstance(ActivityCache.getFragmentActivity(), false, true).startVibratorWave()
+                        SoundPoolUtils.getInstance(ActivityStack.getFragmentActivity(), false, true).startVibratorWave()
                     } else {
                         data.j = false
                     }

@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 
 import com.jaltavel.baselibrary.view.IRecyclerView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Binds an already-inflated view only; there is no inflate method, so the caller supplies the
  * root. Every field is non-null after bind.
  */
-public final class ContributionDialogBinding implements a_2 {
+public final class ContributionDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ContributionDialogBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -60,31 +60,31 @@ public final class ContributionDialogBinding implements a_2 {
     // exception below.
     missingId: {
       id = R.id.contributionListView;
-      IRecyclerView contributionListView = (IRecyclerView) b_2.a(rootView, id);
+      IRecyclerView contributionListView = (IRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contributionListView == null) {
         break missingId;
       }
 
       id = R.id.durationTv;
-      TextView durationView = (TextView) b_2.a(rootView, id);
+      TextView durationView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (durationView == null) {
         break missingId;
       }
 
       id = R.id.giftAmountTv;
-      TextView giftAmountView = (TextView) b_2.a(rootView, id);
+      TextView giftAmountView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (giftAmountView == null) {
         break missingId;
       }
 
       id = R.id.messageCountTv;
-      TextView messageCountView = (TextView) b_2.a(rootView, id);
+      TextView messageCountView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageCountView == null) {
         break missingId;
       }
 
       id = R.id.totalUserCountTv;
-      TextView totalUserCountView = (TextView) b_2.a(rootView, id);
+      TextView totalUserCountView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalUserCountView == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.fish.chat.widget.SexView;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the views of one contribution list row; every field is non-null once bind returns.
  */
-public final class ContributionItemBinding implements a_2 {
+public final class ContributionItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,7 +79,7 @@ public final class ContributionItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -103,67 +103,67 @@ public final class ContributionItemBinding implements a_2 {
     // view that failed.
     missingId: {
       id = R.id.adminIv;
-      ImageView adminIv = (ImageView) b_2.a(rootView, id);
+      ImageView adminIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adminIv == null) {
         break missingId;
       }
 
       id = R.id.avatarIv;
-      ImageView avatarIv = (ImageView) b_2.a(rootView, id);
+      ImageView avatarIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarIv == null) {
         break missingId;
       }
 
       id = R.id.avatarLayout;
-      FrameLayout avatarLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout avatarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.contributionValueTv;
-      TextView contributionValueView = (TextView) b_2.a(rootView, id);
+      TextView contributionValueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contributionValueView == null) {
         break missingId;
       }
 
       id = R.id.hostIv;
-      ImageView hostView = (ImageView) b_2.a(rootView, id);
+      ImageView hostView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hostView == null) {
         break missingId;
       }
 
       id = R.id.managerIv;
-      ImageView managerView = (ImageView) b_2.a(rootView, id);
+      ImageView managerView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (managerView == null) {
         break missingId;
       }
 
       id = R.id.numberTv;
-      TextView numberView = (TextView) b_2.a(rootView, id);
+      TextView numberView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
       }
 
       id = R.id.rightLayout;
-      LinearLayout rightLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = R.id.sexView;
-      SexView sexView = (SexView) b_2.a(rootView, id);
+      SexView sexView = (SexView) ViewBindings.findChildViewById(rootView, id);
       if (sexView == null) {
         break missingId;
       }
 
       id = R.id.tagLayout;
-      LinearLayout tagLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout tagLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = R.id.userNameTv;
-      TextView userNameView = (TextView) b_2.a(rootView, id);
+      TextView userNameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userNameView == null) {
         break missingId;
       }

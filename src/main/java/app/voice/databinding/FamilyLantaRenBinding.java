@@ -17,8 +17,8 @@ import com.youth.banner.Banner;
 import com.jaltavel.baselibrary.widget.PlaceholderView;
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.fish.chat.gift.GiftPanel;
 import zyxd.fish.chat.widget.ChatBannerView;
 import zyxd.fish.chat.widget.GiftDisplayView;
@@ -29,9 +29,9 @@ import zyxd.ycm.av.view.LantaRenMessageView;
 import zyxd.ycm.av.view.LantaRenMicPanel;
 
 // 家族语音房ViewBinding
-public final class FamilyLantaRenBinding implements a_2 {
+public final class FamilyLantaRenBinding implements ViewBinding {
   /**
-   * The top-level ConstraintLayout of the room layout, returned by b().
+   * The top-level ConstraintLayout of the room layout, returned by getRoot().
    */
   @NonNull
   private final ConstraintLayout rootView;
@@ -146,12 +146,12 @@ public final class FamilyLantaRenBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
   /**
-   * Creates an unattached view tree. The caller is responsible for adding b() to a window or
+   * Creates an unattached view tree. The caller is responsible for adding getRoot() to a window or
    * container.
    */
   @NonNull
@@ -187,127 +187,127 @@ public final class FamilyLantaRenBinding implements a_2 {
       id = R.id.KeyboardView;
       // KeyboardView, messageBackgroundView and stateBar are untyped, so any view class is
       // accepted for them.
-      View KeyboardView = b_2.a(rootView, id);
+      View KeyboardView = ViewBindings.findChildViewById(rootView, id);
       if (KeyboardView == null) {
         break missingId;
       }
 
       id = R.id.activityBanner;
-      ChatBannerView activityBanner = (ChatBannerView) b_2.a(rootView, id);
+      ChatBannerView activityBanner = (ChatBannerView) ViewBindings.findChildViewById(rootView, id);
       if (activityBanner == null) {
         break missingId;
       }
 
       id = R.id.bottomInputLayout;
-      LinearLayout bottomInputLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomInputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomInputLayout == null) {
         break missingId;
       }
 
       id = R.id.bottomOptLayout;
-      LinearLayout bottomOptLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomOptLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomOptLayout == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
-      LantaRenBottomView bottomView = (LantaRenBottomView) b_2.a(rootView, id);
+      LantaRenBottomView bottomView = (LantaRenBottomView) ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.containerLayout;
-      MotionLayout containerLayout = (MotionLayout) b_2.a(rootView, id);
+      MotionLayout containerLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.familyNameTv;
-      RoundTextView familyNameTv = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView familyNameTv = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (familyNameTv == null) {
         break missingId;
       }
 
       id = R.id.inputEt;
-      EditText inputEt = (EditText) b_2.a(rootView, id);
+      EditText inputEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEt == null) {
         break missingId;
       }
 
       id = R.id.mGiftDisplayView;
-      GiftDisplayView mGiftDisplayView = (GiftDisplayView) b_2.a(rootView, id);
+      GiftDisplayView mGiftDisplayView = (GiftDisplayView) ViewBindings.findChildViewById(rootView, id);
       if (mGiftDisplayView == null) {
         break missingId;
       }
 
       id = R.id.mGiftPanel;
-      GiftPanel mGiftPanel = (GiftPanel) b_2.a(rootView, id);
+      GiftPanel mGiftPanel = (GiftPanel) ViewBindings.findChildViewById(rootView, id);
       if (mGiftPanel == null) {
         break missingId;
       }
 
       id = R.id.mPlaceholderView;
-      PlaceholderView mPlaceholderView = (PlaceholderView) b_2.a(rootView, id);
+      PlaceholderView mPlaceholderView = (PlaceholderView) ViewBindings.findChildViewById(rootView, id);
       if (mPlaceholderView == null) {
         break missingId;
       }
 
       id = R.id.mRankBanner;
-      Banner mRankBanner = (Banner) b_2.a(rootView, id);
+      Banner mRankBanner = (Banner) ViewBindings.findChildViewById(rootView, id);
       if (mRankBanner == null) {
         break missingId;
       }
 
       id = R.id.messageBackgroundView;
-      View messageBackgroundView = b_2.a(rootView, id);
+      View messageBackgroundView = ViewBindings.findChildViewById(rootView, id);
       if (messageBackgroundView == null) {
         break missingId;
       }
 
       id = R.id.messageSendTv;
-      TextView messageSendTv = (TextView) b_2.a(rootView, id);
+      TextView messageSendTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageSendTv == null) {
         break missingId;
       }
 
       id = R.id.noticeLayout;
-      LinearLayout noticeLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout noticeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noticeLayout == null) {
         break missingId;
       }
 
       id = R.id.noticeTv;
-      RoundTextView noticeTv = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView noticeTv = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeTv == null) {
         break missingId;
       }
 
       id = R.id.quickListView;
-      RecyclerView quickListView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView quickListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (quickListView == null) {
         break missingId;
       }
 
       id = R.id.roomHeadView;
-      LantaRenHeadView roomHeadView = (LantaRenHeadView) b_2.a(rootView, id);
+      LantaRenHeadView roomHeadView = (LantaRenHeadView) ViewBindings.findChildViewById(rootView, id);
       if (roomHeadView == null) {
         break missingId;
       }
 
       id = R.id.roomMessageView;
-      LantaRenMessageView roomMessageView = (LantaRenMessageView) b_2.a(rootView, id);
+      LantaRenMessageView roomMessageView = (LantaRenMessageView) ViewBindings.findChildViewById(rootView, id);
       if (roomMessageView == null) {
         break missingId;
       }
 
       id = R.id.stateBar;
-      View stateBar = b_2.a(rootView, id);
+      View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;
       }
 
       id = R.id.lantaRenMicPanel;
-      LantaRenMicPanel lantaRenMicPanel = (LantaRenMicPanel) b_2.a(rootView, id);
+      LantaRenMicPanel lantaRenMicPanel = (LantaRenMicPanel) ViewBindings.findChildViewById(rootView, id);
       if (lantaRenMicPanel == null) {
         break missingId;
       }

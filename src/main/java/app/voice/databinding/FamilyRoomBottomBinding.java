@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout;
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Bottom bar of the family voice room: gift, input, more-functions and mic controls; every field
  * is non-null after bind.
  */
-public final class FamilyRoomBottomBinding implements a_2 {
+public final class FamilyRoomBottomBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class FamilyRoomBottomBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -90,49 +90,49 @@ public final class FamilyRoomBottomBinding implements a_2 {
     // names the first missing view.
     missingId: {
       id = R.id.flSendGift;
-      RoundFrameLayout sendGiftLayout = (RoundFrameLayout) b_2.a(rootView, id);
+      RoundFrameLayout sendGiftLayout = (RoundFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendGiftLayout == null) {
         break missingId;
       }
 
       id = R.id.inputTv;
-      RoundTextView inputView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView inputView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (inputView == null) {
         break missingId;
       }
 
       id = R.id.moreFunDot;
-      RoundTextView moreFunDot = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView moreFunDot = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (moreFunDot == null) {
         break missingId;
       }
 
       id = R.id.moreFunIv;
-      ImageView moreFunIcon = (ImageView) b_2.a(rootView, id);
+      ImageView moreFunIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreFunIcon == null) {
         break missingId;
       }
 
       id = R.id.moreFunLayout;
-      FrameLayout moreFunLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout moreFunLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (moreFunLayout == null) {
         break missingId;
       }
 
       id = R.id.optMicCloseIv;
-      ImageView optMicCloseIcon = (ImageView) b_2.a(rootView, id);
+      ImageView optMicCloseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optMicCloseIcon == null) {
         break missingId;
       }
 
       id = R.id.optMicLayout;
-      FrameLayout optMicLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout optMicLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (optMicLayout == null) {
         break missingId;
       }
 
       id = R.id.optMicManageTv;
-      RoundTextView optMicManageView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView optMicManageView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (optMicManageView == null) {
         break missingId;
       }

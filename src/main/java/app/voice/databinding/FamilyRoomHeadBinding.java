@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * 顶部
  */
-public final class FamilyRoomHeadBinding implements a_2 {
+public final class FamilyRoomHeadBinding implements ViewBinding {
   /**
-   * Root of the head layout; returned by b().
+   * Root of the head layout; returned by getRoot().
    */
   @NonNull
   private final LinearLayout rootView;
@@ -100,7 +100,7 @@ public final class FamilyRoomHeadBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -123,37 +123,37 @@ public final class FamilyRoomHeadBinding implements a_2 {
     // that child.
     missingId: {
       id = R.id.finishIv;
-      ImageView finishIcon = (ImageView) b_2.a(rootView, id);
+      ImageView finishIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (finishIcon == null) {
         break missingId;
       }
 
       id = R.id.followTv;
-      RoundTextView followView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView followView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
       id = R.id.onlineUserCountTv;
-      RoundTextView onlineUserCountView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView onlineUserCountView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineUserCountView == null) {
         break missingId;
       }
 
       id = R.id.roomIdTv;
-      TextView roomIdView = (TextView) b_2.a(rootView, id);
+      TextView roomIdView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (roomIdView == null) {
         break missingId;
       }
 
       id = R.id.roomInfoLayout;
-      LinearLayout roomInfoLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout roomInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (roomInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.roomNameTv;
-      TextView roomNameView = (TextView) b_2.a(rootView, id);
+      TextView roomNameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (roomNameView == null) {
         break missingId;
       }
@@ -161,55 +161,55 @@ public final class FamilyRoomHeadBinding implements a_2 {
       // The three top slots come as avatar, consume-text and frame groups, numbered 1 to 3; a
       // layout missing any one of them fails to bind.
       id = R.id.top1AvatarIv;
-      ImageView top1AvatarView = (ImageView) b_2.a(rootView, id);
+      ImageView top1AvatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (top1AvatarView == null) {
         break missingId;
       }
 
       id = R.id.top1ConsumeTv;
-      RoundTextView top1ConsumeView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView top1ConsumeView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (top1ConsumeView == null) {
         break missingId;
       }
 
       id = R.id.top2AvatarIv;
-      ImageView top2AvatarView = (ImageView) b_2.a(rootView, id);
+      ImageView top2AvatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (top2AvatarView == null) {
         break missingId;
       }
 
       id = R.id.top2ConsumeTv;
-      RoundTextView top2ConsumeView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView top2ConsumeView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (top2ConsumeView == null) {
         break missingId;
       }
 
       id = R.id.top3AvatarIv;
-      ImageView top3AvatarView = (ImageView) b_2.a(rootView, id);
+      ImageView top3AvatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (top3AvatarView == null) {
         break missingId;
       }
 
       id = R.id.top3ConsumeTv;
-      RoundTextView top3ConsumeView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView top3ConsumeView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (top3ConsumeView == null) {
         break missingId;
       }
 
       id = R.id.topLayout1;
-      FrameLayout topLayout1 = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topLayout1 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout1 == null) {
         break missingId;
       }
 
       id = R.id.topLayout2;
-      FrameLayout topLayout2 = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout2 == null) {
         break missingId;
       }
 
       id = R.id.topLayout3;
-      FrameLayout topLayout3 = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topLayout3 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout3 == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 import com.jaltavel.baselibrary.widget.tab.XTabLayout;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 // 家族语音房创建页ViewBinding
-public final class FamilyVoiceCreateBinding implements a_2 {
+public final class FamilyVoiceCreateBinding implements ViewBinding {
   /**
-   * The root view, kept private and handed out only through b(), which returns this same instance.
+   * The root view, kept private and handed out only through getRoot(), which returns this same instance.
    */
   @NonNull
   private final ConstraintLayout rootView;
@@ -108,7 +108,7 @@ public final class FamilyVoiceCreateBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -149,79 +149,79 @@ public final class FamilyVoiceCreateBinding implements a_2 {
     // missing view, and the message after the block names that view.
     missingId: {
       id = R.id.backIv;
-      ImageView backIv = (ImageView) b_2.a(rootView, id);
+      ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = R.id.bottomParent;
-      LinearLayout bottomParent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomParent == null) {
         break missingId;
       }
 
       id = R.id.centerPreviewLayout;
-      ConstraintLayout centerPreviewLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout centerPreviewLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerPreviewLayout == null) {
         break missingId;
       }
 
       id = R.id.createLivePreview;
-      ImageView createLivePreview = (ImageView) b_2.a(rootView, id);
+      ImageView createLivePreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (createLivePreview == null) {
         break missingId;
       }
 
       id = R.id.createLivePreviewTv;
-      RoundTextView createLivePreviewTv = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView createLivePreviewTv = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (createLivePreviewTv == null) {
         break missingId;
       }
 
       id = R.id.createRoom;
-      RoundTextView createRoom = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView createRoom = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (createRoom == null) {
         break missingId;
       }
 
       id = R.id.familyLiveChatIv;
-      ImageView familyLiveChatIv = (ImageView) b_2.a(rootView, id);
+      ImageView familyLiveChatIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (familyLiveChatIv == null) {
         break missingId;
       }
 
       id = R.id.liveAgreeCheckClick;
-      FrameLayout liveAgreeCheckClick = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout liveAgreeCheckClick = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveAgreeCheckClick == null) {
         break missingId;
       }
 
       id = R.id.liveAgreeTv;
-      TextView liveAgreeTv = (TextView) b_2.a(rootView, id);
+      TextView liveAgreeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveAgreeTv == null) {
         break missingId;
       }
 
       id = R.id.liveCheckClickIv;
-      ImageView liveCheckClickIv = (ImageView) b_2.a(rootView, id);
+      ImageView liveCheckClickIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (liveCheckClickIv == null) {
         break missingId;
       }
 
       id = R.id.mViewPager;
-      ViewPager mViewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager mViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (mViewPager == null) {
         break missingId;
       }
 
       id = R.id.mXTabLayout;
-      XTabLayout mXTabLayout = (XTabLayout) b_2.a(rootView, id);
+      XTabLayout mXTabLayout = (XTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (mXTabLayout == null) {
         break missingId;
       }
 
       id = R.id.notifyFamily;
-      ImageView notifyFamily = (ImageView) b_2.a(rootView, id);
+      ImageView notifyFamily = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notifyFamily == null) {
         break missingId;
       }
@@ -232,7 +232,7 @@ public final class FamilyVoiceCreateBinding implements a_2 {
 
       id = R.id.stateBar;
       // Kept as a plain View, so the layout may use any view type for this id.
-      View stateBar = b_2.a(rootView, id);
+      View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;
       }

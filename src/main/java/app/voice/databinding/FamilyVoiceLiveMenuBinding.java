@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 // 家族语音房-菜单弹窗ViewBinding
-public final class FamilyVoiceLiveMenuBinding implements a_2 {
+public final class FamilyVoiceLiveMenuBinding implements ViewBinding {
   /**
-   * The root of the menu dialog layout, a RelativeLayout, returned by b().
+   * The root of the menu dialog layout, a RelativeLayout, returned by getRoot().
    */
   @NonNull
   private final RelativeLayout rootView;
@@ -60,7 +60,7 @@ public final class FamilyVoiceLiveMenuBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -95,38 +95,38 @@ public final class FamilyVoiceLiveMenuBinding implements a_2 {
     // id is set before each lookup, so after a break it identifies the view that was not found.
     missingId: {
       id = R.id.contentLayout;
-      RoundLinearLayout contentLayout = (RoundLinearLayout) b_2.a(rootView, id);
+      RoundLinearLayout contentLayout = (RoundLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.emptyView;
       // emptyView is typed as a plain View. Any element carrying this id satisfies the lookup.
-      View emptyView = b_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.mPlayRecyclerView;
-      RecyclerView mPlayRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView mPlayRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mPlayRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.mToolsRecyclerView;
-      RecyclerView mToolsRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView mToolsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mToolsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.playTitleTv;
-      TextView playTitleTv = (TextView) b_2.a(rootView, id);
+      TextView playTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playTitleTv == null) {
         break missingId;
       }
 
       id = R.id.toolTitleTv;
-      TextView toolTitleTv = (TextView) b_2.a(rootView, id);
+      TextView toolTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolTitleTv == null) {
         break missingId;
       }

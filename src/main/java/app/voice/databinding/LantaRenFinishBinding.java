@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 // 语音房-结束页ViewBinding
-public final class LantaRenFinishBinding implements a_2 {
+public final class LantaRenFinishBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class LantaRenFinishBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -78,13 +78,13 @@ public final class LantaRenFinishBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.finishIv;
-      ImageView finishIv = (ImageView) b_2.a(rootView, id);
+      ImageView finishIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (finishIv == null) {
         break missingId;
       }
 
       id = R.id.finishLayout1;
-      View finishLayout1 = b_2.a(rootView, id);
+      View finishLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (finishLayout1 == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class LantaRenFinishBinding implements a_2 {
       ContributionDialogBinding binding_finishLayout1 = ContributionDialogBinding.bind(finishLayout1);
 
       id = R.id.finishLayout2;
-      View finishLayout2 = b_2.a(rootView, id);
+      View finishLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (finishLayout2 == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class LantaRenFinishBinding implements a_2 {
       OtherRoomBinding binding_finishLayout2 = OtherRoomBinding.bind(finishLayout2);
 
       id = R.id.stateBar;
-      View stateBar = b_2.a(rootView, id);
+      View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 // 语音房-关闭房间弹窗ViewBinding
-public final class LantaRenFinishDialogBinding implements a_2 {
+public final class LantaRenFinishDialogBinding implements ViewBinding {
   /**
-   * The root of the close-room dialog layout, a LinearLayout, returned by b().
+   * The root of the close-room dialog layout, a LinearLayout, returned by getRoot().
    */
   @NonNull
   private final LinearLayout rootView;
@@ -52,7 +52,7 @@ public final class LantaRenFinishDialogBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -83,25 +83,25 @@ public final class LantaRenFinishDialogBinding implements a_2 {
     // id tracks the current lookup, so the message after the block names the missing view.
     missingId: {
       id = R.id.closeRoomLayout;
-      LinearLayout closeRoomLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout closeRoomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (closeRoomLayout == null) {
         break missingId;
       }
 
       id = R.id.finishRoomLayout;
-      LinearLayout finishRoomLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout finishRoomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (finishRoomLayout == null) {
         break missingId;
       }
 
       id = R.id.roomCloseLayout;
-      RoundLinearLayout roomCloseLayout = (RoundLinearLayout) b_2.a(rootView, id);
+      RoundLinearLayout roomCloseLayout = (RoundLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (roomCloseLayout == null) {
         break missingId;
       }
 
       id = R.id.stateBar;
-      View stateBar = b_2.a(rootView, id);
+      View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;
       }

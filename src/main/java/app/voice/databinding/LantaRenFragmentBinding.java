@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.jaltavel.baselibrary.view.IRecyclerView;
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * 语音房在线用户fg
  */
-public final class LantaRenFragmentBinding implements a_2 {
+public final class LantaRenFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class LantaRenFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -67,13 +67,13 @@ public final class LantaRenFragmentBinding implements a_2 {
     // exactly that view.
     missingId: {
       id = R.id.mIRecyclerView;
-      IRecyclerView recyclerView = (IRecyclerView) b_2.a(rootView, id);
+      IRecyclerView recyclerView = (IRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.micOptTv;
-      RoundTextView micOptView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView micOptView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (micOptView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltavel.baselibrary.widget.tab.XTabLayout;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 // 语音房-在线用户ViewBinding
-public final class LantaRenOnlineBinding implements a_2 {
+public final class LantaRenOnlineBinding implements ViewBinding {
   /**
-   * The root of the online-users dialog, a LinearLayout, returned by b().
+   * The root of the online-users dialog, a LinearLayout, returned by getRoot().
    */
   @NonNull
   private final LinearLayout rootView;
@@ -45,7 +45,7 @@ public final class LantaRenOnlineBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -75,20 +75,20 @@ public final class LantaRenOnlineBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.mViewPager;
-      ViewPager mViewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager mViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (mViewPager == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
       // topLayout is held as a plain View, so any view class is accepted for it.
-      View topLayout = b_2.a(rootView, id);
+      View topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.xTabLayout;
-      XTabLayout xTabLayout = (XTabLayout) b_2.a(rootView, id);
+      XTabLayout xTabLayout = (XTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (xTabLayout == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Mic panel holding a single user list; userListView is never null after bind.
  */
-public final class MicPanelBinding implements a_2 {
+public final class MicPanelBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -30,7 +30,7 @@ public final class MicPanelBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -52,7 +52,7 @@ public final class MicPanelBinding implements a_2 {
     // One required child; on null, id still names it for the exception.
     missingId: {
       id = R.id.userListView;
-      RecyclerView userListView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView userListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (userListView == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.fish.chat.widget.SexView;
 import zyxd.ycm.av.R;
 
@@ -23,7 +23,7 @@ import zyxd.ycm.av.R;
  * Holds the views of one online user row, including the invite and cancel buttons; every field is
  * non-null after bind.
  */
-public final class OnlineUserItemBinding implements a_2 {
+public final class OnlineUserItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,7 +91,7 @@ public final class OnlineUserItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -115,79 +115,79 @@ public final class OnlineUserItemBinding implements a_2 {
     // set to that child's id.
     missingId: {
       id = R.id.adminIv;
-      ImageView adminIv = (ImageView) b_2.a(rootView, id);
+      ImageView adminIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adminIv == null) {
         break missingId;
       }
 
       id = R.id.avatarLayout;
-      FrameLayout avatarLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout avatarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.avatarView;
-      ImageView avatarView = (ImageView) b_2.a(rootView, id);
+      ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.cancelTv;
-      RoundTextView cancelView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView cancelView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelView == null) {
         break missingId;
       }
 
       id = R.id.contributionValueTv;
-      TextView contributionValueView = (TextView) b_2.a(rootView, id);
+      TextView contributionValueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contributionValueView == null) {
         break missingId;
       }
 
       id = R.id.coverIv;
-      ImageView coverIv = (ImageView) b_2.a(rootView, id);
+      ImageView coverIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverIv == null) {
         break missingId;
       }
 
       id = R.id.hostIv;
-      ImageView hostView = (ImageView) b_2.a(rootView, id);
+      ImageView hostView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hostView == null) {
         break missingId;
       }
 
       id = R.id.inviteTv;
-      RoundTextView inviteView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView inviteView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (inviteView == null) {
         break missingId;
       }
 
       id = R.id.managerIv;
-      ImageView managerView = (ImageView) b_2.a(rootView, id);
+      ImageView managerView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (managerView == null) {
         break missingId;
       }
 
       id = R.id.nicknameTv;
-      TextView nicknameView = (TextView) b_2.a(rootView, id);
+      TextView nicknameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nicknameView == null) {
         break missingId;
       }
 
       id = R.id.onlineMoreIv;
-      ImageView onlineMoreView = (ImageView) b_2.a(rootView, id);
+      ImageView onlineMoreView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (onlineMoreView == null) {
         break missingId;
       }
 
       id = R.id.sexView;
-      SexView sexView = (SexView) b_2.a(rootView, id);
+      SexView sexView = (SexView) ViewBindings.findChildViewById(rootView, id);
       if (sexView == null) {
         break missingId;
       }
 
       id = R.id.tagLayout;
-      LinearLayout tagLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout tagLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }

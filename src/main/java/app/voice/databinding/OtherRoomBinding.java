@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Binds an already-inflated view only; there is no inflate method. otherRoomView is never null
  * after bind.
  */
-public final class OtherRoomBinding implements a_2 {
+public final class OtherRoomBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,7 +29,7 @@ public final class OtherRoomBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -39,7 +39,7 @@ public final class OtherRoomBinding implements a_2 {
     // One required child; if it is absent, id names it in the exception below.
     missingId: {
       id = R.id.otherRoomTv;
-      RoundTextView otherRoomView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView otherRoomView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (otherRoomView == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
+import androidx.viewbinding.ViewBinding;
 import zyxd.ycm.av.R;
 
 /**
  * The whole row is a single RoundTextView, so the root and quickMsgView are the same object.
  */
-public final class QuickMsgItemBinding implements a_2 {
+public final class QuickMsgItemBinding implements ViewBinding {
   @NonNull
   private final RoundTextView rootView;
 
@@ -30,7 +30,7 @@ public final class QuickMsgItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public RoundTextView b() {
+  public RoundTextView getRoot() {
     return rootView;
   }
 

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Message area: the list plus a view named toLastView layered over it in a FrameLayout root.
  */
-public final class RoomMessageBinding implements a_2 {
+public final class RoomMessageBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -37,7 +37,7 @@ public final class RoomMessageBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -59,13 +59,13 @@ public final class RoomMessageBinding implements a_2 {
     // Both children are required; the first missing one leaves its id in id for the exception.
     missingId: {
       id = R.id.mRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toLastView;
-      RoundTextView toLastView = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView toLastView = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (toLastView == null) {
         break missingId;
       }

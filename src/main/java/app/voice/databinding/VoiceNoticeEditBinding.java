@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import k1.a_2;
-import k1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 // 语音房-编辑公告ViewBinding
-public final class VoiceNoticeEditBinding implements a_2 {
+public final class VoiceNoticeEditBinding implements ViewBinding {
   /**
-   * The root of the notice editor layout, a LinearLayout, exposed through b().
+   * The root of the notice editor layout, a LinearLayout, exposed through getRoot().
    */
   @NonNull
   private final LinearLayout rootView;
@@ -63,7 +63,7 @@ public final class VoiceNoticeEditBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -92,38 +92,38 @@ public final class VoiceNoticeEditBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.countTv;
-      TextView countTv = (TextView) b_2.a(rootView, id);
+      TextView countTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countTv == null) {
         break missingId;
       }
 
       id = R.id.inputEt;
-      EditText inputEt = (EditText) b_2.a(rootView, id);
+      EditText inputEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEt == null) {
         break missingId;
       }
 
       id = R.id.saveTv;
-      RoundTextView saveTv = (RoundTextView) b_2.a(rootView, id);
+      RoundTextView saveTv = (RoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (saveTv == null) {
         break missingId;
       }
 
       id = R.id.stateBar;
       // Untyped on purpose, so the layout may use any view class here.
-      View stateBar = b_2.a(rootView, id);
+      View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;
       }
 
       id = R.id.topViewBackImg;
-      ImageView topViewBackImg = (ImageView) b_2.a(rootView, id);
+      ImageView topViewBackImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topViewBackImg == null) {
         break missingId;
       }
 
       id = R.id.topViewTitle;
-      TextView topViewTitle = (TextView) b_2.a(rootView, id);
+      TextView topViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topViewTitle == null) {
         break missingId;
       }

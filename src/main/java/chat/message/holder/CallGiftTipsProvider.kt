@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat2.ChatPageEventManager
 import app.dialog.DialogBuilder
 import app.message.MessageParser
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.CommonUtils
 import app.util.JsonUtil
 import app.util.ViewIconHelper
@@ -18,18 +18,18 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.ServerTimeRes
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import kotlin.math.abs
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.GfitSendEvent
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.TipsMsgBean
 
-class CallGiftTipsProvider : BaseItemProvider<Any?>() {
+class CallGiftTipsProvider : BaseItemProvider<Any>() {
 
     private val viewType = 51
-    private val layoutId = R.layout.tccl_holder_item_call_gift_tips
+    override val layoutId = R.layout.tccl_holder_item_call_gift_tips
 
-    override fun convert(helper: BaseViewHolder, any: Any?) {
+    override fun convert(helper: BaseViewHolder, any: Any) {
         // Items must be MsgBean; any other value, including null, throws here.
         bindTipsMessage(helper, any as MsgBean)
     }
@@ -85,20 +85,14 @@ class CallGiftTipsProvider : BaseItemProvider<Any?>() {
         if (bodyBean.buttonType == 1) {
             verifyServerTime(message.userID)
         } else {
-            // Gift sending is requested through the c_2 event bus, with no time check.
-            c_2.c().l(GfitSendEvent(0))
+            // Gift sending is requested through the event bus, with no time check.
+            EventBus.getDefault().post(GfitSendEvent(0))
         }
     }
 
 
 
-    override fun getItemViewType(): Int {
-        return this.viewType
-    }
-
-    override fun getLayoutId(): Int {
-        return this.layoutId
-    }
+    override val itemViewType: Int get() = this.viewType
 
     /**
      * 校验服务器时间是否正确
@@ -130,7 +124,7 @@ class CallGiftTipsProvider : BaseItemProvider<Any?>() {
      * 显示服务器时间错误弹框
      */
     private fun callShowTimeErrorDialog() {
-        val activity = ActivityCache.fragmentActivity
+        val activity = ActivityStack.fragmentActivity
         // Without a usable activity the warning is skipped, and the call stays blocked.
         if (CommonUtils.isActivityInvalid(activity)) {
             return

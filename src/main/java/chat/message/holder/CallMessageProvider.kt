@@ -21,14 +21,14 @@ abstract class CallMessageProvider : MessageOptionProvider() {
         val messageLayout = createMessageLayout(helper)
         // Without call data nothing is bound to the layout; createMessageLayout has already run,
         // but bindMessage and the texts below are skipped.
-        val imCallBean: CallBean = item.iMCallBean ?: return
+        val imCallBean: CallBean = item.imCallBean ?: return
 
         //当前用户是收益用户时写入收益信息，否则收益置为-1
         val bean = item.msgCustomInfoBean
         val self: Boolean =
             TextUtils.equals(CommonUtils.getUserIdString(), imCallBean.incomeUserId.toString())
         if (self) {
-            bean.income = imCallBean.income
+            bean.income = imCallBean.getIncome()
             bean.incomeUserId = imCallBean.incomeUserId
         } else {
             // Only income is overwritten here; incomeUserId keeps whatever value the bean already
@@ -67,13 +67,13 @@ abstract class CallMessageProvider : MessageOptionProvider() {
             icon = R.mipmap.tccl_chat_video_icon_left
         } else {
             if (imMessage.isSelf) {
-                if (imCallBean.isCalledVideo) {
+                if (imCallBean.isCalledVideo()) {
                     icon = R.mipmap.tccl_chat_video_icon_right
                 } else {
                     icon = R.mipmap.tccl_chat_voice_icon_right
                 }
             } else {
-                if (imCallBean.isCalledVideo) {
+                if (imCallBean.isCalledVideo()) {
                     icon = R.mipmap.tccl_chat_video_icon_left
                 } else {
                     icon = R.mipmap.tccl_chat_voice_icon_left

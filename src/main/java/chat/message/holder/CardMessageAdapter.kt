@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 
-class CardMessageAdapter : BaseCommonMessageProvider() {
+class CardMessageAdapter : MessageOptionProvider() {
     private val viewType = 58
 
     private fun loadCardBg(view: ImageView?, url: String) {
@@ -73,7 +73,7 @@ class CardMessageAdapter : BaseCommonMessageProvider() {
         val cardMsgContainerLayout = createMessageLayout(helper)
         cardMsgContainerLayout.bindMessage(item)
         cardMsgContainerLayout.setContentLayout(R.layout.tccl_holder_item_card_msg)
-        showChatTime(cardMsgContainerLayout.findView(R.id.chatTimeTv) as TextView?, helper.absoluteAdapterPosition, message)
+        loadTime(cardMsgContainerLayout.findView(R.id.chatTimeTv) as TextView?, helper.absoluteAdapterPosition, message)
         item.cardBean?.let { bean ->
             val body = bean.body ?: return@let
             // Type 1 cards hide avatar, cover and diamond count with setInvisible; nothing here
@@ -139,13 +139,11 @@ class CardMessageAdapter : BaseCommonMessageProvider() {
             toggleVisible(timeTv, body.timeStr.isNotEmptyOrNull())
             setTextSafely(titleTv, body.title)
             setTextSafely(timeTv, body.timeStr)
-            setContentWithLinks(contentTv, body.contentHrefList, body.content, false)
+            customTipsContent(contentTv, body.contentHrefList, body.content, false)
         }
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int get() = viewType
 
     companion object {
         // Card backgrounds by url; no more than 100 entries are kept

@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import org.json.JSONObject
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.TipsBean
@@ -22,7 +22,7 @@ import zyxd.fish.chat.data.bean.TipsBean
  * through the chat page event manager, and the cancel button deletes it locally and sends a
  * "chatguard" custom message.
  */
-class ChatGuardHolder : MessageOptionProvider() {
+open class ChatGuardHolder : MessageOptionProvider() {
     private class DeleteMessageCallback(
         private val bean: MsgBean
     ) : IMRequestBack2 {
@@ -77,9 +77,9 @@ class ChatGuardHolder : MessageOptionProvider() {
     }
 
     private val viewType = 28
-    private val layoutId = R.layout.tccl_holder_item_guard_become
+    override val layoutId = R.layout.tccl_holder_item_guard_become
 
-    override fun convert(helper: BaseViewHolder, t: Any?) {
+    override fun convert(helper: BaseViewHolder, t: Any) {
         convertBody(helper, t as MsgBean)
     }
 
@@ -117,15 +117,10 @@ class ChatGuardHolder : MessageOptionProvider() {
 
     private class MessageSendCallback : ExtendedSendCallback {
         override fun onSuccess(message: V2TIMMessage) {
-            c_2.c().l(message)
+            EventBus.getDefault().post(message)
         }
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int get() = viewType
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 }

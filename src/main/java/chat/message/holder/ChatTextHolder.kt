@@ -25,7 +25,7 @@ import app.ui.toggleVisible
 import app.ui.withDefault
 import app.util.ClickDebouncer
 import app.util.JsonUtil
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -48,15 +48,13 @@ class ChatTextHolder(
      */
     private val viewType = 0x01
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int get() = viewType
 
     protected override fun getExtraOptions(item: MsgBean): List<MessageOptionItem> {
         return listOf(MessageOptionItem.MessageOptionCopy, MessageOptionItem.MessageOptionReply)
     }
 
-    override fun convert(helper: BaseViewHolder, t: Any?) {
+    override fun convert(helper: BaseViewHolder, t: Any) {
         convertBody(helper, t as MsgBean)
     }
 
@@ -86,7 +84,7 @@ class ChatTextHolder(
                 callback?.onSendMessage(SendMessageEvent(
                     chatInfo = newMessage,
                     message = sendText,
-                    messageType = getItemViewType()
+                    messageType = itemViewType
                 ))
             }
         }
@@ -124,7 +122,7 @@ class ChatTextHolder(
                 tips = body.receiverTips
                 hrefs = body.receiverTipsHrefList
             }
-            view2.setTipsText(hrefs, tips, isVoice = item.isVoice)
+            customTipsContent(view2, hrefs, tips, isReplyContent = item.isVoice)
         }
 
         val replayData = custom.replayData
@@ -196,7 +194,7 @@ class ChatTextHolder(
                     replyLayout as FrameLayout
                     holder.callback?.onReplyClick(replyData.messageId)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

@@ -11,17 +11,17 @@ import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.MoreFunctionData
 import app.chat.helper.ChatViewHelper
 import app.chat.helper.EmojiCache
-import ui.dipToPx
-import ui.setGone
-import ui.setVisible
-import ui.toggleGone
+import app.ui.dipToPx
+import app.ui.setGone
+import app.ui.setVisible
+import app.ui.toggleGone
 import app.util.ActivityHelper2
 import app.util.ClickDebouncer
 import app.util.ImageLoadHelper
 import util.ImageLoader
 import app.util.SvgaCallbackAdapter
 import app.util.SvgaUtils
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.BaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.MessageOptionItem
@@ -30,9 +30,9 @@ import zyxd.fish.chat.data.bean.MsgBean
 /**
  * Renders hot emotes and the dice and finger-guessing functions, view type 53.
  */
-class EmoteMessageProvider(listener: GiftPanelListener) : BaseCommonMessageProvider(listener) {
+class EmoteMessageProvider(listener: GiftPanelListener) : MessageOptionProvider(listener) {
 
-    override fun getItemViewType(): Int = 53
+    override val itemViewType: Int get() = 53
 
     override fun convert(helper: BaseViewHolder, data: Any) {
         convertBody(helper, data as MsgBean)
@@ -109,7 +109,7 @@ class EmoteMessageProvider(listener: GiftPanelListener) : BaseCommonMessageProvi
     private companion object {
         private fun onEmoteClicked(faceData: EmoteHotImgData, v: View) {
             if (ClickDebouncer.isFastClick()) return
-            c_2.c().l(faceData)
+            EventBus.getDefault().post(faceData)
         }
     }
 

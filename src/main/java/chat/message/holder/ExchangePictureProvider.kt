@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat2.GiftPanelListener
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
 import app.chat.helper.ActionRouter
@@ -13,16 +13,16 @@ import app.chat.helper.ChatViewHelper
 import app.message.MessageParser
 import org.json.JSONObject
 import sender.MessageSender
-import ui.clipRoundCorners
-import ui.getTagLong
-import ui.loadBlur
-import ui.loadWithCorners
-import ui.setGone
-import ui.setTagLong
-import ui.setTextSafely
-import ui.setVisible
-import ui.toggleGone
-import ui.toggleVisible
+import app.ui.clipRoundCorners
+import app.ui.getTagLong
+import app.ui.loadBlur
+import app.ui.loadWithCorners
+import app.ui.setGone
+import app.ui.setTagLong
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleGone
+import app.ui.toggleVisible
 import app.util.CommonUtils
 import app.util.ViewIconHelper
 import zyxd.fish.chat.R
@@ -34,9 +34,9 @@ import zyxd.fish.chat.ui.SingleChatActivity
  * Bound to the exchange-picture message, view type 65. The local custom data on the message
  * decides whether the picture is shown blurred or sharp.
  */
-class ExchangePictureProvider(listener: GiftPanelListener) : BaseCommonMessageProvider(listener) {
+class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvider(listener) {
 
-    override fun getItemViewType(): Int = 65
+    override val itemViewType: Int get() = 65
 
     override fun convert(helper: BaseViewHolder, data: Any) {
         convertBody(helper, data as MsgBean)
@@ -205,7 +205,7 @@ class ExchangePictureProvider(listener: GiftPanelListener) : BaseCommonMessagePr
                     e.printStackTrace()
                 }
             } catch (e: Throwable) {
-                l_2.k("singleClick", e, false)
+                LogUtils.e("singleClick", e, false)
             }
         }
     }

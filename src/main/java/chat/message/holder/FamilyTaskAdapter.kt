@@ -60,7 +60,7 @@ class FamilyTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_ho
 
         // Every "#" is removed from the content before it is shown; if the result is empty or the
         // content is null, the lottery line is hidden.
-        val path = item.content?.let { cb.k_2.c0(it, "#", "") }
+        val path = item.content?.let { it.replace("#", "") }
         path?.takeIf { it.isNotEmpty() }?.run {
             helper.setVisible(R.id.tv_lottery, true)
             helper.setText(R.id.tv_lottery, path)

@@ -9,7 +9,7 @@ import zyxd.fish.chat.data.bean.MsgBean
 
 //家族语音房 系统消息
 class FamilyVoiceSystemProvider :
-    BaseCommonMessageProvider() {
+    MessageOptionProvider() {
 
     /**
      * Type 1001 is the family voice room system message, registered in MessageMultiAdapter2.
@@ -26,7 +26,7 @@ class FamilyVoiceSystemProvider :
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val imMessage = item.imMessage
         helper.getViewOrNull<TextView>(R.id.chatTimeTv)
-            .loadTime(helper.absoluteAdapterPosition, imMessage, isSpecial = item.isVoice)
+            .loadTime(helper.absoluteAdapterPosition, imMessage, item.isVoice)
         val chatTextTv = helper.getView<TextView>(R.id.chatTextTv)
         // The avatar is always the fixed system icon, not a user picture.
         helper.getView<ImageView>(R.id.chatAvatarIv).setImageResource(R.mipmap.tccl_app_ic_family_voice_room_msg_system)

@@ -17,13 +17,9 @@ class FateAngelHolder :
     /**
      * View type 45 has to match the type that MessageMultiAdapter returns for this message.
      */
-    override fun getItemViewType(): Int {
-        return viewType2
-    }
+    override val itemViewType: Int get() = viewType2
 
-    override fun getLayoutId(): Int {
-        return layoutId4
-    }
+    override val layoutId: Int get() = layoutId4
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val msg = item.imMessage
@@ -54,7 +50,7 @@ class FateAngelHolder :
                 return
             }
             val tipsHrefList = it.tipsHrefList
-            setCustomTipsContent(helper.getView(R.id.tipsTv), tipsHrefList, tips, isUnderline = false)
+            customTipsContent(helper.getView(R.id.tipsTv), tipsHrefList, tips, false)
             // 钻石数量
             ChatViewHelper.bindDiamondCount(item, helper.getViewOrNull(R.id.chatDiamondCountTv))
             val msgInfo = item.msgCustomInfoBean

@@ -19,7 +19,7 @@ import app.util.ViewIconHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.bean.TipsHrefListBean
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.FateAngelBean
 import zyxd.fish.chat.data.bean.MsgBean
@@ -130,7 +130,7 @@ internal open class FateAngelTipsHolder(
                         item.msgCustomInfoBean = ext
                         ChatViewHelper.markMessageClicked(message, ext)
                         body.senderTipsHrefList?.getOrNull(0)?.apply {
-                            c_2.c().l(
+                            EventBus.getDefault().post(
                                 WelcomeClickEvent(
                                     FamilyMentionInfo(
                                         userId,
@@ -169,7 +169,7 @@ internal open class FateAngelTipsHolder(
         }
         val tipsTv = helper.getView<TextView>(R.id.tipsTv)
         val contentLayout = helper.getView<LinearLayout>(R.id.contentLayout)
-        setCustomTipsContent(
+        customTipsContent(
             tipsTv,
             senderTipsHrefList,
             tipsShowStr,

@@ -15,7 +15,7 @@ import zyxd.fish.chat.data.bean.MsgBean
  * 负责显示礼物相关的消息
  */
 class GiftMessageHolder :
-    BaseCommonMessageProvider() {
+    MessageOptionProvider() {
 
     /**
      * Shows a gift message; the icon sits on the left for own messages and on the right for

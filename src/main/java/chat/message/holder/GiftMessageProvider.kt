@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import event.EventDispatcher
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.BaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.MsgBean
@@ -38,7 +38,7 @@ import zyxd.fish.chat.data.bean.MsgBean
  */
 class GiftMessageProvider(
     giftPanelListener: GiftPanelListener
-) : BaseCommonMessageProvider(giftPanelListener) {
+) : MessageOptionProvider(giftPanelListener) {
     override val itemViewType: Int = 7
 
     /**

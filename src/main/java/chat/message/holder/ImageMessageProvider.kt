@@ -24,7 +24,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import java.io.File
 import kotlin.math.max
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
@@ -84,9 +84,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
         }
     }
 
-    override fun getItemViewType(): Int {
-        return this.viewType
-    }
+    override val itemViewType: Int get() = this.viewType
 
     /**
      * 重新发送图片
@@ -107,7 +105,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
         val createImageMessage =
             V2TIMManager.getMessageManager().createImageMessage(path)
         if (createImageMessage != null) {
-            c_2.c().l(
+            EventBus.getDefault().post(
                 SendMessageEvent(
                     MsgBean.createMsg(
                         createImageMessage,

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 
-class IntimacyLevelProvider : BaseItemProvider<MsgBean>() {
+class IntimacyLevelProvider : BaseItemProvider<Any>() {
     override val layoutId: Int get() = R.layout.tccl_holder_item_intimacy_level
     /**
      * View type 43 must stay unique among providers on the same adapter, or rows get the wrong
@@ -21,7 +21,7 @@ class IntimacyLevelProvider : BaseItemProvider<MsgBean>() {
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: MsgBean) {
-        convertIntimacyLevel(holder, item)
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        convertIntimacyLevel(holder, item as MsgBean)
     }
 }

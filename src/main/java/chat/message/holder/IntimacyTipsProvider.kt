@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.chat2.ChatPageEventManager
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.JsonUtil
@@ -65,13 +65,9 @@ class IntimacyTipsProvider : MessageOptionProvider() {
         }
     }
 
-    override fun getItemViewType(): Int {
-        return this.viewType
-    }
+    override val itemViewType: Int get() = this.viewType
 
-    override fun getLayoutId(): Int {
-        return this.layoutId11
-    }
+    override val layoutId: Int get() = this.layoutId11
 
     /**
      * 提亲密度开宝箱
@@ -80,7 +76,7 @@ class IntimacyTipsProvider : MessageOptionProvider() {
         // Event 14 with the peer's userID opens the call flow, the same event CallGiftTipsProvider
         // sends once the server time passes its check.
         ChatPageEventManager.sendMsg(14, message.userID)
-        CommonUtils.reportEventWithContext(ActivityCache.application, "click_Video_IntimacyBox_InMsgPage")
+        CommonUtils.reportEventWithContext(ActivityStack.application, "click_Video_IntimacyBox_InMsgPage")
     }
 
 }

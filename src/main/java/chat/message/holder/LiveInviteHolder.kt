@@ -29,7 +29,7 @@ import zyxd.fish.chat.data.bean.MsgBean
  * room or user target.
  */
 class LiveInviteHolder(messageListener: GiftPanelListener?) :
-    BaseCommonMessageProvider(messageListener) {
+    MessageOptionProvider(messageListener) {
 
     override val itemViewType = 1002
 

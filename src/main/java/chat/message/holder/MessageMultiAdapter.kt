@@ -5,46 +5,46 @@ import app.message.MessageTypeTable
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import zyxd.fish.chat.data.bean.MsgBean
 
-class MessageMultiAdapter(listener : GiftPanelListener) : BaseProviderMultiAdapter<MsgBean>() {
+class MessageMultiAdapter(listener : GiftPanelListener) : BaseProviderMultiAdapter<Any>() {
     /**
      * The view type each provider returns must be unique and listed in
      * MessageTypeTable.customTypes, or that provider is never picked.
      */
     init {
         addItemProvider(TextMessageHolder())
-        addItemProvider(SystemTextProvider())
+        addItemProvider(EmptyMessageItem())
         addItemProvider(ChatTextHolder(listener))
         addItemProvider(UserInfoProvider())
         addItemProvider(WarmingMessageProvider())
         addItemProvider(FateAngelTipsHolder())
-        addItemProvider(TipsMessageProvider())
-        addItemProvider(BaseMessageSender())
-        addItemProvider(MessageStore())
+        addItemProvider(CallGiftTipsProvider())
+        addItemProvider(ItemType5())
+        addItemProvider(ItemType6())
         addItemProvider(VoiceMessageProvider(listener))
         addItemProvider(FateAngelHolder())
-        addItemProvider(GuideMessageProvider(listener))
+        addItemProvider(IntimacyTipsProvider())
         addItemProvider(GiftMessageProvider(listener))
         addItemProvider(ImageMessageProvider())
-        addItemProvider(VideoMessageProvider())
-        addItemProvider(FileMessageProvider())
-        addItemProvider(LocationMessageProvider())
-        addItemProvider(RedEnvelopeMessageProvider())
-        addItemProvider(SystemNoticeProvider())
-        addItemProvider(StickerMessageProvider())
-        addItemProvider(RechargeTipsProvider())
+        addItemProvider(ItemType55())
+        addItemProvider(ItemType38())
+        addItemProvider(ItemType42())
+        addItemProvider(ItemType40())
+        addItemProvider(ItemType39())
+        addItemProvider(ItemType48())
+        addItemProvider(ItemType41())
         addItemProvider(GoldTipsProvider())
         addItemProvider(IntimacyLevelProvider())
-        addItemProvider(ShareMessageProvider())
+        addItemProvider(ItemType29())
         addItemProvider(RevokeTipsHolder(listener))
         addItemProvider(QuestionMessageProvider())
         addItemProvider(QuestionHolder())
         addItemProvider(ChatGuardHolder())
-        addItemProvider(AudioCallProvider())
-        addItemProvider(VideoCallProvider())
-        addItemProvider(MatchTipsProvider())
-        addItemProvider(ActivityMessageProvider())
-        addItemProvider(ContactCardProvider())
-        addItemProvider(ProfileCardProvider())
+        addItemProvider(ItemType30())
+        addItemProvider(ItemType31())
+        addItemProvider(ItemType18())
+        addItemProvider(ItemType32())
+        addItemProvider(ItemType17())
+        addItemProvider(ItemType56())
         addItemProvider(SameCityMsgProvider())
         addItemProvider(CardMessageAdapter())
         addItemProvider(SweetSpaceProvider(listener))
@@ -61,8 +61,8 @@ class MessageMultiAdapter(listener : GiftPanelListener) : BaseProviderMultiAdapt
      * A missing bean or an unregistered localCustomInt falls back to type 0, so the lookup never
      * throws.
      */
-    override fun getItemType(data: List<MsgBean>, position: Int): Int {
-        val bean = data.getOrNull(position)
+    override fun getItemType(data: List<Any>, position: Int): Int {
+        val bean = data.getOrNull(position) as MsgBean?
         val localCustomInt = bean?.imMessage?.localCustomInt ?: 0
         return if (MessageTypeTable.customTypes.contains(localCustomInt)) {
             localCustomInt

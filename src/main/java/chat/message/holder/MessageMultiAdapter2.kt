@@ -10,7 +10,7 @@ class MessageMultiAdapter2(listener: GiftPanelListener?) :
 
     init {
         addItemProvider(TextMessageHolder())
-        addItemProvider(MessageItemProvider())
+        addItemProvider(EmptyMessageItem())
         addItemProvider(ChatTextHolder(listener))
         addItemProvider(FamilyVoiceSystemProvider())
         addItemProvider(RedPacketHolder(listener))

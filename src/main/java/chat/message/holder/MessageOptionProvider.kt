@@ -37,7 +37,7 @@ import app.ui.toggleGone
 import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.ReportUtils
-import b8.ThemeUtil
+import app.theme.ThemeUtil
 import chat.reply.EmoteReplyViewFactory
 import chat.reply.ImageReplyViewFactory
 import chat.reply.TextReplyViewFactory
@@ -52,7 +52,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.ChatResource
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.TipsHrefListBean
-import d8.ItemDividerConfig
+import recyclerview.decoration.ItemDividerConfig
 import downloader.DownloadTask
 import java.util.Date
 import ui.drawable.StretchDrawables
@@ -269,7 +269,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
 
     fun customTipsContent(
         tv: TextView?,
-        hrefData: MutableList<TipsHrefListBean>?,
+        hrefData: List<TipsHrefListBean>?,
         content: String?,
         initPadding: Boolean = true,
         contentLayout: View? = null,
@@ -617,6 +617,9 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
      * @param message 当前消息的V2TIMMessage对象
      * @param isTimeSpace 是否强制隐藏时间
      */
+    fun TextView?.loadTime(position: Int, message: V2TIMMessage, isTimeSpace: Boolean = false) =
+        loadTime(this, position, message, isTimeSpace)
+
     fun loadTime(timeTv: TextView?, position: Int, message: V2TIMMessage, isTimeSpace: Boolean = false) {
         // 如果需要隐藏时间，直接隐藏并返回
         if (isTimeSpace) {

@@ -15,14 +15,12 @@ import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.QuestionBean2
 
-class QuestionHolder : BaseCommonMessageProvider() {
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+class QuestionHolder : MessageOptionProvider() {
+    override val itemViewType: Int get() = viewType
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val msg = item.imMessage
-        val layout = helper.createMessageLayout()
+        val layout = createMessageLayout(helper)
         layout.bindMessage(item)
         layout.setContentLayout(R.layout.tccl_holder_item_qa2)
         // 加载消息时间

@@ -31,7 +31,7 @@ import zyxd.fish.chat.data.bean.QuestionBean
  * 问题消息提供者
  * 处理聊天中的问题消息
  */
-open class QuestionMessageProvider : BaseCommonMessageProvider() {
+open class QuestionMessageProvider : MessageOptionProvider() {
     
     /**
      * 44 selects the plain question path; any other value taken by a subclass (56 is checked for

@@ -18,7 +18,7 @@ import zyxd.fish.chat.data.bean.MsgBean
  * Renders a red-packet message, with a separate layout and palette for voice-room messages.
  */
 class RedPacketHolder(messageListener: GiftPanelListener?) :
-    BaseCommonMessageProvider(messageListener) {
+    MessageOptionProvider(messageListener) {
 
     override val itemViewType = 64
 
@@ -48,7 +48,7 @@ class RedPacketHolder(messageListener: GiftPanelListener?) :
         val view = createMessageLayout(helper).apply {
             bindMessage(data)
             setContentLayout(layoutId)
-            loadTime(findView(R.id.chatTimeTv), helper.absoluteAdapterPosition, mMsg, isRoom = data.isVoice)
+            loadTime(findView(R.id.chatTimeTv), helper.absoluteAdapterPosition, mMsg, data.isVoice)
         }
 
         // Without red-packet data the frame and time still show but no content or click handler is
@@ -65,7 +65,7 @@ class RedPacketHolder(messageListener: GiftPanelListener?) :
         redPacketTv.setTextSafely(redBean.content)
         
         // 设置红包状态文字
-        var msgCustomInfoBean = data.getMsgCustomInfoBean()
+        var msgCustomInfoBean = data.msgCustomInfoBean
         val readPacketMsg = msgCustomInfoBean.readPacketMsg
         redPacketStateTv.setTextSafely(readPacketMsg)
         // The state line is hidden when readPacketMsg is null or empty.
@@ -73,7 +73,7 @@ class RedPacketHolder(messageListener: GiftPanelListener?) :
 
 
         // 根据是否已点击设置颜色和透明度
-        if (data.getMsgCustomInfoBean().isClick) {
+        if (data.msgCustomInfoBean.isClick) {
             // 已点击
             redPacketIv?.alpha = 0.4f
             val backgroundHelper = redPacketLayout?.delegate

@@ -22,7 +22,7 @@ import zyxd.fish.chat.data.bean.MsgBean
  * versus theirs.
  */
 class RevokeTipsHolder(messageListener: GiftPanelListener?) :
-    BaseCommonMessageProvider(messageListener) {
+    MessageOptionProvider(messageListener) {
 
     override val itemViewType = 12
 

@@ -9,7 +9,7 @@ import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 
 class SameCityMsgProvider :
-    BaseCommonMessageProvider() {
+    MessageOptionProvider() {
 
     /**
      * View type 57 must not clash with the type of any other provider registered in the same

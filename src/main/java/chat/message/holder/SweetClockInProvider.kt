@@ -14,7 +14,7 @@ import zyxd.fish.chat.data.bean.MsgBean
 
 //甜蜜打卡消息
 class SweetClockInProvider(listener: GiftPanelListener?) :
-    BaseCommonMessageProvider(listener) {
+    MessageOptionProvider(listener) {
 
     /**
      * This provider sets no layoutId here; the bubble is built by createMessageLayout and the

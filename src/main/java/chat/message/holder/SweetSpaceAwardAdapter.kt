@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import app.manager.LayoutManagers
 import app.ui.dipToPx
 import app.ui.getAppColor

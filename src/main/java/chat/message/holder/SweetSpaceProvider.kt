@@ -13,7 +13,7 @@ import zyxd.fish.chat.data.bean.MsgBean
 //甜蜜空间消息
 class SweetSpaceProvider(
     listener: GiftPanelListener?
-) : BaseCommonMessageProvider(listener) {
+) : MessageOptionProvider(listener) {
 
     override val itemViewType: Int = 59
 

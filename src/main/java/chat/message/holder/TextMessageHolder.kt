@@ -6,15 +6,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 
-class TextMessageHolder : BaseCommonMessageProvider() {
+class TextMessageHolder : MessageOptionProvider() {
     private val viewType = 2
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int get() = viewType
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val msg = item.imMessage
-        val layout = helper.createMessageLayout()
+        val layout = createMessageLayout(helper)
         layout.bindMessage(item)
         layout.setContentLayout(R.layout.tccl_holder_item_chat_text)
         // 加载消息时间

@@ -42,7 +42,7 @@ internal abstract class TextTipsHolder : MessageOptionProvider() {
             helper.absoluteAdapterPosition,
             message
         )
-        val local = item.IMMsgLocalBean?: return
+        val local = item.imMsgLocalBean?: return
         var showText = local.extra
         val messageType = itemViewType
         var userId: String? = message.userID

@@ -26,7 +26,7 @@ import zyxd.fish.chat.data.bean.MediaBean
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.MsgLocalBean
 
-class UserInfoProvider : BaseItemProvider<MsgBean>() {
+class UserInfoProvider : BaseItemProvider<Any>() {
     override val layoutId: Int get() = R.layout.tccl_holder_item_user_info
     override val itemViewType: Int get() = 11
 
@@ -188,8 +188,8 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: MsgBean) {
-        convertUserInfo(holder, item)
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        convertUserInfo(holder, item as MsgBean)
     }
 
     inner class MediaAdapter : BaseQuickAdapter<MediaBean, BaseViewHolder>(R.layout.tccl_holder_item_user_info_media) {

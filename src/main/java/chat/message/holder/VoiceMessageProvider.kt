@@ -33,7 +33,7 @@ import zyxd.fish.chat.data.bean.SendMessageEvent
  * 语音消息处理器
  * 职责：处理音频消息的显示、播放控制
  */
-class VoiceMessageProvider(listener: GiftPanelListener?) : BaseCommonMessageProvider(listener) {
+class VoiceMessageProvider(listener: GiftPanelListener?) : MessageOptionProvider(listener) {
 
     companion object {
         // 全局状态：当前播放的视图引用（用于停止其他播放）
@@ -74,7 +74,7 @@ class VoiceMessageProvider(listener: GiftPanelListener?) : BaseCommonMessageProv
         }
     }
 
-    override fun getItemViewType(): Int = viewType
+    override val itemViewType: Int get() = viewType
 
     private val viewType = 4
 
@@ -179,7 +179,7 @@ class VoiceMessageProvider(listener: GiftPanelListener?) : BaseCommonMessageProv
                     MsgBean.createMsg(
                         voiceMsg,
                         item.isFamily
-                    ), "", getItemViewType()
+                    ), "", itemViewType
                 )
             )
         }

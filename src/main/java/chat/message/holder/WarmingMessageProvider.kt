@@ -19,8 +19,8 @@ import com.jaltavel.baselibrary.bean.ImQuestionRequest
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import app.chat.helper.ChatViewHelper
 import app.message.MessageParser
-import theme.ThemeUtil
-import ui.getAppColor
+import app.theme.ThemeUtil
+import app.ui.getAppColor
 import app.util.ActivityHelper2
 import app.util.ClickDebouncer
 import app.util.CommonUtils
@@ -37,9 +37,9 @@ import zyxd.fish.chat.data.bean.SendQuestionBean
  */
 class WarmingMessageProvider : BaseItemProvider<Any>() {
 
-    override fun getItemViewType(): Int = 47
+    override val itemViewType: Int get() = 47
 
-    override fun getLayoutId(): Int = R.layout.tccl_holder_item_message_warming
+    override val layoutId: Int get() = R.layout.tccl_holder_item_message_warming
 
     override fun convert(helper: BaseViewHolder, data: Any) {
         bindWarmingText(helper, data as MsgBean)

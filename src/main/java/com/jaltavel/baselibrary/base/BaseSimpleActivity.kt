@@ -16,7 +16,7 @@ import app.dialog.LoadingDialog
 import app.manager.ActivityTracker
 import app.ui.or
 import app.ui.toSome
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.OutsideTouchDetector
 import app.util.ReportUtils
 import app.util.ResourceConfig
@@ -26,12 +26,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.event.NetWorkErrorEve
 import com.jaltavel.baselibrary.event.OnResumeEvent
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import j9.a_2
-import j9.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import org.greenrobot.eventbus.ThreadMode
-import wb.c_2
-import wb.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Base activity that owns per-page disposables, animators, tracked dialogs and loading dialogs,
@@ -39,7 +39,7 @@ import wb.m_2
  */
 abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
     private var mResumed = false
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
     private val animatorList = ArrayList<Animator>()
     private val pageDialog = ArrayList<Dialog>()
     /**
@@ -78,8 +78,8 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
         }
     }
 
-    override fun addDisposable(disposable: b_2?) {
-        disposable?.let { compositeDisposable.a(it) }
+    override fun addDisposable(disposable: Disposable?) {
+        disposable?.let { compositeDisposable.add(it) }
     }
 
     /**
@@ -214,7 +214,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
      * Any network error event shows the default error with a null message, delivered on the main
      * thread.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetWorkErrorEve(event: NetWorkErrorEve) {
         showError(null)
     }
@@ -237,7 +237,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityTracker.startSession(this)
-        ActivityCache.setCurrentActivity(this)
+        ActivityStack.setCurrentActivity(this)
         initPre()
         val layoutId = attachLayoutRes()
         // A layout id of 0 means no resource, so layoutResView is used instead.
@@ -247,7 +247,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
             setContentView(layoutResView)
         }
         // The isRegistered check avoids a duplicate registration, which the bus rejects.
-        if (useEventBus() && !c_2.c().j(this)) c_2.c().p(this)
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         ReportUtils.showLogButton(this)
         initViews()
     }
@@ -264,7 +264,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
         super.onDestroy()
         // Unregisters only when useEventBus() is true, so that method must return the same value
         // as at creation.
-        if (useEventBus()) c_2.c().r(this)
+        if (useEventBus()) EventBus.getDefault().unregister(this)
     }
 
     override fun onStop() {
@@ -284,8 +284,8 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
         super.onResume()
         mResumed = true
         ActivityTracker.onActivityResumed(this)
-        ActivityCache.setCurrentActivity(this)
-        c_2.c().l(OnResumeEvent())
+        ActivityStack.setCurrentActivity(this)
+        EventBus.getDefault().post(OnResumeEvent())
         ResourceConfig.isGirlMode = true
     }
 

@@ -9,18 +9,18 @@ import androidx.fragment.app.Fragment
 import app.dialog.LoadingDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.event.NetWorkErrorEve
-import j9.a_2
-import j9.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.ThreadMode
-import wb.c_2
-import wb.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Base fragment tying disposables, animators and bus registration to the view lifecycle rather
  * than the fragment's.
  */
 abstract class BaseSimpleFragment : Fragment() {
-    protected var compositeDisposable = a_2()
+    protected var compositeDisposable = CompositeDisposable()
     val animatorList: ArrayList<ObjectAnimator> = ArrayList()
 
     open val refreshLayout: SmartRefreshLayout? = null
@@ -34,9 +34,9 @@ abstract class BaseSimpleFragment : Fragment() {
         return true
     }
 
-    fun addDisposable(disposable: b_2?) {
+    fun addDisposable(disposable: Disposable?) {
         if (disposable != null) {
-            compositeDisposable.a(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -60,7 +60,7 @@ abstract class BaseSimpleFragment : Fragment() {
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetWorkErrorEve(event: NetWorkErrorEve) {
         showError(null)
     }
@@ -102,14 +102,14 @@ abstract class BaseSimpleFragment : Fragment() {
             it?.cancel()
         }
         animatorList.clear()
-        if (useEventBus()) c_2.c().r(this)
+        if (useEventBus()) EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration happens per view creation and is undone in onDestroyView, with the check
         // preventing double registration.
-        if (useEventBus() && !c_2.c().j(this)) c_2.c().p(this)
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initViews(view)
     }
 

@@ -2,44 +2,44 @@ package com.jaltavel.baselibrary.base
 
 import android.os.Handler
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
-import app.util.ActivityCache
-import j9.a_2
+import androidx.lifecycle.MutableLiveData
+import app.util.ActivityStack
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * ViewModel that reports loading as a boolean live value and disposes its subscriptions when
  * cleared.
  */
 open class BaseViewModel2 : ViewModel(), LoadingDialogHost {
-    val disposables = a_2()
-    private val liveData by lazy { s_2<Boolean>() }
-    val loadingState: s_2<Boolean> get() = liveData
+    val disposables = CompositeDisposable()
+    private val liveData by lazy { MutableLiveData<Boolean>() }
+    val loadingState: MutableLiveData<Boolean> get() = liveData
     private fun setLoadingFalse() {
-        loadingState.m(false)
+        loadingState.value = false
     }
 
     private fun setLoadingTrue() {
-        loadingState.m(true)
+        loadingState.value = true
     }
 
-    val handler: Handler get() = ActivityCache.mainHandler
+    val handler: Handler get() = ActivityStack.mainHandler
     override fun showLoadingDialog() {
         // Posted to the main handler so callers on any thread can toggle loading; updates keep
         // call order.
-        ActivityCache.mainHandler.post { setLoadingTrue() }
+        ActivityStack.mainHandler.post { setLoadingTrue() }
     }
 
     override fun dismissLoadingDialog() {
-        ActivityCache.mainHandler.post { setLoadingFalse() }
+        ActivityStack.mainHandler.post { setLoadingFalse() }
     }
 
     override fun onCleared() {
         super.onCleared()
         // Runs when the owner is finished, ending all subscriptions added to disposables.
-        disposables.d()
+        disposables.clear()
     }
 
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
-        ActivityCache.mainHandler.postDelayed(runnable, delayMillis)
+        ActivityStack.mainHandler.postDelayed(runnable, delayMillis)
     }
 }

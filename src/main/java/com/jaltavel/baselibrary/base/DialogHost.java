@@ -15,7 +15,7 @@ public interface DialogHost {
 
     void addAnimator(Animator animator);
 
-    void addDisposable(j9.b_2 disposable);
+    void addDisposable(io.reactivex.disposables.Disposable disposable);
 
     void removeDialog(Dialog dialog);
 

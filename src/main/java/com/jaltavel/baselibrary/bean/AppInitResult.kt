@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each JSON key is pinned by its annotation. The letters n, p and s are not mapped, so those keys
@@ -8,28 +8,28 @@ import s6.SerializedName2
  * non-null, so the parser must supply values for absent keys.
  */
 data class AppInitResult(
-    @SerializedName2(name = "a") var a: Boolean,
-    @SerializedName2(name = "b") var b : String,
-    @SerializedName2(name = "c") var c : String,
-    @SerializedName2(name = "d") var d : Boolean,
-    @SerializedName2(name = "e") var e :String,
+    @SerializedName("a") var a: Boolean,
+    @SerializedName("b") var b : String,
+    @SerializedName("c") var c : String,
+    @SerializedName("d") var d : Boolean,
+    @SerializedName("e") var e :String,
 
-    @SerializedName2(name = "f") var f :String,
-    @SerializedName2(name = "g") var g :String,
-    @SerializedName2(name = "h") var h :String,
-    @SerializedName2(name = "i") var i :String,
+    @SerializedName("f") var f :String,
+    @SerializedName("g") var g :String,
+    @SerializedName("h") var h :String,
+    @SerializedName("i") var i :String,
 
-    @SerializedName2(name = "j") var j :String,
-    @SerializedName2(name = "k") var k :String,
-    @SerializedName2(name = "l") var l :String,
-    @SerializedName2(name = "m") var m : Int,
+    @SerializedName("j") var j :String,
+    @SerializedName("k") var k :String,
+    @SerializedName("l") var l :String,
+    @SerializedName("m") var m : Int,
 
-    @SerializedName2(name = "o") var o :Boolean,
-    @SerializedName2(name = "q") var q : Int,
-    @SerializedName2(name = "r") var r :Boolean,
-    @SerializedName2(name = "t") var t :Boolean,
-    @SerializedName2(name = "u") var u :String,
+    @SerializedName("o") var o :Boolean,
+    @SerializedName("q") var q : Int,
+    @SerializedName("r") var r :Boolean,
+    @SerializedName("t") var t :Boolean,
+    @SerializedName("u") var u :String,
 
-    @SerializedName2(name = "lantaRenEntranceSwitch") var lantaRenEntranceSwitch :Boolean
+    @SerializedName("lantaRenEntranceSwitch") var lantaRenEntranceSwitch :Boolean
 
 )

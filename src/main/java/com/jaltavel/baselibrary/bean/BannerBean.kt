@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys come from the annotations, not the property names. Keep each key string exactly as written,
  * since any character change breaks matching.
  */
 data class BannerBean(
-    @SerializedName2(name = "img")
+    @SerializedName("img")
     val img: String,
-    @SerializedName2(name = "url")
+    @SerializedName("url")
     val url: String,
-    @SerializedName2(name = "title")
+    @SerializedName("title")
     val title: String,
-    @SerializedName2(name = "expireTime")
+    @SerializedName("expireTime")
     val expireTime: String,
-    @SerializedName2(name = "jumpType")
+    @SerializedName("jumpType")
     val jumpType: Int,
-    @SerializedName2(name = "halfStatus ")
+    @SerializedName("halfStatus ")
     val halfStatus: Int,
-    @SerializedName2(name = "id")
+    @SerializedName("id")
     val id: Int
 
 )

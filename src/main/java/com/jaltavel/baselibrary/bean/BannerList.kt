@@ -1,7 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
 import com.google.gson.annotations.SerializedName
-import s6.SerializedName2
 
 /**
  * Fields use two annotations: the single-letter keys go through SerializedName2, while homeBanner
@@ -9,35 +8,35 @@ import s6.SerializedName2
  * holds a ChatRedBadBanner object instead of a list.
  */
 data class BannerList(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val a: List<BannerBean>,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: List<BannerBean>,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val c: List<BannerBean>,
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     val d: List<BannerBean>,
-    @SerializedName2(name = "e")
+    @SerializedName("e")
     val e: List<BannerBean>,
-    @SerializedName2(name = "f")
+    @SerializedName("f")
     val f: List<BannerBean>,
-    @SerializedName2(name = "g")
+    @SerializedName("g")
     val g: List<BannerBean>,
-    @SerializedName2(name = "h")
+    @SerializedName("h")
     val h: ChatRedBadBanner,
-    @SerializedName2(name = "i")
+    @SerializedName("i")
     val i: List<BannerBean>,
-    @SerializedName2(name = "j")
+    @SerializedName("j")
     val j: List<BannerBean>,
-    @SerializedName2(name = "k")
+    @SerializedName("k")
     val k: List<BannerBean>,
-    @SerializedName2(name = "l")
+    @SerializedName("l")
     val l: List<BannerBean>,
-    @SerializedName2(name = "n")
+    @SerializedName("n")
     val n: List<BannerBean>,
-    @SerializedName2(name = "o")
+    @SerializedName("o")
     val o: List<BannerBean>,
-    @SerializedName2(name = "p")
+    @SerializedName("p")
     val p: List<BannerBean>,
     @SerializedName(value = "home-banner") val homeBanner: List<BannerBean>,
     @SerializedName(value = "task-banner") val taskBanner: List<BannerBean>

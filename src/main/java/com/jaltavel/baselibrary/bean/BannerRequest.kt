@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body whose JSON keys are "a" and "b", carrying one Long and one String.
  */
 data class BannerRequest(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: String
 )

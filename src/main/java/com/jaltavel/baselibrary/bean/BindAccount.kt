@@ -1,21 +1,21 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Account binding payload; JSON keys "a" to "f" map one to one onto these fields, with b an Int.
  */
 data class BindAccount(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: Int,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val c: String,
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     val d: String,
-    @SerializedName2(name = "e")
+    @SerializedName("e")
     val e: String,
-    @SerializedName2(name = "f")
+    @SerializedName("f")
     val f: String
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mutable request holding two Long values, serialized under the keys "a" and "b".
  */
 data class CallFeeRequest(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     var a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     var b: Long
 )

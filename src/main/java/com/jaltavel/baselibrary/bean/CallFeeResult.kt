@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mutable result with the same two-Long shape and keys as CallFeeRequest.
  */
 data class CallFeeResult(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     var a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     var b: Long
 )

@@ -1,34 +1,34 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One call entry. Every field is non-null, so each key "a" to "l" must map to a value of the
  * declared type: three Longs, four Strings, three Booleans and two Ints.
  */
 data class CallRecord(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: Long,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val c: String,
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     val d: String,
-    @SerializedName2(name = "e")
+    @SerializedName("e")
     val e: String,
-    @SerializedName2(name = "f")
+    @SerializedName("f")
     val f: Boolean,
-    @SerializedName2(name = "g")
+    @SerializedName("g")
     val g: Int,
-    @SerializedName2(name = "h")
+    @SerializedName("h")
     val h: Int,
-    @SerializedName2(name = "i")
+    @SerializedName("i")
     val i: Long,
-    @SerializedName2(name = "j")
+    @SerializedName("j")
     val j: Boolean,
-    @SerializedName2(name = "k")
+    @SerializedName("k")
     val k: Boolean,
-    @SerializedName2(name = "l")
+    @SerializedName("l")
     val l: String
 )

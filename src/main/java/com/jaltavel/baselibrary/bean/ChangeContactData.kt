@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constructor order matches keys "a", "b", "c"; all fields are non-null.
  */
 data class ChangeContactData(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: String,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val c: String
 )

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null, so an absent "a" key leaves the list null.
  */
 data class ChangeNetInfo(
-    @SerializedName2(name = "a") var a: List<ChangeNetItem>? = null
+    @SerializedName("a") var a: List<ChangeNetItem>? = null
 )

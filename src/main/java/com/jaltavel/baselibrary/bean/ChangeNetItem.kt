@@ -1,20 +1,20 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isUseful and isCheck are var, so flags can change after parsing; legal_ip is non-null.
  */
 data class ChangeNetItem(
-    @SerializedName2(name = "name")
+    @SerializedName("name")
     val name: String,
-    @SerializedName2(name = "domain")
+    @SerializedName("domain")
     val domain: String,
-    @SerializedName2(name = "isUseful")
+    @SerializedName("isUseful")
     var isUseful: Boolean,
-    @SerializedName2(name = "isCheck")
+    @SerializedName("isCheck")
     var isCheck: Boolean,
-    @SerializedName2(name = "legal_ip") var legal_ip: List<String>,
-    @SerializedName2(name = "https_protocol_header") var https_protocol_header: String,
-    @SerializedName2(name = "formalDomain") var formalDomain: String
+    @SerializedName("legal_ip") var legal_ip: List<String>,
+    @SerializedName("https_protocol_header") var https_protocol_header: String,
+    @SerializedName("formalDomain") var formalDomain: String
 )

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps one GiftMsg under the JSON key "data", declared non-null.
  */
 data class ChatGiftMsg(
-    @SerializedName2(name = "data") val data: GiftMsg
+    @SerializedName("data") val data: GiftMsg
 )

@@ -1,16 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is nullable, so a page may arrive with no list at all; pageNum and pageSize always come
  * back as ints.
  */
 data class FamilyDynamicRespondList(
-    @SerializedName2(name = "list")
+    @SerializedName("list")
     val list: List<PersonaDynamicRespond>?,
-    @SerializedName2(name = "pageNum")
+    @SerializedName("pageNum")
     val pageNum: Int,
-    @SerializedName2(name = "pageSize")
+    @SerializedName("pageSize")
     val pageSize: Int
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paging echo of the request; list may be null, so callers must handle a missing page.
  */
 data class FamilyInviteList(
-    @SerializedName2(name = "intimacy") val intimacy: Int,
-    @SerializedName2(name = "pageNum") val pageNum: Int,
-    @SerializedName2(name = "pageSize") val pageSize: Int,
-    @SerializedName2(name = "list") val list: MutableList<FamilyInvite>?
+    @SerializedName("intimacy") val intimacy: Int,
+    @SerializedName("pageNum") val pageNum: Int,
+    @SerializedName("pageSize") val pageSize: Int,
+    @SerializedName("list") val list: MutableList<FamilyInvite>?
 )

@@ -3,12 +3,12 @@ package com.jaltavel.baselibrary.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 data class GiftBean(
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: Boolean,
-    @e_2(name = "b")
+    @SerializedName("b")
     val b: Gift2?
 ) : Parcelable {
     override fun describeContents(): Int {

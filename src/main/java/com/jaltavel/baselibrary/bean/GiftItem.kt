@@ -1,27 +1,27 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSelect is an Int here, not a Boolean, and is the only mutable field.
  */
 data class GiftItem(
-    @e_2(name = "rank")
+    @SerializedName("rank")
     val rank: Int,
-    @e_2(name = "isSelect")
+    @SerializedName("isSelect")
     var isSelect: Int,
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: Long,
-    @e_2(name = "c")
+    @SerializedName("c")
     val c: String,
-    @e_2(name = "b")
+    @SerializedName("b")
     val b: String,
-    @e_2(name = "e")
+    @SerializedName("e")
     val e: Int,
-    @e_2(name = "f")
+    @SerializedName("f")
     val f: String,
-    @e_2(name = "g")
+    @SerializedName("g")
     val g: String,
-    @e_2(name = "h")
+    @SerializedName("h")
     val h: String,
 )

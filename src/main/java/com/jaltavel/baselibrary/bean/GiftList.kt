@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so a payload missing a yields no usable empty default.
  */
 data class GiftList(
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: List<Gift>,
-    @e_2(name = "b")
+    @SerializedName("b")
     val b: Long
 )

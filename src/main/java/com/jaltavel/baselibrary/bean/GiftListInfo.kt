@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 data class GiftListInfo(
-    @e_2(name = "a")
+    @SerializedName("a")
     var a: Int,
-    @e_2(name = "b")
+    @SerializedName("b")
     var b: List<Gift>?,
-    @e_2(name = "c")
+    @SerializedName("c")
     var c: List<Gift>?,
-    @e_2(name = "d")
+    @SerializedName("d")
     var d: List<Gift>?,
-    @e_2(name = "d")
+    @SerializedName("d")
     var giftList: List<Gift>?, //与 d 共用键名
-    @e_2(name = "e")
+    @SerializedName("e")
     val e: Long,
-    @e_2(name = "f")
+    @SerializedName("f")
     val f: String,
-    @e_2(name = "g")
+    @SerializedName("g")
     val g: List<GiftVip>?,
-    @e_2(name = "h")
+    @SerializedName("h")
     val h: List<GiftBackpacker>?,//背包礼物
     val propPackage: List<GiftBackpacker>?,//背包道具
 )

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Combo result for a gift send. Fields a to m are read under their single-letter wire names
@@ -9,43 +9,43 @@ import serialization.SerializedName2
  */
 data class Gold(
 
-    @SerializedName2(name = "a") //连击唯一id值
+    @SerializedName("a") //连击唯一id值
     val a: Long = 0,
 
-    @SerializedName2(name = "b")//最小连击数
+    @SerializedName("b")//最小连击数
     val b: Int = 0,
 
-    @SerializedName2(name = "c")// 最大连击数
+    @SerializedName("c")// 最大连击数
     val c: Int = 0,
 
-    @SerializedName2(name = "d")// 从 1~sendCount 内随机数
+    @SerializedName("d")// 从 1~sendCount 内随机数
     val d: Int = 0,
 
-    @SerializedName2(name = "e")// 显示进度
+    @SerializedName("e")// 显示进度
     val e: Int = 0,
 
-    @SerializedName2(name = "f")// 该组连击值总和
+    @SerializedName("f")// 该组连击值总和
     var f: Long,
 
-    @SerializedName2(name = "g")// 连击名字，提供过渡连击名字
+    @SerializedName("g")// 连击名字，提供过渡连击名字
     val g: String? = null,
 
-    @SerializedName2(name = "h")// 连击显示的礼物
+    @SerializedName("h")// 连击显示的礼物
     val h: GiftBean? = null,
 
-    @SerializedName2(name = "i")// 当前处于多少连击数段
+    @SerializedName("i")// 当前处于多少连击数段
     val i: Int? = null,
 
-    @SerializedName2(name = "j")// 命中的连击码值
+    @SerializedName("j")// 命中的连击码值
     val j: String? = null,
 
-    @SerializedName2(name = "k")// 动效地址 同 GiftFullScreenBean 里的 url
+    @SerializedName("k")// 动效地址 同 GiftFullScreenBean 里的 url
     val k: String? = null,
 
-    @SerializedName2(name = "l") // 魔法表情
+    @SerializedName("l") // 魔法表情
     val l: MoHooGift? = null,
 
-    @SerializedName2(name = "m") // 通用文本
+    @SerializedName("m") // 通用文本
     val m: String? = null,
 
 

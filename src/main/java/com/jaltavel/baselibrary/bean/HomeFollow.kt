@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized with the short keys "a" and "b", not the property names.
  */
 data class HomeFollow(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val userId: Long,
 
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val followType: Int,
 )

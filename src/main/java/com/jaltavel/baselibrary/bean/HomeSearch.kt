@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are "a", "b", "c"; page is sent as given.
  */
 data class HomeSearch(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val searchId: Long,
 
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val keyword: String,
 
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val page: Int,
 )

@@ -1,23 +1,23 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys "a" to "e" map to these fields in declaration order.
  */
 data class HomeSearchItem(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val itemId: Long,
 
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val title: String,
 
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val content: String,
 
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     val sortOrder: Int,
 
-    @SerializedName2(name = "e")
+    @SerializedName("e")
     val itemType: Int,
 )

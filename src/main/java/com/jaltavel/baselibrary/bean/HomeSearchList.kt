@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps one page of results; keys "a", "b", "c".
  */
 data class HomeSearchList(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val items: List<HomeSearchItem>,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val total: Int,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val page: Int,
 )

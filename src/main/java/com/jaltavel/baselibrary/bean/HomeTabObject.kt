@@ -1,20 +1,20 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only position is mutable, so it can be reassigned after parsing.
  */
 data class HomeTabObject(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val tabId: Int,
 
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val title: String,
 
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     var position: Int,
 
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     val enabled: Boolean,
 )

@@ -2,48 +2,48 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 data class LoginRequest(
-  @SerializedName2(name = "a")
+  @SerializedName("a")
   val a : Long,
-  @SerializedName2(name = "b")
+  @SerializedName("b")
   val b : Int,
-  @SerializedName2(name = "c")
+  @SerializedName("c")
   var c : String?,
-  @SerializedName2(name = "d")
+  @SerializedName("d")
   val d : String?,
-  @SerializedName2(name = "e")
+  @SerializedName("e")
   val e : String?,
-  @SerializedName2(name = "f")
+  @SerializedName("f")
   val f : String?,
-  @SerializedName2(name = "g")
+  @SerializedName("g")
   val g : String?,
-  @SerializedName2(name = "h")
+  @SerializedName("h")
   val h : String?,
-  @SerializedName2(name = "i")
+  @SerializedName("i")
   val i : String?,
-  @SerializedName2(name = "j")
+  @SerializedName("j")
   val j : String?,
-  @SerializedName2(name = "k")
+  @SerializedName("k")
   val k : String?,
-  @SerializedName2(name = "yd_token")
+  @SerializedName("yd_token")
   val yd_token : String?,
-  @SerializedName2(name = "m")
+  @SerializedName("m")
   val m: String,
-  @SerializedName2(name = "n")
+  @SerializedName("n")
   val n : String,
-  @SerializedName2(name = "o")
+  @SerializedName("o")
   val o : Int,
-  @SerializedName2(name = "p")
+  @SerializedName("p")
   val p : String?,
-  @SerializedName2(name = "q")
+  @SerializedName("q")
   val q : String = "",
-  @SerializedName2(name = "imei")
+  @SerializedName("imei")
   val imei:String?,
-  @SerializedName2(name = "oaid")
+  @SerializedName("oaid")
   val oaid:String?,
-  @SerializedName2(name = "androidId")
+  @SerializedName("androidId")
   val androidId:String?,
   val mediaJsonStr:String?
 ) : Parcelable {

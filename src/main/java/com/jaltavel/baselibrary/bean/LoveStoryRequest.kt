@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The first three fields are non-null and must always be given; tags, text, cover and timestamp
@@ -8,34 +8,34 @@ import s6.e_2
  */
 data class LoveStoryRequest (
 
-    @e_2(name = "a")
+    @SerializedName("a")
     var storyId:Long,
 
-    @e_2(name = "b")
+    @SerializedName("b")
     var userId:Long,
 
-    @e_2(name = "c")
+    @SerializedName("c")
     var sortType:Int,
 
-    @e_2(name = "d")
+    @SerializedName("d")
     var tags:List<String>?,
 
-    @e_2(name = "e")
+    @SerializedName("e")
     var title:String?,
 
-    @e_2(name = "f")
+    @SerializedName("f")
     var content:String?,
 
     /**
      * 封面
      */
-    @e_2(name = "g")
+    @SerializedName("g")
     var coverUrl:String?,
 
     /**
      * 时间戳
      */
-    @e_2(name = "h")
+    @SerializedName("h")
     var timestamp: Long?
 
 

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one non-null address, each tagged with e_2 name "a".
  */
 data class MapLocation(
-    @e_2(name = "a")
+    @SerializedName("a")
     val address:String
 )

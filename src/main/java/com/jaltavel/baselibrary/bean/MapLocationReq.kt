@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null, so callers must pass all seven values, even an empty keyword, city,
  * district or poiId.
  */
 data class MapLocationReq(
-        @e_2(name = "a")
+        @SerializedName("a")
         val requestId:Long,
-        @e_2(name = "b")
+        @SerializedName("b")
         val latitude:Double,
-        @e_2(name = "c")
+        @SerializedName("c")
         val longitude:Double,
-        @e_2(name = "d")
+        @SerializedName("d")
         val keyword:String,
-        @e_2(name = "e")
+        @SerializedName("e")
         val city:String,
-        @e_2(name = "f")
+        @SerializedName("f")
         val district:String,
-        @e_2(name = "g")
+        @SerializedName("g")
         val poiId:String
 )

@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The e_2 names repeat the property names, unlike the single letters in sibling classes.
  */
 data class MatchMsg(
-    @e_2(name = "orderId")
+    @SerializedName("orderId")
     val orderId:String,
-    @e_2(name = "CMD")
+    @SerializedName("CMD")
     val CMD:String,
-    @e_2(name = "type")
+    @SerializedName("type")
     val type: Int,
-    @e_2(name = "userId")
+    @SerializedName("userId")
     val userId:Long,
-    @e_2(name = "price")
+    @SerializedName("price")
     val price:Int,
-    @e_2(name = "nickname")
+    @SerializedName("nickname")
     val nickname: String,
-    @e_2(name = "headImage")
+    @SerializedName("headImage")
     val headImage: String,
 
 

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only one non-null flag, passed, tagged with e_2 name "a".
  */
 data class MessageYiDunData(
-        @e_2(name = "a")
+        @SerializedName("a")
         val passed:Boolean
 )

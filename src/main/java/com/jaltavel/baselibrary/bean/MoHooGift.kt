@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 礼物对象
  */
 data class MoHooGift(
-    @SerializedName2(name = "a") val a: Long,
-    @SerializedName2(name = "b") val b: String,
-    @SerializedName2(name = "c") val c: String,
-    @SerializedName2(name = "d") val d: String,
-    @SerializedName2(name = "e") val e: Int
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String,
+    @SerializedName("c") val c: String,
+    @SerializedName("d") val d: String,
+    @SerializedName("e") val e: Int
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 修改个人信息
  */
 data class ModifyInfoRes(
-    @SerializedName(name = "a")var a:Int?,
-    @SerializedName(name = "b")var b:String?
+    @SerializedName("a")var a:Int?,
+    @SerializedName("b")var b:String?
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用户修改信息时返回信息
  */
 data class ModifyUserInfoRes(
-    @SerializedName(name = "a")var a:Int?,
-    @SerializedName(name = "b")var b:String?,
-    @SerializedName(name = "c")var c:Int?,
-    @SerializedName(name = "d")var d:Long?
+    @SerializedName("a")var a:Int?,
+    @SerializedName("b")var b:String?,
+    @SerializedName("c")var c:Int?,
+    @SerializedName("d")var d:Long?
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type value tells the receiver how to read data, whose shape depends on T.
  */
 data class Msg<T>(
-    @SerializedName(name = "type") val type:Int,
-    @SerializedName(name = "data")val data:T
+    @SerializedName("type") val type:Int,
+    @SerializedName("data")val data:T
 )

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null, so all three values must be given when building a request.
  */
 data class MyDressEditRequest(
-    @SerializedName(name = "a")val a:Long,
-    @SerializedName(name = "b")val b:String,
-    @SerializedName(name = "c")val c:String
+    @SerializedName("a")val a:Long,
+    @SerializedName("b")val b:String,
+    @SerializedName("c")val c:String
 )

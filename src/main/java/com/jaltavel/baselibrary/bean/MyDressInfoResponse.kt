@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each dress list is nullable apart from the others, so callers must handle a missing list. Only
@@ -14,5 +14,5 @@ data class MyDressInfoResponse(
     val familyGroupDressList: List<MyDressInfoData>? = null,
     val headDressId: String? = null,
     val headDressList: List<MyDressInfoData>? = null,
-    @SerializedName(name = "userId")val userId:Long,
+    @SerializedName("userId")val userId:Long,
 )

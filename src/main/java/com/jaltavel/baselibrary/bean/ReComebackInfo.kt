@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields map to the short wire keys "a", "b" and "c"; renaming a property is harmless, but
  * changing a key breaks parsing.
  */
 data class ReComebackInfo(
-    @SerializedName2(name = "a") var title: String,
-    @SerializedName2(name = "b") var content: String,
-    @SerializedName2(name = "c") var visible: Boolean
+    @SerializedName("a") var title: String,
+    @SerializedName("b") var content: String,
+    @SerializedName("c") var visible: Boolean
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 实名验证 bean
  */
 data class RealNameObj(
-    @SerializedName2(name = "a") val code: Int,
-    @SerializedName2(name = "b") val message: String?
+    @SerializedName("a") val code: Int,
+    @SerializedName("b") val message: String?
 )

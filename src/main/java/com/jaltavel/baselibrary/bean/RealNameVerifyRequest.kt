@@ -2,16 +2,16 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 实名验证 请求数据
  */
 @Parcelize
 data class RealNameVerifyRequest(
-    @SerializedName2(name = "a") val userId: Long,
-    @SerializedName2(name = "b") val name: String,
-    @SerializedName2(name = "c") val idNumber: String,
-    @SerializedName2(name = "d") val mobile: String,
-    @SerializedName2(name = "e") val email: String
+    @SerializedName("a") val userId: Long,
+    @SerializedName("b") val name: String,
+    @SerializedName("c") val idNumber: String,
+    @SerializedName("d") val mobile: String,
+    @SerializedName("e") val email: String
 ) : Parcelable

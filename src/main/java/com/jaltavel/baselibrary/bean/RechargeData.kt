@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 充值数据
  */
 data class RechargeData(
-    @SerializedName2(name = "a") val amount: Long,
-    @SerializedName2(name = "b") val type: Int
+    @SerializedName("a") val amount: Long,
+    @SerializedName("b") val type: Int
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other beans, keys here are the literal "code" and "msg", not single letters.
  */
 data class RefreshHello(
-    @SerializedName2(name = "code") val code: Int,
-    @SerializedName2(name = "msg") val msg: String
+    @SerializedName("code") val code: Int,
+    @SerializedName("msg") val msg: String
 )

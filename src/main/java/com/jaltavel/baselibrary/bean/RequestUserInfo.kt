@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request sent when a user pulls another user's info inside a voice room; both ids are required.
@@ -9,11 +9,11 @@ data class RequestUserInfo(
     /**
      * 发起拉取信息用户的userId
      */
-    @SerializedName2("a")
+    @SerializedName("a")
     val a: Long,
     /**
      * 所在语音房的roomId
      */
-    @SerializedName2("b")
+    @SerializedName("b")
     val b: Long,
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Account reset request carrying the account id and a free-text logout reason.
  */
 data class ResetAccountRequest(
-    @SerializedName2("a")
+    @SerializedName("a")
     val a: Long,
-    @SerializedName2("logoutReason")
+    @SerializedName("logoutReason")
     val logoutReason: String,
 )

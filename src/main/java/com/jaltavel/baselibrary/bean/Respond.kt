@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single-flag response; the wire key "a" maps to the boolean result.
  */
 data class Respond(
-    @SerializedName2("a")
+    @SerializedName("a")
     val a: Boolean,
 )

@@ -1,26 +1,26 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Online user list page; the list itself may be null, so callers must handle a missing list
  * separately from an empty one.
  */
 data class RespondOnlineUserList(
-    @SerializedName2("a")
+    @SerializedName("a")
     val a: List<OnlineUserInfo>?,
-    @SerializedName2("b")
+    @SerializedName("b")
     val b: Int,
-    @SerializedName2("c")
+    @SerializedName("c")
     val c: Int,
-    @SerializedName2("d")
+    @SerializedName("d")
     val d: Int,
-    @SerializedName2("e")
+    @SerializedName("e")
     val e: Boolean,
-    @SerializedName2("f")
+    @SerializedName("f")
     val f: Boolean,
-    @SerializedName2("g")
+    @SerializedName("g")
     val g: Boolean,
-    @SerializedName2("h")
+    @SerializedName("h")
     val h: String,
 )

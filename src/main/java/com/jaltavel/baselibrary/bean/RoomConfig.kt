@@ -1,27 +1,27 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire keys are single letters matching the property names; key "s" follows "p" with no "q" or
  * "r". Only "o" and "s" are nullable, and every other key must be present when deserialized.
  */
 data class RoomConfig(
-    @SerializedName2("a")val a: Int,
-    @SerializedName2("b")val b: String,
-    @SerializedName2("c")val c: Int,
-    @SerializedName2("d")val d: Int,
-    @SerializedName2("e")val e: Int,
-    @SerializedName2("f")val f: Int,
-    @SerializedName2("g")val g: Boolean,
-    @SerializedName2("h")val h: Int,
-    @SerializedName2("i")val i: Long,
-    @SerializedName2("j")val j: String,
-    @SerializedName2("k")val k: String,
-    @SerializedName2("l")val l: Long,
-    @SerializedName2("m")val m: Int,
-    @SerializedName2("n")val n: Long,
-    @SerializedName2("o")val o: String?,
-    @SerializedName2("p")val p: Long,
-    @SerializedName2("s")val s: String?,
+    @SerializedName("a")val a: Int,
+    @SerializedName("b")val b: String,
+    @SerializedName("c")val c: Int,
+    @SerializedName("d")val d: Int,
+    @SerializedName("e")val e: Int,
+    @SerializedName("f")val f: Int,
+    @SerializedName("g")val g: Boolean,
+    @SerializedName("h")val h: Int,
+    @SerializedName("i")val i: Long,
+    @SerializedName("j")val j: String,
+    @SerializedName("k")val k: String,
+    @SerializedName("l")val l: Long,
+    @SerializedName("m")val m: Int,
+    @SerializedName("n")val n: Long,
+    @SerializedName("o")val o: String?,
+    @SerializedName("p")val p: Long,
+    @SerializedName("s")val s: String?,
 )

@@ -1,46 +1,46 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 房间签名信息
  */
 data class RoomSig(
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: String,
-    @e_2(name = "b")
+    @SerializedName("b")
     val b: Int,
-    @e_2(name = "c")
+    @SerializedName("c")
     val c: Int,
-    @e_2(name = "d")
+    @SerializedName("d")
     val d: Int,
-    @e_2(name = "e")
+    @SerializedName("e")
     val e: Int,
-    @e_2(name = "f")
+    @SerializedName("f")
     val f: Int,
-    @e_2(name = "h")
+    @SerializedName("h")
     val h: Boolean,
-    @e_2(name = "i")
+    @SerializedName("i")
     val i: Long,
-    @e_2(name = "j")
+    @SerializedName("j")
     val j: String,
-    @e_2(name = "k")
+    @SerializedName("k")
     val k: String,
-    @e_2(name = "l")
+    @SerializedName("l")
     val l: String,
-    @e_2(name = "m")
+    @SerializedName("m")
     val m: String,
-    @e_2(name = "n")
+    @SerializedName("n")
     val n: Long,
-    @e_2(name = "o")
+    @SerializedName("o")
     val o: Int,
-    @e_2(name = "p")
+    @SerializedName("p")
     var p: Long,
-    @e_2(name = "q")
+    @SerializedName("q")
     var q: Boolean,
-    @e_2(name = "r")
+    @SerializedName("r")
     var r: Int,
-    @e_2(name = "s")
+    @SerializedName("s")
     var s: String?
 
 )

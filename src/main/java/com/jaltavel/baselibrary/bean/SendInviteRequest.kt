@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * roomId defaults to familyId when omitted; both id lists are nullable and may be sent as null.
  */
 data class SendInviteRequest(
-    @e_2(name = "userId") val userId: Long,
-    @e_2(name = "familyId") val familyId: Long,
-    @e_2(name = "tagUserIdList") val tagUserIdList: List<Long>?,
-    @e_2(name = "targetUserIds") val targetUserIds: List<Long>?, // 选中的目标用户ID列表
-    @e_2(name = "roomId") val roomId: Long = familyId
+    @SerializedName("userId") val userId: Long,
+    @SerializedName("familyId") val familyId: Long,
+    @SerializedName("tagUserIdList") val tagUserIdList: List<Long>?,
+    @SerializedName("targetUserIds") val targetUserIds: List<Long>?, // 选中的目标用户ID列表
+    @SerializedName("roomId") val roomId: Long = familyId
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single field a, read under key "a"; renaming the property does not change the key.
  */
 data class ServerTimeRes(
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: Long
 )

@@ -1,72 +1,72 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 功能开关配置，单字母属性与同名 JSON 字段对应。
  */
 data class SwitchConfigRes(
-    @SerializedName2("a")
+    @SerializedName("a")
     var a: Boolean,
-    @SerializedName2("b")
+    @SerializedName("b")
     var b: Boolean,
 
-    @SerializedName2("c")
+    @SerializedName("c")
     var c: NewRewardTaskRes?,
 
-    @SerializedName2("d")
+    @SerializedName("d")
     var d: Boolean,
-    @SerializedName2("e")
+    @SerializedName("e")
     var e: Boolean,
-    @SerializedName2("f")
+    @SerializedName("f")
     var f: Boolean,
-    @SerializedName2("g")
+    @SerializedName("g")
     var g: Boolean,
     /**
      *  banner列表
      */
-    @SerializedName2("h")
+    @SerializedName("h")
     var h: List<BannerBean>?,
-    @SerializedName2("i")
+    @SerializedName("i")
     var i: Boolean,
-    @SerializedName2("j")
+    @SerializedName("j")
     var j: Boolean,
-    @SerializedName2("k")
+    @SerializedName("k")
     var k: Boolean,
-    @SerializedName2("l")
+    @SerializedName("l")
     var l: Boolean,
 
-    @SerializedName2("m")
+    @SerializedName("m")
     var m: Boolean,
 
-    @SerializedName2("n")
+    @SerializedName("n")
     var n: Boolean,
 
 
-    @SerializedName2("o")
+    @SerializedName("o")
     var o: Boolean,
 
-    @SerializedName2("p")
+    @SerializedName("p")
     var p: Boolean,
 
-    @SerializedName2("weChatPay")
+    @SerializedName("weChatPay")
     var weChatPay:Int,
 
-    @SerializedName2("loveStoryTextLengthLess")
+    @SerializedName("loveStoryTextLengthLess")
     //爱情故事文字最小长度
     var loveStoryTextLengthLess: Int,
-    @SerializedName2("loveStoryPicNumLess")
+    @SerializedName("loveStoryPicNumLess")
     //爱情故事图片最小张数
     var loveStoryPicNumLess: Int,
 
     //家族开关 1：展示
-    @SerializedName2("familySwitch")
+    @SerializedName("familySwitch")
     var familySwitch: Int,
 
-    @SerializedName2("pageEntry")
+    @SerializedName("pageEntry")
     var pageEntry:List<ConfigPage>?,
 
-    @SerializedName2("myPageConfigs")
+    @SerializedName("myPageConfigs")
     var myPageConfigs:List<ConfigPage>?,
 
 

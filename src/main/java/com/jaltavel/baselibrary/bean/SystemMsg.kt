@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The replyMessage and uid fields carry no SerializedName2 and default to empty strings.
  */
 data class SystemMsg(
-    @SerializedName2("body")
+    @SerializedName("body")
     var body: SystemMsgDataBody? = null,
-    @SerializedName2("type")
+    @SerializedName("type")
     val type: String = "",
     var replyMessage: String = "",
     var uid: String = ""

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing a key still yields a usable object: empty
@@ -9,32 +9,32 @@ import s6.SerializedName
  * parsing.
  */
 data class SystemMsgDataBody(
-    @SerializedName(name = "unReadState")
+    @SerializedName("unReadState")
     var unReadState: Int = 0,//是否已读
-    @SerializedName(name = "timeStamp")
+    @SerializedName("timeStamp")
     var timeStamp: Long = 0,
-    @SerializedName(name = "msgId")
+    @SerializedName("msgId")
     var msgId: String = "",
-    @SerializedName(name = "desc")
+    @SerializedName("desc")
     val desc: String = "",
-    @SerializedName(name = "content")
+    @SerializedName("content")
     val content: String = "",
-    @SerializedName(name = "imgUrl")
+    @SerializedName("imgUrl")
     val imgUrl: String = "",
-    @SerializedName(name = "imgJumpUrl")
+    @SerializedName("imgJumpUrl")
     val imgJumpUrl: String = "",
-    @SerializedName(name = "contentHrefList")
+    @SerializedName("contentHrefList")
     val contentHrefList: List<TipsHrefListBean>? = null,
-    @SerializedName(name = "bannerHrefList")
+    @SerializedName("bannerHrefList")
     val bannerHrefList: List<TipsHrefListBean>? = null,
-    @SerializedName(name = "pushTitle")
+    @SerializedName("pushTitle")
     val pushTitle: String = "",
-    @SerializedName(name = "pushContent")
+    @SerializedName("pushContent")
     val pushContent: String = "",
-    @SerializedName(name = "reportContent")
+    @SerializedName("reportContent")
     val reportContent: ReportContent? = null,
 
-    @SerializedName(name = "noticeType")
+    @SerializedName("noticeType")
     val noticeType: Int = 0
 
 )

@@ -1,18 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are required with no defaults. As a data class, equality on a compares the
  * IntArray by reference, not by contents.
  */
 data class SystemMsgResponse(
-    @SerializedName(name = "a")
+    @SerializedName("a")
     val a: IntArray,
-    @SerializedName(name = "b")
+    @SerializedName("b")
     val b: String,
-    @SerializedName(name = "c")
+    @SerializedName("c")
     val c: Long,
-    @SerializedName(name = "d")
+    @SerializedName("d")
     val d: String
 )

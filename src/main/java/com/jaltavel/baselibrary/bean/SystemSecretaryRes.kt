@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "msg" fills targetUsername, so renaming the property leaves the mapping intact, but
@@ -8,26 +8,26 @@ import s6.SerializedName
  * present. Unlike SystemMsgDataBody, msgId here is a Long and read state is a Boolean.
  */
 data class SystemSecretaryRes(
-    @SerializedName(name = "msgTitle")
+    @SerializedName("msgTitle")
     var msgTitle: String,
-    @SerializedName(name = "msgContent")
+    @SerializedName("msgContent")
     var msgContent: String,
-    @SerializedName(name = "msgReceiveUserId")
+    @SerializedName("msgReceiveUserId")
     var msgReceiveUserId: Long,
-    @SerializedName(name = "highlightText")
+    @SerializedName("highlightText")
     var highlightText: List<String>,
-    @SerializedName(name = "highlightTextMap")
+    @SerializedName("highlightTextMap")
     var highlightTextMap: Map<String, String>,
-    @SerializedName(name = "imgJumpUrl")
+    @SerializedName("imgJumpUrl")
     var imgJumpUrl: String,
-    @SerializedName(name = "imgUrl")
+    @SerializedName("imgUrl")
     var imgUrl: String,
-    @SerializedName(name = "msg")
+    @SerializedName("msg")
     var targetUsername: String,
-    @SerializedName(name = "msgId")
+    @SerializedName("msgId")
     var msgId: Long,
-    @SerializedName(name = "timeStamp")
+    @SerializedName("timeStamp")
     var timeStamp: Long,
-    @SerializedName(name = "isRead")
+    @SerializedName("isRead")
     var isRead: Boolean,
 )

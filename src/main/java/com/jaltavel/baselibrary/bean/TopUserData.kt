@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so callers must handle absent values, including
  * rank and score.
  */
 data class TopUserData(
-    @SerializedName2(name = "id")
+    @SerializedName("id")
     val id: Int? = null,
 
-    @SerializedName2(name = "name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @SerializedName2(name = "icon")
+    @SerializedName("icon")
     val icon: String? = null,
 
-    @SerializedName2(name = "score")
+    @SerializedName("score")
     val score: Int? = null,
 
-    @SerializedName2(name = "rank")
+    @SerializedName("rank")
     val rank: Int? = null
 )

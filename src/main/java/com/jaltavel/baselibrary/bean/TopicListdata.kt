@@ -1,18 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here, so a, c and d must be supplied; only b may be null.
  */
 data class TopicListdata(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     var a: Long,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: String?,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val c: Int,
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     var d: Boolean
 
 )

@@ -1,20 +1,20 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields map to JSON keys through e_2; the key "c" is never mapped. The last three fields are
  * non-null, unlike the rest.
  */
 data class UrlRespond(
-    @e_2(name = "a") val a: Int?,
-    @e_2(name = "b") val b: String?,
-    @e_2(name = "d") val d: String?,
-    @e_2(name = "e") val e: String?,
-    @e_2(name = "f") val f: String?,
-    @e_2(name = "g") val g: Int?,
-    @e_2(name = "h") val h: String?,
-    @e_2(name = "i") val i: String,
-    @e_2(name = "j") val j: String,
-    @e_2(name = "k") val k: String
+    @SerializedName("a") val a: Int?,
+    @SerializedName("b") val b: String?,
+    @SerializedName("d") val d: String?,
+    @SerializedName("e") val e: String?,
+    @SerializedName("f") val f: String?,
+    @SerializedName("g") val g: Int?,
+    @SerializedName("h") val h: String?,
+    @SerializedName("i") val i: String,
+    @SerializedName("j") val j: String,
+    @SerializedName("k") val k: String
 )

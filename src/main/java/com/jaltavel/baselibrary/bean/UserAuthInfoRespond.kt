@@ -1,32 +1,32 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 //认证信息
 data class UserAuthInfoRespond(
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: String,
-    @e_2(name = "b")
+    @SerializedName("b")
     val b: Int,
-    @e_2(name = "c")
+    @SerializedName("c")
     val c: Int,
-    @e_2(name = "d")
+    @SerializedName("d")
     val d: String,
-    @e_2(name = "e")
+    @SerializedName("e")
     val e: Int,
-    @e_2(name = "f")
+    @SerializedName("f")
     val f: String,
-    @e_2(name = "g")
+    @SerializedName("g")
     val g: Int,
-    @e_2(name = "h")
+    @SerializedName("h")
     val h: String,
-    @e_2(name = "i")
+    @SerializedName("i")
     val i: String,
-    @e_2(name = "j")
+    @SerializedName("j")
     val j: String,
-    @e_2(name = "k")
+    @SerializedName("k")
     val k: Int?,
-    @e_2(name = "l")
+    @SerializedName("l")
     val l: RealNameObj?,
     val authPageEntrance: AuthPageEntrance?
 )

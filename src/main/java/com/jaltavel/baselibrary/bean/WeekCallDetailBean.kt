@@ -1,30 +1,30 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the single-letter JSON key of the same name through SerializedName2, so
  * renaming a property keeps its key.
  */
 data class WeekCallDetailBean(
-    @SerializedName2(name = "a")
+    @SerializedName("a")
     val a: String,
-    @SerializedName2(name = "b")
+    @SerializedName("b")
     val b: String,
-    @SerializedName2(name = "c")
+    @SerializedName("c")
     val c: Int,
-    @SerializedName2(name = "d")
+    @SerializedName("d")
     val d: String,
-    @SerializedName2(name = "e")
+    @SerializedName("e")
     val e: String,
-    @SerializedName2(name = "f")
+    @SerializedName("f")
     val f: String,
-    @SerializedName2(name = "g")
+    @SerializedName("g")
     val g: Int,
-    @SerializedName2(name = "h")
+    @SerializedName("h")
     val h: String,
-    @SerializedName2(name = "i")
+    @SerializedName("i")
     val i: Int,
-    @SerializedName2(name = "j")
+    @SerializedName("j")
     val j: Int
 )

@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property is serialized under a one-letter name given by its e_2 annotation; renaming a
  * property leaves the key unchanged.
  */
 data class WomanPrivilegeInfo(
-    @e_2(name = "a")
+    @SerializedName("a")
     val a: Boolean,
-    @e_2(name = "b")
+    @SerializedName("b")
     val b: Int,
-    @e_2(name = "c")
+    @SerializedName("c")
     val c: Int,
-    @e_2(name = "d")
+    @SerializedName("d")
     val d: Boolean,
-    @e_2(name = "e")
+    @SerializedName("e")
     val e: Int,
-    @e_2(name = "f")
+    @SerializedName("f")
     val f: Int,
-    @e_2(name = "g")
+    @SerializedName("g")
     val g: List<PrivilegeInfo>
 )

@@ -1,21 +1,21 @@
 package com.jaltavel.baselibrary.bean
 
-import s6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized key names equal the property names; timestamp is kept as a String, not a number.
  */
 data class WxPayInfo (
-    @e_2(name = "appid")
+    @SerializedName("appid")
     val appid: String,
-    @e_2(name = "noncestr")
+    @SerializedName("noncestr")
     val noncestr: String,
-    @e_2(name = "partnerid")
+    @SerializedName("partnerid")
     val partnerid: String,
-    @e_2(name = "prepayid")
+    @SerializedName("prepayid")
     val prepayid: String,
-    @e_2(name = "sign")
+    @SerializedName("sign")
     val sign: String,
-    @e_2(name = "timestamp")
+    @SerializedName("timestamp")
     val timestamp: String
 )

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.track;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig3;
 import app.util.AppConfig4;
 import util.AppContextHolder;
@@ -113,7 +113,7 @@ public class TrackAgent {
             if (!UMConfigure.isInit) {
                 initUm();
                 //延迟5s
-                ActivityCache.mainHandler.postDelayed(() -> {
+                ActivityStack.mainHandler.postDelayed(() -> {
                     AppLog.logFlow("我的马甲友盟开始获取");
                     getOaidByUmStart(backString);
                 }, 5000);
@@ -230,7 +230,7 @@ public class TrackAgent {
         AppLog.logFlow("Tracking 热云 Login Prepare:" + accountId);
         initReYun();
         //延迟5s
-        ActivityCache.mainHandler.postDelayed(() -> {
+        ActivityStack.mainHandler.postDelayed(() -> {
             AppLog.logFlow("Tracking 热云 Login Start:" + accountId);
             Tracking.setLoginSuccessBusiness(String.valueOf(accountId));
         }, 5000);
@@ -241,7 +241,7 @@ public class TrackAgent {
         AppLog.logFlow("Tracking 热云setPayment Prepare:" + paymentAmount);
         initReYun();
         //延迟5s
-        ActivityCache.mainHandler.postDelayed(() -> {
+        ActivityStack.mainHandler.postDelayed(() -> {
             AppLog.logFlow("Tracking 热云setPayment Start:" + paymentAmount);
             Tracking.setPayment(currencyType, paymentType, orderId, paymentAmount);
         }, 5000);
@@ -251,7 +251,7 @@ public class TrackAgent {
     public static void setRegisterWithAccountID(long register_accountid) {
         AppLog.logFlow("Tracking 热云 Register Prepare:" + register_accountid);
         initReYun();
-        ActivityCache.mainHandler.postDelayed(() -> {
+        ActivityStack.mainHandler.postDelayed(() -> {
             AppLog.logFlow("Tracking 热云 Register Start:" + register_accountid);
             Tracking.setRegisterWithAccountID(String.valueOf(register_accountid));
         }, 5000);
@@ -270,7 +270,7 @@ public class TrackAgent {
         userInfo2.setReRunKey(appKey);
         userInfo2.setChannelKey(uploadChannel);
 
-        Tracking.preInit(ActivityCache.getApplication(), appKey);
+        Tracking.preInit(ActivityStack.getApplication(), appKey);
         InitParameters initParameters = new InitParameters();
         initParameters.appKey = appKey;
         initParameters.channelId = uploadChannel;
@@ -297,7 +297,7 @@ public class TrackAgent {
         // isInit becomes true only after delayTime. That is 2500 ms by default, or for channels
         // containing "huawei" the stored device time, falling back to 3500 ms when that value is
         // 0.
-        ActivityCache.mainHandler.postDelayed(() -> {
+        ActivityStack.mainHandler.postDelayed(() -> {
             isInit = true;
             String mOaid = Tracking.getOaid(p_2.a());
             AppLog.logPrint("我的马甲 Track：" + mOaid);

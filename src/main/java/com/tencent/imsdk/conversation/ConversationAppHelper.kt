@@ -1,24 +1,24 @@
 package com.tencent.imsdk.conversation
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.IntimacyLevelInfo
 import com.jaltavel.baselibrary.callback.Callback
 import app.dynamic.event.ConversationRefreshEvent
 import app.dynamic.event.FiltrateResetEvent
-import kit.isEmptyOrNull
-import kit.orDefault
-import kit.postForeground
-import kit.scheduleDelayed
+import app.ui.isEmptyOrNull
+import app.ui.orDefault
+import app.ui.postForeground
+import app.ui.scheduleDelayed
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.JsonUtil
 import app.util.MmkvStore
 import app.util.TimeUtils
 import java.util.concurrent.CopyOnWriteArrayList
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
 
 /**
@@ -121,8 +121,8 @@ object ConversationAppHelper {
                             if (isClearMessage < 0) {
                                 isClearMessage = 1
                             }
-                            c_2.c().l(ConversationRefreshEvent())
-                            l_2.k(TAG, "删除会话:${deleteList.size}条")
+                            EventBus.getDefault().post(ConversationRefreshEvent())
+                            LogUtils.e(TAG, "删除会话:${deleteList.size}条")
                         }
                     }
                 }
@@ -146,7 +146,7 @@ object ConversationAppHelper {
     @JvmStatic
     fun resetFiltrate() {
         filtrateTpe = 1
-        c_2.c().l(FiltrateResetEvent())
+        EventBus.getDefault().post(FiltrateResetEvent())
     }
 
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import util.AppContextHolder;
 import app.util.AppDataCache;
 import app.util.AppLog;
@@ -119,7 +119,7 @@ public class IntimacyTaskManager {
                 // Work resumes 100 ms later on a fresh worker thread, so parsing and the next
                 // request never run on the main thread and the recursion depth resets for each
                 // batch.
-                ActivityCache.mainHandler.postDelayed(() -> {
+                ActivityStack.mainHandler.postDelayed(() -> {
                     new Thread(() -> {
                         isRunning.set(true);
                         executeTask(callback);
@@ -138,7 +138,7 @@ public class IntimacyTaskManager {
                     callbackResult(callback);
                     return;
                 }
-                ActivityCache.mainHandler.postDelayed(() -> {
+                ActivityStack.mainHandler.postDelayed(() -> {
                     new Thread(() -> {
                         isRunning.set(true);
                         parser(data);
@@ -194,12 +194,12 @@ public class IntimacyTaskManager {
         };
         // Timeout guard of 30 * 1000 = 30000 ms; it is armed once per run and cleared by
         // removeCheckTask or loginOut.
-        ActivityCache.mainHandler.postDelayed(checkTask, 30 * 1000);
+        ActivityStack.mainHandler.postDelayed(checkTask, 30 * 1000);
     }
 
     private void removeCheckTask() {
         if (checkTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(checkTask);
+            ActivityStack.mainHandler.removeCallbacks(checkTask);
             checkTask = null;
         }
     }

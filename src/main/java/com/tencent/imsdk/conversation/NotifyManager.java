@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.manager.ActivityTracker;
 import app.manager.MessageCallbackHolder;
 import app.manager.PhoneRingPlayer;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig3;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -71,7 +71,7 @@ public class NotifyManager {
         }
         AppLog.logFlow( "通知栏消息 消息声音提示,未读数:" + unReadMessageCount);
         if (unReadMessageCount > 0) {
-            PhoneRingPlayer.getInstance().onNotificationSound(ActivityCache.getFragmentActivity(), 1);
+            PhoneRingPlayer.getInstance().onNotificationSound(ActivityStack.getFragmentActivity(), 1);
         }
     }
 

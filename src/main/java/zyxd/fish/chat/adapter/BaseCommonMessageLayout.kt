@@ -16,19 +16,19 @@ import app.chat.helper.ChatViewHelper
 import app.chat2.ChatPageEventManager
 import app.manager.LayoutManagers
 import app.ui.AbstractImageLoadCallback
-import ui.dipToPx
-import ui.getTagLong
-import ui.isEmptyOrNull
-import ui.orEmpty
-import ui.preloadBitmap
-import ui.selectValue
-import ui.setGone
-import ui.setTagLong
-import ui.setVisible
+import app.ui.dipToPx
+import app.ui.getTagLong
+import app.ui.isEmptyOrNull
+import app.ui.orEmpty
+import app.ui.preloadBitmap
+import app.ui.selectValue
+import app.ui.setGone
+import app.ui.setTagLong
+import app.ui.setVisible
 import app.util.CommonUtils
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import chat.message.holder.FamilyTagAdapter
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.IconCfgItem
@@ -249,7 +249,7 @@ class BaseCommonMessageLayout(
                         ChatPageEventManager.sendMsg(7, target)
                     }
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

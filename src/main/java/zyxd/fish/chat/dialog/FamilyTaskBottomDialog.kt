@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.base.BaseBottomSheetDialogFragment
 import com.jaltavel.baselibrary.bean.FamilyChallengeTasks
 import com.jaltavel.baselibrary.bean.FamilyTaskInfo
@@ -20,11 +20,11 @@ import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 import ui.dialog.FamilyContributionDialog
 import app.chat2.ChatPageEventManager
-import extensions.getTagLong
-import extensions.setGone
-import extensions.setTagLong
-import extensions.setVisible
-import extensions.toggleVisible
+import app.ui.getTagLong
+import app.ui.setGone
+import app.ui.setTagLong
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.chat3.FamilyTaskHelper
 import screen.ScreenUtils2
 import zyxd.fish.chat.R
@@ -69,7 +69,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                         ChatPageEventManager.sendEvent(51, 3, it.ruleH5Url)
                     }
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -299,7 +299,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                             // Reads taskInfo when clicked, so it uses the latest refreshed data.
                             ChatPageEventManager.sendEvent(52, 3, taskInfo?.familyPersonRank)
                         } catch (t: Throwable) {
-                            l_2.k("singleClick", t, false)
+                            LogUtils.e("singleClick", t, false)
                         }
                     }
                 }

@@ -3,8 +3,8 @@ package zyxd.fish.chat.gift
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
-import ext.BitmapLoadCallback
-import ext.show
+import app.ui.AbstractImageLoadCallback
+import app.ui.show
 
 /**
  * 图片加载成功后显示目标布局并设置图片
@@ -12,7 +12,7 @@ import ext.show
 class AvatarBitmapCallback(
     private val targetView: View,
     private val imageView: ImageView
-) : BitmapLoadCallback() {
+) : AbstractImageLoadCallback() {
     /**
      * The target layout becomes visible only when a bitmap arrives. On a null result it keeps its
      * current visibility.

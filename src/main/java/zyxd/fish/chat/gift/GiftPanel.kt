@@ -46,21 +46,21 @@ import common.PreloadPolicy
 import app.util.ResourceConfig
 import app.util.ToastUtils2
 import app.util.ViewIconHelper
-import decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import dialog.DialogHotline
 import dialog.GiftNumPopDialog
-import ext.dipToPx
-import ext.getAppColor
-import ext.gone
-import ext.isEmptyText
-import ext.isNotEmptyText
-import ext.loadWithPlaceholder
-import ext.preloadBitmap
-import ext.setDisabled
-import ext.setTextSafe
-import ext.show
-import ext.ternary
-import ext.visible
+import app.ui.dipToPx
+import app.ui.getAppColor
+import app.ui.gone
+import app.ui.isEmptyText
+import app.ui.isNotEmptyText
+import app.ui.loadWithPlaceholder
+import app.ui.preloadBitmap
+import app.ui.setDisabled
+import app.ui.setTextSafe
+import app.ui.show
+import app.ui.ternary
+import app.ui.visible
 import giftlist.GiftAdapter
 import app.chat.helper.ChatViewHelper
 import app.chat2.ImCommandBus
@@ -167,7 +167,7 @@ class GiftPanel(
      * Every request subscription is collected here. All of them are disposed together when the
      * view leaves the window, so callbacks stop touching detached views.
      */
-    private val disposables = j9.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val layouts = ArrayList<GiftLayout<*>>()
     private val tabNames = ArrayList<String>()
     private val giftNumPopDialog by lazy { GiftNumPopDialog(context) }
@@ -264,7 +264,7 @@ class GiftPanel(
         disposables.dispose()
     }
 
-    fun addDisposable(d: j9.b_2?) {
+    fun addDisposable(d: io.reactivex.disposables.Disposable?) {
         if (d != null) {
             disposables.a(d)
         }
@@ -574,8 +574,8 @@ class GiftPanel(
         addDisposable(
             RetrofitHelper.service()
                 .getUserPackage(UserId(AppConfig3.getMUserId2()))
-                .subscribeOn(ea.a_2.b())
-                .observeOn(i9.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ httpResult ->
                     httpResult?.data?.let { userMoney ->
                         FamilyConfigCache.setMyMoney(userMoney.a)

@@ -9,13 +9,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.manager.LayoutManagers
-import ui.dipToPx
-import ui.getAppColor
-import ui.setTextSafely
+import app.ui.dipToPx
+import app.ui.getAppColor
+import app.ui.setTextSafely
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import zyxd.fish.chat.R
 
 /**

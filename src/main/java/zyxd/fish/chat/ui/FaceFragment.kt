@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.helper.EmojiCache
 import app.chat2.FamilyChatPageListener
 import app.manager.LayoutManagers
-import ui.dipToPx
+import app.ui.dipToPx
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat2.FamilyChatPageListener
 import app.manager.LayoutManagers
-import ui.setVisible
-import ui.toggleVisible
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.util.CommonUtils
 import chat.helper.EmoteHotImgAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import org.greenrobot.eventbus.ThreadMode
-import wb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.GifCollectEvent
 

@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import app.message.MessageTypeAdapter
-import b8.ThemeUtil
+import app.theme.ThemeUtil
 import app.util.AnimatorEndListener
 import app.util.AppConfig
 import app.util.AppConfig3
@@ -31,7 +31,7 @@ import app.util.resolveWebUrl
 import app.util.runOnIOThread
 import app.util.runOnMainThread
 import chat.helper.showRoomLink
-import chat.helper.showUserVideoLayout
+import chat.helper.addUserVideoLayout
 import com.tencent.imsdk.conversation.Conversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.jaltavel.baselibrary.bean.DialogBean
@@ -57,7 +57,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
-import j9.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.LinkedBlockingQueue
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -74,10 +74,10 @@ import app.chat2.MessageBackListener
 import app.atinfo.MessageSender
 import app.atinfo.MessageSender2
 import ui.dialog.SweetSpaceDialog
-import w7.CommonDialogFactory
-import w7.DialogHelper
-import wb.EventBus
-import wb.Subscribe
+import dialog.CommonDialogFactory
+import zyxd.ycm.live.utils.DialogHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.ConversationLoadFinishEvent
@@ -476,7 +476,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     private fun observeVideoShow() {
         if (UserInfo2.getSex() == 1) {
             apiDataViewModel.getVideoShowInfo(userId).observe(this) { r ->
-                showUserVideoLayout(this, r as VideoShowRespond?)
+                addUserVideoLayout(r as VideoShowRespond?)
             }
         }
     }

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ui.setInvisible
-import ui.toggleInvisible
-import ui.toggleVisible
+import app.ui.setInvisible
+import app.ui.toggleInvisible
+import app.ui.toggleVisible
 import util.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.Banner

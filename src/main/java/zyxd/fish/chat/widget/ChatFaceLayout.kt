@@ -13,7 +13,7 @@ import app.chat2.FamilyChatPageListener
 import app.chat2.FragmentTabsAdapter
 import app.ui.None
 import app.ui.Some
-import ui.toggleVisible
+import app.ui.toggleVisible
 import app.util.AppConfig3
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity

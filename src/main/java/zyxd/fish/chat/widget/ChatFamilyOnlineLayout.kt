@@ -12,7 +12,7 @@ import app.chat.helper.ActionRouter
 import app.chat.ui.FamilyOnlineAdapter
 import app.filter.UserRemarkCache
 import app.manager.LayoutManagers
-import ui.dipToPx
+import app.ui.dipToPx
 import app.util.AppConfig3
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem

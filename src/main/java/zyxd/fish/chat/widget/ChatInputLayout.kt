@@ -34,14 +34,14 @@ import user.isCurrentUser
 
 import recycler.createHorizontalLinearLayoutManager
 
-import ext.dipToPx
-import ext.isNotEmptyOrNull
-import ext.loadWithCorners
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
-import ext.toggleGone
-import ext.toggleVisible
+import app.ui.dipToPx
+import app.ui.isNotEmptyOrNull
+import app.ui.loadWithCorners
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleGone
+import app.ui.toggleVisible
 
 import chat.helper.EmoteHotImgAdapter
 
@@ -59,7 +59,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.tccl_chat_layout_input.view.*
 
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean

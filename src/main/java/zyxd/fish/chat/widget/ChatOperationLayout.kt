@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.chat2.FamilyChatPageListener
-import app.rx.Disposable
+import io.reactivex.disposables.Disposable
 import app.ui.scheduleDelayed
 import app.ui.setGone
 import app.ui.setVisible

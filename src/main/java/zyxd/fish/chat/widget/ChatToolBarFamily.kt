@@ -13,24 +13,24 @@ import android.widget.TextView
 
 import app.chat2.ChatPageEventManager
 import app.chat2.FamilyChatPageListener
-import ext.getTagLong
-import ext.isEmptyOrNull
-import ext.isNotEmptyOrNull
-import ext.loadImageWithOptions
-import ext.runIfNetworkAvailable
-import ext.setGone
-import ext.setTagLong
-import ext.setTextSafely
-import ext.setVisible
-import ext.toggleVisible
-import theme.ThemeUtil
+import app.ui.getTagLong
+import app.ui.isEmptyOrNull
+import app.ui.isNotEmptyOrNull
+import app.ui.loadImageWithOptions
+import app.ui.runIfNetworkAvailable
+import app.ui.setGone
+import app.ui.setTagLong
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleVisible
+import app.theme.ThemeUtil
 import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.StatusBarUtils
 import app.util.ViewIconHelper
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.FamilyConfigData
 import com.jaltavel.baselibrary.bean.FamilyIMPageInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
@@ -173,7 +173,7 @@ class ChatToolBarFamily @JvmOverloads constructor(
                                 }
                             }
                         } catch (e: Throwable) {
-                            l_2.k("singleClick", e, false)
+                            LogUtils.e("singleClick", e, false)
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import ext.dipToPx
-import ext.loadImageWithOptions
+import app.ui.dipToPx
+import app.ui.loadImageWithOptions
 import util.AvatarConfig
 
 import com.jaltavel.baselibrary.bean.TopUserData

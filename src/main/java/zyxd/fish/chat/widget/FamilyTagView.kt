@@ -9,10 +9,10 @@ import android.widget.ImageView
 
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import ext.dipToPx
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
+import app.ui.dipToPx
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
 
 import zyxd.fish.chat.R
 

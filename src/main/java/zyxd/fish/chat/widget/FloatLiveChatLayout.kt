@@ -27,7 +27,7 @@ import app.manager.LayoutManagers
 import app.jaldevik.JaldeVikHandler
 import app.jaldevik.JaldeVikState
 import org.greenrobot.eventbus.EventBus
-import ui.singleClick
+import app.ui.singleClick
 import app.util.AppConfig3
 import app.util.AppLog
 import app.util.CommonUtils

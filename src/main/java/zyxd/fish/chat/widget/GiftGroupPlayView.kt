@@ -14,7 +14,7 @@ import app.screen.ScreenUtils2
 import app.ui.AbstractImageLoadCallback
 import app.ui.dipToPx
 import app.ui.preloadBitmap
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.GiftMsg
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -89,15 +89,15 @@ class GiftGroupPlayView @JvmOverloads constructor(
             0L,
             20L, TimeUnit.MILLISECONDS
         )
-            .subscribeOn(ea.a_2.b())
-            .observeOn(i9.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 // Always true in this range; playing is set on the first tick, so a gift queued
                 // before then can start a second burst.
                 if (count >= it) {
                     playing = true
                     addFloatingIcon(bitmap)
-                    l_2.k(">>>>>>>>>>>小礼物播放中：$it")
+                    LogUtils.e(">>>>>>>>>>>小礼物播放中：$it")
                 }
                 // The last tick frees the view while its icons are still floating for up to 3 s.
                 if (it == count.toLong()) {//礼物动画展示结束了

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.helper.ChatViewHelper
 import app.chat2.FamilyChatPageListener
-import app.decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import app.manager.LayoutManagers
 import app.theme.ThemeUtil
 import app.ui.dipToPx

@@ -18,16 +18,16 @@ import app.util.CommonUtils
 import app.util.SvgaUtils
 import common.UserSession
 import ui.dialog.SweetSpaceDialog
-import ext.dipToPx
-import ext.highlightKeywords
-import ext.loadAvatar
-import ext.scheduleDelayed
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
-import ext.toggleVisible
+import app.ui.dipToPx
+import app.ui.highlightKeywords
+import app.ui.loadAvatar
+import app.ui.scheduleDelayed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.chat.helper.ActionRouter
-import task.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
 class SweetSpaceHeadView @JvmOverloads constructor(

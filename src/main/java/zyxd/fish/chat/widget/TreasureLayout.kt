@@ -12,19 +12,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.animation.ObjectAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.FamilyChallengeTasks
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.chat.helper.ContributionCalculator
-import ui.getAppColor
-import ui.getColor
-import ui.getTagLong
-import ui.setGone
-import ui.setInvisible
-import ui.setTagLong
-import ui.setVisible
-import ui.toggleVisible
+import app.ui.getAppColor
+import app.ui.getColor
+import app.ui.getTagLong
+import app.ui.setGone
+import app.ui.setInvisible
+import app.ui.setTagLong
+import app.ui.setVisible
+import app.ui.toggleVisible
 import zyxd.fish.chat.R
 
 class TreasureLayout @JvmOverloads constructor(
@@ -102,7 +102,7 @@ class TreasureLayout @JvmOverloads constructor(
                 } catch (throwable: Throwable) {
                     // Exceptions thrown by the external listener are logged and swallowed, so a
                     // click never crashes the view.
-                    l_2.k("singleClick", throwable, false)
+                    LogUtils.e("singleClick", throwable, false)
                 }
             }
         }

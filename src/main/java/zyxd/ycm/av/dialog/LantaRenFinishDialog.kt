@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.l_2
 import app.voice.databinding.LantaRenFinishDialogBinding
 import screen.ScreenUtils
-import ui.dipToPx
-import ui.getAppColor
-import ui.getTagLong
-import ui.setHeight
-import ui.setTagLong
+import app.ui.dipToPx
+import app.ui.getAppColor
+import app.ui.getTagLong
+import app.ui.setHeight
+import app.ui.setTagLong
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBDialogFragment
 

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.RoomInfoRsp
 import com.jaltavel.baselibrary.bean.VoiceOnlineUser
 import com.jaltavel.baselibrary.callback.CallbackBoolean
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.av.R
 
 /**
@@ -131,21 +131,21 @@ class LantaRenHeadView @JvmOverloads constructor(
                 top1AvatarView.loadImage(first.avatarUrl)
                 top1ConsumeView.setTextSafely(first.contributionValueText)
                 topLayout1?.singleClick(800) {
-                    c_2.c().l(FamilyUserInfoEvent(first.userId))
+                    EventBus.getDefault().post(FamilyUserInfoEvent(first.userId))
                 }
             }
             if (second != null) {
                 top2AvatarView.loadImage(second.avatarUrl)
                 top2ConsumeView.setTextSafely(second.contributionValueText)
                 topLayout2?.singleClick(800) {
-                    c_2.c().l(FamilyUserInfoEvent(second.userId))
+                    EventBus.getDefault().post(FamilyUserInfoEvent(second.userId))
                 }
             }
             if (third != null) {
                 top3AvatarView.loadImage(third.avatarUrl)
                 top3ConsumeView.setTextSafely(third.contributionValueText)
                 topLayout3?.singleClick(800) {
-                    c_2.c().l(FamilyUserInfoEvent(third.userId))
+                    EventBus.getDefault().post(FamilyUserInfoEvent(third.userId))
                 }
             }
         }

@@ -13,8 +13,8 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.RedPacketInfo
 import app.voice.databinding.RoomMessageBinding
-import ext.setGone
-import ext.setVisible
+import app.ui.setGone
+import app.ui.setVisible
 import ext.toDisplayText
 import app.manager.LayoutManagers
 import app.message.MessageTypeTable

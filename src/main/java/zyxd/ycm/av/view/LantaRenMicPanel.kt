@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import app.voice.databinding.MicPanelBinding
 import app.manager.LayoutManagers
-import jaldevik.JaldeVikAdapter
+import app.familyroom.JaldeVikAdapter
 import app.util.CommonUtils
 import zyxd.fish.chat.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity

@@ -3,10 +3,10 @@ package zyxd.ycm.basic.core
 import androidx.viewbinding.ViewBinding
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import databinding.NavBinding
-import utils.isNotEmptyOrNull
-import utils.setTextIfPresent
-import utils.setViewVisible
-import utils.showView
+import app.ui.isNotEmptyOrNull
+import app.ui.setTextIfPresent
+import app.ui.setViewVisible
+import app.ui.showView
 
 /**
  * The outer binding is always NavBinding, so the type parameter VB goes unused here and the page

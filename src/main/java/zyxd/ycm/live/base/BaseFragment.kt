@@ -9,8 +9,8 @@ import com.jaltavel.baselibrary.event.NetWorkErrorEve
 import com.jaltavel.baselibrary.event.NetworkChangeEvent
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
-import wb.EventBus
-import wb.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Loads data lazily: loadData runs only once the view exists and the user hint is visible,
@@ -56,8 +56,8 @@ abstract class BaseFragment : Fragment() {
         
         // The isRegistered check avoids a double register when the view is created again for the
         // same fragment instance.
-        if (useEventBus() && !EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         
         loadIfReady()
@@ -118,7 +118,7 @@ abstract class BaseFragment : Fragment() {
         
         // 清理EventBus
         if (useEventBus()) {
-            EventBus.c().r(this)
+            EventBus.getDefault().unregister(this)
         }
         // 清理 Context 引用
         contextRef.clear()

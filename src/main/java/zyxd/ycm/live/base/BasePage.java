@@ -5,14 +5,14 @@ import chat.EnvConfig;
 import app.manager.ActivityTracker;
 import app.manager.CallPageCache;
 import app.manager.SoftKeyboardManager;
-import util.AppConfig;
-import util.AppContextHolder;
-import util.DateUtils;
+import app.util.AppConfig;
+import app.util.AppContextHolder;
+import app.util.DateUtils;
 import util.Logger;
 import app.util.NetworkChecker;
 import app.util.OutsideTouchDetector;
 import util.PermissionChecker;
-import util.ActivityStack;
+import app.util.ActivityStack;
 import app.util.ReportUtils;
 import app.util.ResourceConfig;
 import util.ToastHelper;
@@ -53,16 +53,16 @@ import com.jaltavel.baselibrary.event.OnResumeEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;

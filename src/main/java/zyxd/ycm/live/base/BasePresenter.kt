@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.jaltavel.baselibrary.base.LoadingView
-import j9.CompositeDisposable
-import j9.Disposable
-import wb.EventBus
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * attachView creates a fresh disposable container; addDisposable before attachView or after
@@ -20,12 +20,12 @@ abstract class BasePresenter<V : LoadingView> : LifecycleObserver {
     fun getView(): LoadingView? = view
     
     private fun clearDisposables() {
-        disposables?.d()
+        disposables?.dispose()
         disposables = null
     }
 
     open fun addDisposable(disposable: Disposable) {
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -38,12 +38,12 @@ abstract class BasePresenter<V : LoadingView> : LifecycleObserver {
         
         // 添加生命周期观察者
         if (mView is LifecycleOwner) {
-            mView.lifecycle.a(this)
+            mView.lifecycle.addObserver(this)
         }
         
         // 注册 EventBus
         if (useEventBus()) {
-            EventBus.c().p(this)
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -54,7 +54,7 @@ abstract class BasePresenter<V : LoadingView> : LifecycleObserver {
     open fun detachView() {
         // 取消 EventBus 注册
         if (useEventBus()) {
-            EventBus.c().r(this)
+            EventBus.getDefault().unregister(this)
         }
         
         // 清理资源
@@ -73,6 +73,6 @@ abstract class BasePresenter<V : LoadingView> : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(lifecycleOwner: LifecycleOwner) {
         detachView()
-        lifecycleOwner.lifecycle.c(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
     }
 }

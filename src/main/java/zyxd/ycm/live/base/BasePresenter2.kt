@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.jaltavel.baselibrary.base.ErrorView
-import j9.CompositeDisposable
-import j9.Disposable
-import wb.EventBus
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Same lifecycle and disposable rules as BasePresenter, but bound to an ErrorView.
@@ -19,12 +19,12 @@ abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
     fun getView(): ErrorView? = view
     
     private fun clearDisposables() {
-        disposables?.d()
+        disposables?.dispose()
         disposables = null
     }
 
     open fun addDisposable(disposable: Disposable) {
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -36,12 +36,12 @@ abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
         
         // 添加生命周期观察者
         if (mView is LifecycleOwner) {
-            mView.lifecycle.a(this)
+            mView.lifecycle.addObserver(this)
         }
         
         // 注册 EventBus
         if (useEventBus()) {
-            EventBus.c().p(this)
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
     open fun detachView() {
         // 取消 EventBus 注册
         if (useEventBus()) {
-            EventBus.c().r(this)
+            EventBus.getDefault().unregister(this)
         }
         
         // 清理资源
@@ -70,6 +70,6 @@ abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(lifecycleOwner: LifecycleOwner) {
         detachView()
-        lifecycleOwner.lifecycle.c(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
     }
 }

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.ActivityStack;
-import util.AppConfig;
+import app.util.ActivityStack;
+import app.util.AppConfig;
 import app.util.ResourceConfig;
 import util.ToastHelper;
 
 import app.manager.ActivityTracker;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.ActivityStack;
-import util.AppConfig;
+import app.util.ActivityStack;
+import app.util.AppConfig;
 
 import app.manager.ActivityTracker;
 

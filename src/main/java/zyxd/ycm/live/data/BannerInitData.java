@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import app.manager.BannerCacheManager;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppDataCache;
 import app.util.AppLog;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import com.jaltavel.baselibrary.bean.BannerBean;
 import com.jaltavel.baselibrary.bean.BannerList;

@@ -2,9 +2,9 @@ package zyxd.ycm.live.data;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppDataCache;
 import app.util.AppLog;
 
@@ -198,7 +198,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
                 // so the callback can fire more than once during retries.
                 homeTabObjectList = AppDataCache.getHomeTabIndex();
                 if (null != homeTabObjectList) {
-                    ActivityCache.mainHandler.post(new Runnable() {
+                    ActivityStack.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (null != homeTabCallback && null != homeTabObjectList) {
@@ -211,7 +211,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
                 // waits 3000 ms and resets the count, so retries continue until a request
                 // succeeds.
                 if (retryCount > 3) {
-                    ActivityCache.mainHandler.postDelayed(() -> {
+                    ActivityStack.mainHandler.postDelayed(() -> {
                         retryCount = 0;
                         startInit(homeTabCallback);
                     }, 3000);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 
 import com.jaltavel.baselibrary.bean.TvResInfo;
@@ -149,7 +149,7 @@ public class ScreenBannerData {
                     dataList = new CopyOnWriteArrayList<>();
                     dataList.addAll(info.getA());
 
-                    ActivityCache.mainHandler.post(new Runnable() {
+                    ActivityStack.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                         }

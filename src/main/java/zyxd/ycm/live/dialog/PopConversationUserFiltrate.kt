@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tcchangliao.yikuo.R
-import ui.getAppColor
-import ui.setGone
-import ui.setTextSafely
+import app.ui.getAppColor
+import app.ui.setGone
+import app.ui.setTextSafely
 import app.util.FamilyConfigCache
 import zyxd.ycm.live.R as LiveR
 

@@ -8,13 +8,13 @@ import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.l_2
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
-import j9.Disposable
-import ui.dipToPx
-import ui.getTagLong
-import ui.scheduleDelayed
-import ui.setTagLong
-import ui.setTextSafely
-import ui.setVisible
+import io.reactivex.disposables.Disposable
+import app.ui.dipToPx
+import app.ui.getTagLong
+import app.ui.scheduleDelayed
+import app.ui.setTagLong
+import app.ui.setTextSafely
+import app.ui.setVisible
 
 /**
  * Single-line input dialog whose host activity receives the text through SystemMsgListener.

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.utils.http.interceptor.ResponseDecryptIntercepto
 import com.jaltavel.baselibrary.utils.http.interceptor.SaveCookieInterceptor
 import com.jaltavel.baselibrary.utils.http.log.MyLogger
 
-import common.UrlConfig
+import app.util.CommonUtils
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -25,8 +25,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import util.AppConfig
-import util.Logger
+import app.util.AppConfig
+import app.util.AppLog as Logger
 
 import zyxd.ycm.live.App
 import zyxd.ycm.live.http.api.ApiService
@@ -60,18 +60,18 @@ object RetrofitHelper {
             // Interceptors run in the order added, so headers are set before the request
             // encryption step sees the request.
             okHttpBuilder
-                    .a(logging)
-                    .a(HeaderInterceptor())
-                    .a(ApiCodeInterceptor())
-                    .a(RequestEncryptInterceptor())
-                    .a(ResponseDecryptInterceptor())
-                    .a(SaveCookieInterceptor())
-                    .a(CacheInterceptor())
+                    .addInterceptor(logging)
+                    .addInterceptor(HeaderInterceptor())
+                    .addInterceptor(ApiCodeInterceptor())
+                    .addInterceptor(RequestEncryptInterceptor())
+                    .addInterceptor(ResponseDecryptInterceptor())
+                    .addInterceptor(SaveCookieInterceptor())
+                    .addInterceptor(CacheInterceptor())
                     .cache(cache)
-                    .e(60, TimeUnit.SECONDS)
-                    .m(60, TimeUnit.SECONDS)
-                    .o(60, TimeUnit.SECONDS)
-        okHttpBuilder.n(true)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+        okHttpBuilder.retryOnConnectionFailure(true)
         val okHttpClient = okHttpBuilder.build()
         return okHttpClient
     }
@@ -86,7 +86,7 @@ object RetrofitHelper {
                 if (retrofit == null) {
                     Logger.logDebug("重置网络请求")
                     retrofit = Retrofit.Builder()
-                        .baseUrl(UrlConfig.getBaseUrl())
+                        .baseUrl(CommonUtils.getCachedBaseUrl())
                         .client(getOkHttpClient())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

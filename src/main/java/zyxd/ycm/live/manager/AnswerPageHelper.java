@@ -13,7 +13,7 @@ import app.dialog.DialogCallback;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.base.BasePresenter2;
 

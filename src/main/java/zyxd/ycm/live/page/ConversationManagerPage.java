@@ -15,7 +15,7 @@ import app.dynamic.event.ConversationLoadAllFinishEvent;
 import app.dynamic.event.ConversationRefreshEvent;
 import app.login.ConversationManager2;
 import app.ui.adapter.ConversationAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;
@@ -138,7 +138,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         if (CommonUtils.isMainThread()) {
             setupAdapter(list);
         } else {
-            ActivityCache.mainHandler.post(() -> setupAdapter(list));
+            ActivityStack.mainHandler.post(() -> setupAdapter(list));
         }
     }
 
@@ -184,7 +184,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
                 ConversationManager2.getInstance().updateEmptyView(this, list);
             }
         } else {
-            ActivityCache.mainHandler.post(() -> notifyAllChecked(list));
+            ActivityStack.mainHandler.post(() -> notifyAllChecked(list));
         }
     }
 
@@ -221,7 +221,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
             // Change animations were turned off above, but the animator is then removed entirely,
             // so list refreshes never animate.
             recyclerView.setItemAnimator(null);
-            LinearLayoutManager layoutManager = new MyLinearLayoutManager(ActivityCache.getFragmentActivity(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager layoutManager = new MyLinearLayoutManager(ActivityStack.getFragmentActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
         }
     }

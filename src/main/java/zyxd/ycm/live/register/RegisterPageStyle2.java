@@ -9,7 +9,7 @@ import app.tracking.TrackEvent2;
 
 import theme.ThemeUtil;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.Analytics;
 import app.util.StatusBarUtils;
 
@@ -58,7 +58,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
 
     @Override
     public void initViews() {
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         Analytics.logEventWithUser("load_App_Information");
 
         StatusBarUtils.setStatusBarPadding(findViewById(R.id.stateBar));
@@ -91,7 +91,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         // Leaving the page clears the in-progress profile and closes every registered activity, so
         // a partly filled registration is not kept.
         UserProfile.reset();
-        ActivityCache.finishAllRegistered();
+        ActivityStack.finishAllRegistered();
         UserProfile.saveRegistering(false);
         // 停止注册背景动画
         AppUtil.stopAnimation(findViewById(R.id.registerBgAnimation));
@@ -100,10 +100,10 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         // Registered on each resume so that finishAllRegistered in onDestroy can close this page
         // along with the others.
-        ActivityCache.registerActivity(this, "RegisterPageStyle2");
+        ActivityStack.registerActivity(this, "RegisterPageStyle2");
         SVGAImageView bgAnimationView = findViewById(R.id.registerBgAnimation);
         // -1 makes the SVGA animation loop without end until stopAnimation runs in onDestroy.
         bgAnimationView.setLoops(-1);

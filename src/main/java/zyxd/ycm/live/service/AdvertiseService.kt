@@ -2,7 +2,7 @@ package zyxd.ycm.live.service
 
 import android.app.IntentService
 import android.content.Intent
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppDirectory
 import app.util.AppLog
 import app.util.GlideFileFetcher
@@ -38,7 +38,7 @@ class AdvertiseService : IntentService("advertiseservice") {
                     // This fetch runs synchronously, which is allowed because IntentService
                     // handles intents on a worker thread.
                     val file: File = GlideFileFetcher.getCacheFileTo4x(
-                        ActivityCache.getApplication(),
+                        ActivityStack.getApplication(),
                         advUrl
                     )
                     AppLog.logDebugTagged(logTag, "存储闪屏图片：$advExceptionTime")

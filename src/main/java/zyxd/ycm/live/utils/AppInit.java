@@ -19,7 +19,7 @@ import app.profile.UserProfile;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.MedalLevelList
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond
 
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import zyxd.fish.chat.data.bean.MedalInviteData
 import zyxd.ycm.live.data.MemorialWall
@@ -37,7 +37,7 @@ object AppLaunchHelper {
     fun launchDynamicDetails(respondList: List<PersonaDynamicRespond>, respond: PersonaDynamicRespond?, userId: Long, position: Int, showInputLayout: Boolean = false) {
         // Both the position and the shared list below are read by the details page, so the list
         // must be filled before the activity starts.
-        c_2.c().l(CloseEvent())
+        EventBus.getDefault().post(CloseEvent())
         val bundle = Bundle()
         bundle.putLong("key_user_id", userId)
         bundle.putInt("key_position", position)
@@ -147,7 +147,7 @@ object AppLaunchHelper {
     fun toDynamicDetailActivity(context: Context?, dynamicRespond: PersonaDynamicRespond?, showInputLayout: Boolean = false) {
         // A null dynamicRespond does nothing: no event is posted and no page opens.
         dynamicRespond?.let {
-            c_2.c().l(AvatarConfig())
+            EventBus.getDefault().post(AvatarConfig())
             val intent = Intent(context, DynamicDetailActivity::class.java)
             intent.putExtra("dynamicId", it.a)
             intent.putExtra("dynamicUserId", it.p)

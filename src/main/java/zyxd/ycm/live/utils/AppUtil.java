@@ -116,7 +116,7 @@ import app.manager.VideoPlayerManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionRequester;
+import app.chat.PermissionRequester;
 
 import prompt.RemindDialog;
 
@@ -126,9 +126,9 @@ import app.tracking.TrackEvent2;
 
 import u2.f_2;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.Analytics;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppConfig2;
 import app.util.AppConfig3;
 import app.util.AppLog;
@@ -138,7 +138,7 @@ import util.LoginConfig;
 import app.util.ToastUtils2;
 import app.util.VideoLengthLimitChecker;
 
-import wb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import z4.e_2;
 
@@ -245,7 +245,7 @@ public class AppUtil {
     public static Context getContext() {
         try {
             Context context = App.Companion.getAppContext();
-            return context == null ? ActivityCache.getApplication() : context;
+            return context == null ? ActivityStack.getApplication() : context;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,7 +481,7 @@ public class AppUtil {
     //获取status_bar_height资源的ID
     public static int getStatusBarHeight(Context context) {
         if (barHeight != 0) return barHeight;
-        if (context == null) context = ActivityCache.getApplication();
+        if (context == null) context = ActivityStack.getApplication();
         if (context == null) return 90;
         int resourceId = 0;
         try {
@@ -505,9 +505,9 @@ public class AppUtil {
 
     public static int getHomeTopOutY(MyRoundImageView ivTop) {
         if (outTopY == 0) {
-            int sHeight = CommonUtils.getScreenHeight(ActivityCache.getFragmentActivity());
+            int sHeight = CommonUtils.getScreenHeight(ActivityStack.getFragmentActivity());
             int imageHeight = CommonUtils.dpToPx(54);
-            int statusHeight = getStatusBarHeight(ActivityCache.getFragmentActivity());
+            int statusHeight = getStatusBarHeight(ActivityStack.getFragmentActivity());
             int ivTopHeight = ivTop.getMeasuredHeight();
             outTopY = -(ivTopHeight / 2);
         }
@@ -516,9 +516,9 @@ public class AppUtil {
 
     public static int getHomeTopOutY(ImageView ivTop) {
         if (outTopY == 0) {
-            int sHeight = CommonUtils.getScreenHeight(ActivityCache.getFragmentActivity());
+            int sHeight = CommonUtils.getScreenHeight(ActivityStack.getFragmentActivity());
             int imageHeight = CommonUtils.dpToPx(54);
-            int statusHeight = getStatusBarHeight(ActivityCache.getFragmentActivity());
+            int statusHeight = getStatusBarHeight(ActivityStack.getFragmentActivity());
             int ivTopHeight = ivTop.getMeasuredHeight();
             outTopY = -(ivTopHeight / 2);
         }
@@ -527,9 +527,9 @@ public class AppUtil {
 
     public static int getHomeBottomOutY(ImageView ivBottom) {
         if (outBottomY == 0) {
-            int sHeight = CommonUtils.getScreenHeight(ActivityCache.getFragmentActivity());
+            int sHeight = CommonUtils.getScreenHeight(ActivityStack.getFragmentActivity());
             int imageHeight = CommonUtils.dpToPx(54);
-            int statusHeight = getStatusBarHeight(ActivityCache.getFragmentActivity());
+            int statusHeight = getStatusBarHeight(ActivityStack.getFragmentActivity());
             int ivBottomHeight = ivBottom.getMeasuredHeight();
             int screen_height_key = CommonUtils.dpToPx(58);
             outBottomY = (sHeight - imageHeight - statusHeight - ivBottomHeight / 2 - screen_height_key);
@@ -539,9 +539,9 @@ public class AppUtil {
 
     public static int getHomeBottomOutY(MyRoundImageView ivBottom) {
         if (outBottomY == 0) {
-            int sHeight = CommonUtils.getScreenHeight(ActivityCache.getFragmentActivity());
+            int sHeight = CommonUtils.getScreenHeight(ActivityStack.getFragmentActivity());
             int imageHeight = CommonUtils.dpToPx(54);
-            int statusHeight = getStatusBarHeight(ActivityCache.getFragmentActivity());
+            int statusHeight = getStatusBarHeight(ActivityStack.getFragmentActivity());
             int ivBottomHeight = ivBottom.getMeasuredHeight();
             int screen_height_key = CommonUtils.dpToPx(58);
             outBottomY = (sHeight - imageHeight - statusHeight - ivBottomHeight / 2 - screen_height_key);
@@ -811,7 +811,7 @@ public class AppUtil {
                 normalTv.setVisibility(View.GONE);
                 CommonUtils.setPurpleGradient(vipTv);
             } else {
-                normalTv.setTextColor(ActivityCache.getApplication().getColor(R.color.main_color2));
+                normalTv.setTextColor(ActivityStack.getApplication().getColor(R.color.main_color2));
                 normalTv.setText(nickName);
                 normalTv.setVisibility(View.VISIBLE);
                 vipTv.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class AppUtil {
         if (!AppConfig2.INSTANCE.isLogonHome2()) {
             startPage(activity, intent, true);
         } else {
-            c_2.c().l(new HomeRefreshEvent());
+            EventBus.getDefault().post(new HomeRefreshEvent());
             openHomePage(activity, intent);
         }
     }
@@ -1025,7 +1025,7 @@ public class AppUtil {
     private static String getPicUrl(String fileName, String imgHostUrl) {
         String imgList;
         if (TextUtils.isEmpty(imgHostUrl)) {
-            imgList = DataUtil.getSourceDomain(ActivityCache.getApplication()) + fileName;
+            imgList = DataUtil.getSourceDomain(ActivityStack.getApplication()) + fileName;
         } else {
             imgList = imgHostUrl + fileName;
         }
@@ -1053,7 +1053,7 @@ public class AppUtil {
             AppConfig.answerPageShowing = false;
             PhoneRingPlayer.getInstance().resetRinging();
             CallEventMessage callEventMessage = new CallEventMessage(info.getUserId(), 0);
-            c_2.c().l(callEventMessage);
+            EventBus.getDefault().post(callEventMessage);
         }
         if (info.getEventType() == 6) {
             App.Companion.getCallManager().onInviteReceived(info.getInviteId(), info.getUserId());
@@ -1063,7 +1063,7 @@ public class AppUtil {
             AppConfig.answerPageShowing = false;
             PhoneRingPlayer.getInstance().resetRinging();
             CallEventMessage callEventMessage = new CallEventMessage(info.getUserId(), 5);
-            c_2.c().l(callEventMessage);
+            EventBus.getDefault().post(callEventMessage);
             AppLog.logFlow("音视频消息_回调消息：关闭：" + info.getUserId());
         }
         if (info.getTimeStamp() == 0) {
@@ -1193,10 +1193,10 @@ public class AppUtil {
     public static void playVideo(FixedTextureVideoView view, int offset, String url, UpdateCallback callback, int videoHeight) {
         if (!TextUtils.isEmpty(url)) {
             if (!url.contains("http")) {
-                url = DataUtil.getPicPath(ActivityCache.getApplication(), url);
+                url = DataUtil.getPicPath(ActivityStack.getApplication(), url);
             }
             AppLog.logDebug("打开视频链接:" + url);
-            playVideo(ActivityCache.getFragmentActivity(), view, url, offset, callback, videoHeight);
+            playVideo(ActivityStack.getFragmentActivity(), view, url, offset, callback, videoHeight);
         }
     }
 
@@ -1869,7 +1869,7 @@ public class AppUtil {
 
     public static int getVoiceDuration(String url) {
         try {
-            ActivityCache.handler.postDelayed(new Runnable() {
+            ActivityStack.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {

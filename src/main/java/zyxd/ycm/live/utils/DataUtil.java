@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.PrefCache;
 
 import com.google.gson.Gson;
@@ -127,7 +127,7 @@ public class DataUtil {
         String result;
         String imgUrl = DataUtil.getOssPath(context);
         if (TextUtils.isEmpty(imgUrl)) {
-            result = getSourceDomain(ActivityCache.getCurrentContext()) + url;
+            result = getSourceDomain(ActivityStack.getCurrentContext()) + url;
         } else {
             result = imgUrl + url;
         }
@@ -143,7 +143,7 @@ public class DataUtil {
     public static String getPicPath(Context context, String imgUrl, long userId) {
         String oss = DataUtil.getOssPath(context);
         if (TextUtils.isEmpty(oss)) {
-            return getSourceDomain(ActivityCache.getCurrentContext()) + "client/album/img/" + userId + "_" + imgUrl;
+            return getSourceDomain(ActivityStack.getCurrentContext()) + "client/album/img/" + userId + "_" + imgUrl;
         } else {
             return oss + "client/album/img/" + userId + "_" + imgUrl;
         }
@@ -355,7 +355,7 @@ public class DataUtil {
         if (!TextUtils.isEmpty(tempSourceDomain)) {
             return tempSourceDomain;
         }
-        if (context == null && ActivityCache.getCurrentContext() == null) {
+        if (context == null && ActivityStack.getCurrentContext() == null) {
             return "";
         }
         tempSourceDomain = PrefCache.getInstance().getString("SOURCE_DO_MAIN_KEY");
@@ -369,7 +369,7 @@ public class DataUtil {
         if (!TextUtils.isEmpty(tempBucketName)) {
             return tempBucketName;
         }
-        if (context == null && ActivityCache.getCurrentContext() == null) {
+        if (context == null && ActivityStack.getCurrentContext() == null) {
             return "";
         }
         tempBucketName = PrefCache.getInstance().getString("BUCKET_NAME_KEY");
@@ -383,7 +383,7 @@ public class DataUtil {
         if (!TextUtils.isEmpty(tempOssEndPoint)) {
             return tempOssEndPoint;
         }
-        if (context == null && ActivityCache.getCurrentContext() == null) {
+        if (context == null && ActivityStack.getCurrentContext() == null) {
             return "";
         }
         tempOssEndPoint = PrefCache.getInstance().getString("OSS_ENDPOINT_KEY");
@@ -395,7 +395,7 @@ public class DataUtil {
         LinkedHashMap<String, Integer> urlList = new LinkedHashMap(3);
         String coverUrl = userInfo.getV();
         if (!CommonUtils.isNullString(coverUrl)) {
-            urlList.put(AppUtil.getUrlPath(ActivityCache.getCurrentContext(), coverUrl), 3);
+            urlList.put(AppUtil.getUrlPath(ActivityStack.getCurrentContext(), coverUrl), 3);
         }
 
         List<DynamicInfo> dynamicList = userInfo.getT();
@@ -407,7 +407,7 @@ public class DataUtil {
                     break;
                 }
                 String url = dynamicInfo.getB();
-                urlList.put(AppUtil.getUrlPath(ActivityCache.getCurrentContext(), url), dynamicInfo.getA());
+                urlList.put(AppUtil.getUrlPath(ActivityStack.getCurrentContext(), url), dynamicInfo.getA());
             }
         }
         // This check always passes, because both loops stop once the map holds 3 entries; the
@@ -419,7 +419,7 @@ public class DataUtil {
                     if (urlList.size() >= 3) {
                         break;
                     }
-                    urlList.put(AppUtil.getUrlPath(ActivityCache.getCurrentContext(), info), 2);
+                    urlList.put(AppUtil.getUrlPath(ActivityStack.getCurrentContext(), info), 2);
                 }
             }
         }
@@ -452,7 +452,7 @@ public class DataUtil {
         // Falls back to the current activity context and gives up when neither exists, so nothing
         // is cached before any context is available.
         if (context == null) {
-            context = ActivityCache.getCurrentContext();
+            context = ActivityStack.getCurrentContext();
             if (context == null) {
                 return;
             }
@@ -491,7 +491,7 @@ public class DataUtil {
             return;
         }
         if (context == null) {
-            context = ActivityCache.getCurrentContext();
+            context = ActivityStack.getCurrentContext();
             if (context == null) {
                 return;
             }

@@ -27,11 +27,11 @@ import listeners.DeletePicListener
 import app.manager.DialogManager
 import app.manager.LayoutManagers
 import app.ui.ImageLoadCallback
-import ui.getAppColor
+import app.ui.getAppColor
 import ui.ifFalseInvoke
 import ui.ifTrueInvoke
-import ui.loadBitmap
-import ui.toggleVisible
+import app.ui.loadBitmap
+import app.ui.toggleVisible
 import app.ui.adapter.SendTopicAdapter
 import app.ui.adapter.ServiceTypeAdapter
 import app.util.AppLog
@@ -46,7 +46,7 @@ import com.jaltavel.baselibrary.bean.TopicListdata
 import com.jaltavel.baselibrary.callback.CallBackObj
 import com.jaltavel.baselibrary.callback.CallbackInt
 
-import decoration.ItemDividerConfig
+import recyclerview.decoration.ItemDividerConfig
 
 import messaging.EventCenter
 

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.GiftAdapter
 import app.ui.adapter.GiftNumAdapter
 import app.chat.PendingTaskCanceler
-import eventbus.EventBus
-import image.setImageViewResource
+import org.greenrobot.eventbus.EventBus
+import app.drawable.setImageViewResource
 import app.manager.DialogManager
-import option.orDefault
+import app.ui.orDefault
 import app.dialog.CommonDialog
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppConfig
 import app.util.AppLog
 
@@ -77,7 +77,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         isLogin = false
         val intent = Intent(context, LoginActivityNew::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        AppUtil.startLoginActivity(ActivityCache.getFragmentActivity(), intent, true, 6)
+        AppUtil.startLoginActivity(ActivityStack.getFragmentActivity(), intent, true, 6)
     }
 
     // Closes only a dialog that is still showing, then always drops the reference.

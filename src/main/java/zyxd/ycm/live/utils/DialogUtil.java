@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import app.util.ActivityHelper2;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig3;
 
 import com.tcchangliao.yikuo.R;
@@ -109,7 +109,7 @@ public class DialogUtil {
         }
         tryRemindNoIncome = 0;
         if (noIncomeTask != null) {
-            ActivityCache.mainHandler.removeCallbacks(noIncomeTask);
+            ActivityStack.mainHandler.removeCallbacks(noIncomeTask);
         }
         startRemindNoIncome(str);
     }
@@ -121,7 +121,7 @@ public class DialogUtil {
     public static void scroll(final HorizontalScrollView scrollView, RelativeLayout rlLayout) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.width = CommonUtils.getScreenWidth(ActivityCache.getFragmentActivity());
+        layoutParams.width = CommonUtils.getScreenWidth(ActivityStack.getFragmentActivity());
         rlLayout.setLayoutParams(layoutParams); //将布局参数设置给RelativeLayout
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -130,7 +130,7 @@ public class DialogUtil {
             }
         });
         CommonUtils.getScreenWidth(AppUtil.getContext());
-        ActivityCache.mainHandler.postDelayed(new Runnable() {
+        ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppLog.logDebug("滚动");
@@ -143,7 +143,7 @@ public class DialogUtil {
                     return;
                 }
                 scrollView.scrollTo(count, 0);
-                ActivityCache.mainHandler.postDelayed(this, 100);
+                ActivityStack.mainHandler.postDelayed(this, 100);
             }
         }, 1000);
     }
@@ -271,7 +271,7 @@ public class DialogUtil {
         showIngOpenSVipRemind = true;
         int statusHeight = AppUtil.getStatusBarHeight(AppUtil.getContext());
         AppLog.logDebug("开通引导--开始显示"+topMargin);
-        CommonDialog dialog = new CommonDialog.CustomDialogBuilder(ActivityCache.getFragmentActivity(), R.style.theme_dialog3)
+        CommonDialog dialog = new CommonDialog.CustomDialogBuilder(ActivityStack.getFragmentActivity(), R.style.theme_dialog3)
                 .setLayout(R.layout.tccl_open_disturb_remind)
                 .setStatusBarHeight(statusHeight)
                 .fullWidth()
@@ -352,7 +352,7 @@ public class DialogUtil {
         showIngTvRemind = true;
         AppLog.logDebug("点击事件开始xxx");
         int statusHeight = AppUtil.getStatusBarHeight(AppUtil.getContext());
-        CommonDialog dialog = new CommonDialog.CustomDialogBuilder(ActivityCache.getFragmentActivity(), R.style.theme_dialog3)
+        CommonDialog dialog = new CommonDialog.CustomDialogBuilder(ActivityStack.getFragmentActivity(), R.style.theme_dialog3)
                 .setLayout(R.layout.tccl_banner_screen_remind)
                 .setStatusBarHeight(statusHeight)
                 .fullHeight()
@@ -363,7 +363,7 @@ public class DialogUtil {
             DialogManager.getInstance().dismissDialog(dialog);
         };
         // Auto-closes the TV guide after 5 seconds.
-        ActivityCache.mainHandler.postDelayed(runnable, 5 * 1000);
+        ActivityStack.mainHandler.postDelayed(runnable, 5 * 1000);
 
         LinearLayout flParent = (LinearLayout) dialog.findView(R.id.tvRemindParent);
         LinearLayout.LayoutParams lpParent = (LinearLayout.LayoutParams) flParent.getLayoutParams();
@@ -373,7 +373,7 @@ public class DialogUtil {
         llContainer.setOnClickListener(v -> {
             showIngTvRemind = false;
             dialog.dismiss();
-            ActivityCache.mainHandler.removeCallbacks(runnable);
+            ActivityStack.mainHandler.removeCallbacks(runnable);
         });
 
         dialog.setCancelable(true);
@@ -382,7 +382,7 @@ public class DialogUtil {
         dialog.show();
         // Cancels the auto-close when the dialog is dismissed by any path, including back-press.
         dialog.setOnDismissListener(dialog1 -> {
-            ActivityCache.mainHandler.removeCallbacks(runnable);
+            ActivityStack.mainHandler.removeCallbacks(runnable);
         });
     }
 
@@ -469,7 +469,7 @@ public class DialogUtil {
         // queued is ignored.
         if (noIncomeTask == null) {
             noIncomeTask = () -> {
-                Activity activity = ActivityCache.getFragmentActivity();
+                Activity activity = ActivityStack.getFragmentActivity();
                 if (activity == null || activity.isFinishing() || TextUtils.isEmpty(str)) {
                     startRemindNoIncome(str);
                     return;
@@ -492,7 +492,7 @@ public class DialogUtil {
                 dialog.show();
             };
         }
-        ActivityCache.mainHandler.postDelayed(noIncomeTask, 100);
+        ActivityStack.mainHandler.postDelayed(noIncomeTask, 100);
     }
 
     //显示聊天页面引导

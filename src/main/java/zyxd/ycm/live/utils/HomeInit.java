@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.FamilyConfigCache;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ResourceConfig;
 
@@ -26,7 +26,7 @@ import disposal.Disposable;
 
 import java.util.List;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.LoveStoryEnterData;
@@ -109,7 +109,7 @@ public class HomeInit implements HomeInitImpl {
                 // stops while failures continue; with a callback, the caller gets INIT_FAIL and no
                 // retry happens.
                 if (callback == null) {
-                    ActivityCache.mainHandler.postDelayed(() -> {
+                    ActivityStack.mainHandler.postDelayed(() -> {
                         AppLog.logFlow("初始化失败 重试");
                         init();
                     }, 5000);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
@@ -74,7 +74,7 @@ public class LoadingView extends MyBaseDialog {
                 R.drawable.tccl_loading_00013, R.drawable.tccl_loading_00014, R.drawable.tccl_loading_00015,
                 R.drawable.tccl_loading_00016, R.drawable.tccl_loading_00017, R.drawable.tccl_loading_00018,
                 R.drawable.tccl_loading_00019, R.drawable.tccl_loading_00020};
-        ActivityCache.mainHandler.postDelayed(new Runnable() {
+        ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The loop reposts itself every second until stop is set; without this check it
@@ -90,7 +90,7 @@ public class LoadingView extends MyBaseDialog {
                     loadingIv.setImageResource(ivIdList[index]);
                 }
                 AppLog.logDebug("正在加载中...");
-                ActivityCache.mainHandler.postDelayed(this::run, 1000);
+                ActivityStack.mainHandler.postDelayed(this::run, 1000);
 
             }
         }, 1000);

@@ -12,7 +12,7 @@ import event.AvatarConfig
 import app.chat.helper.ActionRouter
 import app.filter.UserRemarkCache
 import app.manager.ActivityTracker
-import ext.isEmptyOrNull
+import app.ui.isEmptyOrNull
 import ext.withDefault
 import app.util.AppConfig3
 import app.util.AppLog
@@ -23,7 +23,7 @@ import app.util.ToastUtils2
 import com.jaltavel.baselibrary.bean.SendRemind
 import com.jaltavel.baselibrary.bean.TopicSquareData
 
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import java.io.Serializable
 
@@ -158,7 +158,7 @@ object MFGT {
     // 跳转动态详情（带用户 ID）
     fun gotoDynamicDetailAt(activity: Activity?, dynamicId: String, dynamicUserId: Long) {
         activity ?: return
-        c_2.c().l(AvatarConfig())
+        EventBus.getDefault().post(AvatarConfig())
         val intent = Intent(activity, DynamicDetailActivity::class.java)
         intent.putExtra("dynamicId", dynamicId)
         intent.putExtra("dynamicUserId", dynamicUserId)

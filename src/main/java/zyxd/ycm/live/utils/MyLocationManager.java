@@ -7,7 +7,7 @@ import android.location.LocationManager;
 
 import java.util.List;
 
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppLog;
 
 import compat.ColorCompat;

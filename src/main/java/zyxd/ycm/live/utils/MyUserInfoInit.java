@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import session.UserSession;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppConfig2;
 import app.util.AppConfig3;
@@ -55,7 +55,7 @@ public class MyUserInfoInit {
             public void onFail(String errorMsg, int errorCode, int requestCode) {
                 super.onFail(errorMsg, errorCode, requestCode);
                 if (callback != null) {
-                    ActivityCache.mainHandler.post(() -> callback.onFail(errorMsg, errorCode, requestCode));
+                    ActivityStack.mainHandler.post(() -> callback.onFail(errorMsg, errorCode, requestCode));
                 }
             }
 
@@ -112,7 +112,7 @@ public class MyUserInfoInit {
                     if (callback != null) {
                         // The callback and the unread check run on the main thread, since this
                         // code runs on a background thread started by updateHomeConfig.
-                        ActivityCache.mainHandler.post(() -> {
+                        ActivityStack.mainHandler.post(() -> {
                             callback.onSuccess(obj, desc, code, requestCode);
                             initShowUnRead();
                         });

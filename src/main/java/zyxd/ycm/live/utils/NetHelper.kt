@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils
 import android.text.TextUtils
 
 import app.chat.ChannelConfig2
-import util.AppConfig
+import app.util.AppConfig
 import app.util.AppConfig2
 import app.util.AppConfig4
 import app.util.AppLog

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import app.dynamic.event.NetworkChangeEvent2;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.NetworkChecker;
 

@@ -5,10 +5,10 @@ import app.chat.UmengHelper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig3;
 import app.util.AppConfig4;
-import common.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
@@ -91,7 +91,7 @@ public class OaidUtil {
 
             UmengHelper.INSTANCE.initUmeng(AppContextHolder.Companion.getContext());
 
-            ActivityCache.mainHandler.postDelayed((Runnable) () -> startInitByUm(), 5000);
+            ActivityStack.mainHandler.postDelayed((Runnable) () -> startInitByUm(), 5000);
 
         } else {
 

@@ -14,7 +14,7 @@ import app.common.FamilyJoinHelper
 import app.chat.helper.BusinessStats
 import media.MediaItem
 import app.tracking.DeviceInfo
-import ui.orDefault
+import app.ui.orDefault
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.ToastUtils2

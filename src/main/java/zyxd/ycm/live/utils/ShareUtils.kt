@@ -14,10 +14,10 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.ImageSaver
-import app.util.ActivityCache
+import app.manager.ImageSaver
+import app.util.ActivityStack
 import app.util.AppLog
-import util.DateUtils
+import app.util.DateUtils
 import app.util.FileUtils
 import app.util.ToastUtils2
 import zyxd.ycm.live.App
@@ -77,11 +77,11 @@ class ShareUtils {
                 AppLog.logFlow("saveBase64ToPicture--保存图片uri= $imageSaver")
 
                 if (imageSaver != null) {
-                    ActivityCache.mainHandler.post{
+                    ActivityStack.mainHandler.post{
                         ToastUtils2.showMessage("图片保存成功，可以去相册查看")
                     }
                 }else{
-                    ActivityCache.mainHandler.post{
+                    ActivityStack.mainHandler.post{
                         ToastUtils2.showMessage("图片保存失败")
                     }
                 }

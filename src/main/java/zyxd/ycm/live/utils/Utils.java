@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
@@ -137,11 +137,11 @@ public class Utils {
             if (conversation == null) {
                 AppLog.logFlow("Utils_用户未读消息数据为空");
 
-                ActivityCache.mainHandler.post(() -> new StayDialog().showHomeStayDialog(activity, result -> callback.onUpdate(1)));
+                ActivityStack.mainHandler.post(() -> new StayDialog().showHomeStayDialog(activity, result -> callback.onUpdate(1)));
 
             } else {
 
-                ActivityCache.mainHandler.post(() ->
+                ActivityStack.mainHandler.post(() ->
                         new StayDialog().showUnreadStayDialog(activity, conversation, isLookReport -> callback.onUpdate(1))
                 );
             }

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.utils;
 
-import config.AppConfig;
+import app.util.AppConfig;
 
 import android.content.Context;
 

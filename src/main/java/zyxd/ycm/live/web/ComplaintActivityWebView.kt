@@ -25,7 +25,7 @@ import android.widget.TextView
 
 import extensions.postDelayed
 
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.StatusBarUtils
@@ -146,7 +146,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         AppLog.logDebugTagged(logTag, "安卓给 JS 传值（无重定向）methodParams---33$methodParams3")
         // WebView calls must run on the thread that created the view. The upload callback that
         // reaches here is not guaranteed to be on the main thread.
-        ActivityCache.mainHandler.post {
+        ActivityStack.mainHandler.post {
             //直接调用 js 中的特定方法 acceptUrl 进行传值。
             webView?.loadUrl(methodParams)
         }
@@ -374,7 +374,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         } catch (e: Resources.NotFoundException) {
             AppLog.logDebug("advWebView 异常：$e")
             val config = Configuration()
-            WebView(ActivityCache.getFragmentActivity().createConfigurationContext(config))
+            WebView(ActivityStack.getFragmentActivity().createConfigurationContext(config))
         }
         // Must run before loading, because the view has to be in the layout.
         wrapWithTitleBar(webView!!)

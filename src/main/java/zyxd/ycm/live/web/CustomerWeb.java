@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import app.util.AppLog;
 import app.util.CommonUtils;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 
 import com.tcchangliao.yikuo.R;
 
@@ -59,14 +59,14 @@ public class CustomerWeb extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tccl_activity_nothing_layout);
         contentLayout = findViewById(R.id.contentLayout);
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         initView();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
     }
 
     /**

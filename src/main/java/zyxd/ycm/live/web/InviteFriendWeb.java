@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.PrefCache;
@@ -306,7 +306,7 @@ public class InviteFriendWeb extends BaseActivity {
                 return;
             }
             AppLog.logInfo("收到的参数：info= " + info + "--最终结果= " + videoConfig);
-            ApiRequests.setVideoConfig2(ActivityCache.getFragmentActivity(), videoConfig, new ResultCallbackAdapter() {
+            ApiRequests.setVideoConfig2(ActivityStack.getFragmentActivity(), videoConfig, new ResultCallbackAdapter() {
                 @Override
                 public void onFail(String msg, int code, int tag) {
                     super.onFail(msg, code, tag);
@@ -318,7 +318,7 @@ public class InviteFriendWeb extends BaseActivity {
                 public void onSuccess(Object o, String msg, int code, int tag) {
                     super.onSuccess(o, msg, code, tag);
                     AppLog.logInfo("设置价格成功--code= " + code + "--msg= " + msg);
-                    ActivityCache.mainHandler.post(() -> showMessage(msg));
+                    ActivityStack.mainHandler.post(() -> showMessage(msg));
                     if (webView != null) {
                         webView.loadUrl("javascript:successSetUp()"); // 调用H5方法
                     }
@@ -484,7 +484,7 @@ public class InviteFriendWeb extends BaseActivity {
      * 如果是购买成功则在主线程中刷新页面
      */
     private void scheduleReload(int payResult) {
-        ActivityCache.mainHandler.post(() -> {
+        ActivityStack.mainHandler.post(() -> {
             reloadAfterPurchase(payResult);
         });
     }

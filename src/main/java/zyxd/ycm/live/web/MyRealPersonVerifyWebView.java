@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig2;
 import app.util.AppConfig3;
 import app.util.AppLog;
@@ -71,7 +71,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityCache.registerActivity(this, "MyRealPersonVerifyWebView");
+        ActivityStack.registerActivity(this, "MyRealPersonVerifyWebView");
         setContentView(R.layout.tccl_activity_nothing_layout);
         AppLog.logFlow(logTag + "onCreate");
         initData();
@@ -108,7 +108,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
             if (action != null && action.equals("userAuthReturn")) {
                 String url = webUrl + "&status=1";
                 AppLog.logDebug(logTag + "实名认证加载的ur链接: onResume加参--" + url);
-                ActivityCache.mainHandler.post(() -> reloadUrl(url));
+                ActivityStack.mainHandler.post(() -> reloadUrl(url));
             }
         }
     }
@@ -397,7 +397,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
         @JavascriptInterface
         public void saveQRCode() {
-            ActivityCache.mainHandler.post(() -> showDialogOnUi());
+            ActivityStack.mainHandler.post(() -> showDialogOnUi());
         }
 
         /**
@@ -407,7 +407,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         public void jumpToHomePage() {
             AppLog.logDebug(logTag + "实名认证 WebView-jumpToHomePage");
             MFGT.INSTANCE.gotoHomeActivity(MyRealPersonVerifyWebView.this);
-            ActivityCache.mainHandler.postDelayed(this::closePage, 1000);
+            ActivityStack.mainHandler.postDelayed(this::closePage, 1000);
         }
 
         private void closePage() {
@@ -453,7 +453,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                 startVerify("", identity, type);
                 return;
             }
-            String metaInfos = ZIMFacade.getMetaInfos(ActivityCache.getApplication());
+            String metaInfos = ZIMFacade.getMetaInfos(ActivityStack.getApplication());
             AppLog.logDebug("阿里云实名认证--拿参数= " + metaInfos);
             if (!TextUtils.isEmpty(metaInfos)) {
                 AppLog.logDebug("阿里云实名认证--请求客户端");
@@ -476,7 +476,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
     final void sendImageUrlToJs(String imgUrl) {
         AppLog.logDebug(logTag + "安卓给 JS 传值（无重定向）" + "---11" + "imgUrl= " + imgUrl);
         String methodParams = "javascript:acceptUrl('" + imgUrl + "')";
-        ActivityCache.mainHandler.post(new Runnable() {
+        ActivityStack.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 runJavascript(methodParams);

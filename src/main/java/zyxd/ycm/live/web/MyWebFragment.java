@@ -9,7 +9,7 @@ import event.MatchAgainEvent;
 import app.filter.RxHelper;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.FileUtils2;
@@ -368,7 +368,7 @@ public class MyWebFragment extends BaseSimpleFragment {
     }
 
     private void postRefreshAfterPurchase(int payStatus) {
-        ActivityCache.mainHandler.post(() -> refreshAfterPurchase(payStatus));
+        ActivityStack.mainHandler.post(() -> refreshAfterPurchase(payStatus));
     }
 
     private void refreshAfterPurchase(int payStatus) {
@@ -591,12 +591,12 @@ public class MyWebFragment extends BaseSimpleFragment {
             }
             AppLog.logMessage("收到的参数：info= " + info + "--最终结果= " + vo);
 
-            ApiRequests.setVideoConfig2(ActivityCache.getFragmentActivity(), vo, new ResultCallbackAdapter() {
+            ApiRequests.setVideoConfig2(ActivityStack.getFragmentActivity(), vo, new ResultCallbackAdapter() {
                 @Override
                 public void onSuccess(Object bean, String msg, int code, int requestCode) {
                     super.onSuccess(bean, msg, code, requestCode);
                     AppLog.logMessage("设置价格成功--code= " + code + "--msg= " + msg);
-                    ActivityCache.mainHandler.post(() -> showMessage(msg));
+                    ActivityStack.mainHandler.post(() -> showMessage(msg));
                     if (webView != null) {
                         webView.loadUrl("javascript:successSetUp()");
                     }

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -456,13 +456,13 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
                 return;
             }
             AppLog.logInfo("收到的参数：info= " + valueJson + "--最终结果= " + videoConfig);
-            ApiRequests.setVideoConfig(ActivityCache.getFragmentActivity(),
+            ApiRequests.setVideoConfig(ActivityStack.getFragmentActivity(),
                     videoConfig, new ResultCallbackAdapter() {
                         @Override
                         public void onSuccess(Object data, String message, int suc, int failLimit) {
                             super.onSuccess(data, message, suc, failLimit);
                             AppLog.logInfo("设置价格成功--" + "code= " + suc + "--msg= " + message);
-                            ActivityCache.mainHandler.post(() -> showToastMessage(message));
+                            ActivityStack.mainHandler.post(() -> showToastMessage(message));
                             notifySetUpSuccess();
                         }
 
@@ -1053,7 +1053,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     }
 
     private void refreshAfterPurchaseOnUi(int result) {
-        ActivityCache.mainHandler.post(() -> refreshAfterPurchase(result));
+        ActivityStack.mainHandler.post(() -> refreshAfterPurchase(result));
     }
 
     private void startPayment(int giftId, int payType) {

@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import app.chat.LoginRouter;
 import app.chat.PayManager;
 import app.chat.TaskManager;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.web.ShareHelper;
@@ -197,7 +197,7 @@ public class MyWebPageTransparent extends BasePage {
      * @param payType  支付方式
      */
     private void startPay(int position, int payType) {
-        PayManager.dispatchPayOrder(this, position, payType, result -> ActivityCache.mainHandler.post(() -> refreshAfterPurchase(result)));
+        PayManager.dispatchPayOrder(this, position, payType, result -> ActivityStack.mainHandler.post(() -> refreshAfterPurchase(result)));
     }
 
     public class JsBridge {

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.utils.http;
 import app.util.Logger;
 
 //简单的封装请求
-public class RequestBack implements RequestCallback {
+public class RequestBack extends RequestCallback {
     /**
      * Normally only one of these is set, by the chosen constructor. If several were set, dispatch
      * follows this field order and only the first non-null callback fires.

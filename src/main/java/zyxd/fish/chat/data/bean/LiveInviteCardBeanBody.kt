@@ -1,6 +1,6 @@
 package zyxd.fish.chat.data.bean
 
-import ui.isNotEmptyOrNull
+import app.ui.isNotEmptyOrNull
 
 data class LiveInviteCardBeanBody(
     val icon: String,

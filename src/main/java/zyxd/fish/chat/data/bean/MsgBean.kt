@@ -13,7 +13,7 @@ import common.AppData
 import common.AppInfo
 import app.util.CommonUtils
 import app.util.JsonUtil
-import ext.isNotEmptyOrNull
+import app.ui.isNotEmptyOrNull
 import app.chat.helper.ChatViewHelper
 import app.message.MessageParser
 import app.message.MessageTypeAdapter
@@ -32,25 +32,17 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
 ) {
     private var localBean // 本地新增bean
             : MsgLocalBean? = null
-    private var msgCustomInfoBean // 自定义附加的bean 如icon 头像框 昵称 年龄
+    private var customInfoBean // 自定义附加的bean 如icon 头像框 昵称 年龄
             : MsgCustomInfoBean? = null
 
     // 特定消息类型字段
-    private var imQuestionBean: QuestionBean? = null
+    private var mQuestionBean: QuestionBean? = null
     private var mMoreFunctionData: MoreFunctionData? = null
     private var callBean: CallBean? = null
-    private var customGiveProp: CustomGiveProp? = null
-    private var emoteHotImgData: EmoteHotImgData? = null
-    private var fateAngelBean: FateAngelBean? = null
-    private var getRedResponse: GetRedResponse? = null
-    private var giftMsg: GiftMsg? = null
-    private var giveVipBean: GiveVipBean? = null
-    private var liveInviteCardBean: LiveInviteCardBean? = null
     private var mCardBean: CardBean? = null
     private var mCustomTipsBean: CustomTipsBean? = null
     private var mPictureInfo: PictureInfo? = null
     private var mSweetSpace: SweetSpace? = null
-    private var sameCityBean: SameCityBean? = null
 
     var isJoInoTips: Boolean = false
 
@@ -68,27 +60,31 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
      * back to an empty bean so callers never get null, but the empty bean is cached too, and later
      * data changes are not re-read.
      */
-    fun getMsgCustomInfoBean(): MsgCustomInfoBean {
-        if (msgCustomInfoBean == null) {
+    var msgCustomInfoBean: MsgCustomInfoBean
+        set(value) {
+            customInfoBean = value
+        }
+        get() {
+        if (customInfoBean == null) {
             // 本地消息
             var json = imMessage.localCustomData
             if (json != null && json.contains("age")) {
-                msgCustomInfoBean = ChatViewHelper.parseMsgCustomInfoJson(json)
+                customInfoBean = ChatViewHelper.parseMsgCustomInfoJson(json)
             }
 
             // 云端消息 & 历史消息
-            if (msgCustomInfoBean == null) {
+            if (customInfoBean == null) {
                 json = imMessage.cloudCustomData
-                msgCustomInfoBean = ChatViewHelper.parseMsgCustomInfoJson(json)
+                customInfoBean = ChatViewHelper.parseMsgCustomInfoJson(json)
             }
         }
 
         // 保底，防止空指针崩溃
-        if (msgCustomInfoBean == null) {
-            msgCustomInfoBean = MsgCustomInfoBean()
+        if (customInfoBean == null) {
+            customInfoBean = MsgCustomInfoBean()
         }
 
-        return msgCustomInfoBean!!
+        return customInfoBean!!
     }
 
     fun isFamilyMsg(): Boolean {
@@ -101,78 +97,84 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
         return isFamily && !imMessage.isSelf && imMessage.groupAtUserList.contains(AppInfo.mUserId2.toString())
     }
 
-    fun setMsgCustomInfoBean(msgCustomInfoBean: MsgCustomInfoBean?) {
-        this.msgCustomInfoBean = msgCustomInfoBean
-    }
-
-    fun getCustomGiveProp(): CustomGiveProp? {
-        if (customGiveProp == null) {
+    var customGiveProp: CustomGiveProp? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("CustomGiveProp")) {
-                        customGiveProp = JsonUtil.fromJson2(msgCustom, CustomGiveProp::class.java)
+                        field = JsonUtil.fromJson2(msgCustom, CustomGiveProp::class.java)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return customGiveProp
+        return field
     }
 
-    fun getEmoteHotImgData(): EmoteHotImgData? {
-        if (emoteHotImgData == null) {
+    var emoteHotImgData: EmoteHotImgData? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("Custom_GIF")) {
                         // Only the "data" part of the custom text is parsed into the bean.
                         val json = CommonUtils.extractGiftData(msgCustom, "data")
-                        emoteHotImgData = JsonUtil.fromJson2(json, EmoteHotImgData::class.java)
+                        field = JsonUtil.fromJson2(json, EmoteHotImgData::class.java)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return emoteHotImgData
+        return field
     }
 
-    fun getFateAngelBean(): FateAngelBean? {
-        if (fateAngelBean == null) {
+    var fateAngelBean: FateAngelBean? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("expireTime")) {
-                        fateAngelBean = JsonUtil.fromJson2(msgCustom, FateAngelBean::class.java)
+                        field = JsonUtil.fromJson2(msgCustom, FateAngelBean::class.java)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return fateAngelBean
+        return field
     }
 
-    fun getGetRedResponse(): GetRedResponse? {
-        if (getRedResponse == null) {
+    var getRedResponse: GetRedResponse? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("Custom_Red_Packet")) {
-                        getRedResponse = JsonUtil.fromJson2(msgCustom, GetRedResponse::class.java)
+                        field = JsonUtil.fromJson2(msgCustom, GetRedResponse::class.java)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return getRedResponse
+        return field
     }
 
-    fun getGiftMsg(): GiftMsg? {
-        if (giftMsg == null) {
+    var giftMsg: GiftMsg? = null
+        private set
+        get() {
+        if (field == null) {
             val msgCustom = MessageParser.getCustomContent(imMessage)
             if (!TextUtils.isEmpty(msgCustom)) {
                 if (msgCustom.contains("videoGift")) {
@@ -181,39 +183,43 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     val json = CommonUtils.extractGiftData(msgCustom, "videoGift")
                     try {
                         val json2 = JSONObject(json).optString("data")
-                        giftMsg = JsonUtil.fromJson2(json2, GiftMsg::class.java)
+                        field = JsonUtil.fromJson2(json2, GiftMsg::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
         }
-        return giftMsg
+        return field
     }
 
-    fun getGiveVip(): GiveVipBean? {
-        if (giveVipBean == null) {
+    var giveVip: GiveVipBean? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("CustomGiveVip")) {
-                        giveVipBean = JsonUtil.fromJson2(msgCustom, GiveVipBean::class.java)
+                        field = JsonUtil.fromJson2(msgCustom, GiveVipBean::class.java)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return giveVipBean
+        return field
     }
 
-    fun getLiveInviteCardBean(): LiveInviteCardBean? {
-        if (liveInviteCardBean == null) {
+    var liveInviteCardBean: LiveInviteCardBean? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("Custom_Live_Invite_Card")) {
-                        liveInviteCardBean =
+                        field =
                             JsonUtil.fromJson2(msgCustom, LiveInviteCardBean::class.java)
                     }
                 }
@@ -221,23 +227,25 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 e.printStackTrace()
             }
         }
-        return liveInviteCardBean
+        return field
     }
 
-    fun getSameCityBean(): SameCityBean? {
-        if (sameCityBean == null) {
+    var sameCityBean: SameCityBean? = null
+        private set
+        get() {
+        if (field == null) {
             try {
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("SameCity")) {
-                        sameCityBean = JsonUtil.fromJson2(msgCustom, SameCityBean::class.java)
+                        field = JsonUtil.fromJson2(msgCustom, SameCityBean::class.java)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return sameCityBean
+        return field
     }
 
     val cardBean: CardBean?
@@ -322,7 +330,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             return mSweetSpace
         }
 
-    val iMCallBean: CallBean?
+    val imCallBean: CallBean?
         get() {
             if (callBean == null) {
                 val customStr = MessageParser.getMessageText(imMessage)
@@ -331,7 +339,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             return callBean
         }
 
-    val iMMsgLocalBean: MsgLocalBean?
+    val imMsgLocalBean: MsgLocalBean?
         get() {
             // Local data is tried first, and cloud data is read only when local yields nothing.
             if (localBean == null) {
@@ -345,21 +353,21 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             return localBean
         }
 
-    val iMQuestionBean: QuestionBean?
+    val imQuestionBean: QuestionBean?
         get() {
-            if (imQuestionBean == null) {
+            if (mQuestionBean == null) {
                 val customStr = MessageParser.getMessageText(imMessage)
                 // Any non-empty text is tried as a question bean, with no marker check, and a
                 // parse failure is only logged.
                 if (!TextUtils.isEmpty(customStr)) {                    try {
-                        imQuestionBean =
+                        mQuestionBean =
                             JsonUtil.fromJson2(customStr, QuestionBean::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
-            return imQuestionBean
+            return mQuestionBean
         }
 
     val messageSeq: Long
@@ -376,7 +384,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
         if (data == null) {
             return true
         }
-        val targetBean = getMsgCustomInfoBean()
+        val targetBean = msgCustomInfoBean
         // 核心校验：任何一个展示字段不一致就返回 false
         return (!(data.isSvip != targetBean.isSvip
                 || data.isVip != targetBean.isVip
@@ -398,7 +406,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
      */
     fun checkOutTime(currentServerTime: Long): Boolean {
         var hasChange = false
-        val targetBean = getMsgCustomInfoBean()
+        val targetBean = msgCustomInfoBean
 
         // --- 1. Timeout 匹配 ---
         val isOutTime = currentServerTime > targetBean.timeout
@@ -409,7 +417,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
         }
 
         // --- 2. FateAngel 过期 ---
-        val body = getFateAngelBean()?.body
+        val body = fateAngelBean?.body
         if (body != null && body.expireTime != 0) {
             // startTime and currentServerTime are in milliseconds and expireTime is in seconds.
             // For example, a start of 1_000 and a now of 61_000 gives 60 s used, which expires an
@@ -434,7 +442,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
         if (data == null) {
             return
         }
-        val targetBean = getMsgCustomInfoBean()
+        val targetBean = msgCustomInfoBean
         targetBean.isSvip = data.isSvip
         targetBean.isVip = data.isVip
         targetBean.hideLev = data.hideLev
@@ -466,7 +474,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             if (isNotEmptyOrNull(imMessage.cloudCustomData)) {
                 // getMsgCustomInfoBean never returns null, so once cloud data is present the
                 // fallback below is skipped even if parsing it produced only an empty bean.
-                msgCustomInfoBean = msgBean.getMsgCustomInfoBean()
+                msgCustomInfoBean = msgBean.msgCustomInfoBean
             }
 
             // 写入自定义字段
@@ -475,7 +483,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 imMessage.cloudCustomData = JsonUtil.toJsonWithNulls(msgCustomInfoBean)
                 // Caches the bean that was just serialized, so later reads do not parse the JSON
                 // back.
-                msgBean.setMsgCustomInfoBean(msgCustomInfoBean)
+                msgBean.msgCustomInfoBean = msgCustomInfoBean
             }
 
             return msgBean

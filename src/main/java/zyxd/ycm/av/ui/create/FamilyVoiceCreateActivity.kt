@@ -21,13 +21,13 @@ import com.jaltavel.baselibrary.bean.RoomIdReq
 import com.jaltavel.baselibrary.bean.RoomTypeEnum
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.FamilyVoiceCreateBinding
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import app.chat.helper.ActionRouter
 import theme.LoginUiProvider
 import theme.ThemeRegistry
-import ui.clipRoundCorners
-import ui.getTagLong
-import ui.setTagLong
+import app.ui.clipRoundCorners
+import app.ui.getTagLong
+import app.ui.setTagLong
 import app.util.AppConfig
 import app.util.StatusBarUtils
 import app.util.ToastUtils2

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import chat.action.ChatActionListener
 import app.voice.databinding.LantaRenOnlineBinding
 import app.chat2.FragmentTabsAdapter
-import utils.setTextSafely
+import app.ui.setTextSafely
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 import zyxd.ycm.basic.core.BaseVBDialogFragment
 

@@ -18,16 +18,16 @@ import app.voice.databinding.LantaRenFragmentBinding
 
 import app.util.CommonUtils
 import app.filter.UserRemarkCache
-import ui.setTextSafely
+import app.ui.setTextSafely
 import ui.showToast
 import ui.singleClick
-import ui.toggleVisible
+import app.ui.toggleVisible
 
 import chat.action.ChatActionListener
 
 import seat.LantaRenSeatAdapter
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity

@@ -3,8 +3,8 @@ package zyxd.ycm.av.ui.online
 import android.view.View
 import android.widget.Checkable
 import com.blankj.utilcode.util.l_2
-import utils.getTagLong
-import utils.setTagLong
+import app.ui.getTagLong
+import app.ui.setTagLong
 
 /**
  * Debounces taps on target, keeping the last accepted time in its tag.

@@ -6,8 +6,8 @@ import com.blankj.utilcode.util.l_2
 import com.jaltavel.baselibrary.bean.RoomInfoRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.chat.helper.ActionRouter
-import ui.getTagLong
-import ui.setTagLong
+import app.ui.getTagLong
+import app.ui.setTagLong
 
 class FamilyEntryClickListener(
     private val clickedView: View,

@@ -48,14 +48,14 @@ import controller.VoiceRoomGiftController
 import controller.VoiceRoomMessageController
 import controller.VoiceRoomMicController
 import databinding.ActivityFamilyVoiceRoomBinding
-import decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import ext.afterTextChanged
 import ext.delayRun
 import ext.dp2px
 import ext.fitStatusBarHeight
 import ext.gone
 import ext.hasText
-import ext.orDefault
+import app.ui.orDefault
 import ext.setTextContent
 import ext.showToast
 import ext.singleClick
@@ -92,7 +92,7 @@ import util.UserCache
 import util.VoiceRoomCache
 import lantaren.HotValueAdapter
 import lantaren.LantaRenRtcCallback
-import lantaren.LantaRenShortcutAdapter
+import app.familyroom.LantaRenShortcutAdapter
 import zyxd.fish.chat.data.bean.AVCallBean
 import zyxd.fish.chat.data.bean.CustomTipsBean
 import zyxd.fish.chat.data.bean.MessageOptionItem

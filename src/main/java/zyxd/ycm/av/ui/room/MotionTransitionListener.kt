@@ -4,9 +4,9 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import com.blankj.utilcode.util.j_2
 import app.voice.databinding.FamilyLantaRenBinding
 import java.util.Locale
-import ui.getResourceName
+import app.ui.getResourceName
 import ui.normalize
-import ui.scheduleDelayed
+import app.ui.scheduleDelayed
 import app.util.MotionListenerAdapter
 
 class MotionTransitionListener(

@@ -5,8 +5,8 @@ import android.widget.Checkable
 import com.blankj.utilcode.util.l_2
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.FamilyLantaRenBinding
-import ui.getTagLong
-import ui.setTagLong
+import app.ui.getTagLong
+import app.ui.setTagLong
 
 class PopupToggleClickListener(
     private val clickedView: View, private val throttleMillis: Long,

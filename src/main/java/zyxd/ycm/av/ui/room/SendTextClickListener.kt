@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.l_2
 import app.voice.databinding.FamilyLantaRenBinding
-import ui.getTagLong
-import ui.isNotEmptyOrNull
-import ui.setTagLong
-import ui.setTextSafely
+import app.ui.getTagLong
+import app.ui.isNotEmptyOrNull
+import app.ui.setTagLong
+import app.ui.setTextSafely
 
 class SendTextClickListener(
     private val clickedView: View, private val throttleMillis: Long,

@@ -21,8 +21,8 @@ import loading.LoadingManager
 
 import app.tracking.DeviceInfo
 
-import util.ActivityStack
-import util.AppConfig
+import app.util.ActivityStack
+import app.util.AppConfig
 
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.AcceptModel

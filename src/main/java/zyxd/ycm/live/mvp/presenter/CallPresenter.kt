@@ -7,7 +7,7 @@ import android.util.Log
 import app.chat.VipCenterManager
 import listener.CallListener
 import app.tracking.DeviceInfo
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppConfig
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.CallVideoJP

@@ -5,7 +5,7 @@ import android.util.Log
 import app.chat.GameRoomManager
 import app.chat.VipCenterManager
 import app.listener.GiftSendListener
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.HttpResult

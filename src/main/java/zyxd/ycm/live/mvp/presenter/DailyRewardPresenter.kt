@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import android.app.Activity
 import android.view.View
 import app.listener.DailyRewardView
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.ChangeContactData
 import com.jaltavel.baselibrary.bean.RefreshHello2

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import app.listener.FindView
 import app.request.ResultCallbackAdapter
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.DynamicDeleteRequest
 import com.jaltavel.baselibrary.bean.DynamicMineRequest

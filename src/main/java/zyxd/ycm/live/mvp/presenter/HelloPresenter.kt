@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import android.text.TextUtils
 import app.chat.VipCenterManager
 import listener.HelloView
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.ToastUtils2
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import listener.PerfectInfoView
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Perfect
@@ -27,7 +27,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         AppLog.logDebugTagged("666666", "perfectInfo==$perfect")
         // The loading dialog opened here is closed only by the result or error handlers, and only
         // when a view is still attached.
-        LoadingManager.getInstance().show(ActivityCache.getCurrentFragmentActivity())
+        LoadingManager.getInstance().show(ActivityStack.getCurrentFragmentActivity())
         val disposable =
             model.perfectInfo(perfect)
                 .retryWhen(RetryWithDelay())

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.listener.VisualView
 import loading.LoadingManager
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
@@ -14,7 +14,7 @@ class VisualPresenter : BasePresenter<VisualView>() {
     private val model by lazy { VisualModel() }
 
     fun getVisualConfigInfo(user: User) {
-        LoadingManager.getInstance().showLoading(ActivityCache.getFragmentActivity())
+        LoadingManager.getInstance().showLoading(ActivityStack.getFragmentActivity())
         AppLog.logDebugTagged("getVisualConfigInfo",user.toString())
         // Retries go through RetryWithDelay before either callback runs, so the loading indicator
         // stays up across retried attempts.

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.event.task.EventReceiver
 import com.jaltavel.baselibrary.event.task.EventTask
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import app.util.ActivityCache
+import app.util.ActivityStack
 import util.AppConfig
 import app.util.AppLog
 import zyxd.ycm.live.base.BaseActivity
@@ -181,7 +181,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
             if (action == 4) {
                 // Posted to the main handler because onReceiver may run off the UI thread and the
                 // dialog needs the UI thread.
-                ActivityCache.mainHandler.post {
+                ActivityStack.mainHandler.post {
                     AppUtil.showRefuseDialog(
                         this,
                         "对方已多次拒绝你的通话请\n求，请先发消息，对方回复\n你后再拨打哦"

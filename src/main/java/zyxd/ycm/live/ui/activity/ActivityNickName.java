@@ -15,7 +15,7 @@ import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.tracking.TrackEvent;
 import app.tracking.TrackManager;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -47,7 +47,7 @@ public class ActivityNickName extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityCache.registerActivity(this, "NickNameActivity");
+        ActivityStack.registerActivity(this, "NickNameActivity");
     }
 
     @Override

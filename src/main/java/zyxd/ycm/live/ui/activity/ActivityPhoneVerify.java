@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import listener.ResultListener;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
@@ -90,18 +90,18 @@ public class ActivityPhoneVerify extends BaseActivity implements ResultListener,
                     sendCodeBt.setClickable(true);
                     // This removal targets a new method reference, not the posted runnable; the
                     // loop actually ends because nothing is reposted.
-                    ActivityCache.mainHandler.removeCallbacks(this::run);
+                    ActivityStack.mainHandler.removeCallbacks(this::run);
 
                 } else {
                     allTime--;
                     mTextView.setText(allTime + "s");
                     // Each tick posts a new method reference to run, which keeps the countdown
                     // going.
-                    ActivityCache.mainHandler.postDelayed(this::run, 1000);
+                    ActivityStack.mainHandler.postDelayed(this::run, 1000);
                 }
             }
         };
-        ActivityCache.mainHandler.postDelayed(runnable, 1000);
+        ActivityStack.mainHandler.postDelayed(runnable, 1000);
     }
 
     private void doSubmit() {

@@ -7,7 +7,7 @@ import app.chat.ChannelConfig2
 import app.chat.HuaweiAuthHelper
 import util.AppConfig
 import app.util.AppLog
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.CommonUtils
 import app.request.ResultCallbackAdapter
 import app.dynamic.event.RecommendChangedEvent
@@ -41,7 +41,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
         findViewById<ImageView>(id.helloAuthSwitch).setOnClickListener {
             if (AppConfig.sayHelloAuth == 0) {
                 AppUtil.trackEvent(
-                    ActivityCache.getApplication(),
+                    ActivityStack.getApplication(),
                     "click_TurnOffAutomaticGreeting_InSet"
                 )
                 // The switch is flipped by sending the opposite value. The icon changes only in
@@ -52,7 +52,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 )
             } else {
                 AppUtil.trackEvent(
-                    ActivityCache.getApplication(),
+                    ActivityStack.getApplication(),
                     "click_TurnOnAutomaticGreeting_InSet"
                 )
                 updateState(
@@ -146,7 +146,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
         findViewById<ImageView>(id.locationSwitch).setOnClickListener {
             if (AppConfig.locationSwitch == 0) {
                 AppUtil.trackEvent(
-                    ActivityCache.getApplication(),
+                    ActivityStack.getApplication(),
                     "click_TurnOnHideLocation_InSet"
                 )
                 updateState(
@@ -155,7 +155,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 )
             } else {
                 AppUtil.trackEvent(
-                    ActivityCache.getApplication(),
+                    ActivityStack.getApplication(),
                     "click_TurnOffHideLocation_InSet"
                 )
                 updateState(
@@ -234,7 +234,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
             } else {
                 if (AppConfig.akt == 0) {
                     AppUtil.trackEvent(
-                        ActivityCache.getApplication(),
+                        ActivityStack.getApplication(),
                         "click_TurnOffHideLevel_InSet"
                     )
                     updateState(
@@ -243,7 +243,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                     )
                 } else {
                     AppUtil.trackEvent(
-                        ActivityCache.getApplication(),
+                        ActivityStack.getApplication(),
                         "click_TurnOnHideLevel_InSet"
                     )
                     updateState(

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.chat.UploadProgressHelper
 import app.listener.MatchView
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import util.ImageLoader
 import util.UserSettings
@@ -220,7 +220,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
             holder?.getView<ImageView>(R.id.cover_play)?.setOnClickListener {
                 AppUtil.trackEvent(this@ActivityVideoCover,"click_VideoCoverList")
                 playVideo(
-                    DataUtil.getSourceDomain(ActivityCache.getApplication()) + myVideoCover_List.get(
+                    DataUtil.getSourceDomain(ActivityStack.getApplication()) + myVideoCover_List.get(
                         holder!!.position
                     ).path,
                     myVideoCover_List.get(holder!!.position).id,

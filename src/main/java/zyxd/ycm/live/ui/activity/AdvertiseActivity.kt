@@ -8,7 +8,7 @@ import chat.AppConfig
 import app.chat.VerifyNavigator
 import com.tcchangliao.yikuo.R
 import app.login.SplashHelper
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppDirectory
 import app.util.AppLog
 import app.util.CommonUtils
@@ -44,7 +44,7 @@ class AdvertiseActivity : MyBaseActivity2() {
 
         initTaskRunnable()
         // The first tick fires after one second; each tick reschedules itself one second later.
-        ActivityCache.mainHandler.postDelayed(taskRunnable, 1000)
+        ActivityStack.mainHandler.postDelayed(taskRunnable, 1000)
     }
 
     /**
@@ -69,7 +69,7 @@ class AdvertiseActivity : MyBaseActivity2() {
                     removeTaskRunnable()
                     jumpToLoginPage()
                 }
-                ActivityCache.mainHandler.postDelayed(this, 1000)
+                ActivityStack.mainHandler.postDelayed(this, 1000)
             }
 
         }
@@ -163,7 +163,7 @@ class AdvertiseActivity : MyBaseActivity2() {
         AppLog.logDebugTagged(TAG, "移除定时任务");
         // taskRunnable is lateinit and assigned in initData, so calling this before initData runs
         // throws.
-        ActivityCache.mainHandler.removeCallbacks(taskRunnable)
+        ActivityStack.mainHandler.removeCallbacks(taskRunnable)
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import drawable.setViewBackgroundResource
 import app.listener.SetView
 import listener.ViewUtil
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppLog
 import util.getEditText
 

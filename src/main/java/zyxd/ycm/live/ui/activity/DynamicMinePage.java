@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.LikeUpdateListener;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -129,7 +129,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
     private String getPicUrl(String url) {
         String picUrl = "";
         if (TextUtils.isEmpty(CacheData.INSTANCE.getMOssPath())) {
-            picUrl = DataUtil.getSourceDomain(ActivityCache.getApplication()) + url;
+            picUrl = DataUtil.getSourceDomain(ActivityStack.getApplication()) + url;
         } else
             picUrl = CacheData.INSTANCE.getMOssPath() + url;
         AppLog.logDebug("加载的图片哈哈哈:" + picUrl);
@@ -181,7 +181,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
         if (recyclerView != null) return;
         recyclerView = findViewById(R.id.dynamicPersonaRecycler);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityCache.getFragmentActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityStack.getFragmentActivity(), RecyclerView.VERTICAL, false));
     }
 
     private void initRefreshLayout() {
@@ -264,9 +264,9 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
     @SuppressLint("ClickableViewAccessibility")
     private void playVideo(FixedTextureVideoView view, String url, int position) {
         AppLog.logDebug("视频链接：" + url);
-        AppUtil.trackEvent(ActivityCache.getApplication(), "click_ViewV_InMyMomentsList");//我的主页点击查看视频
+        AppUtil.trackEvent(ActivityStack.getApplication(), "click_ViewV_InMyMomentsList");//我的主页点击查看视频
         AppLog.logFlow("播放动态视频");
-        VideoPageHelper.getInstance().openVideoPath(ActivityCache.getFragmentActivity(),url);
+        VideoPageHelper.getInstance().openVideoPath(ActivityStack.getFragmentActivity(),url);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.AppConfig;
 import app.util.AppLog;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.CommonUtils;
 
 import com.blankj.utilcode.util.a_2;
@@ -96,7 +96,7 @@ public class DynamicOtherPageData {
                 callback.onResult(dataList, hasMOre);
             }
         } else {
-            ActivityCache.mainHandler.post(() -> {
+            ActivityStack.mainHandler.post(() -> {
                 if (callback != null) {
                     callback.onResult(dataList, hasMOre);
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import util.AppContextHolder;
 import app.util.AppLog;
@@ -319,7 +319,7 @@ public class DynamicOtherPageManager {
 
                 // The same visibility is applied again after 500 ms, so the cover and icon stay
                 // hidden even if something shows them again in between.
-                ActivityCache.mainHandler.postDelayed(() -> {
+                ActivityStack.mainHandler.postDelayed(() -> {
                     pageIv.setVisibility(View.GONE);
                     playIcon.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);

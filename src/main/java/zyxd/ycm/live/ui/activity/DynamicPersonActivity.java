@@ -22,7 +22,7 @@ import app.request.PersonaDynamicLoader;
 
 import app.ui.adapter.PersonaDynamicAdapter;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
@@ -119,7 +119,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
         }
         recyclerView = findViewById(R.id.dynamicPersonaRecycler);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityCache.getFragmentActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityStack.getFragmentActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
     private void initRefreshLayout() {
@@ -226,8 +226,8 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
      */
     @SuppressLint("ClickableViewAccessibility")
     private void playVideo(FixedTextureVideoView videoView, String url, int pos) {
-        AppUtil.trackEvent(ActivityCache.getApplication(), "click_ViewV_InUserMomentsList");
-        VideoPageHelper.getInstance().openVideoPath(ActivityCache.getFragmentActivity(), url);
+        AppUtil.trackEvent(ActivityStack.getApplication(), "click_ViewV_InUserMomentsList");
+        VideoPageHelper.getInstance().openVideoPath(ActivityStack.getFragmentActivity(), url);
     }
 
     private void scrollListener() {
@@ -384,7 +384,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
         String url;
         // Falls back to the source domain when no OSS path is cached.
         if (TextUtils.isEmpty(CacheData.INSTANCE.getMOssPath())) {
-            String domain = DataUtil.getSourceDomain(ActivityCache.getApplication());
+            String domain = DataUtil.getSourceDomain(ActivityStack.getApplication());
             url = domain + itemUrl;
         } else {
             url = CacheData.INSTANCE.getMOssPath() + itemUrl;

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity;
 
 import android.text.TextUtils;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -86,7 +86,7 @@ public class DynamicSelfPageData {
                 callback.onDataReady(dataList, hasMOre);
             }
         } else {
-            ActivityCache.mainHandler.post(() -> {
+            ActivityStack.mainHandler.post(() -> {
                 if (callback != null) {
                     callback.onDataReady(dataList, hasMOre);
                 }

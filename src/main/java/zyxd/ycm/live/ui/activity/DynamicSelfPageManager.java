@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -136,7 +136,7 @@ public class DynamicSelfPageManager {
                 image.setVisibility(View.GONE);
                 icon.setVisibility(View.GONE);
                 video.setVisibility(View.VISIBLE);
-                ActivityCache.mainHandler.postDelayed(() -> {
+                ActivityStack.mainHandler.postDelayed(() -> {
                     image.setVisibility(View.GONE);
                     icon.setVisibility(View.GONE);
                     video.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -95,7 +95,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
         // Cleared on entry so that only edits made while this screen lives, or leaving through
         // backClearData, set it again and trigger a reload in onResume.
         AppConfig.editDataChanged = false;
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         initTopView();
         initAvatarView();
         // myId must be read before requestEditInfo, because every request built here sends it as
@@ -121,7 +121,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         EditInfoManager.getInstance().onResume();
         // Any of the three flags forces a reload; each flag that was set is cleared so the reload
         // happens once per change.
@@ -133,7 +133,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
                 AppConfig.taskRewardPending = false;
                 // A task reward waits one second before reloading, while other changes reload at
                 // once; both paths clear the persona cache first so fresh data is fetched.
-                ActivityCache.mainHandler.postDelayed(() -> {
+                ActivityStack.mainHandler.postDelayed(() -> {
                     AppLog.logDebug("任务奖励--编辑用户成功后更新资料--" + AppConfig.taskRewardPending);
                     PersonaEditManager.getInstance().clearCache();
                     requestEditInfo();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import util.AppConfig;
 import app.util.AppLog;
 import app.util.AppConfig2;
-import util.ActivityStack;
+import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.PrefCache;
 

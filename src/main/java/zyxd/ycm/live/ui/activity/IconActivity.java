@@ -16,7 +16,7 @@ import app.listener.BaseView;
 
 import app.util.AppConfig;
 import app.util.AppConfig2;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.IconUploadManager;
@@ -444,7 +444,7 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityCache.registerActivity(this, "IconActivity");
+        ActivityStack.registerActivity(this, "IconActivity");
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.dialog.NoNetworkDialogManager;
 import app.dynamic.event.NetworkChangeEvent2;
 import app.login.LoginPageManager;
 import app.tracking.TrackEvent2;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.Analytics;
 import app.util.AppConfig2;
 import app.util.AppConfig4;
@@ -110,7 +110,7 @@ public class LoginActivityNew extends BasePage {
             finish();
             AppLog.logPrint("销毁登录页面");
             //销毁所有的页面
-            ActivityCache.finishAllRegistered();
+            ActivityStack.finishAllRegistered();
         }
     }
 
@@ -203,7 +203,7 @@ public class LoginActivityNew extends BasePage {
         AppLog.logFlow("Login--检测网络= " + event.isConnected());
         if (!event.isConnected()) {
             //当网络断开时
-            FragmentActivity ac = ActivityCache.getFragmentActivity();
+            FragmentActivity ac = ActivityStack.getFragmentActivity();
             if (!isShowNetDialog && ac != null) {
                 // The dialog is shown only when this login page is the current activity.
                 if (ac instanceof LoginActivityNew) {
@@ -229,8 +229,8 @@ public class LoginActivityNew extends BasePage {
     protected void onResume() {
         super.onResume();
         // Every resume closes all registered pages, leaving login as the sole screen.
-        ActivityCache.finishAllRegistered();
-        ActivityCache.setCompatActivity(this);
+        ActivityStack.finishAllRegistered();
+        ActivityStack.setCompatActivity(this);
 
         pageManager.readLoginConfig();
         pageManager.fetchPhoneInfo();

@@ -23,7 +23,7 @@ import app.chat.LoginBackgroundScroller
 import app.listener.ViewUtil
 import b8.ThemeUtil
 import b8.UiStyle
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AgreementStore
 import app.util.Analytics
 import app.util.AppInfo
@@ -364,7 +364,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
     // 停止登录页背景动画
     private fun recycleLoginBgAnimation() {
-        val topActivity = ActivityCache.getCompatActivity()
+        val topActivity = ActivityStack.getCompatActivity()
         if (!CommonUtils.isActivityInvalid(topActivity)) {
             // 强转为 LoginActivityNew
             (topActivity as LoginActivityNew).stopAnimationBg()
@@ -542,7 +542,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         if (event == null) return
         if (event.eventType === PageEventType.FINISH_PHONE_PAGE) {
             finish()
-            ActivityCache.finishAllRegistered()
+            ActivityStack.finishAllRegistered()
             AppLog.logPrint("销毁登录页面:手机登录")
         }
     }
@@ -612,7 +612,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 注册登录页面
-        ActivityCache.registerActivity(this, "LoginByPhoneActivity")
+        ActivityStack.registerActivity(this, "LoginByPhoneActivity")
         StatusBarUtils.setStatusBarPadding(findViewById<View>(R.id.stateBar))
         Analytics.trackEvent(TrackEvent.Load_Code_Login)
         (inputHelper).addViews(findViewById<EditText>(R.id.login_phone_input),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.filter.RxHelper;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.ClickDebouncer;
@@ -64,7 +64,7 @@ public class LoveStoryEnterData {
                         CacheData.INSTANCE.setLoveStoryInfo(respondStr);
                         // The callback is posted to the main thread, since the request may finish
                         // off it.
-                        ActivityCache.mainHandler.post(() -> {
+                        ActivityStack.mainHandler.post(() -> {
                             if (callBackObj != null) {
                                 callBackObj.onBack(respond);
                             }

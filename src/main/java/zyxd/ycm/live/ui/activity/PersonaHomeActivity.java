@@ -17,7 +17,7 @@ import app.listener.FindView;
 
 import app.util.AppConfig;
 import app.util.AppConfig3;
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.Analytics;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -150,7 +150,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         PageHolder.getInstance().setPage(helper);
         findPresenter.attachView(this);
 
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         Analytics.logEventWithUser("load_Personal_Page");
         findViewById(R.id.personaBanner).setBackgroundResource(R.drawable.tccl_bg_personal_default);
 
@@ -439,7 +439,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
     protected void onResume() {
         super.onResume();
         AppLog.logDebug("pageHome onResume");
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
         helper.bindStrikeCount(this);
 
         // This is a one-shot flag set by OpenGiftEvent, and the dialog shows on the next resume.

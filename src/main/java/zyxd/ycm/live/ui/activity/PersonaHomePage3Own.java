@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppConfig3;
 import app.util.AppLog;
@@ -234,7 +234,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         // Only update type 1 triggers a refresh. It is delayed 1 s because the edited declaration
         // takes time to be stored on the server.
         if (eve.getUpdateType() == 1) {
-            ActivityCache.mainHandler.postDelayed(() -> {
+            ActivityStack.mainHandler.postDelayed(() -> {
                 AppLog.logDebug("刷新页面数据--编辑宣言入库需要时间，延迟1秒刷新");
                 requestData();
             }, 1000);
@@ -254,7 +254,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         // The layout comes from the helper, so every findViewById on this page depends on that
         // layout containing the ids.
         setContentView(helper.getLayoutRes());
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
 
         modelProvider = new ViewModelProvider(this).get(FamilyGiftWallViewModel.class);
 
@@ -365,7 +365,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
 
         AppLog.logDebug("pageHome onResume");
 
-        ActivityCache.setCurrentActivity(this);
+        ActivityStack.setCurrentActivity(this);
 
         introduceCheck();
 

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.activity;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import util.ImageLoader;
 import app.util.ToastUtils2;
@@ -110,7 +110,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
             // faster when opened.
             if (picUrlList != null && picUrlList.size() > 0) {
                 for (String picUrl : picUrlList) {
-                    String urlPath = AppUtil.getUrlPath(ActivityCache.getApplication(), picUrl);
+                    String urlPath = AppUtil.getUrlPath(ActivityStack.getApplication(), picUrl);
                     ImageLoader.preloadImage(urlPath);
                     AppLog.logFlow("个人主页预加载1：" + urlPath);
                 }
@@ -119,7 +119,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
             if (dynamicList != null && dynamicList.size() > 0) {
                 for (DynamicInfo dynamicInfo : dynamicList) {
                     String picUrl = dynamicInfo.getB();
-                    String urlPath = AppUtil.getUrlPath(ActivityCache.getApplication(), picUrl);
+                    String urlPath = AppUtil.getUrlPath(ActivityStack.getApplication(), picUrl);
                     ImageLoader.preloadImage(urlPath);
                     AppLog.logFlow("个人主页预加载2：" + urlPath);
                 }

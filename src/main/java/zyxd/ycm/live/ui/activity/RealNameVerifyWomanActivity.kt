@@ -25,7 +25,7 @@ import ui.clipRoundCorners
 import ui.highlightKeywords
 import ui.setGone
 import ui.setVisible
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import util.ImageLoader
@@ -343,7 +343,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             }
             1, 3 -> {
                 val metaInfos =
-                    ZIMFacade.getMetaInfos(ActivityCache.getApplication())
+                    ZIMFacade.getMetaInfos(ActivityStack.getApplication())
                 AppLog.logDebug("阿里云实名认证--拿参数= $metaInfos")
                 // If the SDK returns empty meta info, nothing is sent and the user gets no
                 // message.
@@ -368,7 +368,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                         1, object : UploadListener {
                             override fun uploadFail(errMsg: String) {
                                 AppLog.logDebug(TAG + "上传正反面报错= " + errMsg)
-                                ActivityCache.mainHandler.post{ ToastUtils2.showMessage(errMsg) }
+                                ActivityStack.mainHandler.post{ ToastUtils2.showMessage(errMsg) }
                             }
 
                             override fun uploadSuccess(fileName: String, index: Int) {
@@ -397,7 +397,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                                     // Upload callbacks may arrive off the main thread, so view
                                     // work is posted to the main handler. The path fields below
                                     // are set directly on the calling thread.
-                                    ActivityCache.mainHandler.post {
+                                    ActivityStack.mainHandler.post {
                                         loadImg(
                                             findViewById<ImageView>(R.id.realNameUploadCardPerson),
                                             imageUrl
@@ -413,7 +413,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                                     // aliYunCSSubmitAuth sends to the server.
                                     picPersonPath = fileName
                                 } else {
-                                    ActivityCache.mainHandler.post {
+                                    ActivityStack.mainHandler.post {
                                         loadImg(
                                             findViewById<ImageView>(R.id.realNameUploadCardNationEmb),
                                             imageUrl
@@ -436,7 +436,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             } catch (e: java.lang.Exception) {
                 AppLog.logDebugTagged(TAG + "实名认证上传图片异常", "msg= " + e.message + "--e= " + e)
                 e.printStackTrace()
-                ActivityCache.mainHandler.post { showToast(this@RealNameVerifyWomanActivity, "证件资料上传异常，请重新上传") }
+                ActivityStack.mainHandler.post { showToast(this@RealNameVerifyWomanActivity, "证件资料上传异常，请重新上传") }
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tcchangliao.yikuo.R
 import app.listener.DailyRewardView
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.CornerPosition

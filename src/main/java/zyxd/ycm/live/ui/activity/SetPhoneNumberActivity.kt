@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.listener.DailyRewardView
 import app.listener.PhoneVerifyView
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.drawable.setViewBackgroundResource
@@ -39,7 +39,7 @@ class SetPhoneNumberActivity : BaseActivity(), PhoneVerifyView, ContactDetailsVi
             ?.setTextColor(getColor(AppR.color.color_9C9C9C))
         // The display starts from allTime, and the first tick comes one second later; with allTime
         // at 60 the label shows 60, then 59s and so on down to 1s, then resets.
-        ActivityCache.mainHandler.postDelayed(object : Runnable {
+        ActivityStack.mainHandler.postDelayed(object : Runnable {
             // 使用异步处理完成倒计时60s
             override fun run() {
                 // At 1 the countdown stops: allTime goes back to 60 for the next send, the button
@@ -53,14 +53,14 @@ class SetPhoneNumberActivity : BaseActivity(), PhoneVerifyView, ContactDetailsVi
                     // This removes only the new lambda instance passed here, and that lambda was
                     // never posted; the chain stops because of the return, not because of this
                     // call.
-                    ActivityCache.mainHandler.removeCallbacks { run() }
+                    ActivityStack.mainHandler.removeCallbacks { run() }
                     return
                 }
                 allTime--
                 findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = "${allTime}s"
                 // Each tick posts a fresh wrapper that calls run, so the countdown keeps going by
                 // rescheduling itself one second later.
-                ActivityCache.mainHandler.postDelayed({ run() }, 1000)
+                ActivityStack.mainHandler.postDelayed({ run() }, 1000)
             }
         }, 1000)
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import listener.LoadingListener;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -136,7 +136,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         showLoading();
         // Fallback that closes the loading dialog after 5000 ms, so no callback is needed for
         // that. It does not cancel the upload, so a later success still moves on to the next page.
-        ActivityCache.mainHandler.postDelayed(new Runnable() {
+        ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (showDialog) {
@@ -382,7 +382,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
     public void uploadSuccess(String serverPicPath, int index) {
         AppLog.logDebug("上传头像成功:" + serverPicPath + " type:" + index);
         if (TextUtils.isEmpty(CacheData.INSTANCE.getMOssPath())) {
-            serverPicUrl = DataUtil.getSourceDomain(ActivityCache.getApplication()) + "client/head/img/" + CacheData.INSTANCE.getMUserId() + "_" + serverPicPath;
+            serverPicUrl = DataUtil.getSourceDomain(ActivityStack.getApplication()) + "client/head/img/" + CacheData.INSTANCE.getMUserId() + "_" + serverPicPath;
         } else {
             serverPicUrl = CacheData.INSTANCE.getMOssPath() + "client/head/img/" + CacheData.INSTANCE.getMUserId() + "_" + serverPicPath;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -198,7 +198,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                         // Any nonzero code is handed to the shared error handler and no row is
                         // updated.
                         if (code != 0) {
-                            SettingUtil.INSTANCE.dealWithError(code, 0, ActivityCache.getFragmentActivity(), msg);
+                            SettingUtil.INSTANCE.dealWithError(code, 0, ActivityStack.getFragmentActivity(), msg);
                             return;
                         } else {
                             if (data instanceof UserAuthInfoRespond) {
@@ -313,7 +313,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                             ((VerifyCentreActivity)activity).showContent();
                         }
                         if (code != 0) {
-                            SettingUtil.INSTANCE.dealWithError(code, 0, ActivityCache.getFragmentActivity(), msg);
+                            SettingUtil.INSTANCE.dealWithError(code, 0, ActivityStack.getFragmentActivity(), msg);
                             return;
                         } else {
                             if (data instanceof CertifiInfo) {

@@ -21,7 +21,7 @@ import app.login.VideoPageHelper
 import app.manager.ActivityTracker
 import app.request.ResultCallbackAdapter
 import app.util.ActivityHelper2
-import util.ActivityStack
+import app.util.ActivityStack
 import app.util.CommonUtils
 import app.util.LikeSender
 import app.util.StatusBarUtils

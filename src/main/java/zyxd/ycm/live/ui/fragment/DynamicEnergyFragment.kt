@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.NetworkChecker
@@ -65,8 +65,8 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
     }
 
     override fun showError(errCode: Int, sysCode: Int, msg: String) {
-        if (ActivityCache.getFragmentActivity() != null) {
-            SettingUtil.dealWithError(errCode, sysCode, ActivityCache.getFragmentActivity(), msg)
+        if (ActivityStack.getFragmentActivity() != null) {
+            SettingUtil.dealWithError(errCode, sysCode, ActivityStack.getFragmentActivity(), msg)
         }
     }
 
@@ -130,7 +130,7 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
                 nullBtn?.setOnClickListener {
                     // Retry re-checks connectivity first, so a tap while offline only shows a
                     // toast instead of sending a request.
-                    if (!NetworkChecker.isAvailable(ActivityCache.getFragmentActivity())) {
+                    if (!NetworkChecker.isAvailable(ActivityStack.getFragmentActivity())) {
                         ToastUtils2.showMessage(CommonUtils.getStringById(R.string.no_network_toast))
                     } else {
                         requestBanner(0)
@@ -147,7 +147,7 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
      * @param refreshType 1 下拉刷新（限制刷新频率）  0 普通请求
      */
     private fun requestBanner(refreshType: Int) {
-        if (ActivityCache.getApplication() == null) return
+        if (ActivityStack.getApplication() == null) return
         if (refreshType == 1) {
             // Pull-to-refresh is throttled to one request per 5000 ms; a throttled pull still
             // finishes the refresh animation after 1000 ms with no data change.
@@ -208,7 +208,7 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
         setupRefresh()
         // The request is still sent when offline; this only shows the error view immediately
         // instead of waiting for a failure.
-        if (!NetworkChecker.isAvailable(ActivityCache.getFragmentActivity())) {
+        if (!NetworkChecker.isAvailable(ActivityStack.getFragmentActivity())) {
             updateEmptyView(0)
         }
     }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.NetworkChecker
@@ -59,7 +59,7 @@ class NotifyAitFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (!NetworkChecker.helper.isNetworkAvailable(ActivityCache.getApplication()))
+        if (!NetworkChecker.helper.isNetworkAvailable(ActivityStack.getApplication()))
             showNetworkError()
         else
             requestData()

@@ -11,7 +11,7 @@ import app.manager.SoftKeyboardManager
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.adapter.DynamicNotifyAdapter
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.NetworkChecker
@@ -167,7 +167,7 @@ class NotifyCommentFragment : BaseFragment() {
         super.onResume()
         // Each resume reloads the current page when online; offline it shows the error view
         // instead of requesting.
-        if (!NetworkChecker.helper.isNetworkAvailable(ActivityCache.getApplication())) { //无网络，显示错误视图
+        if (!NetworkChecker.helper.isNetworkAvailable(ActivityStack.getApplication())) { //无网络，显示错误视图
             showNetworkError()
         } else {
             requestData()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.NetworkChecker
@@ -227,7 +227,7 @@ class NotifyLikesFragment : BaseFragment() {
         super.onResume()
 
         // 判断网络状态
-        if (NetworkChecker.helper.isNetworkConnected(ActivityCache.getApplication())) {
+        if (NetworkChecker.helper.isNetworkConnected(ActivityStack.getApplication())) {
 
             requestData()
         } else {

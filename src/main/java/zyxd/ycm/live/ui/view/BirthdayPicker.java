@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.util.ActivityCache;
+import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.dialog.CommonDialog;
@@ -92,7 +92,7 @@ public class BirthdayPicker {
         dayWheel.setStyle(style);
         dayWheel.setWheelAdapter(new WheelAdapter(act));
         //延迟设置滚轮的选择监听
-        ActivityCache.mainHandler.postDelayed(new Runnable() {
+        ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setYearListener(act);

@@ -9,7 +9,7 @@ import app.dialog.CommonDialog
 import app.manager.DialogManager
 import app.ui.orDefault
 import app.ui.toggleGone
-import app.util.ActivityCache
+import app.util.ActivityStack
 import app.util.AppConfig3
 import app.util.AppLog
 import app.util.ImageLoader
@@ -118,7 +118,7 @@ class RewardBagDialog : SVGACallback {
         // Fires 5000 ms after the result is shown and runs even if the dialog was already closed,
         // so dismiss() and onUpdate(1) can run a second time. The posted block is never removed
         // from the handler.
-        ActivityCache.mainHandler.postDelayed({
+        ActivityStack.mainHandler.postDelayed({
             dismiss()
             callback?.onUpdate(1)
         }, 5000)
@@ -228,7 +228,7 @@ class RewardBagDialog : SVGACallback {
         // The timer starts as soon as the dialog is built and runs whether or not the user taps.
         // It invokes this.callback, which this method never sets, so it reaches the callback kept
         // from an earlier showDailyRewardDialog, if any.
-        ActivityCache.mainHandler.postDelayed({
+        ActivityStack.mainHandler.postDelayed({
             dismiss()
             this.callback?.onUpdate(1)
         }, 5000)
