@@ -3,7 +3,7 @@ package app.atinfo
 import android.text.TextUtils
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
-import app.util.Logger
+import app.util.AppLog
 import com.jaltavel.baselibrary.R as BaseR
 import com.jaltavel.baselibrary.bean.ChatResource
 import zyxd.fish.chat.R
@@ -63,7 +63,7 @@ object ChatBubbleResources {
         // A null path returns 0 before the guard check. So a guarded user with no path gets no
         // decoration, even though an empty path would still get the guard icon.
         if (iconPath == null) return 0
-        Logger.logFlow("当前的装扮路径:${iconPath}")
+        AppLog.logFlow("当前的装扮路径:${iconPath}")
         // Any guard level above 0 overrides the path. The gender is read fresh on each call here,
         // unlike in the map.
         if (guardLevel > 0) {

@@ -1,5 +1,6 @@
 package app.atinfo
 
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import app.chat.helper.ChatViewHelper
 import app.call.TRTCHelper
@@ -11,8 +12,7 @@ import app.util.AppLog
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.JsonUtil
-import text.regex.k_2
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.message.CustomElement
 import com.tencent.imsdk.message.MessageBaseElement
 import com.tencent.imsdk.message.TextElement
@@ -36,7 +36,6 @@ import com.jaltavel.baselibrary.bean.SystemMsgDataBody
 import com.jaltavel.baselibrary.bean.TaskRedPacket
 import com.jaltavel.baselibrary.bean.VideoMatchBean
 import com.jaltavel.baselibrary.bean.VideoMatchCancel
-import wb.c_2
 import zyxd.fish.chat.data.bean.FateAngelBean
 import zyxd.fish.chat.data.bean.FinishDating
 import zyxd.fish.chat.data.bean.RoleUpdateEvent
@@ -85,7 +84,7 @@ object CustomMessageHelper {
         AppLog.logError(">>>>>>>>>>>>CustomHelper:" + body);
 
         // 通话中收到的的提示消息处理
-        val tActivity = a_2.b()
+        val tActivity = ActivityUtils.getTopActivity()
         val tClassName = tActivity?.localClassName ?: ""
         if (tClassName.contains("ActivityCall") || tClassName.contains("AnswerActivity")) {
             if (!AppConfig.callPageOpen) {
@@ -96,7 +95,7 @@ object CustomMessageHelper {
 
         // 点击继续视频速配就发
         if (body.contains("点击继续视频速配")) {
-            c_2.c().l(FinishDating())
+            EventBus.getDefault().post(FinishDating())
         }
 
         if (body.contains("SystemNotice")) {
@@ -107,7 +106,7 @@ object CustomMessageHelper {
                     val toastTxt = getElementText(v2TimMessageBase)
                     SystemMessageManager.onReceiveMessage(toastTxt)
                     if (toastTxt.contains("家族通知") && isRecentMessage(message)) {
-                        c_2.c().l(WelcomeTipsEvent(AppConfig3.getMUserId2()))
+                        EventBus.getDefault().post(WelcomeTipsEvent(AppConfig3.getMUserId2()))
                     }
                 }
             } catch (e: Exception) {
@@ -154,7 +153,7 @@ object CustomMessageHelper {
         if (body.contains("CommonProp")) {
             try {
                 val commonProp = JsonUtil.fromJson2(body, CommonProp::class.java)
-                c_2.c().l(commonProp)
+                EventBus.getDefault().post(commonProp)
             } catch (e: Exception) {
                 AppLog.logFlow("收到道具获得消息解析失败")
                 e.printStackTrace()
@@ -166,7 +165,7 @@ object CustomMessageHelper {
         // 自定义赠送道具
         if (body.contains("CustomGiveProp")) {
             if (body.contains("视频卡") || body.contains("体验卡")) {
-                c_2.c().l(VideoCardGetEvent())
+                EventBus.getDefault().post(VideoCardGetEvent())
             }
             return
         }
@@ -182,7 +181,7 @@ object CustomMessageHelper {
                 // 处理心愿单消息
                 if (body.contains("心愿单")) {
                     val tagUserId = CommonUtils.parseLongSafe(message.userID)
-                    c_2.c().l(WishReceiveEvent(tagUserId))
+                    EventBus.getDefault().post(WishReceiveEvent(tagUserId))
                     return
                 }
 
@@ -192,8 +191,8 @@ object CustomMessageHelper {
 
                 // 处理家族公告更新消息
                 val senderTips = fateAngelBean.body?.senderTips
-                if (senderTips != null && k_2.v(senderTips, "家族公告更新", false, 2, null)) {
-                    c_2.c().l(RoleUpdateEvent(AppConfig3.getMUserId2()))
+                if (senderTips != null && senderTips.contains("家族公告更新")) {
+                    EventBus.getDefault().post(RoleUpdateEvent(AppConfig3.getMUserId2()))
                     return
                 }
 
@@ -206,7 +205,7 @@ object CustomMessageHelper {
                         }
                     tipsHrefListBean?.let {
                         val userId = CommonUtils.parseLongSafe(it.userId)
-                        c_2.c().l(WelcomeTipsEvent(userId))
+                        EventBus.getDefault().post(WelcomeTipsEvent(userId))
                     }
                     return
                 }
@@ -224,7 +223,7 @@ object CustomMessageHelper {
                         }
                     tipsHrefListBean?.let {
                         val userId = CommonUtils.parseLongSafe(it.userId)
-                        c_2.c().l(RoleUpdateEvent(userId))
+                        EventBus.getDefault().post(RoleUpdateEvent(userId))
                     }
                     return
                 }
@@ -244,7 +243,7 @@ object CustomMessageHelper {
                 val familyGroupMemberBean =
                     JsonUtil.fromJson2(body, DeleteGroupMemberBean::class.java)
                 familyGroupMemberBean.body?.let {
-                    c_2.c().l(it)
+                    EventBus.getDefault().post(it)
                 }
             } catch (e: Exception) {
                 AppLog.logFlow("收到将游客踢出群聊消息解析失败")
@@ -257,7 +256,7 @@ object CustomMessageHelper {
         if (body.contains("Get_Media")) {
             try {
                 val getMedalBean = JsonUtil.fromJson2(body, GetMedalBean::class.java)
-                c_2.c().l(getMedalBean)
+                EventBus.getDefault().post(getMedalBean)
             } catch (e: Exception) {
                 AppLog.logFlow("收到勋章消息解析失败")
                 e.printStackTrace()
@@ -269,7 +268,7 @@ object CustomMessageHelper {
         if (body.contains("Call_Window")) {
             try {
                 val callWindow = JsonUtil.fromJson2(body, CallWindow::class.java)
-                c_2.c().l(callWindow)
+                EventBus.getDefault().post(callWindow)
             } catch (e: Exception) {
                 AppLog.logFlow("收到通话页面弹窗消息解析失败")
                 e.printStackTrace()
@@ -282,7 +281,7 @@ object CustomMessageHelper {
             try {
                 val levCharmLevUpgrade =
                     JsonUtil.fromJson2(body, LevCharmLevUpgrade::class.java)
-                c_2.c().l(levCharmLevUpgrade)
+                EventBus.getDefault().post(levCharmLevUpgrade)
             } catch (e: Exception) {
                 AppLog.logFlow("收到亲密度升级消息解析失败")
                 e.printStackTrace()
@@ -295,7 +294,7 @@ object CustomMessageHelper {
             try {
                 val jsonObject = JSONObject(body)
                 val tagUserId = jsonObject.optLong("tagUserId")
-                c_2.c().l(WishReceiveEvent(tagUserId))
+                EventBus.getDefault().post(WishReceiveEvent(tagUserId))
             } catch (e: Exception) {
                 AppLog.logFlow("收到心愿单删除解析失败")
                 e.printStackTrace()
@@ -307,7 +306,7 @@ object CustomMessageHelper {
         if (body.contains("floatingScreen")) {
             try {
                 val floatingScreen = JsonUtil.fromJson2(body, FloatingScreen::class.java)
-                c_2.c().l(floatingScreen)
+                EventBus.getDefault().post(floatingScreen)
             } catch (e: Exception) {
                 AppLog.logFlow("收到全局飘屏消息解析失败")
                 e.printStackTrace()
@@ -321,7 +320,7 @@ object CustomMessageHelper {
             try {
                 val callInterrupt = JsonUtil.fromJson2(body, CallInterrupt::class.java)
                 callInterrupt.body?.let {
-                    c_2.c().l(it)
+                    EventBus.getDefault().post(it)
                 }
             } catch (e: Exception) {
                 AppLog.logFlow("收到视频中断消息解析失败")
@@ -334,7 +333,7 @@ object CustomMessageHelper {
         // 速配的push消息
         if (body.contains("QUICK_MATCH_PUSH")&&!TRTCHelper.inRoom) {
             val bean = JsonUtil.fromJson2(body, VideoMatchBean::class.java) //自定义消息直接解析body
-            c_2.c().l(bean)
+            EventBus.getDefault().post(bean)
             AppLog.logFlow("收到速配消息")
             return
         }
@@ -342,7 +341,7 @@ object CustomMessageHelper {
         // 速配的push消息取消
         if (body.contains("Close_Quick_Match")) {
             val bean2 = VideoMatchCancel()
-            c_2.c().l(bean2)
+            EventBus.getDefault().post(bean2)
             AppLog.logFlow("收到速配消息取消")
             return
         }
@@ -351,7 +350,7 @@ object CustomMessageHelper {
         if (body.contains("FAMILY_DRESS") || body.contains("LIVE_DRESS")) {
             val floatingScreen = JsonUtil.fromJson2(body, FamilyJoin::class.java)
             floatingScreen.live = body.contains("LIVE_DRESS")
-            c_2.c().l(floatingScreen)
+            EventBus.getDefault().post(floatingScreen)
             AppLog.logFlow("收到入群飘屏")
             return
         }
@@ -362,7 +361,7 @@ object CustomMessageHelper {
             try {
                 val intimacyWarmUpMessage =
                     JsonUtil.fromJson2(body, IntimacyWarmUpMessage::class.java)
-                c_2.c().l(intimacyWarmUpMessage)
+                EventBus.getDefault().post(intimacyWarmUpMessage)
             } catch (e: Exception) {
                 AppLog.logFlow("收到亲密度升温的消息解析失败")
                 e.printStackTrace()
@@ -378,7 +377,7 @@ object CustomMessageHelper {
                     JsonUtil.fromJson2(body, SystemCMDUploadClientLog::class.java)
                 systemCMDUploadClientLog.component3()?.let {
                     val logData = LogReportEvent(it.day)
-                    c_2.c().l(logData)
+                    EventBus.getDefault().post(logData)
                 }
             } catch (e: Exception) {
                 AppLog.logFlow("收到拉取日志的消息解析失败")
@@ -392,7 +391,7 @@ object CustomMessageHelper {
             AppLog.logFlow("收到全局红包的自定义消息")
             try {
                 val taskRedPacket = JsonUtil.fromJson2(body, TaskRedPacket::class.java)
-                c_2.c().l(taskRedPacket)
+                EventBus.getDefault().post(taskRedPacket)
             } catch (e: Exception) {
                 AppLog.logFlow("收到全局红包的消息解析失败")
                 e.printStackTrace()
@@ -406,7 +405,7 @@ object CustomMessageHelper {
             try {
                 val globalPopupWindowMessage =
                     JsonUtil.fromJson2(body, GlobalPopupWindowMessage::class.java)
-                c_2.c().l(globalPopupWindowMessage)
+                EventBus.getDefault().post(globalPopupWindowMessage)
             } catch (e: Exception) {
                 AppLog.logFlow("收到全局红包奖励的消息解析失败")
                 e.printStackTrace()

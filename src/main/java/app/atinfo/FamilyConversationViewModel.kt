@@ -1,11 +1,10 @@
 package app.atinfo
 
 import android.util.Log
-import androidx.lifecycle.s_2
-import app.conversation.ConversationListener
-import app.service.ConversationManager
-import app.service.ThemeRegistry
-import app.util.Logger
+import androidx.lifecycle.MutableLiveData
+import com.tencent.imsdk.conversation.ConversationListener
+import com.tencent.imsdk.conversation.ConversationManager
+import app.util.AppLog
 import com.tencent.imsdk.conversation.Conversation
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.jaltavel.baselibrary.base.BaseViewModel2
@@ -17,10 +16,10 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
     BaseViewModel2() {
 
     // 需要@的用户消息sequence
-    val unReadAtInfoLiveData = s_2(mutableListOf<Long>())
+    val unReadAtInfoLiveData = MutableLiveData(mutableListOf<Long>())
 
     // 在线用户列表
-    val onlineUsersLiveData = s_2<List<Any>>(ArrayList())
+    val onlineUsersLiveData = MutableLiveData<List<Any>>(ArrayList())
 
     private var refreshIntervalSec = 10
 
@@ -46,7 +45,7 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
                         // The server sets the polling interval. If refreshTime is 0, the task
                         // reposts with no delay and polls without pause.
                         refreshIntervalSec = it.refreshTime
-                        onlineUsersLiveData.k(la.m_2.a0(it.onlineUserInfoList))
+                        onlineUsersLiveData.postValue(it.onlineUserInfoList.orEmpty().toList())
                     }
                 }
             })
@@ -56,8 +55,7 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
     /**
      * 会话管理器
      */
-    private val imConversationManager: ConversationManager? =
-        ThemeRegistry.getService(ConversationManager::class.java) as ConversationManager?
+    private val imConversationManager: ConversationManager? = ConversationManager.getInstance()
 
     // 会话监听器
     private val conversationListener: ConversationListener = object : ConversationListener() {
@@ -69,10 +67,10 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
                     // The current list is changed in place and then posted again. Sequences are
                     // only ever added here, never removed, and duplicates are skipped, so a
                     // repeated notification leaves the list as it was.
-                    val currentList = unReadAtInfoLiveData.e() ?: mutableListOf()
-                    la.m_2.S(conversation.conversationAtInfoList.map { it.atMessageSequence })
+                    val currentList = unReadAtInfoLiveData.value ?: mutableListOf()
+                    conversation.conversationAtInfoList.map { it.atMessageSequence }.distinct()
                         .forEach { seq -> if (seq !in currentList) currentList.add(seq) }
-                    unReadAtInfoLiveData.k(currentList)
+                    unReadAtInfoLiveData.postValue(currentList)
                 }
             }
             Log.d("FamilyConversationViewModel", "消息更新 onConversationChanged")
@@ -82,12 +80,12 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
             super.onNewConversation(conversations)
             conversations?.findLast { it.groupID == familyId }?.let { conversation ->
                 if (conversation.conversationAtInfoList.isNotEmpty()) {
-                    val currentList = unReadAtInfoLiveData.e() ?: mutableListOf()
+                    val currentList = unReadAtInfoLiveData.value ?: mutableListOf()
                     // Same merge as in onConversationChanged. Both callbacks must keep the same
                     // dedup rule, or the @ list will diverge.
-                    la.m_2.S(conversation.conversationAtInfoList.map { it.atMessageSequence })
+                    conversation.conversationAtInfoList.map { it.atMessageSequence }.distinct()
                         .forEach { seq -> if (seq !in currentList) currentList.add(seq) }
-                    unReadAtInfoLiveData.k(currentList)
+                    unReadAtInfoLiveData.postValue(currentList)
                 }
             }
             Log.d("FamilyConversationViewModel", "会话新增 onNewConversation")
@@ -107,12 +105,12 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
                         for (info in conversation.conversationAtInfoList) {
                             sb.append(info.atMessageSequence).append(" ")
                         }
-                        Logger.logDebugTagged(
+                        AppLog.logDebugTagged(
                             "FamilyConversationViewModel", "消息更新: atInfo $sb"
                         )
                     }
                     // 更新缓存并获取@消息序列
-                    unReadAtInfoLiveData.k(
+                    unReadAtInfoLiveData.postValue(
                         AtInfoCache.updateAtSequences(conversation)
                     )
                 }
@@ -131,7 +129,7 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
     fun saveAtInfo() {
         val key = "$familyId-AtInfo"
         AtInfoCache.save(
-            key, unReadAtInfoLiveData.e()!!
+            key, unReadAtInfoLiveData.value!!
         )
     }
 

@@ -1,5 +1,6 @@
 package app.atinfo
 
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import app.chat.helper.ImLogger
 import app.chat2.ExtendedSendCallback
@@ -255,7 +256,7 @@ object GiftMessageSender : BaseMessageSender() {
             override fun onSuccess(message: V2TIMMessage?) {
                 // On success the sent message is handed on for further handling; failures only go
                 // to the default onFail.
-                wb.c_2.c().l(message)
+                EventBus.getDefault().post(message)
             }
 
             override fun onFail(errCode: Int, errorMsg: String?) {

@@ -2,7 +2,7 @@ package app.atinfo
 
 import app.chat.helper.ImLogger
 import app.chat2.ExtendedSendCallback
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.message.MessageTypeTable
 import app.util.AppConfig3
 import app.util.CommonUtils

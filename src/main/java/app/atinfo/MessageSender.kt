@@ -1,5 +1,6 @@
 package app.atinfo
 
+import org.greenrobot.eventbus.EventBus
 import app.chat2.ChatPageEventManager
 import app.chat2.ExtendedSendCallback
 import app.chat2.MessageCallback
@@ -7,7 +8,7 @@ import app.im.ImLoginManager
 import app.ui.orDefault
 import app.util.CommonUtils
 import app.util.JsonUtil
-import app.util.Logger
+import app.util.AppLog
 import app.util.ToastUtils2
 import com.tencent.imsdk.message.TextElement
 import com.tencent.imsdk.v2.MessageUtils
@@ -47,7 +48,7 @@ object MessageSender {
     }
 
     private fun postSendResult(message: MsgBean, success: Boolean) {
-        wb.c_2.c().l(SendMessageCallback(message, success))
+        EventBus.getDefault().post(SendMessageCallback(message, success))
     }
 
     /**
@@ -149,7 +150,7 @@ object MessageSender {
                                 override fun onFail(code: Int, desc: String?) {
                                     val endTime = System.currentTimeMillis()
                                     val timeCost = endTime - startTime
-                                    Logger.logError(">>>>>>>>>IM消息发送耗时：$timeCost")
+                                    AppLog.logError(">>>>>>>>>IM消息发送耗时：$timeCost")
                                     ToastUtils2.showMessage(
                                         if (code == 10007) "消息发送失败，当前用户已退出家族"
                                         else desc
@@ -162,7 +163,7 @@ object MessageSender {
                                 override fun onSuccess(msg: V2TIMMessage?) {
                                     val endTime = System.currentTimeMillis()
                                     val timeCost = endTime - startTime
-                                    Logger.logError(">>>>>>>>>IM消息发送耗时：${timeCost}")
+                                    AppLog.logError(">>>>>>>>>IM消息发送耗时：${timeCost}")
 
                                     if (msg != null) {
                                         // 替换掉原生的消息

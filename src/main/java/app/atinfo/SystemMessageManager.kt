@@ -13,8 +13,8 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.SystemMsg
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import sc.SystemMessageDao
-import wb.EventBus
+import app.messages.SystemMessageDao
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.SystemMessage
 import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent
@@ -45,7 +45,7 @@ object SystemMessageManager : MessageBackListener {
                 // only after a 500 ms delay.
                 if ((System.currentTimeMillis() / 1000) - (msg.body?.timeStamp ?: 0L) > 5) {
                     AppCoroutines.postDelayed2(500) {
-                        EventBus.getInstance().post(SystemMessageUpdateEvent(msg))
+                        EventBus.getDefault().post(SystemMessageUpdateEvent(msg))
                     }
                 }
             }
@@ -58,7 +58,7 @@ object SystemMessageManager : MessageBackListener {
         // The database is read at most once per 500 ms window. In between, the cached value is
         // returned, which is null before the first query or after clearAll.
         if (CommonUtils.isSendAllowed(500)) {
-            latestType1 = dao.queryLatest(AppConfig3.mUserId2, 1)
+            latestType1 = dao.getLatestOfType(AppConfig3.mUserId2, 1)
         }
         return latestType1
     }
@@ -66,7 +66,7 @@ object SystemMessageManager : MessageBackListener {
     @JvmStatic
     fun loadLatestType0(): SystemMessage? {
         if (CommonUtils.isRefreshAllowed(500)) {
-            latestType0 = dao.queryLatest(AppConfig3.mUserId2, 0)
+            latestType0 = dao.getLatestOfType(AppConfig3.mUserId2, 0)
         }
         return latestType0
     }
@@ -93,7 +93,7 @@ object SystemMessageManager : MessageBackListener {
     fun loadMessagesFromDb() {
         AppCoroutines.launchOnIo {
             messages.clear()
-            messages.addAll(dao.queryAll(AppConfig3.mUserId2))
+            messages.addAll(dao.getMessagesForUser(AppConfig3.mUserId2))
             // Server history is fetched only while fewer than 500 notices are stored locally,
             // asking for 200 at a time.
             if (messages.size < 500) {
@@ -117,7 +117,7 @@ object SystemMessageManager : MessageBackListener {
 
             AppCoroutines.launchOnIo {
                 message.getBodyData()
-                dao.save(message)
+                dao.insert(message)
                 // This runs after the async save, so the uid is checked again here. That keeps a
                 // notice from being added twice when the same uid arrives by push and by history
                 // at once.
@@ -138,7 +138,7 @@ object SystemMessageManager : MessageBackListener {
             val list = if (messages.isNotEmpty()) {
                 messages.filter { it?.type == 1 }
             } else {
-                dao.queryType1(AppConfig3.mUserId2)
+                dao.getTypeOneForUser(AppConfig3.mUserId2)
             }
             ChatHelper.sortByTime(list)
             AppCoroutines.launchOnMain {
@@ -152,7 +152,7 @@ object SystemMessageManager : MessageBackListener {
             val list = if (messages.isNotEmpty()) {
                 messages.filter { it?.type == 0 }
             } else {
-                dao.queryType0(AppConfig3.mUserId2)
+                dao.getTypeZeroForUser(AppConfig3.mUserId2)
             }
             ChatHelper.sortByTime(list)
             AppCoroutines.launchOnMain {
@@ -164,9 +164,9 @@ object SystemMessageManager : MessageBackListener {
     fun markAllRead(isType1: Boolean) {
         AppCoroutines.launchOnIo {
             val list: List<SystemMessage> = if (isType1) {
-                dao.queryUnreadType1(AppConfig3.mUserId2)
+                dao.getPendingTypeOneForUser(AppConfig3.mUserId2)
             } else {
-                dao.queryUnread(AppConfig3.mUserId2)
+                dao.getPendingTypeZeroForUser(AppConfig3.mUserId2)
             }
             list.forEach {
                 it.state = 1
@@ -202,7 +202,7 @@ object SystemMessageManager : MessageBackListener {
                 return
             }
             AppCoroutines.postDelayed2(500) {
-                EventBus.getInstance().post(SystemMessageUpdateEvent(it))
+                EventBus.getDefault().post(SystemMessageUpdateEvent(it))
                 count++
             }
 

@@ -11,8 +11,8 @@ import app.ui.orDefault
 import app.util.JsonUtil
 import app.util.ToastUtils2
 import app.util.UserSession
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
@@ -76,9 +76,9 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 发送消息
      */
     fun sendCustomBytes(cmdID: Int, data: ByteArray, reliable: Boolean, ordered: Boolean): Boolean {
-        l_2.k("TRTCHelper", "sendCustomCmdMsg role: $mCurRole")
+        LogUtils.d("TRTCHelper", "sendCustomCmdMsg role: $mCurRole")
         val ret = cloud?.sendCustomCmdMsg(cmdID, data, reliable, ordered) ?: false
-        l_2.k("TRTCHelper", "sendCustomCmdMsg result: $ret")
+        LogUtils.d("TRTCHelper", "sendCustomCmdMsg result: $ret")
         return ret
     }
 
@@ -182,7 +182,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         // Guards against a second enterRoom after onEnterRoom has reported success; entered is
         // only set in that callback, so two calls made before it arrives both reach the SDK.
         if (entered) {
-            l_2.k(
+            LogUtils.d(
                 "TRTCHelper",
                 ">>>>>>>enterRoom ${UserSession.mUserId2} 已加入"
             )
@@ -354,7 +354,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 进入房间结果
      */
     override fun onEnterRoom(result: Long) {
-        l_2.k("TRTCHelper", ">>>>>>>onEnterRoom$result")
+        LogUtils.d("TRTCHelper", ">>>>>>>onEnterRoom$result")
         // Negative results mean the room was not entered; zero or more counts as success.
         entered = result >= 0
         activity?.hideLoadingDialog()
@@ -369,7 +369,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 发生故障
      */
     override fun onError(errCode: Int, errMsg: String?, extraInfo: Bundle?) {
-        l_2.k(
+        LogUtils.d(
             "TRTCHelper",
             ">>onError>>errCode:$errCode>>errMsg:$errMsg>>extraInfo:$extraInfo"
         )
@@ -380,7 +380,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 离开房间
      */
     override fun onExitRoom(reason: Int) {
-        l_2.k("TRTCHelper", ">>>>>>>onExitRoom$reason")
+        LogUtils.d("TRTCHelper", ">>>>>>>onExitRoom$reason")
         entered = false
         listener?.onExitRoom(reason)
     }
@@ -389,7 +389,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 接收消息
      */
     override fun onRecvCustomCmdMsg(userId: String?, cmdID: Int, seq: Int, message: ByteArray?) {
-        l_2.k("TRTCHelper", ">>>>>>>onRecvCustomCmdMsg${userId} cmdID ${cmdID}")
+        LogUtils.d("TRTCHelper", ">>>>>>>onRecvCustomCmdMsg${userId} cmdID ${cmdID}")
         listener?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
     }
 
@@ -397,7 +397,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 进入房间
      */
     override fun onRemoteUserEnterRoom(userId: String?) {
-        l_2.k("TRTCHelper", ">>>>>>>onRemoteUserEnterRoom$userId")
+        LogUtils.d("TRTCHelper", ">>>>>>>onRemoteUserEnterRoom$userId")
         if (userId != null) {
             // Duplicate enter events add duplicate ids; remove only drops one occurrence per
             // leave.
@@ -411,7 +411,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      */
     override fun onRemoteUserLeaveRoom(userId: String?, reason: Int) {
         super.onRemoteUserLeaveRoom(userId, reason)
-        l_2.k("TRTCHelper", ">>>>>>>onRemoteUserLeaveRoom$userId>>$reason")
+        LogUtils.d("TRTCHelper", ">>>>>>>onRemoteUserLeaveRoom$userId>>$reason")
         // A null id is passed to remove as well; it matches nothing, since null is never added.
         this@TRTCHelper.userIds.remove(userId)
         refreshRoomUi()
@@ -421,7 +421,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 声音可用
      */
     override fun onUserAudioAvailable(userId: String?, available: Boolean) {
-        l_2.k(
+        LogUtils.d(
             "TRTCHelper",
             ">>>>>>>onUserAudioAvailable$userId available $available"
         )
@@ -453,7 +453,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         // The SDK user id comes from the session, not from the uid passed in; selfId is only used
         // for invite payloads.
         userId = UserSession.mUserId2.toString()
-        cloud = TRTCCloud.sharedInstance(p_2.a())
+        cloud = TRTCCloud.sharedInstance(Utils.getApp())
         cloud?.setListener(this@TRTCHelper)
     }
 }

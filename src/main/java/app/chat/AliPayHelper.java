@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.callback.UpdateCallback;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.dynamic.event.OrderIdEvent;

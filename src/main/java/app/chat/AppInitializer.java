@@ -2,7 +2,7 @@ package app.chat;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.Logger;
+import app.util.AppLog;
 
 import zyxd.ycm.live.data.CacheData;
 
@@ -29,7 +29,7 @@ public class AppInitializer {
     }
 
     private void logAppStart(String reason) {
-        Logger.logFlow("应用启动初始化 " + reason);
+        AppLog.logFlow("应用启动初始化 " + reason);
         setInitStage(1);
         setExtraStage(1);
     }
@@ -45,7 +45,7 @@ public class AppInitializer {
             @Override
             public void onFail(String source, int errorCode, int statusCode) {
 
-                Logger.logFlow("应用启动初始化失败：" + failCount);
+                AppLog.logFlow("应用启动初始化失败：" + failCount);
                 // failCount is reset only by init. Each failure retries right away until the
                 // fourth failure, so the request is sent at most four times per init.
                 failCount = failCount + 1;
@@ -53,14 +53,14 @@ public class AppInitializer {
                 if (failCount > 3) {
                     return;
                 }
-                Logger.logFlow("应用启动初始化失败重试：" + failCount);
+                AppLog.logFlow("应用启动初始化失败重试：" + failCount);
                 sendInitRequest();
             }
 
             @Override
             public void onSuccess(Object data, String message, int statusCode, int errorCode) {
                 super.onSuccess(data, message, statusCode, errorCode);
-                Logger.logFlow("应用启动初始化成功");
+                AppLog.logFlow("应用启动初始化成功");
             }
         });
     }

@@ -7,7 +7,7 @@ import listener.PicDeleteCallback
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.util.ActivityStack
-import common.AppContextHolder
+import app.util.AppContextHolder
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage

@@ -1,5 +1,6 @@
 package app.chat;
 
+import org.greenrobot.eventbus.EventBus;
 import app.message.MessageParser;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.dialog.CommonDialog;
-import app.popup.CommonDialogFactory;
+import dialog.CommonDialogFactory;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.update.VersionDialog;
@@ -28,7 +29,7 @@ import app.util.FamilyConfigCache;
 import app.util.ToastUtils2;
 import app.util.UserInfo2;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.conversation.ConversationAppHelper;
 import com.tencent.imsdk.conversation.IMAgent;
@@ -47,9 +48,8 @@ import com.jaltavel.baselibrary.bean.VersionInfo;
 import com.jaltavel.baselibrary.callback.CallBackObj;
 import com.jaltavel.baselibrary.event.ChatPageEventRsp;
 
-import j9.b_2;
+import io.reactivex.disposables.Disposable;
 
-import wb.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ import zyxd.ycm.live.utils.DialogHelper;
 import zyxd.ycm.live.utils.MFGT;
 
 public abstract class BaseChatPresenter {
-    private b_2 disposable;
+    private Disposable disposable;
     protected HelloDialog helloDialog = new HelloDialog();
 
     /**
@@ -350,7 +350,7 @@ public abstract class BaseChatPresenter {
     }
 
     protected void sendQuickMessage(MyHelloContentCfg cfg, String toid, int from) {
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (act == null || act.isFinishing()) {
             return;
         }
@@ -385,13 +385,13 @@ public abstract class BaseChatPresenter {
     }
 
     protected void openImPage(Object data, String toid) {
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         ChatMoreDialog.showMoreDialog(act, (ImPageInfo) data, CommonUtils.parseIntOrZero(toid));
     }
 
     public void showIntimacyTips(String nickname, int from, ResultCallbackAdapter callback) {
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         new DialogHelper().showSendPictureIntimacyTips(act, nickname, "送礼物", "去聊天",
                 tag -> notifyIntimacyChoice(callback, from, tag));
@@ -410,7 +410,7 @@ public abstract class BaseChatPresenter {
      * is sent either way.
      */
     public void toggleBlacklist(long toUid, boolean isBlacklisted) {
-        ApiRequests.blacklistUser(a_2.b(), CacheData.INSTANCE.getMUserId(), toUid, null, new ResultCallbackAdapter() {
+        ApiRequests.blacklistUser(ActivityUtils.getTopActivity(), CacheData.INSTANCE.getMUserId(), toUid, null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object o, String s, int i, int from) {
                 super.onSuccess(o, s, i, from);
@@ -474,7 +474,7 @@ public abstract class BaseChatPresenter {
         chatPageEventRsp.setCode(code);
         chatPageEventRsp.setData(data);
         chatPageEventRsp.setFlag(from);
-        c_2.c().l(chatPageEventRsp);
+        EventBus.getDefault().post(chatPageEventRsp);
     }
 
     private static void dismissDialog(CommonDialog dialog, View view) {
@@ -486,13 +486,13 @@ public abstract class BaseChatPresenter {
     }
 
     protected void showCancelHideDialog2(String button) {
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         new VipCenterManager().showCancelHideDialog(act, button);
     }
 
     public void checkVersion(int type) { // type = 0 打开关于页面，其他值直接弹出更新框
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (act == null) {
             return;
         }
@@ -603,7 +603,7 @@ public abstract class BaseChatPresenter {
             if (guardInfo != null && !TextUtils.isEmpty(toid) && guardInfo.isGuarding() && !new GuardManager().
                     isGuardShownToday(CommonUtils.strToInt(toid))) {
                 String content = "您已守护她" + guardInfo.getGuardDays() + "天，确认要继续守护吗？";
-                CommonDialogFactory.f().l(ActivityStack.getFragmentActivity(), content,
+                CommonDialogFactory.getInstance().showConfirmDialog(ActivityStack.getFragmentActivity(), content,
                         result -> sendGiftIfConfirmed(message, info, toid, result));
             } else {
                 sendGiftMessage(message, info, toid);
@@ -627,7 +627,7 @@ public abstract class BaseChatPresenter {
         // Action 20 maps to gift type 1; every other action maps to type 2.
         int gtype = tipsBean.action == 20 ? 1 : 2;
         CallBackObj callBackObj = this::sendDialogResult;
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         new GuardManager().onChatGuardInvite(act, uid, info.getPeerInfo(), tipsBean.viewGold, tipsBean.viewPrice, tipsBean.viewDays, tipsBean.goodsId, gtype, message, callBackObj);
     }
@@ -641,7 +641,7 @@ public abstract class BaseChatPresenter {
     }
 
     public void openGuardPage(ImPageInfo info, String toid) {
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act) || info == null || TextUtils.isEmpty(toid)) return;
         GuardInfo guardInfo = info.getGuardInfo();
         if (guardInfo == null) return;
@@ -649,7 +649,7 @@ public abstract class BaseChatPresenter {
     }
 
     protected void showGiftPanel(String toid, int from, ResultCallbackAdapter callback) {
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         // 24 is passed to refuseGuardRequest as-is. The callback is notified only when the result
         // is 1.
@@ -664,7 +664,7 @@ public abstract class BaseChatPresenter {
 
     protected void gotoAddHello() {
         CommonUtils.reportEvent("click_AddQuickMessageBT_InMsgPage");
-        Activity act = a_2.b();
+        Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         MFGT.INSTANCE.gotoEditHelloAt(act);
     }

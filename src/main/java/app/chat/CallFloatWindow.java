@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import app.manager.ActivityTracker;
 import app.util.ActivityStack;
 import app.util.AppConfig;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.WakeLockHelper;
 
 import com.tcchangliao.yikuo.R;
@@ -77,10 +77,10 @@ public abstract class CallFloatWindow{
             resetTask = null;
         }
         if (null == viewRef) {
-            Logger.logFlow("添加悬浮窗2");
+            AppLog.logFlow("添加悬浮窗2");
             return;
         }
-        Logger.logFlow("添加悬浮窗3");
+        AppLog.logFlow("添加悬浮窗3");
         View view = viewRef.get();
         if (null != view) {
             view.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public abstract class CallFloatWindow{
             return;
         }
         if (isLaunching) {
-            Logger.logFlow("启动AnswerActivity 已经点击"); // 防止点击事件抖动
+            AppLog.logFlow("启动AnswerActivity 已经点击"); // 防止点击事件抖动
             return;
         }
         if (resetTask == null) {
@@ -191,10 +191,10 @@ public abstract class CallFloatWindow{
         isCallMode = isCall;
         Intent intent;
         if (isCall) {
-            Logger.logFlow("启动AnswerActivity call");
+            AppLog.logFlow("启动AnswerActivity call");
             intent = new Intent(activity, ActivityCall.class);
         } else {
-            Logger.logFlow("启动AnswerActivity answer");
+            AppLog.logFlow("启动AnswerActivity answer");
             intent = new Intent(activity, AnswerActivity.class);
         }
         WakeLockHelper.INSTANCE.startReleaseTimer();
@@ -206,15 +206,15 @@ public abstract class CallFloatWindow{
      * consumed before launching, so one call relaunches at most once.
      */
     public static void attachFloatView(Context context) {
-        Logger.logFlow("添加悬浮窗1");
+        AppLog.logFlow("添加悬浮窗1");
         if (null == viewRef) {
-            Logger.logFlow("添加悬浮窗2");
+            AppLog.logFlow("添加悬浮窗2");
             return;
         }
-        Logger.logFlow("添加悬浮窗3");
+        AppLog.logFlow("添加悬浮窗3");
         View view = viewRef.get();
         if (null != view && windowManager != null) {
-            Logger.logFlow("添加悬浮窗");
+            AppLog.logFlow("添加悬浮窗");
             if (ActivityTracker.isOnPage("ActivityCall") || ActivityTracker.isOnPage("AnswerActivity")) {
                 return;
             }
@@ -229,10 +229,10 @@ public abstract class CallFloatWindow{
             type = (int) obj;
             Intent intent;
             if (type == 1) {
-                Logger.logFlow("启动AnswerActivity call float");
+                AppLog.logFlow("启动AnswerActivity call float");
                 intent = new Intent(context, ActivityCall.class);
             } else {
-                Logger.logFlow("启动AnswerActivity answer float");
+                AppLog.logFlow("启动AnswerActivity answer float");
                 intent = new Intent(context, AnswerActivity.class);
             }
             // The view is removed and re-added through the application-context WindowManager, so
@@ -297,10 +297,10 @@ public abstract class CallFloatWindow{
     public static void launchAnswerPage(Activity activity, int type) {
         Intent intent;
         if (type == 1) {
-            Logger.logFlow("启动AnswerActivity call float");
+            AppLog.logFlow("启动AnswerActivity call float");
             intent = new Intent(activity, ActivityCall.class);
         } else {
-            Logger.logFlow("启动AnswerActivity answer float");
+            AppLog.logFlow("启动AnswerActivity answer float");
             intent = new Intent(activity, AnswerActivity.class);
         }
         activity.startActivity(intent);
@@ -375,7 +375,7 @@ public abstract class CallFloatWindow{
      * 关闭摄像头状态
      */
     public static void updateCloseBg(boolean isVideoClosed) {
-        Logger.logFlow("关闭摄像头状态：" + isVideoClosed);
+        AppLog.logFlow("关闭摄像头状态：" + isVideoClosed);
         View view = getFloatView();
         if (null != view) {
             LinearLayout videoFloatCloseBg = view.findViewById(R.id.videoFloatCloseBg);
@@ -395,7 +395,7 @@ public abstract class CallFloatWindow{
         sexRemindShown = remind;
         @SuppressLint("InflateParams") View floatView = getFloatView();
         if (floatView != null) {
-            Logger.logFlow("获取设置的消息信息 接收 xx");
+            AppLog.logFlow("获取设置的消息信息 接收 xx");
             FrameLayout parent = floatView.findViewById(R.id.videoFloatParent);
             @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.tccl_sex_remind_layout, null);
             view.setId(R.id.video_float_view);

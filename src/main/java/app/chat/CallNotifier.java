@@ -24,8 +24,10 @@ import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.ImMsgInfo;
 import com.jaltavel.baselibrary.bean.TipsHrefListBean;
 
-import i0.l_2;
-import i0.y_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.fish.chat.ui.SingleChatActivity;
 import zyxd.ycm.live.imlib.base.ChatInfo;
@@ -69,7 +71,7 @@ public class CallNotifier {
             UserInfo2.instance.setNotifyCallingInfo("");
             // Sends the CallEventMessage with code 5 for this user before the notification itself
             // is removed.
-            wb.c_2.c().l(new CallEventMessage(userId, 5));
+            EventBus.getDefault().post(new CallEventMessage(userId, 5));
             // The notification id is the numeric user id, the same id showNotification uses, so
             // this removes that caller's notification.
             notificationManager.cancel(AppUtil.toInt(pendingCallInfo.getUserId()));
@@ -93,7 +95,7 @@ public class CallNotifier {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must match the id passed to the builder in showNotification, or the
             // notification is posted to a channel that does not exist.
-            NotificationChannel channel = n1.i_2.a("fish_chat_push",
+            NotificationChannel channel = new NotificationChannel("fish_chat_push",
                     "消息通知",
                     NotificationManager.IMPORTANCE_DEFAULT);
             channel.setShowBadge(true);
@@ -179,13 +181,13 @@ public class CallNotifier {
         ensureChannel(man);
 
         if (TextUtils.isEmpty(senderName)) {
-            man.notify(msgId, new l_2(ctx, "fish_chat_push")
-                    .g("fish_chat_push").p(notifSound).i(tickerText)
-                    .h(pending).o(R.mipmap.app_icon).n(1).d(true).f("IM").e(1).a());
+            man.notify(msgId, new NotificationCompat.Builder(ctx, "fish_chat_push")
+                    .setChannelId("fish_chat_push").setSound(notifSound).setContentText(tickerText)
+                    .setContentIntent(pending).setSmallIcon(R.mipmap.app_icon).setPriority(1).setAutoCancel(true).setCategory("IM").setNumber(1).build());
         } else {
-            man.notify(msgId, new l_2(ctx, "fish_chat_push")
-                    .p(notifSound).g("fish_chat_push").j(senderName).i(tickerText)
-                    .h(pending).o(R.mipmap.app_icon).n(2).f("IM").d(true).e(1).a());
+            man.notify(msgId, new NotificationCompat.Builder(ctx, "fish_chat_push")
+                    .setSound(notifSound).setChannelId("fish_chat_push").setContentTitle(senderName).setContentText(tickerText)
+                    .setContentIntent(pending).setSmallIcon(R.mipmap.app_icon).setPriority(2).setCategory("IM").setAutoCancel(true).setNumber(1).build());
         }
 
     }
@@ -217,7 +219,7 @@ public class CallNotifier {
         intent.putExtra("fromPage", "notify");
         intent.putExtra("myselfId", info.getMyselfId());
         // Only the first href entry is passed on.
-        if (n1.c_2.b(info.getContentHrefList())) {
+        if (info.getContentHrefList() != null && !info.getContentHrefList().isEmpty()) {
             TipsHrefListBean tipsHrefListBean = info.getContentHrefList().get(0);
             AppLog.logFlow("当前提示消息跳转类型：contentHrefList:" + tipsHrefListBean.toString());
             intent.putExtra("content_href", tipsHrefListBean);
@@ -279,7 +281,7 @@ public class CallNotifier {
     public void stopRingtone() {
         Context ctx = AppUtil.getContext();
         if (ctx != null) {
-            y_2.e(ctx).d();
+            NotificationManagerCompat.from(ctx).cancelAll();
         }
     }
 
@@ -287,7 +289,7 @@ public class CallNotifier {
         UserInfo2.instance.setNotifyCallingInfo("");
         Context ctx = AppUtil.getContext();
         if (ctx != null) {
-            y_2.e(ctx).b(type);
+            NotificationManagerCompat.from(ctx).cancel(type);
         }
     }
 

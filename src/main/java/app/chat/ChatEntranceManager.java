@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.UiStyle;
+import app.theme.UiStyle;
 
 import app.util.AppLog;
 import app.util.FreeVideoConfig;

@@ -34,7 +34,7 @@ import app.manager.DialogManager;
 import app.dynamic.event.PinConversationEvent;
 import app.dynamic.event.ChatRefreshEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DialogHelper;
@@ -330,7 +330,7 @@ public abstract class ChatMoreDialog {
     }
     // 点击置顶
     private static void onPinClick(long itemId, CommonDialog targetDialog, View view) {
-        EventDispatcher.getInstance().post(new PinConversationEvent(itemId));
+        EventBus.getDefault().post(new PinConversationEvent(itemId));
         DialogManager.getInstance().dismissDialog(targetDialog);
     }
     // 拉黑或取消拉黑
@@ -409,7 +409,7 @@ public abstract class ChatMoreDialog {
                 }
                 // The row is rebound before dismissal so the listener matches the new state.
                 ChatMoreDialog.bindHideButton(activity, moreDialog, itemInfo, targetUserId);
-                EventDispatcher.getInstance().post(new ChatRefreshEvent());
+                EventBus.getDefault().post(new ChatRefreshEvent());
                 DialogManager.getInstance().dismissDialog(moreDialog);
             }
         });

@@ -67,7 +67,7 @@ public abstract class ChatUpHelloHelper {
      * Handle of the in-flight list request. It is disposed before a new request starts and on
      * release, so at most one list callback can open a dialog.
      */
-    private static j9.b_2 chatUpDisposable;
+    private static io.reactivex.disposables.Disposable chatUpDisposable;
 
     private static void onPhotoHelloClick(CommonDialog targetDialog, TextView textView, Activity activity, ImageView imageView, View clickedView) {
         // The chooser panel background carries tag 1 while a content list is open and 0 when it is

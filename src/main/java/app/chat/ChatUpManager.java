@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import decoration.DividerDecoration;
 import loading.LoadingManager;
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 import dimen.DimenUtil;
 
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ViewIconHelper;
 
-import theme.ThemeUtil;
-import theme.UiStyle;
+import app.theme.ThemeUtil;
+import app.theme.UiStyle;
 
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.SignInfo;

@@ -18,7 +18,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.UserMoney
 
-import vd.UpdateCallback
+import app.callback.UpdateCallback
 
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.ui.activity.DynamicNotifyImpl

@@ -7,7 +7,7 @@ import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.jaltavel.baselibrary.bean.SendRemind;
 import com.jaltavel.baselibrary.utils.http.CallbackIntString;
@@ -94,7 +94,7 @@ public class DynamicPublisher {
 
             @Override
             public void uploadSuccess(String source, int status) {
-                Logger.logFlow("上传动态图片 上传阿里云成功：" + imageFileName);
+                AppLog.logFlow("上传动态图片 上传阿里云成功：" + imageFileName);
                 // The stored path adds the user id and an underscore before the file name, while
                 // the upload call itself is given only the bare file name.
                 String imageUrl = "client/dynamic/img/" + CommonUtils.getMyUserIdLong() + "_";
@@ -109,7 +109,7 @@ public class DynamicPublisher {
             @Override
             public void uploadFail(String source) {
 
-                Logger.logFlow("上传动态图片 上传阿里云失败：" + imageFileName);
+                AppLog.logFlow("上传动态图片 上传阿里云失败：" + imageFileName);
 
                 // A failed upload is skipped rather than aborting. The post is still published
                 // with whatever images succeeded.
@@ -143,14 +143,14 @@ public class DynamicPublisher {
     private void uploadCompressed(Activity activity, List<String> imageUrls, String textContent, File file, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds) {
         // If compression returns no file, the image is dropped and the sequence moves on.
         if (file == null) {
-            Logger.logFlow("上传动态图片 压缩失败：file null");
+            AppLog.logFlow("上传动态图片 压缩失败：file null");
             uploadNext(activity, imageUrls, textContent, remindUsers, moduleType, linkUrl, extraType, tagIds);
             return;
         }
 
         String path = file.getAbsolutePath();
         if (TextUtils.isEmpty((path))) {
-            Logger.logFlow("上传动态图片 压缩失败 path null");
+            AppLog.logFlow("上传动态图片 压缩失败 path null");
             uploadNext(activity, imageUrls, textContent, remindUsers, moduleType, linkUrl, extraType, tagIds);
             return;
         }
@@ -174,7 +174,7 @@ public class DynamicPublisher {
     }
 
     public List getChosenUsers(List<SendRemind> list) {
-        Logger.logDebug("传进来的用户列表= " + list);
+        AppLog.logDebug("传进来的用户列表= " + list);
         List users = new ArrayList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -193,8 +193,8 @@ public class DynamicPublisher {
      * argument may be null.
      */
     public List markChosen(List<SendRemind> userList, List<Long> chosenIds) {
-        Logger.logDebug("传进来的--用户列表= " + userList.size());
-        Logger.logDebug("传进来的--选中列表= " + chosenIds.size() + "__" + chosenIds);
+        AppLog.logDebug("传进来的--用户列表= " + userList.size());
+        AppLog.logDebug("传进来的--选中列表= " + chosenIds.size() + "__" + chosenIds);
         ArrayList result = new ArrayList();
         if (userList.size() <= 0) {
             return result;
@@ -214,7 +214,7 @@ public class DynamicPublisher {
                 }
             }
 
-            Logger.logDebug("传进来的--最终列表值= " + userList.size());
+            AppLog.logDebug("传进来的--最终列表值= " + userList.size());
             return userList;
         }
 

@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.MyHelloContentCfg
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import com.jaltavel.baselibrary.bean.UserId
 
-import app.async.Disposable
+import io.reactivex.disposables.Disposable
 
 import app.callback.UpdateCallback
 

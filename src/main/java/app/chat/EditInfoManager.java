@@ -1,5 +1,6 @@
 package app.chat;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -444,7 +445,7 @@ public class EditInfoManager {
                 // getB() also posts the personal-info update event.
                 if (result == null) {
                 } else if (!(TextUtils.isEmpty(((ModifyInfoRes) result).getB()))) {
-                    wb.c_2.c().l(new UpdatePersonalEve(1, false));
+                    EventBus.getDefault().post(new UpdatePersonalEve(1, false));
                 }
                 AppConfig.profileChanged = true;
                 // 服务器返回的msg保持原样输出到消息框

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.util.ActivityStack;
 import app.util.AppConfig;
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.tcchangliao.yikuo.R;
 
@@ -140,7 +140,7 @@ public abstract class FloatingCallWindow {
         if (videoCall) {
             intent = new Intent(activity, ActivityCall.class);
         } else {
-            Logger.logFlow("启动AnswerActivity 4");
+            AppLog.logFlow("启动AnswerActivity 4");
             intent = new Intent(activity, AnswerActivity.class);
         }
         activity.startActivity(intent);

@@ -29,11 +29,11 @@ import com.jaltavel.baselibrary.bean.GuardInfo;
 import com.jaltavel.baselibrary.bean.PersonaRespond;
 import com.jaltavel.baselibrary.callback.CallBackObj;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import dialog.CommonDialogFactory;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.view.GuardDialogManager;
@@ -110,10 +110,10 @@ public class GuardManager {
      */
     private void notifyGuardChanged() {
         if (type == 2) {
-            EventDispatcher.getInstance().post(new TimMessageEvent(type, message));
+            EventBus.getDefault().post(new TimMessageEvent(type, message));
         } else {
             ToastUtils2.showMessage("操作成功");
-            EventDispatcher.getInstance().post(new GuardSuccessEvent(type));
+            EventBus.getDefault().post(new GuardSuccessEvent(type));
         }
     }
 

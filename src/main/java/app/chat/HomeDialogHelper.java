@@ -3,7 +3,7 @@ package app.chat;
 import android.app.Activity;
 
 import app.util.AppConfig2;
-import app.util.Logger;
+import app.util.AppLog;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppInit;
@@ -15,11 +15,11 @@ public abstract class HomeDialogHelper {
      */
     public static void showMineDialog(Activity activity) {
         if (DialogShownFlags.homeGirlDialogShowing) {
-            Logger.logFlow("HomeDialog_正在展示--我的");
+            AppLog.logFlow("HomeDialog_正在展示--我的");
             return;
         }
         CacheData cacheData = CacheData.INSTANCE;
-        Logger.logFlow("HomeDialog_准备展示--我的--性别= " + cacheData.getMSex());
+        AppLog.logFlow("HomeDialog_准备展示--我的--性别= " + cacheData.getMSex());
         HomeMineVideoDialog.showVideoDialog(activity);
     }
 
@@ -29,7 +29,7 @@ public abstract class HomeDialogHelper {
      */
     public static void showHomeDialogAfterAudit(Activity activity) {
         if (DialogShownFlags.homeDynamicDialogShowing) {
-            Logger.logFlow("HomeDialog_正在展示--缘分");
+            AppLog.logFlow("HomeDialog_正在展示--缘分");
             return;
         }
         if (AppInit.getInstance().checkAppAudit()) {
@@ -45,7 +45,7 @@ public abstract class HomeDialogHelper {
      * boy dialog.
      */
     private static void showMatchDialogByGender(Activity activity, int assessment) {
-        Logger.logFlow("HomeDialog_准备展示--缘分");
+        AppLog.logFlow("HomeDialog_准备展示--缘分");
         int mSex = CacheData.INSTANCE.getMSex();
         if (mSex == 0) { // 女
             HomeDynamicGirlDialogs.showTeenagerModelGirlDialog(activity);
@@ -60,12 +60,12 @@ public abstract class HomeDialogHelper {
      */
     public static void requestPushPermission(Activity activity) {
         if (DialogShownFlags.homeBoyDialogShowing || activity == null) {
-            Logger.logFlow("HomeDialog_正在展示");
+            AppLog.logFlow("HomeDialog_正在展示");
             return;
         }
         AppConfig2 appConfig2 = AppConfig2.INSTANCE;
         if (appConfig2.getApplyPushPermissionState2() == 0) {
-            Logger.logFlow("HomeDialog_正在申请推送权限");
+            AppLog.logFlow("HomeDialog_正在申请推送权限");
             appConfig2.setApplyPushPermissionState(2);
             return;
         }

@@ -31,7 +31,7 @@ import app.login.YoungModelDialog;
 import app.request.ResultCallbackAdapter;
 import app.request.ApiRequests;
 
-import ka.Unit;
+import kotlin.Unit;
 
 import app.dialog.CommonDialog;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.ToastUtils2;
 
 import zyxd.ycm.live.data.CacheData;
@@ -72,7 +72,7 @@ public abstract class HuaweiAuthHelper {
             // 第一次记录华为授权状态
             showAuthorInfo = mUserId + "_" + authorState;
         }
-        Logger.logFlow("华为授权状态,缓存：" + showAuthorInfo);
+        AppLog.logFlow("华为授权状态,缓存：" + showAuthorInfo);
         CacheData.INSTANCE.setShowHuaWeiAuthorInfo(showAuthorInfo);
     }
 

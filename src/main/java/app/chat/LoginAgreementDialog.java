@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import app.chat.helper.ActionRouter;
 import app.dialog.CommonDialog;
-import app.helper.AppStateHelper;
+import dialog.AppStateHelper;
 import app.login.LoginPageManager;
 import app.mine.menu.LoginUiResources;
 import app.theme.ThemeUtil;
@@ -31,7 +31,7 @@ import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.ViewIconHelper;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.DialogBean;
 import com.jaltavel.baselibrary.bean.OperatorInfoRep;
@@ -110,7 +110,7 @@ public class LoginAgreementDialog {
             AppLog.logFlow("LoginAgreementDialog_show agreement dialog fail ,activity null");
             return;
         }
-        j_2.d(activity);
+        KeyboardUtils.hideSoftInput(activity);
         AppLog.logFlow("LoginAgreementDialog_start show agreement");
         Dialog dialog;
         if (isOperatorSupported()) {// 使用底部弹出的新版协议UI

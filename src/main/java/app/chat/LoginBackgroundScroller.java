@@ -10,7 +10,7 @@ import app.manager.ActivityTracker;
 import app.util.ActivityStack;
 import app.util.AppLog;
 
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import com.tcchangliao.yikuo.R;
 

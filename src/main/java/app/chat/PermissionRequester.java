@@ -11,7 +11,7 @@ import app.util.PermissionUtils;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.eventbus.EventPermission;
 
-import wb.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds only static methods. Being abstract, it cannot be instantiated directly.
@@ -23,7 +23,7 @@ public abstract class PermissionRequester {
         if (AppConfig4.isToutiaoChannel()) {
             EventPermission eventPermission = new EventPermission(0);
             eventPermission.setResult(0x01);
-            EventHub.getInstance().post(eventPermission);
+            EventBus.getDefault().post(eventPermission);
             return;
         }
         
@@ -31,7 +31,7 @@ public abstract class PermissionRequester {
         if (AppConfig.isOppoChannel()) {
             EventPermission eventPermission = new EventPermission(0);
             eventPermission.setResult(0x01);
-            EventHub.getInstance().post(eventPermission);
+            EventBus.getDefault().post(eventPermission);
             return;
         }
 
@@ -62,6 +62,6 @@ public abstract class PermissionRequester {
         AppLog.logFlow("\u83B7\u53D6\u6743\u9650\u4FE1\u606F\uFF0CLogin:" + Login);
         EventPermission eventPermission = new EventPermission(0);
         eventPermission.setResult(Login);
-        EventHub.getInstance().post(eventPermission);
+        EventBus.getDefault().post(eventPermission);
     }
 }

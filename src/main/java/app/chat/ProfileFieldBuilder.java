@@ -11,7 +11,7 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ToastUtils2;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.jaltavel.baselibrary.bean.AccostRequest;
@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.callback.CallBackObj;
 
 import java.util.LinkedHashMap;
 
-import ka.x_2;
+import kotlin.Unit;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
@@ -72,7 +72,7 @@ public class ProfileFieldBuilder {
     /**
      * Only shows a toast when offline; the return value is always null.
      */
-    private static x_2 checkNetwork() {
+    private static Unit checkNetwork() {
         if (!NetworkUtils.d()) {
             ToastUtils2.showMessage("网络异常，请稍后重试！");
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.util.ActivityStack;
 import app.util.DateUtils;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.TvResInfoItem;
@@ -82,7 +82,7 @@ public abstract class ScreenBannerScroller2{
                     stopScroll(scrollView);
                     return;
                 }
-                Logger.logDebug("飘屏定时器scrollX:" + nowX + " currentX:" + currentX + " " + showPosition);
+                AppLog.logDebug("飘屏定时器scrollX:" + nowX + " currentX:" + currentX + " " + showPosition);
                 // scrollX still 0 means the layout has not yet been measured, so the step is
                 // retried after 100 ms without advancing currentX.
                 if (nowX == 0) {
@@ -94,14 +94,14 @@ public abstract class ScreenBannerScroller2{
                 // the content. Once they differ by more than a step, the last item has been
                 // reached and the banner ends.
                 if (currentX > nowX + scrollStep) {
-                    Logger.logDebug("飘屏结束");
+                    AppLog.logDebug("飘屏结束");
                     scrolling = false;
                     stopScroll(scrollView);
                     ScreenBannerData.clear();
                     return;
                 }
                 currentX = currentX + scrollStep;
-                Logger.logDebug("飘屏滚动距离：" + currentX + "_" + nowX);
+                AppLog.logDebug("飘屏滚动距离：" + currentX + "_" + nowX);
                 // A step pauses for 3 seconds only when scrollX lands exactly on a multiple of
                 // item and the previous step was not itself a pause. This stops the next tick at
                 // the same position from pausing again.
@@ -114,7 +114,7 @@ public abstract class ScreenBannerScroller2{
                 } else {
                     // 暂停并进入新的滑动
                     paused = true;
-                    Logger.logDebug("飘屏滑动暂停:" + scrollWidth);
+                    AppLog.logDebug("飘屏滑动暂停:" + scrollWidth);
                     cancelTimer();
                     // showPosition counts completed items and is published so the data side knows
                     // which banner is on screen.
@@ -145,7 +145,7 @@ public abstract class ScreenBannerScroller2{
 
     private static void restartScroll(HorizontalScrollView scrollView, int scrollWidth) {
         cancelTimer();
-        Logger.logDebug("飘屏currentX:" + currentX);
+        AppLog.logDebug("飘屏currentX:" + currentX);
         ScreenBannerData.setShowPosition(showPosition);
         scheduleScroll(scrollView, scrollWidth, 100);
     }
@@ -229,13 +229,13 @@ public abstract class ScreenBannerScroller2{
      * ignored until resetScrolling or stopScroll.
      */
     public static void startScroll(Activity activity, HorizontalScrollView scrollView, boolean isReStart) {
-        Logger.logDebug("飘屏开始加载：" + isReStart);
+        AppLog.logDebug("飘屏开始加载：" + isReStart);
         if (scrolling) {
-            Logger.logDebug("飘屏scrollView 正在滚的动");
+            AppLog.logDebug("飘屏scrollView 正在滚的动");
             return; // 正在滚屏,防止重复滚动
         }
         if (scrollView == null) {
-            Logger.logDebug("飘屏scrollView null:");
+            AppLog.logDebug("飘屏scrollView null:");
             return;
         }
         List<TvResInfoItem> resInfoItems;
@@ -248,14 +248,14 @@ public abstract class ScreenBannerScroller2{
                 resInfoItems = ScreenBannerData.getData();
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.logDebug("飘屏scrollView 异常:");
+                AppLog.logDebug("飘屏scrollView 异常:");
                 return;
             }
         } else {
             resInfoItems = ScreenBannerData.getChatData();
         }
         if (resInfoItems != null && resInfoItems.size() > 0) {
-            Logger.logDebug("飘屏开始加载：" + resInfoItems.size());
+            AppLog.logDebug("飘屏开始加载：" + resInfoItems.size());
             scrolling = true;
             showScrollView(scrollView);
             scrollView.setOnTouchListener(ScreenBannerScroller2::consumeTouch);
@@ -272,7 +272,7 @@ public abstract class ScreenBannerScroller2{
             restartScroll(scrollView, screenWidth);
         } else {
             cancelTimer();
-            Logger.logDebug("飘屏data null");
+            AppLog.logDebug("飘屏data null");
         }
     }
 

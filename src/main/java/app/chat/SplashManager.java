@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.callback.UpdateCallback;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.request.ResultCallbackAdapter;
 import app.util.ActivityStack;
 import app.util.AppConfig2;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.callback.UpdateCallback;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.jaltavel.baselibrary.bean.SignInfo;
 import com.jaltavel.baselibrary.bean.TaskResponds;
@@ -58,7 +58,7 @@ public abstract class TaskManager {
             @Override
             public void onFail(String source, int errorCode, int statusCode) {
                 super.onFail(source, errorCode, statusCode);
-                Logger.logInfo("任务信息数据--失败--code= " + errorCode + "--msg= " + source);
+                AppLog.logInfo("任务信息数据--失败--code= " + errorCode + "--msg= " + source);
                 if (updateCallback != null) {
                     updateCallback.onUpdate(0);
                 }
@@ -67,7 +67,7 @@ public abstract class TaskManager {
             @Override
             public void onSuccess(Object data, String message, int statusCode, int errorCode) {
                 super.onSuccess(data, message, statusCode, errorCode);
-                Logger.logInfo("任务信息数据--成功= " + data);
+                AppLog.logInfo("任务信息数据--成功= " + data);
                 // A success whose data is not a TaskResponds leaves the earlier cached value in
                 // place.
                 if (data instanceof TaskResponds) {

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.net.http.HttpResponseCache
 import chat.RoomChangeListener
 import app.util.ActivityStack
-import common.AppContextHolder
+import app.util.AppContextHolder
 import app.util.AppCoroutines
 import app.util.AppInfo
 import app.util.AppLog
@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.bean.ImMsgInfo
 import com.jaltavel.baselibrary.eventbus.EventCallData
 import com.jaltavel.baselibrary.track.TrackAgent
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
-import login.LoginHelper
+import app.login.LoginHelper
 import login.LoginHelperImpl
 import java.io.File
 import zyxd.ycm.live.App

@@ -13,7 +13,7 @@ import app.request.ResultCallbackAdapter;
 
 import app.dynamic.event.UserMoneyEvent;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 

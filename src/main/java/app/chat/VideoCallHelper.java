@@ -18,7 +18,7 @@ import app.util.AppConfig;
 import app.util.AppConfig3;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.PermissionChecker;
 import app.util.ToastUtils2;
 
@@ -91,7 +91,7 @@ public class VideoCallHelper {
      * "0". Any other type compares an empty string, so it returns true.
      */
     private boolean isCallBlocked(PersonaRespond personaRespond, int i) {
-        Logger.logDebug("打视频检测--用户通话状态= " + personaRespond.getO() + "--个人主页信息= " + personaRespond);
+        AppLog.logDebug("打视频检测--用户通话状态= " + personaRespond.getO() + "--个人主页信息= " + personaRespond);
         String o = personaRespond.getO();
         if (TextUtils.isEmpty(o)) {
             return true;
@@ -173,7 +173,7 @@ public class VideoCallHelper {
             @Override
             public void onSuccess(Object obj, String msg, int code, int customCode) {
                 super.onSuccess(obj, msg, code, customCode);
-                Logger.logFlow("用户个人主页信息：" + obj);
+                AppLog.logFlow("用户个人主页信息：" + obj);
                 // This cast assumes the persona request always delivers a PersonaRespond; anything
                 // else throws here.
                 PersonaRespond personaRespond = (PersonaRespond) obj;
@@ -212,20 +212,20 @@ public class VideoCallHelper {
         }
         long payUserId = personaRespond.getPayUserId(); // 付费用户ID
         CacheData cacheData = CacheData.INSTANCE;
-        Logger.logDebug("开始打视频--付费用户ID= " + payUserId + "--当前用户 ID= " + cacheData.getMUserId());
+        AppLog.logDebug("开始打视频--付费用户ID= " + payUserId + "--当前用户 ID= " + cacheData.getMUserId());
         // The paying side checks balance first and carries the resulting auth state on to the call
         // page. The non-paying side skips the balance check and passes 0.
         if (cacheData.getMUserId() == personaRespond.getPayUserId()) {
             checkBalance(fragmentActivity, personaRespond, i, authState -> checkAuthState(personaRespond, fragmentActivity, j, i, authState));
             return;
         }
-        Logger.logFlow("拨打视频--校验认证状态-非付费--性别= " + cacheData.getMSex() + "--自己=" + personaRespond.getJ1() + "--他人= " + personaRespond.getK1());
+        AppLog.logFlow("拨打视频--校验认证状态-非付费--性别= " + cacheData.getMSex() + "--自己=" + personaRespond.getJ1() + "--他人= " + personaRespond.getK1());
         checkRealPersonAuth(fragmentActivity, personaRespond, j, () -> checkIntimacyFree(fragmentActivity, personaRespond, j, i));
     }
 
     private void checkAuthState(final PersonaRespond personaRespond, final FragmentActivity fragmentActivity, final long j, final int i, final int i2) {
         CacheData cacheData = CacheData.INSTANCE;
-        Logger.logFlow("拨打视频--校验认证状况--性别= " + cacheData.getMSex() + "--自己=" + personaRespond.getJ1() + "--他人= " + personaRespond.getK1());
+        AppLog.logFlow("拨打视频--校验认证状况--性别= " + cacheData.getMSex() + "--自己=" + personaRespond.getJ1() + "--他人= " + personaRespond.getK1());
         checkRealPersonAuth(fragmentActivity, personaRespond, j, () -> checkIntimacyAfterAuth(fragmentActivity, personaRespond, j, i, i2));
     }
 
@@ -236,31 +236,31 @@ public class VideoCallHelper {
     private void checkRealPersonAuth(Activity activity, PersonaRespond personaRespond, final long j, Callback miCallback) {
         if (!(personaRespond.getU1() == 1 || personaRespond.getU1() == 2)) {
             if (CacheData.INSTANCE.getMSex() != 1) { // 自己不是男
-                Logger.logFlow("拨打视频--校验真人认证通过");
+                AppLog.logFlow("拨打视频--校验真人认证通过");
                 miCallback.callback();
                 return;
             }
             if (personaRespond.getK1()) { // 男对方有真人认证
-                Logger.logFlow("拨打视频--校验真人认证通过");
+                AppLog.logFlow("拨打视频--校验真人认证通过");
                 miCallback.callback();
                 return;
             }
             // 男号对方无真人认证
-            Logger.logFlow("拨打视频--校验男号对方--没有真人认证");
+            AppLog.logFlow("拨打视频--校验男号对方--没有真人认证");
             new VerifyDialog().showInviteDialog(activity, j, null);
             return;
         }
-        Logger.logFlow("拨打视频--校验女号自己--没有真人认证");
+        AppLog.logFlow("拨打视频--校验女号自己--没有真人认证");
         new VerifyDialog().showThreeVerifyDialog(activity, personaRespond.getU1(), null);
     }
 
     private void checkIntimacyAfterAuth(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long j, final int i, final int i2) {
-        Logger.logFlow("校验亲密度");
+        AppLog.logFlow("校验亲密度");
         checkIntimacy(fragmentActivity, personaRespond, j, i, i2);
     }
 
     private void checkIntimacyFree(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long j, final int i) {
-        Logger.logFlow("校验亲密度--非付费方");
+        AppLog.logFlow("校验亲密度--非付费方");
         checkIntimacy(fragmentActivity, personaRespond, j, i, 0);
     }
 
@@ -281,7 +281,7 @@ public class VideoCallHelper {
     private void onIntimacyLoaded(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, IntimacyInfo intimacyInfo, final long j, final int i, final int i2) {
         long a = intimacyInfo.getA();
         long b = intimacyInfo.getB();
-        Logger.logFlow("当前亲密度：" + a + " " + b);
+        AppLog.logFlow("当前亲密度：" + a + " " + b);
         // When a is below b, the dialog shows b as the target. Equal values pass.
         if (a < b) {
             String str = "亲密度达" + b + "解锁语音视频通话功能哦\n，快去和ta聊天或送礼物增加亲密度吧";

@@ -11,7 +11,7 @@ import app.util.AppConfig
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.ImageLoader
-import callback.UpdateCallback
+import app.callback.UpdateCallback
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.RechargeInfo
 import zyxd.ycm.live.data.CacheData

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import app.util.AppConfig2;
 import app.util.Analytics;
 import app.util.CommonUtils;
-import app.util.Logger;
+import app.util.AppLog;
 
 import app.tracking.TrackEvent2;
 
@@ -50,7 +50,7 @@ public abstract class WeChatApi {
             // Any earlier receiver is unregistered first, so repeated register calls never leave
             // two receivers active.
             if (receiver != null) {
-                Logger.logFlow("注销全局广播");
+                AppLog.logFlow("注销全局广播");
                 appContext.unregisterReceiver(receiver);
                 receiver = null;
             }
@@ -58,7 +58,7 @@ public abstract class WeChatApi {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        Logger.logFlow("注册全局广播2");
+                        AppLog.logFlow("注册全局广播2");
                         // 将该app注册到微信
                         api.registerApp(ChannelConfig2.getTestMessage());
                     } catch (Exception e) {
@@ -73,7 +73,7 @@ public abstract class WeChatApi {
 
             // 接收微信的消息
             IntentFilter intentFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-            Logger.logFlow("注册全局广播1");
+            AppLog.logFlow("注册全局广播1");
             appContext.registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();

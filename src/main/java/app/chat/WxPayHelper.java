@@ -22,8 +22,8 @@ import app.dynamic.event.OrderIdEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.UpdateCallback;
-import bus.EventDispatcher;
+import app.callback.UpdateCallback;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
@@ -314,7 +314,7 @@ public abstract class WxPayHelper {
         if (lastOrder != null) {
             float payValue = lastOrder.getD();
             TrackAgent.setPayment(AppUtil.toString(lastOrder.getA()), "weixinpay", "CNY", payValue);
-            EventDispatcher.getInstance().post(new PaySuccess());
+            EventBus.getDefault().post(new PaySuccess());
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class WxPayHelper {
                     @Override
                     public void onSuccess(Object o, String msg, int code, int requestAgainStatus) {
                         super.onSuccess(o, msg, code, requestAgainStatus);
-                        EventDispatcher.getInstance().post(new OrderIdEvent(orderId));
+                        EventBus.getDefault().post(new OrderIdEvent(orderId));
                     }
                 });
     }

@@ -1,9 +1,9 @@
 package app.chat2
 
+import org.greenrobot.eventbus.EventBus
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import com.jaltavel.baselibrary.event.ChatPageEventRes
 import com.jaltavel.baselibrary.event.ChatPageEventRsp
-import wb.c_2
 import java.util.concurrent.ConcurrentHashMap
 
 object ChatPageEventManager {
@@ -43,7 +43,7 @@ object ChatPageEventManager {
             this.code = code
         }
         // The callback is stored before dispatch so a reply arriving at once still finds it.
-        c_2.c().l(event)
+        EventBus.getDefault().post(event)
     }
 
     fun onEventReceived(event: ChatPageEventRsp) {

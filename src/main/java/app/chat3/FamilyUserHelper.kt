@@ -1,13 +1,14 @@
 package app.chat3
 
+import org.greenrobot.eventbus.EventBus
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import app.account.isCurrentUser
 import app.chat.helper.ActionRouter
 import app.chat2.ChatPageEventManager
 import app.dialog.CommonDialog
-import app.helper.AppStateHelper
-import app.helper.CommonDialogFactory
+import dialog.AppStateHelper
+import dialog.CommonDialogFactory
 import app.manager.LayoutManagers
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
@@ -35,7 +36,6 @@ import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import ui.dialog.FamilyUserDialog
-import wb.c_2
 import zyxd.fish.chat.R
 
 class FamilyUserHelper(val activity: BaseSimpleActivity) {
@@ -418,7 +418,7 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
             "确认"
         ) { `val` ->
             if (`val` == 1) {
-                c_2.c().l(OutChat(userId, familyId, false))
+                EventBus.getDefault().post(OutChat(userId, familyId, false))
                 // The 500 ms delay gives the removal event time to be handled before the caller is
                 // told to refresh.
                 scheduleDelayed(500L) {

@@ -1,7 +1,7 @@
 package app.common
 
 import android.text.TextUtils
-import app.chat.AppConfig
+import app.util.AppConfig
 import app.chat.SplashManager
 import app.ui.postDelayed
 import app.util.AppConfig2

@@ -3,7 +3,7 @@ package app.familyroom
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.TopContributors
 import app.chat.databinding.TagItemBinding
 import app.chat.helper.ActionRouter
@@ -13,7 +13,7 @@ import app.ui.common.BindingViewHolder
 import app.ui.dipToPx
 import app.ui.loadImage
 import app.ui.setTextSafely
-import app.ui.singleClick
+import zyxd.ycm.av.view.singleClick
 import app.ui.toggleVisible
 import app.voice.databinding.ContributionItemBinding
 
@@ -63,7 +63,7 @@ class TopContributorAdapter : BindingQuickAdapter<TopContributors, BindingViewHo
             try {
                 ActionRouter.dispatchWithDefaults(12, userId = item.userId.toString())
             } catch (e: Throwable) {
-                l_2.k("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

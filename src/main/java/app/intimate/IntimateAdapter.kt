@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import ui.loadImage
-import ui.orEmpty
-import ui.selectValue
+import app.ui.loadImage
+import app.ui.orEmpty
+import app.ui.selectValue
 import app.util.AppUser
 import app.util.CommonUtils
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R

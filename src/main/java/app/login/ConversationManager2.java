@@ -30,9 +30,9 @@ import app.loading.LoadingManager;
 
 import app.ui.adapter.ConversationAdapter;
 
-import app.popup.CommonDialogFactory;
+import dialog.CommonDialogFactory;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.callback.ConversationCallback2;
 

@@ -19,7 +19,7 @@ import app.filter.UserRemarkCache;
 import app.manager.LayoutManagers;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.roundview.DelegateRoundView;
+import app.roundview.HasVersionedDelegate;
 import app.ui.adapter.MedalAdapter;
 import app.ui.adapter.PersonaBannerAdapter;
 import app.ui.adapter.PersonalBasicAdapter;
@@ -97,7 +97,7 @@ import java.util.Map;
 
 import app.callback.UpdateCallback;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.fish.chat.gift.GiftPanel;
 import zyxd.fish.chat.widget.GiftDisplayView;
@@ -1938,8 +1938,8 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
     public void bindVideoPhoto(Activity activity, PersonaRespond data, long myId, int type) {
         if (activity == null || data == null) return;
         LinearLayout personVideoPhotoView = activity.findViewById(R.id.personVideoPhotoView);
-        if (personVideoPhotoView instanceof DelegateRoundView) {
-            DelegateRoundView delegateRoundView = (DelegateRoundView) personVideoPhotoView;
+        if (personVideoPhotoView instanceof HasVersionedDelegate) {
+            HasVersionedDelegate delegateRoundView = (HasVersionedDelegate) personVideoPhotoView;
             delegateRoundView.getDelegate().setBackgroundColor(ThemeUtil.getThemeColor());
         }
         // The video-cover entry is shown only on the preview page for a female user.

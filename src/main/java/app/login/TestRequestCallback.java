@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
-import app.popup.CommonDialogFactory;
+import dialog.CommonDialogFactory;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;
 import zyxd.ycm.live.utils.AppUtil;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.util.ActivityStack;
 import app.util.AppConfig4;
 import app.util.AppContextHolder;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.NetworkChecker;
 
 import com.netease.htprotect.HTProtect;
@@ -50,15 +50,15 @@ public class AntiCheatManager {
      */
     private void onInitResult(int code, String msg) {
         Log.e("风控sdk","Init, code = " + code + " msg = " + msg);
-        Logger.logFlow("MyCheckAgent_Init, code = " + code + " msg = " + msg);
-        Logger.logPrint( "月光明媚 o" );
+        AppLog.logFlow("MyCheckAgent_Init, code = " + code + " msg = " + msg);
+        AppLog.logPrint( "月光明媚 o" );
         if (code==200) {
             isReady=true;
-            Logger.logPrint( "月光明媚 o1" );
-            Logger.logFlow("MyCheckAgent_初始化成功！");
+            AppLog.logPrint( "月光明媚 o1" );
+            AppLog.logFlow("MyCheckAgent_初始化成功！");
         }else{
             isReady=false;
-            Logger.logPrint( "月光明媚 o2" );
+            AppLog.logPrint( "月光明媚 o2" );
         }
     }
 
@@ -67,15 +67,15 @@ public class AntiCheatManager {
      * getToken.
      */
     private void onResInitResult(CallbackString callback, String countryCode, int code, String msg) {
-        Logger.logPrint("月光明媚 p1");
-        Logger.logFlow("MyCheckAgent_ResInit, code = " + code + " msg = " + msg);
+        AppLog.logPrint("月光明媚 p1");
+        AppLog.logFlow("MyCheckAgent_ResInit, code = " + code + " msg = " + msg);
         if (code==200) {
             isReady=true;
-            Logger.logPrint("月光明媚 p2");
+            AppLog.logPrint("月光明媚 p2");
             getToken(callback, countryCode);
         } else {
             isReady=false;
-            Logger.logPrint("月光明媚 p3");
+            AppLog.logPrint("月光明媚 p3");
         }
     }
 
@@ -104,8 +104,8 @@ public class AntiCheatManager {
 
         long duration = System.currentTimeMillis() - startTime;
 
-        Logger.logPrint( "易盾获取耗时：" + duration );
-        Logger.logPrint( "易盾获取耗时：" + token+"CodeStr:"+result.codeStr);
+        AppLog.logPrint( "易盾获取耗时：" + duration );
+        AppLog.logPrint( "易盾获取耗时：" + token+"CodeStr:"+result.codeStr);
 
     }
 
@@ -151,7 +151,7 @@ public class AntiCheatManager {
         // the delayed path.
         boolean netUp=NetworkChecker.isNetworkUp(AppContextHolder.Companion.getContextRef().getApplicationContext());
         if (!netUp){
-            Logger.logPrint( "月光明媚 no net" );
+            AppLog.logPrint( "月光明媚 no net" );
             return;
         }
         this.initProtection((code, msg) -> onInitResult(code, msg));

@@ -2,7 +2,7 @@ package app.manager;
 
 import android.graphics.Bitmap;
 
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.jaltavel.baselibrary.callback.CallbackBitmap;
 
@@ -30,13 +30,13 @@ public class BannerCacheManager {
             HttpURLConnection httpURLConnection=(HttpURLConnection)urlConnection;
             httpURLConnection.connect();
             if (httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK){
-                Logger.logFlow("BannerCacheManger_下载成功："+url);
+                AppLog.logFlow("BannerCacheManger_下载成功："+url);
                 inputStream=urlConnection.getInputStream();
                 Bitmap data = BitmapLoader.decodeStreamSafely( inputStream );
                 if(data!=null){
-                    Logger.logFlow("BannerCacheManger_下载成功：缓存");
+                    AppLog.logFlow("BannerCacheManger_下载成功：缓存");
                     if (cb!=null) {
-                        Logger.logFlow("BannerCacheManger_下载成功：回调");
+                        AppLog.logFlow("BannerCacheManger_下载成功：回调");
                         cb.onBack(data);
                     }
                 }

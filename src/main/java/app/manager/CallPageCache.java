@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.util.AppConfig;
 import app.util.CommonUtils;
-import app.util.Logger;
+import app.util.AppLog;
 
 import java.lang.ref.WeakReference;
 
@@ -21,20 +21,20 @@ public abstract class CallPageCache {
 
         if (CommonUtils.isActivityInvalid(activity)){
             clearCachedActivity();
-            Logger.logFlow( "CallPageManager_缓存,页面已销毁" );
+            AppLog.logFlow( "CallPageManager_缓存,页面已销毁" );
             return;
         }
 
         String activityName = activity.getClass().getSimpleName();
-        Logger.logFlow("CallPageManager_缓存："+activityName);
+        AppLog.logFlow("CallPageManager_缓存："+activityName);
         if (activityName.equals("ActivityCall")||activityName.equals("AnswerActivity") || activityName.equals("HomePage")) {
-            Logger.logFlow( "CallPageManager_缓存,页面过滤" );
+            AppLog.logFlow( "CallPageManager_缓存,页面过滤" );
             return;
         }
         if(AppConfig.cachePageEnabled){
             // 置空之前缓存的
             clearCachedActivity();
-            Logger.logFlow( "CallPageManager_缓存 页面" );
+            AppLog.logFlow( "CallPageManager_缓存 页面" );
             // Any earlier reference is cleared first, so at most one activity is held, and only
             // weakly.
             activityRef=new WeakReference(activity);

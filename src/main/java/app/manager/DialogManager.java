@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.util.Logger;
+import app.util.AppLog;
 
 public class DialogManager {
 
@@ -29,19 +29,19 @@ public class DialogManager {
      */
     public void dismissDialog(Dialog dialog){
         try {
-            Logger.logFlow(tag+"dismiss1");
+            AppLog.logFlow(tag+"dismiss1");
             if (dialog == null) return;
-            Logger.logFlow(tag+"dismiss2");
+            AppLog.logFlow(tag+"dismiss2");
             if (!dialog.isShowing()) return;
 
-            Logger.logFlow(tag+"dismiss3");
+            AppLog.logFlow(tag+"dismiss3");
             Context context = dialog.getContext();
-            Logger.logFlow(tag+"dismiss4");
+            AppLog.logFlow(tag+"dismiss4");
             if (context != null && context instanceof Activity) {
                 Activity activity = (Activity)context;
-                Logger.logFlow(tag+"dismiss5");
+                AppLog.logFlow(tag+"dismiss5");
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    Logger.logFlow(tag+"dismiss6");
+                    AppLog.logFlow(tag+"dismiss6");
                     try {
                         dialog.dismiss();
                     }catch (Exception ex){
@@ -53,7 +53,7 @@ public class DialogManager {
                 // A non-Activity context is dismissed directly. A null context does nothing.
                 if (context!=null) {
                     try {
-                        Logger.logFlow(tag + "dismiss7");
+                        AppLog.logFlow(tag + "dismiss7");
                         dialog.dismiss();
                     }catch (Exception ex){
                         ex.printStackTrace();

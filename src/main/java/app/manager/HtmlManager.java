@@ -2,7 +2,7 @@ package app.manager;
 
 import android.text.TextUtils;
 
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.TeenModeStore;
 import app.util.UserSession;
 
@@ -103,7 +103,7 @@ public class HtmlManager {
 
         url=toAbsoluteUrl(url);
 
-        Logger.logFlow(tag+"PrivateAgreement："+url);
+        AppLog.logFlow(tag+"PrivateAgreement："+url);
         return url;
     }
 
@@ -123,7 +123,7 @@ public class HtmlManager {
 
         url=toAbsoluteUrl(url);
 
-        Logger.logFlow(tag+"RechargeAgreement："+url);
+        AppLog.logFlow(tag+"RechargeAgreement："+url);
 
         return url;
     }
@@ -144,7 +144,7 @@ public class HtmlManager {
 
         url=toAbsoluteUrl(url);
 
-        Logger.logFlow(tag+"UserAgreement："+url);
+        AppLog.logFlow(tag+"UserAgreement："+url);
         return url;
     }
 
@@ -171,7 +171,7 @@ public class HtmlManager {
 
         url=toAbsoluteUrl(url);
 
-        Logger.logFlow(tag+"UserServiceAgreement："+url);
+        AppLog.logFlow(tag+"UserServiceAgreement："+url);
         return url;
     }
 
@@ -190,7 +190,7 @@ public class HtmlManager {
 
         url=toAbsoluteUrl(url);
 
-        Logger.logFlow(tag+"VipAgreement："+url);
+        AppLog.logFlow(tag+"VipAgreement："+url);
         return url;
     }
 
@@ -210,7 +210,7 @@ public class HtmlManager {
 
         url=toAbsoluteUrl(url);
 
-        Logger.logFlow(tag+"LantaRenUseAgreement："+url);
+        AppLog.logFlow(tag+"LantaRenUseAgreement："+url);
         return url;
     }
 }

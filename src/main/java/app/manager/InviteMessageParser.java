@@ -3,7 +3,7 @@ package app.manager;
 import android.text.TextUtils;
 
 import app.util.AppConfig;
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.tencent.imsdk.message.CustomElement;
 import com.tencent.imsdk.message.Message;
@@ -57,18 +57,18 @@ public abstract class InviteMessageParser {
             AppConfig.cameraClosed = false;
         }
 
-        Logger.logFlow("当前是否是关闭摄像头：" + AppConfig.cameraClosed);
+        AppLog.logFlow("当前是否是关闭摄像头：" + AppConfig.cameraClosed);
 
         if (TextUtils.isEmpty(payload)) return;
 
         try {
             JSONObject json = new JSONObject(payload);
             String inviteId = json.optString("inviteID");
-            Logger.logFlow("用户邀请的id:" + inviteId);
+            AppLog.logFlow("用户邀请的id:" + inviteId);
             if (TextUtils.isEmpty(inviteId)) return;
 
             String callInfo = json.optString("data");
-            Logger.logFlow("用户邀请的callInfo:" + callInfo);
+            AppLog.logFlow("用户邀请的callInfo:" + callInfo);
             if (TextUtils.isEmpty(callInfo)) return;
 
             JSONObject callJson = new JSONObject(callInfo);
@@ -81,7 +81,7 @@ public abstract class InviteMessageParser {
                 cmd = new JSONObject(inner).optString("cmd");
             }
 
-            Logger.logFlow("用户邀请的cmd:" + cmd);
+            AppLog.logFlow("用户邀请的cmd:" + cmd);
             if ("videoCall".equals(cmd)) {
                 // For example, inviteID "abc" with call_type 1 dispatches "abc_1".
                 String result = inviteId + "_" + callType;

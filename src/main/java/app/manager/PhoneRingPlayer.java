@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import app.util.CommonUtils;
-import app.util.Logger;
+import app.util.AppLog;
 
 /**
  * The static endCallTask is created here but not scheduled anywhere in this class.
@@ -31,7 +31,7 @@ public class PhoneRingPlayer {
     }
 
     private static void onCallEnded() {
-        Logger.logFlow("电话铃响：结束");
+        AppLog.logFlow("电话铃响：结束");
         ringing = false;
         releasePlayer();
     }
@@ -71,7 +71,7 @@ public class PhoneRingPlayer {
      * feature two to be enabled. The tone itself may still be suppressed inside VoiceMediaManager.
      */
     public synchronized void onNotificationSound(Context context, int play) {
-        Logger.logFlow("通知栏消息 消息声音提示 playRing:" + play);
+        AppLog.logFlow("通知栏消息 消息声音提示 playRing:" + play);
         synchronized (PhoneRingPlayer.class) {
             switch (play) {
                 case 30:

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.util.ActivityStack;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.UrlFileNameGenerator;
 
 import com.jaltavel.baselibrary.callback.MyVideoCallback;
@@ -90,16 +90,16 @@ public class VideoPlayerManager {
         cacheUrl=cache.j(videoUrl);
 
         try {
-            Logger.logDebug("视频播放地址1："+videoUrl);
+            AppLog.logDebug("视频播放地址1："+videoUrl);
 
-            Logger.logDebug("视频播放地址2"+cacheUrl);
+            AppLog.logDebug("视频播放地址2"+cacheUrl);
 
             videoView.setVideoPath(cacheUrl);
             videoView.requestFocus();
             videoView.setVisibility(View.VISIBLE);
             // 设置视频播放失败监听
             videoView.setOnErrorListener((mp, what, extra) -> {
-                Logger.logDebug("视频播放地址3：");
+                AppLog.logDebug("视频播放地址3：");
                 videoView.J();
                 return true;
             });
@@ -113,7 +113,7 @@ public class VideoPlayerManager {
                 // Playback loops and is muted.
                 mp.setLooping(true);
                 mp.start();
-                Logger.logDebug("视频播放地址3：");
+                AppLog.logDebug("视频播放地址3：");
                 mp.setVolume(0, 0);
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -122,7 +122,7 @@ public class VideoPlayerManager {
             mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                    Logger.logDebug("视频播放地址4：");
+                    AppLog.logDebug("视频播放地址4：");
                     // The container is hidden only once the first frame has rendered, so nothing
                     // blank shows in between.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
@@ -138,7 +138,7 @@ public class VideoPlayerManager {
                     case MotionEvent.ACTION_UP:
                     if (mp != null) {
                     try { // 获取当前播放位置
-                        Logger.logDebug("视频播放地址5：");
+                        AppLog.logDebug("视频播放地址5：");
                         int playTime = mp.getCurrentPosition();
                         if (videoCallback != null) {
                             videoCallback.onCallback(videoView, videoUrl, playTime);
@@ -155,7 +155,7 @@ public class VideoPlayerManager {
             mp.setOnVideoSizeChangedListener((mp1, width, height) -> {
                 // Playback is paused while the view resizes for the new video size, then resumed.
                 mp1.pause();
-                Logger.logDebug("视频播放地址6："+videoIndex+"  "+state);
+                AppLog.logDebug("视频播放地址6："+videoIndex+"  "+state);
                 videoView.F(videoIndex, state);
                 videoView.invalidate();
                 mp1.start();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppContextHolder;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.ToastHelper;
 
 import com.jaltavel.baselibrary.R;
@@ -58,7 +58,7 @@ public class VoiceMediaManager {
 
     private static void onRingPrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
-        Logger.logFlow("MediaVoiceManager_来电铃响：响铃东东送，东东送~");
+        AppLog.logFlow("MediaVoiceManager_来电铃响：响铃东东送，东东送~");
     }
 
     /**
@@ -67,7 +67,7 @@ public class VoiceMediaManager {
      */
     private static void startRinging() {
         try {
-            Logger.logFlow("MediaVoiceManager_来电铃响：响铃开始");
+            AppLog.logFlow("MediaVoiceManager_来电铃响：响铃开始");
             if (PlayerBase.mediaPlayer.isPlaying()) {
                 PlayerBase.mediaPlayer.pause();
                 PlayerBase.mediaPlayer.stop();
@@ -90,7 +90,7 @@ public class VoiceMediaManager {
 
     private static void onMessagePrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
-        Logger.logFlow("MediaVoiceManager_消息提示音，播放");
+        AppLog.logFlow("MediaVoiceManager_消息提示音，播放");
     }
 
     /**
@@ -99,7 +99,7 @@ public class VoiceMediaManager {
      */
     private static void playMessageSound() {
         try {
-            Logger.logFlow("MediaVoiceManager_消息提示音，开始");
+            AppLog.logFlow("MediaVoiceManager_消息提示音，开始");
             if (PlayerBase.mediaPlayer.isPlaying()) {
                 PlayerBase.mediaPlayer.pause();
                 PlayerBase.mediaPlayer.stop();
@@ -120,11 +120,11 @@ public class VoiceMediaManager {
 
     private static void onVoicePrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
-        Logger.logFlow("MediaVoiceManager_播放语音消息 播放中");
+        AppLog.logFlow("MediaVoiceManager_播放语音消息 播放中");
     }
 
     private static void onVoiceCallback(CallbackInt listener) {
-        Logger.logFlow("MediaVoiceManager_播放语音消息 回调");
+        AppLog.logFlow("MediaVoiceManager_播放语音消息 回调");
         listener.onBack(1);
     }
 
@@ -133,7 +133,7 @@ public class VoiceMediaManager {
      * callback is not blocked. The callback value is always 1.
      */
     private void onVoiceCompleted(CallbackInt listener, MediaPlayer mp) {
-        Logger.logFlow("MediaVoiceManager_播放语音消息 结束");
+        AppLog.logFlow("MediaVoiceManager_播放语音消息 结束");
         stopVoice();
         if (listener != null) {
             ActivityStack.mainHandler.post(() -> onVoiceCallback(listener));
@@ -152,7 +152,7 @@ public class VoiceMediaManager {
             if (PlayerBase.mediaPlayer == null) {
                 return;
             }
-            Logger.logFlow("MediaVoiceManager_播放语音消息 开始");
+            AppLog.logFlow("MediaVoiceManager_播放语音消息 开始");
             if (PlayerBase.mediaPlayer.isPlaying()) {
                 PlayerBase.mediaPlayer.pause();
                 PlayerBase.mediaPlayer.stop();
@@ -180,7 +180,7 @@ public class VoiceMediaManager {
     }
 
     private void onRingTimeout() {
-        Logger.logFlow("MediaVoiceManager_30s停止来电铃响");
+        AppLog.logFlow("MediaVoiceManager_30s停止来电铃响");
         stopRinging();
     }
 
@@ -189,10 +189,10 @@ public class VoiceMediaManager {
      * A voice message in progress is stopped first.
      */
     public void startRing() {
-        Logger.logFlow("MediaVoiceManager_来电铃响：触发");
+        AppLog.logFlow("MediaVoiceManager_来电铃响：触发");
         initResources();
         if (PlayerBase.muted) {
-            Logger.logFlow("MediaVoiceManager_来电铃响：正在铃响");
+            AppLog.logFlow("MediaVoiceManager_来电铃响：正在铃响");
             return;
         }
         if (PlayerBase.paused) {
@@ -211,13 +211,13 @@ public class VoiceMediaManager {
      */
     public void playMessageTone() {
         initResources();
-        Logger.logFlow("MediaVoiceManager_消息提示音，触发");
+        AppLog.logFlow("MediaVoiceManager_消息提示音，触发");
         if (AppConfig.isDialPage) {
-            Logger.logFlow("MediaVoiceManager_消息提示音，当前页面是拨打界面");
+            AppLog.logFlow("MediaVoiceManager_消息提示音，当前页面是拨打界面");
         } else if (PlayerBase.paused) {
-            Logger.logFlow("MediaVoiceManager_消息提示音，正在播放语音消息");
+            AppLog.logFlow("MediaVoiceManager_消息提示音，正在播放语音消息");
         } else if (PlayerBase.muted) {
-            Logger.logFlow("MediaVoiceManager_消息提示音，正在播放来电铃声");
+            AppLog.logFlow("MediaVoiceManager_消息提示音，正在播放来电铃声");
         } else {
             new Thread(() -> playMessageSound()).start();
         }
@@ -229,12 +229,12 @@ public class VoiceMediaManager {
      */
     public void stopRinging() {
         try {
-            Logger.logFlow("MediaVoiceManager_来电铃响：停止触发");
+            AppLog.logFlow("MediaVoiceManager_来电铃响：停止触发");
             if (PlayerBase.muted) {
                 PlayerBase.muted = false;
                 ActivityStack.mainHandler.removeCallbacks(PlayerBase.pendingTask);
                 if (PlayerBase.mediaPlayer != null) {
-                    Logger.logFlow("MediaVoiceManager_来电铃响：停止开始");
+                    AppLog.logFlow("MediaVoiceManager_来电铃响：停止开始");
                     PlayerBase.mediaPlayer.setLooping(false);
                     if (PlayerBase.mediaPlayer.isPlaying()) {
                         PlayerBase.mediaPlayer.pause();
@@ -242,12 +242,12 @@ public class VoiceMediaManager {
                     }
                     PlayerBase.mediaPlayer.setOnPreparedListener(null);
                     PlayerBase.mediaPlayer.setOnCompletionListener(null);
-                    Logger.logFlow("MediaVoiceManager_来电铃响：停止结束");
+                    AppLog.logFlow("MediaVoiceManager_来电铃响：停止结束");
                     return;
                 }
                 return;
             }
-            Logger.logFlow("MediaVoiceManager_来电铃响：已经停止");
+            AppLog.logFlow("MediaVoiceManager_来电铃响：已经停止");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class VoiceMediaManager {
      */
     public void playVoiceMessage(String voicePath, final CallbackInt listener) {
         initResources();
-        Logger.logFlow("MediaVoiceManager_播放语音消息 触发");
+        AppLog.logFlow("MediaVoiceManager_播放语音消息 触发");
         if (PlayerBase.muted) {
             ToastHelper.showMessage("当前正在通话中");
             return;
@@ -273,12 +273,12 @@ public class VoiceMediaManager {
      * The player is stopped but not released, so it stays reusable for the next sound.
      */
     public void stopVoice() {
-        Logger.logFlow("MediaVoiceManager_播放语音消息 停止触发");
+        AppLog.logFlow("MediaVoiceManager_播放语音消息 停止触发");
         if (PlayerBase.paused) {
             PlayerBase.paused = false;
             try {
                 if (PlayerBase.mediaPlayer != null) {
-                    Logger.logFlow("MediaVoiceManager_播放语音消息 停止开始");
+                    AppLog.logFlow("MediaVoiceManager_播放语音消息 停止开始");
                     PlayerBase.mediaPlayer.setLooping(false);
                     if (PlayerBase.mediaPlayer.isPlaying()) {
                         PlayerBase.mediaPlayer.pause();
@@ -286,7 +286,7 @@ public class VoiceMediaManager {
                     }
                     PlayerBase.mediaPlayer.setOnPreparedListener(null);
                     PlayerBase.mediaPlayer.setOnCompletionListener(null);
-                    Logger.logFlow("MediaVoiceManager_播放语音消息 停止完成");
+                    AppLog.logFlow("MediaVoiceManager_播放语音消息 停止完成");
                     return;
                 }
                 return;
@@ -295,6 +295,6 @@ public class VoiceMediaManager {
                 return;
             }
         }
-        Logger.logFlow("MediaVoiceManager_播放语音消息 停止结束无需再停止");
+        AppLog.logFlow("MediaVoiceManager_播放语音消息 停止结束无需再停止");
     }
 }

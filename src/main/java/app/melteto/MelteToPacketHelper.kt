@@ -7,7 +7,7 @@ import app.atinfo.GiftMessageSender
 import app.chat3.BasePresenter3
 import app.chat3.FamilyUserHelper
 import app.chat3.RedPacketOpenDialog
-import app.confirmdialog.CommonDialogFactory
+import dialog.CommonDialogFactory
 import app.dialog.CommonDialog
 import app.filter.UserRemarkCache
 import app.message.MessageParser

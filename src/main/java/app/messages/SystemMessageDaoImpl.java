@@ -2,16 +2,14 @@ package app.messages;
 
 import android.database.Cursor;
 
-import androidx.room.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b1.h_2;
-import b1.i_2;
-import b1.m_2;
-
-import d1.b_2;
-import d1.c_2;
-
-import e1.f_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,90 +19,90 @@ import zyxd.fish.chat.data.bean.SystemMessage;
 
 /**
  * Every query maps columns by name, keeps SQL NULL text as Java null, and closes its cursor and
- * calls _statement.L() in finally even when mapping throws.
+ * calls _statement.release() in finally even when mapping throws.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<SystemMessage> __insertAdapterOfSystemMessage;
+  private final EntityInsertionAdapter<SystemMessage> __insertAdapterOfSystemMessage;
 
-  private final h_2<SystemMessage> __updateAdapterOfSystemMessage;
+  private final EntityDeletionOrUpdateAdapter<SystemMessage> __updateAdapterOfSystemMessage;
 
   // Both adapters are built once per DAO and reused for every insert or update call.
-  public SystemMessageDaoImpl(q_2 __db) {
+  public SystemMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfSystemMessage = new i_2<SystemMessage>(__db) {
+    this.__insertAdapterOfSystemMessage = new EntityInsertionAdapter<SystemMessage>(__db) {
       @Override
-      public String d() {
+      protected String createQuery() {
         // INSERT OR IGNORE drops a row that conflicts with an existing one without an error.
         // nullif(?, 0) binds an id of 0 as NULL, so the table decides the id instead of storing 0.
         return "INSERT OR IGNORE INTO `system_message` (`id`,`replyMessage`,`uid`,`state`,`type`,`userId`,`body`,`timeStamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, SystemMessage entity) {
+      protected void bind(SupportSQLiteStatement statement, SystemMessage entity) {
         // Bind indexes follow the column list in the SQL above, 1 to 8; reordering either side
         // puts values in the wrong columns.
-        statement.K(1, entity.getId());
-        // replyMessage, uid and body may be null and are bound as NULL through h0; the numeric
+        statement.bindLong(1, entity.getId());
+        // replyMessage, uid and body may be null and are bound as NULL through bindNull; the numeric
         // columns are always bound.
         if (entity.getReplyMessage() == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getReplyMessage());
+          statement.bindString(2, entity.getReplyMessage());
         }
         if (entity.getUid() == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getUid());
+          statement.bindString(3, entity.getUid());
         }
-        statement.K(4, entity.getState());
+        statement.bindLong(4, entity.getState());
         // type is stored as an int; the typed queries match it against the literals 0 and 1.
-        statement.K(5, entity.getType());
-        statement.K(6, entity.getUserId());
+        statement.bindLong(5, entity.getType());
+        statement.bindLong(6, entity.getUserId());
         if (entity.getBody() == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, entity.getBody());
+          statement.bindString(7, entity.getBody());
         }
         // timeStamp is the column every ordered query in this class sorts by.
-        statement.K(8, entity.getTimeStamp());
+        statement.bindLong(8, entity.getTimeStamp());
       }
     };
-    this.__updateAdapterOfSystemMessage = new h_2<SystemMessage>(__db) {
+    this.__updateAdapterOfSystemMessage = new EntityDeletionOrUpdateAdapter<SystemMessage>(__db) {
       @Override
-      public String d() {
+      protected String createQuery() {
         // UPDATE OR ABORT stops the statement on a constraint conflict. No row changes when no row
         // has this id.
         return "UPDATE OR ABORT `system_message` SET `id` = ?,`replyMessage` = ?,`uid` = ?,`state` = ?,`type` = ?,`userId` = ?,`body` = ?,`timeStamp` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, SystemMessage entity) {
-        statement.K(1, entity.getId());
+      protected void bind(SupportSQLiteStatement statement, SystemMessage entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getReplyMessage() == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getReplyMessage());
+          statement.bindString(2, entity.getReplyMessage());
         }
         if (entity.getUid() == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getUid());
+          statement.bindString(3, entity.getUid());
         }
-        statement.K(4, entity.getState());
-        statement.K(5, entity.getType());
-        statement.K(6, entity.getUserId());
+        statement.bindLong(4, entity.getState());
+        statement.bindLong(5, entity.getType());
+        statement.bindLong(6, entity.getUserId());
         if (entity.getBody() == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, entity.getBody());
+          statement.bindString(7, entity.getBody());
         }
-        statement.K(8, entity.getTimeStamp());
+        statement.bindLong(8, entity.getTimeStamp());
         // Index 9 fills WHERE `id` = ?, so the row is found by the same id that column 1 sets to
         // itself.
-        statement.K(9, entity.getId());
+        statement.bindLong(9, entity.getId());
       }
     };
   }
@@ -116,28 +114,28 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
 
   @Override
   public void insert(final SystemMessage message) {
-    // __db.i() sits in finally so it runs even when the adapter throws; __db.y() only runs after h
+    // __db.endTransaction() sits in finally so it runs even when the adapter throws; __db.setTransactionSuccessful() only runs after insert
     // returns normally.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfSystemMessage.h(message);
-      __db.y();
+      __insertAdapterOfSystemMessage.insert(message);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final SystemMessage message) {
-    // Same order as insert: y() only on success, i() always.
-    __db.d();
-    __db.e();
+    // Same order as insert: setTransactionSuccessful() only on success, endTransaction() always.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfSystemMessage.h(message);
-      __db.y();
+      __updateAdapterOfSystemMessage.handle(message);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -146,22 +144,22 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
     // Oldest first by timeStamp; a user with no rows gets an empty list, never null.
     final String _sql = "SELECT * FROM system_message WHERE type = 0 AND userId = ? ORDER BY timeStamp ASC";
     // The 1 matches the single ? placeholder; bind indexes are 1-based.
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, so the column order of SELECT * does not
       // matter.
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfReplyMessage = b_2.e(_cursor, "replyMessage");
-      final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfTimeStamp = b_2.e(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessage");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       // Sized from the row count so the list does not grow while filling.
       final List<SystemMessage> _result = new ArrayList<SystemMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -209,7 +207,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -217,20 +215,20 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
   public List<SystemMessage> getTypeOneForUser(final long userId) {
     // Same mapping as getTypeZeroForUser, filtered on type = 1 instead of 0.
     final String _sql = "SELECT * FROM system_message WHERE type = 1 AND userId = ? ORDER BY timeStamp ASC";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfReplyMessage = b_2.e(_cursor, "replyMessage");
-      final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfTimeStamp = b_2.e(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessage");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<SystemMessage> _result = new ArrayList<SystemMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SystemMessage _item;
@@ -276,7 +274,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -285,20 +283,20 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
     // Selects type 0 rows with state 0. With no ORDER BY, rows come in whatever order SQLite
     // returns.
     final String _sql = "SELECT * FROM system_message WHERE type = 0 AND state = 0 AND userId = ?";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfReplyMessage = b_2.e(_cursor, "replyMessage");
-      final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfTimeStamp = b_2.e(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessage");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<SystemMessage> _result = new ArrayList<SystemMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SystemMessage _item;
@@ -344,7 +342,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -352,20 +350,20 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
   public List<SystemMessage> getPendingTypeOneForUser(final long userId) {
     // Type 1 counterpart of getPendingTypeZeroForUser, also unordered.
     final String _sql = "SELECT * FROM system_message WHERE type = 1 AND state = 0 AND userId = ?";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfReplyMessage = b_2.e(_cursor, "replyMessage");
-      final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfTimeStamp = b_2.e(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessage");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<SystemMessage> _result = new ArrayList<SystemMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SystemMessage _item;
@@ -411,7 +409,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -421,22 +419,22 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
     // row wins.
     final String _sql = "SELECT * FROM system_message WHERE type = ? AND userId = ? ORDER BY timeStamp DESC LIMIT 1";
     // Two placeholders: type binds at 1 and userId at 2, matching their order in the SQL.
-    final m_2 _statement = m_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.K(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    _statement.K(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfReplyMessage = b_2.e(_cursor, "replyMessage");
-      final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfTimeStamp = b_2.e(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessage");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final SystemMessage _result;
       // moveToFirst fails on an empty result, so the method returns null rather than an empty
       // entity.
@@ -484,7 +482,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -492,20 +490,20 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
   public List<SystemMessage> getMessagesForUser(final long userId) {
     // All types and states for the user, oldest first.
     final String _sql = "SELECT * FROM system_message WHERE userId = ? ORDER BY timeStamp ASC";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, userId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfReplyMessage = b_2.e(_cursor, "replyMessage");
-      final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-      final int _cursorIndexOfState = b_2.e(_cursor, "state");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfBody = b_2.e(_cursor, "body");
-      final int _cursorIndexOfTimeStamp = b_2.e(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessage");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<SystemMessage> _result = new ArrayList<SystemMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SystemMessage _item;
@@ -551,7 +549,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 }

@@ -1,11 +1,11 @@
 package app.pelrivia
 
+import org.greenrobot.eventbus.EventBus
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.StarConfigRep
 import cydevex.dialog.BuyStarDialog
-import wb.c_2
 import zyxd.fish.chat.data.bean.CydevexBuyStarSuccess
 import zyxd.ycm.live.ui.main.MainActivity
 import zyxd.ycm.live.utils.AppUtil
@@ -39,7 +39,7 @@ class PelriViaDialogPresenter(
                     dialog?.show()
                     // The success event is posted only after the dialog has switched to its
                     // no-cost state.
-                    c_2.c().l(CydevexBuyStarSuccess())
+                    EventBus.getDefault().post(CydevexBuyStarSuccess())
                 } else {
                     AppUtil.showToast(msg)
                 }
@@ -59,7 +59,7 @@ class PelriViaDialogPresenter(
                 val body = result as? StarConfigRep
                 // The dialog is built on the activity returned here rather than the constructor's
                 // MainActivity. If none is available, nothing is shown.
-                val activity = a_2.b() ?: return
+                val activity = ActivityUtils.getTopActivity() ?: return
                 dialog = BuyStarDialog(
                     activity,
                     this@PelriViaDialogPresenter

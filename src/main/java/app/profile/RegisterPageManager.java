@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.chat.AppConfig;
+import app.util.AppConfig;
 import app.chat.AppInitializer;
 import app.chat.ImLoginHelper;
 import app.chat.VerifyNavigator;

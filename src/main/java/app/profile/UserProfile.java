@@ -1,10 +1,10 @@
 package app.profile;
 
-import app.chat.AppConfig;
+import app.util.AppConfig;
 
 import android.text.TextUtils;
 
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.AppConfig2;
 
 import com.google.gson.Gson;
@@ -60,7 +60,7 @@ public abstract class UserProfile {
      */
     public static int getGender2() {
         int gender = getRegisterInfo().getGender();
-        Logger.logFlow("choiceGender 获取:" + gender);
+        AppLog.logFlow("choiceGender 获取:" + gender);
         return gender;
     }
 
@@ -147,7 +147,7 @@ public abstract class UserProfile {
      * 重置注册状态
      */
     public static void reset() {
-        Logger.logPrint("哈哈哈--reg--收--");
+        AppLog.logPrint("哈哈哈--reg--收--");
 
         birthday = "";
         // Reset sets registerState to 1, not back to its initial -1, and that value goes to the
@@ -189,7 +189,7 @@ public abstract class UserProfile {
         AppConfig2.INSTANCE.setRegisterInfo(s);
         // Reads storage again, so the log shows what was actually persisted, not the in-memory
         // object.
-        Logger.logFlow("重置注册状态：" + UserProfile.getRegisterInfo().isRegisterIng());
+        AppLog.logFlow("重置注册状态：" + UserProfile.getRegisterInfo().isRegisterIng());
     }
 
     /**

@@ -3,10 +3,10 @@ package app.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.ActivityStack;
 import util.AppNameProvider;
-import util.Logger;
+import app.util.AppLog;
 import util.TeenModeStore;
 
 import app.filter.RxHelper;
@@ -25,9 +25,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import lang.Unit;
-
-import state.AppStateHelper;
+import kotlin.Unit;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.IMFunc;
@@ -87,11 +85,11 @@ public class OfflinePushAgent {
         RxHelper.INSTANCE.scheduleOnIo(() -> fetchHuaweiToken(appContext));
     }
 
-    private void onHuaweiTurnOnComplete(AppStateHelper task) {
+    private void onHuaweiTurnOnComplete(com.huawei.hmf.tasks.Task<Void> task) {
         if (task.isSuccessful()) {
-            Logger.logErrorTagged(tagPrefix, "huawei turnOnPush Complete");
+            AppLog.logErrorTagged(tagPrefix, "huawei turnOnPush Complete");
         } else {
-            Logger.logErrorTagged(tagPrefix,"huawei turnOnPush failed: ret=" + task.getException().getMessage());
+            AppLog.logErrorTagged(tagPrefix,"huawei turnOnPush failed: ret=" + task.getException().getMessage());
         }
     }
 
@@ -103,7 +101,7 @@ public class OfflinePushAgent {
         try {
             String appId = "YOUR_HUAWEI_APP_ID";
             String pushToken = HmsInstanceId.getInstance(appContext).getToken(appId, "HCM");
-            Logger.logErrorTagged(tagPrefix,"huawei get token:" + pushToken);
+            AppLog.logErrorTagged(tagPrefix,"huawei get token:" + pushToken);
             // An empty token leaves any stored id untouched and skips configuring.
             if (!TextUtils.isEmpty(pushToken)) {
                 TeenModeStore.INSTANCE.setOffLinePushId(pushToken);
@@ -112,7 +110,7 @@ public class OfflinePushAgent {
                 }
             }
         } catch (com.huawei.hms.common.ApiException e) {
-            Logger.logErrorTagged(tagPrefix,"huawei get token failed, " + e);
+            AppLog.logErrorTagged(tagPrefix,"huawei get token failed, " + e);
         }
         return null;
     }
@@ -128,9 +126,9 @@ public class OfflinePushAgent {
 
     private void onHonorTurnOnComplete(Task<Void> task) {
         if (task.isSuccessful()) {
-            Logger.logErrorTagged(tagPrefix,"huawei turnOnPush Complete");
+            AppLog.logErrorTagged(tagPrefix,"huawei turnOnPush Complete");
         } else {
-            Logger.logErrorTagged(tagPrefix,
+            AppLog.logErrorTagged(tagPrefix,
                     "huawei turnOnPush failed: ret=" + task.getException().getMessage());
         }
     }
@@ -142,7 +140,7 @@ public class OfflinePushAgent {
     private Unit fetchHonorPushToken(Context appContext) {
         try {
             String pushToken = HonorInstanceId.getInstance(appContext).getPushToken();
-            Logger.logErrorTagged(tagPrefix,"Honor get pushToken " + pushToken);
+            AppLog.logErrorTagged(tagPrefix,"Honor get pushToken " + pushToken);
             if (!TextUtils.isEmpty(pushToken)) {
                 TeenModeStore.INSTANCE.setOffLinePushId(pushToken);
                 if (!offlinePushConfigured) {
@@ -150,23 +148,23 @@ public class OfflinePushAgent {
                 }
             }
         } catch (ApiException e) {
-            Logger.logErrorTagged(tagPrefix,"Honor get pushToken failed, " + e);
+            AppLog.logErrorTagged(tagPrefix,"Honor get pushToken failed, " + e);
         }
         return null;
     }
 
     //oppo推送
     public void initOppoPush(Context context) {
-        Logger.logFlow(tagPrefix + "init oppo ");
+        AppLog.logFlow(tagPrefix + "init oppo ");
         boolean isSupport = HeytapPushManager.isSupportPush(context);
-        Logger.logFlow(tagPrefix + "init oppo isSupport:" + isSupport);
+        AppLog.logFlow(tagPrefix + "init oppo isSupport:" + isSupport);
         if (!isSupport) {
             return;
         }
         ICallBackResultService mPushCallback = new ICallBackResultService() {
             @Override
             public void onRegister(int code, String registerId) {
-                Logger.logFlow(tagPrefix + "onRegister,code:" + code + "_" + registerId);
+                AppLog.logFlow(tagPrefix + "onRegister,code:" + code + "_" + registerId);
                 // Only code 0 counts as success; the bid is stored even when the register id is
                 // empty, and configuring then stops on the empty token.
                 if (code == 0) {
@@ -183,27 +181,27 @@ public class OfflinePushAgent {
 
             @Override
             public void onUnRegister(int code) {
-                Logger.logFlow(tagPrefix + "onUnRegister,code:" + code);
+                AppLog.logFlow(tagPrefix + "onUnRegister,code:" + code);
             }
 
             @Override
             public void onSetPushTime(int code, String s) {
-                Logger.logFlow(tagPrefix + "onSetPushTime,code:" + code + "_" + s);
+                AppLog.logFlow(tagPrefix + "onSetPushTime,code:" + code + "_" + s);
             }
 
             @Override
             public void onGetPushStatus(int code, int status) {
-                Logger.logFlow(tagPrefix + "onGetPushStatus,code:" + code + "_" + status);
+                AppLog.logFlow(tagPrefix + "onGetPushStatus,code:" + code + "_" + status);
             }
 
             @Override
             public void onGetNotificationStatus(int code, int status) {
-                Logger.logFlow(tagPrefix + "onGetNotificationStatus,code:" + code + "_" + status);
+                AppLog.logFlow(tagPrefix + "onGetNotificationStatus,code:" + code + "_" + status);
             }
 
             @Override
             public void onError(int errorCode, String message) {
-                Logger.logFlow(tagPrefix + "onError,code:" + errorCode + "_" + message);
+                AppLog.logFlow(tagPrefix + "onError,code:" + errorCode + "_" + message);
             }
         };
         // Registration is posted to the main thread handler instead of running on the calling
@@ -230,9 +228,9 @@ public class OfflinePushAgent {
         // devices that then return unsupported.
         PushClient.getInstance(appContext).initialize();
         boolean isSupport = PushClient.getInstance(appContext).isSupport();
-        Logger.logFlow(tagPrefix + "turnOnPush_isSupport:" + isSupport);
+        AppLog.logFlow(tagPrefix + "turnOnPush_isSupport:" + isSupport);
         if (!isSupport) {
-            Logger.logFlow(tagPrefix + "turnOnPush_un Support");
+            AppLog.logFlow(tagPrefix + "turnOnPush_un Support");
             return;
         }
         // Only logs; execution goes on to turn on push whatever this check gives.
@@ -240,21 +238,21 @@ public class OfflinePushAgent {
                 || TextUtils.isEmpty("YOUR_VIVO_APP_KEY")
                 || TextUtils.isEmpty("35255")
         ) {
-            Logger.logFlow(tagPrefix + "turnOnPush_isSupport: pushId is empty");
+            AppLog.logFlow(tagPrefix + "turnOnPush_isSupport: pushId is empty");
         }
-        Logger.logFlow(tagPrefix + "turnOnPush_AppIdViVo:" + "YOUR_VIVO_APP_ID");
-        Logger.logFlow(tagPrefix + "turnOnPush_AppKeyViVo:" + "***");
-        Logger.logFlow(tagPrefix + "turnOnPush_BuzIdViVo:" + "35255");
+        AppLog.logFlow(tagPrefix + "turnOnPush_AppIdViVo:" + "YOUR_VIVO_APP_ID");
+        AppLog.logFlow(tagPrefix + "turnOnPush_AppKeyViVo:" + "***");
+        AppLog.logFlow(tagPrefix + "turnOnPush_BuzIdViVo:" + "35255");
         PushClient.getInstance(appContext).turnOnPush(state -> onVivoTurnOnState(appContext, state));
     }
 
     private void onVivoTurnOnState(Context appContext, int state) {
-        Logger.logFlow(tagPrefix + "turnOnPush_state:" + state);
+        AppLog.logFlow(tagPrefix + "turnOnPush_state:" + state);
         // Only state 0 reads the registration id; as with OPPO the bid is saved even if the id is
         // empty.
         if (state == 0) {
             String regId = PushClient.getInstance(appContext).getRegId();
-            Logger.logFlow(tagPrefix + "turnOnPush_RegId:" + regId);
+            AppLog.logFlow(tagPrefix + "turnOnPush_RegId:" + regId);
             if (!TextUtils.isEmpty(regId)) {
                 TeenModeStore.INSTANCE.setOffLinePushId(regId);
             }
@@ -290,17 +288,17 @@ public class OfflinePushAgent {
         long businessID = TeenModeStore.INSTANCE.getOffLinePushBid2();
         String token = TeenModeStore.INSTANCE.getOffLinePushId2();
         if (businessID == 0 || TextUtils.isEmpty(token)) {
-            Logger.logFlow(tagPrefix + "OpenFail,bid:" + businessID);
+            AppLog.logFlow(tagPrefix + "OpenFail,bid:" + businessID);
             return;
         }
-        Logger.logFlow(tagPrefix + "token:" + token);
-        Logger.logFlow(tagPrefix + "pkgName:" + AppNameProvider.getPackageName(AppContextHolder.Companion.getApplicationRef()));
-        Logger.logFlow(tagPrefix + "businessID:" + businessID);
+        AppLog.logFlow(tagPrefix + "token:" + token);
+        AppLog.logFlow(tagPrefix + "pkgName:" + AppNameProvider.getPackageName(AppContextHolder.Companion.getApplicationRef()));
+        AppLog.logFlow(tagPrefix + "businessID:" + businessID);
         V2TIMOfflinePushConfig config = new V2TIMOfflinePushConfig(businessID, token);
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(config, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                Logger.logFlow(tagPrefix + "setOfflinePushToken err code = " + code);
+                AppLog.logFlow(tagPrefix + "setOfflinePushToken err code = " + code);
             }
 
             @Override
@@ -308,7 +306,7 @@ public class OfflinePushAgent {
                 // Written from the IM callback while token fetches run on the IO scheduler, so the
                 // flag is read and written across threads.
                 offlinePushConfigured = true;
-                Logger.logFlow(tagPrefix + "setOfflinePushToken success");
+                AppLog.logFlow(tagPrefix + "setOfflinePushToken success");
             }
         });
     }

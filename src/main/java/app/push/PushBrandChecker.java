@@ -3,7 +3,7 @@ package app.push;
 import android.os.Build;
 import android.text.TextUtils;
 
-import util.Logger;
+import app.util.AppLog;
 
 /*
     @describe:对应推送使用[品牌]工具类
@@ -20,7 +20,7 @@ public abstract class PushBrandChecker {
 
     //是否是OPPO
     public static boolean isOppo() {
-        Logger.logFlow("PushOffLineAgent_brand:" + brand + "_" + manufacturer);
+        AppLog.logFlow("PushOffLineAgent_brand:" + brand + "_" + manufacturer);
         // Match by substring in either field after lowercasing, so a value like "OPPO" or one
         // holding "oppo" counts; an empty field is skipped.
         if (!TextUtils.isEmpty(brand) && brand.toLowerCase().contains("oppo")) {
@@ -30,7 +30,7 @@ public abstract class PushBrandChecker {
     }
 
     public static boolean isVivo() {
-        Logger.logFlow("PushOffLineAgent_brand:" + brand + "_" + manufacturer);
+        AppLog.logFlow("PushOffLineAgent_brand:" + brand + "_" + manufacturer);
         if (!TextUtils.isEmpty(brand) && brand.toLowerCase().contains("vivo")) {
             return true;
         }

@@ -15,15 +15,15 @@ import app.ui.toggleGone
 import app.ui.toggleVisible
 import app.util.AppConfig3
 import app.util.CommonUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.TopicLoveStory
 import com.jaltavel.baselibrary.bean.TopicSquareData
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import zyxd.ycm.live.utils.MFGT
 
 /**
@@ -128,9 +128,9 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                     // The same a == 0 rule sends the "more" entry to the topic square instead of a
                     // detail page.
                     if (item.a != 0) {
-                        MFGT.gotoTopicDetailsAt(a_2.b(), item)
+                        MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), item)
                     } else {
-                        MFGT.gotoTopicSquareAt(a_2.b())
+                        MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())
                     }
                 }
             }

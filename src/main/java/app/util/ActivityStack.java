@@ -107,7 +107,7 @@ public abstract class ActivityStack {
             registeredActivities = new HashMap();
         }
         registeredActivities.put(key, activity);
-        Logger.logFlow("当前缓存的注册页面：" + registeredActivities.size());
+        AppLog.logFlow("当前缓存的注册页面：" + registeredActivities.size());
     }
 
     private static void cancelPendingRetry() {
@@ -156,18 +156,18 @@ public abstract class ActivityStack {
     }
 
     public static void finishAllRegistered() {
-        Logger.logFlow("当前缓存的注册页面：" + "回收：");
+        AppLog.logFlow("当前缓存的注册页面：" + "回收：");
         if (registeredActivities == null || registeredActivities.size() == 0) {
-            Logger.logFlow("当前缓存的注册页面：" + "回收 null：");
+            AppLog.logFlow("当前缓存的注册页面：" + "回收 null：");
             return;
         }
         // 步骤1：遍历所有的键
         for (String key : (Set<String>) registeredActivities.keySet()) {
             Activity activity = (Activity) registeredActivities.get(key);
-            Logger.logFlow("当前缓存的注册页面：" + "回收 key：" + key);
+            AppLog.logFlow("当前缓存的注册页面：" + "回收 key：" + key);
             if (activity != null && !activity.isFinishing()) {
                 try {
-                    Logger.logFlow("当前缓存的注册页面：" + "回收 执行：" + key);
+                    AppLog.logFlow("当前缓存的注册页面：" + "回收 执行：" + key);
                     activity.finish();
                 } catch (Exception e) {
                     e.printStackTrace();

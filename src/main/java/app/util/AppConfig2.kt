@@ -367,7 +367,7 @@ object AppConfig2 {
     }
 
     fun getRequestDomain(): String {
-        // When nothing is stored, this falls back to ChannelConfig.doMain as captured when the
+        // When nothing is stored, this falls back to AppConfig4.doMain as captured when the
         // object was initialised. A later change to that value does not affect the default.
         return requestDomainPref.getValue(this, properties[48]) as String
     }
@@ -545,8 +545,8 @@ object AppConfig2 {
     private val isNewRegisterPref = SharedPreference("isNewRegister", false)
     private val registerStatePref = SharedPreference("registerState", -1)
     /**
-     * Evaluated once, when AppConfig2 is first touched, so ChannelConfig must be usable by then.
+     * Evaluated once, when AppConfig2 is first touched, so AppConfig4 must be usable by then.
      */
-    private val requestDomainPref = SharedPreference("requestDomain", ChannelConfig.doMain)
+    private val requestDomainPref = SharedPreference("requestDomain", AppConfig4.doMain)
     private val changeNetInfoPref = SharedPreference("changeNetInfo", "")
 }

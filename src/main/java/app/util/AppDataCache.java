@@ -19,7 +19,7 @@ public abstract class AppDataCache {
     public static void saveConversation(String conversation) {
         if (!TextUtils.isEmpty(conversation)) {
             String conversationId = "Conversation_" + CommonUtils.getMyUserIdLong();
-            Logger.logDebug("会话信息本地_存储：" + conversationId);
+            AppLog.logDebug("会话信息本地_存储：" + conversationId);
             ConversationCache.getInstance().saveAsync(conversationId, conversation);
         }
     }
@@ -89,7 +89,7 @@ public abstract class AppDataCache {
             // A missing entry makes Gson return null, so getA throws and is caught, returning
             // null.
             RelationDataBean bean = gson.fromJson(list, RelationDataBean.class);
-            Logger.logDebug("getRelationList_id:");
+            AppLog.logDebug("getRelationList_id:");
             return bean.getA();
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public abstract class AppDataCache {
         try {
             Gson gson = new Gson();
             RelationDataBean2 bean = gson.fromJson(list, RelationDataBean2.class);
-            Logger.logDebug("getRelationList_id:");
+            AppLog.logDebug("getRelationList_id:");
             return bean.getA();
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class DynamicUploadManager {
      */
     private List processSelectedMedia(List mediaList) {
         if (mediaList == null || mediaList.size() == 0) {
-            Logger.logFlow(logPrefix+"mediaList == null");
+            AppLog.logFlow(logPrefix+"mediaList == null");
             return null;
         }
         // Only the first item decides whether the selection counts as video.
@@ -111,31 +111,31 @@ public class DynamicUploadManager {
             String url = null;
             url = item.g();
             if (!TextUtils.isEmpty(url)) {
-                Logger.logFlow(logPrefix+"CompressPath="+url);
+                AppLog.logFlow(logPrefix+"CompressPath="+url);
                 resultList.add(url);
                 continue;
             }
             url = item.w();
             if (!TextUtils.isEmpty(url)) {
-                Logger.logFlow(logPrefix+"RealPath="+url);
+                AppLog.logFlow(logPrefix+"RealPath="+url);
                 resultList.add(url);
                 continue;
             }
             url = item.u();
             if (!TextUtils.isEmpty(url)) {
-                Logger.logFlow(logPrefix+"Path="+url);
+                AppLog.logFlow(logPrefix+"Path="+url);
                 resultList.add(url);
                 continue;
             }
             url = item.l();
             if (!TextUtils.isEmpty(url)) {
-                Logger.logFlow(logPrefix+"CutPath="+url);
+                AppLog.logFlow(logPrefix+"CutPath="+url);
                 resultList.add(url);
             }
         }
         if (resultList.size()>0){
             for (String url:resultList){
-                Logger.logFlow(logPrefix+"Result:"+url);
+                AppLog.logFlow(logPrefix+"Result:"+url);
             }
         }
         return resultList;

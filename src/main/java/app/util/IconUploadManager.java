@@ -46,12 +46,12 @@ public class IconUploadManager {
                             public void a(ArrayList list) {
                                 if (callback != null) {
                                     String resultPath = pickFirstPath(list);
-                                    Logger.logFlow(logPrefix+"选中的头像结果："+resultPath);
+                                    AppLog.logFlow(logPrefix+"选中的头像结果："+resultPath);
                                     // Size is read in the unit selected by 2, and anything above
                                     // 500 stops the callback with a toast.
                                     double  fileSize = FileUtils.getFileSize(resultPath, 2);
-                                    Logger.logPrint(logPrefix+"上传相册信息啊 图片压缩成功,size:" + fileSize);
-                                    Logger.logPrint(logPrefix+"上传相册信息啊 图片压缩成功,path:" + resultPath);
+                                    AppLog.logPrint(logPrefix+"上传相册信息啊 图片压缩成功,size:" + fileSize);
+                                    AppLog.logPrint(logPrefix+"上传相册信息啊 图片压缩成功,path:" + resultPath);
                                     if (fileSize > 500) {
                                         ToastUtils2.showMessage("文件过大，换一个试试哦");
                                         return;
@@ -70,7 +70,7 @@ public class IconUploadManager {
      */
     private String pickFirstPath(List mediaList) {
         if (mediaList == null || mediaList.size() == 0) {
-            Logger.logFlow("UploadIconManager_mediaList == null");
+            AppLog.logFlow("UploadIconManager_mediaList == null");
             return null;
         }
         Iterator it = mediaList.iterator();
@@ -81,26 +81,26 @@ public class IconUploadManager {
             }
             String selectedPath = item.g();
             if (!TextUtils.isEmpty(selectedPath)) {
-                Logger.logFlow(logPrefix+"CompressPath="+selectedPath);
+                AppLog.logFlow(logPrefix+"CompressPath="+selectedPath);
                 return selectedPath;
             }
             selectedPath = item.w();
             if (!TextUtils.isEmpty(selectedPath)) {
-                Logger.logFlow(logPrefix+"RealPath="+selectedPath);
+                AppLog.logFlow(logPrefix+"RealPath="+selectedPath);
                 return selectedPath;
             }
             selectedPath = item.u();
             if (!TextUtils.isEmpty(selectedPath)) {
-                Logger.logFlow(logPrefix+"Path="+selectedPath);
+                AppLog.logFlow(logPrefix+"Path="+selectedPath);
                 return selectedPath;
             }
             selectedPath = item.l();
             if (!TextUtils.isEmpty(selectedPath)) {
-                Logger.logFlow(logPrefix+"CutPath="+selectedPath);
+                AppLog.logFlow(logPrefix+"CutPath="+selectedPath);
                 return selectedPath;
             }
         }
-        Logger.logFlow(logPrefix+"Result=null");
+        AppLog.logFlow(logPrefix+"Result=null");
         return null;
     }
 

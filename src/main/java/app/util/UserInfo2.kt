@@ -2,16 +2,16 @@ package app.util
 
 object UserInfo2 {
 
-    var timestamp by PrefDelegate("timestamp", 0L)
+    var timestamp by PrefsDelegate("timestamp", 0L)
 
-    var mUserId by PrefDelegate("user_id", 0L)
+    var mUserId by PrefsDelegate("user_id", 0L)
 
-    var mSex by PrefDelegate("sex", 0)
+    var mSex by PrefsDelegate("sex", 0)
 
-    var inviteInfo by PrefDelegate("inviteInfo", "")
+    var inviteInfo by PrefsDelegate("inviteInfo", "")
 
-    var reRunKey by PrefDelegate("reRunKey", "")
-    var channelKey by PrefDelegate("channelKey", "")
+    var reRunKey by PrefsDelegate("reRunKey", "")
+    var channelKey by PrefsDelegate("channelKey", "")
 
     /**
      * These three use PrefsDelegate, a different store from the PrefDelegate fields above.
@@ -24,9 +24,9 @@ object UserInfo2 {
     /**
      * Defaults to false until a login state is written.
      */
-    var loginState by PrefDelegate("loginState", false)
+    var loginState by PrefsDelegate("loginState", false)
 
-    var forbidSendGift by PrefDelegate("forbidSendGift", false)
+    var forbidSendGift by PrefsDelegate("forbidSendGift", false)
 
 
 }

@@ -220,7 +220,7 @@ class VideoPlayerHelper {
         mp: MediaPlayer,
     ) {
         try {
-            Logger.logDebug("视频播放 1")
+            AppLog.logDebug("视频播放 1")
             // The duration is reported before the seek, so prepareListener fires even when
             // autoPlay is false.
             prepareListener?.invoke(mp.duration)
@@ -269,7 +269,7 @@ class VideoPlayerHelper {
         mediaPlayer: MediaPlayer
     ) {
         mediaPlayer.setLooping(looping)
-        Logger.logDebug("视频播放 2")
+        AppLog.logDebug("视频播放 2")
         fixedTextureVideoView.setVisibility(View.VISIBLE)
         fixedTextureVideoView.setFocusable(true)
         if (autoPlay) {
@@ -297,7 +297,7 @@ class VideoPlayerHelper {
         height: Int
     ) {
         mp.pause()
-        Logger.logDebug("视频播放 3")
+        AppLog.logDebug("视频播放 3")
         // With neither dimension given, the view takes the full screen width. In proxyPlay mode
         // the height is the video height capped at the screen height, plus 80dp. Otherwise the
         // size is half the screen width by 200dp.

@@ -14,7 +14,7 @@ import app.util.ResourceConfig
 import app.util.SvgaCallbackAdapter
 import app.util.ToastUtils2
 import app.util.ViewIconHelper
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

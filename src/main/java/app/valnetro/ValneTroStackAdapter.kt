@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import app.ui.*
 import app.util.AppConfig3
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.VoiceConfig
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
@@ -54,7 +54,7 @@ class ValneTroStackAdapter(
                 setTextSafely(holder.singerTv, "-  ${voiceConfig.getSinger()}")
             }
 
-            holder.changeNextTv?.setOnClickListener { onNextClickListener.onNextClick(position) }
+            holder.changeNextTv?.setOnClickListener { onNextClickListener.removeCard(position) }
         }
     }
 

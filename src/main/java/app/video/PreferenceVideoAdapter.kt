@@ -6,7 +6,7 @@ import app.ui.getAppColor
 import app.util.ImageLoader
 import app.util.MmkvStore
 import app.util.ViewIconHelper
-import app.roundview.RoundView
+import app.roundview.HasVersionedDelegate
 import app.theme.ThemeUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
@@ -68,10 +68,10 @@ class PreferenceVideoAdapter(
     private fun applyCallButtonTint(holder: BaseViewHolder, item: VideoPreferenceBean) {
         val targetView = holder.getViewOrNull<View>(R.id.callLayout)
 
-        // The gradient is applied only when the theme allows it and the view is a RoundView.
+        // The gradient is applied only when the theme allows it and the view is a HasVersionedDelegate.
         // Otherwise the view keeps its layout style; nothing is reset when the gradient is off.
         if (ThemeUtil.isGradientEnabled()) {
-            (targetView as? RoundView)?.let { roundView ->
+            (targetView as? HasVersionedDelegate)?.let { roundView ->
                 roundView.getDelegate().setGradientColors(
                     intArrayOf(
                         getAppColor(R.color.main_color_btn),

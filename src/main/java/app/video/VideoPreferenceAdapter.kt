@@ -3,7 +3,7 @@ package app.video
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.chat.AppConfig
+import app.util.AppConfig
 import app.mine.menu.LoginUiResources
 import app.pelrivia.PreloadListener
 import app.ui.None
@@ -21,7 +21,7 @@ import app.util.AppLog
 import app.util.NetworkChecker
 import app.util.SvgaUtils
 import app.util.TextViewDrawableUtil
-import app.util.UiStyle
+import app.theme.UiStyle
 import app.util.isBadgeStyle
 import app.util.isCoinPriceOnly
 import app.util.isOnlineLayoutStyle

@@ -5,11 +5,11 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
-import config.AppConfig
+import app.util.AppConfig
 import app.ui.loadWithCorners
 import app.ui.setTextSafely
 import mine.MineMenuConfig.MenuItem2
-import style.UiStyle
+import app.theme.UiStyle
 import zyxd.ycm.live.data.MineMenuBean
 
 /**

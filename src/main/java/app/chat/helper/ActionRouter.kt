@@ -23,7 +23,7 @@ import app.util.ReportUtils
 import app.util.ResourceConfig
 import app.util.ToastUtils2
 import app.util.Analytics
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.CydevexDetailData
@@ -45,7 +45,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import router.ActionDispatcher
 import router.ThemeRegistry
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.fish.chat.data.bean.GfitSendEvent
 import zyxd.fish.chat.data.bean.MedalInviteData

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import util.Logger;
+import app.util.AppLog;
 
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
@@ -18,7 +18,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.jaltavel.baselibrary.bean.SystemMsgDataBody;
 import com.jaltavel.baselibrary.callback.CallbackString;
 
-import j0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,8 +126,8 @@ public abstract class ChatHelper {
                     }
                     // With several results the last non-null friend info wins.
                     strArr[0] = friendInfo.getFriendRemark();
-                    Logger.logFlow("获取备注--成功1--名称：" + strArr[0]);
-                    Logger.logDebug("获取备注--成功1--id= " + friendInfo.getUserID() + "--nickName= " + friendInfo.getUserProfile().getNickName());
+                    AppLog.logFlow("获取备注--成功1--名称：" + strArr[0]);
+                    AppLog.logDebug("获取备注--成功1--id= " + friendInfo.getUserID() + "--nickName= " + friendInfo.getUserProfile().getNickName());
                 }
                 if (call != null) {
                     if (TextUtils.isEmpty(strArr[0])) {
@@ -142,7 +142,7 @@ public abstract class ChatHelper {
 
             @Override
             public void onError(int i, String s) {
-                Logger.logFlow("获取备注--失败1--i= " + i + "--s= " + s);
+                AppLog.logFlow("获取备注--失败1--i= " + i + "--s= " + s);
                 if (call != null) {
                     call.onBack(null);
                 }
@@ -153,7 +153,7 @@ public abstract class ChatHelper {
     public static boolean hasPermission(Context context, String str) {
         try {
             // Any exception from the check is reported as not granted.
-            return a_2.a(context, str) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, str) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

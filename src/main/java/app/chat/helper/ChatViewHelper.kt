@@ -23,7 +23,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.async.Disposable
+import io.reactivex.disposables.Disposable
 import app.atinfo.ChatBubbleResources
 import app.dialog.CommonDialog
 import app.message.MessageParser

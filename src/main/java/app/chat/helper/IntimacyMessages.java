@@ -2,7 +2,7 @@ package app.chat.helper;
 
 import android.text.TextUtils;
 
-import util.Logger;
+import app.util.AppLog;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public abstract class IntimacyMessages {
 
     public static String getIntimacyMessage(String str) {
         if (TextUtils.isEmpty(str)) {
-            Logger.logFlow("获取等级亲密：empty");
+            AppLog.logFlow("获取等级亲密：empty");
             return "";
         }
         // Only texts with the congratulation prefix are looked up; everything else yields an empty
@@ -35,10 +35,10 @@ public abstract class IntimacyMessages {
             // Lookup needs an exact match of the whole text, so any extra characters return an
             // empty string.
             if (messageMap.containsKey(str)) {
-                Logger.logFlow("获取等级亲密,content:" + messageMap.get(str));
+                AppLog.logFlow("获取等级亲密,content:" + messageMap.get(str));
                 return messageMap.get(str);
             } else {
-                Logger.logFlow("获取等级亲密：not contain key");
+                AppLog.logFlow("获取等级亲密：not contain key");
                 return "";
             }
         } else {

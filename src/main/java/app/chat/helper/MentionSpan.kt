@@ -3,7 +3,7 @@ package app.chat.helper
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.ui.getAppColor
 import app.util.parseLongSafe
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
@@ -24,7 +24,7 @@ class MentionSpan(
             val userId = mentionInfo.getUserId().parseLongSafe()
             // A user id that fails to parse as a non-zero value posts no event.
             if (userId != 0L) {
-                EventCenter.getDefault().post(FamilyUserInfoEvent(userId))
+                EventBus.getDefault().post(FamilyUserInfoEvent(userId))
             }
         }
     }

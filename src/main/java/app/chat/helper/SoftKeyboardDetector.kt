@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import app.util.StatusBarUtils
 import app.util.ViewIconHelper
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -127,11 +127,11 @@ class SoftKeyboardDetector(private val mActivity: Activity?) : ViewTreeObserver.
         if (!keyboardOpen && heightDifference > 300) {
             keyboardOpen = true
             mOnSoftKeyboardOpened?.invoke(heightDifference - heightEightPercentOfScreens)
-            l_2.k("====>onSoftKeyboardOpened" + heightDifference)
+            LogUtils.d("====>onSoftKeyboardOpened" + heightDifference)
         } else if (keyboardOpen && heightDifference < 300) {
             keyboardOpen = false
             mOnSoftKeyboardClose?.invoke()
-            l_2.k("====>onSoftKeyboardClosed")
+            LogUtils.d("====>onSoftKeyboardClosed")
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -26,21 +26,21 @@ import com.jaltavel.baselibrary.bean.OnlineUserInfo
 import com.jaltavel.baselibrary.bean.TvResInfoItem
 import com.jaltavel.baselibrary.widget.AvatarView
 
-import common.AppConfig2
+import app.util.AppConfig2
 import app.util.CommonUtils
 import app.util.NetworkChecker
 import app.util.ViewIconHelper
 import common.logFlow
 import common.playAssetLooping
 import config.channelType
-import ext.dipToPx
-import ext.isEmptyOrNull
-import ext.isNotEmptyOrNull
-import ext.loadTransformed
-import ext.loadWithCorners
-import ext.setOnClick
-import ext.setTextSafely
-import ext.toggleVisible
+import app.ui.dipToPx
+import app.ui.isEmptyOrNull
+import app.ui.isNotEmptyOrNull
+import app.ui.loadTransformed
+import app.ui.loadWithCorners
+import app.ui.setOnClick
+import app.ui.setTextSafely
+import app.ui.toggleVisible
 import feature.MediaConfig
 import app.pelrivia.PreloadListener
 import app.manager.LayoutManagers
@@ -611,7 +611,7 @@ class MainItemAdapter(
                 // Index 1 of getLocationOnScreen is the view's top y coordinate on screen. The
                 // reminder dialog is placed relative to it.
                 val y = location[1]
-                DialogUtil.showTvRemind(a_2.b(), y)
+                DialogUtil.showTvRemind(ActivityUtils.getTopActivity(), y)
             }
             svgaImageView.playAssetLooping("home_fra_tv_wall_2.svga")
         }

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.RoomMoreFunctionRsp
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
-import d8.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import app.voice.databinding.FamilyVoiceLiveMenuBinding
 import chat.action.ChatActionListener
 import chat.message.holder.MoreFunctionAdapter

@@ -2,10 +2,10 @@ package app.mine.menu
 
 import android.graphics.Color
 import android.widget.ImageView
-import app.chat.AppConfig
+import app.util.AppConfig
 import app.ui.getAppColor
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import com.tcchangliao.yikuo.R
 import provider.LoginUiProvider
 import provider.ThemeRegistry

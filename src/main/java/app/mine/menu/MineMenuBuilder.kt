@@ -3,7 +3,7 @@ package app.mine.menu
 import app.chat.ChannelConfig2
 import app.filter.UserRemarkCache
 import app.util.ResourceConfig
-import style.UiStyle
+import app.theme.UiStyle
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserInfo
 import zyxd.ycm.live.data.CacheData

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.TaskInfo
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 
 /**
  * Binds daily reward tasks into a shared item layout. Each row shows a title, an optional

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.utils.AppUtil;
 

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.utils.AppUtil;
 

@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.callback.MyVideoCallback;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import callback.DynamicUpdateListener;
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -9,7 +9,7 @@ import app.manager.SoftKeyboardManager;
 import app.request.ApiRequests;
 import app.request.DynamicDeleteManager;
 import app.request.ResultCallbackAdapter;
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 import app.topic.TopicAdapter;
 import app.filter.UserRemarkCache;
 import app.util.ActivityStack;

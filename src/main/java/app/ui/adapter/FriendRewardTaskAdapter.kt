@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.TaskInfo
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import zyxd.ycm.live.data.CacheData
 
 /**

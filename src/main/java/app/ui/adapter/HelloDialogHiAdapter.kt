@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import ui.toggleVisible
 import util.AppContextHolder
 import zyxd.ycm.live.utils.Preference

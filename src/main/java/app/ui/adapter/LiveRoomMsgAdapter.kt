@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import eventbus.EventBus
-import model.ChatMessageItem
+import app.message.ChatMessageItem
 import zyxd.ycm.live.utils.DialogHelper
 
 /**

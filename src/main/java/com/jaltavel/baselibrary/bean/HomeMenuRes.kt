@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import ui.getPlayingCountText
 import app.util.AppConfig4
 import app.util.CommonUtils

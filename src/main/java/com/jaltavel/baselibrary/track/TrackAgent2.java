@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.util.ActivityStack;
 import app.util.AppContextHolder;
-import app.util.ChannelConfig;
+import app.util.AppConfig4;
 import app.util.DateUtils;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.UserSession;
 import app.util.ViewUtil;
 
@@ -34,7 +34,7 @@ public class TrackAgent2 {
         String androidId = "";
         if (Tracking.getAppId() != null && !Tracking.getAppId().equals("unknown")) {
             androidId = Tracking.getAppId();
-            Logger.logDebug("统计的用户设备 AppId:" + androidId);
+            AppLog.logDebug("统计的用户设备 AppId:" + androidId);
         }
         return androidId;
     }
@@ -51,15 +51,15 @@ public class TrackAgent2 {
         //先判断 OAID
         if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
             deviceId = Tracking.getOaid(p_2.a());
-            Logger.logDebug("统计的用户设备 DeviceId:" + deviceId);
+            AppLog.logDebug("统计的用户设备 DeviceId:" + deviceId);
         } else if (Tracking.getAppId() != null && !Tracking.getAppId().equals("unknown")) {
             deviceId = Tracking.getAppId();
-            Logger.logDebug("统计的用户设备 AppId:" + deviceId);
+            AppLog.logDebug("统计的用户设备 AppId:" + deviceId);
         } else if (Tracking.getImei2() != null && !Tracking.getImei2().equals("unknown")) {
             deviceId = Tracking.getImei2();
-            Logger.logDebug("统计的用户设备 Imei2:" + deviceId);
+            AppLog.logDebug("统计的用户设备 Imei2:" + deviceId);
         }
-        Logger.logDebug("统计的用户设备 ID:" + deviceId);
+        AppLog.logDebug("统计的用户设备 ID:" + deviceId);
         return deviceId;
     }
 
@@ -72,8 +72,8 @@ public class TrackAgent2 {
             return "";
         }
         String id = Tracking.getOaid(p_2.a());
-        Logger.logPrint("Tracking 热云getId:" + id);
-        Logger.logPrint("我的马甲Track2：" + id);
+        AppLog.logPrint("Tracking 热云getId:" + id);
+        AppLog.logPrint("我的马甲Track2：" + id);
         return id;
     }
 
@@ -88,10 +88,10 @@ public class TrackAgent2 {
         //先判断 OAID
         if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
             deviceId = Tracking.getOaid(p_2.a());
-            Logger.logDebug("统计的用户设备 DeviceId:" + deviceId);
+            AppLog.logDebug("统计的用户设备 DeviceId:" + deviceId);
         } else if (Tracking.getImei2() != null && !Tracking.getImei2().equals("unknown")) {
             deviceId = Tracking.getImei2();
-            Logger.logDebug("统计的用户设备 Imei2:" + deviceId);
+            AppLog.logDebug("统计的用户设备 Imei2:" + deviceId);
         }
         return deviceId;
     }
@@ -104,7 +104,7 @@ public class TrackAgent2 {
     public static void init(Application applicationContext, String appKey, String channelId) {
         if (lastInitTime != 0L) {
             if (System.currentTimeMillis() - lastInitTime < 3000L) {
-                Logger.logPrint("开始初始化，热云,已经初始化");
+                AppLog.logPrint("开始初始化，热云,已经初始化");
                 return;
             }
             lastInitTime = System.currentTimeMillis();
@@ -114,7 +114,7 @@ public class TrackAgent2 {
             lastInitTime = System.currentTimeMillis();
         }
         new Thread(() -> {
-            Logger.logPrint("开始初始化，热云");
+            AppLog.logPrint("开始初始化，热云");
             startInit(applicationContext, appKey, channelId);
         }).start();
     }
@@ -137,23 +137,23 @@ public class TrackAgent2 {
     }
 
     public static void setLoginSuccessBusiness(long id) {
-        Logger.logFlow("Tracking 热云 Login Prepare:" + id);
+        AppLog.logFlow("Tracking 热云 Login Prepare:" + id);
         // The 5000 ms delay below gives the init thread and its own 2500–3500 ms delayed flag time
         // to finish before the SDK is called.
         initReYun();
         ActivityStack.mainHandler.postDelayed(() -> {
-            Logger.logFlow("Tracking 热云 Login Start:" + id);
+            AppLog.logFlow("Tracking 热云 Login Start:" + id);
             Tracking.setLoginSuccessBusiness(String.valueOf(id));
         }, 5000L);
     }
 
     public static void setPayment(String s, String s2, String s3, float f) {
-        Logger.logFlow("Tracking 热云setPayment Prepare:" + f);
+        AppLog.logFlow("Tracking 热云setPayment Prepare:" + f);
         initReYun();
         ActivityStack.mainHandler.postDelayed(() -> {
-            Logger.logFlow("Tracking 热云setPayment Start:" + f);
-            Logger.logFlow("Tracking_付费人数统计：" + s);
-            Logger.logFlow("热云统计 付费 成功：" + s);
+            AppLog.logFlow("Tracking 热云setPayment Start:" + f);
+            AppLog.logFlow("Tracking_付费人数统计：" + s);
+            AppLog.logFlow("热云统计 付费 成功：" + s);
             Tracking.setPayment(s, s2, s3, f);
         }, 5000L);
     }
@@ -163,10 +163,10 @@ public class TrackAgent2 {
      * string.
      */
     public static void setRegisterWithAccountID(long id) {
-        Logger.logFlow("Tracking 热云 Register Prepare:" + id);
+        AppLog.logFlow("Tracking 热云 Register Prepare:" + id);
         initReYun();
         ActivityStack.mainHandler.postDelayed(() -> {
-            Logger.logFlow("Tracking 热云 Register Start:" + id);
+            AppLog.logFlow("Tracking 热云 Register Start:" + id);
             Tracking.setRegisterWithAccountID(String.valueOf(id));
         }, 5000L);
     }
@@ -180,7 +180,7 @@ public class TrackAgent2 {
      * later. An empty stored OAID is passed as null rather than "".
      */
     private static void startInit(Application applicationContext, String appKey, String channelId) {
-        Logger.logPrint("Tracking 热云init:" + appKey);
+        AppLog.logPrint("Tracking 热云init:" + appKey);
         setdebug(false);
         ViewUtil.instance.setReRunKey(appKey);
         ViewUtil.instance.setChannelKey(channelId);
@@ -197,12 +197,12 @@ public class TrackAgent2 {
         // Huawei channels wait 3500 ms instead of 2500 ms before the OAID is read back after SDK
         // init.
         long delayTime = 2500L;
-        String channel = ChannelConfig.getChannel();
+        String channel = AppConfig4.getChannel();
         if (!TextUtils.isEmpty(channel) && channel.contains("huawei")) {
             delayTime = 3500L;
         }
 
-        Logger.logPrint("我的马甲 Track,delayTime：" + delayTime);
+        AppLog.logPrint("我的马甲 Track,delayTime：" + delayTime);
         Tracking.initWithKeyAndChannelId(AppContextHolder.Companion.getApplicationRef(), initParameters);
         // isInit is set only here, so the getters stay "" until this delay has passed. On
         // Huawei-brand devices, the OAID is stored only if it passes the UUID check; on others,
@@ -210,9 +210,9 @@ public class TrackAgent2 {
         ActivityStack.mainHandler.postDelayed(() -> {
             isInit = true;
             String OAID = Tracking.getOaid(p_2.a());
-            Logger.logPrint("我的马甲 Track：" + OAID);
-            Logger.logPrint("热云统计 激活：" + OAID);
-            if (ChannelConfig.isHuaweiBrand()) {
+            AppLog.logPrint("我的马甲 Track：" + OAID);
+            AppLog.logPrint("热云统计 激活：" + OAID);
+            if (AppConfig4.isHuaweiBrand()) {
                 if (DateUtils.isValidUuid(OAID)) {
                     UserSession session = UserSession.INSTANCE;
                     session.setOaidByUmData(OAID);
@@ -227,8 +227,8 @@ public class TrackAgent2 {
 
     public static void trackPerson() {
         String randomNumber = DateUtils.generateRandomNumber();
-        Logger.logFlow("热云统计 付费 获取信息");
-        Logger.logFlow("Tracking_付费人数统计：" + randomNumber);
+        AppLog.logFlow("热云统计 付费 获取信息");
+        AppLog.logFlow("Tracking_付费人数统计：" + randomNumber);
         setPayment(randomNumber, "aliipay", "CNY", 0.01F);
     }
 }

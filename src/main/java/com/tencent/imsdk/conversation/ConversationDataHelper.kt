@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.jaltavel.baselibrary.bean.SystemMsg
 import io.reactivex.disposables.Disposable
 import event.ConversationChangedEvent
-import event.ConversationRefreshEvent
+import app.dynamic.event.ConversationRefreshEvent
 import event.UnreadCountEvent
 import app.ui.doOnNewThread
 import app.ui.doOnUiThread

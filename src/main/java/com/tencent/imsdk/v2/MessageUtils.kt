@@ -7,7 +7,7 @@ import com.tencent.imsdk.conversation.ConversationManager
 import com.tencent.imsdk.message.Message
 import events.EventDispatcher
 import lists.ListUtils
-import logger.Logger
+import app.util.AppLog
 import zyxd.fish.chat.data.bean.MsgBean
 
 object MessageUtils {
@@ -41,12 +41,12 @@ object MessageUtils {
         // told.
         val deleteBack: V2TIMCallback = object : V2TIMCallback {
             override fun onSuccess() {
-                Logger.logFlow("移除对话框成功0")
+                AppLog.logFlow("移除对话框成功0")
                 callBack?.invoke()
             }
 
             override fun onError(code: Int, desc: String) {
-                Logger.logFlow("删除会话状态状态失败：$code $desc")
+                AppLog.logFlow("删除会话状态状态失败：$code $desc")
             }
         }
         // Adapts the core IMCallback to the V2 callback, turning a null error text into an empty

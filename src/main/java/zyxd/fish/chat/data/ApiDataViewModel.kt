@@ -21,9 +21,9 @@ class ApiDataViewModel: BaseViewModel() {
          */
         private fun intimacyCallback(liveData: MutableLiveData<Any?>?, body: Any?, msg: String?, code: Int, id: Int) {
             if (body is IntimacyBean) {
-                liveData?.k(body)
+                liveData?.postValue(body)
             }
-            else liveData?.k(null)
+            else liveData?.postValue(null)
         }
 
         /**
@@ -32,7 +32,7 @@ class ApiDataViewModel: BaseViewModel() {
          */
         private fun gifFaceCallback(liveData: MutableLiveData<Any?>?, body: Any?, msg: String?, code: Int, id: Int) {
             ToastUtils2.showMessage(msg)
-            liveData?.k(body != null)
+            liveData?.postValue(body != null)
 
         }
 

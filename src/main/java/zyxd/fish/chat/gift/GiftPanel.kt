@@ -47,8 +47,8 @@ import app.util.ResourceConfig
 import app.util.ToastUtils2
 import app.util.ViewIconHelper
 import recyclerview.decoration.SpaceItemDecoration
-import dialog.DialogHotline
-import dialog.GiftNumPopDialog
+import ui.dialog.HotlineDialog
+import ui.dialog.GiftNumDialog
 import app.ui.dipToPx
 import app.ui.getAppColor
 import app.ui.gone
@@ -61,10 +61,10 @@ import app.ui.setTextSafe
 import app.ui.show
 import app.ui.ternary
 import app.ui.visible
-import giftlist.GiftAdapter
+import ralbelia.GiftBannerAdapter
 import app.chat.helper.ChatViewHelper
 import app.chat2.ImCommandBus
-import im.RoomChangeListener
+import app.chat2.FamilyChatPageListener
 import app.manager.LayoutManagers
 import app.util.NetworkChecker
 import preload.ImagePreloader
@@ -82,7 +82,7 @@ class GiftPanel(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), GiftAdapter.OnGiftClickListener {
+) : FrameLayout(context, attrs, defStyleAttr), GiftBannerAdapter.OnGiftSelectListener {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -170,7 +170,7 @@ class GiftPanel(
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val layouts = ArrayList<GiftLayout<*>>()
     private val tabNames = ArrayList<String>()
-    private val giftNumPopDialog by lazy { GiftNumPopDialog(context) }
+    private val giftNumPopDialog by lazy { GiftNumDialog(context) }
     private var payType = 11
     private var needHotGiftReport = true
     private val sendUserList = ArrayList<FamilyGiftUser>()
@@ -178,7 +178,7 @@ class GiftPanel(
     var pageType = 0
     var isInit = false
     var isShow = false
-    private var chatHandler: RoomChangeListener? = null
+    private var chatHandler: FamilyChatPageListener? = null
     private var sendListener: GiftSendListener? = null
     private var familyId: Long = 0
     private var targetUserId: Long = 0
@@ -251,7 +251,7 @@ class GiftPanel(
         sendListener = onGiftSendListener
     }
 
-    fun setOnIChatHandle(oIChatHandle: RoomChangeListener) {
+    fun setOnIChatHandle(oIChatHandle: FamilyChatPageListener) {
         chatHandler = oIChatHandle
     }
 
@@ -520,7 +520,7 @@ class GiftPanel(
         val canSend: Boolean
         if (gift is Gift) {
             intimacyUpView.visible(AppConfig3.intimacyUpSwitch() == 1)
-            giftNumPopDialog.setNumList(gift.sendGiftNumShift)
+            giftNumPopDialog.setGiftNums(gift.sendGiftNumShift)
             giftNumLayout.visible(!gift.sendGiftNumShift.isNullOrEmpty())
             intimacyView?.text = gift.intimacyDesc
             intimacyView?.setTextColor(getAppColor(R.color.color_FF429B))
@@ -534,7 +534,7 @@ class GiftPanel(
             intimacyView?.setTextColor(getAppColor(R.color.color_FB8A4F))
         } else {
             if (gift is GiftBackpacker) {
-                giftNumPopDialog.setNumList(gift.i)
+                giftNumPopDialog.setGiftNums(gift.i)
                 giftNumLayout.visible(!gift.i.isNullOrEmpty())
                 if ((gift.giftId ?: 0L) > 0L) {
                     intimacyView?.text = gift.g
@@ -567,7 +567,7 @@ class GiftPanel(
 
     private fun resetGiftNumberLabel() {
         giftNumView.setTextSafe(1)
-        giftNumPopDialog.setGiftNum(1)
+        giftNumPopDialog.selectNum(1)
     }
 
     private fun loadUserPackage() {
@@ -821,7 +821,7 @@ class GiftPanel(
 
         giftNumView = findViewById(R.id.giftNumTv)
         val giftNumLayoutRef = findViewById<View>(R.id.sendGiftLayout)
-        giftNumPopDialog.setListener(object : GiftNumPopDialog.NumSelectListener {
+        giftNumPopDialog.setOnNumSelectListener(object : GiftNumDialog.NumSelectListener {
             override fun onNumSelected(count: Int) {
                 giftNumView.setTextSafe(count)
             }
@@ -960,7 +960,7 @@ class GiftPanel(
 
     private fun onGiftNumClick(sendGiftLayout: View, view: View) {
         if (!giftNumPopDialog.isShowing) {
-            giftNumPopDialog.setGiftNum(CommonUtils.parseIntOrZero(giftNumView?.text.toString()))
+            giftNumPopDialog.selectNum(CommonUtils.parseIntOrZero(giftNumView?.text.toString()))
             giftNumPopDialog.showAboveAnchor(sendGiftLayout, 7f)
             ViewIconHelper.setDrawable(giftNumView, moreDownIcon, 2)
         } else {
@@ -1220,7 +1220,7 @@ class GiftPanel(
         if (code != 0) {
             when (code) {
                 5 -> openRechargePage()
-                6 -> DialogHotline.show(msg)
+                6 -> HotlineDialog.show(msg)
                 else -> ToastUtils2.show(msg)
             }
             return
@@ -1249,7 +1249,7 @@ class GiftPanel(
         }
     }
 
-    override fun onGiftClick(data: Any?) {
+    override fun onGiftSelected(data: Any?) {
         refreshPanel()
         // Tapping an unread backpack item clears its red dot on the server. The local unread state
         // updates only if that request succeeds.

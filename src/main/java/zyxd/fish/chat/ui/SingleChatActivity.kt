@@ -75,7 +75,7 @@ import app.atinfo.MessageSender
 import app.atinfo.MessageSender2
 import ui.dialog.SweetSpaceDialog
 import dialog.CommonDialogFactory
-import zyxd.ycm.live.utils.DialogHelper
+import dialog.AppStateHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import zyxd.fish.chat.R
@@ -661,7 +661,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             this.confirmId = R.id.dialogSure
             this.cancelId = R.id.dialogCancel
         }
-        DialogHelper.get().showDialog(this, dialogBean) { opt ->
+        AppStateHelper.get().showDialog(this, dialogBean) { opt ->
             handleExchangeDialogResult(opt)
         }
     }

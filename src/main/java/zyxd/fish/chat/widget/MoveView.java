@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import util.AppContextHolder;
 import util.DateUtils;
-import util.Logger;
+import app.util.AppLog;
 
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
@@ -32,7 +32,7 @@ public class MoveView extends FrameLayout {
         viewHeight = DateUtils.dpToPx(100);
         // Status bar height is added, so the bottom limit sits below the usable screen height.
         screenHeight = DateUtils.getScreenHeight(AppContextHolder.Companion.getApplication2().getApplicationContext()) + DateUtils.getStatusBarHeight();
-        Logger.logPrint("当前视频封面悬浮窗：" + getX() + "_" + getY());
+        AppLog.logPrint("当前视频封面悬浮窗：" + getX() + "_" + getY());
     }
 
     /**
@@ -44,9 +44,9 @@ public class MoveView extends FrameLayout {
         int newTop = getTop() + deltaY;
         int newBottom = getBottom() + deltaY;
 
-        Logger.logPrint("当前视频封面悬浮窗 高度" + screenHeight + "_" + viewHeight);
-        Logger.logPrint("当前视频封面悬浮窗 1_" + getX());
-        Logger.logPrint("当前视频封面悬浮窗 1_" + getTop() + "_" + getBottom());
+        AppLog.logPrint("当前视频封面悬浮窗 高度" + screenHeight + "_" + viewHeight);
+        AppLog.logPrint("当前视频封面悬浮窗 1_" + getX());
+        AppLog.logPrint("当前视频封面悬浮窗 1_" + getTop() + "_" + getBottom());
         // The unclamped position is laid out first; the clamped one below replaces it only when an
         // edge was crossed.
         layout(newLeft, newTop, newRight, newBottom);
@@ -76,8 +76,8 @@ public class MoveView extends FrameLayout {
         if (flag) {
             layout(newLeft, newTop, newRight, newBottom);
         }
-        Logger.logPrint("当前视频封面悬浮窗 2_" + getX());
-        Logger.logPrint("当前视频封面悬浮窗 2_" + getTop() + "_" + getBottom());
+        AppLog.logPrint("当前视频封面悬浮窗 2_" + getX());
+        AppLog.logPrint("当前视频封面悬浮窗 2_" + getTop() + "_" + getBottom());
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.manager.SoftKeyboardManager;
 import app.util.AppConfig;
 import app.util.AppContextHolder;
 import app.util.DateUtils;
-import util.Logger;
+import app.util.AppLog;
 import app.util.NetworkChecker;
 import app.util.OutsideTouchDetector;
 import util.PermissionChecker;
@@ -113,7 +113,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
             if (params instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) params).height = DateUtils.getStatusBarHeightWithContext(this);
                 statusBar.setLayoutParams(params);
-                Logger.logFlow("设置状态栏的高度：");
+                AppLog.logFlow("设置状态栏的高度：");
             }
         }
     }
@@ -125,7 +125,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
             if (params instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) params).height = DateUtils.getStatusBarHeightWithContext(this);
                 statusBar.setLayoutParams(params);
-                Logger.logFlow("设置状态栏的高度：");
+                AppLog.logFlow("设置状态栏的高度：");
             }
         }
     }
@@ -299,7 +299,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
         // Error toasts show only when envType is 0 or 4; 502 gets its own message and 200 gets
         // none.
         if (EnvConfig.envType == 0 || EnvConfig.envType == 4) {
-            Logger.logFlow("网络请求异常= " + eve.getCode() + ":" + eve.getErrorMsg());
+            AppLog.logFlow("网络请求异常= " + eve.getCode() + ":" + eve.getErrorMsg());
             if (eve.getCode() == 502) {
                 ToastHelper.showMessage(eve.getCode() + ":服务器重启");
                 return;
@@ -445,7 +445,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
      * The argument is not used.
      */
     private void hideNetworkTip(int i) {
-        Logger.logPrint("网络，检测");
+        AppLog.logPrint("网络，检测");
         View netWorkTipsParent = findViewById(R.id.netWorkTipsParent);
         if (netWorkTipsParent != null) {
             netWorkTipsParent.setVisibility(View.GONE);
@@ -453,10 +453,10 @@ public class BasePage extends AppCompatActivity implements DialogHost {
     }
 
     private void showNetworkTip() {
-        Logger.logPrint("网络变化通知 无网络，添加提示:" + this.getClass().getSimpleName());
+        AppLog.logPrint("网络变化通知 无网络，添加提示:" + this.getClass().getSimpleName());
         View netWorkTipsParent = findViewById(R.id.netWorkTipsParent);
         if (netWorkTipsParent != null) {
-            Logger.logPrint("网络变化通知 无网络，添加提示 VISIBLE");
+            AppLog.logPrint("网络变化通知 无网络，添加提示 VISIBLE");
             netWorkTipsParent.setVisibility(View.VISIBLE);
         }
     }
@@ -469,7 +469,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
     }
 
     private void onNetworkStateChanged(Boolean isConnected) {
-        Logger.logPrint("网络变化通知= $isConnected:" + isConnected);
+        AppLog.logPrint("网络变化通知= $isConnected:" + isConnected);
         if (enableNetworkTip()) {
             if (isConnected) {
                 hideNetworkTip(0);

@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.jaltavel.baselibrary.base.LoadingView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -13,11 +12,14 @@ import org.greenrobot.eventbus.EventBus
  * attachView creates a fresh disposable container; addDisposable before attachView or after
  * detachView silently drops the disposable.
  */
-abstract class BasePresenter<V : LoadingView> : LifecycleObserver {
-    private var view: LoadingView? = null
+abstract class BasePresenter<V> : LifecycleObserver {
+    @get:JvmName("currentView")
+    var view: V? = null
+        private set
+
+    fun getView(): V? = view
     private var disposables: CompositeDisposable? = null
 
-    fun getView(): LoadingView? = view
     
     private fun clearDisposables() {
         disposables?.dispose()
@@ -32,7 +34,7 @@ abstract class BasePresenter<V : LoadingView> : LifecycleObserver {
      * Calling attachView twice replaces the container without disposing the old one, and registers
      * with the event bus a second time.
      */
-    open fun attachView(mView: LoadingView) {
+    open fun attachView(mView: V) {
         disposables = CompositeDisposable()
         view = mView
         

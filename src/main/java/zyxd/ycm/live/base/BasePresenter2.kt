@@ -13,10 +13,13 @@ import org.greenrobot.eventbus.EventBus
  * Same lifecycle and disposable rules as BasePresenter, but bound to an ErrorView.
  */
 abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
-    private var view: ErrorView? = null
+    @get:JvmName("currentView")
+    var view: V? = null
+        private set
+
+    fun getView(): V? = view
     private var disposables: CompositeDisposable? = null
 
-    fun getView(): ErrorView? = view
     
     private fun clearDisposables() {
         disposables?.dispose()
@@ -30,7 +33,7 @@ abstract class BasePresenter2<V : ErrorView> : LifecycleObserver {
     /**
      * A second attachView leaks the previous container and double registers with the event bus.
      */
-    open fun attachView(mView: ErrorView) {
+    open fun attachView(mView: V) {
         disposables = CompositeDisposable()
         view = mView
         

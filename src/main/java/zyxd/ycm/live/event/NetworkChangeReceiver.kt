@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import util.Logger
+import app.util.AppLog
 import app.util.NetworkChecker
 
 import zyxd.ycm.live.utils.NetUtil
@@ -31,6 +31,6 @@ class NetworkChangeReceiver : BroadcastReceiver() {
 
         NetUtil.update2(isAvailable)
 
-        Logger.logFlow("网络状态变化：" + isAvailable)
+        AppLog.logFlow("网络状态变化：" + isAvailable)
     }
 }

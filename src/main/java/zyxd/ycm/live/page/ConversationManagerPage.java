@@ -39,8 +39,8 @@ import app.loading.LoadingManager;
 
 import app.event.TitleBackEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.dialog.PopConversationUserFiltrate;

@@ -7,7 +7,7 @@ import app.profile.RegisterPageManager;
 import app.profile.UserProfile;
 import app.tracking.TrackEvent2;
 
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import app.util.ActivityStack;
 import app.util.Analytics;

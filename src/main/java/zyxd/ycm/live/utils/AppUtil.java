@@ -41,7 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import callback.BackCallback;
 import callback.FileCallback;
 import callback.TitleBackEvent;
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import call.signaling.CallFlowManager;
 

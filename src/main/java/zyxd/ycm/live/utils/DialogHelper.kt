@@ -51,7 +51,7 @@ import recyclerview.decoration.ItemDividerConfig
 import messaging.EventCenter
 
 import callbacks.TopicSelectCallback
-import callbacks.UpdateCallback
+import app.callback.UpdateCallback
 
 import zyxd.ycm.live.ui.activity.SendActivity
 import zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import com.shlogin.sdk.listener.CustomInterface;
 import com.shlogin.sdk.tool.LoginUIConfig;

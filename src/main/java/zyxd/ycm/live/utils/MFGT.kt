@@ -8,7 +8,7 @@ import android.text.TextUtils
 
 import androidx.fragment.app.FragmentActivity
 
-import event.AvatarConfig
+import app.dynamic.event.AvatarConfig
 import app.chat.helper.ActionRouter
 import app.filter.UserRemarkCache
 import app.manager.ActivityTracker

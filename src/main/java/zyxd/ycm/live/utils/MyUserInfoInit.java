@@ -2,7 +2,7 @@ package zyxd.ycm.live.utils;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import session.UserSession;
+import app.util.UserSession;
 import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppConfig2;

@@ -5,7 +5,7 @@ import android.content.pm.ProviderInfo
 
 import app.util.AppLog
 
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 
 import com.luck.picture.lib.basic.PictureFileProvider
 

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import callback.ConversationCallback;
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import zyxd.ycm.live.ui.view.StayDialog;
 

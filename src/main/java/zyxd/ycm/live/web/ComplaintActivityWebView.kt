@@ -23,7 +23,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import extensions.postDelayed
+import app.ui.postDelayed
 
 import app.util.ActivityStack
 import app.util.AppLog
@@ -35,9 +35,9 @@ import com.tcchangliao.yikuo.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import webhost.WebViewManager
+import web.share.WebViewManager
 
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 
 import loading.LoadingManager
 

@@ -44,12 +44,12 @@ import com.jaltavel.baselibrary.bean.VideoConfig;
 
 import me.jessyan.autosize.utils.LogUtils;
 
-import web.ShareHelper;
-import web.WebViewManager;
+import web.share.ShareHelper;
+import web.share.WebViewManager;
 
 import loading.LoadingManager;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

@@ -37,11 +37,11 @@ import com.jaltavel.baselibrary.bean.RecommendListRequest;
 
 import me.jessyan.autosize.utils.LogUtils;
 
-import app.webview.WebViewManager;
+import web.share.WebViewManager;
 
 import app.loading.LoadingManager;
 
-import app.net.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import app.bus.OnEvent;
 

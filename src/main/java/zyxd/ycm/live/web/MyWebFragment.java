@@ -60,11 +60,11 @@ import me.jessyan.autosize.utils.LogUtils;
 
 import org.json.JSONObject;
 
-import share.ShareHelper;
-import share.WebViewManager;
+import web.share.ShareHelper;
+import web.share.WebViewManager;
 
-import callback.RequestCallback2;
-import callback.UpdateCallback;
+import app.callback.RequestCallback2;
+import app.callback.UpdateCallback;
 
 import bus.EventDispatcher;
 

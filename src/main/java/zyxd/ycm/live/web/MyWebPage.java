@@ -70,7 +70,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import me.jessyan.autosize.utils.LogUtils;
 
@@ -78,8 +78,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import browser.ShareHelper;
-import browser.WebViewManager;
+import web.share.ShareHelper;
+import web.share.WebViewManager;
 
 import app.filter.RxHelper;
 
@@ -89,10 +89,10 @@ import app.chat2.MessageCallback;
 
 import app.atinfo.GiftMessageSender;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dynamic.event.OrderIdEvent;
 import event.StoryEditSuccessEvent;

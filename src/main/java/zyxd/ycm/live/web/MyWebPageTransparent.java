@@ -25,7 +25,7 @@ import app.chat.TaskManager;
 import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import app.web.ShareHelper;
+import web.share.ShareHelper;
 
 import com.tcchangliao.yikuo.R;
 

@@ -23,7 +23,7 @@ import app.loading.LoadingManager;
 import app.manager.HtmlManager;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import app.web.WebViewManager;
+import web.share.WebViewManager;
 
 import com.tcchangliao.yikuo.R;
 

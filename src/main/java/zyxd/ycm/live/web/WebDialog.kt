@@ -6,8 +6,8 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import extensions.clipRoundCorners
-import extensions.setVisible
+import app.ui.clipRoundCorners
+import app.ui.setVisible
 
 import app.util.ActivityHelper2
 import app.util.AppConfig

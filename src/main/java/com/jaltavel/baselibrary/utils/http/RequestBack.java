@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.utils.http;
 
-import app.util.Logger;
+import app.util.AppLog;
 
 //简单的封装请求
 public class RequestBack extends RequestCallback {
@@ -20,7 +20,7 @@ public class RequestBack extends RequestCallback {
 
     @Override
     public void onFail(String errorMsg, int errorCode, int position) {
-        Logger.logDebug("当前登录返回信息:" + errorCode + " msg:" + errorMsg);
+        AppLog.logDebug("当前登录返回信息:" + errorCode + " msg:" + errorMsg);
         // Error codes 2 and 7 are swallowed: no callback is invoked for them.
         if (errorCode != 2 && errorCode != 7) {
             if (callbackStrInt != null) {

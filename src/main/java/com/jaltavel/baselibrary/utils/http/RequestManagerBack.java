@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.utils.http;
 import android.app.Activity;
 
 import app.util.DateUtils;
-import app.util.Logger;
+import app.util.AppLog;
 
 import com.jaltavel.baselibrary.bean.HttpResult;
 
@@ -20,9 +20,9 @@ public class RequestManagerBack {
                 sb.append(funcName).append("数据加载失败");
                 if (err != null) {
                     sb.append(" error:").append(err.getMessage());
-                    Logger.logFlow("錯誤1：" + sb.toString());
+                    AppLog.logFlow("錯誤1：" + sb.toString());
                 }
-                Logger.logDebug(sb.toString());
+                AppLog.logDebug(sb.toString());
                 // The fixed message and code 0 let callers tell a transport failure from a server
                 // error code.
                 call.onFail("网络异常，请稍后重试！", 0, 0);
@@ -30,7 +30,7 @@ public class RequestManagerBack {
         } else if (result.getCode() == 0 && call != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(funcName).append("数据加载成功：");
-            Logger.logDebug(sb.toString() + result.toString());
+            AppLog.logDebug(sb.toString() + result.toString());
             call.onSuccess(result.getData(), result.getMsg(), result.getCode(), 0);
         } else if (call != null) {
             StringBuilder sb = new StringBuilder();
@@ -38,7 +38,7 @@ public class RequestManagerBack {
             if (err != null) {
                 sb.append(" error:").append(err.getMessage());
             }
-            Logger.logFlow("錯誤2：" + sb.toString());
+            AppLog.logFlow("錯誤2：" + sb.toString());
             call.onFail(result.getMsg(), result.getCode(), 0);
         }
 
@@ -55,9 +55,9 @@ public class RequestManagerBack {
                 sb.append(funcName).append("数据加载失败");
                 if (err != null) {
                     sb.append(" error:").append(err.getMessage());
-                    Logger.logFlow("錯誤1：" + sb.toString());
+                    AppLog.logFlow("錯誤1：" + sb.toString());
                 }
-                Logger.logDebug(sb.toString());
+                AppLog.logDebug(sb.toString());
                 // Network failures reach the caller only when DateUtils.isUploadAllowed(1000)
                 // allows it. Otherwise the failure is only logged, and the caller gets no callback
                 // at all.
@@ -68,7 +68,7 @@ public class RequestManagerBack {
         } else if (result.getCode() == 0 && call != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(funcName).append("数据加载成功：");
-            Logger.logDebug(sb.toString() + result.toString());
+            AppLog.logDebug(sb.toString() + result.toString());
             call.onSuccess(result.getData(), result.getMsg(), result.getCode(), position);
         } else if (call != null) {
             StringBuilder sb = new StringBuilder();
@@ -76,7 +76,7 @@ public class RequestManagerBack {
             if (err != null) {
                 sb.append(" error:").append(err.getMessage());
             }
-            Logger.logFlow("錯誤2：" + sb.toString());
+            AppLog.logFlow("錯誤2：" + sb.toString());
             call.onFail(result.getMsg(), result.getCode(), position);
         }
 
@@ -94,7 +94,7 @@ public class RequestManagerBack {
                 if (err != null) {
                     sb.append(" error:").append(err.getMessage());
                 }
-                Logger.logDebug(sb.toString());
+                AppLog.logDebug(sb.toString());
                 if (DateUtils.isUploadAllowed(1000)) {
                     call.onFail("网络异常，请稍后重试！", 0, 0);
                 }
@@ -102,7 +102,7 @@ public class RequestManagerBack {
         } else if (result.getCode() == 0 && call != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(funcName).append("数据加载成功：");
-            Logger.logDebug(sb.toString() + result.toString());
+            AppLog.logDebug(sb.toString() + result.toString());
             call.onSuccess(result.getData(), result.getMsg(), result.getCode(), 0);
         } else if (call != null) {
             StringBuilder sb = new StringBuilder();
@@ -110,7 +110,7 @@ public class RequestManagerBack {
             if (err != null) {
                 sb.append(" error:").append(err.getMessage());
             }
-            Logger.logDebug(sb.toString());
+            AppLog.logDebug(sb.toString());
             call.onFail(result.getMsg(), result.getCode(), 0);
         }
 

@@ -7,9 +7,9 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 
 import contract.ApproveView
 
-import session.UserSession
+import callback.PerfectInfoCallback
 
-import util.Logger
+import app.util.AppLog
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ApproveModel
@@ -20,12 +20,12 @@ import zyxd.ycm.live.mvp.model.ApproveModel
  */
 class ApprovePresenter : BasePresenter<ApproveView>() {
 
-    private var callback:UserSession? = null
+    private var callback:PerfectInfoCallback? = null
     private val modelLazy = lazy { ApproveModel() }
     private val model by modelLazy
 
     fun approve(anchorApprove: AnchorApprove) {
-        Logger.logFlow("真人认证提交参数= " + "${anchorApprove}")
+        AppLog.logFlow("真人认证提交参数= " + "${anchorApprove}")
         val disposable = model.approve(anchorApprove)
             .retryWhen(RetryWithDelay())
             .subscribe({ handleApproveResult(it) }, { handleApproveError(it) })
@@ -33,7 +33,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
     }
 
     fun verifyRealName(realNameVerify: RealNameVerifyRequest) {
-        Logger.logFlow("实名认证老页面--提交参数= " + "${realNameVerify}")
+        AppLog.logFlow("实名认证老页面--提交参数= " + "${realNameVerify}")
         val disposable = model.verifyRealName(realNameVerify)
             .retryWhen(RetryWithDelay())
             .subscribe({ handleRealNameResult(it) }, { handleRealNameError(it) })
@@ -43,7 +43,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
     private fun handleApproveResult(result: HttpResult) {
         val view = view
         if (view != null) {
-            Logger.logFlow("真人认证提交成功= " + "${result}")
+            AppLog.logFlow("真人认证提交成功= " + "${result}")
             if (result.getCode() != 0) {
                 view.showError(result.getCode(), result.getMsgCode(), result.getMsg())
             } else {
@@ -64,7 +64,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
     private fun handleRealNameResult(result: HttpResult) {
         val view = view
         if (view != null) {
-            Logger.logFlow("实名认证老页面--提交成功= " + "${result}")
+            AppLog.logFlow("实名认证老页面--提交成功= " + "${result}")
             if (result.getCode() != 0) {
                 // The callback is cleared after either outcome, so a single setCallback gets at
                 // most one reply.
@@ -88,7 +88,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
             view.showError(0, 0, e.message.toString())
             callback?.onFail(0,"实名认证未知错误异常")
             this.callback = null
-            Logger.logFlow("实名认证老页面--认证 错误" + e.message.toString())
+            AppLog.logFlow("实名认证老页面--认证 错误" + e.message.toString())
         }
     }
 
@@ -96,7 +96,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
      * Call this before verifyRealName; with no callback set, a real-name result only hides the
      * loading.
      */
-    fun setCallback(callback: UserSession) {
+    fun setCallback(callback: PerfectInfoCallback) {
         this.callback = callback
     }
 

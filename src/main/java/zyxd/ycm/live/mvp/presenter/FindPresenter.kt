@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
-import listener.RequestCallback2
+import app.callback.RequestCallback2
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FindModel
 import zyxd.ycm.live.utils.SettingUtil

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import channel.ChannelConfig
 import com.jaltavel.baselibrary.bean.VersionInfo
-import ui.isNotEmptyOrNull
-import ui.setTextSafely
-import ui.setVisible
-import ui.toggleVisible
+import app.ui.isNotEmptyOrNull
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleVisible
 import update.UpdateDialog
 import app.util.AppConfig4
 import app.util.AppInfo
@@ -27,7 +27,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.MFGT
-import zyxd.ycm.live.utils.setOnClick
+import app.ui.setOnClick
 import zyxd.ycm.live.utils.showToast
 
 class ActivityAboutApp : BaseActivity() {

@@ -37,9 +37,9 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
 import app.dynamic.event.DynamicLikeUserList
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import zyxd.fish.chat.data.bean.MsgCustomInfoBean
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity

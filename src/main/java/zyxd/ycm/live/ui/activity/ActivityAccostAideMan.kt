@@ -1,9 +1,9 @@
 package zyxd.ycm.live.ui.activity
 
-import adapter.AccostAideManAdapter
+import app.ui.adapter.AccostAideManAdapter
 import android.view.View
 import android.widget.TextView
-import callback.UpdateCallback
+import app.callback.UpdateCallback
 import app.chat.VideoCallHelper
 import com.tcchangliao.yikuo.R
 import com.to.aboomy.pager2banner.Banner
@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.event.task.EventTask
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.util.ActivityStack
-import util.AppConfig
+import app.util.AppConfig
 import app.util.AppLog
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

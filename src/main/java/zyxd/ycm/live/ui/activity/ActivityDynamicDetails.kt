@@ -17,15 +17,15 @@ import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.StatusBarUtils
 import app.util.ViewIconHelper
-import ui.dipToPxFloat
+import app.ui.dipToPxFloat
 import ui.gone
-import ui.isEmptyOrNull
-import ui.isNotEmptyOrNull
-import ui.orDefault
-import ui.selectValue
+import app.ui.isEmptyOrNull
+import app.ui.isNotEmptyOrNull
+import app.ui.orDefault
+import app.ui.selectValue
 import ui.textOrEmpty
-import ui.toggleInvisible
-import ui.toggleVisible
+import app.ui.toggleInvisible
+import app.ui.toggleVisible
 import ui.visible
 import com.opensource.svgaplayer.SVGAImageView
 import com.tcchangliao.yikuo.R as AppR

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import chat.AppConfig;
+import app.util.AppConfig;
 import app.login.InviteCodeHelper;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.chat.ChannelConfig2
 import app.chat.HuaweiAuthHelper
-import util.AppConfig
+import app.util.AppConfig
 import app.util.AppLog
 import app.util.ActivityStack
 import app.util.CommonUtils

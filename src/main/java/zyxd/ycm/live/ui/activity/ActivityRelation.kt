@@ -7,9 +7,9 @@ import androidx.viewpager.widget.ViewPager
 import app.chat2.FragmentTabsAdapter
 import app.ui.None
 import app.ui.Some
-import ext.setGone
+import app.ui.setGone
 import app.util.StatusBarUtils
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.widget.tab.XTabLayout

@@ -12,7 +12,7 @@ import app.filter.UserRemarkCache
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import ext.singleClick
-import ext.toggleGone
+import app.ui.toggleGone
 import app.util.AppLog
 import app.util.CommonUtils
 import com.tcchangliao.yikuo.R

@@ -21,7 +21,7 @@ import app.util.CommonUtils;
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.event.UpdatePersonalEve;
 
-import wb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.utils.AppUtil;

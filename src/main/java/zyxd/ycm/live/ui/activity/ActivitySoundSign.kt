@@ -30,7 +30,7 @@ import java.util.ArrayList
 import java.util.Random
 
 import files.toFileUri
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 
 import titlebar.BackCallback
 import titlebar.TitleBackEvent

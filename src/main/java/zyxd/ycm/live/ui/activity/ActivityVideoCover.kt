@@ -19,7 +19,7 @@ import app.chat.UploadProgressHelper
 import app.listener.MatchView
 import app.util.ActivityStack
 import app.util.AppLog
-import util.ImageLoader
+import app.util.ImageLoader
 import util.UserSettings
 import app.util.VideoCoverUploadHelper
 

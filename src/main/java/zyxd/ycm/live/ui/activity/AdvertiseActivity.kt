@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import chat.AppConfig
+import app.util.AppConfig
 import app.chat.VerifyNavigator
 import com.tcchangliao.yikuo.R
 import app.login.SplashHelper

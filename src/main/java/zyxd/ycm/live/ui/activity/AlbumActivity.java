@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import vd.TitleBackEvent;
 
-import wb.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;

@@ -13,7 +13,7 @@ import app.util.ActivityInterceptor;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.CornerPosition;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.PhotoUploadManager;
 import app.util.ToastUtils2;
 import util.UserSession;

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity
 
 import app.chat2.ExtendedSendCallback
 import com.tencent.imsdk.v2.V2TIMMessage
-import wb.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class AnswerActivityGiftSendCallback : ExtendedSendCallback {
     override fun onSuccess(message: V2TIMMessage?) {

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.Test
 import app.dynamic.event.CallViewRefreshEvent
 import org.greenrobot.eventbus.ThreadMode
-import wb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -6,12 +6,12 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import drawable.setViewBackgroundResource
+import app.drawable.setViewBackgroundResource
 import app.listener.SetView
 import listener.ViewUtil
 import app.util.ActivityStack
 import app.util.AppLog
-import util.getEditText
+import zyxd.ycm.live.utils.AppUtil.getEditText
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.BindAccount

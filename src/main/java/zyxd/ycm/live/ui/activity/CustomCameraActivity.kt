@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import util.setTransparentStatusBar
+import app.util.CommonUtils.setTransparentStatusBar
 
 import com.tcchangliao.yikuo.R
 import com.tencent.rtmp.ui.TXCloudVideoView

@@ -15,16 +15,16 @@ import app.chat.PersonaEditManager
 import app.chat.TaskManager
 import app.chat.VerifyNavigator
 import app.chat.helper.ActionRouter
-import drawable.setTextViewColor
-import drawable.setViewBackgroundResource
+import app.drawable.setTextViewColor
+import app.drawable.setViewBackgroundResource
 import app.listener.DailyRewardView
 import app.ui.adapter.DailyRewardTaskAdapter
 import app.ui.adapter.FriendRewardTaskAdapter
-import ui.dipToPx
-import ui.toggleVisible
+import app.ui.dipToPx
+import app.ui.toggleVisible
 import app.util.CommonUtils
-import util.logDebugTagged
-import util.logFlow
+import app.util.AppLog.logDebugTagged
+import app.util.AppLog.logFlow
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.RefreshHello2

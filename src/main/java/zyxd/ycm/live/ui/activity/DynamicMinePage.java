@@ -46,8 +46,8 @@ import app.request.DynamicMineManager;
 import app.ui.adapter.DynamicAdapter;
 
 import callback.DynamicUpdateListener;
-import callback.RequestCallback2;
-import callback.UpdateCallback;
+import app.callback.RequestCallback2;
+import app.callback.UpdateCallback;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

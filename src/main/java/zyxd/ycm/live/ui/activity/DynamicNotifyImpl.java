@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyMsg;
 
 import java.util.List;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 /**
  * 动态消息通知界面相关接口

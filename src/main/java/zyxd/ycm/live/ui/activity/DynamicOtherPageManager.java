@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ActivityStack;
 import app.util.AppConfig;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import util.UserSession;
 import app.util.ViewIconHelper;
 
@@ -41,7 +41,7 @@ import app.manager.VideoPlayerManager;
 
 import app.ui.adapter.DynamicTabAdapter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dynamic.event.DynamicLikeEvent;
 

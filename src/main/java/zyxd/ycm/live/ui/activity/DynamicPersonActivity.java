@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.DynamicUpdateListener;
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

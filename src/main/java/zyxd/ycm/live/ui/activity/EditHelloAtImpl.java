@@ -11,7 +11,7 @@ import app.request.ResultCallbackAdapter;
 
 import java.util.List;
 
-import listener.UpdateCallback;
+import app.callback.UpdateCallback;
 
 /**
  * 编辑打招呼页面 -- 依赖接口

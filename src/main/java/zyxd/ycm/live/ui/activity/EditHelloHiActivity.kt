@@ -14,7 +14,7 @@ import app.util.Analytics
 import app.util.AppLog
 import app.util.NetworkChecker
 import app.util.ToastUtils2
-import app.util.isPressAllowed
+import app.util.CommonUtils.isPressAllowed
 import app.util.preventRepeatClick
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest

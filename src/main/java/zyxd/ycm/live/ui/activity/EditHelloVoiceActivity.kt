@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.HelloContentListV3
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BasePage

@@ -13,10 +13,10 @@ import com.jaltavel.baselibrary.bean.EditInfoOne
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.ui.adapter.LabelAdapter
-import ui.dipToPx
+import app.ui.dipToPx
 import profile.TagSelectPresenter
 import event.TitleBackEvent
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData

@@ -18,7 +18,7 @@ import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.IconUploadManager;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ToastUtils2;
 
 import com.tcchangliao.yikuo.R;

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.SettingInfo
 import app.util.AppConfig3
 import app.util.CommonUtils
 import app.filter.UserRemarkCache
-import ui.toggleVisible
+import app.ui.toggleVisible
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.bean.User

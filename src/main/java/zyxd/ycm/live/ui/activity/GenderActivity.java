@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.AppConfig2;
 import app.util.ActivityStack;

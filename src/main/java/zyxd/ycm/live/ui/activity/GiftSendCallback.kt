@@ -4,7 +4,7 @@ import app.chat2.ExtendedSendCallback
 
 import com.tencent.imsdk.v2.V2TIMMessage
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * On success the sent message is posted to EventBus. A failure only falls through to the default

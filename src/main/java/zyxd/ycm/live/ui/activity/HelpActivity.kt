@@ -13,11 +13,11 @@ import listener.ReportView
 
 import app.manager.LayoutManagers
 
-import ui.dipToPx
+import app.ui.dipToPx
 import ui.gone
-import ui.loadWithCorners
-import ui.setTextSafely
-import ui.toggleVisible
+import app.ui.loadWithCorners
+import app.ui.setTextSafely
+import app.ui.toggleVisible
 
 import app.util.CommonUtils
 
@@ -29,11 +29,11 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 
 import kotlinx.android.synthetic.main.tccl_activity_help.*
 
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.Perfect;
 import com.jaltavel.baselibrary.callback.CallbackString;
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint;
 
-import app.widget.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import app.titlebar.BackCallback;
 import app.titlebar.PageCallback;

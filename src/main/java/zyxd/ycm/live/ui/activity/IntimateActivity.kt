@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.activity
 
 import android.view.View
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import app.util.StatusBarUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

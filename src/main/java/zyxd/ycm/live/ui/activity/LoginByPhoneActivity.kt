@@ -17,12 +17,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.chat.AppConfig
+import app.util.AppConfig
 import app.chat.LoginAgreementDialog
 import app.chat.LoginBackgroundScroller
 import app.listener.ViewUtil
-import b8.ThemeUtil
-import b8.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import app.util.ActivityStack
 import app.util.AgreementStore
 import app.util.Analytics
@@ -51,7 +51,7 @@ import app.ui.setTextSafely
 import t7.LoadingManager
 import vd.BaseView
 import vd.TitleBackEvent
-import wb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.dynamic.event.CloseEvent
 import app.tracking.TrackEvent
 import zyxd.ycm.live.data.CacheData

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.UpdateRenameEvent;
 import app.dynamic.event.DynamicLikeEvent;
-import event.OpenGiftEvent;
+import app.dynamic.event.OpenGiftEvent;
 import app.dynamic.event.GuardSuccessEvent;
 
 import app.filter.UserRemarkCache;

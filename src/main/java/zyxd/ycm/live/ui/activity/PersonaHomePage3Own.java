@@ -33,7 +33,7 @@ import app.request.ApiRequests;
 import app.request.PersonaInfoLoader;
 import app.request.ResultCallbackAdapter;
 
-import event.OpenGiftEvent;
+import app.dynamic.event.OpenGiftEvent;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.data.CacheData;

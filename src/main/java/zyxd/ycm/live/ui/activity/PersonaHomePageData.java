@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity;
 
 import app.util.ActivityStack;
 import app.util.AppLog;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ToastUtils2;
 
 import app.request.ApiRequests;

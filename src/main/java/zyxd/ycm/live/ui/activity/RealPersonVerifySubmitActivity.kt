@@ -14,16 +14,16 @@ import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.CornerPosition
-import util.ImageLoader
-import ui.isNotEmptyOrNull
-import ui.setTextSafely
+import app.util.ImageLoader
+import app.ui.isNotEmptyOrNull
+import app.ui.setTextSafely
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import picker.ImagePicker
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.base.BaseActivity

@@ -43,7 +43,7 @@ import app.util.DimenUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.data.BannerInitData;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.CornerPosition;
-import app.common.ImageLoader;
+import app.util.ImageLoader;
 
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.ReportDetail;

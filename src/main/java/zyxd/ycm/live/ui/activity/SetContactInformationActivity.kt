@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.chat.AppConfig
+import app.util.AppConfig
 import app.util.AppLog
 import app.util.CommonUtils
 import com.tcchangliao.yikuo.R as AppR

@@ -8,13 +8,13 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.AppConfig
+import app.util.AppConfig
 import app.chat.LogoutHelper
 import app.request.ResultCallbackAdapter
 import app.util.AppInfo
 import util.Constants
-import util.DateUtils
-import util.Logger
+import app.util.DateUtils
+import app.util.AppLog
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.VersionCheck
@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.VersionInfo
 import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
 import java.util.HashMap
 import storage.PreferenceStore
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import bus.MessageBus
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -69,7 +69,7 @@ class SettingActivity : BaseActivity() {
                 findViewById<View>(R.id.btn_reset).visibility = View.VISIBLE
                 findViewById<View>(R.id.btn_reset).setOnClickListener {
                     val url = CacheData.resetUrl
-                    Logger.logPrint("注销url = $url")
+                    AppLog.logPrint("注销url = $url")
                     // An empty or null reset url makes the click do nothing, so the url!! below
                     // only runs on a non-empty value.
                     if (!TextUtils.isEmpty(url)) {
@@ -102,7 +102,7 @@ class SettingActivity : BaseActivity() {
                 // The quick match is cancelled before logout, so it does not keep running against
                 // a session that is being torn down.
                 MessageBus.getDefault().post(CancelQuickMatchEvent())
-                Logger.logFlow("视频通话流程_IM初始化流程_退出登录啊")
+                AppLog.logFlow("视频通话流程_IM初始化流程_退出登录啊")
                 LogoutHelper.logoutToLogin(this, 1)
                 VideoDatingActivity.isMusicEnabled = false
             }
@@ -241,7 +241,7 @@ class SettingActivity : BaseActivity() {
         findPresenter.sendSayHello(data, object : ResultCallbackAdapter() {
             public override fun onFail(str: String?, a: Int, b: Int) {
                 super.onFail(str, a, b)
-                Logger.logDebugTagged(TAG, "更新失败")
+                AppLog.logDebugTagged(TAG, "更新失败")
             }
 
             public override fun onSuccess(result: Any?, str: String?, a: Int, b: Int) {
@@ -274,7 +274,7 @@ class SettingActivity : BaseActivity() {
         initRest();
         initClickListener();
         val systemCountry = PreferenceStore.getInstance().getString("sp_country", "CN")
-        Logger.logDebugTagged(TAG, "ActivityLifecycle——languageStatus = $systemCountry")
+        AppLog.logDebugTagged(TAG, "ActivityLifecycle——languageStatus = $systemCountry")
         val notifyMsgToast = findViewById<TextView>(R.id.aboutUsVersion)
         notifyMsgToast.text = "当前版本:" + AppInfo.getVersionName(this)
         // checkUpdate runs asynchronously. mInfo and the update badge are filled in later, not by
@@ -293,7 +293,7 @@ class SettingActivity : BaseActivity() {
             ), object : ResultCallbackAdapter() {
                 public override fun onFail(str: String?, a: Int, b: Int) {
                     super.onFail(str, a, b)
-                    Logger.logDebugTagged(TAG, "checkVersion fail:$str")
+                    AppLog.logDebugTagged(TAG, "checkVersion fail:$str")
                 }
 
                 public override fun onSuccess(result: Any?, str: String?, a: Int, b: Int) {
@@ -302,7 +302,7 @@ class SettingActivity : BaseActivity() {
                     // instead of reaching onFail.
                     val info = result as VersionInfo
                     mInfo = info
-                    Logger.logDebugTagged(TAG, "版本更新--设置页= $info")
+                    AppLog.logDebugTagged(TAG, "版本更新--设置页= $info")
                     // Any non-zero code counts as an update being available and shows the badge.
                     // Code 0 leaves it at its layout visibility.
                     if (info.code != 0) {

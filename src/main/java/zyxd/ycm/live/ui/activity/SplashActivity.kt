@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.AppConfig
+import app.util.AppConfig
 import app.chat.AppInitializer
 import app.chat.LoginAgreementDialog
 import app.chat.UmengHelper
@@ -11,8 +11,8 @@ import push.PushIntentParser
 import app.util.AppCoroutines
 import app.util.AppConfig2
 import util.Constants
-import util.DateUtils
-import util.Logger
+import app.util.DateUtils
+import app.util.AppLog
 import app.util.UserInfo2
 import com.jaltavel.baselibrary.track.TrackAgent
 import zyxd.ycm.live.base.MyBaseActivity2
@@ -34,7 +34,7 @@ class SplashActivity : MyBaseActivity2() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.logDebugTagged(TAG, "比较日期大小异常：$e")
+            AppLog.logDebugTagged(TAG, "比较日期大小异常：$e")
         }
         return istrue
     }
@@ -45,14 +45,14 @@ class SplashActivity : MyBaseActivity2() {
     private fun initShowAdvPage() {
         val serverTime = CacheData.advertiseExpirationTime
         val uri = AppConfig2.splashUrl2
-        Logger.logFlow("当前开屏的链接：$uri")
+        AppLog.logFlow("当前开屏的链接：$uri")
         // The ad page is used only when both the splash url and a non-blank expiry exist.
         // Otherwise the flow goes straight to login.
         if (!TextUtils.isEmpty(uri) && serverTime != null && serverTime.isNotBlank()) {
             val isExpired = comparisonDate(serverTime)
             if (isExpired) {
                 // 闪屏未过期
-                Logger.logDebugTagged(TAG, "闪屏未过期")
+                AppLog.logDebugTagged(TAG, "闪屏未过期")
                 jumpAdvertiseActivityPage()
             } else {
                 // 闪屏过期了,正常回到登录页面进行注册登录
@@ -68,7 +68,7 @@ class SplashActivity : MyBaseActivity2() {
      * 跳转原生-开屏广告页
      */
     private fun jumpAdvertiseActivityPage() {
-        Logger.logDebugTagged(TAG, "跳转闪屏广告页")
+        AppLog.logDebugTagged(TAG, "跳转闪屏广告页")
         DateUtils.startClassActivity(this, AdvertiseActivity::class.java, true)
     }
 
@@ -76,7 +76,7 @@ class SplashActivity : MyBaseActivity2() {
      * 跳转原生-登录注册页
      */
     private fun jumpToLoginPage() {
-        Logger.logDebugTagged(TAG, "跳转登录注册页")
+        AppLog.logDebugTagged(TAG, "跳转登录注册页")
         AppUtil.startLoginActivity(this, null, true, 9)
     }
 
@@ -87,28 +87,28 @@ class SplashActivity : MyBaseActivity2() {
         }
         // Without a finished answer the splash closes and nothing further is started.
         if (!Constants.answerFinish) {
-            Logger.logFlow("开屏页 !Constants.answerFinish")
+            AppLog.logFlow("开屏页 !Constants.answerFinish")
             finish()
             return
         }
         if (DateUtils.isFromNotify(intent)) {
-            Logger.logFlow("开屏页 isFromNotify")
+            AppLog.logFlow("开屏页 isFromNotify")
             if (UserInfo2.loginState2()) {
                 val tempUserId = intent.getLongExtra("myselfId", 0)
                 val tempUserId2 = intent.getStringExtra("userId")
                 val cacheData = CacheData
-                Logger.logFlow("开屏页 loginState：" + cacheData.mUserId + "_" + tempUserId + "_" + tempUserId2)
+                AppLog.logFlow("开屏页 loginState：" + cacheData.mUserId + "_" + tempUserId + "_" + tempUserId2)
                 // A notification opens home directly only when its myselfId matches the logged-in
                 // user and its userId is not "notify_tips_new". Every other case falls through to
                 // normal startup.
                 if (cacheData.mUserId == tempUserId && !TextUtils.equals(tempUserId2, "notify_tips_new")) {
-                    Logger.logFlow("开屏页 当前的用户id和通知栏用户id:${cacheData.mUserId} _$tempUserId2")
+                    AppLog.logFlow("开屏页 当前的用户id和通知栏用户id:${cacheData.mUserId} _$tempUserId2")
                     AppUtil.startHomeActivity(this, intent)
                     return
                 }
             }
         }
-        Logger.logFlow("开屏页 next")
+        AppLog.logFlow("开屏页 next")
         // App initialisation runs on an IO coroutine and is not awaited. The ad or login page may
         // open before it finishes.
         AppCoroutines.launchOnIo {
@@ -121,14 +121,14 @@ class SplashActivity : MyBaseActivity2() {
      * super is never called, so the back button cannot leave the splash screen.
      */
     override fun onBackPressed() {
-        Logger.logDebugTagged(TAG, "退出应用")
+        AppLog.logDebugTagged(TAG, "退出应用")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         window.setBackgroundDrawable(null)
         super.onCreate(savedInstanceState)
-        Logger.logDebugTagged(TAG, TAG + "onCreate:uia_tccl_xiaomi")
-        Logger.logFlow("开屏页 onCreate")
+        AppLog.logDebugTagged(TAG, TAG + "onCreate:uia_tccl_xiaomi")
+        AppLog.logFlow("开屏页 onCreate")
         // The push payload is parsed before the agreement check, so it is kept even if the user
         // must first accept the agreement.
         BusinessHelper.messageBean = PushIntentParser.parse(intent)
@@ -169,6 +169,6 @@ class SplashActivity : MyBaseActivity2() {
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
-        Logger.logFlow("开屏页 onStart")
+        AppLog.logFlow("开屏页 onStart")
     }
 }

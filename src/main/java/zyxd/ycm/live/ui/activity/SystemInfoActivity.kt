@@ -14,13 +14,13 @@ import app.chat2.MessageBackCallback
 import app.manager.LayoutManagers
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ui.postForeground
-import ui.scheduleDelayed
-import ui.setGone
-import ui.setTextSafely
-import ui.setVisible
+import app.ui.postForeground
+import app.ui.scheduleDelayed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
 import ui.singleClick
-import ui.toggleVisible
+import app.ui.toggleVisible
 import app.ui.adapter.SystemMessageAdapter
 import app.util.FamilyConfigCache
 import app.util.TickCounter
@@ -42,7 +42,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import org.greenrobot.eventbus.ThreadMode
 
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import zyxd.fish.chat.data.bean.SystemMessage
 import zyxd.ycm.live.R.id

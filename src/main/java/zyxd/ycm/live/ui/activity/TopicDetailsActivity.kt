@@ -15,8 +15,8 @@ import com.jaltavel.baselibrary.bean.TopicSquareData
 import com.jaltavel.baselibrary.view.GaoSiImageView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import ext.orDefault
-import ext.postForeground
+import app.ui.orDefault
+import app.ui.postForeground
 import java.io.Serializable
 import app.util.StatusBarUtils
 import zyxd.ycm.live.R

@@ -23,7 +23,7 @@ import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.PrefCache;
 
 import com.tcchangliao.yikuo.R;
@@ -38,7 +38,7 @@ import callback.UserSession;
 
 import picker.ImagePicker;
 
-import permissions.PermissionRequester;
+import app.chat.PermissionRequester;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

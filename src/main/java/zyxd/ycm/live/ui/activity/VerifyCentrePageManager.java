@@ -14,7 +14,7 @@ import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 
 import app.util.ActivityStack;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;

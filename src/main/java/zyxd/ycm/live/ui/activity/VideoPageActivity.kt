@@ -13,9 +13,9 @@ import com.jaltavel.baselibrary.event.UserInfoCallClick
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
-import ext.loadTransformed
-import ext.loadWithCorners
-import ext.setVisible
+import app.ui.loadTransformed
+import app.ui.loadWithCorners
+import app.ui.setVisible
 import ext.show
 import app.login.VideoPageHelper
 import app.manager.ActivityTracker

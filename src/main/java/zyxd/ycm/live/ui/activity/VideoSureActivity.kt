@@ -11,7 +11,7 @@ import android.widget.ImageView
 
 import app.util.AppLog
 import app.util.CommonUtils
-import util.ImageLoader
+import app.util.ImageLoader
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.AnchorApprove
@@ -24,7 +24,7 @@ import event.TitleBackEvent
 import kotlinx.android.synthetic.main.tccl_activity_video_sure.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import picker.ImagePicker
 
 import zyxd.ycm.live.base.BaseActivity

@@ -12,14 +12,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import listener.ApproveListener
 import app.util.CommonUtils
-import util.ImageLoader
+import app.util.ImageLoader
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import picker.ImagePicker
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity

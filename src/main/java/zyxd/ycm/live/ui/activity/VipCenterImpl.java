@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.bean.RechargeInfo;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 /**
  * Text and dialog hooks for the VIP centre; isOpen picks the wording for users with or without

@@ -15,11 +15,11 @@ import app.chat.PayRouter
 import app.chat.RechargeQuery
 import app.chat.VipCenterManager
 import app.ui.adapter.FragmentListAdapter
-import adapter.VipPriceAdapter
+import app.ui.adapter.VipPriceAdapter
 import app.util.AppInfo
 import app.util.AppLog
 import app.util.CommonUtils
-import util.ImageLoader
+import app.util.ImageLoader
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GoodsInfo

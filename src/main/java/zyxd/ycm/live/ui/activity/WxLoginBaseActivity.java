@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import event.ChannelConfig;
+import app.dynamic.event.ChannelConfig;
 import app.filter.RxHelper;
 import app.login.LoginHelper;
 import app.request.ApiRequests;

@@ -76,7 +76,7 @@ import refresh.RefreshGate
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.atinfo.MessageSender
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import app.util.Analytics
 import app.util.AppConfig
 import app.util.AppConfig3

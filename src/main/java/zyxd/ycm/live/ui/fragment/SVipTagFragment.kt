@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import config.AppConfig
+import app.util.AppConfig
 import adapters.VipTagAdapter
 import app.util.AppLog
 import com.tcchangliao.yikuo.R

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tcchangliao.yikuo.R as LayoutR
-import config.AppConfig
+import app.util.AppConfig
 import decoration.DividerDecoration
 import app.ui.adapter.VipTabAdapter
 import listener.VipDataLoadListener

@@ -40,7 +40,7 @@ import com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.util.AnimatorEndListener
-import common.AppConfig
+import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.JsonUtil
@@ -71,8 +71,8 @@ import app.request.ResultCallbackAdapter
 import app.chat.helper.ActionRouter
 import app.mine.menu.LoginUiResources
 import app.chat2.FragmentTabsAdapter
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import zyxd.fish.chat.data.bean.FinishDating
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData

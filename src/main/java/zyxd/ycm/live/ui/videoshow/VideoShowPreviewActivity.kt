@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 
 import app.util.AppDirectory
 import app.util.AppLog

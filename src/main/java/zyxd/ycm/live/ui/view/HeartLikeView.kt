@@ -14,7 +14,7 @@ import app.mine.menu.MainTabTheme
 import app.roundview.HasVersionedDelegate
 import app.ui.getAppColor
 import app.ui.setTextSafely
-import app.util.ThemeUtil
+import app.theme.ThemeUtil
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.roundview.HasVersionedDelegate
 import app.ui.getAppColor
 import app.ui.setTextSafely
-import app.util.ThemeUtil
+import app.theme.ThemeUtil
 import com.tcchangliao.yikuo.R
 import zyxd.ycm.live.R.id as LiveIds
 import zyxd.ycm.live.data.CacheData

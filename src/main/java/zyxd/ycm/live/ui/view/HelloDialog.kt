@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chat.AppConfig
+import app.util.AppConfig
 import app.chat.EditHelloManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tcchangliao.yikuo.R

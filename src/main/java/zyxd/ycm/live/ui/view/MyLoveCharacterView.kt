@@ -20,7 +20,7 @@ import dialog.CommonDialogFactory
 import app.filter.UserRemarkCache
 import app.chat.helper.ActionRouter
 import app.manager.LayoutManagers
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import ui.dipToPx
 import ui.getAppColor
 import ui.loadTransformed

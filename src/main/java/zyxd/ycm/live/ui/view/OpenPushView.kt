@@ -17,8 +17,8 @@ import ext.setGone
 import ext.setTextSafely
 import ext.setVisible
 import app.chat.helper.ActionRouter
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.PushNoticeResponse
 

@@ -19,7 +19,7 @@ import ext.setTextSafely
 import ext.setVisible
 import app.chat.helper.ActionRouter
 import helper.FamilyViewHelper
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import user.isCurrentUser
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData

@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.bean.RechargeInfo
 import com.jaltavel.baselibrary.event.RechargeSuccessEvent
 import t5.DividerDecoration
-import vd.UpdateCallback
+import app.callback.UpdateCallback
 import wb.EventBus
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.utils.AppUtil

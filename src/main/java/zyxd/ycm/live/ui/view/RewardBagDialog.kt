@@ -20,8 +20,8 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GlobalPopupWindowMessageBody
 import com.jaltavel.baselibrary.bean.TaskInfoRequest
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
-import vd.RequestCallback2
-import vd.UpdateCallback
+import app.callback.RequestCallback2
+import app.callback.UpdateCallback
 import zyxd.ycm.live.mvp.presenter.FindPresenter
 import zyxd.ycm.live.utils.AppUtil
 

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import zyxd.ycm.live.bean.TextSpecialStyle;
 

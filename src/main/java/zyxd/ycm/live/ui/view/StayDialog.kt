@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import callback.UpdateCallback
+import app.callback.UpdateCallback
 import app.chat.helper.ChatViewHelper
 import com.google.gson.Gson
 import com.tcchangliao.yikuo.R

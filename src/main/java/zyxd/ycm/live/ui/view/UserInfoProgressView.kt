@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.IdRes
-import app.chat.AppConfig
-import app.style.UiStyle
+import app.util.AppConfig
+import app.theme.UiStyle
 import app.ui.getAppColor
 import app.ui.setTextSafely
 import app.ui.setGone

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import callback.UpdateCallback
+import app.callback.UpdateCallback
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
@@ -14,7 +14,7 @@ import app.dynamic.event.RechargeAbandonEvent
 import app.login.PageHolder
 import app.manager.DialogManager
 import app.chat.VerifyNavigator
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import ui.getAppColor
 import app.util.AppLog
 import wb.c_2

@@ -5,7 +5,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import app.chat.helper.ActionRouter
 import kotlinx.android.synthetic.main.tccl_activity_voice_dating.*
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import ui.setGone
 import ui.setTextSafely
 import ui.setVisible

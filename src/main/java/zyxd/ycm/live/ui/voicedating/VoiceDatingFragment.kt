@@ -42,7 +42,7 @@ import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import rx.CompositeDisposable
 import rx.Disposable
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import app.mine.menu.LoginUiResources
 import app.valnetro.ValneTroAdapter
 import zyxd.ycm.live.data.CacheData

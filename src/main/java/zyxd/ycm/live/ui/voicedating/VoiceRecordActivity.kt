@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import permission.PermissionRequester
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import ui.gone
 import ui.orDefault
 import ui.postDelayed

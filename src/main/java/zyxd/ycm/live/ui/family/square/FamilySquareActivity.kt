@@ -26,7 +26,7 @@ import app.common.FamilyJoinHelper
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.mine.menu.MainTabTheme
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import zyxd.fish.chat.data.bean.WelcomeTipsEvent

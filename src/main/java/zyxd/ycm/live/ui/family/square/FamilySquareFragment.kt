@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import b8.ThemeUtil
+import app.theme.ThemeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment

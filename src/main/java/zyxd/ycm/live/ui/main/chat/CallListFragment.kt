@@ -22,7 +22,7 @@ import ext.formatTime
 import ext.getAppColor
 import ext.highlightKeywords
 import ext.loadAdaptive
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import util.LogUtil
 import app.util.ViewIconHelper
 import app.chat.VideoCallHelper

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.event.GoToChatIndexEvent
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import common.AppConfig
+import app.util.AppConfig
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.StatusBarUtils
@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.mine.menu.MainTabTheme
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import user.notice.PushNoticeViewModel
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData

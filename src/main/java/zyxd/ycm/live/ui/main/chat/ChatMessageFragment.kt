@@ -8,7 +8,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.chat2.FragmentTabsAdapter
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import zyxd.ycm.live.ui.fragment.ConversationFragment
 import zyxd.ycm.live.R as AppR
 

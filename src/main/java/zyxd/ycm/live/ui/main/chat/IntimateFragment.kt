@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.widget.tab.XTabLayout

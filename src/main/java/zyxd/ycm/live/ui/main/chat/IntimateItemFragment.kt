@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.AppLog

@@ -37,7 +37,7 @@ import app.util.CommonUtils
 import app.util.NetworkChecker
 import app.util.SvgaUtils
 import app.util.ViewIconHelper
-import config.AppConfig
+import app.util.AppConfig
 import decoration.GridSpacingItemDecoration
 import ext.clipRoundCorners
 import ext.colorOf
@@ -55,9 +55,9 @@ import ext.visible
 import app.manager.LayoutManagers
 import app.pelrivia.PreloadListener
 import me.jessyan.autosize.utils.AutoSizeUtils
-import roundview.RoundView
-import theme.ThemeUtil
-import theme.UiStyle
+import app.roundview.HasVersionedDelegate
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import app.topic.TopicAdapter
 import app.topic.TopicBannerAdapter
 import app.filter.UserRemarkCache
@@ -337,9 +337,9 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
         val sexV = holder.getViewOrNull<TextView>(R.id.sexTv)
         val ageV = holder.getViewOrNull<TextView>(R.id.ageTv)
         val sexIv = holder.getViewOrNull<ImageView>(R.id.sexIv)
-        // The sex badge background is styled through sexLayout when it is a RoundView, and
+        // The sex badge background is styled through sexLayout when it is a HasVersionedDelegate, and
         // otherwise through the sex text view itself.
-        val sexLinear = sexLayout as? RoundView ?: sexV as? RoundView
+        val sexLinear = sexLayout as? HasVersionedDelegate ?: sexV as? HasVersionedDelegate
         if (ThemeUtil.isFjcl()) {
             sexV.setTextSafely(respond.w)
         } else {

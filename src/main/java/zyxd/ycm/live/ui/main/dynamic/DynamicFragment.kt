@@ -30,7 +30,7 @@ import app.util.FamilyConfigCache
 import util.setStatusBarPadding
 import app.util.TickCounter
 
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 
 import com.opensource.svgaplayer.SVGAImageView
 import com.tcchangliao.yikuo.R as ResR

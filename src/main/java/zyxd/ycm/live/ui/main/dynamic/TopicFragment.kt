@@ -7,7 +7,7 @@ import app.request.ResultCallbackAdapter
 import ext.dipToPx
 import ext.getAppColor
 import ext.loadWithCorners
-import style.ThemeUtil
+import app.theme.ThemeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R

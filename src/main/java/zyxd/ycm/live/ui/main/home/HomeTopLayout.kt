@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import ext.dipToPx
 import ext.toggleVisible
 import app.manager.LayoutManagers
-import theme.ThemeUtil
+import app.theme.ThemeUtil
 import zyxd.ycm.live.ui.main.video.VideoActivity
 import zyxd.ycm.live.utils.OverlappingMarginPageTransformer
 

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
 import com.jaltavel.baselibrary.event.TimeEvent
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import config.AppConfig
+import app.util.AppConfig
 import decoration.SpaceItemDecoration
 import app.dynamic.event.HomeMenuClickEvent
 import ext.dipToPx
@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.chat2.FragmentTabsAdapter
 import app.manager.LayoutManagers
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.TickCounter

@@ -30,7 +30,7 @@ import app.util.CommonUtils
 import app.util.JsonUtil
 import app.util.MmkvStore
 import app.util.PermissionUtils
-import app.util.ThemeUtil
+import app.theme.ThemeUtil
 import app.util.TickCounter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.tcchangliao.yikuo.R

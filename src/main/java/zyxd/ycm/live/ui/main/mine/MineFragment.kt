@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import theme.ThemeUtil
-import theme.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import ui.*
-import util.AppConfig
+import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.AppLog
 import app.util.CommonUtils

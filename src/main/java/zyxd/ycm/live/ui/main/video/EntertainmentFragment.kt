@@ -15,8 +15,8 @@ import app.drawable.setTextViewColor
 import app.dynamic.event.HomeMenuClickEvent
 import app.manager.LayoutManagers
 import app.mine.menu.MainTabTheme
-import app.style.ThemeUtil
-import app.style.UiStyle
+import app.theme.ThemeUtil
+import app.theme.UiStyle
 import app.ui.dipToPx
 import app.ui.getAppColor
 import app.ui.toggleVisible
