@@ -69,18 +69,18 @@ internal fun SingleChatActivity.addUserVideoLayout(videoBean: VideoShowRespond?)
     // The callback reports whether the window was dragged; only a tap without movement opens the
     // video page, and only when the page is not locked.
     moveView?.setCallback { isMoved ->
-        if (!isMoved && !AppConfig.isVideoPageLocked && isAnimationEnabled()) {
+        if (!isMoved && !AppConfig.isVideoPageLocked && animationEnabled) {
             openVideoPage(this, absoluteVideoPath, coverPath, videoBean.like, videoBean.canLike, videoBean.videoId)
         }
     }
 
     moveView?.clipRoundCorners(9F)
 
-    videoPlayView = videoView.findViewById<FixedTextureVideoView>(R.id.videoPlayView)
+    this.videoView = videoView.findViewById<FixedTextureVideoView>(R.id.videoPlayView)
     // Playback starts right away while the container is still hidden; 80 by 100 dp is the
     // small-window size.
     VideoPlayerHelper.play(
-        videoHelper, this, videoPlayView, absoluteVideoPath,
+        videoHelper, this, this.videoView, absoluteVideoPath,
         dipToPx(80),
         dipToPx(100)
     )
@@ -148,7 +148,7 @@ internal fun BaseChatActivity.showGifFaceCollect(gifUrl: String?, anchorView: Vi
         }
 
         contentTv?.setOnClickListener {
-            getApiDataViewModel().toggleGifCollect(url, collected)
+            apiDataViewModel.collectGifFace(url, collected)
                 .observe(this, GifCollectObserver(rootContainer, guideView, url, collected))
         }
     } catch (e: Exception) {
@@ -195,10 +195,10 @@ private fun openVideoPage(
     videoId: Long
 ) {
     // Without page info no video page is opened.
-    val imPageInfo = activity.getImPageInfo() ?: return
+    val imPageInfo = activity.imPageInfo ?: return
     try {
         val userData = imPageInfo.createVideoPageData(
-            activity.getUserId(),
+            activity.userId,
             absoluteVideoPath,
             coverPath,
             activity.findViewById<ChatInputLayout>(R.id.inputLayout)?.isFree() ?: false,

@@ -81,10 +81,10 @@ class ChatTextHolder(
                 // 设置短语ID到发送消息中
                 newMessage?.msgCustomInfoBean?.shortcutId = item.msgCustomInfoBean.shortcutId
 
-                callback?.onSendMessage(SendMessageEvent(
-                    chatInfo = newMessage,
-                    message = sendText,
-                    messageType = itemViewType
+                callback?.onSendMessageEvent(SendMessageEvent(
+                    imMessage = newMessage,
+                    content = sendText,
+                    msgType = itemViewType
                 ))
             }
         }
@@ -192,7 +192,7 @@ class ChatTextHolder(
                     // This cast throws for non-FrameLayout views, and the catch logs the error, so
                     // the reply callback then fires only for FrameLayouts.
                     replyLayout as FrameLayout
-                    holder.callback?.onReplyClick(replyData.messageId)
+                    holder.callback?.onMessageDeleted(replyData.messageId)
                 } catch (e: Throwable) {
                     LogUtils.e("singleClick", e, false)
                 }

@@ -200,7 +200,7 @@ class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvid
                     val msgBean = MsgBean.createMsg(customMessage, true)
                     // The picture path travels with the event so the sender can attach it again.
                     val event = SendMessageEvent(msgBean, path, 5)
-                    provider.callback?.sendMessage(event)
+                    provider.callback?.onSendMessageEvent(event)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -220,7 +220,7 @@ class GiftMessageProvider(
             val finalGiftMsgRight = giftMsgRight
             giftSendAgainTv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    callback?.onSendGiftClick(finalGiftMsgRight, finalCount1)
+                    callback?.onGiftMessageRetry(finalGiftMsgRight, finalCount1)
                 }
             })
             val giftIconLeftIv =
@@ -229,7 +229,7 @@ class GiftMessageProvider(
             val finalGiftMsgRight1 = giftMsgRight
             giftIconLeftIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    callback?.onGiftIconLeftClick(
+                    callback?.onGiftMessageLongClick(
                         finalGiftMsgRight1,
                         finalCount
                     )
@@ -263,7 +263,7 @@ class GiftMessageProvider(
             val finalGiftMsgRight2 = giftMsgRight
             giftIconLeftIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    callback?.onGiftIconClick(
+                    callback?.onGiftMessageClick(
                         finalGiftMsgRight2,
                         finalCount2
                     )
@@ -271,7 +271,7 @@ class GiftMessageProvider(
             })
             giftIconIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    callback?.onGiftIconClick(
+                    callback?.onGiftMessageClick(
                         finalGiftMsgRight2,
                         finalCount2
                     )
@@ -280,7 +280,7 @@ class GiftMessageProvider(
             // The button resends from the original message with its own count, not the copy.
             giftSendAgainTv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    callback?.onGiftItemClick(
+                    callback?.onGiftSelected(
                         Gift.create(
                             giftMsg
                         ),

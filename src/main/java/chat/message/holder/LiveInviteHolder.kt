@@ -148,10 +148,10 @@ class LiveInviteHolder(messageListener: GiftPanelListener?) :
                 if (LiveAudioRoomManager.getInstance().isInRoom) {
                     ToastUtils2.showMessage("已经在家族语音房中")
                 } else {
-                    holder.callback?.onJump(ff.toString(), bodyData.jumpType)
+                    holder.callback?.onRoomClick(ff.toString(), bodyData.jumpType)
                 }
             } else {
-                holder.callback?.onJump(ff.toString(), bodyData.jumpType)
+                holder.callback?.onRoomClick(ff.toString(), bodyData.jumpType)
             }
         }
     }

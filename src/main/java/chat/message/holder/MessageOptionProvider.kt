@@ -166,7 +166,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                             optAdapter.setOnItemClickListener { _, _, i ->
                                 val text = optAdapter.getItem(i)
                                 if(text == "撤回"){
-                                    callback?.onMessageOption(item, option,anchorView)
+                                    callback?.onMessageMenuClick(item, option,anchorView)
                                     dialog.dismiss()
                                 }
                             }
@@ -186,7 +186,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                             }
                         }
                     }else{
-                        callback?.onMessageOption(item, option,anchorView)
+                        callback?.onMessageMenuClick(item, option,anchorView)
                     }
                 }catch (e: Exception) {
                     e.printStackTrace()

@@ -26,7 +26,7 @@ class RedPacketHolder(messageListener: GiftPanelListener?) :
         // Taps closer together than the 1000 interval passed to isLikeAllowed are dropped, so one
         // packet is not requested twice.
         if (CommonUtils.isLikeAllowed(1000)) {
-            callback?.sendRedPacket(redBean.uuId, msgBean)
+            callback?.onMessageCopied(redBean.uuId, msgBean)
         }
     }
 

@@ -67,7 +67,7 @@ class RevokeTipsHolder(messageListener: GiftPanelListener?) :
 
             // Family rooms take the admin notice when revokerInfo's user is "administrator" or,
             // with no revokerInfo, when localCustomData marks an admin recall.
-            if (callback?.isFamilyRoom() == true) {
+            if (callback?.isGiftAllowed() == true) {
                 val revokerInfo = mMsg.revokerInfo
                 val localCustomData = mMsg.localCustomData
 

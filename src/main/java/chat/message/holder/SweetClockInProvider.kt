@@ -54,7 +54,7 @@ class SweetClockInProvider(listener: GiftPanelListener?) :
         setBold(titleTv)
         viewHolder.setTextById(R.id.contentTv, body.content)
         rootLayout?.setOnClickListener {
-            callback?.onSweetSpaceClick()
+            callback?.onMessageCleared()
         }
         viewHolder.findView<ImageView>(R.id.imageIv).loadWithCorners(body.imgUrl)
     }

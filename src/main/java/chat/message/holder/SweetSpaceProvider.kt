@@ -29,7 +29,7 @@ class SweetSpaceProvider(
             .loadTime(helper.absoluteAdapterPosition, item.imMessage)
         // The clock-in click is set before the body check, so it works even when there is no body.
         helper.getViewOrNull<View>(R.id.clockInTv)?.setOnClickListener {
-            callback?.onSweetSpaceClick()
+            callback?.onMessageCleared()
         }
         val body = item.sweetSpace?.body ?: return
         val titleTv = helper.getView<TextView>(R.id.titleTv)

@@ -174,7 +174,7 @@ class VoiceMessageProvider(listener: GiftPanelListener?) : MessageOptionProvider
         val voiceMsg: V2TIMMessage? =
             V2TIMManager.getMessageManager().createSoundMessage(soundElem.path, soundElem.duration)
         if (voiceMsg != null) {
-            callback?.onMessageEvent(
+            callback?.onSendMessageEvent(
                 SendMessageEvent(
                     MsgBean.createMsg(
                         voiceMsg,

@@ -30,7 +30,7 @@ class ApiDataViewModel: BaseViewModel() {
          * The server message is always shown as a toast; observers get only whether a body came
          * back, not its content.
          */
-        private fun gifFaceCallback(liveData: MutableLiveData<Any?>?, body: Any?, msg: String?, code: Int, id: Int) {
+        private fun gifFaceCallback(liveData: MutableLiveData<Boolean>?, body: Any?, msg: String?, code: Int, id: Int) {
             ToastUtils2.showMessage(msg)
             liveData?.postValue(body != null)
 
@@ -40,10 +40,10 @@ class ApiDataViewModel: BaseViewModel() {
     /**
      * 收藏GIFF贴纸/表情
      */
-    fun collectGifFace(id: String, isCollected: Boolean): LiveData<Any?>? {
+    fun collectGifFace(id: String, isCollected: Boolean): LiveData<Boolean> {
         // A fresh LiveData is made per call, so each caller observes only its own request's
         // result.
-        val liveData = MutableLiveData<Any?>()
+        val liveData = MutableLiveData<Boolean>()
         RequestManagerNew.collectGifFace(id, isCollected) { body, msg, code, msgType ->
             gifFaceCallback(liveData, body, msg, code, msgType)
         }

@@ -170,6 +170,12 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private val joinHandler = FamilyJoinNotifier()
     private val liveAudioPresenter by lazy { LiveAudioRoomManager.getInstance() }
     private val liveEnabled = FamilyConfigCache.isLantaRenEntranceSwitch
+    private var pendingGift: GiftMsg? = null
+    private var shouldRefreshGiftPanel = true
+    private var locateTimedOut = false
+    private var pendingLocate: String? = null
+    /** Ends a mention search that has not found its message within 5 s. */
+    private val locateTimeoutTask = Runnable { onDismissLoadingEvent(DismissLoadingEvent(1)) }
 
     override fun attachLayoutRes(): Int {
         return R.layout.tccl_activity_chat_family
@@ -425,7 +431,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                     val d = data as? FamilyConfigData ?: return
                     findViewById<ChatToolBarFamily>(R.id.toolbar)?.bindOnlineConfig(d)
                     if (d.onlineExpandStatus != 0) {
-                        findViewById<ChatMessageLayout>(R.id.msgLayout)?.showOnlineExpand()
+                        findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.showAndScheduleHide()
                     }
                 }
             })
@@ -460,10 +466,10 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
 
-    override fun onMessageOptionSelected(
+    override fun onMessageOption(
         msg: MsgBean, menuOption: MessageOptionItem, view: View?
     ) {
-        super.onMessageOptionSelected(msg, menuOption, view)
+        super.onMessageOption(msg, menuOption, view)
         if (menuOption == MessageOptionItem.MessageOptionReport) {
             val userId: Long = CommonUtils.parseLongSafe(msg.imMessage.sender)
             var type = 0
@@ -479,7 +485,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
     }
 
-    override fun onUserListChange(users: List<MicUserInfo>) {
+    override fun onUserListChange(users: List<String>) {
         (findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout) as? RoomInfoListener)
             ?.onUserListChange(users)
     }
@@ -788,12 +794,12 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
     }
 
-    override fun onGiftClick(list: MutableList<FamilyGiftUser>) {
+    override fun onGiftClick(list: List<FamilyGiftUser>) {
         findViewById<GiftPanel>(R.id.mGiftPanel)?.updateSendUserViews(list)
         onGiftClick(0)
     }
 
-    override fun onGiftSendSuccess(data: Gold, gift: Gift?, fromType: Int) {
+    override fun onGiftSendSuccess(data: Gold?, gift: Gift?, fromType: Int) {
         super.onGiftSendSuccess(data, gift, fromType)
         userPresenter.hideUserDialog()
     }
@@ -819,7 +825,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // The user card opens only when this page is on top, so background instances do not react
         // to the broadcast.
         if (ActivityUtils.getTopActivity() is FamilyChatActivity) {
-            userPresenter.loadUserInfo(e.userId, null, 1, source = chatSource)
+            userPresenter.loadUserInfo(e.userId, null, 1)
         }
     }
 
@@ -871,7 +877,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     fun onFamilyUserOptEvent(it: FamilyUserOptEvent) {
         if (ActivityUtils.getTopActivity() is FamilyChatActivity) {
             it.info?.let {
-                userPresenter.loadUserInfo(it.userId, null, 0, source = chatSource)
+                userPresenter.loadUserInfo(it.userId, null, 0)
             }
         }
     }
@@ -966,7 +972,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // Every fifth tick of the full voice room counter, while this page is resumed, room info
         // is re-checked. Failure types 2, 3001 and 3008 clear roomInfo and refresh the room state
         // through openRoomPage(null).
-        if (TickCounter.getCount("key_time_full_voice_room") % 5 == 0 && isActivityResumed()) {
+        if (TickCounter.getCount("key_time_full_voice_room") % 5 == 0 && isActivityResumed) {
             liveAudioPresenter.syncRoomInfo(pageInfo?.roomInfo, object : RequestBack() {
                 override fun onFail(p0: String?, requestType: Int, failType: Int) {
                     super.onFail(p0, requestType, failType)
@@ -990,7 +996,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
     }
 
-    override fun onRoomEnter(roomId: String, type: Int) {
+    override fun onJoinRoom(roomId: String, type: Int) {
         joinRoom(RoomInfo(type, CommonUtils.parseLongSafe(roomId)))
     }
 
@@ -998,13 +1004,13 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         return pageInfo
     }
 
-    override fun onPanelOpened() {
-        super.onPanelOpened()
+    override fun onPanelShown() {
+        super.onPanelShown()
         animateTopLayout(true)
     }
 
-    override fun onPanelHidden() {
-        super.onPanelHidden()
+    override fun onPanelDismissed() {
+        super.onPanelDismissed()
         animateTopLayout(false)
     }
 
@@ -1252,7 +1258,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
     }
 
-    override fun openRedPacket(uuId: String, info: MsgBean?) {
+    override fun onOpenClick(uuId: String, info: MsgBean?) {
         // If no message is passed in, the row is looked up by uuId in the loaded list. If it is
         // not found, redInfo stays null and markRedPacketOpened does nothing, but the result
         // dialog is still shown.
@@ -1320,7 +1326,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     private fun checkRedPacketStatus(uuId: String, bean: MsgBean) {
-        requestRedPacketInfo(mutableListOf(uuId), RedPacketStatusCallback(bean, this, uuId))
+        requestRedPacketInfo(mutableListOf(uuId), RedPacketResultHandler(uuId, bean, this))
     }
 
     override fun onRedPacketForwarded(uuId: String, redInfo: MsgBean) {
@@ -1356,7 +1362,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         sendEnterChatEvent()
     }
 
-    override fun onVisibleItemsChanged(firstPosition: Int, lastPosition: Int) {
+    override fun onCountChanged(firstPosition: Int, lastPosition: Int) {
         updateTaskEntrance(firstPosition, lastPosition)
     }
 
@@ -1466,7 +1472,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             if (item != null && item.status == 0) {
                 redPacketHelper.show(
                     uuId, null, info.userName, info.userIcon, info.redMsg,
-                    RedPacketNextCallback(this, position)
+                    RetryWithIndex(this, position)
                 )
             } else {
                 showRedPacketAt(position + 1)
@@ -1626,7 +1632,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // The timeout is armed before the seq lookup, so even with no unread mention the loading
         // dialog is closed by locateTimeoutTask after 5 seconds.
         val seq = redPacketViewModel.unReadAtInfoLiveData.value?.getOrNull(0) ?: return
-        messageLoader?.loadMessagesBySeq(groupIdTx, seq, object : V2TIMValueCallback<List<MsgBean>> {
+        messageLoader?.loadMessagesAfter(groupIdTx, seq, object : V2TIMValueCallback<List<MsgBean>?> {
             override fun onSuccess(list: List<MsgBean>?) {
                 // Once the timeout has fired, a late result is ignored so the list does not jump
                 // after the user has already been told the search failed.
@@ -1671,6 +1677,23 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             updateMsgAllRead(seq)
             findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance)?.setUnreadNum(list.size)
         }
+    }
+
+    /** Opens the gift panel on the gift of a "give again" message. */
+    private fun sendEnterChatEvent() {
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.setupGiftPanel(pendingGift, 0L)
+        openGiftPanel(-1)
+    }
+
+    /** Scrolls to the located mention when it is in the loaded list, and ends the search. */
+    private fun scrollToLocatedMessage(msgId: String, seq: Long) {
+        ActivityStack.mainHandler.removeCallbacks(locateTimeoutTask)
+        val layout = findViewById<ChatMessageLayout>(R.id.msgLayout)
+        val index = layout?.adapter?.data?.indexOfFirst {
+            it.imMessage.msgID == msgId || it.messageSeq == seq
+        } ?: -1
+        if (index >= 0) layout?.scrollToPosition(index)
+        hideLoadingCancelDialog()
     }
 
     private fun refreshToolbar() {
@@ -1727,18 +1750,18 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     private class ListRequestCallback(
-        private val callback: ((List<*>) -> Unit)?,
+        private val callback: ((List<RedPacketInfo>) -> Unit)?,
         private val activity: FamilyChatActivity
     ) : RequestBack() {
         override fun onSuccess(data: Any?, msg: String?, code: Int, msgType: Int) {
             super.onSuccess(data, msg, code, msgType)
             // Anything other than a list ends the call here, so neither the callback nor the red
             // packet refresh runs.
-            val list = data as? List<*> ?: return
+            val list = data as? List<RedPacketInfo> ?: return
             callback?.invoke(list)
             // The refresh runs after the callback, so whatever the callback does with the list
             // happens first.
-            activity.refreshRedPacketMessagesOf(list)
+            activity.refreshRedPacketMessages(list)
         }
     }
 
@@ -1759,8 +1782,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             if (!isNotEmptyOrNull(uuid)) return
 
             activity.showLoadingDialog()
-            activity.setLocateUuid(info.pinnedUuId)
-            activity.runLocateTarget()
+            activity.locateUuid = info.pinnedUuId
+            activity.locateTargetMessage()
         }
     }
 
@@ -1803,7 +1826,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     ) : () -> Unit {
         override fun invoke() {
             // Moves on to the next red packet after the one at this index.
-            activity.openNextRedPacket(index + 1)
+            activity.showRedPacketAt(index + 1)
         }
     }
 

@@ -131,7 +131,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     override fun onSpecialMessageAdded(type: Int) {
-        apiDataViewModel.getIntimacy(userId).observe(this) { r ->
+        apiDataViewModel.getIntimacy(userId)?.observe(this) { r ->
             onIntimacyInfoLoaded(type, r as IntimacyBean?)
         }
     }
@@ -244,14 +244,14 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         super.onPanelShown()
         animateMoveView(false)
         findViewById<ChatFaceLayout>(R.id.faceView)?.refreshCurrentGif()
-        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.setOperationVisible(false)
+        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.updateUnReadVisibility(false)
     }
 
     override fun onPanelDismissed() {
         super.onPanelDismissed()
         animateMoveView(true)
         findViewById<WishPanel>(R.id.mWishPanel)?.hidePanel()
-        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.setOperationVisible(true)
+        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.updateUnReadVisibility(true)
     }
 
     override fun handleNewMessage(info: MsgBean) {
@@ -312,6 +312,10 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         presenter.setOnSpaceListener(this)
         presenter.setUserId(userId)
         findViewById<ChatToolBar>(R.id.toolbar)?.setOnIChatHandle(this)
+        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.apply {
+            initViews()
+            setOnIChatHandle(this@SingleChatActivity)
+        }
         // Read here and acted on once intimacy data arrives in onIntimacyInfoLoaded.
         showSweetSpace = intent.getBooleanExtra("chat_show_sweet_space", false)
     }
@@ -332,7 +336,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         // With no peer id, only cached info, the conversation query and the "more" handler are set
         // up; history, avatars and remote data are skipped.
         if (userId == 0L) return
-        messageLoader?.loadHistoryMessages(userId.toString(), callback = object : MessageBackListener {
+        messageLoader?.loadHistoryMessages(userId.toString(), listener = object : MessageBackListener {
             override fun onMessageBack(data: MutableList<MsgBean>?) {
                 initMessageList(data)
             }
@@ -343,7 +347,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         loadActivityBannerData()
     }
 
-    override fun initMessageList(data: MutableList<MsgBean>?) {
+    override fun initMessageList(data: List<MsgBean>?) {
         super.initMessageList(data)
         handleMessageList(data)
     }
@@ -376,7 +380,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
      * 加载聊天信息
      */
     override fun loadChatInfoData() {
-        apiDataViewModel.getChatInfo(userId).observe(this) { r ->
+        apiDataViewModel.getChatPageInfo(userId)?.observe(this) { r ->
             handleChatInfoLoaded(r as ImPageInfo?)
         }
     }
@@ -475,7 +479,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
     private fun observeVideoShow() {
         if (UserInfo2.getSex() == 1) {
-            apiDataViewModel.getVideoShowInfo(userId).observe(this) { r ->
+            apiDataViewModel.getVideoShow(userId)?.observe(this) { r ->
                 addUserVideoLayout(r as VideoShowRespond?)
             }
         }
@@ -510,7 +514,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
                 // message type 2.
                 val fileUrl = url.encodeFileToBase64()
                 AppLog.logError("BaseChatActivitybase64：" + fileUrl)
-                sendMessage(V2TIMManager.getMessageManager().createImageMessage(url), fileUrl, 2)
+                sendMessage(MsgBean.createMsg(V2TIMManager.getMessageManager().createImageMessage(url)), fileUrl, 2)
             }
 
             16 -> {
@@ -547,7 +551,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             46 -> {
                 if (data is Conversation) {
                     conversation = data
-                    findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.refreshConversation()
+                    findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.showUnRead()
                 }
             }
 
@@ -562,12 +566,12 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
     }
 
-    override fun onIntimacyTipClick() {
+    override fun onSpaceClick() {
         onIntimacyClick()
     }
 
     override fun createUserInfoData(): MsgBean? {
-        return messageLoader?.createFirstMessage(imPageInfo, userId)
+        return messageLoader?.createFirstMessage(imPageInfo ?: return null, userId)
     }
 
     /**
@@ -602,7 +606,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     override fun onJoinRoom(roomId: String, type: Int) {
-        ActionRouter.dispatchAction(type, userId.toString(), roomId = roomId)
+        ActionRouter.dispatchAction(type, userId.toString(), roomId)
     }
 
     override fun onWishListLoadSuccess(data: List<*>?) {
@@ -717,7 +721,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         }
         // The message is shown locally before sending, so it appears at once.
         handleNewMessage(msg) //显示自己发的消息
-        MessageSender.send(
+        MessageSender.enqueue(
             SendMessageBean(
                 msg, userId, info, messageType, imPageInfo
             )
@@ -729,7 +733,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         // Only a first item of resolved type 11 is rebuilt with new extra data and re-bound, then
         // the top padding is updated.
         if (MessageTypeAdapter.resolveMessageType(message) == 11) {
-            message?.localCustomData = messageLoader?.buildExtraData(imPageInfo, userId)
+            message?.localCustomData = messageLoader?.buildExtraData(imPageInfo ?: return, userId)
             findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.notifyItemChanged(0)
             updateContentPaddingTop()
         }
@@ -750,7 +754,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         // A local status of "0" marks the exchange as pending, the state that findPendingExchange
         // and the timer check look for.
         message.localCustomData = "0"
-        sendMessage(message, picPath.resolveWebUrl(), 5)
+        sendMessage(MsgBean.createMsg(message), picPath.resolveWebUrl(), 5)
     }
 
     override fun result(activityResult: ActivityResult) {

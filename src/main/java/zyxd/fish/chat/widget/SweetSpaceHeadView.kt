@@ -221,7 +221,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(
         // The one second delay lets the opening animation play before the listener is told; this
         // handle is not kept, so it is not disposed on detach.
         scheduleDelayed(1000) {
-            spaceListener?.onSpaceOpened()
+            spaceListener?.onSpaceClick()
         }
     }
 

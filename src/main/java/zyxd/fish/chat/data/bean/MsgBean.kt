@@ -535,7 +535,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             }
 
             // 只有在真正的家族会Activity里查询，普通聊天不查询
-            val familyPageInfo = familyChatActivity?.pageInfo
+            val familyPageInfo = familyChatActivity?.getPageInfo()
             // Family icon, icon config and bubble are set only inside a family chat page that has
             // page info, so ordinary chats leave them unset.
             if (familyPageInfo != null) {
