@@ -1,0 +1,23 @@
+// Stand-in for Huawei HMS (com.huawei.hmf.tasks): an already completed request.
+package com.huawei.hmf.tasks;
+
+public class Task<TResult> {
+    private final Exception exception;
+
+    public Task(Exception exception) {
+        this.exception = exception;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for TRTC (com.tencent.trtc): the served AAR is native code; rooms are entered and left with the
+// listener's callbacks, while camera, microphone and media do nothing.
+package com.tencent.trtc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TRTCCloud {
+    private static TRTCCloud instance;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private TRTCCloudListener listener;
+    private boolean inRoom;
+
+    public static synchronized TRTCCloud sharedInstance(Context context) {
+        if (instance == null) instance = new TRTCCloud();
+        return instance;
+    }
+
+    public void setListener(TRTCCloudListener listener) {
+        this.listener = listener;
+    }
+
+    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        inRoom = true;
+        long start = SystemClock.elapsedRealtime();
+        main.post(() -> {
+            if (listener != null) listener.onEnterRoom(SystemClock.elapsedRealtime() - start);
+        });
+    }
+
+    public void exitRoom() {
+        if (!inRoom) return;
+        inRoom = false;
+        main.post(() -> {
+            if (listener != null) listener.onExitRoom(0);
+        });
+    }
+
+    /** Nobody else is in a room here, so a message reaches no one; it counts as sent inside a room. */
+    public boolean sendCustomCmdMsg(int cmdID, byte[] data, boolean reliable, boolean ordered) {
+        return inRoom;
+    }
+
+    public void switchRole(int role) {
+    }
+
+    public void startLocalAudio(int quality) {
+    }
+
+    public void stopLocalAudio() {
+    }
+
+    public void muteLocalAudio(boolean mute) {
+    }
+
+    public void muteAllRemoteAudio(boolean mute) {
+    }
+
+    public void enableAudioVolumeEvaluation(int interval) {
+    }
+
+    public void setAudioRoute(int route) {
+    }
+
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+    }
+
+    public void stopLocalPreview() {
+    }
+
+    public void switchCamera() {
+    }
+
+    /** No camera here: the snapshot is null. */
+    public void snapshotVideo(String userId, int streamType, TRTCCloudListener.TRTCSnapshotListener listener) {
+        main.post(() -> listener.onSnapshotComplete(null));
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for AndroidAutoSize 1.1.x (me.jessyan.autosize): unit conversion from the display metrics.
+package me.jessyan.autosize.utils;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class AutoSizeUtils {
+    private AutoSizeUtils() {
+    }
+
+    public static int dp2px(Context context, float value) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+}
