@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.ListCallback
+import app.chat2.FamilyListener as ListCallback
 import app.chat.helper.ActionRouter
 import app.dialog.BaseDialog
 import app.manager.LayoutManagers
@@ -32,13 +32,13 @@ class FamilyApplyDialog(
     private val listener: ListCallback?
 ) : BaseDialog(activity) {
 
-    override fun isOutsideCancelable(): Boolean {
+    override val isOutsideCancelable: Boolean get() {
         return false
     }
 
     private val adapter = FamilyListAdapter()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (type == 0) {
             R.layout.tccl_dialog_family_apply_old
         } else {
@@ -96,7 +96,7 @@ class FamilyApplyDialog(
 
             // A missing icon uses the same default image that serves as the loading placeholder,
             // so both cases look alike.
-            if (isEmptyOrNull(item.icon)) {
+            if (item.icon.isEmptyOrNull()) {
                 iconView.setImageResource(R.mipmap.tccl_app_ic_family_icon)
             } else {
                 iconView.loadRoundedImage(

@@ -1,5 +1,6 @@
 package dialog
 
+import app.util.CommonUtils
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
@@ -9,14 +10,13 @@ import app.chat.helper.ChatViewHelper
 import app.dialog.BaseDialog
 import app.ui.getAppColor
 import app.ui.highlightKeywords
-import app.ui.setNumberText
+import app.ui.setTextSafely as setNumberText
 import app.ui.setTextSafely
 import app.ui.toNotNullString
 import app.ui.toggleVisible
 import app.util.CornerPosition
 import app.util.ImageLoader
 import app.util.ViewIconHelper
-import app.util.parseIntOrZero
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftNumBean
 import com.jaltavel.baselibrary.bean.GiftWallVOList
@@ -45,7 +45,7 @@ open class GiftSendDialog(
      */
     private var sendType = -1
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_memorial_gift_send
+    override val layoutId: Int get() = R.layout.tccl_dialog_memorial_gift_send
 
     override fun postInit() {
         super.postInit()
@@ -136,7 +136,7 @@ open class GiftSendDialog(
         if (!sendPanel.isShowing()) {
             // The picker is preselected from the displayed count. Text that is not a number
             // selects 0.
-            sendPanel.selectNum(findViewById<TextView>(LiveR.id.giftNumTv)?.text.toString().parseIntOrZero())
+            sendPanel.selectNum(CommonUtils.parseIntOrZero(findViewById<TextView>(LiveR.id.giftNumTv)?.text.toString()))
             sendPanel.showAtAnchor(findViewById<LinearLayout>(LiveR.id.giftSendLayout), 7f)
             // The arrow turns down while the picker is open. Its onDismiss callback turns it back
             // up.

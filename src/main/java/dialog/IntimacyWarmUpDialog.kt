@@ -42,7 +42,7 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
 
     private val helloAdapter = HelloAdapter()
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_intimacy_up
+    override val layoutId: Int get() = R.layout.tccl_dialog_intimacy_up
 
     override fun postInit() {
         // Returning true consumes every key event, so the back key never closes the dialog; only
@@ -115,7 +115,7 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
 
         // A null id becomes an empty string here, so one check covers both no selection and an
         // empty id.
-        val helloId = orDefault(getCheckedHelloId())
+        val helloId = getCheckedHelloId().orDefault()
         if (helloId.isEmpty()) {
             ToastUtils2.showMessage("请选择招呼语哦~")
             return
@@ -180,15 +180,12 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
         override fun convert(holder: BaseViewHolder, item: HelloCfgDTO) {
             val root: RoundFrameLayout = holder.getView(ResourceIds.rootLayout)
             if (item.isChecked) {
-                root.delegate.backgroundColor =
-                    ContextCompat.getColor(context, R.color.main_color)
-                root.delegate.strokeColor =
-                    getAppColor(R.color.main_color_t10)
+                root.delegate.setSolidColor(ContextCompat.getColor(context, R.color.main_color))
+                root.delegate.setStrokeColor(getAppColor(R.color.main_color_t10))
                 holder.setTextColor(ResourceIds.helloTv, ContextCompat.getColor(context, R.color.main_color))
             } else {
-                root.delegate.backgroundColor = 0
-                root.delegate.strokeColor =
-                    getAppColor(R.color.color_F8F8F8)
+                root.delegate.setSolidColor(0)
+                root.delegate.setStrokeColor(getAppColor(R.color.color_F8F8F8))
                 holder.setTextColor(ResourceIds.helloTv, ContextCompat.getColor(context, R.color.main_color_black))
                 root.setBackgroundResource(R.drawable.tccl_imsond_btn1)
             }

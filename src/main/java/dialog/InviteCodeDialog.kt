@@ -14,7 +14,7 @@ import com.tcchangliao.yikuo.R.id as ResourceIds
  */
 class InviteCodeDialog(activity: Activity) : BaseDialog(activity) {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_dialog_invite_code
     }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.BaseDialog
 import app.chat.helper.ChatViewHelper
-import app.ui.dpToPx
-import app.ui.loadAvatarWithBorder
+import app.ui.dipToPx as dpToPx
+import app.ui.loadAvatar as loadAvatarWithBorder
 import app.ui.setTextSafely
 import app.ui.getAppColor
 import app.util.AppConfig3
@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
  */
 class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_dialog_level_up
     }
 
@@ -73,14 +73,14 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 
             val levelIcon = findViewById<ImageView>(ResourceIds.levelIconIv)
             levelIcon?.setImageResource(
-                ChatViewHelper.getFamilyLevelIcon(
+                ChatViewHelper.getTreasureOrCharmIcon(
                     d.lev,
                     d.type
                 )
             )
 
             levelValueTv2.setTextColor(getAppColor(ChatViewHelper.getLevelTextColor(d.lev, d.type)))
-            levelValueTv2.delegate.setBackgroundGradient(
+            levelValueTv2.delegate.setGradientColors(
                 ChatViewHelper.getLevelGradient(
                     d.lev,
                     d.type

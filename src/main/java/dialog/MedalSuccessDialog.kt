@@ -18,7 +18,7 @@ import app.ui.setInvisible
 import app.ui.setTextSafely
 import app.ui.setVisible
 import app.util.ViewIconHelper
-import blur.BlurUtil
+import app.chat.helper.BlurHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GetMedal
@@ -38,7 +38,7 @@ class MedalSuccessDialog(
 
     private val medal: GetMedal = bean
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_medal_success
+    override val layoutId: Int get() = R.layout.tccl_dialog_medal_success
 
     override fun postInit() {
         super.postInit()
@@ -50,7 +50,7 @@ class MedalSuccessDialog(
         val bitmap = BusinessHelper.shotView(ViewIconHelper.getContentView(activity))
         if (bitmap != null) {
             findViewById<ImageView>(LiveR.id.backgroundIv)
-                .setImageBitmap(BlurUtil.blur(bitmap, 25, true))
+                .setImageBitmap(BlurHelper.blur(bitmap, 25f))
         }
         findViewById<ImageView>(LiveR.id.medalIconIv).loadWithCorners(medal.img)
         findViewById<TextView>(LiveR.id.contentTitleTv).setTextSafely(medal.name)

@@ -59,9 +59,9 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
     private var callback: CloseListener? = null
     private val adapter = MessageSortAdapter()
 
-    override fun isOutsideCancelable(): Boolean = true
+    override val isOutsideCancelable: Boolean get() = true
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_message_sort
+    override val layoutId: Int get() = R.layout.tccl_dialog_message_sort
 
     override fun postInit() {
         super.postInit()
@@ -80,7 +80,7 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
         adapter.setOnItemClickListener { holder, view, position -> onItemClicked(holder, view, position) }
     }
 
-    override fun isBottomSheet(): Boolean = true
+    override val isBottomSheet: Boolean get() = true
 
     fun setCallback(callback: CloseListener?) {
         this.callback = callback

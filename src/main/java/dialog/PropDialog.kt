@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.chat.helper.dispatchAction
+import app.chat.helper.ActionRouter
 import app.dialog.BaseDialog
 import app.ui.isNotEmptyOrNull
 import app.ui.loadWithCorners
@@ -21,7 +21,7 @@ class PropDialog(activity: Activity) : BaseDialog(activity) {
 
     private var propBody: CommonPropBody? = null
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_prop
+    override val layoutId: Int get() = R.layout.tccl_dialog_prop
 
     override fun postInit() {
         super.postInit()
@@ -51,7 +51,7 @@ class PropDialog(activity: Activity) : BaseDialog(activity) {
                 propBody?.hrefs?.let {
                     val body = it.getOrNull(0)
                     body?.let {
-                        dispatchAction(it.page, it.url, it.userId, it.secondPage, it.id)
+                        ActionRouter.dispatchAction(it.page, it.url, it.userId, it.secondPage, it.id)
                     }
                 }
             }

@@ -19,7 +19,7 @@ class VipPaySuccessDialog(activity: Activity) : BaseDialog(activity) {
     private var vipType = 0
     private var vipPrice: VipPriceInfo? = null
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_vip_pay_success
+    override val layoutId: Int get() = R.layout.tccl_dialog_vip_pay_success
 
     override fun postInit() {
         super.postInit()

@@ -5,7 +5,7 @@ import app.chat.EditInfoManager
 import app.chat.PersonaEditManager
 import app.launch.ApiService2
 import app.result.ResultLiveData
-import safe.launchPaired
+import app.safe.launchPaired
 import app.util.ToastUtils2
 import com.jaltavel.baselibrary.base.BaseViewModel2
 import com.jaltavel.baselibrary.bean.EditUserDetailInfo

@@ -26,7 +26,7 @@ import app.ui.setVisible
 import app.ui.toggleVisible
 import app.util.AppLog
 import app.util.CornerPosition
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.ViewIconHelper
 import zyxd.fish.chat.R
 
@@ -57,17 +57,17 @@ class GiftAdapter(
         val delegate = holder.getView<RoundConstraintLayout>(R.id.giftLayout).delegate
         if (selected) {
             if (isSimpleMode) {
-                delegate.strokeColor = Color.WHITE
+                delegate.setStrokeColor(Color.WHITE)
                 delegate.setSolidColor(getAppColor(R.color.transparent))
             } else {
-                delegate.strokeColor = getAppColor(R.color.main_color)
+                delegate.setStrokeColor(getAppColor(R.color.main_color))
                 delegate.setSolidColor(getAppColor((if (isDarkTheme) R.color.transparent else R.color.translucent_black_60)))
             }
         } else {
             // Unselected rows reset both fill and stroke because the rounded layout keeps whatever
             // colours a recycled holder last had.
             delegate.setSolidColor(getAppColor(R.color.transparent))
-            delegate.strokeColor = getAppColor(R.color.transparent)
+            delegate.setStrokeColor(getAppColor(R.color.transparent))
         }
         holder.setTextColorRes(R.id.giftNameTv, if (isDarkTheme) R.color.color_282828 else R.color.white)
         when (item) {

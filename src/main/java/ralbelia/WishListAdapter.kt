@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.WishListResponse
 import app.chat.helper.ChatViewHelper
-import resource.ResourceDrawables
+import androidx.core.content.ContextCompat
 import app.ui.highlightKeywords
 import app.util.CornerPosition
-import util.ImageLoader
+import app.util.ImageLoader
 import zyxd.fish.chat.R
 
 class WishListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_holder_item_layout_wish) {
@@ -47,13 +47,13 @@ class WishListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_hold
             // appended to wishText.
             val spannableText = wishText.highlightKeywords(
                 keywords = arrayOf(progressText),
-                colorRes = progressColor
+                color = progressColor
             )
             val progressBar = holder.getView<ProgressBar>(R.id.wishProgress)
             if (isAchieved) {
-                progressBar.progressDrawable = ResourceDrawables.getDrawable(R.drawable.tccl_chat_progress_wish_yellow)
+                progressBar.progressDrawable = ContextCompat.getDrawable(context, R.drawable.tccl_chat_progress_wish_yellow)
             } else {
-                progressBar.progressDrawable = ResourceDrawables.getDrawable(R.drawable.tccl_chat_progress_wish_white)
+                progressBar.progressDrawable = ContextCompat.getDrawable(context, R.drawable.tccl_chat_progress_wish_white)
             }
             // Max is set before progress so the progress value is clamped against the new max, not
             // the previous row's.

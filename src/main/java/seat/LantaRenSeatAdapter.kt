@@ -20,7 +20,7 @@ import app.voice.databinding.OnlineUserItemBinding
 import com.jaltavel.baselibrary.bean.IconCfgItem
 import com.jaltavel.baselibrary.bean.JaldeVikInfo
 import com.jaltavel.baselibrary.bean.MicUserInfo
-import tc.TagBinding
+import app.chat.databinding.TagItemBinding
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 
@@ -68,20 +68,20 @@ class LantaRenSeatAdapter : BindingQuickAdapter<OnlineUserItemBinding>() {
                     // The value is used twice: as the text and as the keyword passed to
                     // highlightKeywords. For a value of 120, the text "贡献值:120" has its "120"
                     // coloured.
-                    val contributionValue = item.contributionValue_2
+                    val contributionValue = item.getContributionValueText()
                     // Set visible explicitly; the seat branch never touches this view.
                     contributionValueView.setVisible()
-                    contributionValueView.setTextSafely("贡献值:$contributionValue".highlightKeywords(contributionValue, color = R.color.color_FD3261))
+                    contributionValueView.setTextSafely("贡献值:$contributionValue".highlightKeywords(arrayOf(contributionValue), color = R.color.color_FD3261))
                     coverIv.loadWithCorners(item.avatarFrame)
-                    hostView.toggleVisible(item.isHost)
-                    adminIv.toggleVisible(item.isOwner)
-                    managerView.toggleVisible(item.isAdmin)
+                    hostView.toggleVisible(item.isHost())
+                    adminIv.toggleVisible(item.isOwner())
+                    managerView.toggleVisible(item.isAdmin())
                     // Tags are cleared first because a recycled row still holds the previous
                     // item's tags; without this they would pile up.
                     tagLayout.removeAllViews()
                     item.userTags?.forEach {
-                        val tagBinding = TagBinding.inflate(layoutInflater)
-                        tagBinding.tagNameTv.apply {
+                        val tagBinding = TagItemBinding.inflate(layoutInflater)
+                        tagBinding.tagTextView.apply {
                             // Tag text is forced to 10sp to fit the 16dp tag height.
                             textSize = 10f
                         }
@@ -98,7 +98,7 @@ class LantaRenSeatAdapter : BindingQuickAdapter<OnlineUserItemBinding>() {
                     cancelView.setVisible()
                     // The label follows the mic state: a muted seat offers "取消" and an unmuted one
                     // offers "禁麦".
-                    if (item.isMicMuted) {
+                    if (item.isMicMuted()) {
                         inviteView.setTextSafely("取消")
                     } else {
                         inviteView.setTextSafely("禁麦")
@@ -111,16 +111,16 @@ class LantaRenSeatAdapter : BindingQuickAdapter<OnlineUserItemBinding>() {
                         nicknameView.setTextSafely(info.userName)
                         avatarView.loadTransformed(info.avatarUrl)
                     }
-                    sexView.setSex(item.sex, item.age)
+                    sexView.setSex(item.getSex(), item.getAge())
                     // The host badge depends on seat position alone: seat index 0 is the host
                     // seat.
                     hostView.toggleVisible(item.seatIndex == 0)
-                    adminIv.toggleVisible(item.userInfo?.isOwner == true)
-                    managerView.toggleVisible(item.userInfo?.isAdmin == true)
+                    adminIv.toggleVisible(item.userInfo?.isOwner() == true)
+                    managerView.toggleVisible(item.userInfo?.isAdmin() == true)
                     tagLayout.removeAllViews()
                     item.userInfo?.userTags?.forEach {
-                        val tagBinding = TagBinding.inflate(layoutInflater)
-                        tagBinding.tagNameTv.apply {
+                        val tagBinding = TagItemBinding.inflate(layoutInflater)
+                        tagBinding.tagTextView.apply {
                             textSize = 10f
                         }
                         ChatViewHelper.bindTagView(tagBinding.root, it)

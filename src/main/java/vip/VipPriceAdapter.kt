@@ -52,7 +52,7 @@ class VipPriceAdapter : BaseQuickAdapter<VipPriceInfo, BaseViewHolder>(
         // In the selected row the palette's text colour becomes the fill and all price text turns
         // white.
         holder.run { if (selectedPosition == absoluteAdapterPosition) {
-                vipContentLayout.delegate.setBackgroundColor(textColor)
+                vipContentLayout.delegate.setSolidColor(textColor)
                 holder.setTextColor(R.id.vipPriceUnitTv, Color.WHITE)
                 holder.setTextColor(R.id.vipPriceTv, Color.WHITE)
                 holder.setTextColor(R.id.vipOriginalPriceUnitTv, Color.WHITE)
@@ -61,7 +61,7 @@ class VipPriceAdapter : BaseQuickAdapter<VipPriceInfo, BaseViewHolder>(
                 // In an unselected row, price text uses the palette colour and the original price
                 // is grey.
                 val colorBg = if (vipSelected) getAppColor(R.color.color_F4D5BB) else getAppColor(R.color.color_FEF0D8)
-                vipContentLayout.delegate.setBackgroundColor(colorBg)
+                vipContentLayout.delegate.setSolidColor(colorBg)
                 holder.setTextColor(R.id.vipPriceUnitTv, textColor)
                 holder.setTextColor(R.id.vipPriceTv, textColor)
                 holder.setTextColor(R.id.vipOriginalPriceUnitTv, getAppColor(R.color.color_9C9C9C))

@@ -37,10 +37,10 @@ class VipPrivilegeAdapter : BaseQuickAdapter<VipEquityInfo, BaseViewHolder>(
         // run. The apply block returns a non-null Boolean, so the run branch never runs when
         // selected is true.
         selected.takeIf { it }?.apply {
-            privilegeIconLayout.delegate.setBackgroundColor(getAppColor(R.color.color_F6E9DD))
+            privilegeIconLayout.delegate.setSolidColor(getAppColor(R.color.color_F6E9DD))
             privilegeIconLayout.delegate.setStrokeColor(getAppColor(R.color.color_F4D5BB))
         } ?: run {
-            privilegeIconLayout.delegate.setBackgroundColor(getAppColor(R.color.color_FEF0D8))
+            privilegeIconLayout.delegate.setSolidColor(getAppColor(R.color.color_FEF0D8))
             privilegeIconLayout.delegate.setStrokeColor(getAppColor(R.color.color_FEE5AA))
         }
 

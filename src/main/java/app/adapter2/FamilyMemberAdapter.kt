@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.helper.ChatViewHelper
-import app.date.DateFormatter
+import app.common.DateFormatter
 import app.ui.None
 import app.ui.Some
 import app.ui.dipToPx
@@ -28,9 +28,9 @@ class FamilyMemberAdapter(private val mode:Int) :
     init {
         // Each view type maps to one layout; items of a type not registered here have no layout to
         // inflate.
-        addItemType(ResourceConfig.Colors.titleType, R.layout.tccl_holder_item_family_member_title)
-        addItemType(ResourceConfig.Colors.contentType, R.layout.tccl_holder_item_family_member_content)
-        addItemType(ResourceConfig.Colors.allType, R.layout.tccl_holder_item_family_member_all)
+        addItemType(ResourceConfig.Colors.titleType(), R.layout.tccl_holder_item_family_member_title)
+        addItemType(ResourceConfig.Colors.userType(), R.layout.tccl_holder_item_family_member_content)
+        addItemType(ResourceConfig.Colors.allType(), R.layout.tccl_holder_item_family_member_all)
     }
 
     /**
@@ -123,7 +123,7 @@ class FamilyMemberAdapter(private val mode:Int) :
                 // A null iconCfg leaves the tag row empty.
                 item.iconCfg?.forEach { icon ->
                     val tagView = inflater.inflate(R.layout.tccl_holder_item_family_tag_list, null).apply {
-                        ChatViewHelper.bindTag(this, icon)
+                        ChatViewHelper.bindTagView(this, icon)
                     }
                     viewGroup.addView(tagView, layoutParams)
                 }

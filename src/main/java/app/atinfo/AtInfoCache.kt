@@ -6,6 +6,8 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.conversation.Conversation
 
 object AtInfoCache {
+    private const val KEYS = "AtInfoKeys"
+
     /**
      * Returns an empty list when nothing is stored for the key; null entries from the JSON are
      * dropped.
@@ -22,7 +24,17 @@ object AtInfoCache {
     fun save(key: String, list: List<Long>) {
         val json = Gson().toJson(list)
         PrefCache.getInstance().putString(key, json)
+        PrefCache.getInstance().putString(KEYS, (savedKeys() + key).distinct().joinToString(","))
     }
+
+    /** Drops every stored @ list, as on logout. */
+    fun clear() {
+        savedKeys().forEach { PrefCache.getInstance().putString(it, "") }
+        PrefCache.getInstance().putString(KEYS, "")
+    }
+
+    private fun savedKeys(): List<String> =
+        PrefCache.getInstance().getString(KEYS).orEmpty().split(",").filter { it.isNotEmpty() }
 
     // Adds the sequences of new @-mentions of the group to the stored list and persists it if it changed.
     fun updateAtSequences(conversation: Conversation): List<Long> {

@@ -82,7 +82,7 @@ object ChatBubbleResources {
     fun getChatResource(iconPath: String?, guardLevel: Int): ChatResource? {
 
         // 空判断：count=0 或 list=null 直接返回 null
-        val chatResourceList = FamilyConfigCache.chatResourceList
+        val chatResourceList = FamilyConfigCache.getChatResourceList()?.filterIsInstance<ChatResource>()
         // With no server config there is nothing to match, so callers receive null.
         if (chatResourceList.isNullOrEmpty()) {
             return null

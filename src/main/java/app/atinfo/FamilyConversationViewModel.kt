@@ -111,7 +111,7 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
                     }
                     // 更新缓存并获取@消息序列
                     unReadAtInfoLiveData.postValue(
-                        AtInfoCache.updateAtSequences(conversation)
+                        AtInfoCache.updateAtSequences(conversation).toMutableList()
                     )
                 }
             }

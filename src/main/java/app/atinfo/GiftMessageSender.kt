@@ -22,17 +22,62 @@ import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.InteractiveGift
 import com.jaltavel.baselibrary.bean.Msg
+import com.jaltavel.baselibrary.bean.SendFamilyMessageRequest
+import com.jaltavel.baselibrary.bean.SendImMessageRequest
+import com.jaltavel.baselibrary.bean.SendMessageLantaRenReq
+import com.jaltavel.baselibrary.callback.IMRequestBack2
+import com.jaltavel.baselibrary.utils.http.RequestBack
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew
+import com.jaltavel.baselibrary.utils.http.RetrofitHelper
+import io.reactivex.disposables.CompositeDisposable
 import zyxd.fish.chat.data.bean.CallModel
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.MsgLocalBean
 import zyxd.fish.chat.data.bean.OfflineMessageBean
 import zyxd.fish.chat.data.bean.OfflineMessageContainerBean
+import zyxd.fish.chat.data.bean.SendMessageBean
 
 /**
  * 礼物消息发送器
  * 负责礼物、自定义消息、本地消息、互动礼物等功能
  */
 object GiftMessageSender : BaseMessageSender() {
+
+    /** Server checks of outgoing messages still waiting for their answer. */
+    private val pendingChecks = CompositeDisposable()
+
+    /**
+     * Asks the server whether a message may be sent (voice room, family or private chat); the
+     * answer, with the intimacy and replacement text it returns, goes to [callback], code 0 meaning
+     * it may be sent.
+     */
+    fun checkMessage(sm: SendMessageBean, uuid: String, isTop: Boolean, callback: IMRequestBack2) {
+        val service = RetrofitHelper.service()
+        val content = sm.content.orEmpty()
+        val back = object : RequestBack() {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
+                callback.onBack(data, msg, code, flag)
+            }
+
+            override fun onFail(msg: String?, code: Int, flag: Int) {
+                callback.onBack(null, msg, code, flag)
+            }
+        }
+        val top = if (isTop) 1 else 0
+        val check = when {
+            sm.roomId != 0L -> RequestManagerNew.postData(service.sendImMessageRoom(SendMessageLantaRenReq(sm.roomId, content)), back)
+            sm.familyGroupId != 0L -> RequestManagerNew.postData(service.sendImMessageFamily(
+                SendFamilyMessageRequest(AppConfig3.mUserId2, sm.familyGroupId, content, uuid, sm.msgType, top)), back)
+            else -> RequestManagerNew.postData(service.sendImMessageV2(
+                SendImMessageRequest(AppConfig3.mUserId2, sm.userId, content, uuid, sm.msgType, top)), back)
+        }
+        pendingChecks.add(check)
+    }
+
+    /** Drops the answers of checks still under way. */
+    fun clearPending() {
+        pendingChecks.clear()
+    }
 
     // ========== 私有辅助方法 ==========
 

@@ -76,7 +76,7 @@ class MessageNotifier private constructor() {
             MmkvStore.putBoolean(mmkvKey, true)
             dispatch(
                 createCustomMessage(
-                    MessageTypeTable.getTips()[17],
+                    MessageTypeTable.INSTANCE.getTips()[17] as String?,
                     targetUserID,
                     17
                 )
@@ -84,7 +84,7 @@ class MessageNotifier private constructor() {
             // Tip 18 is always posted right after tip 17, keeping their order in the list.
             dispatch(
                 createCustomMessage(
-                    MessageTypeTable.getTips()[18],
+                    MessageTypeTable.INSTANCE.getTips()[18] as String?,
                     targetUserID,
                     18
                 )
@@ -115,7 +115,7 @@ class MessageNotifier private constructor() {
                 "恭喜亲密度已达${act.e}°C#解锁视频通话啦，试试拨打视频通话看看ta的样子吧~"
             // Sent as type 15. Only a successful result is reposted on the bus, and failure falls
             // back to the default handler.
-            GiftMessageSender.instance.sendWithCallback(
+            GiftMessageSender.sendWithCallback(
                 intimacyMessage,
                 targetUserID,
                 15,
@@ -190,7 +190,7 @@ class MessageNotifier private constructor() {
             val tMessage = MessageUtils.getMessage(customMsg)
             // The message is marked as sender before insertion so it is shown as one's own.
             tMessage?.setIsMessageSender(true)
-            GiftMessageSender.instance.insertC2CMessage(customMsg, chatUserId,
+            GiftMessageSender.insertC2CMessage(customMsg, chatUserId,
                 object : ExtendedSendCallback {
                     override fun onFail(code: Int, desc: String?) {
                         super.onFail(code, desc)

@@ -41,7 +41,7 @@ class MessageRecallHelper(
             // A pinned message with a non-zero id must be recalled on the server first. The IM
             // revoke is only issued from onSuccess, so a failed pin recall never revokes the
             // message.
-            recallPinnedMessage(message, messageId, object : RequestBack<Any?>() {
+            recallPinnedMessage(message, messageId, object : RequestBack() {
                 override fun onSuccess(
                     data: Any?,
                     msg: String?,
@@ -70,7 +70,7 @@ class MessageRecallHelper(
         // branch sends the force-recall request.
         val recallAction = {
             getActivity()?.addDisposable(RequestManagerNew.familyMessageForceRecall(
-                request, object : RequestBack<Any>() {
+                request, object : RequestBack() {
                     override fun onSuccess(
                         data: Any?,
                         msg: String,
@@ -97,7 +97,7 @@ class MessageRecallHelper(
         // Same gate as in recallMessage. Here a failed pin recall shows the server message and
         // skips the force recall.
         if (message.msgCustomInfoBean.isTop && messageId != 0L) {
-            recallPinnedMessage(message, messageId, object : RequestBack<Any?>() {
+            recallPinnedMessage(message, messageId, object : RequestBack() {
                 override fun onSuccess(
                     data: Any?,
                     msg: String?,
@@ -121,13 +121,13 @@ class MessageRecallHelper(
     fun recallPinnedMessage(
         msg: MsgBean,
         messageId: Long,
-        back: RequestBack<Any?>?
+        back: RequestBack?
     ) {
         val request = RecallPinMessageRequest(messageId, msg.msgCustomInfoBean.isTop)
         // With a safe call, the request argument is not evaluated once activity is null, so after
         // detach() no server call is made and back is never invoked.
         activity?.addDisposable(
-            RequestManagerNew.familyPinedMessageForceRecall(request, object : RequestBack<Any?>() {
+            RequestManagerNew.familyPinedMessageForceRecall(request, object : RequestBack() {
                 override fun onSuccess(
                     data: Any?,
                     msg: String,

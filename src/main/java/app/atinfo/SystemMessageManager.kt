@@ -26,7 +26,7 @@ import zyxd.fish.chat.data.db.AppDataBase
  */
 object SystemMessageManager : MessageBackListener {
     private val cacheHelper = MessageLoader(false)
-    private val dao: SystemMessageDao = AppDataBase.getInstance().reportEventDao
+    private val dao: SystemMessageDao = AppDataBase.instance.getReportEventDao()
     private val messages = CopyOnWriteArrayList<SystemMessage>()
     private var latestType1: SystemMessage? = null
     private var latestType0: SystemMessage? = null

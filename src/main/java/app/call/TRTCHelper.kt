@@ -10,7 +10,7 @@ import app.ui.Some
 import app.ui.orDefault
 import app.util.JsonUtil
 import app.util.ToastUtils2
-import app.util.UserSession
+import app.util.AppConfig3 as UserSession
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.trtc.TRTCCloud
@@ -249,7 +249,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
                 None
             }
             when (result) {
-                is Some -> result.data
+                is Some<*> -> result.value
                 None -> enterRoomByRole(TRTCCloudDef.TRTCRoleAnchor)
             }
         }

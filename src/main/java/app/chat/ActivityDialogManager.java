@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.util.AppConfig;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

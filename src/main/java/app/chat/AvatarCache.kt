@@ -12,7 +12,7 @@ import app.util.AppLog
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.callback.CallBackObj
-import compress.ImageCompressor
+import app.compress.ImageCompressor
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -128,7 +128,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
     override fun deletePic(index: Int) {
         if (selectedUrls != null && index < selectedUrls.size) {
             AppLog.logDebug("执行删除照片流程1${selectedUrls[index]}")
-            userId = CacheData.getMUserId()
+            userId = CacheData.mUserId
             val ossPath = AppUtil.splitAlbumData(selectedUrls[index])
             // The urlPrefix is removed so that the request carries only the stored name.
             val request = UploadPersonImage(userId, 1, ossPath.replace(urlPrefix, ""))

@@ -368,7 +368,7 @@ public abstract class BaseChatPresenter {
                 AppLog.logDebug("发送自动打招呼信息--弹框回调");
                 List<Long> toids = new ArrayList<>();
                 // A target ID that does not parse becomes 0, and it is still sent.
-                toids.add(CommonUtils.parseIntOrZero(toid));
+                toids.add(CommonUtils.parseLongSafe(toid));
                 SendChatUpHttpResultV2 sendChatUp = new SendChatUpHttpResultV2(CommonUtils.getMyUserId(), toids, s, msg, 1, false, ext);
                 AppLog.logDebug("发送自动打招呼信息--参数= " + sendChatUp);
                 ApiRequests.sendChatUp(sendChatUp, null, from, new ResultCallbackAdapter() {

@@ -17,11 +17,11 @@ import com.tcchangliao.yikuo.R;
 public abstract class CallLoadingHelper {
     public static void showVideoLoading(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
-        LinearLayout mVideoLoadParent = activity.findViewById(R.ResourceIds.videoLoadParent);
+        LinearLayout mVideoLoadParent = activity.findViewById(R.id.videoLoadParent);
         if (mVideoLoadParent == null) return;
         mVideoLoadParent.setVisibility(View.VISIBLE);
-        ImageView mVideoLoadBg = mVideoLoadParent.findViewById(R.ResourceIds.videoLoadBg);
-        TextView mVideoLoadContent = mVideoLoadParent.findViewById(R.ResourceIds.videoLoadContent);
+        ImageView mVideoLoadBg = mVideoLoadParent.findViewById(R.id.videoLoadBg);
+        TextView mVideoLoadContent = mVideoLoadParent.findViewById(R.id.videoLoadContent);
         // The child views are assumed to exist once the parent is found. A missing child would
         // throw here.
         mVideoLoadContent.setText("视频接通中，请稍后...");
@@ -30,21 +30,21 @@ public abstract class CallLoadingHelper {
 
     public static void showVoiceLoading(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
-        LinearLayout mVideoLoadParent = activity.findViewById(R.ResourceIds.videoLoadParent);
+        LinearLayout mVideoLoadParent = activity.findViewById(R.id.videoLoadParent);
         if (mVideoLoadParent == null) return;
         mVideoLoadParent.setVisibility(View.VISIBLE);
-        ImageView mVideoLoadBg = mVideoLoadParent.findViewById(R.ResourceIds.videoLoadBg);
-        TextView mVideoLoadContent = mVideoLoadParent.findViewById(R.ResourceIds.videoLoadContent);
+        ImageView mVideoLoadBg = mVideoLoadParent.findViewById(R.id.videoLoadBg);
+        TextView mVideoLoadContent = mVideoLoadParent.findViewById(R.id.videoLoadContent);
         mVideoLoadContent.setText("语音接通中，请稍后...");
         ImageLoadHelper.loadResource(activity, mVideoLoadBg, R.mipmap.tccl_app_ic_send_load_gif);
     }
 
     public static void hideVideoLoading(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
-        LinearLayout mVideoLoadParent = activity.findViewById(R.ResourceIds.videoLoadParent);
+        LinearLayout mVideoLoadParent = activity.findViewById(R.id.videoLoadParent);
         if (mVideoLoadParent == null) return;
         mVideoLoadParent.setVisibility(View.GONE);
-        ImageView mVideoLoadBg = mVideoLoadParent.findViewById(R.ResourceIds.videoLoadBg);
+        ImageView mVideoLoadBg = mVideoLoadParent.findViewById(R.id.videoLoadBg);
         // The animation is stopped after hiding so the GIF does not keep running while the view is
         // gone.
         ImageLoadHelper.stopAnimation(mVideoLoadBg);

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.util.AppConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -518,7 +519,7 @@ public class ChatEntranceManager {
                 UserMoney result = (UserMoney) response;
 
                 // 缓存数据
-                ResultDispatcher.getInstance().setUserMoney(result);
+                UserMoneyManager.getInstance().setUserMoney(result);
                 GlobalState.timestamp = result.getTimestamp();
                 TimestampStore.INSTANCE.setTimestamp(result.getTimestamp());
                 CacheData.INSTANCE.setIschattag(result.isChatTagOn());
@@ -556,12 +557,12 @@ public class ChatEntranceManager {
         // repeat taps with a 1000 ms window.
         if (DateUtils.isPollAllowed(1000)) {
             AppLog.logDebug("\u529f\u80fd\u5165\u53e3\u5f00\u5173\u914d\u7f6e--\u6bcf\u65e5\u7f18\u5206\u70b9\u51fb\u4e8b\u4ef6");
-            // The popup is kept as a single instance in ChatUpController, created on first use and
+            // The popup is kept as a single instance in DailyPopupManager, created on first use and
             // reused on later clicks.
-            DailyPopup dialog = ChatUpController.getInstance().getDialog();
+            ChatUpManager dialog = DailyPopupManager.getInstance().getDialog();
             if (dialog == null) {
-                dialog = new DailyPopup();
-                ChatUpController.getInstance().setDialog(dialog);
+                dialog = new ChatUpManager();
+                DailyPopupManager.getInstance().setDialog(dialog);
             }
             // The popup is marked as displayed today before it opens, so the shown state is
             // recorded even when the user opens it by hand.

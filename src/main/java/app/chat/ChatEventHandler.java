@@ -79,7 +79,7 @@ public class ChatEventHandler extends BaseChatPresenter {
         int code = res.getCode();
         String msg = res.getMsg();
         Object obj = res.getData();
-        Activity act = ActivityUtils.b();
+        Activity act = ActivityUtils.getTopActivity();
         switch (flag) {
             case 1: {
                 // A non-Long payload falls back to 0, so callers that omit the extra value still
@@ -329,7 +329,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 // Unboxing a null or non-Long payload throws, so callers must always send the user
                 // id as a Long.
                 bundleMemory.putLong("key_user_id", (Long) obj);
-                ActivityUtils.g(bundleMemory, MemorialWallActivity.class);
+                ActivityUtils.startActivity(bundleMemory, MemorialWallActivity.class);
                 break;
             case 63:
                 // 勋章详情

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decoration.GridSpacingDecoration;
+import recyclerview.decoration.GridSpacingItemDecoration;
 import app.dialog.CommonDialog;
 import app.manager.DialogManager;
 import app.mine.menu.LoginUiResources;
@@ -38,7 +38,7 @@ import com.jaltavel.baselibrary.bean.SendChatUpHttpResultV2;
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3;
 
 import app.theme.ThemeUtil;
-import app.resource.ColorResolver;
+import com.blankj.utilcode.util.ColorUtils;
 import app.loading.LoadingManager;
 
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public abstract class ChatUpHelloHelper {
         // gaps. Example: 10 dp spacing between 3 columns.
         if (recyclerView.getItemDecorationCount() == 0) {
             int space = AppUtil.dip2px(activity, 10f);
-            recyclerView.addItemDecoration(new GridSpacingDecoration(3, space, false));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, space, 0, 0));
         }
         chatUpGirlAdapter.setOnItemClickListener((adapter, view, position) -> {
             onChatUpItemClick(chatUpUsers, recyclerView, adapter, view, position);
@@ -410,7 +410,7 @@ public abstract class ChatUpHelloHelper {
      */
     private static void setUnselectedTab(int tabType, ImageView iconView, TextView labelView, int first1, int first2, int second1) {
         iconView.setImageResource(R.mipmap.tccl_icon_hello_up);
-        labelView.setTextColor(ColorResolver.resolve(R.color.color_9C9C9C));
+        labelView.setTextColor(ColorUtils.getColor(R.color.color_9C9C9C));
         if (tabType == 0) {
             setTabIcon(first1, labelView, R.mipmap.tccl_icon_hello_image_1, R.mipmap.tccl_icon_hello_text_1, R.mipmap.tccl_icon_hello_voice_1);
         } else if (tabType == 1) {
@@ -726,10 +726,10 @@ public abstract class ChatUpHelloHelper {
             isChoseItemBg.setTag(1);
             imageView.setImageResource(R.mipmap.tccl_icon_hello_next);
             if (ThemeUtil.isUiStyleF()) {
-                textView.setTextColor(ColorResolver.resolve(chooseColorId));
+                textView.setTextColor(ColorUtils.getColor(chooseColorId));
                 textView.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), 18));
             } else {
-                textView.setTextColor(ColorResolver.resolve(R.color.main_color2));
+                textView.setTextColor(ColorUtils.getColor(R.color.main_color2));
             }
             textView.setTag(1);//赋值为1代表选中
             if (imgTag == 0) {
@@ -744,10 +744,10 @@ public abstract class ChatUpHelloHelper {
             isChoseItemBg.setTag(0);
             imageView.setImageResource(R.mipmap.tccl_icon_hello_up);
             if (ThemeUtil.isUiStyleF()) {
-                textView.setTextColor(ColorResolver.resolve(R.color.main_color));
+                textView.setTextColor(ColorUtils.getColor(R.color.main_color));
                 textView.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), 16));
             } else {
-                textView.setTextColor(ColorResolver.resolve(R.color.color_9C9C9C));
+                textView.setTextColor(ColorUtils.getColor(R.color.color_9C9C9C));
             }
             if (imgTag == 0) {
                 setTabIcon(imgTag, textView, R.mipmap.tccl_icon_hello_image_1, R.mipmap.tccl_icon_hello_text_1, R.mipmap.tccl_icon_hello_voice_1);
@@ -797,7 +797,7 @@ public abstract class ChatUpHelloHelper {
         }
 
         if (isHasBg) {
-            textView.setTextColor(ColorResolver.resolve(chooseColorId));
+            textView.setTextColor(ColorUtils.getColor(chooseColorId));
             imageView.setImageResource(nullIconId);
             // The String "1" tag set here is the value the checks above read back on later
             // redraws.

@@ -33,10 +33,10 @@ import com.jaltavel.baselibrary.bean.ChatUpUserList2;
 import com.jaltavel.baselibrary.bean.SendChatUpUser2;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import decoration.DividerDecoration;
-import loading.LoadingManager;
+import recyclerview.decoration.SpaceItemDecoration;
+import app.loading.LoadingManager;
 import app.theme.ThemeUtil;
-import dimen.DimenUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class ChatUpManager {
             // The check keeps repeated setup on the same RecyclerView from stacking extra
             // dividers.
             if (rcl.getItemDecorationCount() == 0) {
-                rcl.addItemDecoration(new DividerDecoration(AppUtil.dip2px(activity, 5), 0));
+                rcl.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(activity, 5), 0));
             }
 
             // With three columns, three or fewer users fit in one row, so the list gets the 110dp
@@ -116,10 +116,10 @@ public class ChatUpManager {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialogLayout.getLayoutParams();
                 // 列表数据小于等于3条，使用较小的固定高度
                 if (users.size() <= 3) {
-                    params.height = DimenUtil.dp2px(110);
+                    params.height = SizeUtils.dp2px(110);
                 } else {
                     // 4条或以上数据，使用较大的固定高度
-                    params.height = DimenUtil.dp2px(200);
+                    params.height = SizeUtils.dp2px(200);
                 }
                 dialogLayout.setLayoutParams(params);
             }

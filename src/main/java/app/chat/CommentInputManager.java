@@ -69,25 +69,25 @@ public class CommentInputManager {
 
         //输入框父布局
         View inputView = activityView != null ?
-                activityView.findViewById(R.IdRes.dynamicCommentInputParent) :
-                activity.findViewById(R.IdRes.dynamicCommentInputParent);
+                activityView.findViewById(R.id.dynamicCommentInputParent) :
+                activity.findViewById(R.id.dynamicCommentInputParent);
         // Without the input layout in this screen, nothing is bound.
         if (inputView == null)
             return;
         inputView.setVisibility(View.VISIBLE);
 
         //点赞按钮
-        View likeParent = inputView.findViewById(R.IdRes.dynamicCommentInputLikeParent);
-        ImageView likeIcon = likeParent.findViewById(R.IdRes.dynamicCommentInputLikeIcon);
-        TextView sendLikeMsg = likeParent.findViewById(R.IdRes.dynamicCommentInputLikeText);
+        View likeParent = inputView.findViewById(R.id.dynamicCommentInputLikeParent);
+        ImageView likeIcon = likeParent.findViewById(R.id.dynamicCommentInputLikeIcon);
+        TextView sendLikeMsg = likeParent.findViewById(R.id.dynamicCommentInputLikeText);
         //文字发送按钮
-        View sendMsgParent = inputView.findViewById(R.IdRes.dynamicCommentParent);
-        TextView sendMsg = sendMsgParent.findViewById(R.IdRes.dynamicCommentSend);
+        View sendMsgParent = inputView.findViewById(R.id.dynamicCommentParent);
+        TextView sendMsg = sendMsgParent.findViewById(R.id.dynamicCommentSend);
         if (activity instanceof BasePage) {
             ((BasePage) activity).inputHelper.attachSendView(sendMsg);
         }
         //点击输入框区域
-        EditText commentInput = inputView.findViewById(R.IdRes.dynamicCommentInput);
+        EditText commentInput = inputView.findViewById(R.id.dynamicCommentInput);
         if (!TextUtils.isEmpty(hint)) {
             commentInput.setHint(hint);
         }
@@ -208,7 +208,7 @@ public class CommentInputManager {
         // Flag 6 keeps the spacer as is and moves the RecyclerView margin instead, in hideInput
         // and showInputBar.
         if (flag != 6) {
-            View inputMarginView = inputView.findViewById(R.IdRes.dynamicCommentInputMargin);
+            View inputMarginView = inputView.findViewById(R.id.dynamicCommentInputMargin);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) inputMarginView.getLayoutParams();
             // Example: a 900px keyboard at density 3 with flag 1 gives 900 - 144 = 756px of
             // spacer. Brand checks make Google devices skip the subtraction for flag 4.

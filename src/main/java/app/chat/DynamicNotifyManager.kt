@@ -107,7 +107,7 @@ class DynamicNotifyManager private constructor() : DynamicNotifyImpl {
     /**
      * dynamicTabType 动态tab类型：0、收到的赞 1、收到的评论 2、@我的
      */
-    override fun showErrorView(activity: Activity?, type: Int, dataList: List<*>, dynamicTabType: Int, l: UpdateCallback?) {
+    override fun showErrorView(activity: Activity?, type: Int, dataList: List<DynamicNotifyMsg>, dynamicTabType: Int, l: UpdateCallback?) {
         if (activity == null) {
             return
         }

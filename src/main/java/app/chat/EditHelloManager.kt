@@ -191,7 +191,7 @@ class EditHelloManager : EditHelloAtImpl {
     override fun showErrorView(activity: Activity?,
                                pageType: Int,
                                tabType: Int,
-                               list: MutableList<*>,
+                               list: MutableList<UserHelloContentVoV3>,
                                retry: UpdateCallback?) {
         activity?:return
         if (pageType == 1) {
@@ -248,7 +248,7 @@ class EditHelloManager : EditHelloAtImpl {
      */
     override fun showErrorViewPhoto(activity: Activity?,
                                     pageType: Int,
-                                    list: MutableList<*>,
+                                    list: MutableList<UserHelloContentVoV3>,
                                     retry: UpdateCallback?) {
         activity?:return
         if (pageType == 1) {
@@ -486,7 +486,7 @@ class EditHelloManager : EditHelloAtImpl {
      * Returns the id (a) of the first item whose d flag is set, or "" when the list is null, empty
      * or has no selected item. Each element must be a UserHelloContentVoV3, or the cast throws.
      */
-    override fun getChoseId(data: List<*>?):String {
+    override fun getChoseId(data: List<UserHelloContentVoV3>?):String {
         /**
          * 通过循环遍历选取到被选的item
          */

@@ -142,7 +142,7 @@ public class EditInfoManager {
                         jumpNickNameIntent, false);
                 break;
             case "生日":
-                EditPickerDialogs.getInstance().showDatePicker(activity, editItemValue, date -> saveTrueLove(value, activity, date));
+                PickerHelper.getInstance().showDatePicker(activity, editItemValue, date -> saveTrueLove(value, activity, date));
                 break;
             case "情感状况":
                 EditInfoThree g = bean.getA();
@@ -150,7 +150,7 @@ public class EditInfoManager {
                 // Server option lists arrive as one string with "#" between entries. The current
                 // value comes from getB().
                 values = Arrays.asList(g.getA().split("#"));
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 3, indexOfValue(valG, values), item -> saveRelationship(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 3, indexOfValue(valG, values), item -> saveRelationship(value, activity, item));
                 break;
             case "身高":
                 EditInfoTwo h = bean.getB();
@@ -158,28 +158,28 @@ public class EditInfoManager {
                 // produces.
                 String valHe = h.getD() + "cm";
                 values = buildNumberList(h.getA(), h.getB(), h.getC(), "cm");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valHe, values), item -> saveHeight(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valHe, values), item -> saveHeight(value, activity, item));
                 break;
             case "体重":
                 EditInfoTwo w = bean.getC();
                 String valW = w.getD() + "kg";
                 values = buildNumberList(w.getA(), w.getB(), w.getC(), "kg");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valW, values), item -> saveWeight(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valW, values), item -> saveWeight(value, activity, item));
                 break;
             case "学历":
                 EditInfoThree k = bean.getE();
                 String valK = k.getB();
                 values = Arrays.asList(k.getA().split("#"));
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valK, values), item -> saveEducation(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valK, values), item -> saveEducation(value, activity, item));
                 break;
             case "月收入":
                 EditInfoThree j = bean.getD();
                 String valJ = j.getB();
                 values = Arrays.asList(j.getA().split("#"));
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valJ, values), item -> saveIncome(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 5, indexOfValue(valJ, values), item -> saveIncome(value, activity, item));
                 break;
             case "家乡":
-                EditPickerDialogs.getInstance().showLocationPicker(activity, editItemValue);
+                PickerHelper.getInstance().showLocationPicker(activity, editItemValue);
                 break;
             case "职业":
                 if (careerRef != null) {
@@ -198,12 +198,12 @@ public class EditInfoManager {
                 values.add("是");
                 values.add("否");
                 AppUtil.trackEvent(activity, "click_Sure_InAcceptDate_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 3, indexOfValue("是", values), item -> saveAcceptDate(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 3, indexOfValue("是", values), item -> saveAcceptDate(value, activity, item));
                 break;
             case "交友目的":
                 values = purposeOptions();
                 AppUtil.trackEvent(activity, "click_Sure_InPurposeMF_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("结交知己玩伴", values), item -> savePurpose(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("结交知己玩伴", values), item -> savePurpose(value, activity, item));
                 break;
             case "体型":
                 EditInfoThree p = bean.getH();
@@ -214,29 +214,29 @@ public class EditInfoManager {
                 // This assumes the option list has at least seven entries.
                 int defaultIndex = index == 0 ? 6 : index;
                 AppUtil.trackEvent(activity, "click_Sure_InBodyType_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 3, defaultIndex, item -> saveBodyType(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 3, defaultIndex, item -> saveBodyType(value, activity, item));
                 break;
             case "居住情况":
                 values = livingOptions();
                 AppUtil.trackEvent(activity, "click_Sure_InLivingSituation_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("住自己买的房", values), item -> saveLiving(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("住自己买的房", values), item -> saveLiving(value, activity, item));
                 break;
             case "有无子女":
                 values = new ArrayList<>();
                 values.add("没有");
                 values.add("有");
                 AppUtil.trackEvent(activity, "click_Sure_InHaveChildren_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("没有", values), item -> saveChildren(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("没有", values), item -> saveChildren(value, activity, item));
                 break;
             case "饮酒情况":
                 values = drinkingOptions();
                 AppUtil.trackEvent(activity, "click_Sure_InDrinking_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("从不", values), item -> saveDrinking(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("从不", values), item -> saveDrinking(value, activity, item));
                 break;
             case "抽烟情况":
                 values = smokingOptions();
                 AppUtil.trackEvent(activity, "click_Sure_InSmoke_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("从不", values), item -> saveSmoking(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("从不", values), item -> saveSmoking(value, activity, item));
                 break;
             case "是否购房":
                 values = new ArrayList<>();
@@ -244,17 +244,17 @@ public class EditInfoManager {
                 values.add("已购房");
                 values.add("计划中");
                 AppUtil.trackEvent(activity, "click_Sure_InBuyHouse_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 3, indexOfValue("已购房", values), item -> saveHouse(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 3, indexOfValue("已购房", values), item -> saveHouse(value, activity, item));
                 break;
             case "厨艺水平":
                 values = cookingOptions();
                 AppUtil.trackEvent(activity, "click_Sure_InCooking_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("厨神级", values), item -> saveCooking(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("厨神级", values), item -> saveCooking(value, activity, item));
                 break;
             case "是否购车":
                 values = carOptions();
                 AppUtil.trackEvent(activity, "click_Sure_InBuyCar_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("已购车（豪华型）", values), item -> saveCar(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("已购车（豪华型）", values), item -> saveCar(value, activity, item));
                 break;
             case "魅力部位":
                 EditInfoThree q = bean.getI();
@@ -265,7 +265,7 @@ public class EditInfoManager {
                 // the picker starts at entry 6.
                 int defaultIndexQ = indexQ == 0 ? 6 : indexQ;
                 AppUtil.trackEvent(activity, "click_Sure_InCharmPart_InEditInformation");
-                EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 5, defaultIndexQ, item -> saveCharmPart(value, activity, item));
+                PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 5, defaultIndexQ, item -> saveCharmPart(value, activity, item));
                 break;
             case "对另一半的要求":
                 // The option list depends on the cached sex: 0 gets the list of wishes about men,
@@ -274,11 +274,11 @@ public class EditInfoManager {
                 if (msex == 0) {
                     values = malePreferenceOptions();
                     AppUtil.trackEvent(activity, "click_Sure_InTheOtherHalf_InEditInformation");
-                    EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("帅到炸", values), item -> savePartnerRequirement(value, activity, item));
+                    PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("帅到炸", values), item -> savePartnerRequirement(value, activity, item));
                 } else {
                     values = femalePreferenceOptions();
                     AppUtil.trackEvent(activity, "click_Sure_InTheOtherHalf_InEditInformation");
-                    EditPickerDialogs.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("是女的就行", values), item -> savePartnerRequirement(value, activity, item));
+                    PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("是女的就行", values), item -> savePartnerRequirement(value, activity, item));
                 }
 
                 break;
@@ -760,13 +760,13 @@ public class EditInfoManager {
             editVoidPlay.setVisibility(View.VISIBLE);
             editVoidPause.setVisibility(View.GONE);
             Callback onComplete = this::resetPlaying;
-            EditPickerDialogs.getInstance().startCountdown(activity, editVoiceLength, voiceTime,
+            PickerHelper.getInstance().startCountdown(activity, editVoiceLength, voiceTime,
                     editVoidPlay, editVoidPause, voiceUrl, R.mipmap.tccl_app_ic_sound_hello_gif, onComplete);
         } else {
             voicePlaying = false;
             editVoidPlay.setVisibility(View.GONE);
             editVoidPause.setVisibility(View.VISIBLE);
-            EditPickerDialogs.getInstance().stopCountdown(editVoiceLength, voiceTime, editVoidPlay);
+            PickerHelper.getInstance().stopCountdown(editVoiceLength, voiceTime, editVoidPlay);
         }
     }
     // end语音播放

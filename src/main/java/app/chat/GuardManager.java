@@ -11,7 +11,7 @@ import app.util.ActivityStack;
 import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.DateUtil;
+import com.blankj.utilcode.util.TimeUtils;
 import app.util.ImageLoader;
 import app.util.ToastUtils2;
 
@@ -121,7 +121,7 @@ public class GuardManager {
      * 当天是否已经展示过对该用户的守护提示
      */
     public boolean isGuardShownToday(long userId) {
-        String today = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        String today = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
         // The key joins the current account's prefix and the other user's id, so records for
         // different accounts on one device stay separate.
         String key = CommonUtils.getUserKeyPrefix() + "_" + userId;

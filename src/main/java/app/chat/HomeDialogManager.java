@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b9.AppUpdateDialog;
+import app.update.VersionDialog;
 
 import app.util.ActivityStack;
 import app.util.AppConfig2;
@@ -103,7 +103,7 @@ public class HomeDialogManager {
             dialog.dismiss();
             // Cleared before leaving for settings so the home flow does not treat the dialog as
             // still open.
-            HomeDialogState.homeBoyDialogShowing = false;
+            DialogShownFlags.homeBoyDialogShowing = false;
             // The package URI opens the overlay setting for this app rather than the global list.
             Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.tcchangliao.yikuo"));
             // Request code 122 is what the host Activity sees in onActivityResult when the user
@@ -601,6 +601,6 @@ public class HomeDialogManager {
         }
         // No callback is passed here, so the dialog chain is not resumed from this method once the
         // update dialog is shown.
-        AppUpdateDialog.show(activity, bean);
+        VersionDialog.show(activity, bean);
     }
 }

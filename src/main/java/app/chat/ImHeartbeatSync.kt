@@ -2,14 +2,14 @@ package app.chat
 
 import app.util.AppLog
 import app.util.CommonUtils
-import app.util.HandlerUtils
+import app.util.ActivityStack as HandlerUtils
 import app.util.ResourceConfig
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 
 import com.jaltavel.baselibrary.bean.HeartTime
 
-import yc.ImStatusHelper
+import com.tencent.imsdk.v2.V2TIMManager
 
 import zyxd.ycm.live.data.CacheData
 
@@ -21,7 +21,7 @@ class ImHeartbeatSync {
         if (!CommonUtils.isSaveAllowed(1000)) {
             return
         }
-        AppLog.logErrorTagged("IMInitLogin_", "当前IM登录状态==>${ImStatusHelper.getLoginStatus()}")
+        AppLog.logErrorTagged("IMInitLogin_", "当前IM登录状态==>${V2TIMManager.getInstance().loginStatus}")
         ApiRequests.sendHeartbeat(CacheData.mUserId, null, object : ResultCallbackAdapter() {
             override fun onFail(msg: String, arg1: Int, code: Int) {
                 super.onFail(msg, arg1, code)

@@ -72,7 +72,7 @@ public abstract class ImLoginHelper {
             initImConversation();
             CallFlowManager.initSignaling();
             CallRepository.initAfterLogin();
-            UmengHelper.INSTANCE.init(AppContextHolder.Companion.getContextRef());
+            UmengHelper.INSTANCE.startInit(AppContextHolder.Companion.getContextRef(), 1);
             OfflinePushAgent.getInstance().configureOfflinePush();
             ConversationAppHelper.clearInvalidMessage();
         } else if (logoutType == 6206 || logoutType == 70001) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collection.CollectionUtil;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import app.chat.helper.ActionRouter;
 import app.chat.helper.ChatViewHelper;
@@ -280,7 +280,7 @@ public class InAppPushBanner {
         if (eventType == 1) {
             // Navigation priority is the first content link, then the activity helper when
             // noticeType is 1, otherwise the system notice page.
-            if (CollectionUtil.isNotEmpty(systemBody.getContentHrefList())) {
+            if (CollectionUtils.isNotEmpty(systemBody.getContentHrefList())) {
                 ActionRouter.INSTANCE.dispatchTips(systemBody.getContentHrefList().get(0));
             } else if (systemBody.getNoticeType() == 1) {
                 ActionRouter.INSTANCE.openActivityHelper();
@@ -328,7 +328,7 @@ public class InAppPushBanner {
                 if (systemBody == null) {
                     return;
                 }
-                if (CollectionUtil.isNotEmpty(systemBody.getContentHrefList())) {
+                if (CollectionUtils.isNotEmpty(systemBody.getContentHrefList())) {
                     ActionRouter.INSTANCE.dispatchTips(systemBody.getContentHrefList().get(0));
                 } else if (systemBody.getNoticeType() == 1) {
                     ActionRouter.INSTANCE.openActivityHelper();

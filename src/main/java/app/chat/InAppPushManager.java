@@ -384,7 +384,7 @@ public class InAppPushManager
 
         // Any swipe or tap cancels both pending tasks and removes the banner at once; type 1 also
         // opens the system notice page or the single chat.
-        ViewsGestureHolder.setupSwipeGesture(tipsView, new CallbackInt()
+        SwipeGestureHelper.setupSwipeGesture(tipsView, new CallbackInt()
         {
             @Override
             public void onBack(int type) {

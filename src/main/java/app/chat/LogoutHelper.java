@@ -27,7 +27,7 @@ import app.util.FamilyConfigCache;
 import app.util.ImageLoader2;
 import app.util.PrefCache;
 import app.util.UserInfo2;
-import app.youth.YoungModeManager;
+import im.YoungModeManager;
 
 import call.signaling.CallFlowManager;
 

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.util.AppConfig;
 import android.Manifest;
 
 import androidx.fragment.app.FragmentActivity;

@@ -73,7 +73,7 @@ public class ProfileFieldBuilder {
      * Only shows a toast when offline; the return value is always null.
      */
     private static Unit checkNetwork() {
-        if (!NetworkUtils.d()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils2.showMessage("网络异常，请稍后重试！");
         }
         return null;

@@ -7,12 +7,12 @@ import app.request.ResultCallbackAdapter;
 import app.util.AppConfig2;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ToastHelper;
+import app.util.ToastUtils2;
 
 import com.jaltavel.baselibrary.bean.LoginRequest;
 import com.jaltavel.baselibrary.bean.LoginResponse;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.presenter.LoginPresenter;
@@ -46,7 +46,7 @@ public class ReLoginManager {
             public void onFail(String result, int requestId, int errorCode) {
                 super.onFail(result, requestId, errorCode);
                 LoadingManager.getInstance().dismissLoading();
-                ToastHelper.showMessage(result);
+                ToastUtils2.showMessage(result);
                 if (callback != null) {
                     callback.onFail(result, requestId, errorCode);
                 }

@@ -37,7 +37,7 @@ import app.ui.adapter.FragmentListAdapter;
 import app.ui.adapter.MyReportAdapter;
 import app.ui.adapter.OtherReportAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ReportPageManager implements ReportPageImpl {
     }
 
     private void onMyReportRefresh(List<ReportDetail> data, Activity ch, CallbackReportData callback, RefreshLayout refreshLayout) {
-        refreshLayout.a(1000);
+        refreshLayout.finishRefresh(1000);
         data.clear();
         myReportCurrentPage = 1;
         myReportTotalPage = 1;
@@ -76,7 +76,7 @@ public class ReportPageManager implements ReportPageImpl {
     }
 
     private void onMyReportLoadMore(Activity ch, CallbackReportData callback, RefreshLayout refreshlayout) {
-        refreshlayout.c(1000);
+        refreshlayout.finishLoadMore(1000);
         getMyReportData(ch, callback);
     }
 
@@ -99,7 +99,7 @@ public class ReportPageManager implements ReportPageImpl {
     }
 
     private void onOtherReportRefresh(List<ReportDetail> data, Activity ch, CallbackReportData callback, RefreshLayout refreshLayout) {
-        refreshLayout.a(1000);
+        refreshLayout.finishRefresh(1000);
         data.clear();
         otherReportTotalPage = 1;
         otherReportCurrentPage = 1;
@@ -107,7 +107,7 @@ public class ReportPageManager implements ReportPageImpl {
     }
 
     private void onOtherReportLoadMore(Activity ch, CallbackReportData callback, RefreshLayout refreshlayout) {
-        refreshlayout.c(1000);
+        refreshlayout.finishLoadMore(1000);
         getOtherReportData(ch, callback);
 
     }
@@ -510,10 +510,10 @@ public class ReportPageManager implements ReportPageImpl {
 
                 // 刷新布局
                 BusinessHelper.getSmartRefreshLayout(reportRefresh, ch);
-                reportRefresh.W((refreshlayout) -> {
+                reportRefresh.setOnRefreshListener((refreshlayout) -> {
                     ReportPageManager.this.onMyReportRefresh(myReportData, ch, reportCallback, refreshlayout);
                 });
-                reportRefresh.V(refreshlayout -> {
+                reportRefresh.setOnLoadMoreListener(refreshlayout -> {
                     ReportPageManager.this.onMyReportLoadMore(ch, reportCallback, refreshlayout);
                 });
 
@@ -569,10 +569,10 @@ public class ReportPageManager implements ReportPageImpl {
 
                 // 刷新布局
                 BusinessHelper.getSmartRefreshLayout(reportRefresh, ch);
-                reportRefresh.W((refreshlayout) -> {
+                reportRefresh.setOnRefreshListener((refreshlayout) -> {
                     ReportPageManager.this.onOtherReportRefresh(otherReportData, ch, reportCallback, refreshlayout);
                 });
-                reportRefresh.V(refreshlayout -> {
+                reportRefresh.setOnLoadMoreListener(refreshlayout -> {
                     ReportPageManager.this.onOtherReportLoadMore(ch, reportCallback, refreshlayout);
                 });
 

@@ -216,7 +216,7 @@ public abstract class ScreenBannerScroller {
         // Inflated without a parent. Only the inner screenGiftParent is added to the row, sized to
         // one screen width.
         final View giftView = LayoutInflater.from(activity).inflate(R.layout.tccl_screen_gift_view, null);
-        LinearLayout lGiftParent = giftView.findViewById(R.IdRes.screenGiftParent);
+        LinearLayout lGiftParent = giftView.findViewById(R.id.screenGiftParent);
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = width;
         params.height = height;
@@ -225,16 +225,16 @@ public abstract class ScreenBannerScroller {
         lGiftParent.setLayoutParams(params);
         screenContent.addView(lGiftParent);
 
-        ImageView sendGiftUserIcon = giftView.findViewById(R.IdRes.screenGiftUserIcon);
-        ImageView sendGiftGiftIcon = giftView.findViewById(R.IdRes.screenGiftIcon);
+        ImageView sendGiftUserIcon = giftView.findViewById(R.id.screenGiftUserIcon);
+        ImageView sendGiftGiftIcon = giftView.findViewById(R.id.screenGiftIcon);
         // Color.alpha(0) evaluates to 0, which clears the background resource.
         sendGiftGiftIcon.setBackgroundResource(Color.alpha(0));
-        TextView sendName = giftView.findViewById(R.IdRes.screenGiftSenderName);
-        TextView sendGiftReceiverName = giftView.findViewById(R.IdRes.screenGiftReceiverName);
-        TextView sendGiftSenderTxt = giftView.findViewById(R.IdRes.screenGiftSenderTxt);
-        TextView sendGiftName = giftView.findViewById(R.IdRes.screenGiftName);
-        TextView subTitle = giftView.findViewById(R.IdRes.screenGiftSubTitle);
-        ImageView bgView = giftView.findViewById(R.IdRes.screenGiftBgIcon);
+        TextView sendName = giftView.findViewById(R.id.screenGiftSenderName);
+        TextView sendGiftReceiverName = giftView.findViewById(R.id.screenGiftReceiverName);
+        TextView sendGiftSenderTxt = giftView.findViewById(R.id.screenGiftSenderTxt);
+        TextView sendGiftName = giftView.findViewById(R.id.screenGiftName);
+        TextView subTitle = giftView.findViewById(R.id.screenGiftSubTitle);
+        ImageView bgView = giftView.findViewById(R.id.screenGiftBgIcon);
         // Names are cut with CommonUtils.ellipsizeString at 3 so the row fits one screen width.
         sendName.setText(CommonUtils.ellipsizeString(item.getS1(), 3));
         sendGiftReceiverName.setText(CommonUtils.ellipsizeString(item.getS3(), 3));
@@ -313,7 +313,7 @@ public abstract class ScreenBannerScroller {
             showBanner(scrollView);
             scrollView.setOnTouchListener((v, event) -> onBannerTouch(v, event));
 
-            LinearLayout screenContent = scrollView.findViewById(R.IdRes.screenContent);
+            LinearLayout screenContent = scrollView.findViewById(R.id.screenContent);
             // The row is rebuilt as one spacer, then items. All entries are screen width, so the
             // pause points fall on item boundaries.
             screenContent.removeAllViews();

@@ -6,11 +6,12 @@ import android.graphics.Color
 import android.net.http.HttpResponseCache
 import chat.RoomChangeListener
 import app.util.ActivityStack
+import app.util.AppConfig
 import app.util.AppContextHolder
 import app.util.AppCoroutines
 import app.util.AppInfo
 import app.util.AppLog
-import common.UserSession
+import app.util.AppConfig3 as UserSession
 import app.manager.ActivityTracker
 import app.manager.AntiCheatManager
 import app.manager.EventCallbackHolder
@@ -30,7 +31,7 @@ import com.jaltavel.baselibrary.bean.ImMsgInfo
 import com.jaltavel.baselibrary.eventbus.EventCallData
 import com.jaltavel.baselibrary.track.TrackAgent
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
-import app.login.LoginHelper
+import login.LoginHelper
 import login.LoginHelperImpl
 import java.io.File
 import zyxd.ycm.live.App
@@ -109,6 +110,12 @@ object UmengHelper {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** After a logout the next login starts the SDKs again. */
+    fun onLogout() {
+        lastInitTime = 0
+        releaseLoginHelper()
     }
 
     fun releaseLoginHelper() {

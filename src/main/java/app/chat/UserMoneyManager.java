@@ -4,8 +4,7 @@ import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.FamilyConfigCache;
 import app.util.UserInfo2;
-import app.util.UserSession;
-
+import app.util.AppConfig3;
 import com.jaltavel.baselibrary.bean.UserMoney;
 
 import app.request.ApiRequests;
@@ -72,8 +71,8 @@ public class UserMoneyManager {
                         UserInfo2.INSTANCE.setTimestamp(userMoney.getTimestamp());
                         CacheData.INSTANCE.setIschattag(userMoney.getChatTag());
 
-                        UserSession.INSTANCE.setFreeVideoTime(userMoney.getFreeVideoTime());
-                        UserSession.INSTANCE.setFreeVideoGold(userMoney.getFreeVideoGold());
+                        AppConfig3.INSTANCE.setFreeVideoTime(userMoney.getFreeVideoTime());
+                        AppConfig3.INSTANCE.setFreeVideoGold(userMoney.getFreeVideoGold());
 
                         EventBus.getDefault().post(new UserMoneyEvent());
                     }

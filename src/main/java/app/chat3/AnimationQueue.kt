@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.chat.helper.ChatViewHelper
-import app.screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import app.ui.dipToPx
 import app.ui.scheduleDelayed
-import app.util.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter as AnimatorEndListener
 import app.util.DisplayConfig
 import app.util.ViewIconHelper
 import com.blankj.utilcode.util.ActivityUtils
@@ -137,7 +137,7 @@ abstract class AnimationQueue {
             running = false
             showNext()
         }
-        ChatViewHelper.bindDisposable(disposable)
+        ChatViewHelper.addDisposableToActivity(disposable)
     }
 
     /**

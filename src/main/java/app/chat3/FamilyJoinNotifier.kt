@@ -65,7 +65,7 @@ class FamilyJoinNotifier(
             -1,
         )
         backgroundView.loadWithCorners(data.url, placeholder = 0)
-        AppLog.d(">>>>url:" + data.url)
+        AppLog.logDebug(">>>>url:" + data.url)
         val nicknameView = view.findViewById<TextView>(R.id.nicknameTv)
         if (data.content.isNotEmptyOrNull()) {
             nicknameView.setTextSafely(Html.fromHtml(data.content))

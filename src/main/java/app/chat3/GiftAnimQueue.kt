@@ -23,7 +23,7 @@ import app.util.ViewIconHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.widget.StrokeTextView
-import screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import zyxd.fish.chat.R
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue

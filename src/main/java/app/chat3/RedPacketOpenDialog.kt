@@ -91,9 +91,9 @@ class RedPacketOpenDialog(private val activity: BaseSimpleActivity) {
         
         nicknameTv?.setTextSafely(nickname)
         openRedPacketHintTv?.setTextSafely(hintText)
-        avatarIv?.loadAdaptive(avatarUrl, cornersDp = 10f)
+        avatarIv?.loadAdaptive(avatarUrl, radius = 10f)
         
-        ChatViewHelper.animateOnClick(openTv)
+        ChatViewHelper.startScaleAnimation(openTv)
         
         // Runs on every dismiss, so onShowCallback fires when the dialog closes, not when it
         // appears.
@@ -175,7 +175,7 @@ class RedPacketOpenDialog(private val activity: BaseSimpleActivity) {
             }
         })
         notOpenTopLayout?.startAnimation(animationSet)
-        // Clears the press animation from animateOnClick so it cannot override this one.
+        // Clears the press animation from startScaleAnimation so it cannot override this one.
         openTv?.clearAnimation()
         openTv?.startAnimation(animationSet)
         

@@ -50,7 +50,7 @@ class AvatarUploadListener(
 
     private fun showUploadSuccessAndReset() {
         ToastUtils2.showMessage("头像更新成功")
-        wb.c_2.c().l(AvatarUploadEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(AvatarUploadEvent())
         AppLog.logDebug("请求用户信息--头像上传服务器成功--更新信息--")
         // Cleared after the event is posted, so later reads load fresh profile data.
         PersonaEditManager.getInstance().clearCache()

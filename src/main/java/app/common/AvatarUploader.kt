@@ -2,7 +2,7 @@ package app.common
 
 import android.text.TextUtils
 import app.util.IconUploadManager
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.callback.CallbackString
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.UploadUtils
@@ -16,7 +16,7 @@ object AvatarUploader {
     fun pickAndUpload(callback: CallbackString) {
         // The current top activity is fetched again after picking, because the picker may replace
         // it.
-        val localActivity = a_2.b()
+        val localActivity = ActivityUtils.getTopActivity()
         IconUploadManager().checkAndPick(
             localActivity,
             CallbackString { path -> onImagePicked(callback, path) },
@@ -34,7 +34,7 @@ object AvatarUploader {
 
     private fun uploadAvatar(filePath: String?, callback: CallbackString) {
         filePath ?: return
-        val localActivity = a_2.b()
+        val localActivity = ActivityUtils.getTopActivity()
         val listener = AvatarUploadListener(localActivity, callback)
         // The name is the current millis plus ".png", so two uploads in the same millisecond get
         // the same name.

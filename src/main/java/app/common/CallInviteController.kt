@@ -20,17 +20,17 @@ import app.ui.postDelayed
 import app.ui.scheduleDelayed
 import app.ui.setTextSafely
 import app.util.AppConfig
-import app.util.PermissionChecker
+import app.util.PermissionUtils as PermissionChecker
 import app.util.ToastUtils2
-import app.util.UserSession
+import app.util.AppConfig3 as UserSession
 import app.util.ViewIconHelper
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.UserId
 import com.jaltavel.baselibrary.bean.VideoMatchBean
-import j9.b_2
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT
@@ -48,7 +48,7 @@ class CallInviteController {
      * ends.
      */
     private var callShowing = false
-    private var timeoutDisposable: b_2? = null
+    private var timeoutDisposable: Disposable? = null
 
     // 不应展示弹窗的 Activity 列表
     private val ignoredActivities = mutableListOf(
@@ -82,7 +82,7 @@ class CallInviteController {
     }
 
     private fun updateActivityRef() {
-        activity = a_2.b() as? FragmentActivity
+        activity = ActivityUtils.getTopActivity() as? FragmentActivity
         container = ViewIconHelper.getRootContainer(activity)
     }
 
@@ -174,7 +174,7 @@ class CallInviteController {
                     loadBorderedImage(it, bean.headImage, 0, dipToPx(2), getAppColor(R.color.color_FF5083), null, null)
                 }
 
-                l_2.k(">>>>orderId:" + bean.orderId)
+                LogUtils.e(">>>>orderId:" + bean.orderId)
                 setTextSafely(age, bean.age)
                 setTextSafely(name, bean.nickname)
 

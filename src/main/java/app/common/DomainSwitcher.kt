@@ -8,7 +8,7 @@ import app.util.AppConfig2
 import app.util.AppLog
 import app.util.JsonUtil
 import app.util.MmkvStore
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.ChangeNetInfo
 import com.jaltavel.baselibrary.bean.ChangeNetItem
 import com.jaltavel.baselibrary.event.EventDomainState
@@ -173,9 +173,9 @@ class DomainSwitcher {
                 if (AppInit.domainFail) {
                     applyDomain(change)
                 }
-                wb.c_2.c().l(EventDomainState(true))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventDomainState(true))
             } else {
-                wb.c_2.c().l(EventDomainState(false))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventDomainState(false))
             }
         }
         workerThread = thread
@@ -216,7 +216,7 @@ class DomainSwitcher {
         AppConfig2.setBaseUrl(item.formalDomain)
         AppConfig.changedDomain = item.formalDomain
         NetHelper.reset(item.formalDomain, 4)
-        SplashManager.getInstance().reset(a_2.b())
+        SplashManager.getInstance().reset(ActivityUtils.getTopActivity())
         AppInit.getInstance().resetInit()
     }
 

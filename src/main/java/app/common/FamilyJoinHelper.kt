@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.FamilyConfigCache
 import app.util.ToastUtils2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyAddRequest
@@ -17,9 +17,9 @@ import com.jaltavel.baselibrary.bean.UserIdReq
 import app.chat.helper.ChatViewHelper
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import j9.Disposable
+import io.reactivex.disposables.Disposable
 import app.dialog.CommonDialog
-import app.dialog.CustomDialogBuilder
+import app.dialog.DialogBuilder
 import app.dialog.DialogAction
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
@@ -29,7 +29,6 @@ import app.ui.setTextChangeCallback
 import app.ui.setTextSafely
 import app.chat2.FamilyListener
 import app.manager.DialogManager
-import w7.NoticeDialog
 import dialog.FamilyApplyDialog
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.FamilyCreateActivity
@@ -242,7 +241,7 @@ class FamilyJoinHelper(
         if (!AppUtil.isActivityRunning(activity)) {
             return
         }
-        NoticeDialog().show(
+        DialogBuilder().show(
             activity,
             "温馨提示",
             text.orDefault("你的账号存在不友善行为，不可创建家族"),
@@ -278,7 +277,7 @@ class FamilyJoinHelper(
         dialog?.setOnShowListener {
             // 延迟弹出软键盘并聚焦输入框
             disposable = scheduleDelayed(100L) {
-                j_2.h(baseActivity)
+                KeyboardUtils.showSoftInput(baseActivity)
                 applyText?.requestFocus()
             }
         }
@@ -297,7 +296,7 @@ class FamilyJoinHelper(
             // The field is disabled before the keyboard is hidden, so it cannot take focus back
             // while the dialog closes.
             applyText?.isEnabled = false
-            j_2.d(baseActivity)
+            KeyboardUtils.hideSoftInput(baseActivity)
             applyText?.clearFocus()
         }
         dialog?.setOnClick(
@@ -342,7 +341,7 @@ class FamilyJoinHelper(
                     // Only a positive id counts as having joined a family. Anything else leaves
                     // the cached entrance unchanged.
                     if (info.id > 0) {
-                        val entrance: FamilyGroupEntrance = FamilyConfigCache.familyGroupEntrance
+                        val entrance: FamilyGroupEntrance = FamilyConfigCache.getFamilyGroupEntrance()
                         entrance.familyId = info.id
                         FamilyConfigCache.saveFamilyGroupEntrance(entrance)
                         ChatViewHelper.openFamilyChat(info.id, info.tx_group_id)
@@ -373,7 +372,7 @@ class FamilyJoinHelper(
             102, 103 -> {
                 // 103 实名 102 真人
                 val title = if (code == 102) "真人认证" else "实名认证"
-                val builder = CustomDialogBuilder()
+                val builder = DialogBuilder()
                 builder.setActionListener { type ->
                     if (type == DialogAction.CONFIRM) {
                         if (code == 102) {

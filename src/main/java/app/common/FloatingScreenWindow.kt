@@ -55,7 +55,7 @@ class FloatingScreenWindow : AnimationQueue() {
         // instead of waiting.
         hiddenActivityNames.forEach {
             if (className.contains(it)) {
-                setRunning(false)
+                running = false
                 showNext()
                 return
             }
@@ -74,7 +74,7 @@ class FloatingScreenWindow : AnimationQueue() {
         // Unlike the hidden-activity case, showNext is not called here, so the queue stays paused
         // until something else advances it.
         if (!shouldShow) {
-            setRunning(false)
+            running = false
             return
         }
 
@@ -101,8 +101,8 @@ class FloatingScreenWindow : AnimationQueue() {
         if (data.illustration.isNotEmptyOrNull()) {
             // 使用扩展函数加载图片
             giftIconImageView.loadWithCorners(
-                imageUrl = data.illustration,
-                placeholderResId = 0, // 不使用占位图
+                data.illustration,
+                placeholder = 0, // 不使用占位图
             )
         }
         val configCache = FamilyConfigCache
@@ -116,12 +116,12 @@ class FloatingScreenWindow : AnimationQueue() {
             if (downloadCache.isCached(remoteUrl)) {
                 // 本地已有缓存，直接加载
                 backgroundImageView.loadWithCorners(
-                    imageUrl = downloadCache.getFile(remoteUrl)
+                    downloadCache.getFile(remoteUrl)
                 )
             } else {
                 // 使用远程URL加载
                 backgroundImageView.loadWithCorners(
-                    imageUrl = remoteUrl
+                    remoteUrl
                 )
             }
         } else {
@@ -137,7 +137,7 @@ class FloatingScreenWindow : AnimationQueue() {
 
         // A non-positive time keeps the queue's existing delay.
         if (data.time > 0) {
-            setDelaySeconds(data.time)
+            delaySeconds = data.time
         }
         // 转换边框宽度
         val border_width_px = dipToPx(1)
@@ -154,7 +154,7 @@ class FloatingScreenWindow : AnimationQueue() {
             Color.WHITE                    // borderColor
         )
         var container = getContainer()
-        container?.addView(layout, getLayoutParams())
+        container?.addView(layout, layoutParams)
         startEntryAnimator(layout)
     }
 
@@ -169,10 +169,10 @@ class FloatingScreenWindow : AnimationQueue() {
             val showNum = popupBody?.showNum ?: 0
             if (showNum > 0) {
                 repeat(showNum) {
-                    getQueue().put(popupBody)
+                    queue.put(popupBody)
                 }
             } else {
-                getQueue().put(popupBody)
+                queue.put(popupBody)
             }
             showNext()
         }

@@ -93,7 +93,7 @@ abstract class BasePopupWindow(
             val x = loc[0] + anchorView.width / 2 - w / 2
             // The popup's bottom edge sits offsetDp above the anchor's top; the offset is
             // converted from dp to pixels.
-            val y = (loc[1] - h - offsetDp.dipToPxFloat).toInt()
+            val y = (loc[1] - h - offsetDp.dipToPxFloat()).toInt()
             showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y)
             // update() applies the attributes set before the popup was shown.
             update()

@@ -24,7 +24,7 @@ public class LoadingCancelDialog(activity: Activity) : BaseDialog(activity) {
             loadingIv?.clearAnimation()
             // The dismiss event carries the tag given by setLoadingTag, or 0 if none was set, so
             // listeners can tell which loading request ended.
-            wb.c_2.c().l(DismissLoadingEvent(loadingTag))
+            org.greenrobot.eventbus.EventBus.getDefault().post(DismissLoadingEvent(loadingTag))
         }
         cancelTv?.setOnClickListener { dismiss() }
     }

@@ -6,7 +6,7 @@ import android.widget.Checkable
 import app.ui.getTagLong
 import app.ui.setTagLong
 import app.wheel.OnItemSelectedListener
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.ChildRegion
 import com.jaltavel.baselibrary.bean.Region
@@ -37,9 +37,8 @@ class RegionPickerDialog(
         }
 
     var callback: CallBackObj? = null
-    override fun getLayoutId(): Int {
-        return R.layout.tccl_dialog_region_picker
-    }
+    override val layoutId: Int
+        get() = R.layout.tccl_dialog_region_picker
 
     override fun postInit() {
         super.postInit()
@@ -73,7 +72,7 @@ class RegionPickerDialog(
                             }
                         }
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -88,9 +87,8 @@ class RegionPickerDialog(
         }
     }
 
-    override fun isBottomSheet(): Boolean {
-        return true
-    }
+    override val isBottomSheet: Boolean
+        get() = true
 
     private var provinceListener: OnItemSelectedListener? = null
     fun setProvinceListener(listener: OnItemSelectedListener?) {

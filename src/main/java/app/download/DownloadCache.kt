@@ -3,12 +3,12 @@ package app.download
 import android.text.TextUtils
 import app.util.AppDirectory
 import app.util.AppLog
-import h4.a_2
-import h4.l_2
-import h4.q_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import app.ui.None
 import app.ui.getAppContext
-import s4.f_2
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 
 /**
@@ -22,8 +22,8 @@ object DownloadCache {
      * The init block runs once, on first use of the object, before any download is queued.
      */
     init {
-        q_2.h(getAppContext())
-        f_2.T(dir)
+        FileDownloader.setup(getAppContext())
+        FileDownloadUtils.setDefaultSaveRootPath(dir)
     }
 
     private val listener = DownloadListener()
@@ -34,9 +34,9 @@ object DownloadCache {
         }
         None.let {
             try {
-                val queueSet = l_2(l)
+                val queueSet = FileDownloadQueueSet(l)
                 var index = 0
-                val list: MutableList<a_2> = ArrayList()
+                val list: MutableList<BaseDownloadTask> = ArrayList()
                 // Drops empty URLs and duplicates, so each URL gets at most one task.
                 val s = HashSet<String>()
                 for (url in urls) {
@@ -49,17 +49,17 @@ object DownloadCache {
                     // skip values.
                     index++
                     if (isCached(url)) continue
-                    val task = q_2.d().c(url).v(index)
+                    val task = FileDownloader.getImpl().create(url).setTag(index)
                     list.add(task)
                 }
                 val length = list.size
                 // When every URL is already cached, nothing is queued and only a log line is
                 // written.
                 if (length >= 1) {
-                    queueSet.a()
-                    queueSet.c(1)
-                    queueSet.b(list)
-                    queueSet.e()
+                    queueSet.disableCallbackProgressTimes()
+                    queueSet.setAutoRetryTimes(1)
+                    queueSet.downloadTogether(list)
+                    queueSet.start()
                 } else {
                     AppLog.logError("下载完成")
                 }
@@ -70,7 +70,7 @@ object DownloadCache {
     }
 
     fun getFile(url: String): File {
-        val fileName = f_2.O(url)
+        val fileName = FileDownloadUtils.generateFileName(url)
         val filePath = dir + File.separator + fileName
         return File(filePath)
     }

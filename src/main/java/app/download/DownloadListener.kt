@@ -1,13 +1,13 @@
 package app.download
 
 import app.util.AppLog
-import h4.a_2
-import h4.h_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 
 /**
  * Listener that only logs download events while the shared flag is on.
  */
-class DownloadListener : h_2() {
+class DownloadListener : FileDownloadListener() {
 
     /**
      * The flag and tag are in the companion, so every instance shares them.
@@ -17,56 +17,56 @@ class DownloadListener : h_2() {
         private var tag = "FileDownloadListener"
     }
 
-    override fun b(task: a_2?) {
+    override fun completed(task: BaseDownloadTask?) {
         // Each callback returns early when logging is off.
         if (!enabled) return
         AppLog.logErrorTagged(
             tag,
-            "completed ${task?.Y()} ${task?.path} ${task?.url}"
+            "completed ${task?.tag} ${task?.path} ${task?.url}"
         )
     }
 
-    override fun d(task: a_2?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         if (!enabled) return
         AppLog.logErrorTagged(
             tag,
-            "error ${task?.Y()}, e = $e"
+            "error ${task?.tag}, e = $e"
         )
     }
 
     /**
      * Paused events log without the tag, as do progress events.
      */
-    override fun f(task: a_2?, soFarBytes: Int, totalBytes: Int) {
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         if (!enabled) return
         AppLog.logError(
             "paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, " +
-                    task?.Y()
+                    task?.tag
         )
     }
 
-    override fun g(task: a_2?, soFarBytes: Int, totalBytes: Int) {
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         if (!enabled) return
         AppLog.logErrorTagged(
             tag,
             "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, " +
-                    "${task?.Y()}"
+                    "${task?.tag}"
         )
     }
 
-    override fun h(task: a_2?, soFarBytes: Int, totalBytes: Int) {
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         if (!enabled) return
         AppLog.logError(
             "progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, " +
-                    "${task?.Y()}"
+                    "${task?.tag}"
         )
     }
 
-    override fun k(task: a_2?) {
+    override fun warn(task: BaseDownloadTask?) {
         if (!enabled) return
         AppLog.logErrorTagged(
             tag,
-            "warn ${task?.Y()}"
+            "warn ${task?.tag}"
         )
     }
 }

@@ -3,7 +3,7 @@ package app.filter
 import app.ui.None
 import app.ui.Some
 import com.jaltavel.baselibrary.view.IRecyclerView
-import j9.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -21,7 +21,7 @@ class RecyclerPageLoader(
     private var loading = false
     private var refreshRequested = false
     private var scope: kotlinx.coroutines.CoroutineScope? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     fun bindListeners() {
         recyclerView.setOnRefreshListener {
@@ -62,7 +62,7 @@ class RecyclerPageLoader(
             try {
                 // A refresh first triggers the refresh header and waits briefly before requesting.
                 if (isRefresh) {
-                    recyclerView.getSmartRefreshLayout()?.s()
+                    recyclerView.getSmartRefreshLayout()?.autoRefresh()
                     kotlinx.coroutines.delay(500)
                     Some(Unit)
                 } else {

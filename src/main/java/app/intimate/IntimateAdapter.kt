@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.loadImage
-import app.ui.orEmpty
+import app.ui.orDefault as orEmpty
 import app.ui.selectValue
-import app.util.AppUser
+import app.util.AppConfig3 as AppUser
 import app.util.CommonUtils
 import app.theme.ThemeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter

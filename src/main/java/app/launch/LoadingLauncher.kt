@@ -1,6 +1,6 @@
 package app.launch
 
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.filter.RxHelper
 import app.result.ResultLiveData
 import app.safe.SafeCallbacks
@@ -72,10 +72,10 @@ object LoadingLauncher {
             liveData
         )
 
-        return scope.launchSafely(exceptionHandler = exceptionHandler) {
+        return scope.launch(exceptionHandler) {
             // This check covers disposal that happens between launch and the first run of the
             // coroutine.
-            if (disposables.isDisposed) return@launchSafely
+            if (disposables.isDisposed) return@launch
 
             val result = block()
 
@@ -94,7 +94,7 @@ object LoadingLauncher {
                         }
                         // The result is posted on Main; after disposal a finished block's result
                         // is dropped and the dialog stays as it is.
-                        SafeCallbacks.instance.postSafely(result, liveData)
+                        SafeCallbacks.postSafely(result, liveData)
                     }
                 }
             }
@@ -149,8 +149,8 @@ object LoadingLauncher {
             onError
         )
 
-        return scope.launchSafely(exceptionHandler = exceptionHandler) {
-            if (disposables.isDisposed) return@launchSafely
+        return scope.launch(exceptionHandler) {
+            if (disposables.isDisposed) return@launch
 
             val result = block()
 
@@ -165,7 +165,7 @@ object LoadingLauncher {
                         }
                         // onSuccess runs on Main after the dialog is dismissed; onError is passed
                         // as well so that invokeSafely can use it.
-                        SafeCallbacks.instance.invokeSafely(result, onSuccess, onError)
+                        SafeCallbacks.invokeSafely(result, onSuccess, onError)
                     }
                 }
             }
@@ -229,8 +229,8 @@ object LoadingLauncher {
             firstLiveData
         )
 
-        return scope.launchSafely(exceptionHandler = exceptionHandler) {
-            if (disposables.isDisposed) return@launchSafely
+        return scope.launch(exceptionHandler) {
+            if (disposables.isDisposed) return@launch
 
             // The finally block dismisses the dialog once, after both results or the error have
             // been posted, so it stays visible across both blocks; the other launchers dismiss it
@@ -245,7 +245,7 @@ object LoadingLauncher {
                         // 立即投递第一个结果
                         withContext(Dispatchers.Main) {
                             if (!disposables.isDisposed) {
-                                SafeCallbacks.instance.postSafely(firstResult, firstLiveData)
+                                SafeCallbacks.postSafely(firstResult, firstLiveData)
                             }
                         }
 
@@ -256,7 +256,7 @@ object LoadingLauncher {
                         if (!disposables.isDisposed) {
                             withContext(Dispatchers.Main) {
                                 if (!disposables.isDisposed) {
-                                    SafeCallbacks.instance.postSafely(secondResult, secondLiveData)
+                                    SafeCallbacks.postSafely(secondResult, secondLiveData)
                                 }
                             }
                         }
@@ -267,7 +267,7 @@ object LoadingLauncher {
                     if (!disposables.isDisposed) {
                         withContext(Dispatchers.Main) {
                             // 给第一个LiveData投递错误
-                            SafeCallbacks.instance.postErrorSafely(e, firstLiveData)
+                            SafeCallbacks.postErrorSafely(e, firstLiveData)
                             // 不给第二个LiveData投递错误
                         }
                     }
@@ -316,7 +316,7 @@ object LoadingLauncher {
                             } catch (_: Throwable) {
                             }
                         }
-                        SafeCallbacks.instance.postErrorSafely(exception, liveData)
+                        SafeCallbacks.postErrorSafely(exception, liveData)
                     }
                 }
             }
@@ -349,7 +349,7 @@ object LoadingLauncher {
                             } catch (_: Throwable) {
                             }
                         }
-                        SafeCallbacks.instance.callErrorSafely(exception, onError)
+                        SafeCallbacks.callErrorSafely(exception, onError)
                     }
                 }
             }
@@ -384,7 +384,7 @@ object LoadingLauncher {
                                 e.printStackTrace()
                             }
                         }
-                        SafeCallbacks.instance.postErrorSafely(exception, liveData)
+                        SafeCallbacks.postErrorSafely(exception, liveData)
                     }
                 }
             }

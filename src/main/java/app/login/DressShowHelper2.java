@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.CornerPosition;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.MyDressRespond;
@@ -463,7 +463,7 @@ public class DressShowHelper2 {
         Object tag = view.getTag();
         // A missing tag sends null as the bubble name.
         String chatBoxName = tag != null ? tag.toString() : null;
-        DressShowHelper.getInstance().useDress(activity, "", chatBoxName);
+        DressShowHelper.getInstance().saveDress(activity, "", chatBoxName);
     }
 
     /**
@@ -486,9 +486,9 @@ public class DressShowHelper2 {
     private static void onUseDressClick(Activity activity, String headFrame, View view) {
         CommonUtils.trackClickEvent(activity, "click_UseImmediatelyBT_InMyDressUpPage");
         if (TextUtils.isEmpty(headFrame)) {
-            DressShowHelper.getInstance().useDress(activity, "default", "");
+            DressShowHelper.getInstance().saveDress(activity, "default", "");
         } else {
-            DressShowHelper.getInstance().useDress(activity, headFrame, "");
+            DressShowHelper.getInstance().saveDress(activity, headFrame, "");
         }
     }
 
@@ -501,7 +501,7 @@ public class DressShowHelper2 {
         if (path.contains("bg_default")) {
             imageView.setImageResource(R.drawable.tccl_dress_show_message_bg_default);
         } else {
-            ImageLoader.loadImage(imageView, path);
+            ImageLoader.load(imageView, path);
         }
     }
 

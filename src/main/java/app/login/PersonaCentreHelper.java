@@ -497,7 +497,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         if (CommonUtils.isPressAllowed(1000)) {
             // Cached page data is cleared before leaving, so the next profile does not show this
             // user's data.
-            PersonaPageCache.getInstance().clear();
+            PageHolder.getInstance().clear();
             PersonaHomePageData.getInstance().onDestroy();
             navigating = false;
             CacheData data = CacheData.INSTANCE;
@@ -523,7 +523,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
 
     private void onPreviousUserClick(Activity activity, View v) {
         if (CommonUtils.isPressAllowed(1000)) {
-            PersonaPageCache.getInstance().clear();
+            PageHolder.getInstance().clear();
             PersonaHomePageData.getInstance().onDestroy();
             navigating = false;
             CacheData data = CacheData.INSTANCE;
@@ -591,7 +591,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
     }
 
     private static void onVoiceSignClick(Activity activity, View v) {
-        ActionRouter.startVoiceSignRecord(true);
+        ActionRouter.openVoiceRecord(true);
         AppUtil.trackEvent(activity, "click_RecordVoiceSignatureBT_InMainStateHP");
     }
 

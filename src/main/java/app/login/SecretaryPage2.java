@@ -199,9 +199,9 @@ public class SecretaryPage2 {
         // Gender code 0 uses the rounded loader and any other code the alternate one; both round
         // every corner by 8.
         if (CommonUtils.loadGenderCode() == 0) {
-            ImageLoader.loadRoundedImage(picView, imgUrl, CornerPosition.ALL, 8);
+            ImageLoader.loadWithRadius(picView, imgUrl, CornerPosition.ALL, 8);
         } else {
-            ImageLoader.loadRoundedImageAlt(picView, imgUrl, CornerPosition.ALL, 8);
+            ImageLoader.loadWithTransform(picView, imgUrl, CornerPosition.ALL, 8);
         }
 
         picView.setOnClickListener(v -> {

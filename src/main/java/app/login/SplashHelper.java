@@ -38,6 +38,6 @@ public class SplashHelper {
         }
         ImageView ivBg = activity.findViewById(R.id.splash_img_bg);
         AppLog.logFlow("加载的开屏链接：" + splashUrl2);
-        ImageLoader.loadImage(ivBg, splashUrl2);
+        ImageLoader.load(ivBg, splashUrl2);
     }
 }

@@ -15,9 +15,9 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import na.Continuation;
+import kotlin.coroutines.Continuation;
 
-import wb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks the resumed and paused activity names to tell whether the app is in the foreground, and
@@ -143,7 +143,7 @@ public abstract class ActivityTracker {
             // 切换到后台超过 10 分钟
             if (backgroundTime >= 600) {
                 // 发送事件通知界面做必要处理
-                EventBus.c().l(new RestartAppEvent());
+                EventBus.getDefault().post(new RestartAppEvent());
             }
         }
         // 重置后台开始时间

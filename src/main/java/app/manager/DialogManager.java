@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import app.util.AppLog;
+import com.jaltavel.baselibrary.callback.CallbackInt;
 
 public class DialogManager {
 
@@ -63,5 +64,18 @@ public class DialogManager {
         }catch (Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Explains why a permission is needed; the callback gets 1 when the user agrees, else 0.
+     */
+    public void showPermissionTip(Activity activity, String msg, CallbackInt callback) {
+        if (activity == null || activity.isFinishing()) return;
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton("确定", (dialog, which) -> callback.onBack(1))
+                .setNegativeButton("取消", (dialog, which) -> callback.onBack(0))
+                .show();
     }
 }

@@ -3,9 +3,8 @@ package app.manager;
 import android.text.TextUtils;
 
 import app.util.AppLog;
-import app.util.TeenModeStore;
-import app.util.UserSession;
-
+import app.util.AppConfig2;
+import app.util.AppConfig3;
 import com.google.gson.Gson;
 import com.jaltavel.baselibrary.bean.AppInitResult;
 import com.jaltavel.baselibrary.bean.UrlRespond;
@@ -56,7 +55,7 @@ public class HtmlManager {
      */
     public UrlRespond getCachedUrlRespond(){
         UrlRespond urlRespond = null;
-        String config = TeenModeStore.INSTANCE.getFishConfigInfo2();
+        String config = AppConfig2.INSTANCE.getFishConfigInfo2();
 
         if (TextUtils.isEmpty(config)) return null;
 
@@ -75,7 +74,7 @@ public class HtmlManager {
     public AppInitResult getCachedInitResult(){
         AppInitResult appInitResult = null;
 
-        String data = TeenModeStore.INSTANCE.getAppInitData2();
+        String data = AppConfig2.INSTANCE.getAppInitData2();
         if (TextUtils.isEmpty(data)) return null;
 
         try {
@@ -151,7 +150,7 @@ public class HtmlManager {
     // 获取默认协议地址
     public String getDefaultAgreementUrl(){
         // Returned as stored, without going through toAbsoluteUrl.
-        String url= UserSession.INSTANCE.getCommunityConvention2();
+        String url= AppConfig3.INSTANCE.getCommunityConvention2();
 
         return url;
     }

@@ -12,8 +12,7 @@ import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.StatusBarUtils;
-import app.util.UserSession;
-
+import app.util.AppConfig3;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import java.lang.ref.WeakReference;
@@ -124,7 +123,7 @@ public abstract class SoftKeyboardManager {
         if (activity.getWindow() == null) return;
         // Starts with the saved value, then is replaced after 1 s, once layout has given the
         // content view a measured height.
-        screenHeight = UserSession.INSTANCE.getScreenVisibilityHeight2();
+        screenHeight = AppConfig3.INSTANCE.getScreenVisibilityHeight2();
         View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         content.postDelayed(() -> {
 
@@ -167,7 +166,7 @@ public abstract class SoftKeyboardManager {
      * @param content View对象*/
     private static void recordScreenHeight(View content){
         screenHeight = content.getMeasuredHeight();//获取屏幕高度
-        UserSession.INSTANCE.setScreenVisibilityHeight(screenHeight);
+        AppConfig3.INSTANCE.setScreenVisibilityHeight(screenHeight);
     }
 
     public static void stopHeightMonitor() {

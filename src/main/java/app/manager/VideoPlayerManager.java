@@ -15,12 +15,12 @@ import app.util.UrlFileNameGenerator;
 import com.jaltavel.baselibrary.callback.MyVideoCallback;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
-import u2.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class VideoPlayerManager {
     private static VideoPlayerManager instance;
 
-    private f_2 cache;
+    private HttpProxyCacheServer cache;
 
     private VideoPlayerManager(){}
 
@@ -35,21 +35,21 @@ public class VideoPlayerManager {
     }
 
     // 创建缓存
-    private f_2 createCache(Application app){
+    private HttpProxyCacheServer createCache(Application app){
         if (cache==null){
             // The cache limit is 1024*1024*1024 = 1073741824 bytes (1 GiB). The cache is built
             // once and reused.
-            cache=new f_2.b_2(app)
-                    .d(1024L*1024*1024)
-                    .c(new UrlFileNameGenerator())
-                    .a();
+            cache=new HttpProxyCacheServer.Builder(app)
+                    .maxCacheSize(1024L*1024*1024)
+                    .fileNameGenerator(new UrlFileNameGenerator())
+                    .build();
         }
 
         return cache;
     }
 
     // 安全获取缓存
-    public synchronized f_2 getCache(Context context){
+    public synchronized HttpProxyCacheServer getCache(Context context){
         // Locks both the instance and the class, so only one cache is created across callers.
         synchronized (VideoPlayerManager.class) {
             if (context==null){
@@ -60,7 +60,7 @@ public class VideoPlayerManager {
             if (context==null) return null;
 
             // The cast requires the application context to be an Application.
-            f_2 cache=createCache((Application)context.getApplicationContext());
+            HttpProxyCacheServer cache=createCache((Application)context.getApplicationContext());
 
             return cache;
         }
@@ -80,14 +80,14 @@ public class VideoPlayerManager {
         if (videoView==null) return;
         if (TextUtils.isEmpty(videoUrl)) return;
 
-        f_2 cache=getCache(context);
+        HttpProxyCacheServer cache=getCache(context);
 
         if(cache==null) return;
 
         String cacheUrl;
 
-        // The view plays the address returned by cache.j, not videoUrl itself.
-        cacheUrl=cache.j(videoUrl);
+        // The view plays the address returned by cache.getProxyUrl, not videoUrl itself.
+        cacheUrl=cache.getProxyUrl(videoUrl);
 
         try {
             AppLog.logDebug("视频播放地址1："+videoUrl);

@@ -67,7 +67,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BasePresenter3(), RedP
         roomManager.hideUserDialog()
     }
 
-    override fun onRedPacketClick(uuid: String, imMsg: MsgBean?) {
+    override fun onOpenClick(uuid: String, imMsg: MsgBean?) {
         val act = activity ?: return
         if (!isActivityAlive() || act !is ChatActionListener) return
         // When no message is passed, it is looked up by uuid through the activity, which must

@@ -108,7 +108,7 @@ public final class SystemMessageDaoImpl implements app.messages.SystemMessageDao
   }
 
   // Collections.emptyList is immutable and shared; callers must not add to it.
-  public static List getEmptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -432,7 +432,7 @@ public class RegisterPageManager {
 
         // Both background lookups are keyed by gender. The selected one goes on the chosen
         // gender's button and the other on the opposite button.
-        int selectDrawable = LoginUiResources.getButtonBackground(UserProfile.registerState);
+        int selectDrawable = LoginUiResources.getLoginButtonBackground(UserProfile.registerState);
         int unSelectDrawable = LoginUiResources.getGenderBackground(UserProfile.registerState);
 
         if (UserProfile.registerState == 0) {

@@ -7,8 +7,7 @@ import app.util.AppContextHolder;
 import app.util.ActivityStack;
 import util.AppNameProvider;
 import app.util.AppLog;
-import util.TeenModeStore;
-
+import app.util.AppConfig2;
 import app.filter.RxHelper;
 
 import com.heytap.msp.push.HeytapPushManager;
@@ -78,7 +77,7 @@ public class OfflinePushAgent {
     public void initHuaweiPush(Context appContext) {
         // The bid is saved before the token arrives, so configureOfflinePush can run once the
         // token fetch stores an id.
-        TeenModeStore.INSTANCE.setOffLinePushBid(AppUtil.toLong("35357"));
+        AppConfig2.INSTANCE.setOffLinePushBid(AppUtil.toLong("35357"));
         HmsMessaging.getInstance(appContext)
                 .turnOnPush()
                 .addOnCompleteListener(task -> onHuaweiTurnOnComplete(task));
@@ -104,7 +103,7 @@ public class OfflinePushAgent {
             AppLog.logErrorTagged(tagPrefix,"huawei get token:" + pushToken);
             // An empty token leaves any stored id untouched and skips configuring.
             if (!TextUtils.isEmpty(pushToken)) {
-                TeenModeStore.INSTANCE.setOffLinePushId(pushToken);
+                AppConfig2.INSTANCE.setOffLinePushId(pushToken);
                 if (!offlinePushConfigured) {
                     configureOfflinePush();
                 }
@@ -117,7 +116,7 @@ public class OfflinePushAgent {
 
     //荣耀推送
     public void initHonorPush(Context appContext) {
-        TeenModeStore.INSTANCE.setOffLinePushBid(AppUtil.toLong("35338"));
+        AppConfig2.INSTANCE.setOffLinePushBid(AppUtil.toLong("35338"));
         HonorMessaging.getInstance(appContext)
                 .turnOnPush()
                 .addOnCompleteListener(task -> onHonorTurnOnComplete(task));
@@ -142,7 +141,7 @@ public class OfflinePushAgent {
             String pushToken = HonorInstanceId.getInstance(appContext).getPushToken();
             AppLog.logErrorTagged(tagPrefix,"Honor get pushToken " + pushToken);
             if (!TextUtils.isEmpty(pushToken)) {
-                TeenModeStore.INSTANCE.setOffLinePushId(pushToken);
+                AppConfig2.INSTANCE.setOffLinePushId(pushToken);
                 if (!offlinePushConfigured) {
                     configureOfflinePush();
                 }
@@ -170,9 +169,9 @@ public class OfflinePushAgent {
                 if (code == 0) {
                     //注册成功后返回唯一的token
                     if (!TextUtils.isEmpty(registerId)) {
-                        TeenModeStore.INSTANCE.setOffLinePushId(registerId);
+                        AppConfig2.INSTANCE.setOffLinePushId(registerId);
                     }
-                    TeenModeStore.INSTANCE.setOffLinePushBid(AppUtil.toLong("35348"));
+                    AppConfig2.INSTANCE.setOffLinePushBid(AppUtil.toLong("35348"));
                     if (!offlinePushConfigured) {
                         configureOfflinePush();
                     }
@@ -254,9 +253,9 @@ public class OfflinePushAgent {
             String regId = PushClient.getInstance(appContext).getRegId();
             AppLog.logFlow(tagPrefix + "turnOnPush_RegId:" + regId);
             if (!TextUtils.isEmpty(regId)) {
-                TeenModeStore.INSTANCE.setOffLinePushId(regId);
+                AppConfig2.INSTANCE.setOffLinePushId(regId);
             }
-            TeenModeStore.INSTANCE.setOffLinePushBid(AppUtil.toLong("35255"));
+            AppConfig2.INSTANCE.setOffLinePushBid(AppUtil.toLong("35255"));
             if (!offlinePushConfigured) {
                 configureOfflinePush();
             }
@@ -269,7 +268,7 @@ public class OfflinePushAgent {
         // configureOfflinePush.
         try {
             MiPushClient.registerPush(appContext, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
-            TeenModeStore.INSTANCE.setOffLinePushBid(AppUtil.toLong("35350"));
+            AppConfig2.INSTANCE.setOffLinePushBid(AppUtil.toLong("35350"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,8 +284,8 @@ public class OfflinePushAgent {
     public void configureOfflinePush() {
         // Needs both a nonzero business id and a nonempty token, so this returns early until a
         // vendor callback has stored both.
-        long businessID = TeenModeStore.INSTANCE.getOffLinePushBid2();
-        String token = TeenModeStore.INSTANCE.getOffLinePushId2();
+        long businessID = AppConfig2.INSTANCE.getOffLinePushBid2();
+        String token = AppConfig2.INSTANCE.getOffLinePushId2();
         if (businessID == 0 || TextUtils.isEmpty(token)) {
             AppLog.logFlow(tagPrefix + "OpenFail,bid:" + businessID);
             return;

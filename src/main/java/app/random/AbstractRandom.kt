@@ -1,7 +1,7 @@
 package app.random
 
 import java.io.Serializable
-import util.throwable.RandomProvider
+import util.throwable.ThrowableSuppressionBridge
 
 abstract class AbstractRandom {
 
@@ -51,7 +51,7 @@ abstract class AbstractRandom {
      * companion first loads.
      */
     companion object Default : AbstractRandom(), Serializable {
-        private val defaultInstance: AbstractRandom = RandomProvider.platform.createDefaultRandom()
+        private val defaultInstance: AbstractRandom = ThrowableSuppressionBridge().platformImplementation()
 
         override fun nextBits(bitCount: Int) =
             defaultInstance.nextBits(bitCount)

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.HttpResult2
 object ResultDispatcher {
     @JvmStatic
     fun dispatch(
-        bean: HttpResult2?,
+        bean: HttpResult2<*>?,
         back: ResultCallbackAdapter?,
         tagMsg: String,
         error: Throwable?

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * LiveData carrying Success or Failure, with optional filters that can drop a value before it is
  * set.
  */
-open class ResultLiveData : BaseLiveData() {
+open class ResultLiveData : VersionedLiveData() {
     private var dataFilter: ((Any?) -> Boolean)? = null
     private var errorFilter: ((Throwable) -> Boolean)? = null
 
@@ -45,7 +45,7 @@ open class ResultLiveData : BaseLiveData() {
     ): ResultLiveData {
         super.observe(
             owner,
-            Observer {
+            Observer<Any?> {
                 // The cast assumes only Result values are ever set; any other value throws here.
                 dispatch(failure, success, it as Result)
             }

@@ -1,8 +1,8 @@
 package app.result;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -11,16 +11,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Observers are wrapped so each only receives values set after it was registered; null values are
  * dropped unless allowNull is set.
  */
-public abstract class VersionedLiveData extends s_2 {
+public abstract class VersionedLiveData extends MutableLiveData {
 
     protected boolean allowNull;
 
-    private VersionedObserver wrapObserver(t_2 observer, int version) {
+    private VersionedObserver wrapObserver(Observer observer, int version) {
         return new VersionedObserver(observer, version);
     }
 
     /**
-     * Starts at -1: an observer added before any m call records -1, and the first m raises the
+     * Starts at -1: an observer added before any setValue call records -1, and the first setValue raises the
      * version to 0.
      */
     private final AtomicInteger version = new AtomicInteger(-1);
@@ -29,49 +29,49 @@ public abstract class VersionedLiveData extends s_2 {
     }
 
     @Override
-    public void g(l_2 owner, t_2 observer) {
-        super.g(owner, wrapObserver(observer, version.get()));
+    public void observe(LifecycleOwner owner, Observer observer) {
+        super.observe(owner, wrapObserver(observer, version.get()));
     }
 
     @Override
-    public void h(t_2 observer) {
-        super.h(wrapObserver(observer, version.get()));
+    public void observeForever(Observer observer) {
+        super.observeForever(wrapObserver(observer, version.get()));
     }
 
     @Override
-    public void l(t_2 observer) {
+    public void removeObserver(Observer observer) {
         Class clazz = observer.getClass();
         if (clazz.isAssignableFrom(VersionedObserver.class)) {
-            super.l(observer);
+            super.removeObserver(observer);
         } else {
-            super.l(wrapObserver(observer, -1));
+            super.removeObserver(wrapObserver(observer, -1));
         }
     }
 
     @Override
-    public void m(Object value) {
+    public void setValue(Object value) {
         version.getAndIncrement();
-        super.m(value);
+        super.setValue(value);
     }
 
-    class VersionedObserver implements t_2 {
+    class VersionedObserver implements Observer {
 
-        private final t_2 observer;
+        private final Observer observer;
         private int lastVersion;
 
-        public VersionedObserver(t_2 observer, int lastVersion) {
+        public VersionedObserver(Observer observer, int lastVersion) {
             this.observer = observer;
             this.lastVersion = lastVersion;
         }
 
         @Override
-        public void a(Object value) {
+        public void onChanged(Object value) {
             // lastVersion never changes, so after registration every later value passes this
             // check.
             if (version.get() > lastVersion) {
                 if (value != null || allowNull) {
                     try {
-                        observer.a(value);
+                        observer.onChanged(value);
                     } catch (Throwable ex) {
                         // errors thrown by the observer are ignored
                     }

@@ -1,47 +1,47 @@
 package app.rx;
 
-import g9.i_2;
-import g9.j_2;
-import g9.r_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
 
-import j9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import m9.d_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 public final class ObserveOnSingle extends UpstreamSingle {
 
-    final r_2 scheduler;
+    final Scheduler scheduler;
 
-    public ObserveOnSingle(j_2 upstream, r_2 scheduler) {
+    public ObserveOnSingle(MaybeSource upstream, Scheduler scheduler) {
         super(upstream);
         this.scheduler = scheduler;
     }
 
     @Override
-    protected void e(i_2 observer) {
-        upstream.a(new ObserveOnObserver(observer, scheduler));
+    protected void subscribeActual(MaybeObserver observer) {
+        upstream.subscribe(new ObserveOnObserver(observer, scheduler));
     }
 
     /**
-     * Stores the terminal signal in a field and hands itself to scheduler.c; run() then replays
+     * Stores the terminal signal in a field and hands itself to scheduler.scheduleDirect; run() then replays
      * that signal downstream.
      */
-    static final class ObserveOnObserver extends AtomicReference implements i_2, b_2, Runnable {
-        final i_2 downstream;
-        final r_2 scheduler;
+    static final class ObserveOnObserver extends AtomicReference implements MaybeObserver, Disposable, Runnable {
+        final MaybeObserver downstream;
+        final Scheduler scheduler;
         Throwable error;
         Object value;
 
-        ObserveOnObserver(i_2 downstream, r_2 scheduler) {
+        ObserveOnObserver(MaybeObserver downstream, Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            if (d_2.h(this, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -49,23 +49,28 @@ public final class ObserveOnSingle extends UpstreamSingle {
         @Override
         public void onSuccess(Object value) {
             this.value = value;
-            d_2.d(this, scheduler.c(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onError(Throwable e) {
             error = e;
-            d_2.d(this, scheduler.c(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onComplete() {
-            d_2.d(this, scheduler.c(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override
         public void dispose() {
-            d_2.a(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override

@@ -1,54 +1,54 @@
 package app.rx;
 
-import g9.i_2;
-import g9.q_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
 
 import io.reactivex.Observable;
 
-import j9.b_2;
+import io.reactivex.disposables.Disposable;
 
-import m9.d_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 public abstract class SingleToObservable extends Observable {
 
-    public static i_2 toObserver(q_2 observer) {
+    public static MaybeObserver toObserver(Observer observer) {
         return new ToObservableObserver(observer);
     }
 
     /**
-     * Maps success to c, error to d and completion to a() on the p9.i_2 base.
+     * Maps success to c, error to d and completion to a() on the p9.MaybeObserver base.
      */
-    static final class ToObservableObserver extends p9.i_2 implements i_2 {
+    static final class ToObservableObserver extends p9.MaybeObserver implements MaybeObserver {
 
-        b_2 upstream;
+        Disposable upstream;
 
-        ToObservableObserver(q_2 observer) {
+        ToObservableObserver(Observer observer) {
             super(observer);
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            // Only an upstream accepted by d_2.j is stored and passed on downstream.
-            if (d_2.j(upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            // Only an upstream accepted by DisposableHelper.validate is stored and passed on downstream.
+            if (DisposableHelper.validate(upstream, d)) {
                 this.upstream = d;
 
-                a.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void onSuccess(Object value) {
-            c(value);
+            complete(value);
         }
 
         @Override
         public void onError(Throwable e) {
-            d(e);
+            error(e);
         }
 
         @Override
         public void onComplete() {
-            a();
+            complete();
         }
 
         @Override

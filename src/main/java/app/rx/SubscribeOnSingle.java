@@ -1,50 +1,50 @@
 package app.rx;
 
-import g9.i_2;
-import g9.j_2;
-import g9.r_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
 
-import j9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import m9.d_2;
-import m9.h_2;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
 public final class SubscribeOnSingle extends UpstreamSingle {
 
-    final r_2 scheduler;
+    final Scheduler scheduler;
 
-    public SubscribeOnSingle(j_2 upstream, r_2 scheduler) {
+    public SubscribeOnSingle(MaybeSource upstream, Scheduler scheduler) {
         super(upstream);
         this.scheduler = scheduler;
     }
 
     @Override
-    protected void e(i_2 observer) {
+    protected void subscribeActual(MaybeObserver observer) {
         SubscribeOnObserver parent = new SubscribeOnObserver(observer);
         // Downstream gets parent before upstream is subscribed, so it can dispose while the
         // subscribe task is still scheduled.
         observer.onSubscribe(parent);
         // The scheduled work is kept in task, so parent.dispose(), which also disposes task,
         // reaches it.
-        parent.task.b(scheduler.c(new SubscribeTask(parent, upstream)));
+        parent.task.replace(scheduler.scheduleDirect(new SubscribeTask(parent, upstream)));
     }
 
-    static final class SubscribeOnObserver extends AtomicReference implements i_2, b_2 {
+    static final class SubscribeOnObserver extends AtomicReference implements MaybeObserver, Disposable {
 
-        final i_2 downstream;
+        final MaybeObserver downstream;
 
-        final h_2 task;
+        final SequentialDisposable task;
 
-        SubscribeOnObserver(i_2 downstream) {
+        SubscribeOnObserver(MaybeObserver downstream) {
             this.downstream = downstream;
-            this.task = new h_2();
+            this.task = new SequentialDisposable();
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            d_2.h(this, d);
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
@@ -63,26 +63,31 @@ public final class SubscribeOnSingle extends UpstreamSingle {
         }
 
         @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
+        }
+
+        @Override
         public void dispose() {
-            d_2.a(this);
+            DisposableHelper.dispose(this);
             task.dispose();
         }
     }
 
     static final class SubscribeTask implements Runnable {
 
-        final i_2 observer;
-        final j_2 source;
+        final MaybeObserver observer;
+        final MaybeSource source;
 
-        SubscribeTask(i_2 observer, j_2 source) {
+        SubscribeTask(MaybeObserver observer, MaybeSource source) {
             this.observer = observer;
             this.source = source;
         }
 
         @Override
         public void run() {
-            // The upstream subscription happens here, in the work handed to scheduler.c, not in e.
-            source.a(observer);
+            // The upstream subscription happens here, in the work handed to scheduler.scheduleDirect, not in subscribeActual.
+            source.subscribe(observer);
         }
     }
 }

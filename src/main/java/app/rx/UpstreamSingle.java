@@ -1,16 +1,16 @@
 package app.rx;
 
-import g9.h_2;
-import g9.j_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 /**
- * Shared base holding the source that subclasses subscribe to in e.
+ * Shared base holding the source that subclasses subscribe to in subscribeActual.
  */
-abstract class UpstreamSingle extends h_2 {
+abstract class UpstreamSingle extends Maybe {
 
-    protected final j_2 upstream;
+    protected final MaybeSource upstream;
 
-    UpstreamSingle(j_2 upstream) {
+    UpstreamSingle(MaybeSource upstream) {
         this.upstream = upstream;
     }
 }

@@ -22,17 +22,17 @@ fun BaseViewModel2.launchSafely(
     block: suspend CoroutineScope.() -> Any?,
     onSuccess: ((Any?) -> Unit)?,
     onError: ((Throwable) -> Unit)?
-): Job {
+): Job? {
     // This is the callback variant, and it never shows a loading indicator. The job runs in
     // viewModelScope, so it is cancelled with the ViewModel.
     return LoadingLauncher.launchWithCallbacks(
         scope = this.viewModelScope,
         disposables = this.disposables,
         showLoading = false,
-        vm = this,
+        loadingHost = this,
         block = block,
-        onSuccess = onSuccess,
-        onError = onError
+        onSuccess = onSuccess ?: {},
+        onError = onError ?: {}
     )
 }
 
@@ -43,9 +43,9 @@ fun BaseViewModel2.launchSafely(
  * @return Job
  */
 fun BaseViewModel2.launchWithLiveData(
-    liveData: ResultLiveData<Any?>,
+    liveData: ResultLiveData,
     block: suspend CoroutineScope.() -> Any?
-): Job {
+): Job? {
     // The LiveData variant always shows loading. Use launchPaired to choose whether loading is
     // shown.
     return LoadingLauncher.launchWithLiveData(
@@ -53,7 +53,7 @@ fun BaseViewModel2.launchWithLiveData(
         disposables = this.disposables,
         liveData = liveData,
         showLoading = true,
-        vm = this,
+        loadingHost = this,
         block = block
     )
 }
@@ -69,21 +69,21 @@ fun BaseViewModel2.launchWithLiveData(
  */
 fun BaseViewModel2.launchPaired(
     showLoading: Boolean,
-    firstLiveData: ResultLiveData<Any?>,
+    firstLiveData: ResultLiveData,
     firstBlock: suspend CoroutineScope.() -> Any?,
-    secondLiveData: ResultLiveData<Any?>,
-    secondBlock: suspend (Any?, Any?) -> Any?
-): Job {
+    secondLiveData: ResultLiveData,
+    secondBlock: suspend CoroutineScope.(Any?) -> Any?
+): Job? {
     // Both branches share one launch, with one loading flag and the ViewModel's disposables.
     // secondBlock receives two values, unlike firstBlock, which runs on a CoroutineScope.
     return LoadingLauncher.launchWithTwoLiveData(
         scope = this.viewModelScope,
         disposables = this.disposables,
-        liveData1 = firstLiveData,
-        liveData2 = secondLiveData,
+        firstLiveData = firstLiveData,
+        secondLiveData = secondLiveData,
         showLoading = showLoading,
-        vm = this,
-        block1 = firstBlock,
-        block2 = secondBlock
+        loadingHost = this,
+        firstBlock = firstBlock,
+        secondBlock = secondBlock
     )
 }

@@ -14,7 +14,7 @@ internal object SafeCallbacks {
      */
     fun <T> postSafely(
         result: T,
-        liveData: ResultLiveData<T>
+        liveData: ResultLiveData
     ) {
         // If postSuccess throws, the same exception is posted as a failure, so observers still get
         // a terminal result.
@@ -64,7 +64,7 @@ internal object SafeCallbacks {
     /**
      * 安全地投递错误（用于 LiveData）
      */
-    fun <T> postErrorSafely(error: Throwable, liveData: ResultLiveData<T>) {
+    fun postErrorSafely(error: Throwable, liveData: ResultLiveData) {
         // A failure to post the error is logged and not rethrown.
         try {
             liveData.postFailure(error)

@@ -102,7 +102,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                     val topicIvView = holder.getViewOrNull<ImageView>(R.id.topicIv)
                     val topicNameTvView = holder.getViewOrNull<TextView>(R.id.topicNameTv)
                     when (if (isMore) Some(Unit) else None) {
-                        is Some -> {
+                        is Some<*> -> {
                             topicIvView?.setImageResource(R.mipmap.tccl_app_ic_topic_icon_more)
                             setTextSafely(topicNameTvView, "更多话题")
                         }

@@ -67,7 +67,7 @@ object DeviceInfo {
         // Keys are single letters d, e, f, g; receivers must expect these exact names. The wrapped
         // map rejects later writes.
         return HashMap<String, String>().apply {
-            put("d", AppInfo.getAppVer(context))
+            put("d", AppInfo.getVersionName(context))
             put("e", AppConfig4.getChannel())
             put("f", getImei(context))
             put("g", getAndroidId(context))
@@ -128,7 +128,7 @@ object DeviceInfo {
         throwableMsg: String,
         code: Int
     ): Throwable {
-        val userId = AppConfig3.getMyDeviceData().toString()
+        val userId = AppConfig3.myDeviceData.toString()
         // Called for its logging side effect before the map is built.
         reportInterfaceError(context, interfaceName)
         val hashMap = HashMap<String, String>()
@@ -149,6 +149,6 @@ object DeviceInfo {
      */
     fun reportInterfaceError(context: Context?, interfaceName: String) {
         AppLog.logDebug("自定义异常参数：" + "接口名 " + interfaceName)
-        AppConfig3.getMyDeviceData().toString()
+        AppConfig3.myDeviceData.toString()
     }
 }

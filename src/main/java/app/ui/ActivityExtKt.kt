@@ -2,34 +2,34 @@ package app.ui
 
 import android.view.View
 import android.widget.TextView
-import app.dialog.CommonDialogFactory
-import app.theme.ThemeItem
+import dialog.CommonDialogFactory
+import app.chat.helper.ActionDispatcher
 import app.theme.ThemeRegistry
 import app.util.CommonUtils
-import app.util.HandlerUtils
+import app.util.ActivityStack
 import app.util.ToastUtils2
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.ScrollHeaderView
-import j6.b_2
-import j6.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 fun BaseSimpleActivity.initRefreshLayout(
-    refreshListener: c_2? = null,
-    loadMoreListener: b_2? = null,
+    refreshListener: OnRefreshListener? = null,
+    loadMoreListener: OnLoadMoreListener? = null,
 ) {
     // Does nothing when the activity has no refresh layout, so the listeners are never attached.
     refreshLayout?.let { layout ->
         val header = ScrollHeaderView(layout.context)
         header.setPrimaryColor(0)
         val footer = ClassicsFooter(layout.context)
-        layout.P(true)
-        layout.K(1f)
-        layout.a0(header)
-        layout.Y(footer)
-        layout.W(refreshListener)
-        layout.V(loadMoreListener)
+        layout.setEnableAutoLoadMore(true)
+        layout.setDragRate(1f)
+        layout.setRefreshHeader(header)
+        layout.setRefreshFooter(footer)
+        layout.setOnRefreshListener(refreshListener)
+        layout.setOnLoadMoreListener(loadMoreListener)
     }
 }
 
@@ -76,7 +76,7 @@ fun BaseSimpleActivity.showVersionUpdateDialog(
 
     // Posting to the main handler lets callers use this from any thread, because the dialog is
     // always built on the main thread.
-    HandlerUtils.mainHandler.post {
+    ActivityStack.mainHandler.post {
         showUpdateDialogNow(title, message, cancel, sure, callback)
     }
 }
@@ -96,10 +96,10 @@ private fun BaseSimpleActivity.showUpdateDialogNow(
 }
 
 private fun handleUpdateResult(callback: CallbackInt?, choice: Int) {
-    // A choice of 1 opens the theme entry with argument 15 before the callback runs. Any other
+    // A choice of 1 runs in-app action 15 before the callback runs. Any other
     // choice only reaches the callback.
     if (choice == 1) {
-        ThemeRegistry.get(ThemeItem::class.java)?.open(15)
+        ThemeRegistry.get(ActionDispatcher::class.java)?.dispatch(15, null, null, null, null, null, 0L)
     }
     // Every choice, including 1, is passed on. Nothing is called when the callback is null.
     callback?.onBack(choice)

@@ -5,8 +5,8 @@ import app.util.ToastUtils2
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.view.ScrollHeaderView
-import j6.b_2
-import j6.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Returns null before the fragment's view exists or after it has been destroyed.
@@ -14,21 +14,21 @@ import j6.c_2
 fun BaseSimpleFragment.findViewById(id: Int): View? = view?.findViewById(id)
 
 fun BaseSimpleFragment.initRefreshLayout(
-    refreshListener: c_2?,
-    loadMoreListener: b_2?,
+    refreshListener: OnRefreshListener?,
+    loadMoreListener: OnLoadMoreListener?,
 ) {
     // Skipped when the fragment has no refresh layout, so the listeners are never attached.
     refreshLayout?.let { layout ->
         val header = ScrollHeaderView(layout.context)
         header.setPrimaryColor(0)
         val footer = ClassicsFooter(layout.context)
-        layout.P(true)
-        layout.K(1f)
+        layout.setEnableAutoLoadMore(true)
+        layout.setDragRate(1f)
         header.setPrimaryColor(0)
-        layout.a0(header)
-        layout.Y(footer)
-        layout.W(refreshListener)
-        layout.V(loadMoreListener)
+        layout.setRefreshHeader(header)
+        layout.setRefreshFooter(footer)
+        layout.setOnRefreshListener(refreshListener)
+        layout.setOnLoadMoreListener(loadMoreListener)
     }
 }
 

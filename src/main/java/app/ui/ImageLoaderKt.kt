@@ -12,11 +12,23 @@ import androidx.fragment.app.Fragment
 import app.theme.ThemeUtil
 import app.transform.CornerTransformation
 import app.util.ColorFilterTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.blankj.utilcode.util.SizeUtils
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.util.ResourceConfig
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import android.graphics.Bitmap
 import com.jaltavel.baselibrary.R
 
 /**
@@ -61,14 +73,14 @@ fun isActivityAlive(context: Context?): Boolean {
 fun ImageView?.loadWithCorners(
     url: Any?,
     radius: Float = 0f,
-    placeholderRes: Int = R.drawable.tccl_bg_default_load_image,
-    cornerType: ia.d_2.b_2 = ia.d_2.b_2.ALL,
+    placeholder: Int = R.drawable.tccl_bg_default_load_image,
+    cornerType: RoundedCornersTransformation.CornerType = RoundedCornersTransformation.CornerType.ALL,
     callback: ImageLoadCallback? = null,
     isGif: Boolean = false
 ) {
     if (this == null) return
     if (!isActivityAlive(context)) {
-        l_2.k("==>页面已销毁不加载")
+        LogUtils.e("==>页面已销毁不加载")
         return
     }
 
@@ -78,7 +90,7 @@ fun ImageView?.loadWithCorners(
             // An empty string or the literal "null" shows the placeholder and returns before any
             // Glide request, so no error drawable or callback fires.
             if (it.isEmptyOrNull()) {
-                setImageResource(placeholderRes)
+                setImageResource(placeholder)
                 return
             }
             // Relative paths get an "http:" prefix; see toImageUrl for which inputs are left
@@ -93,14 +105,14 @@ fun ImageView?.loadWithCorners(
     val requestOptions = RequestOptions()
     
     if (radius != 0f) {
-        // For these four scale types the corner transform is paired with z1.k_2 via h0; any other
-        // scale type applies only the corner transform via e0.
-        val cornerTransform: z1.k_2? = when (scaleType) {
+        // For these four scale types the corner transform is paired with CenterCrop; any other
+        // scale type applies only the corner transform via transform.
+        val cornerTransform: CenterCrop? = when (scaleType) {
             ScaleType.FIT_CENTER,
             ScaleType.CENTER_INSIDE,
             ScaleType.CENTER,
             ScaleType.CENTER_CROP -> {
-                z1.k_2()
+                CenterCrop()
             }
 
             else -> {
@@ -108,16 +120,16 @@ fun ImageView?.loadWithCorners(
             }
         }
         if (cornerTransform == null) {
-            requestOptions.e0(
-                ia.d_2(
-                    com.blankj.utilcode.util.d_2.a(radius),
+            requestOptions.transform(
+                RoundedCornersTransformation(
+                    com.blankj.utilcode.util.SizeUtils.dp2px(radius),
                     0,
                     cornerType
                 )
             )
         } else {
-            requestOptions.h0(cornerTransform, ia.d_2(
-                com.blankj.utilcode.util.d_2.a(radius),
+            requestOptions.transform(cornerTransform, RoundedCornersTransformation(
+                com.blankj.utilcode.util.SizeUtils.dp2px(radius),
                 0,
                 cornerType
             ))
@@ -127,21 +139,21 @@ fun ImageView?.loadWithCorners(
     try {
         // An explicit isGif flag wins even when the URL does not look like a GIF.
         if (isGif || processedUrl.isGifUrl()) {
-            Glide.with(context).l().A0(processedUrl)
-                .a(requestOptions)
-                .g(s1.j_2.a)
-                .U(placeholderRes)
-                .j(placeholderRes)
-                .w0(CallbackRequestListener(callback))
+            Glide.with(context).asGif().load(processedUrl)
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .listener(CallbackRequestListener(callback))
                 .into(this)
         } else {
-            Glide.with(context).e().A0(processedUrl)
-                .a(requestOptions)
+            Glide.with(context).asBitmap().load(processedUrl)
+                .apply(requestOptions)
                 .dontAnimate()
-                .U(placeholderRes)
-                .g(s1.j_2.a)
-                .j(placeholderRes)
-                .w0(CallbackTarget(callback))
+                .placeholder(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(placeholder)
+                .listener(CallbackTarget(callback))
                 .into(this)
         }
     } catch (e: Exception) {
@@ -157,7 +169,7 @@ fun loadWithPlaceholder(
     view: ImageView?,
     url: Any?,
     isGirl: Boolean = false,
-    cornerRadius: Float = 8f,
+    radius: Float = 8f,
     placeholderRes: Int = 0
 ) {
     // Both 0 and -1 mean "no placeholder given" here and are replaced by a gender-based
@@ -171,10 +183,13 @@ fun loadWithPlaceholder(
     
     view.loadWithCorners(
         url, 
-        cornerRadius, 
+        radius, 
         actualPlaceholder
     )
 }
+
+fun ImageView?.loadWithPlaceholder(url: Any?, placeholderRes: Int = 0, radius: Float = 8f) =
+    loadWithPlaceholder(this, url, radius = radius, placeholderRes = placeholderRes)
 
 /**
  * 自适应主题的图片加载
@@ -182,7 +197,7 @@ fun loadWithPlaceholder(
 fun ImageView?.loadAdaptive(
     url: Any?,
     isGirl: Boolean = false,
-    cornerRadius: Float = 8f,
+    radius: Float = 8f,
     placeholderRes: Int = -1,
     isCircle: Boolean = false
 ) {
@@ -207,7 +222,7 @@ fun ImageView?.loadAdaptive(
             this, 
             url, 
             isGirl, 
-            cornerRadius, 
+            radius, 
             placeholderRes
         )
     }
@@ -222,10 +237,10 @@ fun ImageView.loadBlur(
     sampling: Int = 1
 ) {
     if (isActivityAlive(context)) {
-        Glide.with(context).t(url).a(RequestOptions.bitmapTransform(ia.b_2(radius, sampling)))
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(BlurTransformation(radius, sampling)))
             .into(this)
     } else {
-        l_2.k("==>页面已销毁不加载")
+        LogUtils.e("==>页面已销毁不加载")
     }
 }
 
@@ -241,19 +256,19 @@ fun ImageView.loadRoundedBlur(
     placeholderRes: Int = 0
 ) {
     if (!isActivityAlive(context)) {
-        l_2.k("==>页面已销毁不加载")
+        LogUtils.e("==>页面已销毁不加载")
         return
     }
     
-    val blurTransformation = ia.b_2(blurRadius, blurSamplingFactor)
-    val roundedTransformation = ia.c_2(roundedRadius, roundedMargin)
+    val blurTransformation = BlurTransformation(blurRadius, blurSamplingFactor)
+    val roundedTransformation = CropCircleWithBorderTransformation(roundedRadius, roundedMargin)
     // Blur runs before rounding, so the rounded edges are not softened by the blur.
-    val multiTransformation = q1.g_2(blurTransformation, roundedTransformation)
+    val multiTransformation = MultiTransformation(blurTransformation, roundedTransformation)
     
-    Glide.with(context).t(url)
-        .U(placeholderRes)
-        .j(placeholderRes)
-        .a(RequestOptions.bitmapTransform(multiTransformation))
+    Glide.with(context).load(url)
+        .placeholder(placeholderRes)
+        .error(placeholderRes)
+        .apply(RequestOptions.bitmapTransform(multiTransformation))
         .into(this)
 }
 
@@ -265,7 +280,7 @@ fun ImageView.loadGrayscale(
     errorRes: Int
 ) {
     if (!isActivityAlive(context)) {
-        l_2.k("==>页面已销毁不加载")
+        LogUtils.e("==>页面已销毁不加载")
         return
     }
     
@@ -274,14 +289,14 @@ fun ImageView.loadGrayscale(
     matrix.setSaturation(0f)
     val filter = ColorMatrixColorFilter(matrix)
     val options = RequestOptions()
-        .e0(ColorFilterTransformation(filter))
+        .transform(ColorFilterTransformation(filter))
     
     // Glide is bound to the view here rather than its context, unlike the other loaders.
     Glide.with(this)
-        .t(urlRes)
-        .U(errorRes)
-        .j(errorRes)
-        .a(options)
+        .load(urlRes)
+        .placeholder(errorRes)
+        .error(errorRes)
+        .apply(options)
         .into(this)
 }
 
@@ -298,7 +313,7 @@ fun ImageView?.loadRoundedCorners(
 ) {
     if (this == null) return
     if (!isActivityAlive(context)) {
-        l_2.k("==>页面已销毁不加载")
+        LogUtils.e("==>页面已销毁不加载")
         return
     }
     
@@ -308,22 +323,22 @@ fun ImageView?.loadRoundedCorners(
     
     try {
         if (url.isGifUrl()) {
-            Glide.with(context).l()
-                .B0(url)
-                .a(centerCrop)
-                .g(s1.j_2.d)
-                .U(placeholderRes)
-                .j(placeholderRes)
-                .w0(CallbackRequestListener(callback))
+            Glide.with(context).asGif()
+                .load(url)
+                .apply(centerCrop)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .listener(CallbackRequestListener(callback))
                 .into(this@loadRoundedCorners)
         } else {
-            Glide.with(context).e()
-                .B0(url)
-                .a(centerCrop)
+            Glide.with(context).asBitmap()
+                .load(url)
+                .apply(centerCrop)
                 .dontAnimate()
-                .U(placeholderRes)
-                .j(placeholderRes)
-                .w0(CallbackTarget(callback))
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .listener(CallbackTarget(callback))
                 .into(this@loadRoundedCorners)
         }
     } catch (e: Exception) {
@@ -337,44 +352,45 @@ fun ImageView?.loadRoundedCorners(
 fun ImageView?.loadTransformed(
     url: Any?,
     placeholderRes: Int = 0,
-    width: Int = 0,
-    height: Int = 0,
+    borderWidth: Int = 0,
+    borderColor: Int = 0,
     callback: ImageLoadCallback? = null,
-    transformation: ia.b_2? = null
+    transformation: BlurTransformation? = null
 ) {
     if (this == null) return
     if (!isActivityAlive(context)) {
-        l_2.k("==>页面已销毁不加载")
+        LogUtils.e("==>页面已销毁不加载")
         return
     }
     
     try {
-        // The size-based transform always runs last, after any caller-supplied transformation.
-        val centerTransformation = ia.c_2(width, height)
+        // The circle crop with its border always runs last, after any caller-supplied
+        // transformation.
+        val centerTransformation = CropCircleWithBorderTransformation(borderWidth, borderColor)
         val allTransformation = if (transformation != null) {
-            q1.g_2(transformation, centerTransformation)
+            MultiTransformation(transformation, centerTransformation)
         } else {
-            q1.g_2(centerTransformation)
+            MultiTransformation(centerTransformation)
         }
         
         if (url.isGifUrl()) {
-            Glide.with(context).l()
-                .A0(url)
-                .e0(allTransformation)
-                .g(s1.j_2.d)
-                .U(placeholderRes)
-                .j(placeholderRes)
+            Glide.with(context).asGif()
+                .load(url)
+                .transform(allTransformation)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .dontAnimate()
-                .w0(CallbackRequestListener(callback))
+                .listener(CallbackRequestListener(callback))
                 .into(this@loadTransformed)
         } else {
-            Glide.with(context).e()
-                .A0(url)
-                .e0(allTransformation)
+            Glide.with(context).asBitmap()
+                .load(url)
+                .transform(allTransformation)
                 .dontAnimate()
-                .U(placeholderRes)
-                .j(placeholderRes)
-                .w0(CallbackTarget(callback))
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .listener(CallbackTarget(callback))
                 .into(this@loadTransformed)
         }
     } catch (e: Exception) {
@@ -434,15 +450,15 @@ fun loadBitmap(
     postForeground {
         try {
             if (!isActivityAlive(content)) {
-                l_2.k("==>页面已销毁不加载")
+                LogUtils.e("==>页面已销毁不加载")
                 return@postForeground
             }
             val bitmapResult = Glide.with(content)
-                .e()
-                .A0(url)
-                .a(RequestOptions()
-                    .g(s1.j_2.b))
-                .H0(width, height)
+                .asBitmap()
+                .load(url)
+                .apply(RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .submit(width, height)
                 .get()
             
             // The result is handed back through postDelayed, while failures call onFail directly
@@ -468,16 +484,16 @@ fun preloadBitmap(
     postForeground {
         try {
             if (!isActivityAlive(content)) {
-                l_2.k("==>页面已销毁不加载")
+                LogUtils.e("==>页面已销毁不加载")
                 return@postForeground
             }
             
             val bitmapResult = Glide.with(content)
-                .e()
-                .A0(url)
-                .a(RequestOptions()
-                    .g(s1.j_2.d))
-                .H0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .asBitmap()
+                .load(url)
+                .apply(RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get()
             
             postDelayed {
@@ -489,3 +505,128 @@ fun preloadBitmap(
         }
     }
 }
+
+@JvmName("preloadBitmapOf")
+fun Context.preloadBitmap(url: Any?, callback: ImageLoadCallback?) = preloadBitmap(this, url, callback)
+
+// ---- Avatars, covers and bordered images ----
+
+/** Circle-cropped avatar with an optional border; overrideSize -1 keeps the view's size. */
+fun ImageView?.loadAvatar(
+    avatar: Any? = null,
+    placeholderRes: Int = 0,
+    strokeWidth: Int = 0,
+    strokeColor: Int = 0,
+    overrideSize: Int = -1,
+    url: Any? = avatar,
+    borderWidth: Int = strokeWidth,
+    borderColor: Int = strokeColor
+) {
+    if (overrideSize > 0) this?.layoutParams?.let { it.width = overrideSize; it.height = overrideSize }
+    loadTransformed(url, placeholderRes, borderWidth, borderColor)
+}
+
+fun ImageView?.loadBorderedImage(
+    url: Any?,
+    placeholder: Int = 0,
+    borderWidth: Int = 0,
+    borderColor: Int = 0,
+    callback: ImageLoadCallback? = null,
+    transformation: BlurTransformation? = null
+) = loadTransformed(url, placeholder, borderWidth, borderColor, callback, transformation)
+
+@JvmName("loadBorderedImageOf")
+fun loadBorderedImage(
+    view: ImageView?,
+    url: Any?,
+    placeholder: Int = 0,
+    borderWidth: Int = 0,
+    borderColor: Int = 0,
+    callback: ImageLoadCallback? = null,
+    transformation: BlurTransformation? = null
+) = view.loadTransformed(url, placeholder, borderWidth, borderColor, callback, transformation)
+
+fun loadCircleImage(view: ImageView?, url: Any?, placeholder: Int = 0, borderWidth: Int = 0, borderColor: Int = 0) =
+    view.loadTransformed(url, placeholder, borderWidth, borderColor)
+
+/** Rounded image; [round] and [radius] are in pixels. */
+fun ImageView?.loadImage(
+    url: Any?,
+    placeholder: Int = 0,
+    borderWidth: Int = 0,
+    borderColor: Int = 0,
+    round: Int = 0,
+    errorImageRes: Int = placeholder,
+    radius: Int = round
+) {
+    if (borderWidth > 0) {
+        loadTransformed(url, errorImageRes, borderWidth, borderColor)
+    } else {
+        loadWithCorners(url, radius / getAppContext().resources.displayMetrics.density, errorImageRes)
+    }
+}
+
+fun ImageView?.loadImage(url: Any?, radius: Float, placeholder: Int) = loadWithCorners(url, radius, placeholder)
+
+/** Loads with the theme's avatar shape when [adaptive], else with rounded corners. */
+fun loadImage(view: ImageView?, url: Any?, isGirl: Boolean = false, radius: Float = 0f, placeholder: Int = 0, adaptive: Boolean = false) {
+    if (adaptive) view.loadAdaptive(url, isGirl, radius, placeholder) else loadWithPlaceholder(view, url, isGirl, radius, placeholder)
+}
+
+fun ImageView?.loadRoundedImage(url: Any?, radiusDp: Float = 0f, placeholderRes: Int = 0) =
+    loadWithCorners(url, radiusDp, placeholderRes)
+
+/** A cover whose height follows its width by [ratio] when one is given. */
+fun ImageView?.loadCover(url: Any?, ratio: Float = 0f, placeholderRes: Int = 0) {
+    if (this != null && ratio > 0f) post {
+        layoutParams = layoutParams.apply { height = (width * ratio).toInt() }
+    }
+    loadWithCorners(url, 0f, placeholderRes)
+}
+
+
+/** Tells [callback] how a GIF load ended; the success carries its first frame. */
+class CallbackRequestListener(private val callback: ImageLoadCallback?) : RequestListener<GifDrawable> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
+        callback?.onFail(e?.message.orEmpty())
+        return false
+    }
+
+    override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        callback?.onSuccess(resource.firstFrame)
+        return false
+    }
+}
+
+/** Tells [callback] how a bitmap load ended. */
+class CallbackTarget(private val callback: ImageLoadCallback?) : RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+        callback?.onFail(e?.message.orEmpty())
+        return false
+    }
+
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        callback?.onSuccess(resource)
+        return false
+    }
+}
+
+fun ImageView?.loadWithCorners(url: Any?, cornerRadius: Float = 0f, errorResId: Int) =
+    loadWithCorners(url = url, radius = cornerRadius, placeholder = errorResId)
+
+/** [url] is a resource id here, which Glide loads like any other model. */
+fun ImageView?.loadWithCorners(url: Any?, isResource: Boolean) = loadWithCorners(url = url)
+
+fun ImageView?.loadWithCorners(url: Any?, placeholderRes: Int) = loadWithCorners(url = url, placeholder = placeholderRes)
+
+fun ImageView?.loadWithCorners(url: Any?, defaultRestId: Int, cornerRadius: Float = 0f) =
+    loadWithCorners(url = url, radius = cornerRadius, placeholder = defaultRestId)
+
+fun ImageView?.loadWithCorners(model: Any?) = loadWithCorners(url = model)
+
+fun loadWithCorners(view: ImageView?, url: Any?, radiusDp: Float = 0f) = view.loadWithCorners(url = url, radius = radiusDp)
+
+@JvmName("loadWithCornersOf")
+fun loadWithCorners(view: ImageView?, url: Any?, corner: Int) = view.loadWithCorners(url = url, radius = corner.toFloat())
+
+fun loadAdaptive(view: ImageView?, url: Any?, corners: Float = 8f) = view.loadAdaptive(url, radius = corners)

@@ -14,7 +14,8 @@ import com.jaltavel.baselibrary.R
 /** 
  * 根据最大长度设置文本
  */
-fun ellipsize(msg: String?, size: Int): String {
+fun String?.ellipsize(size: Int): String {
+    val msg = this
     if (msg == null || size <= 0) return ""
     return try {
         // Counting code points keeps surrogate pairs such as emoji intact; e.g. size 2 on "a😀bc"
@@ -40,9 +41,9 @@ fun ellipsize(msg: String?, size: Int): String {
  * @param decimalPlaces 保留的小数位数
  * @return 格式化后的字符串
  */
-fun formatFloat(value: Float, decimalPlaces: Int): String {
+fun Float.formatFloat(decimalPlaces: Int): String {
     // String.format uses the default locale, so the decimal separator may be a comma.
-    var formatted = String.format("%.${decimalPlaces}f", value)
+    var formatted = String.format("%.${decimalPlaces}f", this)
     return formatted
 }
 
@@ -50,14 +51,14 @@ fun formatFloat(value: Float, decimalPlaces: Int): String {
  * 高亮关键字
  */
 fun String.highlightKeywords(
-    value: Array<String?>, 
+    keywords: Array<String?>, 
     tags: List<*>? = null,
-    mainColor: Int = R.color.main_color, 
-    bold: Boolean = false,
+    color: Int = R.color.main_color, 
+    isBold: Boolean = false,
     size: Int = 0
 ): SpannableString {
     var mSpan = SpannableString(this)
-    for ((index, currentKeyword) in value.withIndex()) {
+    for ((index, currentKeyword) in keywords.withIndex()) {
         if (currentKeyword != null) {
             // Only the first occurrence of each keyword is styled.
             val startIndex: Int = indexOf(currentKeyword)
@@ -82,13 +83,13 @@ fun String.highlightKeywords(
                 )
             }
             
-            val colorValue = getColor(Utils.getApp(), mainColor)
+            val colorValue = getColor(Utils.getApp(), color)
             mSpan.setSpan(
                 ForegroundColorSpan(colorValue), startIndex, 
                 startIndex + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             
-            bold.takeIf { it }?.let {
+            isBold.takeIf { it }?.let {
                 mSpan.setSpan(
                     StyleSpan(Typeface.BOLD), startIndex,
                     startIndex + length, 
@@ -151,3 +152,25 @@ fun String?.isNotEmptyOrNull(): Boolean = !isEmptyOrNull()
  * 如果字符串为空则返回null
  */
 fun String?.nullIfEmpty(): String? = if (isEmptyOrNull()) null else this
+
+fun nullToEmpty(value: String?): String = value.orDefault()
+
+fun Any?.toNotNullString(): String = this?.toString() ?: ""
+
+fun String?.trimOrNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
+
+fun String?.normalizeText(): String = orDefault().trim()
+
+/** The value as written beside a "%" sign. */
+fun Any?.formatRate(): String = toNotNullString()
+
+/** Topic names in a list row are cut to ten characters. */
+fun truncate(value: String?): String = value.ellipsize(10)
+
+/** Relative or bare paths get the image host prefix; empty input gives "". */
+fun normalizeUrl(url: String?): String = url.toImageUrl().orDefault()
+
+fun String.toFileUrl(): String = if (startsWith("file://")) this else "file://$this"
+
+fun <T> ternary(condition: Boolean, whenTrue: T, whenFalse: T): T = if (condition) whenTrue else whenFalse
+

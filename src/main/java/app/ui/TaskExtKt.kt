@@ -4,7 +4,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import app.filter.RxHelper
 import app.util.NetworkChecker
 import app.util.ToastUtils2
-import j9.b_2
+import io.reactivex.disposables.Disposable
 
 fun postForeground(func: () -> Unit) {
     RxHelper.scheduleOnComputation { func() }
@@ -26,7 +26,7 @@ fun Boolean.selectValue(selectedV: Any?, unselectedV: Any?) = if (this) selected
 fun runIfNetworkAvailable(available: () -> Unit) {
     // Calls available only when the network check passes. Otherwise a toast is shown and available
     // never runs.
-    when (val result = if (NetworkChecker.isNetworkAvailable()) {
+    when (val result = if (NetworkChecker.isConnected()) {
         available()
         Some(Unit)
     } else {
@@ -44,5 +44,7 @@ fun postDefault(task: () -> Unit) {
 /**
  * Returns the handle from RxHelper so the caller can keep the scheduled task.
  */
-fun scheduleDelayed(time: Long, task: () -> Unit): b_2 =
+fun scheduleDelayed(time: Long, task: () -> Unit): Disposable =
     RxHelper.scheduleDelayed(time) { task() }
+
+fun Long.scheduleDelayed(task: () -> Unit): Disposable = scheduleDelayed(this, task)

@@ -13,39 +13,50 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.inputmethod.InputMethodManager
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.util.AppContextHolder
 import app.util.MmkvStore
 import app.util.RoundedOutlineProvider
 import app.util.SimpleTextWatcher
+import app.util.StatusBarUtils
+import app.util.SvgaUtils
+import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import java.text.DecimalFormat
 import java.util.Random
-import screen.ScreenUtils
+
 
 fun View.setTagLong(value: Long) {
     setTag(R.id.tag, value)
 }
 
-fun setOnClick(view: View?, onClickListener: View.OnClickListener) {
-    view?.setOnClickListener(onClickListener)
+fun View?.setOnClick(onClickListener: View.OnClickListener) {
+    this?.setOnClickListener(onClickListener)
 }
 
-fun setGone(views: View?) {
-    views?.run { if (visibility != View.GONE) visibility = View.GONE }
+fun View?.setGone() {
+    this?.run { if (visibility != View.GONE) visibility = View.GONE }
 }
 
-fun setHeight(view: View?) {
-    val heightStatustab = ScreenUtils.getStatusBarHeight()
-    val layoutParams = view?.layoutParams
+@JvmName("setGoneOf")
+fun setGone(views: View?) = views.setGone()
+
+fun View?.setHeight() {
+    val heightStatustab = StatusBarUtils.getStatusBarHeight()
+    val layoutParams = this?.layoutParams
     // A height of zero or less leaves the layout params unchanged.
     if (heightStatustab > 0) {
         layoutParams?.height = heightStatustab
-        view?.layoutParams = layoutParams
+        this?.layoutParams = layoutParams
     }
 }
+
+@JvmName("setHeightOf")
+fun setHeight(view: View?) = view.setHeight()
 
 fun TextView.highlightText(fullText: String, targetText: String, colorHex: String, size: Int) {
     val styledText = SpannableString(fullText)
@@ -70,7 +81,7 @@ fun TextView.highlightText(fullText: String, targetText: String, colorHex: Strin
     text = styledText
 }
 
-fun setBold(view: Array<TextView?>, boolean: Boolean = true) {
+fun setBold(vararg view: TextView?, boolean: Boolean = true) {
     view.map { it?.getPaint() }.map { it?.isFakeBoldText = boolean }
 }
 
@@ -80,9 +91,12 @@ fun View.getTagLong(): Long {
     return if (tag is Long) tag else 0
 }
 
-fun toggleVisible(exp: View?, condition: Boolean) {
-    if (condition) setVisible(exp) else setGone(exp)
+fun View?.toggleVisible(condition: Boolean) {
+    if (condition) setVisible() else setGone()
 }
+
+@JvmName("toggleVisibleOf")
+fun toggleVisible(exp: View?, condition: Boolean) = exp.toggleVisible(condition)
 
 fun TextView.setTwoColorText(
     fullText: String,
@@ -138,24 +152,31 @@ fun EditText.showKeyboard() {
     mgr?.showSoftInput(this, InputMethodManager.SHOW_FORCED)
 }
 
-fun setTextSafely(textView: TextView?, value: Any?) {
+fun TextView?.setTextSafely(value: Any?) {
     when (value) {
-        null -> textView?.text = ""
-        is SpannableString -> textView?.text = value
-        is Spanned -> textView?.text = value
-        else -> textView?.text = value?.toString() ?: ""
+        null -> this?.text = ""
+        is SpannableString -> this?.text = value
+        is Spanned -> this?.text = value
+        else -> this?.text = value?.toString() ?: ""
     }
 }
 
-fun setVisible(view: View?) {
-    if (view != null && view.visibility != View.VISIBLE)
-        view.visibility = View.VISIBLE
+@JvmName("setTextSafelyOf")
+fun setTextSafely(textView: TextView?, value: Any?) = textView.setTextSafely(value)
+
+/** Shows the view; with false it is set GONE instead. */
+fun View?.setVisible(visible: Boolean = true) {
+    if (!visible) return setGone()
+    if (this != null && visibility != View.VISIBLE)
+        visibility = View.VISIBLE
 }
 
-fun fadeIn(view: View?, duration: Long = 500) {
+fun setVisible(view: View?) = view.setVisible()
+
+fun View?.fadeIn(duration: Long = 500) {
     // Only a view not already VISIBLE fades in, so calling this on a shown view never replays the
     // animation. fillAfter keeps the final alpha after the animation ends.
-    view?.takeIf { it.visibility != View.VISIBLE }?.let {
+    this?.takeIf { it.visibility != View.VISIBLE }?.let {
         it.visibility = View.VISIBLE
         val animation = AlphaAnimation(0f, 1f).apply {
             this.duration = duration
@@ -168,7 +189,7 @@ fun fadeIn(view: View?, duration: Long = 500) {
 fun EditText.setTextChangeCallback(onTextChanged: (Editable?) -> Unit) {
     addTextChangedListener(object : android.text.TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            com.blankj.utilcode.util.l_2.t(s.toString() + "  " + start + "  " + after)
+            com.blankj.utilcode.util.LogUtils.d(s.toString() + "  " + start + "  " + after)
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -180,10 +201,10 @@ fun EditText.setTextChangeCallback(onTextChanged: (Editable?) -> Unit) {
     })
 }
 
-fun animateAlpha(view: View?, alpha: Float, duration: Long) {
+fun View?.animateAlpha(alpha: Float, duration: Long) {
     // A NaN alpha is ignored rather than animated.
-    if (!alpha.isNaN() && view != null) {
-        view.animate()
+    if (!alpha.isNaN() && this != null) {
+        animate()
             ?.alpha(alpha)
             ?.setDuration(duration)
             ?.start()
@@ -212,6 +233,10 @@ fun dipToPxFloat(dip: Float): Float =
 
 fun dipToPx(dip: Int): Int =
     (dip * getAppContext().resources.displayMetrics.density + 0.5f).toInt()
+
+fun Float.dipToPxFloat(): Float = dipToPxFloat(this)
+
+fun Int.dipToPx(): Int = dipToPx(this)
 
 fun TextView.setMarquee(infinite: Boolean) {
     run {
@@ -252,19 +277,24 @@ fun getAppColor(id: Int): Int = try {
     e.printStackTrace();0
 }
 
+fun Int.getAppColor(): Int = getAppColor(this)
+
 fun getAppContext(): Context = AppContextHolder.context
 
 fun getColor(context: Context, id: Int): Int =
     try {
-        ColorCompat.getColor(context, id)
+        ContextCompat.getColor(context, id)
     } catch (e: Exception) {
         e.printStackTrace();
         0
     }
 
-fun setInvisible(views: View?) {
-    views?.run { visibility = View.INVISIBLE }
+fun View?.setInvisible() {
+    this?.run { visibility = View.INVISIBLE }
 }
+
+@JvmName("setInvisibleOf")
+fun setInvisible(views: View?) = views.setInvisible()
 
 fun EditText.addMinLengthListener(minLength: Int, valueOk: (Boolean) -> Unit
 ) {
@@ -334,20 +364,26 @@ fun View.setRoundCornerOutline(radiusDp: Float, width: Int, height: Int) {
     outlineProvider = RoundedOutlineProvider(dipToPxFloat(radiusDp), width, height)
 }
 
-fun toggleGone(exp: View?, condition: Boolean) {
-    if (condition) setGone(exp) else setVisible(exp)
+fun View?.toggleGone(condition: Boolean) {
+    if (condition) setGone() else setVisible()
 }
 
-fun toggleInvisible(exp: View?, condition: Boolean) {
-    if (condition) setInvisible(exp) else setVisible(exp)
+@JvmName("toggleGoneOf")
+fun toggleGone(exp: View?, condition: Boolean) = exp.toggleGone(condition)
+
+fun View?.toggleInvisible(condition: Boolean) {
+    if (condition) setInvisible() else setVisible()
 }
 
-fun fadeOut(view: View?, duration: Long = 500) {
-    view?.takeIf { it.visibility != View.GONE }?.let {
+@JvmName("toggleInvisibleOf")
+fun toggleInvisible(exp: View?, condition: Boolean) = exp.toggleInvisible(condition)
+
+fun View?.fadeOut(duration: Long = 500) {
+    this?.takeIf { it.visibility != View.GONE }?.let {
         // The view is set GONE before the fade starts, so it leaves layout at once; the animation
         // only affects drawing. A view already GONE is left untouched, so repeated calls do not
         // restart the fade.
-        setGone(it)
+        it.setGone()
         val animation = AlphaAnimation(1f, 0f).apply {
             this.duration = duration
             fillAfter = true
@@ -355,3 +391,42 @@ fun fadeOut(view: View?, duration: Long = 500) {
         it.startAnimation(animation)
     }
 }
+
+fun setNormal(vararg view: TextView?, medium: Boolean = false) = setBold(*view, boolean = medium)
+
+fun setMarqueeAll(vararg view: TextView?) = view.forEach { it?.setMarquee(true) }
+
+/** Each text view shows only while it has text. */
+fun toggleVisibleAll(vararg view: TextView?) = view.forEach { it.toggleVisible(!it?.text.isNullOrEmpty()) }
+
+fun View?.setDisabled(disabled: Boolean) {
+    this?.isEnabled = !disabled
+}
+
+val appContext: Context get() = getAppContext()
+
+val Int.dp: Int get() = dipToPx(this)
+
+fun Context.getColorCompat(id: Int): Int = getColor(this, id)
+
+fun <T : View> Fragment.findViewOrNull(id: Int): T? = view?.findViewById(id)
+
+/** Time of the last accepted click, kept in the view's tag. */
+var View.lastClickTime: Long
+    get() = getTagLong()
+    set(value) = setTagLong(value)
+
+/** Clicks within [time] ms of the last accepted one are dropped; checkable views always pass. */
+fun <T : View> T?.singleClick(time: Long = 800, block: (T) -> Unit) {
+    val view = this ?: return
+    view.setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (now - view.lastClickTime > time || view is Checkable) {
+            view.lastClickTime = now
+            block(view)
+        }
+    }
+}
+
+fun SVGAImageView?.playAssetLooping(name: String) = SvgaUtils.playAssetLooping(this, name)
+

@@ -2,8 +2,11 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
-import app.media.MediaItem
-import app.preview.PreviewCallback
+import media.MediaItem
+import listener.PreviewCallback
+import app.util.ReportUtils.lastReportTime
+import app.util.ReportUtils.reportSource
+import app.util.ReportUtils.showReportDialog
 
 class ActivityInterceptor(private val requestCode: Int) : PreviewCallback {
 

@@ -7,8 +7,9 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.Utils
 import com.umeng.analytics.MobclickAgent
+import zyxd.ycm.live.data.CacheData
 import com.jaltavel.baselibrary.track.TrackAgent
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import app.ui.None
@@ -20,13 +21,13 @@ object Analytics {
     @JvmStatic
     fun userProperties(): HashMap<String, Any> {
         return hashMapOf(
-            "sex" to CacheData.getMSex2()
+            "sex" to AppConfig3.getMSex2()
         )
     }
 
     @JvmStatic
     fun profileSignIn() {
-        val id = CacheData.getMUserId2()
+        val id = AppConfig3.getMUserId2()
         // A user id of 0 is treated as signed out, so no profile sign-in is sent.
         if (id != 0L) MobclickAgent.onProfileSignIn(id.toString())
     }
@@ -40,9 +41,9 @@ object Analytics {
     fun logEvent(context: Context?, eventName: String) {
         // A null context silently drops the event.
         context ?: return
-        logDebug("统计事件：$eventName")
+        AppLog.logDebug("统计事件：$eventName")
         // Every event carries a fixed "num" of "1".
-        MobclickAgent.onEventObject(context, eventName, hashMapOf(
+        MobclickAgent.onEventObject(context, eventName, hashMapOf<String, Any>(
             "num" to "1"
         ))
     }
@@ -50,13 +51,13 @@ object Analytics {
     @JvmStatic
     fun logEventWithUser(eventName: String) {
         val map = userProperties()
-        logDebug("统计事件：$eventName$map")
+        AppLog.logDebug("统计事件：$eventName$map")
         MobclickAgent.onEventObject(getAppContext(), eventName, map)
     }
 
     @JvmStatic
     fun logEventWithMap(eventName: String, map:Map<String, Any>) {
-        logDebug("统计事件：$eventName$map")
+        AppLog.logDebug("统计事件：$eventName$map")
         MobclickAgent.onEventObject(getAppContext(), eventName, map)
     }
 
@@ -70,14 +71,14 @@ object Analytics {
     @JvmStatic
     fun trackEventWithExtras(eventEm: TrackEvent2, customData: HashMap<String, Any?>?) {
         // The event title is also logged to MobclickAgent before the server payload is built.
-        logEvent(p_2.a(), eventEm.title)
+        logEvent(Utils.getApp(), eventEm.title)
         // Any exception while building or sending the payload is swallowed, so tracking never
         // breaks the caller.
         runCatching {
             val eventData = HashMap<String, Any?>()
             eventData["platform"] = "Android"  // 固定值，标识设备类型为安卓设备。
             eventData["deviceType"] = "mobile"  // 固定值，表示设备类型为移动端。
-            eventData["userId"] = CacheData.getMUserId2()  // 用户ID。
+            eventData["userId"] = AppConfig3.getMUserId2()  // 用户ID。
             eventData["eventType"] = eventEm.eventType  // 事件类型。
             eventData["eventName"] = eventEm.eventName  // 事件名称。
             eventData["deviceId"] = TrackAgent.getId()  // 设备ID。

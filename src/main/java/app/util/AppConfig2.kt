@@ -1,7 +1,7 @@
 package app.util
 
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+import kotlin.jvm.internal.Reflection
 
 /**
  * Singleton store for app flags and cached strings. Every value lives in one shared
@@ -383,105 +383,105 @@ object AppConfig2 {
 
     // Property references handed to the preference delegates, one per stored value.
     private val properties = arrayOf(
-        b0_2.e(r_2(AppConfig2::class.java, "isReply",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isReply",
                 "isReply()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "intimacyToastInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "intimacyToastInfo",
                 "getIntimacyToastInfo()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isOpenMsgNotify",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isOpenMsgNotify",
                 "isOpenMsgNotify()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "showGuardSureDialog",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "showGuardSureDialog",
                 "getShowGuardSureDialog()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "dailyBoyHello",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "dailyBoyHello",
                 "getDailyBoyHello()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isOpenAppPush",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isOpenAppPush",
                 "isOpenAppPush()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "offLinePushId",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "offLinePushId",
                 "getOffLinePushId()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "offLinePushBid",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "offLinePushBid",
                 "getOffLinePushBid()J", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "youngModelKey",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "youngModelKey",
                 "getYoungModelKey()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "youngModelTempKey",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "youngModelTempKey",
                 "getYoungModelTempKey()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "youngHome",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "youngHome",
                 "getYoungHome()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "youngSetting",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "youngSetting",
                 "getYoungSetting()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "youngHomeShow",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "youngHomeShow",
                 "getYoungHomeShow()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isSecondLogin",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isSecondLogin",
                 "isSecondLogin()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isNeedSecondLoginState",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isNeedSecondLoginState",
                 "isNeedSecondLoginState()I", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "sourceDoMain",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "sourceDoMain",
                 "getSourceDoMain()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "secretaryInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "secretaryInfo",
                 "getSecretaryInfo()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "splashUrl",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "splashUrl",
                 "getSplashUrl()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "CHANNEL",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "CHANNEL",
                 "getCHANNEL()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "appInitData",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "appInitData",
                 "getAppInitData()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isLogonHome",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isLogonHome",
                 "isLogonHome()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isIconGirlPage",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isIconGirlPage",
                 "isIconGirlPage()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isLoginByWeChat",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isLoginByWeChat",
                 "isLoginByWeChat()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowStartAgreement",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowStartAgreement",
                 "isShowStartAgreement()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "homeInitConfig",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "homeInitConfig",
                 "getHomeInitConfig()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "showDynamicEnergyTag",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "showDynamicEnergyTag",
                 "getShowDynamicEnergyTag()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "baseUrl",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "baseUrl",
                 "getBaseUrl()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowVerifyDialog",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowVerifyDialog",
                 "isShowVerifyDialog()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "taskInitConfig",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "taskInitConfig",
                 "getTaskInitConfig()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "newcomerGiftInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "newcomerGiftInfo",
                 "getNewcomerGiftInfo()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowReComebackGift",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowReComebackGift",
                 "isShowReComebackGift()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowNewComerGift",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowNewComerGift",
                 "isShowNewComerGift()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "reComebackGiftInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "reComebackGiftInfo",
                 "getReComebackGiftInfo()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowDailySign",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowDailySign",
                 "isShowDailySign()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowDailyHello",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowDailyHello",
                 "isShowDailyHello()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isShowUpdateApp",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isShowUpdateApp",
                 "isShowUpdateApp()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "verifyRealSuccessOld",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "verifyRealSuccessOld",
                 "getVerifyRealSuccessOld()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "showNextUnreadOnChat",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "showNextUnreadOnChat",
                 "getShowNextUnreadOnChat()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "receiverGiftId",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "receiverGiftId",
                 "getReceiverGiftId()J", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "showCompleteInfoTips",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "showCompleteInfoTips",
                 "getShowCompleteInfoTips()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isCheckAgreement",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isCheckAgreement",
                 "isCheckAgreement()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "applyPushPermissionState",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "applyPushPermissionState",
                 "getApplyPushPermissionState()I", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "fishConfigInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "fishConfigInfo",
                 "getFishConfigInfo()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "umAppId",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "umAppId",
                 "getUmAppId()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "openLog",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "openLog",
                 "getOpenLog()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "registerInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "registerInfo",
                 "getRegisterInfo()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "isNewRegister",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "isNewRegister",
                 "isNewRegister()Z", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "registerState",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "registerState",
                 "getRegisterState()I", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "requestDomain",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "requestDomain",
                 "getRequestDomain()Ljava/lang/String;", 0)),
-        b0_2.e(r_2(AppConfig2::class.java, "changeNetInfo",
+        Reflection.mutableProperty1(MutablePropertyReference1Impl(AppConfig2::class.java, "changeNetInfo",
                 "getChangeNetInfo()Ljava/lang/String;", 0))
     )
     /**
@@ -549,4 +549,82 @@ object AppConfig2 {
      */
     private val requestDomainPref = SharedPreference("requestDomain", AppConfig4.doMain)
     private val changeNetInfoPref = SharedPreference("changeNetInfo", "")
+
+    // Other names callers use for these values.
+
+    fun getSourceDoMain2() = getSourceDoMain()
+
+    fun isLogonHome2() = isLogonHome()
+
+    fun isOpenMsgNotify2() = isOpenMsgNotify()
+
+    fun isOpenAppPush2() = isOpenAppPush()
+
+    fun getBaseUrl2() = getBaseUrl()
+
+    fun getRegisterInfo2() = getRegisterInfo()
+
+    fun getChangeNetInfo2() = getChangeNetInfo()
+
+    fun getRequestDomain2() = getRequestDomain()
+
+    fun getDailyBoyHello2() = getDailyBoyHello()
+
+    fun isShowReComebackGift2() = isShowReComebackGift()
+
+    fun isShowDailyHello2() = isShowDailyHello()
+
+    fun isShowDailySign2() = isShowDailySign()
+
+    fun isShowUpdateApp2() = isShowUpdateApp()
+
+    fun getSplashUrl2() = getSplashUrl()
+
+    fun isShowStartAgreement2() = isShowStartAgreement()
+
+    fun isLoginByWeChat2() = isLoginByWeChat()
+
+    fun getTaskInitConfig2() = getTaskInitConfig()
+
+    fun getNewcomerGiftInfo2() = getNewcomerGiftInfo()
+
+    fun getReComebackGiftInfo2() = getReComebackGiftInfo()
+
+    fun isReply2() = isReply()
+
+    fun getAppInitData2() = getAppInitData()
+
+    fun getFishConfigInfo2() = getFishConfigInfo()
+
+    fun getOffLinePushBid2() = getOffLinePushBid()
+
+    fun getOffLinePushId2() = getOffLinePushId()
+
+    fun getYoungModePwd() = getYoungModelKey()
+
+    fun isYoungModelDialogOpen() = getYoungHomeShow()
+
+    fun setAgreementAccepted(value: Boolean) = setCheckAgreement(value)
+
+    val splashUrl2 get() = getSplashUrl()
+
+    val mSex2 get() = AppConfig3.mSex
+
+    var logonHome: Boolean
+        @JvmName("logonHomeValue") get() = isLogonHome()
+        @JvmName("logonHomeAssign") set(value) = setLogonHome(value)
+
+    /** Per-login display state, cleared at logout. */
+    var cacheLoaded by PrefsDelegate("cacheLoaded", false)
+    var homeDialogShown by PrefsDelegate("homeDialogShown", false)
+    var signDialogShown by PrefsDelegate("signDialogShown", false)
+    var taskDialogShown by PrefsDelegate("taskDialogShown", false)
+    var rechargeDialogShown by PrefsDelegate("rechargeDialogShown", false)
+    var rewardDialogShown by PrefsDelegate("rewardDialogShown", false)
+    var videoGuideShown by PrefsDelegate("videoGuideShown", false)
+    var familyGuideShown by PrefsDelegate("familyGuideShown", false)
+    var pushDialogShown by PrefsDelegate("pushDialogShown", false)
+    var cachedTips by PrefsDelegate("cachedTips", "")
+    var cachedConfig by PrefsDelegate("cachedConfig", "")
+    var selectedTab by PrefsDelegate("selectedTab", -1)
 }

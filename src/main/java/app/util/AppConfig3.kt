@@ -160,4 +160,226 @@ object AppConfig3 {
      */
     var installFirst by PrefsDelegate("installFirst", true)
 
+
+    // Other names callers read these values under.
+    @JvmField
+    val instance = this
+
+    /** The signed-in user's profile as last loaded. */
+    @JvmField
+    var currentUser: Any? = null
+
+    var familyIdentityType by PrefsDelegate("familyIdentityType", 0)
+    var homeMenuJson by PrefsDelegate("homeMenuJson", "")
+    var imV1 by PrefsDelegate("imV1", "")
+    var cachedText by PrefsDelegate("cachedText", "")
+    var cacheActivity: Boolean
+        get() = cache_activity
+        set(value) {
+            cache_activity = value
+        }
+    val cacheBeauty get() = cache_beauty
+
+    @get:JvmName("mUserId2Value")
+    val mUserId2 get() = mUserId
+
+    @get:JvmName("mSex2Value")
+    val mSex2 get() = mSex
+
+    @get:JvmName("mAvatar2Value")
+    val mAvatar2 get() = mAvatar
+
+    @get:JvmName("sexValue")
+    val sex get() = mSex
+
+    @get:JvmName("userIdValue")
+    val userId get() = mUserId
+
+    @get:JvmName("avatarValue")
+    val avatar get() = mAvatar
+
+    val mNick2 get() = mNick
+
+    @get:JvmName("mOssPath2Value")
+    val mOssPath2 get() = mOssPath
+
+    @get:JvmName("mRole2Value")
+    val mRole2 get() = mRole
+
+    val mVoiceSig2 get() = mVoiceSig
+
+    val emote2 get() = emote
+
+    val fateAngelSwitch2 get() = FateAngelSwitch
+
+    @get:JvmName("inviteSwitch2Value")
+    val inviteSwitch2 get() = inviteSwitch
+
+    @get:JvmName("inviteUrl2Value")
+    val inviteUrl2 get() = inviteUrl
+
+    @get:JvmName("qualityGoddessUrl2Value")
+    val qualityGoddessUrl2 get() = qualityGoddessUrl
+
+    @JvmStatic
+    fun getMUserId2() = mUserId
+
+    @JvmStatic
+    fun getUserId() = mUserId
+
+    @JvmStatic
+    fun currentUserId() = mUserId
+
+    @JvmStatic
+    fun getMSex2() = mSex
+
+    @JvmStatic
+    fun getSex() = mSex
+
+    @JvmStatic
+    fun getGender() = mSex
+
+    @JvmStatic
+    fun getMAvatar2() = mAvatar
+
+    @JvmStatic
+    fun getMOssPath2() = mOssPath
+
+    @JvmStatic
+    fun getMRole2() = mRole
+
+    @JvmStatic
+    fun getInviteSwitch2() = inviteSwitch
+
+    @JvmStatic
+    fun getInviteUrl2() = inviteUrl
+
+    @JvmStatic
+    fun getQualityGoddessUrl2() = qualityGoddessUrl
+
+    @JvmStatic
+    fun getCommunityConvention2() = communityConvention
+
+    @JvmStatic
+    fun getDeviceTime2() = deviceTime
+
+    @JvmStatic
+    fun getFreeVideoGold2() = freeVideoGold
+
+    @JvmStatic
+    fun getFreeVideoTime2() = freeVideoTime
+
+    @JvmStatic
+    fun getIncomeUrl2() = incomeUrl
+
+    @JvmStatic
+    fun getMyDeviceData2() = myDeviceData
+
+    @JvmStatic
+    fun getNumberData2() = numberData
+
+    @JvmStatic
+    fun getOaidByUmData2() = oaidByUmData
+
+    @JvmStatic
+    fun getScreenVisibilityHeight2() = screenVisibilityHeight
+
+    @JvmStatic
+    fun getScreenWidth2() = screenWidth
+
+    @JvmStatic
+    fun getVideoDatingMusic2() = videoDatingMusic
+
+    @JvmStatic
+    fun getWallSpace2() = wallSpace
+
+    @JvmStatic
+    fun getWeekBean2() = weekBean
+
+    @JvmStatic
+    fun getIntimacyRuleUrl() = h5IntimateUrl
+
+    @JvmStatic
+    fun isWishEnabled() = wishGift
+
+    @JvmStatic
+    fun setFateAngelSwitch(value: Int) {
+        FateAngelSwitch = value
+    }
+
+    @JvmStatic
+    fun setCacheBeauty(value: Boolean) {
+        cache_beauty = value
+    }
+
+    @JvmStatic
+    fun setYdToken(value: Boolean) {
+        ydTokenSwitch = value
+    }
+
+    @JvmStatic
+    fun setFilter1(value: Int) {
+        filter_1 = value
+    }
+
+    @JvmStatic
+    fun setFilter2(value: Int) {
+        filter_2 = value
+    }
+
+    @JvmStatic
+    fun setFilter3(value: Int) {
+        filter_3 = value
+    }
+
+    @JvmStatic
+    fun setFilter4(value: Int) {
+        filter_4 = value
+    }
+
+    @JvmStatic
+    fun setFilter5(value: Int) {
+        filter_5 = value
+    }
+
+    @JvmStatic
+    fun setFilter6(value: Int) {
+        filter_6 = value
+    }
+
+    @JvmStatic
+    fun setFilter7(value: Int) {
+        filter_7 = value
+    }
+
+    @JvmStatic
+    fun setFilter8(value: Int) {
+        filter_8 = value
+    }
+
+    @JvmStatic
+    fun setFilter9(value: Int) {
+        filter_9 = value
+    }
+
+    @JvmStatic
+    fun setFilter10(value: Int) {
+        filter_10 = value
+    }
+
+    @JvmStatic
+    fun setFilter11(value: Int) {
+        filter_11 = value
+    }
+
+    @JvmStatic
+    fun setFilter12(value: Int) {
+        filter_12 = value
+    }
+
+    /** 1 shows the intimacy-up hint in the gift panel. */
+    var intimacyUp by PrefsDelegate("intimacyUpSwitch", 0)
+
+    @JvmStatic
+    fun intimacyUpSwitch() = intimacyUp
 }

@@ -29,7 +29,7 @@ public final class BeautyConfigManager {
        if (value != null) {
            this.applyBeautyConfig();
            MmkvStore.INSTANCE.putString("key_cache_beauty_config", JsonUtil.toJsonWithNulls(JsonUtil.INSTANCE, (Object) value, false, 2, null));
-           UserSession.INSTANCE.setCacheBeauty(false);
+           AppConfig3.INSTANCE.setCacheBeauty(false);
        }
     }
 
@@ -42,55 +42,55 @@ public final class BeautyConfigManager {
                     BeautyData b = (BeautyData) obj;
                     switch (b.getType()) {
                         case 1:
-                            UserSession.INSTANCE.setBeauty1(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty1(b.getDefaultValue());
                             break;
                         case 2:
-                            UserSession.INSTANCE.setBeauty2(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty2(b.getDefaultValue());
                             break;
                         case 3:
-                            UserSession.INSTANCE.setBeauty3(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty3(50 + b.getDefaultValue());
                             break;
                         case 4:
-                            UserSession.INSTANCE.setBeauty4(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty4(50 + b.getDefaultValue());
                             break;
                         case 5:
-                            UserSession.INSTANCE.setBeauty5(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty5(50 + b.getDefaultValue());
                             break;
                         case 6:
-                            UserSession.INSTANCE.setBeauty6(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty6(50 + b.getDefaultValue());
                             break;
                         case 7:
-                            UserSession.INSTANCE.setBeauty7(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty7(50 + b.getDefaultValue());
                             break;
                         case 8:
-                            UserSession.INSTANCE.setBeauty8(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty8(50 + b.getDefaultValue());
                             break;
                         case 9:
-                            UserSession.INSTANCE.setBeauty9(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty9(50 + b.getDefaultValue());
                             break;
                         case 10:
-                            UserSession.INSTANCE.setBeauty10(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty10(50 + b.getDefaultValue());
                             break;
                         case 11:
-                            UserSession.INSTANCE.setBeauty11(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty11(50 + b.getDefaultValue());
                             break;
                         case 12:
-                            UserSession.INSTANCE.setBeauty12(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty12(50 + b.getDefaultValue());
                             break;
                         case 13:
-                            UserSession.INSTANCE.setBeauty13(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty13(50 + b.getDefaultValue());
                             break;
                         case 14:
-                            UserSession.INSTANCE.setBeauty14(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty14(b.getDefaultValue());
                             break;
                         case 15:
-                            UserSession.INSTANCE.setBeauty15(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty15(b.getDefaultValue());
                             break;
                         case 16:
-                            UserSession.INSTANCE.setBeauty16(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty16(b.getDefaultValue());
                             break;
                         case 17:
-                            UserSession.INSTANCE.setBeauty17(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty17(b.getDefaultValue());
                             break;
                         default:
                             break;
@@ -102,7 +102,7 @@ public final class BeautyConfigManager {
                 for (Object obj : makeupList) {
                     BeautyData b = (BeautyData) obj;
                     if (b.getType() == 33)
-                        UserSession.INSTANCE.setFilter12(b.getDefaultValue());
+                        AppConfig3.INSTANCE.setFilter12(b.getDefaultValue());
                 }
             }
             List<BeautyData> list = config.getBeautyFilterList();
@@ -111,37 +111,37 @@ public final class BeautyConfigManager {
                     int type = ((BeautyData) obj).getType();
                     switch (type) {
                         case 21:
-                            UserSession.INSTANCE.setFilter1(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter1(((BeautyData) obj).getDefaultValue());
                             break;
                         case 22:
-                            UserSession.INSTANCE.setFilter2(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter2(((BeautyData) obj).getDefaultValue());
                             break;
                         case 23:
-                            UserSession.INSTANCE.setFilter3(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter3(((BeautyData) obj).getDefaultValue());
                             break;
                         case 24:
-                            UserSession.INSTANCE.setFilter4(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter4(((BeautyData) obj).getDefaultValue());
                             break;
                         case 25:
-                            UserSession.INSTANCE.setFilter5(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter5(((BeautyData) obj).getDefaultValue());
                             break;
                         case 26:
-                            UserSession.INSTANCE.setFilter6(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter6(((BeautyData) obj).getDefaultValue());
                             break;
                         case 27:
-                            UserSession.INSTANCE.setFilter7(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter7(((BeautyData) obj).getDefaultValue());
                             break;
                         case 28:
-                            UserSession.INSTANCE.setFilter8(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter8(((BeautyData) obj).getDefaultValue());
                             break;
                         case 29:
-                            UserSession.INSTANCE.setFilter9(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter9(((BeautyData) obj).getDefaultValue());
                             break;
                         case 30:
-                            UserSession.INSTANCE.setFilter10(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter10(((BeautyData) obj).getDefaultValue());
                             break;
                         case 32:
-                            UserSession.INSTANCE.setFilter11(((BeautyData) obj).getDefaultValue());
+                            AppConfig3.INSTANCE.setFilter11(((BeautyData) obj).getDefaultValue());
                             break;
                         default:
                             break;

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.ui.scheduleDelayed
 import com.jaltavel.baselibrary.callback.CallbackClick
-import j9.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 区分单击与双击：抬起后延迟判断，期间再次抬起算双击
@@ -12,7 +12,7 @@ import j9.b_2
 class ClickDetector {
     private val debounceMillis = 300L
     private var expectingSingleTap = true
-    private var pendingClick: b_2? = null
+    private var pendingClick: Disposable? = null
 
     fun bindClick(view: View?, listener: CallbackClick?) {
         view?.setOnTouchListener { v, event -> onTouch(listener, v, event) }

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.luck.picture.lib.PictureSelectorPreviewFragment;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -65,7 +65,7 @@ import media.MediaItem;
 import compat.ColorCompat;
 import app.filter.UserRemarkCache;
 import permission.PermissionRequester;
-import wb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import picker.ImagePicker;
 import picker.PickerBuilder;
 import pickerconfig.PickerConstants;
@@ -490,7 +490,7 @@ public abstract class CommonUtils {
         return false;
     }
 
-    public static boolean isOpenAllowed(int n) {
+    public static boolean isNotFastClick(int n) {
         if (System.currentTimeMillis() - openTime > n) {
             openTime = System.currentTimeMillis();
             return true;
@@ -498,7 +498,7 @@ public abstract class CommonUtils {
         return false;
     }
 
-    public static boolean isPlayAllowed(int n) {
+    public static boolean isClickAllowed(int n) {
         if (System.currentTimeMillis() - playTime > n) {
             playTime = System.currentTimeMillis();
             return true;
@@ -641,6 +641,18 @@ public abstract class CommonUtils {
         pressTime = 0;
     }
 
+    public static void resetPressTimer() {
+        clearPressTime();
+    }
+
+    public static String resolveWebUrl(String url) {
+        return toUrl(url);
+    }
+
+    public static void reportEventWithContext(Context context, String eventId) {
+        reportEvent(context, eventId);
+    }
+
     public static String getCurrentTimeString(DateFormat formatter) {
         return formatTime(System.currentTimeMillis(), formatter);
     }
@@ -663,7 +675,7 @@ public abstract class CommonUtils {
      * Null, empty and the three "null" spellings give null. Anything without "http" anywhere in it
      * gets the source domain added in front.
      */
-    public static String getSourceUrl(String url) {
+    public static String toUrl(String url) {
         if (!isNullString(url)) {
             if (!url.contains("http")) {
                 url = getSourceDomain() + url;
@@ -678,10 +690,10 @@ public abstract class CommonUtils {
      * Relative URLs get the resource base added in front. Any URL containing "http" anywhere is
      * returned unchanged.
      */
-    public static String getResourceUrl(String url) {
+    public static String completeImageUrl(String url) {
         if (!TextUtils.isEmpty(url) && !url.contains("http")) {
             if (TextUtils.isEmpty(resourceBaseUrl)) {
-                resourceBaseUrl = AppConfig3.Companion.getResourceBaseUrl();
+                resourceBaseUrl = getSourceDomain();
             }
             url = resourceBaseUrl + url;
         }
@@ -990,13 +1002,13 @@ public abstract class CommonUtils {
     }
 
     // 根据年龄计算出生日期（取当年1月1日）
-    public static String getBirthdayByAge(String age) {
+    public static String getBirthDateFromAge(String age) {
         // The year is the current year minus age, and January 1 is used. For example, an age of
         // "25" in 2000 gives "1975-01-01". A bad age counts as 0.
         return parseIntOrZero(DateUtil.format(System.currentTimeMillis(), "yyyy")) - parseIntOrZero(age) + "-01-01";
     }
 
-    public static String getImageCroppedFileDir(Context context) {
+    public static String getBaseDirPath(Context context) {
         if (!TextUtils.isEmpty(baseDirPath)) {
             return baseDirPath;
         } else {
@@ -1033,7 +1045,7 @@ public abstract class CommonUtils {
      * With a context, the stored flag replaces the in-memory one. With null, the last value set in
      * memory is returned.
      */
-    public static boolean isFishLogEnabled(Context context) {
+    public static boolean isConsoleLogOpen(Context context) {
         if (context != null) {
             fishLogEnabled = PrefCache.getInstance().getBoolean("fishLog", false);
         }
@@ -1058,7 +1070,7 @@ public abstract class CommonUtils {
 
         ImagePicker imagePicker = null;
         try {
-            imagePicker = ImagePicker.getInstance(a_2.b());
+            imagePicker = ImagePicker.getInstance(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1120,7 +1132,7 @@ public abstract class CommonUtils {
 
         ImagePicker imagePicker = null;
         try {
-            imagePicker = ImagePicker.getInstance(a_2.b());
+            imagePicker = ImagePicker.getInstance(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1146,7 +1158,7 @@ public abstract class CommonUtils {
 
     //获取证明词(他/她)
     public static String getSexPronoun() {
-        // The pronoun is computed once and cached until clearUserCache. A gender code of 0 gives
+        // The pronoun is computed once and cached until resetUserCache. A gender code of 0 gives
         // "他" and any other value gives "她".
         if (TextUtils.isEmpty(pronoun)) {
             // -1 marks an unloaded gender, so a stored -1 would be read again each time the
@@ -1169,7 +1181,7 @@ public abstract class CommonUtils {
      * Resets the per-user caches, so the next reads fetch the new user's values. featureOneCache,
      * screen sizes and bar heights stay as they are.
      */
-    public static void clearUserCache() {
+    public static void resetUserCache() {
         genderCode = -1;
         userIdCache = 0L;
         userIdString = "";
@@ -1567,7 +1579,7 @@ public abstract class CommonUtils {
     /**
      * Returns true and shows a toast during a call, so callers should stop their action.
      */
-    public static boolean checkInCall() {
+    public static boolean isCallingBlocked() {
         if (AppConfig.inCall) {
             ToastUtils2.showMessage("正在通话中，请稍后重试");
             return true;
@@ -1592,7 +1604,7 @@ public abstract class CommonUtils {
     }
 
     // 返回值：3 竖图或宽高为0，2 横图，1 接近方图
-    public static int getImageShapeType(int width, int height) {
+    public static int calcSampleSize(int width, int height) {
         int type = 3;
         if (width != 0 && height != 0) {
             // The float cast keeps the fraction. Integer division would make 1100/1000 equal 1 and
@@ -1788,7 +1800,7 @@ public abstract class CommonUtils {
 
     /**
      * The string form is cached when non-empty. A user id of 0 is cached as "0" and is not fetched
-     * again until clearUserCache.
+     * again until resetUserCache.
      */
     public static String getUserIdString() {
         if (!TextUtils.isEmpty(userIdString)) {
@@ -1882,7 +1894,7 @@ public abstract class CommonUtils {
     }
 
     // 读取文件内容并转为Base64
-    public static String fileToBase64(String path) {
+    public static String encodeFileToBase64(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -1917,7 +1929,7 @@ public abstract class CommonUtils {
 
 
     public static void openWebPageDefault(String url, boolean refresh) {
-        Activity activity = a_2.b();
+        Activity activity = ActivityUtils.getTopActivity();
         openWebPage(activity, url, "", refresh);
     }
 
@@ -2003,7 +2015,7 @@ public abstract class CommonUtils {
 
     /**
      * Same three-state cache as isFeatureOneEnabled, reset by resetFeatureTwoCache and
-     * clearUserCache.
+     * resetUserCache.
      */
     public static boolean isFeatureTwoEnabled() {
         if (featureTwoCache == -1) {
@@ -2044,17 +2056,17 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Request code 188 is shared with openImagePicker, so results from both arrive under the same
+     * Request code 188 is shared with openPicker, so results from both arrive under the same
      * code.
      */
-    public static void openImagePickerWithCamera(Context context) {
+    public static void openCameraPicker(Context context) {
         createRequest(context, PickerConstants.getImageType(), true)
                 .setCameraEnabled(true)
                 .setMaxCount(1)
                 .start(188);
     }
 
-    public static void openImagePicker(Context context, boolean crop) {
+    public static void openPicker(Context context, boolean crop) {
         createRequest(context, PickerConstants.getImageType(), crop)
                 .setMaxCount(1)
                 .start(188);
@@ -2095,15 +2107,15 @@ public abstract class CommonUtils {
     public static void postChatRefreshEvent() {
         ChatPageEventRsp rsp = new ChatPageEventRsp();
         rsp.setFlag(50);
-        c_2.c().l(rsp);
+        EventBus.getDefault().post(rsp);
     }
 
 
     /**
      * Builds base + frame prefix + "_" + url + ".webp". For example, url "a1" gives
-     * "<base><prefix>_a1.webp". The base is read once and cached until clearUserCache.
+     * "<base><prefix>_a1.webp". The base is read once and cached until resetUserCache.
      */
-    public static String makeHeadFramePath(String url) {
+    public static String getHeadFramePath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -2114,7 +2126,7 @@ public abstract class CommonUtils {
         return str;
     }
 
-    public static String makeFrameImagePath(String url) {
+    public static String buildWebpPath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -2128,7 +2140,7 @@ public abstract class CommonUtils {
     /**
      * A name containing "svga" gets the ".svga" extension. All others get ".webp".
      */
-    public static String makeFramePath(String url) {
+    public static String getFramePath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -2148,7 +2160,7 @@ public abstract class CommonUtils {
     /**
      * "default_head" and empty names give "", so no head prefix image is loaded for them.
      */
-    public static String makeHeadPrefixFramePath(String url) {
+    public static String getHeadFrameFilePath(String url) {
         if (TextUtils.isEmpty(url) || url.equals("default_head")) {
             return "";
         }
@@ -2165,7 +2177,7 @@ public abstract class CommonUtils {
         return str;
     }
 
-    public static String makeBannerFramePath(String url) {
+    public static String buildWebpUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -2188,9 +2200,9 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Same as makeFramePath, except that names containing "default" give "".
+     * Same as getFramePath, except that names containing "default" give "".
      */
-    public static String makeFramePathSkipDefault(String url) {
+    public static String buildAvatarFramePath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -2212,7 +2224,7 @@ public abstract class CommonUtils {
     }
 
 
-    public static String makeFzlbfzFramePath(String fzlbfz_url) {
+    public static String buildEntranceEffectPath(String fzlbfz_url) {
         if (TextUtils.isEmpty(fzlbfz_url)) {
             return "";
         }
@@ -2231,7 +2243,7 @@ public abstract class CommonUtils {
      * literal text. When flag is absent, the result is a one-element array holding target, which
      * may be null.
      */
-    public static String[] splitString2(String target, String flag) {
+    public static String[] splitSafe(String target, String flag) {
         if (!TextUtils.isEmpty(target) && target.contains(flag)) {
             return target.split(flag);
         }
@@ -2363,5 +2375,125 @@ public abstract class CommonUtils {
                 Log.e("SVGA", "加载 SVGA 失败");
             }
         }, null);
+    }
+
+    public static int getStatusBarHeightWithContext(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        hideSoftInput(context, view);
+    }
+
+    public static int strToInt(String text) {
+        return parseIntSafe(text);
+    }
+
+    public static int parseInt(String text) {
+        return parseIntSafe(text);
+    }
+
+    public static int toIntOrZero(String text) {
+        return parseIntOrZero(text);
+    }
+
+    public static int toIntZeroIfInvalid(String text) {
+        return parseIntOrZero(text);
+    }
+
+    public static long toLongValue(String text) {
+        return parseLongSafe(text);
+    }
+
+    public static long toLongSafe(String text) {
+        return parseLongSafe(text);
+    }
+
+    public static String ellipsizeString(String text, int maxLength) {
+        return ellipsize(text, maxLength);
+    }
+
+    public static PickerBuilder createDefaultRequest(Context context) {
+        return createRequest(context);
+    }
+
+    public static PickerBuilder createRequestWithType(Context context, int mimeType) {
+        return createRequest(context, mimeType);
+    }
+
+    public static PickerBuilder createRequestWithFlag(Context context, boolean crop) {
+        return createRequest(context, crop);
+    }
+
+    public static void setupRecyclerView(Activity activity, RecyclerView recyclerView) {
+        initRecyclerView(activity, recyclerView);
+    }
+
+    public static void trackClickEvent(Context context, String eventId) {
+        reportEvent(context, eventId);
+    }
+
+    /**
+     * A new login drops the previous user's caches.
+     */
+    public static void onLoginResult(Activity activity, int state) {
+        resetUserCache();
+    }
+
+    public static void resetAllCaches() {
+        resetUserCache();
+        resetFeatureOneCache();
+    }
+
+    public static boolean isInAppPushEnabled() {
+        return isFeatureOneEnabled();
+    }
+
+    public static boolean canShowInAppPush() {
+        return isFeatureOneEnabled();
+    }
+
+    public static boolean isDebugBuild(Context context) {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean canDoing(int n) {
+        return isNotFastClick(n);
+    }
+
+    public static boolean isNotFastDoubleClick(int n) {
+        return isNotFastClick(n);
+    }
+
+    public static void resetPressCooldown() {
+        clearPressTime();
+    }
+
+    public static String getEditText(EditText editText) {
+        return getEditTextString(editText);
+    }
+
+    public static long getCurrentUserId() {
+        return getMyUserIdLong();
+    }
+
+    public static long getMyUserId() {
+        return getMyUserIdLong();
+    }
+
+    public static String getUserKeyPrefix() {
+        return getUserIdString();
+    }
+
+    public static void startImagePreview(List dataList, int position, PreviewCallback callback) {
+        showImagePreview(dataList, position, callback);
+    }
+
+    public static String getHeadFrameFilePathByType(String url) {
+        return getFramePath(url);
+    }
+
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
     }
 }

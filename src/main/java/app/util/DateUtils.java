@@ -8,13 +8,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import app.tuple.Triplet;
+import kotlin.Triple;
 
 /**
  * 日期工具类
  * 提供日期格式化、解析等功能
  */
-public abstract class DateUtils {
+public abstract class DateUtils extends CommonUtils {
     /**
      * 日期格式转换
      * @param dateStr 日期字符串
@@ -95,7 +95,7 @@ public abstract class DateUtils {
      * @param dateString "yyyy-MM-dd"格式的日期字符串
      * @return 包含年月日字符串的三元组，失败返回null
      */
-    public static Triplet parseDateParts(String dateString) {
+    public static Triple<String, String, String> parseDateParts(String dateString) {
         if (dateString == null || dateString.trim().isEmpty()) {
             return null;
         }
@@ -113,7 +113,7 @@ public abstract class DateUtils {
             String month = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
             String day = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 
-            return new Triplet(year, month, day);
+            return new Triple<>(year, month, day);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;

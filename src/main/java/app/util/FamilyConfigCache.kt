@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.FamilyIMPageInfo
 import app.ui.None
 import app.ui.Some
 import app.ui.isNotEmptyOrNull
-import dateutil.DateFormatter
+import app.common.DateFormatter
 
 object FamilyConfigCache {
 

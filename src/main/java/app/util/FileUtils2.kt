@@ -75,14 +75,14 @@ object FileUtils2 {
                 val decode = Base64.decode(base64, Base64.DEFAULT)
                 // With no current activity the path starts with "null"; mkdir creates only the
                 // last level, so a missing parent makes the write fail and be swallowed.
-                val targetDir = "${ActivityTracker.getCurrentActivity()?.filesDir?.absolutePath}/zyxd/files"
+                val targetDir = "${ActivityStack.getTopActivity()?.filesDir?.absolutePath}/zyxd/files"
                 val dir = File(targetDir)
                 if (!dir.exists()) {
                     dir.mkdir()
                 }
                 // Names carry minute precision, e.g. 202401011230.png, so two saves within one
                 // minute with the same suffix overwrite each other.
-                val filePath = targetDir + "/${System.currentTimeMillis().formatTime(timestampFormat)}${suffix}"
+                val filePath = targetDir + "/${CommonUtils.formatTime(System.currentTimeMillis(), timestampFormat)}${suffix}"
                 val file = File(filePath)
                 FileOutputStream(file).use {
                     it.write(decode)

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.ui.AppGlobals
+import app.ui.getAppContext
 import com.efs.sdk.base.core.util.NetworkUtil
 
 /**
@@ -21,7 +21,7 @@ abstract class NetworkChecker {
         //通过连接管理器获取网络能力，再判断网络是否已验证可用
         fun hasInternetCapability(): Boolean {
             var hasNet: Boolean = false
-            val appContext = AppGlobals.getAppContext()
+            val appContext = getAppContext()
             val connectivityManager =
                 appContext.getSystemService(Context.CONNECTIVITY_SERVICE)
                         as ConnectivityManager
@@ -47,18 +47,51 @@ abstract class NetworkChecker {
 
         @JvmStatic
         fun isConnected(): Boolean =
-            NetworkUtil.isConnected(AppGlobals.getAppContext())
+            NetworkUtil.isConnected(getAppContext())
 
         /**
          * The passed context is ignored; the application context is always used.
          */
         @JvmStatic
         fun isConnectedWith(context: Context?): Boolean =
-            NetworkUtil.isConnected(AppGlobals.getAppContext())
+            NetworkUtil.isConnected(getAppContext())
 
         @JvmStatic
         fun isNetworkUp(context: Context?): Boolean =
-            NetworkUtil.isConnected(AppGlobals.getAppContext())
+            NetworkUtil.isConnected(getAppContext())
+
+        /** The companion itself, for callers that reach these checks through an instance. */
+        @JvmField
+        val helper = this
+
+        /** Whether a network is connected; a given context is not needed. */
+        @JvmStatic
+        @JvmOverloads
+        fun isNetworkAvailable(context: Context? = null): Boolean = isConnected()
+
+        @JvmStatic
+        @JvmOverloads
+        fun isNetworkConnected(context: Context? = null): Boolean = isConnected()
+
+        @JvmStatic
+        @JvmOverloads
+        fun isAvailable(context: Context? = null): Boolean = isConnected()
+
+        fun isOnWifi(): Boolean = isWifiConnected(getAppContext())
+
+        /** The type of the active network: 1 Wi-Fi, 2 mobile, 3 ethernet, 4 Bluetooth, 0 none. */
+        @JvmStatic
+        fun getNetworkType(): Int {
+            val manager = getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val caps = manager.getNetworkCapabilities(manager.activeNetwork) ?: return 0
+            return when {
+                caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> wifiType
+                caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> mobileType
+                caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> ethernetType
+                caps.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) -> bluetoothType
+                else -> 0
+            }
+        }
 
         fun isWifiConnected(context: Context): Boolean {
             var flag: Boolean = false

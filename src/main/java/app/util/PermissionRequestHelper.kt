@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.dialog.DialogManager
+import app.manager.DialogManager
 import app.ui.getAppContext
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
@@ -109,7 +109,7 @@ object PermissionRequestHelper {
             val text = buildPermissionText(type)
             // Either ask through a dialog first, or show the explanation overlay directly
             if (FamilyConfigCache.instance.isPermissionDialogSwitch()) {
-                DialogManager.getInstance().showDialog(activity, text) { result ->
+                DialogManager.getInstance().showPermissionTip(activity, text) { result ->
                     onSettingsResult(type, callback, result)
                 }
             } else {

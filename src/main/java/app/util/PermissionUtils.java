@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import app.callback.SelectionListener;
 import permission.PermissionRequest;
 import com.jaltavel.baselibrary.callback.CallbackInt;
-import rationale.PermissionRationaleChecker;
-import permissioncheck.SelfPermissionChecker;
-import dialog.DialogManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.manager.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,16 +171,16 @@ public abstract class PermissionUtils {
             if (storeGranted) {
                 // 其余权限申请
                 String firstPermission = (String) permissionList.get(0);
-                boolean hasRationale = PermissionRationaleChecker.shouldShowRationale(activity, firstPermission);
+                boolean hasRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, firstPermission);
                 requestPermissionGroup(activity, callback, noPermissionList, permissionList, hasRationale, PermissionRequestHelper.PermissionType.LOCATION);
             } else {
 
                 // The rationale state is taken before the system prompt, then compared with the
                 // state afterwards. If it is false both times, the user has chosen "don't ask
                 // again", so the settings dialog is shown.
-                boolean forbidAsk = PermissionRationaleChecker.shouldShowRationale(activity, denied);
+                boolean forbidAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, denied);
 
-                AppLog.logFlow("申请存储权限，shouldShowRequestPermissionRationale：" + PermissionRationaleChecker.shouldShowRationale(activity, denied));
+                AppLog.logFlow("申请存储权限，shouldShowRequestPermissionRationale：" + ActivityCompat.shouldShowRequestPermissionRationale(activity, denied));
 
                 DialogManager.getInstance().showPermissionTip(activity, storeRationale, s -> {
                     if (s == 1) {
@@ -190,7 +190,7 @@ public abstract class PermissionUtils {
             }
         } else {
             String firstPermission = (String) permissionList.get(0);
-            boolean hasRationale = PermissionRationaleChecker.shouldShowRationale(activity, firstPermission);
+            boolean hasRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, firstPermission);
             requestPermissionGroup(activity, callback, noPermissionList, permissionList, hasRationale, PermissionRequestHelper.PermissionType.LOCATION);
         }
     }
@@ -216,7 +216,7 @@ public abstract class PermissionUtils {
             PermissionRequestHelper.removeRequestView();
 
             if (deniedNot.size() > 0) {
-                boolean isForbidden = PermissionRationaleChecker.shouldShowRationale(activity, deniedNot.get(0).toString());
+                boolean isForbidden = ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedNot.get(0).toString());
                 // Going to the settings dialog ends the chain, so the remaining permissions are
                 // not requested and callback is not called.
                 if (!forbidAsk && !isForbidden) {
@@ -253,7 +253,7 @@ public abstract class PermissionUtils {
                 PermissionRequestHelper.removeRequestView();
 
                 if (deniedList.size() > 0) {
-                    boolean isForbidden = PermissionRationaleChecker.shouldShowRationale(activity, deniedList.get(0).toString());
+                    boolean isForbidden = ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedList.get(0).toString());
                     if (forbidAsk || isForbidden) {
                         // 拒绝后不在请求，不给下一次
                     } else {
@@ -346,7 +346,7 @@ public abstract class PermissionUtils {
 
         if (noPermissionList.size() > 0) {
 
-            boolean showRationale = PermissionRationaleChecker.shouldShowRationale(activity, (String) noPermissionList.get(0));
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) noPermissionList.get(0));
 
             AppLog.logFlow("当前的权限申请 1:" + showRationale);
 
@@ -356,7 +356,7 @@ public abstract class PermissionUtils {
                 if (deniedList.size() > 0) {
                     AppLog.logFlow("当前的权限申请 3:denied");
 
-                    boolean isShowForbidAsk = PermissionRationaleChecker.shouldShowRationale(activity, deniedList.get(0).toString());
+                    boolean isShowForbidAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedList.get(0).toString());
 
                     AppLog.logFlow("当前的权限申请 3:isShowForbidAsk:" + isShowForbidAsk);
 
@@ -495,7 +495,7 @@ public abstract class PermissionUtils {
      */
     public static boolean isPermissionGranted(Context context, String permission) {
         try {
-            int result = SelfPermissionChecker.check(context, permission);
+            int result = ContextCompat.checkSelfPermission(context, permission);
             return result == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,24 +19,24 @@ import com.jaltavel.baselibrary.R;
 
 import java.util.ArrayList;
 
-import app.engine.CropEngine;
+import com.luck.picture.lib.engine.CropFileEngine;
 import app.image2.ImageLoader;
-import app.media.MimeTypes;
-import app.res.ColorResolver;
-import app.style.MainStyle;
-import app.style.SelectorStyle;
-import app.style.TitleStyle;
-import app.tools.ColorChecker;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.blankj.utilcode.util.ColorUtils;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.TitleBarStyle;
+import com.luck.picture.lib.utils.StyleUtils;
 
 /**
  * 图片裁剪工具类
  */
-public class PictureCropper implements CropEngine {
+public class PictureCropper implements CropFileEngine {
     
-    private final SelectorStyle config = new SelectorStyle();
+    private final PictureSelectorStyle config = new PictureSelectorStyle();
     
     @Override
-    public void startCrop(Fragment fragment, Uri srcUri, Uri destUri, ArrayList dataSource, int requestCode) {
+    public void onStartCrop(Fragment fragment, Uri srcUri, Uri destUri, ArrayList dataSource, int requestCode) {
         UCrop.Options options = buildCropOptions();
         
         // dataSource is passed through unchanged to UCrop together with the source and destination
@@ -91,51 +91,51 @@ public class PictureCropper implements CropEngine {
     private UCrop.Options buildCropOptions() {
         UCrop.Options options = new UCrop.Options();
         
-        options.i(true);
-        options.h(false);
-        options.k(true);
-        options.l(true);
-        options.f(false);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setShowCropFrame(true);
+        options.setShowCropGrid(true);
+        options.setCircleDimmedLayer(false);
         // The crop frame is locked to a square.
         options.withAspectRatio(1, 1);
         // Cropped output is written into the app's image directory.
-        options.g(AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirectoryType.images));
-        options.b(false);
-        options.m(getShareOptions());
-        options.d(true);
-        options.e(true);
-        options.j(100);
+        options.setCropOutputPathDir(AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirectoryType.images));
+        options.isCropDragSmoothToCenter(false);
+        options.setSkipCropMimeType(getShareOptions());
+        options.isForbidCropGifWebp(true);
+        options.isForbidSkipMultipleCrop(true);
+        options.setMaxScaleMultiplier(100);
         
         // A main color of 0 means no theme color is configured, so the grey and white defaults are
         // used instead.
-        if (config.getMainStyle().getMainColor() != 0) {
-            MainStyle tb = config.getMainStyle();
-            boolean circular = tb.isDarkStyle();
-            int statusColor = tb.getMainColor();
-            options.c(circular);
+        if (config.getSelectMainStyle().getStatusBarColor() != 0) {
+            SelectMainStyle tb = config.getSelectMainStyle();
+            boolean circular = tb.isDarkStatusBarBlack();
+            int statusColor = tb.getStatusBarColor();
+            options.isDarkStatusBarBlack(circular);
             
             // Colors that fail the check are replaced by grey, so the bars are never left
             // uncolored.
-            if (ColorChecker.isValid(statusColor)) {
-                options.n(statusColor);
-                options.o(statusColor);
+            if (StyleUtils.checkStyleValidity(statusColor)) {
+                options.setStatusBarColor(statusColor);
+                options.setToolbarColor(statusColor);
             } else {
                 int defaultColor = R.color.ps_color_grey;
-                options.n(ColorResolver.getColor(defaultColor));
-                options.o(ColorResolver.getColor(defaultColor));
+                options.setStatusBarColor(ColorUtils.getColor(defaultColor));
+                options.setToolbarColor(ColorUtils.getColor(defaultColor));
             }
             
-            TitleStyle style = config.getTitleStyle();
-            if (ColorChecker.isValid(style.getTitleColor())) {
-                options.p(style.getTitleColor());
+            TitleBarStyle style = config.getTitleBarStyle();
+            if (StyleUtils.checkStyleValidity(style.getTitleTextColor())) {
+                options.setToolbarWidgetColor(style.getTitleTextColor());
             } else {
-                options.p(ColorResolver.getColor(R.color.ps_color_white));
+                options.setToolbarWidgetColor(ColorUtils.getColor(R.color.ps_color_white));
             }
         } else {
             int defaultColor = R.color.ps_color_grey;
-            options.n(ColorResolver.getColor(defaultColor));
-            options.o(ColorResolver.getColor(defaultColor));
-            options.p(ColorResolver.getColor(R.color.ps_color_white));
+            options.setStatusBarColor(ColorUtils.getColor(defaultColor));
+            options.setToolbarColor(ColorUtils.getColor(defaultColor));
+            options.setToolbarWidgetColor(ColorUtils.getColor(R.color.ps_color_white));
         }
         
         return options;
@@ -146,9 +146,9 @@ public class PictureCropper implements CropEngine {
      */
     private String[] getShareOptions() {
         String[] options = new String[3];
-        options[0] = MimeTypes.ofGif();
-        options[1] = MimeTypes.ofWebp();
-        options[2] = MimeTypes.ofBmp();
+        options[0] = PictureMimeType.ofGIF();
+        options[1] = PictureMimeType.ofWEBP();
+        options[2] = PictureMimeType.ofBMP();
         return options;
     }
     

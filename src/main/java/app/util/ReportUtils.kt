@@ -41,7 +41,7 @@ object ReportUtils {
         try {
             // Nothing is shown when debug mode or logging is off; the flag starts false and is
             // never set here.
-            if (!DebugConfig.debugMode || !logEnabled) return
+            if (!AppConfig.isDebugMode || !logEnabled) return
             // Waits one second so the activity's root view is likely attached before the button is
             // added.
             scheduleDelayed(1000) {
@@ -100,9 +100,9 @@ object ReportUtils {
     }
 
     @JvmStatic
-    fun showReportDialog(activity: Activity, userId: Long, type: Int, listener: View.OnClickListener? = null) {
+    fun showReportDialog(activity: Activity?, userId: Long, type: Int, listener: View.OnClickListener? = null) {
         // Returns without a dialog when the activity is no longer valid.
-        if (!AppUtils.isActivityValid(activity)) return
+        if (activity == null || !isActivityAlive(activity)) return
         val dialog = CommonDialog.CustomDialogBuilder(activity)
             .setLayout(R.layout.tccl_dialog_report)
             .setCancelable(true)
@@ -135,9 +135,9 @@ object ReportUtils {
 
     @JvmStatic
     fun openReportPage(activity: Activity, userId: Long, type: Int) {
-        val cfg = AppConfig
+        val cfg = AppConfig3
         // The query carries the signed-in user as userId and the reported user as b.
-        val baseUrl = "${cfg.reportUrl}?userId=${cfg.userId}&b=$userId"
+        val baseUrl = "${cfg.reportUrl}?userId=${cfg.mUserId}&b=$userId"
         openWebComplaint(activity, baseUrl, "举报", type)
     }
 

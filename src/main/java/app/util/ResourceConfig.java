@@ -23,12 +23,17 @@ public final class ResourceConfig {
     public static List<Integer> boyList = null;
     public static List<Integer> girlList = null;
     
+    /** Package prefixes of the page classes, for starting them by name. */
+    public static final String avFragmentPrefix = "zyxd.ycm.av.ui.";
+    public static final String liveFragmentPrefix = "zyxd.ycm.live.ui.";
+    public static final String webPrefix = "zyxd.ycm.live.web.";
+
     private ResourceConfig() {}
     
     /**
      * 获取矩形风格的头像资源
      */
-    public final int getRectAvatarRes() {
+    public static int getRectAvatarRes() {
         // A value of 0 from getMSex2 selects the girl asset; any other value selects the boy
         // asset.
         return AppConfig3.INSTANCE.getMSex2() == 0 
@@ -40,7 +45,7 @@ public final class ResourceConfig {
      * 按主题风格获取头像背景资源
      * @param sex 性别：0女 1男
      */
-    public final int getCircleAvatarRes(int sex) {
+    public static int getCircleAvatarRes(int sex) {
         // Circle style uses round backgrounds; every other style falls back to the rectangular
         // ones.
         if (ThemeUtil.isCircleStyle()) {
@@ -58,7 +63,7 @@ public final class ResourceConfig {
     /**
      * 按当前性别获取圆形背景资源
      */
-    public final int getCircleGirlRes() {
+    public static int getCircleGirlRes() {
         return AppConfig3.INSTANCE.getMSex2() == 0 
             ? R.mipmap.tccl_lib_iv_bg_circle_girl 
             : R.mipmap.tccl_lib_iv_bg_circle_boy;
@@ -67,7 +72,7 @@ public final class ResourceConfig {
     /**
      * 按当前性别获取相反性别的矩形背景资源
      */
-    public final int getRectBoyRes() {
+    public static int getRectBoyRes() {
         // This returns the opposite of getRectAvatarRes for the same getMSex2 value.
         return AppConfig3.INSTANCE.getMSex2() == 0 
             ? R.mipmap.tccl_lib_iv_bg_rect_boy 
@@ -77,33 +82,42 @@ public final class ResourceConfig {
     /**
      * 按当前性别获取相反性别的圆形背景资源
      */
-    public final int getCircleBoyRes() {
+    public static int getCircleBoyRes() {
         // This returns the opposite of getCircleGirlRes for the same getMSex2 value.
         return AppConfig3.INSTANCE.getMSex2() == 0 
             ? R.mipmap.tccl_lib_iv_bg_circle_boy 
             : R.mipmap.tccl_lib_iv_bg_circle_girl;
     }
     
+    /** Placeholder for another user's avatar, who is usually of the opposite sex. */
+    public static int defaultAvatarRes() {
+        return getCircleBoyRes();
+    }
+
+    public static int defaultAvatar() {
+        return getCircleBoyRes();
+    }
+
     /**
      * 获取AV模块UI的包名前缀
      */
-    public final String getAvFragmentPrefix() {
+    public static String getAvFragmentPrefix() {
         // The trailing dot lets a simple class name be appended straight onto the prefix.
-        return "zyxd.ycm.av.ui.";
+        return avFragmentPrefix;
     }
     
     /**
      * 获取直播模块UI的包名前缀
      */
-    public final String getLiveFragmentPrefix() {
-        return "zyxd.ycm.live.ui.";
+    public static String getLiveFragmentPrefix() {
+        return liveFragmentPrefix;
     }
     
     /**
      * 获取Web模块的包名前缀
      */
-    public final String getWebPrefix() {
-        return "zyxd.ycm.live.web.";
+    public static String getWebPrefix() {
+        return webPrefix;
     }
     
     /**
@@ -111,6 +125,13 @@ public final class ResourceConfig {
      */
     public interface Colors {
         ColorHolder holder = ColorHolder.INSTANCE;
+
+        /** List item types: title row 1, member row 2, "all members" row 3. */
+        static int titleType() { return holder.getOne(); }
+
+        static int userType() { return holder.getTwo(); }
+
+        static int allType() { return holder.getThree(); }
         
         /**
          * This holds the fixed values 1, 2 and 3, reached through the shared holder in Colors.

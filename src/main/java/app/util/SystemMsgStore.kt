@@ -5,5 +5,5 @@ object SystemMsgStore {
     /**
      * Stored under "newSystemInfoData", empty until written.
      */
-    var systemMsgInfo by SharedPrefDelegate("newSystemInfoData", "")
+    var systemMsgInfo by PrefsDelegate("newSystemInfoData", "")
 }

@@ -1,7 +1,7 @@
 package app.util
 
 import com.jaltavel.baselibrary.event.TimeEvent
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
@@ -90,7 +90,7 @@ object TickCounter {
             setStopped(false)
             setLastTickTime(System.currentTimeMillis())
             // A TimeEvent is posted every second, even when no keys are registered.
-            c_2.c().l(TimeEvent())
+            EventBus.getDefault().post(TimeEvent())
         }
     }
 }

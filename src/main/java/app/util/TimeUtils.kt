@@ -1,7 +1,7 @@
 package app.util
 
 import android.text.TextUtils
-import n1.t_2
+import com.blankj.utilcode.util.TimeUtils as UtilTime
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 object TimeUtils {
     @JvmStatic
     fun formatClock(timestamp: Long): String {
-        return t_2.a(Date(timestamp), t_2.c("HH:mm:ss"))
+        return UtilTime.date2String(Date(timestamp), UtilTime.getSafeDateFormat("HH:mm:ss"))
     }
 
     private fun startOfToday(): Long {

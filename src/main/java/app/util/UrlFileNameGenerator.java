@@ -2,13 +2,13 @@ package app.util;
 
 import android.text.TextUtils;
 
-import v2.c_2;
+import com.danikula.videocache.file.FileNameGenerator;
 
 /**
  * Builds a cache file name from a URL: a long URL keeps its tail from 18 chars before the last
  * dot, a short one gets a hashed name plus any short extension.
  */
-public class UrlFileNameGenerator implements c_2 {
+public class UrlFileNameGenerator implements FileNameGenerator {
     private String getExtension(String str) {
         String ext = "";
         int i = str.lastIndexOf('.');
@@ -35,7 +35,7 @@ public class UrlFileNameGenerator implements c_2 {
         if (url.length() > 18 && dot > 18) {
             return url.substring(dot - 18);
         } else {
-            uName = u2.o_2.d(url);
+            uName = com.danikula.videocache.ProxyCacheUtils.computeMD5(url);
         }
 
         String filename;

@@ -28,5 +28,25 @@ object UserInfo2 {
 
     var forbidSendGift by PrefsDelegate("forbidSendGift", false)
 
+    @JvmField
+    val instance: UserInfo2 = this
+
+    @get:JvmName("sexValue")
+    val sex get() = mSex
+
+    fun getSex() = mSex
+
+    fun getUserId() = mUserId
+
+    fun getInviteInfo2() = inviteInfo
+
+    fun getNotifyCallingInfo2() = notifyCallingInfo
+
+    fun getAppOnFrontPage2() = appOnFrontPage
+
+    fun getAppOnBackGroundPage2() = appOnBackGroundPage
+
+    fun loginState2() = loginState
+
 
 }

@@ -110,7 +110,7 @@ class VideoPlayerHelper {
             if (url.startsWith("http")) {
                 val proxy = VideoPlayerManager.getInstance().getCache(context)
                 if (proxy == null) return
-                fixedTextureVideoView.setVideoPath(proxy.j(url))
+                fixedTextureVideoView.setVideoPath(proxy.getProxyUrl(url))
             } else {
                 fixedTextureVideoView.setVideoPath(url)
             }
@@ -157,7 +157,7 @@ class VideoPlayerHelper {
                 val proxyUrl: String
                 val proxy = VideoPlayerManager.getInstance().getCache(context)
                 if (proxy == null) return
-                proxyUrl = proxy.j(url)
+                proxyUrl = proxy.getProxyUrl(url)
                 fixedTextureVideoView.setVideoPath(proxyUrl)
             } else {
                 fixedTextureVideoView.setVideoPath(url)
@@ -302,9 +302,9 @@ class VideoPlayerHelper {
         // the height is the video height capped at the screen height, plus 80dp. Otherwise the
         // size is half the screen width by 200dp.
         if (fixedWidth <= 0 && fixedHeight <= 0) {
-            val screenWidth = AppNameProvider.getScreenWidth(context)
+            val screenWidth = context.resources.displayMetrics.widthPixels
             if (proxyPlay) {
-                val screenHeight = AppNameProvider.getScreenHeight(context)
+                val screenHeight = context.resources.displayMetrics.heightPixels
                 fixedTextureVideoView.setFixedSize(
                     screenWidth, height.coerceAtMost(screenHeight) + AutoSizeUtils.dp2px(context, 80f)
                 )

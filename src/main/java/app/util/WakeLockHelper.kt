@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.os.PowerManager
-import app.rx.Disposable
+import io.reactivex.disposables.Disposable
 import app.ui.getAppContext
 import app.ui.scheduleDelayed
 

@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.LikeReq
 import com.jaltavel.baselibrary.bean.VoiceVoRes
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import zyxd.fish.chat.widget.SexView
 import zyxd.ycm.live.utils.BusinessHelper
 
@@ -60,7 +60,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         val alphaPercent = if (holder.getAbsoluteAdapterPosition() > 0) 0.4f else 1f
         holder.itemView.setAlpha(alphaPercent)
         // 图片处理
-        val icon = resolveWebUrl(item.getIcon())
+        val icon = resolveWebUrl(item.icon)
         val headerIv = holder.getView<ImageView>(R.id.avatarIv)
         val headerMinIv = holder.getView<ImageView>(R.id.avatarMinIv)
         val backgroundIv = holder.getView<ImageView>(R.id.voiceBackground1)
@@ -70,7 +70,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
             loadBlur(backgroundIv, icon)
             loadWithPlaceholder(headerMinIv, icon, corners = 10f)
         } else {
-            backgroundIv.setBackgroundResource(BusinessHelper.getValneTroBackground(item.getColor()))
+            backgroundIv.setBackgroundResource(BusinessHelper.getValneTroBackground(item.color))
             loadAdaptive(headerMinIv, icon, corners = 10f)
         }
         if (ThemeUtil.isRoundAvatarStyle()) {
@@ -80,18 +80,18 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         }
         loadAvatar(headerIv, icon, ResourceConfig.rectBoyRes, dipToPx(1))
         // 用户信息处理
-        holder.setText(R.id.nameTv, item.getName())
-        val voiceType = item.getVoiceType()
+        holder.setText(R.id.nameTv, item.name)
+        val voiceType = item.voiceType
         holder.setText(R.id.voiceTypeTv, voiceType)
         holder.setGone(R.id.voiceTypeTv, isEmptyOrNull(voiceType))
-        holder.setGone(R.id.userAuthIv, !item.getUserAuth())
+        holder.setGone(R.id.userAuthIv, !item.userAuth)
         val voiceNameTv = holder.getView<TextView>(R.id.voiceNameTv)
-        AvatarHelper.setEllipsizedText(voiceNameTv, ellipsizeText(item.getVoiceConfigName()))
-        holder.setText(R.id.signerNameTv, "-  ${item.getVoiceConfigSigner()}")
-        holder.setGone(R.id.signerNameTv, isEmptyOrNull(item.getVoiceConfigSigner()))
+        AvatarHelper.setEllipsizedText(voiceNameTv, ellipsizeText(item.voiceConfigName))
+        holder.setText(R.id.signerNameTv, "-  ${item.voiceConfigSigner}")
+        holder.setGone(R.id.signerNameTv, isEmptyOrNull(item.voiceConfigSigner))
         val sexView = holder.getView<SexView>(R.id.sexView)
-        sexView.setSex(item.getSex(), item.getAge())
-        holder.setGone(R.id.auditStatusTv, item.getCheckStatus() != 1)
+        sexView.setSex(item.sex, item.age)
+        holder.setGone(R.id.auditStatusTv, item.checkStatus != 1)
         // 点赞数布局处理
         renderLikeCount(holder, item)
         adjustItemHeight(holder)
@@ -108,7 +108,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         })
         val topActivity = ActivityUtils.getTopActivity()
         val dialogHost = topActivity as? DialogHost
-        val likeReq = LikeReq(AppConfig3.mUserId2, res.getUserId(), 6, res.getId())
+        val likeReq = LikeReq(AppConfig3.mUserId2, res.userId, 6, res.id)
         dialogHost?.addDisposable(
             ApiRequests.likeVoice(likeReq, object : ResultCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, subCode: Int) {
@@ -119,8 +119,8 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
                 override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
                     super.onSuccess(data, msg, code, subCode)
                     ToastUtils2.showMessage(msg)
-                    res.setCanLike(false)
-                    res.setLikeNum(res.getLikeNum() + 1)
+                    res.canLike = false
+                    res.likeNum = res.likeNum + 1
                     renderLikeCount(holder, res)
                     svgImgLike.setVisibility(View.VISIBLE)
                     loadSvgaFromAssets(svgImgLike, "shengyinjiaoyou.svga")
@@ -133,19 +133,19 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         val lovedMe = view?.findViewById<TextView>(R.id.voiceMenuIv3)
         val tagTv: TextView? = view?.findViewById(R.id.voiceMenuIv2)
         if (isOwnerMode) {
-            applyInteractIcon(lovedMe, data.getVoiceSign(),
+            applyInteractIcon(lovedMe, data.voiceSign,
                 R.mipmap.tccl_app_bg_voice_dating_sound_player_sign,
                 R.mipmap.tccl_app_bg_voice_dating_sound_player_sign_no)
-            if (data.getVoiceSign()) {
+            if (data.voiceSign) {
                 setTextSafely(lovedMe, "声音签名")
             } else {
                 setTextSafely(lovedMe, "设为语音签名")
             }
         } else {
-            applyInteractIcon(lovedMe, data.getInteract(),
+            applyInteractIcon(lovedMe, data.interact,
                 R.mipmap.tccl_app_bg_voice_dating_sound_player_accost_no,
                 R.mipmap.tccl_app_bg_voice_dating_sound_player_chat)
-            if (data.getInteract()) {
+            if (data.interact) {
                 if (UserRemarkCache.isFlagEnabled()) {
                     setTextSafely(lovedMe, "搭讪")
                 } else {
@@ -155,7 +155,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
                 setTextSafely(lovedMe, "私聊")
             }
         }
-        applyInteractIcon(tagTv, !data.getCanLike(),
+        applyInteractIcon(tagTv, !data.canLike,
             R.mipmap.tccl_app_bg_voice_dating_sound_player_like,
             R.mipmap.tccl_app_bg_voice_dating_sound_player_like_no)
     }
@@ -192,8 +192,8 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
 
     private fun renderLikeCount(holder: BaseViewHolder, res: VoiceVoRes) {
         val tagTv = holder.getView<TextView>(R.id.voiceMenuIv2)
-        if (res.getLikeNum() > 0) {
-            setTextSafely(tagTv, res.getLikeNum())
+        if (res.likeNum > 0) {
+            setTextSafely(tagTv, res.likeNum)
             tagTv.setTextColor(getAppColor(R.color.color_FF6551))
         } else {
             if (isOwnerMode) {

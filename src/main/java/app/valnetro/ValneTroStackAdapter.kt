@@ -30,9 +30,9 @@ class ValneTroStackAdapter(
             holder.maskingView?.let { clipRoundCorners(it, 16f) }
 
             val voiceConfig = getItem(position) as VoiceConfig
-            val contentText = voiceConfig.getContent().replace("。", "。\n")
+            val contentText = voiceConfig.content.replace("。", "。\n")
             setTextSafely(holder.contentTv, contentText)
-            setTextSafely(holder.nameTv, voiceConfig.getTitle())
+            setTextSafely(holder.nameTv, voiceConfig.title)
 
             if (ThemeUtil.isBlurStyle()) {
                 holder.backgroundIv?.let { loadBlur(it, AppConfig3.mAvatar2) }
@@ -42,7 +42,7 @@ class ValneTroStackAdapter(
                 holder.changeNextTv?.setTextColor(Color.WHITE)
                 setVisible(holder.maskingView)
             } else {
-                val backgroundRes = BusinessHelper.getValneTroBackground(voiceConfig.getColor())
+                val backgroundRes = BusinessHelper.getValneTroBackground(voiceConfig.color)
                 holder.backgroundIv?.setImageResource(backgroundRes)
             }
 
@@ -51,7 +51,7 @@ class ValneTroStackAdapter(
             if (isOwnerMode) {
                 setTextSafely(holder.singerTv, "你可以自由发挥或试试这么说")
             } else {
-                setTextSafely(holder.singerTv, "-  ${voiceConfig.getSinger()}")
+                setTextSafely(holder.singerTv, "-  ${voiceConfig.singer}")
             }
 
             holder.changeNextTv?.setOnClickListener { onNextClickListener.removeCard(position) }

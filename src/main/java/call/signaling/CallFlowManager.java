@@ -14,8 +14,8 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ToastUtils2;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSignalingListener;
 import com.jaltavel.baselibrary.bean.LongLongRequest;
@@ -34,7 +34,7 @@ import app.manager.VoiceMediaManager;
 
 import app.dynamic.event.CallEventMessage;
 
-import wb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.data.CacheData;
@@ -139,14 +139,14 @@ public abstract class CallFlowManager {
         try {
             AppLog.logError(TAG + "重启电话接听页面 调起");
             if (isCaller) {
-                Intent intent = new Intent(p_2.a(), ActivityCall.class);
+                Intent intent = new Intent(Utils.getApp(), ActivityCall.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a_2.h(intent);
+                ActivityUtils.startActivity(intent);
             } else {
                 AppLog.logFlow(TAG + "启动AnswerActivity" + " callAgent1");
-                Intent intent = new Intent(p_2.a(), AnswerActivity.class);
+                Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a_2.h(intent);
+                ActivityUtils.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +320,7 @@ public abstract class CallFlowManager {
                 AppLog.logFlow(TAG + "onInviteeAccepted，inviteID hasInvite：" + inviteID + "_inviter:" + invitee);
                 PhoneRingPlayer.getInstance().resetRinging();
                 App.Companion.getChatManager().onInviteeAccepted(inviteID, invitee, data);
-                c_2.c().l(new CallEventMessage(invitee, 0));
+                EventBus.getDefault().post(new CallEventMessage(invitee, 0));
                 VoiceMediaManager.getInstance().stopRinging();
             }
 
@@ -475,7 +475,7 @@ public abstract class CallFlowManager {
         PhoneRingPlayer.getInstance().resetRinging();
         VoiceMediaManager.getInstance().startRing();
         AppLog.logFlow(TAG + "启动AnswerActivity" + " callAgent2");
-        Intent intent = new Intent(p_2.a(), AnswerActivity.class);
+        Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
         intent.putExtra("user_id", inviteID);
         intent.putExtra("video_type", callType);
         intent.putExtra("enter_time", System.currentTimeMillis());
@@ -485,7 +485,7 @@ public abstract class CallFlowManager {
             AppConfig.callActive = true;
             inviteAccepted = false;
             AppLog.logError(TAG + "重启电话接听");
-            a_2.h(intent);
+            ActivityUtils.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -497,7 +497,7 @@ public abstract class CallFlowManager {
         AppLog.logFlow(TAG + "启动AnswerActivity" + " callAgent3" + ":" + inviter);
         AppLog.logFlow(TAG + "RECEIVER_MSG_" + "启动AnswerActivity" + " callAgent3" + ":" + inviter);
 
-        Intent intent = new Intent(p_2.a(), AnswerActivity.class);
+        Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
         intent.putExtra("user_id", inviter);
         intent.putExtra("video_type", callInfo.getStatus());
         intent.putExtra("enter_time", System.currentTimeMillis());
@@ -505,7 +505,7 @@ public abstract class CallFlowManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             AppLog.logError(TAG + "调起电话接听");
-            a_2.h(intent);
+            ActivityUtils.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -526,7 +526,7 @@ public abstract class CallFlowManager {
         EventCalling entity = new EventCalling();
         // Action type 6 is posted with the bus so other screens hear that the call ended.
         entity.setActionType(6);
-        c_2.c().l(entity);
+        EventBus.getDefault().post(entity);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.eventbus.EventCalling;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;

@@ -21,9 +21,9 @@ import app.ui.setTextSafely
 import app.ui.setVisible
 import app.util.ActivityHelper2
 import app.util.AppConfig
-import app.util.AppPackageInfo
+import app.util.ResourceConfig
+import app.util.ViewIconHelper
 import app.util.CommonUtils
-import app.util.RootViewHelper
 import app.util.VideoPlayerHelper
 import com.jaltavel.baselibrary.bean.VideoShowRespond
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
@@ -59,7 +59,8 @@ internal fun SingleChatActivity.addUserVideoLayout(videoBean: VideoShowRespond?)
     val videoCoverIv = videoView.findViewById<ImageView>(R.id.videoCoverIv)
 
     preloadBitmap(this, coverPath, object : AbstractImageLoadCallback() {
-        override fun onSuccess(bitmap: Bitmap) {
+        override fun onSuccess(bitmap: Bitmap?) {
+            bitmap ?: return
             videoCoverIv.setImageBitmap(bitmap)
             videoView.setVisible()
             videoView.animate().alpha(1f).setDuration(500).start()
@@ -79,8 +80,8 @@ internal fun SingleChatActivity.addUserVideoLayout(videoBean: VideoShowRespond?)
     this.videoView = videoView.findViewById<FixedTextureVideoView>(R.id.videoPlayView)
     // Playback starts right away while the container is still hidden; 80 by 100 dp is the
     // small-window size.
-    VideoPlayerHelper.play(
-        videoHelper, this, this.videoView, absoluteVideoPath,
+    videoHelper.play(
+        this, this.videoView, absoluteVideoPath,
         dipToPx(80),
         dipToPx(100)
     )
@@ -101,7 +102,6 @@ internal fun BaseChatActivity.attachFloatingLayout(
         // Without the content container there is nothing to position, so the floating layer is not
         // added at all.
         val container = content ?: return
-        inputHelper.attach(container)
         val layoutParams = container.layoutParams as? android.widget.FrameLayout.LayoutParams
         if (layoutParams != null) {
             // Place the content 52 dp above the anchor's top edge in window coordinates, aligned
@@ -132,7 +132,7 @@ internal fun BaseChatActivity.showGifFaceCollect(gifUrl: String?, anchorView: Vi
     val url = gifUrl ?: return
     val anchor = anchorView ?: return
     try {
-        val rootContainer = RootViewHelper.getRootContainer(this)
+        val rootContainer = ViewIconHelper.getRootContainer(this)
         // Inflated with no parent, so root layout params come from attachFloatingLayout when it is
         // added to the root container.
         val guideView = layoutInflater.inflate(R.layout.tccl_layout_gif_face_collect, null)
@@ -207,7 +207,7 @@ private fun openVideoPage(
             videoId
         )
         // The target activity is resolved by class name at runtime from the package prefix.
-        val intent = ActivityHelper2.createIntent(AppPackageInfo.getPackagePrefix() + "activity.VideoPageActivity")
+        val intent = ActivityHelper2.createIntent(ResourceConfig.liveFragmentPrefix + "activity.VideoPageActivity")
         intent.putExtra("videoPagePath", absoluteVideoPath)
         intent.putExtra("key_video_page", userData)
         activity.startActivity(intent)

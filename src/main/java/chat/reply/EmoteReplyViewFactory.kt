@@ -41,10 +41,10 @@ class EmoteReplyViewFactory : MsgViewFactory {
         
         // 根据主题设置样式
         if (ThemeUtil.isDarkMode()) {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_60))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_60))
             mText.setTextColor(getAppColor(R.color.color_C7C7CC))
         } else {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_97))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_97))
             mText.setTextColor(getAppColor(R.color.color_666666))
         }
         
@@ -54,7 +54,7 @@ class EmoteReplyViewFactory : MsgViewFactory {
         if (replayData != null) {
             mText.text = when {
                 // A revoked quote shows only the revoked notice, never the sender name.
-                replayData.isRevoked() -> "回复消息已撤回"
+                replayData.isRevoked -> "回复消息已撤回"
                 else -> "${replayData.nickName ?: ""}: [动画表情]"
             }
         }

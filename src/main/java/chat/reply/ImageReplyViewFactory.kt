@@ -43,10 +43,10 @@ class ImageReplyViewFactory : MsgViewFactory {
         
         // 根据主题设置样式
         if (ThemeUtil.isDarkMode()) {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_60))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_60))
             mText.setTextColor(getAppColor(R.color.color_C7C7CC))
         } else {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_97))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_97))
             mText.setTextColor(getAppColor(R.color.color_666666))
         }
         
@@ -55,7 +55,7 @@ class ImageReplyViewFactory : MsgViewFactory {
         // Without replayData the text keeps its layout default.
         if (replayData != null) {
             mText.text = when {
-                replayData.isRevoked() -> "回复消息已撤回"
+                replayData.isRevoked -> "回复消息已撤回"
                 else -> "${replayData.nickName ?: ""}: [图片]"
             }
         }

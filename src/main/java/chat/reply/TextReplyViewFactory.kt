@@ -33,10 +33,10 @@ class TextReplyViewFactory : MsgViewFactory {
         
         // 根据主题设置样式
         if (ThemeUtil.isDarkMode()) {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_60))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_60))
             mText.setTextColor(getAppColor(R.color.color_C7C7CC))
         } else {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_97))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_97))
             mText.setTextColor(getAppColor(R.color.color_666666))
         }
         
@@ -45,7 +45,7 @@ class TextReplyViewFactory : MsgViewFactory {
         if (replayData != null) {
             mText.text = when {
                 // A revoked quote shows only the notice, without the nickname.
-                replayData.isRevoked() -> "回复消息已撤回"
+                replayData.isRevoked -> "回复消息已撤回"
                 else -> {
                     val content = when {
                         // Only for the sender's own quoted message does a non-empty

@@ -34,10 +34,10 @@ class UnsupportedReplyViewFactory : MsgViewFactory {
         
         // 根据主题设置样式
         if (ThemeUtil.isDarkMode()) {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_60))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_60))
             mText.setTextColor(getAppColor(R.color.color_C7C7CC))
         } else {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_97))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_97))
             mText.setTextColor(getAppColor(R.color.color_666666))
         }
         

@@ -34,10 +34,10 @@ class VoiceReplyViewFactory : MsgViewFactory {
         
         // 根据主题设置样式
         if (ThemeUtil.isDarkMode()) {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_60))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_60))
             mText.setTextColor(getAppColor(R.color.color_C7C7CC))
         } else {
-            mText.delegate.setBackgroundColor(getAppColor(R.color.translucent_black_97))
+            mText.delegate.setSolidColor(getAppColor(R.color.translucent_black_97))
             mText.setTextColor(getAppColor(R.color.color_666666))
         }
         
@@ -45,7 +45,7 @@ class VoiceReplyViewFactory : MsgViewFactory {
         val replayData = quoteMessage.msgCustomInfoBean.replayData
         if (replayData != null) {
             mText.text = when {
-                replayData.isRevoked() -> "回复消息已撤回"
+                replayData.isRevoked -> "回复消息已撤回"
                 else -> {
                     // Content is parsed as a number, and text that does not parse becomes 0.
                     var voiceTime = CommonUtils.parseIntOrZero(replayData.content ?: "")

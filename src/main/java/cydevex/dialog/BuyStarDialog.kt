@@ -25,7 +25,7 @@ class BuyStarDialog(private val activity: Activity, val listener: OnConfirmListe
     var starConfig: StarConfigRep? = null
     var needCost = true
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_dialog_cydevex_buy_star
     }
 
@@ -61,10 +61,9 @@ class BuyStarDialog(private val activity: Activity, val listener: OnConfirmListe
             val starCost = starConfig?.costAddStar ?: 0
             // Only the cost number is highlighted, e.g. cost 10 and 3 stars gives "是否花费 10金币 购买
             // 星星×3" with "10" bold in the main colour.
-            val message = highlightKeywords(
-                "是否花费 ${starCost}金币 购买 星星×$buyStar",
+            val message = "是否花费 ${starCost}金币 购买 星星×$buyStar".highlightKeywords(
                 arrayOf("$starCost"),
-                colorRes = R.color.main_color2,
+                color = R.color.main_color2,
                 isBold = true
             )
             // Three cases: owns stars with none left offers a purchase, owns stars with some left

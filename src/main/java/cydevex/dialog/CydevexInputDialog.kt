@@ -32,7 +32,7 @@ class CydevexInputDialog(val activity: Activity) : BaseDialog(activity) {
 
     private var keyboardHeight = 0
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_include_cydevex_input
     }
 
@@ -78,7 +78,7 @@ class CydevexInputDialog(val activity: Activity) : BaseDialog(activity) {
         }
         inputButton?.setOnClickListener {
             val input = inputEt?.text.toString()
-            if (isNotEmptyOrNull(input)) {
+            if (input.isNotEmptyOrNull()) {
                 // Sending works only when the host activity implements OnSendListener; otherwise
                 // the click does nothing.
                 if (activity is OnSendListener) {

@@ -15,7 +15,7 @@ import app.ui.setGone
 import app.ui.setTextSafely
 import app.ui.setVisible
 
-import util.AvatarHelper
+import app.util.AvatarHelper
 import app.util.CommonUtils
 
 class CydevexMainAdapter :
@@ -50,17 +50,17 @@ class CydevexMainAdapter :
                 setTextSafely(costStarTv, item.costStar)
                 setVisible(costStarTv)
                 statusIconIv.setImageResource(R.mipmap.tccl_app_ic_cydevex_star2)
-                costStarLayout.delegate.backgroundColor = getAppColor(R.color.color_FFC353)
+                costStarLayout.delegate.setSolidColor(getAppColor(R.color.color_FFC353))
             }
             1 -> {
                 setTextSafely(statusTv, "已拆开")
                 statusIconIv.setImageResource(R.mipmap.tccl_app_ic_cydevex_right)
-                costStarLayout.delegate.backgroundColor = getAppColor(R.color.color_EEEEEE)
+                costStarLayout.delegate.setSolidColor(getAppColor(R.color.color_EEEEEE))
             }
             2 -> {
                 setTextSafely(statusTv, "已回复")
                 statusIconIv.setImageResource(R.mipmap.tccl_app_ic_cydevex_msg)
-                costStarLayout.delegate.backgroundColor = getAppColor(R.color.color_F8F8F8)
+                costStarLayout.delegate.setSolidColor(getAppColor(R.color.color_F8F8F8))
             }
         }
     }

@@ -30,15 +30,15 @@ class GiftWallDialog(val activity: BaseSimpleActivity, private val userInfo: Fam
 
     private var headerView: View? = null
 
-    override fun isOutsideCancelable(): Boolean {
+    override val isOutsideCancelable: Boolean get() {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_activity_family_gift_wall
     }
 
-    override fun getDialogHeight(): Int {
+    override val dialogHeight: Int get() {
         return dipToPx(570)
     }
 
@@ -94,7 +94,7 @@ class GiftWallDialog(val activity: BaseSimpleActivity, private val userInfo: Fam
 
         // Only the lit count is highlighted, e.g. 3 of 12 lit gives "已点亮 3/12" with "3" bold,
         // white, size 18; matching is by text, so the same number in the total is highlighted too.
-        val string = "已点亮 ${filter.size}/${list.size}".highlightKeywords(arrayOf(filter.size.toString()), highlightColor = R.color.white, bold = true, textSize = 18)
+        val string = "已点亮 ${filter.size}/${list.size}".highlightKeywords(arrayOf(filter.size.toString()), color = R.color.white, isBold = true, size = 18)
 
         setTextSafely(headerView?.findViewById<TextView>(R.id.lightenTv), string)
     }
@@ -117,7 +117,7 @@ class GiftWallDialog(val activity: BaseSimpleActivity, private val userInfo: Fam
         }
     }
 
-    override fun isBottomSheet(): Boolean {
+    override val isBottomSheet: Boolean get() {
         return true
     }
 }

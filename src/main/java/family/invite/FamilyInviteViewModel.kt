@@ -1,6 +1,6 @@
 package family.invite
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import com.jaltavel.baselibrary.base.BaseViewModel2
@@ -12,11 +12,11 @@ class FamilyInviteViewModel : BaseViewModel2() {
 
     companion object
 
-    val listState by lazy { s_2<InviteListResult>() }
+    val listState by lazy { MutableLiveData<InviteListResult>() }
 
-    val pagingState by lazy { s_2<InviteListResult>() }
+    val pagingState by lazy { MutableLiveData<InviteListResult>() }
 
-    val sendState by lazy { s_2<SendInviteResult>() }
+    val sendState by lazy { MutableLiveData<SendInviteResult>() }
 
     fun loadFamilyInvites(request: FamilyInviteRequest) {
         showLoadingDialog()
@@ -27,7 +27,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
                 super.onFail(msg, code, subCode)
                 dismissLoadingDialog()
                 // A null message becomes an empty string, so Error never holds null.
-                listState.m(InviteListResult.Error(msg ?: ""))
+                listState.postValue(InviteListResult.Error(msg ?: ""))
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
@@ -39,7 +39,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
                     } else {
                         InviteListResult.Success(inviteList)
                     }
-                    listState.m(result)
+                    listState.postValue(result)
                 }
             }
         }))
@@ -56,7 +56,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
             override fun onFail(msg: String?, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
                 dismissLoadingDialog()
-                pagingState.m(InviteListResult.Error(msg ?: ""))
+                pagingState.postValue(InviteListResult.Error(msg ?: ""))
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
@@ -68,7 +68,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
                     } else {
                         InviteListResult.Success(inviteList)
                     }
-                    pagingState.m(result)
+                    pagingState.postValue(result)
                 }
             }
         }))
@@ -80,7 +80,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
             override fun onFail(msg: String?, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
                 dismissLoadingDialog()
-                sendState.m(SendInviteResult.Error(msg ?: ""))
+                sendState.postValue(SendInviteResult.Error(msg ?: ""))
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, subCode: Int) {
@@ -92,9 +92,9 @@ class FamilyInviteViewModel : BaseViewModel2() {
                     // The reported id is the first tagged user, or 0 when the list is null or
                     // empty.
                     val userId = request.tagUserIdList?.getOrNull(0) ?: 0L
-                    sendState.m(SendInviteResult.Success(userId))
+                    sendState.postValue(SendInviteResult.Success(userId))
                 } else {
-                    sendState.m(SendInviteResult.Error(msg ?: ""))
+                    sendState.postValue(SendInviteResult.Error(msg ?: ""))
                 }
             }
         }

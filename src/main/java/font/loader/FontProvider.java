@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 
-import s0.h_2;
+import androidx.core.util.Preconditions;
 
 public abstract class FontProvider {
 
@@ -86,7 +86,7 @@ public abstract class FontProvider {
                 Uri uri, int ttcIndex, int weight, boolean italic,
                 int resultCode) {
 
-            this.uri = h_2.g(uri);
+            this.uri = Preconditions.checkNotNull(uri);
             this.ttcIndex = ttcIndex;
             this.weight = weight;
             this.italic = italic;

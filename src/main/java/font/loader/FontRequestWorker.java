@@ -9,15 +9,16 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import l0.k0_2;
-import s0.a_2;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Consumer;
 
 abstract class FontRequestWorker {
 
     /**
      * Keys come from cacheKey. For example, identifier "abc" with style 1 gives "abc-1".
      */
-    static final b0.e_2<String, Typeface> typefaceCache = new b0.e_2<>(16);
+    static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
 
     /**
      * Used by getFontSync, and by getFontAsync when it is given no executor.
@@ -34,8 +35,8 @@ abstract class FontRequestWorker {
      * Holds the waiters for each key whose load is in flight. If a key is present, a fetch has
      * already been started.
      */
-    static final b0.g_2<String, ArrayList<a_2<FontResult>>>
-            pendingRequests = new b0.g_2<>();
+    static final SimpleArrayMap<String, ArrayList<Consumer<FontResult>>>
+            pendingRequests = new SimpleArrayMap<>();
 
     private static String cacheKey(FontRequest request, int style) {
 
@@ -86,7 +87,7 @@ abstract class FontRequestWorker {
 
         // Checked again because another request may have finished loading this key since the
         // caller checked.
-        Typeface cached = typefaceCache.c(id);
+        Typeface cached = typefaceCache.get(id);
         if (cached != null) {
             return new FontResult(cached);
         }
@@ -108,12 +109,12 @@ abstract class FontRequestWorker {
             return new FontResult(resultCode);
         }
 
-        Typeface typeface = k0_2.b(
-                context, null, providerResult.getFonts(), style);
+        Typeface typeface = FontFamilyFetcher.buildTypeface(
+                context, providerResult.getFonts(), style);
         if (typeface == null) {
             return new FontResult(-3);
         }
-        typefaceCache.d(id, typeface);
+        typefaceCache.put(id, typeface);
         return new FontResult(typeface);
     }
 
@@ -126,15 +127,15 @@ abstract class FontRequestWorker {
 
         final String id = cacheKey(request, style);
 
-        Typeface typeface = typefaceCache.c(id);
+        Typeface typeface = typefaceCache.get(id);
         if (typeface != null) {
             // Early exit, we've already fetched this typeface.
             callbackDispatcher.dispatchResult(new FontResult(typeface));
             return typeface;
         }
 
-        a_2<FontResult> creatorCallback =
-                new a_2<FontResult>() {
+        Consumer<FontResult> creatorCallback =
+                new Consumer<FontResult>() {
                     @Override
                     public void accept(FontResult result) {
                         callbackDispatcher.dispatchResult(result);
@@ -144,7 +145,7 @@ abstract class FontRequestWorker {
         // Deduplicates concurrent requests. If a load for this key is pending, the callback is
         // queued and null is returned, so only the first caller starts a fetch.
         synchronized (lock) {
-            ArrayList<a_2<FontResult>> pendingReplies =
+            ArrayList<Consumer<FontResult>> pendingReplies =
                     pendingRequests.get(id);
 
             if (pendingReplies != null) {
@@ -169,10 +170,10 @@ abstract class FontRequestWorker {
         TaskRunner.execute(
                 executor == null ? FontRequestWorker.executor : executor,
                 fetcher,
-                new a_2<FontResult>() {
+                new Consumer<FontResult>() {
                     @Override
                     public void accept(FontResult result) {
-                        final ArrayList<a_2<FontResult>> callbacks;
+                        final ArrayList<Consumer<FontResult>> callbacks;
                         synchronized (lock) {
                             callbacks = pendingRequests.get(id);
                             // Null means the list has already been taken, so there is nothing to
@@ -200,7 +201,7 @@ abstract class FontRequestWorker {
 
         final String id = cacheKey(request, style);
 
-        Typeface cached = typefaceCache.c(id);
+        Typeface cached = typefaceCache.get(id);
         if (cached != null) {
             // Early exit, we've already fetched this typeface.
             callbackDispatcher.dispatchResult(new FontResult(cached));

@@ -8,7 +8,7 @@ import com.tcchangliao.yikuo.R
 import app.util.AppConfig
 import app.ui.loadWithCorners
 import app.ui.setTextSafely
-import mine.MineMenuConfig.MenuItem2
+import app.mine.menu.MineMenuBuilder.MenuItem2
 import app.theme.UiStyle
 import zyxd.ycm.live.data.MineMenuBean
 

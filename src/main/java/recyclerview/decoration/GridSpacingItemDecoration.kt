@@ -7,9 +7,21 @@ import androidx.recyclerview.widget.RecyclerView
 class GridSpacingItemDecoration @JvmOverloads constructor(
     private val spanCount: Int,
     private val spacing: Int,
-    private val edgeSpacingVertical: Int = spacing,
-    private val edgeSpacingHorizontal: Int = spacing
+    edgeSpacingVertical: Int = spacing,
+    edgeSpacingHorizontal: Int = spacing,
+    /** Gap between rows; by default the same as the column [spacing]. */
+    private val verticalSpacing: Int = spacing,
+    /** When set (0 or more), the outer edge on all four sides, overriding the two edge values. */
+    edgeSpacing: Int = -1
 ) : RecyclerView.ItemDecoration() {
+
+    /** With [includeEdge] the outer edges get [spacing] too; without it they get none. */
+    constructor(spanCount: Int, spacing: Int, includeEdge: Boolean) :
+        this(spanCount, spacing, if (includeEdge) spacing else 0, if (includeEdge) spacing else 0)
+
+    private val edgeSpacingVertical: Int = if (edgeSpacing >= 0) edgeSpacing else edgeSpacingVertical
+    private val edgeSpacingHorizontal: Int = if (edgeSpacing >= 0) edgeSpacing else edgeSpacingHorizontal
+
     /**
      * Matches positions in row itemCount / spanCount. With 10 items in 3 spans, only position 9.
      */
@@ -27,12 +39,12 @@ class GridSpacingItemDecoration @JvmOverloads constructor(
             // 设置顶部偏移
             outRect.top = edgeSpacingVertical
         } else {
-            outRect.top = spacing / 2
+            outRect.top = verticalSpacing / 2
         }
         if (isSameRow(parent, position)) {
             outRect.bottom = edgeSpacingVertical
         } else {
-            outRect.bottom = spacing / 2
+            outRect.bottom = verticalSpacing / 2
         }
         if (position % spanCount == 0) {
             //            左边偏移量

@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * Draws a divider of size px between items, with edgeColor filling the margin strips beside it.
  */
 class ItemDividerConfig @JvmOverloads constructor(
-    dividerColor: Int = Color.GRAY,
-    private var size: Int = 2,
-    marginStart: Int = 0,
-    marginEnd: Int = 0,
+    color: Int = Color.GRAY,
+    height: Int = 2,
+    paddingStart: Int = 0,
+    paddingEnd: Int = 0,
     edgeColor: Int = Color.TRANSPARENT
 ) : RecyclerView.ItemDecoration() {
+    private var size: Int = height
     interface DividerFilter {
         fun accept(position: Int): Boolean
     }
@@ -175,10 +176,10 @@ class ItemDividerConfig @JvmOverloads constructor(
     }
 
     init {
-        this.marginStart = marginStart
-        this.marginEnd = marginEnd
+        this.marginStart = paddingStart
+        this.marginEnd = paddingEnd
         edgeDrawable = ColorDrawable(edgeColor)
-        dividerDrawable = ColorDrawable(dividerColor)
+        dividerDrawable = ColorDrawable(color)
         // The last item gets a divider by default.
         drawLastItem = true
     }

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.FamilyChallengeTasks
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import j0.a_2
+import androidx.core.content.ContextCompat
 import zyxd.fish.chat.R
 
 class FamilyContributionDialog(
@@ -33,7 +33,7 @@ class FamilyContributionDialog(
     private var familyId: Long = 0
     private var selectedTask: FamilyChallengeTasks? = null
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_family_contribution
+    override val layoutId: Int get() = R.layout.tccl_dialog_family_contribution
 
     /**
      * Taps on the content card are consumed here so they never reach rootLayout, whose click
@@ -48,7 +48,7 @@ class FamilyContributionDialog(
             ?.setOnClickListener { this.dismiss() }
     }
 
-    override fun isBottomSheet(): Boolean = false
+    override val isBottomSheet: Boolean get() = false
 
     fun bindData(familyId: Long, taskList: List<FamilyChallengeTasks>?) {
         this.familyId = familyId
@@ -317,7 +317,7 @@ class FamilyContributionDialog(
                 tvTag.setTextColor(getAppColor(R.color.color_FD4072))
                 ViewIconHelper.setIcon(
                     tvTag,
-                    a_2.c(context, R.mipmap.tccl_base_ic_check),
+                    ContextCompat.getDrawable(context, R.mipmap.tccl_base_ic_check),
                     0
                 )
                 tvTag.delegate.setSolidColor(getAppColor(R.color.color_FFE2D6))

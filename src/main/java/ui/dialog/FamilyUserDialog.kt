@@ -39,7 +39,7 @@ import com.jaltavel.baselibrary.bean.GiftWithTab
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import resutil.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.fish.chat.widget.SexView
@@ -63,17 +63,17 @@ class FamilyUserDialog(
         this.isVoiceLive = isVoiceLive
 
         findViewById<GiftPanel>(R.id.giftPanel)?.setSingleFamilyUser(
-            FamilyGiftUser(userId, userInfo?.getTagUserName() ?: "", userInfo?.getTagUserHeadImg() ?: ""),
+            FamilyGiftUser(userId, userInfo?.tagUserName ?: "", userInfo?.tagUserHeadImg ?: ""),
             roomId,
             isVoiceLive
         )
     }
 
-    override fun isBottomSheet(): Boolean = true
+    override val isBottomSheet: Boolean get() = true
 
-    override fun isOutsideCancelable(): Boolean = true
+    override val isOutsideCancelable: Boolean get() = true
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_dialog_family_user_info_gift
     }
 
@@ -83,7 +83,7 @@ class FamilyUserDialog(
         findViewById<View>(R.id.emptyView)?.setOnClickListener { dismiss() }
 
         findViewById<GiftPanel>(R.id.giftPanel)?.setSingleFamilyUser(
-            FamilyGiftUser(userId, userInfo?.getTagUserName() ?: "", userInfo?.getTagUserHeadImg() ?: ""),
+            FamilyGiftUser(userId, userInfo?.tagUserName ?: "", userInfo?.tagUserHeadImg ?: ""),
             roomId,
             isVoiceLive
         )
@@ -98,7 +98,7 @@ class FamilyUserDialog(
         }
         findViewById<RoundTextView>(R.id.bottomMenuTv1)?.setOnClickListener {
             // With no user info, sex -1 is passed, so the same-sex check runs on that value.
-            if (UserRemarkCache.isUserType(userInfo?.getTagUserSex() ?: -1)) {
+            if (UserRemarkCache.isUserType(userInfo?.tagUserSex ?: -1)) {
                 ToastUtils2.showMessage("暂不支持对同性别用户操作")
             } else {
                 ChatViewHelper.openSingleChat(userId)
@@ -116,7 +116,7 @@ class FamilyUserDialog(
                 ActionRouter.openPersonaHome(userId)
             }
             else {
-                uiEventHandler?.onAtUserObject(FamilyMentionInfo(this.userId.toString(), userInfo?.getTagUserName()), true)
+                uiEventHandler?.onAtUserObject(FamilyMentionInfo(this.userId.toString(), userInfo?.tagUserName), true)
             }
         }
         findViewById<RoundTextView>(R.id.bottomMenuTv3)?.setOnClickListener {
@@ -125,12 +125,12 @@ class FamilyUserDialog(
             }
             // userInfo was checked for null just above, so the non-null assertion relies on that
             // early return.
-            if (UserRemarkCache.isUserType(userInfo?.getTagUserSex()!!)) {
+            if (UserRemarkCache.isUserType(userInfo?.tagUserSex!!)) {
                 ToastUtils2.showMessage("暂不支持对同性别用户操作")
             } else {
                 // Passes the current follow state (any positive isFollow counts as followed), so
                 // the listener can tell follow from unfollow.
-                uiEventHandler?.onLikeClick(userId, (userInfo!!.isFollow() > 0))
+                uiEventHandler?.onLikeClick(userId, (userInfo!!.isFollow > 0))
             }
         }
         findViewById<RoundTextView>(R.id.bottomMenuTv4)?.setOnClickListener {
@@ -138,7 +138,7 @@ class FamilyUserDialog(
             if (null != userInfo) {
                 uiEventHandler?.onGiftClick(
                     mutableListOf(
-                        FamilyGiftUser(this.userId, userInfo!!.getTagUserName(), userInfo!!.getTagUserHeadImg())
+                        FamilyGiftUser(this.userId, userInfo!!.tagUserName, userInfo!!.tagUserHeadImg)
                     )
                 )
             }
@@ -162,12 +162,12 @@ class FamilyUserDialog(
                 userInfo?.let {
                     val familyGiftUser = FamilyGiftUser(
                         this.userId,
-                        it.getTagUserName(),
-                        it.getTagUserHeadImg()
+                        it.tagUserName,
+                        it.tagUserHeadImg
                     )
                     // The room id is not a constructor argument, so it is set separately before
                     // the listener sees the user.
-                    familyGiftUser.setRoomId(roomId)
+                    familyGiftUser.roomId = roomId
                     uiEventHandler?.onFamilyGiftWallClick(familyGiftUser)
                 }
             }
@@ -194,8 +194,8 @@ class FamilyUserDialog(
                 // The gradient runs from two equal tint stops to white. Sex 1 gets the blue tint
                 // and every other value, unknown ones included, gets the pink one.
                 val colors = intArrayOf(
-                    getAppColor(if (it.getTagUserSex() == 1) R.color.color_E3F1FF else R.color.color_FFE7F0),
-                    getAppColor(if (it.getTagUserSex() == 1) R.color.color_E3F1FF else R.color.color_FFE7F0),
+                    getAppColor(if (it.tagUserSex == 1) R.color.color_E3F1FF else R.color.color_FFE7F0),
+                    getAppColor(if (it.tagUserSex == 1) R.color.color_E3F1FF else R.color.color_FFE7F0),
                     Color.WHITE
                 )
                 findViewById<RoundLinearLayout>(R.id.contentLayout)?.getDelegate()?.setGradientColors(
@@ -209,51 +209,51 @@ class FamilyUserDialog(
                 val r = dipToPx(100)
                 findViewById<RoundFrameLayout>(R.id.avatarLayout)?.delegate?.setCornerRadii(r, r, r, r)
                 userInfo?.let {
-                    findViewById<ImageView>(R.id.avatarIv).loadTransformed(it.getTagUserHeadImg())
+                    findViewById<ImageView>(R.id.avatarIv).loadTransformed(it.tagUserHeadImg)
                 }
             } else {
                 userInfo?.let {
-                    findViewById<ImageView>(R.id.avatarIv).loadAdaptive(it.getTagUserHeadImg(), radius = 10f)
+                    findViewById<ImageView>(R.id.avatarIv).loadAdaptive(it.tagUserHeadImg, radius = 10f)
                 }
             }
 
             userInfo?.let {
                 CommonUtils.setEllipsizeText(
-                    it.getTagUserName(),
+                    it.tagUserName,
                     findViewById(R.id.nicknameTv),
-                    it.getTagUserIsVip(),
-                    it.getTagUserIsSvip()
+                    it.tagUserIsVip,
+                    it.tagUserIsSvip
                 )
             }
             findViewById<SexView>(R.id.sexView)?.let { sexView ->
                 userInfo?.let {
-                    sexView.setSex(it.getTagUserSex(), it.getTagUserAge())
+                    sexView.setSex(it.tagUserSex, it.tagUserAge)
                 }
             }
             findViewById<RoundTextView>(R.id.userAuthTv)?.let {
-                toggleVisible(it, userInfo?.getTagUserIsUserAuth() == true)
+                toggleVisible(it, userInfo?.tagUserIsUserAuth == true)
             }
 
             userInfo?.let {
-                if (it.getTagUserHeight() > 0) {
-                    it.getTagUserHeight()
+                if (it.tagUserHeight > 0) {
+                    it.tagUserHeight
                 }
             }
             findViewById<RoundTextView>(R.id.infoDescTv)?.let {
                 toggleVisible(
                     it,
-                    (userInfo?.getTagUserFansNum() ?: 0) > 0 && userInfo?.getTagUserFansNumSwitch() == true
+                    (userInfo?.tagUserFansNum ?: 0) > 0 && userInfo?.tagUserFansNumSwitch == true
                 )
             }
             findViewById<RoundTextView>(R.id.infoDescTv)?.let {
-                setTextSafely(it, userInfo?.getTagUserFansNum().toString() + "人喜欢")
+                setTextSafely(it, userInfo?.tagUserFansNum.toString() + "人喜欢")
             }
 
             // SVIP takes priority over VIP. Resource 0 clears the tag image, so a reused dialog
             // does not keep an old badge.
             val vipIcon = when {
-                userInfo?.getTagUserIsSvip() == true -> R.mipmap.tccl_lib_svip_small_icon
-                userInfo?.getTagUserIsVip() == true -> R.mipmap.tccl_lib_vip_small_icon
+                userInfo?.tagUserIsSvip == true -> R.mipmap.tccl_lib_svip_small_icon
+                userInfo?.tagUserIsVip == true -> R.mipmap.tccl_lib_vip_small_icon
                 else -> 0
             }
             findViewById<ImageView>(R.id.vipTagIv)?.setImageResource(vipIcon)
@@ -267,8 +267,7 @@ class FamilyUserDialog(
                 val tips = "家族最美 Top ${userInfo?.rank}"
                 val tvBeautyRank: TextView? = findViewById(R.id.tvBeautyRank)
                 tvBeautyRank?.let {
-                    setTwoColorText(
-                        it,
+                    it.setTwoColorText(
                         tips,
                         8,
                         "#9078FE",
@@ -278,24 +277,23 @@ class FamilyUserDialog(
                     )
                 }
 
-                findViewById<ImageView>(R.id.beautyAvatarIv)?.loadTransformed(userInfo?.getTagUserHeadImg())
+                findViewById<ImageView>(R.id.beautyAvatarIv)?.loadTransformed(userInfo?.tagUserHeadImg)
             } else {
                 // Resets the text, color and avatar so a dialog shown again does not keep an
                 // earlier rank.
-                findViewById<TextView>(R.id.tvBeautyRank)?.text = ResourceUtils.getString(R.string.beauty_not_on_list)
+                findViewById<TextView>(R.id.tvBeautyRank)?.text = StringUtils.getString(R.string.beauty_not_on_list)
                 findViewById<TextView>(R.id.tvBeautyRank)?.setTextColor(getAppColor(R.color.color_9078FE))
                 findViewById<ImageView>(R.id.beautyAvatarIv)?.setImageResource(R.mipmap.tccl_chat_ic_family_base_empty)
             }
 
             // 礼物墙
-            if (!userInfo?.getCompleteGift().isNullOrEmpty() && !userInfo?.getGiftTotal().isNullOrEmpty()) {
-                val tips = "礼物墙 ${userInfo?.getCompleteGift()}/${userInfo?.getGiftTotal()}"
+            if (!userInfo?.completeGift.isNullOrEmpty() && !userInfo?.giftTotal.isNullOrEmpty()) {
+                val tips = "礼物墙 ${userInfo?.completeGift}/${userInfo?.giftTotal}"
                 setVisible(findViewById(R.id.rlFamilyGiftWall))
                 findViewById<TextView>(R.id.tvGiftWall)?.let {
-                    highlightText(
-                        it,
+                    it.highlightText(
                         tips,
-                        userInfo?.getCompleteGift() ?: "",
+                        userInfo?.completeGift ?: "",
                         "#FF6C59",
                         14
                     )
@@ -314,7 +312,7 @@ class FamilyUserDialog(
             findViewById<LinearLayout>(R.id.tagListLayout)?.removeAllViews()
             val inflater = LayoutInflater.from(getContext())
 
-            userInfo?.getIconCfg()?.forEach { item ->
+            userInfo?.iconCfg?.forEach { item ->
                 val itemView = inflater.inflate(R.layout.tccl_holder_item_family_tag_list, null)
                 ChatViewHelper.bindTagView(itemView, item, 16f)
                 findViewById<LinearLayout>(R.id.tagListLayout)?.addView(itemView, layoutParams)
@@ -367,9 +365,9 @@ class FamilyUserDialog(
         msgTime : Long
     ) {
         // Data must be set before setupGiftPanel and show, which work from it.
-        findViewById<GiftPanel>(R.id.giftPanel)?.setGiftData(giftData)
+        findViewById<GiftPanel>(R.id.giftPanel)?.setGiftWithTab(giftData)
         findViewById<GiftPanel>(R.id.giftPanel)?.setupGiftPanel(msg, msgTime)
-        findViewById<GiftPanel>(R.id.giftPanel)?.show()
+        findViewById<GiftPanel>(R.id.giftPanel)?.showPanel()
     }
 
     /**
@@ -378,7 +376,7 @@ class FamilyUserDialog(
      */
     fun updateFollowStatus(isFollow : Int, userId : Long) {
         if (this.userId == userId) {
-            userInfo?.setFollow(isFollow)
+            userInfo?.isFollow = isFollow
             updateFollowButton()
         }
     }
@@ -392,17 +390,17 @@ class FamilyUserDialog(
      * refreshed.
      */
     fun toggleFollow() {
-        if ((userInfo?.isFollow() ?: 0) > 0) {
-            userInfo?.setFollow(0)
+        if ((userInfo?.isFollow ?: 0) > 0) {
+            userInfo?.isFollow = 0
         } else {
-            userInfo?.setFollow(1)
+            userInfo?.isFollow = 1
         }
         updateFollowButton()
     }
 
     private fun updateFollowButton() {
         // Treats a null user or a null follow value as not followed.
-        val isFollowed = (userInfo?.isFollow() ?: 0) > 0
+        val isFollowed = (userInfo?.isFollow ?: 0) > 0
         setTextSafely(findViewById(R.id.bottomMenuTv3), if (isFollowed) "已喜欢" else "喜欢")
     }
 
@@ -411,7 +409,7 @@ class FamilyUserDialog(
      * success. A failed or null load clears the image view but leaves roleIv visible.
      */
     private fun loadRoleIcon() {
-        val familyIdentityIcon = userInfo?.getFamilyIdentityIcon().orDefault()
+        val familyIdentityIcon = userInfo?.familyIdentityIcon.orDefault()
         if (!familyIdentityIcon.isNullOrEmpty()) {
             setVisible(findViewById(R.id.roleIv))
             val bitmap = BitmapCache.getCache()[familyIdentityIcon]

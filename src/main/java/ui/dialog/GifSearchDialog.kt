@@ -43,7 +43,7 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
      */
     private var page = 1
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_dialog_gif_search
     }
 
@@ -118,14 +118,14 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
         refreshHistory()
     }
 
-    override fun isBottomSheet():Boolean{
+    override val isBottomSheet: Boolean get(){
         return true
     }
 
     //重置列表
     fun reset(){
         faceAdapter.setList(emptyList())
-        refreshLayout?.N(false)
+        refreshLayout?.setEnableLoadMore(false)
         page = 1
     }
 
@@ -153,10 +153,10 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
         // Load-more is enabled only after a page with data; an empty or null page stops further
         // loading.
         if (hasData) {
-            refreshLayout?.N(true)
-            refreshLayout?.v()
+            refreshLayout?.setEnableLoadMore(true)
+            refreshLayout?.finishLoadMore()
         } else {
-            refreshLayout?.y()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         }
         if (hasData) {
             page++
@@ -167,7 +167,7 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
         // Reset before requesting so the request goes out with page 1 and the results replace the
         // old list.
         reset()
-        refreshLayout?.J()
+        refreshLayout?.resetNoMoreData()
         val kw = searchInput?.text?.toString()?.trim() ?: ""
         getListener()?.onInputChange(kw,page)
         // The keyword is recorded before the history chips are rebuilt, so it appears at once,

@@ -100,10 +100,10 @@ class GiftNumDialog(context: Context,private val singleSelect:Boolean=true): Bas
             val layout = holder.getView<RoundFrameLayout>(R.id.giftNumLayout)
             if (holder.absoluteAdapterPosition == selectedPosition) {
                 val mainColor = if(isSingleSelect()) getAppColor(R.color.main_color) else getAppColor(R.color.color_FFB86A)
-                layout.delegate.setBackgroundColor(mainColor)
+                layout.delegate.setSolidColor(mainColor)
                 holder.setTextColor(R.id.giftNumTextTv, mainColor)
             } else {
-                layout.delegate.setBackgroundColor(getAppColor(R.color.transparent))
+                layout.delegate.setSolidColor(getAppColor(R.color.transparent))
                 holder.setTextColor(R.id.giftNumTextTv, Color.WHITE)
             }
             holder.setText(R.id.giftNumTv,item.num.toString())

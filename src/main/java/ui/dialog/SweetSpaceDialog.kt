@@ -57,9 +57,9 @@ class SweetSpaceDialog(
     private val awardAdapter = SweetSpaceAwardAdapter()
     private val taskAdapter = SweetSpaceTaskAdapter()
 
-    override fun isOutsideCancelable(): Boolean = true
+    override val isOutsideCancelable: Boolean get() = true
 
-    override fun getLayoutId(): Int = R.layout.tccl_dialog_sweet_space
+    override val layoutId: Int get() = R.layout.tccl_dialog_sweet_space
 
     override fun postInit() {
         super.postInit()
@@ -172,7 +172,7 @@ class SweetSpaceDialog(
                 intimacyLvUpTv?.setTextSafely(
                     "差${text}升级".highlightKeywords(
                         arrayOf(text),
-                        colorRes = R.color.main_color2,
+                        color = R.color.main_color2,
                         isBold = true
                     )
                 )
@@ -213,7 +213,7 @@ class SweetSpaceDialog(
         }
     }
 
-    override fun isBottomSheet(): Boolean = true
+    override val isBottomSheet: Boolean get() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ class SweetSpaceGuideDialog(activity: AppCompatActivity, private val intimacy: I
 
     private var spaceListener: View.OnClickListener? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.tccl_dialog_sweet_space_guidance
     }
 

@@ -59,7 +59,7 @@ class FamilySquareAdapter(
             if (ThemeUtil.isBdxy()) {
                 setText(
                     R.id.expTv,
-                    "周威望值:${item.weekScore}".highlightKeywords(item.weekScore.toString(), colorRes = R.color.color_888888))
+                    "周威望值:${item.weekScore}".highlightKeywords(arrayOf(item.weekScore.toString()), color = R.color.color_888888))
             } else {
                 setText(R.id.expTv, "周威望值:${item.weekScore}")
             }
@@ -67,7 +67,7 @@ class FamilySquareAdapter(
             if (ThemeUtil.isBdxy()) {
                 setText(
                     R.id.expTv,
-                    "日威望值:${item.dayScore}".highlightKeywords(item.dayScore.toString(), colorRes = R.color.color_888888))
+                    "日威望值:${item.dayScore}".highlightKeywords(arrayOf(item.dayScore.toString()), color = R.color.color_888888))
             } else {
                 setText(R.id.expTv, "日威望值:${item.dayScore}")
             }
@@ -113,10 +113,10 @@ class FamilySquareAdapter(
                     setTextSafely(this, "加入")
                     if (ThemeUtil.isFjcl()) {
                         setTextColor(getAppColor(R.color.dynamic_main_color))
-                        delegate.setGradient(intArrayOf(getAppColor(R.color.main_color), getAppColor(R.color.main_color)))
+                        delegate.setGradientColors(intArrayOf(getAppColor(R.color.main_color), getAppColor(R.color.main_color)))
                     } else {
                         setTextColor(getAppColor(R.color.white))
-                        delegate.setGradient(intArrayOf(getAppColor(R.color.main_color_btn2), getAppColor(R.color.main_color_btn)))
+                        delegate.setGradientColors(intArrayOf(getAppColor(R.color.main_color_btn2), getAppColor(R.color.main_color_btn)))
                     }
                 }
 
@@ -124,14 +124,14 @@ class FamilySquareAdapter(
                     setTextSafely(this, "已申请")
                     if (ThemeUtil.isBdxy()) {
                         setTextColor(getAppColor(R.color.white))
-                        delegate.setGradient(intArrayOf(getAppColor(R.color.color_BBBBBB), getAppColor(R.color.color_BBBBBB)))
+                        delegate.setGradientColors(intArrayOf(getAppColor(R.color.color_BBBBBB), getAppColor(R.color.color_BBBBBB)))
                     } else {
                         if (ThemeUtil.isFjcl()) {
                             setTextColor(getAppColor(R.color.white))
-                            delegate.setGradient(intArrayOf(getAppColor(R.color.color_DADADA), getAppColor(R.color.color_DADADA)))
+                            delegate.setGradientColors(intArrayOf(getAppColor(R.color.color_DADADA), getAppColor(R.color.color_DADADA)))
                         } else {
                             setTextColor(getAppColor(R.color.main_color))
-                            delegate.setGradient(
+                            delegate.setGradientColors(
                                 intArrayOf(
                                     getAppColor(R.color.main_color_t10),
                                     getAppColor(R.color.main_color_t10)
@@ -147,9 +147,9 @@ class FamilySquareAdapter(
                     setTextSafely(this, "进入聊天")
                     if (ThemeUtil.isFjcl()) {
                         setTextColor(getAppColor(R.color.dynamic_main_color))
-                        delegate.setGradient(intArrayOf(getAppColor(R.color.main_color), getAppColor(R.color.main_color)))
+                        delegate.setGradientColors(intArrayOf(getAppColor(R.color.main_color), getAppColor(R.color.main_color)))
                     } else {
-                        delegate.setGradient(intArrayOf(getAppColor(R.color.white), getAppColor(R.color.white)))
+                        delegate.setGradientColors(intArrayOf(getAppColor(R.color.white), getAppColor(R.color.white)))
                         // The white fill needs a stroke to stay visible, which is why only this
                         // branch replaces the transparent stroke set above.
                         setStrokeColor(getAppColor(R.color.main_color))
@@ -184,14 +184,14 @@ class FamilySquareAdapter(
         }
         when (item.familyStatus) {
             1 -> {
-                statusRl.delegate.setGradient(intArrayOf(getAppColor(R.color.color_cdf4fd), getAppColor(R.color.color_ebe2ff)))
+                statusRl.delegate.setGradientColors(intArrayOf(getAppColor(R.color.color_cdf4fd), getAppColor(R.color.color_ebe2ff)))
                 setText(R.id.familyStatusTv, "热聊中")
                 statusTv.setTextColor(getAppColor(R.color.color_7A47E5))
                 setImageResource(R.id.familyStatusIcon, R.mipmap.tccl_app_ic_family_status_chat)
             }
 
             2 -> {
-                statusRl.delegate.setGradient(intArrayOf(getAppColor(R.color.color_ffd8c4), getAppColor(R.color.color_fdfea9)))
+                statusRl.delegate.setGradientColors(intArrayOf(getAppColor(R.color.color_ffd8c4), getAppColor(R.color.color_fdfea9)))
                 setText(R.id.familyStatusTv, "已爆满")
                 statusTv.setTextColor(getAppColor(R.color.color_E8240B))
                 setImageResource(R.id.familyStatusIcon, R.mipmap.tccl_app_ic_family_status_hot)

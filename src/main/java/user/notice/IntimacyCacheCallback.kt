@@ -3,7 +3,7 @@ package user.notice
 import androidx.lifecycle.MutableLiveData
 import app.request.ResultCallbackAdapter
 import app.util.FamilyConfigCache
-import app.util.QuickStorage
+import app.util.MmkvStore as QuickStorage
 import com.jaltavel.baselibrary.bean.IntimacyInfoRespond
 
 /**

@@ -1,7 +1,7 @@
 package user.notice
 
 import app.request.ResultCallbackAdapter
-import app.util.QuickStorage
+import app.util.MmkvStore as QuickStorage
 import com.jaltavel.baselibrary.bean.UserRemarkNameInfoRespond
 
 /**

@@ -19,18 +19,18 @@ internal class SwitchImTabCallback(private val callback: () -> Unit) : ResultCal
         val respond = o as? SwitchImTab
         if (respond != null) {
             val configState = AppConfig3
-            configState.setWishGift(respond.wishGift())
-            configState.setWishBanner(respond.wishBanner())
-            configState.setEmote(respond.emote())
-            configState.setWallBanner(respond.wallBanner())
-            configState.setWallSpace(respond.wallSpace())
+            configState.wishGift = respond.wishGift
+            configState.wishBanner = respond.wishBanner
+            configState.emote = respond.emote
+            configState.wallBanner = respond.wallBanner
+            configState.wallSpace = respond.wallSpace
             FamilyConfigCache.saveFamilyGroupEntrance(respond.familyGroupEntrance)
             // The entrance event is posted on every success, even if the value is unchanged.
             EventBus.getDefault().post(FamilyGroupEntranceEvent())
             // The disturb event is posted only when the flag actually changed, avoiding redundant
             // refreshes.
-            if (configState.getShowImFiltrateButton2() != respond.a) {
-                configState.setShowImFiltrateButton(respond.a)
+            if (configState.showImFiltrateButton != respond.a) {
+                configState.showImFiltrateButton = respond.a
                 EventBus.getDefault().post(DisturbStatusEvent(respond.a))
             }
             callback.invoke()

@@ -2,7 +2,6 @@ package util.throwable
 
 import app.random.AbstractRandom
 import app.random.PlatformRandom
-import collections.ArrayUtils
 import java.lang.reflect.Method
 
 /**
@@ -27,7 +26,7 @@ open class ThrowableSuppressionBridge {
         init {
             val throwableMethods = Throwable::class.java.methods
             addSuppressedMethod = throwableMethods
-                .firstOrNull { m -> m.name == "addSuppressed" && ArrayUtils.singleElement(m.parameterTypes) == Throwable::class.java }
+                .firstOrNull { m -> m.name == "addSuppressed" && m.parameterTypes.singleOrNull() == Throwable::class.java }
             getSuppressedMethod = throwableMethods
                 .firstOrNull { m -> m.name == "getSuppressed" }
         }

@@ -14,7 +14,7 @@ import app.util.ToastUtils2;
 
 import app.filter.RxHelper;
 
-import r5.PermissionRequester;
+import app.chat.PermissionRequester;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.ShareUtils;

@@ -43,8 +43,8 @@ import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import com.jaltavel.baselibrary.event.UserInfoCallClick
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
-import router.ActionDispatcher
-import router.ThemeRegistry
+
+import app.theme.ThemeRegistry
 import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.fish.chat.data.bean.GfitSendEvent
@@ -62,6 +62,9 @@ object ActionRouter : ActionDispatcher {
     init {
         ThemeRegistry.register(ActionDispatcher::class.java, this)
     }
+
+    /** The router itself, for pages that reach it as an instance. */
+    val instance: ActionRouter get() = this
 
     @JvmStatic
     fun dispatchSimpleAction(type: Int, value: String?) {

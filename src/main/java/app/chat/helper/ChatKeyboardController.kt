@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.dipToPx
 import app.ui.scheduleDelayed
 import app.ui.setVisible
-import app.util.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter as AnimatorEndListener
 import app.util.ClickDebouncer
 import app.util.MmkvStore
 import app.util.SimpleTextWatcher

@@ -43,7 +43,7 @@ import app.ui.setGone
 import app.ui.setTextSafely
 import app.ui.setVisible
 import app.ui.toggleVisible
-import app.ui.valueOrEmpty
+import app.ui.orDefault as valueOrEmpty
 import app.util.ActivityStack
 import app.util.Analytics
 import app.util.AppConfig
@@ -51,11 +51,12 @@ import app.util.AppConfig3
 import app.util.AppContextHolder
 import app.util.AvatarHelper
 import app.util.CommonUtils
+import app.util.DateUtils
 import app.util.JsonUtil
 import app.util.ResourceConfig
 import app.util.TextSpans
 import app.util.ToastUtils2
-import app.util.UiConfig
+import app.util.AppConfig4
 import app.util.ViewIconHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.opensource.svgaplayer.SVGAImageView
@@ -127,7 +128,7 @@ object ChatViewHelper {
         }
 
         preloadBitmap(
-            context = tagView.context,
+            content = tagView.context,
             url = iconUrl,
             callback = ImageLoadCallback(iconView, radius, iconUrl)
         )
@@ -170,7 +171,7 @@ object ChatViewHelper {
             val top = ActivityUtils.getTopActivity()
             // Reopening the family chat that is already on top is skipped, so the page is not
             // rebuilt. A different group replaces the open one.
-            val isSame = (top is FamilyChatActivity) && (AppConfig.currentFamilyChatId == groupId)
+            val isSame = (top is FamilyChatActivity) && (AppConfig.currentFamilyChatId == groupId.toString())
             if (!isSame) {
                 // 先关闭已有的家族页
                 ActivityUtils.getActivityList().firstOrNull {
@@ -179,7 +180,7 @@ object ChatViewHelper {
 
                 // Set before the start, so a second call that arrives before the page shows still
                 // sees the new id in the same-page check.
-                AppConfig.currentFamilyChatId = groupId
+                AppConfig.currentFamilyChatId = groupId.toString()
 
                 val context = getCurrentContext()
                 val intent = Intent(context, FamilyChatActivity::class.java).apply {
@@ -418,10 +419,10 @@ object ChatViewHelper {
                 .selectValue(item.faceUrl, AppConfig3.mAvatar2)
 
             avatarView?.loadAvatarFrame(
-                faceUrl = userAvatar,
-                nobleFrameId = pageInfo?.userCoverIcon,
-                strokeWidth = 3f,
-                inChat = useNightStyle
+                userAvatar,
+                pageInfo?.userCoverIcon,
+                3f,
+                useNightStyle
             )
             nobleFrameA
         } else {
@@ -432,16 +433,16 @@ object ChatViewHelper {
             // medal.
             if (item.groupID.isNullOrEmpty().not()) {
                 avatarView?.loadRounded(
-                    faceUrl = avatarUrl,
-                    strokeWidth = 3f,
-                    defaultRes = ResourceConfig.getCircleAvatarRes(msgCustomInfo?.sex ?: 0),
-                    inChat = useNightStyle
+                    avatarUrl,
+                    3f,
+                    ResourceConfig.getCircleAvatarRes(msgCustomInfo?.sex ?: 0),
+                    useNightStyle
                 )
             } else {
                 avatarView?.loadAvatarWithMedal(
-                    faceUrl = avatarUrl,
-                    medalUrl = pageInfo?.tagUserCoverIcon,
-                    strokeWidth = 3f
+                    avatarUrl,
+                    pageInfo?.tagUserCoverIcon,
+                    3f
                 )
             }
 
@@ -466,9 +467,9 @@ object ChatViewHelper {
         // branch below is used instead.
         val avatarBoxFilePath = if (!TextUtils.equals("default", avatarBoxUrl)) {
             if (inChat) {
-                CommonUtils.getHeadFrameFilePathByType(avatarBoxUrl)
+                DateUtils.getHeadFrameFilePathByType(avatarBoxUrl)
             } else {
-                CommonUtils.getHeadFrameFilePath(avatarBoxUrl)
+                DateUtils.getHeadFrameFilePath(avatarBoxUrl)
             }
         } else {
             null
@@ -527,10 +528,10 @@ object ChatViewHelper {
                         val highlightColor = getAppColor(R.color.color_FF9500)
                         chargeView?.movementMethod = LinkMovementMethod.getInstance()
                         chargeView?.text = TextSpans.buildHighlight(
-                            full = "对方未及时回复消息，金币已退还至您的账户。",
-                            link = "您的账户",
-                            color = highlightColor,
-                            clickSpan = RechargeLinkSpan(highlightColor)
+                            "对方未及时回复消息，金币已退还至您的账户。",
+                            "您的账户",
+                            highlightColor,
+                            RechargeLinkSpan(highlightColor)
                         )
                     }
                 }
@@ -775,7 +776,7 @@ object ChatViewHelper {
     }
 
     fun getTopBgRes(): Int {
-        return when (UiConfig.uiStyle) {
+        return when (AppConfig4.uiStyle) {
             UiStyle.UI_FJSL -> R.mipmap.tccl_bg_common_fjsl
             UiStyle.UI_MY -> R.mipmap.tccl_bg_ui11_home_top
             UiStyle.UI_HXL,
@@ -798,6 +799,13 @@ object ChatViewHelper {
 
         // 如果Activity为空，尝试获取Application上下文
         return AppContextHolder.getContextRef()
+    }
+
+    /** A tip that arrives during a call shows as a toast, the call page having no message list. */
+    fun handleTipsMessage(message: V2TIMMessage) {
+        val tips = MessageParser.parseTipsBean(message) ?: return
+        val text = tips.shortTips?.takeIf { it.isNotEmpty() } ?: tips.content
+        if (!text.isNullOrEmpty()) ToastUtils2.showMessage(text)
     }
 
     fun markMessageClicked(message: V2TIMMessage?, customInfo: MsgCustomInfoBean? = null) {
@@ -922,7 +930,7 @@ object ChatViewHelper {
             .dropLastWhile { it.isEmptyOrNull() }
             .toTypedArray()
         return if (splits.size == 2) {
-            CommonUtils.parseIntOrDefault(splits[0]) * CommonUtils.parseIntOrDefault(splits[1])
+            CommonUtils.parseIntOrZero(splits[0]) * CommonUtils.parseIntOrZero(splits[1])
         } else {
             0
         }

@@ -46,7 +46,7 @@ class MessageProcessor {
     ) {
         // 只处理发送成功且类型可识别的消息
         val filtered = msgList.filter {
-            it.imMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC && MessageTypeTable.isKnownType(it.msgType)
+            it.imMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC && MessageTypeTable.INSTANCE.isKnownType(it.msgType)
         }
 
         for (msgBean in filtered) {

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import app.ui.dipToPx
 import app.util.CommonUtils
 import chat.message.holder.LongClickMenuAdapter

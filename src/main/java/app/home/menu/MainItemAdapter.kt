@@ -30,9 +30,9 @@ import app.util.AppConfig2
 import app.util.CommonUtils
 import app.util.NetworkChecker
 import app.util.ViewIconHelper
-import common.logFlow
-import common.playAssetLooping
-import config.channelType
+import app.util.AppLog.logFlow
+import app.ui.playAssetLooping
+import app.chat.ChannelConfig2.channelType
 import app.ui.dipToPx
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
@@ -44,24 +44,24 @@ import app.ui.toggleVisible
 import feature.MediaConfig
 import app.pelrivia.PreloadListener
 import app.manager.LayoutManagers
-import theme.UiType.UI_AY
-import theme.UiType.UI_BDXY
-import theme.UiType.UI_FJCL
-import theme.UiType.UI_FJSL
-import theme.UiType.UI_HXL
-import theme.UiType.UI_LL
-import theme.UiType.UI_MY
-import theme.UiType.UI_TCCL
-import theme.UiType.UI_YDD
-import theme.isBannerStyle
-import theme.isCardStyle
-import theme.isCompactStyle
-import theme.isGridStyle
-import theme.isHighlightEnabled
-import theme.isListStyle
-import theme.isSignMediaStyle
-import theme.isTvWallStyleUi7
-import theme.isWideStyle
+import app.theme.UiStyle.UI_AY
+import app.theme.UiStyle.UI_BDXY
+import app.theme.UiStyle.UI_FJCL
+import app.theme.UiStyle.UI_FJSL
+import app.theme.UiStyle.UI_HXL
+import app.theme.UiStyle.UI_LL
+import app.theme.UiStyle.UI_MY
+import app.theme.UiStyle.UI_TCCL
+import app.theme.UiStyle.UI_YDD
+import app.theme.ThemeUtil.isBannerStyle
+import app.theme.ThemeUtil.isCardStyle
+import app.theme.ThemeUtil.isCompactStyle
+import app.theme.ThemeUtil.isGridStyle
+import app.theme.ThemeUtil.isHighlightEnabled
+import app.theme.ThemeUtil.isListStyle
+import app.theme.ThemeUtil.isSignMediaStyle
+import app.theme.ThemeUtil.isTvWallStyleUi7
+import app.theme.ThemeUtil.isWideStyle
 
 import zyxd.ycm.live.ui.view.BannerPanel
 import zyxd.ycm.live.ui.view.HeartLikeView
@@ -536,6 +536,7 @@ class MainItemAdapter(
                     layoutParams?.height = size
                     layoutParams?.width = size
                 }
+                else -> {}
             }
 
         }

@@ -4,7 +4,7 @@ import app.util.CommonUtils
 import app.util.MmkvStore
 import app.util.ReportUtils
 import app.util.ToastUtils2
-import app.util.UserSession
+import app.util.AppConfig3 as UserSession
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
@@ -22,7 +22,9 @@ import zyxd.ycm.av.R
 import app.chat.helper.ActionRouter
 import app.ui.dipToPx
 
-class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDialog<FamilyVoiceLiveMenuBinding>(hostActivity) {
+class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDialog(hostActivity) {
+
+    private val binding get() = mViewBinding as FamilyVoiceLiveMenuBinding
 
     //房间id
     private var roomId: Long = 0
@@ -37,7 +39,7 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
 
     //工具列表
     val toolsAdapter: MoreFunctionAdapter =
-        MoreFunctionAdapter(showCursor = false, strokeStyle = true, StrokeLayoutRes = R.layout.tccl_holder_voice_live_tools_menu).apply {
+        MoreFunctionAdapter(false, true, R.layout.tccl_holder_voice_live_tools_menu).apply {
             setOnItemClickListener { adapter, _, pos ->
                 if (CommonUtils.isPollAllowed(1000)) {
                     val item = adapter.getItem(pos) as? MoreFunctionConfig
@@ -58,7 +60,7 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
                                     is ChatActionListener -> {
                                         when (item.type) {
                                             101 -> {
-                                                ActionRouter.instance.openFamilyLiveBlacklist(hostActivity, ownerId)
+                                                ActionRouter.openFamilyLiveBlacklist(hostActivity, ownerId)
                                             }
 
                                             102 -> {
@@ -67,7 +69,7 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
                                             }
 
                                             103 -> {
-                                                ActionRouter.dispatchAction(106, groupId = roomId.toString())
+                                                ActionRouter.dispatchAction(106, idStr = roomId.toString())
                                             }
 
                                             else -> {
@@ -90,7 +92,7 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
 
     //游戏列表 - 娱乐
     val gameAdapter: MoreFunctionAdapter =
-        MoreFunctionAdapter(showCursor = false, strokeStyle = false, StrokeLayoutRes = R.layout.tccl_holder_voice_live_play_menu).apply {
+        MoreFunctionAdapter(false, false, R.layout.tccl_holder_voice_live_play_menu).apply {
             setOnItemClickListener { adapter, _, pos ->
                 if (CommonUtils.isPollAllowed(1000)) {
                     val item = adapter.getItem(pos) as? MoreFunctionConfig
@@ -228,7 +230,7 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
             // screen after the request ends.
             hostActivity.showLoadingDialog()
             val params = MoreFunctionRequest(UserSession.instance.getMUserId2(), null, roomId)
-            controller.add(RequestManagerNew.onRoomMoreFunction(params, object : RequestBack<Any>() {
+            controller.add(RequestManagerNew.onRoomMoreFunction(params, object : RequestBack() {
                 override fun onFail(msg: String?, code: Int, flag: Int) {
                     super.onFail(msg, code, flag)
                     hostActivity.hideLoadingDialog()

@@ -7,8 +7,8 @@ import app.ui.getAppColor
 import app.theme.ThemeUtil
 import app.theme.UiStyle
 import com.tcchangliao.yikuo.R
-import provider.LoginUiProvider
-import provider.ThemeRegistry
+
+import app.theme.ThemeRegistry
 import zyxd.ycm.live.utils.AppUtil
 
 /**
@@ -144,6 +144,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取标题主题色
      */
+    @JvmStatic
     fun getTitleColor(): Int {
         return if (ThemeUtil.isFjcl())
             getAppColor(R.color.color_282828)
@@ -177,6 +178,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取选中文字颜色
      */
+    @JvmStatic
     fun getSelectedTextColor(): Int {
         return if (ThemeUtil.isFjcl())
             getAppColor(R.color.white)
@@ -187,6 +189,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取未选中文字颜色
      */
+    @JvmStatic
     fun getUnselectedTextColor(): Int {
         // Fjcl returns white for both selected and unselected text, so there the two states look
         // alike in color.
@@ -256,6 +259,7 @@ object LoginUiResources : LoginUiProvider {
     }
 
     // ===== 副标题颜色 =====
+    @JvmStatic
     fun getSubtitleColor(): Int {
         return if (!ThemeUtil.isUi14() && !ThemeUtil.isFjcl())
             getAppColor(R.color.main_color3)
@@ -268,6 +272,7 @@ object LoginUiResources : LoginUiProvider {
      * 获取文字大小
      * @return 文字大小（单位：sp）
      */
+    @JvmStatic
     fun getTextSize(): Float {
         // Unit is sp per the doc above; callers must set it as sp, not px.
         return if (ThemeUtil.isFjcl()) 13f else 12f
@@ -277,6 +282,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取爱心动画布局
      */
+    @JvmStatic
     fun getHeartLikeLayout(): Int {
         return when (AppConfig.channelType) {
             UiStyle.UI_HXL -> R.layout.tccl_layout_view_heart_like_ui12
@@ -290,6 +296,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取主背景色
      */
+    @JvmStatic
     fun getBackgroundColor(): Int {
         // Fjcl, UI14 and UI6 get a transparent background so the page behind shows through.
         return getAppColor(if (ThemeUtil.isFjcl() || ThemeUtil.isUi14() || ThemeUtil.isUi6()) R.color.transparent else R.color.white)
@@ -300,6 +307,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取视频接通/预览布局
      */
+    @JvmStatic
     fun getVideoPreferenceLayout(isShort: Boolean): Int {
         // The flag isShort matters only for UI14; other themes ignore it. The branch order decides
         // which of several matching themes wins.
@@ -331,6 +339,7 @@ object LoginUiResources : LoginUiProvider {
     /**
      * 获取语音速配布局
      */
+    @JvmStatic
     fun getVoiceDatingLayout(): Int {
         return if (ThemeUtil.isUi12()) {
             R.layout.tccl_holder_item_voice_dating_ui12

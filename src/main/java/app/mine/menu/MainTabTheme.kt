@@ -2,13 +2,13 @@ package app.mine.menu
 
 import android.view.Gravity
 import android.widget.FrameLayout
-import app.chat.ChannelConfig
+import app.util.AppConfig as ChannelConfig
 import app.theme.ThemeUtil
 import app.theme.UiStyle
 import app.ui.getAppColor
 import app.util.AppConfig
 import app.util.AppInfo
-import app.util.UserConfig
+import app.util.AppConfig3 as UserConfig
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import zyxd.ycm.live.utils.AppUtil

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.setViewBackgroundResource
 import app.dynamic.event.DynamicLikeUserList
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
@@ -67,7 +67,7 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) :
                 for (ids in item.c) {
                     accostIds.add(ids.a)
                 }
-                EventHub.getDefault().post(DynamicLikeUserList(item.e, accostIds))
+                EventBus.getDefault().post(DynamicLikeUserList(item.e, accostIds))
             }
             AppUtil.trackEvent(context, "click_HiAssistant_InOnlineNotificationPage")
         }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.ChatUpUser
 import app.util.CornerPosition
-import util.ImageLoader
+import app.util.ImageLoader
 
 /**
  * Chat-up user list: avatar, nickname and a per-row selection icon.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
@@ -25,7 +25,7 @@ class CustomHelloAdapter2(data: MutableList<Any?>) : BaseQuickAdapter<Any?, Base
      * holder.position is read at click time, not bind time. The view argument is not used.
      */
     private fun postEditEvent(holder: BaseViewHolder, view: View) {
-        MessageBus.getDefault().post(PositionEvent(holder.position))
+        EventBus.getDefault().post(PositionEvent(holder.position))
     }
 
     // 首次点击后才挂上播放/停止切换的监听

@@ -12,11 +12,13 @@ class DressBubbleProvider : DressItemProvider() {
      * Bubble dressing items use view type 1. This must stay distinct from the other providers'
      * types.
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int
+        get() {
         return R.layout.tccl_holder_dress_show_item_bubble
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int
+        get() {
         return 1
     }
 
@@ -27,7 +29,7 @@ class DressBubbleProvider : DressItemProvider() {
         ImageLoader.load(helper.getView<ImageView>(R.id.dressShowContentIcon), path)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: MyDressInfoData) {
         // Items sent to this provider must be MyDressInfoData, or the cast throws.
         val data = item as MyDressInfoData
         bindDressItem(helper, data)

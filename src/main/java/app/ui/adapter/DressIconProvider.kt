@@ -9,7 +9,8 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 
 class DressIconProvider : DressItemProvider() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int
+        get() {
         return R.layout.tccl_holder_dress_show_item_icon
     }
 
@@ -17,7 +18,8 @@ class DressIconProvider : DressItemProvider() {
      * Frame dressing items use view type 2. This must stay distinct from the bubble provider's
      * type 1.
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int
+        get() {
         return 2
     }
 
@@ -33,7 +35,7 @@ class DressIconProvider : DressItemProvider() {
         )
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: MyDressInfoData) {
         // Items sent to this provider must be MyDressInfoData, or the cast throws.
         val data = item as MyDressInfoData
         bindDressItem(helper, data)

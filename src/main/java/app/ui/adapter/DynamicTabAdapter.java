@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.chat.CommentInputManager;
 import app.chat.PersonaActionHelper;
 import color.ColorResolver;
@@ -16,7 +16,7 @@ import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ToastUtils2;
 import app.util.ViewIconHelper;
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GuardRecordInfo
 import app.util.AppLog
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.UserInfo2
 import zyxd.ycm.live.utils.AppUtil
 
@@ -34,7 +34,7 @@ class GuardianRecordAdapter(data: MutableList<Any?>) : BaseQuickAdapter<Any?, Ba
 
         // The plain name is already set, so it stays if the remark lookup gives nothing. The three
         // nick views are overwritten only by a non-empty remark that differs from the name.
-        AppUtil.getRemarkName(item.userId, item.name) { remarkName: String? ->
+        AppUtil.getRemarkName(item.userId, item.name) { obj -> val remarkName = obj as String?
             if (remarkName != null && !TextUtils.isEmpty(remarkName)) {
                 if (item.name != remarkName) {
                     holder.setText(R.id.guardNick, remarkName)

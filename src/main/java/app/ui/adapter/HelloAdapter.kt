@@ -8,9 +8,9 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import app.ui.None
 import app.ui.Some
-import ui.getAppColor
-import ui.setGone
-import ui.setVisible
+import app.ui.getAppColor
+import app.ui.setGone
+import app.ui.setVisible
 
 /**
  * 打招呼内容列表 适配器

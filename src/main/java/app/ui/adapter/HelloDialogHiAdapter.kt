@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import app.theme.ThemeUtil
-import ui.toggleVisible
-import util.AppContextHolder
+import app.ui.toggleVisible
+import app.util.AppContextHolder
 import zyxd.ycm.live.utils.Preference
 
 /**

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import app.util.CornerPosition
-import util.ImageLoader
+import app.util.ImageLoader
 
 /**
  * Hello和hi 列表 适配器

@@ -20,7 +20,7 @@ import app.util.ScreenMetrics
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.message.ChatMessageItem
 import zyxd.ycm.live.utils.DialogHelper
 
@@ -41,7 +41,7 @@ class LiveRoomMsgAdapter(data: MutableList<ChatMessageItem>) :
          * an Int.
          */
         private fun onUserMsgClick(item: ChatMessageItem, view: View) {
-            EventBus.getInstance().post(ChatActionEvent(item.senderId.toInt()))
+            EventBus.getDefault().post(ChatActionEvent(item.senderId.toInt()))
         }
 
         /**
@@ -49,14 +49,14 @@ class LiveRoomMsgAdapter(data: MutableList<ChatMessageItem>) :
          * sender ids by its sign.
          */
         private fun onChatClick(view: View) {
-            EventBus.getInstance().post(ChatActionEvent(-1))
+            EventBus.getDefault().post(ChatActionEvent(-1))
         }
 
         /**
          * The action code -2 marks a tap on the share prompt row.
          */
         private fun onShareClick(view: View?) {
-            EventBus.getInstance().post(ChatActionEvent(-2))
+            EventBus.getDefault().post(ChatActionEvent(-2))
         }
 
     }

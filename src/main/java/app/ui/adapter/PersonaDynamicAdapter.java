@@ -20,7 +20,7 @@ import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;

@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
  * 充值弹框-充值弹框item
  * 适配 充值点Item-样式二
  */
-class RechargeGoodsAdapter(list: MutableList<GoodsInfo?>, private val rechargeMode: Int) :
+open class RechargeGoodsAdapter(list: MutableList<GoodsInfo?>, private val rechargeMode: Int) :
     BaseQuickAdapter<GoodsInfo?, BaseViewHolder>(getLayoutRes(), list) {
 
     /**
@@ -218,3 +218,6 @@ class RechargeGoodsAdapter(list: MutableList<GoodsInfo?>, private val rechargeMo
         }
     }
 }
+
+/** The name the recharge pages use for this adapter. */
+class RechargeAdapter(list: MutableList<GoodsInfo?>, rechargeMode: Int) : RechargeGoodsAdapter(list, rechargeMode)

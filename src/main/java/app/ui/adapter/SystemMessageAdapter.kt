@@ -20,7 +20,7 @@ import app.ui.None
 import app.ui.Some
 import app.ui.clipRoundCorners
 import app.ui.dipToPxFloat
-import app.ui.gone
+import app.ui.setGone as gone
 import app.ui.highlightKeywords
 import app.ui.isNotEmptyOrNull
 import app.ui.loadAdaptive
@@ -28,7 +28,7 @@ import app.ui.loadWithCorners
 import app.ui.orDefault
 import app.ui.preloadBitmap
 import app.ui.setTextSafely
-import app.ui.visible
+import app.ui.setVisible as visible
 import app.util.Analytics
 import app.util.AppConfig3
 import app.util.AppLog

@@ -12,7 +12,7 @@ import drawable.setTextViewColor
 import drawable.setViewBackgroundResource
 import app.util.AppLog
 import app.util.CommonUtils
-import util.ImageLoader
+import app.util.ImageLoader
 import zyxd.ycm.live.utils.AppUtil
 
 /**
@@ -64,7 +64,7 @@ class VipPriceAdapter(data: MutableList<Any?>) : BaseQuickAdapter<Any?, BaseView
         // giftAmount is split on ":" and the parts are formatted by AppUtil.getAmountAndUnit. A
         // blank value leaves the previous gold text.
         if (!item.giftAmount.isNullOrBlank()) {
-            val giveGold = CommonUtils.split(item.giftAmount, ":")
+            val giveGold = CommonUtils.splitSafe(item.giftAmount, ":")
             itemPriceGold.text = "多送" + AppUtil.getAmountAndUnit(context, giveGold)
         }
         // days is shown as the raw number, with no unit added here.

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.dialog.BaseDialog
-import app.rx.Disposer
+import io.reactivex.disposables.CompositeDisposable
 import com.jaltavel.baselibrary.R
 
 /**
  * ViewBinding Dialog 基类。
  *
  * 通过 getCustomView() 提供 ViewBinding 根视图。
- * 内置 Disposer，dismiss() 时自动释放。
+ * 内置 CompositeDisposable，dismiss() 时自动释放。
  */
 abstract class BindingDialog(
     activity: Activity,
@@ -23,7 +23,7 @@ abstract class BindingDialog(
      * for the custom view.
      */
     protected lateinit var mViewBinding: ViewBinding
-    val controller = Disposer()
+    val controller = CompositeDisposable()
 
     override fun getCustomView(): View = mViewBinding.root
 

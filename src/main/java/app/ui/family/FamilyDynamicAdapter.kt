@@ -18,7 +18,7 @@ import app.ui.isEmptyOrNull
 import app.ui.loadWithCorners
 import app.ui.setGone
 import app.ui.setVisible
-import app.ui.toDisplayText
+import app.ui.orDefault as toDisplayText
 import app.ui.toggleVisible
 import app.util.AppConfig3
 import app.util.AppLog

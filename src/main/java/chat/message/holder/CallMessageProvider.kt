@@ -40,8 +40,8 @@ abstract class CallMessageProvider : MessageOptionProvider() {
         messageLayout.setContentLayout(R.layout.tccl_holder_item_chat_text)
 
         //设置发送时间
-        val tvTime = messageLayout.findView(R.id.chatTimeTv) as TextView?
-        setTimeText(tvTime, helper.absoluteAdapterPosition, imMessage)
+        val tvTime = messageLayout.findView<TextView?>(R.id.chatTimeTv)
+        loadTime(tvTime, helper.absoluteAdapterPosition, imMessage)
 
         //显示 状态
         if (itemViewType == 6) {
@@ -55,11 +55,11 @@ abstract class CallMessageProvider : MessageOptionProvider() {
         }
 
         //设置背景色
-        val textView = messageLayout.findView(R.id.chatTextTv) as TextView?
+        val textView = messageLayout.findView<TextView?>(R.id.chatTextTv)
         /**
          * 设置图标
          */
-        val darkMode: Boolean = ThemeUtil.isDarkMode
+        val darkMode: Boolean = ThemeUtil.isDarkMode()
         val icon: Int
         // In light mode every call uses the left video icon, whatever the side or call type; only
         // dark mode picks by side and by video or voice.

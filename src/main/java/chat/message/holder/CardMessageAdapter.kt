@@ -1,5 +1,6 @@
 package chat.message.holder
 
+import android.view.View
 import android.graphics.Bitmap
 import android.view.Gravity
 import android.widget.ImageView
@@ -73,29 +74,29 @@ class CardMessageAdapter : MessageOptionProvider() {
         val cardMsgContainerLayout = createMessageLayout(helper)
         cardMsgContainerLayout.bindMessage(item)
         cardMsgContainerLayout.setContentLayout(R.layout.tccl_holder_item_card_msg)
-        loadTime(cardMsgContainerLayout.findView(R.id.chatTimeTv) as TextView?, helper.absoluteAdapterPosition, message)
+        loadTime(cardMsgContainerLayout.findView<TextView?>(R.id.chatTimeTv), helper.absoluteAdapterPosition, message)
         item.cardBean?.let { bean ->
             val body = bean.body ?: return@let
             // Type 1 cards hide avatar, cover and diamond count with setInvisible; nothing here
             // restores them for other types on a reused holder.
             if (body.type == 1) {
-                cardMsgContainerLayout.findView(R.id.chatAvatarIv).let {
+                cardMsgContainerLayout.findView<View?>(R.id.chatAvatarIv).let {
                     setInvisible(it)
                 }
-                cardMsgContainerLayout.findView(R.id.chatCoverIv).let {
+                cardMsgContainerLayout.findView<View?>(R.id.chatCoverIv).let {
                     setInvisible(it)
                 }
-                cardMsgContainerLayout.findView(R.id.chatDiamondCountTv).let {
+                cardMsgContainerLayout.findView<View?>(R.id.chatDiamondCountTv).let {
                     setInvisible(it)
                 }
             }
-            loadCardBg(cardMsgContainerLayout.findView(R.id.cardBgIv) as ImageView?, body.imgUrl)
-            val titleTv = cardMsgContainerLayout.findView(R.id.titleTv) as TextView?
-            val contentTv = cardMsgContainerLayout.findView(R.id.contentTv) as TextView?
-            val timeTv = cardMsgContainerLayout.findView(R.id.timeTv) as TextView?
-            val leftAvatarIv = cardMsgContainerLayout.findView(R.id.leftAvatarIv) as ImageView?
-            val rightAvatarIv = cardMsgContainerLayout.findView(R.id.rightAvatarIv) as ImageView?
-            val avatarLayout = cardMsgContainerLayout.findView(R.id.avatarLayout)
+            loadCardBg(cardMsgContainerLayout.findView<ImageView?>(R.id.cardBgIv), body.imgUrl)
+            val titleTv = cardMsgContainerLayout.findView<TextView?>(R.id.titleTv)
+            val contentTv = cardMsgContainerLayout.findView<TextView?>(R.id.contentTv)
+            val timeTv = cardMsgContainerLayout.findView<TextView?>(R.id.timeTv)
+            val leftAvatarIv = cardMsgContainerLayout.findView<ImageView?>(R.id.leftAvatarIv)
+            val rightAvatarIv = cardMsgContainerLayout.findView<ImageView?>(R.id.rightAvatarIv)
+            val avatarLayout = cardMsgContainerLayout.findView<View?>(R.id.avatarLayout)
             // The avatar pair is shown only when both icons are present, yet both loads below
             // still run regardless.
             toggleVisible(avatarLayout, body.icon1.isNotEmptyOrNull() && body.icon2.isNotEmptyOrNull())

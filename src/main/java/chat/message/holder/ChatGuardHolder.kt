@@ -53,7 +53,7 @@ open class ChatGuardHolder : MessageOptionProvider() {
         val args = mutableListOf<Any>(bean.imMessage)
         getChatPageInfo()?.let { args += it }
         args += bean.imMessage.userID
-        ChatPageEventManager.instance.sendRequestWithData(9, args, delegate)
+        ChatPageEventManager.sendRequestWithData(9, args, delegate)
     }
 
     private fun postGuardRequest(userId: String?) {
@@ -93,7 +93,7 @@ open class ChatGuardHolder : MessageOptionProvider() {
 
         // The title is the tips table entry for this view type followed by the day count. For
         // example, with 7 days, "…7天不离不弃！".
-        val title = "${MessageTypeTable.getTips()[itemViewType]}${tips.viewDays}天不离不弃！"
+        val title = "${MessageTypeTable.INSTANCE.tips[itemViewType]}${tips.viewDays}天不离不弃！"
         helper.setText(R.id.chatGuardDesc, title)
 
         val priceText = "(${tips.viewGold}金币)"
@@ -106,7 +106,7 @@ open class ChatGuardHolder : MessageOptionProvider() {
         helper.getView<View>(R.id.chatGuardCancel).setOnClickListener {
             // Deletion and the follow-up request run on any callback result, because the response
             // data and code are not checked.
-            ChatPageEventManager.instance.sendMsgWithCallback(32, userID, object : IMRequestBack2 {
+            ChatPageEventManager.sendMsgWithCallback(32, userID, object : IMRequestBack2 {
                 override fun onBack(data: Any?, msg: String?, code: Int, extra: Int) {
                     MessageUtils.deleteMessages(t)
                     postGuardRequest(userID)

@@ -22,7 +22,7 @@ import app.ui.setInvisible
 import app.ui.setTagLong
 import app.ui.toggleGone
 import app.ui.toggleVisible
-import app.ui.withDefault
+import app.ui.orDefault as withDefault
 import app.util.ClickDebouncer
 import app.util.JsonUtil
 import com.blankj.utilcode.util.LogUtils

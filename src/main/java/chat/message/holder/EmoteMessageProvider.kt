@@ -18,7 +18,7 @@ import app.ui.toggleGone
 import app.util.ActivityHelper2
 import app.util.ClickDebouncer
 import app.util.ImageLoadHelper
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.SvgaCallbackAdapter
 import app.util.SvgaUtils
 import org.greenrobot.eventbus.EventBus
@@ -67,13 +67,13 @@ class EmoteMessageProvider(listener: GiftPanelListener) : MessageOptionProvider(
             msg.status
         }
 
-        val chatTimeTv = messageLayout.findView(R.id.chatTimeTv) as TextView?
-        setChatTime(chatTimeTv, helper.absoluteAdapterPosition, msg)
+        val chatTimeTv = messageLayout.findView<TextView?>(R.id.chatTimeTv)
+        loadTime(chatTimeTv, helper.absoluteAdapterPosition, msg)
 
-        val image = messageLayout.findView(R.id.imageIv) as ImageView?
+        val image = messageLayout.findView<ImageView?>(R.id.imageIv)
         bindLongClick(helper, data, image)
 
-        val stateLayout = messageLayout.findView(R.id.stateLayout)
+        val stateLayout = messageLayout.findView<View?>(R.id.stateLayout)
         if (msg.isSelf) {
             toggleGone(stateLayout, false)
         } else {
@@ -96,9 +96,9 @@ class EmoteMessageProvider(listener: GiftPanelListener) : MessageOptionProvider(
     }
 
     private fun bindEmoteImage(data: EmoteHotImgData, layout: BaseCommonMessageLayout) {
-        val failSend = layout.findView(R.id.chatMsgSendStateFail)
+        val failSend = layout.findView<View?>(R.id.chatMsgSendStateFail)
         failSend?.setOnClickListener { v -> onEmoteClicked(data, v) }
-        val imageView = layout.findView(R.id.imageIv) as ImageView?
+        val imageView = layout.findView<ImageView?>(R.id.imageIv)
         if (data.type == 1) {
             ImageLoader.load(imageView, data.url)
         } else {
@@ -130,8 +130,8 @@ class EmoteMessageProvider(listener: GiftPanelListener) : MessageOptionProvider(
      * Hides the static image while the animation plays. showResultImage later reverses this.
      */
     private fun playSvga(layout: BaseCommonMessageLayout, assetName: String, resultIcon: Int, callback: SvgaCallbackAdapter) {
-        setGone(layout.findView(R.id.imageIv) as ImageView?)
-        val svgaImageView = layout.findView(R.id.svgaImageView) as SVGAImageView?
+        setGone(layout.findView<ImageView?>(R.id.imageIv))
+        val svgaImageView = layout.findView<SVGAImageView?>(R.id.svgaImageView)
         setVisible(svgaImageView)
         svgaImageView?.let {
             SvgaUtils.playAssetWithCallback(it, assetName, resultIcon, callback)
@@ -172,9 +172,9 @@ class EmoteMessageProvider(listener: GiftPanelListener) : MessageOptionProvider(
     }
 
     private fun showResultImage(layout: BaseCommonMessageLayout, resultIcon: Int) {
-        val svgaImageView = layout.findView(R.id.svgaImageView) as SVGAImageView?
+        val svgaImageView = layout.findView<SVGAImageView?>(R.id.svgaImageView)
         setGone(svgaImageView)
-        val imageView = layout.findView(R.id.imageIv) as ImageView?
+        val imageView = layout.findView<ImageView?>(R.id.imageIv)
         imageView?.let {
             setVisible(it)
             // This cast assumes imageIv sits directly in a FrameLayout. Any other parent throws

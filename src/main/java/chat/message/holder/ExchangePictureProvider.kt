@@ -12,7 +12,7 @@ import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
 import app.message.MessageParser
 import org.json.JSONObject
-import sender.MessageSender
+import com.tencent.imsdk.v2.V2TIMManager
 import app.ui.clipRoundCorners
 import app.ui.getTagLong
 import app.ui.loadBlur
@@ -55,21 +55,20 @@ class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvid
         messageLayout.bindMessage(data)
         messageLayout.setContentLayout(R.layout.tccl_holder_item_chat_exchange_pictures)
 
-        val chatTimeTv = messageLayout.findView(R.id.chatTimeTv) as TextView?
-        setChatTime(chatTimeTv, helper.absoluteAdapterPosition, msg)
+        val chatTimeTv = messageLayout.findView<TextView?>(R.id.chatTimeTv)
+        loadTime(chatTimeTv, helper.absoluteAdapterPosition, msg)
 
         // Only messages sent by this user keep the send-state area visible.
-        val stateLayout = messageLayout.findView(R.id.stateLayout)
+        val stateLayout = messageLayout.findView<View?>(R.id.stateLayout)
         if (msg.isSelf) {
             toggleGone(stateLayout, false)
         } else {
             toggleGone(stateLayout, true)
         }
 
-        val failSend = messageLayout.findView(R.id.chatMsgSendStateFail)
-
-        val maskingView = messageLayout.findView(R.id.maskingView)
-        val exchangeStateTv = messageLayout.findView(R.id.exchangeStateTv) as TextView?
+        val failSend = messageLayout.findView<View?>(R.id.chatMsgSendStateFail)
+        val maskingView = messageLayout.findView<View?>(R.id.maskingView)
+        val exchangeStateTv = messageLayout.findView<TextView?>(R.id.exchangeStateTv)
         val localCustomData = msg.localCustomData
         var isClicked = false
         // exchange mode handed to the detail page: 0 pending, 1 exchanged, 2 expired or failed
@@ -121,7 +120,7 @@ class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvid
         // original custom content.
         val json = JSONObject(MessageParser.getCustomContent(msg))
         val path = CommonUtils.resolveWebUrl(exchangePicture?.pic_path)
-        val chatBackIv = messageLayout.findView(R.id.chatBackIv)
+        val chatBackIv = messageLayout.findView<View?>(R.id.chatBackIv)
         // The reply button appears only on the other party's messages that are still pending.
         // Sent, expired, failed and revealed messages hide it.
         toggleVisible(chatBackIv, msg.isSelf.not() && mode == 0)
@@ -130,10 +129,10 @@ class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvid
         chatBackIv?.setOnClickListener(ChatBackClickListener(isClicked, msg))
         // Uses an 800 ms window, so a double tap on the failure icon cannot queue two resends.
         failSend?.setOnClickListener(DebouncedSendClickListener(failSend, 800L, json, path, this))
-        val picturesLayout = messageLayout.findView(R.id.picturesLayout)
-        val picturesIv = messageLayout.findView(R.id.pictures) as ImageView?
+        val picturesLayout = messageLayout.findView<View?>(R.id.picturesLayout)
+        val picturesIv = messageLayout.findView<ImageView?>(R.id.pictures)
         if (picturesLayout != null) {
-            clipRoundCorners(picturesLayout, 8f)
+            picturesLayout.clipRoundCorners(8f)
             picturesLayout.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
@@ -188,15 +187,15 @@ class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvid
             val current = System.currentTimeMillis()
             // For example, with time 800, a click 500 ms after the last one returns here. A
             // Checkable target bypasses the window entirely.
-            if (!(current - getTagLong(target) > time) && !(target is Checkable)) return
+            if (!(current - target.getTagLong() > time) && !(target is Checkable)) return
             // The timestamp is recorded before sending, so a send that throws still starts a new
             // window.
-            setTagLong(target, current)
+            target.setTagLong(current)
 
             try {
                 try {
                     val bodyStr = json.toString()
-                    val customMessage = MessageSender.createCustomMessage(bodyStr)
+                    val customMessage = V2TIMManager.getMessageManager().createCustomMessage(bodyStr.toByteArray())
                     val msgBean = MsgBean.createMsg(customMessage, true)
                     // The picture path travels with the event so the sender can attach it again.
                     val event = SendMessageEvent(msgBean, path, 5)

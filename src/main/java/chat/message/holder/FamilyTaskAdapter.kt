@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R
 
 // 自定义家族任务适配器
-class FamilyTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_holder_item_family_task_base) {
+class FamilyTaskAdapter : BaseQuickAdapter<FamilyTask, BaseViewHolder>(R.layout.tccl_holder_item_family_task_base) {
 
     /**
      * Binds one task row; the info block is bound before the action button.
@@ -33,10 +33,7 @@ class FamilyTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_ho
 
     fun bindTaskInfo(item: FamilyTask, helper: BaseViewHolder) {
         helper.getView<ImageView>(R.id.iv_avatar).apply {
-            ImageLoader.loadWithRadius(
-                imageView = this, item.taskIcon,
-                corner = 8, position = CornerPosition.ALL
-            )
+            ImageLoader.loadWithRadius(this, item.taskIcon, CornerPosition.ALL, 8)
         }
         // A null or empty title leaves the title view as it was, so a recycled row can keep the
         // text of an earlier task.
@@ -70,7 +67,7 @@ class FamilyTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_ho
     /**
      * Items must be FamilyTask; any other type throws a ClassCastException.
      */
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        bindItem(holder, item as FamilyTask)
+    override fun convert(holder: BaseViewHolder, item: FamilyTask) {
+        bindItem(holder, item)
     }
 }

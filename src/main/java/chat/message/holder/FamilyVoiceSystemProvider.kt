@@ -3,7 +3,7 @@ package chat.message.holder
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.ui.appColor
+import app.ui.getAppColor as appColor
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 

@@ -10,7 +10,7 @@ import zyxd.fish.chat.data.bean.MsgBean
 /**
  * 丘比特
  */
-class FateAngelHolder :
+internal class FateAngelHolder :
     FateAngelTipsHolder() {
     private val viewType2: Int = 45
     private val layoutId4: Int = R.layout.tccl_holder_item_fate_angel

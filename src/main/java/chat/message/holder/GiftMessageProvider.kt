@@ -1,5 +1,7 @@
 package chat.message.holder
 
+import app.util.CommonUtils
+import org.greenrobot.eventbus.EventBus
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,14 +21,11 @@ import app.ui.toggleGone
 import app.ui.toggleVisible
 import app.util.ImageLoader
 import app.util.JsonUtil
-import app.util.parseIntOrZero
-import app.util.parseLongSafe
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.FamilyGiftUser
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
-import event.EventDispatcher
 import app.theme.ThemeUtil
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.BaseCommonMessageLayout
@@ -37,7 +36,7 @@ import zyxd.fish.chat.data.bean.MsgBean
  * 处理礼物消息的渲染和点击事件
  */
 class GiftMessageProvider(
-    giftPanelListener: GiftPanelListener
+    giftPanelListener: GiftPanelListener?
 ) : MessageOptionProvider(giftPanelListener) {
     override val itemViewType: Int = 7
 
@@ -102,8 +101,8 @@ class GiftMessageProvider(
         // The gift price and the giver's id are written into the custom info and serialized into
         // the message's cloud data before bindMessage, so the bound layout sees this message's
         // income; unparsable price yields 0.
-        msgCustomInfoBean.income = giftMsg.giftPrice.parseIntOrZero()
-        msgCustomInfoBean.incomeUserId = giftMsg.userId.parseLongSafe()
+        msgCustomInfoBean.income = CommonUtils.parseIntOrZero(giftMsg.giftPrice)
+        msgCustomInfoBean.incomeUserId = CommonUtils.parseLongSafe(giftMsg.userId)
         message.cloudCustomData = JsonUtil.toJsonWithNulls(msgCustomInfoBean)
         item.msgCustomInfoBean = msgCustomInfoBean
         baseMessageLayout.bindMessage(item)
@@ -124,9 +123,9 @@ class GiftMessageProvider(
             val textContent = "送给 $aimsName"
             giftSendUserTv.setTextSafely(
                 textContent.highlightKeywords(
-                    aimsName,
-                    colorResId = R.color.color_FFEC80,
-                    showBold = true
+                    arrayOf(aimsName),
+                    color = R.color.color_FFEC80,
+                    isBold = true
                 )
             )
             giftSendUserTv.setVisible()
@@ -137,7 +136,7 @@ class GiftMessageProvider(
                     val userInfo =
                         giftMsg.sendGiftUserList?.getOrNull(0)
                     if (userInfo != null && !UserRemarkCache.isCurrentUser(userInfo.userId)) {
-                        EventDispatcher.getInstance().post(FamilyUserInfoEvent(userInfo.userId))
+                        EventBus.getDefault().post(FamilyUserInfoEvent(userInfo.userId))
                     }
                 }
             })
@@ -165,9 +164,9 @@ class GiftMessageProvider(
                 baseMessageLayout.findView<TextView>(R.id.giftSendUserTv)
             giftSendUserTv.setTextSafely(
                 ("送给 $aimsName").highlightKeywords(
-                    aimsName,
-                    colorResId = R.color.main_color2,
-                    showBold = true
+                    arrayOf(aimsName),
+                    color = R.color.main_color2,
+                    isBold = true
                 )
             )
             giftIconIv.loadWithCorners(giftMsg.avatar, 8f)
@@ -176,14 +175,14 @@ class GiftMessageProvider(
             giftIconIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     ActionRouter.dispatchAction(
-                        action = 12,
-                        roomId = singleGiftUser?.userId.toString()
+                        type = 12,
+                        value = singleGiftUser?.userId.toString()
                     )
                 }
             })
             val giftSendAgainTv = baseMessageLayout.findView<TextView>(R.id.sendGiftIv)
             var giftMsgRight: GiftMsg = giftMsg
-            val sender = item.imMessage.sender.parseLongSafe()
+            val sender = CommonUtils.parseLongSafe(item.imMessage.sender)
             // Own messages come first, so a user who is both sender and first recipient sees
             // "继续赠送".
             if (UserRemarkCache.isCurrentUser(sender)) {
@@ -197,11 +196,11 @@ class GiftMessageProvider(
                 giftMsgRight = JsonUtil.fromJson2(
                     JsonUtil.toJsonWithNulls(giftMsg),
                     GiftMsg::class.java
-                )
+                ) as GiftMsg
                 val giftSendUserList: MutableList<FamilyGiftUser> = ArrayList()
                 giftSendUserList.add(
                     FamilyGiftUser(
-                        giftMsg.senderId.parseLongSafe(),
+                        CommonUtils.parseLongSafe(giftMsg.senderId),
                         giftMsg.senderName,
                         giftMsg.senderLog
                     )
@@ -248,7 +247,7 @@ class GiftMessageProvider(
                 giftMsgRight = JsonUtil.fromJson2(
                     JsonUtil.toJsonWithNulls(giftMsg),
                     GiftMsg::class.java
-                )
+                ) as GiftMsg
                 sendAgain = "回赠同款"
                 count = 1
             }
@@ -282,7 +281,11 @@ class GiftMessageProvider(
                 override fun onClick(v: View?) {
                     callback?.onGiftSelected(
                         Gift.create(
-                            giftMsg
+                            giftMsg.giftId,
+                            giftMsg.giftPrice,
+                            giftMsg.giftName,
+                            giftMsg.giftType,
+                            giftMsg.giftUrl
                         ),
                         giftMsg.giftNum
                     )
@@ -307,9 +310,9 @@ class GiftMessageProvider(
             } else {
                 val giftInfo = "$giftHintText($giftProgressText)"
                 interactiveText?.highlightText(
-                    fullText = giftInfo,
-                    targetText = giftProgressText,
-                    highlightColor = giftMsg.interactiveGift?.giftProgressColor ?: "#FF6C59",
+                    giftInfo,
+                    giftProgressText,
+                    giftMsg.interactiveGift?.giftProgressColor ?: "#FF6C59",
                     12
                 )
             }

@@ -45,26 +45,26 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
         messageLayout.setContentLayout(R.layout.tccl_holder_item_chat_image)
 
         //设置发送时间
-        val tvTime = messageLayout.findView(R.id.chatTimeTv) as TextView?
-        setTimeText(tvTime, helper.absoluteAdapterPosition, imMessage)
+        val tvTime = messageLayout.findView<TextView?>(R.id.chatTimeTv)
+        loadTime(tvTime, helper.absoluteAdapterPosition, imMessage)
 
         // The send state area is hidden for received messages.
-        messageLayout.findView(R.id.stateLayout).toggleGone(!imMessage.isSelf)
+        messageLayout.findView<View?>(R.id.stateLayout).toggleGone(!imMessage.isSelf)
         updateAccostViews(messageLayout, item)
 
         //本地数据为"37"时使用状态3，否则使用消息自身状态
         val status = imMessage.status
         messageLayout.updateSendState(if (imMessage.localCustomData == "37") 3 else status)
-        messageLayout.findView(R.id.chatMsgSendStateFail)?.setOnClickListener { resendImage(imMessage, item, it) }
+        messageLayout.findView<View?>(R.id.chatMsgSendStateFail)?.setOnClickListener { resendImage(imMessage, item, it) }
 
-        val imageView: ImageView? = messageLayout.findView(R.id.imageIv) as ImageView?
+        val imageView: ImageView? = messageLayout.findView<ImageView?>(R.id.imageIv)
         imageView?.clipRoundCorners(4f)
         imageView?.setOnClickListener { view -> openImagePreview(imMessage, view) }
         bindLongClick(helper, item, imageView)
         val imagePath = imMessage.imageElem?.path
         // A local file that still exists is preferred. Otherwise the first server image entry is
         // used, and if there is none the view is left untouched.
-        if (imagePath != null && isNotEmptyOrNull(imagePath) && File(imagePath).exists()) {
+        if (imagePath != null && imagePath.isNotEmptyOrNull() && File(imagePath).exists()) {
             getAppContext().preloadBitmap(imagePath, object : AbstractImageLoadCallback() {
                 override fun onSuccess(bitmap: Bitmap?) {
                     bitmap?.let {
@@ -79,7 +79,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
             val imageInfo = imMessage.imageElem?.imageList?.getOrNull(0)
             if (imageInfo != null) {
                 applyImageSize(imageView = imageView, oriWidth = imageInfo.width, oriHeight = imageInfo.height)
-                imageView?.loadWithCorners(model = imageInfo.url)
+                imageView?.loadWithCorners(url = imageInfo.url)
             }
         }
     }
@@ -95,7 +95,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
         //要在发送之前把原始图片转成base64字符串。引用的时候要使用
         val path = message.imageElem.path
         // An empty local path means the file cannot be resent, so nothing happens.
-        if (isEmptyOrNull(path)) {
+        if (path.isEmptyOrNull()) {
             return
         }
         val base64Str: String? = CommonUtils.encodeFileToBase64(path)
@@ -138,7 +138,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
         var previewIndex = 0
 
         //解析
-        val list = adapter?.data
+        val list = getAdapter()?.data
             ?.filter { (it as MsgBean).imMessage.localCustomInt == 3 }
         list?.forEachIndexed { i, value ->
             val messageInfo = (value as MsgBean).imMessage
@@ -150,7 +150,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
             // found. Each message adds at most one entry.
             imageElem?.imageList?.getOrNull(0)?.let { info ->
                 info.url?.let { url ->
-                    if (isNotEmptyOrNull(url)) {
+                    if (url.isNotEmptyOrNull()) {
                         if (clickMessage == messageInfo) {
                             previewIndex = i
                         }
@@ -163,7 +163,7 @@ class ImageMessageProvider(h: GiftPanelListener) : MessageOptionProvider(h) {
             //没有网络地址时从本地地址获取
             if (bigUrl == null) {
                 messageInfo?.imageElem?.path?.let { path ->
-                    if (isNotEmptyOrNull(path)) {
+                    if (path.isNotEmptyOrNull()) {
                         if (clickMessage == messageInfo) {
                             previewIndex = i
                         }

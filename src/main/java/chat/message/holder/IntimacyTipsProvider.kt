@@ -30,7 +30,7 @@ class IntimacyTipsProvider : MessageOptionProvider() {
 
         //设置发送时间
         val tvTime = helper.getViewOrNull<TextView>(R.id.chatTimeTv)
-        setTimeText(tvTime, helper.absoluteAdapterPosition, imMessage)
+        loadTime(tvTime, helper.absoluteAdapterPosition, imMessage)
 
         val localCustomData = imMessage.localCustomData
         AppLog.logPrint("当前的通话亲密度信息：" + localCustomData)

@@ -145,7 +145,7 @@ class LiveInviteHolder(messageListener: GiftPanelListener?) :
             // Jump type 104 is refused with a toast while already inside a voice room, so no
             // second room is opened.
             if (bodyData.jumpType == 104) {
-                if (LiveAudioRoomManager.getInstance().isInRoom) {
+                if (LiveAudioRoomManager.getInstance().isInRoom()) {
                     ToastUtils2.showMessage("已经在家族语音房中")
                 } else {
                     holder.callback?.onRoomClick(ff.toString(), bodyData.jumpType)

@@ -7,11 +7,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.FamilyGiftUser
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import app.ui.appColor
+import app.ui.getAppColor as appColor
 import app.ui.loadTransformed
 import zyxd.fish.chat.R
 
-class LiveRoomGiftAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_holder_item_liveroom_user_gift) {
+class LiveRoomGiftAdapter : BaseQuickAdapter<FamilyGiftUser, BaseViewHolder>(R.layout.tccl_holder_item_liveroom_user_gift) {
 
     protected fun bindGiftUser(holder: BaseViewHolder, item: FamilyGiftUser) {
         holder.getView<ImageView>(R.id.userGiftAvatarIv).loadTransformed(item.avatar)
@@ -33,7 +33,7 @@ class LiveRoomGiftAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        bindGiftUser(holder, item as FamilyGiftUser)
+    override fun convert(holder: BaseViewHolder, item: FamilyGiftUser) {
+        bindGiftUser(holder, item)
     }
 }

@@ -24,7 +24,7 @@ class MessageMultiAdapter(listener : GiftPanelListener) : BaseProviderMultiAdapt
         addItemProvider(FateAngelHolder())
         addItemProvider(IntimacyTipsProvider())
         addItemProvider(GiftMessageProvider(listener))
-        addItemProvider(ImageMessageProvider())
+        addItemProvider(ImageMessageProvider(listener))
         addItemProvider(ItemType55())
         addItemProvider(ItemType38())
         addItemProvider(ItemType42())
@@ -64,7 +64,7 @@ class MessageMultiAdapter(listener : GiftPanelListener) : BaseProviderMultiAdapt
     override fun getItemType(data: List<Any>, position: Int): Int {
         val bean = data.getOrNull(position) as MsgBean?
         val localCustomInt = bean?.imMessage?.localCustomInt ?: 0
-        return if (MessageTypeTable.customTypes.contains(localCustomInt)) {
+        return if (MessageTypeTable.INSTANCE.customTypes.contains(localCustomInt)) {
             localCustomInt
         } else { // 未定义的消息类型
             0

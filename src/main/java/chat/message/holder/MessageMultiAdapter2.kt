@@ -26,7 +26,7 @@ class MessageMultiAdapter2(listener: GiftPanelListener?) :
         // The cast accepts null but throws if the list holds something other than MsgBean.
         val item: MsgBean? = data.getOrNull(position) as MsgBean?
         val localCustomInt = item?.imMessage?.localCustomInt ?: 0
-        if (localCustomInt in MessageTypeTable.specialTypes) {
+        if (localCustomInt in MessageTypeTable.INSTANCE.specialTypes) {
             return localCustomInt
         }
         return 0

@@ -53,7 +53,7 @@ import com.jaltavel.baselibrary.bean.ChatResource
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.TipsHrefListBean
 import recyclerview.decoration.ItemDividerConfig
-import downloader.DownloadTask
+import com.liulishuo.filedownloader.BaseDownloadTask
 import java.util.Date
 import ui.drawable.StretchDrawables
 import zyxd.fish.chat.R
@@ -103,7 +103,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         // Returning false when there are no extra options lets the long press fall through to
         // other handlers.
         if(list.isEmpty()) return false
-        adapter?.let {
+        getAdapter()?.let {
             showOptionsPopup(helper,it.recyclerView,  anchorView, item, buildOptions(item,list),position)
         }
         return true
@@ -122,11 +122,11 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         if (options.isEmpty()) return
 
         MessageOptionPopup( context,options, object : MessageOptionPopup.PopupCallback {
-            override fun onPopupShown(popup: PopupWindow) {
+            override fun onShown(popupWindow: PopupWindow) {
 
             }
 
-            override fun onPopupDismissed(popup: PopupWindow) {
+            override fun onDismissed(popupWindow: PopupWindow) {
 
             }
 
@@ -156,8 +156,8 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                             optListView.addItemDecoration(
                                 ItemDividerConfig(
                                     getAppColor(R.color.color_E6E6EB),
-                                    marginLeft = dipToPx(16),
-                                    marginRight = dipToPx(16)
+                                    paddingStart = dipToPx(16),
+                                    paddingEnd = dipToPx(16)
                                 )
                             )
 
@@ -246,7 +246,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
 
     fun addReplyView(replayData: ReplyData, layout: FrameLayout?,item:MsgBean) {
         layout?.let { fl ->
-            if (!replayData.isSender && replayData.messageStatus != 2) {
+            if (!replayData.isSender() && replayData.messageStatus != 2) {
                 fl.setGone()
                 return
             } else {
@@ -443,21 +443,21 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         if (cache.isCached(bubbleUrl)) {
             val file = cache.getFile(bubbleUrl)
             contentTv?.setBackground(
-                StretchDrawables.build(context, file, false, width = 88, height = 97, listener = null)
+                StretchDrawables.build(context, file, false, width = 88, height = 97)
             )
         } else {
             // 从网络下载
             cache.download(
                 mutableListOf(bubbleUrl),
                 object : app.download.DownloadListener() {
-                    override fun onSuccess(task: DownloadTask) {
+                    override fun onSuccess(task: BaseDownloadTask) {
                         val file = DownloadCache.getFile(bubbleUrl)
                         contentTv?.setBackground(
-                            StretchDrawables.build(context, file, false, width = 88, height = 97, listener = null)
+                            StretchDrawables.build(context, file, false, width = 88, height = 97)
                         )
                     }
 
-                    override fun onFailed(task: DownloadTask, exception: Throwable?) {
+                    override fun onFailed(task: BaseDownloadTask, exception: Throwable?) {
                         super.onFailed(task, exception)
                         contentTv?.setBackgroundResource(defaultDrawable)
                     }
@@ -534,7 +534,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         if (cache.isCached(bubbleUrl)) {
             val file = cache.getFile(bubbleUrl)
             view?.setBackground(
-                StretchDrawables.build(context, file, false, width = 88, height = 97, listener = null)
+                StretchDrawables.build(context, file, false, width = 88, height = 97)
             )
             return false
         } else {
@@ -542,14 +542,14 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
             cache.download(
                 mutableListOf(bubbleUrl),
                 object : DownloadListener() {
-                    override fun onSuccess(task: DownloadTask) {
+                    override fun onSuccess(task: BaseDownloadTask) {
                         val file = DownloadCache.getFile(bubbleUrl)
                         view?.setBackground(
-                            StretchDrawables.build(context, file, false, width = 88, height = 97, listener = null)
+                            StretchDrawables.build(context, file, false, width = 88, height = 97)
                         )
                     }
 
-                    override fun onFailed(task: DownloadTask, exception: Throwable?) {
+                    override fun onFailed(task: BaseDownloadTask, exception: Throwable?) {
                         super.onFailed(task, exception)
                         view?.setBackgroundResource(defaultDrawable)
                     }
@@ -643,7 +643,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         }
 
         // 获取上一条消息的时间戳
-        val lastLocalBean = adapter?.data?.let {
+        val lastLocalBean = getAdapter()?.data?.let {
             val list = it as List<MsgBean>
             // The range check avoids an out-of-bounds read at position 0; the previous item is
             // then null and its timestamp counts as 0.

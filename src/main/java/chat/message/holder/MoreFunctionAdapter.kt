@@ -31,7 +31,7 @@ class MoreFunctionAdapter(
             // Type 3 takes its badge from the announcement flag, but only when announcements are
             // enabled for this adapter.
             if (announcementEnabled && item.type == 3) {
-                holder.setVisible(R.id.badges, item.isNewAnnouncement)
+                holder.setVisible(R.id.badges, item.isNewAnnouncement())
             } else {
                 // The red badge shows only when the item is flagged new and its cache key has not
                 // been set to false; a key never written counts as unseen.

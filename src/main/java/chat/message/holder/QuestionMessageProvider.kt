@@ -99,8 +99,8 @@ open class QuestionMessageProvider : MessageOptionProvider() {
         }
     }
     
-    override fun convert(helper: BaseViewHolder, item: MsgBean) {
-        convertBody(helper, item)
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        convertBody(helper, item as MsgBean)
     }
     
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
@@ -136,7 +136,7 @@ open class QuestionMessageProvider : MessageOptionProvider() {
         val chatTimeTv = messageLayout.findView<TextView>(R.id.chatTimeTv)
         // Uses the absolute adapter position so the time check compares against the right
         // neighbouring item.
-        showMessageTime(chatTimeTv, helper.absoluteAdapterPosition, message)
+        loadTime(chatTimeTv, helper.absoluteAdapterPosition, message)
         
         // 如果有答案，显示结果
         if (!TextUtils.isEmpty(bodyBean.answer)) {

@@ -35,19 +35,9 @@ class SameCityMsgProvider :
             // Both avatars use a corner radius of 1 dp converted to pixels and the same circle
             // placeholder.
             helper.getView<ImageView>(R.id.leftAvatarIv)
-                .loadTransformed(
-                    data = body.womanHead,
-                    placeholder = R.mipmap.tccl_lib_iv_bg_circle_default,
-                    cornerRadius = size,
-                    -1
-                )
+                .loadTransformed(body.womanHead, R.mipmap.tccl_lib_iv_bg_circle_default, size, -1)
             helper.getView<ImageView>(R.id.rightAvatarIv)
-                .loadTransformed(
-                    data = body.manHead,
-                    placeholder = R.mipmap.tccl_lib_iv_bg_circle_default,
-                    cornerRadius = size,
-                    -1
-                )
+                .loadTransformed(body.manHead, R.mipmap.tccl_lib_iv_bg_circle_default, size, -1)
             helper.setText(R.id.contentTv, body.content)
         }
         // The time view may be missing from the layout, so it is looked up as nullable.

@@ -57,11 +57,11 @@ class SweetSpaceTaskAdapter :
                 if (item.needSpeed == 0) {
                     taskButtonTv.setTextSafely("去完成")
                     // Background 0 is fully transparent, leaving only the red outline.
-                    taskButtonTv.delegate.setBackgroundColor(0)
+                    taskButtonTv.delegate.setSolidColor(0)
                     taskButtonTv.delegate.setStrokeColor(redColor)
                 } else {
                     taskButtonTv.setTextSafely("${item.speed}/${item.needSpeed}")
-                    taskButtonTv.delegate.setBackgroundColor(greyColor)
+                    taskButtonTv.delegate.setSolidColor(greyColor)
                     // Stroke colour 0 hides the outline on filled buttons.
                     taskButtonTv.delegate.setStrokeColor(0)
                 }
@@ -72,7 +72,7 @@ class SweetSpaceTaskAdapter :
                 // 已领取
                 taskButtonTv.setTextSafely("已领取")
                 taskButtonTv.setTextColor(redColor)
-                taskButtonTv.delegate.setBackgroundColor(greyColor)
+                taskButtonTv.delegate.setSolidColor(greyColor)
                 taskButtonTv.delegate.setStrokeColor(0)
             }
             
@@ -80,7 +80,7 @@ class SweetSpaceTaskAdapter :
                 // 完成了任务，领取奖励按钮
                 taskButtonTv.setTextColor(Color.WHITE)
                 taskButtonTv.delegate.setStrokeColor(0)
-                taskButtonTv.delegate.setBackgroundColor(redColor)
+                taskButtonTv.delegate.setSolidColor(redColor)
                 taskButtonTv.setTextSafely("领取")
             }
         }

@@ -47,10 +47,10 @@ internal abstract class TextTipsHolder : MessageOptionProvider() {
         val messageType = itemViewType
         var userId: String? = message.userID
         //文本为空时取本地默认文案
-        if (isEmptyOrNull(showText)) {
-            val keyExists: Boolean = MessageTypeTable.tips.containsKey(messageType)
+        if (showText.isEmptyOrNull()) {
+            val keyExists: Boolean = MessageTypeTable.INSTANCE.tips.containsKey(messageType)
             if (keyExists) {
-                showText = MessageTypeTable.tips.get(messageType)
+                showText = MessageTypeTable.INSTANCE.tips.get(messageType) as String?
             }
         }
 
@@ -96,10 +96,10 @@ internal abstract class TextTipsHolder : MessageOptionProvider() {
             if (ThemeUtil.isDarkMode()) {
                 view.setTextColor(getAppColor(R.color.color_C7C7CC))
                 ChatViewHelper.getRoundDelegate(view)?.apply {
-                    solidColor = getAppColor(R.color.translucent_black_60)
+                    setSolidColor(getAppColor(R.color.translucent_black_60))
                 }
                 ChatViewHelper.getRoundDelegate(contentLayout)?.apply {
-                    solidColor = getAppColor(R.color.translucent_black_60)
+                    setSolidColor(getAppColor(R.color.translucent_black_60))
                 }
             }
             view.setOnClickListener {
@@ -180,7 +180,7 @@ internal abstract class TextTipsHolder : MessageOptionProvider() {
                 TipsConstants.faudGuideText -> {
                     ChatPageEventManager.sendMsg(
                         40,
-                        holder.mChatPageInfo?.riskTipsUrl
+                        holder.getChatPageInfo()?.riskTipsUrl
                     )
                 }
             }

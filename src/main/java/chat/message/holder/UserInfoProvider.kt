@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MediaBean
 import zyxd.fish.chat.data.bean.MsgBean
@@ -31,7 +31,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
     override val itemViewType: Int get() = 11
 
     private fun onUserInfoClick(mark: String?, view: View) {
-        ChatPageEventManager.instance.sendMsg(7, mark)
+        ChatPageEventManager.sendMsg(7, mark)
     }
 
     private fun setupMediaList(holder: BaseViewHolder, userInfo: ImPageInfo, mark: String?) {
@@ -41,7 +41,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
 
         // Tapping any media tile sends the same event 7 with the mark as tapping the card itself.
         tempAdapter.setOnItemClickListener { _, _, _ ->
-            ChatPageEventManager.instance.sendMsg(7, mark)
+            ChatPageEventManager.sendMsg(7, mark)
         }
         // Nested scrolling is off so the horizontal strip does not take scroll from the outer chat
         // list.
@@ -73,13 +73,13 @@ class UserInfoProvider : BaseItemProvider<Any>() {
     }
 
     private fun setVerifyTags(holder: BaseViewHolder, info: ImPageInfo) {
-        var realVerifyResult: UtilityHolder
-        var real2VerifyResult: UtilityHolder
-        var phoneVerifyResult: UtilityHolder
+        var realVerifyResult: UtilityHolder<Unit>
+        var real2VerifyResult: UtilityHolder<Unit>
+        var phoneVerifyResult: UtilityHolder<Unit>
 
         val context = this.context
-        val verifyOffBgColor: Int = ColorCompat.getColor(context, R.color.color_F8F8F8)
-        val verifyOffTextColor: Int = ColorCompat.getColor(context, R.color.color_666666)
+        val verifyOffBgColor: Int = ContextCompat.getColor(context, R.color.color_F8F8F8)
+        val verifyOffTextColor: Int = ContextCompat.getColor(context, R.color.color_666666)
         // verifyTv2 shows the phone state and verifyTv3 the p1 state, so the on-screen order is
         // not the field order.
         val tv1 = holder.getView<RoundTextView>(R.id.verifyTv1)
@@ -89,7 +89,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         // Each tag sets both its on and off styles explicitly, because recycled holders keep the
         // last row's colours and icon.
         if (info.n1) {
-            tv1.delegate.setBackgroundColor(Color.parseColor("#EAF7FF"))
+            tv1.delegate.setSolidColor(Color.parseColor("#EAF7FF"))
             ViewIconHelper.setIcon(tv1, R.mipmap.tccl_card_icon_real, 0)
             tv1.setTextColor(Color.parseColor("#19A3FE"))
             realVerifyResult = Some(Unit)
@@ -97,16 +97,16 @@ class UserInfoProvider : BaseItemProvider<Any>() {
             realVerifyResult = None
         }
         when (realVerifyResult) {
-            is Some -> {}
+            is Some<*> -> {}
             None -> {
-                tv1.delegate.setBackgroundColor(verifyOffBgColor)
+                tv1.delegate.setSolidColor(verifyOffBgColor)
                 ViewIconHelper.setIcon(tv1, R.mipmap.tccl_card_icon_real_un, 0)
                 tv1.setTextColor(verifyOffTextColor)
             }
         }
 
         if (info.p1) {
-            tv3.delegate.setBackgroundColor(Color.parseColor("#ECFFF2"))
+            tv3.delegate.setSolidColor(Color.parseColor("#ECFFF2"))
             ViewIconHelper.setIcon(tv3, R.mipmap.tccl_card_icon_real2, 0)
             tv3.setTextColor(Color.parseColor("#24DE5C"))
             real2VerifyResult = Some(Unit)
@@ -114,16 +114,16 @@ class UserInfoProvider : BaseItemProvider<Any>() {
             real2VerifyResult = None
         }
         when (real2VerifyResult) {
-            is Some -> {}
+            is Some<*> -> {}
             None -> {
-                tv3.delegate.setBackgroundColor(verifyOffBgColor)
+                tv3.delegate.setSolidColor(verifyOffBgColor)
                 ViewIconHelper.setIcon(tv3, R.mipmap.tccl_card_icon_real2_un, 0)
                 tv3.setTextColor(verifyOffTextColor)
             }
         }
 
         if (info.o1) {
-            tv2.delegate.setBackgroundColor(Color.parseColor("#FFF8E6"))
+            tv2.delegate.setSolidColor(Color.parseColor("#FFF8E6"))
             ViewIconHelper.setIcon(tv2, R.mipmap.tccl_card_icon_phone, 0)
             tv2.setTextColor(Color.parseColor("#FFBB05"))
             phoneVerifyResult = Some(Unit)
@@ -131,9 +131,9 @@ class UserInfoProvider : BaseItemProvider<Any>() {
             phoneVerifyResult = None
         }
         when (phoneVerifyResult) {
-            is Some -> {}
+            is Some<*> -> {}
             None -> {
-                tv2.delegate.setBackgroundColor(verifyOffBgColor)
+                tv2.delegate.setSolidColor(verifyOffBgColor)
                 ViewIconHelper.setIcon(tv2, R.mipmap.tccl_card_icon_phone_un, 0)
                 tv2.setTextColor(verifyOffTextColor)
             }
@@ -146,7 +146,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         // Any parse or binding failure is printed and swallowed, so the row keeps whatever a
         // recycled holder last showed.
         try {
-            val userInfoLocalBean = JsonUtil.fromJson2(localCustomData, MsgLocalBean::class.java)
+            val userInfoLocalBean = JsonUtil.fromJson2(localCustomData, MsgLocalBean::class.java) as MsgLocalBean
             val mark = userInfoLocalBean.mark
             ////////////////////////////////////////////////////////////// 点击用户信息卡片
             holder.getView<View>(R.id.userInfoContentLayout).setOnClickListener { view: View ->

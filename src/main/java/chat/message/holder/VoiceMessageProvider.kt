@@ -109,7 +109,7 @@ class VoiceMessageProvider(listener: GiftPanelListener?) : MessageOptionProvider
 
         // 时间显示
         val timeTv = messageLayout.findView<TextView>(R.id.chatTimeTv)
-        showMessageTime(timeTv, helper.absoluteAdapterPosition, message)
+        loadTime(timeTv, helper.absoluteAdapterPosition, message)
 
         // 发送状态
         messageLayout.findView<View>(R.id.stateLayout).toggleGone(!message.isSelf)

@@ -84,7 +84,7 @@ class WarmingMessageProvider : BaseItemProvider<Any>() {
             warmingTv.text = builder
             // Without LinkMovementMethod the ClickableSpan would never receive taps.
             warmingTv.movementMethod = LinkMovementMethod.getInstance()
-            if (ThemeUtil.isDarkMode) {
+            if (ThemeUtil.isDarkMode()) {
                 warmingTv.setTextColor(getAppColor(R.color.color_C7C7CC))
                 val warningTvDelegate = ChatViewHelper.getRoundDelegate(warmingTv)
 

@@ -27,7 +27,7 @@ class FamilyDressAdapter :
             R.color.transparent
         }
         val bkColor = getAppColor(colorRes)
-        contentLayout.delegate.setBackgroundColor(bkColor)
+        contentLayout.delegate.setSolidColor(bkColor)
         // The "using" label shows only when userStatus is 2.
         holder.setGone(R.id.usingTv, item.userStatus != 2)
         // An expireTimestamp of -1 means no expiry. A positive value shows the remaining days, and

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.theme.ThemeUtil
 import app.ui.dipToPx
-import app.ui.loadCircularWithBorder
-import app.ui.loadFixedCircle
-import app.ui.loadRound
+import app.ui.loadBorderedImage as loadCircularWithBorder
+import app.ui.loadBorderedImage as loadFixedCircle
+import app.ui.loadWithCorners as loadRound
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.adapter.BannerAdapter
 import com.jaltavel.baselibrary.R

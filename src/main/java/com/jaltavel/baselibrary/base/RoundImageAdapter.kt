@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.base
 
 import android.widget.ImageView
-import app.ui.loadRound
+import app.ui.loadWithCorners as loadRound
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.R

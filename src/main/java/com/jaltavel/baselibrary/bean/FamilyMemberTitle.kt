@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * Header row in a multi-type list; its view type comes from ResourceConfig.Colors.titleType().
  */
 data class FamilyMemberTitle(val name: String) : MultiItemEntity {
-    override fun getItemType(): Int {
-        return ResourceConfig.Colors.titleType()
-    }
+    override val itemType: Int
+        get() = ResourceConfig.Colors.titleType()
 }

@@ -29,7 +29,6 @@ data class FamilyMemberUser(
     /**
      * Must differ from the title type so the adapter picks the user row layout.
      */
-    override fun getItemType(): Int {
-        return ResourceConfig.Colors.userType()
-    }
+    override val itemType: Int
+        get() = ResourceConfig.Colors.userType()
 }

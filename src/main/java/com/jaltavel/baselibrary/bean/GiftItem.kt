@@ -24,4 +24,16 @@ data class GiftItem(
     val g: String,
     @SerializedName("h")
     val h: String,
-)
+) {
+    /** The image URL prefix (f); the icon is prefix + itemId + ".png?" + url. */
+    val image: String get() = f
+
+    /** The gift id (a). */
+    val itemId: Long get() = a
+
+    /** The version query appended to the icon URL (g). */
+    val url: String get() = g
+
+    /** The corner badge name (h); its image is prefix + tag + ".png". */
+    val tag: String get() = h
+}

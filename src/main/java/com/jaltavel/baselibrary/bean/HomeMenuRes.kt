@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import app.theme.ThemeUtil
 import app.theme.UiStyle
-import ui.getPlayingCountText
+import app.ui.getPlayingCountText
 import app.util.AppConfig4
 import app.util.CommonUtils
 

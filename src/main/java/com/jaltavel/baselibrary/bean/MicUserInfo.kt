@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import ui.formatFloat
+import app.ui.formatFloat
 import app.util.AppConfig3
 
 /**

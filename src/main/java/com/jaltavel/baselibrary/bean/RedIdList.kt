@@ -7,6 +7,6 @@ package com.jaltavel.baselibrary.bean
 data class RedIdList(
     val userId: Long,
     val family_group_id: Long,
-    val redUUidList: MutableList<String>,
+    val redUUidList: List<String>,
     val roomId: Long = 0
 )

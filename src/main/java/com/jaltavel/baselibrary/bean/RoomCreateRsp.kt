@@ -1,8 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import account.AccountHelper
+import app.filter.UserRemarkCache
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class RoomCreateRsp(
     val roomInfo: RoomInfoRsp?,
@@ -22,7 +23,7 @@ data class RoomCreateRsp(
         if (parcel.readInt() == 0) null else VoiceOnlineUser.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else MicUserInfo.CREATOR.createFromParcel(parcel),
         parcel.createStringArrayList(),
-        if (parcel.readInt() == 0) null else RedPacketConfig.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<RedPacketConfig>().createFromParcel(parcel)
     )
 
     // 获取用户角色（2=房主，1=管理员/主播，0=普通用户）
@@ -33,7 +34,7 @@ data class RoomCreateRsp(
             isOwner(currentUser?.userId ?: 0L) -> 2
             // Owner takes priority over admin or host, so an owner who is also admin still yields
             // 2.
-            currentUser?.isAdmin == true || currentUser?.isHost == true -> 1
+            currentUser?.isAdmin() == true || currentUser?.isHost() == true -> 1
             else -> 0
         }
 
@@ -51,7 +52,7 @@ data class RoomCreateRsp(
     
     // 判断当前用户是否在麦位上（根据麦位列表中是否有当前用户判断）
     fun isOnMicOnline(): Boolean {
-        return micSeats?.any { AccountHelper.isSelf(it.userId) } ?: false
+        return micSeats?.any { UserRemarkCache.isCurrentUser(it.userId) } ?: false
     }
 
     // 比较角色是否变化

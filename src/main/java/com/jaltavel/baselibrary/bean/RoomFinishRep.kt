@@ -2,6 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class RoomFinishRep(
     var isOwner: Boolean = false,
@@ -17,7 +18,7 @@ data class RoomFinishRep(
         parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else RoomInfoRsp.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else RoomFinishStats.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else ArrayList<TopContributors>().apply { repeat(parcel.readInt()) { add(TopContributors.CREATOR.createFromParcel(parcel)) } }
+        if (parcel.readInt() == 0) null else ArrayList<TopContributors>().apply { repeat(parcel.readInt()) { add(parcelableCreator<TopContributors>().createFromParcel(parcel)) } }
     )
 
     override fun describeContents() = 0

@@ -2,6 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class WelcomeTipsBean(
     val tips: String,
@@ -24,7 +25,7 @@ data class WelcomeTipsBean(
             ArrayList<TipsHrefListBean>(size).apply {
                 // 反序列化列表中的每个元素
                 for (i in 0 until size) {
-                    add(TipsHrefListBean.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<TipsHrefListBean>().createFromParcel(parcel))
                 }
             }
         }
@@ -47,7 +48,7 @@ data class WelcomeTipsBean(
             // 序列化列表中的每个元素
             for (tips in tipsHrefList) {
                 // Elements are written inline, without their own class name, so the reader must
-                // use TipsHrefListBean.CREATOR directly.
+                // use TipsHrefListBean's creator directly.
                 tips.writeToParcel(parcel, flags)
             }
         }

@@ -9,8 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.base.BaseBottomSheetDialogFragment
 import com.jaltavel.baselibrary.bean.LogBean
-import la.m_2
-import n1.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.ui.getAppColor
 import app.ui.setTextSafely
 import app.manager.LayoutManagers
@@ -44,9 +43,8 @@ class LogDialog : BaseBottomSheetDialogFragment() {
             adapter.setList(emptyList())
         }
 
-        // Loads the list after the click handler is set; the list is passed through m_2.P rather
-        // than given to the adapter directly.
-        adapter.setList(m_2.P(AppLog.logList))
+        // Loads the list after the click handler is set; the adapter gets a copy of the shared list.
+        adapter.setList(AppLog.logList.toMutableList())
     }
 
     inner class LogAdapter :

@@ -11,7 +11,7 @@ import android.os.IBinder
 
 import com.jaltavel.baselibrary.R
 
-import i0.l_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Runs one foreground notification while the room voice chat is active; the companion flag keeps
@@ -87,15 +87,15 @@ class ForegroundNotificationService : Service() {
                         PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-        val notification = l_2(this, "foreground_channel_id")
-            .j("家族语音房聊天中")
-            .i("点击返回房间")
-            .o(R.mipmap.tccl_app_ic_family_icon)
-            .h(pendingIntent)
-            .l(true)
-            .m(true)
-            .n(-1)
-            .a()
+        val notification = NotificationCompat.Builder(this, "foreground_channel_id")
+            .setContentTitle("家族语音房聊天中")
+            .setContentText("点击返回房间")
+            .setSmallIcon(R.mipmap.tccl_app_ic_family_icon)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .build()
         // Must use the same id that onDestroy cancels.
         startForeground(0xC001, notification)
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.util.ActivityStack;
 import app.util.AppConfig3;
 import app.util.AppConfig4;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.UserInfo2;

@@ -8,7 +8,7 @@ import app.util.AppContextHolder;
 import app.util.AppConfig4;
 import app.util.DateUtils;
 import app.util.AppLog;
-import app.util.UserSession;
+import app.util.AppConfig3;
 import app.util.ViewUtil;
 
 import com.blankj.utilcode.util.p_2;
@@ -187,7 +187,7 @@ public class TrackAgent2 {
         InitParameters initParameters = new InitParameters();
         initParameters.appKey = appKey;
         initParameters.channelId = channelId;
-        UserSession userSession = UserSession.INSTANCE;
+        UserSession userSession = AppConfig3.INSTANCE;
         String numberData = userSession.getNumberData2();
         if (TextUtils.isEmpty(numberData)) {
             initParameters.oaid = null;
@@ -214,11 +214,11 @@ public class TrackAgent2 {
             AppLog.logPrint("热云统计 激活：" + OAID);
             if (AppConfig4.isHuaweiBrand()) {
                 if (DateUtils.isValidUuid(OAID)) {
-                    UserSession session = UserSession.INSTANCE;
+                    UserSession session = AppConfig3.INSTANCE;
                     session.setOaidByUmData(OAID);
                 }
             } else if (!TrackAgent.isEmpty(OAID)) {
-                UserSession session = UserSession.INSTANCE;
+                UserSession session = AppConfig3.INSTANCE;
                 session.setOaidByUmData(OAID);
             }
 

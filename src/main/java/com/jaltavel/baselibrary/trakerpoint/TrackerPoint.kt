@@ -109,7 +109,7 @@ class TrackerPoint private constructor() {
 
     private fun trackEvent(eventName: String?, properties: JSONObject?, limitFrequency: Boolean) {
         // 无id不打点
-        if (AppConfig3.myDeviceData < 0) {
+        if (AppConfig3.myDeviceData.isEmpty()) {
             return
         }
 

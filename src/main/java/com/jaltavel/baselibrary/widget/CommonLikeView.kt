@@ -15,7 +15,7 @@ import app.util.LikeSender
 import app.util.SvgaCallbackAdapter
 import app.util.SvgaUtils
 import app.util.ToastUtils2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.PersonaRespond
@@ -42,9 +42,9 @@ class CommonLikeView @JvmOverloads constructor(
         // the cleared frame.
         likeSvg?.callback = object : SvgaCallbackAdapter() {
             override fun onFinished() {
-                likeSvg.clear()
-                likeSvg.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                likeSvg.setImageResource(R.mipmap.tccl_base_ic_heart_liked_small)
+                likeSvg?.clear()
+                likeSvg?.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                likeSvg?.setImageResource(R.mipmap.tccl_base_ic_heart_liked_small)
             }
         }
         likeContainer?.let { container ->
@@ -72,7 +72,7 @@ class CommonLikeView @JvmOverloads constructor(
                             // Only a successful response updates the count, the selected state and
                             // the animation. Failures change nothing in the UI.
                             LikeSender.sendLike(AppConfig3.currentUserId(), userId, 4, null,
-                                object : RequestBack<Any?>() {
+                                object : RequestBack() {
                                     override fun onSuccess(
                                         data: Any?,
                                         message: String?,
@@ -90,7 +90,7 @@ class CommonLikeView @JvmOverloads constructor(
                         } catch (e: Throwable) {
                             // Exceptions thrown while sending are logged and swallowed, so a click
                             // never crashes the view.
-                            l_2.k("singleClick", e, false)
+                            LogUtils.e("singleClick", e, false)
                         }
                     }
                 }

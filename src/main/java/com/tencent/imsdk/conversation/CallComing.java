@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.eventbus.EventCalling;
 
 import java.util.List;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.AnswerActivity;
@@ -118,7 +118,7 @@ public class CallComing {
         if (type == 3) {
             AppConfig.callingFlag = false;
             PhoneRingPlayer.getInstance().resetRinging();
-            EventHub.getDefault().post(new CallEventMessage(info.getId(), 0));
+            EventBus.getDefault().post(new CallEventMessage(info.getId(), 0));
         }
         // 拒绝
         if (type == 4) {
@@ -169,7 +169,7 @@ public class CallComing {
         AppLog.logError(">>>>>>>>>>>>异常挂断TEST EventCalling" + type);
         EventCalling e2c = new EventCalling();
         e2c.setActionType(type);
-        EventHub.getDefault().post(e2c);
+        EventBus.getDefault().post(e2c);
     }
 
     /**

@@ -8,19 +8,19 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.jaltavel.baselibrary.bean.SystemMsg
 import io.reactivex.disposables.Disposable
-import event.ConversationChangedEvent
+import zyxd.fish.chat.data.bean.ConversationEvent
 import app.dynamic.event.ConversationRefreshEvent
-import event.UnreadCountEvent
-import app.ui.doOnNewThread
-import app.ui.doOnUiThread
+import app.dynamic.event.TotalUnreadCountEvent
+import app.ui.postBackground as doOnNewThread
+import app.ui.postDelayed as doOnUiThread
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
 import app.ui.postDelayed
 import app.ui.scheduleDelayed
-import listener.ConversationListener
+import com.tencent.imsdk.conversation.ConversationListener
 import app.atinfo.MessageLoader
 import app.atinfo.SystemMessageManager
-import network.NetworkUtils
+import com.blankj.utilcode.util.NetworkUtils
 import app.chat.InAppPushBanner
 import app.theme.ThemeUtil
 import app.util.AppConfig2
@@ -73,7 +73,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
 
     private var isLoadAll = false
 
-    internal fun adapter(): ConversationFraAdapter = fragment.conversationAdapter
+    internal fun adapter(): ConversationFraAdapter = fragment.getConversationAdapter()
 
     internal fun addNewConversation(list: List<Conversation>?) {
         AppLog.logDebugTagged("ConversationDataHelper", "收到消息new" + list?.size + "条")
@@ -82,7 +82,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
     }
 
     private fun checkUpdate(): Boolean {
-        return !fragment.isScrolling && !loading
+        return !fragment.isScrolling() && !loading
     }
 
     private fun conversationUpdate(list: List<IMConversation>?, showLog: Boolean) {
@@ -138,7 +138,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
         }
     }
 
-    private val conversationListener = object : ConversationListener {
+    private val conversationListener = object : ConversationListener() {
 
         override fun onNewConversation(list: MutableList<Conversation>?) {
             if (!isCurrentPage()) {
@@ -170,7 +170,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
             IMConversationManager.parseSex(list)
             synchronized(this@ConversationDataHelper) {
                 list?.let { listItem ->
-                    EventBus.getDefault().post(ConversationChangedEvent(listItem))
+                    EventBus.getDefault().post(ConversationEvent(listItem))
                     AppLog.logDebugTagged("ConversationDataHelper", "收到消息change" + listItem.size + "条")
                     if (System.currentTimeMillis() - updateConversationTime < 1000L) {
                         updateConversationTempList.addAll(listItem)
@@ -436,7 +436,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
                 newCount += CacheData.whoLookMeNum
                 val dataSize = adapter().data.size
                 if (dataSize > 0) {
-                    EventBus.getDefault().post(UnreadCountEvent(newCount))
+                    EventBus.getDefault().post(TotalUnreadCountEvent(newCount.toInt()))
                 }
                 AppLog.logErrorTagged("ConversationDataHelper", "计算消息数量总数:$dataSize  未读消息数:$newCount")
                 loadLastFamilyMessage()
@@ -687,7 +687,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
                 checkConversationRefresh()
             }
             loadDataPage()
-        } else if (NetworkUtils.isNetworkAvailable()) {
+        } else if (NetworkUtils.isConnected()) {
             loadDataPage()
         }
     }
@@ -803,7 +803,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
         updateDisposable?.dispose()
         notifyChangeDisposable?.dispose()
         loadMessageCountDisposable?.dispose()
-        fragment.refreshLayout?.J()
+        fragment.refreshLayout?.resetNoMoreData()
         addConversationDeque.clear()
         updateConversationDeque.clear()
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.util.ActivityStack;
-import util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.AppDataCache;
 import app.util.AppLog;
 import app.util.CommonUtils;

@@ -9,7 +9,7 @@ import com.tencent.imsdk.conversation.ConversationManager;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.jaltavel.baselibrary.callback.CallbackString;
 
-import wb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dynamic.event.BusEvent;
 
@@ -23,7 +23,7 @@ public class IMMessageUtil {
         // Clears unread counts across conversations; only on success is a BusEvent with code 2 and
         // a null payload posted, so listeners refresh.
         ConversationManager.getInstance().clearUnreadMessage(true, false, getIMCallback("",
-                result -> c_2.c().l(new BusEvent(2, null))));
+                result -> EventBus.getDefault().post(new BusEvent(2, null))));
     }
 
     public static void setRead(String id) {

@@ -1,12 +1,11 @@
 package com.tencent.imsdk.v2
 
+import org.greenrobot.eventbus.EventBus
 import app.callback2.Supplier
 import com.tencent.imsdk.common.IMCallback
 import com.tencent.imsdk.conversation.ConversationKey
 import com.tencent.imsdk.conversation.ConversationManager
 import com.tencent.imsdk.message.Message
-import events.EventDispatcher
-import lists.ListUtils
 import app.util.AppLog
 import zyxd.fish.chat.data.bean.MsgBean
 
@@ -73,12 +72,12 @@ object MessageUtils {
     fun deleteMessages(msgBean: MsgBean?) {
         if (msgBean == null) return
         V2TIMManager.getMessageManager()
-            .deleteMessages(ListUtils.listOf(msgBean.imMessage), object : V2TIMCallback {
+            .deleteMessages(listOf(msgBean.imMessage), object : V2TIMCallback {
                 override fun onSuccess() {
                     // Marks the local message with status 4 after the delete succeeds, then posts
                     // the same bean so listeners can refresh it.
                     msgBean.imMessage.message.messageStatus = 4
-                    EventDispatcher.getDefault().post(msgBean)
+                    EventBus.getDefault().post(msgBean)
                 }
 
                 // Delete failures are ignored here: no status change and no event is posted.

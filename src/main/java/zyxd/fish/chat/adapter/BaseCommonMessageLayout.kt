@@ -1,5 +1,6 @@
 package zyxd.fish.chat.adapter
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
@@ -19,7 +20,7 @@ import app.ui.AbstractImageLoadCallback
 import app.ui.dipToPx
 import app.ui.getTagLong
 import app.ui.isEmptyOrNull
-import app.ui.orEmpty
+import app.ui.orDefault as orEmpty
 import app.ui.preloadBitmap
 import app.ui.selectValue
 import app.ui.setGone
@@ -36,8 +37,6 @@ import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.QMUIFloatLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import listutil.ListUtils
-import event.EventDispatcher
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.widget.FamilyTagView
@@ -142,7 +141,7 @@ class BaseCommonMessageLayout(
             if (!iconCfg.isNullOrEmpty()) {
                 // For own messages the list is copied through ListUtils.toArrayList before going
                 // to the adapter; other senders' lists are passed as they are.
-                val tags: List<IconCfgItem>? = if (imMessage.isSelf) iconCfg?.let { ListUtils.toArrayList(it) } else iconCfg
+                val tags: List<IconCfgItem>? = if (imMessage.isSelf) iconCfg?.let { ArrayList(it) } else iconCfg
                 if (item.isVoice) {
                     // One LayoutParams (wrap content by 16dp) is created lazily and reused for
                     // every voice tag added to the float layout.
@@ -175,9 +174,9 @@ class BaseCommonMessageLayout(
             // For own messages the profile nickname wins and the message nickname is the fallback;
             // for others the message nickname wins.
             val senderText = if (imMessage.isSelf) {
-                isEmptyOrNull(sender.nickName).selectValue(imMessage.nickName, sender.nickName)
+                sender.nickName.isEmptyOrNull().selectValue(imMessage.nickName, sender.nickName)
             } else {
-                isEmptyOrNull(imMessage.nickName).selectValue(sender.nickName, imMessage.nickName)
+                imMessage.nickName.isEmptyOrNull().selectValue(sender.nickName, imMessage.nickName)
             }
 
             CommonUtils.setTextWithStyle(
@@ -244,7 +243,7 @@ class BaseCommonMessageLayout(
                 try {
                     if (bean.isFamily || bean.isVoice) {
                         val event = FamilyUserInfoEvent(CommonUtils.parseLongSafe(target))
-                        EventDispatcher.getDefault().post(event)
+                        EventBus.getDefault().post(event)
                     } else {
                         ChatPageEventManager.sendMsg(7, target)
                     }

@@ -26,7 +26,7 @@ import app.ui.setTagLong
 import app.ui.setVisible
 import app.ui.toggleVisible
 import app.chat3.FamilyTaskHelper
-import screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.ContributionAvatarView
 import zyxd.fish.chat.widget.TreasureLayout
@@ -50,8 +50,8 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
      * 80% of screen height, used for both sheet and peek height. Example: a 2000 px screen gives
      * 1600.
      */
-    override fun getSheetHeight(): Int = (ScreenUtils2.getScreenHeight() * 0.8f).toInt()
-    override fun getPeekHeight(): Int = (ScreenUtils2.getScreenHeight() * 0.8f).toInt()
+    override fun getSheetHeight(): Int = (ScreenUtils.getScreenHeight() * 0.8f).toInt()
+    override fun getPeekHeight(): Int = (ScreenUtils.getScreenHeight() * 0.8f).toInt()
 
     override fun onSetupComplete() {
         super.onSetupComplete()
@@ -75,7 +75,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
         }
 
         requireView().findViewById<TreasureLayout>(R.id.treasureView)
-            .setOnTreasureClickListener { view ->
+            .onTreasureClickListener = View.OnClickListener { view ->
                 if (view?.id == R.id.rf_treasure) {
                     // 弹出宝箱详情
                     if (isMember) {
@@ -293,7 +293,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                 contributionRl.setOnClickListener {
                     // 800ms 内的重复点击忽略
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - contributionRl.getTagLong() > 800L || contributionRl is Checkable) {
+                    if (currentTimeMillis - contributionRl.getTagLong() > 800L || (contributionRl as View) is Checkable) {
                         contributionRl.setTagLong(currentTimeMillis)
                         try {
                             // Reads taskInfo when clicked, so it uses the latest refreshed data.

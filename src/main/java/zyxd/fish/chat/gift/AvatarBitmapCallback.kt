@@ -4,8 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import app.ui.AbstractImageLoadCallback
-import app.ui.show
-
+import app.ui.setVisible as show
 /**
  * 图片加载成功后显示目标布局并设置图片
  */

@@ -42,7 +42,6 @@ import app.util.ClickDebouncer
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.JsonUtil
-import common.PreloadPolicy
 import app.util.ResourceConfig
 import app.util.ToastUtils2
 import app.util.ViewIconHelper
@@ -51,23 +50,23 @@ import ui.dialog.HotlineDialog
 import ui.dialog.GiftNumDialog
 import app.ui.dipToPx
 import app.ui.getAppColor
-import app.ui.gone
-import app.ui.isEmptyText
-import app.ui.isNotEmptyText
+import app.ui.setGone as gone
+import app.ui.isEmptyOrNull as isEmptyText
+import app.ui.isNotEmptyOrNull as isNotEmptyText
 import app.ui.loadWithPlaceholder
 import app.ui.preloadBitmap
 import app.ui.setDisabled
-import app.ui.setTextSafe
-import app.ui.show
+import app.ui.setTextSafely as setTextSafe
+import app.ui.setVisible as show
 import app.ui.ternary
-import app.ui.visible
+import app.ui.setVisible as visible
 import ralbelia.GiftBannerAdapter
 import app.chat.helper.ChatViewHelper
 import app.chat2.ImCommandBus
 import app.chat2.FamilyChatPageListener
 import app.manager.LayoutManagers
 import app.util.NetworkChecker
-import preload.ImagePreloader
+import app.util.ImageLoader
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.BannerDataGift
 import zyxd.fish.chat.data.bean.BannerDataWish
@@ -235,7 +234,7 @@ class GiftPanel(
                 }
             }
             if (userIds.isEmpty()) {
-                ToastUtils2.show("请选择赠送对象")
+                ToastUtils2.showMessage("请选择赠送对象")
             }
             return userIds
         }
@@ -266,7 +265,7 @@ class GiftPanel(
 
     fun addDisposable(d: io.reactivex.disposables.Disposable?) {
         if (d != null) {
-            disposables.a(d)
+            disposables.add(d)
         }
     }
 
@@ -277,21 +276,21 @@ class GiftPanel(
         if (needHotGiftReport) {
             needHotGiftReport = false
             // 满足条件时预加载热门礼物图片
-            if (PreloadPolicy.canPreload(context)) {
+            if (NetworkChecker.isWifiConnected(context)) {
                 val urls = ArrayList<String>()
                 data?.list?.let { tabs ->
                     for (tab in tabs) {
                         if (tab.tabName == "热门") {
-                            for (gift in tab.tryParseGiftList()) {
-                                val url = ChatViewHelper.getGiftImageUrl(gift)
-                                if (url != null) {
+                            for (gift in tab.parseGiftList()) {
+                                val url = (gift as? Gift)?.giftIcon
+                                if (!url.isNullOrEmpty()) {
                                     urls.add(url)
                                 }
                             }
                         }
                     }
                 }
-                ImagePreloader.preload(urls)
+                urls.forEach { ImageLoader.preloadImage(it) }
             }
         }
     }
@@ -379,7 +378,7 @@ class GiftPanel(
             val mAdapter = FamilyGiftAdapter()
             val multipleUserTv = findViewById<TextView>(R.id.multipleUserTv)
             val multipleUserListView = findViewById<RecyclerView>(R.id.multipleUserListView)
-            multipleUserListView.layoutManager = LayoutManagers.newLinear(context)
+            multipleUserListView.layoutManager = LayoutManagers.createHorizontalLinearLayoutManager(context)
             multipleUserListView.adapter = mAdapter
             multipleUserTv.setTextSafe("${sendUserList.size}位")
             mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -415,7 +414,7 @@ class GiftPanel(
             if (sendUserList.size > 0) {
                 val mAdapter = LiveRoomGiftAdapter()
                 val multipleUserListView = findViewById<RecyclerView>(R.id.multipleUserListView)
-                multipleUserListView.layoutManager = LayoutManagers.newLinear(context)
+                multipleUserListView.layoutManager = LayoutManagers.createHorizontalLinearLayoutManager(context)
                 multipleUserListView.adapter = mAdapter
                 mAdapter.setOnItemClickListener { adapter, view, position ->
                     val item = mAdapter.getItemOrNull(position)
@@ -498,7 +497,7 @@ class GiftPanel(
 
     fun refreshCoins() {
         val coinsView = findViewById<TextView>(R.id.giftCoinsNumTv)
-        val money = FamilyConfigCache.getMyMoney()
+        val money = FamilyConfigCache.getMyGold()
         coinsView?.text = money.toString()
     }
 
@@ -578,7 +577,7 @@ class GiftPanel(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ httpResult ->
                     httpResult?.data?.let { userMoney ->
-                        FamilyConfigCache.setMyMoney(userMoney.a)
+                        FamilyConfigCache.saveMyGold(userMoney.a)
                         refreshCoins()
                     }
                 }, { })
@@ -618,7 +617,7 @@ class GiftPanel(
             totalCount = count * userIds.size
         }
         if (totalCount > gift.b) {
-            ToastUtils2.show("数量不足");
+            ToastUtils2.showMessage("数量不足");
             return
         }
 
@@ -649,9 +648,9 @@ class GiftPanel(
                         corner
                     )
                 }
-                ToastUtils2.show("赠送成功");
+                ToastUtils2.showMessage("赠送成功");
             } else {
-                ToastUtils2.show(msg);
+                ToastUtils2.showMessage(msg);
             }
         }
 
@@ -700,34 +699,34 @@ class GiftPanel(
         result ?: return
         chatHandler?.onGiftSendSuccess(
             Gold(
-                e = result.income,
-                f = result.intimacy,
+                e = CommonUtils.parseIntOrZero(result.income),
+                f = CommonUtils.parseLongSafe(result.intimacy),
                 incomeOrExpendText = result.incomeOrExpendText,
                 sendGiftUserList = sendUserList
             ),
             Gift(
                 a = result.giftId,
                 c = giftName,
-                e = result.giftType,
+                e = CommonUtils.parseIntOrZero(result.giftType),
                 f = result.giftPath,
-                h = corner,
+                h = corner.orEmpty(),
                 isHasCount = true
             ),
             giftNum
         )
         sendListener?.onGiftSendSuccess(
             Gold(
-                e = result.income,
-                f = result.intimacy,
+                e = CommonUtils.parseIntOrZero(result.income),
+                f = CommonUtils.parseLongSafe(result.intimacy),
                 incomeOrExpendText = result.incomeOrExpendText,
                 sendGiftUserList = sendUserList
             ),
             Gift(
                 a = result.giftId,
                 c = giftName,
-                e = result.giftType,
+                e = CommonUtils.parseIntOrZero(result.giftType),
                 f = result.giftPath,
-                h = corner,
+                h = corner.orEmpty(),
                 isHasCount = true
             ),
             giftNum
@@ -937,7 +936,7 @@ class GiftPanel(
                 refreshPanel()
             }
         })
-        xTab?.setupWithViewPager(viewPager, tabNames)
+        viewPager?.let { xTab?.setupWithViewPager(it, tabNames) }
         // The initial badge comes from parsed data, and is shown if any backpack item has its
         // unread flag c set.
         xTab.setTabBadge(backpackerIndex, unreadBackpacker != null)
@@ -1081,7 +1080,7 @@ class GiftPanel(
                 // The currency sign is removed because the layout shows the price separately.
                 findViewById<TextView>(R.id.vipPriceTv).setTextSafe(gift.c?.replace("￥", ""))
                 findViewById<TextView>(R.id.vipNameTv).setTextSafe(gift.b)
-                findViewById<TextView>(R.id.vipReceiveTv).setTextSafe(ChatViewHelper.getImPageInfo()?.tName)
+                findViewById<TextView>(R.id.vipReceiveTv).setTextSafe(ChatViewHelper.getSingleChatPageInfo()?.tName)
             }
 
             is GiftBackpacker -> sendBackpackGift(gift)
@@ -1112,7 +1111,7 @@ class GiftPanel(
         // 说明是礼物没有连送功能，直接扣一次就得
         val count = if (gift.sendGiftNumShift.isNullOrEmpty()) 1 else input
 
-        val price = FamilyConfigCache.getMyMoney()
+        val price = FamilyConfigCache.getMyGold()
 
         // The total cost is unit × count × recipients. For example, 20 × 5 × 3 users gives 300.
         // The recipient factor is skipped when the list is empty.
@@ -1126,7 +1125,7 @@ class GiftPanel(
         // instead of sending.
         if (price >= id) {
             // 快速点击不再触发
-            if (ClickDebouncer.isFastClick(300L)) return
+            if (ClickDebouncer.isWithin(300L)) return
             sendGiftRequest(gift, count, id)
         } else {
             // 余额不足，跳转充值
@@ -1149,7 +1148,7 @@ class GiftPanel(
         }
         val ids = ArrayList<String>()
         // 复制一份礼物数据用于发送
-        val giftCopy = JsonUtil.fromJson(JsonUtil.toJson(gift), Gift::class.java)
+        val giftCopy = JsonUtil.fromJson2(JsonUtil.toJson2(gift), Gift::class.java) as Gift
         // The ids entry has the form "giftId:count", for example "15:3".
         ids.add("${giftCopy.a}:$count")
         val sendGift: SendGift?
@@ -1182,7 +1181,7 @@ class GiftPanel(
                 if (code > 0) {
                     handleSendResult(giftCopy, code, null, 0, errorMsg)
                 } else {
-                    ToastUtils2.show(errorMsg)
+                    ToastUtils2.showMessage(errorMsg)
                 }
             }
 
@@ -1202,7 +1201,7 @@ class GiftPanel(
                 handleSendResult(giftCopy, code, gold, count, msg)
                 // 更新金币
                 if (priceSum != 0) {
-                    FamilyConfigCache.consumeMoney(priceSum);
+                    FamilyConfigCache.reduceMyGold(priceSum);
                 }
                 refreshCoins()
             }
@@ -1221,7 +1220,7 @@ class GiftPanel(
             when (code) {
                 5 -> openRechargePage()
                 6 -> HotlineDialog.show(msg)
-                else -> ToastUtils2.show(msg)
+                else -> ToastUtils2.showMessage(msg)
             }
             return
         }

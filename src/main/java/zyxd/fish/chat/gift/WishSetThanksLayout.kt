@@ -133,9 +133,9 @@ class WishSetThanksLayout : FrameLayout {
             val isSelect = holder.absoluteAdapterPosition == selectedPosition
             holder.setGone(R.id.numCheckIv, !isSelect)
             if (isSelect) {
-                viewIndex.delegate.setBackgroundColor(Color.WHITE)
+                viewIndex.delegate.setSolidColor(Color.WHITE)
             } else {
-                viewIndex.delegate.setBackgroundColor(getAppColor(R.color.transparent))
+                viewIndex.delegate.setSolidColor(getAppColor(R.color.transparent))
             }
         }
     }

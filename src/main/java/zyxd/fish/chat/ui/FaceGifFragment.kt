@@ -119,8 +119,8 @@ class FaceGifFragment : BaseSimpleFragment() {
      */
     private fun reload() {
         page = 1
-        smartRefreshLayout?.N(false)
-        smartRefreshLayout?.J()
+        smartRefreshLayout?.setEnableLoadMore(false)
+        smartRefreshLayout?.resetNoMoreData()
         loadGifs()
     }
 
@@ -138,10 +138,10 @@ class FaceGifFragment : BaseSimpleFragment() {
         val haveMore = data != null && data.isNotEmpty()
         if (haveMore) {
             // Load-more stays off for the collected set, which is reloaded from page 1 instead.
-            smartRefreshLayout?.N(!isCollected)
-            smartRefreshLayout?.v()
+            smartRefreshLayout?.setEnableLoadMore(!isCollected)
+            smartRefreshLayout?.finishLoadMore()
         } else {
-            smartRefreshLayout?.y()
+            smartRefreshLayout?.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -1,5 +1,6 @@
 package zyxd.fish.chat.ui
 
+import app.filter.ResultWrapper
 import app.filter.UserRemarkCache
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -43,6 +44,7 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.MicUserInfo
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.RedIdList
 import com.jaltavel.baselibrary.bean.RedPacketInfo
@@ -108,7 +110,7 @@ import chat.helper.showRoomLink
 import chat.helper.showWarningPopup
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
-import screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils
 import app.theme.ThemeUtil
 import chatroom.viewmodel.RoomViewModelFactory
 import app.call.RoomInfoListener
@@ -169,7 +171,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private var redPacketList = arrayListOf<RedPacketInfo>()
     private val joinHandler = FamilyJoinNotifier()
     private val liveAudioPresenter by lazy { LiveAudioRoomManager.getInstance() }
-    private val liveEnabled = FamilyConfigCache.isLantaRenEntranceSwitch
+    private val liveEnabled = FamilyConfigCache.isLantaRenEntranceSwitch()
     private var pendingGift: GiftMsg? = null
     private var shouldRefreshGiftPanel = true
     private var locateTimedOut = false
@@ -189,23 +191,23 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         refreshToolbar()
         // The gift flag is cleared here and again in release, so a value from another family page
         // cannot carry over.
-        FamilyConfigCache.familyHasGift = false
+        FamilyConfigCache.setFamilyHasGift(false)
         findViewById<ChatToolBarFamily>(R.id.toolbar)?.bindClickListeners()
         inputHelper.addViews(findViewById<ImageView>(R.id.setTopIv))
 
         userPresenter.setFamilyId(groupId)
-        findViewById<GiftPanel>(R.id.mGiftPanel)?.familyIntimacy = groupId
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.setFamilyIntimacy(groupId)
         findViewById<ChatInputLayout>(R.id.inputLayout)?.updateFamilyControls()
 
-        findViewById<ChatToolBarFamily>(R.id.toolbar)?.onIChatHandle = this
-        findViewById<ChatMoreLayout>(R.id.moreLayout)?.onIChatHandle = this
+        findViewById<ChatToolBarFamily>(R.id.toolbar)?.setOnIChatHandle(this)
+        findViewById<ChatMoreLayout>(R.id.moreLayout)?.setOnIChatHandle(this)
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin = StatusBarUtils.getStatusBarHeight() + dipToPx(65)
             it.layoutParams = params
         }
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.liveAudioHelper = liveAudioPresenter
-        liveAudioPresenter.setTRTCCloudListener(object : TRTCCloudListener() {
+        liveAudioPresenter.setTrtcListener(object : TRTCCloudListener() {
             override fun onExitRoom(p0: Int) {
                 AppLog.logFlow("LPL==退房回调， reason $p0")
                 ForegroundNotificationService.stop(this@FamilyChatActivity)
@@ -258,7 +260,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             )
         }
         redPacketHelper.setListener(this)
-        findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.setShowListener { show ->
+        findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.showListener = { show ->
             if (show) {
                 ViewIconHelper.setTextDrawable(
                     findViewById<TextView>(R.id.onlineNums),
@@ -307,7 +309,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             }
 
         })
-        iBaseHandle.bannerLiveData(15).observe(this) {
+        apiDataViewModel.getBanner(15)?.observe(this) { r ->
+            val it = r as? ResultWrapper ?: return@observe
             if (it.isSuccess) {
                 // 加载成功
                 findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance)
@@ -351,7 +354,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     override fun onResume() {
         super.onResume()
         loadChatInfoData()
-        AppConfig.currentGroupId = groupId
+        AppConfig.currentGroupId = groupId.toString()
         redPacketViewModel.startRefresh()
     }
 
@@ -368,7 +371,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         releaseRoomResources()
         updateInRoomState(false)
         joinHandler.clear()
-        FamilyConfigCache.familyHasGift = false
+        FamilyConfigCache.setFamilyHasGift(false)
         // The 0L here is passed straight into OutChat and is not a group id.
         val chat = OutChat(AppConfig3.mUserId2, 0L, true)
         pageInfo?.let {
@@ -402,7 +405,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                     // room command 3 is sent with the target user id. Receivers of that command
                     // run checkMuteBeforeMic.
                     if (req != null && req.type == 0) {
-                        if (pageInfo?.isInFamilyRoom == true) {
+                        if (pageInfo?.isInFamilyRoom() == true) {
                             val reqBody = RoomCmdBean(
                                 pageInfo?.roomInfo?.roomId ?: 0L,
                                 req.tagUserId
@@ -521,7 +524,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                 onRoomExitCode(it)
             }
         } else if (roomInfo.jumpPage == 104) {
-            liveAudioPresenter.bindListener(this)
+            liveAudioPresenter.attach(this)
             liveAudioPresenter.enterRoom(roomInfo.roomId, object : RequestBack() {
                 override fun onFail(p0: String?, requestType: Int, failType: Int) {
                     super.onFail(p0, requestType, failType)
@@ -560,7 +563,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // 21 when not.
         val seatMine = it.micSeats?.find { m -> m.userInfo?.userId == AppConfig3.mUserId2 }
         if (it.roomInfo != null) {
-            liveAudioPresenter.bindListener(this)
+            liveAudioPresenter.attach(this)
             liveAudioPresenter.bindRoomInfo(it)
             findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.showRoomInfo(
                 it, if (seatMine != null) 20 else 21
@@ -635,7 +638,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             return
         }
         if (info.roomInfo != null) {
-            if (info.isInFamilyRoom) {
+            if (info.isInFamilyRoom()) {
                 ToastUtils2.showMessage("请先结束“家族语音房”才能创建新的语音房哦")
             } else {
                 joinRoom(info.roomInfo)
@@ -676,7 +679,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     override fun onBlurBitmapLoadSuccess(bitmap: Bitmap?) {
-        findViewById<ChatToolBarFamily>(R.id.toolbar)?.backgroundBitmap = bitmap
+        findViewById<ChatToolBarFamily>(R.id.toolbar)?.setBackgroundBitmap(bitmap)
     }
 
     private fun updateInRoomState(isInRoom: Boolean) {
@@ -769,7 +772,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     override fun onLikeClick(selUserId: Long, like: Boolean) {
-        ChatPageEventManager.sendBooleanEvent(
+        ChatPageEventManager.sendEvent(
             67, like, selUserId.toString(), 0, this
         )
     }
@@ -808,8 +811,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val panel = findViewById<GiftPanel>(R.id.mGiftPanel)
             // Back closes an open gift panel first and uses up the key press.
-            if (panel != null && panel.isShowing()) {
-                findViewById<GiftPanel>(R.id.mGiftPanel)?.hide()
+            if (panel != null && panel.isShow) {
+                findViewById<GiftPanel>(R.id.mGiftPanel)?.hidePanel()
                 return true
             }
         }
@@ -946,7 +949,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         handleNewMessage(msgBean)
         val bean = SendMessageBean(
             msgBean, this.userId, userId, type,
-            groupId = groupIdTx, familyId = groupId
+            groupId = groupIdTx, familyGroupId = groupId
         )
         MessageSender.enqueue(bean)
     }
@@ -963,7 +966,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // the room id is sent only while the user is host.
         if (TickCounter.getCount("key_time_family_voice_room") % 5 == 0) {
             liveAudioPresenter.syncRoom()
-            liveAudioPresenter.getRoom()?.roomInfo?.let {
+            liveAudioPresenter.room?.roomInfo?.let {
                 if (liveAudioPresenter.isHost()) {
                     RequestManagerNew.heartbeat(it.roomId)
                 }
@@ -1025,7 +1028,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
         // The slide distance is the full screen width, which moves the bar fully off screen. A
         // hidden bar is not animated.
-        val translationInPx = ScreenUtils2.getScreenWidth().toFloat()
+        val translationInPx = ScreenUtils.getScreenWidth().toFloat()
         if (show) {
             // 从屏幕外平移回原位
             ObjectAnimator.ofFloat(topLayout, "TranslationX", translationInPx, 0f).start()
@@ -1071,7 +1074,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     fun updateMsgAllRead(seq: Long) {
-        ChatPageEventManager.sendEventWithExtra(
+        ChatPageEventManager.sendEventWithData(
             66, groupIdTx.toString(), MessageReadBean(groupIdTx.toString(), seq)
         )
     }
@@ -1087,15 +1090,15 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             if (roomInfo == null) {
                 roomInfo = info
             }
-            updateInRoomState(isInRoom)
-            if (isInRoom) {
+            updateInRoomState(isInRoom())
+            if (isInRoom()) {
                 TickCounter.registerKey("key_time_full_voice_room")
             } else {
                 TickCounter.unregisterKey("key_time_full_voice_room")
             }
             // Being in the family room leads straight to joinRoom. joinRoom does nothing when
             // roomInfo is null.
-            if (isInFamilyRoom) {
+            if (isInFamilyRoom()) {
                 joinRoom(roomInfo)
             }
         }
@@ -1109,8 +1112,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             CommonDialog.CustomDialogBuilder(this, R.style.theme_dialog2).setLayout(
                 R.layout.tccl_dialog_chat_family_red_packet_send
             ).setCancelable(true).build()
-        val priceUnitTv = dialog.getView(R.id.priceUnitTv)
-        val countUnitTv = dialog.getView(R.id.countUnitTv)
+        val priceUnitTv = dialog.getView<View>(R.id.priceUnitTv)
+        val countUnitTv = dialog.getView<View>(R.id.countUnitTv)
         val redPacketPriceInput = dialog.getView(R.id.redPacketPriceInput) as EditText
         val contentEt = dialog.getView(R.id.contentEt) as EditText?
         val countEt = dialog.getView(R.id.countEt) as EditText
@@ -1198,7 +1201,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // The local gold balance is checked before any request is made. When it is too low, the
         // dialog is closed and error event 5 is posted, which hands the shortfall to other
         // handlers.
-        if (FamilyConfigCache.getGoldNum() < price) {
+        if (FamilyConfigCache.getMyGold() < price) {
             dialog.dismiss()
             EventBus.getDefault().post(MsgSendDealErrorEvent(5, ""))
         } else {
@@ -1213,7 +1216,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         c: CommonDialog, price: Int, num: Int, content: String?
     ) {
         addDisposable(RequestManagerNew.familySendRed(
-            SendRedRequest(AppConfig3.mUserId2, groupId, price, num, content), object : RequestBack() {
+            SendRedRequest(AppConfig3.mUserId2, groupId, price, num, content.orEmpty()), object : RequestBack() {
                 override fun onFail(p0: String?, requestType: Int, failType: Int) {
                     super.onFail(p0, requestType, failType)
                     EventBus.getDefault().post(MsgSendDealErrorEvent(requestType, p0))
@@ -1274,7 +1277,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                     if (successCode == 0) {
                         // When the server message is exactly "SUCCESS", the row caption becomes
                         // "已领取". Otherwise the server's own message is stored as the caption.
-                        markRedPacketOpened(redInfo, (msg == "SUCCESS").selectValue("已领取", msg))
+                        markRedPacketOpened(redInfo, if (msg == "SUCCESS") "已领取" else msg)
                         val item: GetRedDataResponse? = (data as? GetRedDataResponse)
                         redPacketHelper.showGoldResult(item)
                     }
@@ -1389,7 +1392,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         if (ids.isEmpty()) return
         addDisposable(
             RequestManagerNew.getMelteToListInfo(
-                RedIdList(AppConfig3.mUserId2, groupId, ids), ListRequestCallback(block, this)
+                RedIdList(AppConfig3.mUserId2, groupId, ids.toMutableList()), ListRequestCallback(block, this)
             )
         )
     }
@@ -1409,7 +1412,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                     // Any status above 0 counts as already handled, so the row shows readPacketMsg
                     // and the dialog is not opened again.
                     customInfo.isClick = redInfo.status > 0
-                    customInfo.readPacketMsg = redInfo.msg.orDefault()
+                    customInfo.readPacketMsg = redInfo.redMsg.orDefault()
                     bean.imMessage.localCustomData = JsonUtil.toJsonWithNulls(customInfo)
                 }
                 // Every message of type 64 is notified, even when no matching status came back.
@@ -1421,7 +1424,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
     private fun loadRedPacketHistory() {
         // History red packets are loaded only when the user's own family matches this chat.
-        if (FamilyConfigCache.getMineInfo().familyId != groupId) {
+        if (FamilyConfigCache.getFamilyGroupEntrance().familyId != groupId) {
             return
         }
         addDisposable(
@@ -1447,7 +1450,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private fun showRedPacketAt(position: Int) {
         // The check is repeated on every step, so the walk stops if the user's family changes
         // while dialogs are still being shown.
-        if (FamilyConfigCache.getMineInfo().familyId != groupId) {
+        if (FamilyConfigCache.getFamilyGroupEntrance().familyId != groupId) {
             return
         }
         if (position < redPacketList.size) {
@@ -1470,7 +1473,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         requestRedPacketInfo(mutableListOf(uuId)) { list ->
             val item = list.getOrNull(0)
             if (item != null && item.status == 0) {
-                redPacketHelper.show(
+                redPacketHelper.showRedPacket(
                     uuId, null, info.userName, info.userIcon, info.redMsg,
                     RetryWithIndex(this, position)
                 )
@@ -1518,22 +1521,22 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
     private fun applyPageInfo(info: FamilyIMPageInfo) {
         pageInfo = info
-        updateInRoomState(info.isInRoom)
-        if (info.isInRoom) {
+        updateInRoomState(info.isInRoom())
+        if (info.isInRoom()) {
             TickCounter.registerKey("key_time_full_voice_room")
         } else {
             TickCounter.unregisterKey("key_time_full_voice_room")
         }
-        findViewById<ChatToolBarFamily>(R.id.toolbar)?.bindPageInfo(info, groupId)
+        findViewById<ChatToolBarFamily>(R.id.toolbar)?.bindFamilyInfo(info, groupId)
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.familyPageInfo = info
-        userPresenter.refresh()
+        userPresenter.refreshFamilyState()
         bindPinnedMessage(info)
         loadMoreFunction(MoreFunctionRequest(AppConfig3.mUserId2, null, groupId))
         setChatIcon(info.familyIcon.orDefault(AppConfig3.mAvatar2))
         AppConfig3.familyIdentityType = info.userIdentityType
         iChatLoadBlurBackground(dipToPx(65) + StatusBarUtils.getStatusBarHeight())
-        findViewById<ChatInputLayout>(R.id.inputLayout)?.pinnedPrice = info.pinnedPrice
-        userPresenter.setReportUrl(info.reportUrl)
+        findViewById<ChatInputLayout>(R.id.inputLayout)?.setPinnedPrice(info.pinnedPrice)
+        userPresenter.setReportLink(info.reportUrl)
         val liveAvatar = findViewById<ImageView>(R.id.liveAvatar)
         // Rounded corners are applied only when no family icon is set, so the fallback image is
         // clipped.
@@ -1552,29 +1555,29 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     override fun loadChatInfoData() {
         // Cached page info is applied straight away so the page renders before the network call.
         // The fresh response then overwrites both the cache and the UI.
-        FamilyConfigCache.getCachedPageInfo(groupId)?.let {
+        FamilyConfigCache.getFamilyImPageInfo(groupId)?.let {
             applyPageInfo(it)
         }
         addDisposable(RequestManagerNew.familyImPageInfo(groupId, object : RequestBack() {
             override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
                 super.onSuccess(data, msg, successCode, type)
                 val info = data as? FamilyIMPageInfo ?: return
-                FamilyConfigCache.savePageInfo(info, groupId)
+                FamilyConfigCache.saveFamilyImPageInfo(info, groupId)
                 applyPageInfo(info)
                 // 家族公告剩余弹出次数
-                var noticeNum = FamilyConfigCache.noticeNum
+                var noticeNum = FamilyConfigCache.getUnreadNoticeCount()
                 if (noticeNum < 0) {
                     noticeNum = info.noticeNum
-                    FamilyConfigCache.noticeNum = info.noticeNum
+                    FamilyConfigCache.setUnreadNoticeCount(info.noticeNum)
                 }
                 if (noticeNum > 0 && info.noticeNum >= 0 && info.familyNotice.isNotEmptyOrNull()
                     && !chatInfoLoaded
                 ) {
                     ChatViewHelper.showFamilyNotice(info.familyNotice)
                     noticeNum--
-                    FamilyConfigCache.noticeNum = noticeNum
+                    FamilyConfigCache.setUnreadNoticeCount(noticeNum)
                 }
-                if (info.isInFamilyRoom) {
+                if (info.isInFamilyRoom()) {
                     joinRoom(info.roomInfo)
                 }
                 // Intent extras for opening the gift panel or a user card are handled only on the
@@ -1598,7 +1601,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         addDisposable(RequestManagerNew.onMoreFunction(request, object : RequestBack() {
             override fun onFail(p0: String?, requestType: Int, failType: Int) {
                 super.onFail(p0, requestType, failType)
-                showMoreMenuBadge(null, true)
+                onMoreFunctionLoaded(null, true)
             }
 
             override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
@@ -1608,17 +1611,17 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                     // 族长、管理员
                     val isManager = getPageInfo()?.userIdentityType == 1
                             || getPageInfo()?.userIdentityType == 2
-                    it.setFunctionList(list, isManager)
+                    it.bindMenuListWithFlag(list?.filterIsInstance<MoreFunctionConfig>(), isManager)
                 }
-                showMoreMenuBadge(list, true)
+                onMoreFunctionLoaded(list, true)
             }
         }))
     }
 
     fun loadActivityBannerData() {
         // Loads data for event codes 69 and 82 through ChatPageEventManager.
-        ChatPageEventManager.loadData(69, this)
-        ChatPageEventManager.loadData(82, this)
+        ChatPageEventManager.sendRequest(69, this)
+        ChatPageEventManager.sendRequest(82, this)
     }
 
     override fun onUnreadMentionClick() {
@@ -1698,7 +1701,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
     private fun refreshToolbar() {
         if (ThemeUtil.isEnabled()) {
-            findViewById<ChatToolBarFamily>(R.id.toolbar)?.refreshTheme()
+            findViewById<ChatToolBarFamily>(R.id.toolbar)?.applyLightStyle()
         }
     }
 
@@ -1779,7 +1782,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             if (!CommonUtils.isPressAllowed(1000)) return
             val uuid = info.pinnedUuId
             // With no pinned uuid there is nothing to locate, and no loading dialog is shown.
-            if (!isNotEmptyOrNull(uuid)) return
+            if (!uuid.isNotEmptyOrNull()) return
 
             activity.showLoadingDialog()
             activity.locateUuid = info.pinnedUuId
@@ -1841,19 +1844,19 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             val data = values.getOrNull(0) as RedPacketInfo?
             if (data?.status == 0) {
                 val raw = MessageParser.getCustomContent(message.imMessage)
-                val redPacket = JsonUtil.fromJson2(raw, GetRedResponse::class.java)
+                val redPacket = JsonUtil.fromJson2(raw, GetRedResponse::class.java) as GetRedResponse?
                 val info = message.msgCustomInfoBean
 
                 val helper = activity.redPacketHelper
                 helper.showRedPacket(
-                    roomId = text,
-                    msg = message,
-                    nickname = info.nickName,
-                    avatar = message.imMessage.faceUrl,
-                    remark = redPacket.content
+                    text,
+                    message,
+                    info.nickName,
+                    message.imMessage.faceUrl,
+                    redPacket?.content
                 )
             } else {
-                activity.showToast(data?.msg)
+                activity.showToast(data?.redMsg)
             }
         }
     }

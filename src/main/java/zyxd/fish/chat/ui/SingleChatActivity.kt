@@ -1,5 +1,6 @@
 package zyxd.fish.chat.ui
 
+import app.util.CommonUtils
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
@@ -10,7 +11,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import app.message.MessageTypeAdapter
 import app.theme.ThemeUtil
-import app.util.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter as AnimatorEndListener
 import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.AppLog
@@ -22,14 +23,7 @@ import app.util.TickCounter
 import app.util.ToastUtils2
 import app.util.UserInfo2
 import app.util.VideoPlayerHelper
-import app.util.encodeFileToBase64
-import app.util.getMyUserId
-import app.util.isActivityAwakeFinish
-import app.util.isTimerAllowed
-import app.util.parseLongSafe
-import app.util.resolveWebUrl
-import app.util.runOnIOThread
-import app.util.runOnMainThread
+import com.blankj.utilcode.util.ThreadUtils
 import chat.helper.showRoomLink
 import chat.helper.addUserVideoLayout
 import com.tencent.imsdk.conversation.Conversation
@@ -38,7 +32,7 @@ import com.jaltavel.baselibrary.bean.DialogBean
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.ImQuestionRequest
 import com.jaltavel.baselibrary.bean.IntimacyBean
-import com.jaltavel.baselibrary.bean.MoreFunctionBean
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.MyHelloContentCfg
 import com.jaltavel.baselibrary.bean.PictureStatusReq
@@ -47,6 +41,7 @@ import com.jaltavel.baselibrary.bean.SendInviteRequest
 import com.jaltavel.baselibrary.bean.TrueWordRequest
 import com.jaltavel.baselibrary.bean.UserCoReportReq
 import com.jaltavel.baselibrary.bean.VideoShowRespond
+import com.jaltavel.baselibrary.bean.WishInfo
 import com.jaltavel.baselibrary.event.ChatSweetSpace
 import com.jaltavel.baselibrary.event.LikeEvent
 import com.jaltavel.baselibrary.event.OutChat
@@ -105,6 +100,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     var animationEnabled = true
     private var nextIntimacy: Long = 0
     private var helloCfg: MyHelloContentCfg? = null
+    private var isQuickHelloShown = false
 
     private var showSweetSpace = false
     private val presenter by lazy { SweetSpaceDialog(this) }
@@ -145,7 +141,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         if (info == null) return
         // Kept as the threshold that addIntimacy compares incoming scores with.
         nextIntimacy = info.nextIntimacy
-        AppConfig3.setH5IntimateUrl(info.h5Url.orDefault())
+        AppConfig3.h5IntimateUrl = info.h5Url.orDefault()
         presenter.bind(info, type)
         // The sweet space dialog is opened at most once per launch from the
         // "chat_show_sweet_space" extra, and only after intimacy data has been bound, so it never
@@ -176,7 +172,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     ) {
         super.onMessageOption(msg, menuOption, view)
         if (menuOption == MessageOptionItem.MessageOptionReport) {
-            val uid = msg.imMessage.sender.parseLongSafe()
+            val uid = CommonUtils.parseLongSafe(msg.imMessage.sender)
             // Maps the message type to the report type passed to the report page: type 1 gives 4,
             // types 3 and 53 give 5, anything else 0.
             val type = when (msg.msgType) {
@@ -215,7 +211,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             tipsView.setVisible()
             tipsView.setTextSafely(text)
             tipsView?.alpha = 1f
-            addAnimator(ChatViewHelper.createFadeIn(tipsView))
+            addAnimator(ObjectAnimator.ofFloat(tipsView, "alpha", 0f, 1f).setDuration(500).also { it.start() })
             tipsTimer?.dispose()
             // The old timer is disposed first so two timers never advance the queue at once; after
             // 10 s the next queued tip is shown, or the fade-out starts when none is left.
@@ -284,7 +280,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
                 val result = (data as? List<PictureStatusRsp>) ?: return
                 for (item in result) {
                     val info =
-                        ary.firstOrNull { it.msgCustomInfoBean.uuid == item.msgId }
+                        ary.firstOrNull { it.msgCustomInfoBean.uuid == item.msgId.toString() }
                     // A local status of "37" is kept as is and never replaced by the server
                     // status.
                     if (info?.imMessage?.localCustomData != "37")
@@ -323,9 +319,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     private fun updateToolbarState() {
         val toolbar = findViewById<ChatToolBar>(R.id.toolbar)
         if (ThemeUtil.isEnabled()) {
-            toolbar?.applyAlternateStyle()
-        } else {
-            toolbar?.applyDefaultStyle()
+            toolbar?.applyLightStyle()
         }
     }
 
@@ -364,8 +358,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         addDisposable(RequestManagerNew.onMoreFunction(req, object : RequestBack() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
                 super.onSuccess(data, msg, code, type)
-                val ary = data as? MutableList<MoreFunctionBean>
-                findViewById<ChatMoreLayout>(R.id.moreLayout)?.setData(ary)
+                val ary = data as? MutableList<MoreFunctionConfig>
+                findViewById<ChatMoreLayout>(R.id.moreLayout)?.bindMenuList(ary)
                 onMoreFunctionLoaded(ary)
             }
 
@@ -386,7 +380,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     private fun loadCachedUserInfo() {
-        runOnIOThread {
+        ThreadUtils.getIoPool().execute {
             // The cache key joins the own user id and the peer id, so each pair of users has its
             // own cached page info; the same key is written in handleChatInfoLoaded.
             val key =
@@ -436,17 +430,17 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     private fun refreshPageInfo() {
-        runOnMainThread {
+        runOnUiThread {
             imPageInfo?.also {
                 // The pay-user chat flag holds only while this peer is the page's pay user;
                 // release resets it to false.
                 AppConfig.isPayUserChat = userId == it.payUserId
-                findViewById<ChatToolBar>(R.id.toolbar)?.bindPageInfo(
+                findViewById<ChatToolBar>(R.id.toolbar)?.bindInfo(
                     it,
                     userId
                 )
                 refreshExchangeMessage()
-                findViewById<ChatInputLayout>(R.id.inputLayout)?.refreshInputState()
+                findViewById<ChatInputLayout>(R.id.inputLayout)?.updateChatTags()
                 it.j1?.also { j1 ->
                     if (j1.a) {
                         findViewById<ChatInputLayout>(R.id.inputLayout)?.showChatQA()
@@ -478,7 +472,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     private fun observeVideoShow() {
-        if (UserInfo2.getSex() == 1) {
+        if (UserInfo2.mSex == 1) {
             apiDataViewModel.getVideoShow(userId)?.observe(this) { r ->
                 addUserVideoLayout(r as VideoShowRespond?)
             }
@@ -486,6 +480,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     private fun setupQuickHello(cfg: MyHelloContentCfg? = null) {
+        isQuickHelloShown = true
         helloCfg = cfg
         val list = mutableListOf<String>()
         if (AppConfig3.getMSex2() == 0) {
@@ -512,7 +507,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
                 val url = data.toString()
                 // The image path is sent both as an image message and as Base64 content with
                 // message type 2.
-                val fileUrl = url.encodeFileToBase64()
+                val fileUrl = CommonUtils.encodeFileToBase64(url)
                 AppLog.logError("BaseChatActivitybase64：" + fileUrl)
                 sendMessage(MsgBean.createMsg(V2TIMManager.getMessageManager().createImageMessage(url)), fileUrl, 2)
             }
@@ -520,7 +515,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             16 -> {
                 if (code == 0) {
                     // A reply that arrives after the activity is finishing is ignored.
-                    if (isActivityAwakeFinish()) return
+                    if (CommonUtils.isActivityInvalid(this)) return
                     setupQuickHello(data as MyHelloContentCfg?)
                 } else {
                     EventBus.getDefault().post(MsgSendDealErrorEvent(code, msg))
@@ -609,7 +604,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         ActionRouter.dispatchAction(type, userId.toString(), roomId)
     }
 
-    override fun onWishListLoadSuccess(data: List<*>?) {
+    override fun onWishListLoadSuccess(data: List<WishInfo>?) {
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.updateWishBanner(data)
     }
 
@@ -728,6 +723,12 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         )
     }
 
+    /** Keeps the first row (the peer's info card) clear of the floating area over the list. */
+    private fun updateContentPaddingTop() {
+        val top = findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.height ?: 0
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.setPadding(0, top, 0, 0)
+    }
+
     private fun refreshExchangeMessage() {
         val message = findViewById<ChatMessageLayout>(R.id.msgLayout)?.getMessageAt(0)?.imMessage
         // Only a first item of resolved type 11 is rebuilt with new extra data and re-bound, then
@@ -754,7 +755,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         // A local status of "0" marks the exchange as pending, the state that findPendingExchange
         // and the timer check look for.
         message.localCustomData = "0"
-        sendMessage(MsgBean.createMsg(message), picPath.resolveWebUrl(), 5)
+        sendMessage(MsgBean.createMsg(message), CommonUtils.resolveWebUrl(picPath), 5)
     }
 
     override fun result(activityResult: ActivityResult) {
@@ -831,7 +832,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         conversation?.also {
             hidePanel()
             release()
-            ChatViewHelper.openChat(it.c2cUserID.parseLongSafe(), it.c2cFaceUrl)
+            ChatViewHelper.openSingleChat(CommonUtils.parseLongSafe(it.c2cUserID), it.c2cFaceUrl)
             overridePendingTransition(R.anim.chat_page_next_in, R.anim.chat_page_next_out)
         }
     }
@@ -857,7 +858,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
     override fun onQuickHelloClick(msg: String, position: Int) {
         // Clicks within 500 ms of the last one are ignored to avoid double sends.
-        if (!isTimerAllowed(500))
+        if (!CommonUtils.isTimerAllowed(500))
             return
         // Only position 0 can hold the add or send entry; other positions are sent as plain text.
         if (position == 0) {
@@ -883,7 +884,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     override fun onTruthSend() {
         ChatPageEventManager.sendRequestWithData(
             55,
-            TrueWordRequest(AppConfig3.getMUserId2(), userId, 1),
+            TrueWordRequest(AppConfig3.getMUserId2(), userId, 1, "", ""),
             this
         )
     }
@@ -891,8 +892,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     override fun onQAClick() {
         imPageInfo?.j1?.also {
             val req = ImQuestionRequest(
-                getMyUserId(),
-                AppConfig.currentChatUid.parseLongSafe(),
+                AppConfig3.mUserId,
+                CommonUtils.parseLongSafe(AppConfig.currentChatUid),
                 it.c,
                 it.b,
                 "",
@@ -943,7 +944,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
                 findViewById<WishPanel>(R.id.mWishPanel)?.hidePanel()
                 return true
             }
-            if (findViewById<GiftPanel>(R.id.mGiftPanel)?.isPanelShowing == true) {
+            if (findViewById<GiftPanel>(R.id.mGiftPanel)?.isShow == true) {
                 findViewById<GiftPanel>(R.id.mGiftPanel)?.hidePanel()
                 return true
             }
@@ -953,7 +954,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
     override fun onPause() {
         super.onPause()
-        videoView?.pausePlayback()
+        videoView?.pause()
     }
 
     override fun onResume() {
@@ -963,7 +964,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             54,
             this
         )
-        videoView?.resumePlayback()
+        videoView?.resume()
         // Intimacy is reloaded on every resume so the toolbar and tips are current.
         onSpecialMessageAdded(0)
         findViewById<WishPanel>(R.id.mWishPanel)?.hidePanel()

@@ -52,47 +52,47 @@ abstract class BaseInputPanel(
                 when(replyMessageContent!!.msgType){
                     1-> {
                         ReplyData(
-                            type = 1,
+                            replyType = 1,
                             content = replyMessageContent!!.imMessage.textElem?.text ?: "",
                             nickName = replyMessageContent!!.imMessage.nickName ?: "",
-                            sendUserId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
-                            originMsgId = replyMessageContent!!.imMessage.msgID,
-                            status = replyMessageContent!!.imMessage.status,
-                            content2 = replyMessageContent!!.msgCustomInfoBean.violationContent
+                            senderId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
+                            messageId = replyMessageContent!!.imMessage.msgID,
+                            messageStatus = replyMessageContent!!.imMessage.status,
+                            violationContent = replyMessageContent!!.msgCustomInfoBean.violationContent
                         )
                     }
                     3->{
                         ReplyData(
-                            type = 2,
+                            replyType = 2,
                             content = replyMessageContent!!.imMessage.imageElem?.path ?: "",
                             nickName = replyMessageContent!!.imMessage.nickName ?: "",
-                            sendUserId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
-                            originMsgId = replyMessageContent!!.imMessage.msgID,
-                            status = replyMessageContent!!.imMessage.status,
-                            content2 = replyMessageContent!!.msgCustomInfoBean.violationContent
+                            senderId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
+                            messageId = replyMessageContent!!.imMessage.msgID,
+                            messageStatus = replyMessageContent!!.imMessage.status,
+                            violationContent = replyMessageContent!!.msgCustomInfoBean.violationContent
                         )
                     }
                     4->{
                         ReplyData(
-                            type = 3,
+                            replyType = 3,
                             content = replyMessageContent!!.imMessage.soundElem.duration.toString(),
                             nickName = replyMessageContent!!.imMessage.nickName ?: "",
-                            sendUserId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
-                            originMsgId = replyMessageContent!!.imMessage.msgID,
-                            status = replyMessageContent!!.imMessage.status,
-                            content2 = replyMessageContent!!.msgCustomInfoBean.violationContent
+                            senderId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
+                            messageId = replyMessageContent!!.imMessage.msgID,
+                            messageStatus = replyMessageContent!!.imMessage.status,
+                            violationContent = replyMessageContent!!.msgCustomInfoBean.violationContent
                         )
                     }
                     53->
                     {
                         ReplyData(
-                            type = 6,
+                            replyType = 6,
                             content = replyMessageContent!!.emoteHotImgData?.url ?: "",
                             nickName = replyMessageContent!!.imMessage.nickName ?: "",
-                            sendUserId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
-                            originMsgId = replyMessageContent!!.imMessage.msgID,
-                            status = replyMessageContent!!.imMessage.status,
-                            content2 = replyMessageContent!!.msgCustomInfoBean.violationContent
+                            senderId = replyMessageContent!!.msgCustomInfoBean.sendUserId.toString(),
+                            messageId = replyMessageContent!!.imMessage.msgID,
+                            messageStatus = replyMessageContent!!.imMessage.status,
+                            violationContent = replyMessageContent!!.msgCustomInfoBean.violationContent
                         )
                     }
                     else ->{

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import app.ui.setInvisible
 import app.ui.toggleInvisible
 import app.ui.toggleVisible
-import util.ImageLoader
+import app.util.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter

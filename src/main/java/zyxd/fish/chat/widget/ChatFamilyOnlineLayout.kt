@@ -16,7 +16,7 @@ import app.ui.dipToPx
 import app.util.AppConfig3
 import app.util.AppLog
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem
-import decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import zyxd.fish.chat.R
 
 /**

@@ -1,5 +1,6 @@
 package zyxd.fish.chat.widget
 
+import app.util.CommonUtils
 import android.content.Context
 import android.text.Editable
 import android.text.Spanned
@@ -17,9 +18,8 @@ import app.util.NetworkChecker
 import app.util.SimpleTextWatcher
 import app.util.ToastUtils2
 import app.util.ViewIconHelper
-import util.isLikeAllowed
-import util.isPressAllowed
-import util.parseLongSafe
+import app.util.CommonUtils.isLikeAllowed
+import app.util.CommonUtils.isPressAllowed
 
 import app.chat.helper.BusinessStats
 import app.chat.helper.EmojiCache
@@ -32,7 +32,7 @@ import app.chat3.LiveAudioRoomManager
 
 import user.isCurrentUser
 
-import recycler.createHorizontalLinearLayoutManager
+import app.manager.LayoutManagers
 
 import app.ui.dipToPx
 import app.ui.isNotEmptyOrNull
@@ -85,7 +85,7 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         val inflate = LayoutInflater.from(context).inflate(R.layout.tccl_chat_layout_input, this, true)
-        setView(inflate)
+        view = inflate
         initListeners()
         // Starts in text-input mode; pinnedPrice defaults to 20 until setPinnedPrice overrides it,
         // and only feeds the pinned-message hint.
@@ -156,7 +156,7 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         truthSendIv?.setOnClickListener {
-            val pendingRequest = ChatPageEventManager.instance.hasPendingRequest()
+            val pendingRequest = ChatPageEventManager.hasPendingRequest()
             // Blocked while ChatPageEventManager has a pending request, so a second truth send
             // waits for the first to finish.
             if (isLikeAllowed(1000) && !pendingRequest) {
@@ -322,7 +322,7 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     onFaceItemClick(adapter, view, position)
                 }
             }
-            faceListView?.layoutManager = createHorizontalLinearLayoutManager(context)
+            faceListView?.layoutManager = LayoutManagers.createHorizontalLinearLayoutManager(context)
             faceListView?.adapter = faceAdapter
         }
     }
@@ -335,6 +335,10 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 setTextSafely(it, "")
             }
         }
+    }
+
+    override fun findChildView(id: Int): View? {
+        return viewCache.getOrPut(id) { view?.findViewById(id) ?: return null }
     }
 
     fun getPinnedPrice(): Int {
@@ -386,7 +390,7 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun showReply(replyMessage: MsgBean, needAt: Boolean) {
         enterVoiceMode()
         applyInputMode()
-        val uid = replyMessage.imMessage.sender.parseLongSafe()
+        val uid = CommonUtils.parseLongSafe(replyMessage.imMessage.sender)
         // sender is parsed to a Long; 0 means unparsable, and self-replies never add a mention.
         if (needAt && uid != 0L) {
             if (!isCurrentUser(uid)) {

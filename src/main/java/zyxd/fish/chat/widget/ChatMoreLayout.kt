@@ -50,7 +50,7 @@ class ChatMoreLayout @JvmOverloads constructor(
         moreAdapter.setOnItemClickListener { adapter, _, position ->
             if (!CommonUtils.isPollAllowed(1000)) return@setOnItemClickListener
             val functionConfig = adapter.getItem(position) as? MoreFunctionConfig ?: return@setOnItemClickListener
-            MmkvStore.putBoolean(functionConfig.cacheKey, false)
+            MmkvStore.putBoolean(functionConfig.getCacheKey(), false)
             moreAdapter.notifyItemChanged(position)
             chatHandle?.showMoreMenuBadge(list)
             if (!functionConfig.use) {
@@ -61,7 +61,7 @@ class ChatMoreLayout @JvmOverloads constructor(
                 2 -> chatHandle?.onMorePersonalityTest(functionConfig.url)
                 3 -> chatHandle?.onFamilyInviteClick()
                 4 -> chatHandle?.onExchangePicturesClick()
-                else -> chatHandle?.onJumpClick(functionConfig.jumpType, functionConfig.url)
+                else -> chatHandle?.launchPage(functionConfig.jumpType, functionConfig.url)
             }
         }
     }
@@ -80,9 +80,9 @@ class ChatMoreLayout @JvmOverloads constructor(
                 return@setOnItemClickListener
             }
 
-            MmkvStore.putBoolean(functionConfig.cacheKey, false)
+            MmkvStore.putBoolean(functionConfig.getCacheKey(), false)
             if (functionConfig.type == 3) {
-                MmkvStore.putString(functionConfig.announcementCacheKey, functionConfig.url ?: "")
+                MmkvStore.putString(functionConfig.getAnnouncementCacheKey(), functionConfig.url ?: "")
             }
             moreAdapter.notifyItemChanged(position)
             chatHandle?.showMoreMenuBadge(list, true)
@@ -99,7 +99,7 @@ class ChatMoreLayout @JvmOverloads constructor(
                 }
 
                 4 -> openUrl(functionConfig.url)
-                else -> chatHandle?.onJumpClick(functionConfig.jumpType, functionConfig.url)
+                else -> chatHandle?.launchPage(functionConfig.jumpType, functionConfig.url)
             }
         }
     }
@@ -131,7 +131,7 @@ class ChatMoreLayout @JvmOverloads constructor(
     }
 
     private fun openUrl(url: String?) {
-        ActionRouter.dispatchWithDefaults(0, url.orEmpty(), null, 0, null)
+        ActionRouter.dispatchAction(0, url.orEmpty(), null, 0, null)
     }
 
     private fun openFamilyGroupSetting() {

@@ -16,7 +16,7 @@ import app.filter.UserRemarkCache
 import app.theme.ThemeUtil
 import app.ui.fadeIn
 import app.ui.getAppColor
-import app.ui.hideWithFade
+import app.ui.fadeOut as hideWithFade
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
 import app.ui.loadAdaptive
@@ -52,7 +52,7 @@ class ChatToolBar @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.tccl_chat_layout_toolbar, this, true)
-        StatusBarUtils.applyStatusBarPadding(stateBar)
+        StatusBarUtils.setStatusBarPadding(stateBar)
 
         backIv.setOnClickListener { onBackClick(it) }
 
@@ -78,7 +78,7 @@ class ChatToolBar @JvmOverloads constructor(
     private fun onIntimacyClick(v: View) = chatHandle?.onIntimacyClick()
 
     private fun onRightAvatarClick(v: View) =
-        ActionRouter.dispatchWithDefaults(14)
+        ActionRouter.dispatchAction(14)
 
     private fun onNoticeExtraClick(info: ImPageInfo, v: View) {
         val url = info.refutesRumors
@@ -91,8 +91,8 @@ class ChatToolBar @JvmOverloads constructor(
     }
 
     fun loadAvatars(leftAvatar: String?) {
-        leftAvatarIv.loadAdaptive(leftAvatar, cornerRadius = 4f)
-        rightAvatarIv.loadAdaptive(AppConfig3.mAvatar2, cornerRadius = 4f)
+        leftAvatarIv.loadAdaptive(leftAvatar, radius = 4f)
+        rightAvatarIv.loadAdaptive(AppConfig3.mAvatar2, radius = 4f)
     }
 
     override fun onDetachedFromWindow() {
@@ -110,11 +110,11 @@ class ChatToolBar @JvmOverloads constructor(
             // A remark name saved for agentId takes priority, and tName from the page info is used
             // only when there is no remark.
             var name = UserRemarkCache.getRemarkName(agentId)
-            if (name.isEmptyOrNull) {
+            if (name.isEmptyOrNull()) {
                 name = it.tName
             }
             nicknameTv.setTextSafely(name)
-            noticeLayout.toggleGone(it.g.isEmptyOrNull)
+            noticeLayout.toggleGone(it.g.isEmptyOrNull())
             if (it.isOnline) {
                 isOnlineTv?.fadeIn()
             } else {
@@ -126,7 +126,7 @@ class ChatToolBar @JvmOverloads constructor(
                 isOnlineTv2.toggleVisible(it.isOnline)
             }
             noticeContentTv?.text = it.g
-            if (!it.g.isEmptyOrNull) {
+            if (!it.g.isEmptyOrNull()) {
                 // The notice is brought to the front so that it draws over sibling views in this
                 // FrameLayout whenever it has content.
                 noticeLayout?.bringToFront()
@@ -200,7 +200,7 @@ class ChatToolBar @JvmOverloads constructor(
         val themeHex = ChatViewHelper.getThemeColorHex()
         // The background changes only when the theme colour hex is non-empty, otherwise the layout
         // keeps its current background.
-        if (themeHex.isNotEmptyOrNull) {
+        if (themeHex.isNotEmptyOrNull()) {
             noticeLayout?.setBackgroundColor(CommonUtils.parseColorSafe(themeHex))
         }
         noticeContentExtraTv?.setTextColor(getAppColor(R.color.color_FF9502))

@@ -16,7 +16,7 @@ import app.chat2.FamilyChatPageListener
 import app.ui.getTagLong
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
-import app.ui.loadImageWithOptions
+import app.ui.loadAvatar as loadImageWithOptions
 import app.ui.runIfNetworkAvailable
 import app.ui.setGone
 import app.ui.setTagLong
@@ -137,7 +137,7 @@ class ChatToolBarFamily @JvmOverloads constructor(
             // 在线成员列表自动隐藏延时时间
             if (onlineExpandTime != 0) {
                 findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)
-                    .setHideDelayMillis(onlineExpandTime.toLong())
+                    .hideDelayMillis = onlineExpandTime
             }
             // 默认自动展开
             if (onlineExpandStatus != 0 && isAddFamily) {

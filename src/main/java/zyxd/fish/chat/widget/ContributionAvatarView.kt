@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import app.ui.dipToPx
-import app.ui.loadImageWithOptions
-import util.AvatarConfig
+import app.ui.loadAvatar as loadImageWithOptions
+import app.util.ResourceConfig
 
 import com.jaltavel.baselibrary.bean.TopUserData
 
@@ -41,7 +41,7 @@ class ContributionAvatarView @JvmOverloads constructor(
     private fun pickPlaceholderIcon(data: TopUserData?): Int {
         // A null entry falls back to the default circle avatar.
         if (data == null) {
-            return AvatarConfig.getCircleGirlRes()
+            return ResourceConfig.getCircleGirlRes()
         }
 
         return when {
@@ -53,11 +53,11 @@ class ContributionAvatarView @JvmOverloads constructor(
                     1 -> R.mipmap.tccl_chat_family_empty_contribute_first
                     2 -> R.mipmap.tccl_chat_family_empty_contribute_second
                     3 -> R.mipmap.tccl_chat_family_empty_contribute_third
-                    else -> AvatarConfig.getCircleGirlRes()
+                    else -> ResourceConfig.getCircleGirlRes()
                 }
             }
 
-            else -> AvatarConfig.getCircleGirlRes()
+            else -> ResourceConfig.getCircleGirlRes()
         }
     }
 

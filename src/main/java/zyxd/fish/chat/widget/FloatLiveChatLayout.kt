@@ -49,7 +49,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
             field = value
             // Registers the role callback on each assignment; the same callback is removed in
             // onDetachedFromWindow, so the register and remove calls should stay paired.
-            value?.addListener(::onRoleChange)
+            value?.addListener(roleCallback)
         }
 
     var familyPageInfo: FamilyIMPageInfo? = null
@@ -58,12 +58,16 @@ class FloatLiveChatLayout @JvmOverloads constructor(
             // Only a patriarch sees the end-live button; a null page info counts as not patriarch.
             // INVISIBLE keeps the button's space in the layout.
             findViewById<FrameLayout>(R.id.finishFl)?.visibility =
-                if (value?.isPatriarch ?: false) View.VISIBLE else View.INVISIBLE
+                if (value?.isPatriarch() ?: false) View.VISIBLE else View.INVISIBLE
         }
 
     var iFloatLiveHandle: FloatLiveHandle? = null
 
     private val mAdapter by lazy { JaldeVikAdapter() }
+
+    // The room manager reports roles as untyped values; one stored callback keeps the
+    // add/remove pair matching.
+    private val roleCallback: (Any?) -> Unit = { role -> (role as? Int)?.let { onRoleChange(it) } }
 
     init {
         LayoutInflater.from(context)
@@ -72,7 +76,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
             (context as? BaseSimpleActivity)?.let {
                 // The patriarch flag is checked again at click time, because familyPageInfo can be
                 // replaced after the button was shown.
-                if (familyPageInfo?.isPatriarch == true) {
+                if (familyPageInfo?.isPatriarch() == true) {
                     it.addDialog(
                         CommonDialogFactory.getInstance().createConfirmDialog(
                             it, "确认结束直播", "", "取消", "结束直播"
@@ -89,7 +93,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
             liveAudioHelper?.toggleMic()
         }
         findViewById<ImageView>(R.id.micIv)?.singleClick {
-            liveAudioHelper?.setMicMuted(liveAudioHelper?.isMuteMic?.value != true)
+            liveAudioHelper?.setMicMuted(liveAudioHelper?.muted?.value != true)
         }
         findViewById<FrameLayout>(R.id.foldFl)?.singleClick {
             iFloatLiveHandle?.onFold()
@@ -105,7 +109,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         // off-mic branch.
         val availableMic = findFreeSeat()
         val helper = liveAudioHelper ?: return
-        when (helper.getCurrentRole()) {
+        when (helper.getRole()) {
             // Role 20 means the user is on a mic. Leaving the seat needs confirmation, and the
             // dialog text says the microphone is closed as well.
             20 -> {
@@ -147,7 +151,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
     }
 
     private fun setupAdapter() {
-        mAdapter.setJaldeVikClickListener(object : JaldeVikHandler {
+        mAdapter.jaldeVikClickListener = (object : JaldeVikHandler {
             override fun onSeatSelected(jaldeVikView: JaldeVikView) {
                 // Seat taps closer together than 800 ms are dropped.
                 if (!CommonUtils.isCallAllowed(800)) {
@@ -254,8 +258,8 @@ class FloatLiveChatLayout @JvmOverloads constructor(
             if (seat.userId != userId) {
                 return
             }
-            seat.userInfo?.micMuted = muted
-            seat.muted = muted
+            seat.userInfo?.isMicMuted = muted
+            seat.isMuted = muted
             mAdapter.notifyItemChanged(index)
         }
     }
@@ -263,15 +267,18 @@ class FloatLiveChatLayout @JvmOverloads constructor(
     override fun onRoomUpdate(roomInfoRsp: RoomCreateRsp) {
         // If there is no helper, the previous role is taken as off-mic. Mic state is reset only on
         // the change from on-mic to off-mic.
-        val oldRole = liveAudioHelper?.getCurrentRole() ?: 21
-        val currentRole = if (roomInfoRsp.isOnMicOnline) 20 else 21
+        val oldRole = liveAudioHelper?.getRole() ?: 21
+        val currentRole = if (roomInfoRsp.isOnMicOnline()) 20 else 21
         if (oldRole != currentRole && currentRole == 21) {
             liveAudioHelper?.resetMicState()
         }
         submitSeats(roomInfoRsp.micSeats ?: emptyList())
     }
 
-    override fun onMuteChanged(muted: Boolean) {
+    // Fed from the room manager's micEnabled LiveData, whose true value means every remote
+    // stream is muted.
+    override fun onMicStateChanged(enabled: Boolean) {
+        val muted = enabled
         // The selected state is the inverse of muted, so a selected icon means audio is on.
         findViewById<ImageView>(R.id.muteIv).isSelected = !muted
     }
@@ -284,7 +291,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        liveAudioHelper?.removeListener(::onRoleChange)
+        liveAudioHelper?.removeListener(roleCallback)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.chat.helper.ChatViewHelper
-import app.screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils
 import app.ui.AbstractImageLoadCallback
 import app.ui.dipToPx
 import app.ui.preloadBitmap
@@ -38,7 +38,7 @@ class GiftGroupPlayView @JvmOverloads constructor(
     /**
      * Icons start one screen height down and rise to just above the top edge.
      */
-    private val startY = ScreenUtils2.getScreenHeight().toFloat()
+    private val startY = ScreenUtils.getScreenHeight().toFloat()
     private val iconSize = 80.dipToPx()
 
     private fun playNextGift() {
@@ -135,7 +135,7 @@ class GiftGroupPlayView @JvmOverloads constructor(
         val minValue = 20.dipToPx()
         // Margins stay at least 20 dp from either screen edge; the icon width itself may still
         // cross the right edge.
-        val maxValue = ScreenUtils2.getScreenWidth() - minValue
+        val maxValue = ScreenUtils.getScreenWidth() - minValue
         return randomInt(minValue, maxValue)
     }
 

@@ -16,11 +16,11 @@ import app.ui.isEmptyOrNull
 import app.ui.loadWithCorners
 import app.ui.scheduleDelayed
 import app.util.AppConfig2
-import app.util.SoundPlayer
+import app.manager.SoundPlayer
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.GiftMsg
 import app.chat.helper.ChatViewHelper
-import app.screen.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils
 import zyxd.fish.chat.R
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -91,7 +91,7 @@ class GiftLittleDisplayView @JvmOverloads constructor(
     private fun floatAndFade(imageView: ImageView) {
         // The float goes from -dp200 to -(screen height + 100 dp - dp200), so the icon ends about
         // 100 dp above its start row at the top of the screen.
-        val const = ScreenUtils2.getScreenHeight() - dp200
+        val const = ScreenUtils.getScreenHeight() - dp200
         val topMargin = 100.dipToPx() + const
         val floatAnimator = ObjectAnimator.ofFloat(imageView, "TranslationY", -dp200, -topMargin)
         val fadeAnimator = ObjectAnimator.ofFloat(imageView, "alpha", 1f, 0f)

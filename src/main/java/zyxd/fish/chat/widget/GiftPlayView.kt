@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import app.download.DownloadCache
 import app.file.FileNameUtils
 import app.ui.SvipUtil
-import app.ui.gone
-import app.ui.visible
+import app.ui.setGone as gone
+import app.ui.setVisible as visible
 import app.util.AppLog
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable

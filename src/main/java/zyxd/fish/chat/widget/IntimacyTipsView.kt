@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.ui.gone
+import app.ui.setGone as gone
 import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 

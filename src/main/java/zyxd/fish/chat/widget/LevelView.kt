@@ -9,8 +9,8 @@ import android.widget.ImageView
 import app.chat.helper.ChatViewHelper
 import app.ui.getAppColor
 import app.ui.setTextSafely
-import app.ui.visible
-import app.ui.visibleWhile
+import app.ui.setVisible as visible
+import app.ui.toggleVisible as visibleWhile
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R
 
@@ -95,7 +95,7 @@ class LevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             it as RoundTextView
             it.delegate.run {
                 setGradientColors(gradientColors)
-                strokeColor = getAppColor(ChatViewHelper.getLevelBgColor(level))
+                setStrokeColor(getAppColor(ChatViewHelper.getLevelBgColor(level)))
             }
         }
         val img = ChatViewHelper.getTreasureOrCharmIcon(level, type)

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import util.AppContextHolder;
-import util.DateUtils;
+import app.util.AppContextHolder;
+import app.util.DateUtils;
 import app.util.AppLog;
 
 import com.jaltavel.baselibrary.callback.CallbackBoolean;

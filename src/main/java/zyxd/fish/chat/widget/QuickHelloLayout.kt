@@ -18,7 +18,7 @@ import app.ui.dipToPx
 import app.ui.dipToPxFloat
 import app.ui.getAppColor
 import app.ui.setTextSafely
-import app.ui.visible
+import app.ui.setVisible as visible
 import app.util.ClickDebouncer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.getAppColor
 import app.ui.setTextSafely
-import app.util.RootViewHelper
+import app.util.ViewIconHelper
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R
 
@@ -43,7 +43,7 @@ class SexView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             } else {
                 R.mipmap.tccl_chat_user_info_icon_girl
             }
-            RootViewHelper.setDrawableStart(it, imgRes)
+            ViewIconHelper.setStartIcon(it, imgRes)
 
         }
 

@@ -13,10 +13,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.IntimacyBean
-import common.AvatarConfig
+import app.util.ResourceConfig
 import app.util.CommonUtils
 import app.util.SvgaUtils
-import common.UserSession
+import app.util.AppConfig3 as UserSession
 import ui.dialog.SweetSpaceDialog
 import app.ui.dipToPx
 import app.ui.highlightKeywords
@@ -88,7 +88,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(
         val friendDayStr = "已经认识" + data.friendDay + "天"
         val highlightFriendDay = arrayOf(data.friendDay.toString())
         friendDayTv.setTextSafely(
-            highlightKeywords(friendDayStr, highlightFriendDay, colorRes = R.color.main_color2)
+            friendDayStr.highlightKeywords(arrayOf(highlightFriendDay), color = R.color.main_color2)
         )
 
         // 4. 处理状态
@@ -147,10 +147,10 @@ class SweetSpaceHeadView @JvmOverloads constructor(
             val daysRomantic = "已想我" + tagUser.speed + "天"
             val highlightStringLeft = arrayOf(tagUser.speed)
             dayTvLeftTv.setTextSafely(
-                highlightKeywords(daysRomantic, highlightStringLeft, colorRes = R.color.main_color2)
+                daysRomantic.highlightKeywords(arrayOf(highlightStringLeft), color = R.color.main_color2)
             )
 
-            val avatarPlaceholder = AvatarConfig.circleBoyRes
+            val avatarPlaceholder = ResourceConfig.getCircleBoyRes()
             leftAvatarIv.loadAvatar(
                 tagUser.icon,
                 avatarPlaceholder,
@@ -163,10 +163,10 @@ class SweetSpaceHeadView @JvmOverloads constructor(
             val daysRomantic = "已想" + (if (UserSession.mSex2 == 1) "她" else "他") + user.speed + "天"
             val highlightString = arrayOf(user.speed)
             dayTvRightTv.setTextSafely(
-                highlightKeywords(daysRomantic, highlightString, colorRes = R.color.main_color2)
+                daysRomantic.highlightKeywords(arrayOf(highlightString), color = R.color.main_color2)
             )
 
-            val avatarPlaceholder = AvatarConfig.circleGirlRes
+            val avatarPlaceholder = ResourceConfig.getCircleGirlRes()
             rightAvatarIv.loadAvatar(
                 user.icon,
                 avatarPlaceholder,
@@ -244,7 +244,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(
          * 拨打视频通话点击事件
          */
         private fun onCallIconClick(view: View) {
-            ActionRouter.dispatchWithDefaults(36)
+            ActionRouter.dispatchAction(36)
         }
     }
 
@@ -282,7 +282,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(
 
     private object CallClickListener : OnClickListener {
         override fun onClick(v: View?) {
-            ActionRouter.dispatchWithDefaults(36)
+            ActionRouter.dispatchAction(36)
         }
     }
 

@@ -123,7 +123,7 @@ class TreasureLayout @JvmOverloads constructor(
             else -> intArrayOf(getAppColor(R.color.color_FFA696), getAppColor(R.color.color_FDFFB6))
         }
 
-        rfTreasure.delegate.gradientColors = colors
+        rfTreasure.delegate.setGradientColors(colors)
     }
 
     /**
@@ -133,7 +133,7 @@ class TreasureLayout @JvmOverloads constructor(
     private fun resetGlow() {
         animator?.cancel()
         ivLight.setGone()
-        rfTreasure.delegate.backgroundColor = getAppColor(R.color.color_E8E8E8)
+        rfTreasure.delegate.setSolidColor(getAppColor(R.color.color_E8E8E8))
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import app.voice.databinding.LantaRenFinishDialogBinding
 import screen.ScreenUtils
 import app.ui.dipToPx
@@ -33,7 +33,7 @@ class LantaRenFinishDialog : BaseVBDialogFragment<LantaRenFinishDialogBinding>()
         return ScreenUtils.getStatusBarHeight() + 150.dipToPx()
     }
 
-    override fun getWindowAnimations(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.TopDialogAnimation
     }
 
@@ -61,7 +61,7 @@ class LantaRenFinishDialog : BaseVBDialogFragment<LantaRenFinishDialogBinding>()
                         provider?.onStarChanged(0)
                     }.onFailure {
                         // A failed cast or a failing callback is logged and is not rethrown.
-                        l_2.k("singleClick", it, false)
+                        LogUtils.e("singleClick", it, false)
                     }
                 }
             }
@@ -77,7 +77,7 @@ class LantaRenFinishDialog : BaseVBDialogFragment<LantaRenFinishDialogBinding>()
                         // Leave for now sends 1, the other value the host tells apart from close.
                         provider?.onStarChanged(1)
                     }.onFailure {
-                        l_2.k("singleClick", it, false)
+                        LogUtils.e("singleClick", it, false)
                     }
                 }
             }

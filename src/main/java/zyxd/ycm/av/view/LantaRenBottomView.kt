@@ -13,7 +13,7 @@ import app.ui.toggleVisible
 import app.util.MmkvStore
 import app.voice.databinding.FamilyRoomBottomBinding
 import chat.action.ChatActionListener
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.callback.Callback
 import zyxd.ycm.av.R
@@ -31,9 +31,9 @@ class LantaRenBottomView @JvmOverloads constructor(
 
     init {
         // Every button is throttled to one action per 800 ms.
-        binding.giftLayout.setOnClickListener(GiftClickListener(binding.giftLayout, 800L, this))
+        binding.sendGiftLayout.setOnClickListener(GiftClickListener(binding.sendGiftLayout, 800L, this))
         binding.moreFunIcon.setOnClickListener(MoreClickListener(binding.moreFunIcon, 800L, this))
-        binding.closeView.setOnClickListener(ActionClickListener(binding.closeView, 800L, this))
+        binding.inputView.setOnClickListener(ActionClickListener(binding.inputView, 800L, this))
         binding.optMicLayout.setOnClickListener(SeatClickListener(binding.optMicLayout, 800L, this))
         binding.optMicCloseIcon.setOnClickListener(MicClickListener(binding.optMicCloseIcon, 800L, this))
         binding.optMicManageView.setOnClickListener(QueueClickListener(binding.optMicManageView, 800L, this))
@@ -80,7 +80,7 @@ class LantaRenBottomView @JvmOverloads constructor(
     ) {
         // A null or empty list hides the whole more-functions group, which also hides its dot.
         if (configs.isNullOrEmpty()) {
-            toggleVisible(binding.moreFunLayout, visible = false)
+            toggleVisible(binding.moreFunLayout, false)
             return
         }
         toggleVisible(binding.moreFunLayout, true)
@@ -88,7 +88,7 @@ class LantaRenBottomView @JvmOverloads constructor(
             // A badge entry counts only when it is new, in use and shown, and its stored flag is
             // absent or true; the default of true means an entry never recorded still shows the
             // dot.
-            it.new && it.use && it.show && MmkvStore.instance.getBoolean(it.cacheKey, true)
+            it.new && it.use && it.show && MmkvStore.getBoolean(it.cacheKey, true)
         }
         toggleVisible(binding.moreFunDot, isNewVisible)
     }
@@ -188,7 +188,7 @@ private inline fun singleClick(view: View, time: Long, action: () -> Unit) {
         } catch (e: Throwable) {
             // Exceptions from the action are logged and swallowed so a failing handler cannot
             // crash the click dispatch.
-            l_2.k("singleClick", e, false)
+            LogUtils.e("singleClick", e, false)
         }
     }
 }

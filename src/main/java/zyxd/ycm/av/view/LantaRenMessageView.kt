@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.RedPacketInfo
 import app.voice.databinding.RoomMessageBinding
 import app.ui.setGone
 import app.ui.setVisible
-import ext.toDisplayText
+import app.ui.orDefault as toDisplayText
 import app.manager.LayoutManagers
 import app.message.MessageTypeTable
 import chat.message.holder.MessageMultiAdapter2
@@ -148,12 +148,8 @@ class LantaRenMessageView @JvmOverloads constructor(
             ?: 0) - 1
     }
 
-    override fun onUserClick(userId: String?, giftId: Int) {
-        super.onUserClick(userId, giftId)
-    }
-
-    override fun onSendMessageEvent(event: SendMessageEvent) {
-        (context as? ChatActionListener)?.onSendMessageEvent(event)
+    override fun onSendMessageEvent(event: SendMessageEvent?) {
+        (context as? ChatActionListener)?.onSendMessageEvent(event ?: return)
     }
 
     override fun onMessageCopied(uuid: String, imMsg: MsgBean) {
@@ -161,37 +157,13 @@ class LantaRenMessageView @JvmOverloads constructor(
     }
 
     override fun onMessageMenuClick(
-        msgBean: MsgBean, item: MessageOptionItem, anchorView: View
+        msgBean: MsgBean, item: MessageOptionItem, anchorView: View?
     ) {
         super.onMessageMenuClick(msgBean, item, anchorView)
     }
 
-    override fun isMessageEnabled(): Boolean {
-        return super.isMessageEnabled()
-    }
-
-    override fun onGiftAnimationStart(msg: GiftMsg, count: Int) {
-        super.onGiftAnimationStart(msg, count)
-    }
-
     override fun onGiftSelected(gift: Gift, count: Int) {
         super.onGiftSelected(gift, count)
-    }
-
-    override fun onGiftSent(msg: GiftMsg, count: Int) {
-        super.onGiftSent(msg, count)
-    }
-
-    override fun onGiftAnimationEnd(msg: GiftMsg, count: Int) {
-        super.onGiftAnimationEnd(msg, count)
-    }
-
-    override fun onPanelClosed() {
-        super.onPanelClosed()
-    }
-
-    override fun onScrollChanged(scrollY: Int, oldScrollY: Int) {
-        super.onScrollChanged(scrollY, oldScrollY)
     }
 
     override fun onMessageDeleted(msgId: String) {

@@ -9,14 +9,13 @@ import app.ui.setViewVisible
 import app.ui.showView
 
 /**
- * The outer binding is always NavBinding, so the type parameter VB goes unused here and the page
- * content comes from createBinding2 instead.
+ * The outer binding is always NavBinding; the page content of type VB comes from createBinding2.
  */
 abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<NavBinding>() {
 
-    lateinit var mVMBinding: ViewBinding
+    lateinit var mVMBinding: VB
 
-    override fun getPlaceholderView(): PlaceholderView = mViewBinding.placeholderView
+    override val placeholderView: PlaceholderView get() = mViewBinding.placeholderView
 
     override fun createBinding(): NavBinding = NavBinding.inflate(layoutInflater)
 
@@ -60,7 +59,7 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<NavBinding>() 
         finish()
     }
 
-    abstract fun createBinding2(): ViewBinding
+    abstract fun createBinding2(): VB
 
     private fun setNavVisible(show: Boolean) {
         setViewVisible(mViewBinding.navBar, show)

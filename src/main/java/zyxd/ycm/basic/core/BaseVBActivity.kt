@@ -8,7 +8,7 @@ abstract class BaseVBActivity<VB : ViewBinding> : BaseSimpleActivity() {
 
     protected lateinit var mViewBinding: VB
 
-    override fun getLayoutResView(): View = mViewBinding.root
+    override val layoutResView: View get() = mViewBinding.root
 
     /**
      * The binding must be created before getLayoutResView reads mViewBinding.root, or the lateinit

@@ -6,16 +6,16 @@ import com.jaltavel.baselibrary.base.BaseDialogFragment
 
 abstract class BaseVBDialogFragment<VB : ViewBinding> : BaseDialogFragment() {
 
-    protected lateinit var mViewBinding: VB
+    protected lateinit var binding: VB
 
-    override fun getCustomView(): View = mViewBinding.root
+    override fun getCustomView(): View = binding.root
 
     /**
      * The binding is created here because getCustomView reads mViewBinding.root, which throws if
      * it is accessed first.
      */
     override fun onInitialize() {
-        mViewBinding = createBinding()
+        binding = createBinding()
     }
 
     abstract fun createBinding(): VB

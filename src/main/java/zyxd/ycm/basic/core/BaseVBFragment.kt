@@ -8,7 +8,7 @@ abstract class BaseVBFragment<VB : ViewBinding> : BaseSimpleFragment() {
 
     protected lateinit var mViewBinding: VB
 
-    override fun getLayoutResView(): View = mViewBinding.root
+    override val layoutResView: View get() = mViewBinding.root
 
     /**
      * The binding is built before getLayoutResView, which depends on it.

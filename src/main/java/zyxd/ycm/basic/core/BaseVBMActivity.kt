@@ -2,7 +2,7 @@ package zyxd.ycm.basic.core
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import uistate.AppStateHelper
 import uistate.ErrorState
 import uistate.ViewModelFactory
@@ -18,21 +18,21 @@ abstract class BaseVBMActivity<VB : ViewBinding, VM : BaseViewModel> : BaseNavAc
         }
     }
 
-    lateinit var mViewModel: BaseViewModel
+    lateinit var viewModel: VM
 
-    abstract fun getViewModel(): Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     /**
      * Both a success state and an error state hide the loading dialog, while an error also shows
      * its message; any other state is ignored.
      */
     private fun observeViewModel() {
-        mViewModel.uiState.g(this) { state ->
+        viewModel.uiState.observe(this) { state ->
             when (state) {
                 AppStateHelper -> onLoadFinished()
                 is ErrorState -> {
                     // Logged under this class's own tag, which fragments share through getTag.
-                    l_2.k(TAG, "errorState: ${state.message}")
+                    LogUtils.e(TAG, "errorState: ${state.message}")
                     onLoadFinished()
                     showError(state.message)
                 }
@@ -46,11 +46,11 @@ abstract class BaseVBMActivity<VB : ViewBinding, VM : BaseViewModel> : BaseNavAc
 
     /**
      * The view model and its observer must exist before super.initViews, because that call runs
-     * createBinding2 and subclass setup that may use mViewModel.
+     * createBinding2 and subclass setup that may use viewModel.
      */
     override fun initViews() {
         val factory = ViewModelProvider(this, ViewModelFactory())
-        mViewModel = factory[getViewModel()]
+        viewModel = factory[getViewModelClass()]
         observeViewModel()
         super.initViews()
     }

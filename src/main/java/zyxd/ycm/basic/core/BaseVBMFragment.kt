@@ -2,7 +2,7 @@ package zyxd.ycm.basic.core
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import uistate.AppStateHelper
 import uistate.ErrorState
 import uistate.ViewModelFactory
@@ -10,23 +10,23 @@ import zyxd.ycm.basic.viewmodel.BaseViewModel
 
 abstract class BaseVBMFragment<VB : ViewBinding, VM : BaseViewModel> : BaseVBFragment<VB>() {
 
-    lateinit var mViewModel: BaseViewModel
+    lateinit var viewModel: VM
 
-    abstract fun getViewModel(): Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     /**
      * Both success and error call onLoadFinished, and the error message is shown afterwards; other
      * states are ignored.
      */
     private fun observeViewModel() {
-        mViewModel.uiState.g(this) { state ->
+        viewModel.uiState.observe(this) { state ->
             when (state) {
                 AppStateHelper -> {
                     onLoadFinished()
                 }
 
                 is ErrorState -> {
-                    l_2.k(BaseVBMActivity.getTag(), "errorState: ${state.message}")
+                    LogUtils.e(BaseVBMActivity.getTag(), "errorState: ${state.message}")
 
                     onLoadFinished()
 
@@ -44,7 +44,7 @@ abstract class BaseVBMFragment<VB : ViewBinding, VM : BaseViewModel> : BaseVBFra
         super.initViewPre()
 
         val factory = ViewModelProvider(this, ViewModelFactory())
-        mViewModel = factory[getViewModel()]
+        viewModel = factory[getViewModelClass()]
 
         observeViewModel()
     }

@@ -25,7 +25,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
      * LoadingState is handled here, while the VBM bases do not handle it.
      */
     private fun observeViewModel() {
-        getViewModel().uiState.g(this) { state ->
+        getViewModel().uiState.observe(this) { state ->
             when (state) {
                 LoadingState -> showLoading()
                 AppStateHelper -> {

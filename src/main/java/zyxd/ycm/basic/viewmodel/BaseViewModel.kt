@@ -3,9 +3,9 @@ package zyxd.ycm.basic.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.liveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,32 +20,32 @@ import java.util.concurrent.CancellationException
 /**
  * viewModel 基类
  */
-abstract class BaseViewModel : ViewModel(), k_2 {
+abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
     /**
      * UI状态
      */
-    val uiState = s_2<BaseCommonMessageProvider>()
+    val uiState = MutableLiveData<BaseCommonMessageProvider>()
 
     /**
      * 基于[liveData]的封装函数
      * 方便使用，直接在scope协程体中写业务，
      * 通过LiveData返回
      *
-     * @return LiveData<Any?> 返回结果
+     * @return LiveData<T> 返回结果
      */
-    fun launchLiveData(
+    fun <T> launchLiveData(
         onError: ((Throwable) -> Unit)? = null,
-        block: suspend LiveDataScope<Any?>.() -> Any?,
-    ): LiveData<Any?> {
+        block: suspend LiveDataScope<T>.() -> T,
+    ): LiveData<T> {
         // The LiveData block only runs while the result has an active observer.
         return liveData {
             try {
                 // Loading is published before the block runs, and success only after emit returns,
                 // so a thrown error skips the success state.
-                uiState.m(LoadingState)
+                uiState.postValue(LoadingState)
                 emit(block.invoke(this))
-                uiState.m(AppStateHelper)
+                uiState.postValue(AppStateHelper)
             } catch (e: Exception) {
                 // Cancellation is passed to onError only, and no error state is published for it.
                 when (e) {
@@ -57,10 +57,10 @@ abstract class BaseViewModel : ViewModel(), k_2 {
                         // 未传入 onError 时，通过 uiState 发布错误状态
                         val result = if (onError != null) Some(onError.invoke(e)) else None
                         when (result) {
-                            is Some -> result.value
+                            is Some<*> -> result.value
                             // Only when no onError is supplied does the failure become an
                             // ErrorState with the exception message, which may be null.
-                            None -> uiState.m(ErrorState(e.message))
+                            None -> uiState.postValue(ErrorState(e.message))
                         }
                     }
                 }
@@ -83,9 +83,9 @@ abstract class BaseViewModel : ViewModel(), k_2 {
             try {
                 // The same state sequence as launchLiveData applies: loading, then success, or an
                 // error on failure.
-                uiState.m(LoadingState)
+                uiState.postValue(LoadingState)
                 block.invoke(this)
-                uiState.m(AppStateHelper)
+                uiState.postValue(AppStateHelper)
             } catch (e: Exception) {
                 when (e) {
                     is CancellationException -> {
@@ -98,8 +98,8 @@ abstract class BaseViewModel : ViewModel(), k_2 {
                         // A supplied onError takes the place of the ErrorState, so the UI state
                         // stays at loading.
                         when (result) {
-                            is Some -> result.value
-                            None -> uiState.m(ErrorState(e.message))
+                            is Some<*> -> result.value
+                            None -> uiState.postValue(ErrorState(e.message))
                         }
                     }
                 }

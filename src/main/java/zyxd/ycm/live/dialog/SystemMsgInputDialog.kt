@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import io.reactivex.disposables.Disposable
@@ -25,10 +25,9 @@ class SystemMsgInputDialog : BaseDialogFragment() {
     private var sendView: View? = null
     private var delayedTask: Disposable? = null
 
-    override val layoutId : Int = R.layout.tccl_include_system_info_input
+    override fun getLayoutId(): Int = R.layout.tccl_include_system_info_input
 
-    override val windowHeight : Int
-        get() = 52.dipToPx()
+    override fun getWindowHeight(): Int = 52.dipToPx()
 
     override fun onContentViewCreated(view: View) {
         messageInput = view.findViewById(R.id.messageInputEt)
@@ -38,8 +37,8 @@ class SystemMsgInputDialog : BaseDialogFragment() {
                 val currentTime = System.currentTimeMillis()
                 // Clicks within 800 ms of the last accepted one are ignored, except for Checkable
                 // views which always pass.
-                if (currentTime - getTagLong(trigger) > 800 || trigger is Checkable) {
-                    setTagLong(trigger, currentTime)
+                if (currentTime - trigger.getTagLong() > 800 || trigger is Checkable) {
+                    trigger.setTagLong(currentTime)
                     runCatching {
                         // text.toString() on a null input gives "null", which is non-empty and
                         // would be sent.
@@ -52,7 +51,7 @@ class SystemMsgInputDialog : BaseDialogFragment() {
                             dismissQuietly()
                         }
                     }.onFailure {
-                        l_2.k("singleClick", it, false)
+                        LogUtils.e("singleClick", it, false)
                     }
                 }
             }
@@ -61,7 +60,7 @@ class SystemMsgInputDialog : BaseDialogFragment() {
 
     private fun dismissQuietly() {
         try {
-            r()
+            dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -69,7 +68,7 @@ class SystemMsgInputDialog : BaseDialogFragment() {
 
     private fun findListener(): SystemMsgListener? = activity as? SystemMsgListener
 
-    override val isCanceledOnTouchOutside: Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
     /**
      * Reports whatever text is left to the host and hides the keyboard on every dismiss.
@@ -81,9 +80,9 @@ class SystemMsgInputDialog : BaseDialogFragment() {
             it.isSelected = false
             val inputText = it.text.toString()
             findListener()?.onListener(inputText)
-            j_2.e(it)
+            KeyboardUtils.hideSoftInput(it)
         }
-        v()?.setCanceledOnTouchOutside(false)
+        this.dialog?.setCanceledOnTouchOutside(false)
         delayedTask?.dispose()
     }
 
@@ -98,13 +97,13 @@ class SystemMsgInputDialog : BaseDialogFragment() {
                 input.setVisible()
                 input.requestFocus()
                 input.isSelected = true
-                j_2.i(input)
+                KeyboardUtils.showSoftInput(input)
             }
             // Disposes the previous 300 ms task so repeated resumes keep one pending task; the 100
             // ms task is not tracked.
             delayedTask?.dispose()
             delayedTask = scheduleDelayed(300) {
-                v()?.setCanceledOnTouchOutside(true)
+                dialog?.setCanceledOnTouchOutside(true)
             }
         }
     }

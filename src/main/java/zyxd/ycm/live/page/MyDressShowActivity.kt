@@ -10,7 +10,7 @@ import app.util.AppConfig3
 import com.tcchangliao.yikuo.R
 import kotlinx.android.synthetic.main.tccl_activity_my_dress_show.*
 import profile.MyDressViewModel
-import event.TitleBackEvent
+import callback.TitleBackEvent
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.ui.fragment.MyDressShowFragment
 import zyxd.ycm.live.utils.AppUtil
@@ -64,6 +64,7 @@ class MyDressShowActivity : BasePage() {
                 TitleBackEvent.TOP_VIEW_BACK->{
                     finish()
                 }
+                else -> {}
             }
         }
     }

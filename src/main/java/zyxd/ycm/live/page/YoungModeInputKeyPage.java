@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.AppLog;
-import common.AppSettings;
+import app.util.AppConfig2;
 import app.util.CommonUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -67,7 +67,7 @@ public class YoungModeInputKeyPage extends BasePage {
     private void onForgetKeyClick(View view) {
         // The stored key is wiped before logging out, so the youth mode lock is lost along with
         // the session.
-        AppSettings.INSTANCE.setYoungModelKey("");
+        AppConfig2.INSTANCE.setYoungModelKey("");
         LogoutHelper.logoutToLogin(this, 2);
     }
 
@@ -93,9 +93,9 @@ public class YoungModeInputKeyPage extends BasePage {
         // The code is the four field texts joined in order, for example "1", "2", "3", "4" gives
         // "1234".
         String key = k1 + k2 + k3 + k4;
-        if (TextUtils.equals(AppSettings.INSTANCE.getYoungModelKey(), key)) {
+        if (TextUtils.equals(AppConfig2.INSTANCE.getYoungModelKey(), key)) {
             //密码正确
-            AppSettings.INSTANCE.setYoungModelKey("");
+            AppConfig2.INSTANCE.setYoungModelKey("");
             ActivityUtils.getActivityList().forEach(Activity::finish);
             AppUtil.startLoginActivity(this, null, true, 2);
         }

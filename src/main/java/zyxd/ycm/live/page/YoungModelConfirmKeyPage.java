@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.AppLog;
-import common.AppSettings;
+import app.util.AppConfig2;
 import app.util.CommonUtils;
 
 import com.tcchangliao.yikuo.R;
@@ -71,10 +71,10 @@ public class YoungModelConfirmKeyPage extends BasePage {
         String key = k1 + k2 + k3 + k4;
         // Compares against the temporary key saved by the set-key page; a mismatch leaves both
         // keys untouched and shows nothing.
-        if (TextUtils.equals(AppSettings.INSTANCE.getYoungModelTempKey(), key)) {
+        if (TextUtils.equals(AppConfig2.INSTANCE.getYoungModelTempKey(), key)) {
             //两次密码输入一致
-            AppSettings.INSTANCE.setYoungModelTempKey("");
-            AppSettings.INSTANCE.setYoungModelKey(k1 + k2 + k3 + k4);
+            AppConfig2.INSTANCE.setYoungModelTempKey("");
+            AppConfig2.INSTANCE.setYoungModelKey(k1 + k2 + k3 + k4);
             startActivity(new Intent(this, YoungModeClosePage.class));
 
             // Youth mode starts only after the key is saved and the next page is launched.

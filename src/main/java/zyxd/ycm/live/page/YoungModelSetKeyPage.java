@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.AppLog;
-import common.AppSettings;
+import app.util.AppConfig2;
 import app.util.CommonUtils;
 
 import com.tcchangliao.yikuo.R;
@@ -71,7 +71,7 @@ public class YoungModelSetKeyPage extends BasePage {
         AppLog.logFlow("点击确认密码");
         // Only the temporary key is saved here; the real key is written by the confirm page once
         // both entries match.
-        AppSettings.INSTANCE.setYoungModelTempKey(k1 + k2 + k3 + k4);
+        AppConfig2.INSTANCE.setYoungModelTempKey(k1 + k2 + k3 + k4);
         Intent intent = new Intent(this, YoungModelConfirmKeyPage.class);
         startActivity(intent);
     }

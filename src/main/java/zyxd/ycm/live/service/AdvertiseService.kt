@@ -14,7 +14,7 @@ class AdvertiseService : IntentService("advertiseservice") {
     private val logTag = "闪屏广告图下载："
 
     fun saveSplashImage(file: File) {
-        val path = AppDirectory.getInstance().getPathFile2(AppDirectory.DirType.images)
+        val path = AppDirectory.getInstance().getPathFile2(AppDirectory.DirectoryType.images)
         // "yidui_splash" is created as a directory, and the image is written inside it as
         // advertise.jpg.
         val splashFile = File(path, "yidui_splash")
@@ -45,9 +45,9 @@ class AdvertiseService : IntentService("advertiseservice") {
                     saveSplashImage(file)
 
                     //存储广告状态
-                    CacheData.setAdvertiseExpirationTime(advExceptionTime)
+                    CacheData.advertiseExpirationTime = advExceptionTime
                     //存储广告链接
-                    CacheData.setAdvertisePictureUrl(advUrl)
+                    CacheData.advertisePictureUrl = advUrl
 
                     AppLog.logDebugTagged(logTag, "Glide-下载闪屏图片：$file")
                 }

@@ -48,7 +48,7 @@ import call.signaling.CallFlowManager;
 import app.chat.helper.ActionRouter;
 import app.chat.helper.ChatViewHelper;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tcchangliao.yikuo.R;
@@ -76,7 +76,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.track.TrackAgent;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
-import d5.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import app.dialog.CommonDialog;
 
@@ -85,7 +85,7 @@ import event.HomeRefreshEvent;
 
 import io.reactivex.Observable;
 
-import j9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +124,6 @@ import screen.ScreenUtils;
 
 import app.tracking.TrackEvent2;
 
-import u2.f_2;
 
 import app.util.ActivityStack;
 import app.util.Analytics;
@@ -140,7 +139,7 @@ import app.util.VideoLengthLimitChecker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import z4.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.bean.NewSystemMsg;
@@ -239,7 +238,7 @@ public class AppUtil {
         return userGender;
     }
 
-    public static b_2 disposable;
+    public static Disposable disposable;
     private static String ossPath;
 
     public static Context getContext() {
@@ -336,7 +335,7 @@ public class AppUtil {
     }
 
     public static void trackEvent(String event) {
-        Analytics.logEvent(p_2.a(), event);
+        Analytics.logEvent(Utils.getApp(), event);
     }
 
     public static void trackEvent(Context context, String event) {
@@ -1076,7 +1075,7 @@ public class AppUtil {
         IMAgent.isCalling = true;
         AppLog.logFlow("音视频消息_回调消息：调起接听页面");
         AppLog.logFlow("启动AnswerActivity 5");
-        Intent intent1 = new Intent(p_2.a(), AnswerActivity.class);
+        Intent intent1 = new Intent(Utils.getApp(), AnswerActivity.class);
         intent1.putExtra("user_avatar", info.getIcoUrl());
         intent1.putExtra("user_nick", info.getSenderName());
         intent1.putExtra("user_id", info.getUserId());
@@ -1084,7 +1083,7 @@ public class AppUtil {
         intent1.putExtra("enter_time", System.currentTimeMillis());
         intent1.putExtra("gender", info.getGender());
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.blankj.utilcode.util.a_2.h(intent1);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(intent1);
     }
 
     public static boolean isExpired(long d1, long d2) {
@@ -1145,12 +1144,12 @@ public class AppUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        f_2 videoCache = VideoPlayerManager.getInstance().getCache(context);
+        var videoCache = VideoPlayerManager.getInstance().getCache(context);
         if (null == videoCache) {
             return;
         }
         try {
-            String proxyUrl = videoCache.j(url);
+            String proxyUrl = videoCache.getProxyUrl(url);
             vv.setVideoPath(proxyUrl);
             vv.requestFocus();
             vv.setOnErrorListener((mp, what, extra) -> {
@@ -1272,14 +1271,14 @@ public class AppUtil {
         startExistHomePage(activity, intent1);
     }
 
-    public static List<String> getPicPath(List<a_2> picUrls) {
+    public static List<String> getPicPath(List<LocalMedia> picUrls) {
         return getPhotoLocalPath(picUrls);
     }
 
     /*
      * 拿到选择后的图片地址
      * */
-    public static List<String> getPhotoLocalPath(List<a_2> result) {
+    public static List<String> getPhotoLocalPath(List<LocalMedia> result) {
         if (result == null) {
             return null;
         }
@@ -1287,18 +1286,18 @@ public class AppUtil {
             return null;
         }
         List<String> paths = new ArrayList<>();
-        for (a_2 resultBean : result) {
+        for (LocalMedia resultBean : result) {
             if (resultBean == null) {
                 continue;
             }
-            if (!TextUtils.isEmpty(resultBean.w())) {
-                paths.add(resultBean.w());
-            } else if (!TextUtils.isEmpty(resultBean.g())) {
-                paths.add(resultBean.g());
-            } else if (!TextUtils.isEmpty(resultBean.u())) {
-                paths.add(resultBean.u());
-            } else if (!TextUtils.isEmpty(resultBean.l())) {
-                paths.add(resultBean.l());
+            if (!TextUtils.isEmpty(resultBean.getCompressPath())) {
+                paths.add(resultBean.getCompressPath());
+            } else if (!TextUtils.isEmpty(resultBean.getCutPath())) {
+                paths.add(resultBean.getCutPath());
+            } else if (!TextUtils.isEmpty(resultBean.getSandboxPath())) {
+                paths.add(resultBean.getSandboxPath());
+            } else if (!TextUtils.isEmpty(resultBean.getPath())) {
+                paths.add(resultBean.getPath());
             }
         }
         return paths;
@@ -1795,13 +1794,13 @@ public class AppUtil {
         PermissionRequester.request(activity, () -> {
             try {
                 boolean needCamera = !SettingUtil.INSTANCE.isHuaweiQ();
-                CommonUtils.createRequest(activity, e_2.a(), false)
-                        .o(60)
-                        .p(5)
-                        .n(new VideoLengthLimitChecker())
-                        .r(1)
-                        .e(needCamera)
-                        .a(188);
+                CommonUtils.createRequest(activity, SelectMimeType.ofAll(), false)
+                        .setFilterVideoMaxSecond(60)
+                        .setFilterVideoMinSecond(5)
+                        .setQueryFilterListener(new VideoLengthLimitChecker())
+                        .setMaxCount(1)
+                        .setCameraEnabled(needCamera)
+                        .start(188);
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("打开相册异常");
@@ -2149,11 +2148,11 @@ public class AppUtil {
         if (!url.startsWith("https://") && !url.startsWith("http://")) {
             url = "https://" + url;
         }
-        int statusBarHeight = getStatusBarHeight(p_2.a());
+        int statusBarHeight = getStatusBarHeight(Utils.getApp());
         // only the app's own pages get the extra parameters
         boolean ownPage = isOwnPageHost(url);
         if (statusBarHeight > 0 && ownPage) {
-            String version = com.blankj.utilcode.util.c_2.d();
+            String version = com.blankj.utilcode.util.AppUtils.getAppVersionName();
             if (url.contains("?")) {
                 url = url + "&h=" + statusBarHeight + "&ver=" + version;
             } else {
@@ -2326,7 +2325,7 @@ public class AppUtil {
     public static void showRefuseDialog(Activity activity, String content) {
         if (activity == null || activity.isFinishing()) {
             AppLog.logFlow("EventTask_activity null");
-            activity = com.blankj.utilcode.util.a_2.b();
+            activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (activity == null || activity.isFinishing()) {
                 AppLog.logFlow("EventTask_activity null2");
                 AppLog.logFlow("EventTask_activity show2");

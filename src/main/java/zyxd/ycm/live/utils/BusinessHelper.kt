@@ -66,7 +66,7 @@ import app.ui.loadImage
 import app.ui.orDefault
 import app.ui.postDelayed
 import app.ui.postForeground
-import app.ui.safeText
+import app.ui.orDefault as safeText
 import app.ui.toggleVisible
 import dialog.GiftSendDialog
 import callback.BackCallback
@@ -143,7 +143,7 @@ object BusinessHelper {
             if (ResourceConfig.mineMenuConfig.isNullOrEmpty()) {
                 runCatching {
                     val menuString = CacheData.minePageMenuConfig
-                    menuString.isNotEmptyOrNull {
+                    if (menuString.isNotEmptyOrNull()) {
                         ResourceConfig.mineMenuConfig =
                             JsonUtil.fromJsonWithType(
                                 menuString,
@@ -214,7 +214,7 @@ object BusinessHelper {
         // The file name carries the current millisecond time so repeated covers do not overwrite
         // each other; the callback gets the path even when saving failed.
         postForeground {
-            val mCoverPath = AppDirectory.instance().getPath2(AppDirectory.DirectoryType.images) + "/cover_${System.currentTimeMillis()}.jpg"
+            val mCoverPath = AppDirectory.getInstance().getPath2(AppDirectory.DirectoryType.images) + "/cover_${System.currentTimeMillis()}.jpg"
 
             val success = ImageUtils.save(bit, mCoverPath, Bitmap.CompressFormat.JPEG)
 
@@ -253,9 +253,9 @@ object BusinessHelper {
         // default.
         smartRefreshLayout.setRefreshHeader(scrollHeaderView, -1, 150)
         smartRefreshLayout.setRefreshFooter(footer, -1, 200)
-        smartRefreshLayout.L(false)
-        smartRefreshLayout.P(true)
-        smartRefreshLayout.K(1.0f)
+        smartRefreshLayout.setEnableAutoLoadMore(false)
+        smartRefreshLayout.setEnableOverScrollDrag(true)
+        smartRefreshLayout.setDragRate(1.0f)
     }
 
     // 更新华为桌面角标
@@ -333,7 +333,7 @@ object BusinessHelper {
     }
 
     // 获取其它人默认头像
-    fun getOtherDefAvatar(): Int {
+    val otherDefAvatar: Int get() {
         return if (CacheData.mSex == 0) {
             R.mipmap.tccl_lib_iv_bg_rect_boy
         } else {
@@ -556,8 +556,8 @@ object BusinessHelper {
         // the concatenation above.
         return if (!TextUtils.isEmpty(supportStr)) {
             giftPre.highlightKeywords(
-                keywords = arrayOf(supportStr.safeText()),
-                colorResId = R.color.color_FF9500
+                arrayOf(supportStr.safeText()),
+                color = R.color.color_FF9500
             )
         } else text
     }

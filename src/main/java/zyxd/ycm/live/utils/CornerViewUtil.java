@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.util.CommonUtils;
 
-import image.BannerOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CornerViewUtil {
     /**
@@ -99,5 +99,5 @@ public class CornerViewUtil {
         view.setBackground(drawable);
     }
 
-    private static BannerOptions bannerOptions = null;
+    private static RequestOptions bannerOptions = null;
 }

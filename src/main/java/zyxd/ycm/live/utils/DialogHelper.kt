@@ -23,13 +23,13 @@ import config.ChannelConfig
 import app.dialog.CommonDialog
 import app.dialog.RegionPickerDialog
 import events.BeautyResetEvent
-import listeners.DeletePicListener
+import listener.PicDeleteCallback
 import app.manager.DialogManager
 import app.manager.LayoutManagers
 import app.ui.ImageLoadCallback
 import app.ui.getAppColor
-import ui.ifFalseInvoke
-import ui.ifTrueInvoke
+import app.ui.otherwise as ifFalseInvoke
+import app.ui.yes as ifTrueInvoke
 import app.ui.loadBitmap
 import app.ui.toggleVisible
 import app.ui.adapter.SendTopicAdapter
@@ -48,9 +48,9 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 
 import recyclerview.decoration.ItemDividerConfig
 
-import messaging.EventCenter
+import org.greenrobot.eventbus.EventBus
 
-import callbacks.TopicSelectCallback
+import callback.TopicSelectCallback
 import app.callback.UpdateCallback
 
 import zyxd.ycm.live.ui.activity.SendActivity
@@ -238,7 +238,7 @@ class DialogHelper {
             .setOnClick(
                 R.id.btn_sure,
                 { view: View? ->
-                    EventCenter.getInstance().post(BeautyResetEvent())
+                    EventBus.getDefault().post(BeautyResetEvent())
                     DialogManager.getInstance().dismissDialog(dialog)
                 })
             .setCancelable(true)
@@ -317,7 +317,7 @@ class DialogHelper {
 
     fun showDeletePicDialog(
         activity: Activity?,
-        listener: DeletePicListener,
+        listener: PicDeleteCallback,
         position: Int
     ) {
         if (!AppUtil.isActivityRunning(activity)) {
@@ -450,7 +450,7 @@ class DialogHelper {
                     MFGT.gotoReportWebView(context, personaRespond.reportH5, "举报", 1)
                     AppUtil.trackEvent(context, "click_Report_InHP")
                 } else {
-                    showToast(context, "举报异常，退出页面重新进入试试")
+                    context.showToast("举报异常，退出页面重新进入试试")
                 }
             }
             .setOnClick(R.id.btn_blacklist) {
@@ -660,7 +660,7 @@ class DialogHelper {
                     // then this clears that item's flag again and shrinks the list back to 2.
                     data[position].d = false
                     selectList.remove(data[position].a)
-                    showToast(context, "最多只能选择两个话题哦~")
+                    context.showToast("最多只能选择两个话题哦~")
                 } else {
                     topicAdapter.notifyDataSetChanged()
                 }

@@ -513,7 +513,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         // dots of the current dialog.
         mLayoutManager = PagerGridLayoutManager(2, 4, 1)
         mLayoutManager?.setPageListener(this)
-        mLayoutManager?.z(true)
+        mLayoutManager?.setChangeSelectInScrolling(true)
         val helper = PagerGridSnapHelper()
 
         val rclGift = dia.getView<RecyclerView>(R.id.rcl_gift)

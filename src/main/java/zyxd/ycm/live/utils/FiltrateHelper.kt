@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils
 import android.app.Activity
 
 import app.dialog.RegionPickerDialog
-import app.listener.OnItemSelectedListener
+import app.wheel.OnItemSelectedListener
 import app.util.CommonUtils
 import app.util.FileUtils2
 import app.util.JsonUtil

@@ -21,8 +21,8 @@ import com.jaltavel.baselibrary.bean.UserAuthInfoRespond;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
-import disposal.CompositeDisposable;
-import disposal.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 

@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 
 import app.chat.helper.BitmapCache
+import androidx.core.content.ContextCompat
 import app.ui.getAppContext
 import app.ui.scheduleDelayed
 import app.util.CommonUtils
@@ -43,7 +44,7 @@ object HtmlUtils {
             // The src value is ignored: the getter always returns the same icon at its intrinsic
             // size. Any failure returns null instead of throwing.
             Html.fromHtml("获取官方认证标识<img src='2131625742'/>，回复率提升100%", { source ->
-                j0.a_2.c(getAppContext(), R.mipmap.tccl_my_icon_true)?.apply {
+                ContextCompat.getDrawable(getAppContext(), R.mipmap.tccl_my_icon_true)?.apply {
                     setBounds(0, 0, intrinsicWidth, intrinsicHeight)
                 }
             }, null)

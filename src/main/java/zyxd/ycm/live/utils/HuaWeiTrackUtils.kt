@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.util.AppLog
 
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.Utils
 
 import org.json.JSONObject
 
@@ -48,7 +48,7 @@ object HuaWeiTrackUtils {
                 Uri.parse(uriStr)
             val selectionArgs =
                 arrayOf(packageName)
-            cursor = p_2.a().getContentResolver().query(uri, null, null, selectionArgs, null)
+            cursor = Utils.getApp().getContentResolver().query(uri, null, null, selectionArgs, null)
             if (cursor != null) {
                 // moveToFirst's result is not checked, so an empty cursor makes the reads throw
                 // and return the earlier value.

@@ -16,8 +16,8 @@ import com.jaltavel.baselibrary.widget.rangeseekbar.DensityUtil;
 
 import app.manager.HtmlManager;
 
-import res.ColorResolver;
-import res.ResourceDrawables;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 /**
  * Builds the one-key login screen config. A theme check picks one of three layout builders, and
@@ -48,8 +48,8 @@ public class LoginConfigUtils {
                 .setNavReturnBtnOffsetRightX(20)
                 .setNavReturnBtnWidth(18)
                 .setNavReturnBtnHeight(18)
-                .setNumberColor(ColorResolver.getColor(R.color.main_color))
-                .setNavColor(ColorResolver.getColor(R.color.main_color2))
+                .setNumberColor(ColorUtils.getColor(R.color.main_color))
+                .setNavColor(ColorUtils.getColor(R.color.main_color2))
                 .setLogBtnTextSize(17)
                 .setLogBtnOffsetY(121)
                 .setLogBtnWidth(335);
@@ -70,7 +70,7 @@ public class LoginConfigUtils {
                 .setNavReturnBtnWidth(24)
                 .setNavReturnBtnHeight(24)
                 .setLogBtnTextSize(16)
-                .setNavColor(ColorResolver.getColor(R.color.main_color2))
+                .setNavColor(ColorUtils.getColor(R.color.main_color2))
                 .setLogBtnOffsetY(172)
                 .setLogBtnWidth(255);
     }
@@ -84,15 +84,15 @@ public class LoginConfigUtils {
                 .setDialogTheme(true, 375, 375, 0, 0, true)
                 .setSloganOffsetY(84)
                 .setSloganTextSize(12)
-                .setSloganTextColor(ColorResolver.getColor(R.color.color_9C9C9C))
+                .setSloganTextColor(ColorUtils.getColor(R.color.color_9C9C9C))
                 .setNumFieldOffsetY(35)
                 .setNavReturnBtnOffsetRightX(20)
                 .setNavReturnBtnWidth(18)
                 .setNavReturnBtnHeight(18)
-                .setNumberColor(ColorResolver.getColor(R.color.main_color2))
-                .setNavColor(ColorResolver.getColor(R.color.main_color2))
+                .setNumberColor(ColorUtils.getColor(R.color.main_color2))
+                .setNavColor(ColorUtils.getColor(R.color.main_color2))
                 .setLogBtnTextSize(17)
-                .setLogBtnTextColor(ColorResolver.getColor(R.color.main_color2))
+                .setLogBtnTextColor(ColorUtils.getColor(R.color.main_color2))
                 .setLogBtnOffsetY(121)
                 .setLogBtnWidth(335);
     }
@@ -103,13 +103,13 @@ public class LoginConfigUtils {
      * matching layout.
      */
     public static LoginUIConfig getHConfig (Context context, CustomInterface customInterface) {
-        Drawable backDrawable = ResourceDrawables.getDrawable(getBackResource());
-        Drawable loginDrawable = ResourceDrawables.getDrawable(getLoginResource());
-        Drawable diaLogDrawable = ResourceDrawables.getDrawable(R.drawable.tccl_bg_share_login_dialog);
+        Drawable backDrawable = ResourceUtils.getDrawable(getBackResource());
+        Drawable loginDrawable = ResourceUtils.getDrawable(getLoginResource());
+        Drawable diaLogDrawable = ResourceUtils.getDrawable(R.drawable.tccl_bg_share_login_dialog);
         // Only the Fjcl theme uses the black checked icon. The unchecked icon is the same for
         // every theme.
-        Drawable checkedDrawable = ResourceDrawables.getDrawable(ThemeUtil.isFjclTheme() ? R.mipmap.tccl_app_conversation_manager_icon_check_black : R.mipmap.tccl_app_conversation_manager_icon_check);
-        Drawable uncheckedDrawable = ResourceDrawables.getDrawable(R.mipmap.tccl_app_conversation_manager_icon_un_check);
+        Drawable checkedDrawable = ResourceUtils.getDrawable(ThemeUtil.isFjclTheme() ? R.mipmap.tccl_app_conversation_manager_icon_check_black : R.mipmap.tccl_app_conversation_manager_icon_check);
+        Drawable uncheckedDrawable = ResourceUtils.getDrawable(R.mipmap.tccl_app_conversation_manager_icon_un_check);
         TextView tvSmsLogin = new TextView(context);
         tvSmsLogin.setText(ThemeUtil.isFjclTheme() ? "其他登录方式 >" : "其他号码登录");
         // Text size is 12sp for the compact Bdxy and Fjcl dialogs and 16sp otherwise. Only Bdxy

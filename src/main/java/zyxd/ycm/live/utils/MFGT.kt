@@ -13,7 +13,7 @@ import app.chat.helper.ActionRouter
 import app.filter.UserRemarkCache
 import app.manager.ActivityTracker
 import app.ui.isEmptyOrNull
-import ext.withDefault
+import app.ui.orDefault as withDefault
 import app.util.AppConfig3
 import app.util.AppLog
 import app.util.CommonUtils
@@ -319,7 +319,7 @@ object MFGT {
         activity ?: return
         val map = HashMap<String, Any>()
         // The cover url is read from the cache at call time, not passed in.
-        map["coverurl"] = CacheData.getVideoConverUrl()
+        map["coverurl"] = CacheData.videoConverUrl
         CommonUtils.startActivityWithMap(activity, VideoShowActivity::class.java, map)
     }
 

@@ -2,12 +2,12 @@ package zyxd.ycm.live.utils;
 
 import android.text.TextUtils;
 
-import codec.ViewUtil;
+import com.danikula.videocache.ProxyCacheUtils;
 
-import cache.NameGenerator;
+import com.danikula.videocache.file.FileNameGenerator;
 
 // 缓存文件名生成器
-public class MyFileNameGenerator implements NameGenerator {
+public class MyFileNameGenerator implements FileNameGenerator {
     /**
      * Extensions longer than 4 characters are dropped, so a long tail after the last dot is not
      * used as a suffix.
@@ -44,7 +44,7 @@ public class MyFileNameGenerator implements NameGenerator {
             return imageUri.substring(dotPos - 18);
         }
 
-        String imageUriHash = ViewUtil.hash(imageUri);
+        String imageUriHash = ProxyCacheUtils.computeMD5(imageUri);
 
         imageUri = TextUtils.isEmpty(extension) ? imageUriHash : imageUriHash + "." + extension;
 

@@ -10,7 +10,7 @@ import java.util.List;
 import app.util.AppContextHolder;
 import app.util.AppLog;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 // 获取定位信息
 public class MyLocationManager {
@@ -69,12 +69,12 @@ public class MyLocationManager {
             return location_;
         }
         // Both fine and coarse permissions must be granted, or nothing is read.
-        if (ColorCompat.checkSelfPermission(application, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(application, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.logPrint(TAG + "NO PERMISSION 1");
             return location_;
         }
-        if (ColorCompat.checkSelfPermission(application, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(application, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AppLog.logPrint(TAG + "NO PERMISSION 2");
             return location_;
         }
@@ -112,13 +112,13 @@ public class MyLocationManager {
      */
     public boolean hasPermission() {
         int code = 0;
-        if (ColorCompat.checkSelfPermission(AppContextHolder.Companion.getContext2(),
+        if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext2(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.logFlow(TAG + "NO PERMISSION 1");
             code++;
         }
-        if (ColorCompat.checkSelfPermission(AppContextHolder.Companion.getContext2(),
+        if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext2(),
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AppLog.logFlow(TAG + "NO PERMISSION 2");
             code++;

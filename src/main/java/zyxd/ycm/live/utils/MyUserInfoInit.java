@@ -2,7 +2,6 @@ package zyxd.ycm.live.utils;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.util.UserSession;
 import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppConfig2;
@@ -14,7 +13,7 @@ import com.jaltavel.baselibrary.bean.UserInfoUpdate;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 
@@ -69,7 +68,7 @@ public class MyUserInfoInit {
                 }
                 if (obj instanceof UserInfo) {
                     info = (UserInfo) obj;
-                    UserSession.currentUser = info;
+                    AppConfig3.currentUser = info;
                     AppConfig.syncHelloMsg = info.isSyncHelloMsg();
                     AppConfig.authHello = info.getAuthHello();
                     AppConfig.showLocation = info.getShowLocation();
@@ -117,7 +116,7 @@ public class MyUserInfoInit {
                             initShowUnRead();
                         });
                     }
-                    EventDispatcher.getInstance().post(new UserInfoUpdate());
+                    EventBus.getDefault().post(new UserInfoUpdate());
                 }
             }
         });

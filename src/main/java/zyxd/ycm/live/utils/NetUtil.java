@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.event.NetworkChangeEvent;
 
 import java.util.HashMap;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.event.NetworkChangeReceiver;
 
@@ -144,7 +144,7 @@ public class NetUtil {
         AppLog.logFlow("网络状态变化：发送网络变化通知");
         lastIsAvailable = available;
         netStateCallback(available);
-        EventDispatcher.getInstance().post(new NetworkChangeEvent(available));
+        EventBus.getDefault().post(new NetworkChangeEvent(available));
     }
 
     /**
@@ -153,6 +153,6 @@ public class NetUtil {
     public static void update2(boolean available) {
         AppLog.logFlow("网络变化：2--=" + available);
         netStateCallback(available);
-        EventDispatcher.getInstance().post(new NetworkChangeEvent2(available));
+        EventBus.getDefault().post(new NetworkChangeEvent2(available));
     }
 }

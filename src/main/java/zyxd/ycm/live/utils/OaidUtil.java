@@ -89,7 +89,7 @@ public class OaidUtil {
 
         if (!UMConfigure.isInit) {
 
-            UmengHelper.INSTANCE.initUmeng(AppContextHolder.Companion.getContext());
+            AppUtil.initUm(AppContextHolder.Companion.getContext());
 
             ActivityStack.mainHandler.postDelayed((Runnable) () -> startInitByUm(), 5000);
 

@@ -12,13 +12,13 @@ import android.view.WindowManager
 import app.chat.ForbidDialogManager
 import app.common.FamilyJoinHelper
 import app.chat.helper.BusinessStats
-import media.MediaItem
+import com.luck.picture.lib.entity.LocalMedia as MediaItem
 import app.tracking.DeviceInfo
 import app.ui.orDefault
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.ToastUtils2
-import chat.helper.ChatViewUtils
+import chat.helper.showWarningPopup
 import zyxd.ycm.live.App
 import zyxd.ycm.live.ui.view.VerifyDialog
 
@@ -316,14 +316,14 @@ object SettingUtil {
             }
             105 -> {
                 // A null message is passed on as its default instead of null.
-                ChatViewUtils.showWarningPopup(context, msg.orDefault())
+                showWarningPopup(context, msg.orDefault())
 
             }
             106 -> {// 重新加入家族
                 // A family id of 0 means none is recorded, so no rejoin is attempted; the familyId
                 // parameter is not what is read here.
                 if (AppConfig.familyId != 0L) {
-                    FamilyJoinHelper(context).joinFamily(AppConfig.familyId, refreshConfig = true)
+                    FamilyJoinHelper(context).joinFamily(AppConfig.familyId, isBlind = true)
                 }
             }
             else -> {

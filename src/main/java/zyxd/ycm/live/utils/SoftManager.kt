@@ -53,7 +53,7 @@ class SoftManager(private val context: Context) : WeakHandler.IHandler {
         lv_message: RecyclerView) {
         val layoutParams = lv_message.layoutParams
         // Height is given in dp and converted to pixels here.
-        layoutParams.height = ScreenMetrics.dpToPx(dps)!!
+        layoutParams.height = ScreenMetrics.dpToPx(dps.toFloat())!!
         lv_message.layoutParams = layoutParams
     }
 

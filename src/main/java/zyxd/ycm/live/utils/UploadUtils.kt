@@ -106,7 +106,7 @@ object UploadUtils {
         }
         // Bucket lookup uses id 0 rather than a user id, so gift downloads do not depend on who is
         // logged in.
-        OssConfigLoader.instance.getBucketName(context, 0, callback)
+        OssConfigLoader.getInstance().getBucketName(context, 0, callback)
     }
 
     /**
@@ -189,7 +189,7 @@ object UploadUtils {
                 })
             }
         }
-        OssConfigLoader.instance.getBucketName(context, userId, callback)
+        OssConfigLoader.getInstance().getBucketName(context, userId, callback)
     }
 
     /**
@@ -261,7 +261,7 @@ object UploadUtils {
                 }
             }
         )
-        OssConfigLoader.instance.getBucketName(activity, userId, callback)
+        OssConfigLoader.getInstance().getBucketName(activity, userId, callback)
     }
 
     private fun startUpload3(
@@ -324,7 +324,7 @@ object UploadUtils {
                 })
             }
         }
-        OssConfigLoader.instance.getBucketName(activity, userId, callback)
+        OssConfigLoader.getInstance().getBucketName(activity, userId, callback)
     }
 
     fun download(context: Activity, index: Int) {
@@ -346,7 +346,7 @@ object UploadUtils {
                     downloadSvgaFile(oss, context, index)
                 }
             }
-            OssConfigLoader.instance.getOssEndPoint(context, 0, callback)
+            OssConfigLoader.getInstance().getOssEndPoint(context, 0, callback)
         }
     }
 
@@ -389,7 +389,7 @@ object UploadUtils {
                     startUpload(context, destPath, fileName, srcPath, oss, fileType, listener, userId)
                 }
             }
-            OssConfigLoader.instance.getOssEndPoint(context, userId, callback)
+            OssConfigLoader.getInstance().getOssEndPoint(context, userId, callback)
         }
     }
 
@@ -414,7 +414,7 @@ object UploadUtils {
                     startUpload2(context, destPath, fileName, srcPath, oss, fileType, listener, userId)
                 }
             }
-            OssConfigLoader.instance.getOssEndPoint(context, userId, callback)
+            OssConfigLoader.getInstance().getOssEndPoint(context, userId, callback)
         }
     }
 
@@ -438,7 +438,7 @@ object UploadUtils {
                     startUpload3(context, destPath, fileName, srcPath, oss, fileType, listener, userId)
                 }
             }
-            OssConfigLoader.instance.getOssEndPoint(context, userId, callback)
+            OssConfigLoader.getInstance().getOssEndPoint(context, userId, callback)
         }
     }
 }

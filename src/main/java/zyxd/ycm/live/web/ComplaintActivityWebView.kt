@@ -39,7 +39,7 @@ import web.share.WebViewManager
 
 import app.chat.PermissionRequester
 
-import loading.LoadingManager
+import app.loading.LoadingManager
 
 import selector.ImagePicker
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.LogUtils;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import picker.ImagePicker;
 import media.MediaItem;

@@ -47,7 +47,7 @@ import me.jessyan.autosize.utils.LogUtils;
 import web.share.ShareHelper;
 import web.share.WebViewManager;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import app.callback.RequestCallback2;
 

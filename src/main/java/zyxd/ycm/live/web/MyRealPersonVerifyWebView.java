@@ -46,7 +46,7 @@ import me.jessyan.autosize.utils.LogUtils;
 
 import web.share.WebViewManager;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import picker.ImagePicker;
 

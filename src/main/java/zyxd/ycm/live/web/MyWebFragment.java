@@ -5,7 +5,7 @@ import app.chat.PayRouter;
 import app.chat.TaskManager;
 import app.chat.VerifyNavigator;
 import app.chat.helper.ActionRouter;
-import event.MatchAgainEvent;
+import event.MatchingAgainEvent;
 import app.filter.RxHelper;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
@@ -66,7 +66,7 @@ import web.share.WebViewManager;
 import app.callback.RequestCallback2;
 import app.callback.UpdateCallback;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
@@ -506,7 +506,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void finishDialog() {
-            EventDispatcher.getDefault().post(new DismissDialogEvent());
+            EventBus.getDefault().post(new DismissDialogEvent());
         }
 
         @JavascriptInterface
@@ -550,7 +550,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void mostCompatibleMatchingAgain(){// 通知重新匹配
-            EventDispatcher.getDefault().post(new MatchAgainEvent());
+            EventBus.getDefault().post(new MatchingAgainEvent());
         }
 
         /**

@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.dynamic.event.OrderIdEvent;
-import event.StoryEditSuccessEvent;
+import event.StoryChangedEvent;
 
 import app.common.FamilyJoinHelper;
 
@@ -1029,7 +1029,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStoryEditSuccessEvent(StoryEditSuccessEvent event) {
+    public void onStoryEditSuccessEvent(StoryChangedEvent event) {
         if (pageUrl != null) {
             if (pageUrl.contains("index.html")) {
                 changePageTab2(2);

@@ -12,7 +12,7 @@ import app.ui.setVisible
 import app.util.ActivityHelper2
 import app.util.AppConfig
 import app.util.AppLog
-import common.UserSession
+import app.util.AppConfig3 as UserSession
 import app.util.ViewIconHelper
 
 import com.tcchangliao.yikuo.R

@@ -10,7 +10,7 @@ import app.util.AppConfig3;
 import app.util.CommonUtils;
 import app.util.ToastUtils2;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.jaltavel.baselibrary.bean.CollectRequest;
 import com.jaltavel.baselibrary.bean.DataLikeRequest;
 import com.jaltavel.baselibrary.bean.EmoteSearchReq;
@@ -447,7 +447,7 @@ public class RequestManagerNew {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(httpResult -> {
                     AppLog.logFlow("发起获取页面请求消息 成功");
-                    l_2.k("用户基本信息xx："+httpResult.toString());
+                    LogUtils.e("用户基本信息xx："+httpResult.toString());
                     // The callback runs before the cached value is updated, so code in the
                     // callback that reads the stored value still sees the old one.
                     callback(httpResult, back, "用户基本信息", null, tag, type);

@@ -2,7 +2,6 @@ package com.jaltavel.baselibrary.utils.http
 
 import android.util.Log
 
-import app.logging.LogInterceptor
 import app.util.AppConfig
 import app.util.AppContextHolder
 import app.util.AppLog
@@ -22,6 +21,7 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -43,9 +43,9 @@ object RetrofitHelper {
         Log.e("homenamever", "---222")
 
         // 自定义日志
-        val httpLoggingInterceptor = LogInterceptor(MyLogger())
+        val httpLoggingInterceptor = HttpLoggingInterceptor(MyLogger())
         // 是否启动日志
-        httpLoggingInterceptor.setLevel(LogInterceptor.Level.NONE)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val cacheFile = File(AppContextHolder.getContextRef().cacheDir, "cache")
         // Cache size 50 * 1024 * 1024 = 52,428,800 bytes, stored under the cache directory.
@@ -53,18 +53,18 @@ object RetrofitHelper {
 
         // Interceptors run in the order added, so later ones see the request after earlier ones
         // change it, and the response in reverse order.
-        builder.a(httpLoggingInterceptor) // 添加日志拦截
-            .a(HeaderInterceptor()) // 添加请求头部信息
-            .a(ApiCodeInterceptor())
-            .a(RequestEncryptInterceptor())
-            .a(ResponseDecryptInterceptor())
-            .a(SaveCookieInterceptor()) // 注意添加顺序，有依赖的，一般是先登录，保存cookie -> 添加cookie
-            .a(CacheInterceptor()) // 缓存文件
+        builder.addInterceptor(httpLoggingInterceptor) // 添加日志拦截
+            .addInterceptor(HeaderInterceptor()) // 添加请求头部信息
+            .addInterceptor(ApiCodeInterceptor())
+            .addInterceptor(RequestEncryptInterceptor())
+            .addInterceptor(ResponseDecryptInterceptor())
+            .addInterceptor(SaveCookieInterceptor()) // 注意添加顺序，有依赖的，一般是先登录，保存cookie -> 添加cookie
+            .addInterceptor(CacheInterceptor()) // 缓存文件
             .cache(cache) // 设置缓存
-            .e(60, TimeUnit.SECONDS) // 超时时间
-            .m(60, TimeUnit.SECONDS)
-            .o(60, TimeUnit.SECONDS)
-            .n(true)
+            .connectTimeout(60, TimeUnit.SECONDS) // 超时时间
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
 
         return builder.build()
     }

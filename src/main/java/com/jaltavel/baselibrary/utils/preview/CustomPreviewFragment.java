@@ -25,9 +25,9 @@ import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.bean.VideoImageLikeInfo;
 import com.jaltavel.baselibrary.event.UpdatePersonalEve;
 
-import media.MediaItem;
+import com.luck.picture.lib.entity.LocalMedia;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Preview page that adds a like counter for the media of one user; when userId is 0 no like views
@@ -63,7 +63,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired on the
         // same callback instance.
-        m.registerOnPageChangeCallback(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         likeFrame = (FrameLayout) rootView.findViewById(R.id.fl_like_container);
         likeContainer = (LinearLayout)rootView.findViewById(R.id.like_container);
         likeCountView = (TextView)rootView.findViewById(R.id.tv_like_count);
@@ -76,10 +76,10 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
         } else {
             likeFrame.setOnClickListener(view -> onLikeClick(likeSvg, view));
         }
-        // Guards against r pointing past the list, e.g. an empty list with r = 0.
-        if (k.size() > r) {
-            MediaItem item = k.get(r);
-            updateLikeView(item.getExtraInfo());
+        // Guards against curPosition pointing past the list, e.g. an empty list with curPosition = 0.
+        if (mData.size() > curPosition) {
+            LocalMedia item = mData.get(curPosition);
+            updateLikeView(item.getCustomData());
         }
     }
 
@@ -99,15 +99,15 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
             super.onPageSelected(position);
             // Same bounds guard as in bindViews: only refresh the like view for a position the
             // list actually holds.
-            if (k.size() > position) {
-                MediaItem item = k.get(position);
-                updateLikeView(item.getExtraInfo());
+            if (mData.size() > position) {
+                LocalMedia item = mData.get(position);
+                updateLikeView(item.getCustomData());
             }
         }
     };
 
     /**
-     * The like request is sent for the item at index r, not for the view that was tapped.
+     * The like request is sent for the item at index curPosition, not for the view that was tapped.
      */
     private void onLikeClick(SVGAImageView likeHeartView, View view) {
         // Taps closer together than 1000 ms are dropped so one tap cannot send two likes.
@@ -115,9 +115,9 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
             return;
 
         try {
-            if(k.size() <= r) return;
-            MediaItem item = k.get(r);
-            VideoImageLikeInfo info = JsonUtil.INSTANCE.fromJson2(item.getExtraInfo(), VideoImageLikeInfo.class);
+            if(mData.size() <= curPosition) return;
+            LocalMedia item = mData.get(curPosition);
+            VideoImageLikeInfo info = JsonUtil.INSTANCE.fromJson2(item.getCustomData(), VideoImageLikeInfo.class);
             // A missing or unparsable info is treated the same as "already liked today".
             if(info == null || !info.getCanLike()) {
                 ToastUtils2.showMessage("今天你已经对这照片点过赞了");
@@ -164,12 +164,12 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
     }
 
     @Override
-    public int e0() {
+    public int getResourceId() {
         return R.layout.tccl_fragment_custom_preview;
     }
 
     @Override
-    public String W1() {
+    public String getFragmentTag() {
         return CustomPreviewFragment.class.getSimpleName();
     }
 
@@ -183,8 +183,8 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
 
     @Override
     public void onDestroy() {
-        if(m != null) {
-            m.unregisterOnPageChangeCallback(pageChangeCallback);
+        if(viewPager != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
         super.onDestroy();
     }

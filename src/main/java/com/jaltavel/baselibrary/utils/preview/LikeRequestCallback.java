@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.jaltavel.baselibrary.bean.VideoImageLikeInfo;
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
-import media.MediaItem;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Success handler for one like request; it holds the parsed info and item so it can update them in
@@ -18,9 +18,9 @@ import media.MediaItem;
 class LikeRequestCallback extends RequestBack {
     final CustomPreviewFragment fragment;
     final VideoImageLikeInfo info;
-    final MediaItem item;
+    final LocalMedia item;
     final SVGAImageView likeSvg;
-    LikeRequestCallback(CustomPreviewFragment fragment, VideoImageLikeInfo info, MediaItem item, SVGAImageView likeSvg) {
+    LikeRequestCallback(CustomPreviewFragment fragment, VideoImageLikeInfo info, LocalMedia item, SVGAImageView likeSvg) {
         this.fragment = fragment;
         this.info = info;
         this.item = item;
@@ -39,13 +39,13 @@ class LikeRequestCallback extends RequestBack {
         // new count and liked state.
         info.setCanLike(false);
         info.setLike(info.getLike() + 1);
-        item.setExtraInfo(JsonUtil.INSTANCE.toJson2(info));
+        item.setCustomData(JsonUtil.INSTANCE.toJson2(info));
         // The UI is only touched while the hosting activity is still alive, since the response may
         // arrive after it closed.
         if(fragment.getActivity() != null && !fragment.getActivity().isDestroyed() &&
                 !fragment.getActivity().isFinishing()) {
             fragment.hasLiked = true;
-            fragment.updateLikeView(item.getExtraInfo());
+            fragment.updateLikeView(item.getCustomData());
 
             if(likeSvg != null) {
                 likeSvg.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.jaltavel.baselibrary.widget.round
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import kotlin.ranges.l_2
 import app.roundview.HasVersionedDelegate
 import app.roundview.RoundBackgroundHelper
 
@@ -15,7 +14,9 @@ open class RoundLinearLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs), HasVersionedDelegate {
 
-    override val delegate: RoundBackgroundHelper = RoundBackgroundHelper(this, context, attrs)
+    private val delegate: RoundBackgroundHelper = RoundBackgroundHelper(this, context, attrs)
+
+    override fun getDelegate() = delegate
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // width and height are from the previous layout, so they are 0 on the first pass and the
@@ -24,7 +25,7 @@ open class RoundLinearLayout @JvmOverloads constructor(
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
             // 宽高相等时按同一尺寸测量
-            val size = l_2.b(width, height)
+            val size = width.coerceAtLeast(height)
             // Both specs are EXACTLY the same size.
             val measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
             super.onMeasure(measureSpec, measureSpec)

@@ -3,7 +3,6 @@ package com.jaltavel.baselibrary.widget.round
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import kotlin.ranges.l_2
 import app.roundview.HasVersionedDelegate
 import app.roundview.RoundBackgroundHelper
 
@@ -15,7 +14,9 @@ class RoundRelativeLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs), HasVersionedDelegate {
 
-    override val delegate: RoundBackgroundHelper = RoundBackgroundHelper(this, context, attrs)
+    private val delegate: RoundBackgroundHelper = RoundBackgroundHelper(this, context, attrs)
+
+    override fun getDelegate() = delegate
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -25,7 +26,7 @@ class RoundRelativeLayout @JvmOverloads constructor(
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
             // 宽高相等时按同一尺寸重新测量
-            val size = l_2.b(width, height)
+            val size = width.coerceAtLeast(height)
             // EXACTLY makes both sides the same size, whatever the parent offered.
             val measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
             super.onMeasure(measureSpec, measureSpec)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import kotlin.ranges.l_2
 import app.roundview.HasVersionedDelegate
 import app.roundview.RoundBackgroundHelper
 
@@ -16,7 +15,9 @@ class RoundTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : AppCompatTextView(context, attrs, defStyle), HasVersionedDelegate {
 
-    override val delegate: RoundBackgroundHelper = RoundBackgroundHelper(this, context, attrs)
+    private val delegate: RoundBackgroundHelper = RoundBackgroundHelper(this, context, attrs)
+
+    override fun getDelegate() = delegate
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // width and height come from the last layout pass, so they are 0 on the first measure and
@@ -25,7 +26,7 @@ class RoundTextView @JvmOverloads constructor(
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
             // 宽高相等时按同一尺寸测量
-            val size = l_2.b(width, height)
+            val size = width.coerceAtLeast(height)
             // EXACTLY makes both sides the same size.
             val measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
             super.onMeasure(measureSpec, measureSpec)

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
-import ui.getAppColor
+import app.ui.getAppColor
 import app.util.StatusBarUtils
 
 class OnlyOneTabLayout @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class OnlyOneTabLayout @JvmOverloads constructor(
         // Without a tv_tab_title view nothing below runs, so status bar and indicator stay
         // unchanged.
         tabView.findViewById<TextView>(R.id.tv_tab_title)?.apply {
-            val activity = a_2.b()
+            val activity = ActivityUtils.getTopActivity()
             // Status bar and indicator follow tabPos, not isSelected, so each styling call
             // replaces the last one. Positions 1 and 2 use white; others use the accent colours.
             when (tabPos) {

@@ -9,8 +9,8 @@ import com.jaltavel.baselibrary.bean.GetRedResponse
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.MoreFunctionData
 import com.jaltavel.baselibrary.bean.PictureInfo
-import common.AppData
-import common.AppInfo
+import app.util.AppConfig
+import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.JsonUtil
 import app.ui.isNotEmptyOrNull
@@ -94,7 +94,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
     fun isMentionMsg(): Boolean {
         // Only group messages from others can be mentions, matched by the current user's id as a
         // string in the at-list.
-        return isFamily && !imMessage.isSelf && imMessage.groupAtUserList.contains(AppInfo.mUserId2.toString())
+        return isFamily && !imMessage.isSelf && imMessage.groupAtUserList.contains(AppConfig3.mUserId2.toString())
     }
 
     var customGiveProp: CustomGiveProp? = null
@@ -471,7 +471,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             var msgCustomInfoBean: MsgCustomInfoBean? = null
 
             // 云端已带自定义数据时直接解析，无需再写入
-            if (isNotEmptyOrNull(imMessage.cloudCustomData)) {
+            if (imMessage.cloudCustomData.isNotEmptyOrNull()) {
                 // getMsgCustomInfoBean never returns null, so once cloud data is present the
                 // fallback below is skipped even if parsing it produced only an empty bean.
                 msgCustomInfoBean = msgBean.msgCustomInfoBean
@@ -497,13 +497,13 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             val info = MsgCustomInfoBean()
 
             // 当前用户
-            info.sendUserId = AppInfo.mUserId2
-            info.nickName = AppInfo.mNick2
-            info.sex = AppInfo.mSex2
-            info.role = AppInfo.mRole2
+            info.sendUserId = AppConfig3.mUserId2
+            info.nickName = AppConfig3.mNick2
+            info.sex = AppConfig3.mSex2
+            info.role = AppConfig3.mRole2
 
             // 其他
-            info.hideLev = AppData.hideLev
+            info.hideLev = AppConfig.hideLev
             info.uuid = getUuId()
 
             // 同步自己的数据进vo

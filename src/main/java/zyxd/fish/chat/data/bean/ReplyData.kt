@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data.bean
 
 import android.text.TextUtils
-import app.util.UserUtil
+import app.util.AppConfig3
 
 /**
  * Reply preview of a quoted message; messageStatus defaults to 2 and isRevoked to false.
@@ -22,6 +22,6 @@ data class ReplyData(
     fun isSender():Boolean{
         // Compares as strings, so the numeric user id is converted first; a null senderId never
         // matches.
-        return TextUtils.equals(UserUtil.getMUserId().toString(), this.senderId)
+        return TextUtils.equals(AppConfig3.mUserId.toString(), this.senderId)
     }
 }

@@ -25,7 +25,7 @@ class SystemMessage {
                 val body = body
                 // A null or empty body skips parsing, leaving bodyBean null, so the next read
                 // tries again.
-                if (body != null && isNotEmptyOrNull(body)) {
+                if (body != null && body.isNotEmptyOrNull()) {
                     // The result is cast to a nullable type, so a failed or null parse just yields
                     // null.
                     bodyBean = JsonUtil.fromJson2(

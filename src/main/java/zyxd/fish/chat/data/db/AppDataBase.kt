@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.ui.getAppContext
-import dao.ReportEventDao
+import app.messages.SystemMessageDao as ReportEventDao
 
 /**
  * Room 数据库。
@@ -25,7 +25,7 @@ abstract class AppDataBase : RoomDatabase() {
                 getAppContext(),
                 AppDataBase::class.java,
                 "zysd_chat.db"
-            ).b()
+            ).allowMainThreadQueries()
                 .addMigrations(MIGRATION_1_2)
                 .build()
         }

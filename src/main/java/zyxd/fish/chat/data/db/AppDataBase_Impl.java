@@ -4,16 +4,14 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import callback.CallbackDispatcher;
+import androidx.room.util.TableInfo;
+import androidx.room.util.DBUtil;
 
-import roomutil.TableInfo;
-import roomutil.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqlitedb.SupportSQLiteDatabase;
-import sqlitedb.SupportSQLiteOpenHelper;
-
-import dao.ReportEventDao;
-import dao.ReportEventDao_Impl;
+import app.messages.SystemMessageDao;
+import app.messages.SystemMessageDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,15 +26,15 @@ import java.util.Set;
  */
 public final class AppDataBase_Impl extends AppDataBase {
 
-    private volatile ReportEventDao _reportEventDao;
+    private volatile SystemMessageDao _reportEventDao;
     @Override
-    public ReportEventDao getReportEventDao(){
+    public SystemMessageDao getReportEventDao(){
         if (_reportEventDao!=null){
             return _reportEventDao;
         }else {
             synchronized (this){
                 if (_reportEventDao == null){
-                    _reportEventDao = new ReportEventDao_Impl(this);
+                    _reportEventDao = new SystemMessageDaoImpl(this);
                 }
                 return _reportEventDao;
             }
@@ -71,21 +69,19 @@ public final class AppDataBase_Impl extends AppDataBase {
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 // This drops only system_message. room_master_table is left in place.
                 _db.execSQL("DROP TABLE IF EXISTS `system_message`");
-                // Any registered callback ends in a NullPointerException.
-                if (mCallbacks != null && mCallbacks.size() > 0) {
-                    // Because of the throw that follows, registering any RoomDatabase callback
-                    // makes table dropping fail.
-                    CallbackDispatcher.dispatch(mCallbacks.get(0));
-                    throw null;
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
+                    }
                 }
             }
 
             @Override
             protected void onCreate(SupportSQLiteDatabase _db) {
-                // Any registered callback ends in a NullPointerException.
-                if (mCallbacks != null && mCallbacks.size() > 0) {
-                    CallbackDispatcher.dispatch(mCallbacks.get(0));
-                    throw null;
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(_db);
+                    }
                 }
             }
 
@@ -95,10 +91,10 @@ public final class AppDataBase_Impl extends AppDataBase {
                 // connection.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
-                // Any registered callback ends in a NullPointerException.
-                if (mCallbacks != null && mCallbacks.size() > 0) {
-                    CallbackDispatcher.dispatch(mCallbacks.get(0));
-                    throw null;
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(_db);
+                    }
                 }
             }
 
@@ -155,9 +151,9 @@ public final class AppDataBase_Impl extends AppDataBase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // This records the type converters ReportEventDao needs, so Room can check that they are
+        // This records the type converters SystemMessageDao needs, so Room can check that they are
         // supplied when the database is built.
-        _typeConvertersMap.put(ReportEventDao.class, ReportEventDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SystemMessageDao.class, SystemMessageDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.HttpResult2
 import com.jaltavel.baselibrary.bean.RoomCreateReq
 import com.jaltavel.baselibrary.bean.RoomCreateRsp
@@ -23,8 +23,8 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.FamilyVoiceCreateBinding
 import app.chat.PermissionRequester
 import app.chat.helper.ActionRouter
-import theme.LoginUiProvider
-import theme.ThemeRegistry
+import app.mine.menu.LoginUiProvider
+import app.theme.ThemeRegistry
 import app.ui.clipRoundCorners
 import app.ui.getTagLong
 import app.ui.setTagLong
@@ -147,7 +147,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 
         // The listener is added before the adapter is set and before the first selectRoomType
         // call, so page changes are seen from the start.
-        mVMBinding.mViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        mVMBinding.mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 selectRoomType(position)
             }
@@ -230,7 +230,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                         ToastUtils2.showMessage("请先阅读并同意聊天室使用协议和隐私政策")
                     }
                 }.onFailure { throwable ->
-                    l_2.k("singleClick", throwable, false)
+                    LogUtils.e("singleClick", throwable, false)
                 }
             }
         }

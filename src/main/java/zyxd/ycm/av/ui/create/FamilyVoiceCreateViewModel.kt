@@ -25,7 +25,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchRoomId(roomIdReq: RoomIdReq): LiveData<HttpResult> {
+    fun fetchRoomId(roomIdReq: RoomIdReq): LiveData<HttpResult<*>> {
         // The response has no data body, so callers can only see whether it succeeded.
         return launchLiveData {
             ApiService2.instance.fetchRoomId(roomIdReq)

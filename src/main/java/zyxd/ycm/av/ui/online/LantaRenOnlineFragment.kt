@@ -19,8 +19,8 @@ import app.voice.databinding.LantaRenFragmentBinding
 import app.util.CommonUtils
 import app.filter.UserRemarkCache
 import app.ui.setTextSafely
-import ui.showToast
-import ui.singleClick
+import app.ui.showToast
+import app.ui.singleClick
 import app.ui.toggleVisible
 
 import chat.action.ChatActionListener
@@ -70,13 +70,13 @@ class LantaRenOnlineFragment(
                 listener.onProgress(seatIndex)
             }
         }
-        mViewBinding.mIRecyclerView.getPlaceholderView()?.showLoading()
-        mViewBinding.mIRecyclerView.getPlaceholderView()
+        mViewBinding.recyclerView.getPlaceholderView()?.showLoading()
+        mViewBinding.recyclerView.getPlaceholderView()
             ?.setOnPlaceholderListener { loadData() }
-        mViewBinding.mIRecyclerView.setIsEnableLoadMore(false)
-        mViewBinding.mIRecyclerView.setOnRefreshListener { loadData() }
-        mViewBinding.mIRecyclerView.setup()
-        mViewBinding.mIRecyclerView.setAdapter(adapter)
+        mViewBinding.recyclerView.setIsEnableLoadMore(false)
+        mViewBinding.recyclerView.setOnRefreshListener { loadData() }
+        mViewBinding.recyclerView.setup()
+        mViewBinding.recyclerView.setAdapter(adapter)
 
         // 点击事件
         adapter.run {
@@ -225,8 +225,8 @@ class LantaRenOnlineFragment(
         val seat = adapter.getItem(position)
         if (seat is JaldeVikInfo) {
             val activity = getActivity() as? FamilyLantaRenActivity
-            activity?.fetchUserInfo(seat.userId) {
-                showToast(this, "已将其抱下麦位")
+            activity?.kickOffMic(seat.userId) {
+                showToast("已将其抱下麦位")
                 // Reloads the whole list after the kick instead of removing the single row.
                 loadData()
             }
@@ -289,30 +289,30 @@ class LantaRenOnlineFragment(
      */
     private fun refreshEmptyState() {
         if (adapter.data.isEmpty()) {
-            val placeholder = mViewBinding.mIRecyclerView.getPlaceholderView()
+            val placeholder = mViewBinding.recyclerView.getPlaceholderView()
             if (isOwner) {
                 placeholder?.showEmpty(
                     R.mipmap.tccl_av_app_ic_family_mic_empty,
                     "房间没有未上麦的人了",
                     "去邀请其他人",
                     View.OnClickListener {
-                        (getActivity() as? FamilyLantaRenActivity)?.onlineDialogValue?.selectTab(0)
+                        (getActivity() as? FamilyLantaRenActivity)?.onlineDialog?.selectTab(0)
                     }
                 )
             } else {
                 placeholder?.showEmpty()
             }
         } else {
-            mViewBinding.mIRecyclerView.getPlaceholderView()?.hideAllViews()
+            mViewBinding.recyclerView.getPlaceholderView()?.hideAllViews()
         }
         // Called with false after every result, ending the pull-to-refresh whether the list is
         // empty or not.
-        mViewBinding.mIRecyclerView.finishRefresh(false)
+        mViewBinding.recyclerView.finishRefresh(false)
     }
 
     override fun showError(message: String?) {
         super.showError(message)
-        mViewBinding.mIRecyclerView.finishRefresh(false)
-        mViewBinding.mIRecyclerView.getPlaceholderView()?.showError(message)
+        mViewBinding.recyclerView.finishRefresh(false)
+        mViewBinding.recyclerView.getPlaceholderView()?.showError(message)
     }
 }

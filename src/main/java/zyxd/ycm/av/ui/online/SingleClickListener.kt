@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.online
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import app.ui.getTagLong
 import app.ui.setTagLong
 
@@ -22,9 +22,9 @@ class SingleClickListener(
             target.setTagLong(current)
             // Errors from the dialog callback are logged, not thrown out of the click handler.
             try {
-                dialog.r()
+                dialog.dismissDialog()
             } catch (e: Throwable) {
-                l_2.k("singleClick", e, false)
+                LogUtils.e("singleClick", e, false)
             }
         }
     }

@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.room
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.RoomInfoRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.chat.helper.ActionRouter
@@ -31,7 +31,7 @@ class FamilyEntryClickListener(
             val v = clickedView as RoundTextView
             ActionRouter.openFamilyHome(rsp.familyId)
         } catch (t: Throwable) {
-            l_2.k("singleClick", t, false)
+            LogUtils.e("singleClick", t, false)
         }
     }
 }

@@ -49,25 +49,25 @@ import controller.VoiceRoomMessageController
 import controller.VoiceRoomMicController
 import databinding.ActivityFamilyVoiceRoomBinding
 import recyclerview.decoration.SpaceItemDecoration
-import ext.afterTextChanged
-import ext.delayRun
-import ext.dp2px
-import ext.fitStatusBarHeight
-import ext.gone
-import ext.hasText
+import app.ui.afterTextChanged
+import app.ui.scheduleDelayed as delayRun
+import app.ui.dipToPx as dp2px
+import app.ui.setHeight as fitStatusBarHeight
+import app.ui.setGone as gone
+import app.ui.isNotEmptyOrNull as hasText
 import app.ui.orDefault
-import ext.setTextContent
-import ext.showToast
-import ext.singleClick
-import ext.visible
-import helper.FamilyJoinQueue
+import app.ui.setTextSafely as setTextContent
+import app.ui.showToast
+import app.ui.singleClick
+import app.ui.setVisible as visible
+import app.chat3.FamilyJoinNotifier
 import im.ChatInputListener
 import im.ImMessageListener
 import im.ImRequestHelper
 import im.MessageListListener
 import im.SendMessageResultCallback
 import layout.LayoutManagerUtils
-import listener.IVoiceRoomControlListener
+import chat.action.ChatActionListener
 import message.GiftSendHelper
 import message.MessageObserver
 import app.atinfo.MessageSender
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import parser.MessageTypeParser
-import popup.AnnouncementPopup
+import app.lantaren.dialog.FamilyVoiceNoticeDialog
 import rtc.RtcCallListener
 import rtc.RtcEventDispatcher
 import rtc.RtcEventListener
@@ -90,8 +90,8 @@ import util.SpUtils
 import util.TimerManager
 import util.UserCache
 import util.VoiceRoomCache
-import lantaren.HotValueAdapter
-import lantaren.LantaRenRtcCallback
+import app.familyroom.RankBannerAdapter
+import app.familyroom.FamilyLantaRenListener
 import app.familyroom.LantaRenShortcutAdapter
 import zyxd.fish.chat.data.bean.AVCallBean
 import zyxd.fish.chat.data.bean.CustomTipsBean
@@ -107,15 +107,15 @@ import zyxd.ycm.av.ui.online.LantaRenOnlineDialog
 import zyxd.ycm.basic.core.BaseVBMActivity
 
 class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, FamilyLantaRenViewModel>(),
-    IVoiceRoomControlListener, IMRequestBack2, RtcCallListener, RtcEventListener, ImMessageListener,
+    ChatActionListener, IMRequestBack2, RtcCallListener, RtcEventListener, ImMessageListener,
     ChatInputListener, MessageListListener {
 
     private val messageController by lazy { VoiceRoomMessageController(this) }
     private val micController by lazy { VoiceRoomMicController(this) }
     private val giftController by lazy { VoiceRoomGiftController(this) }
-    private val familyJoinHandler = FamilyJoinQueue(true)
+    private val familyJoinHandler = FamilyJoinNotifier(true)
     private val shortcutAdapter = LantaRenShortcutAdapter()
-    private val popupMenu by lazy { AnnouncementPopup(this) }
+    val popupMenu by lazy { FamilyVoiceNoticeDialog(this) }
     val rtcManager = RtcRoomManager()
     private var softKeyboardHeight = 0
     private var finishDialogHolder: KeyboardHeightProvider? = null
@@ -125,17 +125,18 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         private set
     private var familyId = 0L
     private var imGroupId: String? = null
-    var roomId = 0L
-        private set
+    private var roomId = 0L
+
+    fun getRoomId(): Long = roomId
     private var callPending: Boolean = false
     private var pendingGiftId = 0L
     private var pendingGiftMsg: GiftMsg? = null
 
-    override fun createViewBinding(): ActivityFamilyVoiceRoomBinding {
+    override fun createBinding2(): ActivityFamilyVoiceRoomBinding {
         return ActivityFamilyVoiceRoomBinding.inflate(layoutInflater)
     }
 
-    override fun viewModelClass(): Class<*> {
+    override fun getViewModelClass(): Class<FamilyLantaRenViewModel> {
         return FamilyLantaRenViewModel::class.java
     }
 
@@ -159,7 +160,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
         rtcManager.setRoomId(roomId)
         rtcManager.bindActivity(this)
-        rtcManager.setRtcListener(LantaRenRtcCallback(this))
+        rtcManager.setRtcListener(FamilyLantaRenListener(this))
         initObserver()
         initGiftPanel()
         val binding = mVMBinding
@@ -181,7 +182,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             popupMenu.showAsDropDown(binding.noticeIv)
         }
         binding.closeIv.singleClick(800L) {
-            onCloseClick()
+            onDetach()
         }
         initRoom()
     }
@@ -226,7 +227,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onBackPressed() {
-        onCloseClick()
+        onDetach()
     }
 
     override fun showError(loadMessage: String?) {
@@ -293,7 +294,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         viewModel.loadMoreFunction(request)
     }
 
-    fun isAnnouncementPending(): Boolean =
+    fun hasPendingAnnouncement(): Boolean =
         roomCreateRsp?.roomInfo?.announcementIsPending() == true
 
     fun sendMessage(msgBean: MsgBean?, content: String?, msgType: Int) {
@@ -315,12 +316,12 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         MessageSender.send(sendMessage)
     }
 
-    override fun onSendMessage(message: SendMessageEvent) {
+    override fun onSendMessageEvent(message: SendMessageEvent) {
         sendMessage(message.imMessage, message.content, message.msgType)
         mVMBinding.messageListView.addMessage(message.imMessage)
     }
 
-    override fun openRedPacket(uuid: String, imMsg: MsgBean) {
+    override fun saveMessage(uuid: String, imMsg: MsgBean) {
         giftController.openRedPacket(uuid, imMsg)
     }
 
@@ -328,11 +329,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         return mVMBinding.messageListView.findMessage(uuid)
     }
 
-    override fun updateMessage(bean: MsgBean?, text: String?) {
+    override fun showLocalMessage(bean: MsgBean?, text: String?) {
         mVMBinding.messageListView.updateMessage(bean, text)
     }
 
-    override fun onFollowClick(callback: CallbackBoolean) {
+    override fun checkPermission(callback: CallbackBoolean) {
         val isFollow = roomCreateRsp?.currentUser?.isFollowing == true
         viewModel.follow(roomId, isFollow).observe(this) { result ->
             if (result.isSuccess) {
@@ -350,17 +351,17 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun showMessageOptions(items: List<MessageOptionItem>) {
+    override fun showMessageList(items: List<Any>) {
         mVMBinding.messageListView.showOptions(items)
     }
 
-    override fun showInputLayout() {
+    override fun onClose() {
         mVMBinding.bottomLayout.gone()
         mVMBinding.bottomInputLayout.visible()
         mVMBinding.chatPanelView.onInputShown()
     }
 
-    override fun onMicUp(seatNo: Int) {
+    override fun onStatusChanged(seatNo: Int) {
         rtcManager.requestMicPermission {
             var realSeatNo = seatNo
             // A seat index of -1 means any seat. The first empty seat is used, or seat 1 when
@@ -402,7 +403,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         giftController.showMoreFunction(viewModel.moreFunctionData.value as RoomMoreFunctionRsp?)
     }
 
-    override fun inviteOnMic(uid: Long, micType: Int, seatIndex: Int, callback: Callback) {
+    override fun sendGift(uid: Long, micType: Int, seatIndex: Int, callback: Callback) {
         var realSeatIndex = seatIndex
         if (realSeatIndex == -1) {
             realSeatIndex = roomCreateRsp?.findEmptySeatIndex() ?: 1
@@ -410,7 +411,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         rtcManager.inviteToMic(uid, micType, realSeatIndex, callback)
     }
 
-    override fun showExitMenu(type: Int) {
+    override fun onStarChanged(type: Int) {
         giftController.showExitMenu(type)
     }
 
@@ -471,10 +472,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }))
     }
 
-    override fun onMicSwitch(isMute: Boolean, callback: Callback) {
+    override fun setLiveStatus(isMute: Boolean, callback: Callback) {
         // A user muted by an admin or owner cannot unmute themselves; the check runs before any
         // request is sent.
-        val currMic = getVoiceUsers().firstOrNull { UserUtils.isSelf(it.userId) }
+        val currMic = voiceSeats.firstOrNull { UserUtils.isSelf(it.userId) }
         if (currMic?.userInfo?.isMicMuted == true) {
             showToast("你已被管理员/房主禁麦")
             return
@@ -485,7 +486,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             if (result.isSuccess) {
                 rtcManager.muteLocalAudio(isMute)
                 currMic?.isMuted = isMute
-                updateJaldeVik(currMic)
+                updateSeatInfo(currMic)
                 val bean = RoomCmdBean(roomId, UserCache.userId(), isMute)
                 // Command 2 tells the other clients about a mute change, 3 about a kick off the
                 // mic, 4 about a removal by an admin, and 1 about a seat jump.
@@ -495,7 +496,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun muteUser(uid: Long, isMute: Boolean, callback: Callback) {
+    override fun setUserMute(uid: Long, isMute: Boolean, callback: Callback) {
         val liveData = if (isMute) viewModel.muteUser(roomId, uid) else viewModel.unmuteUser(roomId, uid)
         liveData.observe(this) { result ->
             showToast(result.msg)
@@ -520,7 +521,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    fun leaveMic() {
+    override fun onRefresh() {
         viewModel.leaveMic(roomId).observe(this) { result ->
             if (result.isSuccess) {
                 rtcManager.stopPublish()
@@ -531,7 +532,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun onJumpMic(seatIndex: Int) {
+    override fun onProgress(seatIndex: Int) {
         val realSeatIndex = if (seatIndex == -1) {
             roomCreateRsp?.findEmptySeatIndex() ?: 1
         } else {
@@ -551,7 +552,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun onMicUserClick(voiceMicInfo: MicUserInfo) {
+    override fun onMicUserJoin(voiceMicInfo: MicUserInfo) {
         onFamilyUserOptEvent(FamilyUserOptEvent(voiceMicInfo))
     }
 
@@ -570,8 +571,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun onCloseClick() {
-        if (isRoomOwner()) {
+    override fun onDetach() {
+        if (isOwner()) {
             finishDialog = LantaRenFinishDialog()
             finishDialog?.setOnDismissListener(object : BaseDialogFragment.OnDialogDismissListener {
                 override fun onDialogDismiss() {
@@ -580,11 +581,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             })
             finishDialog?.showDialog(supportFragmentManager, "roomFinishDialog")
         } else {
-            showExitMenu(1)
+            onStarChanged(1)
         }
     }
 
-    override fun showOnlineDialog(typ: Int, id: Int) {
+    override fun onSizeChanged(typ: Int, id: Int) {
         onlineDialog = LantaRenOnlineDialog(this, roomId, typ, id)
         onlineDialog?.setOnDismissListener(object : BaseDialogFragment.OnDialogDismissListener {
             override fun onDialogDismiss() {
@@ -666,7 +667,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 mVMBinding.bannerView.setBannerList(list, object : ChatBannerView.OnBannerClickListener {
                     override fun onBannerClick(bean: BannerBean?) {
                         if (bean != null) {
-                            com.blankj.utilcode.util.j_2.d(this@FamilyLantaRenActivity)
+                            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@FamilyLantaRenActivity)
                             PageRouter.jump(bean.jumpType, bean.url)
                         }
                     }
@@ -679,7 +680,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     fun onFamilyUserInfoEvent(msg: FamilyUserInfoEvent) {
         // The current user's own info from the room response is preferred, with their seat entry
         // as the fallback.
-        val currMic = roomCreateRsp?.currentUser ?: getVoiceUsers().firstOrNull {
+        val currMic = roomCreateRsp?.currentUser ?: voiceSeats.firstOrNull {
             UserUtils.isSelf(it.userId)
         }?.userInfo
         val bean = createOptBean(currMic)
@@ -698,18 +699,18 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    fun updateJaldeVik(mic: JaldeVikInfo?) {
+    fun updateSeatInfo(mic: JaldeVikInfo?) {
         mVMBinding.jaldeVikView.updateSeat(mic)
     }
 
     /**
-     * A connected call leaves the room for good through exitRoom(1), while a call that is only
+     * A connected call leaves the room for good through destroyOrExitRoom(1), while a call that is only
      * ringing leaves RTC and marks callPending so that onResume can rejoin.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallReceiveEvent(event: CallConnectingEvent) {
         if (event.isConnection) {
-            exitRoom(1)
+            destroyOrExitRoom(1)
         } else {
             callPending = true
             rtcManager.leaveRoom()
@@ -718,7 +719,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFamilyJoin(join: FamilyJoin) {
-        if (join.isLive) familyJoinHandler.add(join.body)
+        if (join.isLive) familyJoinHandler.enqueue(join.body)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -757,30 +758,29 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         if (!isCurrentGroup(msg)) {
             return
         }
-        addMessage(msg)
+        showIncomingMessage(msg)
     }
 
-    private fun sendShortcutMessage(content: String, shortcutId: Long = 0L) {
+    fun sendTextMessage(content: String, shortcutId: Long = 0L) {
         val msg: V2TIMMessage = V2TIMManager.getMessageManager().createTextMessage(content)
-        val msgBean = addMessage(msg)
-        // The type is set after addMessage, so parsing is skipped there only if the message is
+        val msgBean = showIncomingMessage(msg)
+        // The type is set after showIncomingMessage, so parsing is skipped there only if the message is
         // added again later.
         msg.localCustomInt = 1
         msgBean.msgCustomInfoBean.setShortcutId(shortcutId)
         sendMessage(msgBean, content, 1)
     }
 
-    fun getVoiceUsers(): List<JaldeVikInfo> {
-        return mVMBinding.jaldeVikView.getVoiceUsers()
-    }
+    val voiceSeats: List<JaldeVikInfo>
+        get() = mVMBinding.jaldeVikView.getVoiceUsers()
 
-    fun isManager(): Boolean {
+    fun isAdminOrHost(): Boolean {
         val isAdmin: Boolean = roomCreateRsp?.currentUser?.isAdmin == true
         val isHost: Boolean = roomCreateRsp?.currentUser?.isHost == true
-        return isRoomOwner() || isAdmin || isHost
+        return isOwner() || isAdmin || isHost
     }
 
-    fun isRoomOwner(): Boolean {
+    fun isOwner(): Boolean {
         return roomCreateRsp?.currentUser?.isOwner == true
     }
 
@@ -790,7 +790,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             // Only the owner arrives with usable room data and joins RTC directly. Everyone else,
             // and a start with no room info, goes through enterRoom so that the server assigns a
             // role.
-            if (isRoomOwner()) {
+            if (isOwner()) {
                 UserCache.saveUserSig(roomCreateRsp?.currentUser?.userSig.orDefault())
                 rtcManager.setRtcRoomId(roomInfo.rtcRoomId)
                 rtcManager.joinRoom()
@@ -828,7 +828,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                     }
                 }
                 initData()
-                LogUtil.logI(BaseVBMActivity.logTag, "用户进入房间")
+                LogUtil.logI(BaseVBMActivity.getTag(), "用户进入房间")
             } else {
                 showError(result.msg)
                 showToast(result.msg)
@@ -863,7 +863,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun joinImGroup() {
         V2TIMManager.getInstance().joinGroup(imGroupId, "", object : V2TIMCallback {
             override fun onSuccess() {
-                LogUtil.logD(BaseVBMActivity.logTag, "加入聊天室成功")
+                LogUtil.logD(BaseVBMActivity.getTag(), "加入聊天室成功")
                 showWelcomeTips()
             }
 
@@ -885,7 +885,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         GiftSendHelper.sendGift(data, gift, sendNum, "0", imGroupId, null, object : SendMessageResultCallback {
             override fun onSuccess(message: V2TIMMessage?) {
                 if (message != null) {
-                    addMessage(message)
+                    showIncomingMessage(message)
                 }
             }
         })
@@ -928,7 +928,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         rtcManager.muteLocalAudio(isMuted, false)
     }
 
-    private fun addMessage(msg: V2TIMMessage, isPlaceTips: Boolean = false): MsgBean {
+    fun showIncomingMessage(msg: V2TIMMessage, isPlaceTips: Boolean = false): MsgBean {
         val msgBean = MsgBean.createMsg(msg, voice = true)
         val customInfo = msgBean.msgCustomInfoBean
         msgBean.isJoInoTips = isPlaceTips
@@ -1014,15 +1014,15 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             mVMBinding.familyNameTv.singleClick(800L) {
                 PageRouter.openFamilyHome(roomInfo.familyId)
             }
-            popupMenu.setAnnouncement(roomInfo.announcement)
-            popupMenu.setEditable(isRoomOwner())
+            popupMenu.setNoticeText(roomInfo.announcement)
+            popupMenu.setEditButtonVisible(isOwner())
             showHotInfo(roomInfo.hotInfo)
             if (mVMBinding.giftPanel.isPanelShowing()) {
                 mVMBinding.giftPanel.updateGiftUsers(getMicGiftUsers())
             }
         }
         mVMBinding.headView.setOnlineUsers(createRsp.onlineUsers)
-        mVMBinding.bottomControlView.setManager(isManager())
+        mVMBinding.bottomControlView.setManager(isAdminOrHost())
         mVMBinding.headView.setFollowState(createRsp.currentUser?.isFollowing == true)
         LantaRenOnlineDialog.setSeatCount(createRsp.seatCount)
         LantaRenOnlineDialog.setOnlineCount(createRsp.onlineUsers?.onlineCount ?: 0)
@@ -1079,16 +1079,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             val v2TimMsg = V2TIMManager.getMessageManager().createCustomMessage(jsonStr.toByteArray())
             val imMessage = MessageUtils.getMessage(v2TimMsg)
             imMessage?.setIsMessageSender(false)
-            // Local tips are given type 1001 before addMessage, so the parser never reclassifies
+            // Local tips are given type 1001 before showIncomingMessage, so the parser never reclassifies
             // them; being above 0 and not 7, 62 or 64, they are only listed.
             v2TimMsg.localCustomInt = 1001
-            addMessage(v2TimMsg, true)
+            showIncomingMessage(v2TimMsg, true)
         } catch (_: Throwable) {
 
         }
     }
 
-    fun exitRoom(from: Int) {
+    fun destroyOrExitRoom(from: Int) {
         // Without room data there is nothing on the server to exit, so local resources are
         // released and the screen closes.
         if (roomCreateRsp == null) {
@@ -1178,7 +1178,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                     object : SendMessageResultCallback {
                         override fun onSuccess(message: V2TIMMessage?) {
                             if (message != null) {
-                                addMessage(message)
+                                showIncomingMessage(message)
                             }
                         }
                     }
@@ -1231,7 +1231,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         shortcutAdapter.setOnItemClickListener { _, _, position ->
             if (AppUtils.isNotFastClick(1000)) {
                 val shortcut = shortcutAdapter.getItem(position) as LantaRenShortcut
-                sendShortcutMessage(shortcut.messageText, shortcut.id)
+                sendTextMessage(shortcut.messageText, shortcut.id)
             }
         }
         viewModel.getShortcuts().observe(this) { result ->
@@ -1244,7 +1244,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun showHotInfo(hotData: HotInfo?) {
         hotData?.let {
             val str = "热度:${it.hotValue}"
-            val adapter = HotValueAdapter(listOf(str))
+            val adapter = RankBannerAdapter(listOf(str))
             mVMBinding.hotView.setAdapter(adapter)
         }
     }
@@ -1253,8 +1253,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
      * Returns null when no user is given, and the option dialogs then receive no permissions bean.
      */
     private fun createOptBean(currUser: MicUserInfo?): VoiceOptBean? {
-        val isOwner = isRoomOwner()
-        val isManager = isManager()
+        val isOwner = isOwner()
+        val isManager = isAdminOrHost()
         return currUser?.let {
             VoiceOptBean.createOpt(
                 it.roles, isOwner, isManager, it.isMuted,

@@ -1,15 +1,18 @@
 package zyxd.ycm.av.ui.room
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.launch.ApiService2
 import app.util.ToastUtils2
 import com.jaltavel.baselibrary.bean.AnnouncementReq
 import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.HttpResult2
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.RoomIdReq
+import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.bean.RoomMicReq
 import com.jaltavel.baselibrary.bean.RoomUserMuteRsp
+import com.jaltavel.baselibrary.bean.VoiceOnlineUser
 import zyxd.ycm.basic.viewmodel.BaseViewModel
 
 /**
@@ -26,7 +29,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 私有的 LiveData，用于存储更多功能请求返回的数据
      */
-    private var liveData = s_2<Any?>()
+    private var liveData = MutableLiveData<Any?>()
 
 
 
@@ -34,7 +37,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 更新房间公告
      * @param req 公告请求
-     * @return LiveData<HttpResult> 观察者可以获取更新结果
+     * @return LiveData<HttpResult<*>> 观察者可以获取更新结果
      */
     fun updateAnnouncement(req: AnnouncementReq) = launchLiveData {
         ApiService2.getInstance().updateAnnouncement(req)
@@ -43,9 +46,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 获取房间信息
      * @param roomId 房间 ID
-     * @return LiveData<HttpResult> 观察者可以获取房间信息
+     * @return LiveData<HttpResult<*>> 观察者可以获取房间信息
      */
-    fun getRoomInfo(roomId: Long): LiveData<HttpResult> {
+    fun getRoomInfo(roomId: Long): LiveData<HttpResult<*>> {
         // Each call starts a new request and returns a new LiveData, so repeated calls are not
         // merged.
         return launchLiveData {
@@ -67,22 +70,22 @@ class FamilyLantaRenViewModel : BaseViewModel() {
             // The response may carry a null data field and it is posted as is, so getResult()
             // observers must accept null. Each call posts again, so the last finished request
             // wins.
-            liveData.m(response.data)
+            liveData.postValue(response.data)
         }
     }
 
     /**
      * 获取 LiveData 实例
      * 用于其他地方观察数据变化
-     * @return s_2<Any?> LiveData 实例
+     * @return MutableLiveData<Any?> LiveData 实例
      */
-    fun getResult(): s_2<Any?> {
+    fun getResult(): MutableLiveData<Any?> {
         // The same instance is returned on every call, so all observers share the results of every
         // loadMoreFunctions call.
         return liveData
     }
 
-    fun setMicState(roomId: Long, micState: Int): LiveData<HttpResult> {
+    fun setMicState(roomId: Long, micState: Int): LiveData<HttpResult<*>> {
         // The empty error lambda swallows failures, so callers learn the outcome only by observing
         // the returned LiveData.
         return launchLiveData({
@@ -99,9 +102,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 禁言用户
      * @param roomId 房间 ID
      * @param mobile 用户标识
-     * @return LiveData<HttpResult> 观察者可以获取设置结果
+     * @return LiveData<HttpResult<*>> 观察者可以获取设置结果
      */
-    fun muteUser(roomId: Long, mobile: Long): LiveData<HttpResult> {
+    fun muteUser(roomId: Long, mobile: Long): LiveData<HttpResult<*>> {
         return launchLiveData({
 
         }) {
@@ -114,9 +117,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 获取群成员列表
      * @param roomId 房间 ID
-     * @return LiveData<HttpResult> 观察者可以获取成员列表
+     * @return LiveData<HttpResult<*>> 观察者可以获取成员列表
      */
-    fun getRoomMembers(roomId: Long): LiveData<HttpResult> {
+    fun getRoomMembers(roomId: Long): LiveData<HttpResult<*>> {
         return launchLiveData({
 
         }) {
@@ -131,9 +134,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 解除成员禁言
      * @param roomId 房间 ID
      * @param mobile 用户标识
-     * @return LiveData<HttpResult> 观察者可以获取设置结果
+     * @return LiveData<HttpResult<*>> 观察者可以获取设置结果
      */
-    fun unmuteUser(roomId: Long, mobile: Long): LiveData<HttpResult> {
+    fun unmuteUser(roomId: Long, mobile: Long): LiveData<HttpResult<*>> {
         return launchLiveData({
 
         }) {
@@ -147,9 +150,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 房主状态
      * @param roomId 房间 ID
-     * @return LiveData<HttpResult> 观察者可以获取房主状态
+     * @return LiveData<HttpResult<*>> 观察者可以获取房主状态
      */
-    fun fetchRoomStatus(roomId: Long): LiveData<HttpResult>  {
+    fun fetchRoomStatus(roomId: Long): LiveData<HttpResult<*>>  {
         return launchLiveData({
 
         }) {
@@ -162,9 +165,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 获取房间标签
      * @param roomId 房间 ID
-     * @return LiveData<HttpResult> 观察者可以获取房间标签
+     * @return LiveData<HttpResult<*>> 观察者可以获取房间标签
      */
-    fun getRoomTag(roomId: Long): LiveData<HttpResult>  {
+    fun getRoomTag(roomId: Long): LiveData<HttpResult<*>>  {
         return launchLiveData({
 
         }) {
@@ -180,9 +183,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 设置用户禁言
      * @param roomId 房间 ID
      * @param userId 用户ID
-     * @return LiveData<HttpResult> 观察者可以获取设置结果
+     * @return LiveData<HttpResult<*>> 观察者可以获取设置结果
      */
-    fun setUserMute(roomId: Long, userId: Long): LiveData<HttpResult> {
+    fun setUserMute(roomId: Long, userId: Long): LiveData<HttpResult<*>> {
         // This builds the same RoomUserMuteRsp(roomId, id) as muteUser and unmuteUser; only the
         // ApiService2 method differs.
         return launchLiveData({
@@ -197,9 +200,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 关闭房间
      * @param roomId 房间 ID
-     * @return LiveData<HttpResult> 观察者可以获取设置结果
+     * @return LiveData<HttpResult<*>> 观察者可以获取设置结果
      */
-    fun closeRoom(roomId: Long): LiveData<HttpResult> {
+    fun closeRoom(roomId: Long): LiveData<HttpResult<VoiceOnlineUser>> {
         return launchLiveData {
             ApiService2.getInstance().closeRoom(
                 RoomIdReq(roomId)
@@ -211,9 +214,9 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 全局禁麦/解除禁麦，失败时显示 Toast 提示
      * @param roomId 房间 ID
      * @param isMute 是否禁麦
-     * @return LiveData<HttpResult> 观察者可以获取设置结果
+     * @return LiveData<HttpResult<*>> 观察者可以获取设置结果
      */
-    fun lockMic(roomId:Long,isMute:Boolean): LiveData<HttpResult>{
+    fun lockMic(roomId:Long,isMute:Boolean): LiveData<HttpResult<*>>{
         // Only this request reports failure to the user; the other requests pass an empty error
         // handler, so they fail silently apart from the returned LiveData.
         return launchLiveData({ ToastUtils2.showMessage(it.message) }){
@@ -230,7 +233,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
         }
     }
 
-    fun getRoomSeats(roomId: Long): LiveData<HttpResult> {
+    fun getRoomSeats(roomId: Long): LiveData<HttpResult2<RoomCreateRsp>> {
         return launchLiveData({
 
         }) {
@@ -240,7 +243,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
         }
     }
 
-    fun getRoomList(): LiveData<HttpResult> {
+    fun getRoomList(): LiveData<HttpResult<*>> {
         return launchLiveData({
 
         }) {
@@ -248,7 +251,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
             ApiService2.getInstance().getRoomList()
         }
     }
-    fun changeMic(roomId: Long, mic: Int): LiveData<HttpResult> {
+    fun changeMic(roomId: Long, mic: Int): LiveData<HttpResult<*>> {
         return launchLiveData({
 
         }) {

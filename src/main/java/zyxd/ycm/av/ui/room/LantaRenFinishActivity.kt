@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.room
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.RoomFinishRep
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.LantaRenFinishBinding
@@ -30,17 +30,17 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
     }
 
     override fun initViews() {
-        viewBinding.stateBar.setHeight()
-        viewBinding.finishIv?.setOnClickListener {
+        mViewBinding.stateBar.setHeight()
+        mViewBinding.finishIv?.setOnClickListener {
             finish()
         }
-        viewBinding.finishLayout1.contributionListView.run {
+        mViewBinding.finishLayout1.contributionListView.run {
             setIsEnableRefresh(false)
             setIsEnableLoadMore(false)
             setupRecycler()
             setAdapter(this@LantaRenFinishActivity.adapter)
         }
-        val actionView: View = viewBinding.finishLayout2.actionTv
+        val actionView: View = mViewBinding.finishLayout2.actionTv
         actionView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Accepted only when more than 800 ms have passed since the last click, or the view is
@@ -54,7 +54,7 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
                     ActionRouter.dispatchAction(118)
                     finish()
                 } catch (t: Throwable) {
-                    l_2.k("singleClick", t, false)
+                    LogUtils.e("singleClick", t, false)
                 }
             }
         }
@@ -66,14 +66,14 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
         // without it, only layout 2 with the action button shows.
         val data = intent?.getParcelableExtra<RoomFinishRep>("key_bundle_data")
         if (data != null) {
-            viewBinding.finishLayout1.root.setVisible()
-            viewBinding.finishLayout2.root.setGone()
+            mViewBinding.finishLayout1.root.setVisible()
+            mViewBinding.finishLayout2.root.setGone()
             // Stats are optional; when they are null the stat views keep their layout defaults.
             data.stats?.let {
-                viewBinding.finishLayout1.durationView.setTextSafely(TimeUtils.formatDuration(it.durationSeconds))
-                viewBinding.finishLayout1.totalUserCountView.setTextSafely(it.totalUserCount)
-                viewBinding.finishLayout1.messageCountView.setTextSafely(it.messageCount)
-                viewBinding.finishLayout1.giftAmountView.setTextSafely(it.giftAmount)
+                mViewBinding.finishLayout1.durationView.setTextSafely(TimeUtils.formatDuration(it.durationSeconds))
+                mViewBinding.finishLayout1.totalUserCountView.setTextSafely(it.totalUserCount)
+                mViewBinding.finishLayout1.messageCountView.setTextSafely(it.messageCount)
+                mViewBinding.finishLayout1.giftAmountView.setTextSafely(it.giftAmount)
             }
             // Contributors with a contribution value of 0 are dropped. A null list and a list that
             // ends up empty both show the placeholder instead of the adapter.
@@ -81,7 +81,7 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
                 it.contributionValue != 0
             }
             if (list.isNullOrEmpty()) {
-                viewBinding.finishLayout1.contributionListView.placeholderView?.showEmpty(
+                mViewBinding.finishLayout1.contributionListView.placeholderView?.showEmpty(
                     R.mipmap.tccl_av_room_empty,
                     "\u6ca1\u6709\u6570\u636e\u54e6"
                 )
@@ -89,8 +89,8 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
                 adapter.setList(list)
             }
         } else {
-            viewBinding.finishLayout1.root.setGone()
-            viewBinding.finishLayout2.root.setVisible()
+            mViewBinding.finishLayout1.root.setGone()
+            mViewBinding.finishLayout2.root.setVisible()
         }
     }
 }

@@ -1,13 +1,13 @@
 package zyxd.ycm.av.ui.room
 
 import androidx.constraintlayout.motion.widget.MotionLayout
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import app.voice.databinding.FamilyLantaRenBinding
 import java.util.Locale
 import app.ui.getResourceName
-import ui.normalize
+import app.ui.normalizeText as normalize
 import app.ui.scheduleDelayed
-import app.util.MotionListenerAdapter
+import androidx.constraintlayout.motion.widget.TransitionAdapter as MotionListenerAdapter
 
 class MotionTransitionListener(
     private val binding: FamilyLantaRenBinding,
@@ -24,7 +24,7 @@ class MotionTransitionListener(
         // An "end" state opens the input: focus it and show the keyboard
         if (stateTag.contains("end")) {
             binding.inputEt.requestFocus()
-            j_2.i(binding.inputEt)
+            KeyboardUtils.showSoftInput(binding.inputEt)
             activity.inputHelper.addViews(binding.roomMessageView)
             // The message view is handed to the input helper only for 800 ms after opening, then
             // released; the task is added as a disposable so it goes away with the activity.

@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.room
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.FamilyLantaRenBinding
 import app.ui.getTagLong
@@ -34,13 +34,13 @@ class PopupToggleClickListener(
             val v = clickedView as RoundTextView
             // Each accepted click toggles the popup: it shows below the notice text if hidden and
             // dismisses it if showing.
-            if (!activity.getPopupMenuOf().isShowing) {
-                activity.getPopupMenuOf().showAsDropDown(binding.noticeTv)
+            if (!activity.popupMenu.isShowing) {
+                activity.popupMenu.showAsDropDown(binding.noticeTv)
             } else {
-                activity.getPopupMenuOf().dismiss()
+                activity.popupMenu.dismiss()
             }
         } catch (t: Throwable) {
-            l_2.k("singleClick", t, false)
+            LogUtils.e("singleClick", t, false)
         }
     }
 }

@@ -3,8 +3,8 @@ package zyxd.ycm.av.ui.room
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 import app.voice.databinding.FamilyLantaRenBinding
 import app.ui.getTagLong
 import app.ui.isNotEmptyOrNull
@@ -38,10 +38,10 @@ class SendTextClickListener(
                 // The field is cleared only after the send call has been made, so the text that
                 // was read is the text that is sent.
                 binding.inputEt.setTextSafely("")
-                j_2.d(activity)
+                KeyboardUtils.hideSoftInput(activity)
             }
         } catch (t: Throwable) {
-            l_2.k("singleClick", t, false)
+            LogUtils.e("singleClick", t, false)
         }
     }
 }

@@ -2,8 +2,8 @@ package zyxd.ycm.av.ui.room
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.AnnouncementReq
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.VoiceNoticeEditBinding
@@ -14,7 +14,7 @@ import app.ui.setHeight
 import app.ui.setTagLong
 import app.ui.setTextChangeCallback
 import app.ui.setTextSafely
-import ui.showToast
+import app.ui.showToast
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBMActivity
 
@@ -61,7 +61,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
                     val v = saveView as RoundTextView
                     saveAnnouncement()
                 } catch (t: Throwable) {
-                    l_2.k("singleClick", t, false)
+                    LogUtils.e("singleClick", t, false)
                 }
             }
         }
@@ -88,7 +88,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
         val bean = AnnouncementReq(roomId, inputContent)
         // The result's message is always toasted, and the screen closes only on success, so the
         // text stays open for editing after a failure.
-        viewModel2.updateAnnouncement(bean).observe(this) {
+        viewModel.updateAnnouncement(bean).observe(this) {
             showToast(it.msg)
             if (it.isSuccess) {
                 finish()
@@ -101,13 +101,13 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
         // The keyboard is shown 300 ms after the window attaches; the delayed task is added as a
         // disposable so it goes away with the activity.
         addDisposable(300L.scheduleDelayed {
-            j_2.i(mVMBinding.inputEt)
+            KeyboardUtils.showSoftInput(mVMBinding.inputEt)
         })
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        j_2.d(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     /**

@@ -17,7 +17,7 @@ import app.chat.VipCenterManager
 
 import app.listener.CallEventListener
 
-import loading.LoadingManager
+import app.loading.LoadingManager
 
 import app.tracking.DeviceInfo
 
@@ -72,7 +72,7 @@ class AcceptPresenter : BasePresenter2<CallEventListener>() {
         addDisposable(disposable)
     }
 
-    private fun handleAcceptResult(result: HttpResult) {
+    private fun handleAcceptResult(result: HttpResult<*>) {
         val view = view
         if (view != null) {
             Log.i("notifyAccept", result.toString())
@@ -107,7 +107,7 @@ class AcceptPresenter : BasePresenter2<CallEventListener>() {
         }
     }
 
-    private fun handleCheckVideoResult(result: HttpResult) {
+    private fun handleCheckVideoResult(result: HttpResult<*>) {
         val view = view
         if (view != null) {
             Log.i("answerjietu2", result.toString())
@@ -136,7 +136,7 @@ class AcceptPresenter : BasePresenter2<CallEventListener>() {
         }
     }
 
-    private fun handleFollowResult(result: HttpResult) {
+    private fun handleFollowResult(result: HttpResult<*>) {
         val view = view
         if (view != null) {
             if (result.getCode() != 0) {
@@ -167,7 +167,7 @@ class AcceptPresenter : BasePresenter2<CallEventListener>() {
         }
     }
 
-    private fun handleRoomSigResult(result: HttpResult) {
+    private fun handleRoomSigResult(result: HttpResult<*>) {
         val view = view
         if (view != null) {
             Log.i("getRoomSig", result.toString())

@@ -40,7 +40,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
         addDisposable(disposable)
     }
 
-    private fun handleApproveResult(result: HttpResult) {
+    private fun handleApproveResult(result: HttpResult<*>) {
         val view = view
         if (view != null) {
             AppLog.logFlow("真人认证提交成功= " + "${result}")
@@ -61,7 +61,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
         }
     }
 
-    private fun handleRealNameResult(result: HttpResult) {
+    private fun handleRealNameResult(result: HttpResult<*>) {
         val view = view
         if (view != null) {
             AppLog.logFlow("实名认证老页面--提交成功= " + "${result}")

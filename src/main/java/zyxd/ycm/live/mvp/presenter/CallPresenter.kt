@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.Spjc
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import app.loading.LoadingManager
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.CallModel
 
@@ -37,7 +37,7 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
     /**
      * 赠送礼物
      */
-    private fun onSendGiftResult(result: HttpResult) {
+    private fun onSendGiftResult(result: HttpResult<*>) {
         if (null != view) {
             if (0 != result.code) {
                 view?.showError(result.code, result.msgCode, result.msg)
@@ -56,7 +56,7 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
         view?.showError(0, 0, e.message.toString() + "")
     }
 
-    private fun onFollowResult(result: HttpResult) {
+    private fun onFollowResult(result: HttpResult<*>) {
         if (null != view) {
             if (0 != result.code) {
                 view?.showError(result.code, result.msgCode, result.msg)
@@ -82,7 +82,7 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
     fun followUser(follow: Follow) {
         val disposable = model.follow(follow)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result -> onFollowResult(result as HttpResult) }, { e -> onFollowError(e as Throwable) })
+            .subscribe({ result -> onFollowResult(result as HttpResult<*>) }, { e -> onFollowError(e as Throwable) })
         // The subscription is stored so the base presenter can dispose of it. Every request here
         // retries through RetryWithDelay before reaching the error handler.
         addDisposable(disposable)
@@ -102,11 +102,11 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
         AppLog.logFlow("CallActivity_拨打进房参数：$videoCall")
         val disposable = model.callUser(videoCall)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result -> onRoomIdResult(result as HttpResult) }, { e -> onRoomIdError(e as Throwable) })
+            .subscribe({ result -> onRoomIdResult(result as HttpResult<*>) }, { e -> onRoomIdError(e as Throwable) })
         addDisposable(disposable)
     }
 
-    private fun onRoomIdResult(result: HttpResult) {
+    private fun onRoomIdResult(result: HttpResult<*>) {
         if (null != view) {
             AppLog.logFlow("CallActivity_拨打进房结果$result")
             Log.e("yuebuzu", "$result")
@@ -154,11 +154,11 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
         Log.i("getRoomId", videoCall.toString())
         val disposable = model.checkVideoCall(videoCall)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result -> onCheckVideoCallResult(result as HttpResult) }, { e -> onCheckVideoCallError(e as Throwable) })
+            .subscribe({ result -> onCheckVideoCallResult(result as HttpResult<*>) }, { e -> onCheckVideoCallError(e as Throwable) })
         addDisposable(disposable)
     }
 
-    private fun onCheckVideoCallResult(result: HttpResult) {
+    private fun onCheckVideoCallResult(result: HttpResult<*>) {
         if (null != view) {
             Log.i("getRoomId", result.toString())
             if (0 != result.code) {
@@ -185,7 +185,7 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
         Log.i("sendGift", sendGift.toString())
         val disposable = model.sendGift(sendGift)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result -> onSendGiftResult(result as HttpResult) }, { e -> onSendGiftError(e as Throwable) })
+            .subscribe({ result -> onSendGiftResult(result as HttpResult<*>) }, { e -> onSendGiftError(e as Throwable) })
         addDisposable(disposable)
     }
 

@@ -14,7 +14,7 @@ import zyxd.ycm.live.utils.DialogUtil
 class ChatEndPresenter : BasePresenter<CallRoomCallback>() {
     private val model : ChatEndModel by lazy { ChatEndModel() }
 
-    private fun onHangUpResult(result: HttpResult) {
+    private fun onHangUpResult(result: HttpResult<*>) {
         AppLog.logDebug("挂断成功:${result.msg}")
         if (null != view) {
             // The tips message is shown whenever a view exists, before the result code is checked,
@@ -42,13 +42,13 @@ class ChatEndPresenter : BasePresenter<CallRoomCallback>() {
         }
     }
 
-    private fun onCancelResult(result: HttpResult) {
+    private fun onCancelResult(result: HttpResult<*>) {
         if (null != view) {
             AppLog.logDebug("取消成功:${result.msg}")
         }
     }
 
-    private fun onRejectResult(result: HttpResult) {
+    private fun onRejectResult(result: HttpResult<*>) {
         if (null != view) {
             AppLog.logDebug("拒绝成功:${result.msg}")
         }
@@ -68,7 +68,7 @@ class ChatEndPresenter : BasePresenter<CallRoomCallback>() {
         val disposable = model.hangUp(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onHangUpResult(result as HttpResult) }
+                { result -> onHangUpResult(result as HttpResult<*>) }
             ) { e -> onHangUpError(e as Throwable) }
         // The hang-up request is kept for disposal. Because of RetryWithDelay, the handlers run
         // only after retries finish.
@@ -83,7 +83,7 @@ class ChatEndPresenter : BasePresenter<CallRoomCallback>() {
         val disposable = model.cancelCall(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onCancelResult(result as HttpResult) }
+                { result -> onCancelResult(result as HttpResult<*>) }
             ) { e -> onCancelError(e as Throwable) }
         addDisposable(disposable)
     }
@@ -99,7 +99,7 @@ class ChatEndPresenter : BasePresenter<CallRoomCallback>() {
         val disposable = model.rejectCall(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onRejectResult(result as HttpResult) }
+                { result -> onRejectResult(result as HttpResult<*>) }
             ) { e -> onRejectError(e as Throwable) }
         addDisposable(disposable)
     }

@@ -24,7 +24,7 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
     /**
      * 私聊送礼物
      */
-    private fun onSendGiftResult(result: HttpResult) {
+    private fun onSendGiftResult(result: HttpResult<*>) {
         if (view != null) {
             if (0 != result.code) {
                 // Gift failures in private chat use showError2, while CallPresenter sends them to
@@ -62,7 +62,7 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
     }
 
     //sendImMessageV2
-    private fun onSendImMessageResult(result: HttpResult) {
+    private fun onSendImMessageResult(result: HttpResult<*>) {
         if (null != view) {
             AppLog.logDebugTagged("sendImMessageV2: ", result.toString())
             if (0 != result.code) {
@@ -81,7 +81,7 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
         }
     }
 
-    private fun onImPageInfoResult(result: HttpResult) {
+    private fun onImPageInfoResult(result: HttpResult<*>) {
         if (view != null) {
             AppLog.logDebugTagged("getImpageinfo", result.toString())
             if (result.code == 0) {
@@ -114,7 +114,7 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
         val disposable = model.getImPageInfo(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onImPageInfoResult(result as HttpResult) }
+                { result -> onImPageInfoResult(result as HttpResult<*>) }
             ) { throwable -> onImPageInfoError(throwable as Throwable) }
         // Each request is added for disposal, so a detached presenter stops receiving late
         // results.
@@ -126,7 +126,7 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
         val disposable = model.sendGift(sendGift)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onSendGiftResult(result as HttpResult) }
+                { result -> onSendGiftResult(result as HttpResult<*>) }
             ) { e -> onSendGiftError(e as Throwable) }
         addDisposable(disposable)
     }
@@ -138,7 +138,7 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
         val disposable = model.sendImMessage(userVideoInfo)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onSendImMessageResult(result as HttpResult) }
+                { result -> onSendImMessageResult(result as HttpResult<*>) }
             ) { e -> onSendImMessageError(e as Throwable) }
         addDisposable(disposable)
     }

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoRequest
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import app.loading.LoadingManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FindModel

@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import app.loading.LoadingManager
 import app.callback.RequestCallback2
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FindModel
@@ -45,7 +45,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * This is used by loadCompletionInfo. It forwards the server code and message without calling
      * dealWithError.
      */
-    private fun onPersonalHomeResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onPersonalHomeResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         if (result.code != 0) {
             back.onFail(result.msg, result.code, 0)
             return
@@ -61,7 +61,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * The trailing argument is 6 here and in onCancelAccountError, while every other handler in
      * this class passes 0. Callers sharing one callback can use it to tell this request apart.
      */
-    private fun onCancelAccountResult(callback: RequestCallback2, result: HttpResult) {
+    private fun onCancelAccountResult(callback: RequestCallback2, result: HttpResult<*>) {
         AppLog.logDebug("注销返回结果:" + result.code)
         if (result.code != 0) {
             callback.onFail(result.msg, result.code, 6)
@@ -82,7 +82,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * When code is non-zero, both code and msg are force-unwrapped for dealWithError. A null msg,
      * or a null code (null != 0 is true), throws here before callback.onFail runs.
      */
-    private fun onSendTaskResult(context: Activity, callback: RequestCallback2, result: HttpResult) {
+    private fun onSendTaskResult(context: Activity, callback: RequestCallback2, result: HttpResult<*>) {
         AppLog.logDebug("发送任务结果:" + result.code + "结果= " + result)
         if (result.code != 0) {
             // dealWithError runs before onFail, so the shared error handling acts before the
@@ -102,7 +102,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * Success reports code 0 directly instead of result.code. Failure passes msgCode to
      * dealWithError as well, unlike the other handlers, which use the code/context/msg form.
      */
-    private fun onQuickMatchResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onQuickMatchResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         if (result.code == 0) {
             back.onSuccess(result.data, result.msg, 0, 0)
             return
@@ -124,7 +124,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * The activity comes from ActivityStack at failure time, not from the caller, so whichever
      * activity is current then receives the error handling.
      */
-    private fun onAutoGreetingResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onAutoGreetingResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("自动打招呼:" + result)
         if (result.code != 0) {
             // The non-null assertions on code and msg below have the same precondition as in
@@ -146,7 +146,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * Only code is force-unwrapped here, while msg is passed as-is. A null msg reaches
      * dealWithError unchanged.
      */
-    private fun onBeautyConfigResult(context: Activity, back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onBeautyConfigResult(context: Activity, back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("美颜配置:" + result.data)
         if (result.code != 0) {
             SettingUtil.dealWithError(result.code!!, context, result.msg)
@@ -160,7 +160,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * No dealWithError is called here. A non-zero code goes straight to onFail with the server
      * code.
      */
-    private fun onUploadUserInfoResult(callback: ResultCallbackAdapter, result: HttpResult) {
+    private fun onUploadUserInfoResult(callback: ResultCallbackAdapter, result: HttpResult<*>) {
         if (result.code != 0) {
             callback.onFail(result.msg, result.code, 0)
         } else {
@@ -201,7 +201,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * Non-zero codes go through dealWithError with the caller's activity before back.onFail. Code
      * and msg must both be non-null then.
      */
-    private fun onVersionCheckResult(context: Activity, back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onVersionCheckResult(context: Activity, back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("版本校验:" + result.data)
         if (result.code != 0) {
             SettingUtil.dealWithError(result.code!!, context, result.msg!!)
@@ -216,7 +216,7 @@ class FindPresenter : BasePresenter<FindView?>() {
         back.onFail("版本校验失败：" + e.message, 0, 0)
     }
 
-    private fun onDeleteDynamicResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onDeleteDynamicResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("删除动态信息结果:" + result)
         if (result.code != 0) {
             back.onFail(result.msg, result.code, 0)
@@ -234,7 +234,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * The result is logged through logFlow rather than logDebug. The code check matches the other
      * plain handlers.
      */
-    private fun onPrefixLinkResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onPrefixLinkResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logFlow("获取前缀链接结果信息:" + result)
         if (result.code != 0) {
             back.onFail(result.msg, result.code, 0)
@@ -252,7 +252,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * Only code is force-unwrapped here, and the current activity from ActivityStack handles the
      * error.
      */
-    private fun onMatchInfoResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onMatchInfoResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("获取适配信息结果:" + result)
         if (result.code != 0) {
             SettingUtil.dealWithError(result.code!!, ActivityStack.getFragmentActivity(), result.msg)
@@ -271,7 +271,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * The loading indicator is dismissed only while a view is attached. With no view, the result
      * is dropped and nothing is dismissed here.
      */
-    private fun onNextUserListResult(presenter: FindPresenter, result: HttpResult) {
+    private fun onNextUserListResult(presenter: FindPresenter, result: HttpResult<*>) {
         val view = presenter.view
         if (view != null) {
             Log.i("getNextUserList", result.toString())
@@ -298,7 +298,7 @@ class FindPresenter : BasePresenter<FindView?>() {
         }
     }
 
-    private fun onOssInfoResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onOssInfoResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("获取Oss信息结果:" + result)
         if (result.code != 0) {
             back.onFail(result.msg, result.code, 0)
@@ -332,7 +332,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * Failures take the current activity from ActivityStack. Code and msg must both be non-null
      * when code is non-zero.
      */
-    private fun onDynamicListResult(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onDynamicListResult(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("获取动态列表:" + result.data)
         if (result.code != 0) {
             SettingUtil.dealWithError(result.code!!, ActivityStack.getFragmentActivity(), result.msg!!)
@@ -351,7 +351,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * This has the same handling as onDynamicListResult, with a different log tag. It is paired
      * with loadDynamicListPage.
      */
-    private fun onDynamicListResultAlt(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onDynamicListResultAlt(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("获取动态列表233:" + result.data)
         if (result.code != 0) {
             SettingUtil.dealWithError(result.code!!, ActivityStack.getFragmentActivity(), result.msg!!)
@@ -366,7 +366,7 @@ class FindPresenter : BasePresenter<FindView?>() {
         back.onFail("上传位置信息失败：" + e.message, 0, 0)
     }
 
-    private fun onPersonalHomeResultAlt(back: ResultCallbackAdapter, result: HttpResult) {
+    private fun onPersonalHomeResultAlt(back: ResultCallbackAdapter, result: HttpResult<*>) {
         AppLog.logDebug("获取个人主页:" + result)
         if (result.code != 0) {
             back.onFail(result.msg, result.code, 0)
@@ -389,7 +389,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      */
     fun loadPersonalHome(info: PersonaRequest, back: ResultCallbackAdapter) {
         AppLog.logDebug("获取个人主页请求信息:$info")
-        val disposable: j9.b_2 = model.getPersonaInfo(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getPersonaInfo(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onPersonalHomeResultAlt(back, result) },
             { e -> onPersonalHomeError(back, e) }
         )
@@ -398,7 +398,7 @@ class FindPresenter : BasePresenter<FindView?>() {
 
     fun loadCompletionInfo(info: PersonaInfoProgressRequest, back: ResultCallbackAdapter) {
         AppLog.logDebug("获取个人主页完成度信息:$info")
-        val disposable: j9.b_2 = model.getPersonaInfoProgress(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getPersonaInfoProgress(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onPersonalHomeResult(back, result) },
             { e -> onCompletionInfoError(back, e) }
         )
@@ -407,7 +407,7 @@ class FindPresenter : BasePresenter<FindView?>() {
 
     fun resetAccount(request: ResetAccountRequest, callback: RequestCallback2) {
         AppLog.logDebug("开始注销：$request")
-        val disposable: j9.b_2 = model.resetAccount(request).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.resetAccount(request).retryWhen(RetryWithDelay()).subscribe(
             { result -> onCancelAccountResult(callback, result) },
             { e -> onCancelAccountError(callback, e) }
         )
@@ -416,7 +416,7 @@ class FindPresenter : BasePresenter<FindView?>() {
 
     fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback2) {
         AppLog.logDebug("开始发送任务结果：$request")
-        val disposable: j9.b_2 = model.sendTaskInfo(request).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.sendTaskInfo(request).retryWhen(RetryWithDelay()).subscribe(
             { result -> onSendTaskResult(context, callback, result) },
             { e -> onSendTaskError(callback, e) }
         )
@@ -428,9 +428,9 @@ class FindPresenter : BasePresenter<FindView?>() {
      * retryWhen. A failure reaches onQuickMatchError after a single attempt.
      */
     fun startQuickMatch(json: StartMatchRequest, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.startQuickMatch(json)
-            .subscribeOn(ea.a_2.b())
-            .observeOn(i9.a_2.a())
+        val disposable: io.reactivex.disposables.Disposable = model.startQuickMatch(json)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { result -> onQuickMatchResult(back, result) },
                 { e -> onQuickMatchError(back, e) }
@@ -444,7 +444,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      */
     fun sendSayHello(request: SayHelloInfo, back: ResultCallbackAdapter) {
         AppLog.logDebug("自动打招呼:$request")
-        val disposable: j9.b_2 = model.sayHello(request).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.sayHello(request).retryWhen(RetryWithDelay()).subscribe(
             { result -> onAutoGreetingResult(back, result) },
             { e -> onVersionCheckError(back, e) }
         )
@@ -452,7 +452,7 @@ class FindPresenter : BasePresenter<FindView?>() {
     }
 
     fun loadBeautyConfig(context: Activity, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.getBeautyConfig().retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getBeautyConfig().retryWhen(RetryWithDelay()).subscribe(
             { result -> onBeautyConfigResult(context, back, result) },
             { e -> onBeautyConfigError(back, e) }
         )
@@ -461,7 +461,7 @@ class FindPresenter : BasePresenter<FindView?>() {
 
     fun uploadUserInfo(perfect: Perfect, callback: ResultCallbackAdapter) {
         AppLog.logFlow("开始上传用户信息")
-        val disposable: j9.b_2 = model.uploadUserInfo(perfect).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.uploadUserInfo(perfect).retryWhen(RetryWithDelay()).subscribe(
             { result -> onUploadUserInfoResult(callback, result) },
             { e -> onUploadUserInfoError(callback, e) }
         )
@@ -473,9 +473,9 @@ class FindPresenter : BasePresenter<FindView?>() {
      * after one attempt.
      */
     fun cancelQuickMatch(json: Test, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.cancelQuickMatch(json)
-            .subscribeOn(ea.a_2.b())
-            .observeOn(i9.a_2.a())
+        val disposable: io.reactivex.disposables.Disposable = model.cancelQuickMatch(json)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { hello -> onCancelQuickMatchResult(back, hello) },
                 { e -> onCancelQuickMatchError(back, e) }
@@ -484,7 +484,7 @@ class FindPresenter : BasePresenter<FindView?>() {
     }
 
     fun checkVersion(context: Activity, versionCheck: VersionCheck, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.checkVersion(versionCheck).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.checkVersion(versionCheck).retryWhen(RetryWithDelay()).subscribe(
             { result -> onVersionCheckResult(context, back, result) },
             { e -> onVersionCheckFailed(back, e) }
         )
@@ -496,7 +496,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * location upload failure.
      */
     fun deleteDynamic(info: DynamicDeleteRequest, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.deleteDynamic(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.deleteDynamic(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onDeleteDynamicResult(back, result) },
             { e -> onLocationUploadError(back, e) }
         )
@@ -509,7 +509,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      */
     fun loadPrefixLink(info: UrlRequest, back: ResultCallbackAdapter) {
         AppLog.logDebug("获取前缀链接请求信息:$info")
-        val disposable: j9.b_2 = model.getPrefixLink(info).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getPrefixLink(info).subscribe(
             { result -> onPrefixLinkResult(back, result) },
             { e -> onPrefixLinkError(back, e) }
         )
@@ -517,7 +517,7 @@ class FindPresenter : BasePresenter<FindView?>() {
     }
 
     fun loadMatchInfo(info: Test, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.getAdaptationInfo(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getAdaptationInfo(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onMatchInfoResult(back, result) },
             { e -> onMatchInfoError(back, e) }
         )
@@ -532,7 +532,7 @@ class FindPresenter : BasePresenter<FindView?>() {
         // Loading stays visible until the result or error handler dismisses it
         LoadingManager.getInstance().show(ActivityStack.getFragmentActivity())
         Log.i("getNextUserList", text.toString())
-        val disposable: j9.b_2 = model.getNextUserList(text).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getNextUserList(text).retryWhen(RetryWithDelay()).subscribe(
             { result -> onNextUserListResult(this, result) },
             { e -> onNextUserListError(this, e) }
         )
@@ -540,7 +540,7 @@ class FindPresenter : BasePresenter<FindView?>() {
     }
 
     fun loadOssInfo(info: Test, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.getOssInfo(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getOssInfo(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onOssInfoResult(back, result) },
             { e -> onOssInfoError(back, e) }
         )
@@ -551,7 +551,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * Failures go to onTakeOutError, which prefixes the throwable's message and reports code 0.
      */
     fun loadRecommendList(context: Activity, refreshHello: RecommendListRequest, callback: RequestCallback2) {
-        val disposable: j9.b_2 = model.getRecommendList(refreshHello).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getRecommendList(refreshHello).retryWhen(RetryWithDelay()).subscribe(
             { result -> onRecommendListResult(context, callback, result) },
             { e -> onTakeOutError(callback, e) }
         )
@@ -563,7 +563,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      * message text.
      */
     fun loadDynamicList(info: DynamicMineRequest, back: ResultCallbackAdapter) {
-        val disposable: j9.b_2 = model.getMineDynamicList(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getMineDynamicList(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onDynamicListResult(back, result) },
             { e -> onLocationUploadFailure(back, e) }
         )
@@ -576,7 +576,7 @@ class FindPresenter : BasePresenter<FindView?>() {
      */
     fun loadDynamicListPage(info: PersonaDynamicRequest, back: ResultCallbackAdapter) {
         AppLog.logDebug("获取动态列表233:$info")
-        val disposable: j9.b_2 = model.getPersonaDynamicList(info).retryWhen(RetryWithDelay()).subscribe(
+        val disposable: io.reactivex.disposables.Disposable = model.getPersonaDynamicList(info).retryWhen(RetryWithDelay()).subscribe(
             { result -> onDynamicListResultAlt(back, result) },
             { e -> onLocationUploadFail(back, e) }
         )

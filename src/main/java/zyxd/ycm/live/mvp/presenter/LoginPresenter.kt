@@ -18,7 +18,7 @@ import app.util.CommonUtils
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.LoginRequest
 import com.jaltavel.baselibrary.bean.LoginResponse
-import loading.LoadingManager
+import app.loading.LoadingManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.BannerInitData
 import zyxd.ycm.live.data.BannerLocation
@@ -48,8 +48,8 @@ class LoginPresenter : BasePresenter<Any?>() {
 
     fun requestLogin(context: Activity, json: LoginRequest, loginType: Int, callback: ResultCallbackAdapter) {
         val d = loginModel.login(json)
-            .subscribeOn(ea.a_2.b())
-            .observeOn(i9.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ result: HttpResult<*> ->
                 handleLoginResult(callback, context, loginType, result)
             }, { throwable: Throwable ->
@@ -153,13 +153,13 @@ class LoginPresenter : BasePresenter<Any?>() {
             val info = StayDialog().toJson3(loginResponse.keepPopupManB!!)
             cacheData.secondStayInfoMan = info
         }
-        UmengHelper.initAfterLogin(context)
+        UmengHelper.startInit(context, 1)
         ImLoginHelper.initImAfterLogin()
         // Login type 1 skips the post-login navigation and tracking
         if (loginType == 1) {
             return
         }
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["loginType"] = Analytics.getLoginTypeName(cacheData.loginType)
         AppLog.logFlow("认证状态--登录认证状态：--新版本--" + loginResponse.d1)
         AppUtil.loginAfterLogicNew(context, loginResponse.a, loginResponse.d1)

@@ -36,7 +36,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         addDisposable(disposable)
     }
 
-    private fun onMyVideoCoverResult(result: HttpResult) {
+    private fun onMyVideoCoverResult(result: HttpResult<*>) {
         view?.apply {
             Log.i("matchpre", result.toString())
             // A code of 0 means success; any other code goes to showError with the server's
@@ -72,7 +72,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         addDisposable(disposable)
     }
 
-    private fun onStartQuickMatchResult(result: HttpResult) {
+    private fun onStartQuickMatchResult(result: HttpResult<*>) {
         view?.apply {
             Log.i("getstartQuickMatch", result.toString())
             if (result.code != 0) {

@@ -6,7 +6,7 @@ import app.util.AppLog
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import app.loading.LoadingManager
 import callback.PerfectInfoCallback
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PerfectInfoModel
@@ -38,7 +38,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         addDisposable(disposable)
     }
 
-    private fun onPerfectInfoResult(result: HttpResult) {
+    private fun onPerfectInfoResult(result: HttpResult<*>) {
         view?.apply {
             AppLog.logDebugTagged("666666", "$result")
             if (result.code != 0) {

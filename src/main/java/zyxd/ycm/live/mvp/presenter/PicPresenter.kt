@@ -71,7 +71,7 @@ class PicPresenter : BasePresenter<PicView>() {
     private fun onUploadPersonImageResult(
         uploadPersonImage: UploadPersonImage,
         b: Int,
-        result: HttpResult
+        result: HttpResult<*>
     ) {
         view?.apply {
             AppLog.logDebug("上传图片到后台 成功1" + result)

@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.listener.VisualView
-import loading.LoadingManager
+import app.loading.LoadingManager
 import app.util.ActivityStack
 import app.util.AppLog
 import zyxd.ycm.live.base.BasePresenter

@@ -17,7 +17,7 @@ import app.ui.isNotEmptyOrNull
 import app.ui.setTextSafely
 import app.ui.setVisible
 import app.ui.toggleVisible
-import update.UpdateDialog
+import app.chat.AppUpdateDialog
 import app.util.AppConfig4
 import app.util.AppInfo
 import app.util.AppLog
@@ -54,7 +54,7 @@ class ActivityAboutApp : BaseActivity() {
         // The click listener is set whatever the code is, so the update dialog can open even when
         // no update is flagged; null strings are passed to VersionInfo as empty strings.
         findViewById<RelativeLayout>(R.id.layout_app_update).setOnClickListener {
-            UpdateDialog.show(
+            AppUpdateDialog.show(
                 this,
                 VersionInfo(code, desc ?: "", url ?: "", title ?: "")
             )

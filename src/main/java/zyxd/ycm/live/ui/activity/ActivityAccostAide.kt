@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.VoiceRecordController
-import app.listener.HelloView
+import listener.HelloView
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.adapter.AccostAdapter

@@ -28,7 +28,7 @@ class ActivityAccountChange : BaseSimpleActivity(), SetView {
     }
 
     override fun initViews() {
-        mPresenter.b(this)
+        mPresenter.attachView(this)
         initBackView()
     }
 
@@ -38,7 +38,7 @@ class ActivityAccountChange : BaseSimpleActivity(), SetView {
      */
     override fun onResume() {
         super.onResume()
-        mPresenter.l(User(CacheData.mUserId))
+        mPresenter.getSettingInfo(User(CacheData.mUserId))
     }
 
     private fun initBackView() {

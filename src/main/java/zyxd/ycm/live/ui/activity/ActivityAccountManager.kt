@@ -45,8 +45,8 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
         findViewById<View>(R.id.topLayoutRoot)?.run {
             setBackgroundColor(getColor(R.color.color_F8F8F8))
         }
-        mPresenter.b(this)
-        mPresenter.l(User(CacheData.mUserId))
+        mPresenter.attachView(this)
+        mPresenter.getSettingInfo(User(CacheData.mUserId))
         initRest()
     }
 
@@ -83,7 +83,7 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
     private fun initRest() {
         // Huawei channels with the server check set always show "注销"; otherwise feature eight
         // decides.
-        val isShow = ChannelConfig2.isHuaweiChannel() && CacheData.isCheckServer()
+        val isShow = ChannelConfig2.isHuaweiChannel() && CacheData.isCheckServer
         if (isShow) {
             initBackView("注销")
             return
@@ -163,7 +163,7 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
                 resetAccountUrl = result1.logoutH5
                 // Stores the help-center link with the user's sex appended as a query parameter,
                 // e.g. "...&sex=1"; this assumes helpCenter already has a query string.
-                zyxd.ycm.live.data.CacheData.setServiceUrl(result1.helpCenter + "&sex=" + CacheData.mSex)
+                zyxd.ycm.live.data.CacheData.serviceUrl = result1.helpCenter + "&sex=" + CacheData.mSex
                 AppLog.logDebugTagged(
                     TAG,
                     "注销 Url: $resetAccountUrl"

@@ -18,15 +18,15 @@ import app.util.CommonUtils
 import app.util.StatusBarUtils
 import app.util.ViewIconHelper
 import app.ui.dipToPxFloat
-import ui.gone
+import app.ui.setGone as gone
 import app.ui.isEmptyOrNull
 import app.ui.isNotEmptyOrNull
 import app.ui.orDefault
 import app.ui.selectValue
-import ui.textOrEmpty
+import app.ui.orDefault as textOrEmpty
 import app.ui.toggleInvisible
 import app.ui.toggleVisible
-import ui.visible
+import app.ui.setVisible as visible
 import com.opensource.svgaplayer.SVGAImageView
 import com.tcchangliao.yikuo.R as AppR
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

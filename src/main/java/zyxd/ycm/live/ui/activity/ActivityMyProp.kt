@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity
 import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import app.chat2.FragmentTabsAdapter
-import app.title.TitleBackEvent
+import callback.TitleBackEvent
 import app.ui.None
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listener.ResultListener;
+import app.listener.ViewUtil;
 import app.util.ActivityStack;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -26,7 +26,7 @@ import zyxd.ycm.live.utils.DialogHelper;
 /**
  * 手机号绑定认证页面
  */
-public class ActivityPhoneVerify extends BaseActivity implements ResultListener, View.OnClickListener, LoadingCallback {
+public class ActivityPhoneVerify extends BaseActivity implements ViewUtil, View.OnClickListener, LoadingCallback {
 
     /**
      * Countdown seconds remaining. It is reset to 60 once the countdown reaches 1, so a resend

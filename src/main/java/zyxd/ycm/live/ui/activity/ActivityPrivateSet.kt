@@ -122,7 +122,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 // authorState is a local copy captured by the click listener. It is toggled there,
                 // so later clicks see the last value set on this screen, not a fresh read from
                 // CacheData.
-                var authorState: Int = CacheData.getMsgAuth()
+                var authorState: Int = CacheData.msgAuth
                 findViewById<LinearLayout>(id.huaWeiAuthorLayout).visibility =
                     View.VISIBLE        //华为推荐授权
                 updateSwitchUi(findViewById(id.huaWeiAuthorSwitch), authorState)
@@ -189,7 +189,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
 
         findViewById<LinearLayout>(id.recommendLayout).visibility = View.VISIBLE
 
-        if (CacheData.isCloseRecommend()) {
+        if (CacheData.isCloseRecommend) {
             findViewById<ImageView>(id.recommendSwitch).setImageResource(R.mipmap.tccl_av_app_ic_setting_close)
         } else {
             findViewById<ImageView>(id.recommendSwitch).setImageResource(R.mipmap.tccl_av_app_ic_setting_open)
@@ -198,19 +198,19 @@ class ActivityPrivateSet : BaseSimpleActivity() {
         findViewById<ImageView>(id.recommendSwitch).setOnClickListener {
             // The recommend switch is stored locally, so the icon flips right away with no server
             // round trip.
-            if (CacheData.isCloseRecommend()) {
-                CacheData.setCloseRecommend(false)
+            if (CacheData.isCloseRecommend) {
+                CacheData.isCloseRecommend = false
                 findViewById<ImageView>(id.recommendSwitch)
                     .setImageResource(R.mipmap.tccl_av_app_ic_setting_open)
             } else {
-                CacheData.setCloseRecommend(true)
+                CacheData.isCloseRecommend = true
                 findViewById<ImageView>(id.recommendSwitch)
                     .setImageResource(R.mipmap.tccl_av_app_ic_setting_close)
             }
             // Runs after the new CacheData value is set, so it and the posted event both see the
             // updated state.
             DataUtil.setCloseRecommendState()
-            wb.c_2.c().l(RecommendChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(RecommendChangedEvent())
         }
     }
 

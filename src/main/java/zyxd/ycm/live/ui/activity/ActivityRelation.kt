@@ -63,7 +63,7 @@ class ActivityRelation : BaseSimpleActivity() {
             topViewTitle = tabs.getOrNull(relation)
         }
         findViewById<XTabLayout>(id.mIntimateXTabLayout).setViewPager(findViewById<ViewPager>(id.mIntimateViewPager), tabs)
-        findViewById<ViewPager>(id.mIntimateViewPager).c(object : ViewPager.SimpleOnPageChangeListener() {
+        findViewById<ViewPager>(id.mIntimateViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(i: Int) {
                 // Pages and titles were added in the same order, so index i addresses both. The
                 // GuardActivity page is not an IntimateItemFragment and gets no refresh here.

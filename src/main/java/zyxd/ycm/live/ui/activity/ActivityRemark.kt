@@ -11,7 +11,7 @@ import event.RemarkChangedEvent
 import app.filter.UserRemarkCache
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ext.singleClick
+import app.ui.singleClick
 import app.ui.toggleGone
 import app.util.AppLog
 import app.util.CommonUtils
@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.base.LoadingView
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.PayData
 import com.jaltavel.baselibrary.bean.RefreshHello
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -148,7 +148,7 @@ class ActivityRemark : BaseActivity() ,LoadingView{
                     if (intent.getStringExtra("type") == "1") {
                         MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
                     } else {
-                        c_2.c().l(RemarkNickEvent(findViewById<EditText>(id.remark_edit).text.toString()))
+                        EventBus.getDefault().post(RemarkNickEvent(findViewById<EditText>(id.remark_edit).text.toString()))
                     }
                     finish()
                 }
@@ -176,7 +176,7 @@ class ActivityRemark : BaseActivity() ,LoadingView{
                     if (intent.getStringExtra("type") == "1") {
                         MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
                     } else {
-                        c_2.c().l(RemarkNickEvent(findViewById<EditText>(id.remark_edit).text.toString()))
+                        EventBus.getDefault().post(RemarkNickEvent(findViewById<EditText>(id.remark_edit).text.toString()))
                     }
                     finish()
                 }
@@ -268,7 +268,7 @@ class ActivityRemark : BaseActivity() ,LoadingView{
                 super.onSuccess(data, msg, code, extra)
                 // The change event is posted before finish() so listeners see it while this screen
                 // closes.
-                c_2.c().l(RemarkChangedEvent())
+                EventBus.getDefault().post(RemarkChangedEvent())
                 this@ActivityRemark.showToast("设置成功")
                 finish()
             }

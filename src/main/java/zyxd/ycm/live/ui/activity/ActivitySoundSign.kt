@@ -16,7 +16,7 @@ import listener.HelloView
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.ImageLoadHelper
-import image.ImageViewUtils
+import app.manager.SoundPlayer
 
 import com.jaltavel.baselibrary.bean.DelHelloContentRequest
 import com.jaltavel.baselibrary.bean.HelloContentAdviceList
@@ -29,11 +29,10 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Random
 
-import files.toFileUri
 import app.chat.PermissionRequester
 
-import titlebar.BackCallback
-import titlebar.TitleBackEvent
+import callback.BackCallback
+import callback.TitleBackEvent
 
 import com.tcchangliao.yikuo.R as AppR
 import zyxd.ycm.live.R
@@ -156,7 +155,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             )
             findViewById<TextView>(R.id.hello_sound_text2).text =
                 "点击录制语音招呼"
-            ImageViewUtils.clearImage(
+            SoundPlayer.clearImage(
                 findViewById<View>(R.id.soundSignIcon) as ImageView,
                 AppR.mipmap.tccl_app_ic_sound_play_ic
             )
@@ -183,7 +182,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
         val mFileName = System.currentTimeMillis().toString() + ".mp3"
         UploadUtils.upload("client/voice-sign/",
             mFileName,
-            filepath.toFileUri(),
+            filepath.orEmpty(),
             2,
             object : UploadListener {
                 override fun uploadFail(errMsg: String) {
@@ -262,7 +261,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                             playtype = 2
                             findViewById<TextView>(R.id.hello_sound_text2).text =
                                 "试听"
-                            ImageViewUtils.clearImage(
+                            SoundPlayer.clearImage(
                                 findViewById<View>(R.id.soundSignIcon) as ImageView,
                                 AppR.mipmap.tccl_app_ic_sound_playic
                             )
@@ -289,7 +288,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                 View.VISIBLE
             findViewById<TextView>(R.id.hello_sound_text2).text =
                 "试听"
-            ImageViewUtils.clearImage(
+            SoundPlayer.clearImage(
                 findViewById<View>(R.id.soundSignIcon) as ImageView,
                 AppR.mipmap.tccl_app_ic_sound_playic
             )
@@ -355,7 +354,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                 if (time > 2) {
                     timer.cancel()
                     this.playtype = 2
-                    ImageViewUtils.clearImage(
+                    SoundPlayer.clearImage(
                         findViewById<View>(R.id.soundSignIcon) as ImageView,
                         AppR.mipmap.tccl_app_ic_sound_playic
                     )
@@ -385,7 +384,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                     this.playtype = 0
                     findViewById<TextView>(R.id.hello_sound_time).visibility =
                         View.GONE
-                    ImageViewUtils.clearImage(
+                    SoundPlayer.clearImage(
                         findViewById<View>(R.id.soundSignIcon) as ImageView,
                         AppR.mipmap.tccl_app_ic_sound_play_ic
                     )
@@ -409,7 +408,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                     View.VISIBLE
                 findViewById<TextView>(R.id.hello_sound_cancel).visibility =
                     View.VISIBLE
-                ImageViewUtils.clearImage(
+                SoundPlayer.clearImage(
                     findViewById<View>(R.id.soundSignIcon) as ImageView,
                     AppR.mipmap.tccl_app_ic_sound_stopic
                 )
@@ -426,7 +425,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                     View.VISIBLE
                 findViewById<TextView>(R.id.hello_sound_cancel).visibility =
                     View.VISIBLE
-                ImageViewUtils.clearImage(
+                SoundPlayer.clearImage(
                     findViewById<View>(R.id.soundSignIcon) as ImageView,
                     AppR.mipmap.tccl_app_ic_sound_playic
                 )
@@ -443,7 +442,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                     View.VISIBLE
                 findViewById<TextView>(R.id.hello_sound_cancel).visibility =
                     View.VISIBLE
-                ImageViewUtils.clearImage(
+                SoundPlayer.clearImage(
                     findViewById<View>(R.id.soundSignIcon) as ImageView,
                     AppR.mipmap.tccl_app_ic_sound_stopic
                 )
@@ -471,10 +470,10 @@ class ActivitySoundSign : BaseActivity(), HelloView {
     override fun getquickAccostToUserSuccess() {
     }
 
-    fun geteditHelloContentSuccess(userInfo: RefreshHello) {
+    override fun geteditHelloContentSuccess(userInfo: RefreshHello) {
     }
 
-    fun getdelHelloContentSuccess(userInfo: RefreshHello) {
+    override fun getdelHelloContentSuccess(userInfo: RefreshHello) {
     }
 
     override fun getHelloContentAdviceListSuccess(userInfo: HelloContentAdviceList) {
@@ -558,7 +557,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             )
             findViewById<TextView>(R.id.hello_sound_text2).text =
                 "点击录制语音招呼"
-            ImageViewUtils.clearImage(
+            SoundPlayer.clearImage(
                 findViewById<View>(R.id.soundSignIcon) as ImageView,
                 AppR.mipmap.tccl_app_ic_sound_play_ic
             )
@@ -585,7 +584,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
     override fun hideLoading() {
     }
 
-    fun showLoading() {
+    override fun showLoading() {
     }
 
     /**
@@ -603,7 +602,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                 View.VISIBLE
             findViewById<TextView>(R.id.hello_sound_text2).text =
                 "试听"
-            ImageViewUtils.clearImage(
+            SoundPlayer.clearImage(
                 findViewById<View>(R.id.soundSignIcon) as ImageView,
                 AppR.mipmap.tccl_app_ic_sound_playic
             )

@@ -20,7 +20,7 @@ import app.listener.MatchView
 import app.util.ActivityStack
 import app.util.AppLog
 import app.util.ImageLoader
-import util.UserSettings
+import app.util.CommonUtils
 import app.util.VideoCoverUploadHelper
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -193,7 +193,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                 val path = DataUtil.getSourceDomain(context) + myVideoCover_List.get(holder!!.position).coverPath
                 AppLog.logFlow("当前测试的最新的path:"+path)
                 // Gender code 0 uses the static loader; every other value uses the animated one.
-                if (UserSettings.loadGenderCode() == 0) {
+                if (CommonUtils.loadGenderCode() == 0) {
                     ImageLoader.load(
                         holder.getView<ImageView>(R.id.item_coverimg),
                         path)

@@ -37,10 +37,10 @@ class AdvertiseActivity : MyBaseActivity2() {
     private fun initData() {
         //获取本地图片路径
         advLocalPicUrl = AppDirectory.getInstance()
-            .getPath(AppDirectory.DirectoryType.images) + "/yidui_splash/" + "advertise.jpg"
+            .getPath2(AppDirectory.DirectoryType.images) + "/app_splash/" + "advertise.jpg"
 
         //获取点击图片跳转的地址
-        advJumpUrl = CacheData.getAdvertiseJumpUrl()
+        advJumpUrl = CacheData.advertiseJumpUrl
 
         initTaskRunnable()
         // The first tick fires after one second; each tick reschedules itself one second later.
@@ -100,7 +100,7 @@ class AdvertiseActivity : MyBaseActivity2() {
             params["myWebUrl"] = advJumpUrl
             // Tells the web page whether to continue to Home or Login afterwards, based on the
             // login state at click time.
-            if (CacheData.isLogin()) params["splashAdvertise"] = "Home" else params["splashAdvertise"] = "Login"
+            if (CacheData.isLogin) params["splashAdvertise"] = "Home" else params["splashAdvertise"] = "Login"
             CommonUtils.startActivityWithExtras(
                 this,
                 MyWebPage::class.java, params, true
@@ -133,7 +133,7 @@ class AdvertiseActivity : MyBaseActivity2() {
         AppLog.logDebugTagged(TAG, TAG + "onCreate:uia_tccl_xiaomi");
         CommonUtils.setTransparentStatusBar(this)
         setContentView(R.layout.activity_splash_qixi)
-        AppConfig.logoutAndRestart(this, CacheData.isLogin())
+        AppConfig.logoutAndRestart(this, CacheData.isLogin)
         initData()
         initView()
     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vd.TitleBackEvent;
+import callback.TitleBackEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -6,7 +6,7 @@ import app.util.ActivityStack;
 
 import com.tcchangliao.yikuo.R;
 
-import vd.TitleBackEvent;
+import callback.TitleBackEvent;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;

@@ -16,8 +16,7 @@ import app.util.CornerPosition;
 import app.util.ImageLoader;
 import app.util.PhotoUploadManager;
 import app.util.ToastUtils2;
-import util.UserSession;
-
+import app.util.AppConfig3;
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.PicOrVideoList;
 import com.jaltavel.baselibrary.bean.UploadPersonImage;
@@ -29,7 +28,7 @@ import app.request.ResultCallbackAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.UploadListener;
@@ -133,7 +132,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
             }
             int photoPosition = position - 1;
             if (photoPosition < photoList.size()) {
-                UserSession session = UserSession.INSTANCE;
+                AppConfig3 session = AppConfig3.INSTANCE;
                 CommonUtils.showMediaPreview(photoList, photoPosition, session.getMSex2(), session.getMUserId2(),dataLikeList,
                         new ActivityInterceptor(9));
             }

@@ -12,7 +12,7 @@ class AnswerActivityScreenshotUpload(private val activity: AnswerActivity) : Upl
     override fun uploadSuccess(fileName: String, index: Int) {
         // The path is the OSS base, then client/public/videoCallScreen/, then the file name. index
         // is not used.
-        activity.mPresenter.uploadVideoImage(Spjc(CacheData.mUserId, CommonUtils.parseLongSafe(activity.userId), CacheData.mOssPath + "client/public/videoCallScreen/" + fileName, activity.str_roomid))
+        activity.mPresenter.checkVideoCall(Spjc(CacheData.mUserId, CommonUtils.parseLongSafe(activity.userId), CacheData.mOssPath + "client/public/videoCallScreen/" + fileName, activity.str_roomid))
     }
 
     override fun uploadProgress(progress: Long, total: Long) {

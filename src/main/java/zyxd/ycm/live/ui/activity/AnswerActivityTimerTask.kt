@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.CommonUtils
-import floatview.FloatUtil
+import app.chat.CallFloatWindow
 import app.chat.FloatingCallWindow
 import app.manager.ActivityTracker
 import zyxd.ycm.live.R
@@ -39,7 +39,7 @@ class AnswerActivityTimerTask(private val activity: AnswerActivity) : Runnable {
             activity. findViewById<TextView>(R.id.call_pay_icon).visibility = View.GONE
         }
 
-        FloatUtil.resumeAnswerPage(activity, 2)
+        CallFloatWindow.resumeAnswerPage(activity, 2)
         AppLog.logFlow("正在通话中：" + activity.second + "_" + ActivityTracker.isAppForeground())
         // This is set on every tick, so a false from AnswerActivityBack lasts only until the next
         // tick while this task runs.

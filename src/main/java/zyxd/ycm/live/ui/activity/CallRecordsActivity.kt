@@ -66,7 +66,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordListView, EventReceiver {
         findViewById<TextView>(LiveR.id.call_records_no_more).visibility= View.GONE
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(LiveR.id.call_records_refresh)
         BusinessHelper.getSmartRefreshLayout(smartRefreshLayout, this)
-        smartRefreshLayout.W {
+        smartRefreshLayout.setOnRefreshListener {
             it ->
             if (CommonUtils.isCallAllowed(5000)) {
                 AppLog.logDebugTagged(TAG, "刷新中")
@@ -76,11 +76,11 @@ class CallRecordsActivity : BaseActivity(), CallRecordListView, EventReceiver {
                 requestData()
             }
             AppLog.logDebug(TAG + "刷新太频繁")
-            it.a(1000)
+            it.finishRefresh(1000)
         }
-        smartRefreshLayout.V { it ->
+        smartRefreshLayout.setOnLoadMoreListener { it ->
             AppLog.logDebugTagged(TAG, "加载更多")
-            it.c(500)
+            it.finishLoadMore(500)
             // The page number only advances while it is below totalPage. On the last page no
             // request is sent and the "no more" footer is shown instead.
             if (currentPage < totalPage) {

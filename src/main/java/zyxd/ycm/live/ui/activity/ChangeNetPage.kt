@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.DomainSwitcher
-import app.titlebar.TitleBackEvent
+import callback.TitleBackEvent
 import app.util.AppLog
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.ChangeNetItem

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import app.drawable.setViewBackgroundResource
 import app.listener.SetView
-import listener.ViewUtil
+import app.listener.ViewUtil
 import app.util.ActivityStack
 import app.util.AppLog
 import zyxd.ycm.live.utils.AppUtil.getEditText
@@ -18,8 +18,7 @@ import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.SettingInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import session.UserSession
-
+import callback.PerfectInfoCallback
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -34,7 +33,7 @@ import zyxd.ycm.live.utils.showToast
 /**
  * 更换手机号页面：输入新手机号
  */
-class ChangePhoneActivity : BaseActivity(), ViewUtil, UserSession, SetView {
+class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetView {
     private val TAG = "更换手机号页"
     private var allTime = 60
     private var phoneNumber = ""
@@ -87,8 +86,8 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, UserSession, SetView {
 
     override fun initView() {
         //绑定MVP
-        codePresenter.b(this)
-        mPresenter.b(this)
+        codePresenter.attachView(this)
+        mPresenter.attachView(this)
         initBackView()
     }
 
@@ -102,7 +101,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, UserSession, SetView {
     override fun start() {
         // The settings response fills in the description text and wires the send and submit
         // buttons, so neither works until getSettingInfoSuccess arrives.
-        mPresenter.l(User(CacheData.mUserId))
+        mPresenter.getSettingInfo(User(CacheData.mUserId))
     }
 
 
@@ -126,9 +125,9 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, UserSession, SetView {
             return
         }
         AppLog.logDebugTagged(TAG, "提交手机号：$phoneNumber")
-        codePresenter.r(this)
+        codePresenter.setPhoneVerifyView(this)
         // The field phoneNumber is kept so the success log can show the number that was submitted.
-        codePresenter.k(BindAccount(CacheData.mUserId, 1, phoneNumber, code, "", ""))
+        codePresenter.bindAccount(BindAccount(CacheData.mUserId, 1, phoneNumber, code, "", ""))
     }
 
     override fun onSuccess(code: Int, msg: String) {
@@ -222,7 +221,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, UserSession, SetView {
         // countdown ends, not when the request fails, which stops repeated sends for 60 seconds.
         findViewById<RelativeLayout>(LiveR.id.phoneVerifySendCode).isClickable = false
         countdown()
-        codePresenter.r(this)
-        codePresenter.o(code)
+        codePresenter.setPhoneVerifyView(this)
+        codePresenter.getTelCode(code)
     }
 }

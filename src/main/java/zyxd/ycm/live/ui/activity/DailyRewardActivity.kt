@@ -33,7 +33,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoRequest
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import callback.BackCallback
 import callback.TitleBackEvent
 

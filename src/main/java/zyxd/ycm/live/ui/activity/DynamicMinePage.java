@@ -192,14 +192,14 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
         BusinessHelper.getSmartRefreshLayout(refreshLayout, DynamicMinePage.this);
         // Pull-to-refresh restarts from page 1; the refresh flag is set but request() does not
         // read it.
-        refreshLayout.W(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             currentPage = 1;
             refresh = true;
             request();
-            refreshLayout1.a(1000);
+            refreshLayout1.finishRefresh(1000);
         });
-        refreshLayout.V(refreshLayout12 -> {
-            refreshLayout12.c(500);
+        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
+            refreshLayout12.finishLoadMore(500);
             refresh = false;
             AppLog.logDebug("当前下拉的页码数:" + currentPage + " 总页码：" + totalPage);
             // When the next page is past totalPage no request is sent and the footer shows there
@@ -214,7 +214,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
         });
         scrollListener();
         footer.setNoMore(false);
-        refreshLayout.Y(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     private void initTitle() {

@@ -109,15 +109,15 @@ class DynamicNotifyActivity : BasePage() {
             findViewById(id.dynamicNotifyTab),
             findViewById(id.dynamicNotifyVP)
         ) { tab: TabLayout.Tab, position: Int ->
-            AppLog.logDebug("$TAG联动位置= " + position) //0,1,2
+            AppLog.logDebug("${TAG}联动位置= " + position) //0,1,2
             // Each tab is bound to an existing FrameLayout from the layout rather than an inflated
             // view, so the same three views also carry the click listeners set in initClick.
             when (position) {
-                0 -> tab.n(findViewById<FrameLayout>(id.notifyLikeTab))
-                1 -> tab.n(findViewById<FrameLayout>(id.notifyCommentTab))
-                2 -> tab.n(findViewById<FrameLayout>(id.notifyAitTab))
+                0 -> tab.setCustomView(findViewById<FrameLayout>(id.notifyLikeTab))
+                1 -> tab.setCustomView(findViewById<FrameLayout>(id.notifyCommentTab))
+                2 -> tab.setCustomView(findViewById<FrameLayout>(id.notifyAitTab))
             }
-        }.a()
+        }.attach()
     }
 
     private fun initClick() {

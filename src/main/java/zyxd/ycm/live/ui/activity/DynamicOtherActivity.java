@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BaseTextMessageProvider;
 import app.dynamic.event.DynamicLikeEvent;
@@ -72,13 +72,13 @@ public class DynamicOtherActivity extends BasePage {
         }
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             AppLog.logFlow(TAG + "onRefresh");
             pageData.getRefresh(userId,false);
         });
-        refreshLayout.V(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             AppLog.logFlow(TAG + "onLoadMore");
-            refreshLayout.c(500);
+            refreshLayout.finishLoadMore(500);
             pageData.getMore(userId);
         });
 
@@ -216,7 +216,7 @@ public class DynamicOtherActivity extends BasePage {
      *
      * @param dynamicLikeEvent 信息
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicLike(DynamicLikeEvent dynamicLikeEvent) {
         if (pageManager != null) {
             pageManager.updateLikeStatus(dynamicLikeEvent);
@@ -228,7 +228,7 @@ public class DynamicOtherActivity extends BasePage {
      *  关闭当前动态页
      * @param event 消息
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLaunchDynamicPersonPageEvent(BaseTextMessageProvider event) {
         // Any BaseTextMessageProvider event on the main thread closes this page.
         recycle();

@@ -7,7 +7,7 @@ import app.util.AppLog;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRequest;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
@@ -15,12 +15,12 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 
-import j9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
 import callback.BaseCommonMessageProvider;
 
@@ -30,7 +30,7 @@ import callback.BaseCommonMessageProvider;
  */
 public class DynamicOtherPageData {
 
-    private b_2 disposable;
+    private Disposable disposable;
     private BaseCommonMessageProvider callback;
     private int currentPage = 0;
     private int totalPage = 20;
@@ -114,7 +114,7 @@ public class DynamicOtherPageData {
 
     private void startRequest(long userId, boolean needLoading) {
         if (needLoading) {
-            LoadingManager.getInstance().showLoading(a_2.b());
+            LoadingManager.getInstance().showLoading(ActivityUtils.getTopActivity());
         }
         PersonaDynamicRequest request = new PersonaDynamicRequest(CommonUtils.getMyUserIdLong(), userId, currentPage);
         // Cancels the previous in-flight request, so only the latest one reports back.

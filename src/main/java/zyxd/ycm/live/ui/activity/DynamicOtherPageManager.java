@@ -21,7 +21,7 @@ import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
-import util.UserSession;
+import app.util.AppConfig3;
 import app.util.ViewIconHelper;
 
 import com.opensource.svgaplayer.SVGAImageView;
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import proxy.ProxyServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.manager.VideoPlayerManager;
 
@@ -273,7 +273,7 @@ public class DynamicOtherPageManager {
     }
 
     private void startPlayVideo(FixedTextureVideoView videoView, ImageView pageIv, ImageView playIcon, String videoUrl) {
-        ProxyServer ps = VideoPlayerManager.getInstance().getCache(AppContextHolder.Companion.getApplicationRef());
+        HttpProxyCacheServer ps = VideoPlayerManager.getInstance().getCache(AppContextHolder.Companion.getApplicationRef());
         // Without the proxy cache nothing plays, and the cover stays as it is.
         if (ps == null) {
             return;
@@ -414,7 +414,7 @@ public class DynamicOtherPageManager {
         TextView daTxt = mActivity.findViewById(R.id.dynamicOtherDaTxt);
 
         // 根据性别显示拍一拍或搭讪
-        if (UserSession.INSTANCE.getMSex2() == 0) {
+        if (AppConfig3.INSTANCE.getMSex2() == 0) {
             paiImg.setVisibility(View.VISIBLE);
             daSvg.setVisibility(View.GONE);
             // 显示拍

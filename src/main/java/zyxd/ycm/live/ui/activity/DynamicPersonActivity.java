@@ -131,7 +131,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
         refreshFooter.setNoMore(false);
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
-        refreshLayout.W(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // Pull-to-refresh restarts from page 1; initDynamic clears the old list when page 1
             // comes back.
             currentPage = 1;
@@ -139,7 +139,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
             refreshFooter.setNoMore(false);
             layout.finishRefresh(1000);
         });
-        refreshLayout.V(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // Finishes the spinner at once, whether or not a request is made.
             layout.finishLoadMore(500);
             AppLog.logDebug("当前下拉的页码数:" + currentPage + " 总页码：" + totalPage);
@@ -157,7 +157,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
         // Needs recyclerView set, so initRecycleView must run before this method.
         scrollListener();
         refreshFooter.setNoMore(false);
-        refreshLayout.Y(refreshFooter);
+        refreshLayout.setRefreshFooter(refreshFooter);
     }
 
     private void request() {

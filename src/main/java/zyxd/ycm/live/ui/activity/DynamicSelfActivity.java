@@ -136,12 +136,12 @@ public class DynamicSelfActivity extends BasePage {
         }
         refreshLayout = findViewById(R.id.dynamicSelfRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
-        refreshLayout.W(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             AppLog.logFlow(TAG + "onRefresh");
             layout.finishRefresh(500);
             selfPageData.getRefresh(userId);
         });
-        refreshLayout.V(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             AppLog.logFlow(TAG + "onLoadMore");
             layout.finishLoadMore(500);
             selfPageData.getMore(userId);

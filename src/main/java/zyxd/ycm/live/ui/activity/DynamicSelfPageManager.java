@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import proxy.ProxyServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.manager.VideoPlayerManager;
 
@@ -95,7 +95,7 @@ public class DynamicSelfPageManager {
      * on error the cover image is shown again and the video hidden.
      */
     private void startPlayVideo(final FixedTextureVideoView video, final ImageView image, final ImageView icon, final String path) {
-        ProxyServer proxyServer = VideoPlayerManager.getInstance().getCache(AppContextHolder.instance.getAppContext());
+        HttpProxyCacheServer proxyServer = VideoPlayerManager.getInstance().getCache(AppContextHolder.instance.getAppContext());
         if (proxyServer == null) {
             return;
         }

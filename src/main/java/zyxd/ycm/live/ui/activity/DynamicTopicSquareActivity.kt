@@ -32,9 +32,9 @@ class DynamicTopicSquareActivity : BasePage() {
     private val mAdapter by lazy { TopicSquareAdapter(mTopicList) }
 
     override fun onNetChange(b: Boolean?) {
-        // Forwards to the non-null overload below; a null value throws here instead of being
-        // treated as offline.
-        onNetChange(b!!)
+        // Forwards to handleNetChange below; a null value throws here instead of being treated as
+        // offline.
+        handleNetChange(b!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class DynamicTopicSquareActivity : BasePage() {
             findViewById(id.topicSquareRefresh),
             this
         )
-        findViewById<SmartRefreshLayout>(id.topicSquareRefresh).W { refreshLayout ->
+        findViewById<SmartRefreshLayout>(id.topicSquareRefresh).setOnRefreshListener { refreshLayout ->
             if (CommonUtils.isUploadAllowed(5000)) {
                 AppLog.logFlow("${TAG}onRefresh")
                 requestData()
@@ -77,7 +77,7 @@ class DynamicTopicSquareActivity : BasePage() {
             AppLog.logDebug("${TAG}刷新太频繁")
             // The refresh indicator is always closed after 500 ms, independent of whether the
             // request has finished.
-            refreshLayout.a(500)
+            refreshLayout.finishRefresh(500)
         }
     }
 
@@ -128,7 +128,7 @@ class DynamicTopicSquareActivity : BasePage() {
     /**
      * 网络变化
      */
-    fun onNetChange(z: Boolean) {
+    private fun handleNetChange(z: Boolean) {
         AppLog.logDebug("${TAG}网络情况= $z")
         if (z) {
             AppLog.logDebug("${TAG}网络情况--有网= $z")
@@ -165,7 +165,7 @@ class DynamicTopicSquareActivity : BasePage() {
                     // The retry button only shows a toast when still offline; it sends no request
                     // even when the network is back.
                     if (!NetworkChecker.helper.isConnected(this)) {
-                        ToastUtils2.showToast(getString(R.string.no_network_toast))
+                        ToastUtils2.showMessage(getString(R.string.no_network_toast))
                     }
                 }
             } else {

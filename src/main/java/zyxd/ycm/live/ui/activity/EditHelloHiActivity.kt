@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.HelloContentListV3
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import app.request.ResultCallbackAdapter
 import kotlinx.android.synthetic.main.tccl_activity_edit_hi.*
-import app.ui.gone
+import app.ui.setGone as gone
 import app.ui.scheduleDelayed
 import app.ui.setTextSafely
 import app.ui.singleClick

@@ -443,7 +443,7 @@ class EditHelloVoiceActivity : BasePage() {
         // Leaving the foreground always stops list playback. An active recording is discarded and
         // reset, while the user's own playback is only paused, so it can be resumed from state 4.
         releasePlayer()
-        if (editHelloManager.isRecording) {
+        if (editHelloManager.isRecording()) {
             AppLog.logPrint("${TAG}onStop--isRecording")
             stopRecord()
             release()

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.ui.adapter.LabelAdapter
 import app.ui.dipToPx
 import profile.TagSelectPresenter
-import event.TitleBackEvent
+import callback.TitleBackEvent
 import recyclerview.decoration.GridSpacingItemDecoration
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BasePage

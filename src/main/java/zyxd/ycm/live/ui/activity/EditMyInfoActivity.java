@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import picker.ImagePicker;
 
@@ -76,7 +76,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
     /**
      * Delivered on the main thread because the completion request ends by touching views.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdatePersonalEve(UpdatePersonalEve eve) {
         AppLog.logDebug("pageHome 刷新页面数据 UpdatePersonalEve EditMyInfoActivity");
         // 请求完整性

@@ -36,7 +36,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
 
         val layout = findViewById<LinearLayout>(id.layoutVideoInvite)
         // The video-invite row is shown only when UserRemarkCache.isFlagEnabled is false.
-        toggleVisible(layout, !UserRemarkCache.isFlagEnabled)
+        toggleVisible(layout, !UserRemarkCache.isFlagEnabled())
 
         // 缘分天使开关
         findViewById<ImageView>(id.angelAuthSwitch).setOnClickListener {

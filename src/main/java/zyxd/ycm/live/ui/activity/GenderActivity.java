@@ -25,10 +25,10 @@ import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import request.PerfectRequest;
+import app.request.PerfectInfoApi;
 
-import titlebar.BackCallback;
-import titlebar.TitleBackEvent;
+import callback.BackCallback;
+import callback.TitleBackEvent;
 
 import app.tracking.TrackEvent;
 import app.tracking.TrackManager;
@@ -311,7 +311,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
                 AppUtil.showToast(msg);
             }
         };
-        PerfectRequest.getInstance().upload(perfect, cosii);
+        PerfectInfoApi.getInstance().submitPerfectInfo(perfect, cosii);
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import listener.GuardView
+import app.listener.CallRecordListView
 
 import app.util.AppLog
 import app.util.CommonUtils
 
 import app.chat.helper.ChatViewHelper
 
-import adapters.GuardAdapter
+import app.ui.adapter.GuardianRecordAdapter
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tcchangliao.yikuo.R
@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.VisiterList
 
-import divider.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
@@ -38,7 +38,7 @@ import zyxd.ycm.live.utils.BusinessHelper
  * Fragment showing the guard list in pages; currentPage and totalPage follow the last server
  * response, and mGuardList is the list the adapter renders.
  */
-class GuardActivity : BaseSimpleFragment(), GuardView {
+class GuardActivity : BaseSimpleFragment(), CallRecordListView {
 
     private val TAG = "守护列表："
     private var mGuardList = mutableListOf<GuardRecordInfo>()
@@ -49,8 +49,8 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
         RankPresenter()
     }
 
-    private val mAdapter: GuardAdapter by lazy {
-        GuardAdapter(mGuardList)
+    private val mAdapter: GuardianRecordAdapter by lazy {
+        GuardianRecordAdapter(mGuardList)
     }
 
     private fun initViewListener() {
@@ -58,7 +58,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
         BusinessHelper.getSmartRefreshLayout(requireView().findViewById<SmartRefreshLayout>(LiveR.id.guardianFresh), context)
 
         requireView().findViewById<SmartRefreshLayout>(LiveR.id.guardianFresh)
-                .W { refreshLayout ->
+                .setOnRefreshListener { refreshLayout ->
                     if (CommonUtils.isSwipeAllowed(5000)) {
                         AppLog.logDebugTagged(TAG, "刷新中")
                         // A refresh always restarts from page 1 so that getGuardListSuccess clears
@@ -69,13 +69,13 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
                     // This log line runs after an allowed refresh as well, because the branch
                     // above does not return.
                     AppLog.logDebug("${TAG}刷新太频繁")
-                    refreshLayout.a(1000)
+                    refreshLayout.finishRefresh(1000)
                 }
 
         requireView().findViewById<SmartRefreshLayout>(LiveR.id.guardianFresh)
-                .V { refreshLayout ->
+                .setOnLoadMoreListener { refreshLayout ->
                     AppLog.logDebugTagged(TAG, "加载更多")
-                    refreshLayout.c(500)
+                    refreshLayout.finishLoadMore(500)
                     // Only asks for the next page while pages remain; otherwise the "no more"
                     // label is shown and no request is sent.
                     if (currentPage < totalPage) {

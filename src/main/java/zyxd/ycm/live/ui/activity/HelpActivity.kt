@@ -14,7 +14,7 @@ import listener.ReportView
 import app.manager.LayoutManagers
 
 import app.ui.dipToPx
-import ui.gone
+import app.ui.setGone as gone
 import app.ui.loadWithCorners
 import app.ui.setTextSafely
 import app.ui.toggleVisible

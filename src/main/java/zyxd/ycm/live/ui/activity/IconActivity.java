@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.listener.BaseView;
+import listener.PerfectInfoView;
 
 import app.util.AppConfig;
 import app.util.AppConfig2;
@@ -37,9 +37,9 @@ import com.jaltavel.baselibrary.trakerpoint.TrackerPoint;
 
 import app.dialog.LoadingDialog;
 
-import app.titlebar.BackCallback;
-import app.titlebar.PageCallback;
-import app.titlebar.TitleBackEvent;
+import callback.BackCallback;
+import callback.PerfectInfoCallback;
+import callback.TitleBackEvent;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
@@ -54,7 +54,7 @@ import zyxd.ycm.live.utils.UploadUtils;
 /**
  * 上传头像页面
  */
-public class IconActivity extends BaseActivity implements UploadListener, BaseView, View.OnClickListener, PageCallback {
+public class IconActivity extends BaseActivity implements UploadListener, PerfectInfoView, View.OnClickListener, PerfectInfoCallback {
 
     /**
      * Avatar flow for the profile-completion step: pick a local image, upload it, then submit the

@@ -43,8 +43,8 @@ class IntimateActivity : BaseSimpleActivity() {
         
         // 创建Fragment并传递position参数
         intimateFragment = IntimateFragment.newInstance(position)
-        supportFragmentManager.m()
-            .b(R.id.fl_intimate_fragment_container, intimateFragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_intimate_fragment_container, intimateFragment)
+            .commit()
     }
 }

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
-import action.TitleBackEvent
+import callback.TitleBackEvent
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -302,7 +302,7 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
 
     // ==================== SDK初始化 ====================
     private fun initSdkData() {
-        UmengHelper.helper.initSdk(this, 0)
+        UmengHelper.startInit(this, 0)
         if (!ChannelConfig2.isTrackDisabledChannel()) {
             TrackAgent.init(ChannelConfig2.getSecretKey(), "uia_tccl_xiaomi")
         }

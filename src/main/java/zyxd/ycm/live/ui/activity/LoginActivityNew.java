@@ -32,9 +32,10 @@ import com.jaltavel.baselibrary.event.EventDomainState;
 import com.jaltavel.baselibrary.event.PageEvent;
 import com.jaltavel.baselibrary.event.PageEventType;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import wb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.data.CacheData;
@@ -98,7 +99,7 @@ public class LoginActivityNew extends BasePage {
      *
      * @param event 参数
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishPage(PageEvent event) {
         if (event == null) {
             return;
@@ -191,14 +192,14 @@ public class LoginActivityNew extends BasePage {
         return false;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDomain(EventDomainState eventState) {
         if (pageManager != null && !ChannelConfig2.isEnvDefault()) {
             pageManager.setupChangeNet(this, eventState.isUseful());
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent2 event) {
         AppLog.logFlow("Login--检测网络= " + event.isConnected());
         if (!event.isConnected()) {
@@ -214,7 +215,7 @@ public class LoginActivityNew extends BasePage {
             }
             // Posts a domain-unavailable event, which onEventDomain sends to the page manager
             // outside the default environment.
-            wb.c_2.c().l(new EventDomainState(false));
+            EventBus.getDefault().post(new EventDomainState(false));
         } else {
             if (netWorkNullDialog != null) {
                 if (netWorkNullDialog.getDialog().isShowing()) {

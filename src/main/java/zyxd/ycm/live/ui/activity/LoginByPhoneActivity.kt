@@ -48,9 +48,9 @@ import java.util.Random
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.highlightKeywords
 import app.ui.setTextSafely
-import t7.LoadingManager
+import app.loading.LoadingManager
 import vd.BaseView
-import vd.TitleBackEvent
+import callback.TitleBackEvent
 import org.greenrobot.eventbus.Subscribe
 import app.dynamic.event.CloseEvent
 import app.tracking.TrackEvent

@@ -19,7 +19,7 @@ import app.ui.setGone
 import app.ui.setHeight
 import app.ui.setTextSafely
 import app.ui.setVisible
-import ui.trimOrNull
+import app.ui.trimOrNull
 import app.util.CommonUtils
 import app.util.JsonUtil
 import app.util.MmkvStore

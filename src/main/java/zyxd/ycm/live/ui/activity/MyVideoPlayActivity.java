@@ -5,7 +5,7 @@ import android.widget.VideoView;
 
 import com.tcchangliao.yikuo.R;
 
-import videocache.ProxyServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.manager.VideoPlayerManager;
 
@@ -25,7 +25,7 @@ public class MyVideoPlayActivity extends BaseActivity {
 
         // A null proxy leaves the page blank with no playback, and a tap on the video view will
         // not close it because the click listener is never set.
-        ProxyServer proxy = VideoPlayerManager.getInstance().getCache(this);
+        HttpProxyCacheServer proxy = VideoPlayerManager.getInstance().getCache(this);
         if (proxy == null) {
             return;
         }

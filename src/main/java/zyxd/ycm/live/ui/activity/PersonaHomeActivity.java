@@ -50,6 +50,7 @@ import app.request.ResultCallbackAdapter;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.UpdateRenameEvent;
@@ -270,7 +271,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         if (modelProvider != null) {
             // The gift wall loads asynchronously, keyed by the viewed user, and is bound only when
             // the request succeeds.
-            modelProvider.requestGiftWall(userId).g(this, event -> {
+            modelProvider.requestGiftWall(userId).observe(this, event -> {
                 HttpResult httpResult = (HttpResult) event;
                 if (httpResult.isSuccess()) {
                     PersonaHomeActivity.this.helper.bindGiftWall(PersonaHomeActivity.this, userId, familyId, (List) httpResult.getData());
@@ -310,18 +311,18 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         });
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Opengift_(OpenGiftEvent dl) {
         showDialog = true;
         AppLog.logDebug("pageHome Opengift_");
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRename(UpdateRenameEvent personalEve) {
         helper.navigating = false;
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicLikeEvent(DynamicLikeEvent event) {
         // Cached dynamics are patched in place only while navigating, which is when the page skips
         // refetching.
@@ -341,14 +342,14 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         }
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void GuardOpenEvent(GuardSuccessEvent dl) {
         AppLog.logDebug("pageHome 刷新守护数据 GuardOpenEvent");
         if (dl.getType() == 0)
             onResume();
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdatePersonalEve(UpdatePersonalEve dl) {
         AppLog.logDebug("pageHome 刷新页面数据 UpdatePersonalEve");
         if (dl.getUpdateType() == 0) {
@@ -359,7 +360,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         }
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeEventChange(LikeEvent likeEvent) {
         if (personaRespond != null) {
             personaRespond.setZ(likeEvent.getLike());
@@ -367,12 +368,12 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         }
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLaunchPersonHomeEvent(LaunchPersonHomeEvent personHomeBean) {
         resetRes();
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void personaEvent(PageEvent personaEvent) {
     }
 
@@ -380,9 +381,9 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
     public void onReceiver(EventMsg eventMsg) {
     }
 
-    @wb.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(UserInfoCallClick event) {
-        this.helper.showUserPopup(com.blankj.utilcode.util.a_2.b(), userId);
+        this.helper.showUserPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat.VerifyNavigator
-import listener.ApproveListener
+import contract.ApproveView
 import app.ui.clipRoundCorners
 import app.util.AppLog
 import app.util.CommonUtils
@@ -18,8 +18,8 @@ import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.chat.PermissionRequester
-import common.TitleBackEvent
-import common.UserSession
+import callback.TitleBackEvent
+import callback.PerfectInfoCallback
 import picker.ImagePicker
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -34,7 +34,7 @@ import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.UploadUtils
 import zyxd.ycm.live.utils.showToast
 
-class RealNameVerifyActivity : BaseActivity(), ApproveListener, UploadListener, UserSession {
+class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, PerfectInfoCallback {
     private val TAG = "实名认证老页面--"
 
     private var picPersonPath = "" //人像面

@@ -311,7 +311,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
      */
     private fun uploadVerifyPhotoToOos(filePath: String) {
         val startTime = System.currentTimeMillis()
-        AppLog.logError(TAG,"开始上传时间："+startTime)
+        AppLog.logErrorTagged(TAG,"开始上传时间："+startTime)
         val fileName = System.currentTimeMillis().toString() + ".png"
         // 文件夹
         val dir = "client/head/img/"

@@ -105,7 +105,7 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
         }
         findViewById<EditText>(LiveR.id.et_search_content).addTextChangedListener(mEditListener)
         findViewById<SmartRefreshLayout>(LiveR.id.smart_refresh)
-            .V { refreshLayout ->
+            .setOnLoadMoreListener { refreshLayout ->
                 refreshLayout.finishRefresh(500)
                 // Loading more only advances the page when the server reports further pages, so a
                 // single-page result never requests page 2.

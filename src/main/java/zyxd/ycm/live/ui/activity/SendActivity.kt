@@ -46,9 +46,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import listener.PicView
 import app.ui.dipToPx
-import ui.normalizeText
+import app.ui.normalizeText
 import app.ui.postForeground
-import ui.runOnMain
+import app.ui.postDelayed as runOnMain
 import app.ui.setGone
 import app.ui.setTextSafely
 import app.ui.setVisible

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.listener.DailyRewardView
-import app.listener.PhoneVerifyView
+import app.listener.ViewUtil
 import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
@@ -25,7 +25,7 @@ import zyxd.ycm.live.mvp.presenter.RegisterPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.showToast
 
-class SetPhoneNumberActivity : BaseActivity(), PhoneVerifyView, ContactDetailsView,
+class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
     DailyRewardView {
     private val TAG = "设置手机号页"
     private var allTime = 60

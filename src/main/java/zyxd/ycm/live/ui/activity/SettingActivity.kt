@@ -21,9 +21,9 @@ import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.bean.VersionInfo
 import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
 import java.util.HashMap
-import storage.PreferenceStore
+import com.blankj.utilcode.util.SPUtils
 import app.chat.PermissionRequester
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.bean.User
@@ -84,7 +84,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun initBackView() {
-        AppUtil.initBackView<SettingActivity>(this, "设置", 0, true, null)
+        AppUtil.initBackView(this, "设置", 0, true, null)
     }
 
     private fun initRest() {
@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity() {
             ) {
                 // The quick match is cancelled before logout, so it does not keep running against
                 // a session that is being torn down.
-                MessageBus.getDefault().post(CancelQuickMatchEvent())
+                EventBus.getDefault().post(CancelQuickMatchEvent())
                 AppLog.logFlow("视频通话流程_IM初始化流程_退出登录啊")
                 LogoutHelper.logoutToLogin(this, 1)
                 VideoDatingActivity.isMusicEnabled = false
@@ -168,7 +168,7 @@ class SettingActivity : BaseActivity() {
         val sharedPreferences = getSharedPreferences("kotlin_demo_file", MODE_PRIVATE)
         val isWindow = sharedPreferences.getBoolean("iswindow", false)
         // The beauty page is blocked during a call, because the call already holds the camera.
-        if (Constants.isInCall) {
+        if (AppConfig.isInCall) {
             AppUtil.showToast("正在通话中，请稍后重试")
         } else {
             PermissionRequester.request(
@@ -273,7 +273,7 @@ class SettingActivity : BaseActivity() {
         initBackView();
         initRest();
         initClickListener();
-        val systemCountry = PreferenceStore.getInstance().getString("sp_country", "CN")
+        val systemCountry = SPUtils.getInstance().getString("sp_country", "CN")
         AppLog.logDebugTagged(TAG, "ActivityLifecycle——languageStatus = $systemCountry")
         val notifyMsgToast = findViewById<TextView>(R.id.aboutUsVersion)
         notifyMsgToast.text = "当前版本:" + AppInfo.getVersionName(this)

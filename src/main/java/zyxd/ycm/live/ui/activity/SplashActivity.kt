@@ -7,7 +7,7 @@ import app.util.AppConfig
 import app.chat.AppInitializer
 import app.chat.LoginAgreementDialog
 import app.chat.UmengHelper
-import push.PushIntentParser
+import app.push.PushMessageHelper
 import app.util.AppCoroutines
 import app.util.AppConfig2
 import util.Constants
@@ -81,7 +81,7 @@ class SplashActivity : MyBaseActivity2() {
     }
 
     private fun startLogin() {
-        UmengHelper.setup(this, 0)
+        UmengHelper.startInit(this, 0)
         if (!AppConfig.isBaiduChannel()) {
             TrackAgent.init(AppConfig.secretKey, "uia_tccl_xiaomi")
         }
@@ -131,7 +131,7 @@ class SplashActivity : MyBaseActivity2() {
         AppLog.logFlow("开屏页 onCreate")
         // The push payload is parsed before the agreement check, so it is kept even if the user
         // must first accept the agreement.
-        BusinessHelper.messageBean = PushIntentParser.parse(intent)
+        BusinessHelper.messageBean = PushMessageHelper.parseOfflineMessage(intent)
         //记录数据存储----安装时间
         val cacheData = CacheData
         // Zero means no install time has been recorded yet. It is written once and never

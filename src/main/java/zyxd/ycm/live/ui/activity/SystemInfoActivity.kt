@@ -19,7 +19,7 @@ import app.ui.scheduleDelayed
 import app.ui.setGone
 import app.ui.setTextSafely
 import app.ui.setVisible
-import ui.singleClick
+import app.ui.singleClick
 import app.ui.toggleVisible
 import app.ui.adapter.SystemMessageAdapter
 import app.util.FamilyConfigCache

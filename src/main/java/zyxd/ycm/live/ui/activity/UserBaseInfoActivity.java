@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listener.LoadingListener;
+import listener.PerfectInfoView;
 
 import app.util.ActivityStack;
 import app.util.AppConfig;
@@ -34,8 +34,7 @@ import java.util.List;
 
 import callback.BackCallback;
 import callback.TitleBackEvent;
-import callback.UserSession;
-
+import callback.PerfectInfoCallback;
 import picker.ImagePicker;
 
 import app.chat.PermissionRequester;
@@ -54,7 +53,7 @@ import zyxd.ycm.live.utils.UploadUtils;
 /**
  * 用户头像信息
  */
-public class UserBaseInfoActivity extends BaseActivity implements UploadListener, LoadingListener, UserSession {
+public class UserBaseInfoActivity extends BaseActivity implements UploadListener, PerfectInfoView, PerfectInfoCallback {
 
     private String serverPicUrl;
     private String localPicPath;

@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.bean.RealNameObj;
 import com.jaltavel.baselibrary.bean.UserAuthInfoRespond;
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import res.ColorResolver;
+import com.blankj.utilcode.util.ColorUtils;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.main.MainActivity;
@@ -456,7 +456,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
         }
         // Text, colour and visibility are reset first so a row that earlier showed a refuse reason
         // does not keep it.
-        contentTv.setTextColor(ColorResolver.getColor(R.color.color_666666));
+        contentTv.setTextColor(ColorUtils.getColor(R.color.color_666666));
         contentTv.setVisibility(View.VISIBLE);
         // Status: 0 unverified, 1 verified, 2 under review, 3 rejected. Any other value, such as
         // -1, changes only the description and leaves the button and listener as they were.
@@ -472,7 +472,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                 startBtn.setText("去认证");
                 startBtn.setVisibility(View.VISIBLE);
                 startBtn.setTextColor(Color.WHITE);
-                startBtn.getDelegate().setBackgroundColor(ColorResolver.getColor(R.color.color_3C7AF7));
+                startBtn.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_3C7AF7));
                 break;
             }
             case 1: {
@@ -496,7 +496,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                 }
                 startBtn.setText("审核中");
                 startBtn.setVisibility(View.VISIBLE);
-                startBtn.setTextColor(ColorResolver.getColor(R.color.color_FF9502));
+                startBtn.setTextColor(ColorUtils.getColor(R.color.color_FF9502));
                 startBtn.getDelegate().setBackgroundColor(Color.TRANSPARENT);
                 startBtn.getDelegate().setStrokeColor(Color.TRANSPARENT);
                 // This clears the listener in every case, so a row under review is never
@@ -519,7 +519,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                 startBtn.setVisibility(View.VISIBLE);
                 startBtn.getDelegate().setBackgroundColor(Color.TRANSPARENT);
                 startBtn.getDelegate().setStrokeColor(Color.TRANSPARENT);
-                startBtn.setTextColor(ColorResolver.getColor(R.color.msg_num_bg));
+                startBtn.setTextColor(ColorUtils.getColor(R.color.msg_num_bg));
                 break;
             }
         }
@@ -556,7 +556,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                 startBtn.setText("去认证");
                 startBtn.setVisibility(View.VISIBLE);
                 startBtn.setTextColor(Color.WHITE);
-                startBtn.getDelegate().setBackgroundColor(ColorResolver.getColor(R.color.color_3C7AF7));
+                startBtn.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_3C7AF7));
                 break;
             }
             case 1: {
@@ -578,7 +578,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                 startBtn.setVisibility(View.VISIBLE);
                 startBtn.getDelegate().setBackgroundColor(Color.TRANSPARENT);
                 startBtn.getDelegate().setStrokeColor(Color.TRANSPARENT);
-                startBtn.setTextColor(ColorResolver.getColor(R.color.msg_num_bg));
+                startBtn.setTextColor(ColorUtils.getColor(R.color.msg_num_bg));
                 break;
             }
         }

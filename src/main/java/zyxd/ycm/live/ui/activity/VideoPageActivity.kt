@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import app.ui.loadTransformed
 import app.ui.loadWithCorners
 import app.ui.setVisible
-import ext.show
+import app.ui.setVisible as show
 import app.login.VideoPageHelper
 import app.manager.ActivityTracker
 import app.request.ResultCallbackAdapter
@@ -27,9 +27,9 @@ import app.util.LikeSender
 import app.util.StatusBarUtils
 import app.util.SvgaCallbackAdapter
 import app.util.ToastUtils2
-import util.UserSession
+import app.util.AppConfig3 as UserSession
 import app.util.ViewIconHelper
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.R
 import zyxd.ycm.live.utils.BusinessHelper
 
@@ -63,7 +63,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                     findViewById<TextView>(R.id.nicknameTv).setVisible()
                     loadWithCorners(findViewById<ImageView>(R.id.coverIv),it.coverPath, corner = 0)
                     findViewById<LinearLayout>(R.id.callLayout).setOnClickListener {
-                        c_2.c().l(UserInfoCallClick())
+                        EventBus.getDefault().post(UserInfoCallClick())
                     }
                     findViewById<TextView>(R.id.favourTv).setOnClickListener {
                         // This guard repeats the sex check at click time: setup only runs when the
@@ -138,7 +138,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
             override fun onFinished() {
                 super.onFinished()
                 // 动画播放完成后更新UI
-                c_2.c().l(UpdatePersonalEve(0,true))
+                EventBus.getDefault().post(UpdatePersonalEve(0,true))
             }
         })
         LikeSender.instance.sendLike(UserSession.getUserId(), dataBean.userId, 5, dataBean.videoData?.id?.toString(), object : RequestBack() {
@@ -179,7 +179,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
         // LikeEvent carries 1 for liked and 0 for not liked, so other screens can sync this user's
         // state.
         val state = if (item.isLike) 1 else 0
-        c_2.c().l(LikeEvent(state,item.userId))
+        EventBus.getDefault().post(LikeEvent(state,item.userId))
     }
 
     override fun onResume() {

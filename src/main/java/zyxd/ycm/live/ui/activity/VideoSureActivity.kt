@@ -19,8 +19,8 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 
 import java.io.File
 
-import contract.BaseView
-import event.TitleBackEvent
+import contract.ApproveView
+import callback.TitleBackEvent
 import kotlinx.android.synthetic.main.tccl_activity_video_sure.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ import zyxd.ycm.live.utils.showToast
 
 //真人认证
 
-class VideoSureActivity :BaseActivity() , BaseView, UploadListener {
+class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
 
     private val TAG = "VideoSureActivity"
     private var mSelectPicPath = ""

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import listener.ApproveListener
+import contract.ApproveView
 import app.util.CommonUtils
 import app.util.ImageLoader
 import com.tcchangliao.yikuo.R
@@ -34,7 +34,7 @@ import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.UploadUtils
 import zyxd.ycm.live.utils.showToast
 
-class VideoVerifyActivity : BaseActivity(), ApproveListener, UploadListener {
+class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     /**
      * Shared state between the compressor callbacks and the image-upload callback: 0 compressing,
      * 1 compressed, 2 failed, 3 submitted (the image upload is done, so the video upload should

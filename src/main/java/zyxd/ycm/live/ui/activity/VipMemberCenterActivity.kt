@@ -25,7 +25,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.bean.RechargeInfo
 import com.jaltavel.baselibrary.utils.http.RequestBack
-import decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import listener.VipDataLoadListener
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity

@@ -14,7 +14,7 @@ import app.chat.RechargeQuery
 import app.chat.VipCenterManager
 import app.ui.adapter.FragmentListAdapter
 import app.ui.adapter.VipPriceAdapter
-import app.ui.decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import app.util.AppLog
 import app.util.CommonUtils
 import com.google.android.material.tabs.TabLayout
@@ -113,7 +113,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
             AppLog.logDebugTagged(TAG, "tab--TabLayoutMediator--$ii")
             // Tab 0 is titled VIP and every other index SVIP, matching the two fragments added in
             // mFragmentListAdd.
-            tab.q(if (ii == 0)   "VIP"   else   "SVIP" )
+            tab.setText(if (ii == 0)   "VIP"   else   "SVIP" )
         }.a()
         findViewById<ViewPager2>(id.vip_view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Switching pages changes mTagPosition first, because requestVipRecharge reads it to

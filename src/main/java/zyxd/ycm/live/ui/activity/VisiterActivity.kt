@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import listener.VisiterView
+import app.listener.CallRecordListView
 
 import app.ui.adapter.VisiterAdapter
 
@@ -46,7 +46,7 @@ import zyxd.ycm.live.utils.SoundPoolUtils
 /**
  * 谁看过我
  */
-class VisiterActivity : BaseActivity(), VisiterView {
+class VisiterActivity : BaseActivity(), CallRecordListView {
     private var mRelationUsers: MutableList<Visiter> = ArrayList()
     private val mPresenter by lazy { RankPresenter() }
     private var relation: Int = 1

@@ -20,11 +20,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import task.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
-import loading.LoadingManager;
+import app.loading.LoadingManager;
 
-import bus.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.data.CacheData;
@@ -36,7 +36,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
     /**
      * 定时任务
      */
-    private TaskHandle disposable;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
                 super.onSuccess(data, msg, code, type);
                 Log.e("ZyDomestic_", "ZyDomestic_WxBaseActivity_微信授权成功");
                 // Posts an event so other listeners learn that the WeChat binding succeeded.
-                EventPoster.getDefault().post(new ChannelConfig());
+                EventBus.getDefault().post(new ChannelConfig());
                 Log.e("ZyDomestic_", "ZyDomestic_WxBaseActivity_授权成功");
                 finish();
             }

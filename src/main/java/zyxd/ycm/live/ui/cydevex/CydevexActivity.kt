@@ -9,10 +9,10 @@ import app.chat.helper.ActionRouter
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 
-import ui.scheduleDelayed
-import ui.setTextSafely
-import ui.showToast
-import ui.toggleVisible
+import app.ui.scheduleDelayed
+import app.ui.setTextSafely
+import app.ui.showToast
+import app.ui.toggleVisible
 
 import app.util.CommonUtils
 import app.util.StatusBarUtils
@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.StarConfigRep
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import j9.b_2
+import io.reactivex.disposables.Disposable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -38,7 +38,7 @@ import zyxd.ycm.live.utils.SettingUtil
 
 class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
 
-    private var requestDisposable: b_2? = null
+    private var requestDisposable: Disposable? = null
 
     /**
      * Selecting a paper fetches its detail with type 2 and the paper id, throttled to one call per

@@ -8,14 +8,14 @@ import com.jaltavel.baselibrary.bean.CydevexMainDataOv
 import com.jaltavel.baselibrary.bean.UserSecretPaperReq
 import com.jaltavel.baselibrary.view.IRecyclerView
 import cydevex.dialog.CydevexMainAdapter
-import decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import dialog.CommonDialogFactory
 import app.chat.helper.ActionRouter
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ui.dipToPx
-import ui.setTextSafely
-import util.UserConfig
+import app.ui.dipToPx
+import app.ui.setTextSafely
+import app.util.AppConfig3 as UserConfig
 import zyxd.ycm.live.R.id.mIRecyclerView
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.showToast

@@ -15,11 +15,11 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import cydevex.TagStyle
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
-import ui.dipToPx
-import ui.dipToPxFloat
-import ui.loadWithPlaceholder
-import ui.postDelayed
-import ui.setTextSafely
+import app.ui.dipToPx
+import app.ui.dipToPxFloat
+import app.ui.loadWithPlaceholder
+import app.ui.postDelayed
+import app.ui.setTextSafely
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.ResourceConfig

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.manager.LayoutManagers
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ext.isEmptyOrNull
-import ext.postDefault
-import ext.setTextSafely
+import app.ui.isEmptyOrNull
+import app.ui.postDefault
+import app.ui.setTextSafely
 import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.StatusBarUtils
 
 import cydevex.CydevexTags
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
@@ -79,7 +79,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
         setupTipsBanner()
         // Posted so it runs after layout, once the input field is attached.
         postDefault {
-            j_2.i(findViewById<EditText>(LiveR.id.tagInputEt))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(LiveR.id.tagInputEt))
         }
 
     }

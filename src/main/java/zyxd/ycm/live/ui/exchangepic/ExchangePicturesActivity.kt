@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ImageUtils
 
 import com.tcchangliao.yikuo.R
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -23,29 +23,29 @@ import app.util.AppConfig
 import app.util.CommonUtils
 import app.util.StatusBarUtils
 
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 import app.ui.AbstractImageLoadCallback
-import ext.clipRoundCorners
-import ext.ifFalse
-import ext.ifTrue
-import ext.otherwise
-import ext.postDelayed
-import ext.preloadBitmap
-import ext.scheduleDelayed
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
-import ext.showToast
-import ext.singleClick
-import ext.toggleVisible
+import app.ui.clipRoundCorners
+import app.ui.ifFalse
+import app.ui.yes as ifTrue
+import app.ui.otherwise
+import app.ui.postDelayed
+import app.ui.preloadBitmap
+import app.ui.scheduleDelayed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.singleClick
+import app.ui.toggleVisible
 
 import helper.BitmapSaver
 import app.chat.helper.ChatHelper
 import app.chat.helper.GalleryImageLoader
 import app.chat.helper.ListCallback
 
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 
 import picker.ImagePicker
 
@@ -86,7 +86,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 // The image is read back from the bitmapIv view rather than from previewBitmap, so
                 // whatever that view shows at the moment of the tap is what gets saved and
                 // uploaded.
-                BitmapSaver.save(d_2.b(findViewById<ImageView>(LiveR.id.bitmapIv))) { path, success ->
+                BitmapSaver.save(ImageUtils.view2Bitmap(findViewById<ImageView>(LiveR.id.bitmapIv))) { path, success ->
                     if (success) {
                         uploadImage(path)
                     } else {

@@ -9,24 +9,24 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import app.chat.helper.ActionRouter
-import ui.clipRoundCorners
-import ui.getTagLong
-import ui.loadAvatar
-import ui.loadBlur
-import ui.loadWithCorners
-import ui.setGone
-import ui.setTagLong
-import ui.setTextSafely
-import ui.setVisible
-import ui.showToast
-import ui.toggleVisible
-import ui.dipToPx
+import app.ui.clipRoundCorners
+import app.ui.getTagLong
+import app.ui.loadAvatar
+import app.ui.loadBlur
+import app.ui.loadWithCorners
+import app.ui.setGone
+import app.ui.setTagLong
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.toggleVisible
+import app.ui.dipToPx
 import app.util.AppConfig
-import util.openWebPage
-import util.parseLongSafe
-import util.resolveWebUrl
-import util.setStatusBarPadding
-import com.blankj.utilcode.util.l_2
+import app.util.openWebPage
+import app.util.parseLongSafe
+import app.util.resolveWebUrl
+import app.util.setStatusBarPadding
+import com.blankj.utilcode.util.LogUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.PictureStatusRsp
@@ -225,7 +225,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
                     // 打开以图换图页面
                     val intent = Intent(this@ExchangePicturesDetailActivity, ExchangePicturesActivity::class.java)
                     startNewActivityLaunch(intent)
-                }.onFailure { l_2.k("singleClick", it, false) }
+                }.onFailure { LogUtils.e("singleClick", it, false) }
             }
         }
     }
@@ -252,7 +252,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
                     } else {
                         showToast("你还有未完成交换的图片")
                     }
-                }.onFailure { l_2.k("singleClick", it, false) }
+                }.onFailure { LogUtils.e("singleClick", it, false) }
             }
         }
     }
@@ -270,7 +270,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
                     val view = targetView as ImageView
                     // 打开举报页面
                     openWebPage(this@ExchangePicturesDetailActivity, AppConfig.complaintUrl.parseLongSafe(), 5)
-                }.onFailure { l_2.k("singleClick", it, false) }
+                }.onFailure { LogUtils.e("singleClick", it, false) }
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import chat.ImageSelectCallback
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyCreateRequest
@@ -17,12 +17,12 @@ import app.chat.helper.ActionRouter
 import app.chat.helper.SoftKeyboardDetector
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ui.isNotEmptyOrNull
-import ui.loadWithCorners
-import ui.postDelayed
-import ui.scheduleDelayed
-import ui.setTextChangeCallback
-import ui.showToast
+import app.ui.isNotEmptyOrNull
+import app.ui.loadWithCorners
+import app.ui.postDelayed
+import app.ui.scheduleDelayed
+import app.ui.setTextChangeCallback
+import app.ui.showToast
 import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.IconUploadManager
@@ -65,7 +65,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ImageSelectCallback {
             setTextChangeCallback { refreshCreateButton() }
         }
 
-        scheduleDelayed(300L) { j_2.i(findViewById<EditText>(R.id.familyInputEt)) }
+        scheduleDelayed(300L) { KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.familyInputEt)) }
         initKeyboardHelper()
     }
 
@@ -104,7 +104,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ImageSelectCallback {
         super.onDetachedFromWindow()
         // The keyboard detector is released when the window detaches, so it no longer calls back
         // after the screen is gone.
-        j_2.d(this)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
         keyboardHelper?.release()
     }
 

@@ -11,7 +11,7 @@ import app.chat.ChatEntranceManager
 import app.chat.ImHeartbeatSync
 import app.chat.PayRouter
 import app.chat.VipCenterManager
-import chatlist.ChatListListener
+import app.chat2.FamilyListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tcchangliao.yikuo.R
 import com.tencent.imsdk.conversation.ConversationAppHelper
@@ -47,7 +47,7 @@ import app.common.FamilyJoinHelper
 import app.common.FloatingScreenWindow
 import dialog.IntimacyWarmUpDialog
 import dialog.LevelUpDialog
-import dialog.MedalDialog
+import dialog.MedalSuccessDialog as MedalDialog
 import dialog.PropDialog
 import app.dynamic.event.BusEvent
 import event.ConversationCheckEvent
@@ -55,20 +55,20 @@ import event.ConversationLoadAllEvent
 import event.ConversationLoadMoreEvent
 import event.ConversationReLoadEvent
 import app.dynamic.event.ConversationRefreshEvent
-import event.ConversationSetTopEvent
+import app.dynamic.event.PinConversationEvent
 import app.dynamic.event.HomeMenuClickEvent
 import event.UpdateFamilyEvent
 import app.dynamic.event.UserMoneyEvent
-import ext.initRefreshLayout
-import ext.runOnMain
-import ext.scheduleDelayed
+import app.ui.initRefreshLayout
+import app.ui.postDelayed as runOnMain
+import app.ui.scheduleDelayed
 import app.chat.helper.ActionRouter
 import app.chat.helper.BusinessStats
 import app.chat.helper.ChatViewHelper
-import app.listener.StatusListener
+import app.listener.DailyRewardView
 import app.manager.LayoutManagers
 import user.notice.PushNoticeViewModel
-import notification.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.download.DownloadCache
@@ -111,7 +111,7 @@ import java.util.concurrent.LinkedBlockingQueue
 class ConversationFragment(
     private val fragmentType: Int = 0,
     private val pageMode: Int = 1
-) : BaseSimpleFragment(), StatusListener, ChatListListener {
+) : BaseSimpleFragment(), DailyRewardView, FamilyListener {
 
     private val logTag = "ConversationFragment"
     private val dataHelper = ConversationDataHelper(this, fragmentType, pageMode)
@@ -221,7 +221,7 @@ class ConversationFragment(
         // Nothing is requested when the push switch is set.
         if (FamilyConfigCache.isPushSwitch()) return
         val act = activity ?: return
-        val notificationEnabled = NotificationChecker.from(act).areNotificationsEnabled()
+        val notificationEnabled = NotificationManagerCompat.from(act).areNotificationsEnabled()
         val overlayEnabled = Settings.canDrawOverlays(act)
         // The observer is tied to this fragment's lifecycle, so it stops when the fragment is
         // destroyed.
@@ -283,7 +283,7 @@ class ConversationFragment(
         AppConfig.paused = false
         if (switchedHere) {
             view?.findViewById<RecyclerView>(LiveR.id.mRecyclerView)?.scrollToPosition(0)
-            getRefreshLayout()?.s()
+            getRefreshLayout()?.autoRefresh()
         } else {
             val type = ConversationAppHelper.filtrateTpe
             val params = Analytics.userProperties()
@@ -304,9 +304,9 @@ class ConversationFragment(
         refreshList()
     }
 
-    override fun onListChanged(list: List<*>) {
+    override fun onResult(ids: List<Long>) {
         // The join status is checked first; the apply is sent only from its callback.
-        presenter.checkJoinStatus(0L) { presenter.sendApply(list) }
+        presenter.checkJoinStatus(0L) { presenter.sendApply(ids) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -439,7 +439,7 @@ class ConversationFragment(
         // Only the first conversation whose C2C user ID matches is deleted; the user ID is
         // compared as its string form.
         for (item in ConversationAppHelper.conversationData) {
-            if (item?.getC2cUserID() == event.getUserId().toString()) {
+            if (item?.getC2cUserID() == event.userId.toString()) {
                 conversation = item
                 break
             }
@@ -453,11 +453,11 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onConversationSetTopEvent(event: ConversationSetTopEvent) {
+    fun onConversationSetTopEvent(event: PinConversationEvent) {
         // Pinning acts on rows already in the adapter; a conversation not yet loaded is not
         // pinned.
         for (item in adapter.getData()) {
-            if (item?.getC2cUserID() == event.getUserId().toString()) {
+            if (item?.getC2cUserID() == event.userId.toString()) {
                 IMAgentManager.setPinned(item)
                 break
             }
@@ -604,12 +604,12 @@ class ConversationFragment(
     fun finishRefresh() {
         // Paging may finish off the main thread, so the refresh layout is updated on it.
         runOnMain {
-            getRefreshLayout()?.z()
+            getRefreshLayout()?.finishRefresh()
             // The footer switches to its no-more-data state once the helper reports the last page.
             if (dataHelper.getLoadFinish()) {
-                getRefreshLayout()?.y()
+                getRefreshLayout()?.finishLoadMoreWithNoMoreData()
             } else {
-                getRefreshLayout()?.v()
+                getRefreshLayout()?.finishLoadMore()
             }
         }
     }

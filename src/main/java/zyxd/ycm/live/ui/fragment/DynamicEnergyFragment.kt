@@ -74,16 +74,16 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
         val footer = RefreshFooter(context) // 自定义footer
         footer.setNoMore(false) // 初始化时设置状态--默认可加载状态
 
-        dynamicPersonaRefresh.W { refreshLayout1 ->
+        dynamicPersonaRefresh.setOnRefreshListener { refreshLayout1 ->
             // pull-to-refresh
             pageNum = 1
             refreshing = true
             requestBanner(1)
-            refreshLayout1.a(1000)
+            refreshLayout1.finishRefresh(1000)
         }
-        dynamicPersonaRefresh.V { refreshLayout ->
+        dynamicPersonaRefresh.setOnLoadMoreListener { refreshLayout ->
             // push-to-loadmore
-            refreshLayout.c(500)
+            refreshLayout.finishLoadMore(500)
             refreshing = false
             AppLog.logDebug("当前下拉的页码数:$pageNum 总页码：$totalPages")
             // pageNum stays 1 and totalPages is never updated from a response, so with both at 1

@@ -12,11 +12,11 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse
-import decoration.GridDividerDecoration
+import recyclerview.decoration.GridDividerDecoration
 import kotlinx.android.synthetic.main.tccl_fragment_my_dress_detail.*
 import profile.MyDressViewModel
 import app.ui.adapter.DressInfoMultiAdapter
-import utils.dipToPx
+import app.ui.dipToPx
 
 class MyDressDetailFragment : BaseSimpleFragment() {
 

@@ -27,7 +27,7 @@ import app.util.CommonUtils
 import app.util.ImageLoader
 import app.util.ResourceConfig
 import app.util.ToastUtils2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.tcchangliao.yikuo.R as AppR
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import display.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import profile.MyDressViewModel
 import zyxd.ycm.live.R
 import zyxd.ycm.live.page.MyDressShowActivity
@@ -121,7 +121,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         // The offscreen limit equals the page count, so both pages stay alive and both can be
         // updated after wearing.
         requireView().findViewById<ViewPager>(R.id.mViewPager).setOffscreenPageLimit(fragments.size)
-        requireView().findViewById<ViewPager>(R.id.mViewPager).c(PageChangeListener())
+        requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(PageChangeListener())
         requireView().findViewById<ViewPager>(R.id.mViewPager).setCurrentItem(0)
         requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
             requireView().findViewById<ViewPager>(R.id.mViewPager),
@@ -471,7 +471,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
                         "头像框" -> fragment.handleAvatarFrameClick()
                     }
                 } catch (t: Throwable) {
-                    l_2.k("singleClick", t, false)
+                    LogUtils.e("singleClick", t, false)
                 }
             }
         }

@@ -11,11 +11,11 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyPropBeanInfo
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import contract.ChatHost
-import decoration.SpaceItemDecoration
-import ext.dipToPx
-import ext.initRefreshLayout
-import ext.setGone
+import app.callback.PropListCallback as ChatHost
+import recyclerview.decoration.SpaceItemDecoration
+import app.ui.dipToPx
+import app.ui.initRefreshLayout
+import app.ui.setGone
 import app.manager.LayoutManagers
 import app.request.ApiRequests
 import zyxd.ycm.live.R.id
@@ -39,7 +39,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
         finishRefresh()
 
         // An empty page is passed to U as true; a non-empty one passes false.
-        refreshLayout.U(list.isEmpty())
+        refreshLayout.setNoMoreData(list.isEmpty())
         appendList(list)
     }
 
@@ -54,13 +54,13 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout {
-        val smartRefreshLayout: SmartRefreshLayout = requireView().findViewById(id.smart_refresh)
+        val smartRefreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.smart_refresh)
         return smartRefreshLayout
     }
 
     override fun initViews(view: View) {
 
-        requireView().findViewById<LinearLayout>(id.topLayoutRoot)?.setGone()
+        requireView().findViewById<LinearLayout>(R.id.topLayoutRoot)?.setGone()
 
         // Runs before the first request so rows are bound with the mode that matches the list
         // being fetched.
@@ -69,7 +69,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
                 { pageIndex = 1;requestData() },
                 { requestData() })
 
-        requireView().findViewById<RecyclerView>(id.mRecyclerView)?.apply {
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)?.apply {
             layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
             adapter = this@MyPropFragment.adapter
             val largeSpace = dipToPx(15)
@@ -104,7 +104,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
      */
     private fun updatePlaceholder() {
         if (adapter.data.isEmpty()) {
-            view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.showEmpty(
+            view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showEmpty(
                     R.mipmap.tccl_lib_icon_null_common,
                     "暂无道具哦~"
             )
@@ -118,7 +118,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
                 })
             }
 
-            view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.hideAllViews()
+            view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideAllViews()
         }
     }
 
@@ -126,8 +126,8 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
      * 完成刷新
      */
     private fun finishRefresh() {
-        refreshLayout.z()
-        refreshLayout.v()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     /**
@@ -148,7 +148,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
         finishRefresh()
         // The failure message decides the argument to U, so only the literal "暂无数据" is passed as
         // true; any other failure passes false.
-        refreshLayout.U(TextUtils.equals(msg, "暂无数据"))
+        refreshLayout.setNoMoreData(TextUtils.equals(msg, "暂无数据"))
         updatePlaceholder()
     }
 

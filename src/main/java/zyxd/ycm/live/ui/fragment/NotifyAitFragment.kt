@@ -88,8 +88,8 @@ class NotifyAitFragment : BaseFragment() {
     }
 
     private fun initRefresh() {
-        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(id.dynamicNotifyRefresh), activity)
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).W {
+        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(R.id.dynamicNotifyRefresh), activity)
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnRefreshListener {
             // Refresh requests are limited by isLikeAllowed(5000). The "too frequent" log below is
             // written after every pull, including ones that did send a request, and the refresh is
             // finished after 500 ms in either case.
@@ -99,14 +99,14 @@ class NotifyAitFragment : BaseFragment() {
                 requestData()
             }
             AppLog.logDebug(logTag + "刷新太频繁")
-            it.a(500)
+            it.finishRefresh(500)
         }
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh)
-                .V {
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
+                .setOnLoadMoreListener {
                     AppLog.logFlow(
                             logTag + "onLoadMore_" + "当前页码= " + pageIndex + "_总= " + totalPages
                     )
-                    val footer = requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh)
+                    val footer = requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
                             .getRefreshFooter() as? ClassicsFooter
                     // pageIndex already points at the next page to fetch, so loading continues
                     // while it is at most totalPages; past that the footer is marked as having no
@@ -117,12 +117,12 @@ class NotifyAitFragment : BaseFragment() {
                     } else {
                         footer?.setNoMoreData(true)
                     }
-                    it.c(500)
+                    it.finishLoadMore(500)
                 }
     }
 
     private fun initRecycler() {
-        requireView().findViewById<RecyclerView>(id.dynamicNotifyRl).apply {
+        requireView().findViewById<RecyclerView>(R.id.dynamicNotifyRl).apply {
             isNestedScrollingEnabled = true
             adapter = this@NotifyAitFragment.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

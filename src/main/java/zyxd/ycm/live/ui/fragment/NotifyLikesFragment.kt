@@ -18,7 +18,7 @@ import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.adapter.DynamicNotifyAdapter
-import wb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.dynamic.event.NetworkChangeEvent2
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment

@@ -7,10 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConfig
-import adapters.VipTagAdapter
+import app.ui.adapter.VipTabAdapter
+import com.jaltavel.baselibrary.bean.VipTag
 import app.util.AppLog
 import com.tcchangliao.yikuo.R
-import decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import listener.VipDataLoadListener
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
@@ -23,8 +24,8 @@ class SVipTagFragment : BaseFragment() {
      * reassigned, or the adapter would keep showing the old list.
      */
     private var tagList: MutableList<Any> = ArrayList()
-    private val adapter: VipTagAdapter by lazy {
-        VipTagAdapter(tagList)  // 传递数据列表
+    private val adapter: VipTabAdapter by lazy {
+        @Suppress("UNCHECKED_CAST") VipTabAdapter(tagList as MutableList<VipTag>)  // 传递数据列表
     }
     private var pos : Int = 1
     private var vipDataLoadListener : VipDataLoadListener? = null

@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tcchangliao.yikuo.R as LayoutR
 import app.util.AppConfig
-import decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import app.ui.adapter.VipTabAdapter
+import com.jaltavel.baselibrary.bean.VipTag
 import listener.VipDataLoadListener
 import app.util.AppLog
 import zyxd.ycm.live.R
@@ -30,7 +31,7 @@ class VipTagFragment : BaseFragment() {
      * Lazy and bound to the same tagList instance, so the list must be changed in place, never
      * reassigned, or the adapter keeps showing the old data.
      */
-    private val adapter: VipTabAdapter by lazy { VipTabAdapter(tagList) }
+    private val adapter: VipTabAdapter by lazy { @Suppress("UNCHECKED_CAST") VipTabAdapter(tagList as MutableList<VipTag>) }
 
     /**
      * 获取用户特权列表成功，刷新列表

@@ -39,7 +39,7 @@ import com.jaltavel.baselibrary.widget.rangeseekbar.OnRangeChangedListener
 import com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import app.util.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter as AnimatorEndListener
 import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.CommonUtils
@@ -48,21 +48,21 @@ import app.util.StatusBarUtils
 import app.util.ViewIconHelper
 import app.dialog.DialogAction
 import app.dialog.DialogBuilder
-import ext.dipToPxFloat
-import ext.findViewById
-import ext.getAppColor
-import ext.hideView
-import ext.isNotEmptyOrNull
-import ext.postDelayed
-import ext.runOnUi
-import ext.scheduleDelayed
-import ext.setOnClick
-import ext.setOnClicks
-import ext.setRefreshEnabled
-import ext.setTextSafely
-import ext.setViewVisible
-import ext.showView
-import app.home.menu.HomeBannerAdapter
+import app.ui.dipToPxFloat
+import app.ui.findViewById
+import app.ui.getAppColor
+import app.ui.hideView
+import app.ui.isNotEmptyOrNull
+import app.ui.postDelayed
+import app.ui.postDelayed as runOnUi
+import app.ui.scheduleDelayed
+import app.ui.setOnClick
+import app.ui.setOnClicks
+import app.ui.toggleGone as setRefreshEnabled
+import app.ui.setTextSafely
+import app.ui.setViewVisible
+import app.ui.showView
+import app.ui.adapter.HomeBannerAdapter
 import app.home.menu.HomeMenuAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,7 +112,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
     protected var currentTabIndex = 0
 
     protected val fragments: ArrayList<Fragment> = arrayListOf()
-    protected val secondaryFragments: ArrayList<Fragment> = arrayListOf()
+    protected val secondaryFragments: ArrayList<CharSequence> = arrayListOf()
     protected val filtrateHelper = FiltrateHelper()
 
     protected val filterData = FilterData()
@@ -212,15 +212,15 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         if (ThemeUtil.isCompactTheme()) {
             // Copies the data into a new list, so a null list gives an empty banner instead of a
             // crash.
-            val dataArray = ArrayList<Any?>().apply {
+            val dataArray = ArrayList<String>().apply {
                 if (data != null) {
-                    addAll(data)
+                    addAll(data.filterIsInstance<String>())
                 }
             }
             val adapter = ImageBannerAdapter(dataArray, 2)
 
             showView(findViewById(R.id.datingLayout))
-            val bannerView = findViewById(R.id.avatarBanner) as MyBanner?
+            val bannerView = findViewById(R.id.avatarBanner) as MyBanner<String, ImageBannerAdapter>?
             bannerView?.setBannerGalleryEffect(26, 0)
             bannerView?.setAdapter(adapter)
             bannerView?.setOnBannerListener { _, _ ->
@@ -349,7 +349,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         }
     }
 
-    protected open fun onFilterChanged(data: FilterData, ages: List<*>) {
+    protected open fun onFilterChanged(data: FilterData, ages: List<Int?>) {
     }
 
     protected open fun refreshNoticeCount() {
@@ -398,7 +398,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
             try {
                 val typeToken = object : TypeToken<List<HomeMenuRes>>() {}.type
                 val cachedList: List<HomeMenuRes> = JsonUtil.fromJsonWithType(cachedMenuData, typeToken)
-                setMenuList(cachedList)
+                bindMenuList(cachedList)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -418,7 +418,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                     menuDataList.addAll(data as List<HomeMenuRes>)
                     val jsonString = JsonUtil.toJsonWithNulls(menuDataList)
                     AppConfig3.setHomeMenuJson(jsonString)
-                    setMenuList(menuDataList)
+                    bindMenuList(menuDataList)
                 }
             }
         )
@@ -708,7 +708,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         search?.let { setViewVisible(it, ChannelConfig2.isAllowed) }
     }
 
-    protected open fun setMenuList(list: List<HomeMenuRes>) {
+    protected open fun bindMenuList(list: List<HomeMenuRes>) {
         if (ThemeUtil.isTopLayoutTheme()) {
             view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.setMenuData(list, this)
             return
@@ -771,7 +771,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         val inflater = activity.layoutInflater
         val dialogView = inflater.inflate(getFiltrateLayoutRes(), null)
 
-        val titleTextView = dialogView.findViewById<TextView?>(com.bun.miitmdid.R.id.title)
+        val titleTextView = dialogView.findViewById<TextView?>(R.id.title)
         val rangeSeekBar = dialogView.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
         val ageRangeTextView = dialogView.findViewById<TextView?>(R.id.ageRange)
         val editItemParent = dialogView.findViewById<RelativeLayout?>(R.id.editItemParent)
@@ -864,11 +864,11 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                 // fragment types leave the button as it is.
                 when (fragments.getOrNull(currentTabIndex)) {
                     is MainItemFragment -> {
-                        updateFiltrateButton((fragments[currentTabIndex] as MainItemFragment).isFilterApplied)
+                        updateFiltrateButton((fragments[currentTabIndex] as MainItemFragment).isFilterApplied())
                     }
 
                     is MainSubIndexFragment -> {
-                        updateFiltrateButton((fragments[currentTabIndex] as MainSubIndexFragment).isCurrentFragmentRefreshing)
+                        updateFiltrateButton((fragments[currentTabIndex] as MainSubIndexFragment).isCurrentFragmentRefreshing())
                     }
                 }
             }
@@ -889,11 +889,11 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
             when (fragments.getOrNull(currentTabIndex)) {
                 is MainItemFragment -> {
-                    updateFiltrateButton((fragments[currentTabIndex] as MainItemFragment).isFilterApplied)
+                    updateFiltrateButton((fragments[currentTabIndex] as MainItemFragment).isFilterApplied())
                 }
 
                 is MainSubIndexFragment -> {
-                    updateFiltrateButton((fragments[currentTabIndex] as MainSubIndexFragment).isCurrentFragmentRefreshing)
+                    updateFiltrateButton((fragments[currentTabIndex] as MainSubIndexFragment).isCurrentFragmentRefreshing())
                 }
             }
         }
@@ -1068,11 +1068,11 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
         when (fragments.getOrNull(currentTabIndex)) {
             is MainItemFragment -> {
-                updateFiltrateButton((fragments[currentTabIndex] as MainItemFragment).isFilterApplied)
+                updateFiltrateButton((fragments[currentTabIndex] as MainItemFragment).isFilterApplied())
             }
 
             is MainSubIndexFragment -> {
-                updateFiltrateButton((fragments[currentTabIndex] as MainSubIndexFragment).isCurrentFragmentRefreshing)
+                updateFiltrateButton((fragments[currentTabIndex] as MainSubIndexFragment).isCurrentFragmentRefreshing())
             }
         }
     }

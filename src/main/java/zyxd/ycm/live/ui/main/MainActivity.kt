@@ -52,7 +52,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.tcchangliao.yikuo.R
 import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.mars.xlog.Log
-import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import androidx.fragment.app.Fragment
 import com.jaltavel.baselibrary.bean.BeautyConfigBean
 import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
 import com.jaltavel.baselibrary.bean.LogReportEvent
@@ -123,7 +123,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
      * index.
      */
     private val navItemViews = LinkedHashMap<Int, BtmNavItemView>()
-    private val fragments = ArrayList<BaseSimpleFragment>()
+    private val fragments = ArrayList<Fragment>()
     private val navStateHelper = MainTabTheme()
     private val tabHelper = LocationReporter()
 
@@ -413,10 +413,10 @@ class MainActivity : BasePage(), BtmNavViewListener {
         }
         AppConfig3.installFirst = false
 
-        SoftKeyboardManager.measureScreenHeight(activity = this)
+        SoftKeyboardManager.measureScreenHeight(this)
         CacheData.login = true
         AppConfig2.logonHome = true
-        CommonUtils.initTitleBarHeight(activity = this)
+        CommonUtils.initTitleBarHeight(this)
         TaskInit().init()
         tabHelper.start()
         requestStartupData()
@@ -472,7 +472,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
         findViewById<View?>(R.id.btmNavLayout)?.setBackgroundColor(navStateHelper.navBarColor)
         findViewById<ImageView?>(R.id.topIv)?.setImageResource(navStateHelper.topBackground)
         findViewById<ConstraintLayout?>(R.id.mainRootLayout)?.setBackgroundColor(navStateHelper.tabBackgroundColor)
-        SplashManager.getInstance().reset(activity = this)
+        SplashManager.getInstance().reset(this)
         val pageEvent = PageEvent()
         pageEvent.eventType = PageEventType.FINISH_LOGIN_PAGE
         // Posting these events closes the login and phone-entry pages once the main screen is
@@ -540,14 +540,14 @@ class MainActivity : BasePage(), BtmNavViewListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRestartAppEvent(restartAppEvent: RestartAppEvent) {
-        AppUtil.restartApp2(context = this)
+        AppUtil.restartApp2(this)
     }
 
     override fun onResume() {
         // The IM login runs through postForeground, so it waits until the app is in the
         // foreground.
         super.onResume()
-        HomeDialogHelper.requestPushPermission(activity = this)
+        HomeDialogHelper.requestPushPermission(this)
         CallFloatWindow.attachFloatView(this)
         updateScreenScroll(true)
         if (CommonUtils.isFromNotify(intent)) {
@@ -581,7 +581,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveChatPageEvent(res: ChatPageEventRes?) {
-        chatEventHandler.onChatPageEvent(chatEventBean = res)
+        chatEventHandler.onChatPageEvent(res)
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.banner.BannerImageAdapter
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
 import app.filter.UserRemarkCache
@@ -73,7 +72,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
 
     private fun setupBanner(bannerImages: List<MedalBannerImage>, thumbUrls: List<String>?) {
         val adapter = BannerImageAdapter(bannerImages)
-        val bannerView = findViewById<Banner>(R.id.medalBanner)
+        val bannerView = findViewById<Banner<MedalBannerImage, BannerImageAdapter>>(R.id.medalBanner)
         bannerView.setBannerGalleryEffect(68, 20)
         bannerView.setAdapter(adapter)
         bannerView.addOnPageChangeListener(object : PageChangeAdapter() {

@@ -1,26 +1,25 @@
 package zyxd.ycm.live.ui.medal
 
-import adapters.MedalItemAdapter
 import android.content.Intent
 import android.os.Bundle
 import app.request.ApiRequests
-import api.ResultCallback
+import app.request.ResultCallbackAdapter
 import com.opensource.svgaplayer.SVGAImageView
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.MediaListRequest
-import decoration.GridSpacingItemDecoration
-import ext.dipToPx
-import ext.loadWithDefaults
-import ext.scheduleDelayed
-import ext.setHeight
-import ext.setTextSafely
+import recyclerview.decoration.GridSpacingItemDecoration
+import app.ui.dipToPx
+import app.ui.loadAvatar as loadWithDefaults
+import app.ui.scheduleDelayed
+import app.ui.setHeight
+import app.ui.setTextSafely
 import app.util.Analytics
-import helper.FontHelper
+import app.util.ViewIconHelper
 import app.util.SvgaUtils
-import j9.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.tccl_activity_my_medal.*
-import recycler.grid
+import app.manager.LayoutManagers
 import app.filter.RxHelper
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MedalResponse
@@ -43,10 +42,10 @@ class MedalListActivity : BaseSimpleActivity() {
         userId = intent.getLongExtra("key_user_id", 0)
         
         backIv.setOnClickListener { onBackClick() }
-        FontHelper.setFont(medalCountTv, "PoppinsLatin-ExtraBold.otf")
+        ViewIconHelper.setFont(medalCountTv, "PoppinsLatin-ExtraBold.otf")
 
         // 初始化 RecyclerView
-        medalListView.layoutManager = grid(this, 3)
+        medalListView.layoutManager = LayoutManagers.createGridLayoutManager(this, 3)
         medalListView.addItemDecoration(GridSpacingItemDecoration(3, dipToPx(10)))
         medalListView.adapter = adapter
         
@@ -110,14 +109,14 @@ class MedalListActivity : BaseSimpleActivity() {
         SvgaUtils.playAssetWithFallback(svgaView, "bg_medal_lighten.svga", 0)
     }
     
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * 加载数据
      */
     private fun loadData() {
         addDisposable(ApiRequests.requestUserMedia(MediaListRequest(CacheData.mUserId, userId),
-            object : ResultCallback() {
+            object : ResultCallbackAdapter() {
                 override fun onFail(error: String?, errCode: Int, msgId: Int) {
                     super.onFail(error, errCode, msgId)
                     mPlaceholderView?.showError(error)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.request.ApiRequests
-import api.ResultCallback
+import app.request.ResultCallbackAdapter
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,15 +16,15 @@ import com.jaltavel.baselibrary.bean.MedalTypeVOList
 import com.jaltavel.baselibrary.bean.MemorialWallList
 import com.jaltavel.baselibrary.bean.MemorialWallUser
 import com.jaltavel.baselibrary.bean.WishListRequest
-import ext.scheduleDelayed
-import ext.setHeight
-import ext.setTextSafely
-import ext.toggleInvisible
+import app.ui.scheduleDelayed
+import app.ui.setHeight
+import app.ui.setTextSafely
+import app.ui.toggleInvisible
 import app.util.Analytics
 import app.util.CornerPosition
-import helper.ImageLoader
+import app.util.ImageLoader
 import kotlinx.android.synthetic.main.tccl_activity_we_medal_list.*
-import recycler.linear
+import app.manager.LayoutManagers
 import zyxd.fish.chat.data.bean.MedalInviteData
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MemorialWall
@@ -41,7 +41,7 @@ class WeMedalListActivity : BaseSimpleActivity() {
         Analytics.logEventWithUser("click_PrivateChatMedalPage_InMemorialWallPage")
         stateBar.setHeight()
         backIv.setOnClickListener { onBackClick() }
-        medalListView.layoutManager = linear(this)
+        medalListView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(this)
         medalListView.adapter = adapter
         val medalList = intent.getParcelableArrayListExtra<MedalTypeVOList>("key_bundle_data")
         val leftUser = intent.getParcelableExtra<MemorialWallUser>("key_user_left")
@@ -80,7 +80,7 @@ class WeMedalListActivity : BaseSimpleActivity() {
     }
 
     private fun loadData() {
-        addDisposable(ApiRequests.requestIntimacyMedal(WishListRequest(CacheData.mUserId,userId),object : ResultCallback(){
+        addDisposable(ApiRequests.requestIntimacyMedal(WishListRequest(CacheData.mUserId,userId),object : ResultCallbackAdapter(){
             override fun onFail(error: String?, errCode: Int, msgId: Int) {
                 super.onFail(error, errCode, msgId)
                 mPlaceholderView?.showError(error)

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.bean.GiftWithTab
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.MemorialWallList
 import com.jaltavel.baselibrary.bean.WishListRequest
-import d8.SpaceItemDecoration2
+import recyclerview.decoration.SpaceItemDecoration2
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import kotlinx.android.synthetic.main.tccl_activity_we_memorial_gift_list.*
@@ -35,7 +35,7 @@ import app.chat2.ExtendedSendCallback
 import app.chat2.FamilyChatPageListener
 import app.atinfo.GiftMessageSender
 import app.manager.LayoutManagers
-import wb.MessageBus
+import org.greenrobot.eventbus.EventBus
 import dialog.GiftSendDialog
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MemorialWall
@@ -231,7 +231,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
             object : ExtendedSendCallback {
                 override fun onSuccess(message: V2TIMMessage?) {
                     message?.let { Msg ->
-                        MessageBus.getDefault().post(Msg)
+                        EventBus.getDefault().post(Msg)
                         // Prop gifts and ordinary gifts go to different display paths of the same
                         // view.
                         if (gift.isProp()){

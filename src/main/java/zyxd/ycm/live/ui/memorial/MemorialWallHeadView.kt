@@ -1,6 +1,5 @@
 package zyxd.ycm.live.ui.memorial
 
-import adapter.MedalItemAdapter
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -24,7 +23,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 import app.util.CornerPosition
-import image.ImageLoader
+import app.util.ImageLoader
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.MemorialWall
 import zyxd.ycm.live.ui.medal.MedalDetailsActivity

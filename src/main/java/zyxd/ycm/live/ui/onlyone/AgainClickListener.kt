@@ -5,11 +5,10 @@ import android.widget.Checkable
 
 import androidx.constraintlayout.motion.widget.MotionLayout
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
-import ext.lastClickTime
+import app.ui.lastClickTime
 
-import match.MatchType
 
 import zyxd.ycm.live.R
 
@@ -28,10 +27,10 @@ class AgainClickListener(
             try {
                 // 播放动画
                 fragment.view?.findViewById<MotionLayout?>(R.id.rootLayoutCl)?.transitionToStart()
-                fragment.viewModel.startMatch(MatchType.Cohabitation, fragment.activity)
+                fragment.getViewModel().startMatch(OnlyOneType.Cohabitation, fragment.activity)
             } catch (th: Throwable) {
                 // Errors from the transition or the match request are only logged.
-                l_2.k("singleClick", th, false)
+                LogUtils.e("singleClick", th, false)
             }
         }
     }

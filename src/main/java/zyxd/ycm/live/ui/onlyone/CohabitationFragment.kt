@@ -14,14 +14,14 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import ext.dp
-import ext.findView
-import ext.loadBorderedImage
-import ext.loadPlaceholder
-import ext.nullIfEmpty
-import ext.setGone
-import ext.setVisible
-import ext.toggleGone
+import app.ui.dp
+import app.ui.findViewById as findView
+import app.ui.loadBorderedImage
+import app.ui.loadBorderedImage as loadPlaceholder
+import app.ui.nullIfEmpty
+import app.ui.setGone
+import app.ui.setVisible
+import app.ui.toggleGone
 
 import app.chat.helper.ChatViewHelper
 
@@ -30,17 +30,14 @@ import java.util.Locale
 
 import me.jessyan.autosize.internal.CustomAdapt
 
-import state.Done
-import state.Ready
-import state.Waiting
 
-import app.util.AppUser
-import util.DateUtils
+import app.util.AppConfig3 as AppUser
+import app.util.DateUtils
 import app.util.ResourceConfig
-import util.RootViewHelper
+import app.util.ViewIconHelper as RootViewHelper
 import app.util.SvgaUtils
 import app.util.ToastUtils2
-import util.getDrawableById
+import app.util.getDrawableById
 
 import zyxd.ycm.basic.viewmodel.BaseVMFragment
 import zyxd.ycm.live.R
@@ -60,8 +57,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      */
     val dateFormat = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
 
-    override val viewModelClass: Class<OnlyOneViewModel>
-        get() = OnlyOneViewModel::class.java
+    override fun getViewModelClass() = OnlyOneViewModel::class.java
 
     override fun attachLayoutRes(): Int = AppR.layout.tccl_fragment_only_one_cohabitation
 
@@ -78,7 +74,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         setupSelfAvatar(rootView)
         bindClickListeners(rootView)
         observeViewModel2()
-        viewModel.loadData(AppUser.userId)
+        getViewModel().fetchPersona(AppUser.userId)
     }
 
     override fun onResume() {
@@ -144,33 +140,34 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     }
 
     private fun observeViewModel2() {
-        viewModel.run {
-            birthdayLiveData().observe(viewLifecycleOwner) { birthday ->
+        getViewModel().run {
+            personaText.observe(viewLifecycleOwner) { birthday ->
                 if (birthday.nullIfEmpty() != null) showBirthday(birthday)
             }
-            matchStateLiveData().observe(viewLifecycleOwner) { matchState ->
+            cohabitationState.observe(viewLifecycleOwner) { matchState ->
                 when (matchState) {
-                    is Waiting -> setStartMatchEnabled(false, 0.4f)
+                    is OnlyOneViewModel.MatchState.LoadingState -> setStartMatchEnabled(false, 0.4f)
 
-                    is Ready -> setStartMatchEnabled(true, 1f)
+                    is OnlyOneViewModel.MatchState.MatchSent -> setStartMatchEnabled(true, 1f)
 
-                    is Done -> {
+                    is OnlyOneViewModel.MatchState.MatchResult -> {
                         // Done resets the screen before re-enabling the start button, so the
                         // button's enabled state is the last thing set.
                         resetToIdle()
                         setStartMatchEnabled(true, 1f)
                     }
+                    else -> {}
                 }
             }
-            uiStateLiveData().observe(viewLifecycleOwner) { uiState ->
+            cohabitationState.observe(viewLifecycleOwner) { uiState ->
                 when (uiState) {
-                    is OnlyOneViewModel.UiState.Idle -> resetToIdle()
-                    is OnlyOneViewModel.UiState.Matching -> showMatching()
-                    is OnlyOneViewModel.UiState.Success -> showOtherAvatar(uiState.rsp)
-                    is OnlyOneViewModel.UiState.Failed -> resetToIdle()
+                    is OnlyOneViewModel.MatchState.IdleState -> resetToIdle()
+                    is OnlyOneViewModel.MatchState.LoadingState -> showMatching()
+                    is OnlyOneViewModel.MatchState.MatchSent -> showOtherAvatar(uiState.rsp)
+                    is OnlyOneViewModel.MatchState.MatchResult -> resetToIdle()
                 }
             }
-            matchResultLiveData().observe(viewLifecycleOwner) { rsp ->
+            cohabitationResult.observe(viewLifecycleOwner) { rsp ->
                 if (rsp.targetUserId != 0L && rsp.targetUserName != null && rsp.targetHeadImg != null) {
                     showOtherAvatar(rsp, false)
                 }
@@ -252,7 +249,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun showMatchSuccess(rsp: OnlyOneMatchRsp, isAnimation:Boolean) {
         // Shows the stored birthday, e.g. "1995-03-08" becomes "1995年03月08日".
         val birth = DateUtils.convertDateFormat(
-            viewModel.birthdayLiveData().value,
+            getViewModel().personaText.value,
             "yyyy-MM-dd",
             "yyyy年MM月dd日"
         )

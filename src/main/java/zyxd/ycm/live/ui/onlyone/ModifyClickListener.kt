@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
-import dialog.DialogHelper
+import zyxd.ycm.live.utils.DialogHelper
 
-import ext.lastClickTime
+import app.ui.lastClickTime
 
 import zyxd.ycm.live.R
 
@@ -33,7 +33,7 @@ class ModifyClickListener(
                 )
             } catch (th: Throwable) {
                 // Any failure is logged rather than crashing the click.
-                l_2.k("singleClick", th, false)
+                LogUtils.e("singleClick", th, false)
             }
         }
     }

@@ -9,21 +9,19 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import dialog.CommonDialogFactory
 import event.MatchingAgainEvent
-import ext.findViewById
-import ext.highlightKeywords
-import ext.isNotEmptyOrNull
-import ext.loadWithCorners
-import ext.orDefault
-import ext.scheduleDelayed
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
-import ext.toggleVisible
-import fragment.FragmentHelper
+import app.ui.findViewById
+import app.ui.highlightKeywords
+import app.ui.isNotEmptyOrNull
+import app.ui.loadWithCorners
+import app.ui.orDefault
+import app.ui.scheduleDelayed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
 import kotlinx.android.synthetic.main.tccl_fragment_only_one_most_compatible.*
-import match.MatchType
 import org.greenrobot.eventbus.EventBus
 import app.util.JsonUtil
 import app.util.ToastUtils2
@@ -113,8 +111,8 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         // onResume calls this every time the fragment comes back. The guard stops a fetch from
         // rebuilding the web card after it has been shown once.
         if (webLoaded) return
-        viewModel.fetchMatch(
-            MatchType.MostCompatible
+        getViewModel().getMatchListLive(
+            OnlyOneType.MostCompatible
         ).observe(this) { result ->
             onMatchResultReceived(result)
         }
@@ -202,16 +200,16 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         // Old children of the container are cleared before the web fragment replaces into it, so
         // only one card stays in the container.
         findViewById<FrameLayout>(R.id.contentLayout)?.removeAllViews()
-        FragmentHelper.replaceFragment(childFragmentManager, MyWebFragment().apply {
+        childFragmentManager.beginTransaction().replace(R.id.contentLayout, MyWebFragment().apply {
             arguments = Bundle().apply {
                 putString("myWebUrl", url)
                 // The whole response is passed along as JSON with its nulls kept, next to the URL.
                 putString("key_bundle_data", JsonUtil.toJsonWithNulls(result))
             }
-        }, R.id.contentLayout)
+        }).commitAllowingStateLoss()
 
         characterTitleIv?.setImageResource(R.mipmap.tccl_app_ic_most_compatible_2)
-        mostCompatibleLayout?.H0()
+        mostCompatibleLayout?.transitionToEnd()
         // Once set, the flag is never cleared here, so later resumes skip refetching and a rebind
         // shows today's accost text instead of reloading the partner card.
         webLoaded = true
@@ -223,7 +221,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         val url = (matchResult ?: return).h5Url
         val partnerUrl = matchResult?.h5PartnerUrl
         showLoadingDialog()
-        viewModel.fetchMatchAgain(MatchType.MostCompatible)
+        getViewModel().getMatchStatusLive(OnlyOneType.MostCompatible)
             .observe(this@MostCompatibleFragment) { result ->
                 onMatchAgainResult(partnerUrl, url, result)
             }
@@ -262,7 +260,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         hideLoadingDialog()
         when (result.isSuccess) {
             true -> {
-                mostCompatibleLayout?.J0()
+                mostCompatibleLayout?.transitionToStart()
                 matchConsumeTv.setGone()
                 setMatchingViews(false)
                 animatorList.apply {

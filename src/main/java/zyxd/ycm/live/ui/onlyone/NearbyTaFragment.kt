@@ -10,23 +10,22 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import app.chat.helper.ChatViewHelper
-import app.dialog.AppStateHelper
-import app.page.PageSource
+import dialog.AppStateHelper
 import app.ui.dipToPx
 import app.ui.dipToPxFloat
 import app.ui.getResourceName
 import app.ui.getTagLong
-import app.ui.gone
+import app.ui.setGone as gone
 import app.ui.loadCircleImage
-import app.ui.loadPlaceholderImage
+import app.ui.loadCircleImage as loadPlaceholderImage
 import app.ui.setTagLong
-import app.ui.visible
+import app.ui.setVisible as visible
 import app.util.AppConfig3
-import app.util.MotionListenerAdapter
+import androidx.constraintlayout.motion.widget.TransitionAdapter as MotionListenerAdapter
 import app.util.PermissionUtils
 import app.util.ResourceConfig
 import app.util.ToastUtils2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.DialogBean
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -54,8 +53,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         onLocationResult(result)
     }
 
-    override val viewModelClass: Class<OnlyOneViewModel>
-        get() = OnlyOneViewModel::class.java
+    override fun getViewModelClass() = OnlyOneViewModel::class.java
 
     override fun attachLayoutRes(): Int = R.layout.tccl_fragment_only_one_nearby_ta
 
@@ -67,7 +65,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
         // Matching is initialised only after the observers are attached, so the first state and
         // result reach the UI.
-        viewModel.initMatch(PageSource.NearbyTa)
+        getViewModel().requestMatch(OnlyOneType.NearbyTa)
     }
 
     /**
@@ -77,7 +75,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         // Only result 1 from the permission flow goes on to request a match. Any other result
         // leaves the page unchanged.
         if (result == 1) {
-            viewModel.requestMatch(PageSource.NearbyTa, activity)
+            getViewModel().startMatch(OnlyOneType.NearbyTa, activity)
         }
     }
 
@@ -122,12 +120,12 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
     private fun observeViewModel() {
         // 观察匹配状态
-        viewModel.matchState.observe(viewLifecycleOwner) { state ->
+        getViewModel().nearbyState.observe(viewLifecycleOwner) { state ->
             handle(state)
         }
 
         // 观察匹配结果
-        viewModel.matchResult.observe(viewLifecycleOwner) { rsp ->
+        getViewModel().nearbyResult.observe(viewLifecycleOwner) { rsp ->
             handle(rsp)
         }
     }
@@ -139,16 +137,16 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         // Idle and Failed both show the screen that waits for a start. Matching shows the
         // in-progress screen.
         when (state) {
-            is OnlyOneViewModel.MatchState.Idle -> {
+            is OnlyOneViewModel.MatchState.IdleState -> {
                 showMatchingState()
             }
-            is OnlyOneViewModel.MatchState.Matching -> {
+            is OnlyOneViewModel.MatchState.LoadingState -> {
                 showIdleState()
             }
-            is OnlyOneViewModel.MatchState.Success -> {
-                showMatchSuccess(state.result)
+            is OnlyOneViewModel.MatchState.MatchSent -> {
+                showMatchSuccess(state.rsp)
             }
-            is OnlyOneViewModel.MatchState.Failed -> {
+            is OnlyOneViewModel.MatchState.MatchResult -> {
                 showMatchingState()
             }
         }
@@ -258,7 +256,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         // A match is only requested once location permission is held. Without it, the explanation
         // dialog comes first.
         if (MyLocationManager.getInstance().hasPermission()) {
-            viewModel.requestMatch(PageSource.NearbyTa, activity)
+            getViewModel().startMatch(OnlyOneType.NearbyTa, activity)
         } else {
             requestLocationPermission()
         }
@@ -269,7 +267,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      */
     private fun showMatchingState() {
         // 显示用户头像
-        viewModel.matchResult.getValue()?.getUserImg()?.let { userImgs ->
+        getViewModel().nearbyResult.getValue()?.getUserImg()?.let { userImgs ->
             showSatelliteAvatars(userImgs, true, 1f)
         }
 
@@ -315,7 +313,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         requireView().findViewById<ImageView>(LiveR.id.nearbyTipIv).setImageResource(R.mipmap.app_icon_nearby_tips)
 
         // 显示用户头像
-        viewModel.matchResult.getValue()?.getUserImg()?.let { userImgs ->
+        getViewModel().nearbyResult.getValue()?.getUserImg()?.let { userImgs ->
             showSatelliteAvatars(userImgs, false, 4f)
         }
 
@@ -446,7 +444,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 } catch (e: Throwable) {
                     // Any error from the cast or from starting the match is logged here, so the
                     // tap never crashes the page.
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -470,7 +468,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     val view = target as ImageView
                     fragment.startMatch()
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

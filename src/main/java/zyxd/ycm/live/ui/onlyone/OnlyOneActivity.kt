@@ -42,7 +42,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.OnT
     }
 
     private fun loadData() {
-        viewModel.result.observe(this) { result ->
+        getViewModel().getUserIdLive().observe(this) { result ->
             if (result.isSuccess) {
                 @Suppress("UNCHECKED_CAST")
                 val list = result.data as List<Int>

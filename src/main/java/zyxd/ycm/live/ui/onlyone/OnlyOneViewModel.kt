@@ -5,9 +5,9 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.launch.ApiService2
-import app.match.UserSession
 import app.util.AppConfig3
 import app.util.ToastUtils2
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.ModifyUserInfo
 import com.jaltavel.baselibrary.bean.OnlyOneMatchReq
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -23,11 +23,11 @@ class OnlyOneViewModel : BaseViewModel() {
     val personaData = MutableLiveData<PersonaRespond?>()
     val personaText = MutableLiveData("")
 
-    val cohabitationState = MutableLiveData<MatchState?>(MatchState.IdleState.IDLE)
-    val cohabitationResult = MutableLiveData<OnlyOneMatchRsp?>()
+    val cohabitationState = MutableLiveData<MatchState>(MatchState.IdleState.IDLE)
+    val cohabitationResult = MutableLiveData<OnlyOneMatchRsp>()
 
-    val nearbyState = MutableLiveData<MatchState?>(MatchState.IdleState.IDLE)
-    val nearbyResult = MutableLiveData<OnlyOneMatchRsp?>()
+    val nearbyState = MutableLiveData<MatchState>(MatchState.IdleState.IDLE)
+    val nearbyResult = MutableLiveData<OnlyOneMatchRsp>()
 
     /** State of a match request, optionally carrying the server response. */
     sealed class MatchState(val rsp: OnlyOneMatchRsp? = null) {
@@ -53,10 +53,10 @@ class OnlyOneViewModel : BaseViewModel() {
     /**
      * Sessions other than Cohabitation and NearbyTa are dropped, so their state never changes.
      */
-    private fun postState(state: MatchState, type: UserSession) {
+    private fun postState(state: MatchState, type: OnlyOneType) {
         when (type) {
-            UserSession.Cohabitation -> cohabitationState.value = state
-            UserSession.NearbyTa -> nearbyState.value = state
+            OnlyOneType.Cohabitation -> cohabitationState.value = state
+            OnlyOneType.NearbyTa -> nearbyState.value = state
             else -> {}
         }
     }
@@ -64,21 +64,21 @@ class OnlyOneViewModel : BaseViewModel() {
     /**
      * Failed queries leave the previous result in place. No null or error value is posted.
      */
-    fun requestMatch(type: UserSession) {
+    fun requestMatch(type: OnlyOneType) {
         val req = OnlyOneMatchReq(AppConfig3.mUserId2, type.value)
         launch {
             val rsp = ApiService2.instance().queryOnlyOneList(req)
             if (rsp.isSuccess) {
                 when (type) {
-                    UserSession.Cohabitation -> cohabitationResult.value = rsp.data
-                    UserSession.NearbyTa -> nearbyResult.value = rsp.data
+                    OnlyOneType.Cohabitation -> cohabitationResult.value = rsp.data
+                    OnlyOneType.NearbyTa -> nearbyResult.value = rsp.data
                     else -> {}
                 }
             }
         }
     }
 
-    fun startMatch(oneType: UserSession, activity: Activity?) {
+    fun startMatch(oneType: OnlyOneType, activity: Activity?) {
         launch {
             postState(MatchState.LoadingState.LOADING, oneType)
 
@@ -115,7 +115,7 @@ class OnlyOneViewModel : BaseViewModel() {
 
             // Runs whether or not the persona query succeeded, so the cohabitation list is always
             // refreshed after a fetch.
-            requestMatch(UserSession.Cohabitation)
+            requestMatch(OnlyOneType.Cohabitation)
         }
     }
 
@@ -124,7 +124,7 @@ class OnlyOneViewModel : BaseViewModel() {
         ApiService2.instance().queryUserId(req)
     }
 
-    fun getMatchListLive(matchType: UserSession): LiveData<OnlyOneMatchRsp> = launchLiveData {
+    fun getMatchListLive(matchType: OnlyOneType): LiveData<HttpResult<OnlyOneMatchRsp>> = launchLiveData {
         val req = OnlyOneMatchReq(AppConfig3.mUserId2, matchType.value)
         ApiService2.instance().queryOnlyOneList(req)
     }
@@ -132,7 +132,7 @@ class OnlyOneViewModel : BaseViewModel() {
     /**
      * This sends a match, the same call as startMatch, but with no loading state, toast or pause.
      */
-    fun getMatchStatusLive(matchType: UserSession): LiveData<OnlyOneMatchRsp> = launchLiveData {
+    fun getMatchStatusLive(matchType: OnlyOneType): LiveData<HttpResult<OnlyOneMatchRsp>> = launchLiveData {
         val req = OnlyOneMatchReq(AppConfig3.mUserId2, matchType.value)
         ApiService2.instance().sendOnlyOneMatch(req)
     }

@@ -3,11 +3,10 @@ package zyxd.ycm.live.ui.onlyone
 import android.view.View
 import android.widget.Checkable
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
-import ext.lastClickTime
+import app.ui.lastClickTime
 
-import match.MatchType
 
 class StartMatchClickListener(
     private val view: View,
@@ -22,9 +21,9 @@ class StartMatchClickListener(
             view.lastClickTime = nowTime
             try {
                 // Requests a new cohabitation match; failures are logged below.
-                fragment.viewModel.startMatch(MatchType.Cohabitation, fragment.activity)
+                fragment.getViewModel().startMatch(OnlyOneType.Cohabitation, fragment.activity)
             } catch (th: Throwable) {
-                l_2.k("singleClick", th, false)
+                LogUtils.e("singleClick", th, false)
             }
         }
     }

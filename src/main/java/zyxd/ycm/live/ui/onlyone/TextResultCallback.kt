@@ -12,7 +12,7 @@ class TextResultCallback(
      */
     override fun onBack(msg: String) {
         if(!TextUtils.isEmpty(msg)) {
-            fragment.viewModel.sendGreeting(msg)
+            fragment.getViewModel().updateBirthday(msg)
         }
     }
 }

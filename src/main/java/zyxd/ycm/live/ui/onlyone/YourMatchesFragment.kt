@@ -20,13 +20,12 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import app.common.AvatarUploader
 import dialog.AppStateHelper
 import effect.ImageEffect
-import ext.*
+import app.ui.*
 import kotlinx.android.synthetic.main.tccl_fragment_only_one_your_matches.*
 import app.manager.LayoutManagers
-import model.OnlyOneType
-import util.FontHelper
+import app.util.ViewIconHelper
 import app.util.ResourceConfig
-import util.ToastUtils
+import app.util.ToastUtils2
 import zyxd.ycm.basic.viewmodel.BaseVMFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -53,7 +52,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
         matchConsumeTv.toggleVisible(!resultShown)
 
-        FontHelper.setFont(scoreTv, "DINPro-Bold.otf")
+        ViewIconHelper.setFont(scoreTv, "DINPro-Bold.otf")
 
         avatarIv?.singleClick {
             pickAvatar()
@@ -123,7 +122,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
     }
 
     private fun loadYourMatches() {
-        viewModel.loadMatchInfo(OnlyOneType.YourMatches).observe(this) {
+        getViewModel().getMatchListLive(OnlyOneType.YourMatches).observe(this) {
             matchRsp = it.data
 
             // The result panel is restored from the server report only when none is on screen yet
@@ -155,7 +154,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
         showLoadingDialog()
 
-        viewModel.requestMatch(OnlyOneType.YourMatches).observe(this) {
+        getViewModel().getMatchStatusLive(OnlyOneType.YourMatches).observe(this) {
             hideLoadingDialog()
 
             if (it.isSuccess) {
@@ -165,7 +164,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
                 matching = true
 
-                mMotionLayout?.J0()
+                mMotionLayout?.transitionToStart()
 
                 tipsIv?.setImageResource(R.mipmap.tccl_app_ic_your_matches_1)
 
@@ -187,7 +186,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     // The coin toast is shown only when the previous hint text mentions coins,
                     // meaning this match was paid rather than free.
                     if (mct?.text?.contains("金币") == true) {
-                        ToastUtils.showMessage("消耗金币×1")
+                        ToastUtils2.showMessage("消耗金币×1")
                     }
 
                     // The match result is only revealed once this three-second eased spin
@@ -196,7 +195,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     circleLayout?.startRotate(3000L, 0, AccelerateDecelerateInterpolator()) {
                         matchConsumeTv.setTextChanged(it.data.todayAccostText)
 
-                        ToastUtils.showMessage("搭讪消息已发送")
+                        ToastUtils2.showMessage("搭讪消息已发送")
 
                         // Cleared here, not when the request returns, so pickAvatar keeps refusing
                         // avatar changes for the whole spin.
@@ -222,7 +221,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         matchingIv.show()
         matchingTv.hide()
 
-        mMotionLayout?.H0()
+        mMotionLayout?.transitionToEnd()
 
         tipsIv?.setImageResource(R.mipmap.tccl_app_only_one_your_matches_result_img1)
 
@@ -381,7 +380,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             holder.getView<TextView>(R.id.scoreTv).also {
                 // The percent sign is drawn white at size 15 so it stands apart from the number.
                 it.setTextChanged("${item.score}%".spanText(arrayOf("%"), colorRes = R.color.white, absSize = 15))
-                FontHelper.setFont(it, "DINPro-Bold.otf")
+                ViewIconHelper.setFont(it, "DINPro-Bold.otf")
             }
 
             holder.setText(R.id.contentTv, item.content)

@@ -1,6 +1,5 @@
 package zyxd.ycm.live.ui.story
 
-import adapter.PicAdapter
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
@@ -10,16 +9,16 @@ import app.chat.helper.ChatViewHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo
 import com.jaltavel.baselibrary.bean.LoveStoryRequest
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import app.dialog.CommonDialog
 import event.StoryChangedEvent
-import ext.dipToPx
-import ext.fitStatusBarHeight
-import ext.isEmptyOrNull
-import ext.isNotEmptyOrNull
-import ext.postDelayed
-import ext.setTextChangeCallback
-import ext.setTextSafely
+import app.ui.dipToPx
+import app.ui.setHeight as fitStatusBarHeight
+import app.ui.isEmptyOrNull
+import app.ui.isNotEmptyOrNull
+import app.ui.postDelayed
+import app.ui.setTextChangeCallback
+import app.ui.setTextSafely
 import app.manager.DialogManager
 import app.manager.LayoutManagers
 import app.request.ApiRequests
@@ -190,7 +189,7 @@ class StoryEditActivity : BaseSimpleActivity() {
                 // Only code 0 counts as success. The message is shown in every case, but the
                 // change event, opening the chat and finishing happen only on success.
                 if (code == 0) {
-                    wb.c_2.c().l(StoryChangedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(StoryChangedEvent())
                     ChatViewHelper.openSingleChat(userId)
                     finish()
                 }

@@ -10,18 +10,17 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.MyVideoCoverList
 import com.jaltavel.baselibrary.bean.MyVideoCoverListData
 
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 
-import adapters.VideoCoverAdapter
 
-import ext.dipToPx
-import ext.isEmptyOrNull
-import ext.setHeight
-import ext.setTextSafely
-import ext.showToast
+import app.ui.dipToPx
+import app.ui.isEmptyOrNull
+import app.ui.setHeight
+import app.ui.setTextSafely
+import app.ui.showToast
 
 import app.manager.LayoutManagers
 
@@ -68,7 +67,7 @@ class VideoShowActivity : BaseSimpleActivity() {
         }
 
         mRecyclerView.apply {
-            layoutManager = LayoutManagers.createGridLayoutManager(this@VideoShowActivity, spanCount = 2)
+            layoutManager = LayoutManagers.createGridLayoutManager(this@VideoShowActivity, 2)
             addItemDecoration(GridSpacingItemDecoration(2, dipToPx(10), edgeSpacing = dipToPx(16)))
             adapter = this@VideoShowActivity.adapter
         }

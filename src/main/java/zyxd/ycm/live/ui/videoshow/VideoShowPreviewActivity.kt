@@ -14,7 +14,7 @@ import app.theme.ThemeUtil
 import app.util.AppDirectory
 import app.util.AppLog
 import app.util.CommonUtils
-import util.MediaSizeUtil
+import app.util.MediaSizeUtil
 import app.util.VideoPlayerHelper
 import app.util.ViewIconHelper
 
@@ -29,25 +29,25 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 
 import app.request.ApiRequests
 
-import loading.hideProcessing
-import loading.showProcessing
-import loading.showUploading
+import app.loading.hideProcessing
+import app.loading.showProcessing
+import app.loading.showUploading
 
 import app.ui.AbstractImageLoadCallback
-import ktx.isEmptyOrNull
-import ktx.loadBlur
-import ktx.loadWithCorners
-import ktx.preloadBitmap
-import ktx.runOnMainDelayed
-import ktx.runOnMainWorker
-import ktx.setGone
-import ktx.setHeight
-import ktx.setTextSafely
-import ktx.setVisible
-import ktx.showToast
-import ktx.toggleVisible
+import app.ui.isEmptyOrNull
+import app.ui.loadBlur
+import app.ui.loadWithCorners
+import app.ui.preloadBitmap
+import app.ui.postDelayed as runOnMainDelayed
+import app.ui.postBackground as runOnMainWorker
+import app.ui.setGone
+import app.ui.setHeight
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.toggleVisible
 
-import display.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 
 import java.io.File
 
@@ -436,10 +436,10 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
 
     private fun togglePlayback() {
         if (playing) {
-            mVideoView?.pausePlayback()
+            mVideoView?.pause()
             setVisible(playIv)
         } else {
-            mVideoView?.resumePlayback()
+            mVideoView?.resume()
             setGone(playIv)
         }
     }
@@ -470,7 +470,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         /**
          * This closes the screen whatever the code is. The message is the only signal of failure.
          */
-        private fun onUploadCoverResult(activity: VideoShowPreviewActivity, code: Int, msg: String?) { hideProcessing(activity); AppLog.logDebugTagged("VideoShowPreviewActivity", "uploadVideoCover$code==$msg"); ToastUtils.r(msg); activity.finish() }
+        private fun onUploadCoverResult(activity: VideoShowPreviewActivity, code: Int, msg: String?) { hideProcessing(activity); AppLog.logDebugTagged("VideoShowPreviewActivity", "uploadVideoCover$code==$msg"); ToastUtils.showShort(msg); activity.finish() }
         private fun onReleaseResult(activity: VideoShowPreviewActivity, code: Int, msg: String?) {
             activity.showToast(msg); hideProcessing(activity)
             // After a successful release, the release button is dimmed and disabled, matching the

@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
-import common.dipToPx
-import common.dipToPxFloat
-import common.loadTransformed
-import common.scheduleDelayed
+import app.ui.dipToPx
+import app.ui.dipToPxFloat
+import app.ui.loadTransformed
+import app.ui.scheduleDelayed
 import app.util.AppLog
 import app.util.AvatarHelper
 import com.tcchangliao.yikuo.R
-import task.CompositeDisposable
-import task.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.R.id
 
 /**
@@ -54,7 +54,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         bubble.layoutParams = LayoutParams(dipToPx(size), dipToPx(size))
         // Starts hidden. The shrink/grow cycle later fades it back to alpha 1.
         bubble.alpha = 0f
-        ViewCompat.B0(bubble, 1f)
+        ViewCompat.setZ(bubble, 1f)
         addView(bubble)
         val pos = computePosition(size)
         bubble.x = pos.first
@@ -153,7 +153,7 @@ class AvatarBubbleView @JvmOverloads constructor(
      */
     fun startBubbles() {
         // 中间头像随机给一个头像
-        val avatar = findViewById<ImageView>(id.avatarIv)
+        val avatar = findViewById<ImageView>(R.id.avatarIv)
         avatar.loadTransformed(AvatarHelper.nextAvatarUrl(), borderWidth = dipToPx(2), borderColor = -1)
         avatar.tag = 0
         val pool = AvatarHelper.createAvatarUrls(4)
@@ -161,7 +161,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         val duration = 1500L
         // The centre avatar also cycles; its tag must be set to 0 above first, or the cast in
         // growBubble fails.
-        shrinkBubble(findViewById<ImageView>(id.avatarIv), duration)
+        shrinkBubble(findViewById<ImageView>(R.id.avatarIv), duration)
         for (i in 0 until 4) {
             // Bubbles start 500 ms apart: the first at 0 ms, the last at 1500 ms, which is one
             // full shrink duration.

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import app.chat.helper.ActionRouter
 import app.ui.None
 import app.ui.Some
-import common.isEmptyOrNull
-import common.loadWithCorners
+import app.ui.isEmptyOrNull
+import app.ui.loadWithCorners
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.youth.banner.Banner

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.intimate.CloseListener
-import common.setGone
-import common.setHeight
-import common.setVisible
+import app.ui.setGone
+import app.ui.setHeight
+import app.ui.setVisible
 import app.util.ViewIconHelper
 import com.tcchangliao.yikuo.R
 import com.tencent.imsdk.conversation.ConversationAppHelper
@@ -31,16 +31,16 @@ class ChatFiltrateLayout @JvmOverloads constructor(
      * applyFiltrateSelection, which only turns one item on.
      */
     private fun resetFiltrateStates() {
-        findViewById<TextView>(id.filtrateTimeTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateIntimateTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateOnlineTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateUnreadTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateWaitMeTv)?.isSelected = false
-        ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateTimeTv), R.mipmap.tccl_app_ic_message_filtrate_1_no, 0)
-        ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateIntimateTv), R.mipmap.tccl_app_ic_message_filtrate_2_no, 0)
-        ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateOnlineTv), R.mipmap.tccl_app_ic_message_filtrate_3_no, 0)
-        ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateWaitMeTv), R.mipmap.tccl_app_ic_message_filtrate_4_no, 0)
-        ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateUnreadTv), R.mipmap.tccl_app_ic_message_filtrate_5_no, 0)
+        findViewById<TextView>(R.id.filtrateTimeTv)?.isSelected = false
+        findViewById<TextView>(R.id.filtrateIntimateTv)?.isSelected = false
+        findViewById<TextView>(R.id.filtrateOnlineTv)?.isSelected = false
+        findViewById<TextView>(R.id.filtrateUnreadTv)?.isSelected = false
+        findViewById<TextView>(R.id.filtrateWaitMeTv)?.isSelected = false
+        ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateTimeTv), R.mipmap.tccl_app_ic_message_filtrate_1_no, 0)
+        ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateIntimateTv), R.mipmap.tccl_app_ic_message_filtrate_2_no, 0)
+        ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateOnlineTv), R.mipmap.tccl_app_ic_message_filtrate_3_no, 0)
+        ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateWaitMeTv), R.mipmap.tccl_app_ic_message_filtrate_4_no, 0)
+        ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateUnreadTv), R.mipmap.tccl_app_ic_message_filtrate_5_no, 0)
     }
 
     /**
@@ -51,45 +51,45 @@ class ChatFiltrateLayout @JvmOverloads constructor(
     private fun applyFiltrateSelection() {
         when (ConversationAppHelper.filtrateTpe) {
             1 -> {
-                findViewById<TextView>(id.filtrateTimeTv)?.isSelected = true
-                ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateTimeTv), R.mipmap.tccl_app_ic_message_filtrate_1_yes, 0)
+                findViewById<TextView>(R.id.filtrateTimeTv)?.isSelected = true
+                ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateTimeTv), R.mipmap.tccl_app_ic_message_filtrate_1_yes, 0)
             }
             2 -> {
-                findViewById<TextView>(id.filtrateIntimateTv)?.isSelected = true
-                ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateIntimateTv), R.mipmap.tccl_app_ic_message_filtrate_2_yes, 0)
+                findViewById<TextView>(R.id.filtrateIntimateTv)?.isSelected = true
+                ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateIntimateTv), R.mipmap.tccl_app_ic_message_filtrate_2_yes, 0)
             }
             3 -> {
-                findViewById<TextView>(id.filtrateOnlineTv)?.isSelected = true
-                ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateOnlineTv), R.mipmap.tccl_app_ic_message_filtrate_3_yes, 0)
+                findViewById<TextView>(R.id.filtrateOnlineTv)?.isSelected = true
+                ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateOnlineTv), R.mipmap.tccl_app_ic_message_filtrate_3_yes, 0)
             }
             4 -> {
-                findViewById<TextView>(id.filtrateWaitMeTv)?.isSelected = true
-                ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateWaitMeTv), R.mipmap.tccl_app_ic_message_filtrate_4_yes, 0)
+                findViewById<TextView>(R.id.filtrateWaitMeTv)?.isSelected = true
+                ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateWaitMeTv), R.mipmap.tccl_app_ic_message_filtrate_4_yes, 0)
             }
             5 -> {
-                findViewById<TextView>(id.filtrateUnreadTv)?.isSelected = true
-                ViewIconHelper.setTextDrawable(findViewById<TextView>(id.filtrateUnreadTv), R.mipmap.tccl_app_ic_message_filtrate_5_yes, 0)
+                findViewById<TextView>(R.id.filtrateUnreadTv)?.isSelected = true
+                ViewIconHelper.setTextDrawable(findViewById<TextView>(R.id.filtrateUnreadTv), R.mipmap.tccl_app_ic_message_filtrate_5_yes, 0)
             }
         }
     }
 
     override fun onClick(v: View?) {
         when (v) {
-            findViewById<TextView>(id.filtrateTimeTv) -> {
+            findViewById<TextView>(R.id.filtrateTimeTv) -> {
                 resetFiltrateStates()
                 ConversationAppHelper.filtrateTpe = 1
                 applyFiltrateSelection()
                 filtrateListener?.onAction()
             }
 
-            findViewById<TextView>(id.filtrateIntimateTv) -> {
+            findViewById<TextView>(R.id.filtrateIntimateTv) -> {
                 resetFiltrateStates()
                 ConversationAppHelper.filtrateTpe = 2
                 applyFiltrateSelection()
                 filtrateListener?.onAction()
             }
 
-            findViewById<TextView>(id.filtrateOnlineTv) -> {
+            findViewById<TextView>(R.id.filtrateOnlineTv) -> {
                 resetFiltrateStates()
                 ConversationAppHelper.filtrateTpe = 3
                 applyFiltrateSelection()
@@ -99,14 +99,14 @@ class ChatFiltrateLayout @JvmOverloads constructor(
             // The unread item stores 5 and the wait-me item stores 4. Their order here is the
             // reverse of the type numbers, so keep these values in line with
             // applyFiltrateSelection.
-            findViewById<TextView>(id.filtrateUnreadTv) -> {
+            findViewById<TextView>(R.id.filtrateUnreadTv) -> {
                 resetFiltrateStates()
                 ConversationAppHelper.filtrateTpe = 5
                 applyFiltrateSelection()
                 filtrateListener?.onAction()
             }
 
-            findViewById<TextView>(id.filtrateWaitMeTv) -> {
+            findViewById<TextView>(R.id.filtrateWaitMeTv) -> {
                 resetFiltrateStates()
                 ConversationAppHelper.filtrateTpe = 4
                 applyFiltrateSelection()
@@ -119,7 +119,7 @@ class ChatFiltrateLayout @JvmOverloads constructor(
     }
 
     private fun dismissFiltrate() {
-        findViewById<RelativeLayout>(id.filtrateLayout).setGone()
+        findViewById<RelativeLayout>(R.id.filtrateLayout).setGone()
         filtrateListener?.onClose()
     }
 
@@ -130,13 +130,13 @@ class ChatFiltrateLayout @JvmOverloads constructor(
     fun showFiltrate(marginTop: Int) {
         resetFiltrateStates()
         applyFiltrateSelection()
-        findViewById<RelativeLayout>(id.filtrateLayout).setVisible()
+        findViewById<RelativeLayout>(R.id.filtrateLayout).setVisible()
         val layoutParams =
-            findViewById<LinearLayout>(id.filtrateContentLayout)?.layoutParams as MarginLayoutParams
+            findViewById<LinearLayout>(R.id.filtrateContentLayout)?.layoutParams as MarginLayoutParams
         // Sets the top offset of the content box. The layout params must be assigned back for the
         // change to take effect.
         layoutParams.topMargin = marginTop
-        findViewById<LinearLayout>(id.filtrateContentLayout).layoutParams = layoutParams
+        findViewById<LinearLayout>(R.id.filtrateContentLayout).layoutParams = layoutParams
     }
 
     fun setOnFiltrateListener(onFiltrateListener: CloseListener) {
@@ -147,13 +147,13 @@ class ChatFiltrateLayout @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.tccl_dialog_message_filtrate, this, true)
         // Sizes the stateBar view with setHeight before any click handler is attached.
-        findViewById<View>(id.stateBar).setHeight()
-        findViewById<View>(id.closeView).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateTimeTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateIntimateTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateOnlineTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateUnreadTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateWaitMeTv).setOnClickListener(this)
+        findViewById<View>(R.id.stateBar).setHeight()
+        findViewById<View>(R.id.closeView).setOnClickListener(this)
+        findViewById<TextView>(R.id.filtrateTimeTv).setOnClickListener(this)
+        findViewById<TextView>(R.id.filtrateIntimateTv).setOnClickListener(this)
+        findViewById<TextView>(R.id.filtrateOnlineTv).setOnClickListener(this)
+        findViewById<TextView>(R.id.filtrateUnreadTv).setOnClickListener(this)
+        findViewById<TextView>(R.id.filtrateWaitMeTv).setOnClickListener(this)
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppLog;
-import dimen.DimenUtil;
+import app.util.CommonUtils;
 import adapter.WheelAdapter;
 
 import zyxd.ycm.live.utils.AppUtil;
@@ -183,7 +183,7 @@ public class CoinsView extends BaseView {
         header.setOrientation(LinearLayout.HORIZONTAL);
         // The weight of 1 against the wheel box's 3 and the bottom space's 1 splits the panel
         // height among them once the fixed 50dp height is satisfied.
-        ViewGroup.LayoutParams lpHeader = new LinearLayout.LayoutParams(-1, DimenUtil.dp2px(50), 1);
+        ViewGroup.LayoutParams lpHeader = new LinearLayout.LayoutParams(-1, CommonUtils.dp2px(50), 1);
         GradientDrawable drawableHead = new GradientDrawable();
         drawableHead.setShape(GradientDrawable.RECTANGLE);//设置显示弧度样式：矩形
         drawableHead.setColor(Color.parseColor("#F9F9F9"));

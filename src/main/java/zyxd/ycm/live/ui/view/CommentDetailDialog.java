@@ -17,7 +17,7 @@ import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.manager.SoftKeyboardManager;
 import app.ui.adapter.ChildCommentAdapter;
 

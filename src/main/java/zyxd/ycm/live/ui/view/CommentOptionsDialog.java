@@ -12,7 +12,7 @@ import app.util.ReportUtils;
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import zyxd.ycm.live.ui.activity.DynamicDetailPageData;
 

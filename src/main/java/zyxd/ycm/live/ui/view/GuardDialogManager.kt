@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.UpdateCallback
-import app.decoration.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import app.dialog.CommonDialog
 import app.manager.DialogManager
 import app.ui.adapter.GuardMoneyAdapter

@@ -15,7 +15,7 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.DialogAction
 import app.dialog.DialogBuilder
-import app.support.ScreenUtils2
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import app.theme.ThemeUtil
 import app.ui.AbstractImageLoadCallback
 import app.ui.clipRoundCorners

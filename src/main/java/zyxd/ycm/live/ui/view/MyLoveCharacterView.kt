@@ -21,13 +21,13 @@ import app.filter.UserRemarkCache
 import app.chat.helper.ActionRouter
 import app.manager.LayoutManagers
 import app.theme.ThemeUtil
-import ui.dipToPx
-import ui.getAppColor
-import ui.loadTransformed
-import ui.loadWithCorners
-import ui.setGone
-import ui.setTextSafely
-import ui.setVisible
+import app.ui.dipToPx
+import app.ui.getAppColor
+import app.ui.loadTransformed
+import app.ui.loadWithCorners
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
 import app.util.AppConfig
 import app.util.CommonUtils
 import app.util.ResourceConfig
@@ -57,12 +57,12 @@ class MyLoveCharacterView @JvmOverloads constructor(
     private fun bindCharacterList(res: UserCoReportRes) {
         // This lookup repeats on every bind. The layout manager and adapter are reassigned each
         // time, which is harmless because the adapter instance is the same.
-        setVisible(findViewById<RecyclerView>(id.characterListView))
-        findViewById<RecyclerView>(id.characterListView)?.apply {
+        setVisible(findViewById<RecyclerView>(R.id.characterListView))
+        findViewById<RecyclerView>(R.id.characterListView)?.apply {
             layoutManager = LayoutManagers.createVerticalLinearLayoutManager(this@MyLoveCharacterView.context)
         }
-        findViewById<RecyclerView>(id.characterListView)?.adapter = adapter
-        findViewById<RecyclerView>(id.characterListView)?.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.characterListView)?.adapter = adapter
+        findViewById<RecyclerView>(R.id.characterListView)?.isNestedScrollingEnabled = false
         // A null report leaves the adapter's earlier list in place. It is not cleared.
         res.userCharacterReport?.let {
             adapter.setList(it.characterInfoList)
@@ -71,10 +71,10 @@ class MyLoveCharacterView @JvmOverloads constructor(
 
     private fun bindCharacterTop(res: UserCoReportRes) {
         res.userCharacterReport?.characterTop?.let { characterTop ->
-            setVisible(findViewById<RelativeLayout>(id.myLoveCharacterTestLayout1))
-            findViewById<ImageView>(id.myLoveCharacterTestIv).loadWithCorners(characterTop.url)
-            findViewById<TextView>(id.myLoveCharacterTestTv).setTextSafely(characterTop.type)
-            findViewById<TextView>(id.myLoveCharacterTestDesTv).setTextSafely(characterTop.brieflyDesc)
+            setVisible(findViewById<RelativeLayout>(R.id.myLoveCharacterTestLayout1))
+            findViewById<ImageView>(R.id.myLoveCharacterTestIv).loadWithCorners(characterTop.url)
+            findViewById<TextView>(R.id.myLoveCharacterTestTv).setTextSafely(characterTop.type)
+            findViewById<TextView>(R.id.myLoveCharacterTestDesTv).setTextSafely(characterTop.brieflyDesc)
         }
     }
 
@@ -83,14 +83,14 @@ class MyLoveCharacterView @JvmOverloads constructor(
      * current user with the boy placeholder.
      */
     private fun bindAvatars(res: UserCoReportRes) {
-        setVisible(findViewById<FrameLayout>(id.characterTestLayout))
-        findViewById<ImageView>(id.avatarLeftIv).loadTransformed(
+        setVisible(findViewById<FrameLayout>(R.id.characterTestLayout))
+        findViewById<ImageView>(R.id.avatarLeftIv).loadTransformed(
             res.tagUserIcon,
             ResourceConfig.getCircleGirlRes(),
             dipToPx(2),
             -1
         )
-        findViewById<ImageView>(id.avatarRightIv).loadTransformed(
+        findViewById<ImageView>(R.id.avatarRightIv).loadTransformed(
             res.userIcon,
             ResourceConfig.getCircleBoyRes(),
             dipToPx(2),
@@ -101,7 +101,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
 
     //region events
     private fun showInviteDialog(url: String) {
-        val activity = com.blankj.utilcode.util.a_2.b()
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         CommonDialogFactory.getInstance().showConfirmDialog(
             activity, "Ta还没进行进行性格测试，去邀请Ta进行测试吧", "再想想",
             "邀请Ta测试"
@@ -118,7 +118,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
         // pages or dialogs.
         if (!CommonUtils.isLikeAllowed(1000))
             return
-        val tvTest = findViewById<TextView>(id.characterTestTv)
+        val tvTest = findViewById<TextView>(R.id.characterTestTv)
         val tvName = tvTest?.text.toString()
 
         // For the current user, h5Url is always used, whatever userStatus is. For another user,
@@ -144,14 +144,14 @@ class MyLoveCharacterView @JvmOverloads constructor(
 
     //endregion
     fun bindTestData(res: UserCoReportRes) {
-        findViewById<TextView>(id.characterTestTv)?.setOnClickListener {
+        findViewById<TextView>(R.id.characterTestTv)?.setOnClickListener {
             onTestClick(res)
         }
 
         // 点击不响应
         adapter.setOnItemClickListener { _, _, _ -> }
         if (ThemeUtil.isCompactLayout()) {
-        findViewById<RoundRelativeLayout>(id.rootContentLayout).setPadding(0, 0, 0, 0)
+        findViewById<RoundRelativeLayout>(R.id.rootContentLayout).setPadding(0, 0, 0, 0)
         }
 
         // Global state that onDetachedFromWindow resets to an empty string. It is only valid while
@@ -161,34 +161,34 @@ class MyLoveCharacterView @JvmOverloads constructor(
         // non-zero, otherwise h5Url.
         val url = if (res.userStatus != 0) res.h5Url1 else res.h5Url
         if (UserRemarkCache.isCurrentUser(res.tagUserId)) {
-            findViewById<TextView>(id.myLoveCharacterTitleTv).setTextSafely("我的恋爱性格")
+            findViewById<TextView>(R.id.myLoveCharacterTitleTv).setTextSafely("我的恋爱性格")
             if (res.userStatus == 0) {
-                findViewById<TextView>(id.characterTestTv).setTextSafely("去测试")
+                findViewById<TextView>(R.id.characterTestTv).setTextSafely("去测试")
             } else {
-                setGone(findViewById<RelativeLayout>(id.characterTestSelfLayout))
+                setGone(findViewById<RelativeLayout>(R.id.characterTestSelfLayout))
                 bindCharacterList(res)
                 bindCharacterTop(res)
-                ViewIconHelper.setTextIcon(findViewById<TextView>(id.characterTestTv), R.mipmap.tccl_lib_person_icon_right, 2)
+                ViewIconHelper.setTextIcon(findViewById<TextView>(R.id.characterTestTv), R.mipmap.tccl_lib_person_icon_right, 2)
             }
             // 点击Item相当于点击整个区域
             adapter.setOnItemClickListener { _, _, _ ->
-                findViewById<RoundRelativeLayout>(id.rootContentLayout)?.performClick()
+                findViewById<RoundRelativeLayout>(R.id.rootContentLayout)?.performClick()
             }
-            findViewById<RoundRelativeLayout>(id.rootContentLayout)?.setOnClickListener {
+            findViewById<RoundRelativeLayout>(R.id.rootContentLayout)?.setOnClickListener {
                 onTestClick(res)
             }
         } else {
-            findViewById<TextView>(id.myLoveCharacterTitleTv).setTextSafely("Ta的恋爱性格")
-            setVisible(findViewById<FrameLayout>(id.characterTestLayout))
-            setGone(findViewById<RelativeLayout>(id.characterTestSelfLayout))
-            ViewIconHelper.setTextIcon(findViewById<TextView>(id.characterTestTv), R.mipmap.tccl_lib_person_icon_right, 2)
+            findViewById<TextView>(R.id.myLoveCharacterTitleTv).setTextSafely("Ta的恋爱性格")
+            setVisible(findViewById<FrameLayout>(R.id.characterTestLayout))
+            setGone(findViewById<RelativeLayout>(R.id.characterTestSelfLayout))
+            ViewIconHelper.setTextIcon(findViewById<TextView>(R.id.characterTestTv), R.mipmap.tccl_lib_person_icon_right, 2)
             bindAvatars(res)
             // The target has not taken the test. The button text is cleared so that onTestClick
             // treats it as empty and goes to invite handling.
             if (res.tagUserStatus == 0) {
-                findViewById<TextView>(id.characterTestTv).setTextSafely("")
-                findViewById<FrameLayout>(id.characterTestLayout)?.setBackgroundResource(R.mipmap.tccl_app_bg_character_test_todo)
-                findViewById<FrameLayout>(id.characterTestLayout)?.setOnClickListener {
+                findViewById<TextView>(R.id.characterTestTv).setTextSafely("")
+                findViewById<FrameLayout>(R.id.characterTestLayout)?.setBackgroundResource(R.mipmap.tccl_app_bg_character_test_todo)
+                findViewById<FrameLayout>(R.id.characterTestLayout)?.setOnClickListener {
                     if (!CommonUtils.isLikeAllowed(1000))
                         return@setOnClickListener
                     if (res.userStatus == 0) {
@@ -197,24 +197,24 @@ class MyLoveCharacterView @JvmOverloads constructor(
                 }
             } else {
                 bindCharacterList(res)
-                findViewById<FrameLayout>(id.characterTestLayout)?.setOnClickListener {
+                findViewById<FrameLayout>(R.id.characterTestLayout)?.setOnClickListener {
                     if (!CommonUtils.isLikeAllowed(1000))
                         return@setOnClickListener
                     ActionRouter.dispatchSimpleAction(0, url)
                 }
-                findViewById<TextView>(id.characterTestTv)?.setOnClickListener {
+                findViewById<TextView>(R.id.characterTestTv)?.setOnClickListener {
                     if (!CommonUtils.isLikeAllowed(1000))
                         return@setOnClickListener
                     ActionRouter.dispatchSimpleAction(0, url)
                 }
                 if (res.userStatus != 0) {
                     if (res.coStatus == 1) {
-                        findViewById<TextView>(id.scoreTv).setTextSafely("${res.avgScore}%")
-                        setVisible(findViewById<TextView>(id.scoreTv))
+                        findViewById<TextView>(R.id.scoreTv).setTextSafely("${res.avgScore}%")
+                        setVisible(findViewById<TextView>(R.id.scoreTv))
                         bindCharacterTop(res)
-                        findViewById<FrameLayout>(id.characterTestLayout)?.setBackgroundResource(R.mipmap.tccl_app_bg_character_test_finish)
+                        findViewById<FrameLayout>(R.id.characterTestLayout)?.setBackgroundResource(R.mipmap.tccl_app_bg_character_test_finish)
                     } else
-                        findViewById<FrameLayout>(id.characterTestLayout)?.setBackgroundResource(R.mipmap.tccl_app_bg_character_test_todo)
+                        findViewById<FrameLayout>(R.id.characterTestLayout)?.setBackgroundResource(R.mipmap.tccl_app_bg_character_test_todo)
                 }
             }
         }

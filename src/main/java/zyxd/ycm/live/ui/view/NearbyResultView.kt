@@ -17,8 +17,8 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.ui.ImageLoadCallback
 import app.ui.None
 import app.ui.Some
-import ui.loadTransformed
-import ui.toggleGone
+import app.ui.loadTransformed
+import app.ui.toggleGone
 import app.util.ResourceConfig
 import app.util.SvgaUtils
 import zyxd.ycm.live.R.id
@@ -86,7 +86,7 @@ class NearbyResultView @JvmOverloads constructor(
         myWave.stopAnimation()
         otherWave.stopAnimation()
         waveBg.stopAnimation()
-        findViewById<SVGAImageView>(id.svgaHeart).stopAnimation()
+        findViewById<SVGAImageView>(R.id.svgaHeart).stopAnimation()
     }
 
     fun bindMatch(data: OnlyOneMatchRsp) {
@@ -98,18 +98,18 @@ class NearbyResultView @JvmOverloads constructor(
         }
         otherName.text = data.targetUserName
 
-        findViewById<RoundRelativeLayout>(id.distanceRl)?.let { view ->
+        findViewById<RoundRelativeLayout>(R.id.distanceRl)?.let { view ->
             data.distance
             // A distance of exactly 0.0 hides the distance badge. The text below is still set, for
             // example "距离1.5km".
             view.toggleGone(data.distance == 0.0)
         }
         Log.d("Distance", "disTv: ${data.distance}")
-        findViewById<TextView>(id.distanceTv)?.text = "距离" + data.distance + "km"
+        findViewById<TextView>(R.id.distanceTv)?.text = "距离" + data.distance + "km"
         // A null or empty city hides the whole location row.
-        findViewById<LinearLayout>(id.locationLl).toggleGone(data.city.isNullOrEmpty())
-        findViewById<RoundTextView>(id.tvLocation)?.text=data.city
-        SvgaUtils.playAssetLooping(findViewById<SVGAImageView>(id.svgaHeart), "nearby_aixin.svga")
+        findViewById<LinearLayout>(R.id.locationLl).toggleGone(data.city.isNullOrEmpty())
+        findViewById<RoundTextView>(R.id.tvLocation)?.text=data.city
+        SvgaUtils.playAssetLooping(findViewById<SVGAImageView>(R.id.svgaHeart), "nearby_aixin.svga")
 
     }
 

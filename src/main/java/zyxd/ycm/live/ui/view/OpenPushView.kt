@@ -11,11 +11,11 @@ import android.widget.TextView
 import app.util.FamilyConfigCache
 import com.tcchangliao.yikuo.R
 import config.ChannelConfig
-import ext.getAppColor
-import ext.isNotEmptyOrNull
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
+import app.ui.getAppColor
+import app.ui.isNotEmptyOrNull
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
 import app.chat.helper.ActionRouter
 import app.theme.ThemeUtil
 import app.theme.UiStyle

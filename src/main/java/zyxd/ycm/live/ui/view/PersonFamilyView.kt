@@ -12,11 +12,11 @@ import com.jaltavel.baselibrary.bean.MyFamilyGroup
 import com.jaltavel.baselibrary.widget.StrokeTextView
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import ext.getAppColor
-import ext.isNotEmptyOrNull
-import ext.loadWithCorners
-import ext.setTextSafely
-import ext.setVisible
+import app.ui.getAppColor
+import app.ui.isNotEmptyOrNull
+import app.ui.loadWithCorners
+import app.ui.setTextSafely
+import app.ui.setVisible
 import app.chat.helper.ActionRouter
 import helper.FamilyViewHelper
 import app.theme.ThemeUtil

@@ -24,9 +24,9 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.bean.RechargeInfo
 import com.jaltavel.baselibrary.event.RechargeSuccessEvent
-import t5.DividerDecoration
+import recyclerview.decoration.DividerDecoration
 import app.callback.UpdateCallback
-import wb.EventBus
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
@@ -343,7 +343,7 @@ class RechargeBalanceDialog {
                         if (resultType == 1) {
                             AppLog.logFlow("${logTag}充值成功--关闭弹框")
                             dismissDialog()
-                            EventBus.c().l(RechargeSuccessEvent(0))
+                            EventBus.getDefault().post(RechargeSuccessEvent(0))
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.core.view.g0_2
+import androidx.core.view.ViewCompat
 import com.tcchangliao.yikuo.R
 import kotlin.math.cos
 import kotlin.math.sin
@@ -84,7 +84,7 @@ class SatelliteView @JvmOverloads constructor(
         // The sweep image is moved above the satellites that were just added, so it keeps drawing
         // on top.
         swipeView.bringToFront()
-        g0_2.B0(swipeView, 100f)
+        ViewCompat.setZ(swipeView, 100f)
     }
 
     fun hasSatellites(): Boolean {

@@ -19,7 +19,7 @@ import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.tracking.TrackEvent
 import app.tracking.TrackManager
-import ui.loadWithCorners
+import app.ui.loadWithCorners
 import app.util.AppLog
 import app.util.CommonUtils
 import zyxd.ycm.live.data.CacheData

@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.LevelInfo
-import ext.isNotEmptyOrNull
-import ext.loadTransformed
-import ext.setGone
-import ext.setTextSafely
-import ext.setVisible
-import ext.show
+import app.ui.isNotEmptyOrNull
+import app.ui.loadTransformed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.setVisible as show
 import zyxd.ycm.live.R as LiveR
 
 /**

@@ -15,9 +15,9 @@ import app.login.PageHolder
 import app.manager.DialogManager
 import app.chat.VerifyNavigator
 import app.theme.ThemeUtil
-import ui.getAppColor
+import app.ui.getAppColor
 import app.util.AppLog
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.AppLaunchHelper
 import zyxd.ycm.live.utils.AppUtil
 
@@ -91,7 +91,7 @@ class VerifyDialog {
                 dismiss()
                 // Closing without verifying posts an abandon event, which tells listeners the user
                 // backed out.
-                c_2.c().l(RechargeAbandonEvent())
+                EventBus.getDefault().post(RechargeAbandonEvent())
             }
             .setOnClick(
                 R.id.three_verify_sure

@@ -16,7 +16,7 @@ import app.ui.setGone
 import app.ui.setHeight
 import app.ui.setTextSafely
 import app.ui.setVisible
-import app.ui.show
+import app.ui.setVisible as show
 import app.util.PageChangeAdapter
 import app.util.ResourceConfig
 import com.google.android.material.appbar.AppBarLayout
@@ -238,7 +238,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
         VipPaySuccessDialog(this).run {
             // The equity count comes from whichever tab is current when the dialog shows, not when
             // payment began.
-            val count = getCurrentFragment()?.equityList?.size ?: 0
+            val count = getCurrentFragment()?.getEquityList()?.size ?: 0
             setData(selectedPriceInfo, count, currentTab)
             show()
         }
@@ -280,8 +280,8 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
 
     private fun onTabPriceRefresh() {
         val fragment = getCurrentFragment()
-        selectedPriceInfo = fragment?.selectedPrice
-        setupPrivilegeBanner(fragment?.equityList)
+        selectedPriceInfo = fragment?.getSelectedPrice()
+        setupPrivilegeBanner(fragment?.getEquityList())
 
         // The discount views are only updated when a price is selected; with no selection they
         // keep their previous content.

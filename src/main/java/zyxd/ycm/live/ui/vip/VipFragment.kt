@@ -10,12 +10,12 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.VipBean
 import com.jaltavel.baselibrary.bean.VipEquityInfo
 import com.jaltavel.baselibrary.bean.VipPriceInfo
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import kotlinx.android.synthetic.main.tccl_fragment_recycler.*
 import app.manager.LayoutManagers
-import ui.dipToPx
-import ui.setBold
-import ui.setTextSafely
+import app.ui.dipToPx
+import app.ui.setBold
+import app.ui.setTextSafely
 import vip.VipPriceAdapter
 import vip.VipPrivilegeAdapter
 

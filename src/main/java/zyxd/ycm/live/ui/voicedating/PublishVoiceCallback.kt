@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.voicedating
 
 import app.chat.helper.ActionRouter
 import app.request.ResultCallbackAdapter
-import ui.showToast
+import app.ui.showToast
 import zyxd.ycm.live.utils.SettingUtil
 
 /**

@@ -6,10 +6,10 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import app.chat.helper.ActionRouter
 import kotlinx.android.synthetic.main.tccl_activity_voice_dating.*
 import app.theme.ThemeUtil
-import ui.setGone
-import ui.setTextSafely
-import ui.setVisible
-import ui.toggleVisible
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.util.CommonUtils
 import app.util.StatusBarUtils
 

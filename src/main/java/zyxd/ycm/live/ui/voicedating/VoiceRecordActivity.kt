@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import callback.PermissionCallback
+import app.callback.PermissionCallback
 import com.blankj.utilcode.util.NetworkUtils
 import com.tcchangliao.yikuo.R as AppR
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -24,18 +24,18 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.TimeUnit
-import permission.PermissionRequester
+import app.chat.PermissionRequester
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.theme.ThemeUtil
-import ui.gone
-import ui.orDefault
-import ui.postDelayed
-import ui.setTextSafely
-import ui.setVisible
-import ui.showToast
-import ui.toFileUrl
-import ui.toggleVisible
+import app.ui.setGone as gone
+import app.ui.orDefault
+import app.ui.postDelayed
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.toFileUrl
+import app.ui.toggleVisible
 import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.CommonUtils

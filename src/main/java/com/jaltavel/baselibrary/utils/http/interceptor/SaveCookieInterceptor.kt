@@ -15,8 +15,8 @@ class SaveCookieInterceptor : Interceptor {
         // The response is fetched before any check, so every request passes through unchanged and
         // only the reply's headers are read.
         val response = chain.proceed(request)
-        val url = request.url().toString()
-        val host = request.url().host()
+        val url = request.url.toString()
+        val host = request.url.host
         // Cookies are stored only for login and register URLs; other replies with set-cookie are
         // ignored.
         if (url.contains("user/login")

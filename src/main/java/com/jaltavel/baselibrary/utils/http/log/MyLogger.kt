@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.utils.http.log
 
 import android.text.TextUtils
-import httplog.HttpLogInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
-class MyLogger : HttpLogInterceptor.LogPrinter {
+class MyLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
 
         // Empty messages are skipped; non-empty ones are currently not printed anywhere.

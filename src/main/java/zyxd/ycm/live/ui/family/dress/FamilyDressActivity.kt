@@ -6,9 +6,9 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse
 import dress.BaseCommonMessageProvider
-import ext.loadWithCorners
-import ext.setTextSafely
-import ext.showToast
+import app.ui.loadWithCorners
+import app.ui.setTextSafely
+import app.ui.showToast
 import kotlinx.android.synthetic.main.tccl_activity_family_dress.*
 import app.chat2.FragmentTabsAdapter
 import app.chat.helper.ActionRouter
@@ -57,7 +57,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(),
             // owned.
             if(myDressInfoData.userStatus == 1) {
                 val icon = myDressInfoData.icon?:return@setOnClickListener
-                viewModel.updateDressInfo(groupId,icon,8).observe(this){
+                getViewModel().updateDressInfo(groupId,icon,8).observe(this){
                     if(it.isSuccess()) {
                         // Only the current page's items are reset, so the worn item on the other
                         // page keeps status 2 locally.
@@ -114,7 +114,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(),
     }
 
     private fun loadData() {
-        viewModel.loadDressInfo(groupId).observe(this) {
+        getViewModel().loadDressInfo(groupId).observe(this) {
             if(it.isSuccess()) {
                 onSuccess2()
             } else {
@@ -153,7 +153,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(),
                 "未拥有"
             )
         )
-        mViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 currentTab = position
                 refreshSelected()

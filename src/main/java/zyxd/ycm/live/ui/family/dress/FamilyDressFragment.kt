@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
-import decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import dress.BaseCommonMessageProvider
 import ui.family.dress.FamilyDressAdapter
-import ext.dipToPx
+import app.ui.dipToPx
 import kotlinx.android.synthetic.main.tccl_fragment_recycler_list.*
 import app.manager.LayoutManagers
 

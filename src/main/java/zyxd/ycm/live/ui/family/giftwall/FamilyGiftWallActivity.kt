@@ -30,7 +30,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
 
     override fun attachLayoutRes() = R.layout.tccl_activity_family_gift_wall
 
-    override fun providerVMClass(): Class<FamilyGiftWallViewModel> = FamilyGiftWallViewModel::class.java
+    override fun getViewModelClass(): Class<FamilyGiftWallViewModel> = FamilyGiftWallViewModel::class.java
 
     override fun initViews() {
         super.initViews()
@@ -77,7 +77,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
         val userId = intent.getLongExtra("key_user_id", CacheData.mUserId)
         // Each call registers a new observer, so retrying from the placeholder adds another one
         // for this activity.
-        viewModel.requestGiftWall(userId).observe(this) { result ->
+        getViewModel().requestGiftWall(userId).observe(this) { result ->
             val giftList = result.data
             // Runs before the null check so a null list still reaches the adapter; the header
             // count is then left as it was.

@@ -48,27 +48,27 @@ import app.ui.family.FamilyHomeMemberAdapter
 
 import app.manager.LayoutManagers
 
-import ext.dipToPx
-import ext.isNotEmptyOrNull
-import ext.loadBackground
-import ext.loadImage
-import ext.makeVisible
-import ext.orEmptyText
-import ext.setAnimationRunning
-import ext.setGone
-import ext.setHeight
-import ext.setInVisible
-import ext.setTextSafely
-import ext.setVisible
-import ext.setupRefresh
-import ext.showToast
-import ext.singleClick
+import app.ui.dipToPx
+import app.ui.isNotEmptyOrNull
+import app.ui.loadWithCorners as loadBackground
+import app.ui.loadImage
+import app.ui.setVisible as makeVisible
+import app.ui.orDefault as orEmptyText
+import app.ui.setAnimationRunning
+import app.ui.setGone
+import app.ui.setHeight
+import app.ui.toggleInvisible as setInVisible
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.initRefreshLayout as setupRefresh
+import app.ui.showToast
+import app.ui.singleClick
 
 import app.common.FamilyJoinHelper
 
 import app.dialog.DialogBuilder
 
-import callback.RoomChangeListener
+import app.chat2.FamilyListener
 
 import app.pelrivia.PreloadListener
 
@@ -77,9 +77,9 @@ import app.filter.UserRemarkCache
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
 
-import anim.AppStateHelper
+import dialog.AppStateHelper
 
-import divider.ItemDividerConfig
+import recyclerview.decoration.ItemDividerConfig
 
 import zyxd.fish.chat.data.bean.WelcomeTipsEvent
 import zyxd.ycm.live.R as LiveR
@@ -101,7 +101,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("DEPRECATION")
-class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
+class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
 
     private var familyInfo: FamilySimpleInfo? = null
     private var groupId = 0L
@@ -222,9 +222,9 @@ class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
             dynamicView.setOnLoadMoreListener { loadDynamicList() }
             dynamicView.setIsEnableRefresh(false)
             val divider = ItemDividerConfig(getColor(R.color.color_F8F8F8), dipToPx(6)).apply {
-                setFilter(object : ItemDividerConfig.DividerFilter {
+                addFilter(object : ItemDividerConfig.DividerFilter {
                     // Position 0 is the title header and gets no divider.
-                    override fun shouldSkip(position: Int): Boolean = position == 0
+                    override fun accept(position: Int): Boolean = position == 0
                 })
             }
             dynamicView.setItemDivider(divider)
@@ -318,8 +318,8 @@ class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
         }
     }
 
-    override fun onListChanged(list: List<Any>) {
-        familyChatHelper.handleUserList(list)
+    override fun onResult(ids: List<Long>) {
+        familyChatHelper.sendApply(ids)
     }
 
     /**
@@ -407,12 +407,12 @@ class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
         }
         val isLantaRenEntranceSwitch = FamilyConfigCache.isLantaRenEntranceSwitch()
         findViewById<ImageView?>(LiveR.id.familyLiveIv)?.setAnimationRunning(
-            isLantaRenEntranceSwitch && bean.isInRoom
+            isLantaRenEntranceSwitch && bean.isInRoom()
         )
         // The avatar click is attached only when the room entrance is on and the family is in a
         // room; it is not removed when that later becomes false, so an earlier listener can
         // remain.
-        if (isLantaRenEntranceSwitch && bean.isInRoom) {
+        if (isLantaRenEntranceSwitch && bean.isInRoom()) {
             findViewById<ImageView?>(LiveR.id.familyAvatarIv)?.setOnClickListener {
                 ActionRouter.dispatchAction(bean.roomInfo?.roomId ?: 0L)
             }
@@ -567,13 +567,13 @@ class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
                         if (findViewById<IRecyclerView?>(LiveR.id.rv_dynamic)?.page == 1) {
                             findViewById<IRecyclerView?>(LiveR.id.rv_dynamic)?.placeholderView?.showError(msg)
                         }
-                        getRefreshLayout()?.z()
+                        getRefreshLayout()?.finishRefresh()
                     }
 
                     // The refresh indicator is stopped before the cast, so an unexpected payload
                     // type still ends the refresh spinner.
                     override fun onSuccess(data: Any?, msg: String?, code: Int, status: Int) {
-                        getRefreshLayout()?.z()
+                        getRefreshLayout()?.finishRefresh()
                         val result = data as? FamilyDynamicRespondList ?: return
                         val newDataList = result.list
                         if (newDataList != null) {
@@ -670,7 +670,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
                 findViewById<PlaceholderView?>(LiveR.id.placeholderView)?.apply {
                     showError(msg)
                 }
-                getRefreshLayout()?.z()
+                getRefreshLayout()?.finishRefresh()
                 // Clearing familyInfo on failure means the invite dialog receives null until a
                 // later load succeeds.
                 familyInfo = null
@@ -691,7 +691,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), RoomChangeListener {
                         it.publicize.orEmptyText()
                     )
                 }
-                getRefreshLayout()?.z()
+                getRefreshLayout()?.finishRefresh()
                 bindFamilyHome(info)
             }
         }))

@@ -11,13 +11,13 @@ import app.adapter2.FamilyMemberAdapter
 import app.chat2.FragmentTabsAdapter
 import app.chat3.FamilyUserHelper
 import app.filter.UserRemarkCache
-import ext.isEmptyOrNull
-import ext.setGone
-import ext.setTextChangeCallback
-import ext.setTextSafely
-import ext.setVisible
-import ext.showToast
-import ext.toggleVisible
+import app.ui.isEmptyOrNull
+import app.ui.setGone
+import app.ui.setTextChangeCallback
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.toggleVisible
 import app.util.ToastUtils2
 import app.util.ViewIconHelper
 

@@ -97,7 +97,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
         if (entity is FamilyMemberUser) {
             // 获取当前页面的活动
             val activity = activity as? FamilyMemberActivity
-            if (activity != null && activity.isMentionMode) {
+            if (activity != null && activity.isMentionMode()) {
                 // Mention mode refuses the current user and returns before finishing the activity.
                 if (entity.userId == AppConfig3.mUserId2) {
                     ToastUtils2.showMessage("不能@自己")
@@ -105,7 +105,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
                 }
                 // 返回被 @ 的用户
                 finishWithMention(FamilyMentionInfo(entity.userId.toString(), entity.name)) // 使用 FamilyMentionInfo
-            } else if (activity != null && activity.isGiftMode) {
+            } else if (activity != null && activity.isGiftMode()) {
                 // 多选模式
                 entity.isSelect = !entity.isSelect
                 memberAdapter.notifyItemChanged(position)
@@ -222,7 +222,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
                     }
 
                     // 添加"所有人"选项（mention模式且未选择角色）
-                    if (familyMemberActivity?.isMentionMode == true && this@FamilyMemberFragment.role == 0 && shouldShowAllMention()) {
+                    if (familyMemberActivity?.isMentionMode() == true && this@FamilyMemberFragment.role == 0 && shouldShowAllMention()) {
                         entities.add(FamilyMemberAll())
                     }
 

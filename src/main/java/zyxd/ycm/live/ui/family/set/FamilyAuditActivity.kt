@@ -1,13 +1,12 @@
 package zyxd.ycm.live.ui.family.set
 
-import adapters.FamilyAuditAdapter
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyApplyListRequest
 import com.jaltavel.baselibrary.bean.FamilyAuditRequest
 import com.jaltavel.baselibrary.bean.ListResponse
-import ext.setVisible
-import ext.showToast
+import app.ui.setVisible
+import app.ui.showToast
 import kotlinx.android.synthetic.main.tccl_activity_family_audit.*
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter

@@ -1,11 +1,10 @@
 package zyxd.ycm.live.ui.family.set
 
-import adapters.FamilyBlacklistAdapter
 import androidx.lifecycle.Observer
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.FamilyBlackReq
 import app.util.AppConfig3
-import ext.showToast
+import app.ui.showToast
 import kotlinx.android.synthetic.main.tccl_activity_recycler_list.*
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
@@ -19,7 +18,7 @@ import zyxd.ycm.live.utils.BusinessHelper
  */
 class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
-    private val adapter = FamilyBlacklistAdapter()
+    private val adapter = RoomBlacklistAdapter()
     private var groupId = 0L
 
     override fun attachLayoutRes(): Int = R.layout.tccl_activity_recycler_list
@@ -32,7 +31,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
         //这个界面没有分页
         mIRecyclerView.setIsEnableLoadMore(false)
-        mIRecyclerView.layoutManager = LayoutManagers.createLinear(mIRecyclerView.context)
+        mIRecyclerView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(mIRecyclerView.context)
         // Tapping the placeholder retries the same full load.
         mIRecyclerView.placeholderView?.setOnPlaceholderListener {
             loadData()
@@ -81,7 +80,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     private fun loadData() {
         // A new observer is added to the LiveData returned by each call, tied to this activity's
         // lifecycle.
-        viewModel.fetchBlacklist(groupId).observe(this, Observer { result ->
+        getViewModel().fetchBlacklist(groupId).observe(this, Observer { result ->
             if (result.isSuccess) {
                 // setList replaces the whole list, matching the lack of paging.
                 adapter.setList(result.data)
@@ -115,7 +114,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         mIRecyclerView?.loadComplete(false)
     }
 
-    override fun getViewModelClass(): Class<*> {
+    override fun getViewModelClass(): Class<FamilyBlacklistViewModel> {
         return FamilyBlacklistViewModel::class.java
     }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import app.launch.ApiService2
 import app.util.AppConfig3
 import com.jaltavel.baselibrary.bean.FamilyReq
+import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.MicUserInfo
 import com.jaltavel.baselibrary.bean.RoomBackListReq
 import com.jaltavel.baselibrary.bean.RoomUserOptReq
 import zyxd.ycm.basic.viewmodel.BaseViewModel
@@ -14,7 +16,7 @@ import zyxd.ycm.basic.viewmodel.BaseViewModel
 class FamilyBlacklistViewModel : BaseViewModel() {
 
     /** 以当前用户 id 和家族 id 发起家族请求 */
-    fun fetchBlacklist(familyId: Long): LiveData<Any> {
+    fun fetchBlacklist(familyId: Long): LiveData<HttpResult<MutableList<MicUserInfo>>> {
         // The request pairs the current user's id with the family id; only the family id comes
         // from the caller.
         return launchLiveData { ApiService2.getInstance().familyBlacklist(FamilyReq(AppConfig3.getMUserId2(), familyId)) }

@@ -9,7 +9,6 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RoomBackListRsp
 import com.jaltavel.baselibrary.view.IRecyclerView
-import adapter.RoomBlacklistAdapter
 import dialog.CommonDialogFactory
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
 import zyxd.ycm.live.R.id
@@ -54,7 +53,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         // The layout must contain this view; a missing view fails at once here.
         val recyclerView = findViewById<IRecyclerView>(id.mIRecyclerView)!!
         recyclerView.setIsEnableLoadMore(true)
-        recyclerView.layoutManager = LayoutManagers.linear(recyclerView.context)
+        recyclerView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(recyclerView.context)
         val placeholderView = recyclerView.placeholderView
         placeholderView?.setOnPlaceholderListener { loadPage(true) }
         recyclerView.setOnRefreshListener { loadPage(true) }
@@ -100,7 +99,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
             nextCursor = 0
             hasMore = true
         }
-        viewModel.fetchRoomBackList(roomId, nextCursor).observe(this) { result: Any ->
+        getViewModel().fetchRoomBackList(roomId, nextCursor).observe(this) { result: Any ->
             loading = false
             val httpResult = result as HttpResult
             if (httpResult.isSuccess) {
@@ -148,7 +147,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
                         // list unchanged.
                         return@showConfirmDialog
                     }
-                    viewModel.removeFromBlacklist(roomId, item.userId).observe(this@FamilyLiveBlacklistActivity) { result: Any ->
+                    getViewModel().removeFromBlacklist(roomId, item.userId).observe(this@FamilyLiveBlacklistActivity) { result: Any ->
                         val httpResult = result as HttpResult
                         if (httpResult.isSuccess) {
                             // The row is removed by user id rather than by the clicked position,

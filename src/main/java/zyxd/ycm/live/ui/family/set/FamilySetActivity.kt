@@ -25,15 +25,15 @@ import app.util.NetworkChecker
 import app.util.PermissionUtils
 import app.util.ViewIconHelper
 import dialog.CommonDialogFactory
-import extensions.animateAlpha
-import extensions.loadWithCorners
-import extensions.postDelayed
-import extensions.scheduleDelayed
-import extensions.setGone
-import extensions.setTextSafely
-import extensions.setVisible
-import extensions.showToast
-import extensions.toggleVisible
+import app.ui.animateAlpha
+import app.ui.loadWithCorners
+import app.ui.postDelayed
+import app.ui.scheduleDelayed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.toggleVisible
 import kotlinx.android.synthetic.main.tccl_activity_family_set.*
 import media.MediaItem
 import app.request.ApiRequests
@@ -485,8 +485,8 @@ class FamilySetActivity : BaseSimpleActivity() {
         familySetFrame.toggleVisible(isAdmin)
         
         val entraceInfo = FamilyConfigCache.getFamilyGroupEntrance()
-        lineView12.toggleVisible(entraceInfo.isCanBlack)
-        familySetMenu12.toggleVisible(entraceInfo.isCanBlack)
+        lineView12.toggleVisible(entraceInfo.isCanBlack())
+        familySetMenu12.toggleVisible(entraceInfo.isCanBlack())
         
         familySetMenu1.toggleVisible(response.canAuditApply)
         lineView1.toggleVisible(response.canAuditApply)

@@ -8,10 +8,10 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ui.scheduleDelayed
-import ui.setTextChangeCallback
-import ui.setTextSafely
-import ui.showToast
+import app.ui.scheduleDelayed
+import app.ui.setTextChangeCallback
+import app.ui.setTextSafely
+import app.ui.showToast
 import app.util.FamilyConfigCache
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.family.square
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.chat.helper.ActionRouter
-import app.decoration.GridSpacingItemDecoration
+import recyclerview.decoration.GridSpacingItemDecoration
 import app.filter.RecyclerPageLoader
 import app.filter.ResultWrapper
 import app.filter.RoomRefreshable

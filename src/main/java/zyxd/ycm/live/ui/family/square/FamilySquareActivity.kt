@@ -12,13 +12,13 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
 import app.chat2.FragmentTabsAdapter
-import common.TeenModeStore
-import extension.dipToPx
-import extension.scheduleDelayed
-import extension.setBold
-import extension.setHeight
-import extension.toggleVisible
-import extension.yes
+import app.util.AppConfig2 as TeenModeStore
+import app.ui.dipToPx
+import app.ui.scheduleDelayed
+import app.ui.setBold
+import app.ui.setHeight
+import app.ui.toggleVisible
+import app.ui.yes
 import kotlinx.android.synthetic.main.tccl_activity_family_square.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

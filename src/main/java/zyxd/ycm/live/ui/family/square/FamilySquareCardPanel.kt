@@ -9,15 +9,15 @@ import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
-import extension.clipRoundCorners
-import extension.isEmptyOrNull
-import extension.loadGrayscale
-import extension.loadPlaceholder
-import extension.loadWithCorners
-import extension.otherwise
-import extension.setAnimationRunning
-import extension.setTextSafely
-import extension.yes
+import app.ui.clipRoundCorners
+import app.ui.isEmptyOrNull
+import app.ui.loadGrayscale
+import app.ui.loadBorderedImage as loadPlaceholder
+import app.ui.loadWithCorners
+import app.ui.otherwise
+import app.ui.setAnimationRunning
+import app.ui.setTextSafely
+import app.ui.yes
 import kotlinx.android.synthetic.main.tccl_layout_family_home_card.view.*
 import app.manager.LayoutManagers
 import app.chat.helper.ActionRouter
@@ -52,8 +52,8 @@ class FamilySquareCardPanel @JvmOverloads constructor(context: Context, attrs: A
         // The live animation and the room entry on the avatar both need the voice-room switch on
         // and the family currently in a room. The avatar listener is only ever added, never
         // removed, so a later bind with the room closed keeps the old listener.
-        familyLiveIv?.setAnimationRunning(switchOn && response.isInRoom)
-        if (switchOn && response.isInRoom) {
+        familyLiveIv?.setAnimationRunning(switchOn && response.isInRoom())
+        if (switchOn && response.isInRoom()) {
             avatarIv?.setOnClickListener(RoomClickListener(response))
         }
 
@@ -73,7 +73,7 @@ class FamilySquareCardPanel @JvmOverloads constructor(context: Context, attrs: A
         familyLevelView?.setLevel(response.familyGroupLevDto?.lev ?: 0)
 
         mRecyclerView?.apply {
-            layoutManager = LayoutManagers.linear(context)
+            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
             adapter = this@FamilySquareCardPanel.adapter
             this@FamilySquareCardPanel.adapter.setList(response.memberList)
         }

@@ -13,8 +13,8 @@ import com.jaltavel.baselibrary.bean.FamilyListRequest
 import com.jaltavel.baselibrary.bean.FamilySquareResponse
 import com.jaltavel.baselibrary.bean.FamilySquareResponseData
 import com.jaltavel.baselibrary.view.IRecyclerView
-import d8.GridSpacingItemDecoration
-import d8.ItemDividerConfig
+import recyclerview.decoration.GridSpacingItemDecoration
+import recyclerview.decoration.ItemDividerConfig
 import app.chat.helper.ChatViewHelper
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
@@ -25,7 +25,7 @@ import app.ui.scheduleDelayed
 import app.filter.Refreshable
 import app.manager.LayoutManagers
 import ui.family.FamilySquareAdapter
-import wb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.home.FamilyHomeActivity
@@ -249,7 +249,7 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
     override fun refresh() {
         val recycler = view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
         recycler?.scrollToPosition(0)
-        recycler?.smartRefreshLayout?.s()
+        recycler?.smartRefreshLayout?.autoRefresh()
         recycler?.resetPage()
         requestGroupList()
     }

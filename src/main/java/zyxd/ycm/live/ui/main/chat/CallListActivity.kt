@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.main.chat
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import fragmentkit.FragmentHelper
+import app.util.ActivityHelper2
 import zyxd.ycm.live.utils.BusinessHelper
 
 /**
@@ -20,6 +20,6 @@ class CallListActivity : BaseSimpleActivity() {
         BusinessHelper.initBackView(this, "通话记录")
 
         // 装入通话记录列表
-        FragmentHelper.loadFragment(supportFragmentManager, callListFragment, R.id.contentLayout)
+        ActivityHelper2.addFragment(supportFragmentManager, callListFragment, R.id.contentLayout)
     }
 }

@@ -17,16 +17,16 @@ import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import ext.dipToPx
-import ext.formatTime
-import ext.getAppColor
-import ext.highlightKeywords
-import ext.loadAdaptive
+import app.ui.dipToPx
+import app.ui.orDefault as formatTime
+import app.ui.getAppColor
+import app.ui.highlightKeywords
+import app.ui.loadAdaptive
 import app.theme.ThemeUtil
-import util.LogUtil
+import app.util.AppLog
 import app.util.ViewIconHelper
 import app.chat.VideoCallHelper
-import wb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.R as AppR
 
@@ -118,7 +118,7 @@ class CallListFragment : BaseSimpleFragment() {
                                     // list sits in CallListActivity, then posts
                                     // GoToHomeIndexEvent(0).
                                     if (act is CallListActivity) act.finish()
-                                    c_2.c().l(GoToHomeIndexEvent(0))
+                                    EventBus.getDefault().post(GoToHomeIndexEvent(0))
                             })
                         } else {
                             this@CallListFragment.view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)?.placeholderView?.hideAllViews()
@@ -231,25 +231,25 @@ class CallListFragment : BaseSimpleFragment() {
      * 例如: 45秒, 3分20秒, 1时5分30秒
      */
     fun formatDuration(duration: Long): String {
-        LogUtil.logDebug("通话转换秒：" + duration + "秒")
+        AppLog.logDebug("通话转换秒：" + duration + "秒")
         var sb = StringBuilder()
         //转换成分钟,例子：65/60=1
         var minute: Long = duration / 60
 
         if (minute < 1) {
             //小于1分钟,显示秒
-            LogUtil.logDebug("通话秒：" + duration + "秒--转换分钟--" + minute)
+            AppLog.logDebug("通话秒：" + duration + "秒--转换分钟--" + minute)
             sb.append(duration).append("秒")
         } else {
             //转换成小时
             val hour = duration / 3600
             if (hour < 1) {
                 //小于1小时,显示分秒
-                LogUtil.logDebug("通话分秒：" + minute + "分" + (duration % 60) + "秒")
+                AppLog.logDebug("通话分秒：" + minute + "分" + (duration % 60) + "秒")
                 sb.append(minute).append("分").append(duration % 60).append("秒")
             } else {
                 //大于等于1小时,显示时分秒
-                LogUtil.logDebug("通话时分秒：" + hour + "时" + (duration % 3600 / 60) + "分" + (duration % 60) + "秒")
+                AppLog.logDebug("通话时分秒：" + hour + "时" + (duration % 3600 / 60) + "分" + (duration % 60) + "秒")
                 sb.append(hour).append("时").append(duration % 3600 / 60).append("分").append(duration % 60).append("秒")
             }
         }

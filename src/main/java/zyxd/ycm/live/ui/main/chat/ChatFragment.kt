@@ -32,18 +32,18 @@ import app.dynamic.event.DisturbStatusEvent
 import app.dynamic.event.FiltrateResetEvent
 import app.dynamic.event.HomeMenuClickEvent
 import app.dynamic.event.IntimateUnreadEvent
-import ext.bindClick
-import ext.findView
-import ext.gone
-import ext.scheduleDelayed
-import ext.setTextSafely
-import ext.showToast
-import ext.singleClick
-import ext.toggleVisible
+import app.ui.setOnClick as bindClick
+import app.ui.findViewById as findView
+import app.ui.setGone as gone
+import app.ui.scheduleDelayed
+import app.ui.setTextSafely
+import app.ui.showToast
+import app.ui.singleClick
+import app.ui.toggleVisible
 import app.chat.ChannelConfig2
 import app.chat.ChatEntranceManager
-import i0.y_2
-import j9.b_2
+import androidx.core.app.NotificationManagerCompat
+import io.reactivex.disposables.Disposable
 import app.intimate.CloseListener
 import app.manager.DialogManager
 import menu.MoreMenuHelper
@@ -75,7 +75,7 @@ import zyxd.ycm.live.utils.MyUserInfoInit
 
 class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListener, CloseListener {
 
-    private var hideSortTipsDisposable: b_2? = null
+    private var hideSortTipsDisposable: Disposable? = null
     private val fragments = ArrayList<Fragment>()
 
     private val sortTipsTvByLazy: Lazy<View?> = lazy {
@@ -429,10 +429,10 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         // Push prompts apply only to the Fjcl style. They are skipped entirely once the family
         // push switch is set.
         if (!ThemeUtil.isFjclStyle()) return
-        if (FamilyConfigCache.isPushSwitch) return
+        if (FamilyConfigCache.isPushSwitch()) return
         val context = activity
         if (context != null) {
-            y_2.e(context).a().let { isNotificationOpen ->
+            NotificationManagerCompat.from(context).areNotificationsEnabled().let { isNotificationOpen ->
                 Settings.canDrawOverlays(context).let { isFloatOpen ->
                     chatViewModel?.fetchPushNotices(isNotificationOpen, isFloatOpen)?.observe(this) { response ->
                         showOpenPushView(response)

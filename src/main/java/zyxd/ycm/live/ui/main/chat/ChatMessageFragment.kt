@@ -60,7 +60,7 @@ class ChatMessageFragment(val listener: OnTabSelectListener) : BaseSimpleFragmen
             }
         }
         requireView().findViewById<XTabLayout>(AppR.id.mIntimateXTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(AppR.id.mIntimateViewPager), titles)
-        requireView().findViewById<ViewPager>(AppR.id.mIntimateViewPager).c(object : ViewPager.SimpleOnPageChangeListener() {
+        requireView().findViewById<ViewPager>(AppR.id.mIntimateViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) { //第几页
                 currentPage = position
                 if (ThemeUtil.isMultiTabStyle()) {

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.main.chat
 
 import android.view.View
-import extensions.setGone
+import app.ui.setGone
 
 /**
  * 点击后隐藏提示头部

@@ -9,9 +9,8 @@ import app.theme.ThemeUtil
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import ext.dipToPxFloat
-import ext.getAppColor
-import la.m_2
+import app.ui.dipToPxFloat
+import app.ui.getAppColor
 import app.chat2.FragmentTabsAdapter
 
 /**
@@ -43,9 +42,9 @@ class IntimateFragment : BaseSimpleFragment() {
         setupTabLayout()
 
         // The four titles must stay in the same order as the pages added above: type 5, 1, 2, 3.
-        requireView().findViewById<XTabLayout>(zyxd.ycm.live.R.id.mIntimateXTabLayout).setViewPager(requireView().findViewById<ViewPager>(zyxd.ycm.live.R.id.mIntimateViewPager), m_2.d("亲密","好友","我喜欢的","喜欢我的"))
+        requireView().findViewById<XTabLayout>(zyxd.ycm.live.R.id.mIntimateXTabLayout).setViewPager(requireView().findViewById<ViewPager>(zyxd.ycm.live.R.id.mIntimateViewPager), arrayListOf("亲密","好友","我喜欢的","喜欢我的"))
         // 添加ViewPager页面选中回调
-        requireView().findViewById<ViewPager>(zyxd.ycm.live.R.id.mIntimateViewPager).c(IntimatePageListener(list))
+        requireView().findViewById<ViewPager>(zyxd.ycm.live.R.id.mIntimateViewPager).addOnPageChangeListener(IntimatePageListener(list))
         // This is set after the listener is attached, so a non-zero start index triggers the
         // refresh for that page. Index 0 is already selected, so no callback fires for it.
         requireView().findViewById<ViewPager>(zyxd.ycm.live.R.id.mIntimateViewPager).currentItem = intimateIndex //设置当前要显示第几个fragment

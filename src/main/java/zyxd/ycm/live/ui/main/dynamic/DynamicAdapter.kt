@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -38,20 +38,20 @@ import app.util.NetworkChecker
 import app.util.SvgaUtils
 import app.util.ViewIconHelper
 import app.util.AppConfig
-import decoration.GridSpacingItemDecoration
-import ext.clipRoundCorners
-import ext.colorOf
-import ext.dipToPx
-import ext.dipToPxF
-import ext.gone
-import ext.isEmptyOrNull
-import ext.loadWithCorners
-import ext.loadWithPlaceholder
-import ext.orDefault
-import ext.setOnClick
-import ext.setTextSafely
-import ext.toggleVisible
-import ext.visible
+import recyclerview.decoration.GridSpacingItemDecoration
+import app.ui.clipRoundCorners
+import app.ui.getAppColor as colorOf
+import app.ui.dipToPx
+import app.ui.dipToPxFloat as dipToPxF
+import app.ui.setGone as gone
+import app.ui.isEmptyOrNull
+import app.ui.loadWithCorners
+import app.ui.loadWithPlaceholder
+import app.ui.orDefault
+import app.ui.setOnClick
+import app.ui.setTextSafely
+import app.ui.toggleVisible
+import app.ui.setVisible as visible
 import app.manager.LayoutManagers
 import app.pelrivia.PreloadListener
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -835,7 +835,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
             val location = IntArray(2)
             view?.getLocationOnScreen(location)
             val tvTop = location[1]
-            DialogUtil.showTvRemind(a_2.b(), tvTop)
+            DialogUtil.showTvRemind(ActivityUtils.getTopActivity(), tvTop)
         }
 
         // 各点击回调
@@ -876,12 +876,12 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
         }
 
         private fun openTopicDetails(item: TopicSquareData, view: View) {
-            val context = a_2.b()
+            val context = ActivityUtils.getTopActivity()
             MFGT.gotoTopicDetailsAt(context, item)
         }
 
         private fun openTopicSquare(view: View) {
-            MFGT.gotoTopicSquareAt(a_2.b())
+            MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())
         }
     }
 

@@ -19,15 +19,15 @@ import app.dynamic.event.HomeMenuClickEvent
 import app.mine.menu.MainTabTheme
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ui.dipToPx
-import ui.loadAdaptive
-import ui.loadWithCorners
-import ui.scheduleDelayed
-import ui.setVisible
-import ui.toggleVisible
+import app.ui.dipToPx
+import app.ui.loadAdaptive
+import app.ui.loadWithCorners
+import app.ui.scheduleDelayed
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.util.AppConfig
 import app.util.FamilyConfigCache
-import util.setStatusBarPadding
+import app.util.setStatusBarPadding
 import app.util.TickCounter
 
 import app.theme.ThemeUtil
@@ -147,8 +147,8 @@ class DynamicFragment : BaseSimpleFragment() {
             mTitles.add("喜欢")
         }
 
-        fragments.add(DynamicListFragment.factory.create(false))
-        fragments.add(DynamicListFragment.factory.create(true))
+        fragments.add(DynamicListFragment.create(false))
+        fragments.add(DynamicListFragment.create(true))
         if (ThemeUtil.isUi12Theme() || ThemeUtil.isBdxyTheme()) {
             fragments.add(TopicFragment())
             mTitles.add("话题")
@@ -157,7 +157,7 @@ class DynamicFragment : BaseSimpleFragment() {
         // The energy tab is added last, so its title stays in the same index as its page in both
         // lists handed to the tab layout.
         if (!AppInit.getInstance().checkAppAudit() && needEnergy) {
-            fragments.add(DynamicEnergyFragment.factory.newInstance(2))
+            fragments.add(DynamicEnergyFragment.newInstance(2))
             mTitles.add("正能量")
         }
 

@@ -11,7 +11,7 @@ import app.dynamic.event.HomeMenuClickEvent
 import app.mine.menu.MainTabTheme
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ext.toggleVisible
+import app.ui.toggleVisible
 import app.util.FamilyConfigCache
 import app.util.StatusBarUtils
 import com.tencent.imsdk.conversation.IMAgent

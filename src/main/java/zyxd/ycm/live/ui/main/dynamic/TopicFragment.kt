@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import ext.dipToPx
-import ext.getAppColor
-import ext.loadWithCorners
+import app.ui.dipToPx
+import app.ui.getAppColor
+import app.ui.loadWithCorners
 import app.theme.ThemeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +14,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.TopicSquareData
 import com.jaltavel.baselibrary.bean.TopicSquareList
-import divider.ItemDividerConfig
+import recyclerview.decoration.ItemDividerConfig
 import kotlinx.android.synthetic.main.tccl_fragment_recycler_list.*
 import zyxd.ycm.live.utils.MFGT
 

@@ -16,8 +16,8 @@ import com.youth.banner.Banner
 import com.jaltavel.baselibrary.base.ImageBannerAdapter
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
-import ext.dipToPx
-import ext.toggleVisible
+import app.ui.dipToPx
+import app.ui.toggleVisible
 import app.manager.LayoutManagers
 import app.theme.ThemeUtil
 import zyxd.ycm.live.ui.main.video.VideoActivity

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.request.ApiRequests
-import callback.ChatHost
+import app.callback.VideoPreCallback as ChatHost
 import com.youth.banner.Banner
 import com.jaltavel.baselibrary.bean.FilterData
 import com.jaltavel.baselibrary.bean.HomeMenuRes
@@ -16,13 +16,13 @@ import com.jaltavel.baselibrary.event.TimeEvent
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.util.AppConfig
-import decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import app.dynamic.event.HomeMenuClickEvent
-import ext.dipToPx
-import ext.findViewById
-import ext.nonEmptyOrDefault
-import ext.setVisible
-import ext.toggleVisible
+import app.ui.dipToPx
+import app.ui.findViewById
+import app.ui.orDefault as nonEmptyOrDefault
+import app.ui.setVisible
+import app.ui.toggleVisible
 import app.mine.menu.MainTabTheme
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -128,7 +128,7 @@ class MainFragment : BaseMainFragment() {
                         // must update before the page refresh.
                         currentTabIndex = position
                         val fragment = fragments[position]
-                        updateFiltrateButton((fragment as? MainItemFragment)?.isFilterApplied == true)
+                        updateFiltrateButton((fragment as? MainItemFragment)?.isFilterApplied() == true)
                         (fragment as? MainItemFragment)?.refresh(false)
                         updateCompleteInfoVisibility()
                     }
@@ -178,7 +178,7 @@ class MainFragment : BaseMainFragment() {
         if (!ThemeUtil.n()) return
         val topLayout = view?.findViewById<HomeTopLayout>(R.id.topLayout)
         topLayout?.setVisible()
-        val videoShow = FamilyConfigCache.isHomeIndexVideoShow
+        val videoShow = FamilyConfigCache.isHomeIndexVideoShow()
         val isVisible =
             !AppInit.getInstance().checkAppAudit() && videoShow
         // A hidden state, from app audit or from the config flag being off, hides the menu and
@@ -282,7 +282,7 @@ class MainFragment : BaseMainFragment() {
         loadVideoPreferences()
     }
 
-    override fun bindMenuList(list: MutableList<HomeMenuRes>) {
+    override fun bindMenuList(list: List<HomeMenuRes>) {
         // Under this theme only configTypes 1, 2 and 6 are listed. The list view is hidden when
         // the incoming list is empty, before any filtering.
         if (ThemeUtil.l()) {
@@ -305,10 +305,10 @@ class MainFragment : BaseMainFragment() {
 
     override fun onFilterChanged(
         filterData: FilterData,
-        ageList: MutableList<String>
+        ageList: List<Int?>
     ) {
         for (fragment in fragments) {
-            (fragment as? MainItemFragment)?.applyFilter(filterData, ageList)
+            (fragment as? MainItemFragment)?.applyFilter(filterData, ageList.filterNotNull())
         }
     }
 

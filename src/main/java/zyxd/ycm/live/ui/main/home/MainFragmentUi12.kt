@@ -23,11 +23,11 @@ import app.dynamic.event.HomeMenuClickEvent
 import app.mine.menu.MainTabTheme
 import app.ui.None
 import app.ui.Some
-import extensions.scheduleDelayed
-import extensions.setGone
-import extensions.setTextSafely
-import extensions.setVisible
-import extensions.toggleVisible
+import app.ui.scheduleDelayed
+import app.ui.setGone
+import app.ui.setTextSafely
+import app.ui.setVisible
+import app.ui.toggleVisible
 
 import kotlinx.android.synthetic.main.tccl_fragment_main_ui12.*
 
@@ -59,7 +59,7 @@ class MainFragmentUi12 : BaseMainFragment() {
     private fun initViewPager() {
         fragments.clear()
         secondaryFragments.clear()
-        fragments.add(MainSubIndexFragment.newInstance())
+        fragments.add(MainSubIndexFragment.create())
         secondaryFragments.add("首页")
 
         val isShowVideo = FamilyConfigCache.instance.isHomeIndexVideoShow()
@@ -68,7 +68,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         // audit; the title and the fragment are added at matching positions.
         if (isShowVideo && !isAppAudit) {
             secondaryFragments.add("视频约会")
-            fragments.add(VideoDetailsFragment.newInstance())
+            fragments.add(VideoDetailsFragment.create())
         }
 
         try {
@@ -98,7 +98,7 @@ class MainFragmentUi12 : BaseMainFragment() {
                         showIndexButtons()
                         // The filter button state follows whether the index page is still
                         // refreshing when it is selected again.
-                        updateFiltrateButton(selectedPage.isCurrentFragmentRefreshing)
+                        updateFiltrateButton(selectedPage.isCurrentFragmentRefreshing())
                         selectedPage.refreshCurrentFragment(false)
                         // Leaving the voice page for any other tab stops its playback; selecting
                         // the voice page itself leaves playback running.

@@ -17,7 +17,7 @@ import app.home.menu.MainItemAdapter
 import app.manager.LayoutManagers
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import app.rx.Disposable
+import io.reactivex.disposables.Disposable
 import app.pelrivia.PreloadListener
 import app.ui.dipToPx
 import app.ui.scheduleDelayed
@@ -64,7 +64,7 @@ import java.util.ArrayList
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
 
-class MainItemFragment : BaseSimpleFragment(), HeartLikeView.LikeListener {
+class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private var type = 1
     private var spanCount = 0
     private var backgroundColor = 0

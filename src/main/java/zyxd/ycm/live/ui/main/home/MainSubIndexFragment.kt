@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat.helper.ActionRouter
 import app.chat2.FragmentTabsAdapter
-import app.ui.normalizeTitle
+import app.ui.normalizeText as normalizeTitle
 import app.ui.setOnClick
 import app.ui.showView
 import app.util.ViewIconHelper
@@ -96,7 +96,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             mMainSubViewPager
                 .currentItem = defaultTab
             mMainSubViewPager
-                .c(object : ViewPager.SimpleOnPageChangeListener() {
+                .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
                         currentIndex = position
                         // The parent's filter button follows the newly selected page's filter
@@ -160,9 +160,9 @@ class MainSubIndexFragment : BaseSimpleFragment() {
     /**
      * The filter goes to every page, not only the visible one, so all pages share the same filter.
      */
-    fun applyFilter(filter: FilterData, showNumList: List<String?>) {
+    fun applyFilter(filter: FilterData, showNumList: List<Int?>) {
         fragments.forEach {
-            (it as? MainItemFragment)?.applyFilter(filter, showNumList)
+            (it as? MainItemFragment)?.applyFilter(filter, showNumList.filterNotNull())
         }
     }
 

@@ -34,7 +34,7 @@ import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.theme.ThemeUtil
 import app.theme.UiStyle
-import ui.*
+import app.ui.*
 import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.AppLog
@@ -201,7 +201,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
      * dispatched in onClick by identity.
      */
     private fun bindClickListeners() {
-        setOnClicks(
+        setOnClicks(arrayOf(
             mineSetIv,
             myPayLl,
             llMineAwardTv,
@@ -225,8 +225,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             myFriendsLl,
             myLikeLl,
             myLikeMeLl,
-            myGuardLl,
-            listener = this
+            myGuardLl),
+            this
         )
         findViewById(R.id.myVipLlMan)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

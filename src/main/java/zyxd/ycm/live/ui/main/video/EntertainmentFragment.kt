@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat.ChannelConfig2
 import app.chat2.FragmentTabsAdapter
-import app.decoration.SpaceItemDecoration
+import recyclerview.decoration.SpaceItemDecoration
 import app.drawable.setTextViewColor
 import app.dynamic.event.HomeMenuClickEvent
 import app.manager.LayoutManagers
@@ -143,7 +143,7 @@ class EntertainmentFragment : BaseMainFragment() {
             // Every page is kept alive, so the family square and video pages keep their state when
             // the user switches tabs.
             mViewPager.offscreenPageLimit = fragments.size
-            mViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     // currentTabIndex is what updateSearchAndCreateButtons and the menu event use
                     // to find the visible page.

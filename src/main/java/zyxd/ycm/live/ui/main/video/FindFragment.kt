@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.event.GoToFamilySquareIndexEvent
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.dynamic.event.HomeMenuClickEvent
-import ext.toggleVisible
+import app.ui.toggleVisible
 import app.mine.menu.MainTabTheme
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

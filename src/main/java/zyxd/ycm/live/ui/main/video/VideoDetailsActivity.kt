@@ -17,7 +17,7 @@ import app.util.AppLog
 import app.util.CommonUtils
 import app.util.ViewIconHelper
 import app.util.ToastUtils2
-import app.util.UserSession
+import app.util.AppConfig3 as UserSession
 import com.opensource.svgaplayer.SVGAImageView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -29,14 +29,14 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import app.video.ScrollStateTracker
 import app.video.PreferenceVideoAdapter
 import app.video.VideoRepository
-import g6.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.initRefreshLayout
 import app.ui.postDelayed
-import vd.ChatHost
-import wb.EventBus
-import wb.Subscribe
+import app.callback.VideoListCallback as ChatHost
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
@@ -85,7 +85,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
         initRefreshLayout(::onRefreshData, ::onLoadMoreData)
 
-        getRefreshLayout()?.R(false)
+        getRefreshLayout()?.setEnableAutoLoadMore(false)
 
         getRefreshLayout()?.setRefreshHeader(ClassicsHeader(this))
         findViewById<View>(R.id.backIv).setOnClickListener { onBackClick(it) }
@@ -215,9 +215,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
             // The page counter decides which gesture is finished: on the start page the
             // pull-to-refresh header is closed, otherwise the load-more footer is.
             if (currentPage == startPage) {
-                this?.z()
+                this?.finishRefresh()
             } else {
-                this?.v()
+                this?.finishLoadMore()
             }
         }
     }
@@ -237,7 +237,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         // switched off and the list is replaced by that single video once it arrives.
         if (userId <= 0) return
 
-        getRefreshLayout()?.N(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
 
         ApiRequests.requestVideoPreview(userId, object : ResultCallbackAdapter() {
             override fun onSuccess(t: Any?, code: String?, requestCode: Int, pageCount: Int) {

@@ -25,13 +25,13 @@ import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import app.video.VideoRepository
 import app.video.VideoStackAdapter
 import app.request.ApiRequests
-import screen.ScreenUtils2
-import ext.dipToPx
-import ext.setGone
-import ext.setRoundCornerOutline
-import ext.setVisible
-import ext.showToast
-import callback.ChatHost
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
+import app.ui.dipToPx
+import app.ui.setGone
+import app.ui.setRoundCornerOutline
+import app.ui.setVisible
+import app.ui.showToast
+import app.callback.VideoPreCallback as ChatHost
 import org.greenrobot.eventbus.Subscribe
 import app.dynamic.event.HomeMenuClickEvent
 import org.greenrobot.eventbus.ThreadMode

@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.utils.http.rx.scheduler
 
-import app.reactive.RxPublisher
-import rx.RxCompletable
-import rx.RxCompletableSource
-import rx.RxFlowable
-import rx.RxMaybe
-import rx.RxMaybeSource
-import rx.RxObservableSource
-import rx.RxObservableTransformer
-import rx.RxScheduler
-import rx.RxSingle
-import rx.RxSingleSource
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import org.reactivestreams.Publisher
 
 /**
  * Shared base for scheduler transformers: work is subscribed on one scheduler and results
  * delivered on another.
  */
-abstract class BaseScheduler<T> protected constructor(private val subscribeOnScheduler: RxScheduler, private val observeOnScheduler: RxScheduler) :
-    RxObservableTransformer {
-    override fun apply(upstream: Observable<T>): RxObservableSource {
+abstract class BaseScheduler<T> protected constructor(private val subscribeOnScheduler: Scheduler, private val observeOnScheduler: Scheduler) :
+    ObservableTransformer<T, T> {
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
         // subscribeOn decides where the upstream runs, observeOn where downstream callbacks run;
         // the order of these two calls does not change that split.
         return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler)
@@ -29,19 +29,19 @@ abstract class BaseScheduler<T> protected constructor(private val subscribeOnSch
      * The overloads below apply the same scheduler pair to the other reactive types, so one
      * instance can be reused for each.
      */
-    fun apply(upstream: RxMaybe): RxMaybeSource {
+    fun apply(upstream: Maybe<T>): MaybeSource<T> {
         return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler)
     }
 
-    fun apply(upstream: RxFlowable): RxPublisher {
+    fun apply(upstream: Flowable<T>): Publisher<T> {
         return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler)
     }
 
-    fun apply(upstream: RxCompletable): RxCompletableSource {
+    fun apply(upstream: Completable): CompletableSource {
         return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler)
     }
 
-    fun apply(upstream: RxSingle): RxSingleSource {
+    fun apply(upstream: Single<T>): SingleSource<T> {
         return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler)
     }
 }

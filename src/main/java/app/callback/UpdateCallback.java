@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface UpdateCallback {
+    void onUpdate(int value);
+}

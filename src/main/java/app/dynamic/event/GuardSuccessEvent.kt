@@ -1,0 +1,3 @@
+package app.dynamic.event
+
+class GuardSuccessEvent(val type: Int)

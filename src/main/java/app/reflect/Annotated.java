@@ -1,0 +1,8 @@
+package app.reflect;
+
+import java.util.List;
+
+/** An element that carries annotations. */
+public interface Annotated {
+	List getAnnotations();
+}

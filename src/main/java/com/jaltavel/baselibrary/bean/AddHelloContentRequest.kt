@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean
+
+data class AddHelloContentRequest(
+    val a: Long,
+    val b: Int,
+    val c: String,
+    val d: Int,
+    val e: Int,
+    val f: Int
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class BindInvite(
+    val a: Long,
+    val b: String?
+)

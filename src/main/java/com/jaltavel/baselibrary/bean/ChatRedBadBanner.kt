@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class ChatRedBadBanner(
+    val type: Int = 0,
+    val imageUrl: String = ""
+)

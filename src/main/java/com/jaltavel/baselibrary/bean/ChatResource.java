@@ -1,0 +1,19 @@
+package com.jaltavel.baselibrary.bean;
+
+public class ChatResource {
+    private String icon;
+    private String url;
+    private String url1;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUrl1() {
+        return url1;
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean
+
+data class ChatUpUserList(
+    val a: List<ChatUpUser>? = null
+)

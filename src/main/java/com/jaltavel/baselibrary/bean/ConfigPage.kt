@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class ConfigPage(
+    val type: Int = 0,
+    val pageSwitch: Boolean = true
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class DynamicDeleteRequest(
+    val a: Long,
+    val b: String
+)

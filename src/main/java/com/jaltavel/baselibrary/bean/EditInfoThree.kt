@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class EditInfoThree(
+    val a: String = "",
+    val b: String = ""
+)

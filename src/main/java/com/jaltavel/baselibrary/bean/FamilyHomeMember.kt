@@ -1,0 +1,7 @@
+package com.jaltavel.baselibrary.bean
+
+data class FamilyHomeMember(
+    val userHeadImg: String = "",
+    val userName: String = "",
+    val identity_type: Int = 0
+)

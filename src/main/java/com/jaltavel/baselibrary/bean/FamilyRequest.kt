@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean
+
+data class FamilyRequest(
+    val groupId: Long
+)

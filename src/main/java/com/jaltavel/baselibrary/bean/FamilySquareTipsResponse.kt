@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class FamilySquareTipsResponse(
+    val list: List<FamilySquareResponse> = emptyList(),
+    val text: String = ""
+)

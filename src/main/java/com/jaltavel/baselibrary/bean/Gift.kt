@@ -1,0 +1,47 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * A gift of the gift panel: a id, b price, c name, d icon, e type, f resource path, g and h the
+ * intimacy and corner texts, i/j/k the banner image, link and title.
+ */
+data class Gift(
+    val a: Long = 0,
+    val b: String = "",
+    val c: String = "",
+    val d: String = "",
+    var e: Int = 0,
+    val f: String = "",
+    val g: String = "",
+    val h: String? = null,
+    val i: String = "",
+    val j: String = "",
+    val k: Int = 0,
+    var isHasCount: Boolean = false,
+    var isSelect: Boolean = false,
+    val sendGiftNumShift: List<GiftNumBean>? = null,
+    val intimacyDesc: String = "",
+    val wishNum: Int = 0,
+    val wishSendNum: Int = 0,
+    val wishIcon: String = "",
+    val wishTanks: String = "",
+    val o: Int = 0,
+    val corner: String = "",
+    val giftAnimUrl: String = "",
+    val giftTag: String = "",
+    val isProp: Boolean = false,
+    var isMoHoo: Boolean = false,
+    var moHooId: Long = 0,
+    var achieve: Int = 0
+) {
+    val giftId get() = a
+    val giftPrice get() = b
+    val giftName get() = c
+    val giftIcon get() = d
+    val giftUrl get() = f
+
+    companion object {
+        @JvmStatic
+        fun create(giftId: Long, price: String, giftName: String, type: Int, path: String) =
+            Gift(a = giftId, b = price, c = giftName, e = type, f = path)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class GiftNumBean(
+    val num: Int,
+    val desc: String
+)

@@ -1,0 +1,129 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class GoodsInfo {
+    private String goodsId;
+    private int i;
+    private int c;
+    private String d;
+    private String k;
+    private boolean l;
+    private boolean n;
+    private String icon;
+    private String subIcon;
+    private String price;
+    private String realPrice;
+    private String giftAmount;
+    private int days;
+    private int selectState;
+    private int defaultSelected;
+    private int checked;
+    private boolean isDiscount;
+    private int discountPrice;
+    private String discountTip;
+    private List<String> notDiscountTip;
+    private List<String> giveItemStrList;
+    private String activityTip;
+    private String activityUrl;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public int getI() {
+        return i;
+    }
+
+    public void setI(int i) {
+        this.i = i;
+    }
+
+    public int getC() {
+        return c;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public String getK() {
+        return k;
+    }
+
+    public boolean isL() {
+        return l;
+    }
+
+    public boolean isN() {
+        return n;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getSubIcon() {
+        return subIcon;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRealPrice() {
+        return realPrice;
+    }
+
+    public String getGiftAmount() {
+        return giftAmount;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
+    public int getSelectState() {
+        return selectState;
+    }
+
+    public int getDefaultSelected() {
+        return defaultSelected;
+    }
+
+    public int getChecked() {
+        return checked;
+    }
+
+    public void setChecked(int checked) {
+        this.checked = checked;
+    }
+
+    public boolean isDiscount() {
+        return isDiscount;
+    }
+
+    public int getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public String getDiscountTip() {
+        return discountTip;
+    }
+
+    public List<String> getNotDiscountTip() {
+        return notDiscountTip;
+    }
+
+    public List<String> getGiveItemStrList() {
+        return giveItemStrList;
+    }
+
+    public String getActivityTip() {
+        return activityTip;
+    }
+
+    public String getActivityUrl() {
+        return activityUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltavel.baselibrary.bean
+
+data class HelloCfgDTO(
+    val headImg: String = "",
+    var isChecked: Boolean = false,
+    val content: String = ""
+)

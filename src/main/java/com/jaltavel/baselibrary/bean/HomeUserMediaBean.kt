@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class HomeUserMediaBean(
+    val type: Int,
+    val path: String
+)

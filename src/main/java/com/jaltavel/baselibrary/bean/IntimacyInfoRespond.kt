@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean
+
+data class IntimacyInfoRespond(
+    val a: List<IntimacyLevelInfo>? = null
+)

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+data class KeepPopupData(
+    val showPopup: String = "",
+    val b: String = "",
+    val c: String = "",
+    val a: Boolean = false
+)

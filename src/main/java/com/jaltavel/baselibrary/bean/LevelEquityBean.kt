@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class LevelEquityBean(
+    val levelEquityName: String = "",
+    val levelEquityIcon: String = ""
+)

@@ -1,0 +1,31 @@
+package com.jaltavel.baselibrary.bean
+
+data class LoginResponse(
+    val a: Long = 0,
+    val b: String? = null,
+    val c: String? = null,
+    val d: String? = null,
+    val e: String? = null,
+    val f: Int = 0,
+    val h: Int = 0,
+    val i: Int = 0,
+    val j: String? = null,
+    val l: Int = 0,
+    val m: Int = 0,
+    val n: String? = null,
+    val o: String? = null,
+    val c1: String = "",
+    val d1: Int = 0,
+    val e1: Int = 0,
+    val rgTime: Long = 0,
+    val authTag: Int = 0,
+    val checkCheatSwitch: Boolean = false,
+    val teenModel: Boolean = false,
+    val keepPopupA: KeepPopupData? = null,
+    val keepPopupWomanB: KeepPopupData? = null,
+    val keepPopupManB: KeepPopupData? = null,
+    val reviewAccount: Boolean = false,
+    val serverAPI: String = "",
+    val bucket: String = "",
+    val endpoint: String = ""
+)

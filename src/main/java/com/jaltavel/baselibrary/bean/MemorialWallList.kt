@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * One row of a wall: up to four gifts or medals.
+ */
+data class MemorialWallList<T>(val list: List<T>)

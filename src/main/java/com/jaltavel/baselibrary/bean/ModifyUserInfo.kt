@@ -1,0 +1,31 @@
+package com.jaltavel.baselibrary.bean
+
+data class ModifyUserInfo(
+    val a: Long,
+    val b: String?,
+    val c: String?,
+    val d: Int?,
+    val e: String?,
+    val f: String?,
+    val g: String?,
+    val h: Int?,
+    val i: Int?,
+    val j: String?,
+    val k: String?,
+    val l: String?,
+    val m: String?,
+    val n: String?,
+    val o: String?,
+    val p: String?,
+    val q: String?,
+    val r: Int?,
+    val s: String?,
+    val t: Int?,
+    val u: String?,
+    val v: String?,
+    val w: String?,
+    val x: String?,
+    val y: String?,
+    val z: String?,
+    val target: String?
+)

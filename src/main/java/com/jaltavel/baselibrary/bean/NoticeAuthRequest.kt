@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class NoticeAuthRequest(
+    val uploadUserBaseInfo: String = "",
+    val requestDaySign: String = ""
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class OnlyOneMatchReq(
+    val a: Long,
+    val b: Int
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class OperatorInfoRep(
+    val protocolName: String = "",
+    val protocolUrl: String = ""
+)

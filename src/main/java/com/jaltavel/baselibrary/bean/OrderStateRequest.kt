@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+class OrderStateRequest

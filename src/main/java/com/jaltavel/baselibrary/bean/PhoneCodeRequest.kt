@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class PhoneCodeRequest(
+    val a: String,
+    val b: String
+)

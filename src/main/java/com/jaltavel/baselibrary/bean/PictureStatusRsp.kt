@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+data class PictureStatusRsp(
+    val msgId: Long = 0,
+    val status: Int = 0,
+    val isSuccess: Boolean = false,
+    val message: String = ""
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class PushButtonRequest(
+    val a: Long,
+    val b: Int
+)

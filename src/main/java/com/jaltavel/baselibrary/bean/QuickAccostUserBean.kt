@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class QuickAccostUserBean(
+    val b: String = "",
+    val a: Long = 0
+)

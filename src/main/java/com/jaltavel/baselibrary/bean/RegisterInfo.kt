@@ -1,0 +1,13 @@
+package com.jaltavel.baselibrary.bean
+
+data class RegisterInfo(
+    val a: Long,
+    val b: String,
+    val c: String,
+    val d: Int,
+    val e: String,
+    val f: String,
+    val g: Boolean,
+    val h: Boolean,
+    var registerIng: String = ""
+)

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+data class SendGift(
+    val a: Long,
+    val b: String,
+    val c: Long,
+    val d: Int
+)

@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+data class SendGiftFamily(
+    val a: Long,
+    val b: Long,
+    val c: String,
+    val d: Int,
+    val e: List<Long>
+)

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+data class Spjc(
+    val a: Long,
+    val b: Long,
+    val c: String,
+    val d: String
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class TaskInfoRequest(
+    val a: Long,
+    val b: Int
+)

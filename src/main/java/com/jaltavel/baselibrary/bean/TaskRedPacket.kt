@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean
+
+data class TaskRedPacket(
+    val body: String = ""
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class UserCoReportReq(
+    val a: Long,
+    val b: Long
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class UserDataRes(
+    val e: String = "",
+    val d: String = ""
+)

@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean
+
+data class UserInfoUpdate(
+    val isRefresh: Boolean = false
+)

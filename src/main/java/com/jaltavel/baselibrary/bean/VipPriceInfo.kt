@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+data class VipPriceInfo(
+    val icon: String = "",
+    val day: String = "",
+    val giveInfo: String = "",
+    val price: String = "",
+    val total: Int = 0
+)

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+data class VoiceConfig(
+    val content: String = "",
+    val title: String = "",
+    val color: Int = 0,
+    val singer: String = ""
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class WishListRequest(
+    val a: Long,
+    val b: Long
+)

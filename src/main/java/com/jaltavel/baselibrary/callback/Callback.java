@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.callback;
+
+public interface Callback {
+    void callback();
+}

@@ -1,0 +1,7 @@
+package com.jaltavel.baselibrary.callback;
+
+public interface CallbackClick {
+    void onSingleClick();
+
+    void onDoubleClick();
+}

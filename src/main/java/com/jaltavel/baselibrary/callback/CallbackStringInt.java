@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.callback;
+
+public interface CallbackStringInt {
+    void onBack(String value, int type);
+}

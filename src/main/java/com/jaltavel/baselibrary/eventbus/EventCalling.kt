@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.eventbus
+
+class EventCalling {
+    var actionType = 0
+}

@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.eventbus
+
+class EventPermission(val type: Int) {
+    var result = 0
+}

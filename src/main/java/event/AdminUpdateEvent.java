@@ -1,0 +1,5 @@
+package event;
+
+/** Tells the account page that the phone binding changed. */
+public class AdminUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Closes the dynamic list of another user. */
+public class BaseTextMessageProvider {
+}

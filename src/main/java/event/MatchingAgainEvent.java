@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the most-compatible page to match again. */
+public class MatchingAgainEvent {
+}

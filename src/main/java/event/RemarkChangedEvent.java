@@ -1,0 +1,5 @@
+package event;
+
+/** Posted after the remark name of a user was saved. */
+public class RemarkChangedEvent {
+}

@@ -1,0 +1,14 @@
+package user
+
+import app.filter.UserRemarkCache
+
+/**
+ * Whether a user id is the logged-in user's.
+ */
+object UserUtils {
+    fun isSelf(userId: Long): Boolean = UserRemarkCache.isCurrentUser(userId)
+}
+
+fun Long.isCurrentUser(): Boolean = UserRemarkCache.isCurrentUser(this)
+
+fun isCurrentUser(userId: Long): Boolean = UserRemarkCache.isCurrentUser(userId)

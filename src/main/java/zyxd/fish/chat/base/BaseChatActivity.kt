@@ -1,0 +1,376 @@
+package zyxd.fish.chat.base
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import app.atinfo.MessageLoader
+import app.atinfo.MessageRecallHelper
+import app.atinfo.MessageSender2
+import app.chat.helper.BlurHelper
+import app.chat.helper.ChatKeyboardController
+import app.chat.helper.ChatViewHelper
+import app.chat2.ChatPageEventManager
+import app.chat2.FamilyChatPageListener
+import app.chat2.GiftPanelListener
+import app.chat2.MessageBackListener
+import app.message.MessageParser
+import app.ui.AbstractImageLoadCallback
+import app.ui.preloadBitmap
+import app.util.AppConfig
+import app.util.MmkvStore
+import chat.helper.showGifFaceCollect
+import com.blankj.utilcode.util.ClipboardUtils
+import com.jaltavel.baselibrary.base.BaseSimpleActivity
+import com.jaltavel.baselibrary.bean.EmoteHotImgData
+import com.jaltavel.baselibrary.bean.FamilyMentionInfo
+import com.jaltavel.baselibrary.bean.Gift
+import com.jaltavel.baselibrary.bean.GiftMsg
+import com.jaltavel.baselibrary.bean.Gold
+import com.jaltavel.baselibrary.bean.ImPageInfo
+import com.jaltavel.baselibrary.bean.MessageOptionData
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig
+import com.jaltavel.baselibrary.bean.MoreFunctionData
+import com.jaltavel.baselibrary.bean.RoomInfo
+import com.jaltavel.baselibrary.callback.IMRequestBack2
+import org.json.JSONObject
+import ui.dialog.GifSearchDialog
+import zyxd.fish.chat.R
+import zyxd.fish.chat.data.ApiDataViewModel
+import zyxd.fish.chat.data.bean.MessageOptionItem
+import zyxd.fish.chat.data.bean.MsgBean
+import zyxd.fish.chat.data.bean.ReplyData
+import zyxd.fish.chat.data.bean.SendMessageEvent
+import zyxd.fish.chat.data.bean.SpeakEvent
+import zyxd.fish.chat.dialog.SpeakDialog
+import zyxd.fish.chat.gift.GiftPanel
+import zyxd.fish.chat.widget.ChatFaceLayout
+import zyxd.fish.chat.widget.ChatInputLayout
+import zyxd.fish.chat.widget.ChatMessageLayout
+import zyxd.fish.chat.widget.ChatMoreLayout
+
+/**
+ * Shared chat page: the message list, the input bar with its face / more panels, the gift panel,
+ * and paging of the history. SingleChatActivity and FamilyChatActivity add what is their own.
+ */
+abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, GiftPanelListener,
+    IMRequestBack2, MessageBackListener, ChatKeyboardController.KeyboardPanelListener {
+
+    var userId = 0L
+    var groupId = 0L
+    var groupIdTx = ""
+    var imPageInfo: ImPageInfo? = null
+    var avatarUrl: String? = null
+    var messageLoader: MessageLoader? = null
+    val apiDataViewModel by lazy { ViewModelProvider(this).get(ApiDataViewModel::class.java) }
+    private var keyboardController: ChatKeyboardController? = null
+    private var speakDialog: SpeakDialog? = null
+    private val recallHelper by lazy { MessageRecallHelper(this) }
+
+    open fun isFamilyChatEnabled() = false
+
+    override fun attachLayoutRes(): Int = R.layout.tccl_activity_chat
+
+    override fun initViews() {
+        userId = intent.getLongExtra("chat_user_id", 0L)
+        avatarUrl = intent.getStringExtra("chat_user_avatar")
+        groupId = intent.getLongExtra("chat_group_id", 0L)
+        groupIdTx = intent.getStringExtra("chat_group_id_tx") ?: ""
+        if (!isFamilyChatEnabled()) {
+            AppConfig.currentChatUid = userId.toString()
+            AppConfig.currentChatTime = System.currentTimeMillis()
+        }
+        messageLoader = MessageLoader(isFamilyChatEnabled())
+        val msgLayout = findViewById<ChatMessageLayout>(R.id.msgLayout)
+        msgLayout?.bindListener(this)
+        val inputLayout = findViewById<ChatInputLayout>(R.id.inputLayout)
+        inputLayout?.setOnIChatHandle(this)
+        findViewById<ChatFaceLayout>(R.id.faceView)?.apply {
+            setupFaces(this@BaseChatActivity)
+            setOnIChatHandle(this@BaseChatActivity)
+        }
+        findViewById<ChatMoreLayout>(R.id.moreLayout)?.setOnIChatHandle(this)
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.apply {
+            setOnIChatHandle(this@BaseChatActivity)
+            if (isFamilyChatEnabled()) setFamilyGiftMode(groupId) else setTargetUserId(userId)
+        }
+        keyboardController = ChatKeyboardController(
+            this, findViewById(R.id.chatPanelLayout), findViewById<EditText>(R.id.inputEt),
+            findViewById<ConstraintLayout>(R.id.chatBottomLayout), msgLayout, findViewById(R.id.inputVoiceIv)
+        ).apply {
+            setOnKeyboardPanelListener(this@BaseChatActivity)
+            init()
+        }
+        initData()
+    }
+
+    abstract fun initData()
+
+    /** Shows the first page of the history, below the peer's info card when there is one. */
+    open fun initMessageList(data: List<MsgBean>?) {
+        val list = mutableListOf<MsgBean>()
+        createUserInfoData()?.let { list.add(it) }
+        data?.let { list.addAll(it.reversed()) }
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.setMessages(list)
+        updateMsgAllRead()
+    }
+
+    /** A page of older messages arrived (onMoreMessageLoad). */
+    override fun onMessageBack(data: List<MsgBean>?) {
+        if (data.isNullOrEmpty()) return
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.addOlderMessages(data.reversed())
+    }
+
+    override fun onMoreMessageLoad() {
+        if (isFamilyChatEnabled()) {
+            messageLoader?.loadLatestGroupMessages(groupIdTx, this)
+        } else {
+            messageLoader?.loadHistoryMessages(userId.toString(), listener = this)
+        }
+    }
+
+    open fun handleNewMessage(info: MsgBean) {
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.addMessage(info)
+        if (info.msgType == 64) info.getRedResponse?.let { onRedPacketForwarded(it.uuId.toString(), info) }
+        val intimacy = ChatViewHelper.getMessageIntimacy(info)
+        if (intimacy > 0) addIntimacy(intimacy)
+        if (info.msgType == 5 || info.msgType == 7) onSpecialMessageAdded(info.msgType)
+    }
+
+    abstract fun sendMessage(msg: MsgBean?, info: String?, messageType: Int)
+
+    fun sendTextMessage(text: String, replyData: ReplyData?) {
+        val msg = MessageSender2.factory.createMessage(text, isFamilyChatEnabled())
+        msg.msgCustomInfoBean.replayData = replyData
+        sendMessage(msg, text, 1)
+    }
+
+    fun sendTextWithMentions(text: String, mentions: List<FamilyMentionInfo>, replyData: ReplyData? = null) {
+        val msg = MessageSender2.factory.createMessage(text, true)
+        msg.msgCustomInfoBean.replayData = replyData
+        msg.msgCustomInfoBean.atUserNameList = mentions.mapNotNull { it.name }
+        msg.msgCustomInfoBean.tagUserIdList = mentions.map { it.userId.toLongOrNull() ?: 0L }
+        sendMessage(msg, text, 1)
+    }
+
+    override fun onSendMessageEvent(event: SendMessageEvent?) {
+        event ?: return
+        sendMessage(event.imMessage, event.content, event.msgType)
+    }
+
+    override fun onSendClick(text: String, mentionList: List<FamilyMentionInfo>, replyData: ReplyData?) {
+        if (mentionList.isEmpty()) sendTextMessage(text, replyData)
+        else sendTextWithMentions(text, mentionList, replyData)
+    }
+
+    override fun onMoreFuncSend(functionData: MoreFunctionData) {
+        val json = JSONObject().put("businessID", "Custom_GIF").put("data", JSONObject(com.google.gson.Gson().toJson(functionData)))
+        sendMessage(MsgBean.createMsg(MessageSender2.createCustomMessage(json.toString()), isFamilyChatEnabled()), json.toString(), 53)
+    }
+
+    override fun onFaceGifSend(data: EmoteHotImgData?) {
+        data ?: return
+        val json = JSONObject().put("businessID", "Custom_GIF").put("data", JSONObject(com.google.gson.Gson().toJson(data)))
+        sendMessage(MsgBean.createMsg(MessageSender2.createCustomMessage(json.toString()), isFamilyChatEnabled()), json.toString(), 53)
+    }
+
+    override fun onFaceClick(face: String) {
+        findViewById<ChatInputLayout>(R.id.inputLayout)?.appendInputText(face)
+    }
+
+    override fun onFaceDelete() {
+        findViewById<ChatInputLayout>(R.id.inputLayout)?.deleteBackward()
+    }
+
+    override fun onFaceSearchClick() {
+        GifSearchDialog(this).show()
+    }
+
+    override fun onFaceGifLongClick(url: String?, view: View?) {
+        showGifFaceCollect(url, view, false)
+    }
+
+    override fun onImageClick() {
+        if (sendImageCheck()) ChatPageEventManager.sendRequest(4, this)
+    }
+
+    override fun onVoiceTouch(isVoiceStart: Boolean, event: SpeakEvent) {
+        if (isVoiceStart) {
+            speakDialog = SpeakDialog.newInstance(event).also { it.show(supportFragmentManager, "speak") }
+        } else {
+            speakDialog?.dismissAllowingStateLoss()
+            speakDialog = null
+        }
+    }
+
+    override fun onBottomPanelClick(type: Int) {
+        findViewById<View>(R.id.faceView)?.visibility = if (type == 0) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.moreLayout)?.visibility = if (type == 1) View.VISIBLE else View.GONE
+        keyboardController?.showSoftKeyboardOrBottomView()
+    }
+
+    override fun hidePanel() {
+        keyboardController?.hideSoftKeyboardOrBottomView()
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.hidePanel()
+    }
+
+    override fun showInput() {
+        findViewById<EditText>(R.id.inputEt)?.requestFocus()
+    }
+
+    override fun onGiftClick(type: Int) {
+        openGiftPanel(type)
+    }
+
+    fun openGiftPanel(tab: Int) {
+        hidePanel()
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.apply {
+            if (tab >= 0) showAtTab(tab) else showPanel()
+        }
+    }
+
+    override fun onGiftSendSuccess(data: Gold?, gift: Gift?, count: Int) {}
+
+    override fun onToolbarBackClick() {
+        release()
+    }
+
+    override fun onCallClick() {
+        ChatPageEventManager.sendMsg(3, userId.toString())
+    }
+
+    override fun sendChatPageEvent(flag: Int, msg: String) {
+        ChatPageEventManager.sendMsg(flag, msg)
+    }
+
+    /**
+     * The "more" functions arrived: the menu button shows when there are any, with a badge while
+     * a new one has not been opened yet.
+     */
+    fun onMoreFunctionLoaded(list: List<*>?, showGif: Boolean = false) {
+        val configs = list?.filterIsInstance<MoreFunctionConfig>().orEmpty()
+        val inputLayout = findViewById<ChatInputLayout>(R.id.inputLayout)
+        inputLayout?.setMoreMenuVisible(configs.any { it.show })
+        inputLayout?.setMoreMenuBadgeVisible(configs.any { it.new && MmkvStore.getBoolean(it.getCacheKey()) })
+    }
+
+    override fun showMoreMenuBadge(messageOptionData: List<MessageOptionData>?, showGif: Boolean) {
+        onMoreFunctionLoaded(messageOptionData, showGif)
+    }
+
+    fun onActionRequested(type: Int) {
+        ChatPageEventManager.sendEvent(type)
+    }
+
+    override fun onMessageMenuClick(msg: MsgBean, menuOption: MessageOptionItem, view: View?) {
+        onMessageOption(msg, menuOption, view)
+    }
+
+    open fun onMessageOption(msg: MsgBean, menuOption: MessageOptionItem, view: View?) {
+        when (menuOption) {
+            MessageOptionItem.MessageOptionCopy ->
+                ClipboardUtils.copyText(MessageParser.getMessageText(msg.imMessage))
+            MessageOptionItem.MessageOptionReply ->
+                findViewById<ChatInputLayout>(R.id.inputLayout)?.showReply(msg, isFamilyChatEnabled())
+            MessageOptionItem.MessageOptionRecall -> recallHelper.recallMessage(msg, groupId)
+            MessageOptionItem.MessageOptionForceRecall -> recallHelper.forceRecall(msg, groupId)
+            else -> {}
+        }
+    }
+
+    override fun onRoomClick(roomId: String, position: Int) {
+        onJoinRoom(roomId, position)
+    }
+
+    /** A red packet message was tapped. */
+    override fun onMessageCopied(uuid: String, imMsg: MsgBean) {
+        onRedPacketClicked(uuid, imMsg)
+    }
+
+    open fun onRedPacketClicked(uuId: String, imMsg: MsgBean) {}
+
+    /** A red packet message arrived in the list. */
+    open fun onRedPacketForwarded(uuId: String, redInfo: MsgBean) {}
+
+    /** The voice room state of the page changed; info is the room now known, if any. */
+    open fun openRoomPage(info: RoomInfo?) {}
+
+    /** "Give again" / "give back" on a gift message. */
+    override fun onGiftMessageRetry(data: GiftMsg?, position: Int) {
+        onGiftPending(data, position)
+    }
+
+    open fun onGiftPending(giftMsg: GiftMsg?, num: Int) {
+        openGiftPanel(-1)
+    }
+
+    /** Sends the gift of a gift message once more. */
+    override fun onGiftSelected(gift: Gift, giftCount: Int) {
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.sendGiftRequest(gift, giftCount)
+    }
+
+    /** The clock-in of a sweet space message was tapped. */
+    override fun onMessageCleared() {
+        requestIntimacySign()
+    }
+
+    /** A quoted message was tapped: the list scrolls to it. */
+    override fun onMessageDeleted(msgId: String) {
+        val layout = findViewById<ChatMessageLayout>(R.id.msgLayout) ?: return
+        val index = layout.adapter?.data?.indexOfFirst { it.imMessage.msgID == msgId } ?: -1
+        if (index >= 0) layout.scrollToPosition(index)
+    }
+
+    override fun isGiftAllowed(): Boolean = isFamilyChatEnabled()
+
+    open fun onJoinRoom(roomId: String, type: Int) {}
+
+    override fun onBack(data: Any?, msg: String?, code: Int, type: Int) {}
+
+    /** Loads the peer's avatar blurred and hands it to onBlurBitmapLoadSuccess. */
+    fun iChatLoadBlurBackground(height: Int) {
+        preloadBitmap(this, avatarUrl, object : AbstractImageLoadCallback() {
+            override fun onSuccess(bitmap: Bitmap) {
+                onBlurBitmapLoadSuccess(BlurHelper.blur(bitmap, 25f))
+            }
+        })
+    }
+
+    fun setChatIcon(url: String?) {
+        avatarUrl = url
+    }
+
+    /** Puts the page back on the system density after a screen that changed it. */
+    fun adaptDensity() {
+        resources.displayMetrics.setTo(Resources.getSystem().displayMetrics)
+    }
+
+    override fun onPanelShown() {}
+    override fun onPanelDismissed() {}
+    override fun onHeightChanged(state: Int) {}
+    override fun onStatusHidden(state: Int) {}
+
+    open fun createUserInfoData(): MsgBean? = null
+    open fun sendImageCheck(): Boolean = true
+    open fun addIntimacy(score: Long) {}
+    open fun updateViewByUserInfoChange() {}
+    open fun requestIntimacySign() {}
+    open fun onSpecialMessageAdded(type: Int) {}
+    open fun loadChatInfoData() {}
+    open fun updateMsgAllRead() {}
+
+    /** Closes the page; subclasses drop their own state first. */
+    open fun release() {
+        keyboardController?.release()
+        messageLoader?.clearListener()
+        finish()
+    }
+
+    override fun onDestroy() {
+        keyboardController?.release()
+        messageLoader?.clearListener()
+        super.onDestroy()
+    }
+}

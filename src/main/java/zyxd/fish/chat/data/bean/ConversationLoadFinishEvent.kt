@@ -1,0 +1,6 @@
+package zyxd.fish.chat.data.bean
+
+/**
+ * Posted when the conversation list has finished loading.
+ */
+class ConversationLoadFinishEvent

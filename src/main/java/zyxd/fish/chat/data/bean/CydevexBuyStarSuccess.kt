@@ -1,0 +1,6 @@
+package zyxd.fish.chat.data.bean
+
+/**
+ * Posted after stars were bought.
+ */
+class CydevexBuyStarSuccess

@@ -1,0 +1,15 @@
+package zyxd.fish.chat.data.bean
+
+/**
+ * Answered question message shown to the other side.
+ */
+data class QuestionBean2(val body: BodyBean? = null) {
+    data class BodyBean(
+        val title: String? = null,
+        val icon: String? = null,
+        val question: String? = null,
+        val questionIcon: String? = null,
+        val answerIcon: String? = null,
+        val sendUserAnswer: String? = null
+    )
+}

@@ -1,0 +1,6 @@
+package zyxd.fish.chat.data.bean
+
+/**
+ * Reply of a question request.
+ */
+class SendQuestionBean

@@ -1,0 +1,6 @@
+package zyxd.fish.chat.data.bean
+
+/**
+ * A wish gift was received from this user.
+ */
+class WishReceiveEvent(val tagUserId: Long)

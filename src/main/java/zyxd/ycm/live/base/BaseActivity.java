@@ -1,0 +1,43 @@
+package zyxd.ycm.live.base;
+
+import android.os.Bundle;
+
+import app.dialog.LoadingDialog;
+
+/**
+ * Page base: sets the layout from attachLayoutRes inside the BasePage shell, then runs initView,
+ * initData and start in that order.
+ */
+public abstract class BaseActivity extends BasePage {
+    private LoadingDialog loadingDialog;
+
+    protected abstract int attachLayoutRes();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    public abstract void start();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(attachLayoutRes());
+        initView();
+        initData();
+        start();
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+}

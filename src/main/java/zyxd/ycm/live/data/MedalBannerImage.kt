@@ -1,0 +1,3 @@
+package zyxd.ycm.live.data
+
+data class MedalBannerImage(val url: String, val isLighten: Boolean)

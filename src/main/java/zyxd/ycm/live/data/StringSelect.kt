@@ -1,0 +1,3 @@
+package zyxd.ycm.live.data
+
+data class StringSelect(val string: String, var select: Boolean)

@@ -1,0 +1,5 @@
+package zyxd.ycm.live.mvp.model
+
+import com.jaltavel.baselibrary.base.BaseModel
+
+class EtcModel : BaseModel()
