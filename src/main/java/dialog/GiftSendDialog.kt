@@ -52,8 +52,10 @@ open class GiftSendDialog(
         // gift and sendType are read here, so initData must be called before the dialog is shown.
         // With a null gift, every gift field keeps its layout default.
         gift?.also { gift ->
-            ImageLoader.loadRoundCorner(findViewById<ImageView>(LiveR.id.giftIv), gift.giftIcon,
-                    CornerPosition.ALL, 5, R.mipmap.tccl_lib_iv_bg_gift)
+            // The gift frame shows while the icon loads.
+            findViewById<ImageView>(LiveR.id.giftIv)?.setImageResource(R.mipmap.tccl_lib_iv_bg_gift)
+            ImageLoader.loadWithRadius(findViewById<ImageView>(LiveR.id.giftIv), gift.giftIcon,
+                    CornerPosition.ALL, 5)
             findViewById<TextView>(LiveR.id.giftNameTv).setTextSafely(gift.giftName)
             findViewById<TextView>(LiveR.id.descTv).setTextSafely(gift.desc)
             findViewById<RoundTextView>(LiveR.id.achieveTv).setTextSafely("点亮成就值+" + gift.achieve)
@@ -101,7 +103,7 @@ open class GiftSendDialog(
             0 -> {
                 val color = getAppColor(R.color.color_FF6C59)
                 findViewById<TextView>(LiveR.id.giftSendTv).setTextSafely("继续赠送")
-                findViewById<RoundLinearLayout>(LiveR.id.giftSendView)?.apply { delegate?.setGradientColors(color, color) }
+                findViewById<RoundLinearLayout>(LiveR.id.giftSendView)?.apply { delegate?.setGradientColors(intArrayOf(color, color)) }
             }
             1 -> {
                 findViewById<TextView>(LiveR.id.giftSendTv).setTextSafely("回赠同款")
@@ -137,7 +139,7 @@ open class GiftSendDialog(
             // The picker is preselected from the displayed count. Text that is not a number
             // selects 0.
             sendPanel.selectNum(CommonUtils.parseIntOrZero(findViewById<TextView>(LiveR.id.giftNumTv)?.text.toString()))
-            sendPanel.showAtAnchor(findViewById<LinearLayout>(LiveR.id.giftSendLayout), 7f)
+            sendPanel.showAboveAnchor(findViewById<LinearLayout>(LiveR.id.giftSendLayout), 7f)
             // The arrow turns down while the picker is open. Its onDismiss callback turns it back
             // up.
             ViewIconHelper.setDrawableIcon(findViewById<TextView>(LiveR.id.giftNumTv),

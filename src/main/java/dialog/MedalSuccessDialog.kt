@@ -44,7 +44,7 @@ class MedalSuccessDialog(
         super.postInit()
         findViewById<View>(R.id.closeIv).setOnClickListener { dismissOnClose(it) }
         val lightIv = findViewById<View>(R.id.medalLightIv)
-        ChatViewHelper.startLightAnimation(lightIv)
+        ChatViewHelper.startRotateAnimation(lightIv)
         // The backdrop is a screenshot of the host activity's content. If the shot returns null,
         // the background image is left as the layout defines it.
         val bitmap = BusinessHelper.shotView(ViewIconHelper.getContentView(activity))

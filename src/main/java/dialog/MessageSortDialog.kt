@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialog
 import app.intimate.CloseListener
-import app.manager.createVerticalLinearLayoutManager
+import app.manager.LayoutManagers
 import app.ui.getAppColor
 import app.ui.setTextSafely
 import app.util.ViewIconHelper
@@ -70,7 +70,7 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
             dismiss()
         }
         findViewById<RecyclerView>(R.id.messageSortList).run {
-            layoutManager = createVerticalLinearLayoutManager(this@MessageSortDialog.context)
+            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(this@MessageSortDialog.context, false)
             adapter = this@MessageSortDialog.adapter
             // With no item animator, the full-range rebind after a selection redraws the rows
             // without a change animation.
@@ -112,12 +112,12 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
             if (ConversationAppHelper.filtrateTpe == item.intValue3) {
                 // 选择
                 sortLayout.delegate.setSolidColor(getAppColor(R.color.color_F7F7F7))
-                ViewIconHelper.setDrawableIcon(sortTv, item.intValue1)
+                ViewIconHelper.setDrawableIcon(sortTv, item.intValue1, 0)
                 sortTv.setTextColor(getAppColor(R.color.main_color2))
             } else {
                 // 未选择
                 sortLayout.delegate.setSolidColor(getAppColor(R.color.transparent))
-                ViewIconHelper.setDrawableIcon(sortTv, item.intValue2)
+                ViewIconHelper.setDrawableIcon(sortTv, item.intValue2, 0)
                 sortTv.setTextColor(getAppColor(R.color.color_A0A0A0))
             }
         }

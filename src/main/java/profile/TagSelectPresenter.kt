@@ -68,7 +68,7 @@ class TagSelectPresenter : BaseViewModel2() {
     private fun getPersonalityIds(): String {
         // Returns "" until the detail list has loaded successfully, since ids are looked up in it
         // by tag name.
-        val detail = viewModel.successData as? EditUserDetailInfo ?: return ""
+        val detail = viewModel.getSuccessData() as? EditUserDetailInfo ?: return ""
         if (personalityTags.isEmpty()) return ""
         val sb = StringBuilder()
         detail.f?.filter { personalityTags.contains(it.b) }?.forEach {
@@ -79,7 +79,7 @@ class TagSelectPresenter : BaseViewModel2() {
     }
 
     private fun getHobbyIds(): String {
-        val detail = viewModel.successData as? EditUserDetailInfo ?: return ""
+        val detail = viewModel.getSuccessData() as? EditUserDetailInfo ?: return ""
         if (hobbyTags.isEmpty()) return ""
         val sb = StringBuilder()
         detail.g?.filter { hobbyTags.contains(it.b) }?.forEach {

@@ -75,7 +75,8 @@ class GiftAdapter(
                 val giftUrl = "${item.f}${item.a}.png?${item.g}"
                 val wishIconUrl = "${item.f}${item.h}.png?${item.g}"
                 AppLog.logFlow("礼物的地址图标：${giftUrl}")
-                ImageLoader.loadWithSize(icon, giftUrl, CornerPosition.ALL, 5, R.mipmap.tccl_lib_iv_bg_gift)
+                icon.setImageResource(R.mipmap.tccl_lib_iv_bg_gift)
+                ImageLoader.loadWithRadius(icon, giftUrl, CornerPosition.ALL, 5)
                 val imageView = holder.getView(R.id.giftSelectedIv) as ImageView
                 // The corner badge bitmap is cached by URL across all adapter instances, so banner
                 // pages sharing a badge load it once.
@@ -118,7 +119,8 @@ class GiftAdapter(
             }
 
             is GiftBackpacker -> {
-                ImageLoader.loadWithSize(icon, item.d, CornerPosition.ALL, 5, R.mipmap.tccl_lib_iv_bg_gift)
+                icon.setImageResource(R.mipmap.tccl_lib_iv_bg_gift)
+                ImageLoader.loadWithRadius(icon, item.d, CornerPosition.ALL, 5)
                 // The count badge hides at zero but its text is still set, so a later positive
                 // count only needs the visibility toggle.
                 backpackNum.toggleVisible(item.b > 0)

@@ -1,5 +1,7 @@
 package ralbelia
 
+import android.view.View
+import android.widget.ImageView
 import android.widget.ProgressBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -23,20 +25,15 @@ class WishListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.tccl_hold
         // An empty wish shows the pulsing placeholder instead of the content layout; the two
         // layouts are always toggled as a pair so exactly one is visible.
         if (item.isEmpty()) {
-            ChatViewHelper.startScaleAnimation(holder.getView(R.id.positionIv), 0.8f, 1f)
+            ChatViewHelper.startScaleAnimation(holder.getView<View>(R.id.positionIv), 0.8f, 1f)
             holder.setGone(R.id.wishContentLayout, true)
             holder.setGone(R.id.wishEmptyLayout, false)
         } else {
             holder.setGone(R.id.wishContentLayout, false)
             holder.setGone(R.id.wishEmptyLayout, true)
             val giftUrl = "${item.f}${item.a}.png?${item.g}"
-            ImageLoader.loadWithSize(
-                holder.getView(R.id.gifIv),
-                giftUrl,
-                CornerPosition.ALL,
-                5,
-                R.mipmap.tccl_lib_iv_bg_gift
-            )
+            holder.getView<ImageView>(R.id.gifIv).setImageResource(R.mipmap.tccl_lib_iv_bg_gift)
+            ImageLoader.loadWithRadius(holder.getView<ImageView>(R.id.gifIv), giftUrl, CornerPosition.ALL, 5)
             // Sending more than wishNum still counts as achieved, e.g. 7 sent of 5 shows "(已达成)"
             // while the bar stays full.
             val isAchieved = item.wishSendNum >= item.wishNum

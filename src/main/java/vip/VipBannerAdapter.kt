@@ -49,7 +49,7 @@ class VipBannerAdapter(data: List<VipBanner>) :
         holder.setText(R.id.nicknameTv, AppConfig3.mNick2)
         val avatarIv = holder.getView<ImageView>(R.id.vipAvatarIv)
         val vipIconIv = holder.getView<ImageView>(R.id.vipIconIv)
-        avatarIv.loadTransformed(AppConfig3.mAvatar2, border = dipToPx(1), borderColor = Color.WHITE)
+        avatarIv.loadTransformed(AppConfig3.mAvatar2, borderWidth = dipToPx(1), borderColor = Color.WHITE)
         vipIconIv.loadWithCorners(bannerInfo.icon)
 
         // An empty or null expiry time means no membership, so the not-yet-opened text is shown

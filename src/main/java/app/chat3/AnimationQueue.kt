@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ScreenUtils as ScreenUtils2
 import app.ui.dipToPx
 import app.ui.scheduleDelayed
 import android.animation.AnimatorListenerAdapter as AnimatorEndListener
-import app.util.DisplayConfig
+import app.util.CommonUtils as DisplayConfig
 import app.util.ViewIconHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils

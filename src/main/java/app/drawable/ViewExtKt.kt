@@ -11,3 +11,12 @@ fun View.setViewBackgroundColor(color: Int) = setBackgroundColor(color)
 fun View.setViewBackgroundResource(res: Int) = setBackgroundResource(res)
 fun ImageView.setImageViewResource(res: Int) = setImageResource(res)
 fun TextView.setTextViewColor(color: Int) = setTextColor(color)
+
+@JvmName("setViewBackgroundColorOf")
+fun setViewBackgroundColor(view: View?, color: Int) = view?.setBackgroundColor(color)
+
+@JvmName("setViewBackgroundResourceOf")
+fun setViewBackgroundResource(view: View?, res: Int) = view?.setBackgroundResource(res)
+
+@JvmName("setTextViewColorOf")
+fun setTextViewColor(view: TextView?, color: Int) = view?.setTextColor(color)

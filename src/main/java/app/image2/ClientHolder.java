@@ -1,6 +1,6 @@
 package app.image2;
 
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds one shared client on the first getClient call and reuses it afterwards.
@@ -9,16 +9,16 @@ public class ClientHolder {
 
     public static final ClientHolder instance=new ClientHolder();
 
-    public a0_2 getClient(){
+    public OkHttpClient getClient(){
 
         if (client==null){
-            client=new a0_2();
+            client=new OkHttpClient();
         }
 
         return client;
     }
 
-    private a0_2 client;
+    private OkHttpClient client;
 
     private ClientHolder(){}
 

@@ -6,7 +6,7 @@ public abstract class CloseableKt {
 
     /**
      * A null closeable is ignored. Without a cause, close failures propagate; with one, they go to
-     * ka.a_2.a with cause and are not thrown.
+     * the cause as suppressed exceptions and are not thrown.
      */
     public static final void closeFinally(Closeable $this$closeFinally, Throwable cause) {
         try {
@@ -20,7 +20,7 @@ public abstract class CloseableKt {
             try {
                 $this$closeFinally.close();
             } catch (Throwable th) {
-                ka.a_2.a(cause, th);
+                kotlin.ExceptionsKt.addSuppressed(cause, th);
             }
         } catch (Throwable th) {
             throw rethrow(th);

@@ -2,23 +2,21 @@ package app.io;
 
 import java.io.File;
 
-import app.io.j_2;
-
 /**
- * Each method forwards unchanged to a j_2 static method, including the extra i, i2 and obj
- * arguments.
+ * Each method forwards to kotlin.io's file extensions; copyRecursively copies one file, with i as
+ * the buffer size unless bit 4 of i2 asks for the default.
  */
-public abstract class FilesKt extends j_2 {
+public abstract class FilesKt {
 
     public static String getExtension(File $this$extension) {
-        return j_2.c($this$extension);
+        return kotlin.io.FilesKt.getExtension($this$extension);
     }
 
     public static File copyRecursively(File $this$copyRecursively, File target, boolean overwrite, int i, int i2, Object obj) {
-        return j_2.b($this$copyRecursively, target, overwrite, i, i2, obj);
+        return kotlin.io.FilesKt.copyTo($this$copyRecursively, target, overwrite, (i2 & 4) != 0 ? 8192 : i);
     }
 
     public static String getNameWithoutExtension(File $this$nameWithoutExtension) {
-        return j_2.d($this$nameWithoutExtension);
+        return kotlin.io.FilesKt.getNameWithoutExtension($this$nameWithoutExtension);
     }
 }

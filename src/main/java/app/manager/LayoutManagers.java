@@ -10,6 +10,10 @@ import com.jaltavel.baselibrary.manager.WrapContentLinearLayoutManager;
 public final class LayoutManagers {
     public static final LayoutManagers INSTANCE = new LayoutManagers();
     
+    public static LinearLayoutManager createVerticalLinearLayoutManager(Context context) {
+        return createVerticalLinearLayoutManager(context, false);
+    }
+
     public static final LinearLayoutManager createVerticalLinearLayoutManager(Context 
         context, boolean reverseLayout){
     // Vertical list using WrapContentLinearLayoutManager, with reverseLayout passed through

@@ -95,10 +95,10 @@ public abstract class SoundPlayer {
             } else {
                 try {
                     Drawable drawable = imageView.getDrawable();
-                    // Running drawables of type d2.c_2 are stopped before the reference is
+                    // Running GIF drawables are stopped before the reference is
                     // dropped.
-                    if (drawable instanceof d2.c_2) {
-                        d2.c_2 avd = (d2.c_2) drawable;
+                    if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                        com.bumptech.glide.load.resource.gif.GifDrawable avd = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
                         if (avd.isRunning()) {
                             avd.stop();
                         }
@@ -129,8 +129,8 @@ public abstract class SoundPlayer {
                     return;
                 }
 
-                if (drawable instanceof d2.c_2) {
-                    d2.c_2 avd = (d2.c_2) drawable;
+                if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                    com.bumptech.glide.load.resource.gif.GifDrawable avd = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
 
                     try {
                         if (avd.isRunning()) {
@@ -176,8 +176,8 @@ public abstract class SoundPlayer {
             }
 
             Drawable drawable = imageView.getDrawable();
-            if (drawable instanceof d2.c_2) {
-                d2.c_2 avd = (d2.c_2) drawable;
+            if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                com.bumptech.glide.load.resource.gif.GifDrawable avd = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
 
                 try {
                     if (avd.isRunning()) {

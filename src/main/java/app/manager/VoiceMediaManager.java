@@ -8,7 +8,7 @@ import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.AppContextHolder;
 import app.util.AppLog;
-import app.util.ToastHelper;
+import app.util.ToastUtils2;
 
 import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
@@ -261,7 +261,7 @@ public class VoiceMediaManager {
         initResources();
         AppLog.logFlow("MediaVoiceManager_播放语音消息 触发");
         if (PlayerBase.muted) {
-            ToastHelper.showMessage("当前正在通话中");
+            ToastUtils2.showMessage("当前正在通话中");
             return;
         }
         stopVoice();

@@ -193,6 +193,10 @@ class RoundBackgroundHelper(
         updateBackground()
     }
 
+    fun setBackgroundColor(color: Int) = setSolidColor(color)
+
+    fun setCornersBackgroundGradients(colors: IntArray) = setGradientColors(colors)
+
     fun setGradientColors(backgroundColors: IntArray) {
         gradientColors = backgroundColors
         updateBackground()

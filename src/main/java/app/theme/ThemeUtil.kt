@@ -170,6 +170,18 @@ object ThemeUtil {
     fun isStyle9() = isStyle("isStyle9")
 
     @JvmStatic
+    fun isBadgeStyle() = isStyle("isBadgeStyle")
+
+    @JvmStatic
+    fun isCoinPriceOnly() = isStyle("isCoinPriceOnly")
+
+    @JvmStatic
+    fun isOnlineLayoutStyle() = isStyle("isOnlineLayoutStyle")
+
+    @JvmStatic
+    fun isOnlineTextStyle() = isStyle("isOnlineTextStyle")
+
+    @JvmStatic
     fun isStyle2() = isStyle("isStyle2")
 
     @JvmStatic

@@ -1,3 +1,5 @@
+@file:JvmName("ImageLoaderKt")
+
 package app.ui
 
 import android.app.Activity
@@ -549,7 +551,7 @@ fun loadBorderedImage(
 fun loadCircleImage(view: ImageView?, url: Any?, placeholder: Int = 0, borderWidth: Int = 0, borderColor: Int = 0) =
     view.loadTransformed(url, placeholder, borderWidth, borderColor)
 
-/** Rounded image; [round] and [radius] are in pixels. */
+/** Rounded image; [round] and [radius] are in pixels. The def* parameters are other names for the first ones. */
 fun ImageView?.loadImage(
     url: Any?,
     placeholder: Int = 0,
@@ -557,12 +559,16 @@ fun ImageView?.loadImage(
     borderColor: Int = 0,
     round: Int = 0,
     errorImageRes: Int = placeholder,
-    radius: Int = round
+    radius: Int = round,
+    defaultRes: Int = errorImageRes,
+    defPlace: Int = borderWidth,
+    defBorderColor: Int = borderColor,
+    shadow: BlurTransformation? = null
 ) {
-    if (borderWidth > 0) {
-        loadTransformed(url, errorImageRes, borderWidth, borderColor)
+    if (defPlace > 0) {
+        loadTransformed(url, defaultRes, defPlace, defBorderColor, null, shadow)
     } else {
-        loadWithCorners(url, radius / getAppContext().resources.displayMetrics.density, errorImageRes)
+        loadWithCorners(url, radius / getAppContext().resources.displayMetrics.density, defaultRes)
     }
 }
 
@@ -630,3 +636,11 @@ fun loadWithCorners(view: ImageView?, url: Any?, radiusDp: Float = 0f) = view.lo
 fun loadWithCorners(view: ImageView?, url: Any?, corner: Int) = view.loadWithCorners(url = url, radius = corner.toFloat())
 
 fun loadAdaptive(view: ImageView?, url: Any?, corners: Float = 8f) = view.loadAdaptive(url, radius = corners)
+
+fun ImageView?.loadAdaptive(url: Any?, radius: Float = 8f, size: Int = -1, isRound: Boolean) =
+    loadAdaptive(url, radius = radius, placeholderRes = size, isCircle = isRound)
+
+fun loadWithPlaceholder(view: ImageView?, url: Any?, corners: Float) = loadWithPlaceholder(view, url, radius = corners)
+
+fun ImageView?.loadTransformed(source: Any?, placeholder: Int, width: Int, color: Int) =
+    loadTransformed(url = source, placeholderRes = placeholder, borderWidth = width, borderColor = color)

@@ -55,7 +55,9 @@ fun String.highlightKeywords(
     tags: List<*>? = null,
     color: Int = R.color.main_color, 
     isBold: Boolean = false,
-    size: Int = 0
+    size: Int = 0,
+    colorRes: Int = color,
+    bold: Boolean = isBold
 ): SpannableString {
     var mSpan = SpannableString(this)
     for ((index, currentKeyword) in keywords.withIndex()) {
@@ -83,13 +85,13 @@ fun String.highlightKeywords(
                 )
             }
             
-            val colorValue = getColor(Utils.getApp(), color)
+            val colorValue = getColor(Utils.getApp(), colorRes)
             mSpan.setSpan(
                 ForegroundColorSpan(colorValue), startIndex, 
                 startIndex + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             
-            isBold.takeIf { it }?.let {
+            bold.takeIf { it }?.let {
                 mSpan.setSpan(
                     StyleSpan(Typeface.BOLD), startIndex,
                     startIndex + length, 
@@ -110,6 +112,17 @@ fun String.highlightKeywords(
     }
     return mSpan
 }
+
+/** Highlights one keyword; the later parameters are other names for the first ones. */
+fun String.highlightKeywords(
+    highlight: String?,
+    color: Int = R.color.main_color,
+    bold: Boolean = false,
+    size: Int = 0,
+    isBold: Boolean = bold,
+    fontSize: Int = size,
+    normalColor: Int = color
+): SpannableString = highlightKeywords(arrayOf(highlight), null, normalColor, isBold, fontSize)
 
 /**
  * 获取字符串值，如果为空则返回默认值
@@ -147,6 +160,25 @@ fun String?.isEmptyOrNull(): Boolean = TextUtils.isEmpty(this) || this == "null"
 
  */
 fun String?.isNotEmptyOrNull(): Boolean = !isEmptyOrNull()
+
+@JvmName("isEmptyOrNullOf")
+fun isEmptyOrNull(value: String?): Boolean = value.isEmptyOrNull()
+
+@JvmName("isNotEmptyOrNullOf")
+fun isNotEmptyOrNull(value: String?): Boolean = value.isNotEmptyOrNull()
+
+@JvmName("orDefaultOf")
+fun orDefault(value: String?, def: String = ""): String = value.orDefault(def)
+
+@JvmName("highlightKeywordsOf")
+fun highlightKeywords(
+    text: String,
+    keywords: Array<String?>,
+    tags: List<*>? = null,
+    color: Int = R.color.main_color,
+    isBold: Boolean = false,
+    size: Int = 0
+): SpannableString = text.highlightKeywords(keywords, tags, color, isBold, size)
 
 /**
  * 如果字符串为空则返回null

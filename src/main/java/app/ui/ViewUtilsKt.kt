@@ -354,9 +354,14 @@ fun setOnClicks(view: Array<View?>, onClickListener: View.OnClickListener) {
     }
 }
 
-fun View.clipRoundCorners(dp: Float) {
+fun View.clipRoundCorners(cornerRadius: Float) {
     clipToOutline = true
-    outlineProvider = RoundedOutlineProvider(dipToPxFloat(dp))
+    outlineProvider = RoundedOutlineProvider(dipToPxFloat(cornerRadius))
+}
+
+@JvmName("clipRoundCornersOf")
+fun clipRoundCorners(view: View?, cornerRadius: Float) {
+    view?.clipRoundCorners(cornerRadius)
 }
 
 fun View.setRoundCornerOutline(radiusDp: Float, width: Int, height: Int) {

@@ -2,18 +2,18 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
-import media.MediaItem
-import listener.PreviewCallback
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
 import app.util.ReportUtils.lastReportTime
 import app.util.ReportUtils.reportSource
 import app.util.ReportUtils.showReportDialog
 
-class ActivityInterceptor(private val requestCode: Int) : PreviewCallback {
+class ActivityInterceptor(private val requestCode: Int) : OnExternalPreviewEventListener {
 
-    override fun intercept(context: Context?, media: MediaItem?): Boolean {
+    override fun onLongPressDownload(context: Context?, media: LocalMedia?): Boolean {
         // Returning true marks the preview as handled even when media is null.
         if (media == null) return true
-        val isFocusMedia: Boolean = media.source == reportSource
+        val isFocusMedia: Boolean = media.path == reportSource
         showReportDialog(
             context as? Activity,
             lastReportTime,
@@ -22,7 +22,7 @@ class ActivityInterceptor(private val requestCode: Int) : PreviewCallback {
         return true
     }
 
-    override fun onCodeChanged(newCode: Int) {
+    override fun onPreviewDelete(position: Int) {
 
     }
 

@@ -627,4 +627,13 @@ object AppConfig2 {
     var cachedTips by PrefsDelegate("cachedTips", "")
     var cachedConfig by PrefsDelegate("cachedConfig", "")
     var selectedTab by PrefsDelegate("selectedTab", -1)
+
+    /** Whether a visitor has accepted the agreement on the phone login page. */
+    var agreementVisitor by PrefsDelegate("agreementVisitor", false)
+
+    fun getAgreementVisitor2() = agreementVisitor
+
+    fun setAgreementVisitor2(value: Boolean) {
+        agreementVisitor = value
+    }
 }

@@ -37,6 +37,10 @@ public abstract class AppLog {
         }
     }
 
+    public static void logDebug(String tag, String message) {
+        logDebugTagged(tag, message);
+    }
+
     /**
      * The tag goes only into the xlog line. The buffered entry holds the bare message.
      */

@@ -57,18 +57,18 @@ import com.jaltavel.baselibrary.event.ChatPageEventRsp;
 import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
 import com.jaltavel.baselibrary.utils.preview.CustomPreviewFragment;
 
-import listener.PermissionCallback;
-import listener.PermissionHandler;
-import listener.PreviewCallback;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 
-import media.MediaItem;
+import com.luck.picture.lib.entity.LocalMedia;
 import compat.ColorCompat;
 import app.filter.UserRemarkCache;
 import permission.PermissionRequester;
 import org.greenrobot.eventbus.EventBus;
-import picker.ImagePicker;
-import picker.PickerBuilder;
-import pickerconfig.PickerConstants;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,9 +132,9 @@ public abstract class CommonUtils {
     private static boolean fishLogEnabled;
     private static int countOne;
 
-    static PermissionHandler permissionHandler = new PermissionHandler() {
+    static OnPermissionsInterceptListener permissionHandler = new OnPermissionsInterceptListener() {
         @Override
-        public void requestPermission(Fragment fragment, String[] permissions, PermissionCallback callback) {
+        public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener callback) {
             // A null fragment requests nothing and the callback is never called. During a call, a
             // toast is shown and the callback is not invoked.
             if (fragment != null) {
@@ -143,7 +143,7 @@ public abstract class CommonUtils {
                     if (AppConfig.inCall) {
                         ToastUtils2.showMessage("正在通话中，请稍后重试");
                     } else {
-                        callback.onResult(permissions, true);
+                        callback.onCall(permissions, true);
                     }
                 }, permissions);
             }
@@ -1055,22 +1055,22 @@ public abstract class CommonUtils {
     /**
      * Every element must be a String, or the cast in the loop throws. A null list shows nothing.
      */
-    public static void showImagePreview(List dataList, int position, PreviewCallback callback) {
+    public static void showImagePreview(List dataList, int position, OnExternalPreviewEventListener callback) {
         if (dataList == null) {
             return;
         }
 
-        ArrayList<MediaItem> mediaItems = new ArrayList<>();
+        ArrayList<LocalMedia> mediaItems = new ArrayList<>();
         for (String str : (List<String>) dataList) {
-            MediaItem item = new MediaItem();
+            LocalMedia item = new LocalMedia();
             item.setPath(str);
             mediaItems.add(item);
 
         }
 
-        ImagePicker imagePicker = null;
+        PictureSelector imagePicker = null;
         try {
-            imagePicker = ImagePicker.getInstance(ActivityUtils.getTopActivity());
+            imagePicker = PictureSelector.create(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1078,9 +1078,9 @@ public abstract class CommonUtils {
             return;
         }
         try {
-            imagePicker.getPreviewBuilder()
-                    .setPreviewCallback(callback)
-                    .setImageLoader(GlideImageLoader.getInstance()).showPreview(position, false, mediaItems);
+            imagePicker.openPreview()
+                    .setExternalPreviewEventListener(callback)
+                    .setImageEngine(GlideImageLoader.getInstance()).startActivityPreview(position, false, mediaItems);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1090,7 +1090,7 @@ public abstract class CommonUtils {
      * For the matching user type, when the user is not the current one, a plain preview is shown
      * without like labels.
      */
-    public static void showMediaPreview(List list, int position, int userType, long userId, List likeInfos, PreviewCallback callback) {
+    public static void showMediaPreview(List list, int position, int userType, long userId, List likeInfos, OnExternalPreviewEventListener callback) {
         if (UserRemarkCache.isUserType(userType)) {
             if (!UserRemarkCache.isCurrentUser(userId)) {
                 sendImagePreview(list, position);
@@ -1111,28 +1111,28 @@ public abstract class CommonUtils {
      * likeInfos must not be null. Items past its size get a placeholder "审核中" label with zero
      * counts.
      */
-    public static void showPreviewWithLabels(List dataList, int position, List likeInfos, PictureSelectorPreviewFragment fragment, PreviewCallback callback) {
+    public static void showPreviewWithLabels(List dataList, int position, List likeInfos, PictureSelectorPreviewFragment fragment, OnExternalPreviewEventListener callback) {
         if (dataList == null) {
             return;
         }
 
-        ArrayList<MediaItem> mediaItems = new ArrayList<>();
+        ArrayList<LocalMedia> mediaItems = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             String str = (String) dataList.get(i);
-            MediaItem item = new MediaItem();
+            LocalMedia item = new LocalMedia();
             item.setPath(str);
             if (i < likeInfos.size()) {
-                item.setExtraInfo(JsonUtil.INSTANCE.toJson(likeInfos.get(i)));
+                item.setCustomData(JsonUtil.INSTANCE.toJson(likeInfos.get(i)));
             } else {
-                item.setExtraInfo(JsonUtil.INSTANCE.toJson(new VideoImageLikeInfo("审核中", false, 0L, 0)));
+                item.setCustomData(JsonUtil.INSTANCE.toJson(new VideoImageLikeInfo("审核中", false, 0L, 0)));
             }
             mediaItems.add(item);
 
         }
 
-        ImagePicker imagePicker = null;
+        PictureSelector imagePicker = null;
         try {
-            imagePicker = ImagePicker.getInstance(ActivityUtils.getTopActivity());
+            imagePicker = PictureSelector.create(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1141,10 +1141,10 @@ public abstract class CommonUtils {
         }
         PictureSelectorPreviewFragment pictureFrg = fragment;
         try {
-            imagePicker.getPreviewBuilder()
-                    .setPreviewCallback(callback)
-                    .setImageLoader(GlideImageLoader.getInstance()).setFragmentProvider(() -> pictureFrg)
-                    .showPreview(position, false, mediaItems);
+            imagePicker.openPreview()
+                    .setExternalPreviewEventListener(callback)
+                    .setImageEngine(GlideImageLoader.getInstance()).setInjectActivityPreviewFragment(() -> pictureFrg)
+                    .startActivityPreview(position, false, mediaItems);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2028,29 +2028,29 @@ public abstract class CommonUtils {
         return featureTwoCache == 1;
     }
 
-    public static PickerBuilder createRequest(Context context) {
-        return createRequest(context, PickerConstants.getImageType(), false);
+    public static PictureSelectionModel createRequest(Context context) {
+        return createRequest(context, SelectMimeType.ofImage(), false);
     }
 
-    public static PickerBuilder createRequest(Context context, int mimeType) {
+    public static PictureSelectionModel createRequest(Context context, int mimeType) {
         return createRequest(context, mimeType, false);
     }
 
-    public static PickerBuilder createRequest(Context context, boolean crop) {
-        return createRequest(context, PickerConstants.getImageType(), crop);
+    public static PictureSelectionModel createRequest(Context context, boolean crop) {
+        return createRequest(context, SelectMimeType.ofImage(), crop);
     }
 
     /**
      * Every picker request shares the same loader, permission handler and compression engine.
      * Cropping is added only when crop is true.
      */
-    public static PickerBuilder createRequest(Context context, int mimeType, boolean crop) {
-        PickerBuilder builder = ImagePicker.getInstance(context).openGallery(mimeType)
-                .setImageLoader(GlideImageLoader.getInstance())
-                .setPermissionHandler(permissionHandler)
+    public static PictureSelectionModel createRequest(Context context, int mimeType, boolean crop) {
+        PictureSelectionModel builder = PictureSelector.create(context).openGallery(mimeType)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setPermissionsInterceptListener(permissionHandler)
                 .setCompressEngine(new ImageCompressEngine());
         if (crop) {
-            builder.setCropEngine(new ImageCropEngine());
+            builder.setCropEngine(new PictureCropper());
         }
         return builder;
     }
@@ -2060,28 +2060,28 @@ public abstract class CommonUtils {
      * code.
      */
     public static void openCameraPicker(Context context) {
-        createRequest(context, PickerConstants.getImageType(), true)
-                .setCameraEnabled(true)
-                .setMaxCount(1)
-                .start(188);
+        createRequest(context, SelectMimeType.ofImage(), true)
+                .isDisplayCamera(true)
+                .setMaxSelectNum(1)
+                .forResult(188);
     }
 
     public static void openPicker(Context context, boolean crop) {
-        createRequest(context, PickerConstants.getImageType(), crop)
-                .setMaxCount(1)
-                .start(188);
+        createRequest(context, SelectMimeType.ofImage(), crop)
+                .setMaxSelectNum(1)
+                .forResult(188);
     }
 
     /**
      * Limits picking to one video with a duration between 5 and 60, under request code 909.
      */
     public static void openVideoPicker(Context context) {
-        CommonUtils.createRequest(context, PickerConstants.getVideoType())
-                .setMaxCount(1)
-                .setMaxDuration(60)
-                .setMinDuration(5)
-                .setLengthLimitChecker(new VideoLengthLimitChecker())
-                .start(909);
+        CommonUtils.createRequest(context, SelectMimeType.ofVideo())
+                .setMaxSelectNum(1)
+                .setSelectMaxDurationSecond(60)
+                .setSelectMinDurationSecond(5)
+                .setSelectLimitTipsListener(new VideoLengthLimitChecker())
+                .forResult(909);
     }
 
     /**
@@ -2413,15 +2413,15 @@ public abstract class CommonUtils {
         return ellipsize(text, maxLength);
     }
 
-    public static PickerBuilder createDefaultRequest(Context context) {
+    public static PictureSelectionModel createDefaultRequest(Context context) {
         return createRequest(context);
     }
 
-    public static PickerBuilder createRequestWithType(Context context, int mimeType) {
+    public static PictureSelectionModel createRequestWithType(Context context, int mimeType) {
         return createRequest(context, mimeType);
     }
 
-    public static PickerBuilder createRequestWithFlag(Context context, boolean crop) {
+    public static PictureSelectionModel createRequestWithFlag(Context context, boolean crop) {
         return createRequest(context, crop);
     }
 
@@ -2485,7 +2485,7 @@ public abstract class CommonUtils {
         return getUserIdString();
     }
 
-    public static void startImagePreview(List dataList, int position, PreviewCallback callback) {
+    public static void startImagePreview(List dataList, int position, OnExternalPreviewEventListener callback) {
         showImagePreview(dataList, position, callback);
     }
 

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import z4.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Single shared picker flow for multi-media posts; the video flag is static, so it reflects the
@@ -66,14 +67,14 @@ public class DynamicUploadManager {
     private void openPicker(Activity activity, CallbackListString callback) {
         // Allows up to nine items; the other numeric limits are passed to the picker as they
         // stand.
-        CommonUtils.createRequestWithType(activity, e_2.a())
-                .i(9).o(60)
-                .p(5)
-                .n(new VideoLengthLimitChecker())
-                .b(
+        CommonUtils.createRequestWithType(activity, SelectMimeType.ofAll())
+                .setMaxSelectNum(9).setSelectMaxDurationSecond(60)
+                .setSelectMinDurationSecond(5)
+                .setSelectLimitTipsListener(new VideoLengthLimitChecker())
+                .forResult(
                         new CancelListenerAdapter() {
                             @Override
-                            public void a(ArrayList list) {
+                            public void onResult(ArrayList list) {
                                 // Kept so clearSelectedMedia can empty the same list the picker
                                 // returned.
                                 selectedMedia = list;
@@ -96,38 +97,38 @@ public class DynamicUploadManager {
             return null;
         }
         // Only the first item decides whether the selection counts as video.
-        d5.a_2 media = (d5.a_2) mediaList.get(0);
-        String mimeType = media.q();
+        LocalMedia media = (LocalMedia) mediaList.get(0);
+        String mimeType = media.getMimeType();
         if (!TextUtils.isEmpty(mimeType) && mimeType.contains("video")) {
             containsVideo = true;
         }
         List<String> resultList = new ArrayList<>();
         Iterator iterator = mediaList.iterator();
         while (iterator.hasNext()) {
-            d5.a_2 item = (d5.a_2) iterator.next();
+            LocalMedia item = (LocalMedia) iterator.next();
             if (item == null) {
                 continue;
             }
             String url = null;
-            url = item.g();
+            url = item.getCompressPath();
             if (!TextUtils.isEmpty(url)) {
                 AppLog.logFlow(logPrefix+"CompressPath="+url);
                 resultList.add(url);
                 continue;
             }
-            url = item.w();
+            url = item.getRealPath();
             if (!TextUtils.isEmpty(url)) {
                 AppLog.logFlow(logPrefix+"RealPath="+url);
                 resultList.add(url);
                 continue;
             }
-            url = item.u();
+            url = item.getPath();
             if (!TextUtils.isEmpty(url)) {
                 AppLog.logFlow(logPrefix+"Path="+url);
                 resultList.add(url);
                 continue;
             }
-            url = item.l();
+            url = item.getCutPath();
             if (!TextUtils.isEmpty(url)) {
                 AppLog.logFlow(logPrefix+"CutPath="+url);
                 resultList.add(url);

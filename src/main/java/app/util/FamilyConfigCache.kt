@@ -12,6 +12,11 @@ import app.common.DateFormatter
 
 object FamilyConfigCache {
 
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
     /**
      * Computed once, when the object is first used. After midnight the date-keyed entries keep
      * using the old day until the process restarts.
@@ -89,6 +94,8 @@ object FamilyConfigCache {
         val key: String = "key_family_content_" + AppConfig3.mUserId2
         return MmkvStore.getStringFromMsg(key)
     }
+
+    fun getUserInfo() = getFamilyGroupEntrance()
 
     @JvmStatic
     fun getFamilyGroupEntrance(): FamilyGroupEntrance {
@@ -293,17 +300,23 @@ object FamilyConfigCache {
         return MmkvStore.getBoolean("key_switch_config_permission_dialog", true)
     }
 
+    @get:JvmName("pushSwitchValue")
+    @set:JvmName("pushSwitchSet")
+    var pushSwitch: Boolean
+        get() = isPushSwitch()
+        set(value) = setPushSwitch(value)
+
     fun isPushSwitch(): Boolean {
 
         return MmkvStore.getBoolean("key_push_switch" + todayDateKey, false)
     }
 
-    fun getRealNameAuth(): Int {
+    val realNameAuth: Int get() {
 
         return MmkvStore.getInt("key_show_real_name_auth", 0)
     }
 
-    fun getRealUserAuth(): Int {
+    val realUserAuth: Int get() {
 
         return MmkvStore.getInt("key_show_real_user_auth", 0)
     }

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import z4.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Single-image avatar picker that rejects files over the size limit.
@@ -36,14 +37,14 @@ public class IconUploadManager {
     // 打开相册
     private void openPicker(Activity activity, CallbackString callback, boolean isCrop) {
         // Exactly one image is requested, and it is passed through ImageCompressor.
-        CommonUtils.createRequest(activity, e_2.c(), isCrop)
-                .r(1)
-                .i(1)
-                .f(new ImageCompressor())
-                .b(
+        CommonUtils.createRequest(activity, SelectMimeType.ofImage(), isCrop)
+                .setMaxVideoSelectNum(1)
+                .setMaxSelectNum(1)
+                .setCompressEngine(new ImageCompressEngine())
+                .forResult(
                         new CancelListenerAdapter() {
                             @Override
-                            public void a(ArrayList list) {
+                            public void onResult(ArrayList list) {
                                 if (callback != null) {
                                     String resultPath = pickFirstPath(list);
                                     AppLog.logFlow(logPrefix+"选中的头像结果："+resultPath);
@@ -75,26 +76,26 @@ public class IconUploadManager {
         }
         Iterator it = mediaList.iterator();
         while (it.hasNext()) {
-            d5.a_2 item = (d5.a_2) it.next();
+            LocalMedia item = (LocalMedia) it.next();
             if (item == null) {
                 continue;
             }
-            String selectedPath = item.g();
+            String selectedPath = item.getCompressPath();
             if (!TextUtils.isEmpty(selectedPath)) {
                 AppLog.logFlow(logPrefix+"CompressPath="+selectedPath);
                 return selectedPath;
             }
-            selectedPath = item.w();
+            selectedPath = item.getRealPath();
             if (!TextUtils.isEmpty(selectedPath)) {
                 AppLog.logFlow(logPrefix+"RealPath="+selectedPath);
                 return selectedPath;
             }
-            selectedPath = item.u();
+            selectedPath = item.getPath();
             if (!TextUtils.isEmpty(selectedPath)) {
                 AppLog.logFlow(logPrefix+"Path="+selectedPath);
                 return selectedPath;
             }
-            selectedPath = item.l();
+            selectedPath = item.getCutPath();
             if (!TextUtils.isEmpty(selectedPath)) {
                 AppLog.logFlow(logPrefix+"CutPath="+selectedPath);
                 return selectedPath;

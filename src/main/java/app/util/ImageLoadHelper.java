@@ -4,22 +4,25 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import d2.c_2;
+import androidx.annotation.NonNull;
 
-import j2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class ImageLoadHelper {
     public static void releaseDrawable(ImageView imageView) {
         if (imageView == null) return;
         Drawable drawable = imageView.getDrawable();
         // Release runs only while the GIF is playing; a stopped GIF keeps its resources.
-        if (drawable instanceof c_2) {
-            c_2 gifDrawable = (c_2) drawable;
+        if (drawable instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) drawable;
             try {
     if (gifDrawable.isRunning()) {
     gifDrawable.stop();
-                    gifDrawable.b();
-                    gifDrawable.l();
+                    gifDrawable.clearAnimationCallbacks();
+                    gifDrawable.recycle();
                     imageView.setBackground(null);
                 }
             } catch (Exception e) {
@@ -34,10 +37,10 @@ public abstract class ImageLoadHelper {
             // Skips views that are no longer attached or usable, so no load targets a dead view.
             if (!PictureCropper.isViewAlive(imageView)) return;
             stopAnimation(imageView);
-            com.bumptech.glide.b_2.v(AppContextHolder.Companion.getContextRef())
-            .l()
-            .z0(i)
-            .u0(imageView);
+            Glide.with(AppContextHolder.Companion.getContextRef())
+            .asGif()
+            .load(i)
+            .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,14 +49,15 @@ public abstract class ImageLoadHelper {
     public static void loadResourceLooped(Activity activity, ImageView imageView, int i, int i2) {
         if (activity == null || activity.isFinishing() || imageView == null) return;
         stopAnimation(imageView);
-        com.bumptech.glide.b_2.v(AppContextHolder.Companion.getContextRef())
-        .s(i)
-        .r0(new h_2() {
-            public void a(Drawable drawable, k2.b_2 transition) {
+        Glide.with(AppContextHolder.Companion.getContextRef())
+        .load(i)
+        .into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable drawable, Transition<? super Drawable> transition) {
                 try {
-                    if (drawable instanceof c_2) {
-                        c_2 gifDrawable = (c_2) drawable;
-                        gifDrawable.o(i2);
+                    if (drawable instanceof GifDrawable) {
+                        GifDrawable gifDrawable = (GifDrawable) drawable;
+                        gifDrawable.setLoopCount(i2);
                         imageView.setImageDrawable(drawable);
                         gifDrawable.start();
                     }
@@ -61,22 +65,17 @@ public abstract class ImageLoadHelper {
                     ex.printStackTrace();
                 }
             }
-
-            @Override
-            public void c(Object resource, k2.b_2 transition) {
-                a((Drawable) resource, transition);
-            }
         });
     }
 
     public static void loadUrl(Activity activity, ImageView imageView, String str) {
         if (activity == null || activity.isFinishing() || imageView == null || !PictureCropper.isViewAlive(imageView)) return;
         try {
-            com.bumptech.glide.b_2.v(AppContextHolder.Companion.getContextRef())
-            .l()
-            .B0(str)
-            .w0(new ImageLoadListener(imageView, str))
-            .u0(imageView);
+            Glide.with(AppContextHolder.Companion.getContextRef())
+            .asGif()
+            .load(str)
+            .listener(new ImageLoadListener(imageView, str))
+            .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,8 +84,8 @@ public abstract class ImageLoadHelper {
     public static void stopAnimation(ImageView imageView) {
         if (imageView == null) return;
         Drawable drawable = imageView.getDrawable();
-        if (drawable instanceof c_2) {
-            c_2 gifDrawable = (c_2) drawable;
+        if (drawable instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) drawable;
             try {
     if (gifDrawable.isRunning()) gifDrawable.stop();
             } catch (Exception e) {

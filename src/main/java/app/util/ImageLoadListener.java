@@ -2,8 +2,13 @@ package app.util;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 // Hands a failed load over to the main thread for another attempt.
-class ImageLoadListener implements i2.g_2 {
+class ImageLoadListener implements RequestListener {
     final ImageView view;
     final String url;
 
@@ -13,7 +18,7 @@ class ImageLoadListener implements i2.g_2 {
     }
 
     @Override
-    public boolean e(s1.q_2 e, Object m, j2.j_2 t, boolean f) {
+    public boolean onLoadFailed(GlideException e, Object m, Target t, boolean f) {
         // Each failure posts another load of the same URL with no attempt limit, so a URL that
         // keeps failing retries indefinitely.
         ActivityStack.mainHandler.post(new ReloadTask(this));
@@ -22,7 +27,7 @@ class ImageLoadListener implements i2.g_2 {
     }
 
     @Override
-    public boolean a(Object r, Object m, j2.j_2 t, q1.a_2 s, boolean f) {
+    public boolean onResourceReady(Object r, Object m, Target t, DataSource s, boolean f) {
         return false;
     }
 }

@@ -11,7 +11,8 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import z4.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Shared photo picker whose crop mode and limit are overwritten by each pick call, so overlapping
@@ -48,12 +49,12 @@ public class PhotoUploadManager {
     }
 
     private void openPicker(Activity activity, List selectEd, CallbackListStringMedia callback) {
-        CommonUtils.createRequest(activity, e_2.c(), false)
-                .i(maxCount)
-                .q(selectEd)
-                .k(cropMode)
-                .b(new CancelListenerAdapter() {
-                    @Override public void a(ArrayList selected) {
+        CommonUtils.createRequest(activity, SelectMimeType.ofImage(), false)
+                .setMaxSelectNum(maxCount)
+                .setSelectedData(selectEd)
+                .setSelectionMode(cropMode)
+                .forResult(new CancelListenerAdapter() {
+                    @Override public void onResult(ArrayList selected) {
                         if (callback != null) {
                             List<String> pathList = extractPaths(selected);
                             // A null list is still passed to the callback when nothing was
@@ -88,31 +89,31 @@ public class PhotoUploadManager {
 
         list = new ArrayList<>();
 
-        for (d5.a_2 item : (List<d5.a_2>) selected) {
+        for (LocalMedia item : (List<LocalMedia>) selected) {
             if (item == null) continue;
 
-            String path = item.g();
+            String path = item.getCompressPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix+"CompressPath="+ path);
                 list.add(path);
                 continue;
             }
 
-            path = item.w();
+            path = item.getRealPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix+"RealPath="+ path);
                 list.add(path);
                 continue;
             }
 
-            path = item.u();
+            path = item.getPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix+"Path="+ path);
                 list.add(path);
                 continue;
             }
 
-            path = item.l();
+            path = item.getCutPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix+"CutPath="+ path);
                 list.add(path);

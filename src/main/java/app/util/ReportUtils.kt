@@ -188,6 +188,8 @@ object ReportUtils {
         return result
     }
 
+    fun fitInsideBounds(w: Int, h: Int, bound: Float): IntArray = fitInsideBounds(w.toFloat(), h.toFloat(), bound)
+
     /**
      * Scales the width by [bound] / height and keeps the height; zero sides are replaced by [bound].
      */

@@ -10,12 +10,14 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import t1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Bitmap transformation that rounds only the selected corners.
  */
-public class RoundedCornersTransformation extends z1.g_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     private float radius = 0f;
 
@@ -87,18 +89,18 @@ public class RoundedCornersTransformation extends z1.g_2 {
     }
 
     @Override
-    protected Bitmap c(d_2 pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         // The bitmap is scaled and cropped to the target size before corners are drawn.
-        Bitmap avatar = z1.i0_2.b(pool, source, outWidth, outHeight);
+        Bitmap avatar = TransformationUtils.centerCrop(pool, source, outWidth, outHeight);
         return roundBitmap(this, pool, avatar);
     }
 
-    private Bitmap roundBitmap(RoundedCornersTransformation self, d_2 pool, Bitmap source) {
+    private Bitmap roundBitmap(RoundedCornersTransformation self, BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
 
-        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -143,7 +145,7 @@ public class RoundedCornersTransformation extends z1.g_2 {
      * radius.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

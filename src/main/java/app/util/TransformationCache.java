@@ -1,6 +1,6 @@
 package app.util;
 
-import i2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 
@@ -9,16 +9,16 @@ import java.util.HashMap;
  * so use it from one thread.
  */
 public abstract class TransformationCache {
-    private static final HashMap<String, h_2> transformCache = new HashMap<>();
-    protected static h_2 getTransformation(CornerPosition pos, int radius) {
+    private static final HashMap<String, RequestOptions> transformCache = new HashMap<>();
+    protected static RequestOptions getTransformation(CornerPosition pos, int radius) {
         String key = pos + "_" + radius;
-        h_2 transformation = null;
+        RequestOptions transformation = null;
         if (transformCache.containsKey(key)) {
             transformation = transformCache.get(key);
             if (transformation != null) return transformation;
         }
         // Creation and storage happen on a miss or when a null value was cached.
-        transformation = new h_2().e0(new RoundedCornersTransformation(pos, radius));
+        transformation = new RequestOptions().transform(new RoundedCornersTransformation(pos, radius));
         transformCache.put(key, transformation);
         return transformation;
     }

@@ -11,7 +11,8 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import z4.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Holds the picker settings for one call. pickWithConfig() resets them and sets them before each
@@ -69,9 +70,9 @@ public class UploadMediaManager {
         resetConfig(); // 先重置配置
         this.maxCount = maxCount;
         this.mode = mode;
-        // A new session id from e_2.c() is drawn on every configured pick. openPicker() reuses the
+        // A new session id from SelectMimeType.ofImage() is drawn on every configured pick. openPicker() reuses the
         // last one if it is called directly.
-        this.sessionId = e_2.c();
+        this.sessionId = SelectMimeType.ofImage();
         pickIfActive(activity, selection, callback);
     }
 
@@ -80,23 +81,21 @@ public class UploadMediaManager {
         int columnCount = maxCount == 1 ? 1 : 2;
         // withCamera is only logged here and is not passed to the request.
         AppLog.logPrint("当前是否是在视频小窗，是否带相机" + withCamera);
-        // The builder methods are opaque names. Each one takes the setting passed in, so changing
-        // the order of arguments changes the meaning.
         CommonUtils.createRequestWithType(activity, sessionId)
-                .i(maxCount)
-                .k(mode)
-                .r(columnCount)
-                .o(maxSelect)
-                .p(5)
-                .n(new VideoLengthLimitChecker(  ))
-                .f(new ImageCompressor())
-                .m(spanCount)
-                .j(1)
-                .q(selection)
-                .b(new CancelListenerAdapter() {
+                .setMaxSelectNum(maxCount)
+                .setSelectionMode(mode)
+                .setMaxVideoSelectNum(columnCount)
+                .setSelectMaxDurationSecond(maxSelect)
+                .setSelectMinDurationSecond(5)
+                .setSelectLimitTipsListener(new VideoLengthLimitChecker(  ))
+                .setCompressEngine(new ImageCompressEngine())
+                .setImageSpanCount(spanCount)
+                .setMinSelectNum(1)
+                .setSelectedData(selection)
+                .forResult(new CancelListenerAdapter() {
 
                     @Override
-                    public void a(ArrayList result) {
+                    public void onResult(ArrayList result) {
                         // A null callback means the selection is silently dropped.
                         if (callback != null) {
                             List<String> resultString = extractPaths(result);
@@ -121,31 +120,31 @@ public class UploadMediaManager {
 
         List<String> list = new ArrayList<>();
 
-        for (d5.a_2 item : (List<d5.a_2>) mediaList) {
+        for (LocalMedia item : (List<LocalMedia>) mediaList) {
             if (item == null) continue;
 
-            String path = item.g();
+            String path = item.getCompressPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix + "CompressPath=" + path);
                 list.add(path);
                 continue;
             }
 
-            path = item.w();
+            path = item.getRealPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix + "RealPath=" + path);
                 list.add(path);
                 continue;
             }
 
-            path = item.u();
+            path = item.getPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix + "Path=" + path);
                 list.add(path);
                 continue;
             }
 
-            path = item.l();
+            path = item.getCutPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logFlow(tagPrefix + "CutPath=" + path);
                 list.add(path);

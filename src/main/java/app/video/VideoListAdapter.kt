@@ -122,10 +122,10 @@ abstract class VideoListAdapter(@LayoutRes layoutResId: Int) :
         mute: Boolean = false,
         clickToToggle: Boolean = true,
         listener: MediaPlayer.OnCompletionListener? = null,
-        resolver: ((String, Long) -> String)? = null
+        resolver: ((Int, () -> Unit) -> Unit)? = null
     ) {
         // Same setup as playVideo, except playResolved is given false and an optional resolver
-        // that maps a path and a number to the address that is actually used.
+        // that gets the duration and a callback that resumes playback once the size is known.
         releaseVideo()
         val model: VideoPreferenceBean = data.getOrNull(playingPosition) ?: return
         this.playingPosition = playingPosition

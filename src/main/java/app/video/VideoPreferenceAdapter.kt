@@ -20,12 +20,12 @@ import app.util.AppConfig4
 import app.util.AppLog
 import app.util.NetworkChecker
 import app.util.SvgaUtils
-import app.util.TextViewDrawableUtil
+import app.util.ViewIconHelper as TextViewDrawableUtil
 import app.theme.UiStyle
-import app.util.isBadgeStyle
-import app.util.isCoinPriceOnly
-import app.util.isOnlineLayoutStyle
-import app.util.isOnlineTextStyle
+import app.theme.ThemeUtil.isBadgeStyle
+import app.theme.ThemeUtil.isCoinPriceOnly
+import app.theme.ThemeUtil.isOnlineLayoutStyle
+import app.theme.ThemeUtil.isOnlineTextStyle
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.opensource.svgaplayer.SVGAImageView
 import com.tcchangliao.yikuo.R
@@ -190,7 +190,7 @@ class VideoPreferenceAdapter(private val female: Boolean) :
     fun setSvgaView(svgaView: SVGAImageView?) {
         this.svgaView?.stopAnimation()
         this.svgaView = svgaView
-        SvgaUtils.playAssetLooping(svgaView, assetsName = toggleSound())
+        SvgaUtils.playAssetLooping(svgaView, toggleSound())
     }
 
     /**

@@ -41,9 +41,9 @@ class VideoStackAdapter(
         val data: VideoPreferenceBean = getItem(position) as VideoPreferenceBean
         ImageLoader.loadWithTransform(
             coverView,
-            url = data.thumb,
-            type = CornerPosition.ALL,
-            radius = 20
+            data.thumb,
+            CornerPosition.ALL,
+            20
         )
         nicknameView?.text = data.name
         // For price 30 this shows "(30金币/分钟)".

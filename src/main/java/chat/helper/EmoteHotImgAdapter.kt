@@ -19,9 +19,9 @@ internal class EmoteHotImgAdapter(layoutResId: Int) : BaseQuickAdapter<EmoteHotI
      */
     protected fun bindEmoteHotImg(holder: BaseViewHolder, item: EmoteHotImgData) {
         if (item.type == 1) {
-            ImageLoader.loadUrl(holder.getView<ImageView>(R.id.face_img), item.url)
+            ImageLoader.load(holder.getView<ImageView>(R.id.face_img), item.url)
         } else {
-            ImageLoadHelper.loadImage(ActivityHelper2.getContext(), holder.getView<ImageView>(R.id.face_img), item.url)
+            ImageLoadHelper.loadUrl(ActivityHelper2.getCurrentActivity(), holder.getView<ImageView>(R.id.face_img), item.url)
         }
     }
 

@@ -15,7 +15,7 @@ import app.ui.setGone
 import app.ui.setTextSafely
 import app.ui.setVisible
 
-import app.util.AvatarHelper
+import app.util.ResourceConfig
 import app.util.CommonUtils
 
 class CydevexMainAdapter :
@@ -24,7 +24,7 @@ class CydevexMainAdapter :
         val avatarIv = holder.getView<ImageView>(R.id.avatarIv)
         avatarIv.loadTransformed(
             CommonUtils.completeImageUrl(item.icon),
-            AvatarHelper.defaultAvatar()
+            ResourceConfig.defaultAvatar()
         )
 
         val tagIv = holder.getView<ImageView>(R.id.tagIv)

@@ -15,9 +15,10 @@ class GiftWallAdapter : BaseQuickAdapter<GiftWallVOList, BaseViewHolder>(R.layou
         // Status 1 marks a lit gift: it gets a normal corner-rounded icon and the c1 background,
         // any other status a grayscale icon and c2.
         if (item.status == 1) {
-            ImageLoader.loadWithSize(avatarIv, item.giftIcon, CornerPosition.ALL, 5, R.mipmap.tccl_lib_iv_bg_gift)
+            avatarIv.setImageResource(R.mipmap.tccl_lib_iv_bg_gift)
+            ImageLoader.loadWithRadius(avatarIv, item.giftIcon, CornerPosition.ALL, 5)
         } else {
-            loadGrayscale(avatarIv, item.giftIcon, R.mipmap.tccl_lib_iv_bg_gift)
+            avatarIv.loadGrayscale(item.giftIcon, R.mipmap.tccl_lib_iv_bg_gift)
         }
 
         holder.setText(R.id.titleTv, item.giftName)

@@ -74,7 +74,7 @@ class GiftWallDialog(val activity: BaseSimpleActivity, private val userInfo: Fam
             adapter.addHeaderView(headerView!!)
         }
 
-        loadTransformed(headerView?.findViewById<ImageView>(R.id.avatarIv), userInfo.avatar)
+        headerView?.findViewById<ImageView>(R.id.avatarIv).loadTransformed(userInfo.avatar)
 
 
         loadGiftWall()
@@ -105,7 +105,7 @@ class GiftWallDialog(val activity: BaseSimpleActivity, private val userInfo: Fam
         viewModel.requestGiftWall(userInfo.userId).observe(activity) { handleResult(it) }
     }
 
-    private fun handleResult(res: HttpResult) {
+    private fun handleResult(res: HttpResult<*>) {
         // The list is updated before the placeholder, so a failed response still clears the list
         // when its data is null.
         updateList(res.data as List<GiftWallVOList>?)

@@ -21,7 +21,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
     fun loadFamilyInvites(request: FamilyInviteRequest) {
         showLoadingDialog()
         // The request is added to disposables so it can be disposed with the view model.
-        this.disposables.a(ApiRequests.requestFamilyInvites(request, object:
+        this.disposables.add(ApiRequests.requestFamilyInvites(request, object:
             ResultCallbackAdapter() {
             override fun onFail(msg: String?, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
@@ -51,7 +51,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
      */
     fun loadFamilyInvitesPaged(request: FamilyInviteRequest) {
         showLoadingDialog()
-        this.disposables.a(ApiRequests.requestFamilyInvites(request, object:
+        this.disposables.add(ApiRequests.requestFamilyInvites(request, object:
             ResultCallbackAdapter() {
             override fun onFail(msg: String?, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
@@ -101,7 +101,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
         // type 0 goes to inviteFamily; every other value goes to sendLiveInvite2, and both report
         // through the same callback.
         val disposable = if (type == 0) ApiRequests.inviteFamily(request, callback) else ApiRequests.sendLiveInvite2(request, callback)
-        this.disposables.a(disposable)
+        this.disposables.add(disposable)
     }
 
     sealed class InviteListResult(val data: FamilyInviteList? = null) {

@@ -59,12 +59,12 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
         historyLayout = findViewById(R.id.searchHistoryLayout)
         refreshLayout = findViewById(R.id.mSmartRefreshLayout)
         refreshLayout?.apply {
-            this.R(false)
-            this.N(false)
+            this.setEnableRefresh(false)
+            this.setEnableLoadMore(false)
             setRefreshFooter(ClassicsFooter(context))
             // Load-more sends the current trimmed keyword with the current page, which setResults
             // already advanced past the last non-empty page.
-            V {
+            setOnLoadMoreListener {
                 val kw = searchInput?.text?.toString()?.trim() ?: ""
                 getListener()?.onInputChange(kw,page)
             }

@@ -24,8 +24,8 @@ class GiftNumDialog(context: Context,private val singleSelect:Boolean=true): Bas
 
     init {
         initPopup()
-        findViewInContent<RecyclerView>(R.id.numListView)?.apply {
-            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
+        (findViewInContent(R.id.numListView) as? RecyclerView)?.apply {
+            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context, false)
             adapter = this@GiftNumDialog.adapter
         }
         // Selecting a row records its position, reports the quantity, then closes the popup.

@@ -108,7 +108,7 @@ class SweetSpaceDialog(
         awardList.isNestedScrollingEnabled = false
         awardList.adapter = awardAdapter
 
-        sweetTaskList.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
+        sweetTaskList.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context, false)
         sweetTaskList.adapter = taskAdapter
         taskAdapter.addChildClickViewIds(R.id.taskButtonTv)
         // Status 0 follows jumpType, status 2 sends a request and marks the item 1; any other
@@ -259,12 +259,12 @@ class SweetSpaceDialog(
             if (!config.guidanceDialog2) {
                 config.guidanceDialog = true
                 SweetSpaceGuideDialog(activity, bean).apply {
-                    this.spaceListener = View.OnClickListener {
+                    setSpaceListener(View.OnClickListener {
                         this@apply.dismiss()
                         // The guide's button forwards to the head view's sweet space click after
                         // closing itself.
                         this@SweetSpaceDialog.headView?.onSweetSpaceClick()
-                    }
+                    })
                 }.show()
             }
         }

@@ -163,7 +163,7 @@ class FamilySquareAdapter(
             adapter.setOnItemClickListener { _, _, _ ->
                 this@bindItem.itemView.performClick()
             }
-            setMedals(item.medalList)
+            setMedals(item.medalList.orEmpty().toMutableList())
             val hasMedals = !item.medalList.isNullOrEmpty()
             // The result of this lookup is unused; the visibility call below applies to the medal
             // panel itself.

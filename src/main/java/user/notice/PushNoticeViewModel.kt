@@ -33,17 +33,19 @@ class PushNoticeViewModel : ViewModel() {
      */
     fun fetchUserInfo(userIdList: List<*>): LiveData<Any?> {
         val liveData = MutableLiveData<Any?>()
+        // The requests take the ids as strings, whatever type the caller's list holds.
+        val userIds: List<String> = userIdList.map { it.toString() }
         viewModelScope.launch {
             // Both requests are started in order inside one coroutine; only the intimacy callback
             // completes the LiveData, so remark names may still be loading when observers fire.
             ApiRequests.requestUserRemarkNames(
-                userIdList,
+                userIds,
                 null,
                 0,
                 RemarkNameCacheCallback()
             )
             ApiRequests.requestIntimacyLevels(
-                userIdList,
+                userIds,
                 null,
                 0,
                 IntimacyCacheCallback(liveData)

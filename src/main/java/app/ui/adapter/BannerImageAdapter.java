@@ -7,21 +7,21 @@ import app.adapter.ItemViewHolder;
 import app.util.ImageLoader;
 
 import com.tcchangliao.yikuo.R;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
 /**
  * Banner轮播图，图片适配器
  */
-public final class BannerImageAdapter extends a_2 {
+public final class BannerImageAdapter extends BaseBannerAdapter {
 
     @Override
-    public int d(int viewStyle) {
+    public int getLayoutId(int viewStyle) {
         // Every banner page uses this one layout, whatever the view style.
         return R.layout.tccl_banner_item;
     }
 
     @Override
-    public void b(ItemViewHolder holder, Object data, int position, int size) {
+    protected void bindData(ItemViewHolder holder, Object data, int position, int size) {
         // Data must be a String image address or the cast throws.
         bindBannerImage(holder, (String) data, position, size);
     }

@@ -34,7 +34,7 @@ class CallRecordAdapter : BaseQuickAdapter<CallRecord, BaseViewHolder> {
     protected fun bindItem(holder: BaseViewHolder, item: CallRecord) {
         AppLog.logDebug("通话记录 adapter：", item.toString())
         ImageLoader.loadWithRadius(
-            holder.getView<ImageView?>(R.id.call_records_iv_avatar), item.peerAvatar,
+            holder.getView<ImageView>(R.id.call_records_iv_avatar), item.peerAvatar,
             CornerPosition.ALL, 3
         )
         holder.setText(R.id.call_records_id, "ID：" + item.peerId)
@@ -55,7 +55,7 @@ class CallRecordAdapter : BaseQuickAdapter<CallRecord, BaseViewHolder> {
         val finalNickname: String = nickname
         CommonUtils.setEllipsizeText(
             finalNickname,
-            holder.getView<TextView?>(R.id.call_records_tv_nick),
+            holder.getView<TextView>(R.id.call_records_tv_nick),
             item.isVip,
             item.isAuth
         )
@@ -74,7 +74,7 @@ class CallRecordAdapter : BaseQuickAdapter<CallRecord, BaseViewHolder> {
                         )
                         CommonUtils.setEllipsizeText(
                             remarkNickName,
-                            holder.getView<TextView?>(R.id.call_records_tv_nick),
+                            holder.getView<TextView>(R.id.call_records_tv_nick),
                             item.isVip,
                             item.isAuth
                         )

@@ -37,13 +37,13 @@ class GiftAdapter : BaseQuickAdapter<GiftItem, BaseViewHolder> {
         if (item.tag != null && item.tag != "") {
             holder.getView<ImageView>(R.id.gif_new).visibility = View.VISIBLE
             // The tag badge URL is built as image prefix plus tag plus ".png".
-            loadGiftImage(holder.getView<ImageView?>(R.id.gif_new), item.image + item.tag + ".png")
+            loadGiftImage(holder.getView<ImageView>(R.id.gif_new), item.image + item.tag + ".png")
         } else {
             holder.getView<ImageView>(R.id.gif_new).visibility = View.GONE
         }
 
         // The gift URL is image prefix, itemId, ".png?" and the url field as the query string.
-        loadGiftImage(holder.getView<ImageView?>(R.id.gift_img), item.image + item.itemId + ".png?" + item.url)
+        loadGiftImage(holder.getView<ImageView>(R.id.gift_img), item.image + item.itemId + ".png?" + item.url)
 
         val str = item.icon
         // icon holds the price, optionally after a colon: "99" shows 99 and "a:99" shows 99; an

@@ -149,7 +149,7 @@ class SystemMessageAdapter(
                         preloadBitmap(
                             context,
                             imgUrl,
-                            object : AbstractImageLoadCallback<Bitmap?>() {
+                            object : AbstractImageLoadCallback() {
                                 override fun onSuccess(result: Bitmap?) {
                                     result?.let {
                                         initCover(it, banner)
@@ -290,10 +290,10 @@ class SystemMessageAdapter(
 
         // The tip list is copied, so a null tipList becomes an empty banner and the banner never
         // holds the source list.
-        val tipsList: MutableList<String> = ArrayList()
+        val tipsList: MutableList<String?> = ArrayList()
         tipsList.addAll(reportContent.tipList.orEmpty())
         val tipsAdapter = TipsBannerAdapter(tipsList)
-        val tipsBanner = holder.getView<Banner>(R.id.tipsBanner)
+        val tipsBanner = holder.getView<Banner<String?, TipsBannerAdapter>>(R.id.tipsBanner)
         tipsBanner.setAdapter(tipsAdapter)
     }
 
@@ -301,7 +301,7 @@ class SystemMessageAdapter(
      * Banner pages that each show one tip string, filling the whole page.
      */
     inner class TipsBannerAdapter(
-        tipsList: MutableList<String>
+        tipsList: MutableList<String?>
     ) : BannerAdapter<String?, BaseViewHolder?>(tipsList) {
         override fun onBindView(
             holder: BaseViewHolder?,

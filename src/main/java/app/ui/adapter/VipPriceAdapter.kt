@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
-import drawable.setTextViewColor
-import drawable.setViewBackgroundResource
+import app.drawable.setTextViewColor
+import app.drawable.setViewBackgroundResource
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.ImageLoader

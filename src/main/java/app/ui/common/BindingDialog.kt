@@ -25,7 +25,7 @@ abstract class BindingDialog(
     protected lateinit var mViewBinding: ViewBinding
     val controller = CompositeDisposable()
 
-    override fun getCustomView(): View = mViewBinding.root
+    override val customView: View get() = mViewBinding.root
 
     abstract fun createBinding(): ViewBinding
 

@@ -24,7 +24,8 @@ import app.util.AppConfig3
 import app.util.AppLog
 import app.util.NetworkChecker
 import app.util.ViewIconHelper
-import app.ui.decoration.GridSpacingItemDecoration
+import app.video.VideoMultiAdapter
+import recyclerview.decoration.GridSpacingItemDecoration
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity

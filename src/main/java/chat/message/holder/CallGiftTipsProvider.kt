@@ -98,8 +98,8 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
      * 校验服务器时间是否正确
      */
     private fun verifyServerTime(userId: String?) {
-        val callback: IMRequestBack2<out Any> = object : IMRequestBack2<Any> {
-            override fun onBack(o: Any, errCode: String?, seq: Int, msgId: Int) {
+        val callback: IMRequestBack2 = object : IMRequestBack2 {
+            override fun onBack(o: Any?, errCode: String?, seq: Int, msgId: Int) {
                 // Any other response, such as an error, ends here silently, so no call is started.
                 if (o !is ServerTimeRes) {
                     return
@@ -124,7 +124,7 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
      * 显示服务器时间错误弹框
      */
     private fun callShowTimeErrorDialog() {
-        val activity = ActivityStack.fragmentActivity
+        val activity = ActivityStack.getFragmentActivity()
         // Without a usable activity the warning is skipped, and the call stays blocked.
         if (CommonUtils.isActivityInvalid(activity)) {
             return

@@ -50,7 +50,7 @@ class CardMessageAdapter : MessageOptionProvider() {
         try {
             // The view is sized from the bitmap's aspect ratio against a 250dp reference width;
             // result[0] is the width and result[1] the height in pixels.
-            val result = ReportUtils.calcSizeWithWidth(bitmap.width, bitmap.height, dipToPxFloat(250f))
+            val result = ReportUtils.calcSizeWithWidth(bitmap.width.toFloat(), bitmap.height.toFloat(), dipToPxFloat(250f))
 
             val layoutParams = view?.layoutParams
             // Only ConstraintLayout params are resized; with any other parent the cast yields null
@@ -90,7 +90,7 @@ class CardMessageAdapter : MessageOptionProvider() {
                     setInvisible(it)
                 }
             }
-            loadCardBg(cardMsgContainerLayout.findView<ImageView?>(R.id.cardBgIv), body.imgUrl)
+            loadCardBg(cardMsgContainerLayout.findView<ImageView?>(R.id.cardBgIv), body.imgUrl.orEmpty())
             val titleTv = cardMsgContainerLayout.findView<TextView?>(R.id.titleTv)
             val contentTv = cardMsgContainerLayout.findView<TextView?>(R.id.contentTv)
             val timeTv = cardMsgContainerLayout.findView<TextView?>(R.id.timeTv)
@@ -101,10 +101,10 @@ class CardMessageAdapter : MessageOptionProvider() {
             // still run regardless.
             toggleVisible(avatarLayout, body.icon1.isNotEmptyOrNull() && body.icon2.isNotEmptyOrNull())
             leftAvatarIv?.let {
-                loadTransformed(it, body.icon1)
+                it.loadTransformed(body.icon1)
             }
             rightAvatarIv?.let {
-                loadTransformed(it, body.icon2)
+                it.loadTransformed(body.icon2)
             }
             val titleColor = CommonUtils.parseColorSafe(body.titleColor)
             // parseColorSafe's 0 result is treated as "no color", so a fully transparent black

@@ -68,11 +68,11 @@ open class ChatGuardHolder : MessageOptionProvider() {
             put("action", 24)
         }
 
-        GiftMessageSender.instance.sendCustomMessage(
-            description = payload.toString(),
-            userId = target,
-            extensionJson = null,
-            callback = MessageSendCallback()
+        GiftMessageSender.sendCustomMessage(
+            content = payload.toString(),
+            userID = target,
+            groupID = null,
+            callBack = MessageSendCallback()
         )
     }
 

@@ -60,7 +60,7 @@ class ChatTextHolder(
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val imMessage = item.imMessage
-        val layout1 = helper.createMessageLayout()
+        val layout1 = createMessageLayout(helper)
         layout1.bindMessage(item)
         layout1.setContentLayout(R.layout.tccl_holder_item_chat_text)
         val time = layout1.findView<TextView>(R.id.chatTimeTv)
@@ -99,9 +99,9 @@ class ChatTextHolder(
         tv?.text = ""
 
         val sendStatus = tv.applyTextAndStatus(imMessage)
-        layout1.setSendStatus(sendStatus)
+        layout1.updateSendState(sendStatus)
         setBubbleBackground(tv, item)
-        layout1.updateAccostViews(item)
+        updateAccostViews(layout1, item)
         val replayLayout = layout1.findView<FrameLayout>(R.id.replayLayout)
         // The reply area is hidden by default, so recycled rows without reply data show nothing.
         replayLayout.setInvisible()
@@ -334,7 +334,7 @@ class ChatTextHolder(
                                         FamilyMentionInfo(
                                             groupNickname.withDefault(),
                                             matchedUserName.substring(1)
-                                        ), isLeft = true
+                                        ), true
                                     ),
                                     atMatcher.start(),
                                     atMatcher.end(),

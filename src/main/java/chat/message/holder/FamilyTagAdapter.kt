@@ -16,7 +16,7 @@ class FamilyTagAdapter :
      * Icon drawing is left to ChatViewHelper, which gets the whole row view and the config item.
      */
     protected fun bindTagItem(helper: BaseViewHolder, item: IconCfgItem) {
-        ChatViewHelper.showTagIcon(helper.itemView, item)
+        ChatViewHelper.bindTagView(helper.itemView, item)
     }
 
     override fun convert(helper: BaseViewHolder, item: IconCfgItem) {

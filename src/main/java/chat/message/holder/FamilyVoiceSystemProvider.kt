@@ -38,7 +38,7 @@ class FamilyVoiceSystemProvider :
         } else {
             body.receiverTips to body.receiverTipsHrefList
         }
-        bindTipsText(chatTextTv, tipsText.second, tipsText.first, false)
+        customTipsContent(chatTextTv, tipsText.second, tipsText.first, false)
         // Welcome tips use a light cyan colour and all other tips use white; the colour is reset
         // on each bind because rows are reused.
         val color  = when {

@@ -24,7 +24,7 @@ internal class FateAngelHolder :
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val msg = item.imMessage
         // 头像与封面加载
-        ChatViewHelper.bindAvatarAndCover(
+        ChatViewHelper.bindMessageAvatar(
             helper.getView(R.id.chatAvatarIv),
             helper.getView(R.id.chatCoverIv),
             helper.getView(R.id.chatCoverSvga),
@@ -52,7 +52,7 @@ internal class FateAngelHolder :
             val tipsHrefList = it.tipsHrefList
             customTipsContent(helper.getView(R.id.tipsTv), tipsHrefList, tips, false)
             // 钻石数量
-            ChatViewHelper.bindDiamondCount(item, helper.getViewOrNull(R.id.chatDiamondCountTv))
+            ChatViewHelper.bindIncomeTag(item, helper.getViewOrNull(R.id.chatDiamondCountTv))
             val msgInfo = item.msgCustomInfoBean
             // Only type 1 shows the angel icon; an expired message uses ttlIcon in place of icon.
             if (it.type == 1) {

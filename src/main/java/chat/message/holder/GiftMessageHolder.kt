@@ -53,11 +53,11 @@ class GiftMessageHolder :
         val mIvUserAvatarRight: ImageView? = view.findView(R.id.giftIconIv)
         if (mMsg.isSelf) {
             // Exactly one icon view stays visible, so a recycled row cannot show both.
-            ImageLoader.loadPlaceholder(mIvUserAvatarLeft, body.icon, 0)
+            ImageLoader.loadWithPlaceholder(mIvUserAvatarLeft, body.icon, 0)
             mIvUserAvatarLeft.setVisible()
             mIvUserAvatarRight.setGone()
         } else {
-            ImageLoader.loadPlaceholder(mIvUserAvatarRight, body.icon, 0)
+            ImageLoader.loadWithPlaceholder(mIvUserAvatarRight, body.icon, 0)
             mIvUserAvatarLeft.setGone()
             mIvUserAvatarRight.setVisible()
         }

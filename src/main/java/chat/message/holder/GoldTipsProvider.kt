@@ -52,6 +52,6 @@ class GoldTipsProvider : BaseItemProvider<Any>() {
     }
 
     private fun openDailyReward(v: View?) {
-        CommonUtils.startActivityByName(ActivityHelper2.getTopActivity(), null, "DailyRewardActivity")
+        CommonUtils.startActivityByName(ActivityHelper2.getCurrentActivity(), null, "DailyRewardActivity")
     }
 }

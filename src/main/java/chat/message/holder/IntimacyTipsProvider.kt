@@ -76,7 +76,7 @@ class IntimacyTipsProvider : MessageOptionProvider() {
         // Event 14 with the peer's userID opens the call flow, the same event CallGiftTipsProvider
         // sends once the server time passes its check.
         ChatPageEventManager.sendMsg(14, message.userID)
-        CommonUtils.reportEventWithContext(ActivityStack.application, "click_Video_IntimacyBox_InMsgPage")
+        CommonUtils.reportEventWithContext(ActivityStack.getApplication(), "click_Video_IntimacyBox_InMsgPage")
     }
 
 }

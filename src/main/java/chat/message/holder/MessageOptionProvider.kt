@@ -148,7 +148,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                             }
                             val optListView = dialog.getView(R.id.optListView) as RecyclerView
                             val optAdapter = FamilyOptionAdapter()
-                            optListView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
+                            optListView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context, false)
                             optListView.adapter = optAdapter
 
 
@@ -294,7 +294,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                     val size = CommonUtils.dpToPx(20f)
                     // When an image is not cached yet, the loader callback re-runs this whole
                     // method after 50 ms so the HTML is parsed again with the image now available.
-                    val drawable = BitmapCache.loadDrawable(source, size) {
+                    val drawable = BitmapCache.getDrawable(source, size) {
                         scheduleDelayed(50L) {
                             customTipsContent(
                                 tv,

@@ -35,7 +35,7 @@ class MoreFunctionAdapter(
             } else {
                 // The red badge shows only when the item is flagged new and its cache key has not
                 // been set to false; a key never written counts as unseen.
-                holder.setVisible(R.id.badges, item.new && MmkvStore.getBoolean(item.cacheKey, true))
+                holder.setVisible(R.id.badges, item.new && MmkvStore.getBoolean(item.getCacheKey(), true))
             }
         } else {
             // A locked item always hides its badge, whatever its new flags say.

@@ -1,5 +1,6 @@
 package chat.message.holder
 
+import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
@@ -55,7 +56,7 @@ class QuestionHolder : MessageOptionProvider() {
 
         ImageLoader.load(layout.findView(R.id.item_icon), bodyBean.icon)
 
-        BitmapCache.load(bodyBean.questionIcon, dipToPx(18), true) { drawable ->
+        val bindQuestion: (Drawable?) -> Unit = { drawable ->
             val question = " " + bodyBean.question
             val ss = SpannableString(question)
             // If the icon fails to load, the question is still shown, with a plain leading space.
@@ -73,6 +74,12 @@ class QuestionHolder : MessageOptionProvider() {
             }
             layout.setTextById(R.id.item_question, ss)
         }
+        // The text is shown at once; when the icon is not cached yet it is bound again once the
+        // icon has loaded.
+        val iconSize = dipToPx(18)
+        bindQuestion(BitmapCache.getDrawable(bodyBean.questionIcon, iconSize) {
+            bindQuestion(BitmapCache.getDrawable(bodyBean.questionIcon, iconSize) {})
+        })
 
 
         ImageLoader.load(layout.findView(R.id.item_answer_icon), bodyBean.answerIcon)

@@ -197,7 +197,7 @@ open class QuestionMessageProvider : MessageOptionProvider() {
             adapter.setClicked(isClick)
             
             itemList?.let {
-                it.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(it.context)
+                it.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(it.context, false)
                 it.adapter = adapter
             }
             adapter.setList(bodyBean.answerOption)

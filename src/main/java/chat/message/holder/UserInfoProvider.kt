@@ -158,10 +158,10 @@ class UserInfoProvider : BaseItemProvider<Any>() {
                 val job: String? = userInfo.job
                 // selectValue picks the first value when the condition holds, so an empty or null
                 // job adds nothing; otherwise "| teacher" is appended.
-                val jobStr: String = selectValue(job.isEmptyOrNull(), "", "| ${userInfo.job}")
+                val jobStr: String = if (job.isEmptyOrNull()) "" else "| ${userInfo.job}"
                 val height: Int = userInfo.height
                 // Height 0 means unset and is left out; 170 shows as "| 170cm".
-                val heightStr: String = selectValue(height == 0, "", "| ${userInfo.height}cm")
+                val heightStr: String = if (height == 0) "" else "| ${userInfo.height}cm"
                 holder.setText(R.id.userInfoTv1, "${userInfo.k}岁 $jobStr$heightStr")
                 holder.setText(R.id.userInfoTv2, "所在城市：${userInfo.l}")
                 val liveCity: String? = userInfo.l

@@ -49,11 +49,11 @@ internal class VipCardMessageHolder : MessageOptionProvider() {
         if (message.isSelf) {
             // Self-sent cards square off the bottom-left corner and round the top-right; received
             // cards do the mirror image, so every corner is set on each bind of a reused view.
-            rootLayout?.delegate?.cornerRadius_BL = 0
-            rootLayout?.delegate?.cornerRadius_TR = dipToPx(12)
+            rootLayout?.delegate?.setCornerRadiusBL(0)
+            rootLayout?.delegate?.setCornerRadiusTR(dipToPx(12))
         } else {
-            rootLayout?.delegate?.cornerRadius_TR = 0
-            rootLayout?.delegate?.cornerRadius_BL = dipToPx(12)
+            rootLayout?.delegate?.setCornerRadiusTR(0)
+            rootLayout?.delegate?.setCornerRadiusBL(dipToPx(12))
         }
 
         // Time and corners are applied before this return, so a message with no giveVip or body
@@ -78,7 +78,7 @@ internal class VipCardMessageHolder : MessageOptionProvider() {
         //按钮
         body.bottomButtonText?.takeIf { it.isNotEmptyOrNull() }?.let {
             lookTv?.text = Html.fromHtml(it)
-        } ?: lookTv.setTextSafely(orDefault(body.bottomButtonText, "去查看"))
+        } ?: lookTv.setTextSafely(body.bottomButtonText.orDefault("去查看"))
         // The button starts hidden on every bind; isShowBottom 0 shows it to both sides, 1 only on
         // self-sent cards, 2 only on received ones, and any other value leaves it hidden.
         lookTv.setGone()

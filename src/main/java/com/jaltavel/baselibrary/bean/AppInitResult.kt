@@ -5,31 +5,41 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each JSON key is pinned by its annotation. The letters n, p and s are not mapped, so those keys
  * from a response are ignored. Only lantaRenEntranceSwitch uses a full-name key. All types are
- * non-null, so the parser must supply values for absent keys.
+ * non-null, so the parser must supply values for absent keys. The properties carry the names the
+ * app reads; a few callers read the wire letters, which stay available as a, e, i and j.
  */
 data class AppInitResult(
-    @SerializedName("a") var a: Boolean,
-    @SerializedName("b") var b : String,
-    @SerializedName("c") var c : String,
-    @SerializedName("d") var d : Boolean,
-    @SerializedName("e") var e :String,
+    /** Whether an invite code is asked for at registration. */
+    @SerializedName("a") var switchOn: Boolean,
+    @SerializedName("b") var boyDefaultBirthday: String,
+    @SerializedName("c") var girlDefaultBirthday: String,
+    /** Review (maintenance) mode of the channel. */
+    @SerializedName("d") var maintenanceMode: Boolean,
+    @SerializedName("e") var boyDefaultIcon: String,
 
-    @SerializedName("f") var f :String,
-    @SerializedName("g") var g :String,
-    @SerializedName("h") var h :String,
-    @SerializedName("i") var i :String,
+    @SerializedName("f") var girlDefaultIcon: String,
+    @SerializedName("g") var boyEarlyBirthday: String,
+    @SerializedName("h") var girlEarlyBirthday: String,
+    @SerializedName("i") var privacyAgreement: String,
 
-    @SerializedName("j") var j :String,
-    @SerializedName("k") var k :String,
-    @SerializedName("l") var l :String,
-    @SerializedName("m") var m : Int,
+    @SerializedName("j") var userAgreement: String,
+    @SerializedName("k") var boyLateBirthday: String,
+    @SerializedName("l") var girlLateBirthday: String,
+    /** Length of an invite code. */
+    @SerializedName("m") var codeLength: Int,
 
-    @SerializedName("o") var o :Boolean,
-    @SerializedName("q") var q : Int,
-    @SerializedName("r") var r :Boolean,
-    @SerializedName("t") var t :Boolean,
-    @SerializedName("u") var u :String,
+    @SerializedName("o") var homeIndexVideoShow: Boolean,
+    @SerializedName("q") var homeClearLength: Int,
+    @SerializedName("r") var permissionDialogSwitch: Boolean,
+    @SerializedName("t") var t: Boolean,
+    /** The voice-room agreement page. */
+    @SerializedName("u") var u: String,
 
-    @SerializedName("lantaRenEntranceSwitch") var lantaRenEntranceSwitch :Boolean
+    @SerializedName("lantaRenEntranceSwitch") var lantaRenEntranceSwitch: Boolean
 
-)
+) {
+    val a: Boolean get() = switchOn
+    val e: String get() = boyDefaultIcon
+    val i: String get() = privacyAgreement
+    val j: String get() = userAgreement
+}

@@ -40,4 +40,10 @@ data class BannerList(
     val p: List<BannerBean>,
     @SerializedName(value = "home-banner") val homeBanner: List<BannerBean>,
     @SerializedName(value = "task-banner") val taskBanner: List<BannerBean>
-)
+) {
+    /** The chat page's red-packet banner, shown alone in place of group B when present. */
+    val redBadBanner: ChatRedBadBanner? get() = h
+
+    /** The chat page's second banner group. */
+    val bannerGroupB: List<BannerBean>? get() = b
+}

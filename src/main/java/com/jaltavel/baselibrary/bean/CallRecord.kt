@@ -4,31 +4,32 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One call entry. Every field is non-null, so each key "a" to "l" must map to a value of the
- * declared type: three Longs, four Strings, three Booleans and two Ints.
+ * declared type: three Longs, four Strings, three Booleans and two Ints. The properties carry the
+ * names the call list reads; the keys stay the wire's.
  */
 data class CallRecord(
     @SerializedName("a")
-    val a: Long,
+    val peerId: Long,
     @SerializedName("b")
     val b: Long,
     @SerializedName("c")
-    val c: String,
+    val peerName: String,
     @SerializedName("d")
-    val d: String,
+    val peerAvatar: String,
     @SerializedName("e")
-    val e: String,
+    val startTime: String,
     @SerializedName("f")
-    val f: Boolean,
+    val isIncoming: Boolean,
     @SerializedName("g")
-    val g: Int,
+    val durationSec: Int,
     @SerializedName("h")
     val h: Int,
     @SerializedName("i")
-    val i: Long,
+    val createdAt: Long,
     @SerializedName("j")
-    val j: Boolean,
+    val isVip: Boolean,
     @SerializedName("k")
-    val k: Boolean,
+    val isAuth: Boolean,
     @SerializedName("l")
-    val l: String
+    val remark: String
 )

@@ -3,10 +3,11 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * List and its elements are nullable, so callers must null-check each record.
+ * One page of call records: records may be null, pages is the page count and total (key "c")
+ * is read by the call lists as the number of the page returned, 1 meaning the first.
  */
 data class CallRecordList(
-    @SerializedName("a") val a: List<CallRecord?>?,
-    @SerializedName("b") val b: Int,
-    @SerializedName("c") val c: Int
+    @SerializedName("a") val records: List<CallRecord>?,
+    @SerializedName("b") val pages: Int,
+    @SerializedName("c") val total: Int
 )

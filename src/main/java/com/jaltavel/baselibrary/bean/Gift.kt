@@ -39,6 +39,18 @@ data class Gift(
     val giftIcon get() = d
     val giftUrl get() = f
 
+    /** The names the gift dialog reads: id, name, price text, type, path prefix, intimacy text, corner. */
+    val itemId get() = a
+    val title get() = c
+    val icon get() = b
+    val count get() = e
+    val image get() = f
+    val subtitle get() = g
+    val tag get() = h
+
+    /** The counts offered for sending this gift. */
+    val sendNumbers: List<Int>? get() = sendGiftNumShift?.map { it.num }
+
     companion object {
         @JvmStatic
         fun create(giftId: Long, price: String, giftName: String, type: Int, path: String) =

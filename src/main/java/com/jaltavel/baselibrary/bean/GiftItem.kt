@@ -34,6 +34,12 @@ data class GiftItem(
     /** The version query appended to the icon URL (g). */
     val url: String get() = g
 
+    /** The price text (b), "99" or "x:99". */
+    val icon: String get() = b
+
+    /** The gift name (c). */
+    val title: String get() = c
+
     /** The corner badge name (h); its image is prefix + tag + ".png". */
     val tag: String get() = h
 }

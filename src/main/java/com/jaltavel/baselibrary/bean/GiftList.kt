@@ -7,7 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class GiftList(
     @SerializedName("a")
-    val a: List<Gift>,
+    val gifts: List<Gift>,
+    /** Shown as the user's gold balance in the gift dialog. */
     @SerializedName("b")
-    val b: Long
+    val updateTime: Long
 )

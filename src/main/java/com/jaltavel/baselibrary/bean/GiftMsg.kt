@@ -31,5 +31,9 @@ data class GiftMsg(
     var sendGiftUserList: List<FamilyGiftUser>? = null,
     val interactiveGift: InteractiveGift? = null,
     val earnings: String = "",
-    val key: String = ""
-)
+    val key: String = "",
+    /** Set on gifts that went over the display limit; they are tracked but not shown. */
+    val overSend: Boolean = false
+) {
+    fun isOverSend() = overSend
+}

@@ -66,4 +66,13 @@ data class Gold(
     // 连击 lottie特效下载地址
     var giftEffectUrl: String? = null,
 
-)
+) {
+    /** The combo progress shown (e). */
+    val progress: Int get() = e
+
+    /** The shared text of the combo (m), shown as the magic-emoji tip. */
+    val moHooTip: String? get() = m
+
+    /** The combo group's total value (f). */
+    val totalValue: Long get() = f
+}

@@ -20,4 +20,11 @@ data class HomeSearchItem(
 
     @SerializedName("e")
     val itemType: Int,
-)
+) {
+    /** The same fields under their wire keys, as the search list reads them. */
+    val a: Long get() = itemId
+    val b: String get() = title
+    val c: String get() = content
+    val d: Int get() = sortOrder
+    val e: Int get() = itemType
+}

@@ -17,4 +17,10 @@ data class HomeTabObject(
 
     @SerializedName("d")
     val enabled: Boolean,
-)
+) {
+    /** The same fields under their wire keys. */
+    val a: Int get() = tabId
+    val b: String get() = title
+    val c: Int get() = position
+    val d: Boolean get() = enabled
+}

@@ -43,6 +43,32 @@ data class ImPageInfo(
     val dynamicOrImageOrVideoCover: MediaCover? = null
 ) {
     /**
+     * The video page's data for one of the peer's videos: the peer's avatar (z), name (tName),
+     * online state and whether the viewer likes them (i1 == 1), plus the video.
+     */
+    fun createVideoPageData(
+        userId: Long,
+        videoPath: String,
+        coverPath: String,
+        isFree: Boolean,
+        likeCount: Int,
+        canLike: Boolean,
+        videoId: Long,
+        price: Int = 0
+    ) = VideoPageData(
+        videoPath = videoPath,
+        userId = userId,
+        avatar = z,
+        nickname = tName,
+        price = price,
+        isFree = isFree,
+        isOnline = isOnline,
+        coverPath = coverPath,
+        isLike = i1 == 1,
+        videoData = VideoPageData.VideoData(videoId, likeCount, canLike)
+    )
+
+    /**
      * The question card offered in the chat: a shown or not, b and c the question, d its id.
      */
     data class Question(

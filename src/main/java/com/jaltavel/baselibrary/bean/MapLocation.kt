@@ -8,4 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class MapLocation(
     @SerializedName("a")
     val address:String
-)
+) {
+    /** The same value under its wire key; the face-verification flow reads it as the certify id. */
+    val a: String get() = address
+}

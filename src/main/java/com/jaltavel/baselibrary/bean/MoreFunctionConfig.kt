@@ -21,7 +21,7 @@ data class MoreFunctionConfig(
     fun isNewAnnouncement(): Boolean {
         // A missing cache entry reads as an empty string, so an announcement whose url is null
         // never counts as new.
-        val announcementCacheLink = MmkvStore.getMMKVString(getAnnouncementCacheKey(), "")
+        val announcementCacheLink = MmkvStore.getString(getAnnouncementCacheKey(), "")
         // The url is compared with the last one cached under this user's key, so a changed link
         // shows as new again.
         return type == 3 && name.contains("公告") && announcementCacheLink != (url ?: "")

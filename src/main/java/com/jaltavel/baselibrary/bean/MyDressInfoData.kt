@@ -16,7 +16,8 @@ data class MyDressInfoData(
     val hrefTips: String = "",
     val hrefList: List<TipsHrefListBean>? = null,
     val hrefStatus: Int = 0,
-    val extra: String? = null
+    val extra: String? = null,
+    val getMode: String = ""
 ) {
     var isSelected = false
 }

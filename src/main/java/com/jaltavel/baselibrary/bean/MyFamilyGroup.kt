@@ -5,5 +5,6 @@ data class MyFamilyGroup(
     val name: String = "",
     val publicize: String = "",
     val icon: String = "",
-    val lev: Int = 0
+    val lev: Int = 0,
+    val familyId: Long = 0
 )

@@ -12,5 +12,6 @@ data class MyPropBeanInfo(
     val state: Int = 0,
     val propId: String = "",
     val message: String = "",
-    val actionParam: String = ""
+    val actionParam: String = "",
+    val count: Int = 0
 )

@@ -8,11 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class RespondOnlineUserList(
     @SerializedName("a")
-    val a: List<OnlineUserInfo>?,
+    val onlineUsers: List<OnlineUserInfo>?,
+    /** The number of the page returned, 1 for the first. */
     @SerializedName("b")
-    val b: Int,
+    val pageSize: Int,
+    /** The page count. */
     @SerializedName("c")
-    val c: Int,
+    val total: Int,
     @SerializedName("d")
     val d: Int,
     @SerializedName("e")

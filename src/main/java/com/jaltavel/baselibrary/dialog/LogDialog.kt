@@ -32,7 +32,7 @@ class LogDialog : BaseBottomSheetDialogFragment() {
         val clearBtn: View? = view?.findViewById(R.id.clearLog)
         if (recyclerView != null) {
             recyclerView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(
-                recyclerView.context
+                recyclerView.context, false
             )
             recyclerView.adapter = adapter
         }

@@ -71,10 +71,10 @@ class AvatarView @JvmOverloads constructor(
     ) {
         // 如果未指定size，则根据isGirl选择合适的默认资源
         val finalSize = if (size == -1) {
-            val option = if (isGirl) Some(ResourceConfig.circleGirlRes) else None
+            val option = if (isGirl) Some(ResourceConfig.getCircleGirlRes()) else None
             when (option) {
                 is Some -> option.value
-                None -> ResourceConfig.circleBoyRes
+                None -> ResourceConfig.getCircleBoyRes()
             }
         } else {
             size
@@ -82,6 +82,10 @@ class AvatarView @JvmOverloads constructor(
 
         avatarImage.loadTransformed(url, finalSize, callback = callback)
     }
+    /**
+     * size is the placeholder resource and isRound asks for the circular shape (the theme may
+     * ask for it too).
+     */
     fun loadRounded(
         url: String?,
         radius: Float = 8f,
@@ -90,8 +94,8 @@ class AvatarView @JvmOverloads constructor(
     ) = avatarImage.loadAdaptive(
         url = url,
         radius = radius,
-        size = size,
-        isRound = isRound
+        placeholderRes = size,
+        isCircle = isRound
     )
 
 
@@ -107,7 +111,7 @@ class AvatarView @JvmOverloads constructor(
             // given corner radius. Otherwise it is loaded adaptively as a round image.
             loadWithPlaceholder(avatarImage, url, radius = radius)
         } else {
-            avatarImage.loadAdaptive(url = url, radius = radius, isRound = true)
+            avatarImage.loadAdaptive(url = url, radius = radius, isCircle = true)
         }
         // Placeholder 0 means no placeholder, so an empty medal slot shows nothing while loading.
         medalImage.loadWithCorners(medalUrl, placeholder = 0)

@@ -71,7 +71,7 @@ class CommonLikeView @JvmOverloads constructor(
                         try {
                             // Only a successful response updates the count, the selected state and
                             // the animation. Failures change nothing in the UI.
-                            LikeSender.sendLike(AppConfig3.currentUserId(), userId, 4, null,
+                            LikeSender.instance.sendLike(AppConfig3.currentUserId(), userId, 4, null,
                                 object : RequestBack() {
                                     override fun onSuccess(
                                         data: Any?,

@@ -98,6 +98,10 @@ class FixedTextureVideoView @JvmOverloads constructor(
 
     fun resume() = start()
 
+    fun resumePlayback() = start()
+
+    fun pausePlayback() = pause()
+
     fun pause() {
         startWhenPrepared = false
         if (isPlaying) player?.pause()

@@ -282,7 +282,7 @@ object ConversationAppHelper {
             if (cacheJsonStr.isNotEmpty()) {
                 runCatching {
                     val listType = object : TypeToken<List<IMConversation>>() {}.type
-                    val cacheList: List<IMConversation> = JsonUtil.fromJsonWithType(cacheJsonStr, listType)
+                    val cacheList: List<IMConversation> = JsonUtil.fromJsonWithType(cacheJsonStr, listType) as List<IMConversation>
                     cacheList.forEach {
                         addData(it)
                     }

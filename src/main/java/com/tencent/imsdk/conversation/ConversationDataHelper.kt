@@ -370,7 +370,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
 
     /*页面是否显示中*/
     private fun isCurrentPage(): Boolean {
-        if (ChatMessageFragment.currentPageIndex() == pageIndex) {
+        if (ChatMessageFragment.currentPage == pageIndex) {
             return true
         } else {
             return false
@@ -726,7 +726,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
         val idList = temp.filter { it.isNotEmptyOrNull() && ReportUtils.isNumeric(it) }
         if (idList.isNullOrEmpty()) return
         postDelayed {
-            fragment.viewModel.loadUserInfo(idList).observe(fragment) {
+            fragment.viewModel.fetchUserInfo(idList).observe(fragment) {
                 try {
                     AppLog.logDebugTagged("ConversationDataHelper", "异步加载用户信息成功$idList")
                     //刷新该item

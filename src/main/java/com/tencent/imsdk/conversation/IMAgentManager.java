@@ -8,7 +8,7 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dynamic.event.BusEvent;
 
@@ -45,7 +45,7 @@ public class IMAgentManager {
                 List list = new ArrayList<>();
                 list.add(conversation.getConversation());
                 NewConversationTask.getInstance().remove(list, 9);
-                EventDispatcher.getDefault().post(new BusEvent(1, conversation));
+                EventBus.getDefault().post(new BusEvent(1, conversation));
             }
         };
         IMCallback iCallback = new IMCallback<V2TIMCallback>(callback) {
@@ -82,7 +82,7 @@ public class IMAgentManager {
                     AppUtil.showToast("取消置顶成功");
                 }
                 AppLog.logFlow("设置置顶消息状态成功");
-                EventDispatcher.getDefault().post(new BusEvent(0, null));
+                EventBus.getDefault().post(new BusEvent(0, null));
             }
         };
         IMCallback iCallback = new IMCallback<V2TIMCallback>(callback) {

@@ -98,7 +98,7 @@ class BaseCommonMessageLayout(
         bindClickListener(nicknameTv, item)
         bindClickListener(chatAvatarIv, item)
 
-        ChatViewHelper.bindDiamondAndTips(
+        ChatViewHelper.bindIncomeTag(
             item,
             findView<TextView?>(R.id.chatDiamondCountTv),
             findView<RoundTextView?>(R.id.tipsTv)
@@ -174,9 +174,9 @@ class BaseCommonMessageLayout(
             // For own messages the profile nickname wins and the message nickname is the fallback;
             // for others the message nickname wins.
             val senderText = if (imMessage.isSelf) {
-                sender.nickName.isEmptyOrNull().selectValue(imMessage.nickName, sender.nickName)
+                if (sender.nickName.isEmptyOrNull()) imMessage.nickName else sender.nickName
             } else {
-                imMessage.nickName.isEmptyOrNull().selectValue(sender.nickName, imMessage.nickName)
+                if (imMessage.nickName.isEmptyOrNull()) sender.nickName else imMessage.nickName
             }
 
             CommonUtils.setTextWithStyle(

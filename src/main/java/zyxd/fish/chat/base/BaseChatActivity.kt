@@ -332,7 +332,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
     /** Loads the peer's avatar blurred and hands it to onBlurBitmapLoadSuccess. */
     fun iChatLoadBlurBackground(height: Int) {
         preloadBitmap(this, avatarUrl, object : AbstractImageLoadCallback() {
-            override fun onSuccess(bitmap: Bitmap) {
+            override fun onSuccess(bitmap: Bitmap?) {
+                bitmap ?: return
                 onBlurBitmapLoadSuccess(BlurHelper.blur(bitmap, 25f))
             }
         })

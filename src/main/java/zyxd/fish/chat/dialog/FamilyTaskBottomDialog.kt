@@ -84,7 +84,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                         // null if taskInfo is not set.
                         treasureDialog?.bindData(familyId, taskInfo?.familyChallengeTasks)
                     } else {
-                        ToastUtils.t("您不是家族成员，无法查看威望奖励")
+                        ToastUtils.showShort("您不是家族成员，无法查看威望奖励")
                     }
 
                 }
@@ -110,7 +110,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
         challengeAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = challengeAdapter.data[position]
             if (view.id == R.id.btn) {
-                listener?.onChallengeTaskCompleted(familyId, item)
+                listener?.onChallengeTaskClicked(familyId, item)
             }
         }
 

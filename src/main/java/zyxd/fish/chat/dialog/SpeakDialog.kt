@@ -103,7 +103,7 @@ class SpeakDialog : BaseDialogFragment() {
         // Counts of zero or below are skipped, so the time text only changes once at least one
         // tick has been counted.
         if (count <= 0) return
-        val time = TimeUtils.formatMinSec(count)
+        val time = TimeUtils.formatMinSec(count.toLong())
         view?.findViewById<TextView>(R.id.speakTimeTv)?.text = time
     }
 

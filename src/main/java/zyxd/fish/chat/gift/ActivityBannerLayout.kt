@@ -43,7 +43,7 @@ class ActivityBannerLayout @JvmOverloads constructor(
 
     fun setBanners(banners: List<GiftBanner>) {
         ActivityBannerAdapter(banners).apply {
-            val bannerView = findViewById<Banner>(R.id.bannerView)
+            val bannerView = this@ActivityBannerLayout.findViewById<Banner<GiftBanner, ActivityBannerAdapter>>(R.id.bannerView)
             // 指示器居中
             bannerView.setIndicatorGravity(1)
             bannerView.setIntercept(false)
@@ -128,13 +128,8 @@ class ActivityBannerLayout @JvmOverloads constructor(
                         R.id.wishTitleTv,
                         "收到${banner.wishNum}个${banner.wishGiftName}"
                     )
-                    ImageLoader.loadWithSize(
-                        viewHolder.getView<ImageView>(R.id.giftIv),
-                        banner.wishGiftImage,
-                        CornerPosition.ALL,
-                        5,
-                        R.mipmap.tccl_lib_iv_bg_gift
-                    )
+                    viewHolder.getView<ImageView>(R.id.giftIv).setImageResource(R.mipmap.tccl_lib_iv_bg_gift)
+                    ImageLoader.loadWithRadius(viewHolder.getView<ImageView>(R.id.giftIv), banner.wishGiftImage, CornerPosition.ALL, 5)
                 }
             }
             data?.vipBanner?.let { banner ->

@@ -47,8 +47,8 @@ class FaceFragment : BaseSimpleFragment() {
         val smartRefreshLayout: SmartRefreshLayout = view.findViewById(R.id.mSmartRefreshLayout)
         // Pull-to-refresh and load-more are both turned off; all emoji come from the list passed
         // in.
-        smartRefreshLayout.N(false)
-        smartRefreshLayout.R(false)
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setEnableRefresh(false)
         val adapter = EmojiAdapter()
         adapter.setList(items)
         // Six columns per row.

@@ -45,11 +45,11 @@ class FaceGifFragment : BaseSimpleFragment() {
     override fun initViews(view: View) {
         smartRefreshLayout = view.findViewById(R.id.mSmartRefreshLayout)
         smartRefreshLayout?.let {
-            it.R(false)
-            it.N(false)
+            it.setEnableRefresh(false)
+            it.setEnableLoadMore(false)
             it.setRefreshFooter(ClassicsFooter(it.getContext()))
             // Load-more loads the page currently held in page, which starts at 1.
-            it.V {
+            it.setOnLoadMoreListener {
                 loadGifs()
             }
         }

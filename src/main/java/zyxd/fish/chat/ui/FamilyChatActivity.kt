@@ -1573,7 +1573,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                 if (noticeNum > 0 && info.noticeNum >= 0 && info.familyNotice.isNotEmptyOrNull()
                     && !chatInfoLoaded
                 ) {
-                    ChatViewHelper.showFamilyNotice(info.familyNotice)
+                    ChatViewHelper.showFamilyNoticeDialog(info.familyNotice)
                     noticeNum--
                     FamilyConfigCache.setUnreadNoticeCount(noticeNum)
                 }

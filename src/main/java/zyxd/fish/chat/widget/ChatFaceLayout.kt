@@ -129,7 +129,7 @@ class ChatFaceLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             else -> None
         }
 
-        val adapter = FragmentTabsAdapter(activity.supportFragmentManager, fragments)
+        val adapter = FragmentTabsAdapter(activity.supportFragmentManager, ArrayList(fragments.filterNotNull()))
         (findCachedView(R.id.mViewPager) as ViewPager).adapter = adapter
         // 缓存全部页面，减少来回切换时的重建
         (findCachedView(R.id.mViewPager) as ViewPager).offscreenPageLimit = fragments.size

@@ -212,7 +212,7 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             ToastUtils2.showMessage("正在通话中，请稍后重试")
             return true
         }
-        if (LiveAudioRoomManager.getInstance().isHost) {
+        if (LiveAudioRoomManager.getInstance().isHost()) {
             ToastUtils2.showMessage("正在聊天室麦位上，请下麦后重试")
             return true
         }

@@ -68,7 +68,7 @@ class ChatMoreLayout @JvmOverloads constructor(
 
     fun bindMenuListWithFlag(list: List<MoreFunctionConfig>?, isFamilyOwner: Boolean) {
         list?.takeUnless { it.isEmpty() } ?: return
-        val moreAdapter = MoreFunctionAdapter(haveNew = true)
+        val moreAdapter = MoreFunctionAdapter(announcementEnabled = true)
         mRecyclerView.layoutManager = LayoutManagers.createGridLayoutManager(context, 4)
         mRecyclerView.adapter = moreAdapter
         moreAdapter.setList(list.filter { it.show })

@@ -67,7 +67,7 @@ class ChatOperationLayout @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        if (ClickDebouncer.isRapid(300L)) {
+        if (ClickDebouncer.isWithin(300L)) {
             return
         }
         chatHandle?.onOperationClick()

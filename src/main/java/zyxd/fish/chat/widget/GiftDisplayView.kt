@@ -75,7 +75,7 @@ class GiftDisplayView @JvmOverloads constructor(
         val playView = giftPlayView
         // Only one large animation plays at a time; the next one is pulled from the queue by
         // onFinished2 or onFailed.
-        if (playView == null || playView.isPlaying) {
+        if (playView == null || playView.isPlaying()) {
             return
         }
         val gift = getGiftLarge()
@@ -149,7 +149,7 @@ class GiftDisplayView @JvmOverloads constructor(
         giftLittleView?.onReceiveMessage(message)
         // Type 2 gifts go to the large queue; GiftLittleDisplayView only handles type 1.
         if (giftMsg.giftType == 2) {
-            val giftUrl = ChatViewHelper.getGiftUrl(giftMsg)
+            val giftUrl = ChatViewHelper.getGiftMsgSvgaUrl(giftMsg)
             giftQueue.put(giftUrl)
             playNextGift()
         }
@@ -160,7 +160,7 @@ class GiftDisplayView @JvmOverloads constructor(
         // Unlike onReceiveMessage, an over-sent gift is still shown here.
         if (!shouldShowGift()) return
         if (msg != null && msg.giftType == 2) {
-            val giftUrl = ChatViewHelper.getGiftUrl(msg)
+            val giftUrl = ChatViewHelper.getGiftMsgSvgaUrl(msg)
             giftQueue.put(giftUrl)
             playNextGift()
         }

@@ -16,7 +16,7 @@ import app.ui.isEmptyOrNull
 import app.ui.loadWithCorners
 import app.ui.scheduleDelayed
 import app.util.AppConfig2
-import app.manager.SoundPlayer
+import app.util.SoundPlayer
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.GiftMsg
 import app.chat.helper.ChatViewHelper

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.download.DownloadCache
-import app.file.FileNameUtils
-import app.ui.SvipUtil
+import app.ui.scheduleDelayed
+import com.blankj.utilcode.util.EncryptUtils
 import app.ui.setGone as gone
 import app.ui.setVisible as visible
 import app.util.AppLog
@@ -164,7 +164,7 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         timeoutDisposable?.dispose()
         // 20 * 1000L is 20000 ms. The timeout sets IDE and reports the url to the listener
         // directly, so the view stays visible and the animation is not stopped.
-        timeoutDisposable = SvipUtil.scheduleDelayed(20 * 1000L) {
+        timeoutDisposable = scheduleDelayed(20 * 1000L) {
             state = PlayState.IDE
             listener?.onFailed(url)
             AppLog.logDebugTagged("TGiftPlayView", "礼物播放超时")
@@ -185,8 +185,8 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val filePath: String
         // The cache file is named by the MD5 of the full url, so the same url always maps to the
         // same file under DownloadCache.dir.
-        val md5 = FileNameUtils.md5(url)
-        filePath = DownloadCache.dir + File.separator + md5
+        val md5 = EncryptUtils.encryptMD5ToString(url).lowercase()
+        filePath = DownloadCache.getDir() + File.separator + md5
         val file = File(filePath)
         svgaView?.run {
             visible()          // 显示礼物画面层

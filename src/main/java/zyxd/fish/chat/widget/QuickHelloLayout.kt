@@ -61,7 +61,7 @@ class QuickHelloLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
             with(it) {
                 layoutManager = LayoutManagers.createHorizontalLinearLayoutManager(context)
-                addItemDecoration(SpaceItemDecoration(dipToPx(10), endSpace = 0))
+                addItemDecoration(SpaceItemDecoration(dipToPx(10), edgeSpacing = 0))
                 adapter = this@QuickHelloLayout.adapter
             }
         }

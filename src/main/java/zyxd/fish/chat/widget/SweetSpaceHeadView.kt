@@ -88,7 +88,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(
         val friendDayStr = "已经认识" + data.friendDay + "天"
         val highlightFriendDay = arrayOf(data.friendDay.toString())
         friendDayTv.setTextSafely(
-            friendDayStr.highlightKeywords(arrayOf(highlightFriendDay), color = R.color.main_color2)
+            friendDayStr.highlightKeywords(arrayOf(*highlightFriendDay), color = R.color.main_color2)
         )
 
         // 4. 处理状态
@@ -145,9 +145,9 @@ class SweetSpaceHeadView @JvmOverloads constructor(
         // 5. 处理头像与想念天数
         data.tagUser?.let { tagUser ->
             val daysRomantic = "已想我" + tagUser.speed + "天"
-            val highlightStringLeft = arrayOf(tagUser.speed)
+            val highlightStringLeft = arrayOf(tagUser.speed.toString())
             dayTvLeftTv.setTextSafely(
-                daysRomantic.highlightKeywords(arrayOf(highlightStringLeft), color = R.color.main_color2)
+                daysRomantic.highlightKeywords(arrayOf(*highlightStringLeft), color = R.color.main_color2)
             )
 
             val avatarPlaceholder = ResourceConfig.getCircleBoyRes()
@@ -161,9 +161,9 @@ class SweetSpaceHeadView @JvmOverloads constructor(
 
         data.user?.let { user ->
             val daysRomantic = "已想" + (if (UserSession.mSex2 == 1) "她" else "他") + user.speed + "天"
-            val highlightString = arrayOf(user.speed)
+            val highlightString = arrayOf(user.speed.toString())
             dayTvRightTv.setTextSafely(
-                daysRomantic.highlightKeywords(arrayOf(highlightString), color = R.color.main_color2)
+                daysRomantic.highlightKeywords(arrayOf(*highlightString), color = R.color.main_color2)
             )
 
             val avatarPlaceholder = ResourceConfig.getCircleGirlRes()

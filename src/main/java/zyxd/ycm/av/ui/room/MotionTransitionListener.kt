@@ -18,7 +18,7 @@ class MotionTransitionListener(
      * The state tag is the resource name of the reached state, normalized and lowercased, so any
      * state whose name contains "end" counts as the open-input state.
      */
-    override fun onTransitionEnd(motionLayout: MotionLayout?, stateId: Int) {
+    override fun onTransitionCompleted(motionLayout: MotionLayout?, stateId: Int) {
         val stateTag =
             binding.containerLayout.getResourceName(stateId).normalize().lowercase(Locale.ROOT)
         // An "end" state opens the input: focus it and show the keyboard

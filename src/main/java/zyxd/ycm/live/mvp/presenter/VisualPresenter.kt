@@ -45,7 +45,7 @@ class VisualPresenter : BasePresenter<VisualView>() {
                                 showError(0, 0, msg)
                             }
                         })
-        addSubscription(disposable)
+        addDisposable(disposable)
 
     }
 

@@ -17,7 +17,7 @@ import app.ui.isNotEmptyOrNull
 import app.ui.setTextSafely
 import app.ui.setVisible
 import app.ui.toggleVisible
-import app.chat.AppUpdateDialog
+import app.update.VersionDialog as AppUpdateDialog
 import app.util.AppConfig4
 import app.util.AppInfo
 import app.util.AppLog
@@ -67,7 +67,7 @@ class ActivityAboutApp : BaseActivity() {
         // "simple text" is only the clip's label; the copied content is text.
         val plainText = ClipData.newPlainText("simple text", text)
         clipboardManager.setPrimaryClip(plainText)
-        showToast(this, getString(
+        showToast(getString(
             com.tcchangliao.yikuo.R.string.copy_success_clipboard))
     }
 

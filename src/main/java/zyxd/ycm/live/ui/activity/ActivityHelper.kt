@@ -168,7 +168,7 @@ class ActivityHelper : BaseSimpleActivity() {
                 // 圆角封面图
                 holder.getView<ImageView>(R.id.coverIv).also {
                     val imageView = it
-                    clipRoundCorners(it, 8f)
+                    it.clipRoundCorners(8f)
                     holder.getView<View>(R.id.msgCardLayout).also { msgLayout ->
                         holder.getView<View>(R.id.msgChatLayout).also { chatLayout ->
                             nullToEmpty(msg.imgUrl).let { url ->

@@ -68,7 +68,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     private val matchPresenter by lazy { MatchPresenter() }
 
     override fun uploadFail(errMsg: String) {
-        showToast(this@ActivityVideoCover, errMsg)
+        this@ActivityVideoCover.showToast(errMsg)
 
         UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
     }
@@ -90,7 +90,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
             1,
             object : UploadListener {
                 override fun uploadFail(errMsg: String) {
-                    showToast(this@ActivityVideoCover, errMsg)
+                    this@ActivityVideoCover.showToast(errMsg)
                     UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
                 }
 
@@ -208,7 +208,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                 // The size includes the "add" tile at index 0, so this check counts it along with
                 // the real covers.
                 if (myVideoCover_List.size > 5) {
-                    showToast(this@ActivityVideoCover, "最多只能上传5段视频哦")
+                    this@ActivityVideoCover.showToast("最多只能上传5段视频哦")
                 } else {
                     AppUtil.trackEvent(this@ActivityVideoCover,"click_AddVideoCover")
                     openAlbum()
@@ -263,7 +263,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
         // Hides the progress shown during compression, then reloads the list so the new cover
         // appears.
         UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
-        showToast(this, userInfo.msg)
+        showToast(userInfo.msg)
         matchPresenter.requestVideoCover(Test(CacheData.mUserId))
     }
 
@@ -284,12 +284,12 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
      */
     override fun showError(funType: Int, errorCode: Int, msg: String) {
         UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
-        showToast(this, "${msg}")
+        showToast("${msg}")
     }
 
     override fun showError2(funType: Int, msg: String) {
         UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
-        showToast(this, "${msg}")
+        showToast("${msg}")
     }
 
     override fun hideLoading() {
@@ -549,7 +549,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                         CacheData.mUserId
                     )
                 } else {
-                    showToast(this@ActivityVideoCover, "发布失败,请重新发布")
+                    this@ActivityVideoCover.showToast("发布失败,请重新发布")
 
                     UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
 

@@ -35,7 +35,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
      */
     val timer = object : CountDownTimer(30000, 1000) {
         override fun onFinish() {
-            showToast(this@CallMatchActivity,"啊哦，暂时未能速配到有缘人，稍后再试哦")
+            this@CallMatchActivity.showToast("啊哦，暂时未能速配到有缘人，稍后再试哦")
             finish()
         }
         override fun onTick(l: Long) {
@@ -87,7 +87,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
             MFGT.gotoEtcActivity(this)
         }
         finish()
-        showToast(this, msg)
+        showToast(msg)
     }
 
     fun showLoading() {
@@ -111,7 +111,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
      * Only shows a toast; the screen stays open.
      */
     override fun showError2(code: Int, msg: String) {
-        showToast(this, msg)
+        showToast(msg)
     }
 
     override fun onDestroy() {
@@ -148,9 +148,9 @@ class CallMatchActivity : BaseActivity(), MatchView {
     override fun getcancelQuickMatchSuccess(userInfo: RefreshHello) {
         // calltype 1 gets the voice-match toast; every other type gets the video one.
         if(calltype==1){
-            showToast(this,"已退出语音速配")
+            showToast("已退出语音速配")
         }else{
-            showToast(this,"已退出视频速配")
+            showToast("已退出视频速配")
         }
         finish()
         releasePlay()

@@ -116,12 +116,12 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
         AppLog.logDebugTagged(TAG, "提交手机号")
         phoneNumber = getEditText(findViewById<EditText>(LiveR.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(this, "请输入手机号")
+            showToast("请输入手机号")
             return
         }
         val code = getEditText(findViewById<EditText>(LiveR.id.phoneVerifyCodeInput))
         if (TextUtils.isEmpty(code)) {
-            showToast(this, "验证码不能为空")
+            showToast("验证码不能为空")
             return
         }
         AppLog.logDebugTagged(TAG, "提交手机号：$phoneNumber")
@@ -134,7 +134,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
         //绑定成功
         if (code == 2) {
             AppLog.logDebugTagged(TAG, "修改号码成功-$phoneNumber")
-            showToast(this, "修改号码成功")
+            showToast("修改号码成功")
             finish()
         }
     }
@@ -155,7 +155,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
             //号码相同时弹窗提示
             DialogHelper().changePhoneSameDialog(this, msg)
         } else {
-            showToast(this, msg)
+            showToast(msg)
         }
     }
 
@@ -169,7 +169,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
     override fun showError(errorCode: Int, subCode: Int, msg: String) {
         hideLoading()
         hideLoadingDialog()
-        showToast(this, msg)
+        showToast(msg)
     }
 
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
@@ -210,7 +210,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
         AppLog.logDebugTagged(TAG, "发送验证码")
         phoneNumber = getEditText(findViewById<EditText>(LiveR.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(this, "请输入手机号")
+            showToast("请输入手机号")
             return
         }
         AppLog.logDebugTagged(TAG, "发送验证码号码：$phoneNumber")

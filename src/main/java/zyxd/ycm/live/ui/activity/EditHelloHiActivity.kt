@@ -416,7 +416,7 @@ class EditHelloHiActivity : BasePage() {
                     page: Int
                 ) {
                     super.onSuccess(result, cmd, requestCode, page)
-                    showToast(this@EditHelloHiActivity, "设置成功")
+                    this@EditHelloHiActivity.showToast("设置成功")
                 }
             })
     }

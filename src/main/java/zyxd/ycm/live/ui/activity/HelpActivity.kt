@@ -109,7 +109,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
             // The 10-character minimum is checked here; the 100-character cap comes from
             // setMaxLength.
             if (TextUtils.isEmpty(et.text) || et.text.length < 10) {
-                showToast(this, getString(R.string.report_act_hint))
+                showToast(getString(R.string.report_act_hint))
                 return@setOnClickListener
             }
             showLoading()
@@ -148,7 +148,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
             problems.append("#")
         }
         if (problems.isEmpty()) {
-            showToast(this, getString(R.string.select_use_app_problem))
+            showToast(getString(R.string.select_use_app_problem))
             hideLoading()
             return
         }
@@ -242,7 +242,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
                     editText.setText(str.substring(0, maxLength))
                     editText.requestFocus()
                     editText.setSelection(editText.text.length)
-                    showToast(this@HelpActivity, getString(R.string.most_one_hundred_char))
+                    this@HelpActivity.showToast(getString(R.string.most_one_hundred_char))
                 } else {
                     // The counter label shows 100 no matter what maxLength is passed.
                     tv_progress.text = "${str.length}/100"
@@ -285,7 +285,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
     }
 
     override fun reportSuccess() {
-        showToast(this, getString(R.string.feedback_success))
+        showToast(getString(R.string.feedback_success))
         finish()
     }
 
@@ -299,7 +299,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
 
     override fun uploadFail(errMsg: String) {
         hideLoadingDialog()
-        showToast(this, getString(R.string.pic_upload_error))
+        showToast(getString(R.string.pic_upload_error))
     }
 
     override fun uploadProgress(progress: Long, total: Long) {

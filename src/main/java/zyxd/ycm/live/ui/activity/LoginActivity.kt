@@ -343,7 +343,7 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
         if (checkHuaWei()) return
 
         if (!WeChatApi.isInstalled(this)) {
-            showToast(this, "您还未安装微信客户端！")
+            showToast("您还未安装微信客户端！")
         } else {
             loginByWechat()
         }

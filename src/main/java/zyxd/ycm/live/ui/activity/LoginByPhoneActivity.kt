@@ -24,7 +24,7 @@ import app.listener.ViewUtil
 import app.theme.ThemeUtil
 import app.theme.UiStyle
 import app.util.ActivityStack
-import app.util.AgreementStore
+import app.util.AppConfig2 as AgreementStore
 import app.util.Analytics
 import app.util.AppInfo
 import app.util.AppLog
@@ -396,7 +396,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
                     sendConfirmCode()
                 } else {
                     CommonUtils.resetPressTimer()
-                    showToast(this, "验证码发送失败，请重试")
+                    showToast("验证码发送失败，请重试")
                 }
             }
         } else {
@@ -414,14 +414,14 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
             AppUtil.getEditText(findViewById(R.id.login_phone_input)).replace(" ", "")
         if (TextUtils.isEmpty(number)) {
             CommonUtils.resetPressTimer()
-            showToast(this, "请输入电话号码")
+            showToast("请输入电话号码")
             return
         }
         val phone = number.trim()
         // Only the length is checked (exactly 11 characters), not that they are digits.
         if (phone.toString().length != 11) {
             CommonUtils.resetPressTimer()
-            showToast(this, "电话号码格式错误")
+            showToast("电话号码格式错误")
             return
         }
         // 开始倒计时
@@ -452,7 +452,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
             override fun onFail(msg: String, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
-                showToast(this@LoginByPhoneActivity, msg)
+                this@LoginByPhoneActivity.showToast(msg)
             }
         })
     }
@@ -633,7 +633,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
     override fun onFail(code: Int, msg: String?) {
         hideLoading()
-        showToast(this, msg.toString())
+        showToast(msg.toString())
     }
 
     override fun onResume() {
@@ -673,19 +673,19 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
             AppUtil.getEditText(findViewById(R.id.login_phone_input)).replace(" ", "")
         if (TextUtils.isEmpty(number)) {
             CommonUtils.resetPressTimer()
-            showToast(this, "请输入电话号码")
+            showToast("请输入电话号码")
             return
         }
         val phone = number.trim()
         if (phone.toString().length != 11) {
             CommonUtils.resetPressTimer()
-            showToast(this, "电话号码格式错误")
+            showToast("电话号码格式错误")
             return
         }
         val code = AppUtil.getEditText(findViewById(R.id.login_code_input))
         if (TextUtils.isEmpty(code)) {
             CommonUtils.resetPressTimer()
-            showToast(this, "请输入验证码")
+            showToast("请输入验证码")
             return
         }
         // If the agreement is required but not checked, the dialog is shown, and accepting it runs

@@ -252,16 +252,16 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                     // the order changes: replacing index 0 in [a, b] gives [b, new].
                     if (updatePosition >= 0 && urlList.size > updatePosition) {
                         urlList.removeAt(updatePosition)
-                        showToast(this@MyIntroduceActivity, "更换成功")
+                        this@MyIntroduceActivity.showToast("更换成功")
                     } else {
-                        showToast(this@MyIntroduceActivity, "添加成功")
+                        this@MyIntroduceActivity.showToast("添加成功")
                     }
                     urlList.add(addPhotoUrl)
                     updateImage(position + 1, pathList, updatePosition)
                 }
 
                 override fun uploadFail(errMsg: String) {
-                    showToast(this@MyIntroduceActivity, "上传失败：" + errMsg)
+                    this@MyIntroduceActivity.showToast("上传失败：" + errMsg)
                 }
             },
             this, CacheData.mUserId
@@ -294,18 +294,18 @@ class MyIntroduceActivity : BaseSimpleActivity() {
     private fun modifySelfIntroduction() {
         val mContent = findViewById<EditText>(id.introduceEt)?.text?.toString()
         if (mContent.isNullOrEmpty()) {
-            showToast(this, "请完善自我介绍")
+            showToast("请完善自我介绍")
             return
         }
         // The length is measured on the untrimmed text, so spaces count toward the 40-character
         // minimum.
         if (mContent.length < 40) {
-            showToast(this, "最低输入40字")
+            showToast("最低输入40字")
             return
         }
         // At least one image is required before submitting.
         if (urlList.isNullOrEmpty()) {
-            showToast(this, "请上传本人真实图片")
+            showToast("请上传本人真实图片")
             return
         }
         val content = getUrlStr()
@@ -323,7 +323,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                         otherId: Int
                     ) {
                         super.onSuccess(data, msg, otherData, otherId)
-                        showToast(this@MyIntroduceActivity, msg)
+                        this@MyIntroduceActivity.showToast(msg)
                         // The local draft is cleared only after the server accepts the
                         // introduction.
                         MmkvStore.remove("key_cache_introduce_data")
@@ -338,7 +338,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                     override fun onFail(msg: String?, code: Int, otherId: Int) {
                         super.onFail(msg, code, otherId)
                         hideLoadingDialog()
-                        showToast(this@MyIntroduceActivity, msg)
+                        this@MyIntroduceActivity.showToast(msg)
                     }
                 }
             )

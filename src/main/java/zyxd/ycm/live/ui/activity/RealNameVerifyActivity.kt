@@ -84,7 +84,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
      */
     private fun compressException() {
         hideLoadingDialog()
-        showToast(this, "证件资料上传异常，请重新上传")
+        showToast("证件资料上传异常，请重新上传")
     }
 
     /**
@@ -229,7 +229,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
         AppLog.logDebug(TAG + "开始提交---loading")
         showLoading()
         uploadPicCount = 0
-        showToast(this, "正在提交实名认证")
+        showToast("正在提交实名认证")
         mPresenter.setCallback(this)
         // The state is set to 2 as soon as submission starts, before either upload has finished.
         CacheData.realNameVerifyState = 2
@@ -241,14 +241,13 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
     // 提交表单数据到服务器
     private fun submitEvent() {
         when {
-            TextUtils.isEmpty(localPersonPath) -> showToast(this, "请上传证件人像面")
+            TextUtils.isEmpty(localPersonPath) -> showToast("请上传证件人像面")
             // The file is checked again at submit time because the picked path may no longer
             // exist.
-            !File(localPersonPath).exists() -> showToast(this, "请重新上传证件人像面")
-            TextUtils.isEmpty(localGuoHuiPath) -> showToast(this, "请上传证件国徽面")
-            !File(localGuoHuiPath).exists() -> showToast(this, "请重新上传证件国徽面")
+            !File(localPersonPath).exists() -> showToast("请重新上传证件人像面")
+            TextUtils.isEmpty(localGuoHuiPath) -> showToast("请上传证件国徽面")
+            !File(localGuoHuiPath).exists() -> showToast("请重新上传证件国徽面")
             TextUtils.isEmpty(CommonUtils.getEditTextString(findViewById(R.id.realNameInput))) -> showToast(
-                this,
                 "请填写姓名"
             )
             TextUtils.isEmpty(
@@ -259,10 +258,10 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
                     // length gets only the format toast. An empty one falls through to "请填写身份证号".
                     // Only the length of 18 is checked, not the characters.
                     if (it.isNotEmpty() && it.length != 18) {
-                        showToast(this, "身份证号码填写格式错误")
+                        showToast("身份证号码填写格式错误")
                         return
                     }
-                }) -> showToast(this, "请填写身份证号")
+                }) -> showToast("请填写身份证号")
 
             else -> {
                 // mSex 1 submits at once. Every other value must first confirm the reminder
@@ -283,14 +282,14 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
 
     override fun onSuccess(flag: Int, msg: String) {
         AppLog.logFlow("${TAG}提交后台成功回来= $msg")
-        showToast(this, "" + msg)
+        showToast("" + msg)
         // After a successful server submission the page closes.
         backLastActivity()
     }
 
     override fun onFail(flag: Int, msg: String) {
         AppLog.logFlow("${TAG}提交后台失败回来= $msg")
-        showToast(this, "" + msg)
+        showToast("" + msg)
     }
 
     override fun approveSuccess(any: Any) {
@@ -347,7 +346,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
     override fun uploadFail(errMsg: String) {
         // On failure, uploadPicCount is not reset here. It is reset at the start of the next
         // submission.
-        showToast(this, errMsg)
+        showToast(errMsg)
         hideLoading()
     }
 

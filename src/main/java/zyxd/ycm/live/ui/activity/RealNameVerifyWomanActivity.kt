@@ -199,7 +199,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             // The protocol check comes before the 3-second press throttle. A click rejected for
             // the unchecked box does not use up the throttle window.
             if (!checkProtocol) {
-                showToast(this, "请同意并勾选“认证协议”后再进行认证")
+                showToast("请同意并勾选“认证协议”后再进行认证")
                 return@setOnClickListener
             }
             // Taps within 3000 ms of an allowed press are ignored, which stops repeated
@@ -210,8 +210,8 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             submitEvent()
         }
 
-        clipRoundCorners(findViewById<ImageView>(R.id.realNameUploadCardPerson),18F)
-        clipRoundCorners(findViewById<ImageView>(R.id.realNameUploadCardNationEmb),18F)
+        findViewById<ImageView>(R.id.realNameUploadCardPerson).clipRoundCorners(18F)
+        findViewById<ImageView>(R.id.realNameUploadCardNationEmb).clipRoundCorners(18F)
         findViewById<ImageView>(R.id.realNameUploadCardPerson).setOnClickListener {
             CommonUtils.hideKeyboard(
                 this, findViewById<ImageView>(R.id.realNameUploadCardPerson)
@@ -289,29 +289,29 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         // 1 checks only name and number.
         if (CacheData.authTag == 2 || CacheData.authTag == 3) {
             if (TextUtils.isEmpty(localPersonPath)) {
-                showToast(this, "请上传证件人像面")
+                showToast("请上传证件人像面")
                 return
             }
             if (TextUtils.isEmpty(localGuoHuiPath)) {
-                showToast(this, "请上传证件国徽面")
+                showToast("请上传证件国徽面")
                 return
             }
         }
         //判断真实姓名是否通过
         val name = CommonUtils.getEditTextString(findViewById<EditText>(R.id.realNameInput))
         if (TextUtils.isEmpty(name)) {
-            showToast(this, getString(R.string.real_name_error))
+            showToast(getString(R.string.real_name_error))
             findViewById<TextView>(R.id.cardError).text = getString(R.string.real_name_error)
             return
         }
         //判断身份证号
         val card = CommonUtils.getEditTextString(findViewById<EditText>(R.id.cardNumberInput))
         if (TextUtils.isEmpty(card)) {
-            showToast(this, getString(R.string.real_card_null))
+            showToast(getString(R.string.real_card_null))
             findViewById<TextView>(R.id.cardError).text = getString(R.string.real_card_null)
             return
         } else if (card.length < 15) {
-            showToast(this, getString(R.string.real_card_error))
+            showToast(getString(R.string.real_card_error))
             findViewById<TextView>(R.id.cardError).text = getString(R.string.real_card_error)
             return
         }
@@ -436,7 +436,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             } catch (e: java.lang.Exception) {
                 AppLog.logDebugTagged(TAG + "实名认证上传图片异常", "msg= " + e.message + "--e= " + e)
                 e.printStackTrace()
-                ActivityStack.mainHandler.post { showToast(this@RealNameVerifyWomanActivity, "证件资料上传异常，请重新上传") }
+                ActivityStack.mainHandler.post { this@RealNameVerifyWomanActivity.showToast("证件资料上传异常，请重新上传") }
             }
         }
     }

@@ -206,7 +206,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
                         CommonUtils.openPicker(this@RealPersonVerifySubmitActivity, true)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        showToast(this@RealPersonVerifySubmitActivity,"打开相册异常")
+                        this@RealPersonVerifySubmitActivity.showToast("打开相册异常")
                     }
                 },
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -233,11 +233,11 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
         // Both checks must pass before the button is disabled; returning early leaves it clickable
         // so the user can retry after uploading.
         if (TextUtils.isEmpty(verifyPhotoPathSubmit)){
-            showToast(this, "请上传认证照片")
+            showToast("请上传认证照片")
             return
         }
         if (TextUtils.isEmpty(nowPhotoPath)){
-            showToast(this, "请上传当前头像")
+            showToast("请上传当前头像")
             return
         }
         // Clickability is handed to the presenter along with the view, so restoring it after the
@@ -298,7 +298,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
             }
 
             override fun uploadFail(errMsg: String) {
-                showToast(this@RealPersonVerifySubmitActivity, "头像上传失败")
+                this@RealPersonVerifySubmitActivity.showToast("头像上传失败")
             }
         }
         // The upload listener may run off the main thread, which is why image loading is posted to
@@ -332,7 +332,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
                 }
 
                 // 上传成功
-                showToast(this@RealPersonVerifySubmitActivity, "图片上传成功")
+                this@RealPersonVerifySubmitActivity.showToast("图片上传成功")
             }
 
             override fun uploadProgress(progress: Long, max: Long) {
@@ -340,7 +340,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
             }
 
             override fun uploadFail(errMsg: String) {
-                showToast(this@RealPersonVerifySubmitActivity, "图片上传失败")
+                this@RealPersonVerifySubmitActivity.showToast("图片上传失败")
             }
         }
         UploadUtils.upload(dir, fileName, filePath, 1, listener, this@RealPersonVerifySubmitActivity, CacheData.mUserId)
@@ -385,7 +385,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
         dataRes: RefreshHello2
     ) {
         CacheData.showVerifyGirlDialog = true
-        showToast(this, "认证成功")
+        showToast("认证成功")
         AppLog.logDebug(TAG+"认证成功--")
         // Both branches return the same way; the reward check only changes what is logged.
         if (dataRes.a > 0 && !TextUtils.isEmpty(dataRes.b)){

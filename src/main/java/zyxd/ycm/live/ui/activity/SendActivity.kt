@@ -531,7 +531,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         // 校验空内容
         if (videopath == "" && anchors.size <= 1) {
             findViewById<TextView>(R.id.send_btn).isEnabled = true
-            showToast(this, "请上传图片/视频")
+            showToast("请上传图片/视频")
             return
         }
 
@@ -616,7 +616,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
     override fun uploadFail(errMsg: String) {
         runOnMain {
             findViewById<TextView?>(R.id.send_btn)?.isEnabled = true
-            showToast(this@SendActivity, "上传失败")
+            this@SendActivity.showToast("上传失败")
             UploadProgressHelper.hideProcessing(this@SendActivity)
         }
     }
@@ -773,7 +773,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
 
     override fun start() {}
     override fun showError(errorCode: Int, showFlag: Int, msg: String) {
-        showToast(this, msg)
+        showToast(msg)
         UploadProgressHelper.hideProcessing(this)
         findViewById<TextView>(R.id.send_btn).isEnabled = true
     }
@@ -872,7 +872,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             )
         } else {
             findViewById<TextView>(R.id.send_btn).isEnabled = true
-            showToast(this, "发布失败,请重新发布")
+            showToast("发布失败,请重新发布")
             UploadProgressHelper.hideProcessing(this)
         }
     }
@@ -1055,7 +1055,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         } else if (images[0].path != null) {
                             videopath = images[0].path!!
                         } else {
-                            showToast(this, "获取不到路径")
+                            showToast("获取不到路径")
                             // With no path the activity finishes, but the lines below still run
                             // with videopath unchanged.
                             finish()
@@ -1135,7 +1135,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         super.onNetChange(isConnected)
         AppLog.logFlow("网络状态变化：回调【" + isConnected + "】")
         if (!isConnected) {
-            showToast(this, "网络开小差了o(╥﹏╥)o请检查您的网络设置~")
+            showToast("网络开小差了o(╥﹏╥)o请检查您的网络设置~")
             UploadProgressHelper.hideProcessing(this)
         }
     }
@@ -1173,7 +1173,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         UploadProgressHelper.hideProcessing(this)
         // The publish API reports success as code 0, and the server message is shown as the toast.
         if (publishDynamicRequest.code == 0) {
-            showToast(this, publishDynamicRequest.msg)
+            showToast(publishDynamicRequest.msg)
             doSuccess()
         } else {
             SettingUtil.dealWithError(

@@ -70,12 +70,12 @@ class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
         // 提交前检查手机号和验证码是否为空
         phoneNumber = CommonUtils.getEditTextString(findViewById<EditText>(R.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(this, "请输入手机号")
+            showToast("请输入手机号")
             return
         }
         val code = CommonUtils.getEditTextString(findViewById<EditText>(R.id.phoneVerifyCodeInput))
         if (TextUtils.isEmpty(code)) {
-            showToast(this, "验证码不能为空")
+            showToast("验证码不能为空")
             return
         }
         AppLog.logDebugTagged(TAG, "提交手机号：$phoneNumber")
@@ -126,7 +126,7 @@ class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
         // 发送验证码前检查手机号是否为空
         phoneNumber = CommonUtils.getEditTextString(findViewById<EditText>(R.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(this, "请输入手机号")
+            showToast("请输入手机号")
             return
         }
         AppLog.logDebugTagged(TAG, "发送验证码号码：$phoneNumber")
@@ -173,7 +173,7 @@ class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
         // hideLoading does nothing here, so hideLoadingDialog is what actually closes the dialog
         // opened by showLoading.
         hideLoadingDialog()
-        showToast(this, msg)
+        showToast(msg)
     }
 
     override fun onSuccess(code: Int, msg: String) {
@@ -184,7 +184,7 @@ class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
     override fun showError(code: Int, subCode: Int, msg: String) {
         hideLoading()
         hideLoadingDialog()
-        showToast(this, msg)
+        showToast(msg)
     }
 
     override fun hideLoading() {
@@ -192,7 +192,7 @@ class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
 
     override fun setContactDetailsSuccess(code: Int, msg: String) {
         AppLog.logDebugTagged(TAG, "设置手机号成功存储-${phoneNumber}")
-        showToast(this, "手机号绑定成功")
+        showToast("手机号绑定成功")
         // The number saved to cache is what SetContactInformationActivity shows in onResume after
         // finish returns there.
         CacheData.setPhoneNumber = phoneNumber

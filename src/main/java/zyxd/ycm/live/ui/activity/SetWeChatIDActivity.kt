@@ -120,7 +120,7 @@ class SetWeChatIDActivity : BaseActivity(), DailyRewardView {
             if (!TextUtils.isEmpty(verify)) {
                 // 非空弹框提示,返回之前有输入的值,可编辑
                 logDebugTagged("${TAG}", "检测输入的微信号 $verify")
-                showToast(this@SetWeChatIDActivity, verify)
+                this@SetWeChatIDActivity.showToast(verify)
                 return
             }
             logDebugTagged("${TAG}", "输入不为空检测微信号---$weChatId")
@@ -193,7 +193,7 @@ class SetWeChatIDActivity : BaseActivity(), DailyRewardView {
         // 我已阅读并同意
         dialog.setOnClick(R.id.btn_read_and_agree) {
             dialog.dismiss()
-            showToast(this@SetWeChatIDActivity, "微信号提交成功")
+            this@SetWeChatIDActivity.showToast("微信号提交成功")
             jumpToSetContactInformationPage()
         }
         // The dialog cannot be cancelled, so only the close icon or the agree button dismisses it.
@@ -216,7 +216,7 @@ class SetWeChatIDActivity : BaseActivity(), DailyRewardView {
             // 弹框免责
             showDisclaimerDialog()
         } else {
-            showToast(this@SetWeChatIDActivity, "保存成功")
+            this@SetWeChatIDActivity.showToast("保存成功")
         }
 
         if (CacheData.mSex == 0) {
@@ -242,7 +242,7 @@ class SetWeChatIDActivity : BaseActivity(), DailyRewardView {
 
     override fun showError(errorCode: Int, logId: Int, msg: String) {
         // The error text is shown to the user as it comes, with no local message.
-        showToast(this, msg)
+        showToast(msg)
     }
 
     override fun showLoading() {

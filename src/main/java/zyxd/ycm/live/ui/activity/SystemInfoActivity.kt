@@ -85,7 +85,7 @@ class SystemInfoActivity : BasePage(), SystemMsgInputDialog.SystemMsgListener, M
         SystemMessageManager.queryType0Messages(object : MessageBackCallback {
             override fun onMessageBack(msgList: List<SystemMessage>?) {
                 if (msgList.isNullOrEmpty()) {
-                    showToast(this@SystemInfoActivity, "没有消息")
+                    this@SystemInfoActivity.showToast("没有消息")
                     findViewById<PlaceholderView>(id.mPlaceholderView)?.showEmpty(
                         drawableRes = mipmap.tccl_lib_icon_null_chat_close,
                         tip = getString(string.system_null)

@@ -61,7 +61,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                     findViewById<TextView>(R.id.chatTv).setVisible()
                     findViewById<TextView>(R.id.likeTv).setVisible()
                     findViewById<TextView>(R.id.nicknameTv).setVisible()
-                    loadWithCorners(findViewById<ImageView>(R.id.coverIv),it.coverPath, corner = 0)
+                    findViewById<ImageView>(R.id.coverIv).loadWithCorners(it.coverPath, radius = 0f)
                     findViewById<LinearLayout>(R.id.callLayout).setOnClickListener {
                         EventBus.getDefault().post(UserInfoCallClick())
                     }
@@ -108,7 +108,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                 // The price is shown as a per-minute coin rate; the text is built in place, hence
                 // the SetTextI18n suppression on this method.
                 findViewById<TextView>(R.id.vipDayTv).text = "${it.price}金币/分钟"
-                loadTransformed(findViewById<ImageView>(R.id.avatarIv),it.avatar)
+                findViewById<ImageView>(R.id.avatarIv).loadTransformed(it.avatar)
                 // The free badge is shown only when the item is not free.
                 findViewById<TextView>(R.id.freeTv).show(!it.isFree)
 

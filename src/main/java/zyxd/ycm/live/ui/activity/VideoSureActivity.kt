@@ -122,11 +122,11 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
         }
         btn_commit.setOnClickListener {
             if (TextUtils.isEmpty(mSelectPicPath)) {
-                showToast(this, getString(R.string.upload_one_image))
+                showToast(getString(R.string.upload_one_image))
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(mSelectVideoPath)) {
-                showToast(this, getString(R.string.upload_one_video))
+                showToast(getString(R.string.upload_one_video))
                 return@setOnClickListener
             }
 
@@ -135,7 +135,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
             if(CommonUtils.isTapAllowed(1000)) {
                 uploadSuccessNum = 2
                 showLoading()
-                showToast(this, "真人认证信息已提交")
+                showToast("真人认证信息已提交")
                 // The cached verify state is set to 2 as soon as the upload chain starts, before
                 // any upload or approve result is known.
                 CacheData.videoVerifyState = 2
@@ -171,7 +171,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
                         // An empty first path shows a toast but is still stored and loaded, so the
                         // submit check catches it later.
                         if (mSelectVideoPath.isEmpty()) {
-                            showToast(this, "视频无效，请重新尝试")
+                            showToast("视频无效，请重新尝试")
                         }
                         loadImg(iv_video, mSelectVideoPath)
                     }
@@ -286,7 +286,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
                 // ends the flow, since the video upload that follows cannot start without it.
                 val invalid = mSelectVideoPath.isEmpty() || !File(mSelectVideoPath).exists()
                 if (invalid) {
-                    showToast(this@VideoSureActivity, "视频文件已损坏，请重新尝试")
+                    this@VideoSureActivity.showToast("视频文件已损坏，请重新尝试")
                     hideLoading()
                     finish()
                     return
@@ -330,7 +330,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
     }
 
     override fun uploadFail(errMsg: String) {
-        showToast(this, errMsg)
+        showToast(errMsg)
         hideLoading()
         // Upload callbacks may arrive off the main thread, so view changes are posted with
         // runOnUiThread.
@@ -352,14 +352,14 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
 
     override fun approveSuccess(any: Any) {
         AppLog.logDebug("真人认证结果成功：$any")
-        showToast(this, any.toString())
+        showToast(any.toString())
         backLastActivity()
         finish()
 
     }
 
     override fun showError(errCode: Int, errSubCode: Int, msg: String) {
-        showToast(this, msg)
+        showToast(msg)
 
         AppLog.logDebug("真人认证结果失败: code= $errCode--msg= $msg")
         backLastActivity()

@@ -164,11 +164,11 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     private fun submitEvent() {
         if (TextUtils.isEmpty(mSelectPicPath)) {
             // A photo and a video must both be chosen before anything is uploaded.
-            showToast(this, getString(R.string.upload_one_image))
+            showToast(getString(R.string.upload_one_image))
             return
         }
         if (TextUtils.isEmpty(mSelectVideoPath)) {
-            showToast(this, getString(R.string.upload_one_video))
+            showToast(getString(R.string.upload_one_video))
             return
         }
         // Reset for every submission. Nothing in this class reads it afterwards.
@@ -249,12 +249,12 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     override fun start() {}
 
     override fun approveSuccess(any: Any) {
-        showToast(this, getString(R.string.approve_success))
+        showToast(getString(R.string.approve_success))
         finish()
     }
 
     override fun uploadFail(errMsg: String) {
-        showToast(this, errMsg)
+        showToast(errMsg)
         hideLoading()
         // Hides the video progress layout again, whichever upload failed.
         runOnUiThread {

@@ -75,7 +75,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VisualView {
                 // The contact price can only be set once a phone number is cached. The tracking
                 // event below fires even when the list is empty or the toast is shown.
                 if (TextUtils.isEmpty(CacheData.setPhoneNumber)) {
-                    showToast(this, "请先设置联系方式")
+                    showToast("请先设置联系方式")
                     return@setOnClickListener
                 }
                 showPriDialog(contactList, tv_contact_price, 2)

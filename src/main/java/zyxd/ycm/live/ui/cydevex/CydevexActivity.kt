@@ -36,7 +36,7 @@ import zyxd.fish.chat.data.bean.CydevexBuyStarSuccess
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.utils.SettingUtil
 
-class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
+class CydevexActivity : BaseSimpleActivity(), CydevexPanel.OnTagClickListener {
 
     private var requestDisposable: Disposable? = null
 
@@ -44,7 +44,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
      * Selecting a paper fetches its detail with type 2 and the paper id, throttled to one call per
      * 1000 ms.
      */
-    override fun onPaperSelected(paperId: Long) {
+    override fun onTagClick(paperId: Long) {
         if (CommonUtils.canDoing(1000)) {
             requestPaperDetail(2, paperId)
         }
@@ -69,7 +69,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
                     // After the detail screen opens, the paper is removed from the panel 500 ms
                     // later, looked up by the id the server returned.
                     scheduleDelayed(500) {
-                        findViewById<CydevexPanel>(LiveR.id.tagPanel)?.removePaper(it.id)
+                        findViewById<CydevexPanel>(LiveR.id.tagPanel)?.removeTagById(it.id)
                     }
                 }
             }
@@ -133,7 +133,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
                 val panel = findViewById<CydevexPanel?>(LiveR.id.tagPanel)
                 // The panel is filled only once; later reloads update only the counters and leave
                 // the papers that are already shown.
-                if (panel?.isLoaded() == false) {
+                if (panel?.hasData() == false) {
                     panel.setData(data.secretPaperVOS, this@CydevexActivity)
                 }
                 findViewById<RoundTextView?>(LiveR.id.receivePaperTv)?.apply {
@@ -176,7 +176,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<CydevexPanel?>(LiveR.id.tagPanel)?.release()
+        findViewById<CydevexPanel?>(LiveR.id.tagPanel)?.clearTags()
         requestDisposable?.dispose()
     }
 
@@ -186,7 +186,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperSelectListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        findViewById<CydevexPanel?>(LiveR.id.tagPanel)?.release()
+        findViewById<CydevexPanel?>(LiveR.id.tagPanel)?.clearTags()
         requestDisposable?.dispose()
     }
 

@@ -50,6 +50,7 @@ import zyxd.fish.chat.data.bean.SendMessageCallback
 import zyxd.fish.chat.widget.SexView
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.SettingUtil
+import zyxd.ycm.live.utils.showToast
 
 class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendListener {
 

@@ -50,7 +50,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
         findViewById<ImageView>(LiveR.id.backIv)?.setOnClickListener {
             onBackPressed()
         }
-        getInputHelper().addViews(findViewById<RecyclerView>(LiveR.id.tagListView), findViewById<EditText>(LiveR.id.tagInputEt))
+        inputHelper.addViews(findViewById<RecyclerView>(LiveR.id.tagListView), findViewById<EditText>(LiveR.id.tagInputEt))
         val rv = findViewById<RecyclerView>(LiveR.id.tagListView)
         val layoutManager = LayoutManagers.createGridLayoutManager(this, 4)
         rv.layoutManager = layoutManager
@@ -100,8 +100,8 @@ class CydevexSendActivity : BaseSimpleActivity() {
         addDisposable(
             ApiRequests.writePaper2(
                 WritePaperReq(AppConfig3.getMUserId2(), tag, content),
-                object : ResultCallbackAdapter<Any>() {
-                    override fun onSuccess(data: Any?, msg: String, curtime: Int, whos: Int) {
+                object : ResultCallbackAdapter() {
+                    override fun onSuccess(data: Any?, msg: String?, curtime: Int, whos: Int) {
                         super.onSuccess(data, msg, curtime, whos)
                         // A callback to onSuccess still carries a status in curtime: only 0 counts
                         // as published and closes the screen, while any other value shows the
@@ -114,7 +114,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
                         }
                     }
 
-                    override fun onFail(s: String, curtime: Int, whos: Int) {
+                    override fun onFail(s: String?, curtime: Int, whos: Int) {
                         super.onFail(s, curtime, whos)
                         SettingUtil.dealWithError(curtime, 0, this@CydevexSendActivity, s)
                     }
@@ -130,7 +130,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
             "你的好友不会收到纸片哦"
         )
         val tipsAdapter = TipsBannerAdapter(tips)
-        findViewById<Banner>(R.id.tipsBanner).setAdapter(tipsAdapter)
+        findViewById<Banner<String, TipsBannerAdapter>>(R.id.tipsBanner).setAdapter(tipsAdapter)
     }
 
     inner class TipsBannerAdapter(list: List<String>) : BannerAdapter<String, BaseViewHolder>(list) {

@@ -59,6 +59,7 @@ import zyxd.ycm.live.utils.UploadUtils
 
 import java.io.File
 import java.util.concurrent.TimeUnit
+import zyxd.ycm.live.utils.showToast
 
 class ExchangePicturesActivity : BaseSimpleActivity() {
 
@@ -202,7 +203,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         // previous frame.
         if (uri == null) return
         preloadBitmap(this, uri, object : AbstractImageLoadCallback() {
-            override fun onSuccess(resource: Bitmap) {
+            override fun onSuccess(resource: Bitmap?) {
                 previewBitmap = resource
                 findViewById<ImageView>(LiveR.id.bitmapIv)?.setImageBitmap(resource)
             }
@@ -260,6 +261,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         // "a.jpg" at 1000 the name is "1000a.jpg.png".
         val fileName = System.currentTimeMillis().toString() + file.name + ".png"
         UploadUtils.upload("client/album/img/", fileName, filePath, 1, object : UploadListener {
+            override fun uploadProgress(index: Long, total: Long) {}
+
             override fun uploadFail(errMsg: String) {
                 // On failure the loading dialog is left open; only the toast reports the error.
                 showToast(this@ExchangePicturesActivity, "上传失败：$errMsg")

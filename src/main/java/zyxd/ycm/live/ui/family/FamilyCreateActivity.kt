@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import chat.ImageSelectCallback
+import app.chat2.FamilyListener
 import com.blankj.utilcode.util.KeyboardUtils
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -32,15 +32,15 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.UploadUtils
+import zyxd.ycm.live.utils.showToast
 
-class FamilyCreateActivity : BaseSimpleActivity(), ImageSelectCallback {
+class FamilyCreateActivity : BaseSimpleActivity(), FamilyListener {
 
     override fun attachLayoutRes(): Int = com.tcchangliao.yikuo.R.layout.tccl_activity_family_cretate
     private var keyboardHelper: SoftKeyboardDetector? = null
     private var keyboardHeight = 0
     private var avatarUrl: String? = null
     private val imagePicker = IconUploadManager()
-    private val inputHelper get() = getInputHelper()
 
     private val adapter = FamilyJoinHelper(this, this, createFinishCallback())
 
@@ -82,8 +82,8 @@ class FamilyCreateActivity : BaseSimpleActivity(), ImageSelectCallback {
     private fun pickAvatar() {
         imagePicker.checkAndPick(this, { url -> uploadAvatar(url) }, true)
     }
-    override fun onImagesSelected(paths: MutableList<String>) {
-        adapter.sendImages(paths)
+    override fun onResult(ids: List<Long>) {
+        adapter.sendApply(ids)
     }
     private fun initKeyboardHelper() {
         keyboardHelper = SoftKeyboardDetector(this)

@@ -182,10 +182,10 @@ class VipTagFragment : BaseFragment() {
         AppLog.logDebugTagged(tag, "接受 Activity 传值-- $activityValue")
         this.activityValue = activityValue
         // Reloads immediately; activityValue is stored but no list builder here reads it.
-        doLazyLoad()
+        loadData()
     }
 
-    override fun initView() {
+    override fun initViews() {
         AppLog.logDebugTagged(tag, "initView")
         val linearLayoutManager =
             GridLayoutManager(
@@ -210,7 +210,7 @@ class VipTagFragment : BaseFragment() {
         }
     }
 
-    override fun doLazyLoad() {
+    override fun loadData() {
         // 显示会员特权列表
         AppLog.logDebugTagged(tag, "懒加载特权列表")
         populateTags()

@@ -103,7 +103,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
     OnItemClickListener {
 
     private var matchEnabled: Boolean = false
-    private var menuAdapter: HomeMenuAdapter? = null
+    protected var menuAdapter: HomeMenuAdapter? = null
     private var appBarCollapsed = false
     private val findPresenter: FindPresenter = FindPresenter()
     private var filterAllowed: Boolean = true

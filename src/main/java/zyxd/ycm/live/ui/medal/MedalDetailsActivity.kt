@@ -91,7 +91,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             findViewById<RecyclerView>(R.id.progressListView).apply {
                 itemAnimator = null
                 layoutManager = LayoutManagers.createHorizontalLinearLayoutManager(this@MedalDetailsActivity)
-                adapter = progressAdapter
+                this.adapter = progressAdapter
                 progressAdapter.setOnItemClickListener { _, _, i ->
                     bannerView.setCurrentItem(i)
                 }

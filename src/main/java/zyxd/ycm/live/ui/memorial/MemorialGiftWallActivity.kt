@@ -219,8 +219,8 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
         giftCountTv.setTextSafely("$count" + "个")
     }
 
-    override fun onGiftSendSuccess(info: Gold, gift: Gift?, count: Int) {
-        if (gift == null) return
+    override fun onGiftSendSuccess(info: Gold?, gift: Gift?, count: Int) {
+        if (gift == null || info == null) return
         GiftMessageSender.instance.sendGift(
             info,
             gift,

@@ -199,7 +199,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
     private fun loadWebContent(url: String, result: OnlyOneMatchRsp) {
         // Old children of the container are cleared before the web fragment replaces into it, so
         // only one card stays in the container.
-        findViewById<FrameLayout>(R.id.contentLayout)?.removeAllViews()
+        view?.findViewById<FrameLayout>(R.id.contentLayout)?.removeAllViews()
         childFragmentManager.beginTransaction().replace(R.id.contentLayout, MyWebFragment().apply {
             arguments = Bundle().apply {
                 putString("myWebUrl", url)

@@ -187,7 +187,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         }
 
 
-        requireView().findViewById<SatelliteView>(LiveR.id.satelliteView)?.setSpeed(speed)
+        requireView().findViewById<SatelliteView>(LiveR.id.satelliteView)?.speed = speed
         // 更新卫星轨道上的图片
         if (requireView().findViewById<SatelliteView>(LiveR.id.satelliteView).hasSatellites()) {
             // 更新现有卫星的图片

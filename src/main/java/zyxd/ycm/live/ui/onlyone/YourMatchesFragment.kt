@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchReportRsp
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import app.common.AvatarUploader
 import dialog.AppStateHelper
-import effect.ImageEffect
+import jp.wasabeef.glide.transformations.BlurTransformation as ImageEffect
 import app.ui.*
 import kotlinx.android.synthetic.main.tccl_fragment_only_one_your_matches.*
 import app.manager.LayoutManagers
@@ -31,6 +31,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.SettingUtil
+import zyxd.ycm.live.utils.showToast
 
 class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
     private var resultShown = false

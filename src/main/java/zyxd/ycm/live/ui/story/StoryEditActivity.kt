@@ -306,7 +306,7 @@ class StoryEditActivity : BaseSimpleActivity() {
             uploadFile,
             fileName,
             1,
-            object : UploadListener() {
+            object : UploadListener {
                 override fun uploadProgress(currentSize: Long, totalSize: Long) {
                 }
 

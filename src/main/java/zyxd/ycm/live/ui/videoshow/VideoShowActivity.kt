@@ -28,6 +28,7 @@ import event.TitleBackEvent
 
 import kotlinx.android.synthetic.main.tccl_activity_video_show.*
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.showToast
 
 class VideoShowActivity : BaseSimpleActivity() {
 

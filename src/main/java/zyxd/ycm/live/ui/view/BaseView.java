@@ -5,15 +5,18 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
-import com.jaltavel.baselibrary.callback.CallbackInt;
-
 /**
  * Base of the views built in code: sizes scaled from a 375 x 667 design to the screen, and one
  * callback that receives the click codes of the subclass.
  */
 public class BaseView extends RelativeLayout {
 
-    private CallbackInt callback;
+    /** Receives the click code of a subclass. */
+    public interface Callback {
+        void onCallback(int type);
+    }
+
+    private Callback callback;
 
     public BaseView(Context context) {
         super(context);
@@ -23,12 +26,12 @@ public class BaseView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setCallback(CallbackInt callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
     protected void dispatchClick(int code) {
-        if (callback != null) callback.onBack(code);
+        if (callback != null) callback.onCallback(code);
     }
 
     protected int dp2px(Context context, float dp) {

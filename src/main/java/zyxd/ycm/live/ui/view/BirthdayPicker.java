@@ -18,7 +18,6 @@ import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.WheelAdapter;
 
 import zyxd.ycm.live.utils.AppInit;
 import zyxd.ycm.live.utils.AppUtil;

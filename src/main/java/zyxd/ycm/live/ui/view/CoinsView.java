@@ -21,7 +21,6 @@ import java.util.List;
 
 import app.util.AppLog;
 import app.util.CommonUtils;
-import adapter.WheelAdapter;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.SystemUtil;

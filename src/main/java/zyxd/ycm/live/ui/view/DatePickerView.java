@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppLog;
-import adapter.WheelAdapter;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;

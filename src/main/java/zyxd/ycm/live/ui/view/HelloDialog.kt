@@ -125,7 +125,7 @@ class HelloDialog {
         val jumpView = dialog?.getView(R.id.helloDialogJump) as TextView?
 
         val list = helloList.c1
-        AppLog.logPrint("$logTag文字招呼= $list")
+        AppLog.logPrint("${logTag}文字招呼= $list")
         val customAdapt = CustomHelloAdapter(list,  0)
         if (list != null && list.size > 0) {
             recyclerView?.visibility = View.VISIBLE
@@ -146,10 +146,10 @@ class HelloDialog {
         val jumpView = dialog?.getView(R.id.helloDialogJump) as TextView?
 
         val list = helloList.b1
-        AppLog.logPrint("$logTag相册招呼= $list")
+        AppLog.logPrint("${logTag}相册招呼= $list")
         val photoAdapter = HelloPhotoAdapter2(list)
         if (list != null && list.size > 0) {
-            AppLog.logInfo("$logTag图片招呼= $list")
+            AppLog.logInfo("${logTag}图片招呼= $list")
             recyclerView?.visibility = View.VISIBLE
             jumpView?.visibility = View.GONE
 
@@ -202,7 +202,7 @@ class HelloDialog {
             return
         }
         val list = cfg?.a1
-        AppLog.logPrint("$logTag语音招呼= $list")
+        AppLog.logPrint("${logTag}语音招呼= $list")
         val customAdapt = CustomHelloAdapter(list, 1)
         val recyclerView = commonDialog.getView(R.id.helloDialogRl) as RecyclerView?
         val jumpView = commonDialog.getView(R.id.helloDialogJump) as TextView?

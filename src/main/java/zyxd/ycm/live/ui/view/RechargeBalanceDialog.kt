@@ -32,7 +32,10 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 
-class RechargeBalanceDialog {
+open class RechargeBalanceDialog {
+    /** Title shown above the goods; null keeps the layout's own. */
+    protected open val title: String? = null
+
     private var dialog: CommonDialog? = null
     private var activity: Activity? = null
     private var selectedPos = 0
@@ -153,6 +156,7 @@ class RechargeBalanceDialog {
 
         CommonUtils.reportEventWithContext(activity, "pop_yebztk_pay")
 
+        title?.let { dialog?.findView<TextView>(R.id.rechargeTitle)?.text = it }
         // 初始化商品列表
         setupGoodsList()
         // 初始化支付方式
@@ -181,7 +185,7 @@ class RechargeBalanceDialog {
 
         // 立即充值
         if (secondDialog != null) {
-            val btnRight = secondDialog.findView<TextView?>(R.id.dialogSure)
+            val btnRight = secondDialog.findView<TextView>(R.id.dialogSure)
             if (btnRight != null) {
                 btnRight.setOnClickListener { v: View? ->
                     DialogManager.getInstance().dismissDialog(secondDialog)
@@ -200,7 +204,7 @@ class RechargeBalanceDialog {
 
         // 领取每日奖励
         if (secondDialog != null) {
-            val btnLeft = secondDialog.findView<TextView?>(R.id.dialogCancel)
+            val btnLeft = secondDialog.findView<TextView>(R.id.dialogCancel)
             if (btnLeft != null) {
                 btnLeft.setOnClickListener { v: View? ->
                     DialogManager.getInstance().dismissDialog(secondDialog)
@@ -274,7 +278,7 @@ class RechargeBalanceDialog {
      */
     private fun setupGoodsList() {
         val goodsRv =
-            if (dialog != null) dialog!!.findView<RecyclerView?>(R.id.rechargeDialogRl) else null
+            if (dialog != null) dialog!!.findView<RecyclerView>(R.id.rechargeDialogRl) else null
         if (goodsRv != null) {
             goodsRv.setNestedScrollingEnabled(true)
             // Three columns in a vertical grid. With a divider of 5dp, six goods fill two rows.
@@ -318,7 +322,7 @@ class RechargeBalanceDialog {
      */
     private fun setupPayButton() {
         val payBtn =
-            if (dialog != null) dialog!!.findView<TextView?>(R.id.rechargeGotoPay) else null
+            if (dialog != null) dialog!!.findView<TextView>(R.id.rechargeGotoPay) else null
         if (payBtn != null) {
             payBtn.setOnClickListener { v: View? ->
                 AppLog.logFlow("${logTag}立即支付点击事件")
@@ -361,7 +365,7 @@ class RechargeBalanceDialog {
     private fun setupPayMethods() {
         // 微信支付选项
         val wxPayLayout =
-            if (dialog != null) dialog!!.findView<LinearLayout?>(R.id.rechargeWX) else null
+            if (dialog != null) dialog!!.findView<LinearLayout>(R.id.rechargeWX) else null
         // Both pay rows reuse the same child IDs, so each lookup is scoped to its own row layout.
         val wxBg = if (wxPayLayout != null) wxPayLayout.findViewById<LinearLayout?>(
             R.id.rechargePayBtnBg
@@ -376,7 +380,7 @@ class RechargeBalanceDialog {
 
         // 支付宝支付选项
         val aliPayLayout =
-            if (dialog != null) dialog!!.findView<LinearLayout?>(R.id.rechargeAli) else null
+            if (dialog != null) dialog!!.findView<LinearLayout>(R.id.rechargeAli) else null
         val aliBg = if (aliPayLayout != null) aliPayLayout.findViewById<LinearLayout?>(
             R.id.rechargePayBtnBg
         ) else null

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.family.giftwall
 
-import app.launch.ApiService
+import app.launch.ApiService2 as ApiService
 import com.jaltavel.baselibrary.bean.UserIdReq
 import zyxd.ycm.basic.viewmodel.BaseViewModel
 

@@ -99,6 +99,7 @@ import kotlin.math.abs
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import zyxd.ycm.live.utils.showToast
 
 @Suppress("DEPRECATION")
 class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
+import zyxd.ycm.live.utils.showToast
 
 /**
  * 家族成员页（成员列表 / 送礼列表）

@@ -27,7 +27,7 @@ class FamilySearchActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         findViewById<RecyclerView>(R.id.searchFamilyListView).apply {
-            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
+            layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context, false)
             adapter = this@FamilySearchActivity.adapter
         }
         adapter.setOnItemClickListener { _, _, position ->

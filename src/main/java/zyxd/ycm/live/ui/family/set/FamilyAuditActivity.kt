@@ -2,6 +2,7 @@ package zyxd.ycm.live.ui.family.set
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
+import com.jaltavel.baselibrary.bean.FamilyApplyListData
 import com.jaltavel.baselibrary.bean.FamilyApplyListRequest
 import com.jaltavel.baselibrary.bean.FamilyAuditRequest
 import com.jaltavel.baselibrary.bean.ListResponse
@@ -186,21 +187,21 @@ class FamilyAuditActivity : BaseSimpleActivity() {
             ApiRequests.requestFamilyApplyList(request, object : ResultCallbackAdapter() {
                 override fun onSuccess(o: Any?, e: String?, code: Int, totalPage: Int) {
                     super.onSuccess(o, e, code, totalPage)
-                    if (o is ListResponse) {
+                    if (o is ListResponse<*>) {
                         bottomLayout.setVisible()
                         // Page 1 replaces the list and later pages append, so a refresh drops
                         // stale rows.
                         if (o.pageNum == 1) {
-                            adapter.setList(o.list)
+                            adapter.setList(o.list?.filterIsInstance<FamilyApplyListData>())
                         } else {
                             o.list?.let {
-                                adapter.addData(it)
+                                adapter.addData(it.filterIsInstance<FamilyApplyListData>())
                             }
                         }
                     }
                     // A page with fewer than 20 rows, or a reply that is not a ListResponse,
                     // counts as the last page.
-                    mListView?.loadComplete(((o as? ListResponse)?.list?.size ?: 0) >= 20)
+                    mListView?.loadComplete(((o as? ListResponse<*>)?.list?.size ?: 0) >= 20)
                     if (adapter.data.isEmpty()) {
                         mListView?.placeholderView?.showEmpty()
                     } else {

@@ -44,6 +44,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.UploadUtils
+import zyxd.ycm.live.utils.showToast
 
 /**
  * 家族设置页面

@@ -16,6 +16,7 @@ import app.util.FamilyConfigCache
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.showToast
 
 /**
  * 家族设置－修改[名称，公告，宣言]

@@ -21,6 +21,7 @@ import app.util.parseIntOrZero
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
+import zyxd.ycm.live.utils.showToast
 
 /**
  * 修改申请家族条件

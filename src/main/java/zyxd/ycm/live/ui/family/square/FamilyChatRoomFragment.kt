@@ -7,7 +7,7 @@ import recyclerview.decoration.GridSpacingItemDecoration
 import app.filter.RecyclerPageLoader
 import app.filter.ResultWrapper
 import app.filter.RoomRefreshable
-import app.launch.ApiService
+import app.launch.ApiService2 as ApiService
 import app.manager.LayoutManagers
 import app.ui.dipToPx
 import app.ui.scheduleDelayed

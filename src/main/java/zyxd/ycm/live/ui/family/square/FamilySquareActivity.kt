@@ -12,7 +12,7 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
 import app.chat2.FragmentTabsAdapter
-import app.util.AppConfig2 as TeenModeStore
+import app.chat2.FamilyListener
 import app.ui.dipToPx
 import app.ui.scheduleDelayed
 import app.ui.setBold
@@ -36,7 +36,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.search.FamilySearchActivity
 import zyxd.ycm.live.ui.view.BannerPanel
 
-class FamilySquareActivity : BaseSimpleActivity(), TeenModeStore,
+class FamilySquareActivity : BaseSimpleActivity(), FamilyListener,
     FamilySquareFragment.OnSquareItemListener {
 
     private val helper = MainTabTheme()
@@ -51,7 +51,7 @@ class FamilySquareActivity : BaseSimpleActivity(), TeenModeStore,
     private val presenter get() = presenterLazy.value
 
     private fun addSquareTab(type: Int, title: String, titles: MutableList<String>) {
-        fragments.add(FamilySquareFragment.newInstance(type, this))
+        fragments.add(FamilySquareFragment.create(type, this))
         titles.add(title)
     }
 
@@ -240,11 +240,11 @@ class FamilySquareActivity : BaseSimpleActivity(), TeenModeStore,
         }
     }
 
-    override fun onItemsChanged(items: List<*>) {
-        // The send is wrapped in runWithCheck with 0L, so the helper's check runs before any apply
-        // is sent.
-        presenter.runWithCheck(0L) {
-            presenter.sendApply(items)
+    override fun onResult(ids: List<Long>) {
+        // The send is wrapped in checkJoinStatus with 0L, so the helper's check runs before any
+        // apply is sent.
+        presenter.checkJoinStatus(0L) {
+            presenter.sendApply(ids)
         }
     }
 
@@ -264,7 +264,7 @@ class FamilySquareActivity : BaseSimpleActivity(), TeenModeStore,
     }
 
     override fun onJoinClick(familyId: Long) {
-        presenter.requestJoin(familyId)
+        presenter.joinFamily(familyId)
     }
 
 }

@@ -130,7 +130,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyIndexCallback,
     }
 
     private fun addSquareTab(type: Int, title: String, titles: MutableList<String>) {
-        pageFragments.add(FamilySquareFragment.newInstance(type, this))
+        pageFragments.add(FamilySquareFragment.create(type, this))
         titles.add(title)
     }
 
@@ -211,8 +211,8 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyIndexCallback,
         }
     }
 
-    override fun showFamilyList(list: List<FamilyGroupInfo>) {
-        presenter.checkJoinStatus(0L) { presenter.showFamilyGroups(list) }
+    override fun onResult(ids: List<Long>) {
+        presenter.checkJoinStatus(0L) { presenter.sendApply(ids) }
     }
 
     override fun onResume() {

@@ -267,7 +267,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         ApiRequests.updateSayHelloInfo(
             switch,
             null,
-            object : ResultCallbackAdapter<Any>() {
+            object : ResultCallbackAdapter() {
                 override fun onSuccess(data: Any?, msg: String?, other: Int, code: Int) {
                     super.onSuccess(data, msg, other, code)
                     // The cached switch changes only after the server accepts the update, so the
@@ -459,8 +459,8 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         // The request is registered with addDisposable, so it is tied to the base fragment's
         // disposable handling.
         addDisposable(
-            ApiRequests.loadPerfectInfoBar(object : ResultCallbackAdapter<Any>() {
-                override fun onSuccess(data: Any, msg: String, other: Int, code: Int) {
+            ApiRequests.loadPerfectInfoBar(object : ResultCallbackAdapter() {
+                override fun onSuccess(data: Any?, msg: String?, other: Int, code: Int) {
                     super.onSuccess(data, msg, other, code)
                     if (data is CompleteInfoBar) {
                         (findView(AppR.id.completeUserInfoView) as UserInfoProgressView?)?.bindProgress(data)

@@ -28,7 +28,7 @@ class IntimateFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        val list = ArrayList<IntimateItemFragment>()
+        val list = ArrayList<androidx.fragment.app.Fragment>()
         list.add(IntimateItemFragment.newInstance(5))
         list.add(IntimateItemFragment.newInstance(1))
         list.add(IntimateItemFragment.newInstance(2))

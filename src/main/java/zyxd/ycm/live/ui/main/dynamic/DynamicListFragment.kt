@@ -50,7 +50,7 @@ class DynamicListFragment : BaseMainFragment(), PreloadListener {
 
     override fun initViews(view: View) {
         val list = view.findViewById<IRecyclerView>(R.id.mIRecyclerView)
-        list.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context)
+        list.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context, false)
         list.setOnRefreshListener { refresh() }
         list.setOnLoadMoreListener { loadPage(false) }
         list.placeholderView?.setOnPlaceholderListener { refresh() }

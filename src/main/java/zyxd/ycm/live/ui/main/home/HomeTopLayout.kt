@@ -86,7 +86,7 @@ class HomeTopLayout @JvmOverloads constructor(
         // neighbouring pages by 10 dp.
         banner.setBannerGalleryEffect(28, 28, 0, 1f)
         banner.addPageTransformer(OverlappingMarginPageTransformer(10.dipToPx()))
-        banner.adapter = adapter
+        banner.setAdapter(adapter)
         banner.setOnBannerListener { _, _ ->
             bannerClick.invoke()
         }
@@ -104,7 +104,7 @@ class HomeTopLayout @JvmOverloads constructor(
                 it.startActivity(intent)
             }
         }
-        banner.adapter = adapter
+        banner.setAdapter(adapter)
     }
 
     inner class HomeMenuAdapter : BaseQuickAdapter<HomeMenuRes, BaseViewHolder>(

@@ -259,7 +259,7 @@ class MainFragment : BaseMainFragment() {
     override fun initViews(view: View) {
         super.initViews(view)
         TickCounter.registerKey("key_time_home_data_online")
-        findViewById<View>(com.tcchangliao.yikuo.R.id.datingLayout)
+        view.findViewById<View>(com.tcchangliao.yikuo.R.id.datingLayout)
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     checkNoticeDialog()
@@ -298,7 +298,7 @@ class MainFragment : BaseMainFragment() {
         } else {
             super.bindMenuList(list)
             if (ThemeUtil.p() && list.isNotEmpty()) {
-                findViewById<Banner<*, *>>(com.tcchangliao.yikuo.R.id.homeMenuBanner).setVisible()
+                findViewById(com.tcchangliao.yikuo.R.id.homeMenuBanner).setVisible()
             }
         }
     }

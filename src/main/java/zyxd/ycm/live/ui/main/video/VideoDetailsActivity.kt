@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
-import app.manager.createLinearLayoutManager
+import app.manager.LayoutManagers.createVerticalLinearLayoutManager as createLinearLayoutManager
 import app.chat.helper.ChatViewHelper
 
 class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,

@@ -37,6 +37,7 @@ import app.dynamic.event.HomeMenuClickEvent
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.android.synthetic.main.tccl_fragment_video_detail.*
 import zyxd.ycm.live.utils.ScreenUtil
+import zyxd.ycm.live.utils.showToast
 
 class VideoDetailsFragment : BaseSimpleFragment() {
     companion object {

@@ -1,0 +1,6 @@
+package app.filter
+
+/** A page that can reload its content. */
+interface Refreshable {
+    fun refresh()
+}

@@ -1,0 +1,152 @@
+package app.launch
+
+import com.jaltavel.baselibrary.bean.AnnouncementReq
+import com.jaltavel.baselibrary.bean.BannerReq
+import com.jaltavel.baselibrary.bean.CommonBannerList
+import com.jaltavel.baselibrary.bean.EditUserDetailInfo
+import com.jaltavel.baselibrary.bean.EditUserDetailRequest
+import com.jaltavel.baselibrary.bean.FamilyReq
+import com.jaltavel.baselibrary.bean.FamilyRequest
+import com.jaltavel.baselibrary.bean.GiftWallVOList
+import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.HttpResult2
+import com.jaltavel.baselibrary.bean.LantaRenListData
+import com.jaltavel.baselibrary.bean.LantaRenListRequest
+import com.jaltavel.baselibrary.bean.MicUserInfo
+import com.jaltavel.baselibrary.bean.ModifyInfoRes
+import com.jaltavel.baselibrary.bean.ModifyUserInfo
+import com.jaltavel.baselibrary.bean.MoreFunctionRequest
+import com.jaltavel.baselibrary.bean.MyDressInfoResponse
+import com.jaltavel.baselibrary.bean.OnlyOneMatchReq
+import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
+import com.jaltavel.baselibrary.bean.PersonaRequest
+import com.jaltavel.baselibrary.bean.PersonaRespond
+import com.jaltavel.baselibrary.bean.RoomBackListReq
+import com.jaltavel.baselibrary.bean.RoomCreateRsp
+import com.jaltavel.baselibrary.bean.RoomIdReq
+import com.jaltavel.baselibrary.bean.RoomMicReq
+import com.jaltavel.baselibrary.bean.RoomUserMuteRsp
+import com.jaltavel.baselibrary.bean.RoomUserOptReq
+import com.jaltavel.baselibrary.bean.UpdateFamilyDressInfoRequest
+import com.jaltavel.baselibrary.bean.UserIdReq
+import com.jaltavel.baselibrary.bean.VoiceOnlineUser
+import retrofit2.http.Body
+import retrofit2.http.POST
+import zyxd.ycm.live.http.RetrofitHelper
+
+/**
+ * The endpoints called from coroutines, on the app's Retrofit. Routes that [zyxd.ycm.live.http.api.ApiService]
+ * also has keep its paths.
+ */
+interface ApiService2 {
+    @POST("core/homePageInfo")
+    suspend fun fetchPersona(@Body r: PersonaRequest): HttpResult<PersonaRespond>
+
+    @POST("core/homePageInfo")
+    suspend fun queryPersona(@Body r: PersonaRequest): HttpResult<PersonaRespond>
+
+    @POST("core/userInfoEditCfg")
+    suspend fun fetchEditUserDetail(@Body r: EditUserDetailRequest): HttpResult<EditUserDetailInfo>
+
+    @POST("core/modifyUserInfo")
+    suspend fun modifyUserInfo(@Body r: ModifyUserInfo): HttpResult<ModifyInfoRes>
+
+    @POST("live/update-notice")
+    suspend fun updateAnnouncement(@Body r: AnnouncementReq): HttpResult<Any>
+
+    @POST("live/sync")
+    suspend fun getRoomInfo(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/more-functions")
+    suspend fun updateMoreFunctions(@Body r: MoreFunctionRequest): HttpResult<Any>
+
+    @POST("live/mic/state")
+    suspend fun setMicState(@Body r: RoomMicReq): HttpResult<Any>
+
+    @POST("live/admin/mute-user")
+    suspend fun muteUser(@Body r: RoomUserMuteRsp): HttpResult<Any>
+
+    @POST("live/admin/unmute-user")
+    suspend fun unmuteUser(@Body r: RoomUserMuteRsp): HttpResult<Any>
+
+    @POST("live/admin/user-mute")
+    suspend fun setUserMute(@Body r: RoomUserMuteRsp): HttpResult<Any>
+
+    @POST("live/members")
+    suspend fun getRoomMembers(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/owner")
+    suspend fun getRoomOwner(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/tag")
+    suspend fun getRoomTag(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/online-users")
+    suspend fun closeRoom(@Body r: RoomIdReq): HttpResult<VoiceOnlineUser>
+
+    @POST("live/mic/lock-all")
+    suspend fun lockMic(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/mic/unlock-all")
+    suspend fun unlockMic(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/seats")
+    suspend fun getRoomSeats(@Body r: RoomIdReq): HttpResult2<RoomCreateRsp>
+
+    @POST("live/list")
+    suspend fun getRoomList(): HttpResult<Any>
+
+    @POST("live/mic/change")
+    suspend fun changeMic(@Body r: RoomMicReq): HttpResult<Any>
+
+    @POST("live/lanta-ren-list")
+    suspend fun getLantaRenList(@Body r: LantaRenListRequest): HttpResult<LantaRenListData>
+
+    @POST("live/admin/ban-list")
+    suspend fun roomBlacklist(@Body r: RoomBackListReq): HttpResult<Any>
+
+    @POST("live/admin/unban")
+    suspend fun roomUserOpt(@Body r: RoomUserOptReq): HttpResult<Any>
+
+    @POST("core/onlyOne/list")
+    suspend fun queryOnlyOneList(@Body r: OnlyOneMatchReq): HttpResult<OnlyOneMatchRsp>
+
+    @POST("core/onlyOne/match")
+    suspend fun sendOnlyOneMatch(@Body r: OnlyOneMatchReq): HttpResult<OnlyOneMatchRsp>
+
+    @POST("core/onlyOne/tabs")
+    suspend fun queryUserId(@Body r: UserIdReq): HttpResult<List<Int>>
+
+    @POST("core/family/dress-list")
+    suspend fun getFamilyDressList(@Body r: FamilyRequest): HttpResult<MyDressInfoResponse>
+
+    @POST("core/family/dress-update")
+    suspend fun updateFamilyDressInfo(@Body r: UpdateFamilyDressInfoRequest): HttpResult<Any>
+
+    @POST("core/family/black-list")
+    suspend fun familyBlacklist(@Body r: FamilyReq): HttpResult<MutableList<MicUserInfo>>
+
+    @POST("core/family/gift-wall")
+    suspend fun requestDetailGiftWall(@Body r: UserIdReq): HttpResult<MutableList<GiftWallVOList>>
+
+    @POST("core/commonBanner")
+    suspend fun getBanner(@Body r: BannerReq): HttpResult<CommonBannerList>
+
+    companion object {
+        private var apiService: ApiService2? = null
+
+        /** One proxy per session; [setApiService] with null drops it so the next call rebuilds it. */
+        @JvmStatic
+        fun getInstance(): ApiService2 = synchronized(this) {
+            apiService ?: RetrofitHelper.createApis(ApiService2::class.java).also { apiService = it }
+        }
+
+        @JvmStatic
+        fun instance(): ApiService2 = getInstance()
+
+        @JvmStatic
+        fun setApiService(service: ApiService2?) {
+            apiService = service
+        }
+    }
+}

@@ -1,0 +1,119 @@
+// Stands in for the backend's chat endpoints: the server check of IM messages, chat page info, names and remarks, greetings (hello contents), collected emotes, accosting.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Handler;
+import backend.Store.User;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ChatApi {
+    private ChatApi() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        Handler message = c -> { // SendImMessageRequest: a me, b receiver, c content
+            User me = c.me(), to = Store.users.get(c.l("b"));
+            if (to != null && (to.blacks.contains(me.id) || me.blacks.contains(to.id))) throw new Fail(1, "对方已将你拉黑，消息发送失败");
+            return null;
+        };
+        for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendTrueWord", "im/sendImQA"}) r.put(p, message);
+        r.put("im/getImPageInfo", c -> { // QuickTipsRequest: a me, b the other user
+            User me = c.me(), u = c.user("b");
+            return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id));
+        });
+        r.put("im/family/group-imPageInfo", c -> {
+            c.me();
+            return null;
+        });
+        r.put("im/getPictureMsgStatus", c -> c.items(List.of(), (b, x) -> { }));
+        r.put("im/switchImTab", c -> null);
+        r.put("im/updateChatV2", c -> null);
+        r.put("im/updateInteractHelloId", c -> null);
+        r.put("im/family/groupMsgRecall", c -> null);
+        r.put("im/family/withdraw-msg", c -> null);
+        r.put("core/batchUserInfoV2", c -> { // IntimacyInfoRequest: a me, b user ids
+            User me = c.me();
+            return c.out().list("a", users(c.get("b")), (b, u) -> b.set("a", u.id).set("nickname", u.nick).set("avatar", u.avatar)
+                    .set("online", u.online() && !u.blacks.contains(me.id)));
+        });
+        r.put("core/batchQueryFriendRemark", c -> {
+            User me = c.me();
+            List<User> us = users(c.get("b"));
+            us.removeIf(u -> !me.remarks.containsKey(u.id));
+            return c.out().list("a", us, (b, u) -> b.set("a", me.id).set("b", u.id).set("c", me.remarks.get(u.id)));
+        });
+        r.put("im/myHelloContentListV3", c -> helloList(c, c.me()));
+        r.put("im/myHelloContentList", c -> helloList(c, c.me()));
+        r.put("im/addHelloContent", c -> { // AddHelloContentRequest: a me, b type, c content
+            User me = c.me();
+            if (c.s("c").isBlank()) throw new Fail(1, "内容不能为空");
+            me.hellos.put(String.valueOf(Store.ids.incrementAndGet()), c.s("c"));
+            return null;
+        });
+        r.put("im/editHelloContent", c -> { // EditHelloContentRequest: a me, b id, c content
+            User me = c.me();
+            if (me.hellos.replace(c.s("b"), c.s("c")) == null) throw new Fail(1, "招呼语不存在");
+            return null;
+        });
+        r.put("im/delHelloContent", c -> { // DelHelloContentRequest: a me, b id
+            c.me().hellos.remove(c.s("b"));
+            return null;
+        });
+        r.put("im/myHelloContentCfg", c -> null);
+        r.put("im/getHelloContentAdviceList", c -> c.out().set("a", List.of("你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？")));
+        r.put("im/emote-collect-list", c -> c.items(new ArrayList<>(c.me().emotes), (b, url) -> b.set("id", url).set("url", url).set("type", 1)));
+        r.put("im/emote-collect", c -> { // CollectRequest: a me, b emote
+            c.me().emotes.add(c.s("b"));
+            return null;
+        });
+        r.put("im/emote-collect-delete", c -> {
+            c.me().emotes.remove(c.s("b"));
+            return null;
+        });
+        r.put("im/emoteHot", c -> c.items(List.of(), (b, x) -> { }));
+        r.put("im/emoteSearch", c -> c.items(List.of(), (b, x) -> { }));
+        r.put("im/getQuickAccostUser", c -> accostList(c, "c"));
+        r.put("im/getQuickAccostUserMan", c -> accostList(c, "c"));
+        r.put("im/getQuickAccostUserManV2", c -> accostList(c, "a"));
+        r.put("im/getHelloRecommend", c -> accostList(c, "a"));
+        Handler accost = c -> {
+            c.me();
+            return c.out().set("a", "招呼已发送");
+        };
+        r.put("im/quickAccostToUser", accost);
+        r.put("im/quickAccostToUserByMan", accost);
+        r.put("im/sendMsgToHelloRecommendUserV2", accost);
+        r.put("im/interact", c -> { // AccostRequest: a me, b the user poked
+            c.me();
+            c.user("b");
+            return c.out().set("a", 1).set("b", "已拍一拍");
+        });
+    }
+
+    private static List<User> users(JsonElement ids) {
+        List<User> us = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) for (JsonElement e : ids.getAsJsonArray()) {
+            try {
+                User u = Store.users.get(Long.parseLong(e.getAsString()));
+                if (u != null) us.add(u);
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return us;
+    }
+
+    private static Object helloList(Call c, User me) {
+        return c.out().list("a1|a", new ArrayList<>(me.hellos.entrySet()), (b, e) -> b.set("id|a", e.getKey()).set("content|c", e.getValue()));
+    }
+
+    /** Users to greet, under prop: a, b, c are their id, name and avatar. */
+    private static Object accostList(Call c, String prop) {
+        return c.out().list(prop, UserApi.others(c.me()), (b, u) -> b.set("a", u.id).set("b", u.nick).set("c", u.avatar));
+    }
+}

@@ -1,0 +1,271 @@
+// Stands in for the backend's family endpoints: families, joining and applications, members and roles, sign-in, settings.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Handler;
+import backend.Store.Family;
+import backend.Store.User;
+
+import com.google.gson.JsonElement;
+
+import com.tencent.imsdk.common.IMStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class FamilyApi {
+    private static final String[] ROLE_LISTS = {"familyHead", "viceFamilyHead", "familyElder", "familyNormalMemberList"};
+
+    private FamilyApi() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        r.put("core/family/group-add-pre", c -> {
+            if (c.me(key(c, "userId", "a")).familyId != 0) throw new Fail(1, "你已加入家族");
+            return null;
+        });
+        r.put("core/family/group-add", c -> { // FamilyCreateRequest: a me, b icon, c name
+            User me = c.me();
+            if (me.familyId != 0) throw new Fail(1, "你已加入家族");
+            if (c.s("c").isBlank()) throw new Fail(1, "请输入家族名称");
+            Family f = new Family(me.id, c.s("c"), c.s("b"));
+            Store.families.put(f.id, f);
+            join(f, me, 1);
+            return c.out().set("id", f.id);
+        });
+        Handler square = c -> { // FamilyListRequest: a me, b page, c size
+            User me = c.me();
+            List<Family> fs = new ArrayList<>(Store.families.values());
+            fs.sort((x, y) -> y.members.size() - x.members.size());
+            return c.out().list("list", Store.page(fs, c.i("b"), Math.max(1, c.i("c") == 0 ? 20 : c.i("c"))), (b, f) -> square(b, f, me));
+        };
+        r.put("core/family/group-list", square);
+        r.put("core/add-tip", c -> {
+            User me = c.me();
+            return c.out().set("text", "加入家族，结识更多朋友").list("list", new ArrayList<>(Store.families.values()), (b, f) -> square(b, f, me));
+        });
+        r.put("core/family/group-get", c -> { // userId, family_group_id
+            User me = c.me(key(c, "userId", "a"));
+            Family f = family(c.l("family_group_id"));
+            User head = Store.users.get(f.owner);
+            return c.out().set("id", f.id).set("name", f.name).set("icon", f.icon).set("publicize", f.publicize)
+                    .set("tx_group_id", group(f)).set("member_count", f.members.size()).set("familyMember", f.members.containsKey(me.id))
+                    .set("daySign", f.signedToday(me.id)).set("familyHeadUserId", f.owner)
+                    .set("familyHeadName", head == null ? "" : head.nick).set("familyHeadIcon", head == null ? "" : head.avatar)
+                    .list("memberList", members(f), (b, u) -> b.set("userHeadImg", u.avatar).set("userName", u.nick)
+                            .set("identity_type", f.members.get(u.id)));
+        });
+        r.put("core/family/join-family", c -> { // FamilyReq: userId, family_group_id
+            apply(c.me(key(c, "userId", "a")), family(c.l("family_group_id")), false);
+            return null;
+        });
+        r.put("core/family/group-member-add", c -> { // FamilyAddRequest: a me, b families, c reason
+            User me = c.me();
+            for (JsonElement e : c.in.getAsJsonArray("b")) apply(me, family(e.getAsLong()), true);
+            return null;
+        });
+        r.put("core/family/group-member-add-pre", c -> {
+            User me = c.me(key(c, "userId", "a"));
+            if (me.familyId != 0) throw new Fail(1, "你已加入家族");
+            if (c.get("family_group_id") != null && family(c.l("family_group_id")).blacks.contains(me.id)) throw new Fail(1, "你已被该家族拉黑");
+            return null;
+        });
+        r.put("core/family/group-member-apply-list", c -> { // FamilyApplyListRequest: a me, b family, c page
+            Family f = managed(c, c.l("b"));
+            List<User> us = new ArrayList<>();
+            for (long id : f.applicants) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
+            return c.out().set("pageNum", Math.max(1, c.i("c"))).list("list", Store.page(us, c.i("c"), 20), (b, u) -> b.set("applyId", u.id)
+                    .set("status", 0).set("userName", u.nick).set("userHeadImg", u.avatar));
+        });
+        r.put("core/family/audit-group-member-apply", c -> { // FamilyAuditRequest: a me, b family, c applicants, d 1 agree / 2 refuse
+            Family f = managed(c, c.l("b"));
+            for (JsonElement e : c.in.getAsJsonArray("c")) {
+                User u = Store.users.get(e.getAsLong());
+                if (f.applicants.remove(e.getAsLong()) && u != null && c.i("d") == 1 && u.familyId == 0) join(f, u, 4);
+            }
+            return null;
+        });
+        r.put("core/family/group-member-del", c -> { // FamilyExitRequest: a me, b who leaves, c family
+            User me = c.me();
+            Family f = family(c.l("c"));
+            User who = c.user("b");
+            if (who.id != me.id && role(f, me) > 2) throw new Fail(1, "没有权限");
+            if (who.id == f.owner) throw new Fail(1, "族长不能退出家族");
+            f.members.remove(who.id);
+            who.familyId = 0;
+            return null;
+        });
+        r.put("core/family/group-del", c -> { // FamilyDelRequest: a me, b family
+            Family f = family(c.l("b"));
+            if (f.owner != c.me().id) throw new Fail(1, "只有族长可以解散家族");
+            for (long id : f.members.keySet()) if (Store.users.containsKey(id)) Store.users.get(id).familyId = 0;
+            Store.families.remove(f.id);
+            return null;
+        });
+        r.put("core/family/sign", c -> {
+            User me = c.me(key(c, "userId", "a"));
+            Family f = family(me.familyId);
+            if (f.signedToday(me.id)) throw new Fail(1, "今日已签到");
+            f.signed.put(me.id, System.currentTimeMillis());
+            return null;
+        });
+        r.put("core/family/group-upd", c -> { // userId, family_group_id and the fields changed
+            Family f = managed(c, c.l("family_group_id"));
+            if (c.get("name") != null) f.name = c.s("name");
+            if (c.get("publicize") != null) f.publicize = c.s("publicize");
+            if (c.get("icon") != null) f.icon = c.s("icon");
+            if (c.get("isRemitAudit") != null) f.audit = c.i("isRemitAudit") == 0;
+            IMStore.setProfile(group(f), f.name, f.icon);
+            return null;
+        });
+        r.put("core/family/group-setting", c -> {
+            User me = c.me(key(c, "userId", "a"));
+            Family f = family(me.familyId);
+            boolean head = f.owner == me.id, admin = role(f, me) <= 2;
+            return c.out().set("icon", f.icon).set("applyNum", f.applicants.size()).set("remitAudit", f.audit ? 0 : 1)
+                    .set("canAuditApply", admin).set("canChangeFamilyName", head).set("canChangeFamilyPublicize", admin)
+                    .set("canChangeFamilyIcon", head).set("canChangeFamilyNotice", admin).set("canChangeApplyRequire", admin)
+                    .set("canBanSpeak", admin).set("canDissolveFamily", head);
+        });
+        r.put("core/family/member-list", FamilyApi::memberList);
+        r.put("core/family/visitor-list", c -> null);
+        r.put("core/family/group-member-black", c -> { // FamilyBlackReq: userId, tagUserId, groupId, type 1 add / 0 remove
+            Family f = managed(c, c.l("groupId"));
+            long who = c.l("tagUserId");
+            if (who == f.owner) throw new Fail(1, "不能拉黑族长");
+            if (c.i("type") == 0) f.blacks.remove(who);
+            else {
+                f.blacks.add(who);
+                if (f.members.remove(who) != null && Store.users.containsKey(who)) Store.users.get(who).familyId = 0;
+            }
+            return null;
+        });
+        r.put("core/family/upd-member-role", c -> { // userId, tagUserId, isViceFamilyHead or isFamilyElder: 1 grant / 0 revoke
+            User me = c.me(key(c, "userId", "a"));
+            Family f = family(me.familyId);
+            if (f.owner != me.id) throw new Fail(1, "只有族长可以设置");
+            long who = c.l("tagUserId");
+            if (!f.members.containsKey(who) || who == f.owner) throw new Fail(1, "该用户不是家族成员");
+            int granted = c.get("isViceFamilyHead") != null ? 2 : 3;
+            f.members.put(who, c.i(granted == 2 ? "isViceFamilyHead" : "isFamilyElder") == 1 ? granted : 4);
+            return null;
+        });
+        r.put("core/family/group-userInfo", c -> { // UserInfoRequest: a me, b user, c sign, d family
+            User me = c.me(), u = c.user("b");
+            Family f = Store.families.get(c.l("d") != 0 ? c.l("d") : me.familyId);
+            int myRole = f == null ? 0 : role(f, me), hisRole = f == null ? 0 : role(f, u);
+            boolean over = myRole > 0 && myRole < hisRole;
+            return c.out().set("tagUserName", u.nick).set("tagUserHeadImg", u.avatar).set("tagUserSex", u.sex).set("tagUserAge", u.age())
+                    .set("tagUserSign", u.sign).set("tagUserFamilyRole", hisRole).set("isFollow", me.follows.contains(u.id) ? 1 : 0)
+                    .set("tagUserFansNum", u.fans()).set("tagUserFollowNum", u.follows.size()).set("canDeleteMember", over && myRole <= 2)
+                    .set("canBlack", over && myRole <= 2).set("canChangeViceFamilyHead", myRole == 1).set("canChangeFamilyElder", myRole == 1)
+                    .set("familyBlack", f != null && f.blacks.contains(u.id)).set("isBlack", me.blacks.contains(u.id));
+        });
+        r.put("core/family/config", c -> { // GiftRequest: a me, b family
+            User me = c.me();
+            Family f = Store.families.get(c.l("b"));
+            return c.out().set("applyNum", f == null ? 0 : f.applicants.size()).set("userIdentityType", f == null ? 0 : role(f, me))
+                    .set("isAddFamily", me.familyId != 0);
+        });
+        r.put("core/family/online-user", c -> {
+            Family f = family(c.l("family_group_id") != 0 ? c.l("family_group_id") : c.me(key(c, "userId", "a")).familyId);
+            List<User> on = new ArrayList<>();
+            for (User u : members(f)) if (u.online()) on.add(u);
+            return c.out().set("refreshTime", 30).list("onlineUserInfoList", on, (b, u) -> b.set("userIcon", u.avatar));
+        });
+        r.put("core/family/familyDynamicList", c -> { // DynamicFamilyRequest: a me, b page, c size, d family
+            User me = c.me();
+            Family f = family(c.l("d"));
+            int page = Math.max(1, c.i("b"));
+            return c.out().set("pageNum", page).set("pageSize", 20).list("list",
+                    Store.page(Store.postsBy(p -> f.members.containsKey(p.user)), page, 20), (b, p) -> FeedApi.post(b, p, me));
+        });
+        r.put("core/family/familyInvite", c -> { // SendInviteRequest: userId, familyId, tagUserIdList
+            User me = c.me(key(c, "userId", "a"));
+            family(c.l("familyId"));
+            System.out.println("backend: family invite from " + me.id + " to " + c.get("tagUserIdList"));
+            return null;
+        });
+        r.put("core/family/getFamilyInviteList", c -> { // FamilyInviteRequest: userId, pageSize, pageNum
+            User me = c.me(key(c, "userId", "a"));
+            List<User> us = new ArrayList<>();
+            for (long id : me.follows) if (Store.users.containsKey(id) && Store.users.get(id).familyId == 0) us.add(Store.users.get(id));
+            return c.out().set("pageNum", Math.max(1, c.i("pageNum"))).set("pageSize", 20).list("list", Store.page(us, c.i("pageNum"), 20),
+                    (b, u) -> b.set("userId", u.id).set("name", u.nick).set("icon", u.avatar).set("sex", u.sex).set("age", u.age()));
+        });
+    }
+
+    /** The key of the caller's id: "userId" in the map-shaped requests, else "a". */
+    private static String key(Call c, String named, String letter) {
+        return c.get(named) != null ? named : letter;
+    }
+
+    private static Family family(long id) {
+        Family f = Store.families.get(id);
+        if (f == null) throw new Fail(1, "家族不存在");
+        return f;
+    }
+
+    private static int role(Family f, User u) {
+        return f.members.getOrDefault(u.id, 0) == 0 ? 99 : f.members.get(u.id);
+    }
+
+    /** The family, when the caller is its head or vice head. */
+    private static Family managed(Call c, long id) {
+        Family f = family(id);
+        if (role(f, c.me(key(c, "userId", "a"))) > 2) throw new Fail(1, "没有权限");
+        return f;
+    }
+
+    static String group(Family f) {
+        return "family_" + f.id;
+    }
+
+    private static void join(Family f, User u, int role) {
+        f.members.put(u.id, role);
+        u.familyId = f.id;
+        IMStore.setProfile(group(f), f.name, f.icon);
+        IMStore.actAs(String.valueOf(u.id), () -> IMStore.joinGroup(group(f)));
+    }
+
+    private static void apply(User me, Family f, boolean mayWait) {
+        if (me.familyId != 0) throw new Fail(1, "你已加入家族");
+        if (f.blacks.contains(me.id)) throw new Fail(1, "你已被该家族拉黑");
+        if (f.audit && mayWait) f.applicants.add(me.id); else join(f, me, 4);
+    }
+
+    private static List<User> members(Family f) {
+        List<User> us = new ArrayList<>();
+        for (long id : f.members.keySet()) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
+        us.sort((x, y) -> f.members.get(x.id) - f.members.get(y.id));
+        return us;
+    }
+
+    private static void square(Bean b, Family f, User me) {
+        User head = Store.users.get(f.owner);
+        b.set("id", f.id).set("tx_group_id", group(f)).set("name", f.name).set("icon", f.icon).set("publicize", f.publicize)
+                .set("familyHeadIcon", head == null ? "" : head.avatar).set("userId", f.owner).set("memberCount", f.members.size())
+                .set("applyButtonStatus", f.members.containsKey(me.id) ? 2 : f.applicants.contains(me.id) ? 1 : 0).set("lev", 1);
+    }
+
+    /** FamilyMemberRequest: a me, b family; the members grouped by role, and all of them in resultList. */
+    private static Object memberList(Call c) {
+        c.me();
+        Family f = family(c.l("b"));
+        Bean b = c.out();
+        List<User> all = members(f);
+        for (int role = 1; role <= 4; role++) {
+            List<User> us = new ArrayList<>();
+            for (User u : all) if (f.members.get(u.id) == role) us.add(u);
+            b.list(ROLE_LISTS[role - 1], us, (x, u) -> member(x, u, f));
+        }
+        return b.list("resultList", all, (x, u) -> member(x, u, f));
+    }
+
+    private static void member(Bean b, User u, Family f) {
+        b.set("userId", u.id).set("identity_type", f.members.get(u.id)).set("sex", u.sex).set("age", u.age())
+                .set("name", u.nick).set("userHeadImg", u.avatar).set("signTime", f.signed.getOrDefault(u.id, 0L));
+    }
+}

@@ -1,0 +1,142 @@
+// Stands in for the backend's feed endpoints: posts (dynamics), likes, comments, topics and their notices.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Handler;
+import backend.Store.Comment;
+import backend.Store.Post;
+import backend.Store.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+final class FeedApi {
+    private FeedApi() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        r.put("core/publishDynamic", FeedApi::publish);
+        r.put("core/myDynamicList", c -> page(c, Store.postsBy(p -> p.user == c.me().id), c.i("b"), c.me()));
+        r.put("core/userDynamicList", c -> { // PersonaDynamicRequest: a, b (the caller and the author, either order), c page
+            User me = c.me(), a = Store.users.get(c.l("a")), b = Store.users.get(c.l("b"));
+            User author = b != null && b != me ? b : a != null ? a : me;
+            return page(c, Store.postsBy(p -> p.user == author.id), c.i("c"), me);
+        });
+        r.put("core/dynamicPlaza", c -> { // DynamicMineRequest: a me, b page
+            User me = c.me();
+            return page(c, Store.postsBy(p -> !me.blacks.contains(p.user)), c.i("b"), me);
+        });
+        r.put("core/likeDynamic", c -> { // LikeDynamicRequest: a me, b post, c 1 like / 2 cancel
+            User me = c.me();
+            Post p = Store.post(c.l("b"));
+            if (c.i("c") == 2) p.likes.remove(me.id); else p.likes.add(me.id);
+            return c.out().set("a", p.likes.size()).set("b", p.likes.contains(me.id) ? "点赞成功" : "已取消");
+        });
+        r.put("core/deleteDynamic", c -> { // DynamicDeleteRequest: a post, b me
+            Post p = Store.post(c.l("a"));
+            if (p.user != c.me("b").id) throw new Fail(1, "只能删除自己的动态");
+            Store.posts.remove(p);
+            return null;
+        });
+        r.put("core/dynamicInfo", c -> { // DynamicDetailRequest: a me, b post
+            User me = c.me();
+            Post p = Store.post(c.l("b"));
+            Bean b = post(c.out(), p, me);
+            List<Comment> top = new ArrayList<>();
+            for (Comment cm : p.comments) if (cm.replyTo == 0) top.add(cm);
+            return b.list("comments|list", top, (x, cm) -> comment(x, cm, p));
+        });
+        r.put("core/commentDynamic", c -> { // DynamicCommentRequest: a me, b post, c comment replied to, d text
+            User me = c.me();
+            if (c.s("d").isBlank()) throw new Fail(1, "评论内容不能为空");
+            Store.post(c.l("b")).comments.add(new Comment(me.id, c.l("c"), c.s("d")));
+            return null;
+        });
+        r.put("core/delDynamicComment", c -> { // CommentDeleteReq: a me, b comment
+            User me = c.me();
+            for (Post p : Store.posts) p.comments.removeIf(cm -> cm.id == c.l("b") && (cm.user == me.id || p.user == me.id));
+            return null;
+        });
+        r.put("core/topicPlaza", c -> c.out().list("a", topicIds(), (b, id) -> topic(b, id)).same("a", "list"));
+        r.put("core/getTopic", c -> { // TopicId: a topic
+            long id = Math.max(1, Math.min(Store.TOPICS.length, c.l("a")));
+            return c.out().set("id", id).set("title", Store.TOPICS[(int) id - 1])
+                    .set("dynamicCount", Store.postsBy(p -> p.topic == id).size());
+        });
+        r.put("core/publishDynamicPage", c -> {
+            User me = c.me();
+            List<User> friends = new ArrayList<>();
+            for (long id : me.follows) if (Store.users.containsKey(id)) friends.add(Store.users.get(id));
+            return c.out().list("topics", topicIds(), (b, id) -> topic(b, id))
+                    .list("friends", friends, (b, u) -> b.set("a", u.id).set("b", u.nick).set("c", u.avatar));
+        });
+        r.put("core/dynamicInteractNotify", c -> { // DynamicNotifyReq: a me, b 1 likes / 2 comments, c page
+            User me = c.me();
+            List<Object[]> notes = new ArrayList<>(); // who, post, text, time
+            for (Post p : Store.postsBy(p -> p.user == me.id)) {
+                if (c.i("b") != 2) for (long u : p.likes) if (u != me.id) notes.add(new Object[]{u, p, "赞了你的动态", p.time});
+                if (c.i("b") != 1) for (Comment cm : p.comments) if (cm.user != me.id) notes.add(new Object[]{cm.user, p, cm.text, cm.time});
+            }
+            return c.out().set("b", notes.size()).list("a", Store.page(notes, c.i("c"), 20), (b, n) -> {
+                User u = Store.users.get((Long) n[0]);
+                b.set("a", u == null ? 0 : u.id).set("b", u == null ? "" : u.nick).set("c", u == null ? "" : u.avatar)
+                        .set("d", ((Post) n[1]).id).set("e", n[2]).set("f", time((Long) n[3]));
+            });
+        });
+    }
+
+    /** PublishDynamicRequest: a me, b type (1 text, 2 pictures, 3 video), c text, d media ("a;b"), i topics. */
+    private static Object publish(Call c) {
+        User me = c.me();
+        if (c.s("c").isBlank() && c.s("d").isBlank()) throw new Fail(1, "请输入动态内容");
+        List<String> media = c.s("d").isEmpty() ? List.of() : Arrays.asList(c.s("d").split(";"));
+        long topic = 0;
+        if (c.get("i") != null && c.get("i").isJsonArray() && c.get("i").getAsJsonArray().size() > 0) {
+            topic = c.get("i").getAsJsonArray().get(0).getAsLong();
+        }
+        Store.posts.add(new Post(me.id, c.s("c"), media, topic));
+        return null;
+    }
+
+    static Object page(Call c, List<Post> posts, int page, User me) {
+        int p = Math.max(1, page);
+        return c.out().set("currentPage", p).set("totalPage", Math.max(1, (posts.size() + 19) / 20)).same("currentPage", "page")
+                .same("totalPage", "pageCount").list("list", Store.page(posts, p, 20), (b, x) -> post(b, x, me)).same("list", "a", "dynamicList");
+    }
+
+    static Bean post(Bean b, Post p, User me) {
+        User u = Store.users.getOrDefault(p.user, new User(p.user));
+        return b.set("a", p.id).set("b", p.pics.isEmpty() ? 1 : p.pics.get(0).contains("/video/") ? 3 : 2).set("c", p.text)
+                .set("d", p.pics).set("e", time(p.time)).set("h", String.valueOf(p.likes.size())).set("i", "0")
+                .set("j", p.comments.size()).set("k", u.avatar).set("l", u.nick).set("m", u.online() ? "在线" : "")
+                .set("n", p.likes.contains(me.id)).set("o", time(p.time)).set("p", u.id)
+                .list("a3", p.topic == 0 ? List.<Long>of() : List.of(p.topic), (x, id) -> topic(x, id));
+    }
+
+    private static Bean comment(Bean b, Comment cm, Post p) {
+        User u = Store.users.getOrDefault(cm.user, new User(cm.user));
+        List<Comment> replies = new ArrayList<>();
+        for (Comment x : p.comments) if (x.replyTo == cm.id) replies.add(x);
+        return b.set("a", u.id).set("b", String.valueOf(cm.id)).set("c", cm.text).set("d", u.nick).set("e", time(cm.time))
+                .set("g", u.avatar).set("h", u.sex).list("f", replies, (x, rp) -> comment(x, rp, p));
+    }
+
+    private static List<Long> topicIds() {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 1; i <= Store.TOPICS.length; i++) ids.add((long) i);
+        return ids;
+    }
+
+    private static Bean topic(Bean b, long id) {
+        return b.set("a", id).set("b", Store.TOPICS[(int) id - 1]);
+    }
+
+    static String time(long t) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t));
+    }
+}

@@ -1,0 +1,255 @@
+// Stands in for the backend's call endpoints: voice rooms (members, mic seats, admins) and 1-to-1 video and voice calls with their records.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Handler;
+import backend.Store.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class RoomApi {
+    static final Map<Long, Room> rooms = new ConcurrentHashMap<>();
+    static final List<long[]> calls = new CopyOnWriteArrayList<>(); // id, caller, callee, type, start, end, answered
+
+    private RoomApi() {
+    }
+
+    static final class Room {
+        final long id, owner;
+        final long[] seats = new long[9]; // user on each mic seat (0: nobody); seat 0 is the host's
+        final boolean[] muted = new boolean[9], locked = new boolean[9];
+        final Set<Long> members = ConcurrentHashMap.newKeySet(), admins = ConcurrentHashMap.newKeySet(),
+                banned = ConcurrentHashMap.newKeySet(), silenced = ConcurrentHashMap.newKeySet();
+
+        Room(long id, long owner) {
+            this.id = id;
+            this.owner = owner;
+        }
+    }
+
+    static void register(Map<String, Handler> r) {
+        r.put("live/enter", c -> { // RoomIdReq: roomId (a family's room has the family's id)
+            User me = c.me();
+            Room room = rooms.computeIfAbsent(c.l("roomId"), id -> {
+                Store.Family f = Store.families.get(id);
+                return new Room(id, f != null ? f.owner : me.id);
+            });
+            if (room.banned.contains(me.id)) throw new Fail(1, "你已被移出房间");
+            room.members.add(me.id);
+            if (room.owner == me.id && room.seats[0] == 0) room.seats[0] = me.id;
+            return state(c.out(), room, me);
+        });
+        r.put("live/sync", c -> state(c.out(), room(c), c.me()));
+        r.put("live/exit", c -> leave(c, false));
+        r.put("live/destroy", c -> leave(c, true));
+        r.put("live/mic/heartbeat", c -> {
+            room(c);
+            return null;
+        });
+        r.put("live/mic/take", c -> seat(c, c.me(), c.i("seatIndex")));
+        r.put("live/mic/jump", c -> seat(c, c.me(), c.i("seatIndex")));
+        r.put("live/mic/accept-invite", c -> seat(c, c.me(), c.i("seatIndex")));
+        r.put("live/mic/take-off", c -> {
+            Room room = room(c);
+            long me = c.me().id;
+            for (int i = 0; i < room.seats.length; i++) if (room.seats[i] == me) room.seats[i] = 0;
+            return seatAnswer(c, room, -1);
+        });
+        r.put("live/mic/kick-off", c -> {
+            Room room = admin(c);
+            room.seats[c.i("seatIndex")] = 0;
+            return seatAnswer(c, room, c.i("seatIndex"));
+        });
+        r.put("live/mic/mute", c -> { // RoomMicMuteReq (seatIndex, isMuted) or RoomIdReq (my own seat)
+            Room room = room(c);
+            int i = c.get("seatIndex") != null ? c.i("seatIndex") : seatOf(room, c.me().id);
+            if (i >= 0) room.muted[i] = c.get("isMuted") == null || c.get("isMuted").getAsBoolean();
+            return null;
+        });
+        r.put("live/mic/unmute", c -> {
+            Room room = room(c);
+            int i = seatOf(room, c.me().id);
+            if (i >= 0) room.muted[i] = false;
+            return null;
+        });
+        r.put("live/mic/lock", c -> { // RoomMicLockReq: roomId, seatIndex, isLocked
+            Room room = admin(c);
+            room.locked[c.i("seatIndex")] = c.get("isLocked").getAsBoolean();
+            return null;
+        });
+        r.put("live/mic/invite", c -> { // RoomMicInviteReq: roomId, seatIndex, targetUserId
+            Room room = admin(c);
+            if (!room.members.contains(c.l("targetUserId"))) throw new Fail(1, "对方不在房间内");
+            return null;
+        });
+        r.put("live/admin/set-admin", c -> opt(c, (room, who) -> room.admins.add(who), true));
+        r.put("live/admin/remove-admin", c -> opt(c, (room, who) -> room.admins.remove(who), true));
+        r.put("live/admin/mute", c -> opt(c, (room, who) -> room.silenced.add(who), false));
+        r.put("live/admin/unmute", c -> opt(c, (room, who) -> room.silenced.remove(who), false));
+        r.put("live/admin/kick", c -> opt(c, RoomApi::remove, false));
+        r.put("live/admin/ban", c -> opt(c, (room, who) -> {
+            room.banned.add(who);
+            remove(room, who);
+        }, false));
+        r.put("live/admin/unban", c -> opt(c, (room, who) -> room.banned.remove(who), false));
+        r.put("live/share", c -> {
+            c.me();
+            return null;
+        });
+
+        r.put("core/checkVideoCall", c -> { // Spjc: a me, b callee
+            check(c.me(), c.user("b"));
+            return null;
+        });
+        r.put("core/callToUser", c -> { // VideoCall2: a me, b callee, c type
+            User me = c.me(), to = c.user("b");
+            check(me, to);
+            long id = Store.ids.incrementAndGet();
+            calls.add(new long[]{id, me.id, to.id, c.l("c"), System.currentTimeMillis(), 0, 0});
+            return c.out().set("i", id).set("b", String.valueOf(id)).set("p", to.id);
+        });
+        r.put("core/getCallInfo", c -> { // VideoCall: a me, b caller, c type, d room
+            long[] call = call(c);
+            return c.out().set("a", "room-" + call[0]).set("i", call[0]).set("n", call[1]).set("p", call[2]);
+        });
+        r.put("core/connectCall", c -> {
+            long[] call = call(c);
+            call[6] = 1;
+            call[4] = System.currentTimeMillis();
+            return c.out().set("b", call[0]);
+        });
+        r.put("core/heartbeat1v1", c -> c.out().set("b", call(c)[0]));
+        Handler end = c -> {
+            long[] call = call(c);
+            if (call[5] == 0) call[5] = System.currentTimeMillis();
+            return null;
+        };
+        r.put("core/cancelCall", end);
+        r.put("core/rejectCall", end);
+        r.put("core/disconnectCall", end);
+        r.put("core/connectCallBeforeUpload", c -> null);
+        r.put("core/callRecord", c -> { // HomeFollow: a me, b page
+            User me = c.me();
+            List<long[]> mine = new ArrayList<>();
+            for (long[] x : calls) if (x[1] == me.id || x[2] == me.id) mine.add(0, x);
+            return c.out().set("total|b", mine.size()).set("pages|c", Math.max(1, (mine.size() + 19) / 20))
+                    .list("records|a", Store.page(mine, c.i("b"), 20), (b, x) -> {
+                        User peer = Store.users.getOrDefault(x[1] == me.id ? x[2] : x[1], new User(0));
+                        b.set("peerId", peer.id).set("peerName", peer.nick).set("peerAvatar", peer.avatar)
+                                .set("isIncoming", x[2] == me.id).set("startTime", FeedApi.time(x[4])).set("createdAt", x[4])
+                                .set("durationSec", x[6] == 1 && x[5] > 0 ? (x[5] - x[4]) / 1000 : 0);
+                    });
+        });
+    }
+
+    private static void check(User me, User to) {
+        if (to.id == me.id) throw new Fail(1, "不能呼叫自己");
+        if (to.blacks.contains(me.id)) throw new Fail(1, "对方已将你拉黑");
+    }
+
+    /** The call of a VideoCall request: its room (d), else the latest between the two users (a, b). */
+    private static long[] call(Call c) {
+        c.me();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            long[] x = calls.get(i);
+            if (String.valueOf(x[0]).equals(c.s("d")) || (x[1] == c.l("a") || x[2] == c.l("a")) && (x[1] == c.l("b") || x[2] == c.l("b"))) return x;
+        }
+        throw new Fail(1, "通话不存在");
+    }
+
+    private static Room room(Call c) {
+        Room room = rooms.get(c.l("roomId"));
+        if (room == null) throw new Fail(1, "房间已关闭");
+        return room;
+    }
+
+    private static Room admin(Call c) {
+        Room room = room(c);
+        long me = c.me().id;
+        if (room.owner != me && !room.admins.contains(me)) throw new Fail(1, "没有权限");
+        return room;
+    }
+
+    private static int seatOf(Room room, long user) {
+        for (int i = 0; i < room.seats.length; i++) if (room.seats[i] == user) return i;
+        return -1;
+    }
+
+    private static Object seat(Call c, User me, int i) {
+        Room room = room(c);
+        if (i < 0 || i >= room.seats.length || room.locked[i] || room.seats[i] != 0 && room.seats[i] != me.id) throw new Fail(1, "麦位不可用");
+        if (i == 0 && room.owner != me.id && !room.admins.contains(me.id)) throw new Fail(1, "主持位不可用");
+        int old = seatOf(room, me.id);
+        if (old >= 0) room.seats[old] = 0;
+        room.seats[i] = me.id;
+        return seatAnswer(c, room, i);
+    }
+
+    private static Object seatAnswer(Call c, Room room, int i) {
+        return i < 0 ? null : seatInfo(c.out(), room, i);
+    }
+
+    private static Bean seatInfo(Bean b, Room room, int i) {
+        b.set("seatIndex", i).set("isMuted", room.muted[i]).set("seatStatus", room.seats[i] != 0 ? "taken" : room.locked[i] ? "locked" : "free");
+        if (room.seats[i] != 0) {
+            b.set("userId", room.seats[i]);
+            user(b.obj("userInfo"), room, Store.users.get(room.seats[i]));
+        }
+        return b;
+    }
+
+    private static Bean user(Bean b, Room room, User u) {
+        if (u == null) return b;
+        List<String> roles = new ArrayList<>();
+        if (u.id == room.owner) roles.add("owner");
+        if (room.admins.contains(u.id)) roles.add("admin");
+        if (room.seats[0] == u.id) roles.add("host");
+        return b.set("userId", u.id).set("userName", u.nick).set("avatarUrl", u.avatar).set("userSex", u.sex).set("userAge", u.age())
+                .set("isBanned", room.silenced.contains(u.id)).set("roles", roles);
+    }
+
+    private static Bean state(Bean b, Room room, User me) {
+        Store.Family f = Store.families.get(room.id);
+        b.obj("roomInfo").set("ownerId", room.owner).set("roomId", room.id).set("roomType", f != null ? "family" : "chat")
+                .set("imGroupId", f != null ? FamilyApi.group(f) : "room_" + room.id).set("rtcRoomId", String.valueOf(room.id))
+                .set("familyId", f != null ? f.id : 0).set("familyName", f != null ? f.name : "").set("roomName", f != null ? f.name : "");
+        List<Integer> seats = new ArrayList<>();
+        for (int i = 0; i < room.seats.length; i++) seats.add(i);
+        b.list("micSeats", seats, (x, i) -> seatInfo(x, room, i));
+        List<User> us = new ArrayList<>();
+        for (long id : room.members) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
+        b.obj("onlineUsers").set("onlineCount", us.size()).list("userList", us, (x, u) -> user(x, room, u));
+        user(b.obj("currentUser"), room, me);
+        return b;
+    }
+
+    private static void remove(Room room, long who) {
+        room.members.remove(who);
+        int i = seatOf(room, who);
+        if (i >= 0) room.seats[i] = 0;
+    }
+
+    private static Object leave(Call c, boolean destroy) {
+        Room room = room(c);
+        User me = c.me();
+        if (destroy && room.owner != me.id) throw new Fail(1, "没有权限");
+        remove(room, me.id);
+        if (destroy) rooms.remove(room.id);
+        return c.out().set("isOwner", room.owner == me.id);
+    }
+
+    /** RoomUserOptReq: roomId, targetUserId; done by the owner (and by admins unless ownerOnly). */
+    private static Object opt(Call c, java.util.function.BiConsumer<Room, Long> action, boolean ownerOnly) {
+        Room room = ownerOnly ? room(c) : admin(c);
+        if (ownerOnly && room.owner != c.me().id) throw new Fail(1, "只有房主可以设置");
+        if (c.l("targetUserId") == room.owner) throw new Fail(1, "不能对房主操作");
+        action.accept(room, c.l("targetUserId"));
+        return null;
+    }
+}

@@ -1,0 +1,222 @@
+// Stands in for the backend's database: users, SMS codes, follows, posts, gifts, families and orders, in memory.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Store {
+    static final SecureRandom RANDOM = new SecureRandom();
+    static final Map<Long, User> users = new ConcurrentHashMap<>();
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    static final List<Post> posts = new CopyOnWriteArrayList<>();
+    static final Map<Long, Family> families = new ConcurrentHashMap<>();
+    static final Map<String, Order> orders = new ConcurrentHashMap<>();
+    static final AtomicLong ids = new AtomicLong();
+    /** Gift catalogue: id, name, price in coins. */
+    static final Object[][] GIFTS = {{1L, "玫瑰", 1}, {2L, "棒棒糖", 10}, {3L, "爱心", 52}, {4L, "钻戒", 520}, {5L, "跑车", 1314}};
+    /** Recharge goods: id, coins, price in fen. */
+    static final long[][] GOODS = {{1, 60, 600}, {2, 300, 3000}, {3, 980, 9800}, {4, 2980, 29800}};
+    static final String[] TOPICS = {"日常", "旅行", "美食", "音乐"};
+
+    private Store() {
+    }
+
+    static final class User {
+        final long id;
+        final String token = UUID.randomUUID().toString();
+        final long regTime = System.currentTimeMillis();
+        String phone = "", nick = "", avatar = "", birthday = "", city = "", sign = "", voice = "", signedOn = "";
+        int sex = -1, state, voiceTime;
+        long coins, familyId;
+        boolean stealth, closing;
+        final Set<Long> follows = ConcurrentHashMap.newKeySet(), blacks = ConcurrentHashMap.newKeySet();
+        final Map<Long, Long> visitors = new ConcurrentHashMap<>();
+        final Map<Long, String> remarks = new ConcurrentHashMap<>();
+        final Map<String, JsonElement> edits = new ConcurrentHashMap<>();
+        final List<String> photos = new CopyOnWriteArrayList<>(), videos = new CopyOnWriteArrayList<>();
+        final Map<String, String> hellos = Collections.synchronizedMap(new LinkedHashMap<>());
+        final Set<String> emotes = Collections.synchronizedSet(new LinkedHashSet<>());
+        final List<String[]> covers = new CopyOnWriteArrayList<>(); // id, video, cover; the first is in use
+        final JsonObject settings = new JsonObject();
+
+        User(long id) {
+            this.id = id;
+        }
+
+        int age() {
+            try {
+                return java.time.Period.between(java.time.LocalDate.parse(birthday.substring(0, 10)), java.time.LocalDate.now()).getYears();
+            } catch (RuntimeException e) {
+                return 0;
+            }
+        }
+
+        boolean online() {
+            return !stealth;
+        }
+
+        int fans() {
+            int n = 0;
+            for (User u : users.values()) if (u.follows.contains(id)) n++;
+            return n;
+        }
+    }
+
+    static final class Post {
+        final long id = ids.incrementAndGet(), time = System.currentTimeMillis(), user;
+        final String text;
+        final List<String> pics;
+        final long topic;
+        final Set<Long> likes = ConcurrentHashMap.newKeySet();
+        final List<Comment> comments = new CopyOnWriteArrayList<>();
+
+        Post(long user, String text, List<String> pics, long topic) {
+            this.user = user;
+            this.text = text;
+            this.pics = pics;
+            this.topic = topic;
+        }
+    }
+
+    static final class Comment {
+        final long id = ids.incrementAndGet(), time = System.currentTimeMillis(), user, replyTo;
+        final String text;
+
+        Comment(long user, long replyTo, String text) {
+            this.user = user;
+            this.replyTo = replyTo;
+            this.text = text;
+        }
+    }
+
+    static final class Family {
+        final long id = ids.incrementAndGet(), owner;
+        String name, icon, publicize = "";
+        boolean audit; // applications wait for the head's approval
+        final Map<Long, Integer> members = new ConcurrentHashMap<>(); // user -> role (1 head, 2 vice head, 3 elder, 4 member)
+        final Set<Long> applicants = Collections.synchronizedSet(new LinkedHashSet<>()), blacks = ConcurrentHashMap.newKeySet();
+        final Map<Long, Long> signed = new ConcurrentHashMap<>(); // user -> time of the last sign-in
+
+        boolean signedToday(long user) {
+            return signed.containsKey(user) && java.time.LocalDate.ofInstant(java.time.Instant.ofEpochMilli(signed.get(user)),
+                    java.time.ZoneId.systemDefault()).equals(java.time.LocalDate.now());
+        }
+
+        Family(long owner, String name, String icon) {
+            this.owner = owner;
+            this.name = name;
+            this.icon = icon;
+            members.put(owner, 1);
+        }
+    }
+
+    static final class Order {
+        final long id = ids.incrementAndGet(), amount; // in fen; never paid
+
+        Order(long amount) {
+            this.amount = amount;
+        }
+    }
+
+    static synchronized void reset() {
+        users.clear();
+        smsCodes.clear();
+        posts.clear();
+        families.clear();
+        orders.clear();
+        RoomApi.rooms.clear();
+        RoomApi.calls.clear();
+        MiscApi.voices.clear();
+        MiscApi.reds.clear();
+        MiscApi.redTakers.clear();
+        ids.set(100000);
+        String[] names = {"小雨", "阿杰", "晚风", "北辰", "七七", "木子"};
+        String[] cities = {"杭州", "成都", "上海", "武汉", "长沙", "厦门"};
+        List<User> seeds = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            User u = newUser("1380000000" + i);
+            u.nick = names[i];
+            u.sex = i % 2 == 0 ? 0 : 1;
+            u.birthday = (1995 + i) + "-0" + (i + 1) + "-15";
+            u.city = cities[i];
+            u.sign = "你好，我是" + names[i];
+            u.avatar = "head/" + u.id + ".png";
+            u.state = 5;
+            im(u);
+            seeds.add(u);
+            posts.add(new Post(u.id, names[i] + "的第一条动态", List.of("dynamic/" + u.id + "_1.jpg"), (i % TOPICS.length) + 1));
+        }
+        Family f = new Family(seeds.get(0).id, "相亲相爱一家人", "family/1.png");
+        f.members.put(seeds.get(1).id, 4);
+        seeds.get(0).familyId = f.id;
+        seeds.get(1).familyId = f.id;
+        families.put(f.id, f);
+    }
+
+    static User newUser(String phone) {
+        User u = new User(ids.incrementAndGet());
+        u.phone = phone;
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Gives the IM server (the stand-in's IMStore) the user's name and avatar, as the backend does. */
+    static void im(User u) {
+        com.tencent.imsdk.common.IMStore.setProfile(String.valueOf(u.id), u.nick, u.avatar);
+    }
+
+    static User byPhone(String phone) {
+        for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        return null;
+    }
+
+    static User byToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (User u : users.values()) if (token.equals(u.token)) return u;
+        return null;
+    }
+
+    /** Generates a code, keeps it for the phone and prints the text an SMS gateway would send. */
+    static String sendCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        System.out.println("backend: SMS to " + phone + ": 您的验证码是" + code + "，请勿泄露给他人。");
+        return code;
+    }
+
+    static Post post(long id) {
+        for (Post p : posts) if (p.id == id) return p;
+        throw new BackendServer.Fail(1, "动态不存在");
+    }
+
+    static List<Post> postsBy(java.util.function.Predicate<Post> keep) {
+        List<Post> out = new ArrayList<>();
+        for (Post p : posts) if (keep.test(p)) out.add(0, p);
+        return out;
+    }
+
+    /** The page (1-based) of a list. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (Math.max(page, 1) - 1) * size);
+        return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    static Map<Long, Integer> gifts() {
+        Map<Long, Integer> m = new LinkedHashMap<>();
+        for (Object[] g : GIFTS) m.put((Long) g[0], (Integer) g[2]);
+        return m;
+    }
+}

@@ -1,0 +1,208 @@
+// Stands in for the backend's user endpoints: home lists, search, profiles and their edits, follows, visitors, blacklist, settings.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Handler;
+import backend.Store.User;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class UserApi {
+    private UserApi() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        r.put("core/getIndexTab", c -> c.out().list("a", List.of("推荐", "附近", "新人"), (b, t) -> {
+            int id = List.of("推荐", "附近", "新人").indexOf(t) + 1;
+            b.set("tabId|a", id).set("title|b", t).set("position|c", id == 1 ? 1 : 0).set("enabled|d", true);
+        }).same("a", "tabs"));
+        r.put("core/getIndexTabUserList", UserApi::homeList);
+        r.put("core/searchUser", c -> { // HomeSearch: a user, b keyword, c page
+            String k = c.s("b").trim();
+            List<User> found = new ArrayList<>();
+            for (User u : others(c.me())) if (!k.isEmpty() && (u.nick.contains(k) || String.valueOf(u.id).equals(k))) found.add(u);
+            return c.out().set("total|b", found.size()).set("page|c", Math.max(1, c.i("c")))
+                    .list("items|a", Store.page(found, c.i("c"), 20), (b, u) -> b.set("itemId|a", u.id).set("title|b", u.nick)
+                            .set("content|c", u.avatar).set("sortOrder|d", 0).set("itemType|e", 1));
+        });
+        r.put("core/homePageInfo", UserApi::persona);
+        r.put("core/userInfo", c -> { // UserInfoRequest: a me, b the user asked about (0: me)
+            User me = c.me(), u = c.l("b") == 0 ? me : c.user("b");
+            int friends = 0;
+            for (long f : u.follows) if (Store.users.containsKey(f) && Store.users.get(f).follows.contains(u.id)) friends++;
+            return c.out().set("nickName", u.nick).set("avatarUrl", u.avatar).set("l", u.avatar).set("b", u.sex)
+                    .set("phoneNum", u.phone).set("goldNum", u.coins).set("likeNum", u.follows.size())
+                    .set("likeMeNum", u.fans()).set("friendNum", friends);
+        });
+        r.put("core/userInfoEditCfg", c -> {
+            c.me();
+            return null;
+        });
+        r.put("core/modifyUserInfo", UserApi::modify);
+        r.put("core/modifySelfIntroduction", c -> { // a user, b text
+            c.me().sign = c.s("b");
+            return null;
+        });
+        r.put("core/getInfoProgress", c -> c.out().set("progress", progress(c.me())));
+        r.put("core/getPerfectInfoBar", c -> c.out().set("detailProgress", progress(c.me())));
+        r.put("core/getImageList", c -> { // FindPicOrVideo: a me, b user
+            User u = c.l("b") == 0 ? c.me() : c.user("b");
+            return c.out().set("a", "").set("b", u.photos).set("c", u.videos);
+        });
+        r.put("core/uploadImg", c -> { // UploadPersonImage: a user, b 0 picture / 1 video, c name
+            (c.i("b") == 1 ? c.me().videos : c.me().photos).add(c.s("c"));
+            return null;
+        });
+        r.put("core/follow", c -> { // Follow: a me, b users
+            User me = c.me();
+            for (JsonElement e : c.get("b").isJsonArray() ? c.get("b").getAsJsonArray() : List.of(c.get("b"))) {
+                if (e.getAsLong() == me.id || !Store.users.containsKey(e.getAsLong())) throw new Fail(1, "不能关注该用户");
+                me.follows.add(e.getAsLong());
+            }
+            return c.out().set("a", 1).set("b", "关注成功");
+        });
+        r.put("core/unFollow", c -> { // CancelFollow: a me, b user
+            c.me().follows.remove(c.l("b"));
+            return null;
+        });
+        r.put("core/myFollowList", UserApi::relations);
+        r.put("core/visiterList", c -> { // HomeFollow: a me, b page
+            User me = c.me();
+            List<Long> ids = new ArrayList<>(me.visitors.keySet());
+            ids.sort(Comparator.comparing(me.visitors::get).reversed());
+            List<User> vs = new ArrayList<>();
+            for (long id : ids) vs.add(Store.users.get(id));
+            return c.out().set("currentPage", Math.max(1, c.i("b"))).set("totalPage", Math.max(1, (vs.size() + 19) / 20))
+                    .list("list", Store.page(vs, c.i("b"), 20), (b, u) -> b.set("userId", u.id).set("a", u.id).set("b", u.nick).set("c", u.avatar)
+                            .set("d", u.age()).set("f", FeedApi.time(me.visitors.get(u.id))).set("g", u.city).set("sex", u.sex));
+        });
+        r.put("core/delVisitor", c -> { // UserId: a me, b visitor (none: all)
+            User me = c.me();
+            if (c.l("b") == 0) me.visitors.clear(); else me.visitors.remove(c.l("b"));
+            return null;
+        });
+        r.put("core/blacklist", c -> { // AddBlack: a me, b user, c 1 add / 0 remove
+            User me = c.me();
+            if (c.get("c") != null && c.i("c") == 0) me.blacks.remove(c.l("b")); else me.blacks.add(c.l("b"));
+            me.follows.remove(c.l("b"));
+            return null;
+        });
+        r.put("core/setFriendRemark", c -> { // a me, b user, c remark
+            c.me().remarks.put(c.l("b"), c.s("c"));
+            return null;
+        });
+        r.put("core/report", c -> {
+            User me = c.me();
+            System.out.println("backend: report from " + me.id + ": " + c.in);
+            return null;
+        });
+        r.put("core/reportList", c -> null);
+        r.put("core/settingInfo", c -> { // the numeric switches saved by core/updateSetting
+            User me = c.me();
+            Bean b = c.out();
+            me.settings.entrySet().forEach(e -> {
+                if (b.o.has(e.getKey()) && e.getValue().getAsString().matches("-?\\d+")) b.o.addProperty(e.getKey(), e.getValue().getAsInt());
+            });
+            return b;
+        });
+        r.put("core/updateSetting", c -> { // SayHelloInfo: a me, then the switches it changes
+            User me = c.me();
+            c.in.entrySet().forEach(e -> {
+                if (!e.getKey().equals("a") && !e.getKey().equals("userId") && e.getValue().isJsonPrimitive()) me.settings.add(e.getKey(), e.getValue());
+            });
+            return null;
+        });
+        r.put("im/updateStealth", c -> { // HideRequest: a me, b user, c status
+            c.me().stealth = c.i("c") == 1;
+            return null;
+        });
+        r.put("core/logout", c -> { // ResetAccountRequest: a me, logoutReason; the account closes after a waiting time
+            c.me().closing = true;
+            return null;
+        });
+        r.put("core/applyLogout", r.get("core/logout"));
+        r.put("core/recalledLogout", c -> {
+            c.me().closing = false;
+            return null;
+        });
+    }
+
+    static List<User> others(User me) {
+        List<User> out = new ArrayList<>();
+        for (User u : Store.users.values())
+            if (u.id != me.id && u.state == 5 && !u.closing && !me.blacks.contains(u.id) && !u.blacks.contains(me.id)) out.add(u);
+        out.sort(Comparator.comparingLong(u -> u.id));
+        return out;
+    }
+
+    /** RequestOnlineUserBean: a me, b tab (1 active, 2 nearby, 3 new), c page, d ages [min, max]. */
+    private static Object homeList(Call c) {
+        User me = c.me();
+        List<User> us = others(me);
+        if (me.sex >= 0) us.removeIf(u -> u.sex == me.sex);
+        if (c.get("d") != null && c.get("d").isJsonArray() && c.get("d").getAsJsonArray().size() == 2) {
+            int min = c.get("d").getAsJsonArray().get(0).getAsInt(), max = c.get("d").getAsJsonArray().get(1).getAsInt();
+            us.removeIf(u -> u.age() < min || u.age() > max);
+        }
+        if (c.i("b") == 2) us.sort(Comparator.comparing(u -> !u.city.equals(me.city)));
+        if (c.i("b") == 3) us.sort(Comparator.comparingLong((User u) -> u.regTime).reversed());
+        return c.out().set("total|b", us.size()).set("pageSize|c", 20)
+                .list("onlineUsers|a", Store.page(us, c.i("c"), 20), (b, u) -> card(b, u));
+    }
+
+    static Bean card(Bean b, User u) {
+        return b.set("a", u.id).set("b", u.nick).set("c", u.avatar).set("d", u.sex).set("e", u.age()).set("f", u.city)
+                .set("l", u.city).set("g", u.online() ? "在线" : "").set("n", u.sign).set("s", u.photos).set("w", u.online());
+    }
+
+    /** PersonaRequest: a me, b the user shown. */
+    private static Object persona(Call c) {
+        User me = c.me(), u = c.l("b") == 0 ? me : c.user("b");
+        if (u.id != me.id) u.visitors.put(me.id, System.currentTimeMillis());
+        return c.out().set("a", u.nick).set("b", u.sex).set("c", u.age()).set("e", u.sign).set("l", u.avatar).set("w", u.birthday)
+                .set("p", u.photos).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
+                .set("voiceSign", u.voice).set("voiceTime", u.voiceTime);
+    }
+
+    /** ModifyUserInfo: a me, one of b..z / target set (b nick, c avatar, e birthday, f sign). */
+    private static Object modify(Call c) {
+        User me = c.me();
+        c.in.entrySet().forEach(e -> {
+            String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+            if (e.getKey().equals("a") || v.isEmpty() || v.equals("-1")) return;
+            me.edits.put(e.getKey(), e.getValue());
+            if (e.getKey().equals("b")) me.nick = v;
+            if (e.getKey().equals("c")) me.avatar = v;
+            if (e.getKey().equals("e")) me.birthday = v;
+            if (e.getKey().equals("f")) me.sign = v;
+        });
+        Store.im(me);
+        return null;
+    }
+
+    static int progress(User u) {
+        int n = 0;
+        for (String s : new String[]{u.nick, u.avatar, u.birthday, u.sign, u.city, u.voice}) if (!s.isEmpty()) n++;
+        return Math.min(100, n * 100 / 6 + u.edits.size() * 2);
+    }
+
+    /** RelationRequest: a me, b list (1 follows, 2 fans, 3 friends), c page. */
+    private static Object relations(Call c) {
+        User me = c.me();
+        List<User> us = new ArrayList<>();
+        for (User u : Store.users.values()) {
+            boolean mine = me.follows.contains(u.id), theirs = u.follows.contains(me.id);
+            if (c.i("b") == 2 ? theirs : c.i("b") == 3 ? mine && theirs : mine) us.add(u);
+        }
+        int page = Math.max(1, c.i("c"));
+        return c.out().set("page", page).set("totalPage", Math.max(1, (us.size() + 19) / 20))
+                .list("list", Store.page(us, page, 20), (b, u) -> b.set("userId|a", u.id).set("nickname|b", u.nick)
+                        .set("avatar|c", u.avatar).set("d", u.sex).set("k", u.online()).set("p", me.remarks.getOrDefault(u.id, "")));
+    }
+}

@@ -1,0 +1,107 @@
+// Stands in for the backend's wallet endpoints: gift catalogue, sending gifts, coin balances, recharge goods, orders (never paid: no payment provider here), VIP.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Handler;
+import backend.Store.Order;
+import backend.Store.User;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class WalletApi {
+    private WalletApi() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        Handler catalogue = c -> c.out().set("e", c.me().coins).set("a", 0).list("b|giftList|d", gifts(), WalletApi::gift);
+        r.put("core/itemListV2", catalogue);
+        r.put("core/family/giftList", catalogue);
+        r.put("core/family/giftListWithTab", c -> {
+            c.me();
+            return c.out().list("list", List.of("礼物"), (b, t) -> b.set("tabName", t).set("tabType", 1)
+                    .set("giftList", Bean.items(Bean.type("Gift"), gifts(), WalletApi::gift)));
+        });
+        r.put("core/sendGift", c -> { // SendGift: a me, b ["giftId:count"] (or one such text), c receiver
+            List<Long> to = List.of(c.user("c").id);
+            long total = 0;
+            Map<Long, Integer> prices = Store.gifts();
+            List<String> given = new ArrayList<>();
+            if (c.get("b") != null && c.get("b").isJsonArray()) for (JsonElement e : c.get("b").getAsJsonArray()) given.add(e.getAsString());
+            else given.addAll(List.of(c.s("b").split(",")));
+            for (String g : given) {
+                String[] p = g.trim().split(":");
+                long id = Long.parseLong(p[0]), n = p.length > 1 ? Long.parseLong(p[1]) : 1;
+                if (!prices.containsKey(id) || n <= 0) throw new Fail(1, "礼物不存在");
+                total += prices.get(id) * n;
+            }
+            return give(c, c.me(), to, total);
+        });
+        Handler groupGift = c -> { // SendGiftFamily: a me, b family or room, c gift, d count, e receivers
+            Integer price = Store.gifts().get(c.l("c"));
+            if (price == null || c.l("d") <= 0) throw new Fail(1, "礼物不存在");
+            List<Long> to = new ArrayList<>();
+            for (JsonElement e : c.in.getAsJsonArray("e")) if (Store.users.containsKey(e.getAsLong())) to.add(e.getAsLong());
+            return give(c, c.me(), to, price * c.l("d") * to.size());
+        };
+        r.put("core/family/sendGift", groupGift);
+        r.put("core/chatRoom/sendGift", groupGift);
+        r.put("core/userPackage", c -> c.out().set("a", c.me().coins).same("a", "gold", "myGold")
+                .set("whoLookMeNum", c.me().visitors.size()).same("whoLookMeNum", "whoSeeMeCount"));
+        r.put("pay/getGoodsListV2", c -> c.out().set("balance|d", c.me().coins).set("minAmount|b", 6).set("maxAmount|c", 5000)
+                .list("goodsList|a", List.of(Store.GOODS), (b, g) -> b.set("goodsId", g[0]).set("giftAmount", g[1])
+                        .set("price", g[2] / 100).set("realPrice", g[2] / 100).set("defaultSelected", g[0] == 1 ? 1 : 0)));
+        r.put("pay/saveOrder", WalletApi::order);
+        r.put("core/saveGiftOrder", WalletApi::order);
+        r.put("pay/queryOrder", c -> { // OrderStateRequest: a me, b order
+            Order o = Store.orders.get(c.s("b"));
+            if (o == null) throw new Fail(1, "订单不存在");
+            return c.out().set("isPaid", false).set("orderId", o.id).set("amount", o.amount / 100.0);
+        });
+        r.put("core/commonUseCancel", c -> { // OrderId: a order
+            Store.orders.remove(c.s("a"));
+            return null;
+        });
+        r.put("pay/vip/get", c -> {
+            c.me();
+            return null; // not a member: no payment was ever made
+        });
+        r.put("pay/firstPayGiftCheck", c -> null);
+        r.put("core/userPropLog", c -> null);
+        r.put("core/getUserCommonPropListNew", c -> null);
+        r.put("core/getUserExpiredGiftList", c -> null);
+        r.put("core/cleanUserPackageRedDot", c -> null);
+    }
+
+    private static List<Object[]> gifts() {
+        return List.of(Store.GIFTS);
+    }
+
+    private static void gift(Bean b, Object[] g) {
+        b.set("a", g[0]).set("b", g[2] + ":1").set("c", g[1]);
+    }
+
+    /** Takes the sender's coins; a short balance answers code 5, which opens the recharge page. */
+    private static Object give(Call c, User me, List<Long> to, long total) {
+        if (to.isEmpty()) throw new Fail(1, "请选择赠送对象");
+        synchronized (Store.class) {
+            if (me.coins < total) throw new Fail(5, "余额不足，请充值");
+            me.coins -= total;
+        }
+        return c.out().set("a", Store.ids.incrementAndGet()).set("f", total).set("successUsers", to);
+    }
+
+    /** OrderRequest: a me, b pay type, c item, d goods (else an amount in yuan). The order stays unpaid. */
+    private static Object order(Call c) {
+        c.me();
+        long amount = c.l("d") * 100;
+        for (long[] g : Store.GOODS) if (g[0] == c.l("d")) amount = g[2];
+        Order o = new Order(amount);
+        Store.orders.put(String.valueOf(o.id), o);
+        return c.out().set("orderId", o.id).set("amount", o.amount / 100.0).set("price", o.amount / 100.0);
+    }
+}
