@@ -6,6 +6,8 @@ package contract
 interface ApproveView {
     fun approveSuccess(any: Any)
 
+    fun showLoading()
+
     fun hideLoading()
 
     fun showError(errorCode: Int, msgCode: Int, msg: String)

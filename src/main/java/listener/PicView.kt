@@ -12,4 +12,6 @@ interface PicView : LoadingView {
     fun uploadPicSuccess()
 
     fun deletePicSuccess(index: Int)
+
+    fun deletePic(position: Int)
 }

@@ -33,10 +33,12 @@ class TagSelectPresenter : BaseViewModel2() {
             val hr = ApiService2.getInstance().fetchPersona(PersonaRequest(userId, userId))
             // A code of 1 with no data falls back to the locally loaded persona instead of leaving
             // the tag lists untouched.
-            if (hr.code == 1 && hr.data == null) {
-                hr.data = PersonaEditManager.getInstance().loadPersona(null, null)
+            val persona = if (hr.code == 1 && hr.data == null) {
+                PersonaEditManager.getInstance().loadPersona(null, null)
+            } else {
+                hr.data
             }
-            hr.data?.base?.let { base ->
+            persona?.base?.let { base ->
                 personalityTags.clear()
                 hobbyTags.clear()
                 // Tags arrive as one '#'-joined string; "a#b" gives two tags, a string without '#'
@@ -48,16 +50,16 @@ class TagSelectPresenter : BaseViewModel2() {
                     if (it.contains("#")) hobbyTags.addAll(it.split("#")) else hobbyTags.add(it)
                 }
             }
-            hr.data?.base
+            persona?.base
         }, viewModel, {
             // Runs after the persona step, so personalityTags and hobbyTags are already filled
             // when items are marked selected by their name b.
             val hr = ApiService2.getInstance().fetchEditUserDetail(EditUserDetailRequest(userId))
             hr.data?.let { detail ->
-                detail.f.forEach { item ->
+                detail.f?.forEach { item ->
                     if (personalityTags.contains(item.b)) item.selected = true
                 }
-                detail.g.forEach { item ->
+                detail.g?.forEach { item ->
                     if (hobbyTags.contains(item.b)) item.selected = true
                 }
             }

@@ -28,7 +28,7 @@ import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
  * Binds two item kinds into one row layout: a MicUserInfo (online user) or a JaldeVikInfo (occupied
  * seat). Rows are recycled, so each branch must set every view it shares with the other branch.
  */
-class LantaRenSeatAdapter : BindingQuickAdapter<OnlineUserItemBinding>() {
+class LantaRenSeatAdapter : BindingQuickAdapter<Parcelable, BindingViewHolder<OnlineUserItemBinding>>() {
     /**
      * Lazy so dipToPx runs only when the first tag is added. Every tag view gets this same
      * instance: wrap content wide, 16dp tall.
@@ -47,8 +47,8 @@ class LantaRenSeatAdapter : BindingQuickAdapter<OnlineUserItemBinding>() {
         return OnlineUserItemBinding.inflate(inflater, container, false)
     }
 
-    override fun bindItem(holder: BindingViewHolder, item: Parcelable) {
-        val binding = holder.binding as OnlineUserItemBinding
+    override fun convert(holder: BindingViewHolder<OnlineUserItemBinding>, item: Parcelable) {
+        val binding = holder.binding
         when (item) {
             is MicUserInfo -> {
                 binding.run {

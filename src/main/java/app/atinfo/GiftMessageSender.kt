@@ -49,9 +49,9 @@ object GiftMessageSender : BaseMessageSender() {
     /**
      * Asks the server whether a message may be sent (voice room, family or private chat); the
      * answer, with the intimacy and replacement text it returns, goes to [callback], code 0 meaning
-     * it may be sent.
+     * it may be sent; when the check itself fails, [sendFailed] gets onSuccess(null).
      */
-    fun checkMessage(sm: SendMessageBean, uuid: String, isTop: Boolean, callback: IMRequestBack2) {
+    fun checkMessage(sm: SendMessageBean, uuid: String, isTop: Boolean, callback: IMRequestBack2, sendFailed: MessageCallback) {
         val service = RetrofitHelper.service()
         val content = sm.content.orEmpty()
         val back = object : RequestBack() {
@@ -60,7 +60,7 @@ object GiftMessageSender : BaseMessageSender() {
             }
 
             override fun onFail(msg: String?, code: Int, flag: Int) {
-                callback.onBack(null, msg, code, flag)
+                sendFailed.onSuccess(null)
             }
         }
         val top = if (isTop) 1 else 0
@@ -155,8 +155,8 @@ object GiftMessageSender : BaseMessageSender() {
         val userAvatar = config.mAvatar2
         val nickName = config.mNick2
         val myId = config.mUserId2.toString()
-        val userLv = config.mUserLv2
-        val userAvatarLv = config.mUserAvatarLv2
+        val userLv = config.mUserLv
+        val userAvatarLv = config.mUserAvatarLv
         
         // 提示文字、进度文字、特效地址都不为空时才带互动礼物信息
         val extendedCover = if (!rstGold.giftHintText.isNullOrEmpty() &&

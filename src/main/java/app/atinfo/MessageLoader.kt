@@ -159,7 +159,7 @@ class MessageLoader(private val isGroupChat: Boolean) :
                         p0.forEach { m ->
                             val msg = MsgBean.createMsg(m, isGroupChat())
                             // The computed type is cached on the SDK message's local int.
-                            m.setLocalCustomInt(msg.getMsgType())
+                            m.setLocalCustomInt(msg.msgType)
                             list.add(msg)
                         }
                         // Results and errors are both delivered on the main thread.
@@ -193,7 +193,7 @@ class MessageLoader(private val isGroupChat: Boolean) :
             }
             messages?.forEach { message ->
                 val msg = MsgBean.createMsg(message, isGroupChat())
-                message.setLocalCustomInt(msg.getMsgType())
+                message.setLocalCustomInt(msg.msgType)
                 list.add(msg)
             }
 

@@ -116,7 +116,7 @@ object SystemMessageManager : MessageBackListener {
             message.userId = AppConfig3.mUserId2
 
             AppCoroutines.launchOnIo {
-                message.getBodyData()
+                message.bodyData
                 dao.insert(message)
                 // This runs after the async save, so the uid is checked again here. That keeps a
                 // notice from being added twice when the same uid arrives by push and by history

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Bundle
 import app.callback.PermissionCallback
 import app.delegate.RoleCallbacks
-import app.permission.PermissionRequester
+import app.chat.PermissionRequester
 import app.ui.None
 import app.ui.Some
 import app.ui.orDefault

@@ -16,12 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import app.theme.UiStyle;
 
 import app.util.AppLog;
-import app.util.FreeVideoConfig;
+import app.util.AppConfig3;
 import app.util.ActivityStack;
 import app.util.DateUtils;
 import app.util.FamilyConfigCache;
-import app.util.GlobalState;
-import app.util.TimestampStore;
+import app.util.UserInfo2;
 
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.conversation.ConversationFraAdapter;
@@ -456,7 +455,7 @@ public class ChatEntranceManager {
                 // FragmentActivity the callback stops before touching any views.
                 if (activity == null) return;
 
-                List<BannerBean> bannerBean;
+                List bannerBean;
 
                 // A red-packet banner takes priority: when present it is shown alone, wrapped in a
                 // one-item list, and banner group B is ignored.
@@ -520,12 +519,12 @@ public class ChatEntranceManager {
 
                 // 缓存数据
                 UserMoneyManager.getInstance().setUserMoney(result);
-                GlobalState.timestamp = result.getTimestamp();
-                TimestampStore.INSTANCE.setTimestamp(result.getTimestamp());
+                UserInfo2.INSTANCE.setTimestamp(result.getTimestamp());
+                AppConfig3.INSTANCE.setTimestamp(result.getTimestamp());
                 CacheData.INSTANCE.setIschattag(result.isChatTagOn());
                 CacheData.INSTANCE.setWhoLookMeNum(result.getWhoSeeMeCount());
-                FreeVideoConfig.INSTANCE.setFreeVideoTime(result.getFreeVideoTime());
-                FreeVideoConfig.INSTANCE.setFreeVideoGold(result.getFreeVideoGold());
+                AppConfig3.INSTANCE.setFreeVideoTime(result.getFreeVideoTime());
+                AppConfig3.INSTANCE.setFreeVideoGold(result.getFreeVideoGold());
                 FamilyConfigCache.saveMyGold(result.getMyGold());
 
                 // 刷新"未读"数量角标

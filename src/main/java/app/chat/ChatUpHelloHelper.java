@@ -19,7 +19,7 @@ import app.mine.menu.LoginUiResources;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.ui.adapter.ChatUpAdapter;
-import app.ui.adapter.HelloContentAdapter;
+import app.ui.adapter.HelloDialogHiAdapter;
 import app.ui.adapter.HelloPhotoAdapter2;
 import app.util.AppContextHolder;
 import app.util.AppLog;
@@ -205,7 +205,7 @@ public abstract class ChatUpHelloHelper {
         }
     }
 
-    private static void onTextHelloSelected(List items, CommonDialog targetDialog, TextView textView, ImageView imageView, int tabType, HelloContentAdapter helloAdapter, BaseQuickAdapter adapter, View view, int position) {
+    private static void onTextHelloSelected(List items, CommonDialog targetDialog, TextView textView, ImageView imageView, int tabType, HelloDialogHiAdapter helloAdapter, BaseQuickAdapter adapter, View view, int position) {
         AppLog.logInfo("今日缘分--文字招呼选中= " + position);
         selectHelloItem(items, position);
         textHello = ((UserHelloContentVoV3) items.get(position)).getA();
@@ -223,7 +223,7 @@ public abstract class ChatUpHelloHelper {
         photoAdapter.notifyDataSetChanged();
     }
 
-    private static void onVoiceHelloSelected(List items, CommonDialog targetDialog, TextView textView, ImageView imageView, int tabType, HelloContentAdapter helloAdapter, BaseQuickAdapter adapter, View view, int position) {
+    private static void onVoiceHelloSelected(List items, CommonDialog targetDialog, TextView textView, ImageView imageView, int tabType, HelloDialogHiAdapter helloAdapter, BaseQuickAdapter adapter, View view, int position) {
         AppLog.logInfo("今日缘分--语音招呼选中= " + position);
         selectHelloItem(items, position);
         voiceHello = ((UserHelloContentVoV3) items.get(position)).getA();
@@ -641,7 +641,7 @@ public abstract class ChatUpHelloHelper {
         if (tabType == 0) {
             // The second argument tells the shared adapter which kind it shows: 0 for text and 1
             // for voice, as in the voice branch below.
-            HelloContentAdapter helloAdapter = new HelloContentAdapter(items, 0);
+            HelloDialogHiAdapter helloAdapter = new HelloDialogHiAdapter(items, 0);
             recyclerView.setAdapter(helloAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             helloAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -664,7 +664,7 @@ public abstract class ChatUpHelloHelper {
             });
 
         } else {
-            HelloContentAdapter helloAdapter = new HelloContentAdapter(items, 1);
+            HelloDialogHiAdapter helloAdapter = new HelloDialogHiAdapter(items, 1);
             recyclerView.setAdapter(helloAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             helloAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -40,15 +40,15 @@ public class DynamicPublisher {
     private String uploadedUrls;
     private CallbackIntString callback;
 
-    private void onImageCompressed(Activity activity, List<String> imageUrls, String textContent, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds, File file) {
+    private void onImageCompressed(Activity activity, List<String> imageUrls, String textContent, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds, File file) {
         uploadCompressed(activity, imageUrls, textContent, file, remindUsers, moduleType, linkUrl, extraType, tagIds);
     }
 
-    private void onActivityReady(List<String> imageUrls, String textContent, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds, Activity activity) {
+    private void onActivityReady(List<String> imageUrls, String textContent, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds, Activity activity) {
         uploadNext(activity,imageUrls, textContent, remindUsers, moduleType, linkUrl, extraType, tagIds);
     }
 
-    private void sendDynamic(String textContent, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds) {
+    private void sendDynamic(String textContent, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds) {
 
         // Nothing was uploaded, either because there were no images or because every image failed.
         // The caller gets code 0 and no publish request is sent.
@@ -82,7 +82,7 @@ public class DynamicPublisher {
 
     }
 
-    private void uploadImage(Activity activity, List<String> imageUrls, String imagePath, String textContent, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds) {
+    private void uploadImage(Activity activity, List<String> imageUrls, String imagePath, String textContent, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds) {
         // The name comes from the clock in milliseconds. Two uploads started in the same
         // millisecond would get the same name.
         String imageFileName = System.currentTimeMillis() + ".png";
@@ -122,7 +122,7 @@ public class DynamicPublisher {
      * Moves to the next image or, once past the end, publishes. Each step is reached through the
      * previous upload's callback, so uploads never overlap.
      */
-    private void uploadNext(Activity activity, List<String> imageUrls, String textContent, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds) {
+    private void uploadNext(Activity activity, List<String> imageUrls, String textContent, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds) {
         imageIndex++;
         if (imageIndex >= imageUrls.size()) {
             // 所有图片处理完毕后发布动态
@@ -140,7 +140,7 @@ public class DynamicPublisher {
         }
     }
 
-    private void uploadCompressed(Activity activity, List<String> imageUrls, String textContent, File file, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds) {
+    private void uploadCompressed(Activity activity, List<String> imageUrls, String textContent, File file, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds) {
         // If compression returns no file, the image is dropped and the sequence moves on.
         if (file == null) {
             AppLog.logFlow("上传动态图片 压缩失败：file null");
@@ -161,7 +161,7 @@ public class DynamicPublisher {
     /**
      * Returns the user ids of entries marked as chosen. A null or empty list gives an empty list.
      */
-    public ArrayList getChosenIds(List<SendRemind> list) {
+    public ArrayList<Long> getChosenIds(List<SendRemind> list) {
         ArrayList ids = new ArrayList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -173,7 +173,7 @@ public class DynamicPublisher {
         return ids;
     }
 
-    public List getChosenUsers(List<SendRemind> list) {
+    public List<SendRemind> getChosenUsers(List<SendRemind> list) {
         AppLog.logDebug("传进来的用户列表= " + list);
         List users = new ArrayList();
         if (list != null && list.size() > 0) {
@@ -192,7 +192,7 @@ public class DynamicPublisher {
      * is returned unless userList is empty, in which case a new empty list comes back. Neither
      * argument may be null.
      */
-    public List markChosen(List<SendRemind> userList, List<Long> chosenIds) {
+    public List<SendRemind> markChosen(List<SendRemind> userList, List<Long> chosenIds) {
         AppLog.logDebug("传进来的--用户列表= " + userList.size());
         AppLog.logDebug("传进来的--选中列表= " + chosenIds.size() + "__" + chosenIds);
         ArrayList result = new ArrayList();
@@ -224,7 +224,7 @@ public class DynamicPublisher {
      * Resets progress, then waits for an activity before the first upload, because compression and
      * upload both need one.
      */
-    public void start(List<String> imageUrls, String textContent, List<SendRemind> remindUsers, int moduleType, String linkUrl, int extraType, List<Integer> tagIds, CallbackIntString callback) {
+    public void start(List<String> imageUrls, String textContent, List<Long> remindUsers, int moduleType, String linkUrl, int extraType, List<Long> tagIds, CallbackIntString callback) {
         imageIndex = -1;
         uploadedUrls = "";
         this.callback = callback;

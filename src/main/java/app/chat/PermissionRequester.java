@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.util.AppConfig;
+import app.callback.PermissionCallback;
 import android.Manifest;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,12 @@ import org.greenrobot.eventbus.EventBus;
  * Holds only static methods. Being abstract, it cannot be instantiated directly.
  */
 public abstract class PermissionRequester {
+    public static void request(FragmentActivity activity, PermissionCallback callback, String... permissions) {
+        PermissionUtils.requestPermissionsWithDialog(activity, result -> {
+            if (result == 1) callback.onGranted();
+        }, permissions);
+    }
+
     public static void requestPermissions(final FragmentActivity activity) {
         // On this channel no permission prompt is shown. A result of 0x01 is posted at once, so
         // subscribers waiting for an EventPermission still receive one.

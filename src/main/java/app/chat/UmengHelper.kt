@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.net.http.HttpResponseCache
-import chat.RoomChangeListener
+import app.chat.helper.EmojiCache as RoomChangeListener
 import app.util.ActivityStack
 import app.util.AppConfig
 import app.util.AppContextHolder
@@ -17,8 +17,8 @@ import app.manager.AntiCheatManager
 import app.manager.EventCallbackHolder
 import app.manager.MessageCallbackHolder
 import app.push.OfflinePushAgent
-import tracking.TrackType
-import tracking.TrackerConfig
+import app.tracking.UploadStrategy as TrackType
+import app.tracking.TrackerConfig
 import uiconfig.UiConfigBuilder
 import plugin.PluginLoader
 import pluginconfig.PluginConfig
@@ -287,7 +287,7 @@ object UmengHelper {
             if (type == 0) startDataSync()
             // Offline push starts only for a logged-in user, and it is given the application
             // context.
-            if (CacheData.isLogin()) OfflinePushAgent.getInstance().initPush(AppContextHolder.getContextRef().applicationContext)
+            if (CacheData.isLogin) OfflinePushAgent.getInstance().initPush(AppContextHolder.getContextRef().applicationContext)
         }
         initOneKeyLogin(context)
         initPushService(context)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.callback.BackCallback;
+import callback.BackCallback;
 import app.manager.ActivityTracker;
 import app.util.ActivityStack;
 import app.util.AppLog;

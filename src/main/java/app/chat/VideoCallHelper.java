@@ -19,7 +19,7 @@ import app.util.AppConfig3;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;
 import app.util.AppLog;
-import app.util.PermissionChecker;
+import app.util.PermissionUtils;
 import app.util.ToastUtils2;
 
 import com.jaltavel.baselibrary.bean.IntimacyInfo;
@@ -73,7 +73,7 @@ public class VideoCallHelper {
             return;
         }
         // Camera and microphone are requested together, so one grant result covers both.
-        PermissionChecker.requestMissingPermissions(fragmentActivity, grant -> onPermissionResult(fragmentActivity, j, i, grant), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PermissionUtils.requestMissingPermissions(fragmentActivity, grant -> onPermissionResult(fragmentActivity, j, i, grant), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /**

@@ -76,11 +76,11 @@ abstract class BaseFamilyChatListener : FamilyChatPageListener {
 
     override fun onGiftClick(user: List<FamilyGiftUser>) {}
 
-    override fun sendMentionMessage(msgText: String?, mentionList: List<FamilyGiftUser>, replyData: ReplyData?) {}
+    override fun sendMentionMessage(msgText: String?, mentionList: List<FamilyMentionInfo>, replyData: ReplyData?) {}
 
-    override fun onSendClick(text: String, mentionList: List<FamilyGiftUser>, replyData: ReplyData?) {}
+    override fun onSendClick(text: String, mentionList: List<FamilyMentionInfo>, replyData: ReplyData?) {}
 
-    override fun onFamilyUserSelect(sendUserList: ArrayList<FamilyUserInfo>) {}
+    override fun onFamilyUserSelect(sendUserList: ArrayList<FamilyGiftUser>) {}
 
     override fun onToolbarBackClick() {}
 

@@ -77,11 +77,11 @@ interface FamilyChatPageListener {
     /**
      * replyData defaults to null, meaning a plain mention with no quoted reply.
      */
-    fun sendMentionMessage(msgText: String?, mentionList: List<FamilyGiftUser>, replyData: ReplyData? = null) {}
+    fun sendMentionMessage(msgText: String?, mentionList: List<FamilyMentionInfo>, replyData: ReplyData? = null) {}
 
-    fun onSendClick(text: String, mentionList: List<FamilyGiftUser>, replyData: ReplyData?) {}
+    fun onSendClick(text: String, mentionList: List<FamilyMentionInfo>, replyData: ReplyData?) {}
 
-    fun onFamilyUserSelect(sendUserList: ArrayList<FamilyUserInfo>) {}
+    fun onFamilyUserSelect(sendUserList: ArrayList<FamilyGiftUser>) {}
 
     fun onToolbarBackClick() {}
 

@@ -37,4 +37,21 @@ interface GiftPanelListener {
 
     fun onMessageMenuClick(msg: MsgBean, menuOption: MessageOptionItem, view: View?) {}
 
+    fun onUserClick(userId: String?, giftId: Int) {}
+
+    /**
+     * Messages are enabled unless an implementer overrides this.
+     */
+    fun isMessageEnabled(): Boolean = true
+
+    fun onGiftAnimationStart(msg: GiftMsg, count: Int) {}
+
+    fun onGiftSent(msg: GiftMsg, count: Int) {}
+
+    fun onGiftAnimationEnd(msg: GiftMsg, count: Int) {}
+
+    fun onPanelClosed() {}
+
+    fun onScrollChanged(scrollY: Int, oldScrollY: Int) {}
+
 }

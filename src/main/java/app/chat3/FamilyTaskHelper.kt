@@ -103,7 +103,7 @@ class FamilyTaskHelper(val activity: BaseSimpleActivity) {
                         if (activity.isFinishing || activity.isDestroyed) return
                         // Any exception here, including a failed cast, is swallowed, so the dialog
                         // stays unshown and no error is reported.
-                        dialog?.bindTaskInfo(data as FamilyTaskInfo, campId, challengeMode)
+                        dialog?.setTaskData(data as FamilyTaskInfo, campId, challengeMode)
                         dialog?.showSafely(activity.supportFragmentManager)
                     } catch (_: Exception) {
                     }
@@ -220,7 +220,7 @@ class FamilyTaskHelper(val activity: BaseSimpleActivity) {
                     val d = dialog
                     if (d != null) {
                         // Activity 存活且 fragment 状态允许才刷新 UI
-                        if (!activity.isFinishing && !activity.isDestroyed && d.isDialogVisible()) {
+                        if (!activity.isFinishing && !activity.isDestroyed && d.isStarted()) {
                             d.refreshTaskInfo(data as FamilyTaskInfo)
                         }
                     }

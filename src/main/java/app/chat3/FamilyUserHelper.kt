@@ -3,7 +3,7 @@ package app.chat3
 import org.greenrobot.eventbus.EventBus
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
-import app.account.isCurrentUser
+import user.isCurrentUser
 import app.chat.helper.ActionRouter
 import app.chat2.ChatPageEventManager
 import app.dialog.CommonDialog
@@ -76,7 +76,7 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
     }
 
     fun updateDialogSeat(seatHost: Int, targetUserId: Long) {
-        userDialog.setNewHost(seatHost, targetUserId)
+        userDialog.updateFollowStatus(seatHost, targetUserId)
     }
 
     fun buildMemberOptions(info: FamilyUserInfo?): List<String> {
@@ -119,12 +119,12 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
 
         opts.add("查看Ta的主页")
         if (isOwner) {
-            opts.add(if (info.isVoiceLiveAdmin) "撤销群房间管理员" else "设为房间管理员")
+            opts.add(if (info.isVoiceLiveAdmin()) "撤销群房间管理员" else "设为房间管理员")
         }
 
         // A manager may act only on plain users, never on another admin or the owner; the owner
         // may act on anyone.
-        val manageBis = isManager && !info.isVoiceLiveAdmin && !info.isVoiceLiveOwner
+        val manageBis = isManager && !info.isVoiceLiveAdmin() && !info.isVoiceLiveOwner()
         // Mute and room blacklist appear together, and the kick option further down uses the same
         // condition, so both lists stay in step.
         if (isOwner || manageBis) {

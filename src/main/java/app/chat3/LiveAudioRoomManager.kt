@@ -119,7 +119,7 @@ class LiveAudioRoomManager private constructor() : BasePresenter3() {
         this.room=roomInfoRsp
         // Room is stored even without an activity, but the audio helper is then left unbound and
         // uninitialised.
-        getActivity()?.let {
+        activity?.let {
             roomInfoRsp.roomInfo?.let { roomInfo ->
                 audioHelper.init(roomInfo.roomId)
                 audioHelper.bindActivity(it)

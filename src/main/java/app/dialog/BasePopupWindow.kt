@@ -100,5 +100,6 @@ abstract class BasePopupWindow(
         }
     }
 
-    fun findViewInContent(viewId: Int): View? = contentView?.findViewById(viewId)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> findViewInContent(viewId: Int): T = contentView?.findViewById<View>(viewId) as T
 }

@@ -7,7 +7,7 @@ import com.liulishuo.filedownloader.FileDownloadListener
 /**
  * Listener that only logs download events while the shared flag is on.
  */
-class DownloadListener : FileDownloadListener() {
+open class DownloadListener : FileDownloadListener() {
 
     /**
      * The flag and tag are in the companion, so every instance shares them.
@@ -17,7 +17,12 @@ class DownloadListener : FileDownloadListener() {
         private var tag = "FileDownloadListener"
     }
 
+    open fun onSuccess(task: BaseDownloadTask) {}
+
+    open fun onFailed(task: BaseDownloadTask, exception: Throwable?) {}
+
     override fun completed(task: BaseDownloadTask?) {
+        task?.let { onSuccess(it) }
         // Each callback returns early when logging is off.
         if (!enabled) return
         AppLog.logErrorTagged(
@@ -27,6 +32,7 @@ class DownloadListener : FileDownloadListener() {
     }
 
     override fun error(task: BaseDownloadTask?, e: Throwable?) {
+        task?.let { onFailed(it, e) }
         if (!enabled) return
         AppLog.logErrorTagged(
             tag,

@@ -21,32 +21,32 @@ class FamilyLantaRenListener(private val activity: FamilyLantaRenActivity) : TRT
                 // 禁麦 / 解除禁麦
                 2 -> {
                     val bean = RoomCmdParser.parse(message) ?: return
-                    val info = activity.voiceSeats.find { it.getUserId() == bean.getUserId() }
+                    val info = activity.voiceSeats.find { it.userId == bean.userId }
 
-                    if (bean.isAdminOpt()) {
-                        if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
-                            if (bean.isMicMuted()) {
+                    if (bean.isAdminOpt) {
+                        if (UserRemarkCache.isCurrentUser(bean.userId)) {
+                            if (bean.isMicMuted) {
                                 ToastUtils2.showMessage("你已被管理员禁麦")
                             } else {
                                 ToastUtils2.showMessage("你已被管理员解除禁麦")
                             }
                         }
-                        info?.getUserInfo()?.setMicMuted(bean.isMicMuted())
+                        info?.userInfo?.isMicMuted = bean.isMicMuted
                     } else {
-                        info?.setMuted(bean.isMicMuted())
+                        info?.isMuted = bean.isMicMuted
                     }
 
-                    val finalMuted = (info?.isMuted() ?: false)
-                    if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
-                        activity.rtcManager.muteLocalAudio(bean.isMicMuted() || finalMuted, false)
-                        (activity.binding as FamilyLantaRenBinding).bottomView.updateMicState(bean.isMicMuted() || finalMuted)
+                    val finalMuted = (info?.isMuted ?: false)
+                    if (UserRemarkCache.isCurrentUser(bean.userId)) {
+                        activity.rtcManager.setMicMuted(bean.isMicMuted || finalMuted, false)
+                        (activity.mVMBinding as FamilyLantaRenBinding).bottomView.setMicState(bean.isMicMuted || finalMuted)
                     }
                     activity.updateSeatInfo(info)
                 }
                 // 踢出房间
                 4 -> {
                     val bean = RoomCmdParser.parse(message) ?: return
-                    if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
+                    if (UserRemarkCache.isCurrentUser(bean.userId)) {
                         ToastUtils2.showMessage("你已被踢出房间")
                         activity.release()
                         activity.finish()
@@ -55,8 +55,8 @@ class FamilyLantaRenListener(private val activity: FamilyLantaRenActivity) : TRT
                 // 抱下麦
                 3 -> {
                     val bean = RoomCmdParser.parse(message) ?: return
-                    if (UserRemarkCache.isCurrentUser(bean.getUserId())) {
-                        activity.rtcManager.downMic()
+                    if (UserRemarkCache.isCurrentUser(bean.userId)) {
+                        activity.rtcManager.switchToAudience()
                         ToastUtils2.showMessage("你已被管理员抱下麦")
                     }
                 }

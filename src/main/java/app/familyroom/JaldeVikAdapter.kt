@@ -68,8 +68,8 @@ class JaldeVikAdapter : BindingQuickAdapter<JaldeVikInfo, BindingViewHolder<Jald
             binding.avatarEffectView.setGone()
             binding.avatarFrameView.setGone()
         }
-        // The wave colors follow item.sex, not the seated user's sex. 0 picks one palette, any
-        // other value the other.
+        // The wave colors follow the seated user's sex. 0 picks one palette, any other value the
+        // other.
         binding.waveView.setSpreadColor(if (item.sex == 0) R.color.color_66FF8383 else R.color.color_6683A6FF)
         binding.waveView.setColor(if (item.sex == 0) R.color.color_FF8383 else R.color.color_83A6FF)
         // The wave animates only while volume is positive.

@@ -13,7 +13,7 @@ import app.ui.common.BindingViewHolder
 import app.ui.dipToPx
 import app.ui.loadImage
 import app.ui.setTextSafely
-import zyxd.ycm.av.view.singleClick
+import app.ui.singleClick
 import app.ui.toggleVisible
 import app.voice.databinding.ContributionItemBinding
 
@@ -44,10 +44,10 @@ class TopContributorAdapter : BindingQuickAdapter<TopContributors, BindingViewHo
         // The shown rank is one-based, so position 0 shows "1".
         binding.numberView.setTextSafely((holder.bindingAdapterPosition + 1).toString())
         binding.contributionValueView.setTextSafely(item.contributionValue)
-        binding.sexView.setSexAndAge(item.userSex, item.userAge)
-        binding.hostView.toggleVisible(item.isHost)
-        binding.adminIv.toggleVisible(item.isOwner)
-        binding.managerView.toggleVisible(item.isAdmin)
+        binding.sexView.setSex(item.userSex, item.userAge)
+        binding.hostView.toggleVisible(item.isHost())
+        binding.adminIv.toggleVisible(item.isOwner())
+        binding.managerView.toggleVisible(item.isAdmin())
         // Tags are cleared first because a recycled holder still holds the previous item's tag
         // views.
         binding.tagLayout.removeAllViews()

@@ -47,6 +47,13 @@ object RxHelper {
     private fun invokeOnIo(task: () -> Unit) = task.invoke()
     private fun logIoError(e: Throwable) = LogUtils.e(e.message)
 
+    /** Runs [task] on the main thread after [initialDelay], then every [period], until disposed. */
+    fun interval(initialDelay: Long, period: Long, unit: TimeUnit, task: () -> Unit): Disposable {
+        return Observable.interval(initialDelay, period, unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ task() }) { logMainError(it) }
+    }
+
     fun scheduleOnMain(task: () -> Unit): Disposable {
         return Observable.just(task)
             .observeOn(AndroidSchedulers.mainThread())

@@ -2,6 +2,10 @@ package app.launch
 
 import com.jaltavel.baselibrary.bean.AnnouncementReq
 import com.jaltavel.baselibrary.bean.BannerReq
+import com.jaltavel.baselibrary.bean.CancelFollow
+import com.jaltavel.baselibrary.bean.Follow
+import com.jaltavel.baselibrary.bean.JaldeVikInfo
+import com.jaltavel.baselibrary.bean.RoomMoreFunctionRsp
 import com.jaltavel.baselibrary.bean.CommonBannerList
 import com.jaltavel.baselibrary.bean.EditUserDetailInfo
 import com.jaltavel.baselibrary.bean.EditUserDetailRequest
@@ -12,6 +16,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.HttpResult2
 import com.jaltavel.baselibrary.bean.LantaRenListData
 import com.jaltavel.baselibrary.bean.LantaRenListRequest
+import com.jaltavel.baselibrary.bean.LantaRenShortcut
 import com.jaltavel.baselibrary.bean.MicUserInfo
 import com.jaltavel.baselibrary.bean.ModifyInfoRes
 import com.jaltavel.baselibrary.bean.ModifyUserInfo
@@ -22,6 +27,7 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.bean.PersonaRequest
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.bean.RoomBackListReq
+import com.jaltavel.baselibrary.bean.RoomCreateReq
 import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.bean.RoomIdReq
 import com.jaltavel.baselibrary.bean.RoomMicReq
@@ -57,8 +63,38 @@ interface ApiService2 {
     @POST("live/sync")
     suspend fun getRoomInfo(@Body r: RoomIdReq): HttpResult<Any>
 
-    @POST("live/more-functions")
-    suspend fun updateMoreFunctions(@Body r: MoreFunctionRequest): HttpResult<Any>
+    @POST("core/chatRoom/moreFunction")
+    suspend fun updateMoreFunctions(@Body r: MoreFunctionRequest): HttpResult<RoomMoreFunctionRsp>
+
+    @POST("live/enter")
+    suspend fun enterRoom(@Body r: RoomIdReq): HttpResult<RoomCreateRsp>
+
+    @POST("live/mic/take")
+    suspend fun takeMic(@Body r: RoomMicReq): HttpResult<JaldeVikInfo>
+
+    @POST("live/mic/jump")
+    suspend fun jumpMic(@Body r: RoomMicReq): HttpResult<JaldeVikInfo>
+
+    @POST("live/mic/take-off")
+    suspend fun leaveMic(@Body r: RoomIdReq): HttpResult<JaldeVikInfo>
+
+    @POST("live/mic/kick-off")
+    suspend fun kickOffMic(@Body r: RoomMicReq): HttpResult<JaldeVikInfo>
+
+    @POST("live/mic/mute")
+    suspend fun muteSelf(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/mic/unmute")
+    suspend fun unmuteSelf(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/message/shortcuts")
+    suspend fun getShortcuts(): HttpResult<List<LantaRenShortcut>>
+
+    @POST("core/follow")
+    suspend fun follow(@Body r: Follow): HttpResult<Any>
+
+    @POST("core/unFollow")
+    suspend fun cancelFollow(@Body r: CancelFollow): HttpResult<Any>
 
     @POST("live/mic/state")
     suspend fun setMicState(@Body r: RoomMicReq): HttpResult<Any>
@@ -89,6 +125,12 @@ interface ApiService2 {
 
     @POST("live/mic/unlock-all")
     suspend fun unlockMic(@Body r: RoomIdReq): HttpResult<Any>
+
+    @POST("live/create")
+    suspend fun createRoom(@Body r: RoomCreateReq): HttpResult2<RoomCreateRsp>
+
+    @POST("live/room-id")
+    suspend fun fetchRoomId(@Body r: RoomIdReq): HttpResult<Any>
 
     @POST("live/seats")
     suspend fun getRoomSeats(@Body r: RoomIdReq): HttpResult2<RoomCreateRsp>
@@ -143,6 +185,9 @@ interface ApiService2 {
 
         @JvmStatic
         fun instance(): ApiService2 = getInstance()
+
+        @get:JvmName("instanceValue")
+        val instance: ApiService2 get() = getInstance()
 
         @JvmStatic
         fun setApiService(service: ApiService2?) {

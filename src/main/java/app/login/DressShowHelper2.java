@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.MyDressRespondItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.TitleBackEvent;
+import callback.TitleBackEvent;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callback.TitleBackEvent;
+import callback.TitleBackEvent;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.CornerPosition;

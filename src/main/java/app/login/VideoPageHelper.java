@@ -8,12 +8,12 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.cache.ProxyServer;
 import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.UrlFileNameGenerator;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import com.tcchangliao.yikuo.R;
 import com.jaltavel.baselibrary.bean.VideoPageData;
@@ -82,10 +82,10 @@ public class VideoPageHelper {
     /**
      * The cache is built once and reused; its limit is 1024 * 1024 * 1024 bytes, 1 GiB.
      */
-    private ProxyServer getCache(Application application) {
+    private HttpProxyCacheServer getCache(Application application) {
         if (videoCache == null) {
-            videoCache = new ProxyServer.Builder(application)
-                    .cacheSize(1024L * 1024 * 1024)
+            videoCache = new HttpProxyCacheServer.Builder(application)
+                    .maxCacheSize(1024L * 1024 * 1024)
                     .fileNameGenerator(new UrlFileNameGenerator())
                     .build();
         }
@@ -93,7 +93,7 @@ public class VideoPageHelper {
     }
 
 
-    private ProxyServer videoCache;
+    private HttpProxyCacheServer videoCache;
 
     public void bindCloseButton(Activity activity, FixedTextureVideoView videoView) {
         View videoPageVideoView = activity.findViewById(R.id.videoPageVideoView);
@@ -105,7 +105,7 @@ public class VideoPageHelper {
     /**
      * A null context falls back to the cached application; null is returned if neither exists.
      */
-    public ProxyServer getVideoCache(Context context) {
+    public HttpProxyCacheServer getVideoCache(Context context) {
         if (context == null) {
             context = ActivityStack.getApplication();
         }
@@ -130,7 +130,7 @@ public class VideoPageHelper {
         if (videoView == null) {
             return;
         }
-        ProxyServer pro = getVideoCache(activity);
+        HttpProxyCacheServer pro = getVideoCache(activity);
         if (pro == null) {
             return;
         }

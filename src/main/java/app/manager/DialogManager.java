@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 
 import app.util.AppLog;
+import com.jaltavel.baselibrary.bean.DialogBean;
 import com.jaltavel.baselibrary.callback.CallbackInt;
+
+import dialog.AppStateHelper;
 
 public class DialogManager {
 
@@ -64,6 +67,15 @@ public class DialogManager {
         }catch (Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    public void dismiss(Dialog dialog) {
+        dismissDialog(dialog);
+    }
+
+    /** Shows the dialog that the bean describes; the callback gets the button pressed. */
+    public void showDialog(Activity activity, DialogBean bean, CallbackInt callback) {
+        AppStateHelper.getInstance().showDialog(activity, bean, callback);
     }
 
     /**

@@ -100,7 +100,7 @@ public class VideoPlayerManager {
             // 设置视频播放失败监听
             videoView.setOnErrorListener((mp, what, extra) -> {
                 AppLog.logDebug("视频播放地址3：");
-                videoView.J();
+                videoView.stopPlayback();
                 return true;
             });
             videoView.start();
@@ -156,7 +156,7 @@ public class VideoPlayerManager {
                 // Playback is paused while the view resizes for the new video size, then resumed.
                 mp1.pause();
                 AppLog.logDebug("视频播放地址6："+videoIndex+"  "+state);
-                videoView.F(videoIndex, state);
+                videoView.setFixedSize(videoIndex, state);
                 videoView.invalidate();
                 mp1.start();
             });

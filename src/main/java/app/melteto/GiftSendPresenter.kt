@@ -22,7 +22,7 @@ class GiftSendPresenter(activity: BaseSimpleActivity) : BasePresenter3(),
         attach(activity)
     }
 
-    override fun onPanelAction() {}
+    override fun onMoreClick() {}
 
     override fun detach() {
         super.detach()
@@ -82,7 +82,7 @@ class GiftSendPresenter(activity: BaseSimpleActivity) : BasePresenter3(),
 
         val act = ref.get() as? BaseSimpleActivity ?: return
         val giftPanel = act.findViewById<GiftPanel>(R.id.mGiftPanel)
-        if (giftPanel != null && giftPanel.isInitialized()) {
+        if (giftPanel != null && giftPanel.isInit) {
             if (defaultPosition >= 0) {
                 // roomId from setSession is passed as the type argument; until setSession runs it
                 // is 0.

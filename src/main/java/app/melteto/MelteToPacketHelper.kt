@@ -1,6 +1,7 @@
 package app.melteto
 
 import android.app.Dialog
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.atinfo.GiftMessageSender
@@ -179,7 +180,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BasePresenter3(), RedP
                 act, "温馨提示", "你将下麦并关闭麦克风", "取消", "确定"
             ) { index ->
                 if (index == 1) {
-                    (activity as? FamilyLantaRenActivity)?.fetchFamilyInfo()
+                    (activity as? FamilyLantaRenActivity)?.onRefresh()
                 }
             })
     }
@@ -194,8 +195,8 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BasePresenter3(), RedP
         val dialog = builder.build()
 
         val tvTitle = dialog.findView(R.id.redPacketName) as TextView
-        val ivCoinUnit = dialog.findView(R.id.priceUnitTv)
-        val countUnit = dialog.findView(R.id.countUnitTv)
+        val ivCoinUnit = dialog.findView<View>(R.id.priceUnitTv)
+        val countUnit = dialog.findView<View>(R.id.countUnitTv)
         val etPrice = dialog.findView(R.id.redPacketPriceInput) as EditText
         val etWish = dialog.findView(R.id.contentEt) as EditText?
         val etCount = dialog.findView(R.id.countEt) as EditText
@@ -294,7 +295,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BasePresenter3(), RedP
      */
     fun handleRedPacketMessage(uuId: String, imMsg: MsgBean) {
         val custom = imMsg.msgCustomInfoBean
-        if (custom.isClick()) {
+        if (custom.isClick) {
             ToastUtils2.showMessage(custom.readPacketMsg)
         } else {
             loadRedPacketMessage(uuId, imMsg)

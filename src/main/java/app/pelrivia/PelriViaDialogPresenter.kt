@@ -35,7 +35,7 @@ class PelriViaDialogPresenter(
                 // A successful transport with a non-zero code is a business failure and only shows
                 // the server message.
                 if (code == 0) {
-                    dialog?.setNeedCost(false)
+                    dialog?.needCost = false
                     dialog?.show()
                     // The success event is posted only after the dialog has switched to its
                     // no-cost state.
@@ -64,9 +64,9 @@ class PelriViaDialogPresenter(
                     activity,
                     this@PelriViaDialogPresenter
                 )
-                dialog?.setStarConfig(body)
-                dialog?.setSecretStar(secretStar)
-                dialog?.setNeedCost(true)
+                dialog?.starConfig = body
+                dialog?.hasSecretStar = secretStar
+                dialog?.needCost = true
                 dialog?.show()
             }
         }))

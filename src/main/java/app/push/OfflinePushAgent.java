@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.util.AppContextHolder;
 import app.util.ActivityStack;
-import util.AppNameProvider;
+import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppConfig2;
 import app.filter.RxHelper;
@@ -291,7 +291,7 @@ public class OfflinePushAgent {
             return;
         }
         AppLog.logFlow(tagPrefix + "token:" + token);
-        AppLog.logFlow(tagPrefix + "pkgName:" + AppNameProvider.getPackageName(AppContextHolder.Companion.getApplicationRef()));
+        AppLog.logFlow(tagPrefix + "pkgName:" + AppInfo.getPackageName(AppContextHolder.Companion.getApplicationRef()));
         AppLog.logFlow(tagPrefix + "businessID:" + businessID);
         V2TIMOfflinePushConfig config = new V2TIMOfflinePushConfig(businessID, token);
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(config, new V2TIMCallback() {

@@ -693,10 +693,14 @@ public final class ApiRequests {
 
     // ---- dynamics and topics ----
 
-    public static Disposable publishDynamicImages(long userId, String text, String images, Activity activity, List<SendRemind> remindUsers,
-                                                  int moduleType, String linkUrl, int extraType, List<Integer> tagIds, RequestCallback2 callback) {
-        return send(api().sendDynamicImg(new PublishDynamicRequest(userId, text, images, remindUsers, moduleType, linkUrl, extraType, tagIds)),
+    public static Disposable publishDynamicImages(long userId, String text, String images, Activity activity, List<Long> remindUsers,
+                                                  int moduleType, String linkUrl, int extraType, List<Long> tagIds, RequestCallback2 callback) {
+        return send(api().sendDynamicImg(new PublishDynamicRequest(userId, 2, text, images, "", "", 0, 0, remindUsers, moduleType, linkUrl, extraType, tagIds)),
                 activity, 0, callback);
+    }
+
+    public static Disposable getDynamicPlaza(DynamicMineRequest request, RequestCallback2 callback) {
+        return send(api().getdynamicPlaza(request), callback);
     }
 
     public static Disposable getMyDynamic(DynamicMineRequest request, RequestCallback2 callback) {

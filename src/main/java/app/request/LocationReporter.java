@@ -6,7 +6,7 @@ import app.util.AppLog;
 import com.jaltavel.baselibrary.bean.MapLocationReq;
 
 import app.common.LocationManager2;
-import app.location.LocationInfo;
+import com.amap.api.location.AMapLocation;
 
 /**
  * Requests a location once and uploads the first fix whose coordinates are both non-zero.
@@ -26,14 +26,14 @@ public class LocationReporter {
         locationClient.setOnLocationLoadListener(this::uploadLocation);
     }
 
-    private void uploadLocation(LocationInfo loc) {
+    private void uploadLocation(AMapLocation loc) {
         double lat = loc.getLatitude();
         double lng = loc.getLongitude();
         long uid = AppConfig3.INSTANCE.getMUserId2();
         String city = loc.getCity();
         String dist = loc.getDistrict();
         String addr = loc.getAddress();
-        String code = loc.getAreaCode();
+        String code = loc.getAdCode();
         // A fix where either coordinate is exactly 0 counts as no fix; location stays on and waits
         // for another update.
         if (lat == 0 || lng == 0) {

@@ -182,6 +182,30 @@ object ThemeUtil {
     fun isOnlineTextStyle() = isStyle("isOnlineTextStyle")
 
     @JvmStatic
+    fun isBannerStyle() = isStyle("isBannerStyle")
+
+    @JvmStatic
+    fun isCardStyle() = isStyle("isCardStyle")
+
+    @JvmStatic
+    fun isGridStyle() = isStyle("isGridStyle")
+
+    @JvmStatic
+    fun isHighlightEnabled() = isStyle("isHighlightEnabled")
+
+    @JvmStatic
+    fun isListStyle() = isStyle("isListStyle")
+
+    @JvmStatic
+    fun isSignMediaStyle() = isStyle("isSignMediaStyle")
+
+    @JvmStatic
+    fun isTvWallStyleUi7() = isStyle("isTvWallStyleUi7")
+
+    @JvmStatic
+    fun isWideStyle() = isStyle("isWideStyle")
+
+    @JvmStatic
     fun isStyle2() = isStyle("isStyle2")
 
     @JvmStatic

@@ -86,7 +86,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                     loadWithCorners(holder.getViewOrNull<ImageView>(R.id.topicLogoIv), item.g)
 
                     // a == 0 marks the "more topics" entry
-                    val isMore = item.a == 0
+                    val isMore = item.a == 0L
 
                     if (ThemeUtil.isSimpleStyle()) {
                         setTextSafely(numberTv, "${item.e}条动态")
@@ -127,7 +127,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 holder.itemView?.setOnClickListener {
                     // The same a == 0 rule sends the "more" entry to the topic square instead of a
                     // detail page.
-                    if (item.a != 0) {
+                    if (item.a != 0L) {
                         MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), item)
                     } else {
                         MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())

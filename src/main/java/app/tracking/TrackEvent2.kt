@@ -13,7 +13,11 @@ enum class TrackEvent2 {
     Load_RetrieveDialog,
     Click_RefuseBT_InRetrieveDialog,
     Click_StayBT_InRetrieveDialog,
-    Load_HomePage;
+    Load_HomePage,
+    Load_Code_Login,
+    Click_HqyzmBT_InCodeLoginPage,
+    Click_LoginBT_InCodeLoginPage,
+    Click_AgreementBT_InLoginPage;
 
     val title: String get() = name
     val eventType: String get() = name.substringBefore('_')

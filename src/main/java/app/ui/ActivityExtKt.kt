@@ -81,6 +81,10 @@ fun BaseSimpleActivity.showVersionUpdateDialog(
     }
 }
 
+@JvmName("showVersionUpdateDialogOf")
+fun showVersionUpdateDialog(activity: BaseSimpleActivity, title: String?, message: String?) =
+    activity.showVersionUpdateDialog(title, message)
+
 private fun BaseSimpleActivity.showUpdateDialogNow(
     title: String?,
     message: String?,

@@ -644,3 +644,10 @@ fun loadWithPlaceholder(view: ImageView?, url: Any?, corners: Float) = loadWithP
 
 fun ImageView?.loadTransformed(source: Any?, placeholder: Int, width: Int, color: Int) =
     loadTransformed(url = source, placeholderRes = placeholder, borderWidth = width, borderColor = color)
+
+@JvmName("loadBlurOf")
+fun loadBlur(view: ImageView?, url: Any?) = view?.loadBlur(url)
+
+@JvmName("loadAvatarOf")
+fun loadAvatar(view: ImageView?, url: Any?, placeholderRes: Int = 0, borderWidth: Int = 0, borderColor: Int = 0) =
+    view.loadAvatar(url = url, placeholderRes = placeholderRes, borderWidth = borderWidth, borderColor = borderColor)

@@ -21,7 +21,10 @@ fun postDelayed(func: () -> Unit) {
 fun MotionLayout.getResourceName(id: Int): String =
     resources.getResourceEntryName(id)
 
-fun Boolean.selectValue(selectedV: Any?, unselectedV: Any?) = if (this) selectedV else unselectedV
+fun <T> Boolean.selectValue(selectedV: T, unselectedV: T) = if (this) selectedV else unselectedV
+
+@JvmName("selectValueOf")
+fun <T> selectValue(condition: Boolean, selectedV: T, unselectedV: T) = condition.selectValue(selectedV, unselectedV)
 
 fun runIfNetworkAvailable(available: () -> Unit) {
     // Calls available only when the network check passes. Otherwise a toast is shown and available

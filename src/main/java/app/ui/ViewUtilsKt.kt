@@ -186,8 +186,8 @@ fun View?.fadeIn(duration: Long = 500) {
     }
 }
 
-fun EditText.setTextChangeCallback(onTextChanged: (Editable?) -> Unit) {
-    addTextChangedListener(object : android.text.TextWatcher {
+fun EditText?.setTextChangeCallback(onTextChanged: (Editable?) -> Unit) {
+    this?.addTextChangedListener(object : android.text.TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             com.blankj.utilcode.util.LogUtils.d(s.toString() + "  " + start + "  " + after)
         }
@@ -435,3 +435,18 @@ fun <T : View> T?.singleClick(time: Long = 800, block: (T) -> Unit) {
 
 fun SVGAImageView?.playAssetLooping(name: String) = SvgaUtils.playAssetLooping(this, name)
 
+
+@JvmName("setTextChangeCallbackOf")
+fun setTextChangeCallback(editText: EditText?, onTextChanged: (Editable?) -> Unit) = editText.setTextChangeCallback(onTextChanged)
+
+@JvmName("showKeyboardOf")
+fun showKeyboard(editText: EditText?) = editText?.showKeyboard()
+
+@JvmName("getTagLongOf")
+fun getTagLong(view: View?): Long = view?.getTagLong() ?: 0
+
+@JvmName("setTagLongOf")
+fun setTagLong(view: View?, value: Long) = view?.setTagLong(value)
+
+@JvmName("setRoundCornerOutlineOf")
+fun setRoundCornerOutline(view: View?, radiusDp: Float, width: Int, height: Int) = view?.setRoundCornerOutline(radiusDp, width, height)

@@ -15,6 +15,12 @@ import java.lang.reflect.InvocationTargetException
  *
  */
 object ActivityHelper2 {
+    @JvmField
+    val instance = this
+
+    @JvmName("contextOf")
+    fun getContext(): Context = context
+
     /**
      * 打开activity
      *

@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
 import com.umeng.analytics.MobclickAgent
-import zyxd.ycm.live.data.CacheData
 import com.jaltavel.baselibrary.track.TrackAgent
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import app.ui.None
@@ -18,6 +17,9 @@ import app.ui.getAppContext
 import app.ui.orDefault
 
 object Analytics {
+    @JvmField
+    val instance = this
+
     @JvmStatic
     fun userProperties(): HashMap<String, Any> {
         return hashMapOf(
@@ -94,7 +96,7 @@ object Analytics {
             // overwritten by the cached value.
             eventData["properties"] =  HashMap<String, Any?>().apply {
                 customData?.let { this.putAll(it) }
-                this["installFirst"] = CacheData.getInstallFirst2()
+                this["installFirst"] = AppConfig3.installFirst
             }  // 属性。
             // Production unless serverType is not 1 while isDebug is true; only that combination
             // reports "test".
@@ -112,6 +114,9 @@ object Analytics {
     /**
      * Types other than 1, 2 and 4 all map to the generic label.
      */
+    @JvmStatic
+    fun getLoginTypeName(type: Int) = loginTypeName(type)
+
     fun loginTypeName(type: Int) :String {
         return when (type) {
             1 -> "手机登录"

@@ -245,8 +245,8 @@ public abstract class AppConfig {
     public static int callSeconds;
     public static int callStatus;
     public static int scrollState;
-    public static int roomSigP;
-    public static int roomSigN;
+    public static long roomSigP;
+    public static long roomSigN;
     public static int hideLevel;
     public static int personaHomeM;
     public static int accostCount;

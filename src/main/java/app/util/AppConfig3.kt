@@ -9,7 +9,9 @@ object AppConfig3 {
 
     var familyTaskEntranceClickIds by PrefsDelegate("familyTaskEntranceClickIds", "")
 
+    @set:JvmName("qualityGoddessUrlAssign")
     var qualityGoddessUrl by PrefsDelegate("qualityGoddessUrl", "")
+    @set:JvmName("incomeUrlAssign")
     var incomeUrl by PrefsDelegate("incomeUrl","")
 
     var freeVideoTime by PrefsDelegate("freeVideoTime", 0)
@@ -18,6 +20,7 @@ object AppConfig3 {
     /**
      * Defaults to 1, so the invite feature counts as on until a stored value says otherwise.
      */
+    @set:JvmName("inviteSwitchAssign")
     var inviteSwitch by PrefsDelegate("inviteSwitch", 1) //邀请有礼开关
 
     /**
@@ -27,6 +30,7 @@ object AppConfig3 {
     var mOssPath by PrefsDelegate("oss_path", "")//OSS--Path
 
     var timestamp by PrefsDelegate("timestamp", 0L)
+    @set:JvmName("mUserIdAssign")
     var mUserId by PrefsDelegate("user_id", 0L)
     var mSex by PrefsDelegate("sex", 0)
     var mRole by PrefsDelegate("role", 0)
@@ -47,6 +51,7 @@ object AppConfig3 {
 
     var chat_img_tag by PrefsDelegate("chat_img_tag", "1")
 
+    @set:JvmName("weekBeanAssign")
     var weekBean by PrefsDelegate("weekBean", "")
 
     /**
@@ -80,6 +85,7 @@ object AppConfig3 {
 
     var showImFiltrateButton by PrefsDelegate("show_im_filtrate_button", false)
 
+    @set:JvmName("communityConventionAssign")
     var communityConvention by PrefsDelegate("communityConvention", "")
 
     var firstClickWish by PrefsDelegate("firstClickWish", true)
@@ -100,6 +106,7 @@ object AppConfig3 {
 
     //引导弹窗
     var guidanceDialog by PrefsDelegate("guidanceDialog", false)
+    var guidanceDialog2 by PrefsDelegate("guidanceDialog2", false)
 
     //首页banner的数据
     var homeBannerData by PrefsDelegate("homeBannerData", "")
@@ -152,6 +159,7 @@ object AppConfig3 {
 
     // 活动缓存开关 默认 false = 关闭
     var cache_activity by PrefsDelegate("cache_activity", false)
+    @set:JvmName("reportUrlAssign")
     var reportUrl by PrefsDelegate("reportUrl", "")
     var cache_beauty by PrefsDelegate("cache_beauty", true)
 
@@ -382,4 +390,32 @@ object AppConfig3 {
 
     @JvmStatic
     fun intimacyUpSwitch() = intimacyUp
+
+    fun setQualityGoddessUrl(value: String) {
+        qualityGoddessUrl = value
+    }
+
+    fun setIncomeUrl(value: String) {
+        incomeUrl = value
+    }
+
+    fun setInviteSwitch(value: Int) {
+        inviteSwitch = value
+    }
+
+    fun setMUserId(value: Long) {
+        mUserId = value
+    }
+
+    fun setWeekBean(value: String) {
+        weekBean = value
+    }
+
+    fun setCommunityConvention(value: String) {
+        communityConvention = value
+    }
+
+    fun setReportUrl(value: String) {
+        reportUrl = value
+    }
 }

@@ -22,7 +22,7 @@ object AppConfig4 {
 
     /** Request domain used until another one is stored. */
     @JvmField
-    val doMain = "http://127.0.0.1:8080/"
+    val doMain = ""
 
     @JvmField
     var huaweiState = 0

@@ -32,6 +32,10 @@ public abstract class AppInfo {
         return versionCode;
     }
 
+    public static String getAppName(Context context) {
+        return getAppLabel(context);
+    }
+
     public static String getAppLabel(Context context) {
         if (TextUtils.isEmpty(appLabel)) {
             loadAppInfo(context);

@@ -23,6 +23,9 @@ public abstract class AppLog {
      */
     public static List logBuffer = new ArrayList<>();
 
+    /** The same buffer, under the name the log dialog reads. */
+    public static List logList = logBuffer;
+
     public static void logDebug(String message) {
         ensureInit();
 
@@ -35,6 +38,10 @@ public abstract class AppLog {
                 }
             }
         }
+    }
+
+    public static void i(String tag, String message) {
+        logDebugTagged(tag, message);
     }
 
     public static void logDebug(String tag, String message) {

@@ -75,6 +75,8 @@ object AvatarHelper {
         ImageLoader.load(imageView, coverPath)
     }
 
+    fun loadCover(coverPath: String, imageView: ImageView?, svgaView: SVGAImageView?) = showCover(coverPath, imageView, svgaView)
+
     fun showCoverUrl(coverPath: String, imageView: ImageView?, svgaView: SVGAImageView?) {
         if (coverPath.contains("svga")) {
             if (svgaView != null) toggleVisible(svgaView, true)

@@ -14,7 +14,7 @@ public final class BeautyConfigManager {
     public final BeautyConfigBean getConfig() {
         if (cachedConfig == null) {
             try {
-                String json = MmkvStore.getString(MmkvStore.INSTANCE, "key_cache_beauty_config", null, 2, null);
+                String json = MmkvStore.INSTANCE.getString("key_cache_beauty_config", "");
                 JsonUtil util = JsonUtil.INSTANCE;
                 cachedConfig = util.fromJson2(json, BeautyConfigBean.class);
             }catch (Exception e){
@@ -28,7 +28,7 @@ public final class BeautyConfigManager {
         cachedConfig = value;
        if (value != null) {
            this.applyBeautyConfig();
-           MmkvStore.INSTANCE.putString("key_cache_beauty_config", JsonUtil.toJsonWithNulls(JsonUtil.INSTANCE, (Object) value, false, 2, null));
+           MmkvStore.INSTANCE.putString("key_cache_beauty_config", JsonUtil.INSTANCE.toJsonWithNulls(value, true));
            AppConfig3.INSTANCE.setCacheBeauty(false);
        }
     }

@@ -19,6 +19,9 @@ fun resolveWebUrl(url: String?): String? = CommonUtils.resolveWebUrl(url)
 
 fun parseColorSafe(color: String?): Int = CommonUtils.parseColorSafe(color)
 
+/** The user ids of a comma-separated list such as "12,34"; entries that are not numbers are skipped. */
+fun parseReceiverIds(ids: String?): List<Long> = ids?.split(",")?.mapNotNull { it.trim().toLongOrNull() } ?: emptyList()
+
 fun isPressAllowed(n: Int): Boolean = CommonUtils.isPressAllowed(n)
 
 /** Disables [view] for [delayTime] ms after a click. */

@@ -64,7 +64,7 @@ import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import compat.ColorCompat;
 import app.filter.UserRemarkCache;
-import permission.PermissionRequester;
+import app.chat.PermissionRequester;
 import org.greenrobot.eventbus.EventBus;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectionModel;
@@ -313,7 +313,7 @@ public abstract class CommonUtils {
     }
 
     public static void showToast(String content) {
-        ToastUtils.s(content);
+        ToastUtils.showShort(content);
     }
 
     /**

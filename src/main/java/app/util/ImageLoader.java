@@ -88,6 +88,10 @@ public abstract class ImageLoader {
 
 
 
+    public static void loadImage(ImageView imageView, String url) {
+        load(imageView, url);
+    }
+
     /**
      * 加载图片
      *

@@ -37,7 +37,7 @@ object JsonUtil {
      */
     private val gsonNoNulls = buildGson(false)
 
-    fun fromJsonWithType(json: String, type: Type): Any? = createGson().fromJson(json, type)
+    fun <T> fromJsonWithType(json: String?, type: Type): T = createGson().fromJson(json, type)
 
     fun <T> fromJson2(json: String?, type: Class<T>): T = createGson().fromJson(json, type)
 

@@ -4,6 +4,9 @@ import android.os.Parcelable
 import com.tencent.mmkv.MMKV
 
 object MmkvStore {
+    @JvmField
+    val instance = this
+
 
     /**
      * Two separate MMKV files: keys written through the *Msg methods live only in msgStore and are

@@ -49,6 +49,9 @@ abstract class NetworkChecker {
         fun isConnected(): Boolean =
             NetworkUtil.isConnected(getAppContext())
 
+        @JvmStatic
+        fun isConnected(context: Context?): Boolean = isConnectedWith(context)
+
         /**
          * The passed context is ignored; the application context is always used.
          */

@@ -16,6 +16,9 @@ class OutsideTouchDetector {
         viewsToAdd.forEach { views.add(it) }
     }
 
+    /** Keeps touches on [view] (a floating layer) from counting as outside. */
+    fun attach(view: View) = addViews(view)
+
     fun removeViews(vararg viewsToRemove: View?) {
         viewsToRemove.filterNotNull().forEach { views.remove(it) }
     }

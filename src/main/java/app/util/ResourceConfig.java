@@ -20,8 +20,14 @@ public final class ResourceConfig {
     public static boolean isBoyMode = false;
     public static boolean isGirlMode = false;
     
-    public static List<Integer> boyList = null;
+    public static List<com.jaltavel.baselibrary.bean.ConfigPage> boyList = null;
     public static List<Integer> girlList = null;
+
+    /** The parsed "mine" page menu, cached after the first read of its JSON. */
+    public static List<com.jaltavel.baselibrary.bean.ConfigPage> mineMenuConfig = null;
+
+    /** Set when WeChat Pay is not offered; the gift panel then leaves that option out. */
+    public static boolean noWeChatPay = false;
     
     /** Package prefixes of the page classes, for starting them by name. */
     public static final String avFragmentPrefix = "zyxd.ycm.av.ui.";

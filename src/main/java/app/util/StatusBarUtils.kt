@@ -7,6 +7,9 @@ import android.view.Window
 import android.view.WindowManager
 
 object StatusBarUtils {
+    @JvmField
+    val instance = this
+
 
     @JvmStatic
     fun getStatusBarHeight(): Int {
@@ -146,6 +149,9 @@ object StatusBarUtils {
      * 将view高度设置为状态栏高度
      */
     @JvmStatic
+    fun fitStatusBarHeight(targetView: View?) = setStatusBarPadding(targetView)
+
+    @JvmStatic
     fun setStatusBarPadding(targetView: View?) {
 
         if (targetView != null) {
@@ -206,6 +212,10 @@ object StatusBarUtils {
     /**
      * 状态栏着色
      */
+    fun setStatusBarColor(window: Window, color: Int) {
+        window.statusBarColor = color
+    }
+
     fun setStatusBarColor2(activity: Activity, color: Int) {
 
         activity.window.statusBarColor = color

@@ -22,6 +22,9 @@ object TimeUtils {
     }
 
     @JvmStatic
+    fun isWithinDays(timestamp: Long, days: Int = 1): Boolean = !isOlderThanDays(timestamp, days)
+
+    @JvmStatic
     fun isOlderThanDays(timestamp: Long, days: Int = 1): Boolean {
         // With days = 1 this is true only once more than 86,400,000 ms have passed since
         // timestamp. The product is computed as a Long because 24L is a Long.

@@ -10,6 +10,8 @@ import app.request.ResultCallbackAdapter
 import app.ui.*
 import app.util.AppConfig3
 import app.util.AvatarHelper
+import app.util.CommonUtils.loadSvgaFromAssets
+import app.util.resolveWebUrl
 import app.util.ResourceConfig
 import app.util.SvgaCallbackAdapter
 import app.util.ToastUtils2
@@ -78,7 +80,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
             val avatarLayout = holder.getViewOrNull<RoundFrameLayout>(R.id.avatarLayout)
             avatarLayout?.delegate?.setCornerRadii(radius, radius, radius, radius)
         }
-        loadAvatar(headerIv, icon, ResourceConfig.rectBoyRes, dipToPx(1))
+        loadAvatar(headerIv, icon, ResourceConfig.getRectBoyRes(), dipToPx(1))
         // 用户信息处理
         holder.setText(R.id.nameTv, item.name)
         val voiceType = item.voiceType
@@ -86,7 +88,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         holder.setGone(R.id.voiceTypeTv, isEmptyOrNull(voiceType))
         holder.setGone(R.id.userAuthIv, !item.userAuth)
         val voiceNameTv = holder.getView<TextView>(R.id.voiceNameTv)
-        AvatarHelper.setEllipsizedText(voiceNameTv, ellipsizeText(item.voiceConfigName))
+        AvatarHelper.setEllipsizedText(voiceNameTv, item.voiceConfigName)
         holder.setText(R.id.signerNameTv, "-  ${item.voiceConfigSigner}")
         holder.setGone(R.id.signerNameTv, isEmptyOrNull(item.voiceConfigSigner))
         val sexView = holder.getView<SexView>(R.id.sexView)

@@ -102,6 +102,7 @@ internal fun BaseChatActivity.attachFloatingLayout(
         // Without the content container there is nothing to position, so the floating layer is not
         // added at all.
         val container = content ?: return
+        inputHelper.attach(container)
         val layoutParams = container.layoutParams as? android.widget.FrameLayout.LayoutParams
         if (layoutParams != null) {
             // Place the content 52 dp above the anchor's top edge in window coordinates, aligned

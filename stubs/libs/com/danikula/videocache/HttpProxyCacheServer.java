@@ -11,6 +11,11 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** Nothing is ever cached here. */
+    public boolean isCached(String url) {
+        return false;
+    }
+
     public static final class Builder {
         public Builder(Context context) {
         }

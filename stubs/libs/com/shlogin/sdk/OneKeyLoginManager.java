@@ -4,6 +4,7 @@ package com.shlogin.sdk;
 
 import android.content.Context;
 
+import com.shlogin.sdk.listener.GetPhoneInfoListener;
 import com.shlogin.sdk.listener.InitListener;
 
 public class OneKeyLoginManager {
@@ -19,6 +20,11 @@ public class OneKeyLoginManager {
     /** 1022 would mean ready; this answers unavailable. */
     public void init(Context context, String appId, InitListener listener) {
         listener.getInitStatus(1023, "one-click login unavailable");
+    }
+
+    /** 1022 would carry the SIM's carrier; with no carrier this answers unavailable. */
+    public void getPhoneInfo(GetPhoneInfoListener listener) {
+        listener.getPhoneInfoStatus(1023, "one-click login unavailable");
     }
 
     public void finishAuthActivity() {

@@ -88,7 +88,7 @@ object ActionRouter : ActionDispatcher {
         // activity ends the click silently instead of crashing.
         try {
             // 上报点击气泡事件
-            val params = Analytics.userProperties
+            val params = Analytics.userProperties()
             params["type"] = type
             Analytics.logEventWithMap("click_Avatar_DialogBoxBT_InPrivateChat", params)
 
@@ -102,7 +102,7 @@ object ActionRouter : ActionDispatcher {
                 0 -> {
                     // Without a URL there is no page to open, so the click is dropped.
                     if (isEmptyOrNull(value)) return
-                    CommonUtils.openWebPageFull(activity, value, content, loadUserAgent = false, withShare = flag)
+                    CommonUtils.openWebPageFull(activity, value, content, false, flag)
                 }
 
                 1 -> ChatPageEventManager.sendEvent(58)
@@ -423,7 +423,7 @@ object ActionRouter : ActionDispatcher {
                     // Shows the family square as a home tab only when the home index video is on
                     // and the user is not a review user; otherwise it opens the standalone square
                     // activity. The activity stack is closed in both cases.
-                    if (FamilyConfigCache.getInstance().isHomeIndexVideoShow && !FamilyConfigCache.getInstance().isReviewUser) {
+                    if (FamilyConfigCache.getInstance().isHomeIndexVideoShow() && !FamilyConfigCache.getInstance().isReviewUser()) {
                         finishActivitiesKeeping()
                         // Goes to tab 2 when the theme flag is off and tab 1 when it is on, the
                         // same choice as action 118.
@@ -484,7 +484,7 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 118 -> {
-                    if (FamilyConfigCache.getInstance().isHomeIndexVideoShow && !FamilyConfigCache.getInstance().isReviewUser) {
+                    if (FamilyConfigCache.getInstance().isHomeIndexVideoShow() && !FamilyConfigCache.getInstance().isReviewUser()) {
                         finishActivitiesKeeping()
                         EventBus.getDefault().post(GoToHomeIndexEvent(if (ThemeUtil.isFlagEnabled) 1 else 2))
                         // Same as 105, but with an extra 1 for the square event and position 1 for

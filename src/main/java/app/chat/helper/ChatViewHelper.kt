@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable
 import app.atinfo.ChatBubbleResources
 import app.dialog.CommonDialog
 import app.message.MessageParser
+import app.message.MessageTypeAdapter
 import app.roundview.RoundBackgroundHelper
 import app.theme.ThemeUtil
 import app.theme.UiStyle
@@ -510,7 +511,7 @@ object ChatViewHelper {
 
                 // The diamond income is shown when the pay-user flag is set and AppConfig3.mSex2
                 // is 0, or when the message is a pay custom message (type 7) from the other side.
-                if ((msgCustomInfo.isPayUser && AppConfig3.mSex2 == 0) || showIncome) {
+                if ((msgCustomInfo.isPayUser() && AppConfig3.mSex2 == 0) || showIncome) {
                     incomeView?.text = "钻石+${msgCustomInfo.income}"
                     incomeView.setVisible()
                 }
@@ -520,7 +521,7 @@ object ChatViewHelper {
                     // count c is positive.
                     msgCustomInfo.timeout == 0L -> Unit
                     msgCustomInfo.c <= 0L -> Unit
-                    (msgCustomInfo.isPayUser && !isVerifiedUser) || order ->
+                    (msgCustomInfo.isPayUser() && !isVerifiedUser) || order ->
                         "您没有及时回复对方的消息，${msgCustomInfo.c}金币已被退回".also {
                             chargeView?.text = it
                         }
@@ -808,12 +809,19 @@ object ChatViewHelper {
         if (!text.isNullOrEmpty()) ToastUtils2.showMessage(text)
     }
 
+    /** Classifies a message that arrived untyped, once; the type is kept on its local int. */
+    fun prepareMessage(message: V2TIMMessage) {
+        if (message.localCustomInt == 0) {
+            message.localCustomInt = MessageTypeAdapter.resolveMessageType(message)
+        }
+    }
+
     fun markMessageClicked(message: V2TIMMessage?, customInfo: MsgCustomInfoBean? = null) {
         message ?: return
         // Marking a click writes the whole bean back into local custom data. Since
         // parseMsgCustomInfo prefers local data, later parses see the click flag.
         val info = customInfo ?: parseMsgCustomInfo(message)
-        info.click = true
+        info.isClick = true
         message.localCustomData = JsonUtil.toJsonWithNulls(info)
     }
 

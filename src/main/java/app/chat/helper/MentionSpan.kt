@@ -21,7 +21,7 @@ class MentionSpan(
     override fun onClick(widget: View) {
         // Only highlighted mentions react to clicks; plain ones behave as inert text.
         if (highlight && mentionInfo != null) {
-            val userId = mentionInfo.getUserId().parseLongSafe()
+            val userId = mentionInfo.userId.parseLongSafe()
             // A user id that fails to parse as a non-zero value posts no event.
             if (userId != 0L) {
                 EventBus.getDefault().post(FamilyUserInfoEvent(userId))

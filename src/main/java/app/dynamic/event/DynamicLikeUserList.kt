@@ -3,4 +3,4 @@ package app.dynamic.event
 /**
  * Carries the users who liked the post with id uid.
  */
-class DynamicLikeUserList(val uid:String, val userlist:List<Any?>)
+class DynamicLikeUserList(val uid:String, val userList:List<Long>)

@@ -325,6 +325,7 @@ class MainItemAdapter(
                     setColors(user.accost, R.color.color_FF5A8B, R.color.color_FFEFF5, R.color.color_FF5A8B, R.color.color_FFFAEB)
                 }
             }
+            else -> {}
         }
         // 在线状态
         holder.setGone(R.id.onlineIv,!user.g.contains("在线"))

@@ -56,9 +56,8 @@ class FamilyVoiceNoticeDialog(context: Context) : BasePopupWindow(context, R.lay
         findViewInContent<View?>(R.id.editNoticeTv).toggleVisible(show)
     }
 
-    override fun isOutsideTouchEnabled(): Boolean {
-        return true
-    }
+    override val isOutsideTouchEnabled: Boolean
+        get() = true
 
     override fun getAnimStyle(): Int {
         return R.style.PopMenuAnimation

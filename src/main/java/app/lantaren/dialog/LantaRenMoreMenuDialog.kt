@@ -47,8 +47,8 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
                         if (item.use) {
                             // Clearing the item's cache flag marks it as seen, then the row is
                             // redrawn and the host's menu badge is recomputed from allList.
-                            MmkvStore.instance.putBoolean(item.cacheKey, false)
-                            toolsAdapter.notifyItemChanged(pos)
+                            MmkvStore.instance.putBoolean(item.getCacheKey(), false)
+                            adapter.notifyItemChanged(pos)
                             if (hostActivity is FamilyChatPageListener) {
                                 hostActivity.showMoreMenuBadge(menuData?.allList, false)
                             }
@@ -98,8 +98,8 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
                     val item = adapter.getItem(pos) as? MoreFunctionConfig
                     if (item != null) {
                         if (item.use) {
-                            MmkvStore.instance.putBoolean(item.cacheKey, false)
-                            gameAdapter.notifyItemChanged(pos)
+                            MmkvStore.instance.putBoolean(item.getCacheKey(), false)
+                            adapter.notifyItemChanged(pos)
                             if (hostActivity is FamilyChatPageListener) {
                                 hostActivity.showMoreMenuBadge(menuData?.allList, false)
                             }
@@ -142,8 +142,8 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
             }
         }
 
-    override fun initViews() {
-        super.initViews()
+    override fun postInit() {
+        super.postInit()
         binding.emptyView?.setOnClickListener {
             dismiss()
         }
@@ -179,17 +179,17 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
         loadMenuLists()
     }
 
-    override fun isBottomSheet(): Boolean = true
+    override val isBottomSheet: Boolean = true
 
     override fun createBinding() = FamilyVoiceLiveMenuBinding.inflate(layoutInflater)
 
-    override fun isOutsideCancelable(): Boolean = true
+    override val isOutsideCancelable: Boolean = true
 
     /**
      * 工具 - 初始化
      */
     private fun setupToolsList() {
-        // Called once from initViews; calling it again would stack another item decoration on the
+        // Called once from postInit; calling it again would stack another item decoration on the
         // same RecyclerView.
         toolsAdapter.let {
             binding.mToolsRecyclerView.apply {

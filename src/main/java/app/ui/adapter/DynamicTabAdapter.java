@@ -3,7 +3,7 @@ package app.ui.adapter;
 import org.greenrobot.eventbus.EventBus;
 import app.chat.CommentInputManager;
 import app.chat.PersonaActionHelper;
-import color.ColorResolver;
+import com.blankj.utilcode.util.ColorUtils;
 import app.dynamic.event.DynamicLikeEvent;
 import app.manager.SoftKeyboardManager;
 import app.request.ApiRequests;
@@ -444,7 +444,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
         } else {//非当前比例类型的视图，暂停正在播放的视频
           if (videoView.isPlaying()) {
             videoView.pause();
-            videoView.J();
+            videoView.stopPlayback();
           }
         }
       }
@@ -1507,13 +1507,13 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     }
     if (CommonUtils.loadGenderCode() == 0) {
       ViewIconHelper.INSTANCE.applyIcon(actionBtn, R.mipmap.tccl_app_ic_heart_like, 0);
-      actionBtn.setTextColor(ColorResolver.resolve(R.color.color_FF5A8B));
-      actionBtn.getDelegate().f(ColorResolver.resolve(R.color.color_FFEFF5));
+      actionBtn.setTextColor(ColorUtils.getColor(R.color.color_FF5A8B));
+      actionBtn.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_FFEFF5));
       actionBtn.setText("拍一拍");
     } else if (bean.getAccost()) {
       ViewIconHelper.INSTANCE.applyIcon(actionBtn, R.mipmap.tccl_app_ic_heart_like, 0);
-      actionBtn.setTextColor(ColorResolver.resolve(R.color.color_FF5A8B));
-      actionBtn.getDelegate().f(ColorResolver.resolve(R.color.color_FFEFF5));
+      actionBtn.setTextColor(ColorUtils.getColor(R.color.color_FF5A8B));
+      actionBtn.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_FFEFF5));
       actionBtn.setText("搭讪");
     } else {
       styleChatButton(actionBtn);
@@ -1526,8 +1526,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
 
   private void styleChatButton(RoundTextView actionBtn) {
     ViewIconHelper.INSTANCE.applyIcon(actionBtn, R.mipmap.tccl_app_ic_heart_chat, 0);
-    actionBtn.setTextColor(ColorResolver.resolve(R.color.color_5A4AFF));
-    actionBtn.getDelegate().f(ColorResolver.resolve(R.color.color_EBEFFF));
+    actionBtn.setTextColor(ColorUtils.getColor(R.color.color_5A4AFF));
+    actionBtn.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_EBEFFF));
     actionBtn.setText("私聊");
   }
 

@@ -84,7 +84,7 @@ class HelloAdapter(
      * This does not notify the adapter. The caller must refresh the affected rows to show the
      * change.
      */
-    fun setSelectedPosition(position: Int) {
+    fun selectItem(position: Int) {
         selectedPosition = position
     }
 }

@@ -39,7 +39,7 @@ import zyxd.ycm.live.ui.view.MyRoundImageView;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 
-import listener.DynamicUpdateListener;
+import callback.DynamicUpdateListener;
 
 /**
  * Adapter for one user's list of posts. Each row is a video, one picture, a 2-column grid (2 or 4

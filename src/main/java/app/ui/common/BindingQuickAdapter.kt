@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  *
  * 统一 layoutInflater + BindingViewHolder 创建逻辑。
  */
-abstract class BindingQuickAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(0) {
+abstract class BindingQuickAdapter<T, VH : BaseViewHolder> : BaseQuickAdapter<T, VH>(0) {
 
     /**
      * Assigned on each call to onCreateDefViewHolder, so reading it before the first view holder
@@ -23,10 +23,11 @@ abstract class BindingQuickAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(0) {
      * Layout id 0 is passed to the base adapter, so every view comes from createBinding here
      * instead of a layout resource.
      */
-    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH {
         layoutInflater = LayoutInflater.from(context)
         val binding = createBinding(layoutInflater, parent)
-        return BindingViewHolder(binding.root, binding)
+        return BindingViewHolder(binding.root, binding) as VH
     }
 
     abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding

@@ -7,4 +7,4 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 持有 ViewBinding 引用的 ViewHolder。
  */
-class BindingViewHolder(view: View, val binding: ViewBinding) : BaseViewHolder(view)
+class BindingViewHolder<VB : ViewBinding>(view: View, val binding: VB) : BaseViewHolder(view)

@@ -78,7 +78,7 @@ class FamilyDynamicAdapter : VideoMultiAdapter() {
         lastRefreshPosition = position
     }
 
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         // A null item throws here; convertItem needs a non-null entity.
         convertItem(holder, item as MultiItemEntity)
     }
@@ -229,7 +229,7 @@ class FamilyDynamicAdapter : VideoMultiAdapter() {
      */
     private fun calculateMediaSize(item: PersonaDynamicRespond): IntArray {
         val maxSize = AutoSizeUtils.dp2px(context, 270f).toFloat()
-        return BusinessHelper.calculateVideoSize(item.z, item.a1, maxSize)
+        return BusinessHelper.calculateVideoSize(item.z.toFloat(), item.a1.toFloat(), maxSize)
     }
 
     /**

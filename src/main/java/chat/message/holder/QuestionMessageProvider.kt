@@ -269,7 +269,7 @@ open class QuestionMessageProvider : MessageOptionProvider() {
                 0 -> {
                     // On success (what 0) the message is marked read and every option is disabled
                     // by rebinding the whole list.
-                    ChatViewHelper.markRead(bean.imMessage)
+                    ChatViewHelper.markMessageClicked(bean.imMessage)
                     adapter.setClicked(true)
                     adapter.notifyDataSetChanged()
                 }

@@ -249,7 +249,7 @@ class VoiceMessageProvider(listener: GiftPanelListener?) : MessageOptionProvider
                         existingView?.showStopped()
                     }
                     // 标记已读并隐藏红点
-                    ChatViewHelper.markRead(message)
+                    ChatViewHelper.markMessageClicked(message)
                     voiceRedTv?.setGone()
                     // 缓存视图和播放状态
                     setPlayView(this@apply)
@@ -329,7 +329,7 @@ class VoiceMessageProvider(listener: GiftPanelListener?) : MessageOptionProvider
                         existingView?.showStopped()
                     }
                     // 标记已读并隐藏红点
-                    ChatViewHelper.markRead(message)
+                    ChatViewHelper.markMessageClicked(message)
                     voiceRedTv?.setGone()
                     // 缓存视图和播放状态
                     setPlayView(this@apply)

@@ -135,6 +135,6 @@ class WarmingMessageProvider : BaseItemProvider<Any>() {
             return
         }
         if (sendQuestion == null) return
-        ChatViewHelper.handleQuestionMessage(message)
+        ChatViewHelper.markMessageClicked(message)
     }
 }

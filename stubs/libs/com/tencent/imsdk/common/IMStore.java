@@ -326,6 +326,7 @@ public final class IMStore {
         }
         String self = self();
         target.setMessageStatus(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
+        target.setRevokerUserID(self);
         for (Map.Entry<String, Map<String, List<Message>>> user : messages.entrySet()) {
             for (Map.Entry<String, List<Message>> conversation : user.getValue().entrySet()) {
                 for (Message m : conversation.getValue()) {
@@ -333,6 +334,7 @@ public final class IMStore {
                         continue;
                     }
                     m.setMessageStatus(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
+                    m.setRevokerUserID(self);
                     Conversation c = conversationsOf(user.getKey()).get(conversation.getKey());
                     if (c != null) {
                         refresh(user.getKey(), c, false);

@@ -18,6 +18,7 @@ public class Message {
     private long timestamp;
     private long seq;
     private int messageStatus = 1;
+    private String revokerUserID;
     private boolean isMessageSender = true;
     private boolean isSelfRead = true;
     private String cloudCustomString;
@@ -140,6 +141,14 @@ public class Message {
 
     public void setMessageStatus(int messageStatus) {
         this.messageStatus = messageStatus;
+    }
+
+    public String getRevokerUserID() {
+        return revokerUserID;
+    }
+
+    public void setRevokerUserID(String revokerUserID) {
+        this.revokerUserID = revokerUserID;
     }
 
     public boolean isMessageSender() {

@@ -66,6 +66,12 @@ public class V2TIMMessage {
         return message.getMessageStatus();
     }
 
+    /** Who revoked the message, or null while it is not revoked. */
+    public V2TIMUserFullInfo getRevokerInfo() {
+        String id = message.getRevokerUserID();
+        return id == null ? null : com.tencent.imsdk.common.IMStore.profile(id);
+    }
+
     public boolean isRead() {
         return message.isSelfRead();
     }

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class AddBlack
+/**
+ * Adds a user to the blacklist: a the current user, b the user blocked.
+ */
+data class AddBlack(
+    val a: Long,
+    val b: Long
+)

@@ -32,4 +32,9 @@ data class CallRecord(
     val isAuth: Boolean,
     @SerializedName("l")
     val remark: String
-)
+) {
+    /** The names the call tab reads for the same fields. */
+    val incoming: Boolean get() = isIncoming
+    val recorded: Boolean get() = isVip
+    val answered: Boolean get() = isAuth
+}

@@ -4,6 +4,8 @@ public class ChatResource {
     private String icon;
     private String url;
     private String url1;
+    /** Text colour shown on the bubble, e.g. "#FFFFFF". */
+    private String colour;
 
     public String getIcon() {
         return icon;
@@ -15,5 +17,9 @@ public class ChatResource {
 
     public String getUrl1() {
         return url1;
+    }
+
+    public String getColour() {
+        return colour;
     }
 }

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class DynamicDetailRequest
+/**
+ * Asks one post's detail: a the current user, b the post.
+ */
+data class DynamicDetailRequest(
+    val a: Long,
+    val b: String
+)

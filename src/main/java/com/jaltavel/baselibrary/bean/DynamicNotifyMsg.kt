@@ -16,5 +16,6 @@ data class DynamicNotifyMsg(
     val m: String = "",
     val o: Boolean = false,
     var p: Boolean = false,
-    val q: Long = 0
+    val q: Long = 0,
+    val n: String? = null
 )

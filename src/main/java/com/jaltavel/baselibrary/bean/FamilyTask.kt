@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 data class FamilyTask(
     val status: Int = 0,
-    val taskId: Int = 0,
+    val taskId: Long = 0,
     val title: String = "",
     val taskIcon: String = "",
     val completeLimit: String = "",

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class FindPicOrVideo
+/**
+ * Asks a user's pictures and videos: a the current user, b the user whose media are listed.
+ */
+data class FindPicOrVideo(
+    val a: Long,
+    val b: Long
+)

@@ -9,4 +9,8 @@ data class FollowResult(
     @SerializedName("a") var a: Int,
     @SerializedName("b") var b: String,
     @SerializedName("c") val c: String?
-)
+) {
+    val code: Int get() = a
+    val message: String get() = b
+    val data: String? get() = c
+}

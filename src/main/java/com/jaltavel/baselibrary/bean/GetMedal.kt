@@ -6,6 +6,9 @@ data class GetMedal(
     val desc: String = "",
     val medalAchieveNum: Int = 0,
     val ownershipRatio: String = "",
-    val tagUser: String = "",
+    val tagUser: TagUser? = null,
     val body: String = ""
-)
+) {
+    /** The user the medal was lit together with. */
+    data class TagUser(val userName: String = "", val userIcon: String = "")
+}

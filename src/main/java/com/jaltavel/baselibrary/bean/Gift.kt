@@ -5,9 +5,9 @@ package com.jaltavel.baselibrary.bean
  * intimacy and corner texts, i/j/k the banner image, link and title.
  */
 data class Gift(
-    val a: Long = 0,
+    var a: Long = 0,
     val b: String = "",
-    val c: String = "",
+    var c: String = "",
     val d: String = "",
     var e: Int = 0,
     val f: String = "",

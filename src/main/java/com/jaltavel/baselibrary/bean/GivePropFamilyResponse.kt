@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class GivePropFamilyResponse
+/**
+ * Result of sending a gift in a family chat or room: the same send result as a one-to-one gift.
+ */
+data class GivePropFamilyResponse(
+    val givePropResultData: GivePropResponse? = null
+)

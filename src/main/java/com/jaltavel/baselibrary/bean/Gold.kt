@@ -66,12 +66,18 @@ data class Gold(
     // 连击 lottie特效下载地址
     var giftEffectUrl: String? = null,
 
+    // 收入或支出文案
+    var incomeOrExpendText: String? = null,
+
 ) {
     /** The combo progress shown (e). */
     val progress: Int get() = e
 
     /** The shared text of the combo (m), shown as the magic-emoji tip. */
     val moHooTip: String? get() = m
+
+    /** The tip shown in a dialog after sending (m). */
+    val tipText: String? get() = m
 
     /** The combo group's total value (f). */
     val totalValue: Long get() = f

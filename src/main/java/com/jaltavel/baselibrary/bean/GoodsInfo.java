@@ -3,6 +3,8 @@ package com.jaltavel.baselibrary.bean;
 import java.util.List;
 
 public class GoodsInfo {
+    /** The order (goods) id sent when paying for it. */
+    private int a;
     private String goodsId;
     private int i;
     private int c;
@@ -26,6 +28,10 @@ public class GoodsInfo {
     private List<String> giveItemStrList;
     private String activityTip;
     private String activityUrl;
+
+    public int getA() {
+        return a;
+    }
 
     public String getGoodsId() {
         return goodsId;
@@ -51,11 +57,11 @@ public class GoodsInfo {
         return k;
     }
 
-    public boolean isL() {
+    public boolean getL() {
         return l;
     }
 
-    public boolean isN() {
+    public boolean getN() {
         return n;
     }
 
@@ -85,6 +91,10 @@ public class GoodsInfo {
 
     public int getSelectState() {
         return selectState;
+    }
+
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
     }
 
     public int getDefaultSelected() {

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-data class GuardInfo(
+data class GuardInfo @JvmOverloads constructor(
     val guardPayItem: MutableList<String> = mutableListOf(),
     val a: String = "",
     val name: String = "",

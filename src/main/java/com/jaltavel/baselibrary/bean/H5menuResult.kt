@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class H5menuResult
+/**
+ * A request that carries only the current user (a).
+ */
+data class H5menuResult(
+    val a: Long
+)

@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class Heart
+/**
+ * The online heartbeat of a user (a).
+ */
+data class Heart(
+    val a: Long
+)

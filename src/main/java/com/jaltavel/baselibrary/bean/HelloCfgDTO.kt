@@ -3,5 +3,6 @@ package com.jaltavel.baselibrary.bean
 data class HelloCfgDTO(
     val headImg: String = "",
     var isChecked: Boolean = false,
-    val content: String = ""
+    val content: String = "",
+    val id: String = ""
 )

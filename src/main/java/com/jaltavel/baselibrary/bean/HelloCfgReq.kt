@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class HelloCfgReq
+/**
+ * Asks the user's greeting configuration: a the current user, b the greeting type.
+ */
+data class HelloCfgReq(
+    val a: Long,
+    val b: Int
+)

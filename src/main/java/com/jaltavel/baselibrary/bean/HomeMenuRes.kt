@@ -145,7 +145,7 @@ data class HomeMenuRes(
      * The playing-count theme replaces every per-type caption with one shared text; an unknown
      * type elsewhere gives an empty string.
      */
-    fun getContent(): String {
+    val content: String get() {
         if(ThemeUtil.isPlayingCountTheme()){
             return  getPlayingCountText()
         }else {

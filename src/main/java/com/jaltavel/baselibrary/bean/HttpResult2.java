@@ -20,6 +20,11 @@ public class HttpResult2<T> {
         return data;
     }
 
+    /** Code 0 is success. */
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
     @Override
     public String toString() {
         return "HttpResult2{code=" + code + ", msg='" + msg + "', data=" + data + "}";

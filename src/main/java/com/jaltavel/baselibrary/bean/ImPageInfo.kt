@@ -40,7 +40,13 @@ data class ImPageInfo(
     val job: String = "",
     val height: Int = 0,
     val topicList: List<String>? = null,
-    val dynamicOrImageOrVideoCover: MediaCover? = null
+    val dynamicOrImageOrVideoCover: MediaCover? = null,
+    val headboxA: String = "",
+    val headboxB: String = "",
+    val userCoverIcon: String = "",
+    val tagUserCoverIcon: String = "",
+    val riskTipsUrl: String = "",
+    val h1: String = ""
 ) {
     /**
      * The video page's data for one of the peer's videos: the peer's avatar (z), name (tName),

@@ -8,6 +8,7 @@ data class IntimacyBean(
     val nextIntimacy: Long = 0,
     val intimacyLevel: Int = 0,
     val intimacyConfigList: List<IntimacyConfigList>? = null,
+    val taskList: List<IntimacyTask>? = null,
     val guideContent: String = "",
     val bubbleTip: String = "",
     val friendDay: Int = 0,

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class IntimacyBlackRequest
+/**
+ * Hides users from the intimacy list: a the current user, b their ids.
+ */
+data class IntimacyBlackRequest(
+    val a: Long,
+    val b: List<String>
+)

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class IntimacyInfoRequest
+/**
+ * Asks the intimacy (or remark names) of several users: a the current user, b their ids.
+ */
+data class IntimacyInfoRequest(
+    val a: Long,
+    val b: List<String>
+)

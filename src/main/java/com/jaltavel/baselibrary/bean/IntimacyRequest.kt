@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class IntimacyRequest
+/**
+ * Asks the intimacy with one user: a the current user, b the other user.
+ */
+data class IntimacyRequest(
+    val a: Long,
+    val b: Long
+)

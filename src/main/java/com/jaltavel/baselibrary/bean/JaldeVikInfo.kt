@@ -43,6 +43,13 @@ data class JaldeVikInfo(
         return userInfo?.isMicMuted?: false
     }
 
+    /** Property forms of getSex()/isMicMuted() for Kotlin callers. */
+    @get:JvmName("seatSex")
+    val sex: Int get() = getSex()
+
+    @get:JvmName("seatMicMuted")
+    val isMicMuted: Boolean get() = isMicMuted()
+
     /**
      * Field order here must match createFromParcel exactly, since a Parcel has no field names;
      * reordering or adding a field on one side only shifts every later read.

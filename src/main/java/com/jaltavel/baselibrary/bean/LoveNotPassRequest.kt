@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class LoveNotPassRequest
+/**
+ * Asks a love story sent back by review: a the current user, b the story.
+ */
+data class LoveNotPassRequest(
+    val a: Long,
+    val b: Long
+)

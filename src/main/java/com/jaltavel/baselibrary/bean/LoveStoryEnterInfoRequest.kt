@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class LoveStoryEnterInfoRequest
+/**
+ * Asks the love-story entry of the current user (a).
+ */
+data class LoveStoryEnterInfoRequest(
+    val a: Long
+)

@@ -1,3 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-class MessageOptionData
+/**
+ * The entries of a chat's "more" menu, as the chat pages name them: the same configs the menu is
+ * built from.
+ */
+typealias MessageOptionData = MoreFunctionConfig

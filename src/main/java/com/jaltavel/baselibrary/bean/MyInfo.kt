@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class MyInfo
+/**
+ * A request about the current user's own data (a).
+ */
+data class MyInfo(
+    val a: Long
+)

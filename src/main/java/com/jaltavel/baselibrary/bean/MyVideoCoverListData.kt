@@ -7,7 +7,10 @@ data class MyVideoCoverListData(
     val b: String,
     val c: String,
     val d: Int,
-    val path: String = "",
-    val status: Int = 0,
     val e: String = ""
-) : Serializable
+) : Serializable {
+    val id: Long get() = a.toLong()
+    val path: String get() = b
+    val coverPath: String get() = c
+    val status: Int get() = d
+}

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 data class OnlineUserInfo(
     val a: Long = 0,
     val b: String = "",
@@ -26,7 +28,11 @@ data class OnlineUserInfo(
     val height: Int = 0,
     val job: String = "",
     val userCoverIcon: String = ""
-) {
+) : MultiItemEntity {
     val userId get() = a
     val nickName get() = b
+
+    /** A user row of the home list (type 1, next to its head 2 and banner 3 rows). */
+    override val itemType: Int
+        get() = 1
 }

@@ -1,3 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-class OpenGuardRequest
+/**
+ * Opens or extends a guard: a the current user, b the user guarded, c the guard type.
+ */
+data class OpenGuardRequest(
+    val a: Long,
+    val b: Long,
+    val c: Int
+)

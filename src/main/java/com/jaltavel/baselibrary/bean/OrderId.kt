@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class OrderId
+/**
+ * Names one order (a).
+ */
+data class OrderId(
+    val a: String
+)

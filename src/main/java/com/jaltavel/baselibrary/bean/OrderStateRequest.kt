@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class OrderStateRequest
+/**
+ * Asks an order's state: a the current user, b the order.
+ */
+data class OrderStateRequest(
+    val a: Long,
+    val b: String
+)

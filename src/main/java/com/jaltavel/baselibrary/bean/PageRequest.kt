@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class PageRequest
+/**
+ * One page of a list: a the current user, b the page number.
+ */
+data class PageRequest(
+    val a: Long,
+    val b: Int
+)

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class PageRequest2
+/**
+ * One page of a list: a the current user, b the page number.
+ */
+data class PageRequest2(
+    val a: Long,
+    val b: Int
+)

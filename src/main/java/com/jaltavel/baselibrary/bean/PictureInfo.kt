@@ -1,3 +1,4 @@
 package com.jaltavel.baselibrary.bean
 
-class PictureInfo
+/** The picture of an exchange-picture message: pic_path its address. */
+class PictureInfo(val pic_path: String? = null)

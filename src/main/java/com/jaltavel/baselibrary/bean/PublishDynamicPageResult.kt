@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 data class PublishDynamicPageResult(
-    val topics: MutableList<TopicListdata>? = null,
+    val topics: MutableList<TopicListdata> = mutableListOf(),
     val locationEnabled: Boolean = false,
     val friends: List<SendRemind>? = null,
     val ruleUrl: String = ""

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class QuickAccostRequest
+/**
+ * Asks the users offered for a one-tap greeting: a the current user, b the list type.
+ */
+data class QuickAccostRequest(
+    val a: Long,
+    val b: Int
+)

@@ -7,11 +7,11 @@ data class QuickAccostUserManBean(
     val d: Boolean = false,
     val e: Int = 0,
     val f: Int = 0,
-    val g: String? = null,
+    val g: String = "",
     val h: String? = null,
     val i: String? = null,
     val j: String? = null,
-    val k: List<String>? = null,
+    val k: String? = null,
     val l: String? = null,
     var n: Boolean = false
 )

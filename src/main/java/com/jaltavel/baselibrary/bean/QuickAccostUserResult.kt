@@ -7,5 +7,5 @@ data class QuickAccostUserResult(
     val d: Int = 0,
     val e: String = "",
     val f: String = "",
-    val z: Boolean = false
+    var z: Boolean = false
 )

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
 data class QuickAccostUserResultList(
-    val a: MutableList<QuickAccostUserResult>? = null
+    val a: MutableList<QuickAccostUserResult> = mutableListOf()
 )

@@ -6,5 +6,6 @@ data class RedPacketInfo(
     val userName: String = "",
     val userIcon: String = "",
     val redMsg: String = "",
-    val status: Int = 0
+    val status: Int = 0,
+    val msg: String? = null
 )

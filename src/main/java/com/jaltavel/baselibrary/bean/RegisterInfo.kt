@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-data class RegisterInfo(
+data class RegisterInfo @JvmOverloads constructor(
     val a: Long,
     val b: String,
     val c: String,

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class RequestDataOne
+/**
+ * Sends one value for the current user: a the user, b the value (the push authorization state).
+ */
+data class RequestDataOne(
+    val a: Long,
+    val b: Int
+)

@@ -24,4 +24,8 @@ data class RoomConfig(
     @SerializedName("o")val o: String?,
     @SerializedName("p")val p: Long,
     @SerializedName("s")val s: String?,
-)
+) {
+    val roomId: Long get() = i
+    val lastActiveTime: Long get() = l
+    val password: String? get() = s
+}

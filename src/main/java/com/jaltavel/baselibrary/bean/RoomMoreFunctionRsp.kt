@@ -8,7 +8,7 @@ data class RoomMoreFunctionRsp(val game: List<MoreFunctionConfig>?, val tool: Li
     /**
      * Null game or tool lists count as empty; game entries always come before tool entries.
      */
-    fun getAllList(): List<MoreFunctionConfig> {
+    val allList: List<MoreFunctionConfig> get() {
         return (game ?: emptyList()) + (tool ?: emptyList())
     }
 

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 data class SendGift(
     val a: Long,
-    val b: String,
+    val b: List<String>,
     val c: Long,
     val d: Int
 )

@@ -14,4 +14,8 @@ data class SendRemind(
     @SerializedName("d") val d: String,
     @SerializedName("e") val e: Long,
     @SerializedName("isChose") var isChose:Boolean
-):Serializable
+):Serializable {
+    val userId: Long get() = a
+    val title: String get() = b
+    val message: String get() = c
+}

@@ -8,4 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class ServerTimeRes(
     @SerializedName("a")
     val a: Long
-)
+) {
+    /** The server's clock in milliseconds. */
+    val serverTime: Long get() = a
+}

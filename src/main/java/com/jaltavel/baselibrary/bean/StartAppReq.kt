@@ -1,3 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-class StartAppReq
+/**
+ * Tells the server that the app started for user a.
+ */
+data class StartAppReq(
+    val a: Long
+)

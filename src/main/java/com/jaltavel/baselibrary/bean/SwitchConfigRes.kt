@@ -87,4 +87,10 @@ data class SwitchConfigRes(
     fun weChatPayGone():Boolean{
         return weChatPay == 1
     }
+
+    /** The online-notice entry (l), shown to female accounts. */
+    val mediaEnabled: Boolean get() = l
+
+    /** The "today's fate" quick-hello entry (k), shown to male accounts. */
+    val chatEnabled: Boolean get() = k
 }

@@ -20,15 +20,15 @@ data class SystemMsgDataBody(
     @SerializedName("content")
     val content: String = "",
     @SerializedName("imgUrl")
-    val imgUrl: String = "",
+    val imgUrl: String? = "",
     @SerializedName("imgJumpUrl")
-    val imgJumpUrl: String = "",
+    val imgJumpUrl: String? = "",
     @SerializedName("contentHrefList")
     val contentHrefList: List<TipsHrefListBean>? = null,
     @SerializedName("bannerHrefList")
     val bannerHrefList: List<TipsHrefListBean>? = null,
     @SerializedName("pushTitle")
-    val pushTitle: String = "",
+    val pushTitle: String? = "",
     @SerializedName("pushContent")
     val pushContent: String = "",
     @SerializedName("reportContent")

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class TipsReq
+/**
+ * Asks a family list: a the current user, b the list type.
+ */
+data class TipsReq(
+    val a: Long,
+    val b: Int
+)

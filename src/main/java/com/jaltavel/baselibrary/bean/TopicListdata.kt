@@ -15,4 +15,15 @@ data class TopicListdata(
     @SerializedName("d")
     var d: Boolean
 
-)
+) {
+    val topicId: Long get() = a
+
+    val topicName: String? get() = b
+
+    /** Whether the topic is chosen (d). */
+    var topicFlag: Boolean
+        get() = d
+        set(value) {
+            d = value
+        }
+}

@@ -1,3 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-class TopicReq
+/**
+ * Asks the topic list: a the current user, b the list type.
+ */
+data class TopicReq(
+    val a: Long,
+    val b: Int
+)

@@ -17,7 +17,7 @@ data class UserCoReportItemRes(
      * An unknown characterType yields an empty string from every getter below, so callers parsing
      * a color must handle "" rather than a hex value.
      */
-    fun getItemColor(): String {
+    val itemColor: String get() {
         return when (characterType) {
             1 -> "#FF5858"
             2 -> "#FFE800"
@@ -29,7 +29,7 @@ data class UserCoReportItemRes(
     /**
      * Types 1 to 4 pair a left and right label on one scale, e.g. type 1 is 外向 versus 内向.
      */
-    fun getTypeLeftStr(): String {
+    val typeLeftStr: String get() {
         return when (characterType) {
             1 -> "外向"
             2 -> "感性"
@@ -38,7 +38,7 @@ data class UserCoReportItemRes(
             else -> ""
         }
     }
-    fun getTypeRightStr(): String {
+    val typeRightStr: String get() {
         return when (characterType) {
             1 -> "内向"
             2 -> "理性"
@@ -51,7 +51,7 @@ data class UserCoReportItemRes(
      * Text colors differ from getItemColor for types 2 to 4, e.g. type 2 uses #D0BE02, not
      * #FFE800.
      */
-    fun getItemTxtColor(): String {
+    val itemTxtColor: String get() {
         return when (characterType) {
             1 -> "#FF5858"
             2 -> "#D0BE02"
@@ -60,7 +60,7 @@ data class UserCoReportItemRes(
             else -> ""
         }
     }
-    fun getBackgroundColor(): String {
+    val backgroundColor: String get() {
         return when (characterType) {
             1 -> "#FEE8E8"
             2 -> "#FEFCE8"

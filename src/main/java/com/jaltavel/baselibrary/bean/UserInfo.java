@@ -196,7 +196,7 @@ public class UserInfo {
         return goldUnit;
     }
 
-    public boolean isBindInviteSwitch() {
+    public boolean getBindInviteSwitch() {
         return bindInviteSwitch;
     }
 

@@ -1,3 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-class VideoCall2
+/**
+ * Starts a call: a the caller, b the callee, c the call type (video or voice).
+ */
+data class VideoCall2(
+    val a: Long,
+    val b: Long,
+    val c: Int
+)

@@ -1,3 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-class VideoComeReportRequest
+/**
+ * Reports a call: a the current user, b the user reported, c the reason.
+ */
+data class VideoComeReportRequest(
+    val a: Long,
+    val b: Long,
+    val c: Int
+)

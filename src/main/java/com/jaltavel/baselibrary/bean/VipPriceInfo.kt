@@ -5,5 +5,7 @@ data class VipPriceInfo(
     val day: String = "",
     val giveInfo: String = "",
     val price: String = "",
-    val total: Int = 0
+    val total: Int = 0,
+    val payPriceInfo: String? = null,
+    val preferential: String? = null
 )

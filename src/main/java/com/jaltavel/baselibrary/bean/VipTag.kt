@@ -1,10 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
+/**
+ * One privilege shown in the member centre: its title, a subtitle (empty for none) and the icon
+ * resource.
+ */
 data class VipTag(
-    val a: String,
-    val b: String,
-    val c: Long,
-    val tagIconId: Int = 0,
     val tagTitle: String = "",
-    val tagSubtitle: String = ""
+    val tagSubtitle: String = "",
+    val tagIconId: Int = 0
 )

@@ -16,5 +16,6 @@ data class VoiceVoRes(
     var canLike: Boolean = false,
     var likeNum: Int = 0,
     var voiceSign: Boolean = false,
-    var interact: Boolean = false
+    var interact: Boolean = false,
+    val voiceUrl: String? = null
 )

@@ -3,28 +3,32 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each property maps to the single-letter JSON key of the same name through SerializedName2, so
- * renaming a property keeps its key.
+ * The end-of-call summary of a week's calls. Each property maps to its single-letter JSON key by
+ * annotation, so renaming a property keeps its key. The names are the ones the call-end page
+ * reads: endTime is the current level ("S0" for none) and avatarUrl the next one, minutes the
+ * minutes still needed for it, income and callCount the progress pair, callerName and
+ * calleeName this call's and the week's duration texts, startTime the tip and statusText the
+ * price-setting text.
  */
 data class WeekCallDetailBean(
     @SerializedName("a")
-    val a: String,
+    val callerName: String,
     @SerializedName("b")
-    val b: String,
+    val calleeName: String,
     @SerializedName("c")
-    val c: Int,
+    val pricePerMinute: Int,
     @SerializedName("d")
-    val d: String,
+    val endTime: String,
     @SerializedName("e")
-    val e: String,
+    val avatarUrl: String,
     @SerializedName("f")
-    val f: String,
+    val startTime: String,
     @SerializedName("g")
-    val g: Int,
+    val minutes: Int,
     @SerializedName("h")
-    val h: String,
+    val statusText: String,
     @SerializedName("i")
-    val i: Int,
+    val income: Int,
     @SerializedName("j")
-    val j: Int
+    val callCount: Int
 )

@@ -8,4 +8,7 @@ data class WishListResponse(
     val wishNum: Int = 0,
     val c: String = "",
     val wishThank: String = ""
-)
+) {
+    /** A slot with no wished gift (a is the gift id). */
+    fun isEmpty(): Boolean = a.isEmpty()
+}

@@ -44,7 +44,7 @@ class LogDialog : BaseBottomSheetDialogFragment() {
         }
 
         // Loads the list after the click handler is set; the adapter gets a copy of the shared list.
-        adapter.setList(AppLog.logList.toMutableList())
+        adapter.setList(AppLog.logList.filterIsInstance<LogBean>().toMutableList())
     }
 
     inner class LogAdapter :

@@ -11,7 +11,7 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.UserInfo2;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.Utils;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
@@ -51,8 +51,8 @@ public class TrackAgent {
         }
         // Order of preference is OAID, then AppId, then Imei2. A value equal to "unknown" counts
         // as absent, and "" is returned when none qualify.
-        if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
-            uniId = Tracking.getOaid(p_2.a());
+        if (Tracking.getOaid(Utils.getApp()) != null && !Tracking.getOaid(Utils.getApp()).equals("unknown")) {
+            uniId = Tracking.getOaid(Utils.getApp());
             AppLog.logDebug("统计的用户设备 DeviceId:" + uniId);
 
         } else if (Tracking.getAppId() != null && !Tracking.getAppId().equals("unknown")) {
@@ -73,7 +73,7 @@ public class TrackAgent {
 
         // Unlike the other getters this returns the OAID unfiltered, so it may be null or
         // "unknown".
-        String unionId = Tracking.getOaid(p_2.a());
+        String unionId = Tracking.getOaid(Utils.getApp());
         AppLog.logPrint("Tracking 热云getId:" + unionId);
         AppLog.logPrint("我的马甲 Track2：" + unionId);
         return unionId;
@@ -86,8 +86,8 @@ public class TrackAgent {
             return uniId;
         }
         // Same as getDeviceId but skips AppId: OAID first, then Imei2, else "".
-        if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
-            uniId = Tracking.getOaid(p_2.a());
+        if (Tracking.getOaid(Utils.getApp()) != null && !Tracking.getOaid(Utils.getApp()).equals("unknown")) {
+            uniId = Tracking.getOaid(Utils.getApp());
             AppLog.logDebug("统计的用户设备 DeviceId:" + uniId);
         } else if (Tracking.getImei2() != null && !Tracking.getImei2().equals("unknown")) {
             uniId = Tracking.getImei2();
@@ -299,7 +299,7 @@ public class TrackAgent {
         // 0.
         ActivityStack.mainHandler.postDelayed(() -> {
             isInit = true;
-            String mOaid = Tracking.getOaid(p_2.a());
+            String mOaid = Tracking.getOaid(Utils.getApp());
             AppLog.logPrint("我的马甲 Track：" + mOaid);
             // On Huawei brands only an OAID that passes isValidUuid is stored. Elsewhere any
             // non-empty value is kept and reused as initParameters.oaid on the next init.

@@ -9,9 +9,9 @@ import app.util.AppConfig4;
 import app.util.DateUtils;
 import app.util.AppLog;
 import app.util.AppConfig3;
-import app.util.ViewUtil;
+import app.util.UserInfo2;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.Utils;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 
@@ -49,8 +49,8 @@ public class TrackAgent2 {
         }
         String deviceId = "";
         //先判断 OAID
-        if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
-            deviceId = Tracking.getOaid(p_2.a());
+        if (Tracking.getOaid(Utils.getApp()) != null && !Tracking.getOaid(Utils.getApp()).equals("unknown")) {
+            deviceId = Tracking.getOaid(Utils.getApp());
             AppLog.logDebug("统计的用户设备 DeviceId:" + deviceId);
         } else if (Tracking.getAppId() != null && !Tracking.getAppId().equals("unknown")) {
             deviceId = Tracking.getAppId();
@@ -71,7 +71,7 @@ public class TrackAgent2 {
         if (!isInit) {
             return "";
         }
-        String id = Tracking.getOaid(p_2.a());
+        String id = Tracking.getOaid(Utils.getApp());
         AppLog.logPrint("Tracking 热云getId:" + id);
         AppLog.logPrint("我的马甲Track2：" + id);
         return id;
@@ -86,8 +86,8 @@ public class TrackAgent2 {
         }
         String deviceId = "";
         //先判断 OAID
-        if (Tracking.getOaid(p_2.a()) != null && !Tracking.getOaid(p_2.a()).equals("unknown")) {
-            deviceId = Tracking.getOaid(p_2.a());
+        if (Tracking.getOaid(Utils.getApp()) != null && !Tracking.getOaid(Utils.getApp()).equals("unknown")) {
+            deviceId = Tracking.getOaid(Utils.getApp());
             AppLog.logDebug("统计的用户设备 DeviceId:" + deviceId);
         } else if (Tracking.getImei2() != null && !Tracking.getImei2().equals("unknown")) {
             deviceId = Tracking.getImei2();
@@ -124,10 +124,10 @@ public class TrackAgent2 {
      * can bring the SDK up before reporting. Within 3 s of a prior init, this is a no-op.
      */
     private static void initReYun() {
-        ViewUtil viewUtil = ViewUtil.instance;
-        String reRunKey2 = viewUtil.getReRunKey2();
-        viewUtil = ViewUtil.instance;
-        String channelKey2 = viewUtil.getChannelKey2();
+        UserInfo2 viewUtil = UserInfo2.instance;
+        String reRunKey2 = viewUtil.getReRunKey();
+        viewUtil = UserInfo2.instance;
+        String channelKey2 = viewUtil.getChannelKey();
         Application applicationRef = AppContextHolder.Companion.getApplicationRef();
         init(applicationRef, reRunKey2, channelKey2);
     }
@@ -182,12 +182,12 @@ public class TrackAgent2 {
     private static void startInit(Application applicationContext, String appKey, String channelId) {
         AppLog.logPrint("Tracking 热云init:" + appKey);
         setdebug(false);
-        ViewUtil.instance.setReRunKey(appKey);
-        ViewUtil.instance.setChannelKey(channelId);
+        UserInfo2.instance.setReRunKey(appKey);
+        UserInfo2.instance.setChannelKey(channelId);
         InitParameters initParameters = new InitParameters();
         initParameters.appKey = appKey;
         initParameters.channelId = channelId;
-        UserSession userSession = AppConfig3.INSTANCE;
+        AppConfig3 userSession = AppConfig3.INSTANCE;
         String numberData = userSession.getNumberData2();
         if (TextUtils.isEmpty(numberData)) {
             initParameters.oaid = null;
@@ -209,16 +209,16 @@ public class TrackAgent2 {
         // any non-empty value is stored.
         ActivityStack.mainHandler.postDelayed(() -> {
             isInit = true;
-            String OAID = Tracking.getOaid(p_2.a());
+            String OAID = Tracking.getOaid(Utils.getApp());
             AppLog.logPrint("我的马甲 Track：" + OAID);
             AppLog.logPrint("热云统计 激活：" + OAID);
             if (AppConfig4.isHuaweiBrand()) {
                 if (DateUtils.isValidUuid(OAID)) {
-                    UserSession session = AppConfig3.INSTANCE;
+                    AppConfig3 session = AppConfig3.INSTANCE;
                     session.setOaidByUmData(OAID);
                 }
             } else if (!TrackAgent.isEmpty(OAID)) {
-                UserSession session = AppConfig3.INSTANCE;
+                AppConfig3 session = AppConfig3.INSTANCE;
                 session.setOaidByUmData(OAID);
             }
 

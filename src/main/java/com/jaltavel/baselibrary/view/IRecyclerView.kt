@@ -51,6 +51,9 @@ class IRecyclerView @JvmOverloads constructor(
 
     fun getSmartRefreshLayout(): SmartRefreshLayout? = refreshLayout
 
+    @get:JvmName("smartRefresh")
+    val smartRefreshLayout: SmartRefreshLayout? get() = refreshLayout
+
     fun getPlaceholderView() = placeholderView
 
     /**
@@ -195,8 +198,19 @@ class IRecyclerView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The same, when the caller knows the next page to request: with more to load it becomes
+     * nextPage.
+     */
+    fun finishLoadMore(hasMore: Boolean, nextPage: Int) {
+        finishLoadMore(hasMore)
+        if (hasMore) page = nextPage
+    }
+
     @JvmOverloads
     fun finishLoad(hasMore: Boolean = true) = finishLoadMore(hasMore)
+
+    fun finishLoad(hasMore: Boolean, nextPage: Int) = finishLoadMore(hasMore, nextPage)
 
     fun loadComplete(hasMore: Boolean) = finishLoadMore(hasMore)
 
@@ -204,6 +218,12 @@ class IRecyclerView @JvmOverloads constructor(
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }
+
+    /**
+     * Ends the pending refresh and load after a request that succeeded or not; the page is left
+     * as it was either way, so a failed page is requested again on the next load.
+     */
+    fun finishLoading(@Suppress("UNUSED_PARAMETER") success: Boolean) = finishLoading()
 
     /**
      * After a page loaded as the given page: the next one follows it unless there is no more.

@@ -59,19 +59,22 @@ class AvatarView @JvmOverloads constructor(
     }
 
     /**
-     * A size of -1 means no size was given. It is then replaced by a resource from ResourceConfig:
-     * the girl circle resource when isGirl is true, otherwise the boy one.
+     * A size of -1 (or null) means no size was given. It is then replaced by a resource from
+     * ResourceConfig: the girl circle resource when isGirl is true, otherwise the boy one; isSelf
+     * takes the one matching the current user instead. isCircle forces the circular shape.
      */
     @JvmOverloads
     fun loadAvatar(
         url: String?,
-        size: Int = -1, // 提供默认值，后续在loadAvatar内根据逻辑设置
+        size: Int? = -1, // 提供默认值，后续在loadAvatar内根据逻辑设置
         isGirl: Boolean = false,
-        callback: ImageLoadCallback? = null
+        callback: ImageLoadCallback? = null,
+        isSelf: Boolean = false,
+        isCircle: Boolean = false
     ) {
         // 如果未指定size，则根据isGirl选择合适的默认资源
-        val finalSize = if (size == -1) {
-            val option = if (isGirl) Some(ResourceConfig.getCircleGirlRes()) else None
+        val finalSize = if (size == null || size == -1) {
+            val option = if (isGirl || isSelf) Some(ResourceConfig.getCircleGirlRes()) else None
             when (option) {
                 is Some -> option.value
                 None -> ResourceConfig.getCircleBoyRes()
@@ -80,8 +83,26 @@ class AvatarView @JvmOverloads constructor(
             size
         }
 
-        avatarImage.loadTransformed(url, finalSize, callback = callback)
+        if (isCircle) {
+            avatarImage.loadAdaptive(url, isGirl, placeholderRes = finalSize, isCircle = true)
+        } else {
+            avatarImage.loadTransformed(url, finalSize, callback = callback)
+        }
     }
+
+    /**
+     * Loads with rounded corners of the given radius; a null placeholder takes the default for
+     * another user.
+     */
+    fun loadAvatar(url: String?, placeholder: Int?, radius: Float) {
+        avatarImage.loadWithCorners(url, radius, placeholder ?: ResourceConfig.defaultAvatarRes())
+    }
+
+    /**
+     * The avatar with the user's dress-up cover (its medal or frame image) on top.
+     */
+    fun bindAvatarAndDressUp(url: String?, coverUrl: String?) = loadAvatarWithMedal(url, coverUrl)
+
     /**
      * size is the placeholder resource and isRound asks for the circular shape (the theme may
      * ask for it too).

@@ -96,6 +96,10 @@ class FixedTextureVideoView @JvmOverloads constructor(
         }
     }
 
+    fun setVolume(left: Float, right: Float) {
+        player?.setVolume(left, right)
+    }
+
     fun resume() = start()
 
     fun resumePlayback() = start()

@@ -24,6 +24,7 @@ class PlaceholderView @JvmOverloads constructor(
     private val imageView = ImageView(context)
     private val textView = TextView(context)
     private val buttonView = TextView(context)
+    private val secondButtonView = TextView(context)
     private var contentView: View? = null
     private var onPlaceholderClicked: (() -> Unit)? = null
 
@@ -36,11 +37,16 @@ class PlaceholderView @JvmOverloads constructor(
         textView.gravity = Gravity.CENTER
         messageLayout.addView(textView)
         buttonView.setTextColor(Color.WHITE)
-        buttonView.setBackgroundColor(0xFFFF6A7D.toInt())
+        buttonView.setBackgroundColor(DEFAULT_BUTTON_COLOR)
         val pad = (12 * density).toInt()
         buttonView.setPadding(pad * 2, pad / 2, pad * 2, pad / 2)
         messageLayout.addView(buttonView, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             topMargin = pad
+        })
+        secondButtonView.setTextColor(DEFAULT_BUTTON_COLOR)
+        secondButtonView.setPadding(pad * 2, pad / 2, pad * 2, pad / 2)
+        messageLayout.addView(secondButtonView, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            topMargin = pad / 2
         })
         addView(messageLayout, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL).apply {
             topMargin = (120 * density).toInt()
@@ -61,25 +67,51 @@ class PlaceholderView @JvmOverloads constructor(
         setBackgroundColor(if (transparent) Color.TRANSPARENT else Color.WHITE)
     }
 
+    /**
+     * Shows the empty state: an image (image or drawableRes), a text (text, tip, message or
+     * emptyStringContent, the first given) in textColor when not 0, and up to two buttons. The
+     * first button runs listener or buttonClick and takes buttonBg (a drawable) or buttonBgColor
+     * (a colour) when not 0; the second appears when secondButtonText is given.
+     */
     @JvmOverloads
     fun showEmpty(
         image: Int = 0,
         text: String? = null,
         buttonText: String? = null,
         listener: OnClickListener? = null,
+        textColor: Int = 0,
         message: String? = null,
         emptyStringContent: String? = null,
-        bgColor: Int = Color.WHITE
+        buttonBg: Int = 0,
+        bgColor: Int = Color.WHITE,
+        drawableRes: Int = 0,
+        tip: String? = null,
+        buttonClick: (() -> Unit)? = null,
+        buttonBgColor: Int = 0,
+        secondButtonText: String? = null,
+        secondButtonClick: (() -> Unit)? = null
     ) {
         show(loading = false)
         setBackgroundColor(bgColor)
-        setImage(image)
-        textView.text = text ?: message ?: emptyStringContent ?: "暂无数据"
+        setImage(if (image != 0) image else drawableRes)
+        textView.text = text ?: tip ?: message ?: emptyStringContent ?: "暂无数据"
+        textView.setTextColor(if (textColor != 0) textColor else Color.GRAY)
         buttonView.text = buttonText
         buttonView.visibility = if (buttonText.isNullOrEmpty()) GONE else VISIBLE
-        buttonView.setOnClickListener(listener)
+        when {
+            buttonBg != 0 -> buttonView.setBackgroundResource(buttonBg)
+            buttonBgColor != 0 -> buttonView.setBackgroundColor(buttonBgColor)
+            else -> buttonView.setBackgroundColor(DEFAULT_BUTTON_COLOR)
+        }
+        buttonView.setOnClickListener(listener ?: buttonClick?.let { click -> OnClickListener { click() } })
+        secondButtonView.text = secondButtonText
+        secondButtonView.visibility = if (secondButtonText.isNullOrEmpty()) GONE else VISIBLE
+        secondButtonView.setOnClickListener(secondButtonClick?.let { click -> OnClickListener { click() } })
         setOnClickListener(null)
     }
+
+    /** The empty state with its default text. */
+    fun asEmpty() = showEmpty()
 
     /**
      * Shows the message; with showRetry a tap anywhere on the view retries.
@@ -91,6 +123,8 @@ class PlaceholderView @JvmOverloads constructor(
         setImage(0)
         textView.text = if (message.isNullOrEmpty()) "加载失败" else message
         buttonView.visibility = if (showRetry) VISIBLE else GONE
+        buttonView.setBackgroundColor(DEFAULT_BUTTON_COLOR)
+        secondButtonView.visibility = GONE
         buttonView.text = "点击重试"
         val retry = OnClickListener {
             showLoading()
@@ -144,5 +178,9 @@ class PlaceholderView @JvmOverloads constructor(
     private fun setImage(image: Int) {
         imageView.visibility = if (image == 0) GONE else VISIBLE
         if (image != 0) imageView.setImageResource(image)
+    }
+
+    private companion object {
+        const val DEFAULT_BUTTON_COLOR = 0xFFFF6A7D.toInt()
     }
 }

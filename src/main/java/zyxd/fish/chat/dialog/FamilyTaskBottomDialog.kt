@@ -251,7 +251,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                 // shown.
                 val topUserList = ArrayList<TopUserData>(3)
                 for (i in 0 until 3) {
-                    topUserList.add(TopUserData(username = "占位用户${i + 1}", avatar = "", rank = i + 1))
+                    topUserList.add(TopUserData(name = "占位用户${i + 1}", icon = "", rank = i + 1))
                 }
                 for (i in minOf(2, topUserList.lastIndex) downTo 0) {
                     val contributionAvatarView = ContributionAvatarView(requireContext())
@@ -275,7 +275,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                     val lastItem = sortedTopUserList.lastOrNull()
                     val lastRank = lastItem?.rank ?: 0
                     for (i in 0 until statementCount) {
-                        sortedTopUserList.add(TopUserData(username = "占位用户${lastRank + i + 1}", avatar = "", rank = lastRank + i + 1))
+                        sortedTopUserList.add(TopUserData(name = "占位用户${lastRank + i + 1}", icon = "", rank = lastRank + i + 1))
                     }
                 }
                 // 最多展示前三名

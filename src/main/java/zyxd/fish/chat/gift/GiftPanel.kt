@@ -347,6 +347,11 @@ class GiftPanel(
         this.targetUserId = targetUserId
     }
 
+    /** A single-user gift goes to the first of [userIds]; an empty list keeps the current target. */
+    fun setReceivers(userIds: List<Long>) {
+        userIds.firstOrNull()?.let { targetUserId = it }
+    }
+
     fun resetGiftNumber() {
         // This rebuilds the whole panel with no message and target gift 0. Tabs, selection and the
         // quantity label all go back to their defaults.

@@ -1,6 +1,7 @@
 package zyxd.fish.chat.ui
 
-import app.filter.ResultWrapper
+import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.FamilyOnlineItem
 import app.filter.UserRemarkCache
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -301,7 +302,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
         redPacketViewModel.onlineUsersLiveData.observe(this) {
             findViewById<TextView>(R.id.onlineNums)?.setTextSafely("共${it.size}人在线")
-            findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.updateOnlineList(it)
+            findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.updateOnlineList(it.filterIsInstance<FamilyOnlineItem>())
         }
         messageLoader?.loadLatestGroupMessages(groupIdTx, object : MessageBackListener {
             override fun onMessageBack(data: List<MsgBean>?) {
@@ -310,7 +311,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
         })
         apiDataViewModel.getBanner(15)?.observe(this) { r ->
-            val it = r as? ResultWrapper ?: return@observe
+            val it = r as? HttpResult<*> ?: return@observe
             if (it.isSuccess) {
                 // 加载成功
                 findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance)

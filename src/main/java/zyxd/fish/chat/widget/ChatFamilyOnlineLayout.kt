@@ -63,7 +63,7 @@ class ChatFamilyOnlineLayout @JvmOverloads constructor(
 
     var recyclerView: RecyclerView = LayoutInflater.from(context)
         .inflate(R.layout.tccl_chat_family_online_layout, this, true)
-        .findViewById(R.id.rvOnlineList)
+        .findViewById<RecyclerView>(R.id.rvOnlineList)
         .also { rv ->
             rv.layoutManager = LayoutManagers.createHorizontalLinearLayoutManager(context)
             // 给Item之间加一点间距，避免拥挤

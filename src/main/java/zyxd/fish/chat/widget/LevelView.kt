@@ -1,12 +1,14 @@
 package zyxd.fish.chat.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.chat.helper.ChatViewHelper
+import app.ui.dipToPx
 import app.ui.getAppColor
 import app.ui.setTextSafely
 import app.ui.setVisible as visible
@@ -49,6 +51,17 @@ class LevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             type == 1 && contentOpType == 0 && level > 0
         }
         visibleWhile(showWh)
+    }
+
+    /**
+     * Wealth level of the family join banner: [margin] pads its start by 4dp, [reverse] lays it
+     * out right to left, [isBlack] draws the text black.
+     */
+    fun applyLevel(level: Int, margin: Boolean, reverse: Boolean, isBlack: Boolean) {
+        updateLevelViews(level, 0, false)
+        setPaddingRelative(if (margin) 4.dipToPx() else 0, 0, 0, 0)
+        layoutDirection = if (reverse) LAYOUT_DIRECTION_RTL else LAYOUT_DIRECTION_LTR
+        if (isBlack) (getChildView(R.id.levelTv) as? RoundTextView)?.setTextColor(Color.BLACK)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.LogUtils
 import app.voice.databinding.LantaRenFinishDialogBinding
-import screen.ScreenUtils
+import app.util.StatusBarUtils as ScreenUtils
 import app.ui.dipToPx
 import app.ui.getAppColor
 import app.ui.getTagLong

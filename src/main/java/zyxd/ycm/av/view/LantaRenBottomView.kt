@@ -88,7 +88,7 @@ class LantaRenBottomView @JvmOverloads constructor(
             // A badge entry counts only when it is new, in use and shown, and its stored flag is
             // absent or true; the default of true means an entry never recorded still shows the
             // dot.
-            it.new && it.use && it.show && MmkvStore.getBoolean(it.cacheKey, true)
+            it.new && it.use && it.show && MmkvStore.getBoolean(it.getCacheKey(), true)
         }
         toggleVisible(binding.moreFunDot, isNewVisible)
     }

@@ -51,18 +51,18 @@ class LantaRenHeadView @JvmOverloads constructor(
         binding.followView.apply {
             if (isFollowing) {
                 setTextSafely("已关注")
-                delegate.strokeColor = getAppColor(R.color.translucent_white_40)
-                delegate.setGradientColors(
+                delegate.setStrokeColor(getAppColor(R.color.translucent_white_40))
+                delegate.setGradientColors(intArrayOf(
                     getAppColor(R.color.translucent_white_95),
                     getAppColor(R.color.translucent_white_95)
-                )
+                ))
             } else {
                 setTextSafely("关注")
-                delegate.strokeColor = getAppColor(R.color.translucent_white_40)
-                delegate.setGradientColors(
+                delegate.setStrokeColor(getAppColor(R.color.translucent_white_40))
+                delegate.setGradientColors(intArrayOf(
                     getAppColor(R.color.color_FF3B3B),
                     getAppColor(R.color.color_FF7070)
-                )
+                ))
             }
         }
     }
@@ -129,21 +129,21 @@ class LantaRenHeadView @JvmOverloads constructor(
 
             if (first != null) {
                 top1AvatarView.loadImage(first.avatarUrl)
-                top1ConsumeView.setTextSafely(first.contributionValueText)
+                top1ConsumeView.setTextSafely(first.getContributionValueText())
                 topLayout1?.singleClick(800) {
                     EventBus.getDefault().post(FamilyUserInfoEvent(first.userId))
                 }
             }
             if (second != null) {
                 top2AvatarView.loadImage(second.avatarUrl)
-                top2ConsumeView.setTextSafely(second.contributionValueText)
+                top2ConsumeView.setTextSafely(second.getContributionValueText())
                 topLayout2?.singleClick(800) {
                     EventBus.getDefault().post(FamilyUserInfoEvent(second.userId))
                 }
             }
             if (third != null) {
                 top3AvatarView.loadImage(third.avatarUrl)
-                top3ConsumeView.setTextSafely(third.contributionValueText)
+                top3ConsumeView.setTextSafely(third.getContributionValueText())
                 topLayout3?.singleClick(800) {
                     EventBus.getDefault().post(FamilyUserInfoEvent(third.userId))
                 }

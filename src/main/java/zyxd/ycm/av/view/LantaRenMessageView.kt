@@ -41,7 +41,7 @@ class LantaRenMessageView @JvmOverloads constructor(
      */
     private var atBottom = true
     fun setupRecyclerView() {
-        layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context).also {
+        layoutManager = LayoutManagers.createVerticalLinearLayoutManager(context, false).also {
             binding.recyclerView.apply {
                 this.layoutManager = it
                 adapter = messageAdapter
@@ -82,7 +82,7 @@ class LantaRenMessageView @JvmOverloads constructor(
      * found; refreshMessageById matches on msgID instead.
      */
     fun refreshMessage(bean: MsgBean?) {
-        val index = messageAdapter.data.indexOf(bean)
+        val index = messageAdapter.data.indexOf(bean ?: return)
         if (index < 0) return
         messageAdapter.notifyItemChanged(index)
     }
@@ -95,7 +95,7 @@ class LantaRenMessageView @JvmOverloads constructor(
     }
 
     fun findRedPacketByUuid(uuid: String?): MsgBean? {
-        return messageAdapter.data.firstOrNull {
+        return messageAdapter.data.filterIsInstance<MsgBean>().firstOrNull {
             // Type 64 marks red packet messages here; a null uuid matches the first such message
             // whose response uuid is also null.
             it.msgType == 64 && it.getRedResponse?.uuId == uuid
@@ -107,7 +107,7 @@ class LantaRenMessageView @JvmOverloads constructor(
         val info = msgBean.msgCustomInfoBean
         // State is written back into localCustomData as JSON so the clicked status is kept on the
         // message itself, not just in the view.
-        info.click = true
+        info.isClick = true
         info.readPacketMsg = status.toDisplayText()
         msgBean.imMessage.localCustomData = JsonUtil.toJsonWithNulls(info)
         refreshMessage(msgBean)
@@ -115,11 +115,11 @@ class LantaRenMessageView @JvmOverloads constructor(
 
     fun updateRedPacketStatus(list: List<RedPacketInfo>) {
         messageAdapter.data.forEachIndexed { index, msgBean ->
-            if (msgBean.msgType == 64) {
+            if (msgBean is MsgBean && msgBean.msgType == 64) {
                 val uuid = msgBean.getRedResponse?.uuId
                 val info = msgBean.msgCustomInfoBean
                 list.firstOrNull { it.uuId == uuid }?.let {
-                    info.click = it.status > 0
+                    info.isClick = it.status > 0
                     info.readPacketMsg = it.msg.toDisplayText()
                     msgBean.imMessage.localCustomData = JsonUtil.toJsonWithNulls(info)
                 }
@@ -148,6 +148,10 @@ class LantaRenMessageView @JvmOverloads constructor(
             ?: 0) - 1
     }
 
+    override fun onUserClick(userId: String?, giftId: Int) {
+        super.onUserClick(userId, giftId)
+    }
+
     override fun onSendMessageEvent(event: SendMessageEvent?) {
         (context as? ChatActionListener)?.onSendMessageEvent(event ?: return)
     }
@@ -162,8 +166,32 @@ class LantaRenMessageView @JvmOverloads constructor(
         super.onMessageMenuClick(msgBean, item, anchorView)
     }
 
+    override fun isMessageEnabled(): Boolean {
+        return super.isMessageEnabled()
+    }
+
+    override fun onGiftAnimationStart(msg: GiftMsg, count: Int) {
+        super.onGiftAnimationStart(msg, count)
+    }
+
     override fun onGiftSelected(gift: Gift, count: Int) {
         super.onGiftSelected(gift, count)
+    }
+
+    override fun onGiftSent(msg: GiftMsg, count: Int) {
+        super.onGiftSent(msg, count)
+    }
+
+    override fun onGiftAnimationEnd(msg: GiftMsg, count: Int) {
+        super.onGiftAnimationEnd(msg, count)
+    }
+
+    override fun onPanelClosed() {
+        super.onPanelClosed()
+    }
+
+    override fun onScrollChanged(scrollY: Int, oldScrollY: Int) {
+        super<GiftPanelListener>.onScrollChanged(scrollY, oldScrollY)
     }
 
     override fun onMessageDeleted(msgId: String) {
@@ -173,12 +201,12 @@ class LantaRenMessageView @JvmOverloads constructor(
     private fun isDisplayableMessage(message: MsgBean?): Boolean {
         // A null message or null custom int yields a lookup of null, which only passes if the
         // table contains null.
-        return MessageTypeTable.getSpecialTypes().contains(message?.imMessage?.localCustomInt)
+        return MessageTypeTable.INSTANCE.specialTypes.contains(message?.imMessage?.localCustomInt)
     }
 
     private fun indexOfMessageId(msgId: String?): Int {
         messageAdapter.data.forEachIndexed { index, message ->
-            if (message.imMessage.msgID == msgId) return index
+            if ((message as? MsgBean)?.imMessage?.msgID == msgId) return index
         }
         return -1
     }

@@ -57,7 +57,7 @@ class LantaRenMicPanel @JvmOverloads constructor(
                         } else {
                             when {
                                 activity.isAdminOrHost() -> activity.onSizeChanged(item.seatIndex, 0)
-                                activity.rtcManager.isMicOn() -> activity.onProgress(item.seatIndex)
+                                activity.rtcManager.isSelfInRoom() -> activity.onProgress(item.seatIndex)
                                 else -> activity.onStatusChanged(item.seatIndex)
                             }
                         }

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.page
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +20,7 @@ import kotlin.math.max
 class MyDressShowActivity : BasePage() {
 
     private val titles = arrayListOf("聊天气泡", "头像框", "入场特效")
-    private val fragments = ArrayList<MyDressShowFragment>()
+    private val fragments = ArrayList<Fragment>()
 
     private val viewModel by lazy {
         ViewModelProvider(this)[MyDressViewModel::class.java]
@@ -72,7 +73,7 @@ class MyDressShowActivity : BasePage() {
     private fun initViewPager() {
         fragments.clear()
         titles.forEach {
-            fragments.add(MyDressShowFragment.factory.newInstance(it))
+            fragments.add(MyDressShowFragment.newInstance(it))
         }
 
         // offscreenPageLimit equals the page count, so all three tab fragments stay alive once

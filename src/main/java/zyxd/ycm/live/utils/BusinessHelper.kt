@@ -485,17 +485,17 @@ object BusinessHelper {
                 val lantaRenActivity = ActivityUtils.getActivityList().find {
                     it.localClassName.contains("FamilyLantaRenActivity")
                 }
-                giftPanel?.setFamilyUser(
+                giftPanel?.setSingleFamilyUser(
                     familyUser,
                     familyUser.roomId ?: AppConfig.currentRoomId,
                     lantaRenActivity != null
                 )
             }
             giftPanel?.setReceivers(parseReceiverIds(receiverIds))
-            giftPanel?.sendGift(gift, 1)
+            giftPanel?.sendGiftRequest(gift, 1)
             onSend?.invoke()
         }
-        dialog.setData(giftWall, position)
+        dialog.initData(giftWall, position)
         dialog.show()
         // The send button shows only for a family user or when receivers are set; looked up after
         // show() so the dialog view exists.

@@ -350,8 +350,8 @@ class DialogHelper {
         // or regions[position] throws.
         val regionPickerDialog = RegionPickerDialog(context);
         regionPickerDialog.show();
-        regionPickerDialog.setProvinces(regions);
-        regionPickerDialog.setCities(regions[position].children);
+        regionPickerDialog.provinces = regions;
+        regionPickerDialog.cities = regions[position].children;
         regionPickerDialog.setSelectedProvince(position);
         return regionPickerDialog;
     }

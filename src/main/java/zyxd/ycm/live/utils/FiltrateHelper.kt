@@ -104,7 +104,7 @@ class FiltrateHelper {
         }
 
         mDialog?.apply {
-            provinceListener = object : OnItemSelectedListener {
+            setProvinceListener(object : OnItemSelectedListener {
                 override fun onItemSelected(position: Int) {
                     // Choosing the province already selected returns early, so its city list is
                     // not reset.
@@ -113,12 +113,12 @@ class FiltrateHelper {
                     provincePosition = position
                     mDialog?.cities = provinces[position].children
                 }
-            }
-            cityListener = object : OnItemSelectedListener { // 市
+            })
+            setCityListener(object : OnItemSelectedListener { // 市
                 override fun onItemSelected(position: Int) {
 
                 }
-            }
+            })
             this.callback = object : CallBackObj {
                 override fun onBack(obj: Any?) {
                     callback.onBack(obj)

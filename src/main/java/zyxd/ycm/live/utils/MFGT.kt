@@ -308,9 +308,9 @@ object MFGT {
     fun gotoUserInfoActivity(context: Context?, toUserId: Long) {
         context ?: return
         // The context is only checked for null; the router call itself does not use it.
-        ActionRouter.dispatchWithDefaults(
-            target = 12,
-            id = toUserId.toString()
+        ActionRouter.dispatchAction(
+            12,
+            value2 = toUserId.toString()
         )
     }
 

@@ -41,9 +41,9 @@ import app.chat.PermissionRequester
 
 import app.loading.LoadingManager
 
-import selector.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 
-import picker.PickerConstants
+import com.luck.picture.lib.config.SelectMimeType as PickerConstants
 
 import zyxd.ycm.live.base.MyBaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -124,7 +124,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         try {
             val HuaWeiQ = SettingUtil.isHuaweiQ()
             AppLog.logDebugTagged(logTag, "打开相册-是否是华为Q：" + HuaWeiQ)
-            CommonUtils.createRequest(this, PickerConstants.imageType(), false).forResult(188)
+            CommonUtils.createRequest(this, PickerConstants.ofImage(), false).forResult(188)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             AppUtil.showToast("打开相机异常")
@@ -295,7 +295,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         GlobalScope.launch {
             AppUtil.compressImage(this@ComplaintActivityWebView, filePath) {
                 AppLog.logDebugTagged(logTag, "压缩成功it：$it-" + "-absolutePath--" + it.absolutePath)
-                val listener: UploadListener = object : UploadListener() {
+                val listener: UploadListener = object : UploadListener {
                     override fun uploadProgress(uploadOffset: Long, fileLength: Long) {}
                     override fun uploadFail(errMsg: String) {}
                     override fun uploadSuccess(fileName: String, code: Int) {
@@ -380,7 +380,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         wrapWithTitleBar(webView!!)
 
         //绑定宿主 webView 避免推送弹窗发送给 h5
-        WebViewManager.getInstance().bindWebView(webView)
+        WebViewManager.getInstance().applyDefaultSettings(webView)
         //处理页面内普通链接打开问题
         setupWebViewClient(webView)
         //处理JS 弹窗提示等 WebChromeClient
@@ -393,7 +393,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         // If the extra is missing, toString turns null into the text "null".
         currentUrl = intent?.getStringExtra("myWebUrl").toString()
         currentUrl = AppUtil.getWebUrl(currentUrl)
-        val tag = intent?.getIntExtra(WebViewManager.EXTRA_TAG, 0) ?: 0
+        val tag = intent?.getIntExtra(WebViewManager.webType, 0) ?: 0
         // A positive tag is appended with "&", which relies on the url already having a query
         // part. A tag of 0 or less, or a missing intent, adds nothing.
         if (tag > 0) {
@@ -411,7 +411,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         // 188 matches the request code passed in openPhotoPicker.
         if (resultCode == RESULT_OK && requestCode == 188) {
             AppLog.logDebugTagged(logTag, "相册数据回调")
-            val resultPaths = ImagePicker.getSelectedList(data)
+            val resultPaths = ImagePicker.obtainSelectorList(data)
             if (resultPaths.isEmpty()) {
                 return
             }

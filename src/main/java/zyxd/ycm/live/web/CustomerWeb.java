@@ -36,8 +36,8 @@ import me.jessyan.autosize.utils.LogUtils;
 
 import app.loading.LoadingManager;
 
-import picker.ImagePicker;
-import media.MediaItem;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -270,9 +270,9 @@ public class CustomerWeb extends MyBaseActivity {
         AppLog.logFlow("onShowFileChooser onActivityResult");
         String imagePath = "";
         Uri[] uris = null;
-        List<MediaItem> images = ImagePicker.getResultItems(data);
+        List<LocalMedia> images = PictureSelector.obtainSelectorList(data);
         if (null != images && images.size() > 0) {
-            for (MediaItem image : images) {
+            for (LocalMedia image : images) {
                 imagePath = image.getPath();
                 if (!TextUtils.isEmpty(imagePath)) {
                     if (imagePath.contains("content")) {

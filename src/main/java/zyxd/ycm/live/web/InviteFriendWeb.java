@@ -93,7 +93,7 @@ public class InviteFriendWeb extends BaseActivity {
             webView = new WebView(createConfigurationContext(new Configuration()));
         }
         setLayoutView(webView);
-        WebViewManager.getInstance().setupWebView(webView);
+        WebViewManager.getInstance().applyDefaultSettings(webView);
         setWebClient(webView);
         setChromeClient(webView);
         webView.addJavascriptInterface(new WebJsBridge(), "android");

@@ -246,7 +246,7 @@ public class MyInComeActivity extends BaseActivity {
             webView = new WebView(this.createConfigurationContext(configuration));
         }
         wrapWithTopBar(webView);
-        WebViewManager.getInstance().setup(webView);
+        WebViewManager.getInstance().applyDefaultSettings(webView);
         setupWebViewClient(webView);
         setupChromeClient(webView);
         webView.addJavascriptInterface(new JsBridge(), "android");

@@ -48,11 +48,11 @@ import web.share.WebViewManager;
 
 import app.loading.LoadingManager;
 
-import picker.ImagePicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import pickertype.PickerConstants;
+import com.luck.picture.lib.config.SelectMimeType;
 
-import pickermedia.MediaItem;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.ui.view.DialogTypeTwo;
@@ -363,11 +363,9 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         try {
             Boolean isHuaWeiQ = SettingUtil.INSTANCE.isHuaweiQ();
             AppLog.logDebug(logTag + "打开相册-是否是华为Q：" + isHuaWeiQ);
-            ImagePicker.with(this)
-                    .setMimeTypes(PickerConstants.imageTypes())    // 设置要加载的文件类型，可指定单一类型
-                    .setMaxCount(1)                        // 最大选择图片数量
-                    .setUseCameraX(isHuaWeiQ ? false : true)// 是否使用CameraX
-                    .start(requestCode);
+            CommonUtils.createRequest(this, SelectMimeType.ofImage())    // 设置要加载的文件类型，可指定单一类型
+                    .setMaxSelectNum(1)                        // 最大选择图片数量
+                    .forResult(requestCode);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -493,7 +491,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
             if (i == requestCode) {
 
                 AppLog.logDebug(logTag + "相册数据回调");
-                List<MediaItem> stateList = ImagePicker.getResult(intent);
+                List<LocalMedia> stateList = PictureSelector.obtainSelectorList(intent);
                 if (stateList.isEmpty()) {
                     return;
                 }
@@ -507,10 +505,10 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
             } else {
                 AppLog.logDebugTagged(logTag + "相册数据", "实名认证映客客服");
-                List<MediaItem> stateList = ImagePicker.getResult(intent);
+                List<LocalMedia> stateList = PictureSelector.obtainSelectorList(intent);
                 String data = "";
                 if (stateList != null && stateList.size() > 0) {
-                    for (MediaItem item : stateList) {
+                    for (LocalMedia item : stateList) {
                         data = item.getPath();//返回地址，不是文件对象
                         if (TextUtils.isEmpty(data)) {//有选择，但是没有image
                             continue;

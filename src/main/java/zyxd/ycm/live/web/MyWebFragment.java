@@ -121,7 +121,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         webView.setBackgroundColor(0);//设置WebView背景色透明
         addWebViewToContainer(webView);
 
-        WebViewManager.getInstance().configure(webView);
+        WebViewManager.getInstance().applyDefaultSettings(webView);
 
         setWebClient(webView);
         setChromeClient(webView);

@@ -194,7 +194,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         pageUrl = getIntent().getStringExtra("myWebUrl");
         addWebView(webView);
         boolean openCache = null != pageUrl && pageUrl.contains("openCache=true");
-        WebViewManager.getInstance().setupWebView(webView, openCache);
+        WebViewManager.getInstance().applySettings(webView, openCache);
         setupWebViewClient(webView);
         setupChromeClient(webView);
         // 添加方法拦截js

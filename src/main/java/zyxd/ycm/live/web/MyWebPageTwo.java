@@ -68,7 +68,7 @@ public class MyWebPageTwo extends BaseActivity {
             webView = new WebView(createConfigurationContext(new Configuration()));
         }
         addWebViewWithTopBar(webView);
-        WebViewManager.getInstance().setupWebView(webView);
+        WebViewManager.getInstance().applyDefaultSettings(webView);
         setWebClient(webView);
         setChromeClient(webView);
         url = AppUtil.getWebUrl(url);

@@ -51,6 +51,10 @@ open class XTabLayout @JvmOverloads constructor(
     var onTabSelectListener: ((Boolean, Int, View, Int, Int) -> Unit)? = null
     var onTabSelectChanged: ((Boolean, Int, View, Int, Int) -> Unit)? = null
     var tabSelectedListener: ((Boolean, Int, View, Int, Int) -> Unit)? = null
+    var tabStyleCallback: ((Boolean, Int, View, Int, Int) -> Unit)? = null
+    private var textSelectColor = Color.BLACK
+    private var textUnselectColor = Color.GRAY
+    val tabCount: Int get() = tabsContainer.childCount
     private var tabStyle: ((Boolean, Int, View, Int, Int) -> Unit)? = null
 
     init {
@@ -131,13 +135,13 @@ open class XTabLayout @JvmOverloads constructor(
             val tab = tabsContainer.getChildAt(i)
             val selected = i == currentPosition
             tab.findViewById<TextView>(R.id.tv_tab_title)?.apply {
-                setTextColor(if (selected) Color.BLACK else Color.GRAY)
+                setTextColor(if (selected) textSelectColor else textUnselectColor)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, if (selected) 16f * textScale else 16f)
                 val icon = if (selected) selectedIcon else tabIcon
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
             }
             onTabStyleChanged(selected, i, tab, currentPosition, count)
-            for (listener in listOf(tabStyle, onTabStateChanged, onTabSelectListener, onTabSelectChanged, tabSelectedListener)) {
+            for (listener in listOf(tabStyle, onTabStateChanged, onTabSelectListener, onTabSelectChanged, tabSelectedListener, tabStyleCallback)) {
                 listener?.invoke(selected, i, tab, currentPosition, count)
             }
         }
@@ -152,6 +156,19 @@ open class XTabLayout @JvmOverloads constructor(
 
     fun setTabStyle(style: (Boolean, Int, View, Int, Int) -> Unit) {
         tabStyle = style
+        updateTabStyles()
+    }
+
+    fun getTabAt(position: Int): TextView? =
+        tabsContainer.getChildAt(position)?.findViewById(R.id.tv_tab_title)
+
+    fun setTextSelectColor(color: Int) {
+        textSelectColor = color
+        updateTabStyles()
+    }
+
+    fun setTextUnselectColor(color: Int) {
+        textUnselectColor = color
         updateTabStyles()
     }
 

@@ -189,9 +189,9 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
     private fun updateCheckIndicator(mCheckBox: ImageView) {
         val mTheme = ThemeRegistry.get(LoginUiProvider::class.java)
         if (mCheckBox.isSelected) {
-            mTheme?.onChecked(mCheckBox)
+            mTheme?.applyCheckIcon(mCheckBox)
         } else {
-            mTheme?.onUnchecked(mCheckBox)
+            mTheme?.applyUncheckIcon(mCheckBox)
         }
     }
 

@@ -20,8 +20,9 @@ import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.HotInfo
 import com.jaltavel.baselibrary.bean.JaldeVikInfo
 import com.jaltavel.baselibrary.bean.MicUserInfo
-import com.jaltavel.baselibrary.bean.MoreFunctionData
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
+import com.jaltavel.baselibrary.bean.RedPacketInfo
 import com.jaltavel.baselibrary.bean.RoomCmdBean
 import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.bean.RoomFinishRep
@@ -43,13 +44,13 @@ import com.jaltavel.baselibrary.event.TimeEvent
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import common.KeyboardHeightProvider
-import common.PageRouter
-import controller.VoiceRoomGiftController
-import controller.VoiceRoomMessageController
-import controller.VoiceRoomMicController
-import databinding.ActivityFamilyVoiceRoomBinding
+import app.chat.helper.ActionRouter as PageRouter
+import app.melteto.MelteToPacketHelper as VoiceRoomGiftController
+import app.melteto.GiftDisplayController as VoiceRoomMessageController
+import app.melteto.GiftSendPresenter as VoiceRoomMicController
+import app.voice.databinding.FamilyLantaRenBinding as ActivityFamilyVoiceRoomBinding
 import recyclerview.decoration.SpaceItemDecoration
-import app.ui.afterTextChanged
+import app.ui.setTextChangeCallback as afterTextChanged
 import app.ui.scheduleDelayed as delayRun
 import app.ui.dipToPx as dp2px
 import app.ui.setHeight as fitStatusBarHeight
@@ -61,35 +62,33 @@ import app.ui.showToast
 import app.ui.singleClick
 import app.ui.setVisible as visible
 import app.chat3.FamilyJoinNotifier
-import im.ChatInputListener
-import im.ImMessageListener
-import im.ImRequestHelper
-import im.MessageListListener
-import im.SendMessageResultCallback
-import layout.LayoutManagerUtils
+import app.chat2.FamilyChatPageListener as ChatInputListener
+import app.chat2.MessageListener as ImMessageListener
+import app.chat2.ChatPageEventManager as ImRequestHelper
+import app.chat2.ExtendedSendCallback as SendMessageResultCallback
+import app.manager.LayoutManagers as LayoutManagerUtils
 import chat.action.ChatActionListener
-import message.GiftSendHelper
-import message.MessageObserver
+import app.atinfo.GiftMessageSender as GiftSendHelper
+import app.atinfo.MessageListenerHub as MessageObserver
 import app.atinfo.MessageSender
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
-import parser.MessageTypeParser
+import app.message.MessageTypeAdapter as MessageTypeParser
 import app.lantaren.dialog.FamilyVoiceNoticeDialog
-import rtc.RtcCallListener
-import rtc.RtcEventDispatcher
-import rtc.RtcEventListener
-import rtc.RtcRoomManager
+import app.call.RoomInfoListener as RtcEventListener
+import app.call.TRTCHelper as RtcRoomManager
+import com.tencent.imsdk.relationship.UserInfo
+import com.tencent.trtc.TRTCCloudDef
 import user.UserUtils
-import util.AppStatus
-import util.AppUtils
-import util.JsonUtils
-import util.LogUtil
-import util.SpUtils
-import util.TimerManager
-import util.UserCache
-import util.VoiceRoomCache
+import app.util.AppConfig as AppStatus
+import app.util.CommonUtils as AppUtils
+import app.util.JsonUtil as JsonUtils
+import app.util.AppLog as LogUtil
+import app.util.MmkvStore as SpUtils
+import app.util.TickCounter as TimerManager
+import app.util.AppConfig3 as UserCache
 import app.familyroom.RankBannerAdapter
 import app.familyroom.FamilyLantaRenListener
 import app.familyroom.LantaRenShortcutAdapter
@@ -107,8 +106,8 @@ import zyxd.ycm.av.ui.online.LantaRenOnlineDialog
 import zyxd.ycm.basic.core.BaseVBMActivity
 
 class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, FamilyLantaRenViewModel>(),
-    ChatActionListener, IMRequestBack2, RtcCallListener, RtcEventListener, ImMessageListener,
-    ChatInputListener, MessageListListener {
+    ChatActionListener, IMRequestBack2, RtcEventListener, ImMessageListener,
+    ChatInputListener {
 
     private val messageController by lazy { VoiceRoomMessageController(this) }
     private val micController by lazy { VoiceRoomMicController(this) }
@@ -148,48 +147,41 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         initShortcuts()
         loadBanner()
         initKeyboard()
-        RtcEventDispatcher.addListener(this)
-        MessageObserver.register(this)
+        MessageObserver.addListener(this)
         window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Room info passed in the intent takes priority over the bare room id extra.
         roomId = intent?.getLongExtra("key_room_id", 0L) ?: 0L
         roomCreateRsp = intent?.getParcelableExtra("key_room_info")
         roomCreateRsp?.roomInfo?.let {
             roomId = it.roomId
-            rtcManager.setRtcRoomId(it.rtcRoomId)
+            rtcManager.setRoomId(it.rtcRoomId)
         }
-        rtcManager.setRoomId(roomId)
+        rtcManager.init(roomId)
         rtcManager.bindActivity(this)
-        rtcManager.setRtcListener(FamilyLantaRenListener(this))
+        rtcManager.setCallListener(FamilyLantaRenListener(this))
         initObserver()
         initGiftPanel()
         val binding = mVMBinding
-        binding.statusBarView.fitStatusBarHeight()
+        binding.stateBar.fitStatusBarHeight()
         binding.mPlaceholderView.setOnPlaceholderListener {
             initRoom()
         }
-        binding.headView.setOnILantaRenControlListener(this)
-        binding.bottomControlView.setOnILantaRenControlListener(this)
-        inputHelper.registerViews(binding.bottomInputLayout)
-        binding.messageListView.init()
-        binding.chatPanelView.setOnPanelListener {
-            binding.messageListView.scrollToBottom()
-        }
-        binding.inputEt.afterTextChanged { text ->
-            binding.chatPanelView.setSendEnabled(!text.isNullOrEmpty())
-        }
-        binding.noticeIv.singleClick(800L) {
-            popupMenu.showAsDropDown(binding.noticeIv)
-        }
-        binding.closeIv.singleClick(800L) {
-            onDetach()
+        binding.roomHeadView.setOnILantaRenControlListener(this)
+        binding.bottomView.setOnILantaRenControlListener(this)
+        inputHelper.addViews(binding.bottomInputLayout)
+        binding.roomMessageView.setupRecyclerView()
+        binding.containerLayout.setTransitionListener(MotionTransitionListener(binding, this))
+        binding.messageSendTv.setOnClickListener(SendTextClickListener(binding.messageSendTv, 800L, binding, this))
+        binding.inputEt.afterTextChanged(ButtonBackgroundUpdater(binding))
+        binding.noticeTv.singleClick(800L) {
+            popupMenu.showAsDropDown(binding.noticeTv)
         }
         initRoom()
     }
 
     override fun onResume() {
         super.onResume()
-        AppStatus.currentFamilyId = familyId
+        AppStatus.familyId = familyId
         rtcManager.bindActivity(this)
         // While a call is still running the room stays left; the rejoin only happens on a later
         // resume once the call has ended.
@@ -206,12 +198,12 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 val mineInfo = roomCreateRsp
                 // A user who was on a mic seat rejoins with 20 and everyone else with 21, so the
                 // room is re-entered in the same role that the call interrupted.
-                val result = if (mineInfo?.isOnMicOnline == true) {
+                val result = if (mineInfo?.isOnMicOnline() == true) {
                     20
                 } else {
                     21
                 }
-                rtcManager.joinRoom(result)
+                rtcManager.enterRoomByRole(result)
             }
         })
         EventBus.getDefault().post(CancelQuickMatchEvent())
@@ -221,7 +213,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         super.onDestroy()
         // Resources are released only while still in the RTC room; release() is also called on
         // every exit path, and it swallows any errors.
-        if (rtcManager.isInRoom()) {
+        if (rtcManager.isEntered) {
             release()
         }
     }
@@ -236,8 +228,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun showMoreMenuBadge(items: List<MoreFunctionData>?, hasDotBadge: Boolean) {
-        mVMBinding.bottomControlView.setMoreBadge(items)
+    override fun showMoreMenuBadge(items: List<MoreFunctionConfig>?, hasDotBadge: Boolean) {
+        mVMBinding.bottomView.updateFunctionBadges(items)
     }
 
     /**
@@ -246,17 +238,17 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
      */
     fun release() {
         try {
-            rtcManager.leaveRoom()
-            rtcManager.setRtcListener(null)
-            TimerManager.stop("key_time_voice_room")
-            RtcEventDispatcher.removeListener(this)
-            MessageObserver.unregister(this)
+            rtcManager.release()
+            rtcManager.setCallListener(null)
+            TimerManager.unregisterKey("key_time_voice_room")
+            MessageObserver.removeListener(this)
             finishDialogHolder?.release()
             familyJoinHandler.clear()
-            messageController.release()
-            giftController.release()
-            micController.release()
-            VoiceRoomCache.clear()
+            messageController.detach()
+            giftController.detach()
+            micController.detach()
+            LantaRenOnlineDialog.setOnlineCount(0)
+            LantaRenOnlineDialog.setJaldeVikCount(0)
             finishDialog?.dismissDialog()
             onlineDialog?.dismissDialog()
             onlineDialog = null
@@ -270,18 +262,18 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         refreshRoomInfo()
         roomCreateRsp?.let {
             if (it.roomInfo?.announcement.hasText()) {
-                mVMBinding.noticeIv.post {
-                    popupMenu.showAsDropDown(mVMBinding.noticeIv)
+                mVMBinding.noticeTv.post {
+                    popupMenu.showAsDropDown(mVMBinding.noticeTv)
                 }
             }
-            mVMBinding.jaldeVikView.bindRoom(it, this)
+            mVMBinding.lantaRenMicPanel.bindRoom(it, this)
             joinImGroup()
 
-            TimerManager.start("key_time_voice_room")
+            TimerManager.registerKey("key_time_voice_room")
         }
         loadMoreFunction(
             MoreFunctionRequest(
-                UserCache.userId(),
+                UserCache.currentUserId(),
                 null,
                 roomId
             )
@@ -291,7 +283,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     fun loadMoreFunction(request: MoreFunctionRequest) {
-        viewModel.loadMoreFunction(request)
+        viewModel.loadMoreFunctions(request)
     }
 
     fun hasPendingAnnouncement(): Boolean =
@@ -308,34 +300,34 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             0L,
             content,
             msgType,
-            imGroupId = imGroupId,
-            groupId = familyId,
-            tmpGroupId = roomId,
+            groupId = imGroupId,
+            familyGroupId = familyId,
+            roomId = roomId,
             shortcutId = opShortCutId,
         )
-        MessageSender.send(sendMessage)
+        MessageSender.enqueue(sendMessage)
     }
 
     override fun onSendMessageEvent(message: SendMessageEvent) {
         sendMessage(message.imMessage, message.content, message.msgType)
-        mVMBinding.messageListView.addMessage(message.imMessage)
+        mVMBinding.roomMessageView.addMessage(message.imMessage)
     }
 
     override fun saveMessage(uuid: String, imMsg: MsgBean) {
-        giftController.openRedPacket(uuid, imMsg)
+        giftController.handleRedPacketMessage(uuid, imMsg)
     }
 
     override fun findMessage(uuid: String?): MsgBean? {
-        return mVMBinding.messageListView.findMessage(uuid)
+        return mVMBinding.roomMessageView.findRedPacketByUuid(uuid)
     }
 
     override fun showLocalMessage(bean: MsgBean?, text: String?) {
-        mVMBinding.messageListView.updateMessage(bean, text)
+        mVMBinding.roomMessageView.markRedPacketClicked(bean, text)
     }
 
     override fun checkPermission(callback: CallbackBoolean) {
         val isFollow = roomCreateRsp?.currentUser?.isFollowing == true
-        viewModel.follow(roomId, isFollow).observe(this) { result ->
+        viewModel.follow(roomCreateRsp?.roomInfo?.ownerId ?: 0L, isFollow).observe(this) { result ->
             if (result.isSuccess) {
                 val value = !isFollow
                 roomCreateRsp?.currentUser?.isFollowing = value
@@ -352,17 +344,17 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun showMessageList(items: List<Any>) {
-        mVMBinding.messageListView.showOptions(items)
+        mVMBinding.roomMessageView.updateRedPacketStatus(items.filterIsInstance<RedPacketInfo>())
     }
 
     override fun onClose() {
-        mVMBinding.bottomLayout.gone()
+        mVMBinding.bottomOptLayout.gone()
         mVMBinding.bottomInputLayout.visible()
-        mVMBinding.chatPanelView.onInputShown()
+        mVMBinding.containerLayout.transitionToEnd()
     }
 
     override fun onStatusChanged(seatNo: Int) {
-        rtcManager.requestMicPermission {
+        rtcManager.requestRecordPermission {
             var realSeatNo = seatNo
             // A seat index of -1 means any seat. The first empty seat is used, or seat 1 when
             // there is no room data.
@@ -371,7 +363,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             }
             viewModel.upMic(roomId, realSeatNo).observe(this) { result ->
                 if (result.isSuccess) {
-                    rtcManager.startPublish()
+                    rtcManager.requestSwitchToAnchor()
                     onlineDialog?.dismissDialog()
                     val jaldeVikInfo = result.data as JaldeVikInfo
                     // A seat that the server has muted always stays muted. Otherwise the user's
@@ -395,12 +387,12 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun onRoomSettingClick() {
-        giftController.showRoomSetting()
+    override fun onMicClose() {
+        giftController.showStopMicDialog()
     }
 
     override fun onMoreClick() {
-        giftController.showMoreFunction(viewModel.moreFunctionData.value as RoomMoreFunctionRsp?)
+        giftController.showRedPacketListDialog(viewModel.getResult().value as RoomMoreFunctionRsp?)
     }
 
     override fun sendGift(uid: Long, micType: Int, seatIndex: Int, callback: Callback) {
@@ -408,16 +400,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         if (realSeatIndex == -1) {
             realSeatIndex = roomCreateRsp?.findEmptySeatIndex() ?: 1
         }
-        rtcManager.inviteToMic(uid, micType, realSeatIndex, callback)
+        rtcManager.inviteUser(uid, micType, realSeatIndex, callback)
     }
 
     override fun onStarChanged(type: Int) {
-        giftController.showExitMenu(type)
+        giftController.onQuitRoomAction(type)
     }
 
-    override fun onRemoteUserListChanged(users: List<String>) {
-        mVMBinding.bottomControlView.setSpeaking(users.contains(UserCache.userId().toString()))
-        onlineDialog?.refreshUsers()
+    override fun onUserListChange(users: List<String>) {
+        mVMBinding.bottomView.setOnMicState(users.contains(UserCache.currentUserId().toString()))
+        onlineDialog?.refreshAllFragments()
         syncRoom()
     }
 
@@ -458,7 +450,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 if (isChanged) {
                     loadMoreFunction(
                         MoreFunctionRequest(
-                            UserCache.userId(),
+                            UserCache.currentUserId(),
                             null,
                             roomId
                         )
@@ -484,13 +476,13 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         liveData.observe(this) { result ->
             showToast(result.msg)
             if (result.isSuccess) {
-                rtcManager.muteLocalAudio(isMute)
+                rtcManager.setMicMuted(isMute)
                 currMic?.isMuted = isMute
                 updateSeatInfo(currMic)
-                val bean = RoomCmdBean(roomId, UserCache.userId(), isMute)
+                val bean = RoomCmdBean(roomId, UserCache.currentUserId(), isMute)
                 // Command 2 tells the other clients about a mute change, 3 about a kick off the
                 // mic, 4 about a removal by an admin, and 1 about a seat jump.
-                rtcManager.sendRoomCommand(2, JsonUtils.toJson(bean))
+                rtcManager.sendCustomCmd(2, JsonUtils.toJson(bean))
                 callback.callback()
             }
         }
@@ -503,17 +495,17 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             if (result.isSuccess) {
                 val bean = RoomCmdBean(roomId, uid, isMute)
                 bean.isAdminOpt = true
-                rtcManager.sendRoomCommand(2, JsonUtils.toJson(bean))
+                rtcManager.sendCustomCmd(2, JsonUtils.toJson(bean))
                 callback.callback()
             }
         }
     }
 
     fun kickOffMic(uid: Long, callback: Callback?) {
-        viewModel.kickOffMic(roomId, uid).observe(this) { result ->
+        viewModel.kickOffMic(roomId, voiceSeats.firstOrNull { it.userId == uid }?.seatIndex ?: -1).observe(this) { result ->
             if (result.isSuccess) {
                 val bean = RoomCmdBean(roomId, uid)
-                rtcManager.sendRoomCommand(3, JsonUtils.toJson(bean))
+                rtcManager.sendCustomCmd(3, JsonUtils.toJson(bean))
                 callback?.callback()
             } else {
                 showToast(result.msg)
@@ -524,7 +516,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     override fun onRefresh() {
         viewModel.leaveMic(roomId).observe(this) { result ->
             if (result.isSuccess) {
-                rtcManager.stopPublish()
+                rtcManager.switchToAudience()
                 showToast("已成功下麦")
             } else {
                 showToast(result.msg)
@@ -543,7 +535,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 syncRoom()
                 // The command carries the index as passed in, so it can be -1 even though jumpMic
                 // above used the resolved seat.
-                rtcManager.sendRoomCommand(1, seatIndex.toString())
+                rtcManager.sendCustomCmd(1, seatIndex.toString())
                 showToast("跳麦成功")
                 onlineDialog?.dismissDialog()
             } else {
@@ -556,7 +548,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         onFamilyUserOptEvent(FamilyUserOptEvent(voiceMicInfo))
     }
 
-    override fun onShareClick() {
+    override fun onAttach() {
         // Sharing needs both the family id and the IM group id, and both are set only by
         // refreshRoomInfo.
         if (familyId != 0L && !imGroupId.isNullOrEmpty()) {
@@ -565,21 +557,21 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 imGroupId!!,
                 roomCreateRsp?.roomInfo?.roomName ?: "",
                 "",
-                type = 1
+                shareType = 1
             )
-            ImRequestHelper.requestWithInfo(76, info)
+            ImRequestHelper.sendEvent(76, info)
         }
     }
 
     override fun onDetach() {
         if (isOwner()) {
             finishDialog = LantaRenFinishDialog()
-            finishDialog?.setOnDismissListener(object : BaseDialogFragment.OnDialogDismissListener {
-                override fun onDialogDismiss() {
+            finishDialog?.setDismissCallback(object : BaseDialogFragment.DialogCallback {
+                override fun onDismiss2() {
                     finishDialog = null
                 }
             })
-            finishDialog?.showDialog(supportFragmentManager, "roomFinishDialog")
+            finishDialog?.show(supportFragmentManager, "roomFinishDialog")
         } else {
             onStarChanged(1)
         }
@@ -587,24 +579,33 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     override fun onSizeChanged(typ: Int, id: Int) {
         onlineDialog = LantaRenOnlineDialog(this, roomId, typ, id)
-        onlineDialog?.setOnDismissListener(object : BaseDialogFragment.OnDialogDismissListener {
-            override fun onDialogDismiss() {
+        onlineDialog?.setDismissCallback(object : BaseDialogFragment.DialogCallback {
+            override fun onDismiss2() {
                 onlineDialog = null
             }
         })
-        onlineDialog?.showDialog(supportFragmentManager, "roomOnlineFragment")
+        onlineDialog?.show(supportFragmentManager, "roomOnlineFragment")
     }
 
-    override fun onMicUsersUpdate(list: List<MicUserInfo>?) {
-        mVMBinding.jaldeVikView.updateVoiceUsers(list)
+    override fun updateVolumeList(list: List<TRTCCloudDef.TRTCVolumeInfo>?) {
+        mVMBinding.lantaRenMicPanel.updateVolumes(list)
     }
 
-    override fun onCallEvent(bean: AVCallBean) {
+    override fun onSpeaking(userId: String, volume: Int) {}
+
+    override fun onMicStateChanged(enabled: Boolean) {}
+
+    override fun onMuteMic(muted: Boolean) {
+        mVMBinding.bottomView.setMicState(muted)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallEvent(bean: AVCallBean) {
         when (bean.optType) {
-            1 -> giftController.showMicInviteDialog { result ->
+            1 -> giftController.showInviteOnMicDialog { result ->
                 if (result == 1) {
-                    rtcManager.requestMicPermission {
-                        rtcManager.takeSeat(bean.seatIndex)
+                    rtcManager.requestRecordPermission {
+                        rtcManager.sendRoomInvite(bean.seatIndex)
                     }
                 }
             }
@@ -619,44 +620,44 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 // The gift list can come back after the screen is destroyed, so the reply is
                 // ignored then. Otherwise the pending reply gift is consumed and cleared after one
                 // use.
-                if (AppUtils.isActivityDestroyed(this)) {
+                if (AppUtils.isActivityInvalid(this)) {
                     return
                 }
                 if (data is GiftWithTab) {
-                    mVMBinding.giftPanel.setGiftData(data)
-                    mVMBinding.giftPanel.setReplyGift(pendingGiftMsg, pendingGiftId)
-                    mVMBinding.giftPanel.showPanel()
-                    mVMBinding.giftPanel.setGiftUsers(getMicGiftUsers())
+                    mVMBinding.mGiftPanel.setGiftWithTab(data)
+                    mVMBinding.mGiftPanel.setupGiftPanel(pendingGiftMsg, pendingGiftId)
+                    mVMBinding.mGiftPanel.showPanel()
+                    mVMBinding.mGiftPanel.setFamilySelectUsers(getMicGiftUsers())
                     pendingGiftId = 0L
                     pendingGiftMsg = null
                 }
             }
-            67 -> giftController.userOptHelper().refreshLikeState()
+            67 -> giftController.roomManager.dismissUserDialog()
             // The reload is delayed by 500 ms, which presumably gives the server time to apply the
             // change before the online list is fetched again.
             75, 78, 80 -> addDisposable(delayRun(500L) {
-                onlineDialog?.reload()
+                onlineDialog?.refreshFirstFragment()
             })
             77 -> {
                 val req = data as? RoomUserOptReq ?: return
                 // optType 0 removes the user from the list locally; any other type reloads the
                 // whole list.
                 if (req.optType == 0) {
-                    onlineDialog?.removeUser(req.targetUserId)
+                    onlineDialog?.setFirstFragmentRoomId(req.targetUserId)
                     return
                 }
                 addDisposable(delayRun(500L) {
-                    onlineDialog?.reload()
+                    onlineDialog?.refreshFirstFragment()
                 })
             }
             79 -> {
                 try {
                     val userId = data as? Long
                     if (userId != null) {
-                        onlineDialog?.removeUser(userId)
+                        onlineDialog?.setFirstFragmentRoomId(userId)
                         val bean = RoomCmdBean(roomId, userId)
                         bean.isAdminOpt = true
-                        rtcManager.sendRoomCommand(4, JsonUtils.toJson(bean))
+                        rtcManager.sendCustomCmd(4, JsonUtils.toJson(bean))
                     }
                 } catch (_: Throwable) {
                 }
@@ -664,11 +665,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             81 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = data as? List<BannerBean>
-                mVMBinding.bannerView.setBannerList(list, object : ChatBannerView.OnBannerClickListener {
-                    override fun onBannerClick(bean: BannerBean?) {
+                mVMBinding.activityBanner.setBannerData(list, object : ChatBannerView.BannerHandle {
+                    override fun onBannerClick(bean: BannerBean) {
                         if (bean != null) {
                             com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@FamilyLantaRenActivity)
-                            PageRouter.jump(bean.jumpType, bean.url)
+                            PageRouter.dispatchSimpleAction(bean.jumpType, bean.url)
                         }
                     }
                 })
@@ -684,14 +685,14 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             UserUtils.isSelf(it.userId)
         }?.userInfo
         val bean = createOptBean(currMic)
-        giftController.showUserInfo(msg.userId, bean)
+        giftController.updateVoiceOption(msg.userId, bean)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFamilyUserOptEvent(event: FamilyUserOptEvent) {
         event.info?.let {
             val bean = createOptBean(it)
-            giftController.userOptHelper().showOptDialog(
+            giftController.roomManager.loadUserInfo(
                 it.userId,
                 bean,
                 2
@@ -700,7 +701,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     fun updateSeatInfo(mic: JaldeVikInfo?) {
-        mVMBinding.jaldeVikView.updateSeat(mic)
+        mVMBinding.lantaRenMicPanel.refreshSeat(mic)
     }
 
     /**
@@ -713,7 +714,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             destroyOrExitRoom(1)
         } else {
             callPending = true
-            rtcManager.leaveRoom()
+            rtcManager.release()
         }
     }
 
@@ -724,7 +725,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendMessageCallback(event: SendMessageCallback) {
-        mVMBinding.messageListView.onMessageSent(event.message)
+        mVMBinding.roomMessageView.refreshMessageById(event.message)
     }
 
     // every fifth tick: sync the room and keep the publish state and heartbeat going
@@ -736,7 +737,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         if (TimerManager.getCount("key_time_voice_room") % 5 == 0) {
             syncRoom()
             checkPublishState()
-            if (rtcManager.isPublishing()) {
+            if (rtcManager.isSelfInRoom()) {
                 RequestManagerNew.heartbeat(roomId)
             }
         }
@@ -750,7 +751,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     fun receiveChatPageEvent(event: ChatPageEventRsp) {
-        ImRequestHelper.handleChatPageEvent(event)
+        ImRequestHelper.onEventReceived(event)
     }
 
     override fun onNewMessage(msg: V2TIMMessage?) {
@@ -761,27 +762,29 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         showIncomingMessage(msg)
     }
 
+    override fun onMessageRevoked(msgID: String?, operateUser: UserInfo?, reason: String?) {}
+
     fun sendTextMessage(content: String, shortcutId: Long = 0L) {
         val msg: V2TIMMessage = V2TIMManager.getMessageManager().createTextMessage(content)
         val msgBean = showIncomingMessage(msg)
         // The type is set after showIncomingMessage, so parsing is skipped there only if the message is
         // added again later.
         msg.localCustomInt = 1
-        msgBean.msgCustomInfoBean.setShortcutId(shortcutId)
+        msgBean.msgCustomInfoBean.shortcutId = shortcutId
         sendMessage(msgBean, content, 1)
     }
 
     val voiceSeats: List<JaldeVikInfo>
-        get() = mVMBinding.jaldeVikView.getVoiceUsers()
+        get() = mVMBinding.lantaRenMicPanel.voiceUsers
 
     fun isAdminOrHost(): Boolean {
-        val isAdmin: Boolean = roomCreateRsp?.currentUser?.isAdmin == true
-        val isHost: Boolean = roomCreateRsp?.currentUser?.isHost == true
+        val isAdmin: Boolean = roomCreateRsp?.currentUser?.isAdmin() == true
+        val isHost: Boolean = roomCreateRsp?.currentUser?.isHost() == true
         return isOwner() || isAdmin || isHost
     }
 
     fun isOwner(): Boolean {
-        return roomCreateRsp?.currentUser?.isOwner == true
+        return roomCreateRsp?.currentUser?.isOwner() == true
     }
 
     private fun initRoom() {
@@ -791,9 +794,9 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             // and a start with no room info, goes through enterRoom so that the server assigns a
             // role.
             if (isOwner()) {
-                UserCache.saveUserSig(roomCreateRsp?.currentUser?.userSig.orDefault())
-                rtcManager.setRtcRoomId(roomInfo.rtcRoomId)
-                rtcManager.joinRoom()
+                UserCache.mVoiceSig = roomCreateRsp?.currentUser?.userSig.orDefault()
+                rtcManager.setRoomId(roomInfo.rtcRoomId)
+                rtcManager.enterRoomByRole()
                 initData()
             } else {
                 requestEnterRoom()
@@ -814,21 +817,21 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             if (result.isSuccess) {
                 mVMBinding.mPlaceholderView.hide()
                 roomCreateRsp = result.data as RoomCreateRsp?
-                UserCache.saveUserSig(
+                UserCache.mVoiceSig = (
                     (result.data as RoomCreateRsp).currentUser?.userSig.orDefault()
                 )
                 roomCreateRsp?.roomInfo?.let { roomInfo ->
-                    rtcManager.setRtcRoomId(roomInfo.rtcRoomId)
+                    rtcManager.setRoomId(roomInfo.rtcRoomId)
                     roomCreateRsp?.let { rsp ->
-                        if (rsp.isOnMicOnline) {
-                            rtcManager.joinRoom()
+                        if (rsp.isOnMicOnline()) {
+                            rtcManager.enterRoomByRole()
                         } else {
-                            rtcManager.joinRoom(21)
+                            rtcManager.enterRoomByRole(21)
                         }
                     }
                 }
                 initData()
-                LogUtil.logI(BaseVBMActivity.getTag(), "用户进入房间")
+                LogUtil.logDebug(BaseVBMActivity.getTag(), "用户进入房间")
             } else {
                 showError(result.msg)
                 showToast(result.msg)
@@ -854,16 +857,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     private fun initObserver() {
-        viewModel.moreFunctionData.observe(this) { result ->
+        viewModel.getResult().observe(this) { result -> result as RoomMoreFunctionRsp?
             showMoreMenuBadge(result?.allList, false)
-            giftController.setMoreFunction(result)
+            giftController.refreshRedPacketDialog(result)
         }
     }
 
     private fun joinImGroup() {
         V2TIMManager.getInstance().joinGroup(imGroupId, "", object : V2TIMCallback {
             override fun onSuccess() {
-                LogUtil.logD(BaseVBMActivity.getTag(), "加入聊天室成功")
+                LogUtil.logDebug(BaseVBMActivity.getTag(), "加入聊天室成功")
                 showWelcomeTips()
             }
 
@@ -874,26 +877,26 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onFamilyGiftWallClick(userInfo: FamilyGiftUser) {
-        ImRequestHelper.requestWithData(
+        ImRequestHelper.sendRequestWithData(
             73,
             userInfo,
             this
         )
     }
 
-    override fun onGiftSendSuccess(data: Gold, gift: Gift?, sendNum: Int) {
-        GiftSendHelper.sendGift(data, gift, sendNum, "0", imGroupId, null, object : SendMessageResultCallback {
+    override fun onGiftSendSuccess(data: Gold?, gift: Gift?, sendNum: Int) {
+        GiftSendHelper.sendGift(data ?: return, gift, sendNum, "0", imGroupId, null, object : SendMessageResultCallback {
             override fun onSuccess(message: V2TIMMessage?) {
                 if (message != null) {
                     showIncomingMessage(message)
                 }
             }
         })
-        giftController.onGiftSent()
+        giftController.releaseRoomManager()
     }
 
     override fun onLikeClick(userId: Long, isLike: Boolean) {
-        ImRequestHelper.requestLike(67, isLike, userId.toString(), 0, this)
+        ImRequestHelper.sendEvent(67, isLike, userId.toString(), 0, this)
     }
 
     override fun onGiftClick(position: Int) {
@@ -901,63 +904,63 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onRedPacketClick() {
-        giftController.showRedPacketList()
+        giftController.showSendRedPacketDialog()
     }
 
     override fun onUserOptClick(flag: Long, info: FamilyUserInfo?) {
-        val list = giftController.userOptHelper().buildOptions(info)
-        giftController.userOptHelper().showOptions(flag, info, list)
+        val list = giftController.roomManager.buildUserOptions(info)
+        giftController.roomManager.showOptionsDialog(flag, info, list)
     }
 
     fun loadRedPackets() {
         val list = roomCreateRsp?.redPacketUuids
         if (!list.isNullOrEmpty()) {
-            giftController.loadRedPackets(list)
+            giftController.refreshPacketList(list)
         }
     }
 
     fun updateMicMuteState() {
         // The local mute state is left unchanged when the current user holds no seat.
         val currentItem = roomCreateRsp?.micSeats?.firstOrNull { UserUtils.isSelf(it.userId) } ?: return
-        val flag = currentItem.isMicMuted || currentItem.isMuted
+        val flag = currentItem.isMicMuted() || currentItem.isMuted
         setMicMuted(flag)
     }
 
     private fun setMicMuted(isMuted: Boolean) {
-        mVMBinding.bottomControlView.setMicMuted(isMuted)
-        rtcManager.muteLocalAudio(isMuted, false)
+        mVMBinding.bottomView.setMicState(isMuted)
+        rtcManager.setMicMuted(isMuted, false)
     }
 
     fun showIncomingMessage(msg: V2TIMMessage, isPlaceTips: Boolean = false): MsgBean {
-        val msgBean = MsgBean.createMsg(msg, voice = true)
+        val msgBean = MsgBean.createMsg(msg, isVoice = true)
         val customInfo = msgBean.msgCustomInfoBean
         msgBean.isJoInoTips = isPlaceTips
         // Messages that exclude the current user, or that name target users without them, are
         // dropped before being shown, although the built MsgBean is still returned to the caller.
-        if (customInfo.excludedUserIds?.contains(UserCache.userId()) == true) {
+        if (customInfo.excludedUserIds?.contains(UserCache.currentUserId()) == true) {
             return msgBean
         }
         // When tagUserIdList is null this check is not false, so messages without a tag list go to
         // everyone.
-        if (customInfo.tagUserIdList?.contains(UserCache.userId()) == false) {
+        if (customInfo.tagUserIdList?.contains(UserCache.currentUserId()) == false) {
             return msgBean
         }
         // Messages that arrive untyped are classified once, and the stored type is reused later.
         // Sent messages already carry their type, such as 1 for a shortcut text.
         if (msg.localCustomInt == 0) {
-            msg.localCustomInt = MessageTypeParser.parse(msg)
+            msg.localCustomInt = MessageTypeParser.resolveMessageType(msg)
         }
-        mVMBinding.messageListView.addMessage(msgBean)
+        mVMBinding.roomMessageView.addMessage(msgBean)
         val localCustomInt: Int = msg.localCustomInt
         // Type 7 is a gift, 62 is a gift box and 64 is a red packet; every other type is only
         // listed. Red packets are opened automatically only for messages sent by other users.
         if (localCustomInt > 0) {
             if (localCustomInt == 7) {
-                mVMBinding.giftPanel.setInit(false)
-                messageController.handleGiftMessage(msg)
+                mVMBinding.mGiftPanel.isInit = false
+                messageController.showGift(msg)
             } else if (localCustomInt == 62) {
-                mVMBinding.giftPanel.setInit(false)
-                messageController.handleGiftBoxMessage(msg)
+                mVMBinding.mGiftPanel.isInit = false
+                messageController.addGiftMessage(msg)
             } else if (localCustomInt == 64) {
                 msgBean.getRedResponse?.uuId?.let {
                     handleRedPacketMessage(it, msgBean)
@@ -970,28 +973,28 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun checkPublishState() {
         // The server flag is the source of truth here. Publishing is stopped when it says off-mic
         // and started in every other case, including when the flag or roomCreateRsp is null.
-        if (roomCreateRsp?.isOnMicOnline == false) {
-            if (rtcManager.isPublishing()) {
-                rtcManager.stopPublish()
+        if (roomCreateRsp?.isOnMicOnline() == false) {
+            if (rtcManager.isSelfInRoom()) {
+                rtcManager.switchToAudience()
             }
         } else {
-            if (!rtcManager.isPublishing()) {
-                rtcManager.startPublish()
+            if (!rtcManager.isSelfInRoom()) {
+                rtcManager.requestSwitchToAnchor()
             }
         }
     }
 
     private fun loadOnlineUsers() {
-        viewModel.getOnlineUsers(roomId).observe(this) { result ->
-            mVMBinding.headView.setOnlineUsers(result.data as VoiceOnlineUser?)
+        viewModel.closeRoom(roomId).observe(this) { result ->
+            mVMBinding.roomHeadView.bindOnlineUsers(result.data as VoiceOnlineUser?)
             LantaRenOnlineDialog.setOnlineCount((result.data as VoiceOnlineUser).onlineCount)
         }
     }
 
     private fun handleRedPacketMessage(uuid: String, msgBean: MsgBean) {
-        val senderUser = AppUtils.parseUserId(msgBean.imMessage.sender)
+        val senderUser = AppUtils.parseLongSafe(msgBean.imMessage.sender)
         if (!UserUtils.isSelf(senderUser)) {
-            openRedPacket(uuid, msgBean)
+            saveMessage(uuid, msgBean)
         }
     }
 
@@ -1000,12 +1003,12 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         createRsp.roomInfo?.let { roomInfo ->
             imGroupId = roomInfo.imGroupId
             familyId = roomInfo.familyId
-            AppStatus.currentFamilyId = roomInfo.familyId
-            mVMBinding.headView.setRoomInfo(roomInfo)
-            giftController.init(
+            AppStatus.familyId = roomInfo.familyId
+            mVMBinding.roomHeadView.bindRoomInfo(roomInfo)
+            giftController.bindRoom(
                 roomInfo.familyId, imGroupId.orDefault(), roomInfo.roomId, createRsp.redPacketConfig
             )
-            micController.init(
+            micController.setSession(
                 roomInfo.familyId,
                 imGroupId.orDefault(),
                 roomInfo.roomId
@@ -1017,20 +1020,20 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             popupMenu.setNoticeText(roomInfo.announcement)
             popupMenu.setEditButtonVisible(isOwner())
             showHotInfo(roomInfo.hotInfo)
-            if (mVMBinding.giftPanel.isPanelShowing()) {
-                mVMBinding.giftPanel.updateGiftUsers(getMicGiftUsers())
+            if (mVMBinding.mGiftPanel.isShow) {
+                mVMBinding.mGiftPanel.updateSendUsers(getMicGiftUsers())
             }
         }
-        mVMBinding.headView.setOnlineUsers(createRsp.onlineUsers)
-        mVMBinding.bottomControlView.setManager(isAdminOrHost())
-        mVMBinding.headView.setFollowState(createRsp.currentUser?.isFollowing == true)
-        LantaRenOnlineDialog.setSeatCount(createRsp.seatCount)
+        mVMBinding.roomHeadView.bindOnlineUsers(createRsp.onlineUsers)
+        mVMBinding.bottomView.setActionVisible(isAdminOrHost())
+        mVMBinding.roomHeadView.updateFollowing(createRsp.currentUser?.isFollowing == true)
+        LantaRenOnlineDialog.setJaldeVikCount(createRsp.getSeatCount())
         LantaRenOnlineDialog.setOnlineCount(createRsp.onlineUsers?.onlineCount ?: 0)
-        onlineDialog?.refreshSeats()
+        onlineDialog?.updateTabTitles()
         // An empty seat list from the server does not clear the seats already shown.
         createRsp.micSeats?.let {
             if (it.isNotEmpty()) {
-                mVMBinding.jaldeVikView.setList(it)
+                mVMBinding.lantaRenMicPanel.setList(it.toMutableList())
             }
         }
         updateMicMuteState()
@@ -1040,12 +1043,12 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         val micList = roomCreateRsp?.micSeats ?: return null
         // Only seats held by other users are included, so the current user never appears as a gift
         // recipient.
-        val list = micList.filter { it.userInfo != null && it.userInfo!!.isOther }
+        val list = micList.filter { it.userInfo != null && it.userInfo!!.isOther() }
         return list.map {
             return@map FamilyGiftUser(it.userId, it.userInfo?.userName ?: "", it.userInfo?.avatarUrl ?: "").apply {
                 this.micNum = it.seatIndex
-                this.jaldeVikName = it.micTypeName
-                this.isOwner = it.userInfo?.isOwner == true
+                this.jaldeVikName = it.getMicTypeName()
+                this.isOwner = it.userInfo?.isOwner() == true
             }
         }
     }
@@ -1156,16 +1159,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     private fun loadBanner() {
-        ImRequestHelper.requestByType(81, this)
+        ImRequestHelper.sendRequest(81, this)
     }
 
     private fun initGiftPanel() {
-        messageController.init()
-        mVMBinding.giftPanel.setRoomId(roomId)
-        mVMBinding.giftPanel.setOnGiftSendListener(object : GiftPanel.OnGiftSendListener {
+        messageController.stopAnimation()
+        mVMBinding.mGiftPanel.setFamilyGiftMode(roomId)
+        mVMBinding.mGiftPanel.setOnGiftSendListener(object : GiftPanel.GiftSendListener {
             override fun onGiftSendSuccess(
                 data: Gold,
-                gift: Gift?,
+                gift: Gift,
                 sendNum: Int
             ) {
                 GiftSendHelper.sendGift(
@@ -1193,9 +1196,9 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         finishDialogHolder = KeyboardHeightProvider(this)
             .bind(this)
             .onHide {
-                mVMBinding.bottomLayout.visible()
+                mVMBinding.bottomOptLayout.visible()
                 mVMBinding.bottomInputLayout.gone()
-                mVMBinding.chatPanelView.onInputHidden()
+                mVMBinding.containerLayout.transitionToStart()
             }.onHeightChanged {
                 // Reports of zero height are ignored, so the last real keyboard height is kept and
                 // persisted for the next launch.
@@ -1210,16 +1213,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun updatePanelHeight() {
         // Before any height has been recorded, the spacer keeps its layout height.
         if (softKeyboardHeight != 0) {
-            val layoutParams = mVMBinding.keyboardSpaceView.layoutParams
+            val layoutParams = mVMBinding.KeyboardView.layoutParams
             layoutParams?.height = softKeyboardHeight
-            mVMBinding.keyboardSpaceView.layoutParams = layoutParams
+            mVMBinding.KeyboardView.layoutParams = layoutParams
         }
     }
 
     private fun initShortcuts() {
-        mVMBinding.shortcutRv.layoutManager = LayoutManagerUtils.horizontal(this)
-        mVMBinding.shortcutRv.adapter = shortcutAdapter
-        mVMBinding.shortcutRv.addItemDecoration(
+        mVMBinding.quickListView.layoutManager = LayoutManagerUtils.createHorizontalLinearLayoutManager(this)
+        mVMBinding.quickListView.adapter = shortcutAdapter
+        mVMBinding.quickListView.addItemDecoration(
             SpaceItemDecoration(
                 8.dp2px(),
                 12.dp2px(),
@@ -1236,7 +1239,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
         viewModel.getShortcuts().observe(this) { result ->
             if (result.isSuccess) {
-                shortcutAdapter.setList(result.data)
+                shortcutAdapter.setList(result.data as List<LantaRenShortcut>?)
             }
         }
     }
@@ -1245,7 +1248,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         hotData?.let {
             val str = "热度:${it.hotValue}"
             val adapter = RankBannerAdapter(listOf(str))
-            mVMBinding.hotView.setAdapter(adapter)
+            mVMBinding.mRankBanner.setAdapter(adapter)
         }
     }
 

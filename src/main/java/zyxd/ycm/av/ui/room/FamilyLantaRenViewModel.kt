@@ -3,8 +3,12 @@ package zyxd.ycm.av.ui.room
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.launch.ApiService2
+import app.util.AppConfig3
 import app.util.ToastUtils2
 import com.jaltavel.baselibrary.bean.AnnouncementReq
+import com.jaltavel.baselibrary.bean.CancelFollow
+import com.jaltavel.baselibrary.bean.Follow
+import com.jaltavel.baselibrary.bean.LantaRenShortcut
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.HttpResult2
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
@@ -251,6 +255,45 @@ class FamilyLantaRenViewModel : BaseViewModel() {
             ApiService2.getInstance().getRoomList()
         }
     }
+    fun enterRoom(roomId: Long): LiveData<HttpResult<RoomCreateRsp>> = launchLiveData {
+        ApiService2.getInstance().enterRoom(RoomIdReq(roomId))
+    }
+
+    /** Follows the room's owner, or unfollows when [isFollow] says the user already follows. */
+    fun follow(ownerId: Long, isFollow: Boolean): LiveData<HttpResult<*>> = launchLiveData({}) {
+        val me = AppConfig3.currentUserId()
+        if (isFollow) ApiService2.getInstance().cancelFollow(CancelFollow(me, ownerId))
+        else ApiService2.getInstance().follow(Follow(me, listOf(ownerId)))
+    }
+
+    fun upMic(roomId: Long, seatIndex: Int): LiveData<HttpResult<*>> = launchLiveData({}) {
+        ApiService2.getInstance().takeMic(RoomMicReq(roomId, seatIndex))
+    }
+
+    fun jumpMic(roomId: Long, seatIndex: Int): LiveData<HttpResult<*>> = launchLiveData({}) {
+        ApiService2.getInstance().jumpMic(RoomMicReq(roomId, seatIndex))
+    }
+
+    fun leaveMic(roomId: Long): LiveData<HttpResult<*>> = launchLiveData({}) {
+        ApiService2.getInstance().leaveMic(RoomIdReq(roomId))
+    }
+
+    fun kickOffMic(roomId: Long, seatIndex: Int): LiveData<HttpResult<*>> = launchLiveData({}) {
+        ApiService2.getInstance().kickOffMic(RoomMicReq(roomId, seatIndex))
+    }
+
+    fun muteSelf(roomId: Long): LiveData<HttpResult<*>> = launchLiveData({ ToastUtils2.showMessage(it.message) }) {
+        ApiService2.getInstance().muteSelf(RoomIdReq(roomId))
+    }
+
+    fun unmuteSelf(roomId: Long): LiveData<HttpResult<*>> = launchLiveData({ ToastUtils2.showMessage(it.message) }) {
+        ApiService2.getInstance().unmuteSelf(RoomIdReq(roomId))
+    }
+
+    fun getShortcuts(): LiveData<HttpResult<List<LantaRenShortcut>>> = launchLiveData({}) {
+        ApiService2.getInstance().getShortcuts()
+    }
+
     fun changeMic(roomId: Long, mic: Int): LiveData<HttpResult<*>> {
         return launchLiveData({
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.RoomFinishRep
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.voice.databinding.LantaRenFinishBinding
-import familyroom.ContributorListAdapter
+import app.familyroom.TopContributorAdapter as ContributorListAdapter
 import app.chat.helper.ActionRouter
 import app.ui.getTagLong
 import app.ui.setGone
@@ -37,10 +37,10 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
         mViewBinding.finishLayout1.contributionListView.run {
             setIsEnableRefresh(false)
             setIsEnableLoadMore(false)
-            setupRecycler()
+            setup()
             setAdapter(this@LantaRenFinishActivity.adapter)
         }
-        val actionView: View = mViewBinding.finishLayout2.actionTv
+        val actionView: View = mViewBinding.finishLayout2.otherRoomView
         actionView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Accepted only when more than 800 ms have passed since the last click, or the view is

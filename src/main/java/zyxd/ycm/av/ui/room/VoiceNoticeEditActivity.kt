@@ -117,13 +117,13 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
     private fun updateSaveButtonBackground(isEnabled: Boolean) {
         mVMBinding.saveTv.delegate.apply {
             if (isEnabled) {
-                gradientColors = intArrayOf(
+                setGradientColors(intArrayOf(
                     getColor(R.color.color_FF5C76),
                     getColor(R.color.color_FF2B4D)
-                )
+                ))
             } else {
                 val disabledColor: Int = getColor(R.color.color_D9D9D9)
-                gradientColors = intArrayOf(disabledColor, disabledColor)
+                setGradientColors(intArrayOf(disabledColor, disabledColor))
             }
         }
     }

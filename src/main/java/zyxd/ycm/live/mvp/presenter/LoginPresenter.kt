@@ -142,7 +142,7 @@ class LoginPresenter : BasePresenter<Any?>() {
         AppConfig2.setYoungHome(loginResponse.teenModel)
         if (loginResponse.keepPopupA != null) {
             // a and b must both be non-null whenever keepPopupA is present.
-            cacheData.secondStaySex = loginResponse.keepPopupA?.a!!
+            cacheData.isSecondStaySex = loginResponse.keepPopupA?.a!!
             cacheData.secondStaySexTip = loginResponse.keepPopupA?.b!!
         }
         if (loginResponse.keepPopupWomanB != null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import channel.ChannelConfig
+import config.ChannelConfig
 import com.jaltavel.baselibrary.bean.VersionInfo
 import app.ui.isNotEmptyOrNull
 import app.ui.setTextSafely

@@ -14,7 +14,7 @@ import app.chat.VoiceRecordController
 import listener.HelloView
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import app.ui.adapter.AccostAdapter
+import app.ui.adapter.AccostAideAdapter as AccostAdapter
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.CommonUtils

@@ -119,7 +119,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun initData() {
         val bean = intent?.getParcelableExtra<PersonaDynamicRespond>("key_bundle_data")
-        val list = BusinessHelper.getDynamicList()
+        val list = BusinessHelper.dynamicList
         if (list.isNotEmpty()) {
             mDataList.addAll(list)
             initFragmentList()

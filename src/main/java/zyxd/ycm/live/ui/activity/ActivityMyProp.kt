@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.activity
 
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat2.FragmentTabsAdapter
 import callback.TitleBackEvent
@@ -38,11 +39,11 @@ class ActivityMyProp : BaseSimpleActivity() {
 
     private fun initViewPager() {
         val titles: List<String> = listOf("未过期", "已过期")
-        val mFragments: MutableList<MyPropFragment> = mutableListOf()
+        val mFragments = ArrayList<Fragment>()
         // One fragment per tab title; index 0 is the unexpired tab and index 1 the expired one,
         // matching the titles order.
         for (i in titles.indices) {
-            val fragment = MyPropFragment.newInstance(i)
+            val fragment = MyPropFragment.create(i)
             mFragments.add(fragment)
         }
         val fragmentAdapter = FragmentTabsAdapter(supportFragmentManager, mFragments)

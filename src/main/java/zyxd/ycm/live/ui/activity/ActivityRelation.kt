@@ -26,7 +26,7 @@ class ActivityRelation : BaseSimpleActivity() {
     override fun initViews() {
         StatusBarUtils.setStatusBarPadding(findViewById<View>(id.stateBar))
         val relation = intent.getIntExtra("user_relation", 0)
-        val fragments: MutableList<Fragment> = ArrayList()
+        val fragments = ArrayList<Fragment>()
         // Value 4 builds a single blacklist page. Any other value builds four pages whose indices
         // 0..3 line up with the four tab titles below.
         if (relation == 4)//黑名单

@@ -94,12 +94,12 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                     // discarded short recording set it to null, so leaving then needs no
                     // confirmation.
                     if (mMediaPlayer != null) {
-                        DialogHelper().showCloseDialog(
+                        DialogHelper().showCloseDialog2(
                             this@ActivitySoundSign,
                             "语音内容暂未保存,离开将丢失",
                             "坚持离开",
                             "继续编辑"
-                        ) { finish() }
+                        ) { if (it == 1) finish() }
                     } else {
                         finish()
                     }
@@ -125,7 +125,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
         }
 
         findViewById<FrameLayout>(R.id.hello_sound_play).setOnClickListener {
-            PermissionRequester.requestPermission(self, {
+            PermissionRequester.request(self, {
                 checkplay(playtype)
             }, android.Manifest.permission.RECORD_AUDIO)
         }

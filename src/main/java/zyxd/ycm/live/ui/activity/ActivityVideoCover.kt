@@ -43,7 +43,7 @@ import java.io.OutputStream
 
 import kotlinx.android.synthetic.main.tccl_activity_video_cover.*
 
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -127,7 +127,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     }
 
     override fun initData() {
-        matchPresenter.attach(this)
+        matchPresenter.attachView(this)
         topViewTitle.text = "上传视频秀"
         topViewBackRightText.visibility = View.VISIBLE
         topViewRight.visibility = View.VISIBLE
@@ -338,7 +338,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 188 is the picker result; other codes only reach the super call.
         if (requestCode == 188) {
-            val images = ImagePicker.getResult(data)
+            val images = ImagePicker.obtainSelectorList(data)
 
             try {
                 if (images.size > 0) {

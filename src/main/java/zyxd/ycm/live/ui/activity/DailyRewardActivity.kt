@@ -272,7 +272,7 @@ class DailyRewardActivity : BaseActivity(), DailyRewardView {
     private fun initSignItemView() {
         // Sign-in visibility, reward text and done state all come from TaskManager's cached
         // response. This method runs again on each resume refresh.
-        if (!TaskManager.isSignVisible()) {
+        if (!TaskManager.isSignAvailable()) {
             findViewById<LinearLayout>(id.llRewardSignItem).visibility = View.GONE
             return
         } else {

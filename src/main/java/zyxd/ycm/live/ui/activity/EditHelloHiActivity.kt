@@ -55,7 +55,7 @@ class EditHelloHiActivity : BasePage() {
      * Lazy, so the adapter is built on first use in initRl, after onCreate has read isHand. It
      * holds this same list instance, so the list is refilled in place and never reassigned.
      */
-    private val mAdapter: HelloAdapter by lazy { HelloAdapter(mHelloContentList, isHand) }
+    private val mAdapter: HelloAdapter by lazy { HelloAdapter(mHelloContentList as MutableList<Any?>, isHand) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ class EditHelloHiActivity : BasePage() {
             if (isHand)  {
                 // Opens this same screen with only autoInput set, so the new page has isHand false
                 // and opens the add dialog itself.
-                MFGT.gotoEditHelloHiAt(this, autoInput = true)
+                MFGT.gotoEditHelloHiAt(this, fromBubble = true)
                 return@setOnClickListener
             }
             // 添加招呼语
@@ -404,7 +404,7 @@ class EditHelloHiActivity : BasePage() {
         initRl()
     }
 
-    private fun updateInteractHelloId(id: String?) {
+    private fun updateInteractHelloId(id: String) {
         editHelloManager.bindInvite(
             this,
             id,

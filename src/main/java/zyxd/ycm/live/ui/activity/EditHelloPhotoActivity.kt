@@ -34,7 +34,7 @@ class EditHelloPhotoActivity : BasePage() {
      * The adapter holds this same list instance, so the list is only ever changed in place
      * (clear/addAll) and never reassigned; otherwise the adapter would keep showing the old list.
      */
-    private val mAdapter: HelloPhotoAdapter by lazy { HelloPhotoAdapter(mHelloContentList) }
+    private val mAdapter: HelloPhotoAdapter by lazy { HelloPhotoAdapter(mHelloContentList as MutableList<Any?>) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -209,7 +209,7 @@ class EditHelloVoiceActivity : BasePage() {
                 downTimer2.start()
                 findViewById<MyCircleProgressView>(id.voiceProgress).setTotalProgress(playTime)
 
-                editHelloManager.mediaPlayer?.start()
+                editHelloManager.getMediaPlayer()?.start()
 
                 playType = 3
                 isPlay = true
@@ -217,7 +217,7 @@ class EditHelloVoiceActivity : BasePage() {
             }
             3 -> { //暂停
                 isPlay = false
-                editHelloManager.mediaPlayer?.pause()
+                editHelloManager.getMediaPlayer()?.pause()
                 playType = 4 //暂停播放
                 voiceUI(1)
             }
@@ -225,7 +225,7 @@ class EditHelloVoiceActivity : BasePage() {
             // isPlay false.
             4 -> { //继续播放
 
-                editHelloManager.mediaPlayer?.start()
+                editHelloManager.getMediaPlayer()?.start()
                 playType = 3 //播放
                 isPlay = true
                 voiceUI(2)
@@ -452,7 +452,7 @@ class EditHelloVoiceActivity : BasePage() {
         } else if (playType == 3) {
             AppLog.logPrint("${TAG}onStop--!isRecording")
             isPlay = false
-            editHelloManager.mediaPlayer?.pause()
+            editHelloManager.getMediaPlayer()?.pause()
             playType = 4
             voiceUI(1)
         }

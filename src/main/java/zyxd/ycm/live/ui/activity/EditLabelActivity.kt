@@ -15,6 +15,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.ui.adapter.LabelAdapter
 import app.ui.dipToPx
 import profile.TagSelectPresenter
+import com.jaltavel.baselibrary.bean.EditUserDetailInfo
 import callback.TitleBackEvent
 import recyclerview.decoration.GridSpacingItemDecoration
 import zyxd.ycm.live.R.id
@@ -163,7 +164,7 @@ class EditLabelActivity : BasePage() {
      * 初始化观察者
      */
     private fun initObserver() {
-        viewModel.loading.observe(this) {
+        viewModel.loadingState.observe(this) {
             if (it) {
                 // Placeholders are shown only when loading turns true. When it turns false,
                 // nothing changes here; the success branch replaces the lists.
@@ -172,14 +173,14 @@ class EditLabelActivity : BasePage() {
             }
 
         }
-        viewModel.userEditInfo.observeResult(this, {
+        viewModel.viewModel.observe(this, {
             Log.d("EditLabelActivity", "userEditInfo: ${it.message}")
             findViewById<PlaceholderView>(id.mPlaceholderView)?.setBackgroundColor(Color.WHITE)
             findViewById<PlaceholderView>(id.mPlaceholderView)?.showEmpty()
         }, {
             // A null result leaves the placeholder and the current lists in place, but the
             // counters are still refreshed.
-            if (it != null) {
+            if (it is EditUserDetailInfo) {
                 findViewById<PlaceholderView>(id.mPlaceholderView)?.hideAllViews()
                 characterLabelAdapter.setList(it.f)
                 hobbyLabelAdapter.setList(it.g)
@@ -188,7 +189,7 @@ class EditLabelActivity : BasePage() {
             Log.d("EditLabelActivity", "userEditInfo: xxxxxxxxxx")
         })
 
-        viewModel.personaRespond.observeResult(this, {
+        viewModel.repository.observe(this, {
             Log.d("EditLabelActivity", "personaRespond: ${it.message}")
             findViewById<PlaceholderView>(id.mPlaceholderView)?.setBackgroundColor(Color.WHITE)
             findViewById<PlaceholderView>(id.mPlaceholderView)?.showEmpty()

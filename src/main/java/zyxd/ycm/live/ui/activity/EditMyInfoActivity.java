@@ -42,7 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import picker.ImagePicker;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.fish.chat.widget.TreasureProgressBar;
 import zyxd.ycm.live.base.MyBaseActivity;
@@ -419,7 +420,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
     //加载头像
     private void loadIcon(Intent data) {
         ImageView iconview = findViewById(R.id.editIcon);
-        ArrayList<String> imageList = ImagePicker.getSelectedPaths(data);
+        ArrayList<LocalMedia> imageList = PictureSelector.obtainSelectorList(data);
         List<String> v = SettingUtil.INSTANCE.getPicPath(imageList);
         // Only the first selected picture is uploaded; an empty selection does nothing.
         if (v.size() != 0) {

@@ -50,7 +50,7 @@ class GuardActivity : BaseSimpleFragment(), CallRecordListView {
     }
 
     private val mAdapter: GuardianRecordAdapter by lazy {
-        GuardianRecordAdapter(mGuardList)
+        GuardianRecordAdapter(mGuardList as MutableList<Any?>)
     }
 
     private fun initViewListener() {

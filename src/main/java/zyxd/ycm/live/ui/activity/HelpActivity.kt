@@ -213,8 +213,8 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
         PermissionRequester.request(this, {
             // Picker limited to 3 images, with result code 188 handled in onActivityResult.
             CommonUtils.createRequestWithType(this, 1)
-                .i(3)
-                .a(188)
+                .setMaxSelectNum(3)
+                .forResult(188)
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 

@@ -138,7 +138,7 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
                     finish()
                 }
             } else {
-                VerifyNavigator.routeToPage(this, 6, true, 4)
+                VerifyNavigator.navigateWithFlag(this, 6, true, 4)
             }
         }
 
@@ -213,11 +213,11 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
                     startActivity(mIntent)
                     finish()
                 } else {
-                    VerifyNavigator.routeToPage(this, 6, true, 2)
+                    VerifyNavigator.navigateWithFlag(this, 6, true, 2)
                 }
             }
         } else {
-            VerifyNavigator.routeToPage(this, 6, true, 3)
+            VerifyNavigator.navigateWithFlag(this, 6, true, 3)
         }
     }
 

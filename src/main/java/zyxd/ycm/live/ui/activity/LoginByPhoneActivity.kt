@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.ThreadMode
 import app.ui.highlightKeywords
 import app.ui.setTextSafely
 import app.loading.LoadingManager
-import vd.BaseView
+import callback.LoadingCallback as BaseView
 import callback.TitleBackEvent
 import org.greenrobot.eventbus.Subscribe
 import app.dynamic.event.CloseEvent
-import app.tracking.TrackEvent
+import app.tracking.TrackEvent2 as TrackEvent
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.presenter.RegisterPresenter
@@ -473,7 +473,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         // Primary colour only when the phone has input and no countdown is running; mCurrentNum
         // stays at 60 only outside a countdown.
         if (phoneHasInput && mCurrentNum == 60) {
-            findViewById<TextView>(R.id.tvSendCode).setTextColor(LoginUiResources.getPrimaryColor()) // 修改验证码按钮颜色
+            findViewById<TextView>(R.id.tvSendCode).setTextColor(LoginUiResources.getSelectedTextColor()) // 修改验证码按钮颜色
             if (ThemeUtil.isRedAccentStyle()) {
                 // Only a RoundTextView has a fill delegate, so other send-button types just get
                 // the text colour.
@@ -488,7 +488,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
                 }
             }
         } else {
-            findViewById<TextView>(R.id.tvSendCode).setTextColor(LoginUiResources.getSecondaryTextColor())
+            findViewById<TextView>(R.id.tvSendCode).setTextColor(LoginUiResources.getUnselectedTextColor())
             if (ThemeUtil.isRedAccentStyle()) {
                 findViewById<TextView>(R.id.tvSendCode).let {
                     val self = when (it) {
@@ -619,7 +619,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
                 findViewById<EditText>(R.id.login_code_input))
 
         // A length of 0 means none is set, so 6 digits is used for auto-login.
-        passwordNum = AppInit.instance.checkCodeLength()
+        passwordNum = AppInit.getInstance().checkCodeLength()
         if (passwordNum == 0) {
             passwordNum = 6
         }

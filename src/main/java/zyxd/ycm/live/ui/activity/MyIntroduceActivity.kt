@@ -392,6 +392,6 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                 addPhoto(index)
             }
             .setCancelableOutside(true)
-            .show()
+            .apply { show() }
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.chat.PermissionRequester
 import callback.TitleBackEvent
 import callback.PerfectInfoCallback
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.bean.TextSpecialStyle
@@ -218,7 +218,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
                 currentSelectionPicType = picType
                 // Request code 188 must match the check in onActivityResult.
                 // currentSelectionPicType is set first so the result goes into the right slot.
-                CommonUtils.createRequestWithType(this, 1).setMaxCount(1).startForResult(188)
+                CommonUtils.createRequestWithType(this, 1).setMaxSelectNum(1).forResult(188)
             },
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -271,7 +271,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
                 } else {
                     SelectDialog2(
                         this,
-                        callback = { if (it == 1) startSubmit() }).apply {
+                        { if (it == 1) startSubmit() }).apply {
                         setSpecialStyles(getRemindInfo())
                         show()
                     }
@@ -358,7 +358,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 188) {
-            val localMedia = ImagePicker.obtainSelectResult(data)
+            val localMedia = ImagePicker.obtainSelectorList(data)
             val picPath = SettingUtil.getPicPath(localMedia)
             // An empty pick keeps the previously chosen path and preview. Only the first path is
             // used.

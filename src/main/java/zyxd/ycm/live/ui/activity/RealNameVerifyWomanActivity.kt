@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.chat.PermissionRequester
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.clipRoundCorners
@@ -269,12 +269,12 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         try {
             // The picker opens only inside the permission-granted callback, and the target side is
             // recorded at that moment.
-            PermissionRequester.requestPermissions(
+            PermissionRequester.request(
                 this, {
                     currentSelectionPicType = type
                     // One image per pick. The result returns through onActivityResult with
                     // CHOOSE_PICTURE.
-                    CommonUtils.createDefaultRequest(this).setMaxSelect(1).forResult(CHOOSE_PICTURE)
+                    CommonUtils.createDefaultRequest(this).setMaxSelectNum(1).forResult(CHOOSE_PICTURE)
                 }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
             )
         } catch (e: Exception) {
@@ -605,7 +605,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             when (requestCode) {
                 CHOOSE_PICTURE -> {
                     AppLog.logDebug(TAG + "相册数据回调")
-                    val mPaths = ImagePicker.getResultList(data)
+                    val mPaths = ImagePicker.obtainSelectorList(data)
                     val paths: List<String> = SettingUtil.getPicPath(mPaths)
                     // A cancelled or empty pick does nothing and keeps any image already uploaded
                     // for that side.

@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.chat.PermissionRequester
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -410,7 +410,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardView {
             when (requestCode) {
                 PHOTO_SELECT_CALLBACK -> {
                     // 选择照片回调
-                    val localMedia = ImagePicker.getSelectedMedia(data)
+                    val localMedia = ImagePicker.obtainSelectorList(data)
                     val picPath = SettingUtil.getPicPath(localMedia)
                     AppLog.logDebugTagged(TAG,"-选择照片回调结果 localMedia: $localMedia picPath: $picPath")
                     // Only the first selected picture is used.

@@ -37,7 +37,7 @@ import zyxd.ycm.live.mvp.presenter.SearchPresenter
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.WeakHandler
 
-import app.ui.adapter.SearchUserAdapter
+import app.ui.adapter.HomeSearchAdapter as SearchUserAdapter
 
 /**
  * 搜索
@@ -96,7 +96,7 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
     override fun initViews() {
         setHeight(findViewById(LiveR.id.stateBar))
         findViewById<ImageView>(LiveR.id.topIv).setImageResource(
-            MainTabTheme().topBackground
+            MainTabTheme().getTopBackground()
         )
         mPresenter.attachView(this)
         findViewById<ImageView>(LiveR.id.backIv).setOnClickListener { finish() }

@@ -219,12 +219,12 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
 
         // 返回按钮
         findViewById<ImageView>(R.id.send_back)?.setOnClickListener {
-            DialogHelper().showCloseDialog(
+            DialogHelper().showCloseDialog2(
                 this,
                 "确认取消发布?",
                 "取消",
                 "确认"
-            ) { finish() }
+            ) { if (it == 0) finish() }
         }
 
         // 发送按钮
@@ -420,7 +420,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             // Removal indexes both lists by the same holder position, so this relies on anchors
             // and imglist sharing order; the "add" tile sits after the last image and has no
             // imglist entry, so the bounds check stops it from removing anything.
-            holder.getView<View?>(R.id.send_imgx)?.setOnClickListener {
+            holder.getViewOrNull<View>(R.id.send_imgx)?.setOnClickListener {
                 if (holder.position < anchors.size && holder.position < imglist.size) {
                     anchors.removeAt(holder.position)
                     imglist.removeAt(holder.position)
@@ -447,7 +447,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     anchors[holder.position]
                 )
             }
-            holder.getView<View?>(R.id.send_re_add)?.setOnClickListener {
+            holder.getViewOrNull<View>(R.id.send_re_add)?.setOnClickListener {
                 Log.e("sendlog", "" + anchors[0])
 
                 if (anchors.size > 1) {

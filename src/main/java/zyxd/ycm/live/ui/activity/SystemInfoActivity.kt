@@ -223,7 +223,7 @@ class SystemInfoActivity : BasePage(), SystemMsgInputDialog.SystemMsgListener, M
         // Empty input sends nothing and makes no request.
         if (content.isEmpty()) return
         val sendTime = System.currentTimeMillis() / 1000
-        val dataBody = SystemMsgDataBody(1, sendTime, null, content)
+        val dataBody = SystemMsgDataBody(1, sendTime, "", content)
         val uuid: String = UUID.randomUUID().toString()
 
         val sysMsg = SystemMsg(dataBody, "SystemNotice", content, uuid)
@@ -241,7 +241,7 @@ class SystemInfoActivity : BasePage(), SystemMsgInputDialog.SystemMsgListener, M
                     this.timeStamp = sendTime + 1
                 }
                 val newUuid: String = UUID.randomUUID().toString()
-                val newMessage = SystemMsg(replyBody, "SystemNotice", null, newUuid)
+                val newMessage = SystemMsg(replyBody, "SystemNotice", "", newUuid)
                 val list = arrayListOf<SystemMsg>()
                 // The user's message goes in before the reply, so the adapter appends them in
                 // conversation order; the list is only updated after the request succeeds, so a

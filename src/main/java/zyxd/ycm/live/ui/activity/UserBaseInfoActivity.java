@@ -35,7 +35,7 @@ import java.util.List;
 import callback.BackCallback;
 import callback.TitleBackEvent;
 import callback.PerfectInfoCallback;
-import picker.ImagePicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import app.chat.PermissionRequester;
 
@@ -272,7 +272,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         // path is kept, and an empty result leaves the earlier avatar unchanged.
         if (resultCode == RESULT_OK && requestCode == 188) {
             ImageView iv = findViewById(R.id.baseInfoIcon);
-            ArrayList result = ImagePicker.getResult(data);
+            ArrayList result = PictureSelector.obtainSelectorList(data);
             List<String> path = SettingUtil.INSTANCE.getPicPath(result);
             if (path.size() != 0) {
                 localPicPath = path.get(0);

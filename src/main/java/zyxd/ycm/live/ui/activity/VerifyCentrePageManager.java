@@ -399,14 +399,14 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                         return;
                     } else if (realNameAuth == 1) {
                         //实名认证
-                        VerifyNavigator.openVerifyPage(activity, 2, false, false, "VerifyCentreActivity");
+                        VerifyNavigator.navigateWithExtras(activity, 2, false, false, "VerifyCentreActivity");
                     }
                     break;
                 }
 
                 case R.id.verifyParentPhone: {
                     //手机认证
-                    VerifyNavigator.openVerifyPage(activity, 1, false, false, "VerifyCentreActivity");
+                    VerifyNavigator.navigateWithExtras(activity, 1, false, false, "VerifyCentreActivity");
                     break;
                 }
 
@@ -416,12 +416,12 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                     // Real-user switch 2 opens page type 15, 1 opens page type 3; other values do
                     // nothing on click.
                     if (authenticity == 2) {
-                        VerifyNavigator.openVerifyPage(activity, 15, false, false, "VerifyCentreActivity");
+                        VerifyNavigator.navigateWithExtras(activity, 15, false, false, "VerifyCentreActivity");
                         return;
                     } else {
                         //视频认证
                         if (authenticity == 1) {
-                            VerifyNavigator.openVerifyPage(activity, 3, false, false, "VerifyCentreActivity");
+                            VerifyNavigator.navigateWithExtras(activity, 3, false, false, "VerifyCentreActivity");
                         }
                     }
                     break;

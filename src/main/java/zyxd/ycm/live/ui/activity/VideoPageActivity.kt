@@ -46,7 +46,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
         ActivityStack.setCurrentActivity(this)
         // Playback starts from the intent before the extras are parsed, so the video still plays
         // if the data below is missing or throws.
-        VideoPageHelper.instance.playFromIntent(this,this.intent)
+        VideoPageHelper.getInstance().playFromIntent(this,this.intent)
         try {
             val data = intent.getParcelableExtra<VideoPageData>("key_video_page")
             data?.let {
@@ -65,7 +65,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                     findViewById<LinearLayout>(R.id.callLayout).setOnClickListener {
                         EventBus.getDefault().post(UserInfoCallClick())
                     }
-                    findViewById<TextView>(R.id.favourTv).setOnClickListener {
+                    findViewById<TextView>(R.id.favourTv).setOnClickListener { _ ->
                         // This guard repeats the sex check at click time: setup only runs when the
                         // value is 1, but it is read again in case it has changed while the page
                         // is open.
@@ -79,7 +79,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                         }
                         toFavor(it)
                     }
-                    findViewById<TextView>(R.id.chatTv).setOnClickListener {
+                    findViewById<TextView>(R.id.chatTv).setOnClickListener { _ ->
                         val intent = ActivityHelper2.instance.createIntent("zyxd.fish.chat.ui.SingleChatActivity")
                         intent.putExtra("chat_user_id",it.userId)
                         intent.putExtra("chat_user_avatar",it.avatar)
@@ -88,7 +88,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                         // return to it.
                         finish()
                     }
-                    findViewById<TextView>(R.id.likeTv).setOnClickListener {
+                    findViewById<TextView>(R.id.likeTv).setOnClickListener { _ ->
                         if (UserSession.getMSex2() == 0) {
                             ToastUtils2.showMessage("暂不支持喜欢同性")
                             return@setOnClickListener

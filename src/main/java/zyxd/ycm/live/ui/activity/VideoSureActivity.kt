@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.tccl_activity_video_sure.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.chat.PermissionRequester
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -155,7 +155,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
                 // 图片选择
                 188-> {
                     val showPath: List<String> =
-                        SettingUtil.getPicPath(ImagePicker.getSelectedMedia(data))
+                        SettingUtil.getPicPath(ImagePicker.obtainSelectorList(data))
                    // Only the first selected item is used. An empty selection leaves the previous
                    // path unchanged.
                    if(showPath.isNotEmpty()) {
@@ -165,7 +165,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
                     }
                 }
                 909 -> {
-                    val showVideo: List<String> = SettingUtil.getPicPath(ImagePicker.getSelectedMedia(data))
+                    val showVideo: List<String> = SettingUtil.getPicPath(ImagePicker.obtainSelectorList(data))
                     if (showVideo.size>0){
                         mSelectVideoPath =showVideo[0]
                         // An empty first path shows a toast but is still stored and loaded, so the

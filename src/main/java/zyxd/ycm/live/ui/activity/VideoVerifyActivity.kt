@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
 import app.chat.PermissionRequester
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -212,7 +212,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                 188 -> {
                     // The picker can return nothing. In that case the previous selection is kept.
                     val tempArr: List<String> =
-                        SettingUtil.getPicPath(ImagePicker.obtainSelectedMedia(data))
+                        SettingUtil.getPicPath(ImagePicker.obtainSelectorList(data))
                     if (tempArr.size == 0) return
                     mSelectPicPath = tempArr[0]
                     val imgView: ImageView = findViewById<VideoIdentificationView>(id.contentView).pic
@@ -220,7 +220,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                 }
                 // 选择视频返回
                 909 -> {
-                    val videoUriList = ImagePicker.obtainSelectedMedia(data)
+                    val videoUriList = ImagePicker.obtainSelectorList(data)
                     val videoPathList = SettingUtil.getPicPath(videoUriList)
                     if (videoPathList.size > 0) {
                         mSelectVideoPath = videoPathList[0]

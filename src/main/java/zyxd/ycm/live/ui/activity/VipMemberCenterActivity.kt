@@ -69,7 +69,7 @@ class VipMemberCenterActivity : BaseActivity() {
      * cleared and refilled in place rather than replaced.
      */
     private val mVipOpenPriceAdapter: VipPriceAdapter by lazy {
-        VipPriceAdapter(goodList)
+        VipPriceAdapter(goodList as MutableList<Any?>)
     }
 
     private fun backLastActivity() {
@@ -168,7 +168,7 @@ class VipMemberCenterActivity : BaseActivity() {
                     AppLog.logDebugTagged(TAG, "vp2--registerOnPageChangeCallback--$position")
                     when (position) {
                         0 -> {
-                            VipTagFragment.newInstance(0, "mine").setPos(position)
+                            VipTagFragment.newInstance(0, "mine").receiveActivityValue(position)
                         }
                         1 -> {
                             SVipTagFragment.newInstance(0, "mine").setPos(position)
@@ -504,7 +504,7 @@ class VipMemberCenterActivity : BaseActivity() {
             orderId,
             15
         ) { _ ->
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             // After a paid order, the home config is reloaded before the success dialog and the
             // redraw.
             requestUserInfo()
@@ -526,7 +526,7 @@ class VipMemberCenterActivity : BaseActivity() {
             VipCenterManager().getOrderId(mPosition, goodListInfo),
             11
         ) { _ ->
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }
@@ -733,7 +733,7 @@ class VipMemberCenterActivity : BaseActivity() {
      */
     fun requestUserInfo() {
         HomeInit.getInstance()
-            .updateHomeConfig(object : RequestBack<Any?>() {
+            .updateHomeConfig(object : RequestBack() {
                 override fun onSuccess(data: Any?, jsonResult: String?, code: Int, seq: Int) {
                     super.onSuccess(data, jsonResult, code, seq)
                     VipCenterManager().showOpenSuccessDialog(this@VipMemberCenterActivity)

@@ -42,7 +42,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
     private var mTagPosition = 1 //会员0 SVIP 1
     private var mAdapter: FragmentListAdapter? = null
         private val mVipOpenPriceAdapter by lazy {
-            VipPriceAdapter(goodList)
+            VipPriceAdapter(goodList as MutableList<Any?>)
         }
     private fun getMVipOpenPriceAdapter(): VipPriceAdapter {
         return mVipOpenPriceAdapter
@@ -114,7 +114,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
             // Tab 0 is titled VIP and every other index SVIP, matching the two fragments added in
             // mFragmentListAdd.
             tab.setText(if (ii == 0)   "VIP"   else   "SVIP" )
-        }.a()
+        }.attach()
         findViewById<ViewPager2>(id.vip_view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Switching pages changes mTagPosition first, because requestVipRecharge reads it to
             // choose the query type and, with isclick true, to refresh the open button text.
@@ -125,7 +125,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
                     0 -> {
                         // These newInstance calls build throwaway fragments that are not added to
                         // the pager; only setPos is called on them.
-                        VipTagFragment.newInstance(0, "person").setPos(position)
+                        VipTagFragment.newInstance(0, "person").receiveActivityValue(position)
                     }
                     1 -> {
                         SVipTagFragment.newInstance(0, "person").setPos(position)
@@ -424,7 +424,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         // The order id is taken from mPosition and goodListInfo at click time, so it must follow a
         // finished recharge query; 11 selects the WeChat path in dispatchPayResultDefault.
         PayRouter.dispatchPayResultDefault(this, VipCenterManager().getOrderId(mPosition, goodListInfo), 11) { //微信支付成功
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }
@@ -438,7 +438,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         // Same as the WeChat order but with 15 for the Alipay path; on success the flag is set
         // before the user info refresh.
         PayRouter.dispatchPayResultDefault(this, mVipCenterManager.getOrderId(mPosition, goodListInfo), 15) { //支付宝支付成功
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }
@@ -446,7 +446,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
     fun requestUserInfo() {
         // After a successful payment the home config is reloaded and then the dialog and price
         // views are refreshed from the current goodList without a new recharge query.
-        HomeInit.getInstance().updateHomeConfig(object : RequestBack<Any>() {
+        HomeInit.getInstance().updateHomeConfig(object : RequestBack() {
             override fun onSuccess(o: Any, msg: String, code: Int, pos: Int) {
                 super.onSuccess(o, msg, code, pos)
                 VipCenterManager().showOpenSuccessDialog(this@VipMemberCenterPersonActivity)

@@ -52,7 +52,7 @@ class VisiterActivity : BaseActivity(), CallRecordListView {
     private var relation: Int = 1
     private var currentPage: Int = 1 //当前第几页
     private var totalPage: Int = 1 //共有几页
-    private val mAdapter by lazy { VisiterAdapter(mRelationUsers) }
+    private val mAdapter by lazy { VisiterAdapter(mRelationUsers as MutableList<Any>) }
 
     private fun initViewListener() {
         //下拉刷新和加载监听

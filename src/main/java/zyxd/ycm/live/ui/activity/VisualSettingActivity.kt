@@ -57,7 +57,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VisualView {
         contactPriceSetClick()
         // This first config request fills the price lists. The click handlers rely on those lists,
         // so until the request returns most taps do nothing.
-        mPresenter.requestVisualConfig(User(CacheData.mUserId))
+        mPresenter.getVisualConfigInfo(User(CacheData.mUserId))
     }
 
     /**
@@ -206,7 +206,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VisualView {
                 AppLog.logDebug("设置价格：回调成功= $msg")
                 // After a save the config is reloaded, which refills every list and label, so the
                 // server's accepted values overwrite the local ones.
-                mPresenter.requestVisualConfig(User(CacheData.mUserId))
+                mPresenter.getVisualConfigInfo(User(CacheData.mUserId))
                 // msgBack runs only on success; a failed request leaves the label and the cached
                 // set* value as they were.
                 msgBack?.onBack(1)

@@ -10,7 +10,7 @@ import app.chat.helper.ChatViewHelper
 import app.atinfo.MessageSender
 import app.atinfo.MessageSender2
 import app.dynamic.event.RechargeAbandonEvent
-import app.filter.isCurrentUser
+import user.isCurrentUser
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.toNotNullString as formatDateTime
@@ -179,7 +179,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
         override fun onClick(v: View) {
             ActionRouter.dispatchAction(
                 12,
-                userId = secretPaperVO.userId.toString()
+                value2 = secretPaperVO.userId.toString()
             )
         }
     }
@@ -221,7 +221,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
                         super.onSuccess(bean, msg, code, requestId)
                         // After one success, later taps open the chat instead of sending again.
                         replyStatusMsg = true // 请求成功后更新状态
-                        showToast(this@CydevexDetailsActivity, msg)
+                        this@CydevexDetailsActivity.showToast(msg)
                     }
 
                     override fun onFail(msg: String?, status: Int, requestId: Int) {
@@ -252,7 +252,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
 
                 override fun onFail(msg: String?, status: Int, requestId: Int) {
                     super.onFail(msg, status, requestId)
-                    showToast(this@CydevexDetailsActivity, msg)
+                    this@CydevexDetailsActivity.showToast(msg)
                 }
             }))
     }

@@ -68,12 +68,12 @@ class CydevexMyListActivity : BaseSimpleActivity() {
             object : ResultCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, requestCode: Int) {
                     super.onFail(msg, code, requestCode)
-                    showToast(this@CydevexMyListActivity, msg)
+                    this@CydevexMyListActivity.showToast(msg)
                 }
 
                 override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
                     super.onSuccess(t, msg, code, requestCode)
-                    showToast(this@CydevexMyListActivity, msg)
+                    this@CydevexMyListActivity.showToast(msg)
                     // The server message is toasted for every response, but only code 0 removes
                     // the row.
                     if (code == 0) {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.CydevexMainDataOv
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import cydevex.TagStyle
+import cydevex.dialog.TagStyle
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
 import app.ui.dipToPx
@@ -111,8 +111,8 @@ class CydevexPanel @JvmOverloads constructor(
                 CommonUtils.completeImageUrl(bean.icon),
                 ResourceConfig.getCircleBoyRes()
             )
-            txt.delegate.setSolidColor(TagStyle.colorFor(bean.tag))
-            txt.setTextSafely(TagStyle.labelFor(bean.tag))
+            txt.delegate.setSolidColor(TagStyle.tagColor(bean.tag))
+            txt.setTextSafely(TagStyle.tagLabel(bean.tag))
 
 
             addView(parent, mLayoutParams)

@@ -17,7 +17,7 @@ import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.StatusBarUtils
 
-import cydevex.CydevexTags
+import cydevex.dialog.TagStyle
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -158,14 +158,14 @@ class CydevexSendActivity : BaseSimpleActivity() {
 
         private fun bindTag(holder: BaseViewHolder, type: Int) {
             val rtv = holder.getView<RoundTextView>(R.id.tagTv)
-            rtv.setTextSafely(CydevexTags.text(type))
+            rtv.setTextSafely(TagStyle.tagLabel(type))
             // The match is on adapter position, not on the tag value, which lines up only because
             // values are stored in order from 1.
             if (selectedPosition == holder.absoluteAdapterPosition) {
-                rtv.delegate.backgroundColor = CydevexTags.color(type)
+                rtv.delegate.setSolidColor(TagStyle.tagColor(type))
                 rtv.setTextColor(getColor(R.color.main_color2))
             } else {
-                rtv.delegate.backgroundColor = getColor(R.color.color_999999)
+                rtv.delegate.setSolidColor(getColor(R.color.color_999999))
                 rtv.setTextColor(getColor(R.color.white))
             }
         }

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.dating
 
+import android.os.Bundle
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
@@ -94,7 +95,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
                     // is left open (isForeground false, from onStop).
                     sIsForeground = false
                     if (isForeground) {
-                        showToast(this@VideoDatingActivity, "已退出视频速配")
+                        this@VideoDatingActivity.showToast("已退出视频速配")
                         finish()
                     }
                 }
@@ -128,7 +129,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
                 override fun onFail(msg: String?, code: Int, errno: Int) {
                     super.onFail(msg, code, errno)
-                    showToast(this@VideoDatingActivity, msg)
+                    this@VideoDatingActivity.showToast(msg)
                     finish()
                 }
             }
@@ -174,7 +175,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
      *
      */
     private fun startRadarAnimation() {
-        addAnimator(ChatViewHelper.startRotateAnimation(radarIv, 3000))
+        ChatViewHelper.startRotateAnimation(radarIv, 3000)?.let { addAnimator(it) }
         addDisposable(
             scheduleDelayed(2200) {
                 iconIv1.animateScaleIn()
@@ -191,7 +192,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
                 // Each 3 s tick runs the exit animation and advances the title dots. Index goes 1
                 // -> ".", 2 -> "..", 3 -> "...", then back to 0, so the next tick shows "." again.
                 // The longest exit delay (2500 ms + 500 ms animation) fits within one period.
-                addDisposable(RxHelper.scheduleInterval(3, 3, TimeUnit.SECONDS, {
+                addDisposable(RxHelper.pollInterval(3, 3, TimeUnit.SECONDS, {
                     startAvatarExit()
                     index++
                     val text = when {
@@ -330,7 +331,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
         musicIv.setOnClickListener {
             mMusicState = !mMusicState
             updateMusicIcon()
-            AppConfig3.setVideoDatingMusic(mMusicState)
+            AppConfig3.videoDatingMusic = mMusicState
         }
 
         mMusicState = AppConfig3.getVideoDatingMusic2()
@@ -342,16 +343,16 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
         // 每5秒在前台时刷新速配信息
         addDisposable(
-            RxHelper.scheduleInterval(5L, 5L, TimeUnit.SECONDS, {
+            RxHelper.pollInterval(5L, 5L, TimeUnit.SECONDS, {
                 // Refresh requests are skipped while paused, but the mode flag and the wake-lock
                 // check still run every 5 s. This re-acquires the lock if the release timer from
                 // onPause has already fired.
                 if (mIsResume) {
                     requestQuickMatch(true)
                 }
-                ResourceConfig.sIsGirlMode = true
+                ResourceConfig.isGirlMode = true
 
-                if (WakeLockHelper.isReleased()) {
+                if (WakeLockHelper.released) {
                     WakeLockHelper.acquireDefaultWakeLock()
                 }
             })
@@ -362,7 +363,15 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
     override fun attachLayoutRes(): Int = R.layout.tccl_activity_video_dating
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        isAlive = true
+        sDatingActive = true
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onDestroy() {
+        isAlive = false
+        sDatingActive = false
         super.onDestroy()
         // The player is released after super.onDestroy, so every later play or pause call must not
         // reach it.
@@ -510,5 +519,32 @@ class VideoDatingActivity : BaseSimpleActivity() {
         fun setForeground(z: Boolean) {
             sIsForeground = z
         }
+
+        /** True from onCreate until onDestroy of the dating page. */
+        @JvmStatic
+        var isAlive = false
+            private set
+
+        /**
+         * True while the dating page is open and no call has been started from it; a call
+         * launched from the match clears it.
+         */
+        private var sDatingActive = false
+
+        @JvmStatic
+        fun isActive(): Boolean = sDatingActive
+
+        @JvmStatic
+        fun setDatingActive(active: Boolean) {
+            sDatingActive = active
+        }
+
+        /** The saved switch of the match background music. */
+        @JvmStatic
+        var isMusicEnabled: Boolean
+            get() = AppConfig3.videoDatingMusic
+            set(value) {
+                AppConfig3.videoDatingMusic = value
+            }
     }
 }

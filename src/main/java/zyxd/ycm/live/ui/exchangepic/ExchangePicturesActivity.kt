@@ -40,14 +40,14 @@ import app.ui.showToast
 import app.ui.singleClick
 import app.ui.toggleVisible
 
-import helper.BitmapSaver
+import zyxd.ycm.live.utils.BusinessHelper as BitmapSaver
 import app.chat.helper.ChatHelper
 import app.chat.helper.GalleryImageLoader
 import app.chat.helper.ListCallback
 
 import app.chat.PermissionRequester
 
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector as ImagePicker
 
 import app.filter.RxHelper
 
@@ -87,11 +87,11 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 // The image is read back from the bitmapIv view rather than from previewBitmap, so
                 // whatever that view shows at the moment of the tap is what gets saved and
                 // uploaded.
-                BitmapSaver.save(ImageUtils.view2Bitmap(findViewById<ImageView>(LiveR.id.bitmapIv))) { path, success ->
+                BitmapSaver.saveBitmap(ImageUtils.view2Bitmap(findViewById<ImageView>(LiveR.id.bitmapIv))) { path, success ->
                     if (success) {
                         uploadImage(path)
                     } else {
-                        showToast(this@ExchangePicturesActivity, "图片保存失败")
+                        this@ExchangePicturesActivity.showToast("图片保存失败")
                     }
                 }
             } else {
@@ -188,9 +188,9 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         // and the URL is the fallback, and an empty result leaves preview mode showing the earlier
         // image.
         if (resultCode == RESULT_OK && requestCode == 188) {
-            val results = ImagePicker.getResult(data)
+            val results = ImagePicker.obtainSelectorList(data)
             val firstItem = results?.getOrNull(0)
-            val imagePath = firstItem?.path ?: firstItem?.url
+            val imagePath = firstItem?.availablePath ?: firstItem?.path
             // Preview mode is entered before the image loads, so the old bitmap stays visible
             // until preloadBitmap succeeds.
             showPreviewMode(true)
@@ -216,7 +216,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
             override fun onListReceived(list: List<*>) {
                 hideLoadingDialog()
                 if (list.isEmpty()) {
-                    showToast(this@ExchangePicturesActivity, "相册没有图片哦")
+                    this@ExchangePicturesActivity.showToast("相册没有图片哦")
                     return
                 }
                 showPreviewMode(true)
@@ -225,7 +225,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 // rather than running two intervals.
                 disposable?.dispose()
                 // Shows a random album image every 200 ms until the 3 s timer below stops it
-                disposable = RxHelper.interval(0, 200, TimeUnit.MILLISECONDS, {
+                disposable = RxHelper.pollInterval(0, 200, TimeUnit.MILLISECONDS, {
                     pickRandomImage(list)
                 })
                 // After 3000 ms the bottom bar comes back and the shuffle stops, leaving the last
@@ -265,7 +265,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
             override fun uploadFail(errMsg: String) {
                 // On failure the loading dialog is left open; only the toast reports the error.
-                showToast(this@ExchangePicturesActivity, "上传失败：$errMsg")
+                this@ExchangePicturesActivity.showToast("上传失败：$errMsg")
             }
 
             override fun uploadSuccess(fileName: String, status: Int) {

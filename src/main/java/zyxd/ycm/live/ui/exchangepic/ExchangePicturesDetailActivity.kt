@@ -25,7 +25,7 @@ import app.util.AppConfig
 import app.util.openWebPage
 import app.util.parseLongSafe
 import app.util.resolveWebUrl
-import app.util.setStatusBarPadding
+import app.util.StatusBarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -50,7 +50,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
     override fun barForegroundColorIsBlack() = false
 
     override fun initViews() {
-        findViewById<View>(R.id.stateBar).setStatusBarPadding()
+        StatusBarUtils.setStatusBarPadding(findViewById<View>(R.id.stateBar))
 
         findViewById<ImageView>(R.id.closeIv)?.setOnClickListener { finish() }
 
@@ -81,7 +81,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
     fun onPictureStatusEvent(event: PictureStatusRsp) {
         // Status events for other messages are ignored; only the message whose id came in "key_id"
         // is rebound.
-        if (intent.getStringExtra("key_id") == event.msgId) {
+        if (intent.getStringExtra("key_id") == event.msgId.toString()) {
             bindState(event.status)
         }
     }

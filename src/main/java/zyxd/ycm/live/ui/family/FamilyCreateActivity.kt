@@ -154,7 +154,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), FamilyListener {
                     }
                 }
                 override fun uploadFail(err: String) {
-                    showToast(this@FamilyCreateActivity, "上传失败：$err")
+                    this@FamilyCreateActivity.showToast("上传失败：$err")
                     postDelayed { hideLoadingDialog() }
                 }
             }, this, CacheData.mUserId
@@ -186,7 +186,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), FamilyListener {
                 override fun onSuccess(result: Any?, msg: String?, code: Int, subCode: Int) {
                     super.onSuccess(result, msg, code, subCode)
                     if (code == 0) {
-                        showToast(this@FamilyCreateActivity, "创建成功")
+                        this@FamilyCreateActivity.showToast("创建成功")
                         ActionRouter.finishActivitiesKeeping()
                         // The toast and activity cleanup run even when the result is not a
                         // FamilyCreateResponse; only the family entrance update is skipped.

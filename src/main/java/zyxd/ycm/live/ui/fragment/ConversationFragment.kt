@@ -151,7 +151,7 @@ class ConversationFragment(
         rewardPresenter.attachView(this)
         TickCounter.start()
         TickCounter.registerKey("event_key_conversation_refresh")
-        initRefreshLayout(this, {
+        initRefreshLayout({
             reloadData()
         }, {
             dataHelper.loadDataPage()
@@ -226,7 +226,7 @@ class ConversationFragment(
         // The observer is tied to this fragment's lifecycle, so it stops when the fragment is
         // destroyed.
         viewModel.fetchPushNotices(notificationEnabled, overlayEnabled).observe(this) { response ->
-            showPushOpenView(response)
+            (response as? PushNoticeResponse)?.let { showPushOpenView(it) }
         }
     }
 
@@ -283,7 +283,7 @@ class ConversationFragment(
         AppConfig.paused = false
         if (switchedHere) {
             view?.findViewById<RecyclerView>(LiveR.id.mRecyclerView)?.scrollToPosition(0)
-            getRefreshLayout()?.autoRefresh()
+            refreshLayout?.autoRefresh()
         } else {
             val type = ConversationAppHelper.filtrateTpe
             val params = Analytics.userProperties()
@@ -324,7 +324,7 @@ class ConversationFragment(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMedalBean(msg: GetMedalBean) {
         if (pageMode != 1) return
-        msg.getBody()?.let { showMedalDialog(it) }
+        msg.body?.let { showMedalDialog(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -333,7 +333,7 @@ class ConversationFragment(
         viewHelper.loadBanner(view)
         // The banner is reloaded even when no activity is available to show the dialog.
         val activity = getCurrentActivity() ?: return
-        val body = msg.getBody()
+        val body = msg.body
         BusinessStats.onPageEnter(activity)
         // A second red packet is dropped while one is still on screen; the reference is cleared on
         // dismiss so the next one can show.
@@ -342,7 +342,7 @@ class ConversationFragment(
         redPacketDialog!!.showDailyRewardDialog(activity, body.getType(), body.getTitle()) {
             // The reward is claimed at most once per 5000 ms, guarding against repeated taps.
             if (CommonUtils.isCallAllowed(5000)) {
-                rewardPresenter.receiveTaskReward(activity, TaskInfoRequest(CacheData.getMUserId(), body.getType()))
+                rewardPresenter.receiveTaskReward(activity, TaskInfoRequest(CacheData.mUserId, body.getType()))
             }
         }
         redPacketDialog?.getDialog()?.setOnDismissListener { redPacketDialog = null }
@@ -355,7 +355,7 @@ class ConversationFragment(
         // A newer level-up replaces any one still open instead of stacking.
         levelUpDialog?.dismiss()
         levelUpDialog = LevelUpDialog(activity)
-        levelUpDialog!!.setUpgradeData(msg.getBody())?.show()
+        levelUpDialog!!.setUpgradeData(msg.body)?.show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -363,7 +363,7 @@ class ConversationFragment(
         if (pageMode != 1) return
         val activity = getCurrentActivity() ?: return
         BusinessStats.onPageEnter(activity)
-        RewardBagDialog().showTaskRewardDialog(activity, msg.getBody())
+        RewardBagDialog().showTaskRewardDialog(activity, msg.body)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -374,7 +374,7 @@ class ConversationFragment(
         // An intimacy dialog already on screen suppresses new ones until it is dismissed.
         if (intimacyDialog != null && intimacyDialog!!.isShowing()) return
         intimacyDialog = IntimacyWarmUpDialog(activity)
-        intimacyDialog!!.setWarmUpData(msg.getBody())?.show()
+        intimacyDialog!!.setWarmUpData(msg.body)?.show()
         intimacyDialog?.setOnDismissListener { intimacyDialog = null }
     }
 
@@ -418,7 +418,7 @@ class ConversationFragment(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFloatingScreen(msg: FloatingScreen) {
         if (pageMode != 1) return
-        floatingScreenManager.enqueue(msg.getBody())
+        floatingScreenManager.enqueue(msg.body)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -456,7 +456,7 @@ class ConversationFragment(
     fun onConversationSetTopEvent(event: PinConversationEvent) {
         // Pinning acts on rows already in the adapter; a conversation not yet loaded is not
         // pinned.
-        for (item in adapter.getData()) {
+        for (item in adapter.data) {
             if (item?.getC2cUserID() == event.userId.toString()) {
                 IMAgentManager.setPinned(item)
                 break
@@ -485,7 +485,7 @@ class ConversationFragment(
     }
 
     private fun removeConversation(conversation: IMConversation?) {
-        val toRemove = ArrayList<IMConversation?>()
+        val toRemove = ArrayList<IMConversation>()
         // A null conversation leads to an empty removal list rather than being skipped.
         conversation?.let { toRemove.add(it) }
         dataHelper.removeItem(toRemove)
@@ -503,7 +503,7 @@ class ConversationFragment(
         dataHelper.loadServiceData(listOf(AppConfig.loadServiceKey))
         // A group ID of 0 means no family group, so no exit request is sent.
         if (check.getGroupId() != 0L) {
-            ApiRequests.familyExit2(FamilyExitRequest(CacheData.getMUserId(), check.getUserId(), check.getGroupId()), check.isVisitor, null)
+            ApiRequests.familyExit2(FamilyExitRequest(CacheData.mUserId, check.getUserId(), check.getGroupId()), check.isVisitor, null)
         }
     }
 
@@ -550,8 +550,8 @@ class ConversationFragment(
     }
 
     private fun ensureEnoughData() {
-        val itemCount = adapter.getData().size
-        val headCount = dataHelper.getHeadViewCount()
+        val itemCount = adapter.data.size
+        val headCount = dataHelper.headViewCount
         // The list counts as empty when it holds no more than the header rows. Reloads stop once
         // loadRetryCount passes 5, so at most six extra reloads happen for the life of the
         // fragment.
@@ -573,7 +573,7 @@ class ConversationFragment(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSystemMessageUpdate(event: SystemMessageUpdateEvent) {
         refreshAdapterState()
-        event.getSysMsg()?.let { dataHelper.startShowPushInApp(it) }
+        event.sysMsg?.let { dataHelper.startShowPushInApp(it) }
     }
 
     fun refreshList() {
@@ -582,14 +582,14 @@ class ConversationFragment(
 
     fun refreshAdapterState() {
         try {
-            if (dataHelper.getHeadViewCount() > 0) {
+            if (dataHelper.headViewCount > 0) {
                 // The range is the header rows plus one, so the first real conversation row is
                 // redrawn too (two headers give positions 0 to 2).
-                adapter.notifyItemRangeChanged(0, dataHelper.getHeadViewCount() + 1)
+                adapter.notifyItemRangeChanged(0, dataHelper.headViewCount + 1)
             }
             // Activity entries are checked again only when no fixed-type row is present, so an
             // existing fixed row is not added twice.
-            val fixedItems = adapter.getData().filter { it.getFixedType() != null }
+            val fixedItems = adapter.data.filter { it.getFixedType() != null }
             if (fixedItems.isEmpty()) {
                 dataHelper.checkShowActivity()
             }
@@ -598,18 +598,18 @@ class ConversationFragment(
         }
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout? =
-        view?.findViewById<SmartRefreshLayout>(LiveR.id.smart_refresh)
+    override val refreshLayout: SmartRefreshLayout?
+        get() = view?.findViewById<SmartRefreshLayout>(LiveR.id.smart_refresh)
 
     fun finishRefresh() {
         // Paging may finish off the main thread, so the refresh layout is updated on it.
         runOnMain {
-            getRefreshLayout()?.finishRefresh()
+            refreshLayout?.finishRefresh()
             // The footer switches to its no-more-data state once the helper reports the last page.
-            if (dataHelper.getLoadFinish()) {
-                getRefreshLayout()?.finishLoadMoreWithNoMoreData()
+            if (dataHelper.loadFinish) {
+                refreshLayout?.finishLoadMoreWithNoMoreData()
             } else {
-                getRefreshLayout()?.finishLoadMore()
+                refreshLayout?.finishLoadMore()
             }
         }
     }
@@ -649,7 +649,7 @@ class ConversationFragment(
         // tick counter started in initViews is stopped.
         MessageSender.clearQueue()
         ConversationLoader.getInstance().onDestroy()
-        floatingScreenManager.reset()
+        floatingScreenManager.clear()
         redPacketDialog?.dismiss()
         redPacketDialog = null
         // The prop dialog is only dereferenced here, so any queued props are not shown after the
@@ -660,7 +660,7 @@ class ConversationFragment(
     }
 
     private fun isCurrentPage(): Boolean =
-        ChatMessageFragment.getCurrentType() == fragmentType
+        ChatMessageFragment.currentPage == fragmentType
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPinnedEvent(event: BusEvent) {
@@ -678,7 +678,7 @@ class ConversationFragment(
      * The tracked current activity is preferred so dialogs open over whatever screen is in front,
      * falling back to this fragment's host.
      */
-    private fun getCurrentActivity(): Activity? = ChatViewHelper.currentActivity ?: activity
+    private fun getCurrentActivity(): Activity = ChatViewHelper.getCurrentActivity()
 
     fun onSortClick() {
         val type = ConversationAppHelper.filtrateTpe
@@ -696,13 +696,13 @@ class ConversationFragment(
     }
 
     private fun checkFamilyEntrance(fromWelcome: Boolean) {
-        val hasFamily = FamilyConfigCache.getFamilyGroupEntrance().getHaveFamilyGroup()
+        val hasFamily = FamilyConfigCache.getFamilyGroupEntrance().haveFamilyGroup
         viewModel.fetchImTabConfig {
             // Auto-opening the family chat happens only for non-male users, only from the welcome
             // event, and only when no family group existed before the config fetch.
             if (AppConfig.isMan || !fromWelcome || hasFamily) return@fetchImTabConfig
             val entrance = FamilyConfigCache.getFamilyGroupEntrance()
-            ChatViewHelper.openFamilyChat(entrance.getFamilyId(), entrance.getTxGroupId())
+            ChatViewHelper.openFamilyChat(entrance.familyId, entrance.txGroupId)
         }
     }
 
@@ -721,21 +721,18 @@ class ConversationFragment(
 
     private fun loadChatBanner() {
         // Nothing is fetched when the chat banner is disabled.
-        if (!ChatBannerView.isBannerEnabled()) return
+        if (!ChatBannerView.isBannerVisible()) return
         BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_TOP) { list ->
-            view?.findViewById<ChatBannerView>(LiveR.id.chatBannerView)?.setBannerData(list, object : ChatBannerView.OnBannerListener {
+            view?.findViewById<ChatBannerView>(LiveR.id.chatBannerView)?.setBannerData(list, object : ChatBannerView.BannerHandle {
 
-                override fun onBannerClick(banner: BannerBean?) {
-                    // A null banner click does nothing.
-                    if (banner != null) {
-                        ActionRouter.dispatchSimpleAction(banner.getJumpType(), banner.getUrl())
-                    }
+                override fun onBannerClick(bean: BannerBean) {
+                    ActionRouter.dispatchSimpleAction(bean.jumpType, bean.url)
                 }
 
                 override fun onClose() {
                     this@ConversationFragment.view
                         ?.findViewById<ChatBannerView>(LiveR.id.chatBannerView)
-                        ?.setBannerShown(false)
+                        ?.setBannerVisible(false)
                 }
             })
         }

@@ -124,11 +124,11 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                 videoPlayer.play(
                     context,
                     view?.findViewById<FixedTextureVideoView>(R.id.mVideoView),
-                    path = fullPath,
-                    maxWidth = fitSize[0],
-                    maxHeight = fitSize[1],
-                    false,
-                    callback = {
+                    url = fullPath,
+                    fixedWidth = fitSize[0],
+                    fixedHeight = fitSize[1],
+                    isMuted = false,
+                    startPlatListener = {
                         view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
                             ?.hideAllViews()
                     },

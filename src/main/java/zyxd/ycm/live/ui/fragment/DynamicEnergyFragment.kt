@@ -43,7 +43,7 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
 
     private var refreshing = false
 
-    private var energyList: MutableList<BannerBean> = mutableListOf()
+    private var energyList: MutableList<BannerBean?> = mutableListOf()
     /**
      * The adapter holds this same list instance, so energyList must be mutated in place rather
      * than reassigned or the adapter would show stale data.

@@ -176,7 +176,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         loadCircleImage(
             iv,
             AppConfig3.mAvatar2,
-            ResourceConfig.circleBoyRes,
+            ResourceConfig.getCircleBoyRes(),
             dipToPx(1),
             -1
         )
@@ -400,7 +400,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
                     updateApplyButton(dressInfoData)
                     fragments.forEach { fragment ->
                         if (fragment is MyDressDetailFragment) {
-                            fragment.updateDressStatus(dressInfoData)
+                            fragment.updateDressInfo(dressInfoData)
                         }
                     }
                 } else {

@@ -39,7 +39,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
         finishRefresh()
 
         // An empty page is passed to U as true; a non-empty one passes false.
-        refreshLayout.setNoMoreData(list.isEmpty())
+        refreshLayout?.setNoMoreData(list.isEmpty())
         appendList(list)
     }
 
@@ -53,10 +53,8 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
         }
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout {
-        val smartRefreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.smart_refresh)
-        return smartRefreshLayout
-    }
+    override val refreshLayout: SmartRefreshLayout?
+        get() = view?.findViewById(R.id.smart_refresh)
 
     override fun initViews(view: View) {
 
@@ -65,7 +63,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
         // Runs before the first request so rows are bound with the mode that matches the list
         // being fetched.
         adapter.setMode(type)
-        initRefreshLayout(this,
+        initRefreshLayout(
                 { pageIndex = 1;requestData() },
                 { requestData() })
 
@@ -126,8 +124,8 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
      * 完成刷新
      */
     private fun finishRefresh() {
-        refreshLayout.finishRefresh()
-        refreshLayout.finishLoadMore()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
     }
 
     /**
@@ -148,7 +146,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
         finishRefresh()
         // The failure message decides the argument to U, so only the literal "暂无数据" is passed as
         // true; any other failure passes false.
-        refreshLayout.setNoMoreData(TextUtils.equals(msg, "暂无数据"))
+        refreshLayout?.setNoMoreData(TextUtils.equals(msg, "暂无数据"))
         updatePlaceholder()
     }
 

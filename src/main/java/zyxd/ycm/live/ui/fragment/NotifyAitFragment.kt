@@ -45,8 +45,8 @@ class NotifyAitFragment : BaseFragment() {
     private val logTag = "互动通知_@我_"
     private var dataList: MutableList<DynamicNotifyMsg> = mutableListOf()
     private val adapter: DynamicNotifyAdapter by lazy {
-        DynamicNotifyAdapter(
-                dataList,
+        @Suppress("UNCHECKED_CAST")
+        DynamicNotifyAdapter(dataList as MutableList<Any>,
                 2
         )
     }
@@ -171,7 +171,7 @@ class NotifyAitFragment : BaseFragment() {
                                         dataList.clear()
                                         dataList.addAll(data)
                                         // On the first page the count field o is reset to 0.
-                                        DynamicNotifyManager.getInstance()?.getUserMoney()
+                                        DynamicNotifyManager.getInstance()?.userMoney
                                                 ?.o = 0
                                         AppLog.logDebug(logTag + "当前页为1= " + pageIndex + "---列表= " + dataList)
                                     } else {

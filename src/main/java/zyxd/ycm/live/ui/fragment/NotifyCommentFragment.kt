@@ -38,7 +38,8 @@ class NotifyCommentFragment : BaseFragment() {
     private var totalPages = 1
     private var selectedPosition = 0
     private val adapter by lazy {
-        DynamicNotifyAdapter(notifyList,1)
+        @Suppress("UNCHECKED_CAST")
+        DynamicNotifyAdapter(notifyList as MutableList<Any>, 1)
     }
 
     companion object {
@@ -208,7 +209,7 @@ class NotifyCommentFragment : BaseFragment() {
                             notifyList.clear()
                             notifyList.addAll(list)
                             // A first-page load sets field n of the manager's user data to 0.
-                            DynamicNotifyManager.getInstance()?.getUserMoney()?.n  = 0
+                            DynamicNotifyManager.getInstance()?.userMoney?.n  = 0
                             AppLog.logDebug("${logTag}当前页为1= $currentPage---列表= $notifyList")
                         } else {
                             // Later pages replace notifyList with the merged list, but the adapter

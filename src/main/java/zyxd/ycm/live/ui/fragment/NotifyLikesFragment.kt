@@ -12,6 +12,7 @@ import app.util.NetworkChecker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import app.request.ApiRequests
@@ -31,7 +32,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 class NotifyLikesFragment : BaseFragment() {
 
     private val logTag = "互动通知_点赞_"
-    private var dataList: MutableList<Any> = mutableListOf()
+    private var dataList: MutableList<DynamicNotifyMsg> = mutableListOf()
 
     private var pageIndex = 1
     private var totalPages = 1
@@ -41,8 +42,9 @@ class NotifyLikesFragment : BaseFragment() {
      * moment.
      */
     private val adapterLazy = lazy {
+        @Suppress("UNCHECKED_CAST")
         DynamicNotifyAdapter(
-            dataList,
+            dataList as MutableList<Any>,
             0
         )
     }
@@ -137,7 +139,7 @@ class NotifyLikesFragment : BaseFragment() {
         mBinding.layoutManager = LinearLayoutManager(mBinding.context, LinearLayoutManager.VERTICAL, false)
         mBinding.setHasFixedSize(true)
 
-        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
@@ -192,7 +194,7 @@ class NotifyLikesFragment : BaseFragment() {
                         if (pageIndex == 1) {
                             dataList.clear()
                             dataList.addAll(list)
-                            DynamicNotifyManager.getInstance()?.getUserMoney()?.m = 0L
+                            DynamicNotifyManager.getInstance()?.userMoney?.m = 0L
                             AppLog.logDebug(logTag + "当前页为1= " + pageIndex + "---" + "列表= " + dataList)
                         } else {
                             // 带计算的赋值给已有的

@@ -305,7 +305,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     // Clears the running match state once the request succeeds
     fun startVideoDating() {
-        if (!VideoDatingActivity.isMatching()) {
+        if (!VideoDatingActivity.isForeground()) {
             return
         }
 
@@ -313,7 +313,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
             findPresenter.loadOssInfo(Test(AppConfig3.getUserId()), object : ResultCallbackAdapter() {
                 override fun onSuccess(obj: Any?, msg: String?, code: Int, errType: Int) {
                     super.onSuccess(obj, msg, code, errType)
-                    VideoDatingActivity.setMatching(false)
+                    VideoDatingActivity.setForeground(false)
 
                     // Hide the video dating text view
                     hideView(findViewById(R.id.datingTv))
@@ -393,11 +393,12 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         if (ThemeUtil.isDatingTheme() && bannerAdapter.itemCount > 0) return
         if (menuAdapter?.data?.isNotEmpty() == true) return
 
-        val cachedMenuData = AppConfig3.getHomeMenuJson()
+        val cachedMenuData = AppConfig3.homeMenuJson
         if (isNotEmptyOrNull(cachedMenuData)) {
             try {
                 val typeToken = object : TypeToken<List<HomeMenuRes>>() {}.type
-                val cachedList: List<HomeMenuRes> = JsonUtil.fromJsonWithType(cachedMenuData, typeToken)
+                @Suppress("UNCHECKED_CAST")
+                val cachedList = JsonUtil.fromJsonWithType(cachedMenuData, typeToken) as? List<HomeMenuRes> ?: emptyList()
                 bindMenuList(cachedList)
 
             } catch (e: Exception) {
@@ -417,7 +418,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                     @Suppress("UNCHECKED_CAST")
                     menuDataList.addAll(data as List<HomeMenuRes>)
                     val jsonString = JsonUtil.toJsonWithNulls(menuDataList)
-                    AppConfig3.setHomeMenuJson(jsonString)
+                    AppConfig3.homeMenuJson = jsonString
                     bindMenuList(menuDataList)
                 }
             }
@@ -453,7 +454,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                     view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)
                         ?.setMatingBannerData(quickMatchCfg?.otherHeadImg) { checkNoticeDialog() }
 
-                    VideoDatingActivity.setMatching(isMatching)
+                    VideoDatingActivity.setForeground(isMatching)
                     setupAvatarBanner(quickMatchCfg?.otherHeadImg)
 
                     // Show appropriate UI
@@ -504,7 +505,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     protected open fun setupMenuList() {
         if (ThemeUtil.isDatingTheme()) {
-            val menuBanner = findViewById(R.id.homeMenuBanner) as Banner<List<*>, HomeBannerAdapter>?
+            val menuBanner = findViewById(R.id.homeMenuBanner) as Banner<Any, HomeBannerAdapter>?
             menuBanner?.setAdapter(bannerAdapter)
             val indicator = RectangleIndicator(context)
             menuBanner?.setIndicator(indicator)
@@ -710,7 +711,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     protected open fun bindMenuList(list: List<HomeMenuRes>) {
         if (ThemeUtil.isTopLayoutTheme()) {
-            view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.setMenuData(list, this)
+            view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.setMenuListData(list, this)
             return
         }
         if (ThemeUtil.isDatingTheme()) {
@@ -912,8 +913,8 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
      */
     fun checkNoticeDialog() {
         val appConfig = AppConfig3
-        if (appConfig.firstVideoMath2) {
-            appConfig.setFirstVideoMath(false)
+        if (appConfig.firstVideoMath) {
+            appConfig.firstVideoMath = false
             this.showNoticeDialog()
         } else {
             ActionRouter.openHomePage()
@@ -1016,6 +1017,12 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         }
     }
 
+    /**
+     * Ticks between two quick-accost reloads: the page size the server last sent with the accost
+     * info (30 until then).
+     */
+    protected fun refreshInterval(): Int = pageSize.coerceAtLeast(1)
+
     protected fun loadAccostInfo() {
         // Runs at most once per 3000 ms, and not when the gender code is 1.
         if (CommonUtils.isTimerAllowed(3000) && CommonUtils.loadGenderCode() != 1) {
@@ -1062,7 +1069,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
         for (fragment in fragments) {
             if (fragment is MainItemFragment) {
-                fragment.applyFilter(filterData, listOf<Int?>(0))
+                fragment.applyFilter(filterData, listOf(0))
             }
         }
 

@@ -21,7 +21,7 @@ import app.chat2.FragmentTabsAdapter
 import app.dialog.LoadingDialog
 import app.dynamic.event.HomeMenuClickEvent
 import app.dynamic.event.TotalUnreadCountEvent
-import app.im.ImSessionHelper
+import call.signaling.ImLoginHelper as ImSessionHelper
 import app.manager.SoftKeyboardManager
 import app.mine.menu.MainTabTheme
 import app.nav.BtmNavViewListener
@@ -46,7 +46,7 @@ import app.util.CommonUtils
 import app.util.FamilyConfigCache
 import app.util.PermissionRequestHelper
 import app.util.SvgaUtils
-import app.youngmode.YoungModeManager
+import youth.YoungModeManager
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.tcchangliao.yikuo.R
@@ -212,10 +212,10 @@ class MainActivity : BasePage(), BtmNavViewListener {
     private fun addChatTab() {
         fragments.add(ChatFragment())
         navItemViews[INDEX_CHAT] = BtmNavItemView(
-            this, INDEX_CHAT, navStateHelper.messageTitle, null,
-            navStateHelper.chatCheckedIcon, navStateHelper.chatUncheckedIcon,
-            navStateHelper.chatIcon, false,
-            navStateHelper.mainColor, navStateHelper.unselectedTabColor
+            this, INDEX_CHAT, navStateHelper.getMessageTitle(), null,
+            navStateHelper.getChatCheckedIcon(), navStateHelper.getChatUncheckedIcon(),
+            navStateHelper.getChatIcon(), false,
+            navStateHelper.getMainColor(), navStateHelper.getUnselectedTabColor()
         )
     }
 
@@ -225,10 +225,10 @@ class MainActivity : BasePage(), BtmNavViewListener {
         val fragment = if (ThemeUtil.isNewLayout()) SquareFragment() else DynamicFragment()
         fragments.add(fragment)
         navItemViews[index] = BtmNavItemView(
-            this, index, navStateHelper.dynamicTitle, null,
-            navStateHelper.dynamicCheckedIcon, navStateHelper.dynamicUncheckedIcon,
-            navStateHelper.dynamicIcon, false,
-            navStateHelper.mainColor, navStateHelper.unselectedTabColor
+            this, index, navStateHelper.getDynamicTitle(), null,
+            navStateHelper.getDynamicCheckedIcon(), navStateHelper.getDynamicUncheckedIcon(),
+            navStateHelper.getDynamicIcon(), false,
+            navStateHelper.getMainColor(), navStateHelper.getUnselectedTabColor()
         )
     }
 
@@ -239,10 +239,10 @@ class MainActivity : BasePage(), BtmNavViewListener {
         }
         fragments.add(fragment)
         navItemViews[INDEX_HOME] = BtmNavItemView(
-            this, INDEX_HOME, navStateHelper.tabTitle, null,
-            navStateHelper.homeCheckedIcon, navStateHelper.homeUncheckedIcon,
-            navStateHelper.homeIcon, false,
-            navStateHelper.mainColor, navStateHelper.unselectedTabColor
+            this, INDEX_HOME, navStateHelper.getTabTitle(), null,
+            navStateHelper.getHomeCheckedIcon(), navStateHelper.getHomeUncheckedIcon(),
+            navStateHelper.getHomeIcon(), false,
+            navStateHelper.getMainColor(), navStateHelper.getUnselectedTabColor()
         )
     }
 
@@ -264,9 +264,9 @@ class MainActivity : BasePage(), BtmNavViewListener {
     private fun addMineTab() {
         fragments.add(MineFragment())
         navItemViews[INDEX_MINE] = BtmNavItemView(
-            this, INDEX_MINE, navStateHelper.mineTitle, null,
-            navStateHelper.mineIcon, navStateHelper.mineUncheckedIcon, navStateHelper.mineCheckedIcon, false,
-            navStateHelper.mainColor, navStateHelper.unselectedTabColor
+            this, INDEX_MINE, navStateHelper.getMineTitle(), null,
+            navStateHelper.getMineIcon(), navStateHelper.getMineUncheckedIcon(), navStateHelper.getMineCheckedIcon(), false,
+            navStateHelper.getMainColor(), navStateHelper.getUnselectedTabColor()
         )
     }
 
@@ -285,11 +285,11 @@ class MainActivity : BasePage(), BtmNavViewListener {
         }
         fragments.add(fragment)
         navItemViews[INDEX_FIND] = BtmNavItemView(
-            this, INDEX_FIND, navStateHelper.entertainmentTitle, null,
-            navStateHelper.videoCheckedIcon, navStateHelper.videoUncheckedIcon,
-            navStateHelper.videoIcon,
+            this, INDEX_FIND, navStateHelper.getEntertainmentTitle(), null,
+            navStateHelper.getVideoCheckedIcon(), navStateHelper.getVideoUncheckedIcon(),
+            navStateHelper.getVideoIcon(),
             ThemeUtil.isNewLayout(),
-            navStateHelper.mainColor, navStateHelper.unselectedTabColor
+            navStateHelper.getMainColor(), navStateHelper.getUnselectedTabColor()
         )
     }
 
@@ -368,7 +368,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
                 object : ResultCallbackAdapter() {
                     override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
                         super.onSuccess(t, msg, code, requestCode)
-                        BeautyConfigManager.saveConfig(t as? BeautyConfigBean)
+                        BeautyConfigManager.INSTANCE.saveConfig(t as? BeautyConfigBean)
                     }
                 }
             )
@@ -400,16 +400,16 @@ class MainActivity : BasePage(), BtmNavViewListener {
         BusinessHelper.appChatBubbleResDownload()
         CacheData.activityQiXiShow = false
         Analytics.profileSignIn()
-        val properties = HashMap<String, Any>().apply {
-            put("loginType", Analytics.instance.loginTypeName(CacheData.loginType))
+        val properties = HashMap<String, Any?>().apply {
+            put("loginType", Analytics.loginTypeName(CacheData.loginType))
             put("gender", UserProfile.registerState)
         }
 
         Analytics.trackEventWithExtras(TrackEvent2.Load_HomePage, properties)
         logReportHelper.run {
-            // day = 0 with needUpload = true uploads at login. onLogReport uses needUpload =
+            // day = 0 with isTodayLog = true uploads at login. onLogReport uses isTodayLog =
             // false.
-            loadLogFileUpload(day = 0, needUpload = true)
+            loadLogFileUpload(day = 0, isTodayLog = true)
         }
         AppConfig3.installFirst = false
 
@@ -469,9 +469,9 @@ class MainActivity : BasePage(), BtmNavViewListener {
             setItems(navItems = navItemViews, indicatorStyle = 0)
             setBtmNavViewListener(listener = this@MainActivity)
         }
-        findViewById<View?>(R.id.btmNavLayout)?.setBackgroundColor(navStateHelper.navBarColor)
-        findViewById<ImageView?>(R.id.topIv)?.setImageResource(navStateHelper.topBackground)
-        findViewById<ConstraintLayout?>(R.id.mainRootLayout)?.setBackgroundColor(navStateHelper.tabBackgroundColor)
+        findViewById<View?>(R.id.btmNavLayout)?.setBackgroundColor(navStateHelper.getNavBarColor())
+        findViewById<ImageView?>(R.id.topIv)?.setImageResource(navStateHelper.getTopBackground())
+        findViewById<ConstraintLayout?>(R.id.mainRootLayout)?.setBackgroundColor(navStateHelper.getTabBackgroundColor())
         SplashManager.getInstance().reset(this)
         val pageEvent = PageEvent()
         pageEvent.eventType = PageEventType.FINISH_LOGIN_PAGE
@@ -534,7 +534,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogReport(reportEvent: LogReportEvent) {
         logReportHelper.run {
-            loadLogFileUpload(day = reportEvent.day, needUpload = false)
+            loadLogFileUpload(day = reportEvent.day, isTodayLog = false)
         }
     }
 

@@ -117,11 +117,11 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             // With no sub-medals, the medal's own image becomes the only banner page and thumbList
             // stays empty. In that case setupBanner does not attach the progress strip.
             if (it.subUserMedalList.isNullOrEmpty()) {
-                bannerList.add(MedalBannerImage(toImageUrl(it.img), it.status == 1))
+                bannerList.add(MedalBannerImage(it.img.toImageUrl().orEmpty(), it.status == 1))
             } else {
                 it.subUserMedalList.forEach { item ->
-                    bannerList.add(MedalBannerImage(toImageUrl(item.img), item.status == 1))
-                    thumbList.add(toImageUrl(item.thumbImg))
+                    bannerList.add(MedalBannerImage(item.img.toImageUrl().orEmpty(), item.status == 1))
+                    thumbList.add(item.thumbImg.toImageUrl().orEmpty())
                 }
             }
             // Runs before setupBanner so page 0's text and button are bound even if the initial
@@ -138,11 +138,11 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             val bannerList = ArrayList<MedalBannerImage>()
             val thumbList = ArrayList<String>()
             if (it.medalLevelList.isNullOrEmpty()) {
-                bannerList.add(MedalBannerImage(toImageUrl(it.medalTypeIcon), it.status == 1))
+                bannerList.add(MedalBannerImage(it.medalTypeIcon.toImageUrl().orEmpty(), it.status == 1))
             } else {
                 it.medalLevelList?.forEach { item ->
-                    bannerList.add(MedalBannerImage(toImageUrl(item.icon), item.status == 1))
-                    thumbList.add(toImageUrl(item.reduceIcon))
+                    bannerList.add(MedalBannerImage(item.icon.toImageUrl().orEmpty(), item.status == 1))
+                    thumbList.add(item.reduceIcon.toImageUrl().orEmpty())
                 }
             }
             showProgress(0)

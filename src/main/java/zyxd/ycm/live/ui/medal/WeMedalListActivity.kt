@@ -106,7 +106,7 @@ class WeMedalListActivity : BaseSimpleActivity() {
     private fun bindMedalTypes(data: List<MedalTypeVOList>?){
         data?:return
         val total = data.size
-        val list = arrayListOf<MemorialWallList>()
+        val list = arrayListOf<MemorialWallList<MedalTypeVOList>>()
         // Medals are grouped three per row, so 7 medals give rows of 3, 3 and 1. getOrNull leaves
         // the last row short instead of throwing.
         for (index in 0 until total step 3) {
@@ -130,8 +130,8 @@ class WeMedalListActivity : BaseSimpleActivity() {
         finish()
     }
 
-    inner class WeMedalAdapter : BaseQuickAdapter<MemorialWallList,BaseViewHolder>(R.layout.tccl_holder_item_we_medal){
-        override fun convert(holder: BaseViewHolder, item: MemorialWallList) {
+    inner class WeMedalAdapter : BaseQuickAdapter<MemorialWallList<MedalTypeVOList>,BaseViewHolder>(R.layout.tccl_holder_item_we_medal){
+        override fun convert(holder: BaseViewHolder, item: MemorialWallList<MedalTypeVOList>) {
             val context: Context = this@WeMedalListActivity
             holder.run {
                 val layout1 = getView<View>(R.id.layout1)

@@ -111,9 +111,9 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
         val giftVo = Gift.create(
             bean.giftId,
             bean.price.orDefault("0"),
-            bean.giftName.nullIfEmpty(),
+            bean.giftName,
             bean.type,
-            bean.giftResourceUrl.nullIfEmpty()
+            bean.giftResourceUrl
         )
         // The achieve value is copied across separately, because Gift.create does not take it.
         giftVo.achieve = bean.achieve
@@ -149,9 +149,8 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
                 // only touched while the activity is still valid.
                 if (CommonUtils.isActivityInvalid(this@MemorialGiftWallActivity)) return
                 if (data is GiftWithTab) {
-                    mGiftPanel?.setGiftData(data)
-                    mGiftPanel?.reloadGifts()
-                    mGiftPanel?.show()
+                    mGiftPanel?.setGiftWithTab(data)
+                    mGiftPanel?.showPanel()
                 }
             }
         })
@@ -189,14 +188,14 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
         // tagUserName is kept for the gift message that onGiftSendSuccess sends later. It stays
         // empty until a wall has loaded.
         avatarLayout?.bindAvatars(data.tagUser, data.user)
-        tagUserName = data.tagUser?.name.nullIfEmpty()
+        tagUserName = data.tagUser?.name.nullIfEmpty().orEmpty()
         // 设置礼物面板
         mGiftPanel.setTargetUserId(userId)
 
         // When the wall has no gift list, the avatars and target user are still bound, but the
         // list and the counters keep their earlier values.
         val list = data.giftWallVOList ?: return
-        val list2 = mutableListOf<MemorialWallList>()
+        val list2 = mutableListOf<MemorialWallList<GiftWallVOList>>()
         // Regroups the flat gift list into rows of four, one row per adapter item. For example, 10
         // gifts give rows of 4, 4 and 2; the last row keeps only the entries that exist, so a row
         // never holds nulls.
@@ -221,7 +220,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
 
     override fun onGiftSendSuccess(info: Gold?, gift: Gift?, count: Int) {
         if (gift == null || info == null) return
-        GiftMessageSender.instance.sendGift(
+        GiftMessageSender.sendGift(
             info,
             gift,
             count,
@@ -234,7 +233,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
                         EventBus.getDefault().post(Msg)
                         // Prop gifts and ordinary gifts go to different display paths of the same
                         // view.
-                        if (gift.isProp()){
+                        if (gift.isProp){
                             mGiftDisplayView?.onMessageShow(Msg)
                         }else{
                             mGiftDisplayView?.onReceiveMessage(Msg)
@@ -262,10 +261,10 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
     /**
      * 成就墙适配器
      */
-    inner class GiftWallAdapter : BaseQuickAdapter<MemorialWallList, BaseViewHolder>(
+    inner class GiftWallAdapter : BaseQuickAdapter<MemorialWallList<GiftWallVOList>, BaseViewHolder>(
         R.layout.tccl_holder_item_we_memorial_gift, null
     ) {
-        override fun convert(holder: BaseViewHolder, item: MemorialWallList) {
+        override fun convert(holder: BaseViewHolder, item: MemorialWallList<GiftWallVOList>) {
             val context = this@MemorialGiftWallActivity
             val item1 = holder.getView<View>(R.id.layout1)
             val item2 = holder.getView<View>(R.id.layout2)

@@ -37,7 +37,7 @@ import app.util.ResourceConfig
 import app.util.ViewIconHelper as RootViewHelper
 import app.util.SvgaUtils
 import app.util.ToastUtils2
-import app.util.getDrawableById
+import app.util.CommonUtils.getDrawableById
 
 import zyxd.ycm.basic.viewmodel.BaseVMFragment
 import zyxd.ycm.live.R

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.LogUtils
 
-import zyxd.ycm.live.utils.DialogHelper
+import app.chat.PickerHelper
 
 import app.ui.lastClickTime
 
@@ -26,7 +26,7 @@ class ModifyClickListener(
             try {
                 // The picker writes into the text view and returns the chosen value through
                 // TextResultCallback.
-                DialogHelper.getInstance().showBirthdayPicker(
+                PickerHelper.getInstance().showDatePicker(
                     fragment.requireActivity(),
                     fragment.view?.findViewById<TextView?>(R.id.text),
                     TextResultCallback(fragment)

@@ -84,7 +84,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
             if (child is RoundLinearLayout) {
                 // staggered start of the tag animations
                 addDisposable(scheduleDelayed(i * 300L) {
-                    animatorList.add(ChatViewHelper.startTagAnimation(child))
+                    ChatViewHelper.startBounceAnimation(child)?.let { animatorList.add(it) }
                 })
             }
         }
@@ -264,8 +264,8 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 matchConsumeTv.setGone()
                 setMatchingViews(false)
                 animatorList.apply {
-                    add(ChatViewHelper.startRotateAnimation(lineIv1, 1000L))
-                    add(ChatViewHelper.startRotateAnimation(lineIv2, 1000L))
+                    ChatViewHelper.startRotateAnimation(lineIv1, 1000L)?.let { add(it) }
+                    ChatViewHelper.startRotateAnimation(lineIv2, 1000L)?.let { add(it) }
                 }
                 // This reads the label as it stood before the call, so the coin toast shows only
                 // when the old text mentioned coins.

@@ -111,7 +111,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         // 自己头像
         root.findViewById<AvatarView>(LiveR.id.avatar)?.loadAvatar(AppConfig3.mAvatar2, isCircle = true)
         // 匹配结果中自己头像
-        requireView().findViewById<NearbyResultView>(LiveR.id.matchResult)?.loadAvatar(requireView().findViewById<NearbyResultView>(LiveR.id.matchResult).myAvatar, AppConfig3.mAvatar2, isCircle = true)
+        requireView().findViewById<NearbyResultView>(LiveR.id.matchResult)?.loadAvatar(requireView().findViewById<NearbyResultView>(LiveR.id.matchResult).myAvatar, AppConfig3.mAvatar2)
     }
 
     //endregion
@@ -194,9 +194,9 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             requireView().findViewById<SatelliteView>(LiveR.id.satelliteView).children.forEachIndexed { index, view ->
                 if (view is ImageView) {
                     if (isGlide) {
-                        loadCircleImage(view, displayAvatars.getOrNull(index) ?: "", borderWidth = dipToPx(1), borderColor = android.graphics.Color.WHITE, placeholder = ResourceConfig.circleBoyRes)
+                        loadCircleImage(view, displayAvatars.getOrNull(index) ?: "", borderWidth = dipToPx(1), borderColor = android.graphics.Color.WHITE, placeholder = ResourceConfig.getCircleBoyRes())
                     } else {
-                        loadPlaceholderImage(view, displayAvatars.getOrNull(index) ?: "", ResourceConfig.circleBoyRes, dipToPx(1), android.graphics.Color.WHITE )
+                        loadPlaceholderImage(view, displayAvatars.getOrNull(index) ?: "", ResourceConfig.getCircleBoyRes(), dipToPx(1), android.graphics.Color.WHITE )
                     }
                 }
             }
@@ -206,9 +206,9 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 val satellites = displayAvatars.mapIndexed { index, avatarUrl ->
                     val imageView = ImageView(context)
                     if (isGlide) {
-                        loadCircleImage(imageView, avatarUrl, borderWidth = dipToPx(1), borderColor = android.graphics.Color.WHITE, placeholder = ResourceConfig.circleBoyRes)
+                        loadCircleImage(imageView, avatarUrl, borderWidth = dipToPx(1), borderColor = android.graphics.Color.WHITE, placeholder = ResourceConfig.getCircleBoyRes())
                     } else {
-                        loadPlaceholderImage(imageView, avatarUrl, ResourceConfig.circleBoyRes, dipToPx(1), android.graphics.Color.WHITE )
+                        loadPlaceholderImage(imageView, avatarUrl, ResourceConfig.getCircleBoyRes(), dipToPx(1), android.graphics.Color.WHITE )
                     }
                     // 动态设置 LayoutParams：内圈 36dp，外圈 42dp
                     val sizePx = if (index < 3) dipToPx(36) else dipToPx(42)

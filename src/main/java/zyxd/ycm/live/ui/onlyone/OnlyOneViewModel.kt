@@ -88,7 +88,7 @@ class OnlyOneViewModel : BaseViewModel() {
             // Either way the new state is posted only after a one second pause.
             if (!rsp.isSuccess || rsp.data == null) {
                 ToastUtils2.showMessage(rsp.msg)
-                SettingUtil.dealWithError(rsp.code, 0, activity, rsp.msg)
+                activity?.let { SettingUtil.dealWithError(rsp.code, 0, it, rsp.msg) }
 
                 // On failure the toast and error handling run before the pause. MatchResult may
                 // carry a null rsp here.

@@ -207,7 +207,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 }
 
             } else {
-                SettingUtil.dealWithError(it.code, 0, activity, it.msg)
+                activity?.let { act -> SettingUtil.dealWithError(it.code, 0, act, it.msg) }
             }
         }
     }
@@ -245,7 +245,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             }
 
             it?.singleClick {
-                ActionRouter.dispatchAction(12, id = result.targetUserId.toString())
+                ActionRouter.dispatchAction(12, value2 = result.targetUserId.toString())
             }
 
         }
@@ -293,14 +293,14 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
     private fun pickAvatar() {
         if (matching) {
-            showToast(this, "正在匹配中，请稍后")
+            showToast("正在匹配中，请稍后")
             return
         }
 
         // A headStatus of 1 means an avatar is under review, so a second upload is refused until
         // review ends.
         if (matchRsp?.headStatus == 1) {
-            showToast(this, "当前头像正在审核中，请耐心等待")
+            showToast("当前头像正在审核中，请耐心等待")
             return
         }
 

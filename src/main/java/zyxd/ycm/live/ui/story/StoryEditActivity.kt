@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.story
 
+import com.jaltavel.baselibrary.callback.CallbackListStringMedia
+import com.luck.picture.lib.entity.LocalMedia
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
@@ -237,10 +239,10 @@ class StoryEditActivity : BaseSimpleActivity() {
         // example 9 - 4 existing URLs = 5.
         val count = if (picPosition >= 0) 1 else 9 - urls.size
         PhotoUploadManager.getInstance()
-            .pickWithConfig(this, null, 1, count, object : PhotoUploadManager.PicSelectCallback {
-                override fun onPicSelected(
+            .pickWithConfig(this, null, 1, count, object : CallbackListStringMedia {
+                override fun onCallback(
                     selected: MutableList<String>?,
-                    all: MutableList<String>?
+                    media: MutableList<LocalMedia>?
                 ) {
                     if (selected.isNullOrEmpty()) return
                     changed = true

@@ -24,7 +24,7 @@ import app.ui.showToast
 
 import app.manager.LayoutManagers
 
-import event.TitleBackEvent
+import callback.TitleBackEvent
 
 import kotlinx.android.synthetic.main.tccl_activity_video_show.*
 import zyxd.ycm.live.utils.AppUtil
@@ -61,7 +61,7 @@ class VideoShowActivity : BaseSimpleActivity() {
             // The limit of 5 matches the count check in loadData. With no videos the list holds
             // only the placeholder, so the count is 1.
             if (adapter.data.size >= 5) {
-                showToast(this, "最多只能上传5段视频哦")
+                showToast("最多只能上传5段视频哦")
             } else {
                 openAlbum()
             }
@@ -77,7 +77,7 @@ class VideoShowActivity : BaseSimpleActivity() {
             val bundle = Bundle()
             val dataBean = adapter.getItem(position) as MyVideoCoverListData
             //占位项点击时打开相册
-            if (dataBean.a == 0L) {
+            if (dataBean.a == 0) {
                 if (isEmptyOrNull(dataBean.b)) {
                     openAlbum()
                     return@setOnItemClickListener
@@ -95,7 +95,7 @@ class VideoShowActivity : BaseSimpleActivity() {
         }
 
         // Until the first load returns, the list shows only the placeholder and the footer.
-        adapter.addData(MyVideoCoverListData())
+        adapter.addData(MyVideoCoverListData(0, "", "", 0))
         addImageFooter()
     }
 
@@ -145,7 +145,7 @@ class VideoShowActivity : BaseSimpleActivity() {
                 // back. The count label is left as it was.
                 if (data.isNullOrEmpty()) {
                     //无数据时只显示占位项
-                    adapter.setList(mutableListOf(MyVideoCoverListData()))
+                    adapter.setList(mutableListOf(MyVideoCoverListData(0, "", "", 0)))
                 } else {
                     adapter.setList(result?.a)
 

@@ -29,9 +29,9 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 
 import app.request.ApiRequests
 
-import app.loading.hideProcessing
-import app.loading.showProcessing
-import app.loading.showUploading
+import app.chat.UploadProgressHelper.hideProcessing
+import app.chat.UploadProgressHelper.showProcessing
+import app.chat.UploadProgressHelper.showUploading
 
 import app.ui.AbstractImageLoadCallback
 import app.ui.isEmptyOrNull
@@ -293,7 +293,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     private fun compressVideo() {
         // The output name is fixed, so each compression overwrites the previous result in the
         // videos directory.
-        val outPath = (AppDirectory.getInstance().getPath(AppDirectory.DirectoryType.videos)
+        val outPath = (AppDirectory.getInstance().getPath2(AppDirectory.DirectoryType.videos)
                 + File.separator + "userVideoCover.mp4")
         VideoCompressor.compress(videoPath, outPath, object : VideoCompressor.CompressListener {
             override fun onStart() {
@@ -398,7 +398,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         if (videoData == null) return
         val videoId = videoData!!.a
         addDisposable(ApiRequests.deleteVideoCover(
-            RequestUserInfo(CacheData.mUserId, videoId)
+            RequestUserInfo(CacheData.mUserId, videoId.toLong())
         ) { code, msg -> onDeleteResult(this@VideoShowPreviewActivity, code, msg) })
     }
 
@@ -407,7 +407,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         showProcessing(this)
         val videoId = videoData!!.a
         addDisposable(ApiRequests.useVideoCover2(
-            RequestUserInfo(CacheData.mUserId, videoId)
+            RequestUserInfo(CacheData.mUserId, videoId.toLong())
         ) { code, msg ->
             onReleaseResult(this@VideoShowPreviewActivity, code, msg)
         })

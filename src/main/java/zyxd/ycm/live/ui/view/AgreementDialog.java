@@ -13,10 +13,8 @@ import zyxd.ycm.live.utils.MFGT;
  * "agree and continue" button that runs the callback, and a "disagree" button that only closes.
  */
 public class AgreementDialog extends Dialog {
-    /** Listener type for the agreement result; the confirm action itself is set by setCallback. */
+    /** Type of the login page's agreement listener; the confirm action itself is set by setCallback. */
     public interface AgreementDialogListener {
-        default void onConfirm() {
-        }
     }
 
     private Runnable callback;

@@ -383,7 +383,7 @@ class GuardDialogManager {
         // In boy mode the WeChat row is hidden and Alipay becomes the only choice, so payType must
         // be 15 before bindPayButtons paints the selection.
         if (ResourceConfig.isBoyMode) {
-            dialog?.getView(R.id.guardRechargeWx).setGone()
+            dialog?.getView<View>(R.id.guardRechargeWx).setGone()
             payType = 15
         }
         

@@ -67,7 +67,7 @@ class HeartLikeView @JvmOverloads constructor(
         // 停止已有的动画
         svgaView?.stopAnimation()
         // 事先放在assets下的svga动图
-        parser.decodeFromAssets(MainTabTheme.getDynamicIcon(), this)
+        parser.decodeFromAssets(MainTabTheme.getLikeAnimationFile(), this)
     }
 
     // 停止动画播放
@@ -79,7 +79,7 @@ class HeartLikeView @JvmOverloads constructor(
      * 更新喜欢/取消喜欢的状态
      */
     @SuppressLint("SetTextI18n")
-    fun updateState(
+    fun setColors(
         isLike: Boolean, likeTextColor: Int = R.color.color_FF5A8B,likeBgColor:Int = R.color.color_FFEFF5,
         chatTextColor: Int = R.color.color_5A4AFF,chatBgColor: Int = R.color.color_EBEFFF) {
         // Any running heart animation is cancelled before the icon and colours are swapped.

@@ -80,7 +80,7 @@ class HeartLikeView2 @JvmOverloads constructor(
             likeBackgroundView?.delegate?.setSolidColor(getAppColor(R.color.color_FFEFF5))
             (findCachedView(LiveIds.accostTv) as? TextView)?.setTextColor(getAppColor(R.color.color_FF5A8B))
             // A value of 1 keeps the base text size. Any other value shows "拍一拍" and resizes it.
-            if (CacheData.getMSex() == 1) {
+            if (CacheData.mSex == 1) {
                 (findCachedView(LiveIds.accostTv) as? TextView).setTextSafely( "搭讪")
             } else {
                 (findCachedView(LiveIds.accostTv) as? TextView).setTextSafely( "拍一拍")
@@ -97,6 +97,18 @@ class HeartLikeView2 @JvmOverloads constructor(
             (findCachedView(LiveIds.accostTv) as? TextView).setTextSafely( "聊天")
         }
     }
+
+    /** Like state of a relation row: true shows the greeting heart, false the chat button. */
+    fun setLikeState(isLike: Boolean) = updateLikeState(isLike)
+
+    /** Accost state of a dynamic: true while the user can still be greeted, else chat. */
+    fun setAccostState(canAccost: Boolean) = updateLikeState(canAccost)
+
+    /**
+     * True shows the greeting heart; false switches the view to its chat state, as used by rows
+     * whose click opens the chat.
+     */
+    fun setLikeEnabled(enabled: Boolean) = updateLikeState(enabled)
 
     /**
      * The warm background is used when the SVGA sits in a container or the warm chat background is

@@ -126,7 +126,8 @@ class HelloDialog {
 
         val list = helloList.c1
         AppLog.logPrint("${logTag}文字招呼= $list")
-        val customAdapt = CustomHelloAdapter(list,  0)
+        @Suppress("UNCHECKED_CAST")
+        val customAdapt = CustomHelloAdapter(list as MutableList<Any?>?, 0)
         if (list != null && list.size > 0) {
             recyclerView?.visibility = View.VISIBLE
             jumpView?.visibility = View.GONE
@@ -147,7 +148,8 @@ class HelloDialog {
 
         val list = helloList.b1
         AppLog.logPrint("${logTag}相册招呼= $list")
-        val photoAdapter = HelloPhotoAdapter2(list)
+        @Suppress("UNCHECKED_CAST")
+        val photoAdapter = HelloPhotoAdapter2(list as MutableList<UserHelloContentVoV3?>?)
         if (list != null && list.size > 0) {
             AppLog.logInfo("${logTag}图片招呼= $list")
             recyclerView?.visibility = View.VISIBLE
@@ -203,7 +205,8 @@ class HelloDialog {
         }
         val list = cfg?.a1
         AppLog.logPrint("${logTag}语音招呼= $list")
-        val customAdapt = CustomHelloAdapter(list, 1)
+        @Suppress("UNCHECKED_CAST")
+        val customAdapt = CustomHelloAdapter(list as MutableList<Any?>?, 1)
         val recyclerView = commonDialog.getView(R.id.helloDialogRl) as RecyclerView?
         val jumpView = commonDialog.getView(R.id.helloDialogJump) as TextView?
         if (list != null && list.size > 0) {

@@ -324,7 +324,7 @@ open class IntroduceView(
                 imageView?.setImageBitmap(bitmap)
                 // The usable width is the screen minus 12dp on each side. When isMine is false, a
                 // further 16dp is taken from each side.
-                val width = ScreenUtils2.screenWidth() - dipToPx(12) * 2f
+                val width = ScreenUtils2.getScreenWidth() - dipToPx(12) * 2f
                 val widthToFit = if (isMine) {
                     width
                 } else {

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.support.ResourceDrawables
+import com.blankj.utilcode.util.ResourceUtils as ResourceDrawables
 import com.tcchangliao.yikuo.R
 
 /**
@@ -123,8 +123,8 @@ class LoveView(
             if (clickTimes[0] >= SystemClock.uptimeMillis() - 500) {  // 双击时间为500毫秒
                 val heart = ImageView(context)
                 val params = ConstraintLayout.LayoutParams(300, 300)
-                params.e = 0
-                params.i = 0
+                params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 // The 300px heart is offset by 150 horizontally, which centres it on the touch
                 // point, and by 230 vertically, which raises it above the finger.
                 params.leftMargin = (event.x - 150f).toInt()

@@ -6,6 +6,6 @@ import app.chat.helper.ActionRouter
 class OpenClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // Every click sends the same fixed action; the clicked view is not used.
-        ActionRouter.dispatchWithDefaults(3, null, null, 0, "")
+        ActionRouter.dispatchAction(3, null, null, 0, "")
     }
 }

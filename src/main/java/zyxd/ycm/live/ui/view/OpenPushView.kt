@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.FamilyConfigCache
 import com.tcchangliao.yikuo.R
-import config.ChannelConfig
+import app.chat.ChannelConfig2 as ChannelConfig
 import app.ui.getAppColor
 import app.ui.isNotEmptyOrNull
 import app.ui.setGone
@@ -89,6 +89,8 @@ class OpenPushView @JvmOverloads constructor(
                 getChildView<ImageView>(LiveR.id.closeTv)
                     ?.setImageResource(R.mipmap.tccl_base_ic_close_main_color_ui10)
             }
+
+            else -> {}
         }
     }
 
@@ -134,7 +136,7 @@ class OpenPushView @JvmOverloads constructor(
                 ActionRouter.dispatchAction(
                     data.pageType,
                     data.pageUrl,
-                    pageParam = data.pageParam
+                    value2 = data.pageParam
                 )
             } else {
                 onFablingButtonClick.invoke(data.buttonApiType)

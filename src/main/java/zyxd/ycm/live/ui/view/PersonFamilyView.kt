@@ -18,7 +18,7 @@ import app.ui.loadWithCorners
 import app.ui.setTextSafely
 import app.ui.setVisible
 import app.chat.helper.ActionRouter
-import helper.FamilyViewHelper
+import app.chat.helper.ChatViewHelper as FamilyViewHelper
 import app.theme.ThemeUtil
 import user.isCurrentUser
 import zyxd.ycm.live.R as LiveR

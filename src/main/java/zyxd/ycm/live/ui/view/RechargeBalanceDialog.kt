@@ -43,7 +43,7 @@ open class RechargeBalanceDialog {
     private val logTag = "余额不足快捷充值弹框"
     // 默认选中微信支付
     private var payType: Int = 11
-    private val goodsList: MutableList<GoodsInfo> = ArrayList()
+    private val goodsList: MutableList<GoodsInfo?> = ArrayList()
     /**
      * The adapter is created once and shares goodsList, so clearing and refilling that list is
      * enough before calling notifyDataSetChanged.
@@ -73,7 +73,7 @@ open class RechargeBalanceDialog {
 
                 // A positive level from the query becomes the pay type; zero or a negative level
                 // falls back to 11, the value selectWechat uses.
-                payType = if (rechargeInfo!!.getLevel() > 0) rechargeInfo!!.getLevel() else 11
+                payType = if (rechargeInfo!!.level > 0) rechargeInfo!!.level else 11
             }
             adapter.notifyDataSetChanged()
             AppLog.logDebugTagged(
@@ -231,8 +231,8 @@ open class RechargeBalanceDialog {
                 "遍历下更改设置选中的-index-" + i + "-pos-" + pos + "-mPos- " + selectedPos
             )
             // The `!!` throws if the list holds a null entry.
-            if (i == pos) goodsList[i]!!.setSelected(1)
-            else goodsList[i]!!.setSelected(0)
+            if (i == pos) goodsList[i]!!.i = 1
+            else goodsList[i]!!.i = 0
         }
     }
 

@@ -61,12 +61,12 @@ class StayDialog {
                 // 0 means the user chose to stay, and it is reported only after the dialog is
                 // closed.
                 callback?.onUpdate(0)
-                TrackManager.getInstance().trackEvent(TrackEvent.click_GetBT_DetentionBox_InNicknamePage.getEventName())
+                TrackManager.sharedInstance.trackEvent(TrackEvent.click_GetBT_DetentionBox_InNicknamePage.eventName)
             }
             .setOnClick(R.id.btn_cancel) { v: View? ->
                 callback?.onUpdate(1)
                 dismiss()
-                TrackManager.getInstance().trackEvent(TrackEvent.click_QuitBT_DetentionBox_InNicknamePage.getEventName())
+                TrackManager.sharedInstance.trackEvent(TrackEvent.click_QuitBT_DetentionBox_InNicknamePage.eventName)
             }
             .setCancelable(true)
             .build()
@@ -159,12 +159,12 @@ class StayDialog {
                 dismiss()
                 // Unlike the gift variant, confirming here does not call the callback, so callers
                 // only ever receive the leave signal, 1.
-                TrackManager.getInstance().trackEvent(TrackEvent.click_GetBT_DetentionBox_InNicknamePage.getEventName())
+                TrackManager.sharedInstance.trackEvent(TrackEvent.click_GetBT_DetentionBox_InNicknamePage.eventName)
             }
             .setOnClick(R.id.btn_cancel) { v: View? ->
                 callback?.onUpdate(1)
                 dismiss()
-                TrackManager.getInstance().trackEvent(TrackEvent.click_QuitBT_DetentionBox_InNicknamePage.getEventName())
+                TrackManager.sharedInstance.trackEvent(TrackEvent.click_QuitBT_DetentionBox_InNicknamePage.eventName)
             }
             .setCancelable(true)
             .build()
@@ -196,12 +196,12 @@ class StayDialog {
                 dismiss()
                 // Waiting only closes the dialog; the callback hears nothing unless the user
                 // leaves.
-                TrackManager.getInstance().trackEvent(TrackEvent.click_WaitBT_DetentionBox_InGenderPage.getEventName())
+                TrackManager.sharedInstance.trackEvent(TrackEvent.click_WaitBT_DetentionBox_InGenderPage.eventName)
             }
             .setOnClick(R.id.btn_cancel) { v: View? ->
                 callback?.onUpdate(1)
                 dismiss()
-                TrackManager.getInstance().trackEvent(TrackEvent.click_QuitBT_DetentionBox_InGenderPage.getEventName())
+                TrackManager.sharedInstance.trackEvent(TrackEvent.click_QuitBT_DetentionBox_InGenderPage.eventName)
             }
             .setCancelable(true)
             .build()

@@ -29,7 +29,7 @@ class UserInfoProgressView @JvmOverloads constructor(
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        LayoutInflater.from(context).inflate(OpenPushView.getLayoutId(), this, true)
+        LayoutInflater.from(context).inflate(OpenPushView.getLayoutRes(), this, true)
         // The close button is required by the layout; the !! throws during construction if the
         // inflated layout lacks closeTv.
         findCachedView<ImageView>(LiveR.id.closeTv)!!.setOnClickListener {

@@ -43,7 +43,7 @@ class VipFragment : BaseSimpleFragment() {
 
         // isMine must be pushed into both adapters before they bind any rows, so this runs before
         // the adapters are attached.
-        priceAdapter.setVipSelected(isMine)
+        priceAdapter.vipSelected = isMine
         headView.findViewById<RecyclerView>(R.id.packageList).run {
             layoutManager = LayoutManagers.createGridLayoutManager(this@VipFragment.context, 3)
             addItemDecoration(GridSpacingItemDecoration(3, dipToPx(8), 0, dipToPx(16)))
@@ -51,7 +51,7 @@ class VipFragment : BaseSimpleFragment() {
             priceAdapter.setOnItemClickListener(::onPriceItemClick)
         }
 
-        equityAdapter.setSelected(isMine)
+        equityAdapter.selected = isMine
         mRecyclerView.run {
             layoutManager = LayoutManagers.createVerticalLinearLayoutManager(this@VipFragment.context)
             adapter = equityAdapter
@@ -67,7 +67,7 @@ class VipFragment : BaseSimpleFragment() {
      * list.
      */
     fun getSelectedPrice(): VipPriceInfo? {
-        return priceAdapter.data.getOrNull(priceAdapter.getSelectedPosition())
+        return priceAdapter.data.getOrNull(priceAdapter.selectedPosition)
     }
 
     fun getEquityList(): List<VipEquityInfo> = equityAdapter.data
@@ -93,7 +93,7 @@ class VipFragment : BaseSimpleFragment() {
      * new package inside onPackageSelected.
      */
     private fun onPriceItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        priceAdapter.setSelectedPosition(position)
+        priceAdapter.selectedPosition = position
         listener?.onPackageSelected()
         priceAdapter.notifyDataSetChanged()
     }

@@ -137,7 +137,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         // 1000 ms debounce shared by every child button and the rank button. stopAudioPlayback
         // clears it.
         if (!CommonUtils.isPressAllowed(1000)) return
-        val item = adapter.getItem(position)
+        val item = adapter.getItem(position) as? VoiceVoRes ?: return
         when (view.id) {
             R.id.avatarMiddleLayout, R.id.voiceMenuIv1 -> onVoiceMenuClick()
             R.id.reportTv -> {
@@ -150,10 +150,10 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     MFGT.gotoReportWebView(activity, url, "举报", 12)
                 }
             }
-            R.id.userInfoLayout -> ActionRouter.dispatchAction(12, userId = item.userId.toString())
+            R.id.userInfoLayout -> ActionRouter.dispatchAction(12, value2 = item.userId.toString())
             R.id.voiceMenuIv3 -> {
                 if (!item.interact) {
-                    ChatViewHelper.startChat(item.userId, item.icon)
+                    ChatViewHelper.openSingleChat(item.userId, item.icon)
                 } else {
                     // May be null when the row is off screen. applyTags receives it as it is.
                     val rootLayout = adapter.getViewByPosition(position, R.id.rootLayout)
@@ -335,12 +335,12 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                 object : ResultCallbackAdapter() {
                     override fun onFail(msg: String?, code: Int, flag: Int) {
                         super.onFail(msg, code, flag)
-                        context?.let { showToast(it, msg) }
+                        context?.let { it.showToast(msg) }
                     }
 
                     override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                         super.onSuccess(data, msg, code, flag)
-                        context?.let { showToast(it, msg) }
+                        context?.let { it.showToast(msg) }
                         updateVoiceSignState(item, rootLayout)
                     }
                 })
@@ -353,13 +353,13 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         item.voiceSign = !item.voiceSign
         adapter.applyTags(rootLayout, item)
 
-        val filteredList = adapter.data.filter { i -> i.id != item.id }
+        val filteredList = adapter.data.filterIsInstance<VoiceVoRes>().filter { i -> i.id != item.id }
         for (voiceVoRes in filteredList) {
             voiceVoRes.voiceSign = false
         }
     }
 
-    private fun confirmDelete(id: String) {
+    private fun confirmDelete(id: Long) {
         val activity = getActivity() ?: return
         CommonDialogFactory.getInstance().showConfirmDialog(
             activity,
@@ -370,7 +370,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         )
     }
 
-    private fun deleteVoice(id: String) {
+    private fun deleteVoice(id: Long) {
         showLoadingDialog()
         addDisposable(
             ApiRequests.deleteVoice(VoiceOptReq(id, CacheData.mUserId),
@@ -378,13 +378,13 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     override fun onFail(msg: String?, code: Int, flag: Int) {
                         super.onFail(msg, code, flag)
                         hideLoadingDialog()
-                        activity?.let { showToast(it, msg) }
+                        activity?.let { it.showToast(msg) }
                     }
 
                     override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                         super.onSuccess(data, msg, code, flag)
                         hideLoadingDialog()
-                        activity?.let { showToast(it, msg) }
+                        activity?.let { it.showToast(msg) }
                         // A full reload resets the position and page, because removing an item in
                         // place would shift currentPosition's mapping.
                         reload()
@@ -466,7 +466,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         if (isPlaying) {
             isUserPaused = true
             pauseAll()
-            activity?.let { showToast(it, "已暂停") }
+            activity?.let { it.showToast("已暂停") }
         } else {
             isUserPaused = false
             startPlay()
@@ -505,7 +505,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         // A disposed composite would silently cancel the new request, so a fresh one is installed
         // before adding to it.
         if (compositeDisposable.isDisposed()) {
-            setCompositeDisposable(CompositeDisposable())
+            compositeDisposable = CompositeDisposable()
         }
         val iRecyclerView = mIRecyclerView
         val page = if (iRecyclerView != null) iRecyclerView.getPage() else 0
@@ -632,7 +632,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             }
             // Reserves the navigation bar, the status bar and 120dp of home chrome from each
             // card's height inside MainActivity.
-            adapter.setHeightOffset(
+            adapter.heightOffset = (
                 ScreenUtil.getNavigationBarHeight(context) + AppUtil.getStatusBarHeight(context) + dipToPx(
                     120
                 )
@@ -641,7 +641,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             isDatingActivity = true
         }
 
-        adapter.setOwnerMode(isMe)
+        adapter.isOwnerMode = isMe
         adapter.setOnItemClickListener { _, _, position ->
             onItemClick(position)
         }

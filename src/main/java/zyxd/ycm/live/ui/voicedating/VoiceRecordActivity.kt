@@ -114,7 +114,7 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
      * VoiceRecordFragment.
      */
     private fun getCurrentConfigId(): Long {
-        return (pages.getOrNull(currentPage) as? VoiceRecordFragment)?.currentConfigId ?: 0L
+        return (pages.getOrNull(currentPage) as? VoiceRecordFragment)?.getCurrentConfigId() ?: 0L
     }
 
     private fun loadVoiceConfig() {
@@ -145,9 +145,9 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
         // Type 1 configs fill the first tab and type 2 configs fill the second, matching the two
         // tab titles below. Configs of any other type are dropped.
         val list1 = configs
-            .filter { it.type == 1 }
+            .filter { it.type == 1 }.toMutableList()
         val list2 = configs
-            .filter { it.type == 2 }
+            .filter { it.type == 2 }.toMutableList()
         // Pages are cleared first so that a retry after an error does not add duplicate fragments.
         pages.clear()
         pages.add(VoiceRecordFragment.newInstance(list1, 1))
@@ -206,7 +206,7 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
                     getCurrentConfigId(),
                     AppConfig3.mUserId,
                     ip,
-                    signStatus
+                    signStatus.toString()
                 ), PublishVoiceCallback(signStatus, this)
             )
         )
@@ -307,10 +307,8 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
      * left open.
      */
     private fun uploadSignature() {
-        if (recordPath == null) {
-            return
-        }
-        val soundFile = File(recordPath.toString())
+        val recordPath = recordPath ?: return
+        val soundFile = File(recordPath)
         if (!soundFile.exists()) {
             return
         }

@@ -16,7 +16,7 @@ class ResponseDecryptInterceptor : Interceptor {
         val bytes = body.bytes()
         val plain = try {
             Base64XorCodec.decrypt(bytes, RequestEncryptInterceptor.KEY)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: RuntimeException) {
             null
         }
         return response.newBuilder().body((plain ?: bytes).toResponseBody(body.contentType())).build()

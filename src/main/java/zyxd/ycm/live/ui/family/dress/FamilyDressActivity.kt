@@ -46,7 +46,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(),
         backIv?.setOnClickListener { finish() }
         val familyGroupSet = FamilyConfigCache.instance.getFamilyGroupSet()
         avatarIv.loadWithCorners(familyGroupSet.icon, 10f)
-        backgroundIv.setImageResource(MainTabTheme.helperColor)
+        backgroundIv.setImageResource(MainTabTheme().getTopBackground())
         mPlaceholderView.setOnPlaceholderListener(onPlaceholderClicked = {
             loadData()
         })

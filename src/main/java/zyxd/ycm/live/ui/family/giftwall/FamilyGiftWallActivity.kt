@@ -55,7 +55,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
             // 纪念礼物赠送弹窗，"家族中赠送"仅提示
             BusinessHelper.showMemorialGiftSendDialog(
                 giftItem,
-                onSendClick = { showToast("前往家族中赠送") }
+                onSend = { showToast("前往家族中赠送") }
             )
         }
 

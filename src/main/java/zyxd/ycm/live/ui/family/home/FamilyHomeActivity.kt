@@ -112,8 +112,8 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
 
     private val collapseThreshold by lazy { dipToPx(50) }
 
-    override fun getRefreshLayout(): SmartRefreshLayout? =
-        findViewById<SmartRefreshLayout?>(LiveR.id.smart_refresh)
+    override val refreshLayout: SmartRefreshLayout?
+        get() = findViewById<SmartRefreshLayout?>(LiveR.id.smart_refresh)
 
 
     /**
@@ -177,16 +177,16 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
             signIn()
         }
         findViewById<TextView?>(LiveR.id.applyJoinTv)?.singleClick {
-            ChatViewHelper.enterFamilyGroup(groupId, groupIdText)
+            ChatViewHelper.openFamilyChat(groupId, groupIdText)
         }
         findViewById<LinearLayout?>(LiveR.id.inviteLL)?.singleClick {
             DialogHelper().showShareFamilyDialog(familyInfo, this@FamilyHomeActivity)
         }
         findViewById<LinearLayout?>(LiveR.id.toFamilyChatLLV)?.singleClick {
-            familyChatHelper.enterFamilyChat(groupId, groupIdText)
+            ChatViewHelper.openFamilyChat(groupId, groupIdText)
         }
         findViewById<TextView?>(LiveR.id.applyJoinTvVisitor)?.singleClick {
-            familyChatHelper.applyJoinFamily(groupId)
+            familyChatHelper.joinFamily(groupId)
         }
 
         findViewById<PlaceholderView?>(LiveR.id.placeholderView)?.setOnPlaceholderListener {
@@ -350,14 +350,14 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
                     override fun onFail(msg: String?, code: Int, status: Int) {
                         super.onFail(msg, code, status)
                         hideLoadingDialog()
-                        showToast(this@FamilyHomeActivity, msg)
+                        this@FamilyHomeActivity.showToast(msg)
 
                     }
 
                     override fun onSuccess(data: Any?, msg: String?, code: Int, status: Int) {
                         super.onSuccess(data, msg, code, status)
                         hideLoadingDialog()
-                        showToast(this@FamilyHomeActivity, msg)
+                        this@FamilyHomeActivity.showToast(msg)
                         // The toast shows on any success callback, but only code 0 triggers a
                         // reload.
                         if (code == 0) {
@@ -415,7 +415,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
         // remain.
         if (isLantaRenEntranceSwitch && bean.isInRoom()) {
             findViewById<ImageView?>(LiveR.id.familyAvatarIv)?.setOnClickListener {
-                ActionRouter.dispatchAction(bean.roomInfo?.roomId ?: 0L)
+                ActionRouter.enterRoom(bean.roomInfo?.roomId ?: 0L)
             }
         }
         findViewById<ImageView>(LiveR.id.backgroundIv).loadBackground(bean.icon)
@@ -568,13 +568,13 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
                         if (findViewById<IRecyclerView?>(LiveR.id.rv_dynamic)?.page == 1) {
                             findViewById<IRecyclerView?>(LiveR.id.rv_dynamic)?.placeholderView?.showError(msg)
                         }
-                        getRefreshLayout()?.finishRefresh()
+                        refreshLayout?.finishRefresh()
                     }
 
                     // The refresh indicator is stopped before the cast, so an unexpected payload
                     // type still ends the refresh spinner.
                     override fun onSuccess(data: Any?, msg: String?, code: Int, status: Int) {
-                        getRefreshLayout()?.finishRefresh()
+                        refreshLayout?.finishRefresh()
                         val result = data as? FamilyDynamicRespondList ?: return
                         val newDataList = result.list
                         if (newDataList != null) {
@@ -671,7 +671,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
                 findViewById<PlaceholderView?>(LiveR.id.placeholderView)?.apply {
                     showError(msg)
                 }
-                getRefreshLayout()?.finishRefresh()
+                refreshLayout?.finishRefresh()
                 // Clearing familyInfo on failure means the invite dialog receives null until a
                 // later load succeeds.
                 familyInfo = null
@@ -692,7 +692,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
                         it.publicize.orEmptyText()
                     )
                 }
-                getRefreshLayout()?.finishRefresh()
+                refreshLayout?.finishRefresh()
                 bindFamilyHome(info)
             }
         }))

@@ -33,7 +33,7 @@ import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 
-import event.TitleBackEvent
+import callback.TitleBackEvent
 
 import kotlinx.android.synthetic.main.tccl_activity_family_member.*
 
@@ -276,7 +276,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.OnSelect
      */
     private fun submitSelectedUsers() {
         val all = collectAllUsers().filterIsInstance<FamilyMemberUser>().filter { it.isSelect }
-        if (all.isEmpty()) { showToast(this, "请选择对象"); return }
+        if (all.isEmpty()) { showToast("请选择对象"); return }
         val sendList = ArrayList<FamilyGiftUser>().apply {
             all.forEach { add(FamilyGiftUser(it.userId, it.name, it.userHeadImg)) }
         }
@@ -359,8 +359,8 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.OnSelect
                 super.onSuccess(obj, str, code, allPage)
                 // Any other result type leaves the page without tabs.
                 val data = obj as? FamilyIMPageInfo ?: return
-                giftPresenter.setReportText(data.reportUrl)
-                memberAdapter.setShowContribution(data.isAddFamily)
+                giftPresenter.setReportLink(data.reportUrl)
+                memberAdapter.showContribution = data.isAddFamily
                 // isOpenVisit == 1 adds the 游客 tab in member mode. In gift mode it is ignored and
                 // both 女神 and 男神 tabs always exist.
                 setupPages(data.isAddFamily, data.isOpenVisit == 1)
@@ -369,7 +369,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.OnSelect
     }
 
     /** 长按列表项（非当前用户）时调用 */
-    fun inviteUser(userId: Long) { giftPresenter.showUserOptions(userId, null, 0) }
+    fun inviteUser(userId: Long) { giftPresenter.loadUserInfo(userId, null, 0) }
 
     // 通用回调：操作成功时整体刷新所有 Tab。
     override fun onCallback(obj: Any?, str: String?, code: Int, allPage: Int) {

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.family.member
 
+import com.jaltavel.baselibrary.bean.FamilyGiftUser
 import app.adapter2.FamilyMemberAdapter
 import android.content.Intent
 import android.view.View
@@ -78,7 +79,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
 
         //绑定适配器
         recyclerView.setAdapter(memberAdapter)
-        memberAdapter.setShowContribution(selectable)
+        memberAdapter.showContribution = selectable
         memberAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             onItemClick(baseQuickAdapter, view, position)
         }
@@ -165,7 +166,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             if (entity is FamilyMemberUser) {
                 // A user counts as selected when already in the activity's userList or picked
                 // earlier in this fragment, so a reload keeps both kinds ticked.
-                entity.isSelect = familyActivity?.userList?.any { it.userId == entity.userId } == true ||
+                entity.isSelect = familyActivity?.getUserList()?.any { (it as? FamilyGiftUser)?.userId == entity.userId } == true ||
                         selectedUserIds.contains(entity.userId)
             }
         }

@@ -54,7 +54,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
         adapter.setOnItemClickListener { _, view, position ->
             val data = adapter.getItem(position)
-            ActionRouter.openUserHome(12, userId = data.userId.toString())
+            ActionRouter.dispatchAction(12, value2 = data.userId.toString())
         }
         loadData()
     }
@@ -106,7 +106,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     /**
      * 显示错误状态
      */
-    override fun showError(description: String) {
+    override fun showError(description: String?) {
         super.showError(description)
         mIRecyclerView?.placeholderView?.showError(description)
         // The refresh state is ended here too, so a failed pull-to-refresh does not stay in the

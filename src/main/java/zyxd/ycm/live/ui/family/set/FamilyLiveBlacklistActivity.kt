@@ -58,11 +58,11 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         placeholderView?.setOnPlaceholderListener { loadPage(true) }
         recyclerView.setOnRefreshListener { loadPage(true) }
         recyclerView.setOnLoadMoreListener { loadPage(false) }
-        recyclerView.initRefresh()
+        recyclerView.initRefreshLayout()
         recyclerView.adapter = adapter
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         super.showError(message)
         val recyclerView = findViewById<IRecyclerView>(id.mIRecyclerView)
         recyclerView?.placeholderView?.showError(message)
@@ -73,7 +73,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         super.onSuccess2()
         val recyclerView = findViewById<IRecyclerView>(id.mIRecyclerView)
         // 分页大小为 20
-        recyclerView?.setLoadMoreState(hasMore, adapter.data.size % 20)
+        recyclerView?.finishLoadMore(hasMore)
         if (isListEmpty()) {
             recyclerView?.placeholderView?.showEmpty()
         } else {
@@ -101,7 +101,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         }
         getViewModel().fetchRoomBackList(roomId, nextCursor).observe(this) { result: Any ->
             loading = false
-            val httpResult = result as HttpResult
+            val httpResult = result as HttpResult<*>
             if (httpResult.isSuccess) {
                 val rsp = httpResult.data as RoomBackListRsp
                 if (reset) {
@@ -126,7 +126,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     private inner class OnItemClickListener : com.chad.library.adapter.base.listener.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val item = this@FamilyLiveBlacklistActivity.adapter.getItem(position)
-            ActionRouter.dispatchWithDefaults(12, userId = item.userId.toString())
+            ActionRouter.dispatchAction(12, value2 = item.userId.toString())
         }
     }
 
@@ -148,7 +148,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
                         return@showConfirmDialog
                     }
                     getViewModel().removeFromBlacklist(roomId, item.userId).observe(this@FamilyLiveBlacklistActivity) { result: Any ->
-                        val httpResult = result as HttpResult
+                        val httpResult = result as HttpResult<*>
                         if (httpResult.isSuccess) {
                             // The row is removed by user id rather than by the clicked position,
                             // because the list may have changed while the dialog was open.

@@ -35,7 +35,7 @@ import app.ui.setVisible
 import app.ui.showToast
 import app.ui.toggleVisible
 import kotlinx.android.synthetic.main.tccl_activity_family_set.*
-import media.MediaItem
+import com.luck.picture.lib.entity.LocalMedia as MediaItem
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.chat.helper.ActionRouter
@@ -87,7 +87,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             // settings are loaded yet, openContent reloads them instead of opening the editor.
             groupResponse?.let { response ->
                 if (response.lastNameApproveStatus == 0) {
-                    showToast(this, "家族名称审核中...")
+                    showToast("家族名称审核中...")
                 } else {
                     openContent(0)
                 }
@@ -99,7 +99,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         familySetMenu3?.setOnClickListener {
             groupResponse?.let { response ->
                 if (response.lastPublicizeApproveStatus == 0) {
-                    showToast(this, "家族宣言审核中...")
+                    showToast("家族宣言审核中...")
                 } else {
                     openContent(1)
                 }
@@ -111,7 +111,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         familySetMenu4?.setOnClickListener {
             groupResponse?.let { response ->
                 if (response.lastIconApproveStatus == 0) {
-                    showToast(this, "家族封面审核中...")
+                    showToast("家族封面审核中...")
                 } else {
                     // The cover editor opens only when the permission callback reports 1; any
                     // other result does nothing.
@@ -143,7 +143,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         familySetMenu5?.setOnClickListener {
             groupResponse?.let { response ->
                 if (response.lastNoticeApproveStatus == 0) {
-                    showToast(this, "家族公告审核中...")
+                    showToast("家族公告审核中...")
                 } else {
                     openContent(2)
                 }
@@ -260,20 +260,20 @@ class FamilySetActivity : BaseSimpleActivity() {
 
     private fun pickCover(view: View) {
         val request = CommonUtils.createRequestWithFlag(this, true)
-        request.maxSelect(1).forResult(object : CancelListenerAdapter() {
-            override fun onResult(selectedMedia: ArrayList<*>?) {
+        request.setMaxSelectNum(1).forResult(object : CancelListenerAdapter() {
+            override fun onResult(selectedMedia: ArrayList<MediaItem>?) {
                 // Without a network the selection is dropped and nothing is uploaded.
                 if (!NetworkChecker.isNetworkConnected()) {
-                    showToast(this@FamilySetActivity, "网络异常！")
+                    this@FamilySetActivity.showToast("网络异常！")
                     return
                 }
                 
                 if (selectedMedia != null) {
-                    val mediaItem = selectedMedia.getOrNull(0) as MediaItem?
+                    val mediaItem = selectedMedia.getOrNull(0)
                     if (mediaItem != null) {
                         // Hides the edit button so the same overlay cannot start a second upload.
                         view.setGone()
-                        uploadCover(mediaItem.getPath())
+                        uploadCover(mediaItem.path)
                     }
                 }
             }
@@ -309,7 +309,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             }
 
             override fun uploadFail(errMsg: String) {
-                showToast(this@FamilySetActivity, "上传失败：$errMsg")
+                this@FamilySetActivity.showToast("上传失败：$errMsg")
                 postDelayed {
                     hideLoadingDialog()
                 }
@@ -377,7 +377,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             override fun onFail(errorMessage: String, error: Int, extra: Int) {
                 super.onFail(errorMessage, error, extra)
                 hideLoadingDialog()
-                showToast(this@FamilySetActivity, errorMessage)
+                this@FamilySetActivity.showToast(errorMessage)
                 finishPictureSelector(params)
                 // Undoes the optimistic flip made before the request, so the switch shows the
                 // server state again.
@@ -387,7 +387,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             override fun onSuccess(result: Any, baseResponse: String, code: Int, extra: Int) {
                 super.onSuccess(result, baseResponse, code, extra)
                 FamilyConfigCache.saveFamilyGroupSet(response)
-                showToast(this@FamilySetActivity, "操作成功")
+                this@FamilySetActivity.showToast("操作成功")
                 hideLoadingDialog()
                 // Closes the picker on success as well as on failure, but only for icon changes.
                 finishPictureSelector(params)
@@ -456,7 +456,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             override fun onFail(errorMessage: String, error: Int, extra: Int) {
                 super.onFail(errorMessage, error, extra)
                 hideLoadingDialog()
-                showToast(this@FamilySetActivity, errorMessage)
+                this@FamilySetActivity.showToast(errorMessage)
             }
 
             // A result of another type keeps the previous groupResponse, but the views are still
@@ -571,11 +571,11 @@ class FamilySetActivity : BaseSimpleActivity() {
              */
             override fun onSuccess(result: Any, code: String, type: Int, msg: Int) {
                 super.onSuccess(result, code, type, msg)
-                showToast(this@FamilySetActivity, code)
+                this@FamilySetActivity.showToast(code)
                 if (type == 0) {
                     // After leaving or dissolving the family, the role, do-not-disturb flag and
                     // unread notice count are reset.
-                    AppConfig3.setMRole(0)
+                    AppConfig3.mRole = 0
                     ConversationAppHelper.loadLastFamilyMessage = false
                     FamilyConfigCache.setNoDisturbing(false)
                     FamilyConfigCache.clearUnreadNoticeCount()
@@ -585,7 +585,7 @@ class FamilySetActivity : BaseSimpleActivity() {
 
             override fun onFail(errorMessage: String, error: Int, extra: Int) {
                 super.onFail(errorMessage, error, extra)
-                showToast(this@FamilySetActivity, errorMessage)
+                this@FamilySetActivity.showToast(errorMessage)
             }
         }
     }

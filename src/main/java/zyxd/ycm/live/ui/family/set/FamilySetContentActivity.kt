@@ -154,7 +154,7 @@ class FamilySetContentActivity : BaseSimpleActivity() {
                 override fun onFail(msg: String, code: Int, reqId: Int) {
                     super.onFail(msg, code, reqId)
                     hideLoadingDialog()
-                    showToast(this@FamilySetContentActivity, msg)
+                    this@FamilySetContentActivity.showToast(msg)
                 }
 
                 override fun onSuccess(obj: Any?, msg: String, code: Int, reqId: Int) {
@@ -163,7 +163,7 @@ class FamilySetContentActivity : BaseSimpleActivity() {
                     // A success callback with a nonzero code still saves the edited set and closes
                     // the screen, so local state may hold text the server rejected.
                     if (code == 0) {
-                        showToast(this@FamilySetContentActivity, "操作成功")
+                        this@FamilySetContentActivity.showToast("操作成功")
                         when (type) {
                             // The approve status for the edited field is reset to 0 after a
                             // successful change.
@@ -172,7 +172,7 @@ class FamilySetContentActivity : BaseSimpleActivity() {
                             CODE_FAMILY_NOTICE -> set.lastNoticeApproveStatus = 0
                         }
                     } else {
-                        showToast(this@FamilySetContentActivity, msg)
+                        this@FamilySetContentActivity.showToast(msg)
                     }
                     FamilyConfigCache.saveFamilyGroupSet(set)
                     finish()

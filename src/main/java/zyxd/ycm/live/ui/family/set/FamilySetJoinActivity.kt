@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
-import event.TitleBackEvent
+import callback.TitleBackEvent
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.setGone
@@ -160,13 +160,13 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
         // nothing.
         if (findViewById<EditText>(R.id.girlInputEt)?.isSelected == true) {
             if (charmLev > 60 || charmLev < 0) {
-                showToast(this, "请输入0~60内的整数")
+                showToast("请输入0~60内的整数")
                 return
             }
         }
         if (findViewById<TextView>(R.id.customTv)?.isSelected == true) {
             if (wealthLev > 60 || wealthLev < 0) {
-                showToast(this, "请输入0~60内的整数")
+                showToast("请输入0~60内的整数")
                 return
             }
         }
@@ -220,7 +220,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
         override fun onFail(msg: String, code: Int, reqId: Int) {
             super.onFail(msg, code, reqId)
             ctx.hideLoadingDialog()
-            showToast(ctx, msg)
+            ctx.showToast(msg)
         }
 
         override fun onSuccess(obj: Any?, msg: String, code: Int, reqId: Int) {
@@ -228,7 +228,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
             // The set was already changed in submitChanges, and here it is written to the cache
             // without checking the response code.
             FamilyConfigCache.saveFamilyGroupSet(set)
-            showToast(ctx, "操作成功")
+            ctx.showToast("操作成功")
             ctx.hideLoadingDialog()
             ctx.finish()
         }

@@ -29,7 +29,7 @@ import app.ui.singleClick
 import app.ui.toggleVisible
 import app.chat.UploadProgressHelper
 import app.util.ToastUtils2
-import topbar.TitleBackEvent
+import callback.TitleBackEvent
 import family.invite.FamilyInviteViewModel
 import family.invite.FamilyInviteViewModel.InviteListResult
 import family.invite.FamilyInviteViewModel.SendInviteResult
@@ -110,7 +110,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             placeholderView?.setOnPlaceholderListener {
                 refreshList()
             }
-            setupView()
+            setup()
             setAdapter(this@FamilyShareSelectActivity.adapter)
             this@FamilyShareSelectActivity.adapter.setOnItemClickListener { _, _, position ->
                 val item = this@FamilyShareSelectActivity.adapter.getItem(position) as FamilyInvite
@@ -136,7 +136,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             placeholderView?.setOnPlaceholderListener {
                 refreshSearch()
             }
-            setupView()
+            setup()
             setAdapter(searchAdapter)
             searchAdapter.setOnItemClickListener { adapter, view, position ->
                 val item = adapter.getItem(position) as FamilyInvite
@@ -430,7 +430,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
         findViewById<IRecyclerView>(LiveR.id.searchListView)?.placeholderView?.hideAllViews()
         // 延迟300ms后弹出键盘
         findViewById<EditText>(LiveR.id.nameInputEt)?.postDelayed({
-            showKeyboard(findViewById(LiveR.id.nameInputEt) ?: return@postDelayed)
+            showKeyboard(findViewById<EditText>(LiveR.id.nameInputEt))
         }, 300)
     }
 

@@ -47,28 +47,28 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), RoomRefreshable {
     private val loader by lazy {
         RecyclerPageLoader(
             mIRecyclerView,
-            dataSource = { pageIndex, keyword ->
+            request = { pageIndex, snapshotId ->
                 val result = withContext(Dispatchers.IO) {
                     // The network call runs on the IO dispatcher; the result is mapped back on the
                     // caller's context so the callbacks below can update views.
                     ApiService.getInstance().getLantaRenList(
-                        LantaRenListRequest("voice_chat_8", keyword = keyword, pageCursor = pageIndex)
+                        LantaRenListRequest("voice_chat_8", snapshotId = snapshotId, cursor = pageIndex)
                     )
-            }
-                if (result.isSuccess) {
-                    val data = result.data
-                    // A missing nextCursor becomes page 0; the cursor is narrowed with toInt, so
-                    // values beyond the Int range would wrap.
+                }
+                val data = result.data
+                if (result.isSuccess && data != null) {
+                    // A missing nextCursor becomes page 0.
                     ResultWrapper(
-                        result.data, data.hasMore,
-                        (data.nextCursor ?: 0).toInt(), data.snapshotId
+                        data, data.hasMore,
+                        data.nextCursor ?: 0, data.snapshotId
                     )
                 } else
-                    ResultWrapper<LantaRenListData>(isCache = false, error = Exception(result.msg))
+                    ResultWrapper(isSuccess = false, error = Exception(result.msg))
             },
-            onSuccess = { list, isRefresh ->
-                if (isRefresh) roomAdapter.setList(list.lives)
-                else roomAdapter.addData(list.lives)
+            onSuccess = { data, isRefresh ->
+                val lives = (data as LantaRenListData).lives
+                if (isRefresh) roomAdapter.setList(lives)
+                else roomAdapter.addData(lives)
                 if (roomAdapter.data.isEmpty()) mIRecyclerView?.placeholderView?.showEmpty()
                 else mIRecyclerView?.placeholderView?.hideAllViews()
             },

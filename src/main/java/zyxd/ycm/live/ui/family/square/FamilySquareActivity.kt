@@ -1,12 +1,13 @@
 package zyxd.ycm.live.ui.family.square
 
+import com.jaltavel.baselibrary.bean.BannerBean
 import android.content.Intent
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import base.Refreshable
+import app.filter.Refreshable
 import app.filter.UserRemarkCache
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -115,7 +116,7 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyListener,
         ) { showBanner(it) }
     }
 
-    private fun showBanner(bannerItems: List<Any>?) {
+    private fun showBanner(bannerItems: List<BannerBean>?) {
         val panel = findViewById<BannerPanel>(R.id.familyBanner)
         panel.toggleVisible(!bannerItems.isNullOrEmpty())
         panel?.showBanners(bannerItems)
@@ -135,7 +136,7 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyListener,
             createFamilyTv?.delegate?.let { delegate ->
                 delegate.setBackgroundColor(getColor(R.color.main_color_t10))
                 val radius = dipToPx(12)
-                delegate.setCornerRadii(intArrayOf(radius, radius, radius, radius))
+                delegate.setCornerRadii(radius, radius, radius, radius)
                 delegate.setStrokeWidth(0f)
             }
             val layoutParams = createFamilyTv?.layoutParams

@@ -45,7 +45,7 @@ class FamilySquareCardPanel @JvmOverloads constructor(context: Context, attrs: A
         response.icon.isEmptyOrNull().yes {
             backgroundIv.loadPlaceholder(R.mipmap.tccl_app_ic_family_icon)
         }.otherwise {
-            backgroundIv.loadGrayscale(response.icon)
+            backgroundIv.loadGrayscale(response.icon, R.mipmap.tccl_app_ic_family_icon)
         }
 
         val switchOn = FamilyConfigCache.isLantaRenEntranceSwitch()
@@ -86,7 +86,7 @@ class FamilySquareCardPanel @JvmOverloads constructor(context: Context, attrs: A
 
     private fun onMemberClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = this.adapter.getItem(position)
-        ActionRouter.dispatchAction(12, userId = item.userId.toString())
+        ActionRouter.dispatchAction(12, value2 = item.userId.toString())
     }
 
     class GroupClickListener(private val response: FamilyHomeResponse) : View.OnClickListener {

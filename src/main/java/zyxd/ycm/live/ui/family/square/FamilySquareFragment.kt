@@ -249,7 +249,7 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
     override fun refresh() {
         val recycler = view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
         recycler?.scrollToPosition(0)
-        recycler?.smartRefreshLayout?.autoRefresh()
+        recycler?.getSmartRefreshLayout()?.autoRefresh()
         recycler?.resetPage()
         requestGroupList()
     }

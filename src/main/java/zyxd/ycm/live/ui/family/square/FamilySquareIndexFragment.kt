@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.family.square
 
+import com.jaltavel.baselibrary.bean.BannerBean
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -144,7 +145,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyIndexCallback,
             .getBannerInfo(BannerLocation.FAMILY_SQUARE, ::showBanners)
     }
 
-    private fun showBanners(banners: List<BannerInfo>?) {
+    private fun showBanners(banners: List<BannerBean>?) {
         val bannerPanel =
             view?.findViewById<BannerPanel>(YikuoR.id.familyBanner)
         // An empty or null banner list hides the panel rather than showing an empty one.

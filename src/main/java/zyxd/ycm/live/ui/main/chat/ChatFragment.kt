@@ -105,7 +105,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         // 设置状态栏占位高度
         StatusBarUtils.setStatusBarPadding(getView()?.findViewById(R.id.stateBar))
         getView()?.findViewById<ImageView>(R.id.topBackgroundIv)
-            ?.setImageResource(MainTabTheme.getBackgroundColor())
+            ?.setImageResource(MainTabTheme.getChatTopBackground())
         getView()?.findViewById<RoundTextView>(R.id.backgroundTv)?.toggleVisible(ThemeUtil.isShowBackground())
         setupViewPager()
         updateIconsVisibility()
@@ -435,7 +435,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
             NotificationManagerCompat.from(context).areNotificationsEnabled().let { isNotificationOpen ->
                 Settings.canDrawOverlays(context).let { isFloatOpen ->
                     chatViewModel?.fetchPushNotices(isNotificationOpen, isFloatOpen)?.observe(this) { response ->
-                        showOpenPushView(response)
+                        (response as? PushNoticeResponse)?.let { showOpenPushView(it) }
                     }
                 }
             }

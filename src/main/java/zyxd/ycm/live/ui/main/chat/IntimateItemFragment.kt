@@ -106,7 +106,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
             val relation = adapter.getItem(p).relation
             if (relation != null) {
                 if (!relation.isLike && !relation.isInviteRestricted) {
-                    ChatViewHelper.openChat(relation.userId, relation.avatar)
+                    ChatViewHelper.openSingleChat(relation.userId, relation.avatar)
                 } else {
                     showActionFor(p)
                 }
@@ -114,7 +114,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         }
         adapter.setOnItemClickListener { _, _, p ->
             adapter.getItem(p).relation?.let {
-                ChatViewHelper.openChat(it.userId, it.avatar)
+                ChatViewHelper.openSingleChat(it.userId, it.avatar)
             }
         }
         // Long press to remove is offered only for the close list and for type 4.
@@ -390,7 +390,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
     private fun findConversation(conversationId: String?): IMConversation? {
         // Linear scan of the conversation cache; returns the first entry whose id matches, or
         // null.
-        ConversationAppHelper.getCacheData().forEach { t ->
+        ConversationAppHelper.cacheData.forEach { t ->
             val selfConversationId = BusinessHelper.getConversationId(t.conversation)
             if (conversationId == selfConversationId) {
                 return t

@@ -116,7 +116,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
      */
     fun computeVideoSize(item: PersonaDynamicRespond): IntArray {
         val containerHeight = AutoSizeUtils.dp2px(context, getCardHeight()).toFloat()
-        return BusinessHelper.calculateVideoSize(item.z, item.a1, containerHeight)
+        return BusinessHelper.calculateVideoSize(item.z.toFloat(), item.a1.toFloat(), containerHeight)
     }
 
     /**
@@ -595,7 +595,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
         val pageList = splitTopicsIntoGroups(item.a)
         if (pageList.isNotEmpty()) {
             val topicBannerAdapter = TopicBannerAdapter(pageList)
-            val topicBanner = holder.getViewOrNull<Banner<List<TopicSquareData>, TopicBannerAdapter>>(R.id.topicBanner)
+            val topicBanner = holder.getViewOrNull<Banner<List<MultiItemEntity>, TopicBannerAdapter>>(R.id.topicBanner)
             topicBanner?.apply {
                 setIndicatorGravity(1)
                 setIntercept(false)
@@ -621,8 +621,8 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
                 horizontalListView.adapter = topicListAdapter
                 // At most 3 topics are shown. When none has a == 0, an empty TopicSquareData is
                 // appended as a fourth cell.
-                val listToShow = if ((item.a?.size ?: 0) > 3) item.a?.subList(0, 3)?.toMutableList() else item.a
-                if (listToShow?.none { it.a == 0 } ?: true) {
+                val listToShow = item.a?.take(3)?.toMutableList()
+                if (listToShow?.none { it.a == 0L } ?: true) {
                     // When there are 3 or fewer topics, listToShow is item.a itself, so add()
                     // changes the model's own list. Every rebind adds one more entry until an
                     // entry with a == 0 is present.
@@ -661,13 +661,13 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
                 val lp = topicContainerV.layoutParams
                 // The container height is pinned to the adapter's itemHeight; the row cannot
                 // scroll, so only the love story plus the first 2 topics are shown.
-                lp.height = topicListAdapter.itemHeight.toInt()
+                lp.height = topicListAdapter.getItemHeight().toInt()
                 val layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
                     override fun canScrollHorizontally() = false
                     override fun canScrollVertically() = false
                 }
                 topicListView.layoutManager = layoutManager
-                val combinedTopicList = mutableListOf<Any>().apply {
+                val combinedTopicList = mutableListOf<MultiItemEntity>().apply {
                     item.b?.let { add(it) }
                     item.a?.let { addAll(it.take(2)) }
                 }

@@ -27,7 +27,7 @@ import app.ui.setVisible
 import app.ui.toggleVisible
 import app.util.AppConfig
 import app.util.FamilyConfigCache
-import app.util.setStatusBarPadding
+import app.util.StatusBarUtils
 import app.util.TickCounter
 
 import app.theme.ThemeUtil
@@ -86,7 +86,7 @@ class DynamicFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        requireView().findViewById<View>(R.id.stateBar).setStatusBarPadding()
+        StatusBarUtils.setStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
         // 注册 Key
         TickCounter.registerKey("key_time_dynamic_tv_wall")
 
@@ -116,7 +116,7 @@ class DynamicFragment : BaseSimpleFragment() {
             requireView().findViewById<ImageView>(R.id.topBackgroundIv)?.setBackgroundColor(-1)
         } else {
             requireView().findViewById<ImageView>(R.id.topBackgroundIv)
-                ?.setImageResource(MainTabTheme.helper.getTabBackgroundColor())
+                ?.setImageResource(MainTabTheme.getDynamicTopBackground())
         }
 
 
@@ -185,8 +185,8 @@ class DynamicFragment : BaseSimpleFragment() {
                 updateTabTitleStyle(selected, position, tabView, setSelected, tabSize)
             }
         } else {
-            tabLayout?.setSelectedIcon(MainTabTheme.helper.getChatIcon())
-            MainTabTheme.helper.applyTabStyle(tabLayout)
+            tabLayout?.setSelectedIcon(MainTabTheme().getChatIcon())
+            MainTabTheme.applyStyle(tabLayout)
         }
         tabLayout?.setupWithViewPager(vp, mTitles)
 
@@ -301,7 +301,7 @@ class DynamicFragment : BaseSimpleFragment() {
             tvWallActive = true
             it.currentTvWallData = currentTvWallItem
             dynamicAdapter.notifyItemChanged(0)
-            dynamicAdapter.onTvWallChanged()
+            dynamicAdapter.updateTvWallHeader()
         }
     }
 

@@ -35,7 +35,7 @@ import zyxd.ycm.live.utils.AppInit
 class SquareFragment : BaseSimpleFragment() {
     private var tabPosition: Int = 0
     private var familyTabShown: Boolean = false
-    private var informCount = 0L
+    private var informCount = 0
     private val fragments: ArrayList<Fragment> = ArrayList()
 
     private fun loadInformCount() {
@@ -100,8 +100,8 @@ class SquareFragment : BaseSimpleFragment() {
                 }
             })
             mXTabLayout.setupWithViewPager(mViewPager, titles)
-            mXTabLayout.setIndicator(MainTabTheme.helper.getIndicatorDrawable())
-            MainTabTheme.helper.applyStyle(mXTabLayout)
+            mXTabLayout.setIndicator(MainTabTheme.getIndicatorDrawable())
+            MainTabTheme.applyStyle(mXTabLayout)
             // Create-family clicks go to the family fragment, and do nothing when that tab is not
             // built.
             createFamilyTv?.setOnClickListener { familySquareIndexFragment?.handleRefreshClick() }

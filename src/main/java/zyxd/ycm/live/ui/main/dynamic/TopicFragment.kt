@@ -63,7 +63,7 @@ class TopicFragment : BaseSimpleFragment() {
             placeholderView?.setOnPlaceholderListener {
                 refreshPage()
             }
-            showLoading()
+            placeholderView?.showLoading()
             setAdapter(this@TopicFragment.adapter)
         }
         adapter.setOnItemClickListener { _, _, position ->

@@ -111,7 +111,7 @@ class MainFragment : BaseMainFragment() {
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
                 .setupWithViewPager(
                     requireView().findViewById<ViewPager>(R.id.mViewPager),
-                    secondaryFragments
+                    secondaryFragments.map { it.toString() }
                 )
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
                 .setSelectedTabIndicator(MainTabTheme.getIndicatorDrawable())
@@ -167,7 +167,7 @@ class MainFragment : BaseMainFragment() {
         val notAtTop = fragment is MainItemFragment && !fragment.isAtTop()
         ViewIconHelper.setVisibleIf(
             requireView().findViewById<RoundConstraintLayout>(R.id.completeInfoLayout),
-            notAtTop && isHasCompleteInfoText()
+            notAtTop && hasCompleteInfoText
         )
     }
 
@@ -203,7 +203,6 @@ class MainFragment : BaseMainFragment() {
                     layout?.setMenuVisible(imageUrls.isNotEmpty())
                 }
 
-                override fun onFail(errMsg: String) {}
             }))
         }
     }
@@ -226,7 +225,7 @@ class MainFragment : BaseMainFragment() {
     override fun onTabDataReceived(t: HomeTabObjectList?) {
         setupHomeTabs(t)
         // Pager tabs are built before the shared tab handling runs.
-        handleHomeTabData(t)
+        bindHomeTab(t)
     }
 
     override fun setupMenuList() {

@@ -80,8 +80,8 @@ class MainFragmentUi12 : BaseMainFragment() {
             // The limit equals the page count so no tab is destroyed when the user switches away,
             // keeping each page's state.
             mViewPager.offscreenPageLimit = fragments.size
-            mXTabLayout.setupWithViewPager(mViewPager, secondaryFragments)
-            mXTabLayout.setTabIcon(MainTabTheme.helper.chatIcon)
+            mXTabLayout.setupWithViewPager(mViewPager, secondaryFragments.map { it.toString() })
+            mXTabLayout.setTabIcon(MainTabTheme().getChatIcon())
             mXTabLayout.setTabStyle { selected, position, _, _, _ ->
                 mXTabLayout.setTabBadge(position, selected, R.mipmap.tccl_ui12_home_right_badge)
             }
@@ -178,7 +178,7 @@ class MainFragmentUi12 : BaseMainFragment() {
             val newTitles = mutableListOf<String>()
             val newFragments = mutableListOf<Fragment>()
             for (menu in menuList) {
-                when (menu.getConfigType()) {
+                when (menu.configType) {
                     4 -> {
                         newTitles.add("声恋陪伴")
                         newFragments.add(VoiceDatingFragment.newInstance(false))
@@ -194,7 +194,7 @@ class MainFragmentUi12 : BaseMainFragment() {
                 mViewPager.offscreenPageLimit = fragments.size
                 // The tab layout is rebuilt from secondaryFragments, so the adapter must already
                 // hold the new titles before this call.
-                mXTabLayout.setupWithViewPager(mViewPager, secondaryFragments)
+                mXTabLayout.setupWithViewPager(mViewPager, secondaryFragments.map { it.toString() })
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -211,7 +211,7 @@ class MainFragmentUi12 : BaseMainFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCancelQuickMatchEvent(event: CancelQuickMatchEvent) {
-        stopQuickMatch()
+        startVideoDating()
     }
 
     override fun onDestroyView() {
@@ -226,9 +226,9 @@ class MainFragmentUi12 : BaseMainFragment() {
         // Only menu index 0 triggers the refresh; the Some or None value is computed and then
         // dropped.
         if (event.menuIndex() == 0) {
-            refreshHomeMenu()
+            loadMenuData()
             (fragments.getOrNull(currentTabIndex) as? MainSubIndexFragment)?.refreshCurrentFragment(event.isRefresh())
-            refreshHeaderState()
+            subscribeCompleteInfo()
             Some(Unit)
         } else {
             None
@@ -237,21 +237,21 @@ class MainFragmentUi12 : BaseMainFragment() {
 
     override fun onResume() {
         super.onResume()
-        refreshHeaderState()
+        subscribeCompleteInfo()
         refreshNoticeCount()
         homeMenuLayout3.toggleVisible(CacheData.inviteTag)
-        refreshHomeMenu()
-        refreshHomeConfig()
+        loadMenuData()
+        loadQuickMatchState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TimeEvent) {
-        val tick = TickCounter.tickCount("key_time_home_data_online")
+        val tick = TickCounter.getCount("key_time_home_data_online")
         // The zero tick is skipped so the online refresh never fires on the first tick after
         // registration; after that it runs whenever the tick count is a multiple of
-        // onlineRefreshInterval().
-        if (tick != 0 && tick % onlineRefreshInterval() == 0) {
-            refreshOnlineData()
+        // refreshInterval().
+        if (tick != 0 && tick % refreshInterval() == 0) {
+            loadAccostInfo()
         }
         // every 360 ticks the current index page is refreshed
         if (tick % 360 == 0) {
@@ -275,7 +275,7 @@ class MainFragmentUi12 : BaseMainFragment() {
                     // Setting the adapter again after notifyDataSetChanged makes the pager rebuild
                     // its pages around the removed fragment.
                     mViewPager?.adapter = topDelegate
-                    mXTabLayout?.setupWithViewPager(mViewPager, secondaryFragments)
+                    mXTabLayout?.setupWithViewPager(mViewPager, secondaryFragments.map { it.toString() })
                 }
             }
         }

@@ -511,10 +511,10 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 val likeView = v?.findViewById<HeartLikeView>(R.id.likeView)
                 // Only one heart animates at a time, because the previous view is stopped before
                 // the new one starts.
-                currentLikeView?.stopLikeAnim()
+                currentLikeView?.stopAnimation()
                 currentLikeView = likeView
                 if (currentLikeView != null) {
-                    currentLikeView?.playLikeAnim()
+                    currentLikeView?.playFromAssets()
                 }
             }
         } catch (e: Exception) {
@@ -548,7 +548,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 mAdapter.setLastRefreshPosition(0)
                 // The new list replaces everything in the adapter, so the head item added in
                 // initViews is not kept here.
-                mAdapter.setItems(newList)
+                mAdapter.setItems(newList.filterIsInstance<MultiItemEntity>())
                 mIRecyclerView?.finishRefresh()
                 loadTopBanners()
             } else {
@@ -765,7 +765,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private fun resetParentFilters() {
         val parent = parentFragment
         if (parent is MainFragment) {
-            parent.resetFilter()
+            parent.resetFiltrate()
         } else if (parent is MainSubIndexFragment) {
             parent.requestParentRefresh()
         }
@@ -774,7 +774,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private fun openParentFilterPage() {
         val parent = parentFragment
         if (parent is MainFragment) {
-            parent.openFilter()
+            parent.showFiltrateDialog()
         } else if (parent is MainSubIndexFragment) {
             parent.notifyParentUpdate()
         }

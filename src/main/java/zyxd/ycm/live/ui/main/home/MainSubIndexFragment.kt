@@ -48,9 +48,9 @@ class MainSubIndexFragment : BaseSimpleFragment() {
         if (data == null) {
             // With no tab config, three pages for tab ids 1, 2 and 3 are built; the fallback
             // titles below supply their labels.
-            fragments.add(MainItemFragment.create(1, pageType = 2))
-            fragments.add(MainItemFragment.create(2, pageType = 2))
-            fragments.add(MainItemFragment.create(3, pageType = 2))
+            fragments.add(MainItemFragment.create(1))
+            fragments.add(MainItemFragment.create(2))
+            fragments.add(MainItemFragment.create(3))
         } else {
             data.tabs?.run {
                 forEach {
@@ -64,7 +64,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                     }
                     fragments.add(
                         MainItemFragment.create(
-                            tabId = it.tabId, arrowListener = it.enabled, pageType = 2
+                            type = it.tabId, refreshEnabled = it.enabled
                         )
                     )
                 }
@@ -82,7 +82,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             // loaded list and filter state.
             mMainSubViewPager.offscreenPageLimit =
                 fragments.size
-            mMainSubTabLayout.tabStateListener =
+            mMainSubTabLayout.onTabSelectListener =
                 { isSelected, _, tabView, _, _ ->
                     val view = tabView?.findViewById<TextView>(R.id.tv_tab_title)
                     if (isSelected) view?.setBackgroundResource(0)
@@ -103,7 +103,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                         // state, and the page reloads without a dialog.
                         val fragment = fragments[position] as? MainItemFragment
                         setParentTabVisible(fragment?.isFilterApplied() ?: false)
-                        fragment?.refresh(isShowDialog = false)
+                        fragment?.refresh(force = false)
                     }
                 })
         } catch (e: Exception) {
@@ -147,7 +147,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
     fun getTabList(): HomeTabObjectList? {
         // This is null when the parent is not a MainFragmentUi12, in which case setupTabs uses the
         // three default pages.
-        return (parentFragment as? MainFragmentUi12)?.getHomeTabList()
+        return (parentFragment as? MainFragmentUi12)?.homeTabList
     }
 
     /**

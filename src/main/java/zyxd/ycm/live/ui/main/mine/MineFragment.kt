@@ -376,7 +376,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             val isVipOrSvip = it.isVip || it.isSvip
             mineVipIv.toggleVisible(isVipOrSvip)
             vipMoreIv.toggleVisible(isVipOrSvip)
-            mineGetBagIv.toggleVisible(it.bagShow)
+            mineGetBagIv.toggleVisible(it.isBagShow)
             openVipTv.toggleGone(isVipOrSvip)
 
             // The SVIP check runs after the VIP check, so the SVIP icon wins when both flags are

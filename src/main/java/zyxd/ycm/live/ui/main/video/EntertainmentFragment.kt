@@ -63,7 +63,7 @@ class EntertainmentFragment : BaseMainFragment() {
      * 应用主题相关的背景色与顶部图片。
      */
     private fun applyThemeStyle() {
-        val helper = MainTabTheme.helper
+        val helper = MainTabTheme.TabStyleHelper
         rootContentLayout.setBackgroundColor(helper.getChatTabBackground())
         if (ChannelConfig2.isFeatureTwoEnabled()) {
             topIv.setImageResource(topIconProvider.getTopBackground())
@@ -99,7 +99,7 @@ class EntertainmentFragment : BaseMainFragment() {
             // 添加家族 Tab
             fun addFamilyTab() {
                 if (showFamilyTab) {
-                    list.add(MainTabTheme.helper.getChatRoomTitle())
+                    list.add(MainTabTheme.getChatRoomTitle())
                     FamilySquareIndexFragment().also { familyFragment = it }.also {
                         fragments.add(
                             it
@@ -111,7 +111,7 @@ class EntertainmentFragment : BaseMainFragment() {
             // 添加视频 Tab
             fun addVideoTab() {
                 if (showVideoTab) {
-                    list.add(MainTabTheme.helper.getTabLabel())
+                    list.add(MainTabTheme.getTabLabel())
                     VideoIndexFragment(true, false).also { videoFragment = it }.also {
                         fragments.add(
                             it
@@ -155,8 +155,8 @@ class EntertainmentFragment : BaseMainFragment() {
                 }
             })
             mXTabLayout.setupWithViewPager(mViewPager, list)
-            mXTabLayout.setIndicator(MainTabTheme.helper.getIndicatorDrawable())
-            MainTabTheme.helper.applyStyle(mXTabLayout, Gravity.START)
+            mXTabLayout.setIndicator(MainTabTheme.getIndicatorDrawable())
+            MainTabTheme.applyStyle(mXTabLayout, Gravity.START)
 
             // 创建家族按钮
             createFamilyTv?.run {
@@ -176,7 +176,7 @@ class EntertainmentFragment : BaseMainFragment() {
      */
     private fun computeShowVideoTab(): Boolean {
         // Video is shown only when the cached switch allows it and the theme is not compact.
-        return FamilyConfigCache.isHomeIndexVideoShow() && !MainTabTheme.helper.isCompactTheme()
+        return FamilyConfigCache.isHomeIndexVideoShow() && !MainTabTheme.isCompactTheme()
     }
 
     /**
@@ -188,7 +188,7 @@ class EntertainmentFragment : BaseMainFragment() {
         val isAudit = AppInit.getInstance().checkAppAudit()
         // 审核期间由主题决定是否显示家族
         val hasFamilyFromAppInit =
-            isAudit && MainTabTheme.helper.isCompactTheme()
+            isAudit && MainTabTheme.isCompactTheme()
         // 非审核期走 CacheData 的家族开关
         return !isAudit && CacheData.showFamily || hasFamilyFromAppInit
     }

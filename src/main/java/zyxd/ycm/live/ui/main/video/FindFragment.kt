@@ -46,21 +46,21 @@ class FindFragment : BaseSimpleFragment() {
         if (fragments.isNotEmpty()) {
             return
         }
-        val helper = MainTabTheme.helper
+        val helper = MainTabTheme.TabStyleHelper
         val theme = helper
         val titles = ArrayList<String>()
         var familyFragment: FamilySquareIndexFragment? = null
         // With the compact theme the video page is omitted, so the family square (if shown)
         // becomes position 0; never assume fixed indexes.
-        if (theme.isCompactTheme.not()) {
-            titles.add(theme.tabLabel)
+        if (theme.isCompactTheme().not()) {
+            titles.add(theme.getTabLabel())
             fragments.clear()
             val videoFragment = VideoIndexFragment(showTabs = false)
             fragments.add(videoFragment)
         }
 
         if (CacheData.showFamily) {
-            titles.add(theme.chatRoomTitle)
+            titles.add(theme.getChatRoomTitle())
             familyFragment = FamilySquareIndexFragment()
             fragments.add(familyFragment)
         }
@@ -86,7 +86,7 @@ class FindFragment : BaseSimpleFragment() {
             requireView().findViewById<ViewPager>(R.id.mViewPager), titles
         )
         requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
-            .setIndicatorDrawable(theme.indicatorDrawable)
+            .setIndicatorDrawable(theme.getIndicatorDrawable())
         theme.applyStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout))
         // The create button may be absent from the layout, hence the nullable lookup.
         requireView().findViewById<RoundTextView?>(R.id.createFamilyTv)?.setOnClickListener {

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.ui.initRefreshLayout
-import app.ui.postDelayed
+import app.ui.scheduleDelayed
 import app.callback.VideoListCallback as ChatHost
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,9 +85,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
         initRefreshLayout(::onRefreshData, ::onLoadMoreData)
 
-        getRefreshLayout()?.setEnableAutoLoadMore(false)
+        refreshLayout?.setEnableAutoLoadMore(false)
 
-        getRefreshLayout()?.setRefreshHeader(ClassicsHeader(this))
+        refreshLayout?.setRefreshHeader(ClassicsHeader(this))
         findViewById<View>(R.id.backIv).setOnClickListener { onBackClick(it) }
 
         val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -138,7 +138,8 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
     }
 
-    override fun getRefreshLayout() = findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+    override val refreshLayout: SmartRefreshLayout?
+        get() = findViewById(R.id.smart_refresh)
 
     private fun onRefreshData(it: RefreshLayout) {
         currentPage = startPage
@@ -211,7 +212,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
     }
 
     private fun finishRefresh() {
-        getRefreshLayout().run {
+        refreshLayout?.run {
             // The page counter decides which gesture is finished: on the start page the
             // pull-to-refresh header is closed, otherwise the load-more footer is.
             if (currentPage == startPage) {
@@ -228,7 +229,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(initialPosition)
         // Playback is deferred by 150 ms so the RecyclerView has laid out the new items and the
         // snapped view can be found by position.
-        postDelayed(150L) { playVideo() }
+        scheduleDelayed(150L) { playVideo() }
     }
 
     private fun loadUserVideo() {
@@ -237,7 +238,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         // switched off and the list is replaced by that single video once it arrives.
         if (userId <= 0) return
 
-        getRefreshLayout()?.setEnableLoadMore(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         ApiRequests.requestVideoPreview(userId, object : ResultCallbackAdapter() {
             override fun onSuccess(t: Any?, code: String?, requestCode: Int, pageCount: Int) {
@@ -360,7 +361,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
                     ToastUtils2.showMessage("暂不支持私信同性")
                     return
                 }
-                ChatViewHelper.openChat(item.userId, item.icon)
+                ChatViewHelper.openSingleChat(item.userId, item.icon)
             }
             R.id.favourTv -> {
                 if (UserSession.getMSex2() == 0) {

@@ -146,14 +146,14 @@ class VideoDetailsFragment : BaseSimpleFragment() {
 
         playerManager.playResolved(
             context = context,
-            textureView = videoView,
+            fixedTextureVideoView = videoView,
             url = data.path,
-            allowCache = true,
-            looping = false,
-            muted = true,
-            outputViewWidth = cardWidth,
-            outputViewHeight = cardHeight,
-            onPrepared = { _, play ->
+            proxyPlay = true,
+            isLooping = false,
+            isMuted = true,
+            fixedWidth = cardWidth,
+            fixedHeight = cardHeight,
+            prepareListener = { _, play ->
                 if (userVisibleHint && isResumed && AppConfig.playBlockState == 0) {
                     play()
                 }
@@ -197,7 +197,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                 it.startActivity(Intent(it, VideoDetailsActivity::class.java).putExtras(bundle))
             }
         } else {
-            showToast(this, "网络异常，请检查网络配置")
+            showToast("网络异常，请检查网络配置")
         }
     }
 
@@ -219,9 +219,9 @@ class VideoDetailsFragment : BaseSimpleFragment() {
             }
         }
 
-        adapter?.setClickListener(onItemClickListener = object : VideoStackAdapter.OnItemClickListener2 {
+        adapter?.setClickListener(object : VideoStackAdapter.OnItemClickListener2 {
             override fun onItemClick(view: View, position: Int) {
-                val videoBean = adapter?.getItem(position)
+                val videoBean = adapter?.items?.getOrNull(position) as? VideoPreferenceBean
                 videoBean?.let { bean ->
                     when (view.id) {
                         R.id.callLayout -> dialUser(bean.userId)

@@ -1,6 +1,0 @@
-package com.jaltavel.baselibrary.bean
-
-data class FloatingScreen(
-    var live: String = "",
-    val body: String = ""
-)

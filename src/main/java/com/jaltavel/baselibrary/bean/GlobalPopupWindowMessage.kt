@@ -1,5 +1,0 @@
-package com.jaltavel.baselibrary.bean
-
-data class GlobalPopupWindowMessage(
-    val body: String = ""
-)
