@@ -43,6 +43,7 @@ class AppStateHelper private constructor() {
     fun show(activity: Activity?, bean: DialogBean, callback: CallbackInt?) = showDialog(activity, bean, callback)
 
     companion object {
+        @get:JvmName("instanceValue")
         private val instance by lazy { AppStateHelper() }
 
         @JvmStatic

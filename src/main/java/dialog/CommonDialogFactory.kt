@@ -47,9 +47,9 @@ class CommonDialogFactory private constructor() {
     fun showDialog(
         activity: Activity?, title: String?, content: String?, cancel: String?, sure: String?,
         callback: CallbackInt?
-    ) {
-        if (!ReportUtils.isActivityAlive(activity)) return
-        createConfirmDialog(activity, title, content, cancel, sure, callback)?.show()
+    ): Dialog? {
+        if (!ReportUtils.isActivityAlive(activity)) return null
+        return createConfirmDialog(activity, title, content, cancel, sure, callback)?.apply { show() }
     }
 
     fun showConfirmDialog(
@@ -83,6 +83,7 @@ class CommonDialogFactory private constructor() {
         showDialog(activity, null, content, cancel, sure, callback)
 
     companion object {
+        @get:JvmName("instanceValue")
         private val instance by lazy { CommonDialogFactory() }
 
         @JvmStatic

@@ -9,6 +9,7 @@ object UserUtils {
     fun isSelf(userId: Long): Boolean = UserRemarkCache.isCurrentUser(userId)
 }
 
+@JvmName("isCurrentUserOf")
 fun Long.isCurrentUser(): Boolean = UserRemarkCache.isCurrentUser(this)
 
 fun isCurrentUser(userId: Long): Boolean = UserRemarkCache.isCurrentUser(userId)

@@ -3,9 +3,11 @@ package app.callback
 import com.jaltavel.baselibrary.bean.MyPropBeanInfo
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 
-/** Video preferences for the home banner. */
+/** Video preferences for the home banner; [onFail] when the request failed. */
 interface VideoPreCallback {
     fun onSuccess(list: MutableList<VideoPreferenceBean>)
+
+    fun onFail(msg: String?) {}
 }
 
 /** A page of the video list. */

@@ -148,7 +148,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 18:
                 // 通用打招呼
-                sendSayHello((MyHelloContentCfg) obj, msg, flag);
+                sendQuickMessage((MyHelloContentCfg) obj, msg, flag);
                 break;
             case 19:
                 // 标记已读
@@ -538,7 +538,7 @@ public class ChatEventHandler extends BaseChatPresenter {
 
     public void dismissWebDialog() {
         if (webDialog != null) {
-            webDialog.safeDismiss();
+            webDialog.dismiss();
             webDialog = null;
         }
     }

@@ -18,7 +18,7 @@ import app.manager.DialogManager;
 import app.mine.menu.LoginUiResources;
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
-import app.ui.adapter.ChatUpAdapter;
+import app.ui.adapter.ChatUpGirlAdapter;
 import app.ui.adapter.HelloDialogHiAdapter;
 import app.ui.adapter.HelloPhotoAdapter2;
 import app.util.AppContextHolder;
@@ -357,7 +357,7 @@ public abstract class ChatUpHelloHelper {
         /***
          *       (app: 缘分) ChatUpAdapter 列表
          */
-        BaseQuickAdapter chatUpGirlAdapter = new ChatUpAdapter(chatUpUsers);
+        BaseQuickAdapter chatUpGirlAdapter = new ChatUpGirlAdapter((List) chatUpUsers);
         GridLayoutManager gridLayouManager = new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(chatUpGirlAdapter);

@@ -84,7 +84,7 @@ public class CommentInputManager {
         View sendMsgParent = inputView.findViewById(R.id.dynamicCommentParent);
         TextView sendMsg = sendMsgParent.findViewById(R.id.dynamicCommentSend);
         if (activity instanceof BasePage) {
-            ((BasePage) activity).inputHelper.attachSendView(sendMsg);
+            ((BasePage) activity).inputHelper.attach(sendMsg);
         }
         //点击输入框区域
         EditText commentInput = inputView.findViewById(R.id.dynamicCommentInput);

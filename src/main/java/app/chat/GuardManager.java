@@ -126,11 +126,11 @@ public class GuardManager {
         // different accounts on one device stay separate.
         String key = CommonUtils.getUserKeyPrefix() + "_" + userId;
         AppConfig2 config = AppConfig2.INSTANCE;
-        String json = config.getGuardShowRecord();
+        String json = config.getShowGuardSureDialog();
         if (TextUtils.isEmpty(json)) {
             HashMap<String, String> map = new HashMap<>();
             map.put(key, today);
-            config.setGuardShowRecord(new Gson().toJson(map));
+            config.setShowGuardSureDialog(new Gson().toJson(map));
         } else {
             HashMap<String, String> map = new Gson().fromJson(json, new TypeToken<HashMap<String, String>>() {}.getType());
             if (map.containsKey(key)) {
@@ -141,10 +141,10 @@ public class GuardManager {
                 // An entry from an earlier day is overwritten with today and the call reports not
                 // shown.
                 map.put(key, today);
-                config.setGuardShowRecord(new Gson().toJson(map));
+                config.setShowGuardSureDialog(new Gson().toJson(map));
             } else {
                 map.put(key, today);
-                config.setGuardShowRecord(new Gson().toJson(map));
+                config.setShowGuardSureDialog(new Gson().toJson(map));
             }
         }
         return false;

@@ -64,7 +64,7 @@ public abstract class HomeDialogHelper {
             return;
         }
         AppConfig2 appConfig2 = AppConfig2.INSTANCE;
-        if (appConfig2.getApplyPushPermissionState2() == 0) {
+        if (appConfig2.getApplyPushPermissionState() == 0) {
             AppLog.logFlow("HomeDialog_正在申请推送权限");
             appConfig2.setApplyPushPermissionState(2);
             return;

@@ -25,7 +25,7 @@ public abstract class HomeDynamicBoyDialogs {
     public static void showTeenagerModelDialog(Activity activity) {
         DialogShownFlags.homeDynamicDialogShowing = true;
         AppLog.logFlow("HomeDynamicDialogBoy_teenagerModel");
-        new HomeDialogManager().showTeenagerModelDialog(activity, (CallbackInt) flag -> {
+        new HomeDialogManager().showNoticeDialog(activity, (CallbackInt) flag -> {
             DialogShownFlags.homeDynamicDialogShowing = false;
             AppLog.logFlow("HomeDynamicDialogBoy_teenagerModel app_back");
         });

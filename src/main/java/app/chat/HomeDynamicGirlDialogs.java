@@ -15,7 +15,7 @@ public abstract class HomeDynamicGirlDialogs {
     public static void showTeenagerModelGirlDialog(Activity activity) {
         DialogShownFlags.homeDynamicDialogShowing = true;
         AppLog.logFlow("HomeDynamicDialogGirl_teenagerModel");
-        new HomeDialogManager().showTeenagerModelDialog(activity, (CallbackInt) flag -> {
+        new HomeDialogManager().showNoticeDialog(activity, (CallbackInt) flag -> {
             DialogShownFlags.homeDynamicDialogShowing = false;
             AppLog.logFlow("HomeDynamicDialogGirl_teenagerModel app_back");
             HomeDynamicBoyDialogs.showDailySignDialog(activity);

@@ -184,7 +184,7 @@ public class InAppPushBanner {
     private void showWhenActivityReady(Object updatedPage) {
         // The show step is deferred until ActivityStack supplies an activity, so the banner
         // attaches to whatever activity is current at that moment rather than at call time.
-        ActivityStack.waitForActivity((Activity currentActivity) -> {
+        ActivityStack.waitForActivity(currentActivity -> {
             showOnActivity(updatedPage, currentActivity);
         });
     }

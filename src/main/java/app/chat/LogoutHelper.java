@@ -128,7 +128,7 @@ public abstract class LogoutHelper {
         CacheData.INSTANCE.setVideoTime(0);
 
         AppConfig3.INSTANCE.setCachedText("");
-        CallFlowManager.onLogout2();
+        CallFlowManager.onLogout();
         CallRepository.clearCache();
 
         AppConfig2.INSTANCE.setCacheLoaded(false);

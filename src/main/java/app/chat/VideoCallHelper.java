@@ -334,7 +334,7 @@ public class VideoCallHelper {
             return;
         }
         // When f1 is the current user, the call proceeds at state 0 whatever the balance.
-        if (personaRespond.getF1() == CommonUtils.getMyUserIdLong()) {
+        if (CommonUtils.parseLongSafe(personaRespond.getF1()) == CommonUtils.getMyUserIdLong()) {
             callbackInt.onBack(0);
             return;
         }

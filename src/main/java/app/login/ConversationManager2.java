@@ -181,7 +181,7 @@ public class ConversationManager2 {
             deleteText.setText("删除");
             // The posted list is the same object that is cleared on the next line, so subscribers
             // that keep it rather than reading it at once will see it empty.
-            conversationManagerPage.onDeleteFinished();
+            conversationManagerPage.reloadCheckState();
             // 更新全选框状态
             updateAllCheckIcon(conversationManagerPage, list);
             // 发送已删除的会话
@@ -200,8 +200,8 @@ public class ConversationManager2 {
             return;
         }
 
-        // The dialog text depends on the page's deleteType; see buildDeleteMessage.
-        String message = buildDeleteMessage(conversationManagerPage.deleteType, count);
+        // The dialog text depends on the page's filtrateType; see buildDeleteMessage.
+        String message = buildDeleteMessage(conversationManagerPage.filtrateType, count);
         ConversationManager2 manager2 = this;
         CommonDialogFactory.getInstance().showConfirmDialog(
                 conversationManagerPage,

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.AppInitResult;
 import com.jaltavel.baselibrary.bean.Perfect;
 import com.jaltavel.baselibrary.bean.PerfectRespond;
 
-import request.RequestManager;
+import app.request.PerfectInfoApi;
 
 import app.tracking.TrackEvent;
 import app.tracking.TrackManager;
@@ -74,7 +74,7 @@ public class InviteCodeHelper {
         String birthday = CommonUtils.getBirthDateFromAge(year);
         Perfect perfect = new Perfect(CacheData.INSTANCE.getMUserId(),
                 "", nick, CacheData.INSTANCE.getMSex(), birthday, inviteUserId);
-        RequestManager.getInstance().submitPerfect(perfect, (data, json, status, error) ->
+        PerfectInfoApi.getInstance().submitPerfectInfo(perfect, (data, json, status, error) ->
                 onPerfectResult(gotoHome, activity, data, json, status, error));
     }
 

@@ -178,9 +178,9 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         String dynamicId = respond.getA();
         // Only the matching dynamic is changed. An empty id on the stored item never matches, even
         // if the event id is also empty.
-        if (!TextUtils.isEmpty(dynamicId) && dynamicId.equals(event.getDynamicId())) {
+        if (!TextUtils.isEmpty(dynamicId) && dynamicId.equals(event.getId())) {
             boolean isLike = event.isLike();
-            respond.setH(event.getLikeCount());
+            respond.setH(event.getCount());
             respond.setN(isLike);
         }
     }
@@ -1992,9 +1992,9 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             public void onSuccess(Object object, String responseString, int dataCount, int log) {
                 super.onSuccess(object, responseString, dataCount, log);
                 if (giftPanel != null) {
-                    giftPanel.setGiftData((GiftWithTab) object);
-                    giftPanel.reloadGifts();
-                    giftPanel.show();
+                    giftPanel.setGiftWithTab((GiftWithTab) object);
+                    giftPanel.setupGiftPanel(null, 0L);
+                    giftPanel.showPanel();
                 }
             }
         });

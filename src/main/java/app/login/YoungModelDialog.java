@@ -168,7 +168,7 @@ public class YoungModelDialog {
 
         // Once shown, setYoungHomeShow(true) makes later calls skip the dialog and report straight
         // back through the callback.
-        if (AppConfig2.INSTANCE.isYoungHomeShow()) {
+        if (AppConfig2.INSTANCE.getYoungHomeShow()) {
             AppLog.logFlow("未成年人模式首页 已展示");
             if (callback != null) {
                 callback.onBack(0);

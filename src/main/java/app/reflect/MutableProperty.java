@@ -9,6 +9,6 @@ public interface MutableProperty extends NullaryProperty, Property {
 
 	Setter getSetter();
 
-	public interface Setter extends Accessor, Function2 {
+	public interface Setter extends PropertyAccessor, Function2 {
 	}
 }

@@ -147,7 +147,8 @@ public final class ApiRequests {
     }
 
     public static Disposable checkAppVersion(RequestCallback2 callback) {
-        return send(api().versionCheck(new VersionCheck(myId(), AppUtils.getAppVersionName(), AppConfig4.getChannel())), callback);
+        return send(api().versionCheck(new VersionCheck(AppConfig4.getChannel(), AppUtils.getAppVersionName(), myId(),
+                AppUtils.getAppPackageName(), android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, "4.0.0")), callback);
     }
 
     public static Disposable initAppStart(long userId, Activity activity, RequestCallback2 callback) {
@@ -229,7 +230,7 @@ public final class ApiRequests {
     // ---- own profile ----
 
     public static Disposable requestMyProfile(Activity activity, int tag, RequestCallback2 callback) {
-        return send(api().getUserInfo(new UserInfoRequest(myId(), myId(), "", 0L)), activity, tag, callback);
+        return send(api().getUserInfo(new UserInfoRequest(myId(), myId(), 0, 0L)), activity, tag, callback);
     }
 
     public static Disposable getUserPackage2(Activity activity, RequestCallback2 callback) {
@@ -514,6 +515,12 @@ public final class ApiRequests {
             public void onSuccess(Object object, String msg, int code, int any) {
                 List<VideoPreferenceBean> list = (List<VideoPreferenceBean>) object;
                 callback.onSuccess(list == null ? new ArrayList<>() : new ArrayList<>(list));
+            }
+
+            @Override
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
+                callback.onFail(msg);
             }
         });
     }

@@ -22,7 +22,7 @@ public final class PerfectInfoApi {
     }
 
     public void submitPerfectInfo(Perfect perfect, CallbackObjectStrIntInt callback) {
-        RetrofitHelper.INSTANCE.service().prefectUserInfo(perfect)
+        RetrofitHelper.INSTANCE.service().uploadUserBaseInfo(perfect)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onCallback(r.getData(), r.getMsg(), r.getCode(), 0),

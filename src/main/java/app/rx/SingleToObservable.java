@@ -8,6 +8,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
 
 public abstract class SingleToObservable extends Observable {
 
@@ -16,9 +17,9 @@ public abstract class SingleToObservable extends Observable {
     }
 
     /**
-     * Maps success to c, error to d and completion to a() on the p9.MaybeObserver base.
+     * Maps success to c, error to d and completion to a() on the DeferredScalarDisposable base.
      */
-    static final class ToObservableObserver extends p9.MaybeObserver implements MaybeObserver {
+    static final class ToObservableObserver extends DeferredScalarDisposable implements MaybeObserver {
 
         Disposable upstream;
 

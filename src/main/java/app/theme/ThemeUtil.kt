@@ -641,6 +641,32 @@ object ThemeUtil {
     @JvmStatic
     fun applyTopicTagStyle(tv: TextView?) = applyTopicStyle(tv)
 
+    /** Colour of a verify page: 1 real person, 2 real name, 3 phone. */
+    private fun verifyColor(page: Int): Int = getAppColor(
+        when (page) { 2 -> R.color.color_FF4C4C; 3 -> R.color.color_FFBB05; else -> R.color.color_19A3FE }
+    )
+
+    /** The three verifications in tv1..tv3, the one of [page] in its colour; tv4 says why. */
+    fun applyVerifyTexts(tv1: TextView?, tv2: TextView?, tv3: TextView?, tv4: TextView?, page: Int) {
+        listOf(tv1, tv2, tv3).forEachIndexed { i, tv ->
+            tv?.text = arrayOf("真人认证", "实名认证", "手机认证")[i]
+            tv?.setTextColor(if (i + 1 == page) verifyColor(page) else Color.GRAY)
+        }
+        tv4?.text = "完成认证，交友更安心"
+    }
+
+    fun applyContentStyle(layout: HasVersionedDelegate?, page: Int) {
+        val color = verifyColor(page)
+        layout?.delegate?.setSolidColor(Color.argb(26, Color.red(color), Color.green(color), Color.blue(color)))
+    }
+
+    fun applySureStyle(view: android.view.View?, page: Int) = view?.setBackgroundColor(verifyColor(page))
+
+    fun applyVerifyTvStyle(tv: TextView?) {
+        tv?.text = "去认证"
+        tv?.setTextColor(Color.WHITE)
+    }
+
     @JvmField
     val svgaHelper = SvgaStyle
 

@@ -170,6 +170,8 @@ fun isNotEmptyOrNull(value: String?): Boolean = value.isNotEmptyOrNull()
 @JvmName("orDefaultOf")
 fun orDefault(value: String?, def: String = ""): String = value.orDefault(def)
 
+fun String?.orEmptyString(): String = orDefault()
+
 @JvmName("highlightKeywordsOf")
 fun highlightKeywords(
     text: String,

@@ -50,4 +50,5 @@ fun postDefault(task: () -> Unit) {
 fun scheduleDelayed(time: Long, task: () -> Unit): Disposable =
     RxHelper.scheduleDelayed(time) { task() }
 
+@JvmName("scheduleDelayedOf")
 fun Long.scheduleDelayed(task: () -> Unit): Disposable = scheduleDelayed(this, task)

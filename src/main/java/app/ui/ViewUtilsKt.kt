@@ -234,8 +234,10 @@ fun dipToPxFloat(dip: Float): Float =
 fun dipToPx(dip: Int): Int =
     (dip * getAppContext().resources.displayMetrics.density + 0.5f).toInt()
 
+@JvmName("dipToPxFloatOf")
 fun Float.dipToPxFloat(): Float = dipToPxFloat(this)
 
+@JvmName("dipToPxOf")
 fun Int.dipToPx(): Int = dipToPx(this)
 
 fun TextView.setMarquee(infinite: Boolean) {
@@ -277,6 +279,7 @@ fun getAppColor(id: Int): Int = try {
     e.printStackTrace();0
 }
 
+@JvmName("getAppColorOf")
 fun Int.getAppColor(): Int = getAppColor(this)
 
 fun getAppContext(): Context = AppContextHolder.context
@@ -408,6 +411,7 @@ fun View?.setDisabled(disabled: Boolean) {
     this?.isEnabled = !disabled
 }
 
+@get:JvmName("appContextValue")
 val appContext: Context get() = getAppContext()
 
 val Int.dp: Int get() = dipToPx(this)

@@ -142,6 +142,8 @@ public abstract class AppConfig {
 
     // State shared across pages; each value is set where the feature runs and read elsewhere.
     public static boolean inCall;
+    /** Cancel state of a ringing call: 1 cancelled here (the toast is still due), 2 shown, 0 otherwise. */
+    public static int inCallState;
     public static boolean isInCall;
     public static boolean callActive;
     public static boolean fromMyVerify;
@@ -260,7 +262,7 @@ public abstract class AppConfig {
     public static int playBlockState;
     public static int cancelHideFlag;
     public static int callCancelType;
-    public static int defaultGiftId;
+    public static String defaultGiftId = "";
     public static int authHello;
     public static int showLocation;
     public static int showIpLocation;

@@ -606,6 +606,7 @@ object AppConfig2 {
 
     fun setAgreementAccepted(value: Boolean) = setCheckAgreement(value)
 
+    @get:JvmName("splashUrl2Value")
     val splashUrl2 get() = getSplashUrl()
 
     val mSex2 get() = AppConfig3.mSex

@@ -16,6 +16,7 @@ object AppConfig3 {
 
     var freeVideoTime by PrefsDelegate("freeVideoTime", 0)
     var freeVideoGold by PrefsDelegate("freeVideoGold", 0)
+    @set:JvmName("FateAngelSwitchAssign")
     var FateAngelSwitch by PrefsDelegate("FateAngelSwitch", 0)
     /**
      * Defaults to 1, so the invite feature counts as on until a stored value says otherwise.

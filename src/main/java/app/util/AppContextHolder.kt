@@ -24,6 +24,10 @@ abstract class AppContextHolder {
         fun getApplicationRef(): Application = application
 
         fun getAppContext(): Context = context
+
+        fun getContext2(): Context = context
+
+        fun getApplication2(): Application = application
     }
 
 }

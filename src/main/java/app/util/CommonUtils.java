@@ -189,13 +189,13 @@ public abstract class CommonUtils {
             return statusBarHeight;
         }
         try {
-            statusBarHeight = AppConfig3.Companion.getStateBarHeight();
+            statusBarHeight = AppConfig3.INSTANCE.getStateBarHeight();
             if (statusBarHeight != 0) {
                 return statusBarHeight;
             }
             int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-            AppConfig3.Companion.setStateBarHeight(statusBarHeight);
+            AppConfig3.INSTANCE.setStateBarHeight(statusBarHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,13 +212,13 @@ public abstract class CommonUtils {
             return statusBarHeight;
         }
         try {
-            statusBarHeight = AppConfig3.Companion.getStateBarHeight();
+            statusBarHeight = AppConfig3.INSTANCE.getStateBarHeight();
             if (statusBarHeight != 0) {
                 return statusBarHeight;
             }
             int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-            AppConfig3.Companion.setStateBarHeight(statusBarHeight);
+            AppConfig3.INSTANCE.setStateBarHeight(statusBarHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public abstract class CommonUtils {
     public static void initTitleBarHeight(Activity mActivity) {
         try {
             if (0 == titleBarHeight) {
-                titleBarHeight = AppConfig3.Companion.getTitleBarHeight();
+                titleBarHeight = AppConfig3.INSTANCE.getTitleBarHeight();
                 if (0 == titleBarHeight) {
                     // The content top is only meaningful after layout. Before layout it can be 0,
                     // and the stored height then equals the status bar height.
@@ -240,7 +240,7 @@ public abstract class CommonUtils {
                     titleBarHeight = contentTop - CommonUtils.getStatusBarHeight(mActivity);
                     titleBarHeight = Math.abs(titleBarHeight);
                     if (0 != titleBarHeight) {
-                        AppConfig3.Companion.setTitleBarHeight(titleBarHeight);
+                        AppConfig3.INSTANCE.setTitleBarHeight(titleBarHeight);
                     }
                 }
             }
@@ -849,8 +849,8 @@ public abstract class CommonUtils {
             windowManager.getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
-            AppConfig3.Companion.setScreenHeight(screenHeight);
-            AppConfig3.Companion.setScreenWidth(screenWidth);
+            AppConfig3.INSTANCE.setScreenHeight(screenHeight);
+            AppConfig3.INSTANCE.setScreenWidth(screenWidth);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -861,7 +861,7 @@ public abstract class CommonUtils {
      * assignment inside the condition fills the cache from AppConfig3 when that value is non-zero.
      */
     public static int getScreenHeight(Context context) {
-        if (screenHeight == 0 && (screenHeight = AppConfig3.Companion.getScreenHeight()) == 0) {
+        if (screenHeight == 0 && (screenHeight = AppConfig3.INSTANCE.getScreenHeight()) == 0) {
             initScreenSize(context);
         }
         return screenHeight;
@@ -875,7 +875,7 @@ public abstract class CommonUtils {
         if (context == null) {
             return 1080;
         }
-        if (screenWidth == 0 && (screenWidth = AppConfig3.Companion.getScreenWidth()) == 0) {
+        if (screenWidth == 0 && (screenWidth = AppConfig3.INSTANCE.getScreenWidth()) == 0) {
             initScreenSize(context);
         }
         return screenWidth;
@@ -1005,7 +1005,7 @@ public abstract class CommonUtils {
     public static String getBirthDateFromAge(String age) {
         // The year is the current year minus age, and January 1 is used. For example, an age of
         // "25" in 2000 gives "1975-01-01". A bad age counts as 0.
-        return parseIntOrZero(DateUtil.format(System.currentTimeMillis(), "yyyy")) - parseIntOrZero(age) + "-01-01";
+        return parseIntOrZero(AppInfo.formatDate(System.currentTimeMillis(), "yyyy")) - parseIntOrZero(age) + "-01-01";
     }
 
     public static String getBaseDirPath(Context context) {

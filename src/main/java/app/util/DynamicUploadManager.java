@@ -51,7 +51,7 @@ public class DynamicUploadManager {
 
     private void checkPermissionThen(FragmentActivity activity, CallbackListString callback) {
         DynamicUploadManager that = this;
-        PermissionChecker.requestPermissionsWithDialog(activity, result -> that.onPermissionResult(activity, callback, result),
+        PermissionUtils.requestPermissionsWithDialog(activity, result -> that.onPermissionResult(activity, callback, result),
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
 

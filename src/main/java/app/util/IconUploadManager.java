@@ -23,7 +23,7 @@ public class IconUploadManager {
 
     private void requestPermissions(FragmentActivity activity, CallbackString callback, boolean isCrop) {
         IconUploadManager that = this;
-        PermissionChecker.requestPermissionsWithDialog(activity, result -> that.onPermissionResult(activity, callback, isCrop, result),
+        PermissionUtils.requestPermissionsWithDialog(activity, result -> that.onPermissionResult(activity, callback, isCrop, result),
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
         );
     }

@@ -40,6 +40,10 @@ object UserInfo2 {
 
     fun getInviteInfo2() = inviteInfo
 
+    fun getReRunKey2() = reRunKey
+
+    fun getChannelKey2() = channelKey
+
     fun getNotifyCallingInfo2() = notifyCallingInfo
 
     fun getAppOnFrontPage2() = appOnFrontPage

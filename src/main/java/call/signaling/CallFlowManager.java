@@ -71,7 +71,7 @@ public abstract class CallFlowManager {
         AppLog.logFlow(TAG + "EXIST");
         AppConfig.callActive = false;
         inviterId = "";
-        AppStateHelper.reset();
+        CallHeartbeat.stopHeartbeat();
         releaseCall();
     }
 

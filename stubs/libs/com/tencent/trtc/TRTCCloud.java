@@ -72,6 +72,13 @@ public class TRTCCloud {
     public void stopLocalPreview() {
     }
 
+    /** No media server here: a remote user's video never arrives. */
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+    }
+
+    public void stopRemoteView(String userId, int streamType) {
+    }
+
     public void switchCamera() {
     }
 

@@ -7,6 +7,7 @@ public class TRTCCloudDef {
     public static final int TRTCRoleAudience = 21;
     public static final int TRTC_AUDIO_QUALITY_SPEECH = 1;
     public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
+    public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
 
     public static class TRTCParams {
         public int role;

@@ -675,6 +675,17 @@ object ChatViewHelper {
     }
 
     /**
+     * Shows [target] and fades it in over 500 ms; the animator is returned so it can be cancelled.
+     */
+    fun startFadeAnimation(target: View?): ObjectAnimator {
+        target?.visibility = View.VISIBLE
+        return ObjectAnimator.ofFloat(target, "alpha", 0f, 1f).apply {
+            duration = 500
+            start()
+        }
+    }
+
+    /**
      * 启动上下弹动画
      * @param target 目标View
      * @param period 动画周期（毫秒，默认3000ms）

@@ -86,6 +86,9 @@ class MainTabTheme {
         }
 
 
+        /** Whether the chat tabs share the bar's width equally: only YDD, whose chat tab bar is opaque. */
+        fun getTabWidthDivide(): Boolean = ChannelConfig.channelType == UiStyle.UI_YDD
+
         /**
          * 获取 Tab 指示器样式
          */

@@ -95,7 +95,7 @@ public class MyReportAdapter extends RecyclerView.Adapter {
         public ImageView reportImage3;
         public ImageView detailButton;
         public TextView reportTime;
-        public List reportImages;
+        public List<ImageView> reportImages;
         public LinearLayout reportImageParent;
 
         public MyReportViewHolder(@NonNull View itemView) {

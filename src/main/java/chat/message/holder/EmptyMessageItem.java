@@ -10,7 +10,7 @@ public final class EmptyMessageItem extends MessageOptionProvider {
     private int viewType;
 
     public EmptyMessageItem() {
-        super(null, 1, null);
+        super(null);
     }
 
     @Override

@@ -617,6 +617,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
      * @param message 当前消息的V2TIMMessage对象
      * @param isTimeSpace 是否强制隐藏时间
      */
+    @JvmName("loadTimeOf")
     fun TextView?.loadTime(position: Int, message: V2TIMMessage, isTimeSpace: Boolean = false) =
         loadTime(this, position, message, isTimeSpace)
 

@@ -29,6 +29,9 @@ public class FamilyGroupSetResponse implements Parcelable {
     private boolean canDissolveFamily;
     private String icon;
     private String familyReportUrl;
+    private String name;
+    private String publicize;
+    private String notice;
 
     public FamilyGroupSetResponse() {
     }
@@ -56,6 +59,9 @@ public class FamilyGroupSetResponse implements Parcelable {
         canDissolveFamily = in.readByte() != 0;
         icon = in.readString();
         familyReportUrl = in.readString();
+        name = in.readString();
+        publicize = in.readString();
+        notice = in.readString();
     }
 
     @Override
@@ -82,6 +88,9 @@ public class FamilyGroupSetResponse implements Parcelable {
         dest.writeByte((byte) (canDissolveFamily ? 1 : 0));
         dest.writeString(icon);
         dest.writeString(familyReportUrl);
+        dest.writeString(name);
+        dest.writeString(publicize);
+        dest.writeString(notice);
     }
 
     @Override
@@ -105,8 +114,16 @@ public class FamilyGroupSetResponse implements Parcelable {
         return lastNameApproveStatus;
     }
 
+    public void setLastNameApproveStatus(int lastNameApproveStatus) {
+        this.lastNameApproveStatus = lastNameApproveStatus;
+    }
+
     public int getLastPublicizeApproveStatus() {
         return lastPublicizeApproveStatus;
+    }
+
+    public void setLastPublicizeApproveStatus(int lastPublicizeApproveStatus) {
+        this.lastPublicizeApproveStatus = lastPublicizeApproveStatus;
     }
 
     public int getLastIconApproveStatus() {
@@ -117,6 +134,10 @@ public class FamilyGroupSetResponse implements Parcelable {
         return lastNoticeApproveStatus;
     }
 
+    public void setLastNoticeApproveStatus(int lastNoticeApproveStatus) {
+        this.lastNoticeApproveStatus = lastNoticeApproveStatus;
+    }
+
     public int getApplyNum() {
         return applyNum;
     }
@@ -125,12 +146,24 @@ public class FamilyGroupSetResponse implements Parcelable {
         return applyType;
     }
 
+    public void setApplyType(int applyType) {
+        this.applyType = applyType;
+    }
+
     public int getWealthLev() {
         return wealthLev;
     }
 
+    public void setWealthLev(int wealthLev) {
+        this.wealthLev = wealthLev;
+    }
+
     public int getCharmLev() {
         return charmLev;
+    }
+
+    public void setCharmLev(int charmLev) {
+        this.charmLev = charmLev;
     }
 
     public int isRemitAudit() {
@@ -203,5 +236,29 @@ public class FamilyGroupSetResponse implements Parcelable {
 
     public String getFamilyReportUrl() {
         return familyReportUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPublicize() {
+        return publicize;
+    }
+
+    public void setPublicize(String publicize) {
+        this.publicize = publicize;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
     }
 }

@@ -7,6 +7,7 @@ data class FamilyJoin(val body: FamilyJoinBody?, var isLive: Boolean) {
     /** The same flag as isLive. */
     var live: Boolean
         get() = isLive
+        @JvmName("liveAssign")
         set(value) {
             isLive = value
         }

@@ -2,5 +2,5 @@ package com.jaltavel.baselibrary.bean
 
 data class FamilyTaskInfoRequest(
     val a: Long,
-    val b: Long
+    val b: String
 )

@@ -2,6 +2,6 @@ package com.jaltavel.baselibrary.bean
 
 data class FamilyTaskRewardRequest(
     val a: Long,
-    val b: Long,
+    val b: String,
     val c: Int
 )

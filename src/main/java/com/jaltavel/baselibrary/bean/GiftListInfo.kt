@@ -11,8 +11,7 @@ data class GiftListInfo(
     var c: List<Gift>?,
     @SerializedName("d")
     var d: List<Gift>?,
-    @SerializedName("d")
-    var giftList: List<Gift>?, //与 d 共用键名
+    var giftList: List<Gift>?,
     @SerializedName("e")
     val e: Long,
     @SerializedName("f")

@@ -5,7 +5,7 @@ import java.util.List;
 public class GoodsInfo {
     /** The order (goods) id sent when paying for it. */
     private int a;
-    private String goodsId;
+    private int goodsId;
     private int i;
     private int c;
     private String d;
@@ -33,7 +33,7 @@ public class GoodsInfo {
         return a;
     }
 
-    public String getGoodsId() {
+    public int getGoodsId() {
         return goodsId;
     }
 

@@ -46,7 +46,8 @@ data class ImPageInfo(
     val userCoverIcon: String = "",
     val tagUserCoverIcon: String = "",
     val riskTipsUrl: String = "",
-    val h1: String = ""
+    val h1: String = "",
+    val v1: String = ""
 ) {
     /**
      * The video page's data for one of the peer's videos: the peer's avatar (z), name (tName),

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 data class KeepPopupData(
-    val showPopup: String = "",
+    val showPopup: Boolean = false,
     val b: String = "",
     val c: String = "",
     val a: Boolean = false

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
 data class LoveStoryEnterInfoRespond(
-    val b: String = ""
+    val b: List<LoveStoryEnterInfoDetail> = emptyList()
 )

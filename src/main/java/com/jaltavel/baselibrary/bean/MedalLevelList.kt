@@ -14,5 +14,10 @@ data class MedalLevelList(
     val thumbImg: String = "",
     val url: String = "",
     val ownershipRatio: Int = 0,
-    val level: Int = 0
+    val level: Int = 0,
+    val icon: String = "",
+    val reduceIcon: String = "",
+    val desc: String = "",
+    val achieveAdd: Int = 0,
+    val speed: String = ""
 ) : Parcelable

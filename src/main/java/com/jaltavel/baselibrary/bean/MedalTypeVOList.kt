@@ -8,7 +8,7 @@ data class MedalTypeVOList(
     val medalType: Int = 0,
     val medalTypeName: String = "",
     val medalTypeIcon: String = "",
-    val status: Int = 0,
+    var status: Int = 0,
     val speed: String = "",
     val medalLevelList: List<MedalLevelList>? = null
 ) : Parcelable

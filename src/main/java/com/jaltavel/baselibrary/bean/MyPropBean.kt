@@ -1,3 +1,3 @@
 package com.jaltavel.baselibrary.bean
 
-class MyPropBean
+class MyPropBean(val list: MutableList<MyPropBeanInfo>? = null)

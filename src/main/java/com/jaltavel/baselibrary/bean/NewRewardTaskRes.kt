@@ -1,3 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-class NewRewardTaskRes
+/** The new-user reward activity: a its display state (2 shows the step dialog). */
+data class NewRewardTaskRes(
+    val a: Int = 0
+)

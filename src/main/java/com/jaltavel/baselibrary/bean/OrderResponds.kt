@@ -8,10 +8,10 @@ data class OrderResponds(
     val uploadRecharge: Boolean = false,
     val payUrl: String = "",
     val isUploadRecharge: Boolean = false,
-    val amount: String = "",
+    val amount: Float = 0f,
     val b: String = "",
     val e: Boolean = false,
     val c: String = "",
     val d: Float = 0f,
-    val a: String = ""
+    val a: Long = 0
 )

@@ -4,7 +4,7 @@ data class Perfect(
     val a: Long,
     val b: String,
     val c: String,
-    val d: String,
+    val d: Int,
     val e: String,
     val f: String
 )

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
 data class PerfectRespond(
-    val authTag: String = ""
+    val authTag: Int = 0
 )

@@ -21,7 +21,7 @@ public class PersonaRespond {
     private List<String> p;
     private int v;
     private String w;
-    private int x;
+    private String x;
     private int y;
     private int z;
     private String f1;
@@ -79,7 +79,7 @@ public class PersonaRespond {
     private LinkedHashMap<DynamicInfo, PersonaDynamicRespond> dynamicInfo;
     private int blocked;
     private int callGiveGold;
-    private int mixedFlow;
+    private boolean mixedFlow;
     private List<PersonaDynamicSimpleRespond> q3;
     private int progress;
     private String reportH5;
@@ -159,7 +159,7 @@ public class PersonaRespond {
         return w;
     }
 
-    public int getX() {
+    public String getX() {
         return x;
     }
 
@@ -399,7 +399,7 @@ public class PersonaRespond {
         return callGiveGold;
     }
 
-    public int getMixedFlow() {
+    public boolean getMixedFlow() {
         return mixedFlow;
     }
 
@@ -434,5 +434,17 @@ public class PersonaRespond {
     public void updateVoiceLikeCount() {
         voiceLikeCount++;
         voiceCanLike = false;
+    }
+
+    /** The same after a like of the homepage: the count text goes up by one. */
+    public void updateHomeLikeCount() {
+        int count;
+        try {
+            count = Integer.parseInt(likeCount);
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        likeCount = String.valueOf(count + 1);
+        homepageCanLike = false;
     }
 }

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-data class RegisterInfo @JvmOverloads constructor(
-    val a: Long,
-    val b: String,
-    val c: String,
-    val d: Int,
-    val e: String,
-    val f: String,
-    val g: Boolean,
-    val h: Boolean,
-    var registerIng: String = ""
+/** What the sign-up pages have filled in so far, kept across restarts while signing up. */
+data class RegisterInfo(
+    val userId: Long,
+    val birthday: String,
+    val nickName: String,
+    val gender: Int,
+    val inviteCode: String,
+    val localIconPath: String,
+    var isRegisterIng: Boolean,
+    val h: Boolean
 )

@@ -16,16 +16,20 @@ data class Relation(
     val i: Boolean = false,
     val j: Boolean = false,
     val k: Boolean = false,
-    val l: Boolean = false,
-    val m: Boolean = false,
+    var l: Boolean = false,
+    var m: Boolean = false,
     val o: Int = 0,
     val p: String? = null,
-    val isInviteRestricted: Boolean = false
+    var isInviteRestricted: Boolean = false
 ) {
     val userId: Long get() = a
     val nickname: String get() = b
     val avatar: String get() = c
 
     /** The like state the row shows: l for a user with sex 0, m otherwise. */
-    val isLike: Boolean get() = if (d == 0) l else m
+    var isLike: Boolean
+        get() = if (d == 0) l else m
+        set(value) {
+            if (d == 0) l = value else m = value
+        }
 }

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
 data class RelationDataBean(
-    val a: String
+    val a: List<Any>
 )

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
+import java.io.Serializable
+
 data class ReportDetail(
     val e: String = "",
     val c: Int = 0,
@@ -14,4 +16,4 @@ data class ReportDetail(
     val description: String = "",
     val time: String = "",
     val images: String = ""
-)
+) : Serializable

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 data class ReportResult(
-    val b: String = "",
-    val c: String = "",
+    val b: Int = 0,
+    val c: Int = 0,
     val a: List<ReportDetail>? = null
 )

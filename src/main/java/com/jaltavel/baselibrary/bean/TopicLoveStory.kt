@@ -7,7 +7,9 @@ data class TopicLoveStory(
     val subTitle: String = "",
     val leftImg: String = "",
     val url: String = "",
-    val imgList: List<String>? = null
+    val imgList: List<String>? = null,
+    val wishNum: Int = 0,
+    val storyNum: Int = 0
 ) : MultiItemEntity {
     override val itemType: Int
         get() = 1

@@ -51,7 +51,7 @@ public class UserInfo {
     private String wechatId;
     private int msgAuth;
     private int quietModel;
-    private int mixedFlow;
+    private boolean mixedFlow;
     private boolean teenModel;
     private int limitSecond;
     private boolean isHaveTaskReward;
@@ -248,7 +248,7 @@ public class UserInfo {
         return quietModel;
     }
 
-    public int getMixedFlow() {
+    public boolean getMixedFlow() {
         return mixedFlow;
     }
 

@@ -1,6 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 data class VipPriceInfo(
+    val id: Int = 0,
     val icon: String = "",
     val day: String = "",
     val giveInfo: String = "",

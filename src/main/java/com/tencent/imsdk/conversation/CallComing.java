@@ -105,11 +105,11 @@ public class CallComing {
             AppLog.logFlow("已取消");
             // inCall 1 shows the local-cancel toast and moves to 2; inCall 0 shows the peer-cancel
             // toast once, guarded by cancelState.
-            if (AppConfig.inCall == 1) {
-                AppConfig.inCall = 2;
+            if (AppConfig.inCallState == 1) {
+                AppConfig.inCallState = 2;
                 ToastUtils2.showMessage("已取消");
             }
-            if (AppConfig.inCall == 0 && cancelState == 0) {
+            if (AppConfig.inCallState == 0 && cancelState == 0) {
                 cancelState = 1;
                 ToastUtils2.showMessage("对方已取消");
             }
@@ -188,7 +188,7 @@ public class CallComing {
         refuseState = 0;
         cancelState = 0;
         callFinishState = 0;
-        AppConfig.inCall = 0;
+        AppConfig.inCallState = 0;
         AppConfig.refuseStatus = 0;
         // The checks above still reset the toast state even when no activity can host the answer
         // screen.

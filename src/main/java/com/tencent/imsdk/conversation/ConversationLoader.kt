@@ -12,6 +12,7 @@ class ConversationLoader private constructor() {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         private val instance by lazy { ConversationLoader() }
 
         @JvmStatic

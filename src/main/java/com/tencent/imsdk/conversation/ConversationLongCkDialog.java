@@ -14,7 +14,6 @@ import app.util.AppLog;
 import app.util.ViewIconHelper;
 
 import com.tcchangliao.yikuo.R;
-import com.tcchangliao.yikuo.R.IdRes;
 
 import app.manager.DialogManager;
 
@@ -40,16 +39,16 @@ public class ConversationLongCkDialog extends NoDisturbDialog {
     private void allRead() {
         NoDisturbDialog dialog = new NoDisturbDialog(getContext(), R.layout.tccl_dialog_close_live);
         dialog.show();
-        TextView tvTitle = (TextView) dialog.getView(IdRes.tv_title);
+        TextView tvTitle = (TextView) dialog.getView(R.id.tv_title);
         tvTitle.setText("标记全部消息已读后，消息提示会清除。确定标记全部消息为已读吗？");
-        TextView btnSure = (TextView) dialog.getView(IdRes.btn_sure);
+        TextView btnSure = (TextView) dialog.getView(R.id.btn_sure);
         btnSure.setOnClickListener(view -> {
             AppLog.logFlow("标记全部已读");
             DialogManager.getInstance().dismissDialog(dialog);
             SystemConversationManager.getInstance().updateAllRead();
             IMAgent.setAllRead();
         });
-        TextView btnCancel = (TextView) dialog.getView(IdRes.btn_cancel);
+        TextView btnCancel = (TextView) dialog.getView(R.id.btn_cancel);
         btnCancel.setOnClickListener(view -> {
             AppLog.logFlow("标记全部取消");
             DialogManager.getInstance().dismissDialog(dialog);
@@ -63,17 +62,17 @@ public class ConversationLongCkDialog extends NoDisturbDialog {
     private void delete(IMConversation conversation) {
         NoDisturbDialog dialog = new NoDisturbDialog(getContext(), R.layout.tccl_dialog_close_live);
         dialog.show();
-        TextView tvTitle = (TextView) dialog.getView(IdRes.tv_title);
+        TextView tvTitle = (TextView) dialog.getView(R.id.tv_title);
         tvTitle.setText("确定删除这条对话？");
-        TextView tv = (TextView) dialog.getView(IdRes.contentTv);
+        TextView tv = (TextView) dialog.getView(R.id.contentTv);
         ViewIconHelper.instance.applyTint(tv);
-        TextView btnSure = (TextView) dialog.getView(IdRes.btn_sure);
+        TextView btnSure = (TextView) dialog.getView(R.id.btn_sure);
         btnSure.setOnClickListener(view -> {
             AppLog.logFlow("标记全部已读");
             DialogManager.getInstance().dismissDialog(dialog);
             IMAgentManager.deleteConversation(conversation);
         });
-        TextView btnCancel = (TextView) dialog.getView(IdRes.btn_cancel);
+        TextView btnCancel = (TextView) dialog.getView(R.id.btn_cancel);
         btnCancel.setOnClickListener(view -> {
             AppLog.logFlow("标记全部取消");
             DialogManager.getInstance().dismissDialog(dialog);
@@ -109,19 +108,19 @@ public class ConversationLongCkDialog extends NoDisturbDialog {
             dismiss();
         });
         //置顶
-        setOnClick(IdRes.conversationTopBt, view1 -> {
+        setOnClick(R.id.conversationTopBt, view1 -> {
             IMAgentManager.setPinned(conversation);
             dismiss();
         });
         //删除
-        setOnClick(IdRes.conversationDeleteBt, view1 -> {
+        setOnClick(R.id.conversationDeleteBt, view1 -> {
             // The confirm dialog is shown first and this menu is closed afterwards; the confirm
             // dialog is a separate NoDisturbDialog and stays open.
             delete(conversation);
             dismiss();
         });
         //按类型清除
-        setOnClick(IdRes.conversationClear, view1 -> {
+        setOnClick(R.id.conversationClear, view1 -> {
             dismiss();
             // Starts the activity from the context the dialog was built with, so that context must
             // be able to start activities.
@@ -129,16 +128,16 @@ public class ConversationLongCkDialog extends NoDisturbDialog {
             pageContext.startActivity(new Intent(pageContext, ConversationManagerPage.class));
         });
         //标记已读
-        setOnClick(IdRes.conversationReadBt, view1 -> {
+        setOnClick(R.id.conversationReadBt, view1 -> {
             BusinessHelper.clearMessage();
             dismiss();
         });
         //取消
-        setOnClick(IdRes.conversationCancelBt, view1 -> dismiss());
+        setOnClick(R.id.conversationCancelBt, view1 -> dismiss());
     }
 
     private void updateTopState(boolean state) {
-        TextView tv = (TextView) getItemView(IdRes.conversationTopText);
+        TextView tv = (TextView) getItemView(R.id.conversationTopText);
         if (state) {
             tv.setText("取消置顶");
         } else {

@@ -252,7 +252,7 @@ public class IntimacyTaskManager {
                 if (info == null) continue;
                 // Each entry is written both to persistent storage under its own key and to the
                 // in-memory map, which is then saved as a whole.
-                MmkvStore.putParcelableToMsg(FamilyConfigCache.Companion.buildKey("key_intimacy_cache_", info.getA()), info);
+                MmkvStore.putParcelableToMsg(FamilyConfigCache.INSTANCE.buildKey("key_intimacy_cache_", info.getA()), info);
                 dataMap.put(String.valueOf(info.getA()), info);
             }
             AppLog.logFlow("亲密信息获取，缓存大小：" + dataMap.size());

@@ -17,7 +17,8 @@ public abstract class BaseActivity extends BasePage {
 
     public abstract void initData();
 
-    public abstract void start();
+    public void start() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.base;
 
 import app.chat.CallNotifier;
-import chat.EnvConfig;
+import app.chat.ChannelConfig2;
 import app.manager.ActivityTracker;
 import app.manager.CallPageCache;
 import app.manager.SoftKeyboardManager;
@@ -11,11 +11,11 @@ import app.util.DateUtils;
 import app.util.AppLog;
 import app.util.NetworkChecker;
 import app.util.OutsideTouchDetector;
-import util.PermissionChecker;
+import app.util.PermissionUtils;
 import app.util.ActivityStack;
 import app.util.ReportUtils;
 import app.util.ResourceConfig;
-import util.ToastHelper;
+import app.util.ToastUtils2;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -175,7 +175,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
         // Must match register in onCreate; both depend on useEventBus, which should not change
         // while the page lives.
         if (useEventBus()) EventBus.getDefault().unregister(this);
-        ToastHelper.dismiss();
+        ToastUtils2.dismiss();
         clearAnimator();
         clearDialog();
         clearDisposable();
@@ -298,14 +298,14 @@ public class BasePage extends AppCompatActivity implements DialogHost {
     public void NetWorkErrorEve(NetWorkErrorEve eve) {
         // Error toasts show only when envType is 0 or 4; 502 gets its own message and 200 gets
         // none.
-        if (EnvConfig.envType == 0 || EnvConfig.envType == 4) {
+        if (ChannelConfig2.envType == 0 || ChannelConfig2.envType == 4) {
             AppLog.logFlow("网络请求异常= " + eve.getCode() + ":" + eve.getErrorMsg());
             if (eve.getCode() == 502) {
-                ToastHelper.showMessage(eve.getCode() + ":服务器重启");
+                ToastUtils2.showMessage(eve.getCode() + ":服务器重启");
                 return;
             }
             if (eve.getCode() != 200) {
-                ToastHelper.showMessage(eve.getCode() + ":" + eve.getErrorMsg());
+                ToastUtils2.showMessage(eve.getCode() + ":" + eve.getErrorMsg());
             }
         }
         // Reached for every environment except the 502 case, which returns early.
@@ -405,7 +405,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
 
     private void onAcceptClick(MatchMsg matchMsg, View v) {
         AppUtil.trackEvent(this, "click_VideoDate_SnatchBT");
-        PermissionChecker.requestMissingPermissions(this, s -> gotoCallIfAccepted(matchMsg, s), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PermissionUtils.requestMissingPermissions(this, s -> gotoCallIfAccepted(matchMsg, s), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // The overlay is removed at once; the call opens later in the permission result.
         removeQuickMatchView(); // 立刻关掉弹窗
     }

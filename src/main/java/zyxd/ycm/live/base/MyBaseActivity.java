@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.ActivityStack;
 import app.util.AppConfig;
 import app.util.ResourceConfig;
-import util.ToastHelper;
+import app.util.ToastUtils2;
 
 import app.manager.ActivityTracker;
 
@@ -107,7 +107,7 @@ public class MyBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ToastHelper.dismiss();
+        ToastUtils2.dismiss();
         compositeDisposable.dispose();
         if (useEventBus()) EventBus.getDefault().unregister(this);
     }

@@ -5,7 +5,8 @@ import com.jaltavel.baselibrary.bean.MedalTypeVOList
 import com.jaltavel.baselibrary.bean.MemorialWallUser
 
 /**
- * The memorial wall of two users: both users, the achievement count and rate, medals and gifts.
+ * The memorial wall of two users: both users, the achievement count and rate, medals, gifts, the
+ * rule text and the diary levels.
  */
 data class MemorialWall(
     val tagUser: MemorialWallUser? = null,
@@ -13,5 +14,7 @@ data class MemorialWall(
     val achieveNum: Int = 0,
     val rate: Double = 0.0,
     val medalTypeVOList: List<MedalTypeVOList>? = null,
-    val giftWallVOList: List<GiftWallVOList>? = null
+    val giftWallVOList: List<GiftWallVOList>? = null,
+    val ruleContent: String? = null,
+    val diaryLevelVOList: List<DiaryLevelVOList>? = null
 )

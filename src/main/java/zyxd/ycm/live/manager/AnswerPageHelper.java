@@ -68,7 +68,7 @@ public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
         DialogCallback inner = action -> dispatchCancel(callback, action);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.setCallback(inner);
+        dialogBuilder.setOnAction(inner);
         dialogBuilder.show(R.layout.tccl_dialog_style_9_layout, "", "缘分不易，确定要挂断吗？", "留下", "去意已决");
     }
 
@@ -88,8 +88,8 @@ public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
         DialogCallback inner = action -> handleDialogAction(callback, action);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setCanceledOnTouchOutside(true);
-        dialogBuilder.setShowCancelButton(true);
-        dialogBuilder.setCallback(inner);
+        dialogBuilder.setShowClose(true);
+        dialogBuilder.setOnAction(inner);
         dialogBuilder.show(R.layout.tccl_dialog_style_8_layout, "温馨提示", message, "确定", "取消");
     }
 
@@ -138,7 +138,7 @@ public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
         }
         showing = true;
         DialogCallback inner = this::resetShowingOnConfirm;
-        dialogBuilder.setCallback(inner);
+        dialogBuilder.setOnAction(inner);
         dialogBuilder.show(R.layout.tccl_dialog_style_10_layout, "警告", message, "我知道了", "");
     }
 }

@@ -350,7 +350,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
 
         LoadingManager
                 .getInstance()
-                .attach(this);
+                .show(this);
         // Loading is asked for through an event. The page waits for the load-finished event or the
         // 10 s fallback below, whichever comes first.
         EventBus.getDefault().post(new ConversationRefreshEvent());

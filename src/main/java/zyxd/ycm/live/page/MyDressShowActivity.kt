@@ -30,7 +30,7 @@ class MyDressShowActivity : BasePage() {
         LoadingDialog(this)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -81,7 +81,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
     public void onBackPressed() {
         // Back press never calls super, so leaving this screen is entirely up to checkSecondStay.
         if (registerHelper != null) {
-            registerHelper.checkSecondStay(this);
+            registerHelper.isShowSecondStay(this);
         }
     }
 
@@ -109,15 +109,15 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         bgAnimationView.setLoops(-1);
         // 循环播放注册背景动画
         AppUtil.playAnimation(bgAnimationView);
-        registerHelper.loadReferrer();
+        registerHelper.initAntAgent();
 
         // Field bindings are redone on every resume, so they pick up state changed while the page
         // was in the background.
         registerHelper.initAvatar(this);
         registerHelper.initGender(this);
         registerHelper.initBirthday(this);
-        registerHelper.bindRandomNameButton(this);
-        registerHelper.initInviteCode(this);
+        registerHelper.initRandomNameButton(this);
+        registerHelper.initInvite(this);
         registerHelper.initNextButton(this);
         registerHelper.initBackButton(this);
     }

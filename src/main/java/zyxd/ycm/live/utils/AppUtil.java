@@ -1,8 +1,9 @@
 package zyxd.ycm.live.utils;
 
-import app.AppSettings;
-import app.HomeLauncher;
-import app.ImageCompressor;
+import app.chat.ChannelConfig2;
+import app.util.AppConfig4;
+import app.chat.VerifyNavigator;
+import app.chat.AvatarCache;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -120,7 +121,7 @@ import app.chat.PermissionRequester;
 
 import prompt.RemindDialog;
 
-import screen.ScreenUtils;
+import app.util.StatusBarUtils;
 
 import app.tracking.TrackEvent2;
 
@@ -133,7 +134,6 @@ import app.util.AppConfig3;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;
-import util.LoginConfig;
 import app.util.ToastUtils2;
 import app.util.VideoLengthLimitChecker;
 
@@ -584,7 +584,7 @@ public class AppUtil {
     }
 
     public static void forbidVideoPage(Activity activity) {
-        if (AppSettings.visible)
+        if (!AppConfig4.isVipFlagSet())
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
     }
@@ -680,7 +680,7 @@ public class AppUtil {
     public static void initStateBarHeight(Activity a) {
         View stateBar = a.findViewById(R.id.stateBar);
         if (null != stateBar) {
-            int stateBarHeight = ScreenUtils.getStateBarHeight();
+            int stateBarHeight = StatusBarUtils.getStatusBarHeight();
             ViewGroup.LayoutParams layoutParams = stateBar.getLayoutParams();
             if (stateBarHeight > 0 && null != layoutParams) {
                 layoutParams.height = stateBarHeight;
@@ -965,8 +965,8 @@ public class AppUtil {
 
     public static void initUm(Context context) {
         try {
-            UMConfigure.setLogEnabled(AppSettings.ready);
-            UMConfigure.init(context, AppSettings.getPushAppKey(),
+            UMConfigure.setLogEnabled(AppConfig4.isVipFlagSet());
+            UMConfigure.init(context, AppConfig4.getAppKey(),
                     "uia_tccl_xiaomi", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             UMConfigure.setProcessEvent(true);
@@ -1797,10 +1797,10 @@ public class AppUtil {
                 CommonUtils.createRequest(activity, SelectMimeType.ofAll(), false)
                         .setFilterVideoMaxSecond(60)
                         .setFilterVideoMinSecond(5)
-                        .setQueryFilterListener(new VideoLengthLimitChecker())
-                        .setMaxCount(1)
-                        .setCameraEnabled(needCamera)
-                        .start(188);
+                        .setSelectLimitTipsListener(new VideoLengthLimitChecker())
+                        .setMaxSelectNum(1)
+                        .isDisplayCamera(needCamera)
+                        .forResult(188);
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("打开相册异常");
@@ -1965,7 +1965,7 @@ public class AppUtil {
     }
 
     public static void checkCallOut(Activity activity, CallbackInt callback) {
-        if (CallFlowManager.peerTimeInvalid) {
+        if (CallFlowManager.isOverdue) {
             new RemindDialog().show(activity, "通话提醒",
                     "由于对方当前手机时间不是正确的北京时间，暂时无法接听视频。请提醒ta在“设置->日期和时间”页面打开“自动设置时间”开关后再试",
                     "我知道了", callback);
@@ -1993,7 +1993,7 @@ public class AppUtil {
             }
             return;
         }
-        ImageCompressor.INSTANCE.compress(activity, path, result -> {
+        AvatarCache.INSTANCE.compressImage(activity, path, result -> {
             // a String result (or none) means the original file is used
             File file;
             if (result == null || result instanceof String) {
@@ -2205,8 +2205,8 @@ public class AppUtil {
         CacheData data = CacheData.INSTANCE;
         AppLog.logDebug("登录状态-当前用户标识:" + state + " -实名认证状态：" + data.getVerifyType());
         CommonUtils.onLoginResult(activity, state);
-        if (AppSettings.isTrackEnabled()) {
-            TrackAgent.init(AppSettings.getAppContext(), "uia_tccl_xiaomi");
+        if (!ChannelConfig2.isTrackDisabledChannel()) {
+            TrackAgent.init(ChannelConfig2.getSecretKey(), "uia_tccl_xiaomi");
         }
         if (state != 5) {
             TrackAgent.setRegisterWithAccountID(accountId);
@@ -2224,9 +2224,9 @@ public class AppUtil {
             AppLog.logFlow("ZyDomestic_登录认证状态--进入注册页--" + state + "--认证状态= " + verifyType);
             startRegisterActivity(activity, false, 11);
         } else {
-            LoginConfig.INSTANCE.setLoggedIn(true);
+            CacheData.INSTANCE.setLogin(true);
             AppLog.logFlow("ZyDomestic_登录认证状态--进入首页--" + state + "--认证状态= " + verifyType);
-            HomeLauncher.start(activity, 6, true, 10);
+            VerifyNavigator.navigateWithFlag(activity, 6, true, 10);
         }
     }
 
@@ -2234,8 +2234,8 @@ public class AppUtil {
         CacheData data = CacheData.INSTANCE;
         AppLog.logDebug("登录状态-当前用户标识:" + state + " -实名认证状态：" + data.getVerifyType());
         CommonUtils.onLoginResult(activity, state);
-        if (AppSettings.isTrackEnabled()) {
-            TrackAgent.init(AppSettings.getAppContext(), "uia_tccl_xiaomi");
+        if (!ChannelConfig2.isTrackDisabledChannel()) {
+            TrackAgent.init(ChannelConfig2.getSecretKey(), "uia_tccl_xiaomi");
         }
         if (state != 5) {
             TrackAgent.setRegisterWithAccountID(accountId);
@@ -2248,9 +2248,9 @@ public class AppUtil {
             AppLog.logFlow("ZyDomestic_登录认证状态--进入注册页--" + state + "--认证状态= " + verifyType);
             startRegisterActivity(activity, false, 66);
         } else {
-            LoginConfig.INSTANCE.setLoggedIn(true);
+            CacheData.INSTANCE.setLogin(true);
             AppLog.logFlow("ZyDomestic_登录认证状态--进入首页--" + state + "--认证状态= " + verifyType);
-            HomeLauncher.start(activity, 6, true, 66);
+            VerifyNavigator.navigateWithFlag(activity, 6, true, 66);
         }
     }
 

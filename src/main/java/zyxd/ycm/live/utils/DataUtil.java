@@ -263,7 +263,7 @@ public class DataUtil {
     public static void cacheIcon(Context context, String value) {
         if (context != null) {
             AppLog.logDebug("用户的头像: cache:" + value);
-            AvatarCache.INSTANCE.setAvatarUrl(value);
+            AvatarCache.INSTANCE.saveAvatarUrl(value);
             PrefCache.getInstance().putString("fish_icon_url", value);
         }
     }

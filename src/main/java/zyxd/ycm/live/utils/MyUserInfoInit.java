@@ -101,7 +101,7 @@ public class MyUserInfoInit {
                     AppLog.logDebug(TAG + "勿扰模式入口开关--" + info.getQuietModel() + "--是否客户端混流：" + info.getMixedFlow());
                     AppConfig3.INSTANCE.setSvipDisturbSwitch(info.getQuietModel());
                     AppConfig3.INSTANCE.setMixVideo(info.getMixedFlow());
-                    AppConfig2.INSTANCE.setYoungSetting(info.getTeenModel());
+                    AppConfig2.INSTANCE.setYoungSetting(info.isTeenModel());
                     CacheData.INSTANCE.setUserCharmLevel(info.getCharmLev());
                     // The video time limit is stored only when the cached sex value is 0. Because
                     // it is checked after setMSex, this is the value just fetched.

@@ -249,7 +249,7 @@ public class InviteFriendWeb extends BaseActivity {
         @JavascriptInterface
         public void shareImgBase64(String imgUrl, String imgType) {
             AppLog.logDebugTagged(TAG, "分享_shareImgBase64：" + imgUrl + "\n类型：" + imgType);
-            ShareHelper.shareImageBase64(InviteFriendWeb.this, imgType, imgUrl);
+            ShareHelper.shareBase64Picture(InviteFriendWeb.this, imgType, imgUrl);
         }
 
         /**
@@ -258,7 +258,7 @@ public class InviteFriendWeb extends BaseActivity {
         @JavascriptInterface
         public void shareUrl(String url, String shareType, String title, String content, String img) {
             AppLog.logFlow("分享_shareUrl：" + url + "\n类型：" + shareType + "标题" + title + content + img);
-            ShareHelper.shareWebUrl(InviteFriendWeb.this, url, shareType, title, content, img, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
+            ShareHelper.shareContent(InviteFriendWeb.this, url, shareType, title, content, img, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
         /**
@@ -267,7 +267,7 @@ public class InviteFriendWeb extends BaseActivity {
         @JavascriptInterface
         public void shareUrlAdvertise(String url, String shareType, String title, String content, String img) {
             AppLog.logDebugTagged(TAG, "分享_shareUrlAdvertise：" + url + "\n类型：" + shareType + "标题_" + title + content + img);
-            ShareHelper.shareWebUrl(InviteFriendWeb.this, url, shareType, title, content, img, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
+            ShareHelper.shareContent(InviteFriendWeb.this, url, shareType, title, content, img, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
         /**

@@ -43,7 +43,7 @@ import app.loading.LoadingManager;
 
 import app.callback.RequestCallback2;
 
-import app.bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -350,7 +350,7 @@ public class MyInComeActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         // --- 情况1：WebView 渲染进程崩溃 ---
-                        AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererExitCode());
+                        AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
 
                         // 显示一个提示页面
                         view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
@@ -394,7 +394,7 @@ public class MyInComeActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void jswxpay(ChannelConfig event) {
         Log.e("ZyDomestic_", "ZyDomestic_WxBaseActivity_微信授权刷新");
         webView.loadUrl("javascript:refreshWXAuthInfoApi()");
@@ -402,7 +402,7 @@ public class MyInComeActivity extends BaseActivity {
     }
 
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void jswxpay2(WxAuthRefreshEvent event) {
         AppLog.logDebug("xxx_1");
         webView.loadUrl("javascript:refreshWXAuthInfoApi()");

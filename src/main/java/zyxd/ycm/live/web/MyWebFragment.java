@@ -568,7 +568,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void toReportExcelFile(String fileBase64) {
-            FileUtils2.Companion.saveBase64File(fileBase64, ".xlsx", file -> uploadFile(file));
+            FileUtils2.INSTANCE.saveBase64File(fileBase64, ".xlsx", file -> uploadFile(file));
         }
 
         private Unit uploadFile(File file) {
@@ -578,7 +578,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void setVisualConfig(String info) {
-            AppLog.logMessage("优质女神 H5 设置价格--" + info);
+            AppLog.logDebug("优质女神 H5 设置价格--" + info);
             if (TextUtils.isEmpty(info)) {
                 AppUtil.showToast("参数为空");
                 return;
@@ -589,13 +589,13 @@ public class MyWebFragment extends BaseSimpleFragment {
                 AppUtil.showToast("参数为空");
                 return;
             }
-            AppLog.logMessage("收到的参数：info= " + info + "--最终结果= " + vo);
+            AppLog.logDebug("收到的参数：info= " + info + "--最终结果= " + vo);
 
             ApiRequests.setVideoConfig2(ActivityStack.getFragmentActivity(), vo, new ResultCallbackAdapter() {
                 @Override
                 public void onSuccess(Object bean, String msg, int code, int requestCode) {
                     super.onSuccess(bean, msg, code, requestCode);
-                    AppLog.logMessage("设置价格成功--code= " + code + "--msg= " + msg);
+                    AppLog.logDebug("设置价格成功--code= " + code + "--msg= " + msg);
                     ActivityStack.mainHandler.post(() -> showMessage(msg));
                     if (webView != null) {
                         webView.loadUrl("javascript:successSetUp()");
@@ -606,7 +606,7 @@ public class MyWebFragment extends BaseSimpleFragment {
                 public void onFail(String errmsg, int errCode, int requestCode) {
                     super.onFail(errmsg, errCode, requestCode);
                     SettingUtil.INSTANCE.dealWithError(errCode, errCode, getActivity(), errmsg);
-                    AppLog.logMessage("设置价格失败--code= " + errCode + "--msg= " + errmsg);
+                    AppLog.logDebug("设置价格失败--code= " + errCode + "--msg= " + errmsg);
                 }
 
                 private static void showMessage(String msg) {
@@ -625,19 +625,19 @@ public class MyWebFragment extends BaseSimpleFragment {
         public void shareImgBase64(String info, String type) {
             //info有可能是：null
             AppLog.logDebugTagged(logTag, "分享_shareImgBase64：" + info + "\n类型：" + type);
-            ShareHelper.shareImageBase64(getActivity(), type, info);
+            ShareHelper.shareBase64Picture(getActivity(), type, info);
         }
 
         @JavascriptInterface
         public void shareUrl(String url, String type, String guest_name, String guest_id, String guest_icon) {
             AppLog.logFlow("分享_shareUrl：" + url + "\n类型：" + type + "标题" + guest_name + guest_id + guest_icon);
-            ShareHelper.shareLink(getActivity(), url, type, guest_name, guest_id, guest_icon, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
+            ShareHelper.shareContent(getActivity(), url, type, guest_name, guest_id, guest_icon, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
         @JavascriptInterface
         public void shareUrlAdvertise(String url, String type, String guest_name, String guest_id, String guest_icon) {
             AppLog.logDebugTagged(logTag, "分享_shareUrlAdvertise：" + url + "\n类型：" + type + "标题_" + guest_name + guest_id + guest_icon);
-            ShareHelper.shareLink(getActivity(), url, type, guest_name, guest_id, guest_icon, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
+            ShareHelper.shareContent(getActivity(), url, type, guest_name, guest_id, guest_icon, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
     }
 

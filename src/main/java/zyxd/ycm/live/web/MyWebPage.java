@@ -175,7 +175,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         if (!TextUtils.isEmpty(getIntent().getStringExtra("splashAdvertise"))) {
             launchTarget = getIntent().getStringExtra("splashAdvertise");
         }
-        familyPresenter = new FamilyJoinHelper(this, MyWebPage.this, null);
+        familyPresenter = new FamilyJoinHelper(this, this::sendFamilyGroup, null);
         giftId = AppConfig.defaultGiftId;
         giftPanel = findViewById(R.id.mGiftPanel);
         contentLayout = findViewById(R.id.contentLayout);
@@ -183,7 +183,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         progressBar = findViewById(R.id.mProgressBar);
         placeholderView.setOnPlaceholderListener(() -> reloadPage());
         giftDisplayView = findViewById(R.id.mGiftDisplayView);
-        giftDisplayView.init();
+        giftDisplayView.initViews();
         closeOnBlank = false;
         try {
             webView = new WebView(this);
@@ -213,7 +213,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
     @Override
     public void sendFamilyGroup(List<Long> data) {
-        ChatPageEventManager.instance.sendEventWithData(72, "", data);
+        ChatPageEventManager.INSTANCE.sendEventWithData(72, "", data);
     }
 
     public class JsBridge {
@@ -225,8 +225,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
         private void showGiftPanelFor(String id) {
             giftId = id;
-            if (giftPanel != null && giftPanel.isInitialized()) {
-                giftPanel.show();
+            if (giftPanel != null && giftPanel.isInit()) {
+                giftPanel.showPanel();
             } else {
                 requestGiftPanel(0L);
             }
@@ -323,7 +323,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         @JavascriptInterface
         public void shareUrl(String shareUrl, String platform, String title, String imageUrl, String description) {
             AppLog.logFlow("分享_shareUrl：" + shareUrl + "\n类型：" + platform + "标题" + title + imageUrl + description);
-            ShareHelper.shareWebPage(MyWebPage.this, shareUrl, platform, title, imageUrl, description,
+            ShareHelper.shareContent(MyWebPage.this, shareUrl, platform, title, imageUrl, description,
                     CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
@@ -331,14 +331,14 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         public void shareUrlAdvertise(String shareUrl, String platform, String title, String imageUrl, String description) {
             AppLog.logDebugTagged(logTag, "分享_shareUrlAdvertise：" + shareUrl + "\n类型：" + platform + "标题_" + title +
                     imageUrl + description);
-            ShareHelper.shareWebPage(MyWebPage.this, shareUrl, platform, title, imageUrl, description,
+            ShareHelper.shareContent(MyWebPage.this, shareUrl, platform, title, imageUrl, description,
                     CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
         @JavascriptInterface
         public void shareImgBase64(String photoInfo, String platform) {
             AppLog.logDebugTagged(logTag, "分享_shareImgBase64：" + photoInfo + "\n类型：" + platform);
-            ShareHelper.shareImage(MyWebPage.this, platform, photoInfo);
+            ShareHelper.shareBase64Picture(MyWebPage.this, platform, photoInfo);
         }
 
         @JavascriptInterface
@@ -683,7 +683,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
         @JavascriptInterface
         public void toReportExcelFile(String base64) {
-            FileUtils2.instance.saveBase64File(base64, ".xlsx", result -> uploadFile((File) result));
+            FileUtils2.INSTANCE.saveBase64File(base64, ".xlsx", result -> uploadFile((File) result));
         }
     }
 
@@ -842,7 +842,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     private int errorCode = 0;
 
     private boolean handleBack() {
-        if (giftPanel != null && giftPanel.isPanelShowing()) {
+        if (giftPanel != null && giftPanel.isShow()) {
             giftPanel.hidePanel();
             return false;
         }
@@ -874,17 +874,17 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     private void initRefreshLayout() {
         boolean mycanRefresh = getIntent().getBooleanExtra("myWebRefresh", false);
         refreshLayout = findViewById(R.id.mSmartRefreshLayout);
-        refreshLayout.R(mycanRefresh);
-        refreshLayout.W(layout -> {
+        refreshLayout.setEnableRefresh(mycanRefresh);
+        refreshLayout.setOnRefreshListener(layout -> {
             RxHelper.INSTANCE.scheduleDelayed(500L, () -> onRefreshLoaded());
         });
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout.N(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private Unit onRefreshLoaded() {
         //加载完成刷新列表
-        refreshLayout.z();
+        refreshLayout.finishRefresh();
         notifyLoadingList();
         return null;
     }
@@ -914,14 +914,14 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             return;
         }
         if (!CommonUtils.isActivityInvalid(this)) {
-            if (!giftPanel.isInitialized() && giftListRsp instanceof GiftWithTab) {
+            if (!giftPanel.isInit() && giftListRsp instanceof GiftWithTab) {
                 giftPanel.setPageType(2);
                 GiftWithTab giftData = (GiftWithTab) giftListRsp;
-                giftPanel.setGiftData(giftData);
+                giftPanel.setGiftWithTab(giftData);
                 giftPanel.setTargetUserId(userId);
                 giftPanel.setupGiftPanel(null, targetUserId);
                 giftPanel.setOnGiftSendListener(this);
-                giftPanel.show();
+                giftPanel.showPanel();
             }
         }
     }
@@ -975,7 +975,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
     private void requestGiftPanel(long targetUserId) {
         long mLovedUserId = CommonUtils.parseLongSafe(giftId);
-        ChatPageEventManager.instance.sendMsgWithCallback(1, giftId, (data, msg, code, extra) -> showGiftList(mLovedUserId, targetUserId, data, msg, code, extra));
+        ChatPageEventManager.INSTANCE.sendMsgWithCallback(1, giftId, (data, msg, code, extra) -> showGiftList(mLovedUserId, targetUserId, data, msg, code, extra));
     }
 
     private TextView addWebViewTitle;
@@ -1025,7 +1025,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveChatPageEvent(ChatPageEventRsp param) throws JSONException {
-        ChatPageEventManager.instance.onEventReceived(param);
+        ChatPageEventManager.INSTANCE.onEventReceived(param);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1067,11 +1067,11 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
     @Override
     public void onGiftSendSuccess(Gold gold, Gift gift, int goldType) {
-        GiftMessageSender.instance.sendGift(gold, gift, goldType, giftId, "", "", new MessageCallback() {
+        GiftMessageSender.INSTANCE.sendGift(gold, gift, goldType, giftId, "", "", new MessageCallback() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 if (giftDisplayView != null) {
-                    giftDisplayView.showGift(v2TIMMessage);
+                    giftDisplayView.onReceiveMessage(v2TIMMessage);
                     EventBus.getDefault().post(v2TIMMessage);
                     notifyGiftSent();
                 }

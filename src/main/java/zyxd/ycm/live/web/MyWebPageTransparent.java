@@ -256,19 +256,19 @@ public class MyWebPageTransparent extends BasePage {
         @JavascriptInterface
         public void shareUrl(final String url, String type, String title, String body, String coverUrl) {
             AppLog.logFlow("分享_shareUrl：" + url + "\n类型：" + type + "标题" + title + body + coverUrl);
-            ShareHelper.shareUrl(MyWebPageTransparent.this, url, type, title, body, coverUrl, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
+            ShareHelper.shareContent(MyWebPageTransparent.this, url, type, title, body, coverUrl, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
         @JavascriptInterface
         public void shareImgBase64(final String base64, String type) {
             AppLog.logDebugTagged(logTag, "分享_shareImgBase64：" + base64 + "\n类型：" + type);
-            ShareHelper.shareImage(MyWebPageTransparent.this, type, base64);
+            ShareHelper.shareBase64Picture(MyWebPageTransparent.this, type, base64);
         }
 
         @JavascriptInterface
         public void shareUrlAdvertise(final String url, String type, String title, String body, String coverUrl) {
             AppLog.logDebugTagged(logTag, "分享_shareUrlAdvertise：" + url + "\n类型：" + type + "标题_" + title + body + coverUrl);
-            ShareHelper.shareUrl(MyWebPageTransparent.this, url, type, title, body, coverUrl, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
+            ShareHelper.shareContent(MyWebPageTransparent.this, url, type, title, body, coverUrl, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
 
         private void openDailyReward(int state) {

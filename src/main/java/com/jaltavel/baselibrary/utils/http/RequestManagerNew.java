@@ -22,6 +22,7 @@ import com.jaltavel.baselibrary.bean.FamilyTaskRewardRequest;
 import com.jaltavel.baselibrary.bean.ForceRecallRequest;
 import com.jaltavel.baselibrary.bean.GetRedRequest;
 import com.jaltavel.baselibrary.bean.GiftRequest;
+import com.jaltavel.baselibrary.bean.Gold;
 import com.jaltavel.baselibrary.bean.GivePropFamilyRequest;
 import com.jaltavel.baselibrary.bean.GivePropRequest;
 import com.jaltavel.baselibrary.bean.HttpResult;
@@ -29,6 +30,7 @@ import com.jaltavel.baselibrary.bean.HttpResult2;
 import com.jaltavel.baselibrary.bean.LongLongRequest;
 import com.jaltavel.baselibrary.bean.MessageYiDunData;
 import com.jaltavel.baselibrary.bean.JaldeVikInfo;
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig;
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest;
 import com.jaltavel.baselibrary.bean.PictureStatusReq;
 import com.jaltavel.baselibrary.bean.PointUpload;
@@ -45,6 +47,7 @@ import com.jaltavel.baselibrary.bean.RoomMicInviteReq;
 import com.jaltavel.baselibrary.bean.RoomMicLockReq;
 import com.jaltavel.baselibrary.bean.RoomMicMuteReq;
 import com.jaltavel.baselibrary.bean.RoomMicReq;
+import com.jaltavel.baselibrary.bean.RoomMoreFunctionRsp;
 import com.jaltavel.baselibrary.bean.SendGift;
 import com.jaltavel.baselibrary.bean.SendGiftFamily;
 import com.jaltavel.baselibrary.bean.SendImMessageRequestYIDUN;
@@ -70,6 +73,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.Function;
 
 public class RequestManagerNew {
@@ -294,7 +298,7 @@ public class RequestManagerNew {
      * 家族加入
      */
     public static Disposable familyJoin(FamilyReq familyReq) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().familyJoin(familyReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().familyJoin(familyReq);
         return postData(observable, null);
     }
 
@@ -719,7 +723,7 @@ public class RequestManagerNew {
      * 发出心跳
      */
     public static Disposable heartbeat(long roomId) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().heartbeat(new RoomIdReq(roomId));
+        Observable<HttpResult<List<Object>>> observable = RetrofitHelper.INSTANCE.service().heartbeat(new RoomIdReq(roomId));
         return postData(observable, null);
     }
 
@@ -784,7 +788,7 @@ public class RequestManagerNew {
                                   Object callTag, int callCode,
                                   RequestBack requestBack) {
         ApiServiceNew apiService = RetrofitHelper.INSTANCE.service();
-        Observable<HttpResult<String>> observable;
+        Observable<HttpResult<Gold>> observable;
         // A non-null family gift wins over sendGift; callCode 0 picks the family endpoint, any
         // other value the voice room endpoint.
         if(sendGiftFamily != null) {
@@ -1114,7 +1118,7 @@ public class RequestManagerNew {
      * 对我禁麦
      */
     public static Disposable micMute(RoomIdReq roomIdReq, RequestBack callback) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().micMute(roomIdReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().micMute(roomIdReq);
         return postData(observable, callback);
     }
 
@@ -1122,7 +1126,7 @@ public class RequestManagerNew {
      * 接受邀请
      */
     public static Disposable micRoomAcceptInvite(RoomMicReq roomMicReq, RequestBack callback) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().micRoomAcceptInvite(roomMicReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().micRoomAcceptInvite(roomMicReq);
         return postData(observable, callback);
     }
 
@@ -1130,7 +1134,7 @@ public class RequestManagerNew {
      * 邀请上麦
      */
     public static Disposable micRoomInvite(RoomMicInviteReq roomMicInviteReq,RequestBack requestBack) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().micRoomInvite(roomMicInviteReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().micRoomInvite(roomMicInviteReq);
         return postData(observable, requestBack);
     }
 
@@ -1157,7 +1161,7 @@ public class RequestManagerNew {
      * 踢下麦
      */
     public static Disposable micRoomMicKickOff(long toUserId,int micId, RequestBack callback) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().micRoomMicKickOff(new RoomMicReq(toUserId,micId));
+        Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomMicKickOff(new RoomMicReq(toUserId,micId));
         return postData(observable, callback);
     }
 
@@ -1165,7 +1169,7 @@ public class RequestManagerNew {
      * 麦位锁定
      */
     public static Disposable micRoomMicLock(RoomMicLockReq roomMicLockReq, RequestBack requestBack) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().micRoomMicLock(roomMicLockReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().micRoomMicLock(roomMicLockReq);
         return postData(observable, requestBack);
     }
 
@@ -1173,7 +1177,7 @@ public class RequestManagerNew {
      * 关麦
      */
     public static Disposable micRoomMicMute(RoomMicMuteReq roomMicMuteReq, RequestBack callback) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().micRoomMicMute(roomMicMuteReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().micRoomMicMute(roomMicMuteReq);
         return postData(observable, callback);
     }
 
@@ -1215,7 +1219,7 @@ public class RequestManagerNew {
      * 对我解除禁麦
      */
     public static Disposable micUnMute(RoomIdReq roomIdReq, RequestBack callback) {
-        Observable<HttpResult<RoomCreateRsp>> observable = RetrofitHelper.INSTANCE.service().micUnMute(roomIdReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().micUnMute(roomIdReq);
         return postData(observable, callback);
     }
 
@@ -1234,7 +1238,7 @@ public class RequestManagerNew {
      * 房间更多
      */
     public static Disposable onMoreFunction(MoreFunctionRequest moreFunctionRequest, RequestBack requestBack) {
-        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().moreFunctionConfig(moreFunctionRequest);
+        Observable<HttpResult<List<MoreFunctionConfig>>> observable = RetrofitHelper.INSTANCE.service().moreFunctionConfig(moreFunctionRequest);
         return postData(observable, requestBack);
     }
 
@@ -1242,7 +1246,7 @@ public class RequestManagerNew {
      * 家族房间更多
      */
     public static Disposable onRoomMoreFunction(MoreFunctionRequest moreFunctionRequest, RequestBack requestBack) {
-        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().roomMoreFunctionConfig(moreFunctionRequest);
+        Observable<HttpResult<RoomMoreFunctionRsp>> observable = RetrofitHelper.INSTANCE.service().roomMoreFunctionConfig(moreFunctionRequest);
         return postData(observable, requestBack);
     }
 
@@ -1250,7 +1254,7 @@ public class RequestManagerNew {
      * 情格邀请
      */
     public static Disposable personalityTestInvite(UserCoReportReq userCoReportReq, RequestBack callback) {
-        Observable<HttpResult<RoomFinishRep>> observable = RetrofitHelper.INSTANCE.service().personalityTestInvite(userCoReportReq);
+        Observable<HttpResult<Object>> observable = RetrofitHelper.INSTANCE.service().personalityTestInvite(userCoReportReq);
         return postData(observable, callback);
     }
 

@@ -1,7 +1,9 @@
 package zyxd.fish.chat.data.bean
 
+import com.jaltavel.baselibrary.bean.TipsHrefListBean
+
 /**
- * Sender and text of an offline push.
+ * Sender and text of an offline push; its tip links, and whether it is a call.
  */
 class OfflineMessageBean {
     var sender: String? = null
@@ -9,6 +11,8 @@ class OfflineMessageBean {
     var faceUrl: String? = null
     var content: String? = null
     var sendTime: Long = 0L
+    var contentHrefList: List<TipsHrefListBean>? = null
+    var isCall: Boolean = false
 }
 
 /**

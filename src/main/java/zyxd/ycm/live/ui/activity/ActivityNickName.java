@@ -185,7 +185,7 @@ public class ActivityNickName extends BaseActivity {
 
         });
         nickNameNextTt.setOnClickListener(view -> {
-            TrackerPoint.Holder.INSTANCE.getInstance().track("FILL_NICKNAME_AND_AGE", "填写昵称和生日点位", false);
+            TrackerPoint.Companion.getInstance().track("FILL_NICKNAME_AND_AGE", "填写昵称和生日点位", false);
             AppUtil.trackEvent(ActivityNickName.this, "click_NextStepBT_InNicknamePage");
             // An invite code typed in the second box is cached only for those channels, before the
             // upload reads it.

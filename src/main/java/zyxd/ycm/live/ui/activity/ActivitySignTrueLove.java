@@ -127,7 +127,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
                 back();
                 // The refresh event is posted only when an old sign existed, and after finish()
                 // has been requested.
-                EventBus.c().l(new UpdatePersonalEve(1,false));//通知刷新个人数据
+                EventBus.getDefault().post(new UpdatePersonalEve(1,false));//通知刷新个人数据
             }
         });
 

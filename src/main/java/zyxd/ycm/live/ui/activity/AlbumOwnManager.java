@@ -167,13 +167,13 @@ public class AlbumOwnManager implements AlbumOwnImpl {
                 AvatarCache avatarCache = AvatarCache.INSTANCE;
                 // The delete listener is replaced on every long press, so only the most recent
                 // deletion triggers the refresh.
-                avatarCache.setDeleteListener((flag, status, message) -> {
+                avatarCache.setUploadCallback((flag, status, message) -> {
                     //删除后刷新相册
                     if (activity != null && !activity.isFinishing()) {
                         updatePhoto(activity);
                     }
                 });
-                avatarCache.deleteImage(activity, photoPosition, photoList);
+                avatarCache.showDeletePicDialog2(activity, photoPosition, photoList);
             }
             return true;
         });
@@ -268,7 +268,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
                     View mask = albumViewMaskList.get(i);
                     if (i == 0) {
                         //添加图片功能
-                        ImageLoader.load(
+                        ImageLoader.loadWithSize(
                                 imageView,
                                 "",
                                 CornerPosition.ALL,

@@ -101,13 +101,13 @@ public class DynamicOtherPageManager {
                 // This call is made only when the current page is 1 or less, before the branch on
                 // isRefresh.
                 if (pageData.getCurrentPage() <= 1) {
-                    refreshLayout.z();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (isRefresh) {
-                    refreshLayout.v();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.y();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             });
         }

@@ -134,7 +134,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         } else if (id == R.id.gender_next) {
             //点击下一步
             AppUtil.trackEvent(this, "click_NextStepBT_InGenderPage");
-            TrackerPoint.SingletonHolder.INSTANCE.getInstance().track("FILL_GENDER", "性别选择点位",false);
+            TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
             // Keeping -1 means nothing was chosen. The button is disabled for 2000 ms so repeated
             // taps cannot stack toasts, and it is then re-enabled through the main handler.
             if (genderFlag == -1) {
@@ -184,7 +184,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         nextClick2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackerPoint.SingletonHolder.INSTANCE.getInstance().track("FILL_GENDER", "性别选择点位",false);
+                TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
                 // Layout two has no choice to make. Its next button always submits sex 1.
                 CacheData.INSTANCE.setMSex(1);
                 genderFlag = 1;
@@ -217,7 +217,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         nextClick2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackerPoint.SingletonHolder.INSTANCE.getInstance().track("FILL_GENDER", "性别选择点位",false);
+                TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
                 // Layout three always submits sex 0.
                 CacheData.INSTANCE.setMSex(0);
                 genderFlag = 0;

@@ -202,7 +202,7 @@ public class IconActivity extends BaseActivity implements UploadListener, Perfec
                     uploadUserInfo();
                     AppUtil.trackEvent(IconActivity.this, "click_JumpOverBT_InAvatarPage");
 
-                    TrackerPoint.Holder.INSTANCE.getInstance().track("UPLOAD_AVATAR_AND_JUMP",
+                    TrackerPoint.Companion.getInstance().track("UPLOAD_AVATAR_AND_JUMP",
                             "上传头像处点击跳过点位", false);
                     TrackManager.getSharedInstance().trackEvent(TrackEvent.click_JumpOverBT_InAvatarPage.getEventName());
 
@@ -294,7 +294,7 @@ public class IconActivity extends BaseActivity implements UploadListener, Perfec
 
                 AppUtil.trackEvent(this, "click_NextStepBT_InAvatarPage");
 
-                TrackerPoint.Holder.INSTANCE.getInstance().track("UPLOAD_AVATAR_AND_JUMP",
+                TrackerPoint.Companion.getInstance().track("UPLOAD_AVATAR_AND_JUMP",
                         "上传头像处点击下一步点位", false);
                 TrackManager.getSharedInstance().trackEvent(TrackEvent.click_NextStepBT_InAvatarPage.getEventName());
                 break;

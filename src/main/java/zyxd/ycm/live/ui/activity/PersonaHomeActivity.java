@@ -160,7 +160,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
             // instance stored by resetRes. An equal string built elsewhere would not trigger the
             // load.
             if (CacheData.INSTANCE.getUseranim_msg() == "") {
-                findPresenter.loadNextUserList(new Test(getUserId()));
+                findPresenter.loadNextUserList(new Test(getMyUserId()));
             }
         }
         // The helper bindings below read userId, so initBaseData must run before them.
@@ -177,7 +177,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         });
     }
 
-    private long getUserId() {
+    private long getMyUserId() {
         // This returns 0 when nothing is stored, and callers treat 0 as no signed-in user.
         SharedPreferences preferences = this.getSharedPreferences("kotlin_demo_file", Context.MODE_PRIVATE);
         return preferences.getLong("user_id", 0L);
@@ -195,7 +195,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
 
         myId = CacheData.INSTANCE.getMUserId();
         if (myId == 0) {
-            myId = getUserId();
+            myId = getMyUserId();
             // With no id in cache or preferences, a toast is shown and userId is never read from
             // the intent, so it stays 0.
             if (myId == 0) {
@@ -251,7 +251,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         this.helper.bindLoveSection(this, personaRespond, userId, 0);
         this.helper.bindVoice(this, personaRespond, userId, 0); // 语音
         this.voiceTime = personaRespond.getVoiceTime(); // 你的语音时长
-        this.helper.bindAllInfo(this, personaRespond, userId, 0);
+        this.helper.bindIntroduceHeader(this, personaRespond, userId, 0);
         this.helper.bindFamily(this, personaRespond);
         this.helper.bindIntroduce(this, personaRespond, userId, 0);
         this.helper.bindLike(this, personaRespond, userId, 0);
@@ -383,7 +383,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(UserInfoCallClick event) {
-        this.helper.showUserPopup(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
+        this.helper.startVideoCall(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
     }
 
     /**

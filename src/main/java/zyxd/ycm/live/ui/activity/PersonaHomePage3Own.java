@@ -141,7 +141,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         // Kept so onPause knows whether there is a voice clip whose playback UI needs resetting.
         voiceTime = personaRes.getVoiceTime();
 
-        helper.bindAllInfo(this, personaRes, userId, 1);
+        helper.bindIntroduceHeader(this, personaRes, userId, 1);
         helper.bindFamily(this, personaRes);
 
         helper.bindIntroduce(this, personaRes, userId, 1);

@@ -39,7 +39,6 @@ import app.dynamic.event.OrderIdEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DimenUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -263,7 +262,7 @@ public class RechargeActivity extends MyBaseActivity {
             bottomH = (temp * 4) - 20;
         }
         if (contentH == 0) {
-            contentH = DimenUtil.dpToPx(345.0F);
+            contentH = CommonUtils.dpToPx(345.0F);
         }
     }
 

@@ -243,12 +243,12 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 RealNameObj realNameObj = respond.getL();
 
                                 if (realNameObj != null) {
-                                    certType = respond.getL().getA();
+                                    certType = respond.getL().getCode();
                                     // The server's reason text is shown only for state 3
                                     // (rejected); other states show the default description.
                                     if ((int) certType == 3) {
-                                        if (!TextUtils.isEmpty(respond.getL().getB())) {
-                                            message = respond.getL().getB();
+                                        if (!TextUtils.isEmpty(respond.getL().getMessage())) {
+                                            message = respond.getL().getMessage();
                                         }
                                     }
                                 }

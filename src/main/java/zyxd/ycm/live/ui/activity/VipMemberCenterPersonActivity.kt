@@ -41,6 +41,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
     private var mFragments = mutableListOf<Fragment>()
     private var mTagPosition = 1 //会员0 SVIP 1
     private var mAdapter: FragmentListAdapter? = null
+        @get:JvmName("mVipOpenPriceAdapterValue")
         private val mVipOpenPriceAdapter by lazy {
             VipPriceAdapter(goodList as MutableList<Any?>)
         }

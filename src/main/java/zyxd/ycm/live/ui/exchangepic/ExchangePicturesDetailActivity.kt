@@ -22,7 +22,7 @@ import app.ui.showToast
 import app.ui.toggleVisible
 import app.ui.dipToPx
 import app.util.AppConfig
-import app.util.openWebPage
+import app.util.ReportUtils.openReportPage as openWebPage
 import app.util.parseLongSafe
 import app.util.resolveWebUrl
 import app.util.StatusBarUtils

@@ -62,7 +62,7 @@ import app.ui.toggleGone as setRefreshEnabled
 import app.ui.setTextSafely
 import app.ui.setViewVisible
 import app.ui.showView
-import app.ui.adapter.HomeBannerAdapter
+import app.home.menu.HomeBannerAdapter
 import app.home.menu.HomeMenuAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,7 +103,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
     OnItemClickListener {
 
     private var matchEnabled: Boolean = false
-    protected var menuAdapter: HomeMenuAdapter? = null
+    @JvmField protected var menuAdapter: HomeMenuAdapter? = null
     private var appBarCollapsed = false
     private val findPresenter: FindPresenter = FindPresenter()
     private var filterAllowed: Boolean = true
@@ -287,10 +287,10 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     private fun showNoticeDialog() {
         val dialogBuilder = DialogBuilder()
-        // Only a confirm opens the home page. Cancelling the dialog just dismisses it.
+        // Only a confirm opens the video match page. Cancelling the dialog just dismisses it.
         dialogBuilder.setOnAction { action ->
             if (action == DialogAction.CONFIRM) {
-                ActionRouter.openHomePage()
+                ActionRouter.requestCameraAndAudio()
             }
         }
 
@@ -909,7 +909,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     /**
      * The notice dialog is shown only once. The flag is cleared before it appears, and later calls
-     * open the home page directly.
+     * open the video match page directly.
      */
     fun checkNoticeDialog() {
         val appConfig = AppConfig3
@@ -917,7 +917,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
             appConfig.firstVideoMath = false
             this.showNoticeDialog()
         } else {
-            ActionRouter.openHomePage()
+            ActionRouter.requestCameraAndAudio()
         }
     }
 

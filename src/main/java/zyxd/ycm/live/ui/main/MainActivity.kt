@@ -414,7 +414,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
         AppConfig3.installFirst = false
 
         SoftKeyboardManager.measureScreenHeight(this)
-        CacheData.login = true
+        CacheData.isLogin = true
         AppConfig2.logonHome = true
         CommonUtils.initTitleBarHeight(this)
         TaskInit().init()

@@ -21,6 +21,12 @@ import app.common.AvatarUploader
 import dialog.AppStateHelper
 import jp.wasabeef.glide.transformations.BlurTransformation as ImageEffect
 import app.ui.*
+import app.ui.setTextSafely as setTextChanged
+import app.ui.setVisible as show
+import app.ui.setGone as hide
+import app.ui.formatFloat as decimal
+import app.ui.highlightKeywords as spanText
+import app.ui.loadAvatar as loadCircle
 import kotlinx.android.synthetic.main.tccl_fragment_only_one_your_matches.*
 import app.manager.LayoutManagers
 import app.util.ViewIconHelper
@@ -327,7 +333,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             avatar,
             ResourceConfig.getCircleGirlRes(),
             3.dp,
-            R.color.translucent_white_20.appColor
+            R.color.translucent_white_20.getAppColor()
         )
     }
 
@@ -380,7 +386,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         override fun convert(holder: BaseViewHolder, item: OnlyOneMatchReportRsp) {
             holder.getView<TextView>(R.id.scoreTv).also {
                 // The percent sign is drawn white at size 15 so it stands apart from the number.
-                it.setTextChanged("${item.score}%".spanText(arrayOf("%"), colorRes = R.color.white, absSize = 15))
+                it.setTextChanged("${item.score}%".spanText(arrayOf("%"), colorRes = R.color.white, size = 15))
                 ViewIconHelper.setFont(it, "DINPro-Bold.otf")
             }
 

@@ -14,7 +14,7 @@ import app.theme.ThemeUtil
 import app.util.AppDirectory
 import app.util.AppLog
 import app.util.CommonUtils
-import app.util.MediaSizeUtil
+import app.util.ReportUtils as MediaSizeUtil
 import app.util.VideoPlayerHelper
 import app.util.ViewIconHelper
 
@@ -243,7 +243,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                 // playback. The placeholder and static cover are removed only once the player
                 // callback fires.
                 val sizes = MediaSizeUtil.calcSizeWithWidth(
-                    bitmap.width, bitmap.height, ScreenUtils2.getScreenWidth())
+                    bitmap.width.toFloat(), bitmap.height.toFloat(), ScreenUtils2.getScreenWidth().toFloat())
                 val params = mVideoView.layoutParams as? RelativeLayout.LayoutParams
                 params?.width = sizes[0]
                 params?.height = sizes[1]

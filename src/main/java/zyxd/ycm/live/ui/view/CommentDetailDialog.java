@@ -26,6 +26,7 @@ import com.jaltavel.baselibrary.bean.DynamicCommentRequest;
 import com.jaltavel.baselibrary.bean.DynamicDetailCommentInfo;
 import com.jaltavel.baselibrary.callback.Callback;
 import com.jaltavel.baselibrary.callback.CallbackInt;
+import com.jaltavel.baselibrary.callback.CallbackStringInt;
 
 import java.util.List;
 
@@ -49,9 +50,9 @@ public class CommentDetailDialog {
         // input bar.
         this.inputBar.show(activity, view, recyclerView, null, 0, 0, "回复 " + dynamicDetailCommentInfo.getD() + ":", this.dynamicId,
                 dynamicDetailCommentInfo.getB(), true, 6);
-        this.inputBar.setSendCallback(new CommentInputManager.SendCallback() {
+        this.inputBar.setSendCallback(new CallbackStringInt() {
             @Override
-            public void onSend(String content, int i) {
+            public void onBack(String content, int i) {
                 CommentDetailDialog.this.onReplySelected(activity, dynamicDetailCommentInfo, callback, content, i);
             }
         });

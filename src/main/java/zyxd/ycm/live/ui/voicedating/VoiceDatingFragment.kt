@@ -211,7 +211,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             // again would stack duplicates in animators.
             if (avatarView == avatarIv) return
             avatarView = avatarIv
-            val particleAnimator = ChatViewHelper.createAvatarAnimator(avatarIv)
+            val particleAnimator = ChatViewHelper.startRotateAnimation(avatarIv)
             particleAnimator?.let { animators.add(it) }
             startRotateAnimation()
         } catch (e: Exception) {

@@ -246,7 +246,7 @@ public interface ApiServiceNew {
      * 获取时时在线人数列表
      */
     @POST("core/family/online-user")
-    Observable<HttpResult<FamilyOnlineData>> getFamilyOnlineUser(@Body Map<String, Long> familyReq);
+    Observable<HttpResult<FamilyOnlineData>> getFamilyOnlineUser(@Body Map<String, Object> familyReq);
 
     /**
      * 话题的页面信息

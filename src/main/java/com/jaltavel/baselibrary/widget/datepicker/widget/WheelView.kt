@@ -123,6 +123,9 @@ open class WheelView<T> @JvmOverloads constructor(
         }
     }
 
+    /** The item on the centre line; null before any is selected. */
+    fun getSelectionItem(): T? = data.getOrNull(currentPosition)
+
     private fun fillAdapter() {
         wheelAdapter?.run {
             setNotifyOnChange(false)

@@ -77,7 +77,7 @@ import app.filter.UserRemarkCache
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
 
-import dialog.AppStateHelper
+import app.theme.ThemeUtil
 
 import recyclerview.decoration.ItemDividerConfig
 
@@ -213,7 +213,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
             val intent = Intent(this@FamilyHomeActivity, SendActivity::class.java)
             startActivity(intent)
         }
-        AppStateHelper.playAnimation(writeDynamicIv)
+        ThemeUtil.svgaHelper.applyStyle(writeDynamicIv)
 
         // The page and hasMore are reset before the listeners are attached so the first load
         // starts from page one.
@@ -259,7 +259,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
                     // Detached views are passed to the adapter so it can stop whatever it plays in
                     // them.
                     override fun onChildViewDetachedFromWindow(view: View) {
-                        dynamicAdapter.onViewDetached(view)
+                        dynamicAdapter.recycleView(view)
                     }
                 })
             }
@@ -590,7 +590,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
                         // later pages append through mergeDynamicList so items already shown are
                         // not added twice.
                         if (result.pageNum == 1) {
-                            dynamicAdapter.setPlayPosition(0)
+                            dynamicAdapter.setLastRefreshPosition(0)
                             dynamicAdapter.setList(dynamicList)
                             // An empty first page still shows the title plus an empty-state item,
                             // so the list is never left blank.

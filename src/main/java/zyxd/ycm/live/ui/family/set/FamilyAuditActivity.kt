@@ -179,8 +179,8 @@ class FamilyAuditActivity : BaseSimpleActivity() {
     private fun loadData() {
         val iListView = mListView ?: return
 
-        // The page is read before the request and passed to loadFailed, so a failed page can be
-        // retried.
+        // The page is read before the request; a failed load leaves it as it was, so a failed
+        // page can be retried.
         val page = iListView.page
         val request = FamilyApplyListRequest(CacheData.mUserId, groupId, page)
         addDisposable(
@@ -216,7 +216,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                 override fun onFail(e: String?, code: Int, totalPage: Int) {
                     super.onFail(e, code, totalPage)
                     mListView?.placeholderView?.showError(e)
-                    mListView?.loadFailed(true, page)
+                    mListView?.finishLoading(false)
                 }
             })
         )

@@ -177,7 +177,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         })
         getView()?.findViewById<XTabLayout>(R.id.mXTabLayout)?.setupWithViewPager(viewPager, tabs)
         getView()?.findViewById<XTabLayout>(R.id.mXTabLayout)
-            ?.setTabWidthDivide(MainTabTheme.getTabWidthDivide())
+            ?.setTabSpaceEqual(MainTabTheme.getTabWidthDivide())
         MainTabTheme.applyStyle(getView()?.findViewById<XTabLayout>(R.id.mXTabLayout))
     }
 
@@ -381,7 +381,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         // its first three days. Tapping the filter icon clears the flag, so after that tap the tip
         // never comes back.
         if (CacheData.chatSortTips && isNewInstall && !ThemeUtil.isBdxyStyle()) {
-            animatorList.add(ChatViewHelper.startFadeAnimation(sortTipsTv))
+            ChatViewHelper.startFadeAnimation(sortTipsTv)?.let { animatorList.add(it) }
             // The handle is kept so onDestroyView can cancel the 10-second hide. Without that, the
             // callback could still run after the view is gone.
             hideSortTipsDisposable = scheduleDelayed(10_000) { sortTipsTv.gone() }

@@ -180,7 +180,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             } else {
                 // 数据未过期，调整页码并关闭加载状态
                 iRecyclerView.page = currentPage
-                mAdapter.stripHeadAndFilter()
+                mAdapter.removeBannerHead()
                 iRecyclerView.finishRefresh()
                 iRecyclerView.finishLoadMore()
             }
@@ -202,7 +202,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         val footer = WhiteClassicsFooter(iRecyclerView.context)
         iRecyclerView.setRefreshFooter(footer)
         iRecyclerView.initRefreshLayout()
-        mAdapter.setBannerEnabled(refreshEnabled)
+        mAdapter.setShowInsetBanner(refreshEnabled)
         iRecyclerView.setWrapperAdapter(mAdapter)
 
         iRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -35,6 +35,8 @@ import app.request.ResultCallbackAdapter
 import app.theme.ThemeUtil
 import app.theme.UiStyle
 import app.ui.*
+import app.ui.setVisible as visible
+import app.ui.setGone as gone
 import app.util.AppConfig
 import app.util.AppConfig3
 import app.util.AppLog
@@ -407,7 +409,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
 
             if (ThemeUtil.isStyle5()) {
                 bgMineIv?.loadWithCorners(avatarUrl as Any)
-                findViewById(R.id.mineTopBg)?.visible()
+                findViewById(R.id.mineTopBg).visible()
             } else if (ThemeUtil.isStyle8() || ThemeUtil.isStyle9()) {
                 mineVisitorNumTv?.setTextSafely(CacheData.whoLookMeNum)
             }

@@ -86,7 +86,7 @@ class FindFragment : BaseSimpleFragment() {
             requireView().findViewById<ViewPager>(R.id.mViewPager), titles
         )
         requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
-            .setIndicatorDrawable(theme.getIndicatorDrawable())
+            .setIndicator(theme.getIndicatorDrawable())
         theme.applyStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout))
         // The create button may be absent from the layout, hence the nullable lookup.
         requireView().findViewById<RoundTextView?>(R.id.createFamilyTv)?.setOnClickListener {

@@ -60,12 +60,12 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         super.onResume()
         // Playback follows the activity lifecycle so the video stops while the screen is in the
         // background.
-        adapter.resumePlay()
+        adapter.resumeVideo()
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.pausePlay()
+        adapter.pauseVideo()
     }
 
     override fun attachLayoutRes(): Int {
@@ -224,7 +224,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
     }
 
     private fun setVideoList(list: MutableList<VideoPreferenceBean>) {
-        adapter.clear()
+        adapter.releaseVideo()
         adapter.setList(list)
         findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(initialPosition)
         // Playback is deferred by 150 ms so the RecyclerView has laid out the new items and the
@@ -260,7 +260,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         val likeSvga = item?.findViewById<SVGAImageView>(R.id.like_svg)
         val favourTv = item?.findViewById<TextView>(R.id.favourTv)
 
-        LikeSender.sendLike(
+        LikeSender.instance.sendLike(
             UserSession.getMUserId2(),
             b.userId,
             5,
@@ -412,7 +412,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
             // Returning when the same position is already playing keeps repeated scroll-stop
             // events from restarting the video.
-            if (this@VideoDetailsActivity.adapter.getPlayingPosition() == position) {
+            if (this@VideoDetailsActivity.adapter.playingPosition == position) {
                 return
             }
 
@@ -424,7 +424,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
                 // The stored flag is passed negated as mute, matching updateSoundIcon, which shows
                 // the music-on icon when the flag is true.
                 val isMute = MmkvStore.getBoolean("key_preference_video_sound")
-                this@VideoDetailsActivity.adapter.play(
+                this@VideoDetailsActivity.adapter.playVideo(
                     item.findViewById<FrameLayout>(R.id.videoLayout),
                     item.findViewById<ImageView>(R.id.playIv),
                     position,
@@ -438,7 +438,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the adapter on destroy releases the items it holds.
-        adapter.clear()
+        adapter.releaseVideo()
     }
 
 }
