@@ -85,7 +85,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
         initRefreshLayout(::onRefreshData, ::onLoadMoreData)
 
-        refreshLayout?.setEnableAutoLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
 
         refreshLayout?.setRefreshHeader(ClassicsHeader(this))
         findViewById<View>(R.id.backIv).setOnClickListener { onBackClick(it) }
