@@ -4,6 +4,7 @@
 #   target/generated-sources/r   R.java for the app package, the app's other R packages and each AAR
 #                                package with resources, all with the same numbers
 #   target/resources.ap_         the resource apk that Robolectric loads (test_config.properties)
+# then build/fixr.py puts back into R the android attributes newer than Debian's framework.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out_dir=${1:-target}
@@ -21,3 +22,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$packages" -F "$out_dir/resources.ap_"
+python3 build/fixr.py "$gen"
