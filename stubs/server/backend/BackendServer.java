@@ -121,6 +121,30 @@ public final class BackendServer {
         Store.users.get(userId).coins += coins;
     }
 
+    public static long coins(long userId) {
+        return Store.users.get(userId).coins;
+    }
+
+    /** The amounts (in fen) of the user's orders; none is ever paid. */
+    public static List<Long> orders(long userId) {
+        List<Long> out = new ArrayList<>();
+        for (Store.Order o : Store.orders.values()) if (o.user == userId) out.add(o.amount);
+        return out;
+    }
+
+    /** A switch that core/updateSetting saved for the user, or null. */
+    public static String setting(long userId, String key) {
+        JsonElement v = Store.users.get(userId).settings.get(key);
+        return v == null ? null : v.getAsString();
+    }
+
+    /** The reasons and text ("x#y: text") of the reports and feedback the user sent. */
+    public static List<String> reports(long userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject r : Store.reports) if (r.get("a").getAsLong() == userId) out.add(r.get("c").getAsString() + ": " + r.get("d").getAsString());
+        return out;
+    }
+
     private static String path(String p) {
         return p.startsWith("/") ? p.substring(1) : p;
     }

@@ -25,14 +25,14 @@ final class ChatApi {
         for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendTrueWord", "im/sendImQA"}) r.put(p, message);
         r.put("im/getImPageInfo", c -> { // QuickTipsRequest: a me, b the other user
             User me = c.me(), u = c.user("b");
-            return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id));
+            return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id)).set("tName", u.nick).set("z", u.avatar);
         });
+        r.put("core/itemListWithTab", r.get("core/family/giftListWithTab")); // RequestUserInfo: a me, b the chat's peer
         r.put("im/family/group-imPageInfo", c -> {
             c.me();
             return null;
         });
         r.put("im/getPictureMsgStatus", c -> c.items(List.of(), (b, x) -> { }));
-        r.put("im/switchImTab", c -> null);
         r.put("im/updateChatV2", c -> null);
         r.put("im/updateInteractHelloId", c -> null);
         r.put("im/family/groupMsgRecall", c -> null);
@@ -48,7 +48,8 @@ final class ChatApi {
             us.removeIf(u -> !me.remarks.containsKey(u.id));
             return c.out().list("a", us, (b, u) -> b.set("a", me.id).set("b", u.id).set("c", me.remarks.get(u.id)));
         });
-        r.put("im/myHelloContentListV3", c -> helloList(c, c.me()));
+        r.put("im/myHelloContentListV3", c -> c.out().set("c2", 10).list("c1", new ArrayList<>(c.me().hellos.entrySet()), // the text greetings, at most 10
+                (b, e) -> b.set("a", e.getKey()).set("b", 2).set("c", e.getValue())));
         r.put("im/myHelloContentList", c -> helloList(c, c.me()));
         r.put("im/addHelloContent", c -> { // AddHelloContentRequest: a me, b type, c content
             User me = c.me();

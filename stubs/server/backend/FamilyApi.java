@@ -48,7 +48,7 @@ final class FamilyApi {
         });
         r.put("core/family/group-get", c -> { // userId, family_group_id
             User me = c.me(key(c, "userId", "a"));
-            Family f = family(c.l("family_group_id"));
+            Family f = family(c.get("family_group_id") != null ? c.l("family_group_id") : me.familyId); // without an id: my family
             User head = Store.users.get(f.owner);
             return c.out().set("id", f.id).set("name", f.name).set("icon", f.icon).set("publicize", f.publicize)
                     .set("tx_group_id", group(f)).set("member_count", f.members.size()).set("familyMember", f.members.containsKey(me.id))
@@ -115,6 +115,7 @@ final class FamilyApi {
             Family f = managed(c, c.l("family_group_id"));
             if (c.get("name") != null) f.name = c.s("name");
             if (c.get("publicize") != null) f.publicize = c.s("publicize");
+            if (c.get("notice") != null) f.notice = c.s("notice");
             if (c.get("icon") != null) f.icon = c.s("icon");
             if (c.get("isRemitAudit") != null) f.audit = c.i("isRemitAudit") == 0;
             IMStore.setProfile(group(f), f.name, f.icon);
@@ -124,22 +125,52 @@ final class FamilyApi {
             User me = c.me(key(c, "userId", "a"));
             Family f = family(me.familyId);
             boolean head = f.owner == me.id, admin = role(f, me) <= 2;
-            return c.out().set("icon", f.icon).set("applyNum", f.applicants.size()).set("remitAudit", f.audit ? 0 : 1)
+            return c.out().set("icon", f.icon).set("name", f.name).set("publicize", f.publicize).set("notice", f.notice)
+                    .set("lastNameApproveStatus", 1).set("lastPublicizeApproveStatus", 1).set("lastIconApproveStatus", 1)
+                    .set("lastNoticeApproveStatus", 1) // changes take effect at once: no review pending
+                    .set("applyNum", f.applicants.size()).set("remitAudit", f.audit ? 0 : 1)
                     .set("canAuditApply", admin).set("canChangeFamilyName", head).set("canChangeFamilyPublicize", admin)
                     .set("canChangeFamilyIcon", head).set("canChangeFamilyNotice", admin).set("canChangeApplyRequire", admin)
                     .set("canBanSpeak", admin).set("canDissolveFamily", head);
         });
         r.put("core/family/member-list", FamilyApi::memberList);
-        r.put("core/family/visitor-list", c -> null);
-        r.put("core/family/group-member-black", c -> { // FamilyBlackReq: userId, tagUserId, groupId, type 1 add / 0 remove
+        r.put("core/family/visitor-list", c -> { // FamilyMemberRequest, for choosing members: all of them in one list
+            c.me();
+            Family f = family(c.l("b"));
+            return c.out().list("resultList", members(f), (x, u) -> member(x, u, f));
+        });
+        r.put("core/family/group-member-black", c -> { // FamilyBlackReq: userId, tagUserId, groupId, type 0 add / 1 remove
             Family f = managed(c, c.l("groupId"));
             long who = c.l("tagUserId");
             if (who == f.owner) throw new Fail(1, "不能拉黑族长");
-            if (c.i("type") == 0) f.blacks.remove(who);
+            if (c.i("type") == 1) f.blacks.remove(who);
             else {
                 f.blacks.add(who);
                 if (f.members.remove(who) != null && Store.users.containsKey(who)) Store.users.get(who).familyId = 0;
             }
+            return null;
+        });
+        r.put("core/family/black-list", c -> { // FamilyReq: userId, family_group_id
+            Family f = managed(c, c.l("family_group_id"));
+            List<User> us = new ArrayList<>();
+            for (long id : f.blacks) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
+            return c.items(us, (b, u) -> b.set("userId", u.id).set("userName", u.nick).set("avatarUrl", u.avatar)
+                    .set("userSex", u.sex).set("userAge", u.age()));
+        });
+        r.put("core/family/gift-wall", c -> c.items(Store.gifts().keySet(), (b, id) -> { // UserIdReq: the gifts, none lit yet
+            Object[] g = Store.GIFTS[(int) (id - 1)];
+            b.set("giftId", id).set("giftName", g[1]).set("price", String.valueOf(g[2]));
+        }));
+        r.put("core/family/dress-list", c -> c.out().set("userId", c.me().id)); // FamilyRequest: no family dress on offer
+        r.put("im/family/send-im", c -> { // SendFamilyMessageRequest: a me, b family, c content; checked before the IM send
+            if (!family(c.l("b")).members.containsKey(c.me().id)) throw new Fail(1, "加入家族才能发言哦");
+            return null;
+        });
+        r.put("im/switchImTab", c -> { // UserId: a me; the messages tab's family entrance
+            Family f = Store.families.get(c.me().familyId);
+            Bean e = c.out().obj("familyGroupEntrance");
+            if (f != null) e.set("familyId", f.id).set("txGroupId", group(f)).set("familyGroupName", f.name)
+                    .set("familyGroupIcon", f.icon).set("haveFamilyGroup", true).set("canBlack", role(f, c.me()) <= 2 ? 1 : 0);
             return null;
         });
         r.put("core/family/upd-member-role", c -> { // userId, tagUserId, isViceFamilyHead or isFamilyElder: 1 grant / 0 revoke
@@ -250,7 +281,7 @@ final class FamilyApi {
                 .set("applyButtonStatus", f.members.containsKey(me.id) ? 2 : f.applicants.contains(me.id) ? 1 : 0).set("lev", 1);
     }
 
-    /** FamilyMemberRequest: a me, b family; the members grouped by role, and all of them in resultList. */
+    /** FamilyMemberRequest: a me, b family; the members grouped by role. */
     private static Object memberList(Call c) {
         c.me();
         Family f = family(c.l("b"));
@@ -261,7 +292,7 @@ final class FamilyApi {
             for (User u : all) if (f.members.get(u.id) == role) us.add(u);
             b.list(ROLE_LISTS[role - 1], us, (x, u) -> member(x, u, f));
         }
-        return b.list("resultList", all, (x, u) -> member(x, u, f));
+        return b;
     }
 
     private static void member(Bean b, User u, Family f) {

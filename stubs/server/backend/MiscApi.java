@@ -16,7 +16,7 @@ final class MiscApi {
     /** Answered with the declared type's empty value: no banners, notices, tasks, medals, matches or offers here. */
     private static final String[] NOTHING_TO_REPORT = {"core/app-load/get", "core/beauty/get", "core/beauty/get-tencent-config",
             "core/bannerList", "core/getBanner", "core/getBarrageNotifyContent", "core/getTVNotifyContent", "core/getH5MenuCfg",
-            "core/getOssCfg", "core/switchConfig", "core/push-button", "core/push-notice", "core/noticeAuth", "core/heartbeat",
+            "core/getOssCfg", "core/switchConfig", "core/push-button", "core/push-notice", "core/noticeAuth",
             "core/moreFunctionConfig", "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
             "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth", "core/dataLike", "core/introduceCheck",
             "core/getNextUserList", "core/userSummary", "core/getUserData", "core/intimacy-medal/get", "core/intimacy-medal/get-gift",
@@ -32,8 +32,8 @@ final class MiscApi {
             "core/secretPaper/deletePaper", "core/secretPaper/interact", "core/secretPaper/buyStar", "core/family/task-list",
             "core/family/get-task", "core/family/msg-factory", "core/family/forbid-user", "core/giveProp", "core/family/giveProp",
             "core/chatRoom/giveProp", "core/myTab", "core/taskPageInfo", "core/taskReward", "core/certifiInfo", "core/getUserAuthInfo",
-            "core/uploadUserAuthData", "core/aliYunCSSubmitAuth", "core/wish/list/get", "core/wish/add", "core/wish/delete",
-            "core/wish/gift/get", "core/voiceFriend/getConfig", "core/feed-back"};
+            "core/uploadUserAuthData", "core/wish/list/get", "core/wish/add", "core/wish/delete",
+            "core/wish/gift/get", "core/voiceFriend/getConfig"};
     static final List<Object[]> voices = new CopyOnWriteArrayList<>(); // id, user, url, seconds
     static final Map<Long, long[]> reds = new ConcurrentHashMap<>(); // id -> family, coins left, packets left, sender
     static final Map<Long, Map<Long, Long>> redTakers = new ConcurrentHashMap<>();
@@ -43,11 +43,18 @@ final class MiscApi {
 
     static void register(Map<String, Handler> r) {
         for (String p : NOTHING_TO_REPORT) r.put(p, c -> null);
+        r.put("core/heartbeat", c -> c.out().set("a", 5)); // HeartTime: seconds to the next heartbeat
         r.put("core/verified", c -> { // RealNameVerifyRequest: a me, b name, c id number, d, e photos; waits for a review
             User me = c.me();
             if (c.s("b").isBlank() || !c.s("c").matches("\\d{17}[\\dXx]")) throw new Fail(1, "请填写正确的姓名和身份证号");
             System.out.println("backend: real-name check of " + me.id + " submitted for review");
             return null;
+        });
+        r.put("core/feed-back", c -> List.of("闪退卡顿", "充值问题", "功能建议", "其他问题")); // the feedback page's problem tags
+        r.put("core/aliYunCSSubmitAuth", c -> { // AliSdkRequest: a me, b device info, c 1 face scan / 2 photos only, d name, e id number
+            User me = c.me();
+            if (c.s("d").isBlank() || !c.s("e").matches("\\d{17}[\\dXx]")) throw new Fail(1, "请填写正确的姓名和身份证号");
+            return c.i("c") == 2 ? null : c.out().set("a", "certify-" + me.id + "-" + Store.ids.incrementAndGet()); // the face scan's id
         });
         r.put("core/uploadLocation", c -> { // MapLocationReq: e city, f district
             User me = c.me();

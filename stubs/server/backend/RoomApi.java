@@ -22,6 +22,7 @@ final class RoomApi {
 
     static final class Room {
         final long id, owner;
+        String notice = "", type = "";
         final long[] seats = new long[9]; // user on each mic seat (0: nobody); seat 0 is the host's
         final boolean[] muted = new boolean[9], locked = new boolean[9];
         final Set<Long> members = ConcurrentHashMap.newKeySet(), admins = ConcurrentHashMap.newKeySet(),
@@ -46,6 +47,47 @@ final class RoomApi {
             return state(c.out(), room, me);
         });
         r.put("live/sync", c -> state(c.out(), room(c), c.me()));
+        r.put("live/seats", c -> state(c.out(), room(c), c.me()));
+        r.put("live/create", c -> { // RoomCreateReq: roomType, notifyFamily; the room of the caller's family
+            User me = c.me();
+            Store.Family f = Store.families.get(me.familyId);
+            if (f == null) throw new Fail(1, "请先加入家族");
+            if (f.members.get(me.id) > 2) throw new Fail(1, "只有族长和副族长可以开启语音房");
+            Room room = rooms.computeIfAbsent(f.id, id -> new Room(id, me.id));
+            room.type = c.s("roomType");
+            room.members.add(me.id);
+            if (room.seats[0] == 0) room.seats[0] = me.id;
+            return state(c.out(), room, me);
+        });
+        r.put("live/update-notice", c -> { // AnnouncementReq: a room, b text
+            Room room = rooms.get(c.l("a"));
+            if (room == null) throw new Fail(1, "房间已关闭");
+            if (room.owner != c.me().id && !room.admins.contains(c.me().id)) throw new Fail(1, "没有权限");
+            room.notice = c.s("b");
+            return null;
+        });
+        r.put("live/message/check", c -> { // SendMessageLantaRenReq: roomId, content; checked before the IM send
+            if (room(c).silenced.contains(c.me().id)) throw new Fail(1, "你已被禁言");
+            return null;
+        });
+        r.put("live/online-users", c -> online(c.out(), room(c)));
+        r.put("live/admin/ban-list", c -> { // RoomBackListReq: roomId, limit, cursor
+            Room room = admin(c);
+            List<User> us = new ArrayList<>();
+            for (long id : room.banned) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
+            int from = Math.min(c.i("cursor"), us.size()), to = Math.min(us.size(), from + Math.max(1, c.i("limit")));
+            return c.out().set("roomId", room.id).set("hasMore", to < us.size()).set("nextCursor", to)
+                    .list("users", us.subList(from, to), (b, u) -> user(b, room, u));
+        });
+        Handler lockAll = c -> { // every guest seat muted, or unmuted
+            Room room = admin(c);
+            for (int i = 1; i < room.muted.length; i++) room.muted[i] = c.ex.getRequestURI().getPath().endsWith("/lock-all");
+            return null;
+        };
+        r.put("live/mic/lock-all", lockAll);
+        r.put("live/mic/unlock-all", lockAll);
+        r.put("live/message/shortcuts", c -> c.items(List.of("欢迎欢迎", "大家好呀", "上麦聊聊吧"), (b, t) -> b.set("id", t.length()).set("messageText", t)));
+        r.put("core/commonBanner", c -> null); // BannerReq: no banners are configured
         r.put("live/exit", c -> leave(c, false));
         r.put("live/destroy", c -> leave(c, true));
         r.put("live/mic/heartbeat", c -> {
@@ -92,6 +134,8 @@ final class RoomApi {
         r.put("live/admin/remove-admin", c -> opt(c, (room, who) -> room.admins.remove(who), true));
         r.put("live/admin/mute", c -> opt(c, (room, who) -> room.silenced.add(who), false));
         r.put("live/admin/unmute", c -> opt(c, (room, who) -> room.silenced.remove(who), false));
+        r.put("live/admin/mute-user", c -> opt(c, (room, who) -> room.silenced.add(who), false));
+        r.put("live/admin/unmute-user", c -> opt(c, (room, who) -> room.silenced.remove(who), false));
         r.put("live/admin/kick", c -> opt(c, RoomApi::remove, false));
         r.put("live/admin/ban", c -> opt(c, (room, who) -> {
             room.banned.add(who);
@@ -216,17 +260,22 @@ final class RoomApi {
 
     private static Bean state(Bean b, Room room, User me) {
         Store.Family f = Store.families.get(room.id);
-        b.obj("roomInfo").set("ownerId", room.owner).set("roomId", room.id).set("roomType", f != null ? "family" : "chat")
+        b.obj("roomInfo").set("ownerId", room.owner).set("roomId", room.id).set("roomType", !room.type.isEmpty() ? room.type : f != null ? "family" : "chat")
                 .set("imGroupId", f != null ? FamilyApi.group(f) : "room_" + room.id).set("rtcRoomId", String.valueOf(room.id))
-                .set("familyId", f != null ? f.id : 0).set("familyName", f != null ? f.name : "").set("roomName", f != null ? f.name : "");
+                .set("familyId", f != null ? f.id : 0).set("familyName", f != null ? f.name : "").set("roomName", f != null ? f.name : "")
+                .set("announcement", room.notice);
         List<Integer> seats = new ArrayList<>();
         for (int i = 0; i < room.seats.length; i++) seats.add(i);
         b.list("micSeats", seats, (x, i) -> seatInfo(x, room, i));
-        List<User> us = new ArrayList<>();
-        for (long id : room.members) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
-        b.obj("onlineUsers").set("onlineCount", us.size()).list("userList", us, (x, u) -> user(x, room, u));
+        online(b.obj("onlineUsers"), room);
         user(b.obj("currentUser"), room, me);
         return b;
+    }
+
+    private static Bean online(Bean b, Room room) {
+        List<User> us = new ArrayList<>();
+        for (long id : room.members) if (Store.users.containsKey(id)) us.add(Store.users.get(id));
+        return b.set("onlineCount", us.size()).list("userList", us, (x, u) -> user(x, room, u));
     }
 
     private static void remove(Room room, long who) {

@@ -24,11 +24,15 @@ final class Store {
     static final List<Post> posts = new CopyOnWriteArrayList<>();
     static final Map<Long, Family> families = new ConcurrentHashMap<>();
     static final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** Reports and feedback (Report: a from, b reported user, 0 for feedback, c reasons "x#y", d text, e pictures). */
+    static final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     static final AtomicLong ids = new AtomicLong();
     /** Gift catalogue: id, name, price in coins. */
     static final Object[][] GIFTS = {{1L, "玫瑰", 1}, {2L, "棒棒糖", 10}, {3L, "爱心", 52}, {4L, "钻戒", 520}, {5L, "跑车", 1314}};
     /** Recharge goods: id, coins, price in fen. */
     static final long[][] GOODS = {{1, 60, 600}, {2, 300, 3000}, {3, 980, 9800}, {4, 2980, 29800}};
+    /** VIP (1xx) and SVIP (2xx) packages: id, days, price in fen. */
+    static final long[][] VIPS = {{101, 30, 3000}, {102, 90, 6800}, {201, 30, 9800}};
     static final String[] TOPICS = {"日常", "旅行", "美食", "音乐"};
 
     private Store() {
@@ -104,7 +108,7 @@ final class Store {
 
     static final class Family {
         final long id = ids.incrementAndGet(), owner;
-        String name, icon, publicize = "";
+        String name, icon, publicize = "", notice = "";
         boolean audit; // applications wait for the head's approval
         final Map<Long, Integer> members = new ConcurrentHashMap<>(); // user -> role (1 head, 2 vice head, 3 elder, 4 member)
         final Set<Long> applicants = Collections.synchronizedSet(new LinkedHashSet<>()), blacks = ConcurrentHashMap.newKeySet();
@@ -124,9 +128,10 @@ final class Store {
     }
 
     static final class Order {
-        final long id = ids.incrementAndGet(), amount; // in fen; never paid
+        final long id = ids.incrementAndGet(), user, amount; // in fen; never paid
 
-        Order(long amount) {
+        Order(long user, long amount) {
+            this.user = user;
             this.amount = amount;
         }
     }
@@ -137,6 +142,7 @@ final class Store {
         posts.clear();
         families.clear();
         orders.clear();
+        reports.clear();
         RoomApi.rooms.clear();
         RoomApi.calls.clear();
         MiscApi.voices.clear();
@@ -164,6 +170,7 @@ final class Store {
         seeds.get(0).familyId = f.id;
         seeds.get(1).familyId = f.id;
         families.put(f.id, f);
+        for (long id : f.members.keySet()) com.tencent.imsdk.common.IMStore.actAs(String.valueOf(id), () -> com.tencent.imsdk.common.IMStore.joinGroup(FamilyApi.group(f)));
     }
 
     static User newUser(String phone) {

@@ -100,6 +100,7 @@ final class UserApi {
         r.put("core/report", c -> {
             User me = c.me();
             System.out.println("backend: report from " + me.id + ": " + c.in);
+            Store.reports.add(c.in);
             return null;
         });
         r.put("core/reportList", c -> null);
@@ -152,7 +153,7 @@ final class UserApi {
         }
         if (c.i("b") == 2) us.sort(Comparator.comparing(u -> !u.city.equals(me.city)));
         if (c.i("b") == 3) us.sort(Comparator.comparingLong((User u) -> u.regTime).reversed());
-        return c.out().set("total|b", us.size()).set("pageSize|c", 20)
+        return c.out().set("pageSize", Math.max(c.i("c"), 1)).set("total", (us.size() + 19) / 20)
                 .list("onlineUsers|a", Store.page(us, c.i("c"), 20), (b, u) -> card(b, u));
     }
 
@@ -165,6 +166,7 @@ final class UserApi {
     private static Object persona(Call c) {
         User me = c.me(), u = c.l("b") == 0 ? me : c.user("b");
         if (u.id != me.id) u.visitors.put(me.id, System.currentTimeMillis());
+        c.out().obj("base").set("i", u.city);
         return c.out().set("a", u.nick).set("b", u.sex).set("c", u.age()).set("e", u.sign).set("l", u.avatar).set("w", u.birthday)
                 .set("p", u.photos).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
                 .set("voiceSign", u.voice).set("voiceTime", u.voiceTime);
@@ -192,13 +194,14 @@ final class UserApi {
         return Math.min(100, n * 100 / 6 + u.edits.size() * 2);
     }
 
-    /** RelationRequest: a me, b list (1 follows, 2 fans, 3 friends), c page. */
+    /** RelationRequest: a me, b list (1 friends, 2 follows, 3 fans, 4 blacklist), c page. */
     private static Object relations(Call c) {
         User me = c.me();
         List<User> us = new ArrayList<>();
         for (User u : Store.users.values()) {
             boolean mine = me.follows.contains(u.id), theirs = u.follows.contains(me.id);
-            if (c.i("b") == 2 ? theirs : c.i("b") == 3 ? mine && theirs : mine) us.add(u);
+            int t = c.i("b");
+            if (t == 1 ? mine && theirs : t == 3 ? theirs : t == 4 ? me.blacks.contains(u.id) : mine) us.add(u);
         }
         int page = Math.max(1, c.i("c"));
         return c.out().set("page", page).set("totalPage", Math.max(1, (us.size() + 19) / 20))

@@ -55,8 +55,8 @@ final class WalletApi {
         r.put("pay/getGoodsListV2", c -> c.out().set("balance|d", c.me().coins).set("minAmount|b", 6).set("maxAmount|c", 5000)
                 .list("goodsList|a", List.of(Store.GOODS), (b, g) -> b.set("goodsId", g[0]).set("giftAmount", g[1])
                         .set("price", g[2] / 100).set("realPrice", g[2] / 100).set("defaultSelected", g[0] == 1 ? 1 : 0)));
-        r.put("pay/saveOrder", WalletApi::order);
-        r.put("core/saveGiftOrder", WalletApi::order);
+        r.put("pay/saveOrder", c -> order(c, c.l("b"))); // OrderRequest: a me, b goods, c pay type (11, 15), d sn
+        r.put("core/saveGiftOrder", c -> order(c, c.l("d"))); // OrderRequest: a me, b pay type, d item
         r.put("pay/queryOrder", c -> { // OrderStateRequest: a me, b order
             Order o = Store.orders.get(c.s("b"));
             if (o == null) throw new Fail(1, "订单不存在");
@@ -66,9 +66,9 @@ final class WalletApi {
             Store.orders.remove(c.s("a"));
             return null;
         });
-        r.put("pay/vip/get", c -> {
+        r.put("pay/vip/get", c -> { // the packages on offer; no expiry times: not a member, no payment was ever made
             c.me();
-            return null; // not a member: no payment was ever made
+            return c.out().list("vipPriceInfoList", vips(1), WalletApi::vip).list("sVipPriceInfoList", vips(2), WalletApi::vip);
         });
         r.put("pay/firstPayGiftCheck", c -> null);
         r.put("core/userPropLog", c -> null);
@@ -79,6 +79,16 @@ final class WalletApi {
 
     private static List<Object[]> gifts() {
         return List.of(Store.GIFTS);
+    }
+
+    private static List<long[]> vips(long kind) {
+        List<long[]> out = new ArrayList<>();
+        for (long[] g : Store.VIPS) if (g[0] / 100 == kind) out.add(g);
+        return out;
+    }
+
+    private static void vip(Bean b, long[] g) {
+        b.set("id", g[0]).set("day", g[1] + "天").set("price", String.valueOf(g[2] / 100)).set("total", g[2] / 100);
     }
 
     private static void gift(Bean b, Object[] g) {
@@ -95,12 +105,12 @@ final class WalletApi {
         return c.out().set("a", Store.ids.incrementAndGet()).set("f", total).set("successUsers", to);
     }
 
-    /** OrderRequest: a me, b pay type, c item, d goods (else an amount in yuan). The order stays unpaid. */
-    private static Object order(Call c) {
-        c.me();
-        long amount = c.l("d") * 100;
-        for (long[] g : Store.GOODS) if (g[0] == c.l("d")) amount = g[2];
-        Order o = new Order(amount);
+    /** An order for goods (else an amount in yuan). The order stays unpaid. */
+    private static Object order(Call c, long goods) {
+        long amount = goods * 100;
+        for (long[] g : Store.GOODS) if (g[0] == goods) amount = g[2];
+        for (long[] g : Store.VIPS) if (g[0] == goods) amount = g[2];
+        Order o = new Order(c.me().id, amount);
         Store.orders.put(String.valueOf(o.id), o);
         return c.out().set("orderId", o.id).set("amount", o.amount / 100.0).set("price", o.amount / 100.0);
     }

@@ -14,7 +14,7 @@ import zyxd.fish.chat.R
  */
 class CommonDialogFactory private constructor() {
 
-    /** Builds the dialog without showing it, for callers that track it with addDialog. */
+    /** Builds and shows the dialog; callers that track it pass it to addDialog. */
     fun createConfirmDialog(
         activity: Activity?, title: String?, content: String?, cancel: String?, sure: String?,
         callback: CallbackInt?
@@ -36,6 +36,7 @@ class CommonDialogFactory private constructor() {
             .build()
         dialog.findViewById<View>(R.id.dialogTitle)?.visibility =
             if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        dialog.show()
         return dialog
     }
 
@@ -49,7 +50,7 @@ class CommonDialogFactory private constructor() {
         callback: CallbackInt?
     ): Dialog? {
         if (!ReportUtils.isActivityAlive(activity)) return null
-        return createConfirmDialog(activity, title, content, cancel, sure, callback)?.apply { show() }
+        return createConfirmDialog(activity, title, content, cancel, sure, callback)
     }
 
     fun showConfirmDialog(

@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.LiveAct
 import com.jaltavel.baselibrary.callback.IMRequestBack2
-import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentLinkedDeque
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.SendMessageBean
 import zyxd.fish.chat.data.bean.SendMessageCallback
@@ -27,10 +27,10 @@ import zyxd.fish.chat.data.bean.SendMessageCallback
 object MessageSender {
 
     /**
-     * An ArrayDeque is not thread-safe. It is shared between callers of enqueue and the send
-     * thread.
+     * Shared between callers of enqueue and the send thread, so a concurrent deque: the spinning
+     * thread sees what enqueue adds.
      */
-    private val sendQueue : ArrayDeque<SendMessageBean> = ArrayDeque()
+    private val sendQueue : ConcurrentLinkedDeque<SendMessageBean> = ConcurrentLinkedDeque()
 
     private var sendThread: Thread? = null
 

@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.atinfo.DressShowAdapter;
+import app.atinfo.MessageListenerHub;
 import app.atinfo.SystemMessageManager;
 import app.call.CallRepository;
 import app.push.OfflinePushAgent;
@@ -70,6 +71,7 @@ public abstract class ImLoginHelper {
             SystemMessageManager.INSTANCE.loadMessagesFromDb();
             DressShowAdapter.INSTANCE.reload();
             initImConversation();
+            MessageListenerHub.INSTANCE.register();
             CallFlowManager.initSignaling();
             CallRepository.initAfterLogin();
             UmengHelper.INSTANCE.startInit(AppContextHolder.Companion.getContextRef(), 1);

@@ -38,7 +38,7 @@ public abstract class PayRouter {
 
     // region 支付方式分发
 
-    public static void dispatchPayResult(Activity activity, int entity, int pid, long sn, UpdateCallback updateCallback) {
+    public static void dispatchPayResult(Activity activity, int pid, int entity, long sn, UpdateCallback updateCallback) {
         if (activity == null) return;
         switch (entity) {
             case 11:
@@ -52,12 +52,12 @@ public abstract class PayRouter {
         }
     }
 
-    public static void dispatchPayResultDefault(Activity activity, int entity, int pid, UpdateCallback updateCallback) {
+    public static void dispatchPayResultDefault(Activity activity, int pid, int entity, UpdateCallback updateCallback) {
         // Uses 0 as the sn value.
-        dispatchPayResult(activity, entity, pid, 0, updateCallback);
+        dispatchPayResult(activity, pid, entity, 0, updateCallback);
     }
 
-    public static void dispatchPayOrder(Activity activity, int entity, int pid, UpdateCallback updateCallback) {
+    public static void dispatchPayOrder(Activity activity, int pid, int entity, UpdateCallback updateCallback) {
         if (activity == null) return;
         switch (entity) {
             case 11:

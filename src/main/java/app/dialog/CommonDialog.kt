@@ -171,12 +171,14 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 if (bottomAnimation) setWindowAnimations(R.style.dialog_from_bottom_anim)
                 if (noDim) setDimAmount(0f) else if (dimBehind) setDimAmount(0.6f)
             }
+            // Many callers build and never show: building shows the dialog.
+            dialog.show()
             return dialog
         }
 
         fun create() = build()
 
-        fun show(): CommonDialog = build().also { it.show() }
+        fun show(): CommonDialog = build()
     }
 
     class Builder @JvmOverloads constructor(context: Context?, themeResId: Int = R.style.theme_dialog) :

@@ -145,7 +145,7 @@ interface ApiService2 {
     suspend fun getLantaRenList(@Body r: LantaRenListRequest): HttpResult<LantaRenListData>
 
     @POST("live/admin/ban-list")
-    suspend fun roomBlacklist(@Body r: RoomBackListReq): HttpResult<Any>
+    suspend fun roomBlacklist(@Body r: RoomBackListReq): HttpResult<com.jaltavel.baselibrary.bean.RoomBackListRsp>
 
     @POST("live/admin/unban")
     suspend fun roomUserOpt(@Body r: RoomUserOptReq): HttpResult<Any>

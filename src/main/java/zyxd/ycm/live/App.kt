@@ -9,6 +9,7 @@ import app.util.CommonUtils
 import app.util.LogSetup
 import app.util.ScreenMetrics
 import call.signaling.CallFlowManager
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.jaltavel.baselibrary.bean.CallBaseInfo
 import com.tencent.imsdk.v2.V2TIMManager
@@ -29,6 +30,7 @@ class App : Application() {
         AppContextHolder.application = this
         ActivityStack.setApplication(this)
         CommonUtils.setApplication(this)
+        Utils.init(this)
         MMKV.initialize(this)
         LogSetup.initXlog(this)
         ScreenMetrics.initialize(this)

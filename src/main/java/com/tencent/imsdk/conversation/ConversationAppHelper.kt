@@ -249,12 +249,12 @@ object ConversationAppHelper {
     /**
      * 获取唯一id
      */
-    fun getConversationId(conversation: Conversation): String {
+    fun getConversationId(conversation: Conversation?): String {
         // Falls back to the C2C nickname when the conversation id is null or empty. orDefault
-        // covers a nickname that is also null.
-        var sId: String? = conversation.conversationKey.conversationID
+        // covers a nickname that is also null, and a head entry without a conversation.
+        var sId: String? = conversation?.conversationKey?.conversationID
         if (sId.isEmptyOrNull()) {
-            sId = conversation.c2cNickname
+            sId = conversation?.c2cNickname
         }
         return sId.orDefault()
     }

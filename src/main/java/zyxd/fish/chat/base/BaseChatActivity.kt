@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import app.atinfo.MessageListenerHub
 import app.atinfo.MessageLoader
 import app.atinfo.MessageRecallHelper
 import app.atinfo.MessageSender2
@@ -16,6 +17,12 @@ import app.chat2.ChatPageEventManager
 import app.chat2.FamilyChatPageListener
 import app.chat2.GiftPanelListener
 import app.chat2.MessageBackListener
+import app.chat2.MessageListener
+import app.chat2.ExtendedSendCallback
+import app.atinfo.GiftMessageSender
+import com.tencent.imsdk.relationship.UserInfo
+import com.tencent.imsdk.v2.MessageUtils
+import com.tencent.imsdk.v2.V2TIMMessage
 import app.message.MessageParser
 import app.ui.AbstractImageLoadCallback
 import app.ui.preloadBitmap
@@ -29,6 +36,12 @@ import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.Gold
+import com.jaltavel.baselibrary.bean.GiftWithTab
+import com.jaltavel.baselibrary.bean.RequestUserInfo
+import com.jaltavel.baselibrary.utils.http.RequestBack
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew
+import com.jaltavel.baselibrary.utils.http.RetrofitHelper
+import app.util.AppConfig3
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.MessageOptionData
 import com.jaltavel.baselibrary.bean.MoreFunctionConfig
@@ -42,7 +55,10 @@ import zyxd.fish.chat.data.ApiDataViewModel
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.ReplyData
+import zyxd.fish.chat.data.bean.SendMessageCallback
 import zyxd.fish.chat.data.bean.SendMessageEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import zyxd.fish.chat.data.bean.SpeakEvent
 import zyxd.fish.chat.dialog.SpeakDialog
 import zyxd.fish.chat.gift.GiftPanel
@@ -56,7 +72,7 @@ import zyxd.fish.chat.widget.ChatMoreLayout
  * and paging of the history. SingleChatActivity and FamilyChatActivity add what is their own.
  */
 abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, GiftPanelListener,
-    IMRequestBack2, MessageBackListener, ChatKeyboardController.KeyboardPanelListener {
+    IMRequestBack2, MessageBackListener, ChatKeyboardController.KeyboardPanelListener, MessageListener {
 
     var userId = 0L
     var groupId = 0L
@@ -83,6 +99,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
             AppConfig.currentChatTime = System.currentTimeMillis()
         }
         messageLoader = MessageLoader(isFamilyChatEnabled())
+        MessageListenerHub.addListener(this)
         val msgLayout = findViewById<ChatMessageLayout>(R.id.msgLayout)
         msgLayout?.bindListener(this)
         val inputLayout = findViewById<ChatInputLayout>(R.id.inputLayout)
@@ -96,6 +113,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
             setOnIChatHandle(this@BaseChatActivity)
             if (isFamilyChatEnabled()) setFamilyGiftMode(groupId) else setTargetUserId(userId)
         }
+        loadGifts()
         keyboardController = ChatKeyboardController(
             this, findViewById(R.id.chatPanelLayout), findViewById<EditText>(R.id.inputEt),
             findViewById<ConstraintLayout>(R.id.chatBottomLayout), msgLayout, findViewById(R.id.inputVoiceIv)
@@ -158,6 +176,26 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
     override fun onSendMessageEvent(event: SendMessageEvent?) {
         event ?: return
         sendMessage(event.imMessage, event.content, event.msgType)
+    }
+
+    /** A message from the IM, or a tip the app posts (MessageNotifier): shown when it is of this chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onNewMessage(message: V2TIMMessage?) {
+        val m = MessageUtils.getMessage(message) ?: return
+        val ofThisChat = if (isFamilyChatEnabled()) m.groupID == groupIdTx
+        else m.groupID.isNullOrEmpty() && userId.toString() in listOf(m.senderUserID, m.receiverUserID)
+        if (ofThisChat) handleNewMessage(MsgBean.createMsg(message!!, isFamilyChatEnabled()))
+    }
+
+    /** The IM has marked the message revoked; its row is drawn again. */
+    override fun onMessageRevoked(msgID: String?, operateUser: UserInfo?, reason: String?) {
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.refreshMessages()
+    }
+
+    /** MessageSender's result for a message of this page: its row shows the new state. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSendMessageCallback(event: SendMessageCallback) {
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.updateMessage(event.message)
     }
 
     override fun onSendClick(text: String, mentionList: List<FamilyMentionInfo>, replyData: ReplyData?) {
@@ -231,14 +269,35 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
         }
     }
 
-    override fun onGiftSendSuccess(data: Gold?, gift: Gift?, count: Int) {}
+    /** The gift panel's tabs for this chat's peer (or family); the "chat_default_gift" extra is selected. */
+    private fun loadGifts() {
+        val back = object : RequestBack() {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
+                findViewById<GiftPanel>(R.id.mGiftPanel)?.apply {
+                    setGiftWithTab(data as? GiftWithTab)
+                    setupGiftPanel(null, intent.getLongExtra("chat_default_gift", 0L))
+                }
+            }
+        }
+        if (isFamilyChatEnabled()) RequestManagerNew.requestGiftListWithTab(0, groupId, back)
+        else addDisposable(RequestManagerNew.postData(RetrofitHelper.service().requestGiftListWithTab(RequestUserInfo(AppConfig3.getMUserId2(), userId)), back))
+    }
+
+    /** The server took the coins: the gift goes to the peer (or family) as a gift message, shown here too. */
+    override fun onGiftSendSuccess(data: Gold?, gift: Gift?, count: Int) {
+        val family = isFamilyChatEnabled()
+        GiftMessageSender.sendGift(data ?: return, gift, count, if (family) "" else userId.toString(),
+            if (family) groupIdTx else "", imPageInfo?.tName, object : ExtendedSendCallback {
+                override fun onSuccess(msg: V2TIMMessage?) = onNewMessage(msg)
+            })
+    }
 
     override fun onToolbarBackClick() {
         release()
     }
 
     override fun onCallClick() {
-        ChatPageEventManager.sendMsg(3, userId.toString())
+        ChatPageEventManager.sendMsg(14, userId.toString())
     }
 
     override fun sendChatPageEvent(flag: Int, msg: String) {
@@ -370,6 +429,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
     }
 
     override fun onDestroy() {
+        MessageListenerHub.removeListener(this)
         keyboardController?.release()
         messageLoader?.clearListener()
         super.onDestroy()

@@ -63,6 +63,8 @@ class ChatMessageLayout @JvmOverloads constructor(
 
     fun addMessage(msg: MsgBean) {
         val atBottom = isScrolledToBottom()
+        // the row type is the local int, as MessageLoader sets it on loaded messages
+        if (msg.imMessage.localCustomInt == 0) msg.imMessage.localCustomInt = msg.msgType
         adapter?.addData(msg)
         if (atBottom || msg.imMessage.isSelf) scrollToLatest()
     }

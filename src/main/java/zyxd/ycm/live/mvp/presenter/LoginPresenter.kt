@@ -109,6 +109,7 @@ class LoginPresenter : BasePresenter<Any?>() {
         AppLog.logInfo("头像--登录头像= " + loginResponse.e + "赋值= " + cacheData.mAvatar)
         cacheData.mNick = loginResponse.d!!
         cacheData.mSex = loginResponse.f
+        AppConfig3.mSex = loginResponse.f
         cacheData.mUserLv = loginResponse.h
         cacheData.mUserAvatarLv = loginResponse.i
         cacheData.verifyType = loginResponse.authTag

@@ -47,7 +47,7 @@ public class DynamicDetailActivity extends BasePage {
         String dynamicId = getIntent().getStringExtra("dynamicId");
         long userId = getIntent().getLongExtra("dynamicUserId", 0);
         showInput = getIntent().getBooleanExtra("key_dynamic_show_input", false);
-        Object info = getIntent().getSerializableExtra("dynamicUserInfo");
+        Object info = getIntent().getParcelableExtra("dynamicUserInfo");
         if (info instanceof PersonaDynamicRespond) {
             dynamicList.add((PersonaDynamicRespond) info);
         }

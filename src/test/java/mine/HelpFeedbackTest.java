@@ -1,0 +1,82 @@
+package mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.tcchangliao.yikuo.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.HelpActivity;
+import zyxd.ycm.live.ui.activity.RechargeActivity;
+import zyxd.ycm.live.web.CustomerWeb;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpFeedbackTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void feedbackWithATagAndTenCharactersReachesTheBackend() {
+        long me = AppSession.login("13911110031");
+        Activity page = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        RecyclerView tags = page.findViewById(R.id.problemListView);
+        AppSession.waitFor(() -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        EditText reason = page.findViewById(R.id.et_reason);
+
+        reason.setText("太卡了");
+        page.findViewById(R.id.btn_commit).performClick(); // fewer than 10 characters: not sent
+        AppSession.settle();
+        assertTrue(BackendServer.reports(me).isEmpty());
+
+        reason.setText("打开聊天页面时经常卡住不动");
+        page.findViewById(R.id.btn_commit).performClick();
+        AppSession.waitFor(page::isFinishing);
+        assertEquals(List.of("闪退卡顿: 打开聊天页面时经常卡住不动"), BackendServer.reports(me));
+    }
+
+    @Test
+    public void customerServiceOpensTheHelpCentreForThisUser() {
+        long me = AppSession.login("13911110032");
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        recharge.findViewById(R.id.rechargeCustomer).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CustomerWeb.class, intent).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("help-center"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("uid=" + me));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import app.util.CommonUtils;
+import backend.BackendServer;
+import com.tcchangliao.yikuo.R;
+
+import dialog.VipPaySuccessDialog;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.RechargeActivity;
+import zyxd.ycm.live.ui.vip.VipActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Before
+    public void freshLaunch() { // the pay button's double-tap guard lasts as long as the app process
+        ReflectionHelpers.setStaticField(CommonUtils.class, "pressTime", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void rechargeCreatesAnOrderButGrantsNoCoins() {
+        long me = AppSession.login("13911110001");
+        BackendServer.addCoins(me, 100);
+        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppSession.settle();
+        assertEquals("100", ((TextView) page.findViewById(R.id.rechargeVideoExperienceCoinsTv)).getText().toString());
+
+        page.findViewById(R.id.rechargeGotoPay).performClick();
+        AppSession.waitFor(() -> !BackendServer.orders(me).isEmpty());
+        AppSession.settle();
+        assertEquals(List.of(600L), BackendServer.orders(me)); // the first goods, 6 yuan, never paid
+        assertEquals(100, BackendServer.coins(me));
+    }
+
+    @Test
+    public void vipPurchaseStaysUnpaidAndTheUserIsNoVip() {
+        long me = AppSession.login("13911110002");
+        VipActivity page = Robolectric.buildActivity(VipActivity.class).setup().get();
+        AppSession.settle();
+
+        page.findViewById(R.id.vipPayButtonLL).performClick();
+        AppSession.waitFor(() -> !BackendServer.orders(me).isEmpty());
+        AppSession.settle();
+        assertEquals(List.of(9800L), BackendServer.orders(me)); // a non-member sees the SVIP tab first
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VipPaySuccessDialog);
+    }
+}
