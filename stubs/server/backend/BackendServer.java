@@ -47,6 +47,7 @@ public final class BackendServer {
     private static final Map<String, List<Type>> TYPES = new HashMap<>();
     private static HttpServer server;
     private static String baseUrl;
+    private static int lastPort;
 
     static {
         for (String api : new String[]{"zyxd.ycm.live.http.api.ApiService",
@@ -76,18 +77,24 @@ public final class BackendServer {
         ChatApi.register(ROUTES);
         RoomApi.register(ROUTES);
         MiscApi.register(ROUTES);
+        OssApi.register(ROUTES);
     }
 
     private BackendServer() {
     }
 
-    /** Starts on loopback (port 0: any free port) with fresh state; returns the base URL, ending in "/". */
+    /**
+     * Starts on loopback (port 0: the port of the last start, else any free port, since the app keeps
+     * the OSS endpoint it was given) with fresh state; returns the base URL, ending in "/".
+     */
     public static synchronized String start(int port) {
         if (server != null) return baseUrl;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? lastPort : port), 0);
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            if (port != 0 || lastPort == 0) throw new IllegalStateException(e);
+            lastPort = 0;
+            return start(0);
         }
         Store.reset();
         server.createContext("/", BackendServer::serve);
@@ -97,7 +104,8 @@ public final class BackendServer {
             return t;
         }));
         server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        lastPort = server.getAddress().getPort();
+        baseUrl = "http://127.0.0.1:" + lastPort + "/";
         System.out.println("backend: serving at " + baseUrl);
         return baseUrl;
     }
@@ -125,6 +133,11 @@ public final class BackendServer {
         return Store.users.get(userId).coins;
     }
 
+    /** The remark the user set for another user, or null. */
+    public static String remark(long userId, long other) {
+        return Store.users.get(userId).remarks.get(other);
+    }
+
     /** The amounts (in fen) of the user's orders; none is ever paid. */
     public static List<Long> orders(long userId) {
         List<Long> out = new ArrayList<>();
@@ -145,6 +158,18 @@ public final class BackendServer {
         return out;
     }
 
+    /** The bytes uploaded to the OSS stand-in under this key, or null. */
+    public static byte[] object(String key) {
+        return Store.objects.get(key);
+    }
+
+    /** The media paths of the user's posts, one "a;b" entry per post. */
+    public static List<String> postMedia(long userId) {
+        List<String> out = new ArrayList<>();
+        for (Store.Post p : Store.posts) if (p.user == userId) out.add(String.join(";", p.pics));
+        return out;
+    }
+
     private static String path(String p) {
         return p.startsWith("/") ? p.substring(1) : p;
     }
@@ -152,6 +177,7 @@ public final class BackendServer {
     private static void serve(HttpExchange ex) throws IOException {
         String path = path(ex.getRequestURI().getPath());
         byte[] body = ex.getRequestBody().readAllBytes();
+        if (OssApi.serve(ex, path, body)) return;
         boolean coded = body.length > 0 && body[0] != '{' && body[0] != '[';
         Handler h = ROUTES.get(path);
         byte[] out;

@@ -7,6 +7,9 @@ import backend.BackendServer.Handler;
 import backend.Store.User;
 
 import com.google.gson.JsonElement;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +69,8 @@ final class ChatApi {
             c.me().hellos.remove(c.s("b"));
             return null;
         });
-        r.put("im/myHelloContentCfg", c -> null);
+        r.put("im/myHelloContentCfg", c -> c.out().set("a1", List.of()).set("b1", List.of()).list("c1", new ArrayList<>(c.me().hellos.entrySet()), // voices, photos, texts
+                (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())));
         r.put("im/getHelloContentAdviceList", c -> c.out().set("a", List.of("你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？")));
         r.put("im/emote-collect-list", c -> c.items(new ArrayList<>(c.me().emotes), (b, url) -> b.set("id", url).set("url", url).set("type", 1)));
         r.put("im/emote-collect", c -> { // CollectRequest: a me, b emote
@@ -87,7 +91,12 @@ final class ChatApi {
             c.me();
             return c.out().set("a", "招呼已发送");
         };
-        r.put("im/quickAccostToUser", accost);
+        r.put("im/quickAccostToUser", c -> { // QuickAccostToUserRequest: a me, c users, d text greeting id; the server sends it over IM
+            String text = c.me().hellos.get(c.s("d"));
+            for (JsonElement to : c.get("c").getAsJsonArray()) if (text != null) IMStore.actAs(c.s("a"), () -> V2TIMManager.getMessageManager().sendMessage(
+                    V2TIMManager.getMessageManager().createTextMessage(text), to.getAsString(), null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+            return accost.handle(c);
+        });
         r.put("im/quickAccostToUserByMan", accost);
         r.put("im/sendMsgToHelloRecommendUserV2", accost);
         r.put("im/interact", c -> { // AccostRequest: a me, b the user poked

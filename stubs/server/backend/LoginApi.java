@@ -86,6 +86,10 @@ final class LoginApi {
     /** Perfect (a user, b avatar, c nick, d sex, e birthday) and PerfectNew (the same first five). */
     private static Object perfect(Call c) {
         Store.User u = c.me();
+        if (c.s("b").isEmpty() && c.s("c").isEmpty() && c.s("e").isEmpty()) { // the gender page: the sex alone
+            u.sex = c.i("d");
+            return null;
+        }
         if (c.s("c").isEmpty()) throw new Fail(1, "请输入昵称");
         if (!c.s("b").isEmpty()) u.avatar = c.s("b");
         u.nick = c.s("c");

@@ -178,6 +178,17 @@ final class RoomApi {
         r.put("core/rejectCall", end);
         r.put("core/disconnectCall", end);
         r.put("core/connectCallBeforeUpload", c -> null);
+        r.put("core/weekCallDetail", c -> { // BannerRequest: a me, b the call id; this call's and the week's talk time as the callee
+            User me = c.me();
+            long now = System.currentTimeMillis(), one = 0, week = 0;
+            for (long[] x : calls) {
+                long ms = x[6] == 1 && x[5] > 0 ? x[5] - x[4] : 0;
+                if (String.valueOf(x[0]).equals(c.s("b"))) one = ms;
+                if (x[2] == me.id && x[4] > now - 7 * 86_400_000L) week += ms;
+            }
+            return c.out().set("callerName", String.format("%02d:%02d", one / 60000, one / 1000 % 60)).set("calleeName", String.format("%02d:%02d", week / 60000, week / 1000 % 60))
+                    .set("endTime", "S0").set("avatarUrl", "S1").set("minutes", 60 - week / 60000).set("income", week / 60000).set("callCount", 60);
+        });
         r.put("core/callRecord", c -> { // HomeFollow: a me, b page
             User me = c.me();
             List<long[]> mine = new ArrayList<>();

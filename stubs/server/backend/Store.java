@@ -27,6 +27,8 @@ final class Store {
     /** Reports and feedback (Report: a from, b reported user, 0 for feedback, c reasons "x#y", d text, e pictures). */
     static final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     static final AtomicLong ids = new AtomicLong();
+    /** Objects uploaded to the OSS stand-in, by key. */
+    static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** Gift catalogue: id, name, price in coins. */
     static final Object[][] GIFTS = {{1L, "玫瑰", 1}, {2L, "棒棒糖", 10}, {3L, "爱心", 52}, {4L, "钻戒", 520}, {5L, "跑车", 1314}};
     /** Recharge goods: id, coins, price in fen. */
@@ -143,6 +145,7 @@ final class Store {
         families.clear();
         orders.clear();
         reports.clear();
+        objects.clear();
         RoomApi.rooms.clear();
         RoomApi.calls.clear();
         MiscApi.voices.clear();

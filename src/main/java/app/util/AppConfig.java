@@ -1,7 +1,6 @@
 package app.util;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import app.dialog.CommonDialog;
 import app.theme.ThemeUtil;
@@ -407,16 +406,6 @@ public abstract class AppConfig {
     /** The production environment, where the request domain is not switched. */
     public static boolean isEnvDefault() {
         return AppConfig4.serverType == 1;
-    }
-
-    /** Sends the user to login again when the stored session is gone. */
-    public static void logoutAndRestart(Activity activity, boolean isLogin) {
-        if (isLogin || activity == null) return;
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        if (intent == null) return;
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
-        activity.finish();
     }
 
     /** Asks for the privacy agreement once; the callback gets 1 when it is accepted, else 0. */

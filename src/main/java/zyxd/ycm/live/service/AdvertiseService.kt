@@ -15,9 +15,9 @@ class AdvertiseService : IntentService("advertiseservice") {
 
     fun saveSplashImage(file: File) {
         val path = AppDirectory.getInstance().getPathFile2(AppDirectory.DirectoryType.images)
-        // "yidui_splash" is created as a directory, and the image is written inside it as
-        // advertise.jpg.
-        val splashFile = File(path, "yidui_splash")
+        // "app_splash" is created as a directory, and the image is written inside it as
+        // advertise.jpg, where SplashManager looks for it.
+        val splashFile = File(path, "app_splash")
         AppLog.logDebugTagged(logTag, "保存图片到指定地址---$file---$path---$splashFile")
         if (!splashFile.exists()) {
             splashFile.mkdirs()

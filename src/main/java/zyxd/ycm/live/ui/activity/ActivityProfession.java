@@ -91,18 +91,18 @@ public class ActivityProfession extends MyBaseActivity {
                 // value is the whole category rather than a blank.
                 if("不限".equals(name)){
                     // The field is sent to the server only when the value differs from
-                    // AppConfig.N, which stops a duplicate save when the same choice is
+                    // AppConfig.selectedCareer, which stops a duplicate save when the same choice is
                     // reselected.
-                    if(!typeName.equals(AppConfig.N)){
+                    if(!typeName.equals(AppConfig.selectedCareer)){
                         EditInfoManager.getInstance().saveField(this,"o",typeName,-1);
                     }
 
-                    AppConfig.N = typeName;
+                    AppConfig.selectedCareer = typeName;
                 }else {
-                    if(!name.equals(AppConfig.N)){
+                    if(!name.equals(AppConfig.selectedCareer)){
                         EditInfoManager.getInstance().saveField(this,"o",name,-1);
                     }
-                    AppConfig.N = name;
+                    AppConfig.selectedCareer = name;
                 }
                 back();
             });

@@ -112,7 +112,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
                 AppLog.logDebugTagged(TAG,"旧等于空，旧内容= "+sign);
                 if (!TextUtils.isEmpty(newSign)) {
                     AppLog.logDebugTagged(TAG,"新不为空，存新内容到接口= "+sign);
-                    AppConfig.O = newSign;
+                    AppConfig.trueLoveSign = newSign;
                     EditInfoManager.getInstance().saveField(this, "f", newSign, -1);
                 }
                 back();
@@ -120,7 +120,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
 
                 if (!TextUtils.isEmpty(newSign) && !sign.equals(newSign)) {
                     AppLog.logDebugTagged(TAG,"旧等于新，--旧内容= "+sign+"--新内容= "+newSign);
-                    AppConfig.O = newSign;
+                    AppConfig.trueLoveSign = newSign;
                     EditInfoManager.getInstance().saveField(this, "f", newSign, -1);
                 }
 

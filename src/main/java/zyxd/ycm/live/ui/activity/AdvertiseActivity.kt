@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.AppConfig
+import app.chat.ChannelConfig2
 import app.chat.VerifyNavigator
 import com.tcchangliao.yikuo.R
 import app.login.SplashHelper
@@ -133,7 +133,7 @@ class AdvertiseActivity : MyBaseActivity2() {
         AppLog.logDebugTagged(TAG, TAG + "onCreate:uia_tccl_xiaomi");
         CommonUtils.setTransparentStatusBar(this)
         setContentView(R.layout.activity_splash_qixi)
-        AppConfig.logoutAndRestart(this, CacheData.isLogin)
+        ChannelConfig2.logoutAndRestart(this, CacheData.isLogin)
         initData()
         initView()
     }

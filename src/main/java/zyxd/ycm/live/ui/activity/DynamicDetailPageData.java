@@ -96,6 +96,7 @@ public class DynamicDetailPageData {
         if (result.getCode() != 0 || respond == null) return;
         Gson gson = new Gson();
         PersonaDynamicRespond dynamic = gson.fromJson(gson.toJson(respond), PersonaDynamicRespond.class);
+        userId = dynamic.getP(); // the author: callers reload with their own id
         if (likeCommentBack != null) {
             likeCommentBack.onBack(dynamic.getJ(), dynamic.getH(), dynamic.getN());
         }

@@ -1,0 +1,119 @@
+package call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import backend.BackendServer;
+import call.signaling.CallFlowManager;
+import com.tcchangliao.yikuo.R;
+import com.tencent.imsdk.common.IMStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.ActivityCall;
+import zyxd.ycm.live.ui.activity.AnswerActivity;
+
+/** One-to-one video calls: signalling over the IM stand-in, the room from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+    static final String PEER = "100003";
+    long me;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        me = AppSession.login("13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        CallFlowManager.endCall();
+        AppSession.stop();
+    }
+
+    /** The call page as MFGT.gotoCallActivity opens it for a video call (type 2). */
+    static ActivityCall call(long peer) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
+                .putExtra("user_avatar", "").putExtra("user_nick", "阿杰").putExtra("user_id", peer)
+                .putExtra("video_type", 2).putExtra("video_fee_time", 0).putExtra("soundnum", 0L)
+                .putExtra("chatsex", 0).putExtra("orderid", "");
+        ActivityCall page = Robolectric.buildActivity(ActivityCall.class, intent).setup().get();
+        AppSession.waitFor(() -> CallFlowManager.inviterId != null && !CallFlowManager.inviterId.isEmpty());
+        return page;
+    }
+
+    static int answer(String peer, int kind) {
+        int[] rc = new int[1];
+        IMStore.actAs(peer, () -> rc[0] = IMStore.answer(CallFlowManager.inviterId, "", kind));
+        return rc[0];
+    }
+
+    /** A request of the peer's app (plain JSON, identified by field a). */
+    static void post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+            c.getInputStream().readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void invitationReachesPeerAndAcceptingConnects() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT)); // the peer holds an open invitation from us
+        AppSession.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_time).getVisibility());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void peerRejectingEndsTheCall() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.REJECT));
+        AppSession.settle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void incomingCallOpensAnswerPageAndAcceptingStartsTheCall() {
+        String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
+        String[] invite = new String[1];
+        AppSession.settle(); // invitations within 3 s of the signalling start wait a second
+        post("core/callToUser", "{\"a\":" + PEER + ",\"b\":" + me + ",\"c\":2}"); // the caller's app opens the call
+        IMStore.actAs(PEER, () -> invite[0] = IMStore.invite(String.valueOf(me), data, 30));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        AppSession.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && AnswerActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, next[0]).setup().get();
+        AppSession.settle();
+        page.findViewById(R.id.btn_accept).performClick();
+        AppSession.waitFor(() -> page.findViewById(R.id.btn_hang).getVisibility() == View.VISIBLE);
+        int[] rc = new int[1];
+        IMStore.actAs(PEER, () -> rc[0] = IMStore.answer(invite[0], "", IMStore.CANCEL));
+        assertEquals(IMStore.ERR_INVALID_INVITE_ID, rc[0]); // already accepted
+    }
+}

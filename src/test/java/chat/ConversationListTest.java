@@ -1,0 +1,78 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tcchangliao.yikuo.R;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.fish.chat.ui.SingleChatActivity;
+import zyxd.ycm.live.ui.fragment.ConversationFragment;
+import zyxd.ycm.live.ui.main.MainActivity;
+
+/** The home's message tab: the conversations of the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    static ConversationFragment conversations(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ConversationFragment && f.isResumed() && f.getUserVisibleHint()) return (ConversationFragment) f;
+            ConversationFragment inner = f.isAdded() ? conversations(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (PrivateChatTest.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void peerMessageShowsInConversationListAndOpensTheChat() {
+        long me = AppSession.login("13800000000");
+        IMStore.actAs("100003", () -> V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createTextMessage("周末有空吗"), String.valueOf(me), null,
+                V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        main.onTabClicked(3); // 消息
+        AppSession.settle();
+        ConversationFragment page = conversations(main.getSupportFragmentManager());
+        assertNotNull(page);
+        RecyclerView list = page.requireView().findViewById(R.id.mRecyclerView);
+        AppSession.waitFor(() -> rowOf(PrivateChatTest.laidOut(list), "周末有空吗") != null);
+        assertNotNull(rowOf(list, "阿杰"));
+        rowOf(list, "周末有空吗").performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(100003L, chat.getLongExtra("chat_user_id", 0));
+    }
+}

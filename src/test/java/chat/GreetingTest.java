@@ -1,0 +1,46 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.adapter.HelloAdapter;
+import com.jaltavel.baselibrary.bean.UserHelloContentVoV3;
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.EditHelloHiActivity;
+
+/** The user's own greetings (招呼语), kept on the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetingTest {
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void addedTextGreetingIsSavedAndListed() {
+        AppSession.login("13800000000");
+        EditHelloHiActivity page = Robolectric.buildActivity(EditHelloHiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditHelloHiActivity.class)).setup().get();
+        AppSession.settle();
+        page.findViewById(R.id.addHelloHiBtn).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.editHelloHiDialog).getVisibility());
+        ((EditText) page.findViewById(R.id.editHiTxt)).setText("你好呀，交个朋友吧");
+        page.findViewById(R.id.editHiSave).performClick();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.editHiRl);
+        AppSession.waitFor(() -> ((HelloAdapter) list.getAdapter()).getData().stream()
+                .anyMatch(h -> "你好呀，交个朋友吧".equals(((UserHelloContentVoV3) h).getContent()))); // reloaded from the backend
+        assertEquals(View.GONE, page.findViewById(R.id.editHelloHiDialog).getVisibility());
+    }
+}

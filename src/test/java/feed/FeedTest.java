@@ -1,0 +1,91 @@
+package feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.dynamic.event.HomeMenuClickEvent;
+
+import com.tcchangliao.yikuo.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import profile.Screens;
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.DynamicDetailActivity;
+import zyxd.ycm.live.ui.main.dynamic.DynamicFragment;
+
+/** The home's dynamic tab, a post's detail page, its comments and likes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp") // a tall screen: the list lays out the posts below the topic bar
+public class FeedTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** The dynamic tab as the home page hosts it. */
+    static View feed() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
+        EventBus.getDefault().post(new HomeMenuClickEvent(1, false)); // MainActivity: the dynamic tab selected
+        return home.getWindow().getDecorView();
+    }
+
+    /** Opens the first post of the user's feed in its detail page, as a tap on it does. */
+    static DynamicDetailActivity openPost(String text) {
+        View feed = feed();
+        AppSession.waitFor(() -> Screens.shows(feed, text));
+        View row = Screens.find(feed, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent next = Screens.started(DynamicDetailActivity.class);
+        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, next).setup().get();
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), text));
+        return page;
+    }
+
+    @Test
+    public void feedShowsThePosts() {
+        AppSession.login("13800000001");
+        View feed = feed();
+        AppSession.waitFor(() -> Screens.shows(feed, "小雨的第一条动态"));
+    }
+
+    @Test
+    public void commentIsStoredAndShown() {
+        AppSession.login("13800000001");
+        DynamicDetailActivity page = openPost("晚风的第一条动态");
+        page.findViewById(R.id.dynamicTabCommentParent).performClick();
+        ((EditText) page.findViewById(R.id.dynamicCommentInput)).setText("拍得真好");
+        page.findViewById(R.id.dynamicCommentParent).performClick();
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "拍得真好"));
+        page.finish();
+        DynamicDetailActivity again = openPost("晚风的第一条动态");
+        AppSession.waitFor(() -> Screens.shows(again.getWindow().getDecorView(), "拍得真好"));
+    }
+
+    @Test
+    public void likeTogglesOnTheServer() {
+        AppSession.login("13800000001");
+        DynamicDetailActivity page = openPost("北辰的第一条动态");
+        TextView count = page.findViewById(R.id.dynamicTabLikeCount);
+        page.findViewById(R.id.dynamicTabLikeParent).performClick();
+        AppSession.waitFor(() -> "1".contentEquals(count.getText()));
+        page.finish();
+        TextView again = openPost("北辰的第一条动态").findViewById(R.id.dynamicTabLikeCount);
+        assertEquals("1", again.getText().toString());
+    }
+}

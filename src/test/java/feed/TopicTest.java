@@ -1,0 +1,33 @@
+package feed;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import profile.Screens;
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.DynamicTopicSquareActivity;
+
+/** The topic square lists the backend's topics. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void topicSquareListsTheTopics() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicTopicSquareActivity.class);
+        View screen = Robolectric.buildActivity(DynamicTopicSquareActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(screen, "旅行"));
+    }
+}

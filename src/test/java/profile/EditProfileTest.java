@@ -1,0 +1,55 @@
+package profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.EditNickNameActivity;
+import zyxd.ycm.live.ui.activity.PersonaHomePage3Own;
+
+/** The own profile page and the edits of one's own info. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** Opens the own page as MFGT.goToPersonaHomePage3Own does and waits for the nick. */
+    static String ownNick(long me) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonaHomePage3Own.class).putExtra("userId", me);
+        PersonaHomePage3Own page = Robolectric.buildActivity(PersonaHomePage3Own.class, intent).setup().get();
+        TextView nick = page.findViewById(R.id.personaNickName);
+        AppSession.waitFor(() -> nick.getText().length() > 0);
+        return nick.getText().toString();
+    }
+
+    @Test
+    public void ownProfileShowsMyNick() {
+        assertEquals("阿杰", ownNick(AppSession.login("13800000001")));
+    }
+
+    @Test
+    public void editingTheNicknameSavesIt() {
+        long me = AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNickNameActivity.class).putExtra("editNickName", "阿杰");
+        EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.editSignEdit)).setText("阿杰杰");
+        page.findViewById(R.id.editSave).performClick();
+        AppSession.settle();
+        assertEquals("阿杰杰", ownNick(me));
+    }
+}

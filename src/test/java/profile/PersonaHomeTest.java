@@ -1,0 +1,70 @@
+package profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.fish.chat.ui.SingleChatActivity;
+import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+
+/** Another user's profile: shown from the backend, followed, chatted with. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonaHomeTest {
+    static final long XIAOYU = 100001; // the backend's first user, a woman
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    static PersonaHomeActivity open(long userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonaHomeActivity.class).putExtra("userId", userId);
+        PersonaHomeActivity page = Robolectric.buildActivity(PersonaHomeActivity.class, intent).setup().get();
+        TextView nick = page.findViewById(R.id.personaNickName);
+        AppSession.waitFor(() -> nick.getText().length() > 0);
+        return page;
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheNickFromTheBackend() {
+        AppSession.login("13800000001");
+        assertEquals("小雨", text(open(XIAOYU), R.id.personaNickName));
+    }
+
+    @Test
+    public void followIsKeptOnTheServer() {
+        AppSession.login("13800000001");
+        PersonaHomeActivity page = open(XIAOYU);
+        page.findViewById(R.id.personaLikeBg).performClick();
+        String liked = page.getString(R.string.personal_btn_liked);
+        AppSession.waitFor(() -> text(page, R.id.personaLikeButton).equals(liked));
+        page.finish();
+        assertEquals(liked, text(open(XIAOYU), R.id.personaLikeButton));
+    }
+
+    @Test
+    public void chatButtonOpensTheChat() {
+        AppSession.login("13800000001");
+        PersonaHomeActivity page = open(XIAOYU);
+        page.findViewById(R.id.personaChatButton).performClick();
+        AppSession.settle();
+        assertNotNull(Screens.started(SingleChatActivity.class));
+    }
+}

@@ -1,0 +1,68 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tcchangliao.yikuo.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.WxLoginBaseActivity;
+
+/** WeChat login, where no WeChat app is installed and none answers. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+
+    @After
+    public void stop() {
+        RxJavaPlugins.reset();
+        AppSession.stop();
+    }
+
+    @Test
+    public void weChatButtonWithoutWeChatSaysInstallIt() {
+        Activity login = StartApp.run(null, LoginActivityNew.class).get(1);
+        StartApp.click(login, R.id.login_parent); // ticks the agreement
+        StartApp.click(login, R.id.loginByWx);
+        assertEquals("您还未安装微信客户端！", StartApp.toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(CacheData.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void weChatAnswerPageWithoutAnswerTimesOut() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        AppSession.start();
+        Activity page = Robolectric.buildActivity(WxLoginBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WxLoginBaseActivity.class)).setup().get();
+        clock.advanceTimeBy(14, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals("微信登录超时", StartApp.toast());
+        assertFalse(CacheData.INSTANCE.isLogin());
+    }
+}

@@ -1,0 +1,63 @@
+// Stands in for Aliyun OSS on loopback: the config and STS routes point the SDK here; objects are PUT under /<bucket>/<key>.
+package backend;
+
+import backend.BackendServer.Handler;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+
+final class OssApi {
+    static final String BUCKET = "app-bucket";
+
+    private OssApi() {
+    }
+
+    static void register(Map<String, Handler> r) {
+        r.put("core/getOssCfg", c -> { // OssRespond: a source domain (pictures are read from it), b bucket, c endpoint
+            String host = BackendServer.baseUrl().substring(0, BackendServer.baseUrl().length() - 1);
+            return c.out().set("a", host + "/" + BUCKET + "/").set("b", BUCKET).set("c", host);
+        });
+    }
+
+    /** Answers the SDK's own requests (not in the app's codec); false for the app's routes. */
+    static boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
+        String method = ex.getRequestMethod();
+        byte[] out;
+        if (method.equals("GET") && path.equals("core/getYiduiOssAuth")) { // OSSAuthCredentialsProvider
+            out = ("{\"StatusCode\":200,\"AccessKeyId\":\"STS.local\",\"AccessKeySecret\":\"local\",\"SecurityToken\":\"local\","
+                    + "\"Expiration\":\"" + Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS) + "\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+        } else if (method.equals("PUT") && path.startsWith(BUCKET + "/")) { // PutObject
+            Store.objects.put(path.substring(BUCKET.length() + 1), body);
+            out = new byte[0];
+            ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+        } else if (method.equals("GET") && path.startsWith(BUCKET + "/") && Store.objects.containsKey(path.substring(BUCKET.length() + 1))) {
+            out = Store.objects.get(path.substring(BUCKET.length() + 1));
+        } else {
+            return false;
+        }
+        ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(Store.ids.incrementAndGet()));
+        ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
+    }
+
+    private static String md5(byte[] b) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
