@@ -163,6 +163,15 @@ public final class BackendServer {
         return Store.objects.get(key);
     }
 
+    public static String avatar(long userId) {
+        return Store.users.get(userId).avatar;
+    }
+
+    /** The names of the user's album pictures. */
+    public static List<String> photos(long userId) {
+        return Store.users.get(userId).photos;
+    }
+
     /** The media paths of the user's posts, one "a;b" entry per post. */
     public static List<String> postMedia(long userId) {
         List<String> out = new ArrayList<>();

@@ -37,9 +37,9 @@ final class FeedApi {
             if (c.i("c") == 2) p.likes.remove(me.id); else p.likes.add(me.id);
             return c.out().set("a", p.likes.size()).set("b", p.likes.contains(me.id) ? "点赞成功" : "已取消");
         });
-        r.put("core/deleteDynamic", c -> { // DynamicDeleteRequest: a post, b me
-            Post p = Store.post(c.l("a"));
-            if (p.user != c.me("b").id) throw new Fail(1, "只能删除自己的动态");
+        r.put("core/deleteDynamic", c -> { // DynamicDeleteRequest: a me, b post
+            Post p = Store.post(c.l("b"));
+            if (p.user != c.me().id) throw new Fail(1, "只能删除自己的动态");
             Store.posts.remove(p);
             return null;
         });
@@ -112,7 +112,7 @@ final class FeedApi {
     static Bean post(Bean b, Post p, User me) {
         User u = Store.users.getOrDefault(p.user, new User(p.user));
         return b.set("a", p.id).set("b", p.pics.isEmpty() ? 1 : p.pics.get(0).contains("/video/") ? 3 : 2).set("c", p.text)
-                .set("d", p.pics).set("e", time(p.time)).set("h", String.valueOf(p.likes.size())).set("i", "0")
+                .set("d", p.pics).set("e", time(p.time).substring(0, 10)).set("f", 1).set("h", String.valueOf(p.likes.size())).set("i", "0")
                 .set("j", p.comments.size()).set("k", u.avatar).set("l", u.nick).set("m", u.online() ? "在线" : "")
                 .set("n", p.likes.contains(me.id)).set("o", time(p.time)).set("p", u.id)
                 .list("a3", p.topic == 0 ? List.<Long>of() : List.of(p.topic), (x, id) -> topic(x, id));

@@ -80,7 +80,8 @@ final class LoginApi {
     static Bean loginAnswer(Bean b, Store.User u) {
         return b.set("a", u.id).set("b", u.token).set("c", "sig-" + u.id + "-" + u.token).set("d", u.nick).set("e", u.avatar)
                 .set("f", Math.max(u.sex, 0)).set("h", 1).set("i", 1).set("c1", u.phone).set("d1", u.state)
-                .set("rgTime", u.regTime).set("reviewAccount", false);
+                .set("rgTime", u.regTime).set("reviewAccount", false)
+                .set("j", OssApi.domain()).set("bucket", OssApi.BUCKET).set("endpoint", OssApi.endpoint()); // the OSS config
     }
 
     /** Perfect (a user, b avatar, c nick, d sex, e birthday) and PerfectNew (the same first five). */

@@ -22,14 +22,12 @@ final class MiscApi {
             "core/getNextUserList", "core/userSummary", "core/getUserData", "core/intimacy-medal/get", "core/intimacy-medal/get-gift",
             "core/intimacy-medal/invite", "core/intimacyCfg", "core/getIntimacy", "core/intimacy/get", "core/intimacy/sign",
             "core/intimacy/task", "core/intimacyBlacklist", "core/getManyRecordByUserId", "core/guard", "core/rejectGuard",
-            "core/userPersonalMedalList", "core/version-380/get-user-co-report-vo", "core/version-380/invite",
+            "core/version-380/get-user-co-report-vo", "core/version-380/invite",
             "core/wechatAuthor", "core/wechatTakeout", "core/setContactDetails", "core/anchorApprove", "core/mydress", "core/updateDress",
             "core/videoConfig", "core/videoInfo", "core/video-pre/get", "core/videoPre", "core/getQuickMatchCfg", "core/startQuickMatch",
             "core/cancelQuickMatch", "core/rejectQuickMatch", "core/robQuickMatchOrder", "core/backgroundWaitQuickMatch",
             "core/sendMissedCallSysMsg", "core/loveStoryListByClient", "core/loveStoryDetailByUpdate", "core/loveStorySubmit",
-            "core/secretPaper/getMain", "core/secretPaper/getStarConfig", "core/secretPaper/getTips", "core/secretPaper/getUserSecretPaper",
-            "core/secretPaper/getSecretPaper", "core/secretPaper/getOneUserSecretPaper", "core/secretPaper/writePaper",
-            "core/secretPaper/deletePaper", "core/secretPaper/interact", "core/secretPaper/buyStar", "core/family/task-list",
+            "core/secretPaper/getTips", "core/secretPaper/interact", "core/secretPaper/buyStar", "core/family/task-list",
             "core/family/get-task", "core/family/msg-factory", "core/family/forbid-user", "core/giveProp", "core/family/giveProp",
             "core/chatRoom/giveProp", "core/myTab", "core/taskPageInfo", "core/taskReward", "core/certifiInfo", "core/getUserAuthInfo",
             "core/uploadUserAuthData", "core/wish/list/get", "core/wish/add", "core/wish/delete",
@@ -37,12 +35,68 @@ final class MiscApi {
     static final List<Object[]> voices = new CopyOnWriteArrayList<>(); // id, user, url, seconds
     static final Map<Long, long[]> reds = new ConcurrentHashMap<>(); // id -> family, coins left, packets left, sender
     static final Map<Long, Map<Long, Long>> redTakers = new ConcurrentHashMap<>();
+    /** Medals: name, and whether a user has lit it. */
+    private static final Object[][] MEDALS = {{"新人报到", (java.util.function.Predicate<User>) u -> true},
+            {"动态达人", (java.util.function.Predicate<User>) u -> !Store.postsBy(p -> p.user == u.id).isEmpty()},
+            {"人气之星", (java.util.function.Predicate<User>) u -> u.fans() > 0}};
+    static final List<Object[]> papers = new CopyOnWriteArrayList<>(); // secret papers: id, writer, tag, text
+    static final Map<Long, List<long[]>> caught = new ConcurrentHashMap<>(); // user -> papers caught: receive id, paper id, time
+    static final Map<Long, Integer> stars = new ConcurrentHashMap<>(); // user -> stars; catching a paper costs one
+    private static final int FREE_STARS = 3;
 
     private MiscApi() {
     }
 
     static void register(Map<String, Handler> r) {
         for (String p : NOTHING_TO_REPORT) r.put(p, c -> null);
+        r.put("core/userPersonalMedalList", c -> { // MediaListRequest: a me, b the user shown (0: me)
+            User u = c.l("b") == 0 ? c.me() : c.user("b");
+            List<Object[]> all = List.of(MEDALS);
+            int n = 0;
+            for (Object[] m : all) if (lit(m, u)) n++;
+            return c.out().set("userHeadImg", u.avatar).set("userName", u.nick).set("medialLighten", n).set("mediaTotal", all.size())
+                    .list("userMediaList", all, (b, m) -> b.set("name", m[0]).set("medalName", m[0]).set("status", lit(m, u) ? 1 : 0));
+        });
+        r.put("core/secretPaper/writePaper", c -> { // WritePaperReq: a me, b tag, c text
+            User me = c.me();
+            if (c.s("c").isBlank()) throw new Fail(1, "请输入纸条内容");
+            papers.add(new Object[]{Store.ids.incrementAndGet(), me.id, c.i("b"), c.s("c")});
+            return null;
+        });
+        r.put("core/secretPaper/getMain", c -> { // UserIdReq: a me; the papers of others not caught yet
+            User me = c.me();
+            List<Object[]> free = new ArrayList<>();
+            for (Object[] p : papers) if ((Long) p[1] != me.id && receipt(me, (Long) p[0]) == null) free.add(0, p);
+            return c.out().list("secretPaperVOS", Store.page(free, 1, 10), (b, p) -> paper(b, p, null)).set("secretStar", stars(me))
+                    .set("receivePaper", caught(me).size()).set("costStar", 1);
+        });
+        r.put("core/secretPaper/getStarConfig", c -> c.out().set("secretStar", stars(c.me())).set("costStar", 1));
+        r.put("core/secretPaper/getSecretPaper", c -> { // type 1 any paper / 2 the paper "id"; costs a star
+            User me = c.me();
+            Object[] found = null;
+            for (Object[] p : papers) if ((Long) p[1] != me.id && receipt(me, (Long) p[0]) == null && (c.i("type") != 2 || (Long) p[0] == c.l("id"))) found = p;
+            if (found == null) throw new Fail(1, "暂时没有纸片了");
+            synchronized (stars) {
+                if (stars(me) < 1) throw new Fail(107, "星星不足");
+                stars.put(me.id, stars(me) - 1);
+            }
+            long[] got = {Store.ids.incrementAndGet(), (Long) found[0], System.currentTimeMillis()};
+            caught(me).add(got);
+            return detail(c.out(), found, got);
+        });
+        r.put("core/secretPaper/getUserSecretPaper", c -> { // UserIdReq: a me; the papers I caught
+            List<long[]> mine = new ArrayList<>(caught(c.me()));
+            java.util.Collections.reverse(mine);
+            return c.out().list("detailVOS", mine, (b, got) -> paper(b, paperById(got[1]), got));
+        });
+        r.put("core/secretPaper/getOneUserSecretPaper", c -> { // UserSecretPaperReq: a me, b receive id
+            for (long[] got : caught(c.me())) if (got[0] == c.l("b")) return detail(c.out(), paperById(got[1]), got);
+            throw new Fail(1, "纸片不存在");
+        });
+        r.put("core/secretPaper/deletePaper", c -> { // UserSecretPaperReq: a me, b receive id
+            caught(c.me()).removeIf(got -> got[0] == c.l("b"));
+            return null;
+        });
         r.put("core/heartbeat", c -> c.out().set("a", 5)); // HeartTime: seconds to the next heartbeat
         r.put("core/verified", c -> { // RealNameVerifyRequest: a me, b name, c id number, d, e photos; waits for a review
             User me = c.me();
@@ -161,6 +215,40 @@ final class MiscApi {
             });
             return redList(c, ids);
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean lit(Object[] medal, User u) {
+        return ((java.util.function.Predicate<User>) medal[1]).test(u);
+    }
+
+    private static int stars(User u) {
+        return stars.getOrDefault(u.id, FREE_STARS);
+    }
+
+    private static List<long[]> caught(User u) {
+        return caught.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static long[] receipt(User u, long paper) {
+        for (long[] got : caught(u)) if (got[1] == paper) return got;
+        return null;
+    }
+
+    private static Object[] paperById(long id) {
+        for (Object[] p : papers) if ((Long) p[0] == id) return p;
+        return new Object[]{id, 0L, 0, ""};
+    }
+
+    private static Bean paper(Bean b, Object[] p, long[] got) {
+        User u = Store.users.getOrDefault((Long) p[1], new User(0));
+        return b.set("id", p[0]).set("receiveId", got == null ? 0 : got[0]).set("userId", u.id).set("name", u.nick).set("icon", u.avatar)
+                .set("sex", u.sex).set("age", u.age()).set("content", p[3]).set("tag", p[2]).set("costStar", 1);
+    }
+
+    private static Bean detail(Bean b, Object[] p, long[] got) {
+        paper(b.obj("secretPaperVO"), p, got);
+        return b.set("receiveDate", got[2]);
     }
 
     private static Object voiceList(BackendServer.Call c, User me, boolean mine) {

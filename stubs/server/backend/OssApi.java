@@ -22,10 +22,18 @@ final class OssApi {
     }
 
     static void register(Map<String, Handler> r) {
-        r.put("core/getOssCfg", c -> { // OssRespond: a source domain (pictures are read from it), b bucket, c endpoint
-            String host = BackendServer.baseUrl().substring(0, BackendServer.baseUrl().length() - 1);
-            return c.out().set("a", host + "/" + BUCKET + "/").set("b", BUCKET).set("c", host);
-        });
+        // OssRespond: a source domain (pictures are read from it), b bucket, c endpoint
+        r.put("core/getOssCfg", c -> c.out().set("a", domain()).set("b", BUCKET).set("c", endpoint()));
+    }
+
+    /** The OSS endpoint: this server (an IP endpoint, so the SDK puts the bucket in the path). */
+    static String endpoint() {
+        return BackendServer.baseUrl().substring(0, BackendServer.baseUrl().length() - 1);
+    }
+
+    /** Where uploaded objects are read: the base URL of the bucket, ending in "/". */
+    static String domain() {
+        return BackendServer.baseUrl() + BUCKET + "/";
     }
 
     /** Answers the SDK's own requests (not in the app's codec); false for the app's routes. */

@@ -182,7 +182,7 @@ final class RoomApi {
             User me = c.me();
             long now = System.currentTimeMillis(), one = 0, week = 0;
             for (long[] x : calls) {
-                long ms = x[6] == 1 && x[5] > 0 ? x[5] - x[4] : 0;
+                long ms = x[6] == 1 ? (x[5] > 0 ? x[5] : now) - x[4] : 0; // a call not hung up yet: so far
                 if (String.valueOf(x[0]).equals(c.s("b"))) one = ms;
                 if (x[2] == me.id && x[4] > now - 7 * 86_400_000L) week += ms;
             }

@@ -151,6 +151,9 @@ final class Store {
         MiscApi.voices.clear();
         MiscApi.reds.clear();
         MiscApi.redTakers.clear();
+        MiscApi.papers.clear();
+        MiscApi.caught.clear();
+        MiscApi.stars.clear();
         ids.set(100000);
         String[] names = {"小雨", "阿杰", "晚风", "北辰", "七七", "木子"};
         String[] cities = {"杭州", "成都", "上海", "武汉", "长沙", "厦门"};

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 final class UserApi {
+    static final String[] CHARACTERS = {"温柔", "开朗", "幽默", "安静", "独立", "细心"}, HOBBIES = {"旅行", "美食", "音乐", "电影", "健身", "摄影"};
+
     private UserApi() {
     }
 
@@ -40,9 +42,10 @@ final class UserApi {
                     .set("phoneNum", u.phone).set("goldNum", u.coins).set("likeNum", u.follows.size())
                     .set("likeMeNum", u.fans()).set("friendNum", friends);
         });
-        r.put("core/userInfoEditCfg", c -> {
+        r.put("core/userInfoEditCfg", c -> { // the tag choices: f characters, g hobbies (a id, b name)
             c.me();
-            return null;
+            return c.out().list("f", List.of(CHARACTERS), (b, t) -> b.set("a", String.valueOf(List.of(CHARACTERS).indexOf(t) + 1)).set("b", t))
+                    .list("g", List.of(HOBBIES), (b, t) -> b.set("a", String.valueOf(List.of(HOBBIES).indexOf(t) + 1)).set("b", t));
         });
         r.put("core/modifyUserInfo", UserApi::modify);
         r.put("core/modifySelfIntroduction", c -> { // a user, b text
@@ -53,10 +56,10 @@ final class UserApi {
         r.put("core/getPerfectInfoBar", c -> c.out().set("detailProgress", progress(c.me())));
         r.put("core/getImageList", c -> { // FindPicOrVideo: a me, b user
             User u = c.l("b") == 0 ? c.me() : c.user("b");
-            return c.out().set("a", "").set("b", u.photos).set("c", u.videos);
+            return c.out().set("a", OssApi.domain() + "client/album/img/").set("b", u.photos).set("c", u.videos);
         });
-        r.put("core/uploadImg", c -> { // UploadPersonImage: a user, b 0 picture / 1 video, c name
-            (c.i("b") == 1 ? c.me().videos : c.me().photos).add(c.s("c"));
+        r.put("core/uploadImg", c -> { // UploadPersonImage: a user, b 0 picture / 1 video, c names ("x.png#y.png")
+            for (String name : c.s("c").split("#")) if (!name.isEmpty()) (c.i("b") == 1 ? c.me().videos : c.me().photos).add(name);
             return null;
         });
         r.put("core/follow", c -> { // Follow: a me, b users
@@ -166,7 +169,9 @@ final class UserApi {
     private static Object persona(Call c) {
         User me = c.me(), u = c.l("b") == 0 ? me : c.user("b");
         if (u.id != me.id) u.visitors.put(me.id, System.currentTimeMillis());
-        c.out().obj("base").set("i", u.city);
+        JsonElement job = u.edits.get("o");
+        c.out().obj("base").set("i", u.city).set("f", tags(u, "l", CHARACTERS)).set("g", tags(u, "m", HOBBIES))
+                .set("j", job == null ? "" : job.getAsString());
         return c.out().set("a", u.nick).set("b", u.sex).set("c", u.age()).set("e", u.sign).set("l", u.avatar).set("w", u.birthday)
                 .set("p", u.photos).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
                 .set("voiceSign", u.voice).set("voiceTime", u.voiceTime);
@@ -186,6 +191,15 @@ final class UserApi {
         });
         Store.im(me);
         return null;
+    }
+
+    /** The names of the tags saved (ModifyUserInfo l / m: ids "1#3"; "0" none), '#'-joined. */
+    private static String tags(User u, String key, String[] all) {
+        List<String> names = new ArrayList<>();
+        if (u.edits.containsKey(key)) for (String id : u.edits.get(key).getAsString().split("#")) {
+            if (id.matches("\\d+") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= all.length) names.add(all[Integer.parseInt(id) - 1]);
+        }
+        return String.join("#", names);
     }
 
     static int progress(User u) {

@@ -21,13 +21,15 @@ public class LoadingManager {
 
     /**
      * Only an activity that is not finishing can host the dialog; while one shows, further calls do
-     * nothing.
+     * nothing. Callers on worker threads get the dialog on the page's UI thread.
      */
     public void show(Context context) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
-        if (dialog != null && dialog.isShowing()) return;
-        dialog = new LoadingDialog((Activity) context);
-        dialog.show();
+        ((Activity) context).runOnUiThread(() -> {
+            if (dialog != null && dialog.isShowing()) return;
+            dialog = new LoadingDialog((Activity) context);
+            dialog.show();
+        });
     }
 
     public void showLoading(Context context) {

@@ -1,0 +1,70 @@
+package family;
+
+import static family.Screens.FAMILY;
+import static family.Screens.HEAD;
+import static family.Screens.click;
+import static family.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.tcchangliao.yikuo.R;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppSession;
+import zyxd.fish.chat.data.bean.MsgBean;
+import zyxd.fish.chat.ui.FamilyChatActivity;
+import zyxd.fish.chat.widget.ChatMessageLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyChatTest {
+    private static final String GROUP = "family_" + FAMILY;
+
+    @After
+    public void stop() {
+        AppSession.stop();
+    }
+
+    /** The extras of ChatViewHelper.openFamilyChat. */
+    static Bundle group() {
+        Bundle b = new Bundle();
+        b.putLong("chat_group_id", FAMILY);
+        b.putString("chat_group_id_tx", GROUP);
+        return b;
+    }
+
+    @Test
+    public void groupMessagesGoBothWays() {
+        AppSession.login(HEAD);
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        ((EditText) chat.findViewById(R.id.inputEt)).setText("今晚一起上麦");
+        click(chat.findViewById(R.id.sendButton));
+
+        List<String> got = new ArrayList<>();
+        IMStore.actAs("100003", () -> {
+            for (V2TIMMessage m : IMStore.history("group_" + GROUP, 10, null, 0, true)) {
+                if (m.getTextElem() != null) got.add(m.getTextElem().getText());
+            }
+            V2TIMManager.getMessageManager().sendMessage(
+                    V2TIMManager.getMessageManager().createTextMessage("好的，族长"), null, GROUP, 0, false, null, null);
+        });
+        assertTrue(got.contains("今晚一起上麦"));
+        AppSession.settle();
+        List<String> shown = new ArrayList<>();
+        ChatMessageLayout list = chat.findViewById(R.id.msgLayout);
+        for (MsgBean m : list.getAdapter().getData()) shown.add(m.getImMessage().getTextElem().getText());
+        assertEquals(List.of("今晚一起上麦", "好的，族长"), shown.subList(shown.size() - 2, shown.size()));
+    }
+}

@@ -1,0 +1,79 @@
+package family;
+
+import static family.Screens.FAMILY;
+import static family.Screens.HEAD;
+import static family.Screens.click;
+import static family.Screens.find;
+import static family.Screens.open;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.family.home.FamilyHomeActivity;
+import zyxd.ycm.live.ui.family.set.FamilyAuditActivity;
+import zyxd.ycm.live.ui.family.set.FamilySetActivity;
+import zyxd.ycm.live.ui.family.set.FamilySetJoinActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyJoinTest {
+    @After
+    public void stop() {
+        AppSession.stop();
+    }
+
+    static Bundle family() {
+        Bundle b = new Bundle();
+        b.putLong("key_group_id", FAMILY);
+        b.putString("key_group_id_txt", "family_" + FAMILY);
+        return b;
+    }
+
+    /** The visitor's apply button on the family's home page, then OK in the apply dialog when it opens. */
+    static void apply(String phone) {
+        AppSession.login(phone);
+        FamilyHomeActivity home = open(FamilyHomeActivity.class, family());
+        click(home.findViewById(R.id.applyJoinTvVisitor));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) click(dialog.findViewById(R.id.okTv));
+    }
+
+    static String memberCount() {
+        FamilyHomeActivity home = open(FamilyHomeActivity.class, family());
+        return ((TextView) home.findViewById(R.id.peopleCountTv)).getText().toString();
+    }
+
+    @Test
+    public void applicationApprovedByHeadAddsMember() {
+        AppSession.login(HEAD);
+        Screens.messagesTab();
+        click(open(FamilySetActivity.class, family()).findViewById(R.id.familySetMenu6));
+        FamilySetJoinActivity join = Screens.next(FamilySetJoinActivity.class);
+        click(join.findViewById(R.id.switchIv1)); // joining now waits for approval
+        join.onBackPressed();
+        AppSession.settle();
+
+        apply("13800000003");
+        AppSession.login(HEAD);
+        assertEquals("(2)", memberCount());
+        FamilyAuditActivity audit = open(FamilyAuditActivity.class, family());
+        click(find(audit.getWindow().getDecorView(), "同意"));
+        assertEquals("(3)", memberCount());
+    }
+
+    @Test
+    public void openFamilyTakesApplicantAtOnce() {
+        apply("13800000004");
+        assertEquals("(3)", memberCount());
+    }
+}

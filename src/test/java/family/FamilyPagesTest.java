@@ -1,0 +1,60 @@
+package family;
+
+import static family.Screens.MEMBER;
+import static family.Screens.open;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltavel.baselibrary.bean.FamilyMemberUser;
+
+import com.tcchangliao.yikuo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity;
+import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
+import zyxd.ycm.live.ui.family.member.FamilyMemberFragment;
+
+/** The family's read-only pages: its members and the gift wall. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyPagesTest {
+    @After
+    public void stop() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void memberListShowsHeadAndMember() {
+        AppSession.login(MEMBER);
+        FamilyMemberActivity members = open(FamilyMemberActivity.class, FamilyJoinTest.family());
+        List<Long> listed = new ArrayList<>();
+        for (Fragment f : members.getSupportFragmentManager().getFragments()) {
+            for (Object row : ((FamilyMemberFragment) f).getAdapter().getData()) {
+                if (row instanceof FamilyMemberUser) listed.add(((FamilyMemberUser) row).getUserId());
+            }
+        }
+        assertEquals(List.of(100001L, 100003L), listed);
+    }
+
+    @Test
+    public void giftWallCountsLitGifts() {
+        AppSession.login(MEMBER);
+        FamilyGiftWallActivity wall = open(FamilyGiftWallActivity.class, null);
+        RecyclerView gifts = wall.findViewById(R.id.giftWallListView);
+        View header = ((BaseQuickAdapter<?, ?>) gifts.getAdapter()).getHeaderLayout();
+        assertEquals("已点亮 0/5", ((TextView) header.findViewById(R.id.lightenTv)).getText().toString());
+    }
+}

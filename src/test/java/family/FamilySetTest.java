@@ -1,0 +1,60 @@
+package family;
+
+import static family.Screens.HEAD;
+import static family.Screens.MEMBER;
+import static family.Screens.click;
+import static family.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.family.home.FamilyHomeActivity;
+import zyxd.ycm.live.ui.family.set.FamilySetActivity;
+import zyxd.ycm.live.ui.family.set.FamilySetContentActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilySetTest {
+    @After
+    public void stop() {
+        AppSession.stop();
+    }
+
+    static FamilySetActivity settings(String phone) {
+        AppSession.login(phone);
+        Screens.messagesTab();
+        return open(FamilySetActivity.class, FamilyJoinTest.family());
+    }
+
+    @Test
+    public void headRenamesFamily() {
+        click(settings(HEAD).findViewById(R.id.familySetMenu2));
+        FamilySetContentActivity content = Screens.next(FamilySetContentActivity.class);
+        ((EditText) content.findViewById(R.id.nameInputEt)).setText("相亲相爱大家庭");
+        click(content.findViewById(R.id.saveNameTv));
+        assertTrue(content.isFinishing());
+        assertEquals("操作成功", Screens.toast());
+        assertEquals("相亲相爱大家庭", familyName());
+    }
+
+    static String familyName() {
+        FamilyHomeActivity home = open(FamilyHomeActivity.class, FamilyJoinTest.family());
+        return ((TextView) home.findViewById(R.id.familyNameTop)).getText().toString();
+    }
+
+    @Test
+    public void memberSeesNoRenameEntry() {
+        FamilySetActivity set = settings(MEMBER);
+        assertFalse(set.findViewById(R.id.familySetMenu2).isShown());
+    }
+}

@@ -1,0 +1,57 @@
+package family;
+
+import static family.Screens.HEAD;
+import static family.Screens.open;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.request.ApiRequests;
+import app.request.ResultCallbackAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltavel.baselibrary.bean.FamilyInvite;
+import com.jaltavel.baselibrary.bean.FamilySimpleInfo;
+import com.jaltavel.baselibrary.bean.Follow;
+import com.jaltavel.baselibrary.view.IRecyclerView;
+import com.tcchangliao.yikuo.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppSession;
+import zyxd.fish.chat.ui.SingleChatActivity;
+import zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyShareTest {
+    private static final long FRIEND = 100005L; // 13800000002, in no family
+
+    @After
+    public void stop() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void sharingWithFollowedFriendOpensChatWithThem() {
+        long head = AppSession.login(HEAD);
+        ApiRequests.follow(null, new Follow(head, List.of(FRIEND), ""), 0, new ResultCallbackAdapter() {
+        });
+        AppSession.settle();
+        Bundle b = new Bundle(); // as the family home page's share dialog opens it
+        b.putSerializable("key_family_info", new FamilySimpleInfo(Screens.FAMILY, "family_" + Screens.FAMILY, "相亲相爱一家人", "family/1.png", "", 0));
+        FamilyShareSelectActivity share = open(FamilyShareSelectActivity.class, b);
+        RecyclerView list = ((IRecyclerView) share.findViewById(R.id.recyclerView)).getRecyclerView();
+        BaseQuickAdapter<?, ?> friends = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(FRIEND, ((FamilyInvite) friends.getItem(0)).getUserId());
+        Screens.click(list.findViewHolderForAdapterPosition(friends.getHeaderLayoutCount()).itemView);
+        AppSession.waitFor(share::isFinishing); // the chat opens half a second after the invite
+        SingleChatActivity chat = Screens.next(SingleChatActivity.class);
+        assertEquals(FRIEND, chat.getIntent().getLongExtra("chat_user_id", 0));
+    }
+}

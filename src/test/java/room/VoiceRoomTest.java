@@ -1,0 +1,124 @@
+package room;
+
+import static family.Screens.FAMILY;
+import static family.Screens.HEAD;
+import static family.Screens.MEMBER;
+import static family.Screens.click;
+import static family.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltavel.baselibrary.bean.JaldeVikInfo;
+import com.jaltavel.baselibrary.bean.RoomCreateRsp;
+import com.jaltavel.baselibrary.bean.RoomFinishRep;
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import family.Screens;
+import support.AppSession;
+import zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity;
+import zyxd.ycm.av.ui.room.FamilyLantaRenActivity;
+import zyxd.ycm.av.ui.room.LantaRenFinishActivity;
+import zyxd.ycm.av.ui.room.VoiceNoticeEditActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest {
+    @Before
+    public void allowMicrophone() { // the room asks for it on entering
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        AppSession.stop();
+    }
+
+    /** The room of the seed family, opened by its id as ActionRouter.enterRoom does. */
+    static FamilyLantaRenActivity enter() {
+        Bundle b = new Bundle();
+        b.putLong("key_room_id", FAMILY);
+        return open(FamilyLantaRenActivity.class, b);
+    }
+
+    static long seatUser(FamilyLantaRenActivity room, int index) {
+        RecyclerView seats = room.findViewById(R.id.userListView);
+        return ((JaldeVikInfo) ((BaseQuickAdapter<?, ?>) seats.getAdapter()).getItem(index)).getUserId();
+    }
+
+    @Test
+    public void headCreatesRoomAndSitsOnHostSeat() {
+        long head = AppSession.login(HEAD);
+        FamilyVoiceCreateActivity create = open(FamilyVoiceCreateActivity.class, null);
+        click(create.findViewById(R.id.createRoom)); // the full-screen room, selected by default
+        assertTrue(create.isFinishing());
+
+        FamilyLantaRenActivity room = Screens.next(FamilyLantaRenActivity.class);
+        assertEquals(FAMILY, room.getRoomId());
+        assertEquals(head, seatUser(room, 0));
+    }
+
+    @Test
+    public void memberTakesFreeSeat() {
+        long member = AppSession.login(MEMBER);
+        FamilyLantaRenActivity room = enter();
+        RecyclerView seats = room.findViewById(R.id.userListView);
+        seats.scrollToPosition(1); // the host's seat fills the panel's first row
+        AppSession.settle();
+        click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout));
+        assertEquals(member, seatUser(enter(), 1));
+    }
+
+    @Test
+    public void headEditsNoticeAndGuestMayNot() {
+        AppSession.login(HEAD);
+        enter();
+        assertTrue(saveNotice("周五晚八点家族夜聊"));
+        RoomCreateRsp info = ReflectionHelpers.getField(enter(), "roomCreateRsp");
+        assertEquals("周五晚八点家族夜聊", info.getRoomInfo().getAnnouncement());
+
+        AppSession.login(MEMBER);
+        assertFalse(saveNotice("改个公告"));
+    }
+
+    @Test
+    public void headEndsRoomAndSeesFinishPage() {
+        AppSession.login(HEAD);
+        FamilyLantaRenActivity room = enter();
+        room.onBackPressed();
+        AppSession.settle();
+        DialogFragment ask = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomFinishDialog");
+        click(ask.getDialog().findViewById(R.id.closeRoomLayout));
+        click(Screens.inDialog(R.id.dialogSure));
+
+        LantaRenFinishActivity finish = Screens.next(LantaRenFinishActivity.class);
+        RoomFinishRep result = finish.getIntent().getParcelableExtra("key_bundle_data");
+        assertTrue(result.isOwner());
+        assertTrue(room.isFinishing());
+    }
+
+    /** Saves the notice on its edit page; whether the page closed (saved). */
+    static boolean saveNotice(String text) {
+        Bundle b = new Bundle();
+        b.putLong("key_room_id", FAMILY);
+        VoiceNoticeEditActivity edit = open(VoiceNoticeEditActivity.class, b);
+        ((EditText) edit.findViewById(R.id.inputEt)).setText(text);
+        click(edit.findViewById(R.id.saveTv));
+        return edit.isFinishing();
+    }
+}
