@@ -1,0 +1,40 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.to.aboomy.pager2banner.Banner;
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.ActivityAccostAideMan;
+
+/** The accost aide of a male user: the backend's recommended users, shown as a banner. */
+@RunWith(RobolectricTestRunner.class)
+public class AccostAideManTest {
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void recommendedUsersAreShown() {
+        AppSession.login("13800000001");
+        ActivityAccostAideMan page = Robolectric.buildActivity(ActivityAccostAideMan.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAideMan.class)).setup().get();
+        AppSession.waitFor(() -> page.findViewById(R.id.accostHaveDataTip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.accostNoDataTip).getVisibility());
+        Banner banner = page.findViewById(R.id.accostAideManBanner);
+        assertTrue(((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getAdapter().getItemCount() > 0);
+    }
+}

@@ -1,0 +1,76 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.request.ApiRequests;
+import app.request.ResultCallbackAdapter;
+import app.util.JsonUtil;
+import com.jaltavel.baselibrary.bean.AddHelloContentRequest;
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.AppSession;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.ActivityAccostAide;
+
+/** The accost aide (上线通知) of a female user: one tap greets every user of a notice with a chosen greeting. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickAccostTest {
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    static void request(java.util.function.Consumer<ResultCallbackAdapter> send, Object[] out) {
+        out[0] = null;
+        send.accept(new ResultCallbackAdapter() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int tag) {
+                out[0] = data == null ? "" : data;
+            }
+        });
+        AppSession.waitFor(() -> out[0] != null);
+    }
+
+    @Test
+    public void quickAccostDeliversGreetingToTheNoticeUsers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long me = AppSession.login("13800000000");
+        Object[] out = new Object[1];
+        request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "嗨，交个朋友吧", 0, 0, 0), cb), out);
+        request(ApiRequests::getQuickAccostUser, out); // the notice the home page keeps, as BaseMainFragment.loadAccostInfo does
+        CacheData.INSTANCE.setAccost_msg(JsonUtil.INSTANCE.toJsonWithNulls(out[0], true) + ",");
+
+        ActivityAccostAide page = Robolectric.buildActivity(ActivityAccostAide.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAide.class)).setup().get();
+        RecyclerView list = PrivateChatTest.laidOut((RecyclerView) page.findViewById(R.id.rcl_anchor));
+        list.getChildAt(0).findViewById(R.id.accost_aide_btn).performClick();
+        AppSession.waitFor(() -> "选择招呼".contentEquals(((Button) page.findViewById(R.id.chat_voice_check)).getText()));
+        page.findViewById(R.id.chat_voice_check).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.helloDialogLl2).performClick(); // 文字招呼
+        RecyclerView hellos = PrivateChatTest.laidOut((RecyclerView) dialog.findViewById(R.id.helloDialogRl));
+        hellos.getChildAt(0).performClick();
+        dialog.findViewById(R.id.helloDialogSend).performClick();
+        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100003", String.valueOf(me)).contains("嗨，交个朋友吧")
+                && PrivateChatTest.peerTexts("100005", String.valueOf(me)).contains("嗨，交个朋友吧"));
+        AppSession.settle();
+        assertEquals("已搭讪", ((TextView) PrivateChatTest.laidOut(list).getChildAt(0).findViewById(R.id.accost_aide_btn)).getText().toString());
+    }
+}
