@@ -97,6 +97,10 @@ final class MiscApi {
             caught(c.me()).removeIf(got -> got[0] == c.l("b"));
             return null;
         });
+        r.put("core/onlyOne/tabs", c -> { // UserIdReq: a me; the match pages offered (OnlyOneType: 1 同生缘, 2 夫妻相, 3 最合拍, 4 附近的Ta)
+            c.me();
+            return List.of(1, 2, 3, 4);
+        });
         r.put("core/heartbeat", c -> c.out().set("a", 5)); // HeartTime: seconds to the next heartbeat
         r.put("core/verified", c -> { // RealNameVerifyRequest: a me, b name, c id number, d, e photos; waits for a review
             User me = c.me();

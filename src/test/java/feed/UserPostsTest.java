@@ -1,0 +1,64 @@
+package feed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import profile.Screens;
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.DynamicOtherActivity;
+import zyxd.ycm.live.ui.activity.DynamicSelfActivity;
+
+/** The per-user post lists: my posts (with delete) and another user's posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class UserPostsTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    private static View mine() {
+        DynamicSelfActivity page = Robolectric.buildActivity(DynamicSelfActivity.class).setup().get();
+        AppSession.settle();
+        return page.getWindow().getDecorView();
+    }
+
+    @Test
+    public void deletedOwnPostLeavesMyList() {
+        AppSession.login("13800000000");
+        View page = mine();
+        AppSession.waitFor(() -> Screens.shows(page, "小雨的第一条动态"));
+        page.findViewById(R.id.dynamicTabDeleteIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppSession.waitFor(() -> page.findViewById(R.id.nullLl).getVisibility() == View.VISIBLE);
+        View again = mine();
+        AppSession.waitFor(() -> again.findViewById(R.id.nullLl).getVisibility() == View.VISIBLE);
+        assertFalse(Screens.shows(again, "小雨的第一条动态"));
+    }
+
+    @Test
+    public void otherUsersPageListsOnlyTheirPosts() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicOtherActivity.class)
+                .putExtra("userId", 100005L).putExtra("nickName", "晚风"); // as PersonaCentreHelper opens it
+        View page = Robolectric.buildActivity(DynamicOtherActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(page, "晚风的第一条动态"));
+        assertTrue(Screens.shows(page, "晚风的动态"));
+        assertFalse(Screens.shows(page, "小雨的第一条动态"));
+    }
+}
