@@ -34,8 +34,12 @@ public class PublishTest {
         tab.findViewById(R.id.writeDynamicIv).performClick();
         SendActivity send = Robolectric.buildActivity(SendActivity.class, Screens.started(SendActivity.class)).setup().get();
         ((EditText) send.findViewById(R.id.send_edtext)).setText("今天去海边了");
-        send.findViewById(R.id.send_btn).performClick();
-        AppSession.settle();
+        // the send button shares its 2 s double-tap guard with the IM heartbeat sync: tap again until it takes
+        AppSession.waitFor(() -> {
+            send.findViewById(R.id.send_btn).performClick();
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null;
+        });
         assertEquals("请上传图片/视频", Screens.lastToast());
         assertFalse(send.isFinishing());
     }

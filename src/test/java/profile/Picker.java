@@ -6,10 +6,12 @@ import android.Manifest;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -21,10 +23,20 @@ public final class Picker {
     private Picker() {
     }
 
-    /** Lets the app read pictures, as the user does on its permission prompt. */
+    /**
+     * Lets the app read pictures, as the user does on its permission prompt. Also clears the
+     * picker's double-tap guard: it keeps the clock of an earlier test's pick, and each test's clock starts again.
+     */
     public static void allow() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A small PNG picture in the app's cache dir. */

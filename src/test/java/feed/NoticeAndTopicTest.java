@@ -1,0 +1,58 @@
+package feed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import profile.Screens;
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.DynamicNotifyActivity;
+import zyxd.ycm.live.ui.activity.DynamicTopicSquareActivity;
+import zyxd.ycm.live.ui.activity.TopicDetailsActivity;
+
+/** The interaction notices page and a topic's detail page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class NoticeAndTopicTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void likeOfMyPostShowsInNotices() {
+        AppSession.login("13800000001");
+        FeedTest.openPost("北辰的第一条动态").findViewById(R.id.dynamicTabLikeParent).performClick();
+        AppSession.settle();
+        AppSession.login("13800000003");
+        View feed = FeedTest.feed();
+        feed.findViewById(R.id.informIv).performClick();
+        Intent next = Screens.started(DynamicNotifyActivity.class);
+        View page = Robolectric.buildActivity(DynamicNotifyActivity.class, next).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(page, "阿杰"));
+    }
+
+    @Test
+    public void topicPageShowsItsPosts() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicTopicSquareActivity.class);
+        View square = Robolectric.buildActivity(DynamicTopicSquareActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(square, "旅行"));
+        View row = Screens.find(square, "旅行");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        View page = Robolectric.buildActivity(TopicDetailsActivity.class, Screens.started(TopicDetailsActivity.class)).setup().get()
+                .getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(page, "阿杰的第一条动态"));
+    }
+}

@@ -1,0 +1,34 @@
+package profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
+
+/** The match page (OnlyOneActivity): one tab per match type the backend offers. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlyOneTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void matchPageShowsTheOfferedTabs() {
+        AppSession.login("13800000004");
+        ShadowChoreographer.setPaused(true); // frames follow the test's clock: the match pages animate without end
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlyOneActivity.class);
+        View page = Robolectric.buildActivity(OnlyOneActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(page, "同生缘") && Screens.shows(page, "附近的Ta"));
+    }
+}
