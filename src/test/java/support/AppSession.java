@@ -51,6 +51,8 @@ public final class AppSession {
                 throw new IllegalStateException(e);
             }
         }
+        // the app's double-tap guards keep the wall-clock time of the last tap of an earlier test
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.CommonUtils.class, "openTime", 0L);
         url = BackendServer.start(0);
         AppConfig2.INSTANCE.setBaseUrl(url);
         RetrofitHelper.INSTANCE.reset();
