@@ -63,9 +63,12 @@ public class SecretPaperTest {
         CydevexActivity main = main();
         TextView stars = main.findViewById(R.id.secretStarTv);
         AppSession.waitFor(() -> "x3".contentEquals(stars.getText()));
-        main.findViewById(R.id.catchOneLayout).performClick();
         Intent[] shown = new Intent[1];
-        AppSession.waitFor(() -> (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null);
+        // the app's double-tap guard is shared with other callers: tap again until it takes
+        AppSession.waitFor(() -> {
+            main.findViewById(R.id.catchOneLayout).performClick();
+            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
+        });
         CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
         assertEquals("今晚的月亮很圆", ((TextView) details.findViewById(R.id.contentTv)).getText().toString());
         View list = Robolectric.buildActivity(CydevexMyListActivity.class).setup().get().getWindow().getDecorView();

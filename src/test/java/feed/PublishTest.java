@@ -38,7 +38,7 @@ public class PublishTest {
         AppSession.waitFor(() -> {
             send.findViewById(R.id.send_btn).performClick();
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-            return toast != null && toast.getView() != null;
+            return toast != null && toast.getView() != null && "请上传图片/视频".equals(Screens.lastToast());
         });
         assertEquals("请上传图片/视频", Screens.lastToast());
         assertFalse(send.isFinishing());
