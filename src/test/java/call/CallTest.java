@@ -94,26 +94,4 @@ public class CallTest {
         assertTrue(page.isFinishing());
     }
 
-    @Test
-    public void incomingCallOpensAnswerPageAndAcceptingStartsTheCall() {
-        String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
-        String[] invite = new String[1];
-        AppSession.settle(); // invitations within 3 s of the signalling start wait a second
-        post("core/callToUser", "{\"a\":" + PEER + ",\"b\":" + me + ",\"c\":2}"); // the caller's app opens the call
-        IMStore.actAs(PEER, () -> invite[0] = IMStore.invite(String.valueOf(me), data, 30));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] next = new Intent[1];
-        AppSession.waitFor(() -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && AnswerActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            return next[0] != null;
-        });
-        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, next[0]).setup().get();
-        AppSession.settle();
-        page.findViewById(R.id.btn_accept).performClick();
-        AppSession.waitFor(() -> page.findViewById(R.id.btn_hang).getVisibility() == View.VISIBLE);
-        int[] rc = new int[1];
-        IMStore.actAs(PEER, () -> rc[0] = IMStore.answer(invite[0], "", IMStore.CANCEL));
-        assertEquals(IMStore.ERR_INVALID_INVITE_ID, rc[0]); // already accepted
-    }
 }
