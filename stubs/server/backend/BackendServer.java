@@ -77,6 +77,7 @@ public final class BackendServer {
         ChatApi.register(ROUTES);
         RoomApi.register(ROUTES);
         MiscApi.register(ROUTES);
+        CentreApi.register(ROUTES);
         OssApi.register(ROUTES);
     }
 
@@ -187,6 +188,7 @@ public final class BackendServer {
         String path = path(ex.getRequestURI().getPath());
         byte[] body = ex.getRequestBody().readAllBytes();
         if (OssApi.serve(ex, path, body)) return;
+        if (MiscApi.page(ex, path)) return;
         boolean coded = body.length > 0 && body[0] != '{' && body[0] != '[';
         Handler h = ROUTES.get(path);
         byte[] out;

@@ -1,4 +1,4 @@
-// Stands in for the backend's chat endpoints: the server check of IM messages, chat page info, names and remarks, greetings (hello contents), collected emotes, accosting.
+// Stands in for the backend's chat endpoints: the server check of IM messages, chat page info, names and remarks, greetings (hello contents), collected emotes, accosting, the chat's more menu.
 package backend;
 
 import backend.BackendServer.Call;
@@ -28,12 +28,17 @@ final class ChatApi {
         for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendTrueWord", "im/sendImQA"}) r.put(p, message);
         r.put("im/getImPageInfo", c -> { // QuickTipsRequest: a me, b the other user
             User me = c.me(), u = c.user("b");
-            return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id)).set("tName", u.nick).set("z", u.avatar);
+            return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id)).set("tName", u.nick).set("z", u.avatar)
+                    .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id);
         });
         r.put("core/itemListWithTab", r.get("core/family/giftListWithTab")); // RequestUserInfo: a me, b the chat's peer
-        r.put("im/family/group-imPageInfo", c -> {
-            c.me();
-            return null;
+        r.put("im/family/group-imPageInfo", c -> { // LongLongRequest: a me, b family
+            User me = c.me();
+            Store.Family f = FamilyApi.family(c.l("b"));
+            boolean member = f.members.containsKey(me.id);
+            return c.out().set("familyName", f.name).set("familyNotice", f.notice).set("familyIcon", f.icon).set("isAddFamily", member)
+                    .set("userIdentityType", member ? FamilyApi.role(f, me) : 0).set("applyNum", member && FamilyApi.role(f, me) <= 2 ? f.applicants.size() : 0)
+                    .set("isOpenVisit", f.openVisit ? 1 : 0);
         });
         r.put("im/getPictureMsgStatus", c -> c.items(List.of(), (b, x) -> { }));
         r.put("im/updateChatV2", c -> null);
@@ -51,8 +56,17 @@ final class ChatApi {
             us.removeIf(u -> !me.remarks.containsKey(u.id));
             return c.out().list("a", us, (b, u) -> b.set("a", me.id).set("b", u.id).set("c", me.remarks.get(u.id)));
         });
-        r.put("im/myHelloContentListV3", c -> c.out().set("c2", 10).list("c1", new ArrayList<>(c.me().hellos.entrySet()), // the text greetings, at most 10
-                (b, e) -> b.set("a", e.getKey()).set("b", 2).set("c", e.getValue())));
+        r.put("im/myHelloContentListV3", c -> c.out().set("a2", 3).set("b2", 5).set("c2", 10) // at most 3 voice, 5 photo and 10 text greetings
+                .list("c1", new ArrayList<>(c.me().hellos.entrySet()), (b, e) -> b.set("a", e.getKey()).set("b", 2).set("c", e.getValue())));
+        r.put("core/intimacyCfg", c -> { // RequestUserInfo: a me, b the user called; a their intimacy, b the intimacy that calls need (none here)
+            User me = c.me(), u = c.user("b");
+            return c.out().set("a", CentreApi.intimacy(me.id, u.id)).set("b", 0);
+        });
+        r.put("core/moreFunctionConfig", c -> { // MoreFunctionRequest: a me, b the peer of a one-to-one chat, c a family group
+            c.me();
+            List<Object[]> menu = c.get("b") != null ? List.<Object[]>of(new Object[]{4, "以图换图"}) : List.of(); // ChatMoreLayout: type 4 swaps photos
+            return c.items(menu, (b, m) -> b.set("type", m[0]).set("name", m[1]).set("icon", "").set("show", true).set("use", true));
+        });
         r.put("im/myHelloContentList", c -> helloList(c, c.me()));
         r.put("im/addHelloContent", c -> { // AddHelloContentRequest: a me, b type, c content
             User me = c.me();

@@ -1,4 +1,4 @@
-// Stands in for the backend's family endpoints: families, joining and applications, members and roles, sign-in, settings.
+// Stands in for the backend's family endpoints: families, joining and applications, visitors, members and roles, sign-in, settings, tasks, dress-up.
 package backend;
 
 import backend.BackendServer.Call;
@@ -17,6 +17,15 @@ import java.util.Map;
 
 final class FamilyApi {
     private static final String[] ROLE_LISTS = {"familyHead", "viceFamilyHead", "familyElder", "familyNormalMemberList"};
+    /** Family levels: one per LEVEL_SCORE of prestige, up to LEVELS. */
+    private static final int LEVELS = 10, LEVEL_SCORE = 1000;
+    /** Family dress-up (type 8): id, name, the family level that unlocks it. */
+    private static final Object[][] DRESSES = {{1L, "家族初始装扮", 1}, {2L, "星光装扮", 3}, {3L, "皇冠装扮", 6}};
+    /** The weekly challenge: the day's prestige to reach, and its coins for each member who claims them. */
+    private static final int CHALLENGE_SCORE = 20, CHALLENGE_GOLD = 20;
+    /** Dress worn, by family ("id:8"); challenge rewards claimed ("family:user:day"). */
+    static final Map<String, String> worn = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.Set<String> claimed = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private FamilyApi() {
     }
@@ -50,15 +59,26 @@ final class FamilyApi {
             User me = c.me(key(c, "userId", "a"));
             Family f = family(c.get("family_group_id") != null ? c.l("family_group_id") : me.familyId); // without an id: my family
             User head = Store.users.get(f.owner);
-            return c.out().set("id", f.id).set("name", f.name).set("icon", f.icon).set("publicize", f.publicize)
+            c.out().set("id", f.id).set("name", f.name).set("icon", f.icon).set("publicize", f.publicize)
                     .set("tx_group_id", group(f)).set("member_count", f.members.size()).set("familyMember", f.members.containsKey(me.id))
                     .set("daySign", f.signedToday(me.id)).set("familyHeadUserId", f.owner)
                     .set("familyHeadName", head == null ? "" : head.nick).set("familyHeadIcon", head == null ? "" : head.avatar)
-                    .list("memberList", members(f), (b, u) -> b.set("userHeadImg", u.avatar).set("userName", u.nick)
+                    .set("openVisit", f.openVisit).set("total_score", score(f))
+                    .list("memberList", members(f), (b, u) -> b.set("userId", u.id).set("userHeadImg", u.avatar).set("userName", u.nick)
                             .set("identity_type", f.members.get(u.id)));
+            int lev = level(f);
+            c.out().obj("familyGroupLevDto").set("lev", lev).set("nextLev", Math.min(lev + 1, LEVELS)).set("nextLevNeedScore", lev * LEVEL_SCORE)
+                    .set("totalScore", score(f));
+            return null;
         });
-        r.put("core/family/join-family", c -> { // FamilyReq: userId, family_group_id
-            apply(c.me(key(c, "userId", "a")), family(c.l("family_group_id")), false);
+        r.put("core/family/join-family", c -> { // FamilyReq: userId, family_group_id; sent on opening the family chat: a non-member visits it
+            User me = c.me(key(c, "userId", "a"));
+            Family f = family(c.l("family_group_id"));
+            if (f.members.containsKey(me.id)) return null;
+            if (!f.openVisit) throw new Fail(1, "该家族暂未开放访问");
+            if (f.blacks.contains(me.id)) throw new Fail(1, "你已被该家族拉黑");
+            f.visitors.add(me.id);
+            IMStore.actAs(String.valueOf(me.id), () -> IMStore.joinGroup(group(f)));
             return null;
         });
         r.put("core/family/group-member-add", c -> { // FamilyAddRequest: a me, b families, c reason
@@ -92,6 +112,10 @@ final class FamilyApi {
             Family f = family(c.l("c"));
             User who = c.user("b");
             if (who.id != me.id && role(f, me) > 2) throw new Fail(1, "没有权限");
+            if (!f.members.containsKey(who.id)) { // a visitor leaving the family chat
+                f.visitors.remove(who.id);
+                return null;
+            }
             if (who.id == f.owner) throw new Fail(1, "族长不能退出家族");
             f.members.remove(who.id);
             who.familyId = 0;
@@ -118,6 +142,7 @@ final class FamilyApi {
             if (c.get("notice") != null) f.notice = c.s("notice");
             if (c.get("icon") != null) f.icon = c.s("icon");
             if (c.get("isRemitAudit") != null) f.audit = c.i("isRemitAudit") == 0;
+            if (c.get("isOpenVisit") != null) f.openVisit = c.i("isOpenVisit") == 1;
             IMStore.setProfile(group(f), f.name, f.icon);
             return null;
         });
@@ -128,7 +153,7 @@ final class FamilyApi {
             return c.out().set("icon", f.icon).set("name", f.name).set("publicize", f.publicize).set("notice", f.notice)
                     .set("lastNameApproveStatus", 1).set("lastPublicizeApproveStatus", 1).set("lastIconApproveStatus", 1)
                     .set("lastNoticeApproveStatus", 1) // changes take effect at once: no review pending
-                    .set("applyNum", f.applicants.size()).set("remitAudit", f.audit ? 0 : 1)
+                    .set("applyNum", f.applicants.size()).set("remitAudit", f.audit ? 0 : 1).set("isOpenVisit", f.openVisit)
                     .set("canAuditApply", admin).set("canChangeFamilyName", head).set("canChangeFamilyPublicize", admin)
                     .set("canChangeFamilyIcon", head).set("canChangeFamilyNotice", admin).set("canChangeApplyRequire", admin)
                     .set("canBanSpeak", admin).set("canDissolveFamily", head);
@@ -161,7 +186,49 @@ final class FamilyApi {
             Object[] g = Store.GIFTS[(int) (id - 1)];
             b.set("giftId", id).set("giftName", g[1]).set("price", String.valueOf(g[2]));
         }));
-        r.put("core/family/dress-list", c -> c.out().set("userId", c.me().id)); // FamilyRequest: no family dress on offer
+        r.put("core/family/dress-list", c -> { // FamilyRequest: groupId, a family (its dress-up), else the user (no dress owned here)
+            User me = c.me();
+            Family f = Store.families.get(c.l("groupId"));
+            if (f == null) return c.out().set("userId", me.id);
+            return c.out().set("userId", me.id).set("familyDressId", worn(f)).list("familyGroupDressList", List.of(DRESSES), (b, d) -> {
+                String icon = "dress/family_" + d[0] + ".png";
+                b.set("id", d[0]).set("name", d[1]).set("icon", icon).set("type", 8).set("getMode", "家族Lv." + d[2] + "解锁")
+                        .set("userStatus", level(f) < (Integer) d[2] ? 0 : icon.equals(worn(f)) ? 2 : 1);
+            });
+        });
+        r.put("core/family/dress-update", c -> { // UpdateFamilyDressInfoRequest: a family (else the user), b icon, c type (8 family)
+            Family f = Store.families.get(c.l("a"));
+            if (f == null || c.i("c") != 8) throw new Fail(1, "未拥有该装扮");
+            managed(c, f.id);
+            for (Object[] d : DRESSES) if (("dress/family_" + d[0] + ".png").equals(c.s("b")) && level(f) >= (Integer) d[2]) {
+                worn.put(f.id + ":8", c.s("b"));
+                return null;
+            }
+            throw new Fail(1, "家族等级不足，未解锁该装扮");
+        });
+        r.put("core/family/task-list", c -> { // FamilyTaskInfoRequest: a me, b family
+            User me = c.me();
+            Family f = family(c.l("b"));
+            int day = dayScore(f);
+            List<Object[]> tasks = List.of(new Object[]{1L, "每日签到", f.signedToday(me.id)}, new Object[]{4L, "发家族红包", sentRed(f, me)});
+            Bean b = c.out().set("familyScoreDay", day).list("familyTasks", tasks, (x, t) -> x.set("taskId", t[0]).set("title", t[1])
+                    .set("score", "+10").set("status", (Boolean) t[2] ? 1 : 0));
+            b.obj("familyChallengeTaskWeek").set("taskId", 1).set("title", "今日威望达到" + CHALLENGE_SCORE).set("limitScore", CHALLENGE_SCORE)
+                    .set("completeScore", Math.min(day, CHALLENGE_SCORE)).set("goldAward", CHALLENGE_GOLD)
+                    .set("status", claimed.contains(claim(f, me)) ? 2 : day >= CHALLENGE_SCORE && f.members.containsKey(me.id) ? 1 : 0);
+            return b;
+        });
+        r.put("core/family/get-task", c -> { // FamilyTaskRewardRequest: a me, b family, c the challenge task
+            User me = c.me();
+            Family f = family(c.l("b"));
+            if (!f.members.containsKey(me.id)) throw new Fail(1, "加入家族才能领取");
+            if (dayScore(f) < CHALLENGE_SCORE) throw new Fail(1, "挑战未完成");
+            if (!claimed.add(claim(f, me))) throw new Fail(1, "今日已领取");
+            synchronized (Store.class) {
+                me.coins += CHALLENGE_GOLD;
+            }
+            return null;
+        });
         r.put("im/family/send-im", c -> { // SendFamilyMessageRequest: a me, b family, c content; checked before the IM send
             if (!family(c.l("b")).members.containsKey(c.me().id)) throw new Fail(1, "加入家族才能发言哦");
             return null;
@@ -233,13 +300,44 @@ final class FamilyApi {
         return c.get(named) != null ? named : letter;
     }
 
-    private static Family family(long id) {
+    /** Prestige today: 10 for each member's sign-in and for each red packet sent in the family. */
+    private static int dayScore(Family f) {
+        int n = 0;
+        for (long u : f.members.keySet()) if (f.signedToday(u)) n += 10;
+        for (long[] red : MiscApi.reds.values()) if (red[0] == f.id) n += 10;
+        return n;
+    }
+
+    /** Prestige in all: 100 for each member, and today's. */
+    private static int score(Family f) {
+        return f.members.size() * 100 + dayScore(f);
+    }
+
+    private static int level(Family f) {
+        return Math.min(LEVELS, score(f) / LEVEL_SCORE + 1);
+    }
+
+    private static boolean sentRed(Family f, User u) {
+        for (long[] red : MiscApi.reds.values()) if (red[0] == f.id && red[3] == u.id) return true;
+        return false;
+    }
+
+    private static String claim(Family f, User u) {
+        return f.id + ":" + u.id + ":" + java.time.LocalDate.now();
+    }
+
+    /** The family's dress: the one chosen, else the first. */
+    private static String worn(Family f) {
+        return worn.getOrDefault(f.id + ":8", "dress/family_1.png");
+    }
+
+    static Family family(long id) {
         Family f = Store.families.get(id);
         if (f == null) throw new Fail(1, "家族不存在");
         return f;
     }
 
-    private static int role(Family f, User u) {
+    static int role(Family f, User u) {
         return f.members.getOrDefault(u.id, 0) == 0 ? 99 : f.members.get(u.id);
     }
 

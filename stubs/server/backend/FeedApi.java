@@ -27,9 +27,12 @@ final class FeedApi {
             User author = b != null && b != me ? b : a != null ? a : me;
             return page(c, Store.postsBy(p -> p.user == author.id), c.i("c"), me);
         });
-        r.put("core/dynamicPlaza", c -> { // DynamicMineRequest: a me, b page
+        r.put("core/dynamicPlaza", c -> { // DynamicMineRequest: a me, b page, c 1 followed users only, d topic, e 1 recommended / 2 newest
             User me = c.me();
-            return page(c, Store.postsBy(p -> !me.blacks.contains(p.user)), c.i("b"), me);
+            List<Post> ps = Store.postsBy(p -> !me.blacks.contains(p.user) && (c.i("c") != 1 || me.follows.contains(p.user))
+                    && (c.l("d") == 0 || p.topics.contains(c.l("d"))));
+            if (c.i("e") == 1) ps.sort((x, y) -> y.likes.size() - x.likes.size()); // recommended: the most liked first
+            return page(c, ps, c.i("b"), me);
         });
         r.put("core/likeDynamic", c -> { // LikeDynamicRequest: a me, b post, c 1 like / 2 cancel
             User me = c.me();
@@ -66,7 +69,7 @@ final class FeedApi {
         r.put("core/getTopic", c -> { // TopicId: a topic
             long id = Math.max(1, Math.min(Store.TOPICS.length, c.l("a")));
             return c.out().set("id", id).set("title", Store.TOPICS[(int) id - 1])
-                    .set("dynamicCount", Store.postsBy(p -> p.topic == id).size());
+                    .set("dynamicCount", Store.postsBy(p -> p.topics.contains(id)).size());
         });
         r.put("core/publishDynamicPage", c -> {
             User me = c.me();
@@ -75,32 +78,51 @@ final class FeedApi {
             return c.out().list("topics", topicIds(), (b, id) -> topic(b, id))
                     .list("friends", friends, (b, u) -> b.set("a", u.id).set("b", u.nick).set("c", u.avatar));
         });
-        r.put("core/dynamicInteractNotify", c -> { // DynamicNotifyReq: a me, b 1 likes / 2 comments, c page
+        r.put("core/dynamicInteractNotify", c -> { // DynamicNotifyReq: a me, b 1 likes / 2 comments / 3 @me, c page
             User me = c.me();
-            List<Object[]> notes = new ArrayList<>(); // who, post, text, time
-            for (Post p : Store.postsBy(p -> p.user == me.id)) {
-                if (c.i("b") != 2) for (long u : p.likes) if (u != me.id) notes.add(new Object[]{u, p, "赞了你的动态", p.time});
-                if (c.i("b") != 1) for (Comment cm : p.comments) if (cm.user != me.id) notes.add(new Object[]{cm.user, p, cm.text, cm.time});
+            List<Object[]> notes = new ArrayList<>(); // who, post, comment (or null), time
+            int kind = c.i("b");
+            for (Post p : Store.postsBy(p -> kind == 3 ? p.aits.contains(me.id) && p.user != me.id : p.user == me.id)) {
+                if (kind == 1) for (long u : p.likes) if (u != me.id) notes.add(new Object[]{u, p, null, p.time});
+                if (kind == 2) for (Comment cm : p.comments) if (cm.user != me.id) notes.add(new Object[]{cm.user, p, cm, cm.time});
+                if (kind == 3) notes.add(new Object[]{p.user, p, null, p.time});
             }
-            return c.out().set("b", notes.size()).list("a", Store.page(notes, c.i("c"), 20), (b, n) -> {
-                User u = Store.users.get((Long) n[0]);
-                b.set("a", u == null ? 0 : u.id).set("b", u == null ? "" : u.nick).set("c", u == null ? "" : u.avatar)
-                        .set("d", ((Post) n[1]).id).set("e", n[2]).set("f", time((Long) n[3]));
+            int page = Math.max(1, c.i("c"));
+            // DynamicNotifyMsgList: a the notices, b this page, c the pages
+            return c.out().set("b", page).set("c", Math.max(1, (notes.size() + 19) / 20)).list("a", Store.page(notes, page, 20), (b, n) -> {
+                User u = Store.users.getOrDefault((Long) n[0], new User(0));
+                Post p = (Post) n[1];
+                Comment cm = (Comment) n[2];
+                String replied = "";
+                if (cm != null) for (Comment x : p.comments) if (x.id == cm.replyTo) replied = x.text;
+                // DynamicNotifyMsg: a..c the user, d kind, e comment, f the comment it answers, g time, h/i the post's kind and
+                // text or first picture, k post, l sex, m comment id, n notice id, q the post's author
+                b.set("a", u.id).set("b", u.nick).set("c", u.avatar).set("d", kind).set("e", cm == null ? "" : cm.text).set("f", replied)
+                        .set("g", time((Long) n[3])).set("h", kind(p)).set("i", p.pics.isEmpty() ? p.text : p.pics.get(0))
+                        .set("k", String.valueOf(p.id)).set("l", u.sex).set("m", cm == null ? "" : String.valueOf(cm.id))
+                        .set("n", kind + "-" + p.id + "-" + (cm == null ? u.id : cm.id)).set("q", p.user);
             });
         });
     }
 
-    /** PublishDynamicRequest: a me, b type (1 text, 2 pictures, 3 video), c text, d media ("a;b"), i topics. */
+    /** PublishDynamicRequest: a me, b type (1 text, 2 pictures, 3 video), c text, d media ("a;b"), i topics, m friends @-mentioned. */
     private static Object publish(Call c) {
         User me = c.me();
         if (c.s("c").isBlank() && c.s("d").isBlank()) throw new Fail(1, "请输入动态内容");
         List<String> media = c.s("d").isEmpty() ? List.of() : Arrays.asList(c.s("d").split(";"));
-        long topic = 0;
-        if (c.get("i") != null && c.get("i").isJsonArray() && c.get("i").getAsJsonArray().size() > 0) {
-            topic = c.get("i").getAsJsonArray().get(0).getAsLong();
-        }
-        Store.posts.add(new Post(me.id, c.s("c"), media, topic));
+        Store.posts.add(new Post(me.id, c.s("c"), media, ids(c.get("i")), ids(c.get("m"))));
         return null;
+    }
+
+    private static List<Long> ids(com.google.gson.JsonElement e) {
+        List<Long> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) for (com.google.gson.JsonElement x : e.getAsJsonArray()) out.add(x.getAsLong());
+        return out;
+    }
+
+    /** A post's kind: 1 text, 2 pictures, 3 video. */
+    private static int kind(Post p) {
+        return p.pics.isEmpty() ? 1 : p.pics.get(0).contains("/video/") ? 3 : 2;
     }
 
     static Object page(Call c, List<Post> posts, int page, User me) {
@@ -111,11 +133,11 @@ final class FeedApi {
 
     static Bean post(Bean b, Post p, User me) {
         User u = Store.users.getOrDefault(p.user, new User(p.user));
-        return b.set("a", p.id).set("b", p.pics.isEmpty() ? 1 : p.pics.get(0).contains("/video/") ? 3 : 2).set("c", p.text)
+        return b.set("a", p.id).set("b", kind(p)).set("c", p.text)
                 .set("d", p.pics).set("e", time(p.time).substring(0, 10)).set("f", 1).set("h", String.valueOf(p.likes.size())).set("i", "0")
                 .set("j", p.comments.size()).set("k", u.avatar).set("l", u.nick).set("m", u.online() ? "在线" : "")
                 .set("n", p.likes.contains(me.id)).set("o", time(p.time)).set("p", u.id)
-                .list("a3", p.topic == 0 ? List.<Long>of() : List.of(p.topic), (x, id) -> topic(x, id));
+                .list("a3", p.topics, (x, id) -> topic(x, id));
     }
 
     private static Bean comment(Bean b, Comment cm, Post p) {

@@ -1,4 +1,5 @@
-// Stands in for the backend's remaining endpoints: location, voice sign and voice posts, video covers, daily sign, red packets, and those with nothing to report here.
+// Stands in for the backend's remaining endpoints: location, voice sign and voice posts, video covers and cards, prices, daily sign, red packets,
+// the home menu, the app's web pages, match games, memorial walls, love stories, dress-up and props, and those with nothing to report here.
 package backend;
 
 import backend.BackendServer.Fail;
@@ -13,25 +14,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class MiscApi {
-    /** Answered with the declared type's empty value: no banners, notices, tasks, medals, matches or offers here. */
+    /** Answered with the declared type's empty value: no banners, notices, tasks, intimacy levels, quick matches or offers here. */
     private static final String[] NOTHING_TO_REPORT = {"core/app-load/get", "core/beauty/get", "core/beauty/get-tencent-config",
-            "core/bannerList", "core/getBanner", "core/getBarrageNotifyContent", "core/getTVNotifyContent", "core/getH5MenuCfg",
+            "core/bannerList", "core/getBarrageNotifyContent", "core/getTVNotifyContent",
             "core/switchConfig", "core/push-button", "core/push-notice", "core/noticeAuth",
-            "core/moreFunctionConfig", "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
-            "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth", "core/dataLike", "core/introduceCheck",
-            "core/getNextUserList", "core/userSummary", "core/getUserData", "core/intimacy-medal/get", "core/intimacy-medal/get-gift",
-            "core/intimacy-medal/invite", "core/intimacyCfg", "core/getIntimacy", "core/intimacy/get", "core/intimacy/sign",
-            "core/intimacy/task", "core/intimacyBlacklist", "core/getManyRecordByUserId", "core/guard", "core/rejectGuard",
+            "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
+            "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth", "core/dataLike",
+            "core/getNextUserList", "core/userSummary", "core/getUserData",
+            "core/intimacy-medal/invite", "core/intimacy/sign",
+            "core/intimacyBlacklist", "core/getManyRecordByUserId", "core/rejectGuard",
             "core/version-380/get-user-co-report-vo", "core/version-380/invite",
-            "core/wechatAuthor", "core/wechatTakeout", "core/setContactDetails", "core/anchorApprove", "core/mydress", "core/updateDress",
-            "core/videoConfig", "core/videoInfo", "core/video-pre/get", "core/videoPre", "core/getQuickMatchCfg", "core/startQuickMatch",
-            "core/cancelQuickMatch", "core/rejectQuickMatch", "core/robQuickMatchOrder", "core/backgroundWaitQuickMatch",
-            "core/sendMissedCallSysMsg", "core/loveStoryListByClient", "core/loveStoryDetailByUpdate", "core/loveStorySubmit",
-            "core/secretPaper/getTips", "core/secretPaper/interact", "core/secretPaper/buyStar", "core/family/task-list",
-            "core/family/get-task", "core/family/msg-factory", "core/family/forbid-user", "core/giveProp", "core/family/giveProp",
-            "core/chatRoom/giveProp", "core/myTab", "core/taskPageInfo", "core/taskReward", "core/certifiInfo", "core/getUserAuthInfo",
+            "core/wechatAuthor", "core/wechatTakeout", "core/setContactDetails", "core/anchorApprove",
+            "core/backgroundWaitQuickMatch",
+            "core/sendMissedCallSysMsg",
+            "core/secretPaper/getTips", "core/secretPaper/interact", "core/secretPaper/buyStar",
+            "core/family/msg-factory", "core/family/forbid-user", "core/giveProp", "core/family/giveProp",
+            "core/chatRoom/giveProp", "core/myTab",
             "core/uploadUserAuthData", "core/wish/list/get", "core/wish/add", "core/wish/delete",
-            "core/wish/gift/get", "core/voiceFriend/getConfig"};
+            "core/wish/gift/get"};
     static final List<Object[]> voices = new CopyOnWriteArrayList<>(); // id, user, url, seconds
     static final Map<Long, long[]> reds = new ConcurrentHashMap<>(); // id -> family, coins left, packets left, sender
     static final Map<Long, Map<Long, Long>> redTakers = new ConcurrentHashMap<>();
@@ -49,6 +49,165 @@ final class MiscApi {
 
     static void register(Map<String, Handler> r) {
         for (String p : NOTHING_TO_REPORT) r.put(p, c -> null);
+        r.put("core/getBanner", c -> { // HomeMenuReq (a channel, b me): the home menu, one entry per feature served here; BannerReq (a me, b type): no banners
+            if (c.s("a").matches("\\d+")) return new Bean(c.types.get(c.types.size() - 1));
+            c.me("b");
+            return c.items(List.of(MENU), (b, m) -> b.set("configType", m[0]).set("name", m[1]));
+        });
+        r.put("core/introduceCheck", c -> { // IntroduceState: status -1 to fill in, 1 shown; userAuthStatus 0 not verified, 2 under review
+            User me = c.me();
+            return c.out().set("status", me.introduce.isEmpty() ? -1 : 1).set("content", me.introduce).set("imagePath", me.introducePics)
+                    .set("userAuthStatus", me.authState);
+        });
+        r.put("core/getH5MenuCfg", c -> { // HtmlInfo: the app's web pages, served by page() below
+            User me = c.me();
+            String q = "?userId=" + me.id;
+            return c.out().set("logoutH5", h5("logout") + q).set("helpCenter", h5("help") + q).set("payRecord", h5("payRecord") + q)
+                    .set("superUserV2", h5("superUser") + q).set("personalInfoOfProctol", h5("personalInfo") + q)
+                    .set("infoSharingOfProctol", h5("infoSharing") + q).set("incomeUrl", h5("income") + q).set("userLevPageUrl", h5("level") + q)
+                    .set("inviteH5", h5("invite")).set("videoConver", h5("videoCover") + q).set("selfIntraditionExample", h5("introduceExample") + q)
+                    .set("communityConvention", h5("convention") + q).set("reportUrl", h5("report") + q);
+        });
+        r.put("core/videoInfo", c -> { // VideoConfigInfo: the price lists (c voice, d video, h text, k contact, u preference video), the prices set, changes left
+            User me = c.me();
+            Bean b = c.out().set("g", "0").set("m", "0").set("p", me.authState == 1);
+            for (String[] k : PRICE_FIELDS) {
+                b.list(k[1], List.of(prices(k[0])), (x, p) -> x.set("a", p[0]).set("b", p[1]).set("c", p[2])
+                        .set("e", priceLabel(k[0], p[0])).same("e", "f")); // e in the picker, f on the page
+                if (!k[2].isEmpty()) b.set(k[2], me.prices.getOrDefault(k[0], 0));
+                if (!k[3].isEmpty()) b.set(k[3], priceLabel(k[0], me.prices.getOrDefault(k[0], 0)));
+                if (!k[4].isEmpty()) b.set(k[4], PRICE_CHANGES - changes(me, k[0]));
+            }
+            return b;
+        });
+        r.put("core/videoConfig", c -> { // VideoConfig: a me, d voice, e video, f text, g contact, h preference video price
+            User me = c.me();
+            synchronized (me) {
+                for (String[] k : PRICE_FIELDS) {
+                    int v = c.i(k[0]);
+                    if (v == me.prices.getOrDefault(k[0], 0)) continue;
+                    if (List.of(prices(k[0])).stream().noneMatch(p -> p[0] == v)) throw new Fail(1, "价格不可用");
+                    if (changes(me, k[0]) >= PRICE_CHANGES) throw new Fail(1, "今日修改次数已用完");
+                    me.prices.put(k[0], v);
+                    me.priceChanges.merge(k[0], 1, Integer::sum);
+                }
+            }
+            return null;
+        });
+        r.put("core/videoPre", c -> { // PageRequest: a me, b page; the video shows in use of the others
+            User me = c.me();
+            List<User> us = new ArrayList<>();
+            for (User u : UserApi.others(me)) if (!u.covers.isEmpty()) us.add(u);
+            return c.items(Store.page(us, c.i("b"), 10), (b, u) -> videoCard(b, me, u));
+        });
+        r.put("core/video-pre/get", c -> { // UserIdReq: a the user whose video show is asked
+            User me = c.me(), u = c.l("a") == 0 ? me : c.user("a");
+            if (u.covers.isEmpty()) throw new Fail(1, "还没有视频秀");
+            return videoCard(c.out(), me, u);
+        });
+        r.put("core/onlyOne/list", c -> { // OnlyOneMatchReq: a me, b type; the last match of this type and the faces on offer
+            User me = c.me();
+            Bean b = c.out().set("userImg", candidates(me, c.i("b")).stream().limit(6).map(u -> u.avatar).collect(java.util.stream.Collectors.toList()))
+                    .set("todayAccostText", greeting(me)).set("headStatus", me.avatar.isEmpty() ? 0 : 1);
+            long[] m = me.matches.get(c.i("b"));
+            return m == null || !Store.users.containsKey(m[0]) ? b : match(b, me, Store.users.get(m[0]), c.i("b"));
+        });
+        r.put("core/onlyOne/match", c -> { // OnlyOneMatchReq: a me, b type; matches the best candidate not matched before and greets them over IM
+            User me = c.me();
+            List<User> us = candidates(me, c.i("b"));
+            long[] last = me.matches.get(c.i("b"));
+            if (last != null) us.removeIf(u -> u.id == last[0]);
+            if (us.isEmpty()) throw new Fail(1, "暂时没有匹配到合适的人");
+            User u = us.get(0);
+            me.matches.put(c.i("b"), new long[]{u.id, System.currentTimeMillis()});
+            String text = greeting(me);
+            if (!text.isEmpty()) com.tencent.imsdk.common.IMStore.actAs(String.valueOf(me.id), () -> com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendMessage(
+                    com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage(text), String.valueOf(u.id), null,
+                    com.tencent.imsdk.v2.V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+            return match(c.out().set("todayAccostText", text), me, u, c.i("b"));
+        });
+        r.put("core/voiceFriend/getConfig", c -> { // VoiceConfigRes: the recording prompts (type 1 sing, 2 free talk)
+            c.me();
+            return c.out().list("configs", List.of(VOICE_PROMPTS), (b, p) -> b.set("configId", p[0]).set("type", p[1]).set("title", p[2])
+                    .set("content", p[3]).set("singer", p[4]));
+        });
+        r.put("core/intimacy-medal/get", c -> { // WishListRequest: a me, b the other; MemorialWall of the two
+            User me = c.me(), u = c.user("b");
+            List<Object[]> medals = pairMedals(me, u);
+            long lit = medals.stream().filter(m -> (Boolean) m[2]).count();
+            List<Object[]> diary = new ArrayList<>();
+            for (User w : List.of(me, u)) for (Object[] s : w.stories) if ((Long) s[1] == (w == me ? u.id : me.id)) diary.add(s);
+            diary.sort(java.util.Comparator.comparingLong(s -> (Long) s[5]));
+            Bean wall = c.out();
+            wall.obj("tagUser").set("userId", u.id).set("name", u.nick).set("icon", u.avatar);
+            wall.obj("user").set("userId", me.id).set("name", me.nick).set("icon", me.avatar);
+            return wall.set("achieveNum", lit).set("rate", (double) lit / medals.size())
+                    .list("medalTypeVOList", medals, (x, m) -> x.set("medalType", m[0]).set("medalTypeName", m[1]).set("status", (Boolean) m[2] ? 1 : 0)
+                            .set("speed", ((Boolean) m[2] ? 1 : 0) + "/1")
+                            .list("medalLevelList", java.util.Collections.singletonList(m), (l, lv) -> l.set("level", 1).set("name", lv[1])
+                                    .set("medalName", lv[1]).set("status", (Boolean) lv[2] ? 1 : 0)))
+                    .list("giftWallVOList", List.of(Store.GIFTS), (x, g) -> x.set("giftId", g[0]).set("giftName", g[1]).set("price", String.valueOf(g[2])))
+                    .list("diaryLevelVOList", diary, (x, st) -> x.set("title", "恋爱故事").set("content", st[4]).set("createTime", st[5])
+                            .set("disDay", java.time.Duration.ofMillis(System.currentTimeMillis() - (Long) st[5]).toDays()));
+        });
+        r.put("core/intimacy-medal/get-gift", c -> { // GetGiftRequest: d the gift asked about (0: none)
+            c.me();
+            for (Object[] g : Store.GIFTS) if ((Long) g[0] == c.l("d")) return c.out().set("giftId", g[0]).set("giftName", g[1]).set("price", String.valueOf(g[2]));
+            return null;
+        });
+        r.put("core/loveStorySubmit", c -> { // LoveStoryRequest as the story page fills it: a me, b the other, c type, d pictures, f text, h story (0 new)
+            User me = c.me(), u = c.user("b");
+            if (c.s("f").isBlank()) throw new Fail(1, "请输入故事内容");
+            List<String> pics = new ArrayList<>();
+            if (c.get("d") != null && c.get("d").isJsonArray()) for (com.google.gson.JsonElement e : c.get("d").getAsJsonArray()) pics.add(e.getAsString());
+            Object[] story = {c.l("h") == 0 ? Store.ids.incrementAndGet() : c.l("h"), u.id, c.i("c"), pics, c.s("f"), System.currentTimeMillis()};
+            me.stories.removeIf(s -> s[0].equals(story[0]));
+            me.stories.add(story);
+            return null;
+        });
+        r.put("core/loveStoryListByClient", c -> { // LoveStoryEnterInfoRequest: a me; every story, newest first
+            c.me();
+            List<Object[]> all = new ArrayList<>();
+            for (User u : Store.users.values()) for (Object[] s : u.stories) all.add(new Object[]{u, s});
+            all.sort(java.util.Comparator.comparingLong((Object[] x) -> (Long) ((Object[]) x[1])[5]).reversed());
+            return c.out().list("b", all, (b, x) -> {
+                User u = (User) x[0], o = Store.users.getOrDefault((Long) ((Object[]) x[1])[1], new User(0));
+                Object[] s = (Object[]) x[1];
+                List<?> pics = (List<?>) s[3];
+                b.set("j", pics.isEmpty() ? "" : pics.get(0)).set("b", u.avatar).set("c", o.avatar).set("h", s[4])
+                        .set("o", u.nick + "&" + o.nick)
+                        .set("g", LocalDate.ofInstant(java.time.Instant.ofEpochMilli((Long) s[5]), java.time.ZoneId.systemDefault()).toString());
+            });
+        });
+        r.put("core/loveStoryDetailByUpdate", c -> { // LoveNotPassRequest: a me, b story
+            for (Object[] s : c.me().stories) if ((Long) s[0] == c.l("b")) return c.out().set("a", s[0]).set("b", s[1]).set("c", s[4]).set("g", s[3]).set("j", s[2]);
+            throw new Fail(1, "故事不存在");
+        });
+        r.put("core/mydress", c -> { // MyDressRespond: a frame worn, b bubble worn, c/d/e VIP, SVIP and event bubbles unlocked, f the frames (d 1 owned)
+            User me = c.me();
+            return c.out().set("a", me.frame).set("b", me.chatbox).set("c", 0).set("d", 0).set("e", 0)
+                    .list("f", List.of(FRAMES), (b, f) -> b.set("a", f[0]).set("b", f[1]).set("c", f[2]).set("d", owns(me, f[0]) ? 1 : 0));
+        });
+        r.put("core/updateDress", c -> { // MyDressEditRequest: a me, b frame, c bubble (the one not changed is empty)
+            User me = c.me();
+            if (!c.s("b").isEmpty()) {
+                if (!owns(me, c.s("b"))) throw new Fail(1, "尚未获得该装扮");
+                me.frame = c.s("b");
+            }
+            if (!c.s("c").isEmpty()) {
+                if (!c.s("c").equals("default")) throw new Fail(1, "尚未获得该装扮"); // the others need VIP, SVIP or an event: none here
+                me.chatbox = c.s("c");
+            }
+            return null;
+        });
+        r.put("core/getUserCommonPropListNew", c -> props(c, false));
+        r.put("core/getUserExpiredGiftList", c -> props(c, true));
+        r.put("core/userPropLog", c -> { // PageRequest2: a me, b page; PropListResponse: the prop changes, newest first
+            List<Object[]> log = new ArrayList<>(c.me().propLog);
+            java.util.Collections.reverse(log);
+            return c.out().list("data", Store.page(log, c.i("b"), 20), (b, x) -> b.set("changeTypeDesc", x[0]).set("tagUserId", x[1])
+                    .set("createTimeStr", FeedApi.time((Long) x[2])).set("propNameDesc", x[3]));
+        });
         r.put("core/userPersonalMedalList", c -> { // MediaListRequest: a me, b the user shown (0: me)
             User u = c.l("b") == 0 ? c.me() : c.user("b");
             List<Object[]> all = List.of(MEDALS);
@@ -106,12 +265,14 @@ final class MiscApi {
             User me = c.me();
             if (c.s("b").isBlank() || !c.s("c").matches("\\d{17}[\\dXx]")) throw new Fail(1, "请填写正确的姓名和身份证号");
             System.out.println("backend: real-name check of " + me.id + " submitted for review");
+            me.authState = 2;
             return null;
         });
         r.put("core/feed-back", c -> List.of("闪退卡顿", "充值问题", "功能建议", "其他问题")); // the feedback page's problem tags
         r.put("core/aliYunCSSubmitAuth", c -> { // AliSdkRequest: a me, b device info, c 1 face scan / 2 photos only, d name, e id number
             User me = c.me();
             if (c.s("d").isBlank() || !c.s("e").matches("\\d{17}[\\dXx]")) throw new Fail(1, "请填写正确的姓名和身份证号");
+            me.authState = 2;
             return c.i("c") == 2 ? null : c.out().set("a", "certify-" + me.id + "-" + Store.ids.incrementAndGet()); // the face scan's id
         });
         r.put("core/uploadLocation", c -> { // MapLocationReq: e city, f district
@@ -169,8 +330,11 @@ final class MiscApi {
             c.me().covers.removeIf(v -> v[0].equals(c.s("b")));
             return null;
         });
-        r.put("core/myVideoCoverList", c -> c.out().list("list|a", c.me().covers, (b, v) -> b.set("id|a", v[0]).set("videoUrl|b", v[1])
-                .set("coverUrl|c", v[2])));
+        r.put("core/myVideoCoverList", c -> { // MyVideoCoverList: a (VideoShowActivity) and list (ActivityVideoCover); d 2 in use, 1 not
+            List<String[]> covers = c.me().covers;
+            return c.out().list("a", covers, (b, v) -> b.set("a", Long.parseLong(v[0])).set("b", v[1]).set("c", v[2]).set("d", covers.indexOf(v) == 0 ? 2 : 1))
+                    .same("a", "list");
+        });
         r.put("core/doDaySign", c -> {
             User me = c.me();
             if (LocalDate.now().toString().equals(me.signedOn)) throw new Fail(1, "今日已签到");
@@ -221,9 +385,150 @@ final class MiscApi {
         });
     }
 
+    /** The web pages of getH5MenuCfg, served on loopback by page(): name, title. */
+    private static final String[][] PAGES = {{"logout", "注销账号"}, {"help", "帮助中心"}, {"payRecord", "充值记录"}, {"superUser", "优质女神"},
+            {"personalInfo", "个人信息收集清单"}, {"infoSharing", "第三方信息共享清单"}, {"income", "我的收益"}, {"level", "我的等级"},
+            {"invite", "邀请有礼"}, {"videoCover", "视频封面"}, {"introduceExample", "自我介绍示例"}, {"convention", "社区公约"}, {"report", "举报"}};
+
+    static String h5(String name) {
+        return BackendServer.baseUrl() + "h5/" + name;
+    }
+
+    /** Serves the pages of PAGES as plain pages: the title, and the user's name, id and coins. */
+    static boolean page(com.sun.net.httpserver.HttpExchange ex, String path) throws java.io.IOException {
+        if (!ex.getRequestMethod().equals("GET") || !path.startsWith("h5/")) return false;
+        String title = null;
+        for (String[] p : PAGES) if (path.equals("h5/" + p[0])) title = p[1];
+        if (title == null) return false;
+        String q = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)userId=(\\d+)").matcher(q);
+        User u = m.find() ? Store.users.get(Long.parseLong(m.group(1))) : null;
+        String esc = u == null ? "" : u.nick.replace("&", "&amp;").replace("<", "&lt;");
+        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + (u == null ? "" : "<p>" + esc + "（ID " + u.id + "）</p><p>金币：" + u.coins + "</p>") + "</body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
+    }
+
+    /** The home menu (HomeMenuRes configType: 3 secret papers, 4 voice dating, 6 daily sign, 9 match games), the features served here. */
+    private static final Object[][] MENU = {{3, "纸片传情"}, {4, "语音交友"}, {6, "每日签到"}, {9, "缘分配对"}};
+
+    /** The price lists: VideoConfig field, then per option coins, charm level, quality level. */
+    private static final String[][] PRICE_FIELDS = { // VideoConfig field, VideoConfigInfo list, price set, its label, changes left
+            {"d", "c", "e", "", ""}, {"e", "d", "f", "s", "o"}, {"f", "h", "i", "r", "n"}, {"g", "k", "l", "", ""}, {"h", "u", "v", "x", "w"}};
+    private static final int PRICE_CHANGES = 3; // a day, per price
+
+    private static int[][] prices(String field) {
+        return field.equals("f") ? new int[][]{{0, 0, 0}, {10, 0, 0}, {20, 1, 0}, {50, 3, 0}}
+                : field.equals("g") ? new int[][]{{0, 0, 0}, {100, 0, 0}, {300, 2, 0}}
+                : new int[][]{{0, 0, 0}, {30, 0, 0}, {60, 0, 1}, {100, 0, 3}};
+    }
+
+    private static String priceLabel(String field, int coins) {
+        return coins == 0 ? "免费" : coins + (field.equals("f") ? "金币/条" : field.equals("g") ? "金币" : "金币/分钟");
+    }
+
+    private static int changes(User u, String field) {
+        if (!LocalDate.now().toString().equals(u.priceDay)) {
+            u.priceChanges.clear();
+            u.priceDay = LocalDate.now().toString();
+        }
+        return u.priceChanges.getOrDefault(field, 0);
+    }
+
+    /** VideoPreferenceBean: the user's video show in use (the first cover), with the video price they set. */
+    private static Bean videoCard(Bean b, User me, User u) {
+        String[] v = u.covers.get(0);
+        int price = u.prices.getOrDefault("e", 0);
+        return b.set("userId", u.id).set("icon", u.avatar).set("name", u.nick).set("age", String.valueOf(u.age())).set("status", u.authState == 1 ? 0 : 1)
+                .set("price", priceLabel("e", price)).set("free", price == 0).set("videoId", Long.parseLong(v[0])).set("path", v[1]).set("thumb", v[2])
+                .set("isLike", me.follows.contains(u.id));
+    }
+
+    /** The users a match of this type may find, best first (OnlyOneType: 1 born nearest in the year, 2 and 3 most tags shared, 4 same city). */
+    private static List<User> candidates(User me, int type) {
+        List<User> us = UserApi.others(me);
+        if (me.sex >= 0) us.removeIf(u -> u.sex == me.sex);
+        java.util.function.ToIntFunction<User> rank = type == 1 ? u -> Math.abs(dayOfYear(u) - dayOfYear(me))
+                : type == 4 ? u -> u.city.equals(me.city) ? 0 : 1 : u -> -shared(me, u);
+        us.sort(java.util.Comparator.comparingInt(rank));
+        return us;
+    }
+
+    private static int dayOfYear(User u) {
+        try {
+            return LocalDate.parse(u.birthday.substring(0, 10)).getDayOfYear();
+        } catch (RuntimeException e) {
+            return 400;
+        }
+    }
+
+    private static int shared(User a, User b) {
+        int n = 0;
+        for (String k : new String[]{"l", "m"}) {
+            if (!a.edits.containsKey(k) || !b.edits.containsKey(k)) continue;
+            List<String> mine = List.of(a.edits.get(k).getAsString().split("#"));
+            for (String t : b.edits.get(k).getAsString().split("#")) if (!t.equals("0") && mine.contains(t)) n++;
+        }
+        return n;
+    }
+
+    /** The greeting a match sends: the user's first text greeting, if any. */
+    private static String greeting(User me) {
+        synchronized (me.hellos) {
+            return me.hellos.isEmpty() ? "" : me.hellos.values().iterator().next();
+        }
+    }
+
+    private static Bean match(Bean b, User me, User u, int type) {
+        int days = Math.abs(dayOfYear(u) - dayOfYear(me));
+        return b.set("targetUserId", u.id).set("targetUserName", u.nick).set("targetHeadImg", u.avatar).set("city", u.city)
+                .set("score", String.valueOf(Math.min(99, 60 + 10 * shared(me, u))))
+                .set("content", type != 1 || days > 366 ? "" : days == 0 ? "你们同一天出生" : "你们的生日相差" + days + "天")
+                .set("userImg", List.of(me.avatar, u.avatar));
+    }
+
+    /** The voice-dating recording prompts: id, type (1 sing, 2 free talk), title, content, singer. */
+    private static final Object[][] VOICE_PROMPTS = {{1L, 1, "两只老虎", "两只老虎，两只老虎，跑得快，跑得快", "儿歌"},
+            {2L, 1, "小星星", "一闪一闪亮晶晶，满天都是小星星", "儿歌"},
+            {3L, 2, "自我介绍", "用三句话介绍一下你自己吧", ""}, {4L, 2, "今天的心情", "说说今天让你开心的一件事", ""}};
+
+    /** The medals of two users: type, name, lit. */
+    private static List<Object[]> pairMedals(User me, User u) {
+        boolean story = false;
+        for (Object[] s : me.stories) story |= (Long) s[1] == u.id;
+        for (Object[] s : u.stories) story |= (Long) s[1] == me.id;
+        return List.of(new Object[]{1, "互相关注", me.follows.contains(u.id) && u.follows.contains(me.id)},
+                new Object[]{2, "专属备注", me.remarks.containsKey(u.id)}, new Object[]{3, "恋爱故事", story});
+    }
+
+    /** The head frames: name, title pendant and background pictures; the default one is everyone's, the others come with VIP (none here: nothing is paid). */
+    private static final String[][] FRAMES = {{"default", "", "bg_default"}, {"vip_frame_01", "title_vip", "bg_vip_01"}, {"svip_frame_01", "title_svip", "bg_svip_01"}};
+
+    private static boolean owns(User u, String frame) {
+        return frame.equals("default");
+    }
+
+    /** MyPropBean: the props held (expired or not), from those a flow of the app granted. */
+    private static Object props(BackendServer.Call c, boolean expired) {
+        List<Object[]> held = new ArrayList<>();
+        for (Object[] p : c.me().props) if (expired == ((Long) p[3] != 0 && (Long) p[3] < System.currentTimeMillis())) held.add(p);
+        return c.out().list("list", Store.page(held, c.i("b"), 20), (b, p) -> b.set("propId", String.valueOf(p[0])).set("name", p[1]).set("count", p[2])
+                .set("expireTime", (Long) p[3] == 0 ? "" : FeedApi.time((Long) p[3])).set("state", expired ? 1 : 0));
+    }
+
     @SuppressWarnings("unchecked")
-    private static boolean lit(Object[] medal, User u) {
+    static boolean lit(Object[] medal, User u) {
         return ((java.util.function.Predicate<User>) medal[1]).test(u);
+    }
+
+    static List<Object[]> medals() {
+        return List.of(MEDALS);
     }
 
     private static int stars(User u) {

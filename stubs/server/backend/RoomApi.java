@@ -1,4 +1,4 @@
-// Stands in for the backend's call endpoints: voice rooms (members, mic seats, admins) and 1-to-1 video and voice calls with their records.
+// Stands in for the backend's call endpoints: voice rooms (the list of open rooms, members, mic seats, admins) and 1-to-1 video and voice calls with their records.
 package backend;
 
 import backend.BackendServer.Call;
@@ -45,6 +45,25 @@ final class RoomApi {
             room.members.add(me.id);
             if (room.owner == me.id && room.seats[0] == 0) room.seats[0] = me.id;
             return state(c.out(), room, me);
+        });
+        r.put("live/lanta-ren-list", c -> { // LantaRenListRequest: roomType, size, cursor; the open rooms of that type (a family's hall has none)
+            c.me();
+            List<Room> open = new ArrayList<>();
+            for (Room room : rooms.values()) if (!room.members.isEmpty() && (room.type.isEmpty() || room.type.equals(c.s("roomType")))) open.add(room);
+            open.sort((x, y) -> y.members.size() - x.members.size());
+            int size = Math.max(1, c.i("size") == 0 ? 20 : c.i("size")), from = Math.min(open.size(), c.i("cursor") * size);
+            int to = Math.min(open.size(), from + size);
+            return c.out().set("total", open.size()).set("hasMore", to < open.size()).set("nextCursor", c.i("cursor") + 1)
+                    .list("lives", open.subList(from, to), (b, room) -> {
+                        Store.Family f = Store.families.get(room.id);
+                        boolean red = false;
+                        for (long[] x : MiscApi.reds.values()) if (f != null && x[0] == f.id && x[2] > 0) red = true;
+                        b.set("roomId", room.id).set("ownerId", room.owner).set("roomType", room.type).set("familyId", f != null ? f.id : 0)
+                                .set("imGroupId", f != null ? FamilyApi.group(f) : "room_" + room.id).set("rtcRoomId", String.valueOf(room.id))
+                                .set("familyName", f != null ? f.name : "").set("roomName", f != null ? f.name : "房间" + room.id)
+                                .set("coverImage", f != null ? f.icon : "").set("announcement", room.notice).set("hasRedPacket", red)
+                                .obj("hotInfo").set("hotValue", room.members.size());
+                    });
         });
         r.put("live/sync", c -> state(c.out(), room(c), c.me()));
         r.put("live/seats", c -> state(c.out(), room(c), c.me()));

@@ -57,6 +57,15 @@ final class Store {
         final Set<String> emotes = Collections.synchronizedSet(new LinkedHashSet<>());
         final List<String[]> covers = new CopyOnWriteArrayList<>(); // id, video, cover; the first is in use
         final JsonObject settings = new JsonObject();
+        String introduce = "", introducePics = "", frame = "default", chatbox = "default"; // self-introduction (pictures "a#b"); the head frame and chat bubble worn
+        int authState; // the verification sent (core/verified, the face scan): 0 none, 2 waiting for review
+        final Map<String, Integer> prices = new ConcurrentHashMap<>(); // VideoConfig's prices by its field: d voice, e video, f text, g contact, h preference video
+        final Map<String, Integer> priceChanges = new ConcurrentHashMap<>(); // price field -> changes made on the day of priceDay
+        String priceDay = "";
+        final Map<Integer, long[]> matches = new ConcurrentHashMap<>(); // OnlyOne type -> {user matched, time}
+        final List<Object[]> stories = new CopyOnWriteArrayList<>(); // love stories: id, other user, type, pictures, text, time
+        final List<Object[]> props = new CopyOnWriteArrayList<>(); // props held: id, name, count, expiry time (0 none)
+        final List<Object[]> propLog = new CopyOnWriteArrayList<>(); // prop changes: change, other user, time, prop name
 
         User(long id) {
             this.id = id;
@@ -85,15 +94,16 @@ final class Store {
         final long id = ids.incrementAndGet(), time = System.currentTimeMillis(), user;
         final String text;
         final List<String> pics;
-        final long topic;
+        final List<Long> topics, aits; // the post's topics, and the friends it @-mentions
         final Set<Long> likes = ConcurrentHashMap.newKeySet();
         final List<Comment> comments = new CopyOnWriteArrayList<>();
 
-        Post(long user, String text, List<String> pics, long topic) {
+        Post(long user, String text, List<String> pics, List<Long> topics, List<Long> aits) {
             this.user = user;
             this.text = text;
             this.pics = pics;
-            this.topic = topic;
+            this.topics = topics;
+            this.aits = aits;
         }
     }
 
@@ -111,7 +121,8 @@ final class Store {
     static final class Family {
         final long id = ids.incrementAndGet(), owner;
         String name, icon, publicize = "", notice = "";
-        boolean audit; // applications wait for the head's approval
+        boolean audit, openVisit; // applications wait for the head's approval; non-members may visit the chat
+        final Set<Long> visitors = ConcurrentHashMap.newKeySet(); // non-members in the family chat now
         final Map<Long, Integer> members = new ConcurrentHashMap<>(); // user -> role (1 head, 2 vice head, 3 elder, 4 member)
         final Set<Long> applicants = Collections.synchronizedSet(new LinkedHashSet<>()), blacks = ConcurrentHashMap.newKeySet();
         final Map<Long, Long> signed = new ConcurrentHashMap<>(); // user -> time of the last sign-in
@@ -154,6 +165,13 @@ final class Store {
         MiscApi.papers.clear();
         MiscApi.caught.clear();
         MiscApi.stars.clear();
+        FamilyApi.worn.clear();
+        FamilyApi.claimed.clear();
+        CentreApi.claimed.clear();
+        CentreApi.intimacy.clear();
+        CentreApi.guards.clear();
+        CentreApi.matching.clear();
+        CentreApi.rejected.clear();
         ids.set(100000);
         String[] names = {"小雨", "阿杰", "晚风", "北辰", "七七", "木子"};
         String[] cities = {"杭州", "成都", "上海", "武汉", "长沙", "厦门"};
@@ -169,7 +187,7 @@ final class Store {
             u.state = 5;
             im(u);
             seeds.add(u);
-            posts.add(new Post(u.id, names[i] + "的第一条动态", List.of("dynamic/" + u.id + "_1.jpg"), (i % TOPICS.length) + 1));
+            posts.add(new Post(u.id, names[i] + "的第一条动态", List.of("dynamic/" + u.id + "_1.jpg"), List.of((long) (i % TOPICS.length) + 1), List.of()));
         }
         Family f = new Family(seeds.get(0).id, "相亲相爱一家人", "family/1.png");
         f.members.put(seeds.get(1).id, 4);

@@ -15,6 +15,8 @@ import java.util.Map;
 
 final class UserApi {
     static final String[] CHARACTERS = {"温柔", "开朗", "幽默", "安静", "独立", "细心"}, HOBBIES = {"旅行", "美食", "音乐", "电影", "健身", "摄影"};
+    /** The home filter's age options (SiftInfo: a key = index + 1, b the bounds as text). */
+    static final int[][] AGES = {{18, 22}, {23, 26}, {27, 30}, {31, 40}, {41, 60}};
 
     private UserApi() {
     }
@@ -23,7 +25,7 @@ final class UserApi {
         r.put("core/getIndexTab", c -> c.out().list("a", List.of("推荐", "附近", "新人"), (b, t) -> {
             int id = List.of("推荐", "附近", "新人").indexOf(t) + 1;
             b.set("tabId|a", id).set("title|b", t).set("position|c", id == 1 ? 1 : 0).set("enabled|d", true);
-        }).same("a", "tabs"));
+        }).same("a", "tabs").list("b", List.of(AGES), (b, a) -> b.set("a", List.of(AGES).indexOf(a) + 1).set("b", a[0] + "-" + a[1])));
         r.put("core/getIndexTabUserList", UserApi::homeList);
         r.put("core/searchUser", c -> { // HomeSearch: a user, b keyword, c page
             String k = c.s("b").trim();
@@ -48,8 +50,11 @@ final class UserApi {
                     .list("g", List.of(HOBBIES), (b, t) -> b.set("a", String.valueOf(List.of(HOBBIES).indexOf(t) + 1)).set("b", t));
         });
         r.put("core/modifyUserInfo", UserApi::modify);
-        r.put("core/modifySelfIntroduction", c -> { // a user, b text
-            c.me().sign = c.s("b");
+        r.put("core/modifySelfIntroduction", c -> { // ModifySelfIntroductionReq: a user, b text, c pictures ("x#y"), d sync
+            User me = c.me();
+            me.sign = c.s("b");
+            me.introduce = c.s("b");
+            me.introducePics = c.s("c");
             return null;
         });
         r.put("core/getInfoProgress", c -> c.out().set("progress", progress(c.me())));
@@ -58,8 +63,13 @@ final class UserApi {
             User u = c.l("b") == 0 ? c.me() : c.user("b");
             return c.out().set("a", OssApi.domain() + "client/album/img/").set("b", u.photos).set("c", u.videos);
         });
-        r.put("core/uploadImg", c -> { // UploadPersonImage: a user, b 0 picture / 1 video, c names ("x.png#y.png")
-            for (String name : c.s("c").split("#")) if (!name.isEmpty()) (c.i("b") == 1 ? c.me().videos : c.me().photos).add(name);
+        r.put("core/uploadImg", c -> { // UploadPersonImage: a user, b 0 add / 1 delete (AvatarCache.deletePic: the name, or the picture's URL), c names ("x.png#y.png")
+            User me = c.me();
+            String stored = "client/album/img/" + me.id + "_";
+            for (String name : c.s("c").split("#")) if (!name.isEmpty()) {
+                if (c.i("b") == 1) me.photos.remove(name.contains(stored) ? name.substring(name.lastIndexOf(stored) + stored.length()) : name);
+                else me.photos.add(name);
+            }
             return null;
         });
         r.put("core/follow", c -> { // Follow: a me, b users
@@ -106,14 +116,11 @@ final class UserApi {
             Store.reports.add(c.in);
             return null;
         });
-        r.put("core/reportList", c -> null);
-        r.put("core/settingInfo", c -> { // the numeric switches saved by core/updateSetting
+        r.put("core/settingInfo", c -> { // SettingInfo: a 1 phone bound, f and g the number, h fate-angel switch (SayHelloInfo h), i video-invite switch (SayHelloInfo j)
             User me = c.me();
-            Bean b = c.out();
-            me.settings.entrySet().forEach(e -> {
-                if (b.o.has(e.getKey()) && e.getValue().getAsString().matches("-?\\d+")) b.o.addProperty(e.getKey(), e.getValue().getAsInt());
-            });
-            return b;
+            JsonElement h = me.settings.get("h"), j = me.settings.get("j");
+            return c.out().set("a", me.phone.isEmpty() ? 0 : 1).set("f", me.phone).set("g", me.phone)
+                    .set("h", h == null ? 0 : h.getAsInt()).set("i", j == null ? 0 : j.getAsInt());
         });
         r.put("core/updateSetting", c -> { // SayHelloInfo: a me, then the switches it changes
             User me = c.me();
@@ -145,15 +152,16 @@ final class UserApi {
         return out;
     }
 
-    /** RequestOnlineUserBean: a me, b tab (1 active, 2 nearby, 3 new), c page, d ages [min, max]. */
+    /** RequestOnlineUserBean: a me, b tab (1 active, 2 nearby, 3 new), c page, d the keys of the AGES chosen ([0]: all). */
     private static Object homeList(Call c) {
         User me = c.me();
         List<User> us = others(me);
         if (me.sex >= 0) us.removeIf(u -> u.sex == me.sex);
-        if (c.get("d") != null && c.get("d").isJsonArray() && c.get("d").getAsJsonArray().size() == 2) {
-            int min = c.get("d").getAsJsonArray().get(0).getAsInt(), max = c.get("d").getAsJsonArray().get(1).getAsInt();
-            us.removeIf(u -> u.age() < min || u.age() > max);
+        List<int[]> ages = new ArrayList<>();
+        if (c.get("d") != null && c.get("d").isJsonArray()) for (JsonElement k : c.get("d").getAsJsonArray()) {
+            if (k.getAsInt() >= 1 && k.getAsInt() <= AGES.length) ages.add(AGES[k.getAsInt() - 1]);
         }
+        if (!ages.isEmpty()) us.removeIf(u -> ages.stream().noneMatch(a -> u.age() >= a[0] && u.age() <= a[1]));
         if (c.i("b") == 2) us.sort(Comparator.comparing(u -> !u.city.equals(me.city)));
         if (c.i("b") == 3) us.sort(Comparator.comparingLong((User u) -> u.regTime).reversed());
         return c.out().set("pageSize", Math.max(c.i("c"), 1)).set("total", (us.size() + 19) / 20)
@@ -162,7 +170,7 @@ final class UserApi {
 
     static Bean card(Bean b, User u) {
         return b.set("a", u.id).set("b", u.nick).set("c", u.avatar).set("d", u.sex).set("e", u.age()).set("f", u.city)
-                .set("l", u.city).set("g", u.online() ? "在线" : "").set("n", u.sign).set("s", u.photos).set("w", u.online());
+                .set("l", u.city).set("g", u.online() ? "在线" : "").set("n", u.sign).set("s", album(u)).set("w", u.online());
     }
 
     /** PersonaRequest: a me, b the user shown. */
@@ -172,9 +180,21 @@ final class UserApi {
         JsonElement job = u.edits.get("o");
         c.out().obj("base").set("i", u.city).set("f", tags(u, "l", CHARACTERS)).set("g", tags(u, "m", HOBBIES))
                 .set("j", job == null ? "" : job.getAsString());
+        List<String> basic = new ArrayList<>();
+        if (u.age() > 0) basic.add(u.age() + "岁");
+        if (!u.city.isEmpty()) basic.add(u.city);
+        if (job != null && !job.getAsString().isEmpty()) basic.add(job.getAsString());
         return c.out().set("a", u.nick).set("b", u.sex).set("c", u.age()).set("e", u.sign).set("l", u.avatar).set("w", u.birthday)
-                .set("p", u.photos).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
-                .set("voiceSign", u.voice).set("voiceTime", u.voiceTime);
+                .set("p", album(u)).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
+                .set("voiceSign", u.voice).set("voiceTime", u.voiceTime).set("s1", basic)
+                .list("medalList", MiscApi.medals(), (b, m) -> b.set("name", m[0]).set("status", MiscApi.lit(m, u) ? 1 : 0));
+    }
+
+    /** The album pictures where the OSS upload stored them (AvatarCache: client/album/img/<user>_<name>). */
+    private static List<String> album(User u) {
+        List<String> out = new ArrayList<>();
+        for (String name : u.photos) out.add(OssApi.domain() + "client/album/img/" + u.id + "_" + name);
+        return out;
     }
 
     /** ModifyUserInfo: a me, one of b..z / target set (b nick, c avatar, e birthday, f sign). */

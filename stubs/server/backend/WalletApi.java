@@ -53,8 +53,9 @@ final class WalletApi {
         r.put("core/userPackage", c -> c.out().set("a", c.me().coins).same("a", "gold", "myGold")
                 .set("whoLookMeNum", c.me().visitors.size()).same("whoLookMeNum", "whoSeeMeCount"));
         r.put("pay/getGoodsListV2", c -> c.out().set("balance|d", c.me().coins).set("minAmount|b", 6).set("maxAmount|c", 5000)
-                .list("goodsList|a", List.of(Store.GOODS), (b, g) -> b.set("goodsId", g[0]).set("giftAmount", g[1])
-                        .set("price", g[2] / 100).set("realPrice", g[2] / 100).set("defaultSelected", g[0] == 1 ? 1 : 0)));
+                .list("goodsList|a", List.of(Store.GOODS), (b, g) -> b.set("a", g[0]).set("goodsId", g[0]).set("c", g[1]) // GoodsInfo: c coins, d price in yuan, i selected
+                        .set("giftAmount", g[1]).set("d", g[2] / 100).set("price", g[2] / 100).set("realPrice", g[2] / 100)
+                        .set("i", g[0] == 1 ? 1 : 0).set("defaultSelected", g[0] == 1 ? 1 : 0)));
         r.put("pay/saveOrder", c -> order(c, c.l("b"))); // OrderRequest: a me, b goods, c pay type (11, 15), d sn
         r.put("core/saveGiftOrder", c -> order(c, c.l("d"))); // OrderRequest: a me, b pay type, d item
         r.put("pay/queryOrder", c -> { // OrderStateRequest: a me, b order
@@ -102,6 +103,7 @@ final class WalletApi {
             if (me.coins < total) throw new Fail(5, "余额不足，请充值");
             me.coins -= total;
         }
+        for (long u : to) CentreApi.addIntimacy(me.id, u, total / to.size());
         return c.out().set("a", Store.ids.incrementAndGet()).set("f", total).set("successUsers", to);
     }
 

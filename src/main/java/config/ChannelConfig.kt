@@ -15,7 +15,7 @@ object ChannelConfig {
         NetHelper.reset(baseUrl, position)
     }
 
-    fun getCompanyName(): String = "App Company"
+    fun getCompanyName(): String = "本应用运营方"
 
     /** Empty: this build has no filing number, so the filing row stays hidden. */
     fun getIcpLicense(): String = ""

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.AnswerActivity;
@@ -46,7 +47,7 @@ public class CallScreensTest {
 
     @After
     public void tearDown() {
-        CallFlowManager.endCall();
+        CallTest.endCall();
         AppSession.stop();
     }
 
@@ -85,4 +86,23 @@ public class CallScreensTest {
         assertEquals(100003L, ((CallRecord) ((BaseQuickAdapter<?, ?>) list.adapterValue()).getData().get(0)).getPeerId());
     }
 
+    @Test
+    public void hangingUpAnAnsweredCallShowsItsDurationOnTheEndPage() throws InterruptedException {
+        String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
+        AppSession.settle();
+        CallTest.post("core/callToUser", "{\"a\":" + CallTest.PEER + ",\"b\":" + me + ",\"c\":2}");
+        IMStore.actAs(CallTest.PEER, () -> IMStore.invite(String.valueOf(me), data, 30));
+        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, next(AnswerActivity.class)).setup().get();
+        AppSession.settle();
+        page.findViewById(R.id.btn_accept).performClick();
+        AppSession.waitFor(() -> page.findViewById(R.id.btn_hang).getVisibility() == View.VISIBLE);
+        Thread.sleep(1100);
+        page.findViewById(R.id.btn_hang).performClick(); // the red button asks first
+        TextView hangUp = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        assertEquals("挂断", hangUp.getText().toString());
+        hangUp.performClick();
+        VideoEndActivity end = Robolectric.buildActivity(VideoEndActivity.class, next(VideoEndActivity.class)).setup().get();
+        AppSession.waitFor(() -> "00:01".contentEquals(((TextView) end.findViewById(R.id.end_video_time)).getText()));
+        assertEquals("00:01", ((TextView) end.findViewById(R.id.end_video_all_time)).getText().toString()); // the week's talk time
+    }
 }

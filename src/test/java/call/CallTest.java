@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.util.AppConfig;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.ActivityCall;
 import zyxd.ycm.live.ui.activity.AnswerActivity;
@@ -43,8 +45,15 @@ public class CallTest {
 
     @After
     public void tearDown() {
-        CallFlowManager.endCall();
+        endCall();
         AppSession.stop();
+    }
+
+    /** Ends the call and clears what a call leaves in the app's statics for the next test. */
+    public static void endCall() {
+        CallFlowManager.endCall();
+        AppConfig.isInCall = false;
+        ReflectionHelpers.setStaticField(CallFlowManager.class, "callStartTime", 0L);
     }
 
     /** The call page as MFGT.gotoCallActivity opens it for a video call (type 2). */
@@ -87,6 +96,23 @@ public class CallTest {
     }
 
     @Test
+    public void backKeepsTheCallInAFloatingWindowAndHangingUpEndsIt() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT));
+        AppSession.settle();
+        page.onBackPressed(); // the call goes on in the floating window
+        assertTrue(AppConfig.floatShowing);
+        page.findViewById(R.id.btn_hang).performClick(); // the red button asks first
+        AppSession.settle(); // the dialog counts down meanwhile
+        android.widget.TextView hangUp = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        assertEquals("挂断", hangUp.getText().toString());
+        hangUp.performClick();
+        AppSession.settle();
+        assertFalse(AppConfig.floatShowing);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void peerRejectingEndsTheCall() {
         ActivityCall page = call(Long.parseLong(PEER));
         assertEquals(0, answer(PEER, IMStore.REJECT));
@@ -94,4 +120,26 @@ public class CallTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void incomingCallOpensAnswerPageAndAcceptingStartsTheCall() {
+        String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
+        String[] invite = new String[1];
+        AppSession.settle(); // invitations within 3 s of the signalling start wait a second
+        post("core/callToUser", "{\"a\":" + PEER + ",\"b\":" + me + ",\"c\":2}"); // the caller's app opens the call
+        IMStore.actAs(PEER, () -> invite[0] = IMStore.invite(String.valueOf(me), data, 30));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        AppSession.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && AnswerActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, next[0]).setup().get();
+        AppSession.settle();
+        page.findViewById(R.id.btn_accept).performClick();
+        AppSession.waitFor(() -> page.findViewById(R.id.btn_hang).getVisibility() == View.VISIBLE);
+        int[] rc = new int[1];
+        IMStore.actAs(PEER, () -> rc[0] = IMStore.answer(invite[0], "", IMStore.CANCEL));
+        assertEquals(IMStore.ERR_INVALID_INVITE_ID, rc[0]); // already accepted
+    }
 }

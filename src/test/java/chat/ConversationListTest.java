@@ -2,6 +2,7 @@ package chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
+import zyxd.ycm.live.page.ConversationManagerPage;
 import zyxd.ycm.live.ui.fragment.ConversationFragment;
 import zyxd.ycm.live.ui.main.MainActivity;
 
@@ -74,5 +76,21 @@ public class ConversationListTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(100003L, chat.getLongExtra("chat_user_id", 0));
+    }
+
+    @Test
+    public void batchCleanPageListsTheConversationsOnceLoaded() {
+        long me = AppSession.login("13800000000");
+        IMStore.actAs("100003", () -> V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createTextMessage("周末有空吗"), String.valueOf(me), null,
+                V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        main.onTabClicked(3); // 消息, where 批量清理 opens the page
+        AppSession.settle();
+        ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationManagerPage.class)).setup().get();
+        RecyclerView list = page.findViewById(R.id.conversationManagerRecyclerView);
+        for (int i = 0; i < 5 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) AppSession.settle();
+        assertTrue(list.getAdapter().getItemCount() > 0); // well before the page's 10-second fallback
     }
 }

@@ -49,6 +49,8 @@ public class GiftTest {
         long me = AppSession.login("13800000002");
         BackendServer.addCoins(me, 10);
         SingleChatActivity page = openGiftPanel(100003L);
+        PrivateChatTest.laidOut(page.findViewById(R.id.mGiftPanel)); // at a phone's size
+        assertTrue(page.findViewById(R.id.sendGiftTv).getHeight() > 0);
         TextView coins = page.findViewById(R.id.giftCoinsNumTv);
         assertEquals("10", coins.getText().toString());
         page.findViewById(R.id.sendGiftTv).performClick();
@@ -56,6 +58,8 @@ public class GiftTest {
         page.findViewById(R.id.giftSendIv).performClick(); // the panel reads the balance again
         AppSession.settle();
         assertEquals("9", coins.getText().toString()); // the first gift costs 1 coin
+        SingleChatActivity again = PrivateChatTest.openChat(100003L);
+        AppSession.waitFor(() -> again.findViewById(R.id.loveIv).isShown()); // the gift made them intimate: level 1
     }
 
     @Test

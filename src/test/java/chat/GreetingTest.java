@@ -1,6 +1,8 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,7 @@ import app.ui.adapter.HelloAdapter;
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.EditHelloHiActivity;
+import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
 
 /** The user's own greetings (招呼语), kept on the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +45,17 @@ public class GreetingTest {
         AppSession.waitFor(() -> ((HelloAdapter) list.getAdapter()).getData().stream()
                 .anyMatch(h -> "你好呀，交个朋友吧".equals(((UserHelloContentVoV3) h).getContent()))); // reloaded from the backend
         assertEquals(View.GONE, page.findViewById(R.id.editHelloHiDialog).getVisibility());
+    }
+
+    @Test
+    public void addingAPhotoGreetingOpensThePicker() {
+        AppSession.login("13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        EditHelloPhotoActivity page = Robolectric.buildActivity(EditHelloPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditHelloPhotoActivity.class)).setup().get();
+        AppSession.settle(); // the list brings the limit of photo greetings
+        page.findViewById(R.id.addHelloPhotoBtn).performClick();
+        AppSession.settle();
+        assertNotNull(shadowOf(page).getNextStartedActivity()); // the picture picker, not the limit's tip
     }
 }

@@ -2,8 +2,16 @@ package chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +22,10 @@ import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import call.CallTest;
+import profile.Picker;
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
+import zyxd.ycm.live.ui.activity.ActivityCall;
+import zyxd.ycm.live.ui.exchangepic.ExchangePicturesActivity;
+import zyxd.ycm.live.ui.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -39,7 +56,22 @@ public class PrivateChatTest {
 
     @After
     public void tearDown() {
+        CallTest.endCall();
         AppSession.stop();
+    }
+
+    /** The home page, which stays under the chat and handles its page events (ChatEventHandler). */
+    static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    /** Whether the peer's history of the chat holds a message that the check accepts. */
+    static boolean peerGot(String peer, String me, java.util.function.Predicate<V2TIMMessage> check) {
+        boolean[] got = {false};
+        IMStore.actAs(peer, () -> {
+            for (V2TIMMessage m : IMStore.history("c2c_" + me, 20, null, 0, true)) got[0] |= check.test(m);
+        });
+        return got[0];
     }
 
     /** The chat page as ChatViewHelper.openSingleChatPage starts it. */
@@ -88,6 +120,10 @@ public class PrivateChatTest {
         page.findViewById(R.id.sendButton).performClick();
         AppSession.waitFor(() -> peerTexts(PEER, "100001").contains("今晚一起看电影吗"));
         assertTrue(texts(page.findViewById(R.id.msgLayout)).contains("今晚一起看电影吗"));
+        page.findViewById(R.id.inputFaceIv).performClick();
+        AppSession.settle();
+        TextView emoji = page.findViewById(R.id.tvChatEmoji); // the panel's first emoji shows its picture
+        assertEquals(1, ((Spanned) emoji.getText()).getSpans(0, emoji.length(), ImageSpan.class).length);
     }
 
     @Test
@@ -97,5 +133,64 @@ public class PrivateChatTest {
                 V2TIMManager.getMessageManager().createTextMessage("在吗？"), "100001", null,
                 V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
         AppSession.waitFor(() -> texts(page.findViewById(R.id.msgLayout)).contains("在吗？"));
+    }
+
+    @Test
+    public void callButtonOpensTheCallPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        home();
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        page.findViewById(R.id.callPlayIv).performClick();
+        Intent[] call = new Intent[1];
+        AppSession.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && ActivityCall.class.getName().equals(i.getComponent().getClassName())) call[0] = i;
+            return call[0] != null;
+        });
+        assertEquals(100003L, call[0].getLongExtra("user_id", 0));
+    }
+
+    @Test
+    public void holdingTheSpeakButtonSendsAVoiceMessage() {
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        page.findViewById(R.id.inputVoiceIv).performClick(); // 按住 说话
+        View speak = page.findViewById(R.id.speakTv);
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        AppSession.waitFor(() -> peerGot(PEER, "100001", m -> m.getSoundElem() != null && m.getSoundElem().getDuration() == 2));
+    }
+
+    @Test
+    public void pickedPictureIsSentAsAnImageMessage() {
+        Picker.allow();
+        home();
+        SingleChatActivity page = openChat(100011L); // a chat of its own: a picture row fills much of the screen
+        page.getImPageInfo().setR(10); // the pair's intimacy, which unlocks pictures (the backend stand-in reports none)
+        page.findViewById(R.id.imageSelectIv).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(LocalMedia.generateLocalMedia(Picker.picture("picked.png").getPath(), "image/png"));
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        AppSession.waitFor(() -> peerGot("100011", "100001", m -> m.getImageElem() != null));
+    }
+
+    @Test
+    public void photoSwapFromTheMoreMenuTakesTheCameraPicture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.moreMenu).getVisibility()); // shown: the backend lists its entries
+        page.findViewById(R.id.moreMenuIv).performClick();
+        AppSession.settle();
+        View swap = ConversationListTest.rowOf(laidOut(page.findViewById(R.id.moreLayout).findViewById(R.id.mRecyclerView)), "以图换图");
+        swap.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
+        ExchangePicturesActivity camera = Robolectric.buildActivity(ExchangePicturesActivity.class, opened).setup().get();
+        camera.findViewById(R.id.imageShootIv).performClick();
+        AppSession.settle();
+        android.widget.ImageView shot = camera.findViewById(R.id.bitmapIv);
+        assertEquals(View.VISIBLE, shot.getVisibility()); // the picture, to be sent with the next tap
+        assertTrue(shot.getDrawable() != null);
     }
 }

@@ -35,13 +35,13 @@ public class SystemNoticeTest {
     @Test
     public void noticeFromAdministratorIsListed() {
         long me = AppSession.login("13800000001");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get(); // the app is open when the notice comes
         String notice = "{\"type\":\"SystemNotice\",\"uid\":\"n-" + me + "\",\"body\":{\"timeStamp\":" + System.currentTimeMillis() / 1000
                 + ",\"desc\":\"审核通知\",\"content\":\"你的头像已通过审核\"}}";
         IMStore.actAs("administrator", () -> V2TIMManager.getMessageManager().sendMessage(
                 V2TIMManager.getMessageManager().createCustomMessage(notice.getBytes(StandardCharsets.UTF_8)), String.valueOf(me), null,
                 V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
         AppSession.settle();
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MFGT.INSTANCE.gotoSystemNoticeActivity(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         SystemInfoActivity page = Robolectric.buildActivity(SystemInfoActivity.class, intent).setup().get();

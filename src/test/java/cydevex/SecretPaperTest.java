@@ -1,6 +1,7 @@
 package cydevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -71,6 +72,8 @@ public class SecretPaperTest {
         });
         CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
         assertEquals("今晚的月亮很圆", ((TextView) details.findViewById(R.id.contentTv)).getText().toString());
+        String when = ((TextView) details.findViewById(R.id.timeTv)).getText().toString();
+        assertTrue(when, when.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d收到这个纸片")); // a date, not milliseconds
         View list = Robolectric.buildActivity(CydevexMyListActivity.class).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(list, "收到了阿杰发送的密语纸片"));
         TextView left = main().findViewById(R.id.secretStarTv);

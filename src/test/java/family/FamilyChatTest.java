@@ -46,6 +46,30 @@ public class FamilyChatTest {
     }
 
     @Test
+    public void memberSignsInFromTheTaskSheet() {
+        AppSession.login(Screens.MEMBER);
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        click(chat.findViewById(R.id.taskEntranceIv));
+        click(task(chat, "每日签到")); // a member's sign-in task (a visitor's would apply to join)
+        click(chat.findViewById(R.id.taskEntranceIv));
+        click(task(chat, "每日签到"));
+        assertEquals("今日已签到", Screens.toast());
+    }
+
+    /** The go button of a task in the task sheet (its list laid out as the sheet's window would). */
+    private static android.view.View task(FamilyChatActivity chat, String title) {
+        androidx.fragment.app.Fragment sheet = chat.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog");
+        androidx.recyclerview.widget.RecyclerView list = sheet.getView().findViewById(R.id.rv_family_task);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 320, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (String.valueOf(name.getText()).contains(title)) return list.getChildAt(i).findViewById(R.id.btn_goto);
+        }
+        throw new AssertionError("no task " + title);
+    }
+
+    @Test
     public void groupMessagesGoBothWays() {
         AppSession.login(HEAD);
         FamilyChatActivity chat = open(FamilyChatActivity.class, group());

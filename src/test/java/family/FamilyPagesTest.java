@@ -1,8 +1,12 @@
 package family;
 
 import static family.Screens.MEMBER;
+import static family.Screens.click;
 import static family.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltavel.baselibrary.bean.FamilyMemberUser;
+import com.jaltavel.baselibrary.bean.GiftWallVOList;
 
 import com.tcchangliao.yikuo.R;
 
@@ -23,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.RuntimeEnvironment;
+
 import support.AppSession;
+import zyxd.ycm.live.ui.family.home.FamilyHomeActivity;
 import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity;
 import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
 import zyxd.ycm.live.ui.family.member.FamilyMemberFragment;
@@ -50,11 +58,28 @@ public class FamilyPagesTest {
     }
 
     @Test
+    public void homeShowsTheMembersBarAndOpensAMembersProfile() {
+        AppSession.login(MEMBER);
+        FamilyHomeActivity home = open(FamilyHomeActivity.class, FamilyJoinTest.family());
+        assertTrue(home.findViewById(R.id.bottomLayoutMember).isShown());
+        assertFalse(home.findViewById(R.id.bottomLayoutVisitor).isShown());
+        assertEquals("1", ((TextView) home.findViewById(R.id.levelTv)).getText().toString()); // 2 members: 200 of 1000 prestige
+        RecyclerView people = home.findViewById(R.id.peopleListView);
+        Screens.click(people.getChildAt(0)); // the head
+        android.content.Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(100001L, profile.getLongExtra("userId", 0));
+    }
+
+    @Test
     public void giftWallCountsLitGifts() {
         AppSession.login(MEMBER);
         FamilyGiftWallActivity wall = open(FamilyGiftWallActivity.class, null);
         RecyclerView gifts = wall.findViewById(R.id.giftWallListView);
         View header = ((BaseQuickAdapter<?, ?>) gifts.getAdapter()).getHeaderLayout();
         assertEquals("已点亮 0/5", ((TextView) header.findViewById(R.id.lightenTv)).getText().toString());
+
+        GiftWallVOList first = (GiftWallVOList) ((BaseQuickAdapter<?, ?>) gifts.getAdapter()).getItem(0);
+        click(gifts.findViewHolderForAdapterPosition(1).itemView); // the first gift, after the header
+        assertEquals(first.getGiftName(), ((TextView) Screens.inDialog(R.id.giftNameTv)).getText().toString());
     }
 }

@@ -53,6 +53,14 @@ public class FamilySetTest {
     }
 
     @Test
+    public void familyWearsTheDressItsLevelUnlocked() {
+        AppSession.login(HEAD);
+        zyxd.ycm.live.ui.family.dress.FamilyDressActivity dress = open(zyxd.ycm.live.ui.family.dress.FamilyDressActivity.class, FamilyJoinTest.family());
+        AppSession.waitFor(() -> Screens.shows(dress.getWindow().getDecorView(), "家族初始装扮")); // owned: level 1
+        assertTrue(Screens.shows(dress.getWindow().getDecorView(), "使用中"));
+    }
+
+    @Test
     public void memberSeesNoRenameEntry() {
         FamilySetActivity set = settings(MEMBER);
         assertFalse(set.findViewById(R.id.familySetMenu2).isShown());

@@ -28,7 +28,30 @@ import zyxd.ycm.live.ui.family.square.FamilySquareActivity;
 public class FamilySquareTest {
     @After
     public void stop() {
+        app.util.FamilyConfigCache.INSTANCE.setLantaRenEntranceSwitch(false);
         AppSession.stop();
+    }
+
+    @Test
+    public void chatRoomTabListsTheOpenRoom() {
+        AppSession.login(Screens.HEAD);
+        boolean[] entered = {false};
+        com.jaltavel.baselibrary.utils.http.RequestManagerNew.enterRoom(Screens.FAMILY, new com.jaltavel.baselibrary.utils.http.RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int type) {
+                entered[0] = true;
+            }
+        });
+        AppSession.waitFor(() -> entered[0]);
+        AppSession.login(Screens.MEMBER);
+        app.util.FamilyConfigCache.INSTANCE.setLantaRenEntranceSwitch(true); // the app's config (appInit) turns the rooms on
+        FamilySquareActivity square = open(FamilySquareActivity.class, null);
+        androidx.fragment.app.Fragment rooms = null;
+        for (androidx.fragment.app.Fragment f : square.getSupportFragmentManager().getFragments()) {
+            if (f instanceof zyxd.ycm.live.ui.family.square.FamilyChatRoomFragment) rooms = f;
+        }
+        android.view.View list = rooms.getView();
+        AppSession.waitFor(() -> shows(list, "相亲相爱一家人"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,8 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dynamic.event.HomeMenuClickEvent;
+import app.request.ApiRequests;
+import app.request.ResultCallbackAdapter;
+import com.jaltavel.baselibrary.bean.Follow;
 
 import com.tcchangliao.yikuo.R;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -62,6 +68,25 @@ public class FeedTest {
         AppSession.login("13800000001");
         View feed = feed();
         AppSession.waitFor(() -> Screens.shows(feed, "小雨的第一条动态"));
+    }
+
+    @Test
+    public void likeTabShowsOnlyFollowedUsersPosts() {
+        long me = AppSession.login("13800000001");
+        boolean[] followed = {false};
+        ApiRequests.follow(null, new Follow(me, List.of(100007L), ""), 0, new ResultCallbackAdapter() { // 北辰
+            @Override
+            public void onSuccess(Object data, String msg, int code, int tag) {
+                followed[0] = true;
+            }
+        });
+        AppSession.waitFor(() -> followed[0]);
+        View feed = feed();
+        androidx.viewpager.widget.ViewPager tabs = feed.findViewById(R.id.mViewPager);
+        tabs.setCurrentItem(1); // 喜欢
+        View likes = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
+        AppSession.waitFor(() -> Screens.shows(likes, "北辰的第一条动态"));
+        assertFalse(Screens.shows(likes, "小雨的第一条动态"));
     }
 
     @Test

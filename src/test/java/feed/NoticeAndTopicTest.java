@@ -1,9 +1,14 @@
 package feed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import android.content.Intent;
 import android.view.View;
 
 import com.tcchangliao.yikuo.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import profile.Screens;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.DynamicNotifyActivity;
 import zyxd.ycm.live.ui.activity.DynamicTopicSquareActivity;
+import zyxd.ycm.live.ui.activity.SendActivity;
 import zyxd.ycm.live.ui.activity.TopicDetailsActivity;
 
 /** The interaction notices page and a topic's detail page. */
@@ -40,6 +46,7 @@ public class NoticeAndTopicTest {
         Intent next = Screens.started(DynamicNotifyActivity.class);
         View page = Robolectric.buildActivity(DynamicNotifyActivity.class, next).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "阿杰"));
+        org.junit.Assert.assertTrue(page.findViewById(R.id.notifyZan).isShown()); // the row of a like
     }
 
     @Test
@@ -54,5 +61,10 @@ public class NoticeAndTopicTest {
         View page = Robolectric.buildActivity(TopicDetailsActivity.class, Screens.started(TopicDetailsActivity.class)).setup().get()
                 .getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "阿杰的第一条动态"));
+        assertFalse(Screens.shows(page, "小雨的第一条动态")); // a post of another topic (日常)
+
+        page.findViewById(R.id.topic_details_next).performClick(); // a post from the topic page carries the topic
+        SendActivity send = Robolectric.buildActivity(SendActivity.class, Screens.started(SendActivity.class)).setup().get();
+        assertEquals(List.of(2L), send.getSelect_topiclist()); // 旅行
     }
 }

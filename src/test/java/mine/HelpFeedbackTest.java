@@ -15,8 +15,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tcchangliao.yikuo.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -26,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import profile.Picker;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.HelpActivity;
 import zyxd.ycm.live.ui.activity.RechargeActivity;
+import zyxd.ycm.live.utils.MFGT;
+import zyxd.ycm.live.web.ComplaintActivityWebView;
 import zyxd.ycm.live.web.CustomerWeb;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,35 @@ public class HelpFeedbackTest {
         page.findViewById(R.id.btn_commit).performClick();
         AppSession.waitFor(page::isFinishing);
         assertEquals(List.of("闪退卡顿: 打开聊天页面时经常卡住不动"), BackendServer.reports(me));
+    }
+
+    @Test
+    public void feedbackWithAPictureUploadsItAndReachesTheBackend() {
+        long me = AppSession.login("13911110033");
+        Picker.allow();
+        Activity page = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        RecyclerView tags = page.findViewById(R.id.problemListView);
+        AppSession.waitFor(() -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        page.findViewById(R.id.btn_upload_img_one).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        LocalMedia shot = LocalMedia.generateLocalMedia(Picker.picture("screen.png").getAbsolutePath(), "image/png");
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(shot))));
+        ((EditText) page.findViewById(R.id.et_reason)).setText("发图片的时候一直在转圈圈");
+        page.findViewById(R.id.btn_commit).performClick();
+        AppSession.waitFor(page::isFinishing); // sent once the picture is up
+        assertEquals(List.of("闪退卡顿: 发图片的时候一直在转圈圈"), BackendServer.reports(me));
+    }
+
+    @Test
+    public void reportPageLoadsTheReportOfItsType() {
+        AppSession.login("13911110034");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MFGT.INSTANCE.gotoReportWebView(from, "http://h5/report?uid=1", "举报", 11);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(ComplaintActivityWebView.class, intent).setup().get();
+        String url = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&g=11"));
     }
 
     @Test

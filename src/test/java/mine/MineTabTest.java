@@ -1,6 +1,8 @@
 package mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
+import com.google.gson.Gson;
+import com.jaltavel.baselibrary.bean.HtmlInfo;
 import com.tcchangliao.yikuo.R;
 
 import org.junit.After;
@@ -31,7 +35,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void mineTabShowsTheCoinsFromTheBackendAndOpensSettings() {
+    public void mineTabShowsTheCoinsFromTheBackendAndOpensSettings() throws java.io.IOException {
         long me = AppSession.login("13800000002");
         BackendServer.addCoins(me, 520);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -41,8 +45,32 @@ public class MineTabTest {
         AppSession.waitFor(() -> "520".contentEquals(coins.getText()));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppSession.waitFor(() -> !app.util.AppConfig3.INSTANCE.getIncomeUrl2().isEmpty());
+        tab.requireView().findViewById(R.id.myGoldLl).performClick(); // the income page: a page of the backend, on loopback
+        String income = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("myWebUrl");
+        assertTrue(income.startsWith(BackendServer.baseUrl()));
+        try (java.io.InputStream in = new java.net.URL(income).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("金币：520"));
+        }
+
         tab.requireView().findViewById(R.id.mineSetIv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteRowOpensTheInvitePageOfTheH5Config() {
+        long me = AppSession.login("13800000002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment tab = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the H5 config (core/getH5MenuCfg) as the mine tab's own reader takes it; the backend stand-in serves none
+        new MineFragment.HtmlInfoCallback().onSuccess(new Gson().fromJson("{\"inviteH5\":\"http://h5/invite\"}", HtmlInfo.class), "", 0, 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tab.requireView().findViewById(R.id.myInviteLl).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String url = next.getStringExtra("myWebUrl");
+        assertTrue(url, url.startsWith("http://h5/invite?userId=" + me + "&sex="));
     }
 }

@@ -2,6 +2,7 @@ package mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -46,6 +47,8 @@ public class WalletTest {
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         AppSession.settle();
         assertEquals("100", ((TextView) page.findViewById(R.id.rechargeVideoExperienceCoinsTv)).getText().toString());
+        assertTrue(profile.Screens.shows(page.getWindow().getDecorView(), "￥6")); // the first goods: 60 coins for 6 yuan
+        assertTrue(profile.Screens.shows(page.getWindow().getDecorView(), "60"));
 
         page.findViewById(R.id.rechargeGotoPay).performClick();
         AppSession.waitFor(() -> !BackendServer.orders(me).isEmpty());
@@ -59,6 +62,8 @@ public class WalletTest {
         long me = AppSession.login("13911110002");
         VipActivity page = Robolectric.buildActivity(VipActivity.class).setup().get();
         AppSession.settle();
+        androidx.recyclerview.widget.RecyclerView plans = page.findViewById(R.id.packageList); // the plan grid is drawn
+        assertFalse(((TextView) plans.getChildAt(0).findViewById(R.id.vipDayTv)).getText().toString().isEmpty());
 
         page.findViewById(R.id.vipPayButtonLL).performClick();
         AppSession.waitFor(() -> !BackendServer.orders(me).isEmpty());

@@ -52,5 +52,9 @@ public class AlbumUploadTest {
         AppSession.waitFor(() -> rows.getChildCount() == 1);
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.albumTwo).getVisibility());
         assertFalse(album.isFinishing());
+
+        grid.getChildAt(0).findViewById(R.id.albumTwo).performLongClick(); // delete it again
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        AppSession.waitFor(() -> BackendServer.photos(me).isEmpty());
     }
 }

@@ -1,8 +1,11 @@
 package profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +43,26 @@ public class EditProfileTest {
     @Test
     public void ownProfileShowsMyNick() {
         assertEquals("阿杰", ownNick(AppSession.login("13800000001")));
+    }
+
+    @Test
+    public void introductionIsToBeFilledIn() {
+        AppSession.login("13800000001");
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditMyInfoActivity.class).setup().get();
+        TextView status = page.findViewById(R.id.introduceStatusTv);
+        AppSession.waitFor(() -> "去完善".contentEquals(status.getText())); // none written yet, and not under review
+    }
+
+    @Test
+    public void infoRowsOpenTheirEditorsAndTheVoiceSignOffersRecording() {
+        AppSession.login("13800000001");
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditMyInfoActivity.class).setup().get();
+        android.view.ViewGroup rows = page.findViewById(R.id.editBaseInfoParent);
+        AppSession.waitFor(() -> rows.getChildCount() > 0);
+        ((View) Screens.find(rows, "职业").getParent()).performClick();
+        assertNotNull(Screens.started(zyxd.ycm.live.ui.activity.ActivityProfession.class));
+        TextView record = page.findViewById(R.id.editRecord);
+        assertTrue(record.isShown() && "去录制".contentEquals(record.getText())); // no voice sign yet
     }
 
     @Test

@@ -3,6 +3,8 @@ package profile;
 import android.content.Intent;
 import android.view.View;
 
+import com.tcchangliao.yikuo.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +32,8 @@ public class OnlyOneTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlyOneActivity.class);
         View page = Robolectric.buildActivity(OnlyOneActivity.class, intent).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "同生缘") && Screens.shows(page, "附近的Ta"));
+        AppSession.waitFor(() -> page.findViewById(R.id.startMatchTv) != null);
+        page.findViewById(R.id.startMatchTv).performClick(); // 同生缘: the man born nearest in the year to her 05-15
+        AppSession.waitFor(() -> "北辰".contentEquals(((android.widget.TextView) page.findViewById(R.id.otherNickName)).getText()));
     }
 }

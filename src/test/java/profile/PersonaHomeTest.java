@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import com.tcchangliao.yikuo.R;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PersonaHomeTest {
     static final long XIAOYU = 100001; // the backend's first user, a woman
+    static final long AJIE = 100003; // a man
 
     @After
     public void tearDown() {
@@ -45,7 +48,20 @@ public class PersonaHomeTest {
     @Test
     public void showsTheNickFromTheBackend() {
         AppSession.login("13800000001");
-        assertEquals("小雨", text(open(XIAOYU), R.id.personaNickName));
+        PersonaHomeActivity page = open(XIAOYU);
+        assertEquals("小雨", text(page, R.id.personaNickName));
+        AppSession.waitFor(() -> text(page, R.id.medalCountTv).equals("2枚")); // her medals: 新人报到, 动态达人
+    }
+
+    @Test
+    public void thumbnailStripSwitchesTheCover() {
+        AppSession.login("13800000001");
+        BackendServer.photos(XIAOYU).add("a.jpg"); // her avatar and one album photo
+        PersonaHomeActivity page = open(XIAOYU);
+        AppSession.waitFor(() -> page.findViewById(R.id.personalSmallLl).isShown());
+        page.findViewById(R.id.smallBannerParent2).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.smallBannerBg2).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.smallBannerBg1).getVisibility());
     }
 
     @Test

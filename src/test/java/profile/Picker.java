@@ -52,11 +52,10 @@ public final class Picker {
         return f;
     }
 
-    /** Chooses this file in the picker the app opened last. */
-    public static void choose(File file) {
-        LocalMedia media = LocalMedia.generateLocalMedia(file.getAbsolutePath(), "image/png");
+    /** Chooses these files in the picker the app opened last. */
+    public static void choose(File... files) {
         ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
+        for (File file : files) list.add(LocalMedia.generateLocalMedia(file.getAbsolutePath(), "image/png"));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(list);
     }
 }

@@ -40,6 +40,7 @@ public class RoomBlacklistTest {
 
     @After
     public void stop() {
+        VoiceRoomTest.leaveRooms();
         AppSession.stop();
     }
 

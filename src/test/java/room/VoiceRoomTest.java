@@ -10,8 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import family.Screens;
 import support.AppSession;
@@ -36,6 +43,8 @@ import zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity;
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity;
 import zyxd.ycm.av.ui.room.LantaRenFinishActivity;
 import zyxd.ycm.av.ui.room.VoiceNoticeEditActivity;
+import zyxd.fish.chat.gift.GiftPanel;
+import zyxd.ycm.live.ui.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
@@ -46,14 +55,37 @@ public class VoiceRoomTest {
 
     @After
     public void stop() {
+        leaveRooms();
         AppSession.stop();
     }
+
+    /** The rooms a test entered; each is left after the test. */
+    static final List<FamilyLantaRenActivity> rooms = new ArrayList<>();
 
     /** The room of the seed family, opened by its id as ActionRouter.enterRoom does. */
     static FamilyLantaRenActivity enter() {
         Bundle b = new Bundle();
         b.putLong("key_room_id", FAMILY);
-        return open(FamilyLantaRenActivity.class, b);
+        return entered(open(FamilyLantaRenActivity.class, b));
+    }
+
+    static FamilyLantaRenActivity entered(FamilyLantaRenActivity room) {
+        rooms.add(room);
+        return room;
+    }
+
+    /** Leaves each room still open as its user does: back, 暂时离开 (the head's), then 退出房间. */
+    static void leaveRooms() {
+        for (FamilyLantaRenActivity room : rooms) {
+            if (room.isFinishing()) continue;
+            room.onBackPressed();
+            AppSession.settle();
+            DialogFragment ask = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomFinishDialog");
+            if (ask != null) click(ask.getDialog().findViewById(R.id.finishRoomLayout));
+            click(Screens.inDialog(R.id.dialogSure));
+            assertTrue(room.isFinishing());
+        }
+        rooms.clear();
     }
 
     static long seatUser(FamilyLantaRenActivity room, int index) {
@@ -68,7 +100,7 @@ public class VoiceRoomTest {
         click(create.findViewById(R.id.createRoom)); // the full-screen room, selected by default
         assertTrue(create.isFinishing());
 
-        FamilyLantaRenActivity room = Screens.next(FamilyLantaRenActivity.class);
+        FamilyLantaRenActivity room = entered(Screens.next(FamilyLantaRenActivity.class));
         assertEquals(FAMILY, room.getRoomId());
         assertEquals(head, seatUser(room, 0));
     }
@@ -77,6 +109,7 @@ public class VoiceRoomTest {
     public void memberTakesFreeSeat() {
         long member = AppSession.login(MEMBER);
         FamilyLantaRenActivity room = enter();
+        assertEquals("上麦", ((TextView) room.findViewById(R.id.optMicManageTv)).getText().toString()); // a guest's mic button first asks for a seat
         RecyclerView seats = room.findViewById(R.id.userListView);
         seats.scrollToPosition(1); // the host's seat fills the panel's first row
         AppSession.settle();
@@ -110,6 +143,35 @@ public class VoiceRoomTest {
         RoomFinishRep result = finish.getIntent().getParcelableExtra("key_bundle_data");
         assertTrue(result.isOwner());
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void giftButtonOpensTheRoomsGiftsForTheSeatedUser() {
+        AppSession.login(HEAD);
+        enter(); // the head takes the host seat
+        AppSession.login(MEMBER);
+        // the home page under the room answers its page events (the gift list is event 1)
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        FamilyLantaRenActivity room = enter();
+        click(room.findViewById(R.id.flSendGift));
+        GiftPanel panel = room.findViewById(R.id.mGiftPanel);
+        AppSession.waitFor(panel::isShow);
+        RecyclerView to = room.findViewById(R.id.multipleUserListView); // the recipients: the head on the host seat
+        assertEquals(1, to.getAdapter().getItemCount());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappingTheHostSeatOpensTheHostsCard() {
+        AppSession.login(HEAD);
+        enter(); // the head takes the host seat
+        AppSession.login(MEMBER);
+        FamilyLantaRenActivity room = enter();
+        RecyclerView seats = room.findViewById(R.id.userListView);
+        click(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.userMicLayout));
+        AppSession.waitFor(() -> Screens.inDialog(R.id.nicknameTv) != null);
+        assertTrue(((TextView) Screens.inDialog(R.id.nicknameTv)).getText().toString().contains("小雨"));
     }
 
     /** Saves the notice on its edit page; whether the page closed (saved). */

@@ -2,16 +2,21 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import app.util.AppConfig;
+import app.util.AppConfig3;
 import backend.BackendServer;
 import com.tcchangliao.yikuo.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import profile.Screens;
 import support.AppSession;
 import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.ActivityAccountManager;
 import zyxd.ycm.live.ui.activity.ActivityPrivateSet;
 import zyxd.ycm.live.ui.activity.ChangePhoneActivity;
+import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.SettingActivity;
 
@@ -54,6 +62,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void eachRowShowsItsWordAndTheSubPagesTheirs() throws Exception {
+        AppSession.login("13911110016");
+        Activity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppSession.settle();
+        for (String row : List.of("账号与安全", "收费设置", "美颜设置", "认证中心", "青少年模式", "黑名单", "清除缓存",
+                "帮助与反馈", "个人信息第三方共享清单", "个人信息收集与使用清单", "退出登录")) {
+            assertTrue(row, Screens.shows(page.getWindow().getDecorView(), row));
+        }
+        String[][] pages = {{"关于我们", "检查更新"}, {"隐私设置", "位置信息"}, {"消息通知", "消息通知提醒"}, {"通用设置", "缘分天使"}};
+        for (String[] p : pages) {
+            ((View) Screens.find(page.getWindow().getDecorView(), p[0]).getParent()).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity sub = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            assertTrue(p[1], Screens.shows(sub.getWindow().getDecorView(), p[1]));
+        }
+    }
+
+    @Test
     public void hideLocationSwitchIsSavedOnTheServer() {
         long me = AppSession.login("13911110012");
         AppConfig.locationSwitch = 0;
@@ -62,6 +88,23 @@ public class SettingsTest {
         page.findViewById(R.id.locationSwitch).performClick();
         AppSession.waitFor(() -> AppConfig.locationSwitch == 1);
         assertEquals("1", BackendServer.setting(me, "d")); // SayHelloInfo d: the location switch
+    }
+
+    @Test
+    public void accountPageShowsThePhoneAndTheInviteSwitchIsReadBack() {
+        AppSession.login("13911110015");
+        Activity account = Robolectric.buildActivity(ActivityAccountManager.class).setup().get();
+        android.widget.TextView phone = account.findViewById(R.id.account_phone);
+        AppSession.waitFor(() -> "13911110015".contentEquals(phone.getText()));
+
+        AppConfig3.INSTANCE.setInviteSwitch(0);
+        Activity fate = Robolectric.buildActivity(FateAngelSetActivity.class).setup().get();
+        AppSession.settle();
+        fate.findViewById(R.id.videoInviteSwitch).performClick();
+        AppSession.waitFor(() -> AppConfig3.INSTANCE.getInviteSwitch2() == 1);
+        AppConfig3.INSTANCE.setInviteSwitch(0);
+        Robolectric.buildActivity(FateAngelSetActivity.class).setup();
+        AppSession.waitFor(() -> AppConfig3.INSTANCE.getInviteSwitch2() == 1); // the server's value
     }
 
     @Test

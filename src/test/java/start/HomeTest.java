@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import app.chat.helper.ActionRouter;
 import app.home.menu.MainItemAdapter;
+import app.request.ApiRequests;
+import app.request.ResultCallbackAdapter;
+import com.jaltavel.baselibrary.bean.PublishVoiceReq;
 import com.jaltavel.baselibrary.bean.OnlineUserInfo;
 import com.tcchangliao.yikuo.R;
 
@@ -28,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.SearchActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
+import zyxd.ycm.live.ui.main.video.EntertainmentFragment;
+import zyxd.ycm.live.ui.voicedating.VoiceDatingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -43,11 +52,74 @@ public class HomeTest {
         Activity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         AppSession.settle();
+        assertEquals(List.of("小雨", "晚风", "七七"), names(home));
+    }
+
+    @Test
+    public void everyBottomTabOpensItsPage() {
+        AppSession.login("13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AppSession.settle();
+        ViewPager pages = home.findViewById(R.id.mViewPager);
+        List<String> tabs = List.of("交友", "动态", "娱乐", "消息", "我的");
+        for (int i = 0; i < tabs.size(); i++) {
+            ((View) profile.Screens.find(home.findViewById(R.id.btmNavLayout), tabs.get(i)).getParent()).performClick();
+            AppSession.settle();
+            assertEquals(tabs.get(i), i, pages.getCurrentItem());
+        }
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof EntertainmentFragment) { // its pager gets the family and video pages the config allows
+                assertTrue(((ViewPager) page.getView().findViewById(R.id.mViewPager)).getAdapter() != null);
+            }
+        }
+        assertTrue(home.findViewById(R.id.chatBanner) instanceof com.youth.banner.Banner); // the messages tab's banner
+    }
+
+    @Test
+    public void voiceDatingShowsAnotherUsersCard() {
+        long her = AppSession.login("13800000000"); // 小雨 publishes a voice card, as the record page does
+        boolean[] published = new boolean[1];
+        ApiRequests.publishVoice2(new PublishVoiceReq("http://127.0.0.1/v.mp3", 8, 0, her, "", "0"), new ResultCallbackAdapter() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int tag) {
+                published[0] = true;
+            }
+        });
+        AppSession.waitFor(() -> published[0]);
+        AppSession.login("13800000001");
+        Activity page = Robolectric.buildActivity(VoiceDatingActivity.class).setup().get();
+        AppSession.waitFor(() -> {
+            AppSession.settle();
+            return profile.Screens.shows(page.findViewById(R.id.fragment_container), "小雨");
+        });
+    }
+
+    private static List<String> names(Activity home) {
         List<String> names = new ArrayList<>();
         for (Object item : homeList(home.getWindow().getDecorView()).getData()) {
             if (item instanceof OnlineUserInfo) names.add(((OnlineUserInfo) item).getB());
         }
-        assertEquals(List.of("小雨", "晚风", "七七"), names);
+        return names;
+    }
+
+    @Test
+    public void ageFilterKeepsTheUsersOfTheChosenAges() {
+        AppSession.login("13800000000"); // 小雨, a woman; the men are 30, 28 and 26
+        Activity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AppSession.settle();
+        List<String> menu = new ArrayList<>();
+        for (Object m : ((app.home.menu.HomeMenuAdapter) ((RecyclerView) home.findViewById(R.id.menuListView)).getAdapter()).getData()) {
+            menu.add(((com.jaltavel.baselibrary.bean.HomeMenuRes) m).getName());
+        }
+        assertTrue(menu.containsAll(List.of("语音交友", "缘分配对"))); // the home menu's entries
+        View filter = home.findViewById(R.id.filtrateTv);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        filter.performClick();
+        ((com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar) home.findViewById(R.id.rangeSeekBar)).setRange(18f, 26f);
+        home.findViewById(R.id.doFiltrateTv).performClick();
+        AppSession.waitFor(() -> names(home).equals(List.of("木子")));
     }
 
     @Test
@@ -59,6 +131,17 @@ public class HomeTest {
         AppSession.waitFor(() -> results.getAdapter().getItemCount() > 0);
         AppSession.settle();
         assertTrue(StartApp.texts(results, new ArrayList<>()).contains("晚风"));
+    }
+
+    @Test
+    public void serverAction23OpensTheUsersVideoCards() {
+        AppSession.login("13800000001");
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        AppSession.settle();
+        ActionRouter.dispatchAction(23, null, "100003", 0, "", null, 0L, false); // as a chat bubble or banner hands it on
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(100003L, next.getLongExtra("key_user_id", 0));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0)); // a page the app has
     }
 
     private static MainItemAdapter homeList(View view) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.AppSession;
 import zyxd.ycm.live.App;
@@ -47,6 +48,7 @@ public class StartTest {
         assertEquals(SplashActivity.class, screens.get(0).getClass());
         assertEquals(LoginActivityNew.class, screens.get(1).getClass());
         assertTrue(AppConfig2.INSTANCE.isShowStartAgreement2());
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。")); // Umeng starts: its asms module is there
     }
 
     @Test

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.tcchangliao.yikuo.R;
+import com.tcchangliao.yikuo.wxapi.WXEntryActivity;
+import com.tcchangliao.yikuo.wxapi.WXPayEntryActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -27,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import support.AppSession;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
-import zyxd.ycm.live.ui.activity.WxLoginBaseActivity;
 
 /** WeChat login, where no WeChat app is installed and none answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +52,17 @@ public class WeChatLoginTest {
     }
 
     @Test
-    public void weChatAnswerPageWithoutAnswerTimesOut() {
+    public void weChatAnswerPageWithoutAnswerTimesOut() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         AppSession.start();
-        Activity page = Robolectric.buildActivity(WxLoginBaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WxLoginBaseActivity.class)).setup().get();
+        // WeChat answers by starting the package's wxapi pages, which the manifest must export
+        for (Class<?> c : new Class<?>[]{WXEntryActivity.class, WXPayEntryActivity.class}) {
+            assertTrue(c.getName(), RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new ComponentName(RuntimeEnvironment.getApplication(), c.getName()), 0).exported);
+        }
+        Activity page = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)).setup().get();
         clock.advanceTimeBy(14, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());

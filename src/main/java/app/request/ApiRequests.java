@@ -606,8 +606,13 @@ public final class ApiRequests {
 
     // ---- chat ----
 
-    public static Disposable requestChatInfo(long userId, Activity activity, int tag, long value, RequestCallback2 callback) {
-        return send(api().getImpageinfo(new QuickTipsRequest(myId(), userId)), activity, tag, callback);
+    /**
+     * The gift panel's tabs: a family's (voice room) when familyId is not 0, else those for giving
+     * to this user. The chat page event 1 asks it (the voice room, the H5 page's gift panel).
+     */
+    public static Disposable requestChatInfo(long userId, Activity activity, int tag, long familyId, RequestCallback2 callback) {
+        return send(familyId != 0 ? api().requestFamilyGiftListWithTab(new GiftFamilyRequest(myId(), familyId, true))
+                : api().requestGiftListWithTab(new RequestUserInfo(myId(), userId)), activity, tag, callback);
     }
 
     public static Disposable sendImMessage(SendImMessageRequest request, Activity activity, int tag, RequestCallback2 callback) {

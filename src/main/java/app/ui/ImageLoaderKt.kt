@@ -551,7 +551,10 @@ fun loadBorderedImage(
 fun loadCircleImage(view: ImageView?, url: Any?, placeholder: Int = 0, borderWidth: Int = 0, borderColor: Int = 0) =
     view.loadTransformed(url, placeholder, borderWidth, borderColor)
 
-/** Rounded image; [round] and [radius] are in pixels. The def* parameters are other names for the first ones. */
+/**
+ * Rounded image; [round] and [radius] are in pixels. The def* parameters are other names for the first ones.
+ * A placeholder of -1 means none, as 0 does.
+ */
 fun ImageView?.loadImage(
     url: Any?,
     placeholder: Int = 0,
@@ -565,10 +568,11 @@ fun ImageView?.loadImage(
     defBorderColor: Int = borderColor,
     shadow: BlurTransformation? = null
 ) {
+    val res = if (defaultRes == -1) 0 else defaultRes
     if (defPlace > 0) {
-        loadTransformed(url, defaultRes, defPlace, defBorderColor, null, shadow)
+        loadTransformed(url, res, defPlace, defBorderColor, null, shadow)
     } else {
-        loadWithCorners(url, radius / getAppContext().resources.displayMetrics.density, defaultRes)
+        loadWithCorners(url, radius / getAppContext().resources.displayMetrics.density, res)
     }
 }
 

@@ -191,6 +191,9 @@ fun nullToEmpty(value: String?): String = value.orDefault()
 
 fun Any?.toNotNullString(): String = this?.toString() ?: ""
 
+/** A time in epoch milliseconds as date and time, e.g. "2024-03-05 21:08"; no time gives "". */
+fun Long?.formatDateTime(): String = this?.let { app.util.AppInfo.formatDate(it, "yyyy-MM-dd HH:mm") }.orEmpty()
+
 fun String?.trimOrNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
 
 fun String?.normalizeText(): String = orDefault().trim()
@@ -204,7 +207,8 @@ fun truncate(value: String?): String = value.ellipsize(10)
 /** Relative or bare paths get the image host prefix; empty input gives "". */
 fun normalizeUrl(url: String?): String = url.toImageUrl().orDefault()
 
-fun String.toFileUrl(): String = if (startsWith("file://")) this else "file://$this"
+/** The local file path that the object store's upload opens: a "file://" address loses its scheme. */
+fun String.toFileUrl(): String = removePrefix("file://")
 
 fun <T> ternary(condition: Boolean, whenTrue: T, whenFalse: T): T = if (condition) whenTrue else whenFalse
 

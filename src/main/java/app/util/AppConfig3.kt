@@ -224,8 +224,9 @@ object AppConfig3 {
     @get:JvmName("inviteSwitch2Value")
     val inviteSwitch2 get() = inviteSwitch
 
+    /** The invite page's address, as the mine page stores it (CacheData). */
     @get:JvmName("inviteUrl2Value")
-    val inviteUrl2 get() = inviteUrl
+    val inviteUrl2 get() = zyxd.ycm.live.data.CacheData.inviteUrl
 
     @get:JvmName("qualityGoddessUrl2Value")
     val qualityGoddessUrl2 get() = qualityGoddessUrl
@@ -261,7 +262,7 @@ object AppConfig3 {
     fun getInviteSwitch2() = inviteSwitch
 
     @JvmStatic
-    fun getInviteUrl2() = inviteUrl
+    fun getInviteUrl2() = inviteUrl2
 
     @JvmStatic
     fun getQualityGoddessUrl2() = qualityGoddessUrl

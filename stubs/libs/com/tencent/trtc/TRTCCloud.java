@@ -1,8 +1,9 @@
 // Stand-in for TRTC (com.tencent.trtc): the served AAR is native code; rooms are entered and left with the
-// listener's callbacks, while camera, microphone and media do nothing.
+// listener's callbacks; the camera's snapshot is a plain picture, while microphone and media do nothing.
 package com.tencent.trtc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -82,8 +83,10 @@ public class TRTCCloud {
     public void switchCamera() {
     }
 
-    /** No camera here: the snapshot is null. */
+    /** No camera here: the snapshot is a plain grey picture. */
     public void snapshotVideo(String userId, int streamType, TRTCCloudListener.TRTCSnapshotListener listener) {
-        main.post(() -> listener.onSnapshotComplete(null));
+        Bitmap picture = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF9E9E9E);
+        main.post(() -> listener.onSnapshotComplete(picture));
     }
 }

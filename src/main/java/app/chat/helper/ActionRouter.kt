@@ -227,7 +227,7 @@ object ActionRouter : ActionDispatcher {
 
                 23 -> {
                     val intent = Intent()
-                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "fragment.video.VideoDetailsActivity")
+                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "main.video.VideoDetailsActivity")
                     // Prefers the user id from value2; when that parses to 0 it falls back to
                     // parsing idStr.
                     if (parsedValue2 != 0L) intent.putExtra("key_user_id", parsedValue2)

@@ -130,7 +130,8 @@ class AudioPlayer private constructor() {
         }
     }
 
-    fun start() = startRecording(null, MAX_RECORD_MS)
+    /** Ends the recording in progress and keeps it (SpeakDialog.finishRecording); path and duration tell of it. */
+    fun start() = stopRecording()
 
     fun stopRecording() = finishRecording(true)
 
@@ -176,8 +177,6 @@ class AudioPlayer private constructor() {
     }
 
     companion object {
-        private const val MAX_RECORD_MS = 60_000L
-
         @JvmStatic
         val player = AudioPlayer()
 

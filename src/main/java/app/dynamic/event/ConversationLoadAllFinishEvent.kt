@@ -1,3 +1,4 @@
 package app.dynamic.event
 
-class ConversationLoadAllFinishEvent
+/** The conversations are loaded; posted as its subclass ConversationLoadFinishEvent once the list is rebuilt. */
+open class ConversationLoadAllFinishEvent

@@ -19,7 +19,8 @@ data class TopicSquareData(
     override val itemType: Int
         get() = 2
 
-    val id get() = a
+    /** The id as the topic page hands it on (an Int extra, as the publish page reads it). */
+    val id get() = a.toInt()
     val title get() = b
     val content get() = b
     val desc get() = c

@@ -83,7 +83,11 @@ class IRecyclerView @JvmOverloads constructor(
         recyclerView.layoutManager = layoutManager
     }
 
+    /**
+     * A list whose page sets no layout manager gets the vertical one of setup.
+     */
     fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        setup()
         recyclerView.adapter = adapter
     }
 

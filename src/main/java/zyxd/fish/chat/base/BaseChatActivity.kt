@@ -1,5 +1,6 @@
 package zyxd.fish.chat.base
 
+import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.view.View
@@ -20,6 +21,11 @@ import app.chat2.MessageBackListener
 import app.chat2.MessageListener
 import app.chat2.ExtendedSendCallback
 import app.atinfo.GiftMessageSender
+import app.chat.helper.AudioPlayer
+import app.util.CommonUtils
+import com.jaltavel.baselibrary.event.ChatPageEventRsp
+import com.luck.picture.lib.basic.PictureSelector
+import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.relationship.UserInfo
 import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -230,16 +236,43 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
         showGifFaceCollect(url, view, false)
     }
 
+    /** Opens the picture picker; the picture picked comes back in onActivityResult. */
     override fun onImageClick() {
-        if (sendImageCheck()) ChatPageEventManager.sendRequest(4, this)
+        if (sendImageCheck()) CommonUtils.openPicker(this, false)
     }
 
+    /** The picked picture goes to ChatEventHandler to be compressed (event 4); onBack sends the file. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 188 || resultCode != RESULT_OK) return
+        val picture = PictureSelector.obtainSelectorList(data).firstOrNull() ?: return
+        ChatPageEventManager.sendMsgWithCallback(4, picture.availablePath, this)
+    }
+
+    /** The answers to this page's chat-page requests reach the callbacks kept for them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChatPageEventRsp(event: ChatPageEventRsp) {
+        ChatPageEventManager.onEventReceived(event)
+    }
+
+    /**
+     * Hold to talk: recording runs while the finger is down; on release the dialog ends it and the
+     * clip is sent unless the finger slid away or it was shorter than a second.
+     */
     override fun onVoiceTouch(isVoiceStart: Boolean, event: SpeakEvent) {
         if (isVoiceStart) {
+            AudioPlayer.instance.startRecording(null, 60_000L)
             speakDialog = SpeakDialog.newInstance(event).also { it.show(supportFragmentManager, "speak") }
         } else {
-            speakDialog?.dismissAllowingStateLoss()
+            val dialog = speakDialog ?: return
             speakDialog = null
+            val path = dialog.finishRecording()
+            val duration = AudioPlayer.instance.duration
+            dialog.dismissAllowingStateLoss()
+            if (!dialog.cancelSend && duration >= 1) {
+                val msg = MsgBean.createMsg(V2TIMManager.getMessageManager().createSoundMessage(path, duration), isFamilyChatEnabled())
+                sendMessage(msg, "", 3)
+            }
         }
     }
 

@@ -25,7 +25,8 @@ class SpeakDialog : BaseDialogFragment() {
     /**
      * 在上滑的时候不发送语音
      */
-    private var cancelSend = false
+    var cancelSend = false
+        private set
     private var speakEvent: SpeakEvent? = null
     private var voiceAnimation: AnimationDrawable? = null
 

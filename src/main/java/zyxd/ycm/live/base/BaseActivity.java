@@ -5,8 +5,9 @@ import android.os.Bundle;
 import app.dialog.LoadingDialog;
 
 /**
- * Page base: sets the layout from attachLayoutRes inside the BasePage shell, then runs initView,
- * initData and start in that order.
+ * Page base: sets the layout from attachLayoutRes inside the BasePage shell, then runs initData,
+ * initView and start in that order (pages read their intent and data in initData and build their
+ * views from it in initView).
  */
 public abstract class BaseActivity extends BasePage {
     private LoadingDialog loadingDialog;
@@ -24,8 +25,8 @@ public abstract class BaseActivity extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(attachLayoutRes());
-        initView();
         initData();
+        initView();
         start();
     }
 

@@ -5,6 +5,7 @@ import android.util.Log
 
 import config.ChannelConfig
 import app.request.OssConfigLoader
+import app.util.ActivityStack
 import app.util.AppLog
 import app.util.CommonUtils
 import app.util.NetworkChecker
@@ -163,8 +164,9 @@ object UploadUtils {
                 task = oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
                         // Here success is reported once, from the completion callback, not from
-                        // progress.
-                        listener.uploadSuccess(fileName, fileType)
+                        // progress. The store's SDK calls back on its worker thread; the listener
+                        // hears on the main thread.
+                        ActivityStack.mainHandler.post { listener.uploadSuccess(fileName, fileType) }
                         AppLog.logFlow("开始上传 onSuccess")
                         AppLog.logDebug("UploadSuccess fileType = $fileType")
                         AppLog.logDebug(result.eTag)
@@ -178,7 +180,8 @@ object UploadUtils {
                         clientExcepion?.printStackTrace()
                         // The service message is preferred, then the client message, then an empty
                         // string, so the listener always gets a non-null text.
-                        listener.uploadFail(serviceException?.rawMessage ?: clientExcepion?.message ?: "")
+                        val errMsg = serviceException?.rawMessage ?: clientExcepion?.message ?: ""
+                        ActivityStack.mainHandler.post { listener.uploadFail(errMsg) }
                         if (serviceException != null) {
                             Log.e(TAG, serviceException.errorCode)
                             Log.e(TAG, serviceException.requestId)

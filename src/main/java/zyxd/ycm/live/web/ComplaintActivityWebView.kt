@@ -393,7 +393,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         // If the extra is missing, toString turns null into the text "null".
         currentUrl = intent?.getStringExtra("myWebUrl").toString()
         currentUrl = AppUtil.getWebUrl(currentUrl)
-        val tag = intent?.getIntExtra(WebViewManager.webType, 0) ?: 0
+        val tag = intent?.getIntExtra("web_type", 0) ?: 0
         // A positive tag is appended with "&", which relies on the url already having a query
         // part. A tag of 0 or less, or a missing intent, adds nothing.
         if (tag > 0) {

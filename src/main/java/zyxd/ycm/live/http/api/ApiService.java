@@ -119,7 +119,6 @@ import com.jaltavel.baselibrary.bean.IntimacyInfo;
 import com.jaltavel.baselibrary.bean.IntimacyInfoRequest;
 import com.jaltavel.baselibrary.bean.IntimacyInfoRespond;
 import com.jaltavel.baselibrary.bean.IntimacyRequest;
-import com.jaltavel.baselibrary.bean.IntimacyResult;
 import com.jaltavel.baselibrary.bean.IntroduceState;
 import com.jaltavel.baselibrary.bean.LikeDynamicRequest;
 import com.jaltavel.baselibrary.bean.LikeReq;
@@ -1685,7 +1684,7 @@ public interface ApiService {
      * Returns the intimacy configuration.
      */
     @POST("core/intimacyCfg")
-    Observable<HttpResult<IntimacyResult>> requestIntimacy(@Body RequestUserInfo r);
+    Observable<HttpResult<IntimacyInfo>> requestIntimacy(@Body RequestUserInfo r);
 
     /**
      * V1 of the batch user info call.

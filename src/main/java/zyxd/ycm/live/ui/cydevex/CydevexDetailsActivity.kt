@@ -13,7 +13,7 @@ import app.dynamic.event.RechargeAbandonEvent
 import user.isCurrentUser
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import app.ui.toNotNullString as formatDateTime
+import app.ui.formatDateTime
 import app.ui.getAppColor
 import app.ui.highlightKeywords
 import app.ui.loadAvatar

@@ -25,10 +25,10 @@ import zyxd.ycm.live.utils.AppLaunchHelper
 class DynamicListFragment : BaseMainFragment(), PreloadListener {
 
     companion object {
-        fun create(isFollow: Boolean, topicId: Long = 0, sortType: Int = 0) = DynamicListFragment().apply {
+        fun create(isFollow: Boolean, topicId: Int = 0, sortType: Int = 0) = DynamicListFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("key_follow", isFollow)
-                putLong("key_topic_id", topicId)
+                putLong("key_topic_id", topicId.toLong())
                 putInt("key_type", sortType)
             }
         }

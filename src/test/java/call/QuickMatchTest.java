@@ -1,0 +1,58 @@
+package call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.tcchangliao.yikuo.R;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.CallMatchActivity;
+import zyxd.ycm.live.ui.dating.VideoDatingActivity;
+
+/** Video speed-dating: a man's match order reaches a woman waiting on the dating page. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickMatchTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void waitingWomanIsInvitedToTheMansOrder() {
+        AppSession.login("13800000001"); // 阿杰
+        ActivityController<CallMatchActivity> match = Robolectric.buildActivity(CallMatchActivity.class).setup(); // his order waits
+        AppSession.settle();
+
+        AppSession.login("13800000000"); // 小雨
+        ActivityController<VideoDatingActivity> controller = Robolectric.buildActivity(VideoDatingActivity.class).setup();
+        Activity dating = controller.get();
+        AppSession.waitFor(() -> ((TextView) dating.findViewById(R.id.priceTv)).getText().toString().equals("30金币/分钟"));
+        List<String> got = new ArrayList<>();
+        IMStore.actAs("100001", () -> {
+            for (V2TIMMessage m : IMStore.history("c2c_100003", 10, null, 0, true)) {
+                if (m.getCustomElem() != null) got.add(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8));
+            }
+        });
+        assertEquals(1, got.size());
+        assertTrue(got.get(0).contains("QUICK_MATCH_PUSH"));
+        controller.pause().stop().destroy(); // the page polls the match every 5 s while it lives
+        match.pause().stop().destroy();
+    }
+}

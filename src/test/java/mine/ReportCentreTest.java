@@ -1,0 +1,38 @@
+package mine;
+
+import com.jaltavel.baselibrary.bean.Report;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.view.View;
+
+import profile.Screens;
+import support.AppSession;
+import zyxd.ycm.live.http.RetrofitHelper;
+import zyxd.ycm.live.ui.activity.ReportCentreActivity;
+
+/** The report centre lists the reports the user sent (through the report web page). */
+@RunWith(RobolectricTestRunner.class)
+public class ReportCentreTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void myReportIsListedAsBeingHandled() {
+        long me = AppSession.login("13911110051");
+        // what the report web page sends for a report of 阿杰
+        RetrofitHelper.INSTANCE.service().reportUser(new Report(me, 100003, "骚扰谩骂", "一直发骚扰消息", "", 0)).blockingFirst();
+        Activity page = Robolectric.buildActivity(ReportCentreActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(root, "阿杰"));
+        org.junit.Assert.assertTrue(Screens.shows(root, "处理中"));
+    }
+}

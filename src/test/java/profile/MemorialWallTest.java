@@ -1,0 +1,69 @@
+package profile;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.memorial.MemorialWallActivity;
+import zyxd.ycm.live.ui.story.StoryEditActivity;
+
+/** The memorial wall of two users: their medals, lit by what they did, and the diary of their love stories. */
+@RunWith(RobolectricTestRunner.class)
+public class MemorialWallTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void wallLightsTheMedalOfAMutualFollow() {
+        AppSession.login("13800000000"); // 小雨 follows 阿杰, and he her
+        follow(PersonaHomeTest.AJIE);
+        AppSession.login("13800000001");
+        follow(PersonaHomeTest.XIAOYU);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
+        View page = Robolectric.buildActivity(MemorialWallActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(page, "互相关注") && Screens.shows(page, "已点亮1/3"));
+    }
+
+    @Test
+    public void loveStoryIsKeptAndWrittenInTheDiary() {
+        AppSession.login("13800000001");
+        Picker.allow();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), StoryEditActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU).putExtra("key_type", 1);
+        StoryEditActivity story = Robolectric.buildActivity(StoryEditActivity.class, edit).setup().get();
+        RecyclerView pics = story.findViewById(R.id.storyAddList);
+        pics.getChildAt(0).performClick();
+        Picker.choose(Picker.picture("story1.png"), Picker.picture("story2.png"), Picker.picture("story3.png"));
+        AppSession.waitFor(() -> pics.getAdapter().getItemCount() == 4); // three pictures and the add cell
+        ((EditText) story.findViewById(R.id.storyEt)).setText("我们的故事".repeat(40));
+        story.findViewById(R.id.finishTv).performClick();
+        AppSession.waitFor(story::isFinishing);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
+        View page = Robolectric.buildActivity(MemorialWallActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(page, "1条日记"));
+    }
+
+    private static void follow(long user) {
+        PersonaHomeActivity page = PersonaHomeTest.open(user);
+        page.findViewById(R.id.personaLikeBg).performClick();
+        String liked = page.getString(R.string.personal_btn_liked);
+        AppSession.waitFor(() -> PersonaHomeTest.text(page, R.id.personaLikeButton).equals(liked));
+        page.finish();
+    }
+}

@@ -1,0 +1,55 @@
+package profile;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.VisualSettingActivity;
+import zyxd.ycm.live.ui.view.CoinsView;
+
+/** The own show settings: call and message prices. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowSettingsTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void chosenMessagePriceIsKept() {
+        AppSession.login("13800000000"); // 小雨, a woman: she may set prices without verification
+        Activity page = Robolectric.buildActivity(VisualSettingActivity.class).setup().get();
+        TextView price = page.findViewById(R.id.sfmessage_tv);
+        AppSession.waitFor(() -> "免费".contentEquals(price.getText()));
+        page.findViewById(R.id.lin_sfmsg).performClick();
+        CoinsView picker = find(page.getWindow().getDecorView(), CoinsView.class);
+        find(picker, WheelView.class).setSelection(1);
+        Screens.find(picker, "确定").performClick();
+        AppSession.waitFor(() -> "10金币/条".contentEquals(price.getText()));
+        Activity again = Robolectric.buildActivity(VisualSettingActivity.class).setup().get();
+        AppSession.waitFor(() -> "10金币/条".contentEquals(((TextView) again.findViewById(R.id.sfmessage_tv)).getText()));
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package verify;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tcchangliao.yikuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.activity.VerifyCentreActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerifyCentreTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void centreShowsEachCheckWithThePhoneVerified() {
+        AppSession.login("13911110041");
+        Activity page = Robolectric.buildActivity(VerifyCentreActivity.class).setup().get();
+        AppSession.waitFor(() -> page.findViewById(R.id.verifyParentName).isShown());
+        assertTrue(page.findViewById(R.id.verifyParentPhone).isShown());
+        assertTrue(page.findViewById(R.id.verifyParentVideo).isShown());
+        assertTrue(profile.Screens.shows(page.findViewById(R.id.verifyParentPhone), "已认证"));
+    }
+}

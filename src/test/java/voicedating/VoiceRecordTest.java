@@ -1,0 +1,52 @@
+package voicedating;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import app.chat.helper.AudioPlayer;
+import backend.BackendServer;
+import com.tcchangliao.yikuo.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppSession;
+import zyxd.ycm.live.ui.voicedating.VoiceRecordActivity;
+
+/** Recording a voice card: the prompts show; the clip goes up to the object store and is published. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRecordTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedAndPublished() throws Exception {
+        long me = AppSession.login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRecordActivity page = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
+        AppSession.settle();
+        AppSession.waitFor(() -> profile.Screens.shows(page.getWindow().getDecorView(), "两只老虎，两只老虎，跑得快，跑得快")); // the prompts
+        page.findViewById(R.id.callVoiceRecordIv).performClick(); // starts recording
+        File clip = new File(AudioPlayer.getPlayer().getRecordPath());
+        Files.write(clip.toPath(), new byte[256]); // what the microphone wrote
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        page.findViewById(R.id.callVoiceRecordProgress).performClick(); // ends it
+        page.findViewById(R.id.confirmIv).performClick();
+        AppSession.waitFor(page::isFinishing); // published
+        assertNotNull(BackendServer.object("client/voice-sign/" + me + "_" + clip.getName()));
+    }
+}
