@@ -75,7 +75,9 @@ final class CentreApi {
                 synchronized (Store.class) {
                     me.coins += (Integer) t[4];
                 }
-                return c.out().obj("b").set("b", "金币").set("c", t[4]);
+                Bean out = c.out();
+                out.obj("b").set("b", "金币").set("c", t[4]); // TaskInfoResponds.b: the reward, read as b.b and b.c
+                return out;
             }
             throw new Fail(1, "任务不存在");
         });

@@ -28,7 +28,9 @@ final class ChatApi {
         for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendTrueWord", "im/sendImQA"}) r.put(p, message);
         r.put("im/getImPageInfo", c -> { // QuickTipsRequest: a me, b the other user
             User me = c.me(), u = c.user("b");
+            // ImPageInfo: r the pair's intimacy (pictures need it above 0), guardLogo while I guard the user
             return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id)).set("tName", u.nick).set("z", u.avatar)
+                    .set("r", CentreApi.intimacy(me.id, u.id)).set("guardLogo", CentreApi.guards.getOrDefault(me.id + ":" + u.id, 0L) > System.currentTimeMillis())
                     .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id);
         });
         r.put("core/itemListWithTab", r.get("core/family/giftListWithTab")); // RequestUserInfo: a me, b the chat's peer
@@ -57,7 +59,9 @@ final class ChatApi {
             return c.out().list("a", us, (b, u) -> b.set("a", me.id).set("b", u.id).set("c", me.remarks.get(u.id)));
         });
         r.put("im/myHelloContentListV3", c -> c.out().set("a2", 3).set("b2", 5).set("c2", 10) // at most 3 voice, 5 photo and 10 text greetings
-                .list("c1", new ArrayList<>(c.me().hellos.entrySet()), (b, e) -> b.set("a", e.getKey()).set("b", 2).set("c", e.getValue())));
+                .list("a1", hellos(c.me(), 1), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
+                .list("b1", hellos(c.me(), 3), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
+                .list("c1", hellos(c.me(), 2), (b, e) -> b.set("a", e.getKey()).set("b", 2).set("c", e.getValue())));
         r.put("core/intimacyCfg", c -> { // RequestUserInfo: a me, b the user called; a their intimacy, b the intimacy that calls need (none here)
             User me = c.me(), u = c.user("b");
             return c.out().set("a", CentreApi.intimacy(me.id, u.id)).set("b", 0);
@@ -68,10 +72,12 @@ final class ChatApi {
             return c.items(menu, (b, m) -> b.set("type", m[0]).set("name", m[1]).set("icon", "").set("show", true).set("use", true));
         });
         r.put("im/myHelloContentList", c -> helloList(c, c.me()));
-        r.put("im/addHelloContent", c -> { // AddHelloContentRequest: a me, b type, c content
+        r.put("im/addHelloContent", c -> { // AddHelloContentRequest: a me, b type (1 voice, 2 text, 3 photo), c content
             User me = c.me();
             if (c.s("c").isBlank()) throw new Fail(1, "内容不能为空");
-            me.hellos.put(String.valueOf(Store.ids.incrementAndGet()), c.s("c"));
+            String id = String.valueOf(Store.ids.incrementAndGet());
+            me.helloKinds.put(id, c.i("b"));
+            me.hellos.put(id, c.s("c"));
             return null;
         });
         r.put("im/editHelloContent", c -> { // EditHelloContentRequest: a me, b id, c content
@@ -81,10 +87,12 @@ final class ChatApi {
         });
         r.put("im/delHelloContent", c -> { // DelHelloContentRequest: a me, b id
             c.me().hellos.remove(c.s("b"));
+            c.me().helloKinds.remove(c.s("b"));
             return null;
         });
-        r.put("im/myHelloContentCfg", c -> c.out().set("a1", List.of()).set("b1", List.of()).list("c1", new ArrayList<>(c.me().hellos.entrySet()), // voices, photos, texts
-                (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())));
+        r.put("im/myHelloContentCfg", c -> c.out().list("a1", hellos(c.me(), 1), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())) // voices, photos, texts
+                .list("b1", hellos(c.me(), 3), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
+                .list("c1", hellos(c.me(), 2), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())));
         r.put("im/getHelloContentAdviceList", c -> c.out().set("a", List.of("你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？")));
         r.put("im/emote-collect-list", c -> c.items(new ArrayList<>(c.me().emotes), (b, url) -> b.set("id", url).set("url", url).set("type", 1)));
         r.put("im/emote-collect", c -> { // CollectRequest: a me, b emote
@@ -133,7 +141,16 @@ final class ChatApi {
     }
 
     private static Object helloList(Call c, User me) {
-        return c.out().list("a1|a", new ArrayList<>(me.hellos.entrySet()), (b, e) -> b.set("id|a", e.getKey()).set("content|c", e.getValue()));
+        return c.out().list("a1|a", hellos(me, 2), (b, e) -> b.set("id|a", e.getKey()).set("content|c", e.getValue()));
+    }
+
+    /** The user's greetings of one kind (1 voice, 2 text, 3 photo), oldest first. */
+    static List<Map.Entry<String, String>> hellos(User me, int kind) {
+        List<Map.Entry<String, String>> out = new ArrayList<>();
+        synchronized (me.hellos) {
+            for (Map.Entry<String, String> e : me.hellos.entrySet()) if (me.helloKinds.getOrDefault(e.getKey(), 2) == kind) out.add(Map.entry(e.getKey(), e.getValue()));
+        }
+        return out;
     }
 
     /** Users to greet, under prop: a, b, c are their id, name and avatar. */

@@ -186,10 +186,10 @@ final class FamilyApi {
             Object[] g = Store.GIFTS[(int) (id - 1)];
             b.set("giftId", id).set("giftName", g[1]).set("price", String.valueOf(g[2]));
         }));
-        r.put("core/family/dress-list", c -> { // FamilyRequest: groupId, a family (its dress-up), else the user (no dress owned here)
+        r.put("core/family/dress-list", c -> { // FamilyRequest: groupId, a family (its dress-up), else the user (the frames and bubbles of core/mydress)
             User me = c.me();
             Family f = Store.families.get(c.l("groupId"));
-            if (f == null) return c.out().set("userId", me.id);
+            if (f == null) return MiscApi.dressList(c.out().set("userId", me.id), me);
             return c.out().set("userId", me.id).set("familyDressId", worn(f)).list("familyGroupDressList", List.of(DRESSES), (b, d) -> {
                 String icon = "dress/family_" + d[0] + ".png";
                 b.set("id", d[0]).set("name", d[1]).set("icon", icon).set("type", 8).set("getMode", "家族Lv." + d[2] + "解锁")
@@ -198,6 +198,7 @@ final class FamilyApi {
         });
         r.put("core/family/dress-update", c -> { // UpdateFamilyDressInfoRequest: a family (else the user), b icon, c type (8 family)
             Family f = Store.families.get(c.l("a"));
+            if (f == null && c.i("c") != 8) return MiscApi.wear(c.me(), c.i("c"), c.s("b"));
             if (f == null || c.i("c") != 8) throw new Fail(1, "未拥有该装扮");
             managed(c, f.id);
             for (Object[] d : DRESSES) if (("dress/family_" + d[0] + ".png").equals(c.s("b")) && level(f) >= (Integer) d[2]) {

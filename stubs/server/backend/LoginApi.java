@@ -17,7 +17,8 @@ final class LoginApi {
     static void register(Map<String, Handler> r) {
         r.put("login/initApp", c -> c.out().set("boyDefaultBirthday", "1998-01-01").set("girlDefaultBirthday", "2000-01-01")
                 .set("boyEarlyBirthday", "1960-01-01").set("girlEarlyBirthday", "1960-01-01")
-                .set("boyLateBirthday", "2006-01-01").set("girlLateBirthday", "2006-01-01"));
+                .set("boyLateBirthday", "2006-01-01").set("girlLateBirthday", "2006-01-01")
+                .set("lantaRenEntranceSwitch", true)); // the chat-room entrance: this stand-in serves the rooms (RoomApi)
         r.put("login/checkIOS", c -> {
             String base = BackendServer.baseUrl();
             return c.out().set("code|a", 0).set("message|b", base.substring(0, base.length() - 1));

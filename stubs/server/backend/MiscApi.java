@@ -17,7 +17,7 @@ final class MiscApi {
     /** Answered with the declared type's empty value: no banners, notices, tasks, intimacy levels, quick matches or offers here. */
     private static final String[] NOTHING_TO_REPORT = {"core/app-load/get", "core/beauty/get", "core/beauty/get-tencent-config",
             "core/bannerList", "core/getBarrageNotifyContent", "core/getTVNotifyContent",
-            "core/switchConfig", "core/push-button", "core/push-notice", "core/noticeAuth",
+            "core/push-button", "core/push-notice", "core/noticeAuth",
             "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
             "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth", "core/dataLike",
             "core/getNextUserList", "core/userSummary", "core/getUserData",
@@ -53,6 +53,10 @@ final class MiscApi {
             if (c.s("a").matches("\\d+")) return new Bean(c.types.get(c.types.size() - 1));
             c.me("b");
             return c.items(List.of(MENU), (b, m) -> b.set("configType", m[0]).set("name", m[1]));
+        });
+        r.put("core/switchConfig", c -> { // SwitchConfigRes: familySwitch 1 shows the family entries; families and their rooms are served here
+            c.me("a");
+            return c.out().set("familySwitch", 1);
         });
         r.put("core/introduceCheck", c -> { // IntroduceState: status -1 to fill in, 1 shown; userAuthStatus 0 not verified, 2 under review
             User me = c.me();
@@ -190,14 +194,8 @@ final class MiscApi {
         });
         r.put("core/updateDress", c -> { // MyDressEditRequest: a me, b frame, c bubble (the one not changed is empty)
             User me = c.me();
-            if (!c.s("b").isEmpty()) {
-                if (!owns(me, c.s("b"))) throw new Fail(1, "尚未获得该装扮");
-                me.frame = c.s("b");
-            }
-            if (!c.s("c").isEmpty()) {
-                if (!c.s("c").equals("default")) throw new Fail(1, "尚未获得该装扮"); // the others need VIP, SVIP or an event: none here
-                me.chatbox = c.s("c");
-            }
+            if (!c.s("b").isEmpty()) wear(me, 4, c.s("b"));
+            if (!c.s("c").isEmpty()) wear(me, 5, c.s("c"));
             return null;
         });
         r.put("core/getUserCommonPropListNew", c -> props(c, false));
@@ -480,9 +478,8 @@ final class MiscApi {
 
     /** The greeting a match sends: the user's first text greeting, if any. */
     private static String greeting(User me) {
-        synchronized (me.hellos) {
-            return me.hellos.isEmpty() ? "" : me.hellos.values().iterator().next();
-        }
+        List<Map.Entry<String, String>> texts = ChatApi.hellos(me, 2);
+        return texts.isEmpty() ? "" : texts.get(0).getValue();
     }
 
     private static Bean match(Bean b, User me, User u, int type) {
@@ -512,6 +509,23 @@ final class MiscApi {
 
     private static boolean owns(User u, String frame) {
         return frame.equals("default");
+    }
+
+    /** Wears a head frame (type 4) or chat bubble (type 5) the user owns. */
+    static Object wear(User me, int type, String dress) {
+        if (type == 4 && owns(me, dress)) me.frame = dress;
+        else if (type == 5 && dress.equals("default")) me.chatbox = dress; // the other bubbles need VIP, SVIP or an event: none here
+        else throw new Fail(1, "尚未获得该装扮");
+        return null;
+    }
+
+    /** MyDressInfoResponse of the user's own dress (the "my dress" page): the frames and bubbles owned, userStatus 2 the one worn. */
+    static Bean dressList(Bean b, User me) {
+        List<String> frames = new ArrayList<>();
+        for (String[] f : FRAMES) if (owns(me, f[0])) frames.add(f[0]);
+        return b.set("headDressId", me.frame).set("chatDressId", me.chatbox)
+                .list("headDressList", frames, (x, f) -> x.set("icon", f).set("type", 4).set("userStatus", f.equals(me.frame) ? 2 : 1))
+                .list("chatDressList", List.of("default"), (x, f) -> x.set("icon", f).set("type", 5).set("userStatus", f.equals(me.chatbox) ? 2 : 1));
     }
 
     /** MyPropBean: the props held (expired or not), from those a flow of the app granted. */

@@ -54,6 +54,7 @@ final class Store {
         final Map<String, JsonElement> edits = new ConcurrentHashMap<>();
         final List<String> photos = new CopyOnWriteArrayList<>(), videos = new CopyOnWriteArrayList<>();
         final Map<String, String> hellos = Collections.synchronizedMap(new LinkedHashMap<>());
+        final Map<String, Integer> helloKinds = new ConcurrentHashMap<>(); // greeting id -> kind (AddHelloContentRequest b: 1 voice, 2 text, 3 photo)
         final Set<String> emotes = Collections.synchronizedSet(new LinkedHashSet<>());
         final List<String[]> covers = new CopyOnWriteArrayList<>(); // id, video, cover; the first is in use
         final JsonObject settings = new JsonObject();

@@ -1,8 +1,6 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,14 +46,16 @@ public class GreetingTest {
     }
 
     @Test
-    public void addingAPhotoGreetingOpensThePicker() {
+    public void pickedPhotoGreetingIsListedWithThePhotos() {
         AppSession.login("13800000000");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        profile.Picker.allow();
         EditHelloPhotoActivity page = Robolectric.buildActivity(EditHelloPhotoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditHelloPhotoActivity.class)).setup().get();
         AppSession.settle(); // the list brings the limit of photo greetings
         page.findViewById(R.id.addHelloPhotoBtn).performClick();
         AppSession.settle();
-        assertNotNull(shadowOf(page).getNextStartedActivity()); // the picture picker, not the limit's tip
+        profile.Picker.choose(profile.Picker.picture("hello.png")); // the picture picker, not the limit's tip
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.helloPhotoRl);
+        AppSession.waitFor(() -> list.getAdapter().getItemCount() == 1); // uploaded, kept as a photo greeting and listed with the photos
     }
 }

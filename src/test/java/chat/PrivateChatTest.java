@@ -166,8 +166,10 @@ public class PrivateChatTest {
     public void pickedPictureIsSentAsAnImageMessage() {
         Picker.allow();
         home();
+        backend.BackendServer.addCoins(100001L, 1);
+        GiftTest.openGiftPanel(100011L).findViewById(R.id.sendGiftTv).performClick(); // the gift makes the pair intimate, which unlocks pictures
+        AppSession.waitFor(() -> GiftTest.peerGotGift("100011", "100001"));
         SingleChatActivity page = openChat(100011L); // a chat of its own: a picture row fills much of the screen
-        page.getImPageInfo().setR(10); // the pair's intimacy, which unlocks pictures (the backend stand-in reports none)
         page.findViewById(R.id.imageSelectIv).performClick();
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         ArrayList<LocalMedia> picked = new ArrayList<>();

@@ -56,12 +56,10 @@ public class FamilyChatTest {
         assertEquals("今日已签到", Screens.toast());
     }
 
-    /** The go button of a task in the task sheet (its list laid out as the sheet's window would). */
+    /** The go button of a task in the task sheet. */
     private static android.view.View task(FamilyChatActivity chat, String title) {
         androidx.fragment.app.Fragment sheet = chat.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog");
         androidx.recyclerview.widget.RecyclerView list = sheet.getView().findViewById(R.id.rv_family_task);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 320, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView name = list.getChildAt(i).findViewById(R.id.tv_title);
             if (String.valueOf(name.getText()).contains(title)) return list.getChildAt(i).findViewById(R.id.btn_goto);

@@ -44,7 +44,8 @@ public class FamilySquareTest {
         });
         AppSession.waitFor(() -> entered[0]);
         AppSession.login(Screens.MEMBER);
-        app.util.FamilyConfigCache.INSTANCE.setLantaRenEntranceSwitch(true); // the app's config (appInit) turns the rooms on
+        zyxd.ycm.live.utils.AppInit.getInstance().init(); // the app's config (login/initApp) turns the rooms on
+        AppSession.waitFor(app.util.FamilyConfigCache.INSTANCE::isLantaRenEntranceSwitch);
         FamilySquareActivity square = open(FamilySquareActivity.class, null);
         androidx.fragment.app.Fragment rooms = null;
         for (androidx.fragment.app.Fragment f : square.getSupportFragmentManager().getFragments()) {

@@ -1,5 +1,6 @@
 package mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import profile.Screens;
 import support.AppSession;
@@ -46,6 +48,9 @@ public class DailyRewardTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.rewardTaskDoTv).performClick();
         AppSession.waitFor(() -> BackendServer.coins(me) == 30);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rewardBagGold2) != null);
+        android.widget.TextView gold = ShadowDialog.getLatestDialog().findViewById(R.id.rewardBagGold2);
+        assertEquals("30", String.valueOf(gold.getText())); // the reward dialog shows what was paid
         controller.pause().stop().destroy(); // ends the page's requests (its claim is retried after an error)
     }
 }

@@ -55,6 +55,13 @@ public class WalletTest {
         AppSession.settle();
         assertEquals(List.of(600L), BackendServer.orders(me)); // the first goods, 6 yuan, never paid
         assertEquals(100, BackendServer.coins(me));
+
+        androidx.recyclerview.widget.RecyclerView goods = page.findViewById(R.id.rechargeList);
+        goods.getChildAt(1).performClick(); // the highlight moves to the tapped goods
+        AppSession.settle();
+        java.util.List<?> shown = ((app.ui.adapter.RechargeAdapter) goods.getAdapter()).getData();
+        assertEquals(0, ((com.jaltavel.baselibrary.bean.GoodsInfo) shown.get(0)).getI());
+        assertEquals(1, ((com.jaltavel.baselibrary.bean.GoodsInfo) shown.get(1)).getI());
     }
 
     @Test

@@ -31,4 +31,11 @@ public class DressShowTest {
         View icons = page.findViewById(R.id.dressShowIconContainer);
         AppSession.waitFor(() -> Screens.shows(icons, "正在使用")); // the default frame; the VIP ones are not owned
     }
+
+    @Test
+    public void myDressPageListsTheBubbleWorn() {
+        AppSession.login("13911110022");
+        Activity page = Robolectric.buildActivity(zyxd.ycm.live.page.MyDressShowActivity.class).setup().get();
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "已佩戴")); // the user's own default bubble, from core/family/dress-list
+    }
 }

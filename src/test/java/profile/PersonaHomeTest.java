@@ -2,6 +2,7 @@ package profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,5 +83,15 @@ public class PersonaHomeTest {
         page.findViewById(R.id.personaChatButton).performClick();
         AppSession.settle();
         assertNotNull(Screens.started(SingleChatActivity.class));
+    }
+
+    @Test
+    public void reportInTheMoreMenuOpensTheReportPage() {
+        long me = AppSession.login("13800000001");
+        PersonaHomeActivity page = open(XIAOYU);
+        page.findViewById(R.id.personaMore).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
+        Intent report = Screens.started(zyxd.ycm.live.web.ComplaintActivityWebView.class);
+        assertTrue(report.getStringExtra("myWebUrl").contains("h5/report?userId=" + me + "&tagUserId=" + XIAOYU));
     }
 }

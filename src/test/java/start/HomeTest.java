@@ -70,7 +70,7 @@ public class HomeTest {
         }
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (page instanceof EntertainmentFragment) { // its pager gets the family and video pages the config allows
-                assertTrue(((ViewPager) page.getView().findViewById(R.id.mViewPager)).getAdapter() != null);
+                assertTrue(((ViewPager) page.getView().findViewById(R.id.mViewPager)).getAdapter().getCount() > 0);
             }
         }
         assertTrue(home.findViewById(R.id.chatBanner) instanceof com.youth.banner.Banner); // the messages tab's banner

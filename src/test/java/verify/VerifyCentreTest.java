@@ -27,9 +27,8 @@ public class VerifyCentreTest {
     public void centreShowsEachCheckWithThePhoneVerified() {
         AppSession.login("13911110041");
         Activity page = Robolectric.buildActivity(VerifyCentreActivity.class).setup().get();
-        AppSession.waitFor(() -> page.findViewById(R.id.verifyParentName).isShown());
-        assertTrue(page.findViewById(R.id.verifyParentPhone).isShown());
+        AppSession.waitFor(() -> profile.Screens.shows(page.findViewById(R.id.verifyParentPhone), "已认证")); // logged in by phone
+        assertTrue(page.findViewById(R.id.verifyParentName).isShown()); // the entrances the backend switches on
         assertTrue(page.findViewById(R.id.verifyParentVideo).isShown());
-        assertTrue(profile.Screens.shows(page.findViewById(R.id.verifyParentPhone), "已认证"));
     }
 }

@@ -20,7 +20,6 @@ public class GoodsInfo {
     private int days;
     private int selectState;
     private int defaultSelected;
-    private int checked;
     private boolean isDiscount;
     private int discountPrice;
     private String discountTip;
@@ -101,12 +100,13 @@ public class GoodsInfo {
         return defaultSelected;
     }
 
+    /** The selection state, the same as {@link #getI()} that the goods list reads. */
     public int getChecked() {
-        return checked;
+        return i;
     }
 
     public void setChecked(int checked) {
-        this.checked = checked;
+        this.i = checked;
     }
 
     public boolean isDiscount() {
