@@ -134,6 +134,18 @@ public final class BackendServer {
         return Store.users.get(userId).coins;
     }
 
+    /** An auth code that WeChat hands the app (SendAuth.Resp) for this WeChat account (openid), good for one login. */
+    public static String wechatCode(String openId) {
+        String code = java.util.UUID.randomUUID().toString().replace("-", "");
+        Store.wechatCodes.put(code, openId);
+        return code;
+    }
+
+    /** Publishes a release of the app: login/versionCheck offers it to older versions. */
+    public static void publishVersion(String version, String title, String text, String url) {
+        Store.latestVersion = new String[]{version, title, text, url};
+    }
+
     /** The remark the user set for another user, or null. */
     public static String remark(long userId, long other) {
         return Store.users.get(userId).remarks.get(other);
@@ -219,6 +231,7 @@ public final class BackendServer {
         try {
             data = h.handle(c);
             if (data == null) data = c.out;
+            if (c.msg != null) msg = c.msg;
         } catch (Fail f) {
             code = f.code;
             msg = f.getMessage();
@@ -239,6 +252,7 @@ public final class BackendServer {
         final HttpExchange ex;
         final List<Type> types;
         Object out;
+        String msg; // a success's message, when not "success"
 
         Call(JsonObject in, HttpExchange ex, List<Type> types) {
             this.in = in;

@@ -20,7 +20,7 @@ import java.util.function.Predicate;
 
 final class CentreApi {
     /** The daily sign row: the coins of each of the 7 days. */
-    private static final int[] SIGN_COINS = {10, 20, 30, 40, 50, 60, 100};
+    static final int[] SIGN_COINS = {10, 20, 30, 40, 50, 60, 100};
     /** Tasks: id, section (c daily, e newcomer), title, target page (DailyRewardActivity.toCompleteTaskJump), coins, done. */
     @SuppressWarnings("unchecked")
     private static final Object[][] TASKS = {
@@ -29,7 +29,7 @@ final class CentreApi {
             {3, "e", "录制语音签名", 10, 30, (Predicate<User>) u -> !u.voice.isEmpty()},
             {4, "e", "绑定手机号", 8, 30, (Predicate<User>) u -> !u.phone.isEmpty()}};
     /** Intimacy levels 0..10: the intimacy each needs (coins of gifts between the two users). */
-    private static final int[] INTIMACY = {0, 1, 52, 520, 1314, 3344, 5200, 9999, 13140, 52000, 99999};
+    static final int[] INTIMACY = {0, 1, 52, 520, 1314, 3344, 5200, 9999, 13140, 52000, 99999};
     /** Intimacy that unlocks voice and video calls between two users: none here. */
     private static final int CALL_INTIMACY = 0;
     /** Intimacy tasks: id, name, intimacy needed, coins. */
@@ -42,6 +42,7 @@ final class CentreApi {
     static final Set<String> claimed = ConcurrentHashMap.newKeySet(); // "user:task" rewards taken
     static final Map<String, Long> intimacy = new ConcurrentHashMap<>(); // "low:high" user ids -> coins of gifts between them
     static final Map<String, Long> guards = new ConcurrentHashMap<>(); // "guardian:user" -> end of the guard (ms)
+    static final Map<String, Long> guardSince = new ConcurrentHashMap<>(); // "guardian:user" -> start of the running guard (ms)
     static final Map<Long, String[]> matching = new ConcurrentHashMap<>(); // user waiting for a quick match -> order id, call type
     static final Set<Long> rejected = ConcurrentHashMap.newKeySet(); // users who turned down the last match invite
 
@@ -56,7 +57,8 @@ final class CentreApi {
             for (int i = 0; i < SIGN_COINS.length; i++) days.add((i + 1) + ":" + SIGN_COINS[i]);
             Bean b = c.out();
             // SignInfo: b the days' coins ("day:coins"), c days signed, d signed today, e the reward text; isDone, isAvailable
-            Bean sign = b.obj("b").set("b", days).set("c", signed ? 1 : 0).set("d", signed).set("e", "+" + SIGN_COINS[0] + "金币")
+            int streak = signDays(me);
+            Bean sign = b.obj("b").set("b", days).set("c", streak).set("d", signed).set("e", "+" + SIGN_COINS[signed ? streak - 1 : streak] + "金币")
                     .set("isDone", signed).set("isAvailable", true);
             b.set("signInfo", sign);
             for (String section : new String[]{"c", "e"}) {
@@ -105,13 +107,13 @@ final class CentreApi {
                 if (about != 0 && (c.i("b") == 2 ? about == me.id : from == me.id)) rs.add(0, x);
             }
             int page = Math.max(1, c.i("c"));
-            // ReportResult: a the reports, b the pages, c this page; ReportDetail: b the user reported, c 0 being handled, d text, f pictures, g reasons
+            // ReportResult: a the reports, b the pages, c this page; ReportDetail: b the user reported, c 0 being handled, d text, e time, f pictures, g reasons
             return c.out().set("b", Math.max(1, (rs.size() + 19) / 20)).set("c", page).list("a", Store.page(rs, page, 20), (b, x) -> {
                 User u = Store.users.getOrDefault(x.get("b").getAsLong(), new User(0));
                 String reasons = x.has("c") ? x.get("c").getAsString().replace("#", "、") : "";
                 if (c.i("b") == 2) b.set("d", "你被举报：" + reasons).set("e", reasons);
-                else b.set("b", u.nick).set("c", 0).set("g", reasons).set("d", x.has("d") ? "：" + x.get("d").getAsString() : "")
-                        .set("f", x.has("e") ? x.get("e").getAsString() : "");
+                else b.set("b", u.nick).set("c", 0).set("g", reasons).set("d", x.has("d") ? x.get("d").getAsString() : "")
+                        .set("e", FeedApi.time(x.get("time").getAsLong())).set("f", x.has("e") ? x.get("e").getAsString() : "");
             });
         });
 
@@ -181,22 +183,29 @@ final class CentreApi {
             }
             throw new Fail(1, "任务不存在");
         });
-        r.put("core/guard", c -> { // OpenGuardRequest: a me, b the user guarded, c the guard type; paid in coins
+        r.put("core/guard", c -> { // OpenGuardRequest: a me, b the user guarded, c the days of the pay item taken (its field 2); paid in coins
             User me = c.me(), u = c.user("b");
             if (u.id == me.id) throw new Fail(1, "不能守护自己");
-            for (int[] g : GUARDS) if (g[0] == c.i("c")) {
+            for (int[] g : GUARDS) if (g[1] == c.i("c")) {
                 synchronized (Store.class) {
                     if (me.coins < g[2]) throw new Fail(5, "余额不足，请充值");
                     me.coins -= g[2];
                 }
                 String key = me.id + ":" + u.id;
                 long from = Math.max(System.currentTimeMillis(), guards.getOrDefault(key, 0L));
+                if (guards.getOrDefault(key, 0L) < from) guardSince.put(key, from); // a new guard, not an extension
                 guards.put(key, from + g[1] * 86_400_000L);
                 addIntimacy(me.id, u.id, g[2]);
                 return null;
             }
             throw new Fail(1, "守护类型不存在");
         });
+    }
+
+    /** Days signed in a row, in the 7-day week: up to today, else up to yesterday (0 after a week's last day). */
+    static int signDays(User u) {
+        if (LocalDate.now().toString().equals(u.signedOn)) return u.signDays;
+        return LocalDate.now().minusDays(1).toString().equals(u.signedOn) ? u.signDays % SIGN_COINS.length : 0;
     }
 
     private static boolean done(Object[] task, User u) {
@@ -221,6 +230,38 @@ final class CentreApi {
 
     private static String pair(long a, long b) {
         return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    /**
+     * GuardInfo of me towards u: guard 1 offers a guard, 2 an extension (I guard u), 0 none (only a man guards a woman);
+     * a and guardDays the days guarded, b and isGuarding while I guard u; pay items "goods:type:days:price:yuan", goods the
+     * recharge goods that covers the price.
+     */
+    static void guardInfo(Bean b, User me, User u) {
+        boolean on = guardDaysLeft(me, u) > 0;
+        int days = guardDays(me, u);
+        List<String> items = new ArrayList<>();
+        for (int[] g : GUARDS) {
+            long[] goods = Store.GOODS[Store.GOODS.length - 1];
+            for (int i = Store.GOODS.length - 1; i >= 0; i--) if (Store.GOODS[i][1] >= g[2]) goods = Store.GOODS[i];
+            items.add(goods[0] + ":" + g[0] + ":" + g[1] + ":" + g[2] + ":" + goods[2] / 100);
+        }
+        b.set("guard", me.sex == 1 && u.sex == 0 ? (on ? 2 : 1) : 0).set("a", String.valueOf(days)).set("guardDays", days)
+                .set("b", on).set("isGuarding", on).set("name", u.nick).set("icon", u.avatar).set("payDesc", "守护她，成为她的专属守护伴侣")
+                .set("guardPayItem", items);
+    }
+
+    /** The days of my running guard of u, counting today (0 none). */
+    static int guardDays(User me, User u) {
+        String key = me.id + ":" + u.id;
+        long now = System.currentTimeMillis();
+        return guards.getOrDefault(key, 0L) > now ? (int) ((now - guardSince.getOrDefault(key, now)) / 86_400_000L) + 1 : 0;
+    }
+
+    /** The days left of my guard of u (0 none). */
+    static long guardDaysLeft(User me, User u) {
+        long left = guards.getOrDefault(me.id + ":" + u.id, 0L) - System.currentTimeMillis();
+        return left > 0 ? (left + 86_399_999L) / 86_400_000L : 0;
     }
 
     /** The intimacy of two users: the coins of the gifts and guards between them. */

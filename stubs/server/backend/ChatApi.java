@@ -16,33 +16,46 @@ import java.util.List;
 import java.util.Map;
 
 final class ChatApi {
+    static final Map<String, long[]> swaps = new java.util.concurrent.ConcurrentHashMap<>(); // photo swaps by message uuid: sender, receiver, status (0 waiting, 1 exchanged)
+
     private ChatApi() {
     }
 
     static void register(Map<String, Handler> r) {
-        Handler message = c -> { // SendImMessageRequest: a me, b receiver, c content
+        Handler message = c -> { // SendImMessageRequest: a me, b receiver, c content, d uuid, e type (5 a photo swap)
             User me = c.me(), to = Store.users.get(c.l("b"));
             if (to != null && (to.blacks.contains(me.id) || me.blacks.contains(to.id))) throw new Fail(1, "对方已将你拉黑，消息发送失败");
+            if (to != null && c.i("e") == 5) swap(me.id, to.id, c.s("d"));
             return null;
         };
         for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendTrueWord", "im/sendImQA"}) r.put(p, message);
         r.put("im/getImPageInfo", c -> { // QuickTipsRequest: a me, b the other user
             User me = c.me(), u = c.user("b");
-            // ImPageInfo: r the pair's intimacy (pictures need it above 0), guardLogo while I guard the user
+            CentreApi.guardInfo(c.out().set("peerInfo", me.coins).obj("guardInfo"), me, u); // peerInfo: my coins, the balance the guard flow pays from
+            // ImPageInfo: r the pair's intimacy, u the intimacy that unlocks pictures (level 2: IntimacyMessages), guardLogo while I guard the user,
+            // quickReplyTextList my text greetings
             return c.out().set("isOnline", u.online() && !u.blacks.contains(me.id)).set("tName", u.nick).set("z", u.avatar)
                     .set("r", CentreApi.intimacy(me.id, u.id)).set("guardLogo", CentreApi.guards.getOrDefault(me.id + ":" + u.id, 0L) > System.currentTimeMillis())
-                    .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id);
+                    .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id).set("u", CentreApi.INTIMACY[2])
+                    .set("quickReplyTextList", hellos(me, 2).stream().map(Map.Entry::getValue).collect(java.util.stream.Collectors.toList()));
         });
         r.put("core/itemListWithTab", r.get("core/family/giftListWithTab")); // RequestUserInfo: a me, b the chat's peer
         r.put("im/family/group-imPageInfo", c -> { // LongLongRequest: a me, b family
             User me = c.me();
             Store.Family f = FamilyApi.family(c.l("b"));
             boolean member = f.members.containsKey(me.id);
-            return c.out().set("familyName", f.name).set("familyNotice", f.notice).set("familyIcon", f.icon).set("isAddFamily", member)
+            Bean b = c.out().set("familyName", f.name).set("familyNotice", f.notice).set("familyIcon", f.icon).set("isAddFamily", member)
                     .set("userIdentityType", member ? FamilyApi.role(f, me) : 0).set("applyNum", member && FamilyApi.role(f, me) <= 2 ? f.applicants.size() : 0)
                     .set("isOpenVisit", f.openVisit ? 1 : 0);
+            RoomApi.Room room = RoomApi.rooms.get(f.id); // the family's open voice room: jumpPage 104 the hall in the chat (family_chat_4), 114 a full-screen room
+            if (room != null && !room.members.isEmpty()) b.obj("roomInfo").set("roomId", room.id).set("jumpPage", "family_chat_4".equals(room.type) ? 104 : 114);
+            return b;
         });
-        r.put("im/getPictureMsgStatus", c -> c.items(List.of(), (b, x) -> { }));
+        r.put("im/getPictureMsgStatus", c -> { // PictureStatusReq: a the swaps' uuids
+            List<String> known = new ArrayList<>();
+            if (c.get("a") != null) for (JsonElement e : c.get("a").getAsJsonArray()) if (swaps.containsKey(e.getAsString())) known.add(e.getAsString());
+            return c.items(known, (b, id) -> b.set("msgId", id).set("status", swaps.get(id)[2]));
+        });
         r.put("im/updateChatV2", c -> null);
         r.put("im/updateInteractHelloId", c -> null);
         r.put("im/family/groupMsgRecall", c -> null);
@@ -103,7 +116,16 @@ final class ChatApi {
             c.me().emotes.remove(c.s("b"));
             return null;
         });
-        r.put("im/emoteHot", c -> c.items(List.of(), (b, x) -> { }));
+        r.put("im/emoteHot", c -> { // EmoteSearchReq: a me, c page, d size; the GIFs that users collected, the most collected first
+            c.me();
+            Map<String, Integer> counts = new java.util.HashMap<>();
+            for (User u : Store.users.values()) synchronized (u.emotes) {
+                for (String url : u.emotes) counts.merge(url, 1, Integer::sum);
+            }
+            List<String> hot = new ArrayList<>(counts.keySet());
+            hot.sort((x, y) -> counts.get(y) - counts.get(x));
+            return c.items(Store.page(hot, c.i("c"), c.i("d")), (b, url) -> b.set("id", url).set("url", url).set("type", 1));
+        });
         r.put("im/emoteSearch", c -> c.items(List.of(), (b, x) -> { }));
         r.put("im/getQuickAccostUser", c -> accostList(c, "c"));
         r.put("im/getQuickAccostUserMan", c -> accostList(c, "c"));
@@ -126,6 +148,13 @@ final class ChatApi {
             c.user("b");
             return c.out().set("a", 1).set("b", "已拍一拍");
         });
+    }
+
+    /** A photo swap sent: it answers the receiver's swaps that wait for me, and then both sides' are exchanged. */
+    private static synchronized void swap(long me, long to, String uuid) {
+        long status = 0;
+        for (long[] s : swaps.values()) if (s[0] == to && s[1] == me && s[2] == 0) s[2] = status = 1;
+        swaps.put(uuid, new long[]{me, to, status});
     }
 
     private static List<User> users(JsonElement ids) {

@@ -57,6 +57,7 @@ final class FamilyApi {
         });
         r.put("core/family/group-get", c -> { // userId, family_group_id
             User me = c.me(key(c, "userId", "a"));
+            if (c.get("family_group_id") == null && me.familyId == 0) return com.google.gson.JsonNull.INSTANCE; // no family: no data, the square hides its card
             Family f = family(c.get("family_group_id") != null ? c.l("family_group_id") : me.familyId); // without an id: my family
             User head = Store.users.get(f.owner);
             c.out().set("id", f.id).set("name", f.name).set("icon", f.icon).set("publicize", f.publicize)
@@ -84,6 +85,7 @@ final class FamilyApi {
         r.put("core/family/group-member-add", c -> { // FamilyAddRequest: a me, b families, c reason
             User me = c.me();
             for (JsonElement e : c.in.getAsJsonArray("b")) apply(me, family(e.getAsLong()), true);
+            if (me.familyId == 0) c.msg = "申请已提交，请等待族长审核"; // not joined: the application waits for approval
             return null;
         });
         r.put("core/family/group-member-add-pre", c -> {
@@ -184,7 +186,7 @@ final class FamilyApi {
         });
         r.put("core/family/gift-wall", c -> c.items(Store.gifts().keySet(), (b, id) -> { // UserIdReq: the gifts, none lit yet
             Object[] g = Store.GIFTS[(int) (id - 1)];
-            b.set("giftId", id).set("giftName", g[1]).set("price", String.valueOf(g[2]));
+            b.set("giftId", id).set("giftName", g[1]).set("price", g[2] + ":1"); // "price:count", as ChatViewHelper.parseProductRatio reads it
         }));
         r.put("core/family/dress-list", c -> { // FamilyRequest: groupId, a family (its dress-up), else the user (the frames and bubbles of core/mydress)
             User me = c.me();
@@ -213,7 +215,8 @@ final class FamilyApi {
             int day = dayScore(f);
             List<Object[]> tasks = List.of(new Object[]{1L, "每日签到", f.signedToday(me.id)}, new Object[]{4L, "发家族红包", sentRed(f, me)});
             Bean b = c.out().set("familyScoreDay", day).list("familyTasks", tasks, (x, t) -> x.set("taskId", t[0]).set("title", t[1])
-                    .set("score", "+10").set("status", (Boolean) t[2] ? 1 : 0));
+                    .set("score", "10").set("completeLimit", (Boolean) t[2] ? "1" : "0").set("limit", "1") // done once, for 10 prestige (dayScore)
+                    .set("status", (Boolean) t[2] ? 1 : 0));
             b.obj("familyChallengeTaskWeek").set("taskId", 1).set("title", "今日威望达到" + CHALLENGE_SCORE).set("limitScore", CHALLENGE_SCORE)
                     .set("completeScore", Math.min(day, CHALLENGE_SCORE)).set("goldAward", CHALLENGE_GOLD)
                     .set("status", claimed.contains(claim(f, me)) ? 2 : day >= CHALLENGE_SCORE && f.members.containsKey(me.id) ? 1 : 0);
@@ -234,9 +237,9 @@ final class FamilyApi {
             if (!family(c.l("b")).members.containsKey(c.me().id)) throw new Fail(1, "加入家族才能发言哦");
             return null;
         });
-        r.put("im/switchImTab", c -> { // UserId: a me; the messages tab's family entrance
+        r.put("im/switchImTab", c -> { // UserId: a me; the messages tab's family entrance; emote: the chat's GIF tabs (ChatApi's emotes)
             Family f = Store.families.get(c.me().familyId);
-            Bean e = c.out().obj("familyGroupEntrance");
+            Bean e = c.out().set("emote", true).obj("familyGroupEntrance");
             if (f != null) e.set("familyId", f.id).set("txGroupId", group(f)).set("familyGroupName", f.name)
                     .set("familyGroupIcon", f.icon).set("haveFamilyGroup", true).set("canBlack", role(f, c.me()) <= 2 ? 1 : 0);
             return null;

@@ -8,6 +8,8 @@ import backend.Store.Comment;
 import backend.Store.Post;
 import backend.Store.User;
 
+import com.google.gson.JsonArray;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +77,7 @@ final class FeedApi {
             User me = c.me();
             List<User> friends = new ArrayList<>();
             for (long id : me.follows) if (Store.users.containsKey(id)) friends.add(Store.users.get(id));
-            return c.out().list("topics", topicIds(), (b, id) -> topic(b, id))
+            return c.out().list("topics", topicIds(), (b, id) -> topic(b, id)).set("locationEnabled", !me.city.isEmpty()) // a city to show on the post
                     .list("friends", friends, (b, u) -> b.set("a", u.id).set("b", u.nick).set("c", u.avatar));
         });
         r.put("core/dynamicInteractNotify", c -> { // DynamicNotifyReq: a me, b 1 likes / 2 comments / 3 @me, c page
@@ -120,6 +122,21 @@ final class FeedApi {
         return out;
     }
 
+    /** PersonaRespond.dynamicInfo, a map keyed by DynamicInfo (a kind, b first picture), in the form Gson reads such a map:
+     *  [[key, PersonaDynamicRespond], ...]; the user's latest four posts with pictures or video. */
+    static JsonArray latest(User u, User me) {
+        JsonArray out = new JsonArray();
+        java.util.Set<String> keys = new java.util.HashSet<>();
+        for (Post p : Store.postsBy(p -> p.user == u.id && !p.pics.isEmpty())) {
+            if (out.size() == 4 || !keys.add(p.pics.get(0))) continue;
+            JsonArray pair = new JsonArray();
+            pair.add(Bean.of("DynamicInfo").set("a", kind(p)).set("b", p.pics.get(0)).o);
+            pair.add(post(Bean.of("PersonaDynamicRespond"), p, me).o);
+            out.add(pair);
+        }
+        return out;
+    }
+
     /** A post's kind: 1 text, 2 pictures, 3 video. */
     private static int kind(Post p) {
         return p.pics.isEmpty() ? 1 : p.pics.get(0).contains("/video/") ? 3 : 2;
@@ -154,8 +171,12 @@ final class FeedApi {
         return ids;
     }
 
+    /** TopicSquareData: a, b, e posts, f members (their authors); TopicListdata (the publish page's picker): c posts. */
     private static Bean topic(Bean b, long id) {
-        return b.set("a", id).set("b", Store.TOPICS[(int) id - 1]);
+        List<Post> ps = Store.postsBy(p -> p.topics.contains(id));
+        b.set("a", id).set("b", Store.TOPICS[(int) id - 1]);
+        if (b.c == Bean.type("TopicListdata")) return b.set("c", ps.size());
+        return b.set("e", ps.size()).set("f", ps.stream().map(p -> p.user).distinct().count());
     }
 
     static String time(long t) {

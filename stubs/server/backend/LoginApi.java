@@ -23,7 +23,11 @@ final class LoginApi {
             String base = BackendServer.baseUrl();
             return c.out().set("code|a", 0).set("message|b", base.substring(0, base.length() - 1));
         });
-        r.put("login/versionCheck", c -> null); // code 0: no newer version
+        r.put("login/versionCheck", c -> { // VersionCheck: b the app's version; VersionInfo code 1 offers the latest release, 0 none newer
+            String[] v = Store.latestVersion;
+            if (newer(v[0], c.s("b"))) c.out().set("code", 1).set("title", v[1]).set("desc", v[2]).set("url", v[3]);
+            return null;
+        });
         r.put("core/serverInfo", c -> c.out().set("serverTime|a", System.currentTimeMillis()));
         r.put("core/syncUserStartApp", c -> null);
         r.put("login/gettelcode", LoginApi::telCode);
@@ -49,6 +53,16 @@ final class LoginApi {
         });
     }
 
+    /** Whether version a ("4.1.0") is after version b. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
     /** login/gettelcode: PhoneCodeRequest (a phone) or Code (b phone). */
     private static Object telCode(Call c) {
         String phone = c.s("a").matches("\\d{5,}") ? c.s("a") : c.s("b");
@@ -63,11 +77,18 @@ final class LoginApi {
         Store.smsCodes.remove(phone);
     }
 
-    /** login/login, LoginRequest: a user, b way (1 phone: c phone, d SMS code; 3 the saved user: a, p token). */
+    /** login/login, LoginRequest: a user, b way (1 phone: c phone, d SMS code; 2 WeChat: c its auth code; 3 the saved user: a, p token). */
     private static Object login(Call c) {
         if (c.i("b") == 3) {
             Store.User u = Store.users.get(c.l("a"));
             if (u == null || !u.token.equals(c.s("p"))) throw new Fail(1, "登录已失效，请重新登录");
+            return loginAnswer(c.out(), u);
+        }
+        if (c.i("b") == 2) { // the WeChat account that granted the code, a new user at its first login
+            String openId = Store.wechatCodes.remove(c.s("c"));
+            if (openId == null) throw new Fail(1, "微信授权已失效，请重新登录");
+            Store.User u = Store.byWechat(openId);
+            if (u == null) (u = Store.newUser("")).wechat = openId;
             return loginAnswer(c.out(), u);
         }
         String phone = c.s("c");

@@ -24,7 +24,7 @@ final class MiscApi {
             "core/intimacy-medal/invite", "core/intimacy/sign",
             "core/intimacyBlacklist", "core/getManyRecordByUserId", "core/rejectGuard",
             "core/version-380/get-user-co-report-vo", "core/version-380/invite",
-            "core/wechatAuthor", "core/wechatTakeout", "core/setContactDetails", "core/anchorApprove",
+            "core/wechatAuthor", "core/setContactDetails", "core/anchorApprove",
             "core/backgroundWaitQuickMatch",
             "core/sendMissedCallSysMsg",
             "core/secretPaper/getTips", "core/secretPaper/interact", "core/secretPaper/buyStar",
@@ -54,9 +54,9 @@ final class MiscApi {
             c.me("b");
             return c.items(List.of(MENU), (b, m) -> b.set("configType", m[0]).set("name", m[1]));
         });
-        r.put("core/switchConfig", c -> { // SwitchConfigRes: familySwitch 1 shows the family entries; families and their rooms are served here
+        r.put("core/switchConfig", c -> { // SwitchConfigRes: familySwitch 1 shows the family entries; families and their rooms are served here; p shows the 未回复消息 row
             c.me("a");
-            return c.out().set("familySwitch", 1);
+            return c.out().set("familySwitch", 1).set("p", true);
         });
         r.put("core/introduceCheck", c -> { // IntroduceState: status -1 to fill in, 1 shown; userAuthStatus 0 not verified, 2 under review
             User me = c.me();
@@ -66,7 +66,7 @@ final class MiscApi {
         r.put("core/getH5MenuCfg", c -> { // HtmlInfo: the app's web pages, served by page() below
             User me = c.me();
             String q = "?userId=" + me.id;
-            return c.out().set("logoutH5", h5("logout") + q).set("helpCenter", h5("help") + q).set("payRecord", h5("payRecord") + q)
+            return c.out().set("logoutH5", h5("logout") + q).set("helpCenter", h5(HELP) + q).set("payRecord", h5("payRecord") + q)
                     .set("superUserV2", h5("superUser") + q).set("personalInfoOfProctol", h5("personalInfo") + q)
                     .set("infoSharingOfProctol", h5("infoSharing") + q).set("incomeUrl", h5("income") + q).set("userLevPageUrl", h5("level") + q)
                     .set("inviteH5", h5("invite")).set("videoConver", h5("videoCover") + q).set("selfIntraditionExample", h5("introduceExample") + q)
@@ -111,7 +111,9 @@ final class MiscApi {
         });
         r.put("core/onlyOne/list", c -> { // OnlyOneMatchReq: a me, b type; the last match of this type and the faces on offer
             User me = c.me();
-            Bean b = c.out().set("userImg", candidates(me, c.i("b")).stream().limit(6).map(u -> u.avatar).collect(java.util.stream.Collectors.toList()))
+            List<String> faces = candidates(me, c.i("b")).stream().limit(10).map(u -> u.avatar).collect(java.util.stream.Collectors.toList());
+            for (int i = 0; !faces.isEmpty() && faces.size() < 10; i++) faces.add(faces.get(i)); // the ring holds 10 faces: the match shows its user 11th
+            Bean b = c.out().set("userImg", faces)
                     .set("todayAccostText", greeting(me)).set("headStatus", me.avatar.isEmpty() ? 0 : 1);
             long[] m = me.matches.get(c.i("b"));
             return m == null || !Store.users.containsKey(m[0]) ? b : match(b, me, Store.users.get(m[0]), c.i("b"));
@@ -150,13 +152,13 @@ final class MiscApi {
                             .set("speed", ((Boolean) m[2] ? 1 : 0) + "/1")
                             .list("medalLevelList", java.util.Collections.singletonList(m), (l, lv) -> l.set("level", 1).set("name", lv[1])
                                     .set("medalName", lv[1]).set("status", (Boolean) lv[2] ? 1 : 0)))
-                    .list("giftWallVOList", List.of(Store.GIFTS), (x, g) -> x.set("giftId", g[0]).set("giftName", g[1]).set("price", String.valueOf(g[2])))
+                    .list("giftWallVOList", List.of(Store.GIFTS), (x, g) -> x.set("giftId", g[0]).set("giftName", g[1]).set("price", g[2] + ":1")) // "price:count" (ChatViewHelper.parseProductRatio)
                     .list("diaryLevelVOList", diary, (x, st) -> x.set("title", "恋爱故事").set("content", st[4]).set("createTime", st[5])
                             .set("disDay", java.time.Duration.ofMillis(System.currentTimeMillis() - (Long) st[5]).toDays()));
         });
         r.put("core/intimacy-medal/get-gift", c -> { // GetGiftRequest: d the gift asked about (0: none)
             c.me();
-            for (Object[] g : Store.GIFTS) if ((Long) g[0] == c.l("d")) return c.out().set("giftId", g[0]).set("giftName", g[1]).set("price", String.valueOf(g[2]));
+            for (Object[] g : Store.GIFTS) if ((Long) g[0] == c.l("d")) return c.out().set("giftId", g[0]).set("giftName", g[1]).set("price", g[2] + ":1");
             return null;
         });
         r.put("core/loveStorySubmit", c -> { // LoveStoryRequest as the story page fills it: a me, b the other, c type, d pictures, f text, h story (0 new)
@@ -333,10 +335,27 @@ final class MiscApi {
             return c.out().list("a", covers, (b, v) -> b.set("a", Long.parseLong(v[0])).set("b", v[1]).set("c", v[2]).set("d", covers.indexOf(v) == 0 ? 2 : 1))
                     .same("a", "list");
         });
+        r.put("core/wechatTakeout", c -> { // RecommendListRequest (the income page's wechatCash): a me, b the withdrawal (Store.CASHES); the page toasts msg
+            User me = c.me();
+            for (long[] g : Store.CASHES) if (g[0] == c.l("b")) {
+                synchronized (Store.class) {
+                    if (me.coins < g[2]) throw new Fail(1, "余额不足，无法提现");
+                    me.coins -= g[2];
+                }
+                Store.withdrawals.add(new long[]{me.id, g[0], g[1], g[2], System.currentTimeMillis()});
+                c.msg = "提现申请已提交，" + g[1] + "元将在1-3个工作日内到账";
+                return null;
+            }
+            throw new Fail(1, "提现金额不存在");
+        });
         r.put("core/doDaySign", c -> {
             User me = c.me();
             if (LocalDate.now().toString().equals(me.signedOn)) throw new Fail(1, "今日已签到");
+            me.signDays = CentreApi.signDays(me) + 1; // the streak goes on from yesterday's sign
             me.signedOn = LocalDate.now().toString();
+            synchronized (Store.class) {
+                me.coins += CentreApi.SIGN_COINS[me.signDays - 1]; // the day's coins
+            }
             return null;
         });
         r.put("core/family/send-red", c -> { // SendRedRequest: userId, family_group_id, redGold, redNum
@@ -383,8 +402,11 @@ final class MiscApi {
         });
     }
 
+    /** The help centre: AppUtil.startCustomerWeb opens it only in the form of its customer-service host ("kefuapi"). */
+    private static final String HELP = "kefuapi/help-center/index";
+
     /** The web pages of getH5MenuCfg, served on loopback by page(): name, title. */
-    private static final String[][] PAGES = {{"logout", "注销账号"}, {"help", "帮助中心"}, {"payRecord", "充值记录"}, {"superUser", "优质女神"},
+    private static final String[][] PAGES = {{"logout", "注销账号"}, {HELP, "帮助中心"}, {"payRecord", "充值记录"}, {"superUser", "优质女神"},
             {"personalInfo", "个人信息收集清单"}, {"infoSharing", "第三方信息共享清单"}, {"income", "我的收益"}, {"level", "我的等级"},
             {"invite", "邀请有礼"}, {"videoCover", "视频封面"}, {"introduceExample", "自我介绍示例"}, {"convention", "社区公约"}, {"report", "举报"}};
 
@@ -504,11 +526,11 @@ final class MiscApi {
                 new Object[]{2, "专属备注", me.remarks.containsKey(u.id)}, new Object[]{3, "恋爱故事", story});
     }
 
-    /** The head frames: name, title pendant and background pictures; the default one is everyone's, the others come with VIP (none here: nothing is paid). */
-    private static final String[][] FRAMES = {{"default", "", "bg_default"}, {"vip_frame_01", "title_vip", "bg_vip_01"}, {"svip_frame_01", "title_svip", "bg_svip_01"}};
+    /** The head frames: name, title pendant and background pictures; the default one is everyone's, the others the user's own (User.dresses). */
+    static final String[][] FRAMES = {{"default", "", "bg_default"}, {"vip_frame_01", "title_vip", "bg_vip_01"}, {"svip_frame_01", "title_svip", "bg_svip_01"}};
 
     private static boolean owns(User u, String frame) {
-        return frame.equals("default");
+        return frame.equals("default") || u.dresses.contains(frame);
     }
 
     /** Wears a head frame (type 4) or chat bubble (type 5) the user owns. */

@@ -27,6 +27,11 @@ final class RoomApi {
         final boolean[] muted = new boolean[9], locked = new boolean[9];
         final Set<Long> members = ConcurrentHashMap.newKeySet(), admins = ConcurrentHashMap.newKeySet(),
                 banned = ConcurrentHashMap.newKeySet(), silenced = ConcurrentHashMap.newKeySet();
+        // its figures for the finish page: when it opened, everyone who came in, messages sent, gift coins by sender
+        final long start = System.currentTimeMillis();
+        final Set<Long> visitors = ConcurrentHashMap.newKeySet();
+        final Map<Long, Long> gifts = new ConcurrentHashMap<>();
+        int messages;
 
         Room(long id, long owner) {
             this.id = id;
@@ -43,6 +48,7 @@ final class RoomApi {
             });
             if (room.banned.contains(me.id)) throw new Fail(1, "你已被移出房间");
             room.members.add(me.id);
+            room.visitors.add(me.id);
             if (room.owner == me.id && room.seats[0] == 0) room.seats[0] = me.id;
             return state(c.out(), room, me);
         });
@@ -75,6 +81,7 @@ final class RoomApi {
             Room room = rooms.computeIfAbsent(f.id, id -> new Room(id, me.id));
             room.type = c.s("roomType");
             room.members.add(me.id);
+            room.visitors.add(me.id);
             if (room.seats[0] == 0) room.seats[0] = me.id;
             return state(c.out(), room, me);
         });
@@ -87,6 +94,7 @@ final class RoomApi {
         });
         r.put("live/message/check", c -> { // SendMessageLantaRenReq: roomId, content; checked before the IM send
             if (room(c).silenced.contains(c.me().id)) throw new Fail(1, "你已被禁言");
+            room(c).messages++;
             return null;
         });
         r.put("live/online-users", c -> online(c.out(), room(c)));
@@ -215,9 +223,11 @@ final class RoomApi {
             return c.out().set("total|b", mine.size()).set("pages|c", Math.max(1, (mine.size() + 19) / 20))
                     .list("records|a", Store.page(mine, c.i("b"), 20), (b, x) -> {
                         User peer = Store.users.getOrDefault(x[1] == me.id ? x[2] : x[1], new User(0));
+                        // durationSec is the row's status (1 made, 2 missed, 3 answered, 4 made and answered), createdAt the talk time in seconds
+                        boolean in = x[2] == me.id;
                         b.set("peerId", peer.id).set("peerName", peer.nick).set("peerAvatar", peer.avatar)
-                                .set("isIncoming", x[2] == me.id).set("startTime", FeedApi.time(x[4])).set("createdAt", x[4])
-                                .set("durationSec", x[6] == 1 && x[5] > 0 ? (x[5] - x[4]) / 1000 : 0);
+                                .set("isIncoming", in).set("startTime", FeedApi.time(x[4])).set("createdAt", x[6] == 1 && x[5] > 0 ? (x[5] - x[4]) / 1000 : 0)
+                                .set("durationSec", x[6] == 1 ? (in ? 3 : 4) : (in ? 2 : 1));
                     });
         });
     }
@@ -320,7 +330,15 @@ final class RoomApi {
         if (destroy && room.owner != me.id) throw new Fail(1, "没有权限");
         remove(room, me.id);
         if (destroy) rooms.remove(room.id);
-        return c.out().set("isOwner", room.owner == me.id);
+        Bean b = c.out().set("isOwner", room.owner == me.id);
+        if (!destroy) return b;
+        long coins = 0; // RoomFinishRep: the room's figures and its top contributors, by the coins of their gifts
+        for (long v : room.gifts.values()) coins += v;
+        b.obj("stats").set("durationSeconds", (System.currentTimeMillis() - room.start) / 1000).set("totalUserCount", room.visitors.size())
+                .set("audienceCount", room.visitors.size() - (room.visitors.contains(room.owner) ? 1 : 0)).set("messageCount", room.messages).set("giftAmount", coins);
+        List<Long> top = new ArrayList<>(room.gifts.keySet());
+        top.sort((x, y) -> Long.compare(room.gifts.get(y), room.gifts.get(x)));
+        return b.list("topContributors", top, (x, id) -> user(x, room, Store.users.get(id)).set("contributionValue", room.gifts.get(id)));
     }
 
     /** RoomUserOptReq: roomId, targetUserId; done by the owner (and by admins unless ownerOnly). */

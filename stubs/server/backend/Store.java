@@ -21,6 +21,8 @@ final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
     static final Map<Long, User> users = new ConcurrentHashMap<>();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** WeChat auth codes (SendAuth.Resp code) -> the WeChat account (openid) that granted them; each is good for one login. */
+    static final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
     static final List<Post> posts = new CopyOnWriteArrayList<>();
     static final Map<Long, Family> families = new ConcurrentHashMap<>();
     static final Map<String, Order> orders = new ConcurrentHashMap<>();
@@ -35,7 +37,17 @@ final class Store {
     static final long[][] GOODS = {{1, 60, 600}, {2, 300, 3000}, {3, 980, 9800}, {4, 2980, 29800}};
     /** VIP (1xx) and SVIP (2xx) packages: id, days, price in fen. */
     static final long[][] VIPS = {{101, 30, 3000}, {102, 90, 6800}, {201, 30, 9800}};
+    /** WeChat withdrawals offered on the income page (its wechatCash goods): id, yuan, coins. */
+    static final long[][] CASHES = {{1, 10, 1000}, {2, 50, 5000}, {3, 100, 10000}};
+    /** Withdrawals asked for (user, goods, yuan, coins, time): the coins are taken at once; paying out is the operators' work, not done here. */
+    static final List<long[]> withdrawals = new CopyOnWriteArrayList<>();
+    /** The latest release of the app, offered by login/versionCheck: version, title, text, download address. */
+    static volatile String[] latestVersion;
     static final String[] TOPICS = {"日常", "旅行", "美食", "音乐"};
+    /** The wealth (men) or charm (women) level that unlocks hiding one's levels (UserInfo hideLevCfg). */
+    static final int HIDE_LEVEL = 5;
+    /** Whether users may set contact details (UserInfo wechatInOff: 1 the privacy page's contact row shows). */
+    static final int CONTACTS_OPEN = 1;
 
     private Store() {
     }
@@ -45,7 +57,8 @@ final class Store {
         final String token = UUID.randomUUID().toString();
         final long regTime = System.currentTimeMillis();
         String phone = "", nick = "", avatar = "", birthday = "", city = "", sign = "", voice = "", signedOn = "";
-        int sex = -1, state, voiceTime;
+        String wechat = ""; // the WeChat account (openid) that logs this user in
+        int sex = -1, state, voiceTime, signDays; // signDays: the daily sign streak up to signedOn (CentreApi.signDays)
         long coins, familyId;
         boolean stealth, closing;
         final Set<Long> follows = ConcurrentHashMap.newKeySet(), blacks = ConcurrentHashMap.newKeySet();
@@ -67,6 +80,7 @@ final class Store {
         final List<Object[]> stories = new CopyOnWriteArrayList<>(); // love stories: id, other user, type, pictures, text, time
         final List<Object[]> props = new CopyOnWriteArrayList<>(); // props held: id, name, count, expiry time (0 none)
         final List<Object[]> propLog = new CopyOnWriteArrayList<>(); // prop changes: change, other user, time, prop name
+        final Set<String> dresses = ConcurrentHashMap.newKeySet(); // the head frames owned besides the default one (MiscApi.FRAMES)
 
         User(long id) {
             this.id = id;
@@ -153,6 +167,7 @@ final class Store {
     static synchronized void reset() {
         users.clear();
         smsCodes.clear();
+        wechatCodes.clear();
         posts.clear();
         families.clear();
         orders.clear();
@@ -166,13 +181,17 @@ final class Store {
         MiscApi.papers.clear();
         MiscApi.caught.clear();
         MiscApi.stars.clear();
+        withdrawals.clear();
+        latestVersion = new String[]{"4.0.0", "", "", ""}; // the release the app is: no newer one
         FamilyApi.worn.clear();
         FamilyApi.claimed.clear();
         CentreApi.claimed.clear();
         CentreApi.intimacy.clear();
         CentreApi.guards.clear();
+        CentreApi.guardSince.clear();
         CentreApi.matching.clear();
         CentreApi.rejected.clear();
+        ChatApi.swaps.clear();
         ids.set(100000);
         String[] names = {"小雨", "阿杰", "晚风", "北辰", "七七", "木子"};
         String[] cities = {"杭州", "成都", "上海", "武汉", "长沙", "厦门"};
@@ -186,6 +205,7 @@ final class Store {
             u.sign = "你好，我是" + names[i];
             u.avatar = "head/" + u.id + ".png";
             u.state = 5;
+            u.dresses.add(MiscApi.FRAMES[1 + i % (MiscApi.FRAMES.length - 1)][0]);
             im(u);
             seeds.add(u);
             posts.add(new Post(u.id, names[i] + "的第一条动态", List.of("dynamic/" + u.id + "_1.jpg"), List.of((long) (i % TOPICS.length) + 1), List.of()));
@@ -212,6 +232,11 @@ final class Store {
 
     static User byPhone(String phone) {
         for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        return null;
+    }
+
+    static User byWechat(String openId) {
+        for (User u : users.values()) if (openId.equals(u.wechat)) return u;
         return null;
     }
 

@@ -15,8 +15,9 @@ import java.util.Map;
 
 final class UserApi {
     static final String[] CHARACTERS = {"温柔", "开朗", "幽默", "安静", "独立", "细心"}, HOBBIES = {"旅行", "美食", "音乐", "电影", "健身", "摄影"};
-    /** The home filter's age options (SiftInfo: a key = index + 1, b the bounds as text). */
-    static final int[][] AGES = {{18, 22}, {23, 26}, {27, 30}, {31, 40}, {41, 60}};
+    /** The home filter's age options (SiftInfo: a key = index + 1, b the bounds as text): one a year from 18 to 60, the filter's
+     *  seek bar range, as the app sends the keys of the options its chosen ages touch (FiltrateHelper.filterAgeList). */
+    static final int[][] AGES = java.util.stream.IntStream.rangeClosed(18, 60).mapToObj(a -> new int[]{a, a}).toArray(int[][]::new);
 
     private UserApi() {
     }
@@ -42,7 +43,10 @@ final class UserApi {
             for (long f : u.follows) if (Store.users.containsKey(f) && Store.users.get(f).follows.contains(u.id)) friends++;
             return c.out().set("nickName", u.nick).set("avatarUrl", u.avatar).set("l", u.avatar).set("b", u.sex)
                     .set("phoneNum", u.phone).set("goldNum", u.coins).set("likeNum", u.follows.size())
-                    .set("likeMeNum", u.fans()).set("friendNum", friends);
+                    .set("likeMeNum", u.fans()).set("friendNum", friends)
+                    // the privacy switches core/updateSetting saved (SayHelloInfo c greeting authorisation, d location, i IP, e levels)
+                    .set("authHello", flag(u, "c")).set("showLocation", flag(u, "d")).set("showIpLocation", flag(u, "i")).set("hideLev", flag(u, "e"))
+                    .set("hideLevCfg", Store.HIDE_LEVEL).set("wechatInOff", Store.CONTACTS_OPEN);
         });
         r.put("core/userInfoEditCfg", c -> { // the tag choices: f characters, g hobbies (a id, b name)
             c.me();
@@ -113,6 +117,7 @@ final class UserApi {
         r.put("core/report", c -> {
             User me = c.me();
             System.out.println("backend: report from " + me.id + ": " + c.in);
+            c.in.addProperty("time", System.currentTimeMillis()); // the report centre's time (ReportDetail e)
             Store.reports.add(c.in);
             return null;
         });
@@ -178,6 +183,8 @@ final class UserApi {
         User me = c.me(), u = c.l("b") == 0 ? me : c.user("b");
         if (u.id != me.id) u.visitors.put(me.id, System.currentTimeMillis());
         JsonElement job = u.edits.get("o");
+        CentreApi.guardInfo(c.out().set("rechargeGold", me.coins).set("guardSurplusDays", String.valueOf(CentreApi.guardDaysLeft(me, u)))
+                .set("guardDays", CentreApi.guardDays(me, u)).obj("guardInfo"), me, u); // rechargeGold: my coins, the balance the guard flow pays from
         c.out().obj("base").set("i", u.city).set("f", tags(u, "l", CHARACTERS)).set("g", tags(u, "m", HOBBIES))
                 .set("j", job == null ? "" : job.getAsString());
         List<String> basic = new ArrayList<>();
@@ -187,8 +194,15 @@ final class UserApi {
         return c.out().set("a", u.nick).set("b", u.sex).set("c", u.age()).set("e", u.sign).set("l", u.avatar).set("w", u.birthday)
                 .set("p", album(u)).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
                 .set("voiceSign", u.voice).set("voiceTime", u.voiceTime).set("s1", basic)
+                .set("v1", Store.postsBy(p -> p.user == u.id).size()).set("dynamicInfo", FeedApi.latest(u, me)) // v1: the posts, dynamicInfo the latest
                 .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id)
                 .list("medalList", MiscApi.medals(), (b, m) -> b.set("name", m[0]).set("status", MiscApi.lit(m, u) ? 1 : 0));
+    }
+
+    /** A switch that core/updateSetting saved for the user, 0 if never set. */
+    private static int flag(User u, String key) {
+        JsonElement v = u.settings.get(key);
+        return v == null ? 0 : v.getAsInt();
     }
 
     /** The album pictures where the OSS upload stored them (AvatarCache: client/album/img/<user>_<name>). */

@@ -46,7 +46,10 @@ final class WalletApi {
             if (price == null || c.l("d") <= 0) throw new Fail(1, "礼物不存在");
             List<Long> to = new ArrayList<>();
             for (JsonElement e : c.in.getAsJsonArray("e")) if (Store.users.containsKey(e.getAsLong())) to.add(e.getAsLong());
-            return give(c, c.me(), to, price * c.l("d") * to.size());
+            Object out = give(c, c.me(), to, price * c.l("d") * to.size());
+            RoomApi.Room room = RoomApi.rooms.get(c.l("b")); // sent in an open voice room: counts for its finish page
+            if (room != null && room.members.contains(c.me().id)) room.gifts.merge(c.me().id, price * c.l("d") * to.size(), Long::sum);
+            return out;
         };
         r.put("core/family/sendGift", groupGift);
         r.put("core/chatRoom/sendGift", groupGift);

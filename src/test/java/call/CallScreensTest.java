@@ -1,11 +1,13 @@
 package call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import support.AppSession;
+import zyxd.ycm.live.ui.activity.ActivityCall;
 import zyxd.ycm.live.ui.activity.AnswerActivity;
 import zyxd.ycm.live.ui.activity.CallRecordsActivity;
 import zyxd.ycm.live.ui.activity.VideoEndActivity;
@@ -84,6 +89,34 @@ public class CallScreensTest {
         IRecyclerView list = page.findViewById(R.id.mIRecyclerView);
         AppSession.waitFor(() -> list.adapterValue().getItemCount() > 0);
         assertEquals(100003L, ((CallRecord) ((BaseQuickAdapter<?, ?>) list.adapterValue()).getData().get(0)).getPeerId());
+    }
+
+    @Test
+    public void anAnsweredCallShowsItsLengthInTheCallList() throws InterruptedException {
+        CallTest.call(100003L);
+        CallTest.post("core/connectCall", "{\"a\":100003,\"b\":" + me + "}"); // the callee's app answers
+        Thread.sleep(1100);
+        CallTest.post("core/disconnectCall", "{\"a\":100003,\"b\":" + me + "}"); // and hangs up
+        CallListActivity page = Robolectric.buildActivity(CallListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CallListActivity.class)).setup().get();
+        IRecyclerView list = page.findViewById(R.id.mIRecyclerView);
+        AppSession.waitFor(() -> list.adapterValue().getItemCount() > 0);
+        AppSession.settle();
+        RecyclerView rows = list.getRecyclerView();
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.callStatusTv)).getText().toString().startsWith("时长:1秒"));
+    }
+
+    @Test
+    public void tappingTheFloatingWindowBringsBackTheRunningCallPage() {
+        ActivityCall page = CallTest.call(100003L);
+        CallTest.answer(CallTest.PEER, IMStore.ACCEPT);
+        AppSession.settle();
+        page.onBackPressed(); // the call goes on in the floating window
+        ShadowWindowManagerImpl windows = Shadow.extract(page.getSystemService(android.content.Context.WINDOW_SERVICE));
+        View window = windows.getViews().get(windows.getViews().size() - 1);
+        window.performClick();
+        Intent back = next(ActivityCall.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, back.resolveActivityInfo(page.getPackageManager(), 0).launchMode); // the running page, not a new one
     }
 
     @Test

@@ -54,6 +54,7 @@ public class CallTest {
         CallFlowManager.endCall();
         AppConfig.isInCall = false;
         ReflectionHelpers.setStaticField(CallFlowManager.class, "callStartTime", 0L);
+        ReflectionHelpers.setStaticField(CallFlowManager.class, "inviteCancelled", false); // a cancelled invitation would drop the next one
     }
 
     /** The call page as MFGT.gotoCallActivity opens it for a video call (type 2). */
@@ -110,6 +111,25 @@ public class CallTest {
         AppSession.settle();
         assertFalse(AppConfig.floatShowing);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void afterHangingUpTheNextIncomingCallRings() throws InterruptedException {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT));
+        AppSession.settle();
+        page.findViewById(R.id.btn_hang).performClick();
+        AppSession.settle();
+        Thread.sleep(1100); // a tick of the call timer waits on the main looper
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppSession.settle(); // the waiting tick runs after the page ended
+        String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
+        post("core/callToUser", "{\"a\":" + PEER + ",\"b\":" + me + ",\"c\":2}");
+        String[] invite = new String[1];
+        IMStore.actAs(PEER, () -> invite[0] = IMStore.invite(String.valueOf(me), data, 30));
+        assertNotNull(CallScreensTest.next(AnswerActivity.class));
+        IMStore.actAs(PEER, () -> IMStore.answer(invite[0], "", IMStore.CANCEL)); // the caller gives up
+        AppSession.settle();
     }
 
     @Test

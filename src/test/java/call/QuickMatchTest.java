@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.common.IMStore;
@@ -20,18 +23,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import profile.Screens;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.CallMatchActivity;
 import zyxd.ycm.live.ui.dating.VideoDatingActivity;
+import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
+import zyxd.ycm.live.ui.onlyone.YourMatchesFragment;
 
-/** Video speed-dating: a man's match order reaches a woman waiting on the dating page. */
+/** Matching: the 夫妻相 face match; video speed-dating, where a man's match order reaches a woman waiting on the dating page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMatchTest {
 
     @After
     public void tearDown() {
         AppSession.stop();
+    }
+
+    @Test
+    public void faceMatchShowsItsResultWhenTheSpinEnds() {
+        AppSession.login("13800000001"); // 阿杰
+        ShadowChoreographer.setPaused(true); // frames follow the test's clock: the match pages animate without end
+        Activity page = Robolectric.buildActivity(OnlyOneActivity.class).setup().get();
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "夫妻相"));
+        Screens.find(page.getWindow().getDecorView(), "夫妻相").performClick();
+        AppSession.settle();
+        View tab = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YourMatchesFragment).findFirst().get().getView();
+        tab.findViewById(R.id.bottomLayout).performClick();
+        TextView matched = tab.findViewById(R.id.rightNicknameTv);
+        AppSession.settle(); // the ring turns for 3 s
+        assertEquals("", matched.getText().toString());
+        AppSession.waitFor(() -> matched.getText().toString().equals("小雨"));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tcchangliao.yikuo.R;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.to.aboomy.pager2banner.Banner;
 import support.AppSession;
@@ -36,5 +40,20 @@ public class AccostAideManTest {
         assertEquals(View.GONE, page.findViewById(R.id.accostNoDataTip).getVisibility());
         Banner banner = page.findViewById(R.id.accostAideManBanner);
         assertTrue(((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void videoWithAnUnverifiedUserAsksToInviteHerToVerify() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        AppSession.login("13800000001");
+        ActivityAccostAideMan page = Robolectric.buildActivity(ActivityAccostAideMan.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAideMan.class)).setup().get();
+        AppSession.waitFor(() -> page.findViewById(R.id.accostHaveDataTip).getVisibility() == View.VISIBLE);
+        Banner banner = page.findViewById(R.id.accostAideManBanner);
+        RecyclerView pages = PrivateChatTest.laidOut((RecyclerView) ((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getChildAt(0));
+        pages.getChildAt(0).findViewById(R.id.accostAideManToVideo).performClick(); // 视频
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        assertEquals("对方还未进行真人认证，是否邀请ta去认证？", message.getText().toString());
     }
 }

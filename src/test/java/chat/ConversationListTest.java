@@ -76,6 +76,9 @@ public class ConversationListTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(100003L, chat.getLongExtra("chat_user_id", 0));
+        AppSession.waitFor(() -> rowOf(PrivateChatTest.laidOut(list), "未回复消息") != null); // the backend's switch p, once the tab re-reads its head rows
+        rowOf(list, "未回复消息").performClick();
+        assertEquals(zyxd.ycm.live.ui.activity.ActivityNoReply.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

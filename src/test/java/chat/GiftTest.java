@@ -60,6 +60,9 @@ public class GiftTest {
         assertEquals("9", coins.getText().toString()); // the first gift costs 1 coin
         SingleChatActivity again = PrivateChatTest.openChat(100003L);
         AppSession.waitFor(() -> again.findViewById(R.id.loveIv).isShown()); // the gift made them intimate: level 1
+        AppSession.login("13800000001"); // the receiver earns the gift's price
+        SingleChatActivity received = PrivateChatTest.openChat(me);
+        AppSession.waitFor(() -> PrivateChatTest.texts(received.findViewById(R.id.msgLayout)).contains("钻石+1"));
     }
 
     @Test

@@ -43,6 +43,12 @@ public class GreetingTest {
         AppSession.waitFor(() -> ((HelloAdapter) list.getAdapter()).getData().stream()
                 .anyMatch(h -> "你好呀，交个朋友吧".equals(((UserHelloContentVoV3) h).getContent()))); // reloaded from the backend
         assertEquals(View.GONE, page.findViewById(R.id.editHelloHiDialog).getVisibility());
+        PrivateChatTest.home(); // answers the chat's request for the greetings
+        zyxd.fish.chat.ui.SingleChatActivity chat = PrivateChatTest.openChat(100003L);
+        androidx.recyclerview.widget.RecyclerView quick = chat.findViewById(R.id.mQuickHelloLayout).findViewById(R.id.mRecyclerView);
+        AppSession.waitFor(() -> ConversationListTest.rowOf(PrivateChatTest.laidOut(quick), "你好呀，交个朋友吧") != null); // offered as a quick message
+        ConversationListTest.rowOf(quick, "你好呀，交个朋友吧").performClick();
+        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100003", "100001").contains("你好呀，交个朋友吧"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import call.CallTest;
 import profile.Picker;
@@ -104,6 +105,13 @@ public class PrivateChatTest {
         return v;
     }
 
+    /** The row showing this text in the innermost list under the view, or null. */
+    static View rowIn(View view, String text) {
+        View row = null;
+        for (int i = 0; row == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) row = rowIn(((ViewGroup) view).getChildAt(i), text);
+        return row == null && view instanceof androidx.recyclerview.widget.RecyclerView ? ConversationListTest.rowOf((androidx.recyclerview.widget.RecyclerView) view, text) : row;
+    }
+
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
@@ -124,6 +132,24 @@ public class PrivateChatTest {
         AppSession.settle();
         TextView emoji = page.findViewById(R.id.tvChatEmoji); // the panel's first emoji shows its picture
         assertEquals(1, ((Spanned) emoji.getText()).getSpans(0, emoji.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void gifTabListsTheGifsThatUsersCollected() {
+        boolean[] collected = {false};
+        com.jaltavel.baselibrary.utils.http.RequestManagerNew.collectGifFace("emote/dance.gif", false, (data, msg, code, i) -> collected[0] = code == 0);
+        AppSession.waitFor(() -> collected[0]);
+        home().onTabClicked(3); // the message tab reads the chat's tab switches
+        AppSession.settle();
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        page.findViewById(R.id.inputFaceIv).performClick();
+        AppSession.settle();
+        View faces = page.findViewById(R.id.faceView);
+        assertEquals(View.VISIBLE, faces.findViewById(R.id.gifIv).getVisibility());
+        faces.findViewById(R.id.gifIv).performClick();
+        androidx.fragment.app.Fragment hot = ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager) faces.findViewById(R.id.mViewPager)).getAdapter()).getItem(2);
+        AppSession.waitFor(() -> hot.getView() != null
+                && ((androidx.recyclerview.widget.RecyclerView) hot.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -166,8 +192,14 @@ public class PrivateChatTest {
     public void pickedPictureIsSentAsAnImageMessage() {
         Picker.allow();
         home();
-        backend.BackendServer.addCoins(100001L, 1);
-        GiftTest.openGiftPanel(100011L).findViewById(R.id.sendGiftTv).performClick(); // the gift makes the pair intimate, which unlocks pictures
+        openChat(100011L).findViewById(R.id.imageSelectIv).performClick();
+        AppSession.settle();
+        TextView locked = ShadowDialog.getLatestDialog().findViewById(R.id.intimacy_txt);
+        assertTrue(locked.getText().toString().startsWith("亲密度达52°C解锁发图片功能")); // intimacy level 2
+        backend.BackendServer.addCoins(100001L, 52);
+        SingleChatActivity gifts = GiftTest.openGiftPanel(100011L);
+        rowIn(laidOut(gifts.findViewById(R.id.mGiftPanel)), "爱心").performClick(); // 52 coins
+        gifts.findViewById(R.id.sendGiftTv).performClick(); // the gift makes the pair intimate, which unlocks pictures
         AppSession.waitFor(() -> GiftTest.peerGotGift("100011", "100001"));
         SingleChatActivity page = openChat(100011L); // a chat of its own: a picture row fills much of the screen
         page.findViewById(R.id.imageSelectIv).performClick();
@@ -178,21 +210,36 @@ public class PrivateChatTest {
         AppSession.waitFor(() -> peerGot("100011", "100001", m -> m.getImageElem() != null));
     }
 
-    @Test
-    public void photoSwapFromTheMoreMenuTakesTheCameraPicture() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SingleChatActivity page = openChat(Long.parseLong(PEER));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.moreMenu).getVisibility()); // shown: the backend lists its entries
-        page.findViewById(R.id.moreMenuIv).performClick();
-        AppSession.settle();
-        View swap = ConversationListTest.rowOf(laidOut(page.findViewById(R.id.moreLayout).findViewById(R.id.mRecyclerView)), "以图换图");
-        swap.performClick();
+    /** On the swap page that the chat opened: takes the camera picture, sends it with the next tap and hands the result to the chat. */
+    static void swapPicture(SingleChatActivity page) throws InterruptedException {
         Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
         ExchangePicturesActivity camera = Robolectric.buildActivity(ExchangePicturesActivity.class, opened).setup().get();
         camera.findViewById(R.id.imageShootIv).performClick();
         AppSession.settle();
         android.widget.ImageView shot = camera.findViewById(R.id.bitmapIv);
         assertEquals(View.VISIBLE, shot.getVisibility()); // the picture, to be sent with the next tap
-        assertTrue(shot.getDrawable() != null);
+        Thread.sleep(800); // the button takes one tap in 800 ms
+        camera.findViewById(R.id.imageShootIv).performClick();
+        AppSession.waitFor(camera::isFinishing); // saved and uploaded
+        shadowOf(page).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    @Test
+    public void photoSwapIsRevealedOnceThePeerSwapsBack() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SingleChatActivity page = openChat(100007L); // a chat of its own: a picture row fills much of the screen
+        assertEquals(View.VISIBLE, page.findViewById(R.id.moreMenu).getVisibility()); // shown: the backend lists its entries
+        page.findViewById(R.id.moreMenuIv).performClick();
+        AppSession.settle();
+        View swap = ConversationListTest.rowOf(laidOut(page.findViewById(R.id.moreLayout).findViewById(R.id.mRecyclerView)), "以图换图");
+        swap.performClick();
+        swapPicture(page);
+        AppSession.waitFor(() -> texts(page.findViewById(R.id.msgLayout)).contains("等待交换中"));
+        AppSession.login("13800000003"); // the peer swaps back
+        SingleChatActivity peer = openChat(100001L);
+        View row = ConversationListTest.rowOf(laidOut((androidx.recyclerview.widget.RecyclerView) peer.findViewById(R.id.msgLayout)), "回拍查看");
+        row.findViewById(R.id.chatBackIv).performClick();
+        swapPicture(peer);
+        AppSession.waitFor(() -> !texts(peer.findViewById(R.id.msgLayout)).contains("回拍查看") && !texts(peer.findViewById(R.id.msgLayout)).contains("等待交换中"));
     }
 }

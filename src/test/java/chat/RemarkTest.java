@@ -38,10 +38,10 @@ public class RemarkTest {
         Intent intent = shadowOf(chat).getNextStartedActivity();
         ActivityRemark page = Robolectric.buildActivity(ActivityRemark.class, intent).setup().get();
         assertEquals("原昵称：阿杰", ((TextView) page.findViewById(R.id.remark_name2)).getText().toString());
-        ((EditText) page.findViewById(R.id.remark_edit)).setText("老同学");
-        assertEquals("3/10", ((TextView) page.findViewById(R.id.remark_textend)).getText().toString());
+        ((EditText) page.findViewById(R.id.remark_edit)).setText("老同学老同学老同学老同学老同"); // 14 characters: the field keeps 10
+        assertEquals("10/10", ((TextView) page.findViewById(R.id.remark_textend)).getText().toString());
         page.findViewById(R.id.remark_next).performClick();
         AppSession.waitFor(page::isFinishing);
-        assertEquals("老同学", BackendServer.remark(me, 100003L));
+        assertEquals("老同学老同学老同学老", BackendServer.remark(me, 100003L));
     }
 }

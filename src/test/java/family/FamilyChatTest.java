@@ -5,6 +5,7 @@ import static family.Screens.HEAD;
 import static family.Screens.click;
 import static family.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -48,7 +49,9 @@ public class FamilyChatTest {
     @Test
     public void memberSignsInFromTheTaskSheet() {
         AppSession.login(Screens.MEMBER);
+        Screens.messagesTab();
         FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        assertFalse(chat.findViewById(R.id.applyTv).isShown()); // 申请加入 is for visitors
         click(chat.findViewById(R.id.taskEntranceIv));
         click(task(chat, "每日签到")); // a member's sign-in task (a visitor's would apply to join)
         click(chat.findViewById(R.id.taskEntranceIv));

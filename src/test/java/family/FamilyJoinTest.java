@@ -64,6 +64,7 @@ public class FamilyJoinTest {
         AppSession.settle();
 
         apply("13800000003");
+        assertEquals("申请已提交，请等待族长审核", Screens.toast()); // not 成功加入家族
         AppSession.login(HEAD);
         assertEquals("(2)", memberCount());
         FamilyAuditActivity audit = open(FamilyAuditActivity.class, family());

@@ -71,6 +71,17 @@ public class FamilyPagesTest {
     }
 
     @Test
+    public void taskSheetShowsEachTasksCountAndPrestige() {
+        AppSession.login(MEMBER);
+        zyxd.fish.chat.ui.FamilyChatActivity chat = open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        click(chat.findViewById(R.id.taskEntranceIv));
+        View sheet = chat.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog").getView();
+        View sign = ((RecyclerView) sheet.findViewById(R.id.rv_family_task)).getChildAt(0);
+        assertTrue(((TextView) sign.findViewById(R.id.tv_title)).getText().toString().startsWith("每日签到 (0/1)"));
+        assertEquals("威望值+10", ((TextView) sign.findViewById(R.id.tv_subtitle)).getText().toString());
+    }
+
+    @Test
     public void giftWallCountsLitGifts() {
         AppSession.login(MEMBER);
         FamilyGiftWallActivity wall = open(FamilyGiftWallActivity.class, null);
@@ -81,5 +92,6 @@ public class FamilyPagesTest {
         GiftWallVOList first = (GiftWallVOList) ((BaseQuickAdapter<?, ?>) gifts.getAdapter()).getItem(0);
         click(gifts.findViewHolderForAdapterPosition(1).itemView); // the first gift, after the header
         assertEquals(first.getGiftName(), ((TextView) Screens.inDialog(R.id.giftNameTv)).getText().toString());
+        assertEquals("1", ((TextView) Screens.inDialog(R.id.priceTv)).getText().toString()); // 玫瑰: 1 coin
     }
 }

@@ -55,7 +55,11 @@ public class FamilySetTest {
     @Test
     public void familyWearsTheDressItsLevelUnlocked() {
         AppSession.login(HEAD);
-        zyxd.ycm.live.ui.family.dress.FamilyDressActivity dress = open(zyxd.ycm.live.ui.family.dress.FamilyDressActivity.class, FamilyJoinTest.family());
+        open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group()); // where the app learns my role
+        android.view.View entry = open(FamilySetActivity.class, FamilyJoinTest.family()).findViewById(R.id.familySetFrame); // 家族装扮
+        assertTrue(entry.isShown());
+        click(entry);
+        zyxd.ycm.live.ui.family.dress.FamilyDressActivity dress = Screens.next(zyxd.ycm.live.ui.family.dress.FamilyDressActivity.class);
         AppSession.waitFor(() -> Screens.shows(dress.getWindow().getDecorView(), "家族初始装扮")); // owned: level 1
         assertTrue(Screens.shows(dress.getWindow().getDecorView(), "使用中"));
     }

@@ -4,6 +4,7 @@ import static family.Screens.click;
 import static family.Screens.open;
 import static family.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -33,7 +34,7 @@ public class FamilySquareTest {
     }
 
     @Test
-    public void chatRoomTabListsTheOpenRoom() {
+    public void openRoomShowsInTheChatRoomTabAndTheFamilyChat() {
         AppSession.login(Screens.HEAD);
         boolean[] entered = {false};
         com.jaltavel.baselibrary.utils.http.RequestManagerNew.enterRoom(Screens.FAMILY, new com.jaltavel.baselibrary.utils.http.RequestBack() {
@@ -53,6 +54,9 @@ public class FamilySquareTest {
         }
         android.view.View list = rooms.getView();
         AppSession.waitFor(() -> shows(list, "相亲相爱一家人"));
+
+        zyxd.fish.chat.ui.FamilyChatActivity chat = open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        assertTrue(chat.findViewById(R.id.inRoomFl).isShown()); // the member's family chat shows the room's entrance
     }
 
     @Test
@@ -60,6 +64,7 @@ public class FamilySquareTest {
         AppSession.login("13800000002");
         FamilySquareActivity square = open(FamilySquareActivity.class, null);
         assertTrue(shows(square.getWindow().getDecorView(), "相亲相爱"));
+        assertFalse(square.findViewById(R.id.mCardPanel).isShown()); // no family of one's own: no family card
         click(square.findViewById(R.id.createFamilyTv));
 
         FamilyCreateActivity create = Screens.next(FamilyCreateActivity.class);

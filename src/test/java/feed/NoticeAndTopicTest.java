@@ -2,6 +2,7 @@ package feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,6 +62,7 @@ public class NoticeAndTopicTest {
         View page = Robolectric.buildActivity(TopicDetailsActivity.class, Screens.started(TopicDetailsActivity.class)).setup().get()
                 .getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "阿杰的第一条动态"));
+        assertTrue(Screens.shows(page, "2条动态") && Screens.shows(page, "2人参与")); // 阿杰's and 木子's posts
         assertFalse(Screens.shows(page, "小雨的第一条动态")); // a post of another topic (日常)
 
         page.findViewById(R.id.topic_details_next).performClick(); // a post from the topic page carries the topic

@@ -2,6 +2,7 @@ package feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,20 @@ public class PublishTest {
     @After
     public void tearDown() {
         AppSession.stop();
+    }
+
+    @Test
+    public void postFromATopicKeepsTheTopicInThePicker() {
+        AppSession.login("13800000001");
+        android.content.Intent fromTopic = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendActivity.class)
+                .putExtra("topic_id", 2).putExtra("topic_content", "旅行"); // as the topic page sends it
+        SendActivity send = Robolectric.buildActivity(SendActivity.class, fromTopic).setup().get();
+        AppSession.settle(); // the page's topics are loaded
+        send.findViewById(R.id.send_item_lin1).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.topic_sure).performClick(); // the picker opened with it ticked
+        assertEquals(java.util.List.of(2L), send.getSelect_topiclist());
+        assertTrue(Screens.shows(send.getWindow().getDecorView(), "旅行"));
+        assertTrue(send.findViewById(R.id.send_location_switch).isShown()); // the location row: the server knows the user's city
     }
 
     @Test

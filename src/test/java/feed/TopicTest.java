@@ -29,5 +29,6 @@ public class TopicTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicTopicSquareActivity.class);
         View screen = Robolectric.buildActivity(DynamicTopicSquareActivity.class, intent).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(screen, "旅行"));
+        org.junit.Assert.assertTrue(Screens.shows(screen, "1条动态") && Screens.shows(screen, "1人参与")); // 美食: 晚风's post
     }
 }

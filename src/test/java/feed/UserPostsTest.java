@@ -59,6 +59,7 @@ public class UserPostsTest {
         View page = Robolectric.buildActivity(DynamicOtherActivity.class, intent).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "晚风的第一条动态"));
         assertTrue(Screens.shows(page, "晚风的动态"));
+        assertFalse(Screens.shows(page, "审核中")); // their posts are approved
         assertFalse(Screens.shows(page, "小雨的第一条动态"));
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.chat.TaskManager;
+import backend.BackendServer;
 import com.tcchangliao.yikuo.R;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ public class DailySignTest {
 
     @Test
     public void signDialogShowsTheWeekAndSigningPaysToday() {
-        AppSession.login("13911110052");
+        long me = AppSession.login("13911110052");
         DailyRewardActivity page = Robolectric.buildActivity(DailyRewardActivity.class).setup().get();
         AppSession.waitFor(() -> page.findViewById(R.id.llRewardSignItem).isShown());
         Screens.click(page.findViewById(R.id.llRewardSignItem));
@@ -41,5 +42,9 @@ public class DailySignTest {
         Screens.click(Screens.inDialog(R.id.dailySignConfirm)); // 立即签到
         AppSession.waitFor(() -> Screens.inDialog(R.id.dailySignRewardsCoins) != null);
         assertEquals("金币x10", ((TextView) Screens.inDialog(R.id.dailySignRewardsCoins)).getText().toString());
+        assertEquals(10, BackendServer.coins(me)); // paid
+        Screens.click(Screens.inDialog(R.id.dailySignConfirm)); // back to the page, which reloads its sign row
+        TextView header = page.findViewById(R.id.dailySignTitle);
+        AppSession.waitFor(() -> header.getText().toString().equals("已连续签到1天"));
     }
 }

@@ -98,12 +98,15 @@ public class HelpFeedbackTest {
     public void customerServiceOpensTheHelpCentreForThisUser() {
         long me = AppSession.login("13911110032");
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        app.request.ApiRequests.getHtmlUrl2(recharge, me, new zyxd.ycm.live.ui.main.mine.MineFragment.HtmlInfoCallback()); // the H5 config, as the mine tab loads it
+        AppSession.waitFor(() -> !zyxd.ycm.live.data.CacheData.INSTANCE.getServiceUrl().isEmpty());
         recharge.findViewById(R.id.rechargeCustomer).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(CustomerWeb.class, intent).setup().get();
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("help-center"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("uid=" + me));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BackendServer.baseUrl()) && url.contains("help-center")); // the backend's help centre, not the placeholder
+        assertTrue(url.contains("uid=" + me));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -59,6 +59,17 @@ public class MineTabTest {
     }
 
     @Test
+    public void incomePageWithdrawalTakesTheCoinsAndSaysSo() throws Exception {
+        long me = AppSession.login("13800000002");
+        BackendServer.addCoins(me, 1500);
+        android.app.Activity income = Robolectric.buildActivity(zyxd.ycm.live.web.MyInComeActivity.class).setup().get();
+        Object page = shadowOf((android.webkit.WebView) org.robolectric.util.ReflectionHelpers.getField(income, "webView")).getJavascriptInterface("android");
+        page.getClass().getMethod("wechatCash", int.class).invoke(page, 1); // the page's first withdrawal: 10 yuan for 1000 coins
+        AppSession.waitFor(() -> "提现申请已提交，10元将在1-3个工作日内到账".equals(family.Screens.toast()));
+        assertEquals(500, BackendServer.coins(me));
+    }
+
+    @Test
     public void inviteRowOpensTheInvitePageOfTheH5Config() {
         long me = AppSession.login("13800000002");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

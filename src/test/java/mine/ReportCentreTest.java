@@ -15,8 +15,9 @@ import profile.Screens;
 import support.AppSession;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.ui.activity.ReportCentreActivity;
+import zyxd.ycm.live.ui.activity.ReportDetailActivity;
 
-/** The report centre lists the reports the user sent (through the report web page). */
+/** The report centre lists the reports the user sent (through the report web page), each with its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCentreTest {
 
@@ -34,5 +35,11 @@ public class ReportCentreTest {
         View root = page.getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(root, "阿杰"));
         org.junit.Assert.assertTrue(Screens.shows(root, "处理中"));
+        root.findViewById(com.tcchangliao.yikuo.R.id.reportDetailBt).performClick();
+        Activity detail = Robolectric.buildActivity(ReportDetailActivity.class, Screens.started(ReportDetailActivity.class)).setup().get();
+        View shown = detail.getWindow().getDecorView();
+        org.junit.Assert.assertTrue(Screens.shows(shown, "阿杰") && Screens.shows(shown, "举报原因：骚扰谩骂"));
+        org.junit.Assert.assertTrue(Screens.shows(shown, "一直发骚扰消息") // the text as written, and when it was sent
+                && ((android.widget.TextView) detail.findViewById(com.tcchangliao.yikuo.R.id.reportDetailTime)).length() > 0);
     }
 }

@@ -65,6 +65,17 @@ public class WalletTest {
     }
 
     @Test
+    public void alipayResultIsToldAndGrantsNoCoins() {
+        long me = AppSession.login("13911110003");
+        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        AppSession.settle();
+        page.findViewById(R.id.rechargePlateTwo).performClick(); // 支付宝
+        page.findViewById(R.id.rechargeGotoPay).performClick();
+        AppSession.waitFor(() -> profile.Screens.lastToast() != null); // the pay result, told on the main thread
+        assertEquals(0, BackendServer.coins(me));
+    }
+
+    @Test
     public void vipPurchaseStaysUnpaidAndTheUserIsNoVip() {
         long me = AppSession.login("13911110002");
         VipActivity page = Robolectric.buildActivity(VipActivity.class).setup().get();

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.medal.MedalListActivity;
+import zyxd.ycm.live.ui.medal.WeMedalListActivity;
+import zyxd.ycm.live.ui.memorial.MemorialWallActivity;
 
 /** A user's medal wall, from the profile's medal row. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,18 @@ public class MedalTest {
         AppSession.waitFor(() -> Screens.shows(root, "动态达人"));
         assertTrue(Screens.shows(root, "新人报到") && Screens.shows(root, "人气之星"));
         assertEquals("已点亮2/3", ((TextView) page.findViewById(R.id.lightenTv)).getText().toString()); // she has posted, nobody follows her
+    }
+
+    @Test
+    public void coupleMedalsListTheMedalsOfTheTwo() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
+        View wall = Robolectric.buildActivity(MemorialWallActivity.class, intent).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(wall, "互相关注"));
+        wall.findViewById(R.id.moreMedalTv).performClick();
+        WeMedalListActivity page = Robolectric.buildActivity(WeMedalListActivity.class, Screens.started(WeMedalListActivity.class)).setup().get();
+        View root = page.getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(root, "互相关注") && Screens.shows(root, "专属备注") && Screens.shows(root, "恋爱故事"));
+        assertEquals("已点亮 0/3", ((TextView) page.findViewById(R.id.lightenTv)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.memorial.MemorialGiftWallActivity;
 import zyxd.ycm.live.ui.memorial.MemorialWallActivity;
 import zyxd.ycm.live.ui.story.StoryEditActivity;
 
@@ -57,6 +58,20 @@ public class MemorialWallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
         View page = Robolectric.buildActivity(MemorialWallActivity.class, intent).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "1条日记"));
+    }
+
+    @Test
+    public void giftWallSendButtonOpensTheGiftPanel() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialGiftWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
+        MemorialGiftWallActivity page = Robolectric.buildActivity(MemorialGiftWallActivity.class, intent).setup().get();
+        RecyclerView wall = page.findViewById(R.id.medalListView);
+        AppSession.waitFor(() -> wall.getChildCount() > 0);
+        wall.getChildAt(0).findViewById(R.id.layout3).performClick(); // 爱心: its dialog shows its price
+        org.junit.Assert.assertTrue(Screens.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "52"));
+        page.findViewById(R.id.sendGiftTv).performClick(); // 送礼物
+        zyxd.fish.chat.gift.GiftPanel panel = page.findViewById(R.id.mGiftPanel);
+        AppSession.waitFor(() -> panel.isShow() && Screens.shows(panel, "玫瑰"));
     }
 
     private static void follow(long user) {

@@ -86,6 +86,15 @@ public class PersonaHomeTest {
     }
 
     @Test
+    public void giftButtonOpensTheGiftPanel() {
+        AppSession.login("13800000001");
+        PersonaHomeActivity page = open(XIAOYU);
+        page.findViewById(R.id.personaGiftButton).performClick();
+        zyxd.fish.chat.gift.GiftPanel panel = page.findViewById(R.id.mGiftPanel);
+        AppSession.waitFor(() -> panel.isShow() && Screens.shows(panel, "玫瑰"));
+    }
+
+    @Test
     public void reportInTheMoreMenuOpensTheReportPage() {
         long me = AppSession.login("13800000001");
         PersonaHomeActivity page = open(XIAOYU);
@@ -93,5 +102,22 @@ public class PersonaHomeTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
         Intent report = Screens.started(zyxd.ycm.live.web.ComplaintActivityWebView.class);
         assertTrue(report.getStringExtra("myWebUrl").contains("h5/report?userId=" + me + "&tagUserId=" + XIAOYU));
+    }
+
+    @Test
+    public void guardingHerIsPaidFromCoinsAndShownOnHerProfile() {
+        long me = AppSession.login("13800000001"), coins = BackendServer.coins(me);
+        BackendServer.addCoins(me, 520);
+        PersonaHomeActivity page = open(XIAOYU);
+        AppSession.waitFor(() -> page.findViewById(R.id.guardEntranceClick).isShown());
+        page.findViewById(R.id.guardEntranceClick).performClick();
+        androidx.recyclerview.widget.RecyclerView items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.guardMoneyRv);
+        AppSession.settle();
+        items.getChildAt(0).performClick(); // 守护她7天, 520金币
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.guardPaySureButton).performClick();
+        AppSession.waitFor(() -> BackendServer.coins(me) == coins);
+        page.finish();
+        PersonaHomeActivity again = open(XIAOYU);
+        AppSession.waitFor(() -> "已守护1天".equals(text(again, R.id.guardTime)));
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import support.AppSession;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.ui.activity.ActivityProfession;
 import zyxd.ycm.live.ui.activity.ActivitySignTrueLove;
+import zyxd.ycm.live.ui.activity.DynamicOtherActivity;
 import zyxd.ycm.live.ui.activity.EditLabelActivity;
 
 /** The profile's detail editors: tags, profession and the true-love sign, saved on the server. */
@@ -57,6 +60,19 @@ public class ProfileDetailsTest {
         }
         page.findViewById(R.id.topViewRight).performClick(); // 完成
         return page;
+    }
+
+    @Test
+    public void latestPostsOpenTheUsersPosts() {
+        AppSession.login("13800000001");
+        Activity page = PersonaHomeTest.open(PersonaHomeTest.XIAOYU);
+        TextView title = page.findViewById(R.id.personaDynamicTitle);
+        AppSession.waitFor(() -> title.isShown() && title.getText().toString().equals("最新动态(1)"));
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.dynamicPicContainer)).getChildCount()); // her post's picture
+        ((View) title.getParent()).performClick(); // the section
+        Intent next = Screens.started(DynamicOtherActivity.class);
+        View posts = Robolectric.buildActivity(DynamicOtherActivity.class, next).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(posts, "小雨的第一条动态"));
     }
 
     @Test

@@ -131,8 +131,18 @@ public class VoiceRoomTest {
 
     @Test
     public void headEndsRoomAndSeesFinishPage() {
-        AppSession.login(HEAD);
+        long head = AppSession.login(HEAD);
+        backend.BackendServer.addCoins(head, 100);
         FamilyLantaRenActivity room = enter();
+        boolean[] sent = {false}; // a 爱心 (52 coins) to the member, as the room's gift panel reports it
+        com.jaltavel.baselibrary.utils.http.RequestManagerNew.reportGift(null, new com.jaltavel.baselibrary.bean.SendGiftFamily(head, FAMILY, 3, 1,
+                List.of(100003L)), null, 1, new com.jaltavel.baselibrary.utils.http.RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int type) {
+                sent[0] = true;
+            }
+        });
+        AppSession.waitFor(() -> sent[0]);
         room.onBackPressed();
         AppSession.settle();
         DialogFragment ask = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomFinishDialog");
@@ -143,6 +153,8 @@ public class VoiceRoomTest {
         RoomFinishRep result = finish.getIntent().getParcelableExtra("key_bundle_data");
         assertTrue(result.isOwner());
         assertTrue(room.isFinishing());
+        assertEquals("52", ((TextView) finish.findViewById(R.id.giftAmountTv)).getText().toString());
+        assertTrue(Screens.shows(finish.getWindow().getDecorView(), "小雨")); // the top contributor
     }
 
     @Test

@@ -29,12 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 import profile.Screens;
 import support.AppSession;
 import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.ActivityAccountChange;
 import zyxd.ycm.live.ui.activity.ActivityAccountManager;
 import zyxd.ycm.live.ui.activity.ActivityPrivateSet;
 import zyxd.ycm.live.ui.activity.ChangePhoneActivity;
 import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.SetContactInformationActivity;
 import zyxd.ycm.live.ui.activity.SettingActivity;
+import zyxd.ycm.live.ui.main.mine.MineFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -80,14 +83,41 @@ public class SettingsTest {
     }
 
     @Test
-    public void hideLocationSwitchIsSavedOnTheServer() {
+    public void checkUpdateOffersTheNewerRelease() {
+        AppSession.login("13911110017");
+        BackendServer.publishVersion("4.1.0", "发现新版本", "语音房更流畅了", "");
+        Activity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppSession.settle(); // the page checks the version on opening
+        page.findViewById(R.id.layout_about_app).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity about = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityAboutApp.class, next).setup().get();
+        assertTrue(about.findViewById(R.id.aboutUsCheckUpdateVersionBg).isShown()); // the update mark
+        about.findViewById(R.id.layout_app_update).performClick(); // 检查更新
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "语音房更流畅了"));
+    }
+
+    @Test
+    public void hideLocationSwitchIsSavedOnTheServerAndShownAfterARestart() {
         long me = AppSession.login("13911110012");
         AppConfig.locationSwitch = 0;
+        AppConfig.sayHelloAuth = 1; // the page sends every switch with each save (SayHelloInfo c: the greeting authorisation)
         Activity page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
 
         page.findViewById(R.id.locationSwitch).performClick();
         AppSession.waitFor(() -> AppConfig.locationSwitch == 1);
         assertEquals("1", BackendServer.setting(me, "d")); // SayHelloInfo d: the location switch
+
+        AppConfig.locationSwitch = AppConfig.sayHelloAuth = 0; // a restart: the Mine tab loads the profile again
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        AppSession.waitFor(() -> AppConfig.locationSwitch == 1);
+        assertEquals(1, AppConfig.sayHelloAuth);
+        page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
+        page.findViewById(R.id.layoutWealth).performClick(); // 隐藏等级: the level the server asks for
+        assertTrue(Screens.lastToast().endsWith("等级达5级可使用"));
+        page.findViewById(R.id.layoutExchangeContact).performClick();
+        assertTrue(Screens.started(SetContactInformationActivity.class) != null);
+        AppConfig.locationSwitch = AppConfig.configToggle = AppConfig.joinLv = AppConfig.sayHelloAuth = 0;
     }
 
     @Test
@@ -96,6 +126,15 @@ public class SettingsTest {
         Activity account = Robolectric.buildActivity(ActivityAccountManager.class).setup().get();
         android.widget.TextView phone = account.findViewById(R.id.account_phone);
         AppSession.waitFor(() -> "13911110015".contentEquals(phone.getText()));
+        assertTrue(Screens.shows(account.getWindow().getDecorView(), "手机号")); // the row's label
+        account.findViewById(R.id.account_phone_ll).performClick();
+        Activity change = Robolectric.buildActivity(ActivityAccountChange.class, Screens.started(ActivityAccountChange.class)).setup().get();
+        AppSession.settle();
+        android.widget.TextView changeButton = change.findViewById(R.id.change_phone_btn);
+        assertEquals("更换手机号", changeButton.getText().toString());
+        assertTrue(changeButton.getWidth() > 0);
+        changeButton.performClick();
+        assertTrue(Screens.started(ChangePhoneActivity.class) != null);
 
         AppConfig3.INSTANCE.setInviteSwitch(0);
         Activity fate = Robolectric.buildActivity(FateAngelSetActivity.class).setup().get();

@@ -117,9 +117,9 @@ public class HomeTest {
         View filter = home.findViewById(R.id.filtrateTv);
         assertEquals(View.VISIBLE, filter.getVisibility());
         filter.performClick();
-        ((com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar) home.findViewById(R.id.rangeSeekBar)).setRange(18f, 26f);
+        ((com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar) home.findViewById(R.id.rangeSeekBar)).setRange(24f, 28f);
         home.findViewById(R.id.doFiltrateTv).performClick();
-        AppSession.waitFor(() -> names(home).equals(List.of("木子")));
+        AppSession.waitFor(() -> names(home).equals(List.of("北辰", "木子"))); // 阿杰, 30, is out
     }
 
     @Test

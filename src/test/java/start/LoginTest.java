@@ -71,6 +71,7 @@ public class LoginTest {
         assertEquals(MainActivity.class, screens.get(screens.size() - 1).getClass());
         String nick = ((EditText) register.findViewById(R.id.registerEtName2)).getText().toString();
         assertNotEquals("", nick);
+        assertEquals(nick, CacheData.INSTANCE.getMNick()); // the app's cache holds it before the mine tab loads
         // the backend took the profile and gave the IM server the new name
         assertEquals(nick, IMStore.profile(String.valueOf(CacheData.INSTANCE.getMUserId())).getNickName());
         assertTrue(CacheData.INSTANCE.isLogin());

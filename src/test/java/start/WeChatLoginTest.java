@@ -52,6 +52,27 @@ public class WeChatLoginTest {
     }
 
     @Test
+    public void weChatCodeLogsItsAccountsUserIn() {
+        AppSession.start();
+        long[] users = new long[2];
+        for (int i = 0; i < 2; i++) { // twice with the same WeChat account: the same user
+            org.robolectric.android.controller.ActivityController<WXEntryActivity> answer = Robolectric.buildActivity(WXEntryActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)).setup();
+            WXEntryActivity page = answer.get();
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp granted = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            granted.code = backend.BackendServer.wechatCode("wx-openid-7"); // WeChat's answer: the user allowed the login
+            page.onResp(granted);
+            AppSession.waitFor(page::isFinishing);
+            assertEquals(zyxd.ycm.live.register.RegisterPageStyle2.class.getName(), // a new user, on to complete the profile
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            users[i] = CacheData.INSTANCE.getMUserId();
+            answer.pause().stop().destroy(); // ends its 15 s timeout
+        }
+        assertTrue(users[0] > 0);
+        assertEquals(users[0], users[1]);
+    }
+
+    @Test
     public void weChatAnswerPageWithoutAnswerTimesOut() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);

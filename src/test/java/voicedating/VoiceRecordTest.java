@@ -1,10 +1,12 @@
 package voicedating;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 
 import app.chat.helper.AudioPlayer;
 import backend.BackendServer;
@@ -20,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import support.AppSession;
+import zyxd.ycm.live.ui.voicedating.VoiceDatingActivity;
 import zyxd.ycm.live.ui.voicedating.VoiceRecordActivity;
 
-/** Recording a voice card: the prompts show; the clip goes up to the object store and is published. */
+/** Recording a voice card: the prompts show; the clip goes up to the object store, is published and plays to others. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
 
@@ -48,5 +53,22 @@ public class VoiceRecordTest {
         page.findViewById(R.id.confirmIv).performClick();
         AppSession.waitFor(page::isFinishing); // published
         assertNotNull(BackendServer.object("client/voice-sign/" + me + "_" + clip.getName()));
+
+        AppSession.login("13800000000"); // 小雨 hears his card on the voice-dating page
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // each clip plays 10 min here
+        ActivityController<VoiceDatingActivity> dating = Robolectric.buildActivity(VoiceDatingActivity.class).setup();
+        AppSession.waitFor(() -> dating.get().findViewById(R.id.voiceMenuIv1) != null); // his card
+        View play = dating.get().findViewById(R.id.voiceMenuIv1);
+        // the card may start by itself; its play button pauses and plays it (taps within the button's 1 s guard are dropped)
+        AppSession.waitFor(() -> {
+            play.performClick();
+            return AudioPlayer.getInstance().isPlaying();
+        });
+        AppSession.waitFor(() -> {
+            play.performClick();
+            return !AudioPlayer.getInstance().isPlaying();
+        });
+        assertEquals("已暂停", profile.Screens.lastToast());
+        dating.pause().stop().destroy();
     }
 }

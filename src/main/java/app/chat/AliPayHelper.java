@@ -47,7 +47,7 @@ public abstract class AliPayHelper {
     }
 
     /**
-     * Runs on the payment thread. Only status 9000 counts as paid. Every other status, including
+     * Runs on the main thread. Only status 9000 counts as paid. Every other status, including
      * 8000 (processing), cancels the order when order data is present. The callback is cleared
      * after any non-empty result, so it fires at most once.
      */
@@ -95,7 +95,7 @@ public abstract class AliPayHelper {
     private static void payWithAlipay(final Activity activity, final Object docInfo, final OrderResponds respond) {
         PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(docInfo.toString(), true);
-        handlePayResult(result, respond);
+        ActivityStack.mainHandler.post(() -> handlePayResult(result, respond));
     }
 
     protected static void resetRetryCount() {

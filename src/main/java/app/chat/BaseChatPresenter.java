@@ -273,8 +273,8 @@ public abstract class BaseChatPresenter {
     }
 
     /**
-     * Any running poll is disposed before a new one starts. Without this, two polls would post
-     * duplicate chat events.
+     * Any running request is disposed before a new one starts. Without this, two requests would
+     * post duplicate chat events.
      */
     protected void restartPolling(int where) {
         if (disposable != null) {

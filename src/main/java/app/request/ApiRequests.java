@@ -597,11 +597,9 @@ public final class ApiRequests {
         });
     }
 
-    /** Ticks the callback every [seconds] seconds with the caller's tag until disposed. */
-    public static Disposable startPolling(int tag, int seconds, RequestCallback2 callback) {
-        return Observable.interval(seconds, seconds, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(tick -> callback.onSuccess(tick, "", 0, tag));
+    /** The user's greetings (MyHelloContentCfg) for the chat page's request 16, which its quick messages wait for; answered with the caller's tag. */
+    public static Disposable startPolling(int tag, int type, RequestCallback2 callback) {
+        return getHelloContentConfig(type, tag, callback);
     }
 
     // ---- chat ----
@@ -632,11 +630,11 @@ public final class ApiRequests {
     }
 
     public static Disposable getGiftList(long userId, Activity activity, int tag, long familyId, RequestCallback2 callback) {
-        return send(api().requestGiftList(new RequestUserInfo(myId(), userId)), activity, tag, callback);
+        return send(api().requestGiftListWithTab(new RequestUserInfo(myId(), userId)), activity, tag, callback);
     }
 
     public static Disposable requestGiftList(long userId, String tabName, int position, long flag, RequestCallback2 callback) {
-        return send(api().getGift(new GetGiftRequest(myId(), userId, tabName, flag)), null, position, callback);
+        return send(api().requestGiftListWithTab(new RequestUserInfo(myId(), userId)), null, position, callback);
     }
 
     public static Disposable requestGiftWall(long giftId, RequestCallback2 callback) {

@@ -77,6 +77,7 @@ object ThemeUtil {
         "isStyle11" to UiStyle.UI_MY,
         "isFoldMode" to UiStyle.UI_AY,
         "isFjslStyle" to UiStyle.UI_FJSL,
+        "isGiftEnabled" to UiStyle.UI_TCCL,
         "isAlternateSkin" to UiStyle.UI_FJCL
     )
 

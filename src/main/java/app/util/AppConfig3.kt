@@ -41,7 +41,7 @@ object AppConfig3 {
     var mSig by PrefsDelegate(AppConfig.userImSigKey, "")
     var mVoiceSig by PrefsDelegate("mVoiceSig", "")
     var mAvatar by PrefsDelegate("user_avatar", "")
-    var mNick by PrefsDelegate("user_nick", "")
+    var mNick by zyxd.ycm.live.data.CacheData::mNick
     /**
      * The key comes from an AppConfig key rather than a literal, so changing that constant
      * moves where the level is stored.
@@ -178,7 +178,8 @@ object AppConfig3 {
     @JvmField
     var currentUser: Any? = null
 
-    var familyIdentityType by PrefsDelegate("familyIdentityType", 0)
+    /** My role in my family (1 head, 2 vice head, 3 elder, 4 member), as the family chat learns it: the same pref as mRole. */
+    var familyIdentityType by AppConfig3::mRole
     var homeMenuJson by PrefsDelegate("homeMenuJson", "")
     var imV1 by PrefsDelegate("imV1", "")
     var cachedText by PrefsDelegate("cachedText", "")

@@ -34,7 +34,8 @@ data class Gift(
     var achieve: Int = 0
 ) {
     val giftId get() = a
-    val giftPrice get() = b
+    /** The price as a number's text (the gift message's income): b is "price:ratio" in the lists, their product; create's b is plain. */
+    val giftPrice get() = b.split(":").let { if (it.size == 2) ((it[0].toIntOrNull() ?: 0) * (it[1].toIntOrNull() ?: 0)).toString() else b }
     val giftName get() = c
     val giftIcon get() = d
     val giftUrl get() = f

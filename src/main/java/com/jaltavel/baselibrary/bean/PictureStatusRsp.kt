@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 data class PictureStatusRsp(
-    val msgId: Long = 0,
+    val msgId: String = "",
     val status: Int = 0,
     val isSuccess: Boolean = false,
     val message: String = ""

@@ -70,14 +70,14 @@ public class MyUserInfoInit {
                     info = (UserInfo) obj;
                     AppConfig3.currentUser = info;
                     AppConfig.syncHelloMsg = info.isSyncHelloMsg();
-                    AppConfig.authHello = info.getAuthHello();
-                    AppConfig.showLocation = info.getShowLocation();
-                    AppConfig.showIpLocation = info.getShowIpLocation();
-                    AppConfig.hideLev = info.getHideLev();
+                    AppConfig.authHello = AppConfig.sayHelloAuth = info.getAuthHello();
+                    AppConfig.showLocation = AppConfig.locationSwitch = info.getShowLocation();
+                    AppConfig.showIpLocation = AppConfig.ipLocation = info.getShowIpLocation();
+                    AppConfig.hideLev = AppConfig.akt = info.getHideLev();
                     AppConfig.superWomanSwitch = info.getSuperWomanSwitch();
                     AppConfig.superUser = info.isSuperUser();
                     AppConfig.b1 = info.getB1();
-                    AppConfig.wechatInOff = info.getWechatInOff();
+                    AppConfig.wechatInOff = AppConfig.configToggle = info.getWechatInOff();
                     // A null phone number or WeChat ID is stored as "" so that readers of the
                     // cache never get null.
                     if (info.getPhoneNum() == null) {

@@ -151,6 +151,9 @@ class ActivityCall : BaseActivity(), CallListener, CallRoomCallback, ExitRoomLis
         if (ended) return
         ended = true
         mTimer.cancel()
+        // Ticks that CallTimerTask posted before the cancel run after this page ends and mark the call
+        // active again: clear the flag behind them.
+        android.os.Handler(android.os.Looper.getMainLooper()).post { app.util.AppConfig.callActive = false }
         CallHeartbeat.stopHeartbeat()
         VoiceMediaManager.getInstance().stopRinging()
         App.Companion.getChatManager().stopRemoteView(anchorId.toString())

@@ -150,6 +150,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
                 if (CommonUtils.isActivityInvalid(this@MemorialGiftWallActivity)) return
                 if (data is GiftWithTab) {
                     mGiftPanel?.setGiftWithTab(data)
+                    mGiftPanel?.setupGiftPanel(null, 0L)
                     mGiftPanel?.showPanel()
                 }
             }

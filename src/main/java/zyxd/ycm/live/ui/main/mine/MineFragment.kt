@@ -303,6 +303,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             AppConfig.protectionShow = info.treasureLev >= AppConfig.hideLevel
             findViewById(R.id.myProtectionLlMan)?.visible()
         }
+        AppConfig.joinLv = AppConfig.hideLevel // the privacy page's level-hiding switch
+        AppConfig.hasRiche = AppConfig.protectionShow
     }
 
     /**
