@@ -107,6 +107,8 @@ public class HelpFeedbackTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(BackendServer.baseUrl()) && url.contains("help-center")); // the backend's help centre, not the placeholder
         assertTrue(url.contains("uid=" + me));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the page is shown", ((View) web.getParent()).getHeight() > 0); // its gift panel starts hidden
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
