@@ -52,6 +52,8 @@ public class PersonaHomeTest {
         PersonaHomeActivity page = open(XIAOYU);
         assertEquals("小雨", text(page, R.id.personaNickName));
         AppSession.waitFor(() -> text(page, R.id.medalCountTv).equals("2枚")); // her medals: 新人报到, 动态达人
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the medals are shown", page.findViewById(R.id.medalCountTv).getHeight() > 0); // the gift panel above starts hidden
     }
 
     @Test

@@ -110,6 +110,7 @@ public class VoiceRoomTest {
         long member = AppSession.login(MEMBER);
         FamilyLantaRenActivity room = enter();
         assertEquals("上麦", ((TextView) room.findViewById(R.id.optMicManageTv)).getText().toString()); // a guest's mic button first asks for a seat
+        assertEquals(android.view.View.GONE, room.findViewById(R.id.mGiftPanel).getVisibility()); // shown only by the gift button
         RecyclerView seats = room.findViewById(R.id.userListView);
         seats.scrollToPosition(1); // the host's seat fills the panel's first row
         AppSession.settle();
