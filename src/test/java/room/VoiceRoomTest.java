@@ -111,6 +111,8 @@ public class VoiceRoomTest {
         FamilyLantaRenActivity room = enter();
         assertEquals("上麦", ((TextView) room.findViewById(R.id.optMicManageTv)).getText().toString()); // a guest's mic button first asks for a seat
         assertEquals(android.view.View.GONE, room.findViewById(R.id.mGiftPanel).getVisibility()); // shown only by the gift button
+        AppSession.settle();
+        assertTrue(room.findViewById(R.id.roomMessageView).getHeight() > 0 && room.findViewById(R.id.bottomView).getHeight() > 0); // not squeezed out by the seats
         RecyclerView seats = room.findViewById(R.id.userListView);
         seats.scrollToPosition(1); // the host's seat fills the panel's first row
         AppSession.settle();

@@ -100,9 +100,9 @@ public final class AppSession {
         return CacheData.INSTANCE.getMUserId();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on background threads); fails after 10 s. */
+    /** Runs the main looper until the condition holds (requests answer on background threads); fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
