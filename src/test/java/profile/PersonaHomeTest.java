@@ -54,6 +54,7 @@ public class PersonaHomeTest {
         AppSession.waitFor(() -> text(page, R.id.medalCountTv).equals("2枚")); // her medals: 新人报到, 动态达人
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the medals are shown", page.findViewById(R.id.medalCountTv).getHeight() > 0); // the gift panel above starts hidden
+        assertTrue("the nick further down is shown", page.findViewById(R.id.personaNickName).getHeight() > 0); // the page scrolls
     }
 
     @Test
