@@ -171,6 +171,11 @@ public final class BackendServer {
         return out;
     }
 
+    /** The picture sizes ("width x height") of the user's photo greetings. */
+    public static List<String> helloPhotoSizes(long userId) {
+        return new ArrayList<>(Store.users.get(userId).helloSizes.values());
+    }
+
     /** The bytes uploaded to the OSS stand-in under this key, or null. */
     public static byte[] object(String key) {
         return Store.objects.get(key);

@@ -56,10 +56,11 @@ final class CentreApi {
             List<String> days = new ArrayList<>();
             for (int i = 0; i < SIGN_COINS.length; i++) days.add((i + 1) + ":" + SIGN_COINS[i]);
             Bean b = c.out();
-            // SignInfo: b the days' coins ("day:coins"), c days signed, d signed today, e the reward text; isDone, isAvailable
+            // SignInfo: b the days' coins ("day:coins"), c days signed, d signed today, e the reward text, f the sign button's label
+            // (none: the page's own 签到); isDone, isAvailable
             int streak = signDays(me);
             Bean sign = b.obj("b").set("b", days).set("c", streak).set("d", signed).set("e", "+" + SIGN_COINS[signed ? streak - 1 : streak] + "金币")
-                    .set("isDone", signed).set("isAvailable", true);
+                    .set("f", null).set("isDone", signed).set("isAvailable", true);
             b.set("signInfo", sign);
             for (String section : new String[]{"c", "e"}) {
                 List<Object[]> ts = new ArrayList<>();

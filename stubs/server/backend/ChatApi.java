@@ -91,6 +91,7 @@ final class ChatApi {
             String id = String.valueOf(Store.ids.incrementAndGet());
             me.helloKinds.put(id, c.i("b"));
             me.hellos.put(id, c.s("c"));
+            if (c.i("b") == 3) me.helloSizes.put(id, c.i("e") + "x" + c.i("f"));
             return null;
         });
         r.put("im/editHelloContent", c -> { // EditHelloContentRequest: a me, b id, c content
@@ -101,6 +102,7 @@ final class ChatApi {
         r.put("im/delHelloContent", c -> { // DelHelloContentRequest: a me, b id
             c.me().hellos.remove(c.s("b"));
             c.me().helloKinds.remove(c.s("b"));
+            c.me().helloSizes.remove(c.s("b"));
             return null;
         });
         r.put("im/myHelloContentCfg", c -> c.out().list("a1", hellos(c.me(), 1), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())) // voices, photos, texts
@@ -141,13 +143,30 @@ final class ChatApi {
                     V2TIMManager.getMessageManager().createTextMessage(text), to.getAsString(), null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
             return accost.handle(c);
         });
-        r.put("im/quickAccostToUserByMan", accost);
-        r.put("im/sendMsgToHelloRecommendUserV2", accost);
-        r.put("im/interact", c -> { // AccostRequest: a me, b the user poked
-            c.me();
-            c.user("b");
+        r.put("im/quickAccostToUserByMan", c -> { // SendChatUpUser2: a me, b users; the server greets them over IM with my text greeting
+            User me = c.me();
+            List<Map.Entry<String, String>> texts = hellos(me, 2);
+            for (JsonElement to : c.get("b").getAsJsonArray()) if (!texts.isEmpty()) text(String.valueOf(me.id), to.getAsString(), texts.get(0).getValue());
+            return accost.handle(c);
+        });
+        r.put("im/sendMsgToHelloRecommendUserV2", c -> { // SendChatUpHttpResultV2: a me, b users, d text greeting id; the server sends it over IM
+            User me = c.me();
+            String text = me.hellos.get(c.s("d"));
+            for (JsonElement to : c.get("b").getAsJsonArray()) if (text != null) text(String.valueOf(me.id), to.getAsString(), text);
+            return accost.handle(c);
+        });
+        r.put("im/interact", c -> { // AccostRequest: a me, b the user poked; the server greets them over IM with my text greeting
+            User me = c.me(), u = c.user("b");
+            List<Map.Entry<String, String>> texts = hellos(me, 2);
+            if (!texts.isEmpty()) text(String.valueOf(me.id), String.valueOf(u.id), texts.get(0).getValue());
             return c.out().set("a", 1).set("b", "已拍一拍");
         });
+    }
+
+    /** A text message from one user to another, sent over IM as the server does. */
+    static void text(String from, String to, String text) {
+        IMStore.actAs(from, () -> V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createTextMessage(text), to, null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
     }
 
     /** A photo swap sent: it answers the receiver's swaps that wait for me, and then both sides' are exchanged. */

@@ -145,6 +145,9 @@ final class FamilyApi {
             if (c.get("icon") != null) f.icon = c.s("icon");
             if (c.get("isRemitAudit") != null) f.audit = c.i("isRemitAudit") == 0;
             if (c.get("isOpenVisit") != null) f.openVisit = c.i("isOpenVisit") == 1;
+            if (c.get("applyType") != null) f.applyType = c.i("applyType");
+            if (c.get("wealthLev") != null) f.wealthLev = c.i("wealthLev");
+            if (c.get("charmLev") != null) f.charmLev = c.i("charmLev");
             IMStore.setProfile(group(f), f.name, f.icon);
             return null;
         });
@@ -156,15 +159,18 @@ final class FamilyApi {
                     .set("lastNameApproveStatus", 1).set("lastPublicizeApproveStatus", 1).set("lastIconApproveStatus", 1)
                     .set("lastNoticeApproveStatus", 1) // changes take effect at once: no review pending
                     .set("applyNum", f.applicants.size()).set("remitAudit", f.audit ? 0 : 1).set("isOpenVisit", f.openVisit)
+                    .set("applyType", f.applyType).set("wealthLev", f.wealthLev).set("charmLev", f.charmLev)
                     .set("canAuditApply", admin).set("canChangeFamilyName", head).set("canChangeFamilyPublicize", admin)
                     .set("canChangeFamilyIcon", head).set("canChangeFamilyNotice", admin).set("canChangeApplyRequire", admin)
                     .set("canBanSpeak", admin).set("canDissolveFamily", head);
         });
         r.put("core/family/member-list", FamilyApi::memberList);
-        r.put("core/family/visitor-list", c -> { // FamilyMemberRequest, for choosing members: all of them in one list
-            c.me();
+        r.put("core/family/visitor-list", c -> { // FamilyMemberRequest, for the gift picker: the members of the tab's sex (f: 0 女神, 1 男神) but me
+            User me = c.me();
             Family f = family(c.l("b"));
-            return c.out().list("resultList", members(f), (x, u) -> member(x, u, f));
+            List<User> us = members(f);
+            us.removeIf(u -> u.id == me.id || u.sex != c.i("f"));
+            return c.out().list("resultList", us, (x, u) -> member(x, u, f));
         });
         r.put("core/family/group-member-black", c -> { // FamilyBlackReq: userId, tagUserId, groupId, type 0 add / 1 remove
             Family f = managed(c, c.l("groupId"));
@@ -184,10 +190,10 @@ final class FamilyApi {
             return c.items(us, (b, u) -> b.set("userId", u.id).set("userName", u.nick).set("avatarUrl", u.avatar)
                     .set("userSex", u.sex).set("userAge", u.age()));
         });
-        r.put("core/family/gift-wall", c -> c.items(Store.gifts().keySet(), (b, id) -> { // UserIdReq: the gifts, none lit yet
-            Object[] g = Store.GIFTS[(int) (id - 1)];
-            b.set("giftId", id).set("giftName", g[1]).set("price", g[2] + ":1"); // "price:count", as ChatViewHelper.parseProductRatio reads it
-        }));
+        r.put("core/family/gift-wall", c -> { // UserIdReq: a the user whose wall it is; the gifts, lit by those the user received
+            User u = c.user("a");
+            return c.items(List.of(Store.GIFTS), (b, g) -> MiscApi.giftWall(b, g, Store.received(u.id, (Long) g[0], 0)));
+        });
         r.put("core/family/dress-list", c -> { // FamilyRequest: groupId, a family (its dress-up), else the user (the frames and bubbles of core/mydress)
             User me = c.me();
             Family f = Store.families.get(c.l("groupId"));
@@ -284,10 +290,18 @@ final class FamilyApi {
             return c.out().set("pageNum", page).set("pageSize", 20).list("list",
                     Store.page(Store.postsBy(p -> f.members.containsKey(p.user)), page, 20), (b, p) -> FeedApi.post(b, p, me));
         });
-        r.put("core/family/familyInvite", c -> { // SendInviteRequest: userId, familyId, tagUserIdList
+        r.put("core/family/familyInvite", c -> { // SendInviteRequest: userId, familyId, tagUserIdList or targetUserIds; each gets the invite card over IM
             User me = c.me(key(c, "userId", "a"));
-            family(c.l("familyId"));
-            System.out.println("backend: family invite from " + me.id + " to " + c.get("tagUserIdList"));
+            Family f = family(c.l("familyId"));
+            for (String list : new String[]{"tagUserIdList", "targetUserIds"}) if (c.get(list) != null) for (JsonElement to : c.get(list).getAsJsonArray()) {
+                // GiveVipBean ("CustomGiveVip", the card VipCardMessageHolder shows): jumpType 106 opens the family home (commonLongId)
+                Bean body = new Bean(zyxd.fish.chat.data.bean.GiveVipBean.BodyBean.class).set("title", me.nick + "邀请你加入家族").set("subTitle", f.name)
+                        .set("icon", f.icon).set("bottomButtonText", "去查看").set("isShowBottom", 2).set("userId", me.id).set("tagUserId", to.getAsLong())
+                        .set("commonLongId", f.id).set("jumpType", 106);
+                byte[] data = new Bean(Object.class).set("businessID", "CustomGiveVip").set("body", body).o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                IMStore.actAs(String.valueOf(me.id), () -> com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendMessage(com.tencent.imsdk.v2.V2TIMManager
+                        .getMessageManager().createCustomMessage(data), to.getAsString(), null, com.tencent.imsdk.v2.V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+            }
             return null;
         });
         r.put("core/family/getFamilyInviteList", c -> { // FamilyInviteRequest: userId, pageSize, pageNum
@@ -366,6 +380,8 @@ final class FamilyApi {
     private static void apply(User me, Family f, boolean mayWait) {
         if (me.familyId != 0) throw new Fail(1, "你已加入家族");
         if (f.blacks.contains(me.id)) throw new Fail(1, "你已被该家族拉黑");
+        if (f.applyType == 2 && me.sex == 0 && me.charmLev < f.charmLev) throw new Fail(1, "魅力等级达" + f.charmLev + "级才可申请加入该家族");
+        if (f.applyType == 2 && me.sex != 0 && me.wealthLev < f.wealthLev) throw new Fail(1, "财富等级达" + f.wealthLev + "级才可申请加入该家族");
         if (f.audit && mayWait) f.applicants.add(me.id); else join(f, me, 4);
     }
 

@@ -171,12 +171,13 @@ final class FeedApi {
         return ids;
     }
 
-    /** TopicSquareData: a, b, e posts, f members (their authors); TopicListdata (the publish page's picker): c posts. */
+    /** TopicSquareData: a, b, d cover and g icon (its picture in the object store), e posts, f members (their authors); TopicListdata (the publish page's picker): c posts. */
     private static Bean topic(Bean b, long id) {
         List<Post> ps = Store.postsBy(p -> p.topics.contains(id));
         b.set("a", id).set("b", Store.TOPICS[(int) id - 1]);
         if (b.c == Bean.type("TopicListdata")) return b.set("c", ps.size());
-        return b.set("e", ps.size()).set("f", ps.stream().map(p -> p.user).distinct().count());
+        return b.set("e", ps.size()).set("f", ps.stream().map(p -> p.user).distinct().count())
+                .set("d", OssApi.domain() + Store.TOPIC_PICTURES + id + ".png").same("d", "g");
     }
 
     static String time(long t) {

@@ -71,7 +71,7 @@ final class LoginApi {
         return c.out().set("a", String.valueOf(Store.ids.incrementAndGet()));
     }
 
-    private static void checkCode(String phone, String code) {
+    static void checkCode(String phone, String code) {
         String sent = Store.smsCodes.get(phone);
         if (sent == null || !sent.equals(code)) throw new Fail(1, "验证码错误");
         Store.smsCodes.remove(phone);
@@ -101,7 +101,7 @@ final class LoginApi {
 
     static Bean loginAnswer(Bean b, Store.User u) {
         return b.set("a", u.id).set("b", u.token).set("c", "sig-" + u.id + "-" + u.token).set("d", u.nick).set("e", u.avatar)
-                .set("f", Math.max(u.sex, 0)).set("h", 1).set("i", 1).set("c1", u.phone).set("d1", u.state)
+                .set("f", Math.max(u.sex, 0)).set("h", u.wealthLev).set("i", u.charmLev).set("c1", u.phone).set("d1", u.state)
                 .set("rgTime", u.regTime).set("reviewAccount", false)
                 .set("j", OssApi.domain()).set("bucket", OssApi.BUCKET).set("endpoint", OssApi.endpoint()); // the OSS config
     }

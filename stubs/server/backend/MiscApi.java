@@ -19,20 +19,20 @@ final class MiscApi {
             "core/bannerList", "core/getBarrageNotifyContent", "core/getTVNotifyContent",
             "core/push-button", "core/push-notice", "core/noticeAuth",
             "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
-            "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth", "core/dataLike",
+            "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth",
             "core/getNextUserList", "core/userSummary", "core/getUserData",
             "core/intimacy-medal/invite", "core/intimacy/sign",
-            "core/intimacyBlacklist", "core/getManyRecordByUserId", "core/rejectGuard",
+            "core/intimacyBlacklist", "core/rejectGuard",
             "core/version-380/get-user-co-report-vo", "core/version-380/invite",
-            "core/wechatAuthor", "core/setContactDetails", "core/anchorApprove",
+            "core/wechatAuthor", "core/anchorApprove",
             "core/backgroundWaitQuickMatch",
             "core/sendMissedCallSysMsg",
-            "core/secretPaper/getTips", "core/secretPaper/interact", "core/secretPaper/buyStar",
             "core/family/msg-factory", "core/family/forbid-user", "core/giveProp", "core/family/giveProp",
             "core/chatRoom/giveProp", "core/myTab",
             "core/uploadUserAuthData", "core/wish/list/get", "core/wish/add", "core/wish/delete",
             "core/wish/gift/get"};
     static final List<Object[]> voices = new CopyOnWriteArrayList<>(); // id, user, url, seconds
+    static final java.util.Set<String> likes = ConcurrentHashMap.newKeySet(); // core/dataLike: "liker:kind:liked" (kind 6 a voice post, by its id; else the user)
     static final Map<Long, long[]> reds = new ConcurrentHashMap<>(); // id -> family, coins left, packets left, sender
     static final Map<Long, Map<Long, Long>> redTakers = new ConcurrentHashMap<>();
     /** Medals: name, and whether a user has lit it. */
@@ -40,7 +40,8 @@ final class MiscApi {
             {"动态达人", (java.util.function.Predicate<User>) u -> !Store.postsBy(p -> p.user == u.id).isEmpty()},
             {"人气之星", (java.util.function.Predicate<User>) u -> u.fans() > 0}};
     static final List<Object[]> papers = new CopyOnWriteArrayList<>(); // secret papers: id, writer, tag, text
-    static final Map<Long, List<long[]>> caught = new ConcurrentHashMap<>(); // user -> papers caught: receive id, paper id, time
+    static final Map<Long, List<long[]>> caught = new ConcurrentHashMap<>(); // user -> papers caught: receive id, paper id, time,
+    // status (2: the writer may be chatted with, core/secretPaper/interact), chatStatus (1: replied, getTips)
     static final Map<Long, Integer> stars = new ConcurrentHashMap<>(); // user -> stars; catching a paper costs one
     private static final int FREE_STARS = 3;
 
@@ -49,10 +50,26 @@ final class MiscApi {
 
     static void register(Map<String, Handler> r) {
         for (String p : NOTHING_TO_REPORT) r.put(p, c -> null);
-        r.put("core/getBanner", c -> { // HomeMenuReq (a channel, b me): the home menu, one entry per feature served here; BannerReq (a me, b type): no banners
-            if (c.s("a").matches("\\d+")) return new Bean(c.types.get(c.types.size() - 1));
+        Handler banners = c -> { // BannerReq (a me, b type): CommonBannerList, the banners of that type (Store.BANNERS) in BannerBean's fields
+            c.me();
+            List<Object[]> of = new ArrayList<>();
+            for (Object[] x : Store.BANNERS) if ((int) x[0] == c.i("b")) of.add(x);
+            return Bean.of("CommonBannerList").list("banner", of, (b, x) -> b.set("id", x[1]).set("title", x[2]).set("img", x[3]).set("url", x[4]).set("jumpType", x[5]));
+        };
+        r.put("core/getBanner", c -> { // HomeMenuReq (a channel, b me): the home menu, one entry per feature served here; BannerReq (a me, b type): its banners
+            if (c.s("a").matches("\\d+")) return banners.handle(c);
             c.me("b");
             return c.items(List.of(MENU), (b, m) -> b.set("configType", m[0]).set("name", m[1]));
+        });
+        r.put("core/commonBanner", banners);
+        r.put("core/setContactDetails", c -> { // ChangeContactData: a me, b the phone and c its SMS code (SetPhoneNumberActivity), or b the WeChat id and no code
+            User me = c.me();
+            if (c.s("c").isEmpty()) me.contactWechat = c.s("b");
+            else {
+                LoginApi.checkCode(c.s("b"), c.s("c"));
+                me.contactPhone = c.s("b");
+            }
+            return null;
         });
         r.put("core/switchConfig", c -> { // SwitchConfigRes: familySwitch 1 shows the family entries; families and their rooms are served here; p shows the 未回复消息 row
             c.me("a");
@@ -147,19 +164,36 @@ final class MiscApi {
             Bean wall = c.out();
             wall.obj("tagUser").set("userId", u.id).set("name", u.nick).set("icon", u.avatar);
             wall.obj("user").set("userId", me.id).set("name", me.nick).set("icon", me.avatar);
-            return wall.set("achieveNum", lit).set("rate", (double) lit / medals.size())
+            return wall.set("achieveNum", lit).set("rate", Math.round(lit * 1000.0 / medals.size()) / 10.0) // the percent the header prints
                     .list("medalTypeVOList", medals, (x, m) -> x.set("medalType", m[0]).set("medalTypeName", m[1]).set("status", (Boolean) m[2] ? 1 : 0)
                             .set("speed", ((Boolean) m[2] ? 1 : 0) + "/1")
                             .list("medalLevelList", java.util.Collections.singletonList(m), (l, lv) -> l.set("level", 1).set("name", lv[1])
                                     .set("medalName", lv[1]).set("status", (Boolean) lv[2] ? 1 : 0)))
-                    .list("giftWallVOList", List.of(Store.GIFTS), (x, g) -> x.set("giftId", g[0]).set("giftName", g[1]).set("price", g[2] + ":1")) // "price:count" (ChatViewHelper.parseProductRatio)
+                    .list("giftWallVOList", List.of(Store.GIFTS), (x, g) -> giftWall(x, g, Store.received(u.id, (Long) g[0], me.id) + Store.received(me.id, (Long) g[0], u.id)))
                     .list("diaryLevelVOList", diary, (x, st) -> x.set("title", "恋爱故事").set("content", st[4]).set("createTime", st[5])
                             .set("disDay", java.time.Duration.ofMillis(System.currentTimeMillis() - (Long) st[5]).toDays()));
         });
         r.put("core/intimacy-medal/get-gift", c -> { // GetGiftRequest: d the gift asked about (0: none)
-            c.me();
-            for (Object[] g : Store.GIFTS) if ((Long) g[0] == c.l("d")) return c.out().set("giftId", g[0]).set("giftName", g[1]).set("price", g[2] + ":1");
+            User me = c.me();
+            for (Object[] g : Store.GIFTS) if ((Long) g[0] == c.l("d")) return giftWall(c.out(), g, Store.received(me.id, (Long) g[0], 0)); // what I received
             return null;
+        });
+        r.put("core/getManyRecordByUserId", c -> { // GuardRequest: a me, b page; GuardRecordList: the running guards, mine (a woman: of me)
+            User me = c.me();
+            List<User[]> guards = new ArrayList<>(); // guardian, user guarded
+            for (User u : Store.users.values()) {
+                User[] g = me.sex == 0 ? new User[]{u, me} : new User[]{me, u};
+                if (CentreApi.guardDaysLeft(g[0], g[1]) > 0) guards.add(g);
+            }
+            int page = Math.max(1, c.i("b"));
+            return c.out().set("currentPage", page).set("totalPage", Math.max(1, (guards.size() + 19) / 20))
+                    .list("records", Store.page(guards, page, 20), (b, g) -> {
+                        User u = g[0] == me ? g[1] : g[0];
+                        com.google.gson.JsonElement job = u.edits.get("o");
+                        b.set("userId", u.id).set("name", u.nick).set("icon", u.avatar).set("age", String.valueOf(u.age())).set("city", u.city)
+                                .set("job", job == null ? "" : job.getAsString()).set("guardDays", String.valueOf(CentreApi.guardDays(g[0], g[1])))
+                                .set("guardSurplusDays", String.valueOf(CentreApi.guardDaysLeft(g[0], g[1])));
+                    });
         });
         r.put("core/loveStorySubmit", c -> { // LoveStoryRequest as the story page fills it: a me, b the other, c type, d pictures, f text, h story (0 new)
             User me = c.me(), u = c.user("b");
@@ -191,8 +225,9 @@ final class MiscApi {
         });
         r.put("core/mydress", c -> { // MyDressRespond: a frame worn, b bubble worn, c/d/e VIP, SVIP and event bubbles unlocked, f the frames (d 1 owned)
             User me = c.me();
-            return c.out().set("a", me.frame).set("b", me.chatbox).set("c", 0).set("d", 0).set("e", 0)
-                    .list("f", List.of(FRAMES), (b, f) -> b.set("a", f[0]).set("b", f[1]).set("c", f[2]).set("d", owns(me, f[0]) ? 1 : 0));
+            Bean out = c.out().set("a", me.frame).set("b", me.chatbox);
+            for (String k : List.of("c", "d", "e")) out.set(k, List.of(BUBBLES).stream().allMatch(x -> !x[1].equals(k) || owns(me, BUBBLES, x[0])) ? 1 : 0);
+            return out.list("f", List.of(FRAMES), (b, f) -> b.set("a", f[0]).set("b", f[1]).set("c", f[2]).set("d", owns(me, FRAMES, f[0]) ? 1 : 0));
         });
         r.put("core/updateDress", c -> { // MyDressEditRequest: a me, b frame, c bubble (the one not changed is empty)
             User me = c.me();
@@ -229,7 +264,19 @@ final class MiscApi {
             return c.out().list("secretPaperVOS", Store.page(free, 1, 10), (b, p) -> paper(b, p, null)).set("secretStar", stars(me))
                     .set("receivePaper", caught(me).size()).set("costStar", 1);
         });
-        r.put("core/secretPaper/getStarConfig", c -> c.out().set("secretStar", stars(c.me())).set("costStar", 1));
+        r.put("core/secretPaper/getStarConfig", c -> c.out().set("secretStar", stars(c.me())).set("costStar", 1) // addStar for costAddStar coins: the stars on sale
+                .set("addStar", Store.STAR_PACK).set("costAddStar", Store.STAR_PRICE));
+        r.put("core/secretPaper/buyStar", c -> { // UserIdReq: a me; Store.STAR_PACK stars for Store.STAR_PRICE coins
+            User me = c.me();
+            synchronized (Store.class) {
+                if (me.coins < Store.STAR_PRICE) throw new Fail(5, "余额不足，请充值");
+                me.coins -= Store.STAR_PRICE;
+            }
+            synchronized (stars) {
+                stars.put(me.id, stars(me) + Store.STAR_PACK);
+            }
+            return null;
+        });
         r.put("core/secretPaper/getSecretPaper", c -> { // type 1 any paper / 2 the paper "id"; costs a star
             User me = c.me();
             Object[] found = null;
@@ -239,7 +286,7 @@ final class MiscApi {
                 if (stars(me) < 1) throw new Fail(107, "星星不足");
                 stars.put(me.id, stars(me) - 1);
             }
-            long[] got = {Store.ids.incrementAndGet(), (Long) found[0], System.currentTimeMillis()};
+            long[] got = {Store.ids.incrementAndGet(), (Long) found[0], System.currentTimeMillis(), 0, 0};
             caught(me).add(got);
             return detail(c.out(), found, got);
         });
@@ -251,6 +298,18 @@ final class MiscApi {
         r.put("core/secretPaper/getOneUserSecretPaper", c -> { // UserSecretPaperReq: a me, b receive id
             for (long[] got : caught(c.me())) if (got[0] == c.l("b")) return detail(c.out(), paperById(got[1]), got);
             throw new Fail(1, "纸片不存在");
+        });
+        r.put("core/secretPaper/interact", c -> { // InteractReq: a me, b the writer, c the paper; the chat with the writer opens (status 2)
+            long[] got = receipt(c.me(), c.l("c"));
+            if (got == null) throw new Fail(1, "纸片不存在");
+            got[3] = 2;
+            return null;
+        });
+        r.put("core/secretPaper/getTips", c -> { // UserSecretPaperTipsReq: a me, b the paper; sent once the reply is (chatStatus 1)
+            long[] got = receipt(c.me(), c.l("b"));
+            if (got == null) throw new Fail(1, "纸片不存在");
+            got[4] = 1;
+            return null;
         });
         r.put("core/secretPaper/deletePaper", c -> { // UserSecretPaperReq: a me, b receive id
             caught(c.me()).removeIf(got -> got[0] == c.l("b"));
@@ -293,6 +352,11 @@ final class MiscApi {
                 me.voice = c.s("a");
                 me.voiceTime = c.i("b");
             }
+            return null;
+        });
+        r.put("core/dataLike", c -> { // DataLikeRequest, LikeReq: a me, b the user, c kind (1 home page, 2 3 photo, 4 voice sign, 5 video show, 6 a voice post: d its id)
+            User me = c.me(), u = c.user("b");
+            if (!likes.add(me.id + ":" + c.i("c") + ":" + (c.i("c") == 6 ? c.l("d") : u.id))) throw new Fail(1, "已经点过赞了");
             return null;
         });
         r.put("core/voiceFriend/getAll", c -> voiceList(c, c.me(), false));
@@ -526,28 +590,43 @@ final class MiscApi {
                 new Object[]{2, "专属备注", me.remarks.containsKey(u.id)}, new Object[]{3, "恋爱故事", story});
     }
 
+    /** GiftWallVOList of a gift received num times: price "price:count" (ChatViewHelper.parseProductRatio), status 1 lit (received),
+     *  giftStatus 1 the gift may be sent (every gift of the catalogue). */
+    static Bean giftWall(Bean b, Object[] g, long num) {
+        return b.set("giftId", g[0]).set("giftName", g[1]).set("price", g[2] + ":1").set("num", num).set("status", num > 0 ? 1 : 0).set("giftStatus", 1)
+                .set("giftIcon", OssApi.domain() + Store.GIFT_PICTURES + g[0] + ".png");
+    }
+
     /** The head frames: name, title pendant and background pictures; the default one is everyone's, the others the user's own (User.dresses). */
     static final String[][] FRAMES = {{"default", "", "bg_default"}, {"vip_frame_01", "title_vip", "bg_vip_01"}, {"svip_frame_01", "title_svip", "bg_svip_01"}};
 
-    private static boolean owns(User u, String frame) {
-        return frame.equals("default") || u.dresses.contains(frame);
+    /** The chat bubbles (DressShowHelper.getChatboxName): name, and the core/mydress flag that unlocks it once all its bubbles are owned
+     *  (c VIP, d SVIP, e event); the default one is everyone's, the others the user's own (User.dresses). */
+    static final String[][] BUBBLES = {{"default", ""}, {"vip_chatbox_01", "c"}, {"vip_chatbox_02", "c"}, {"svip_chatbox_01", "d"},
+            {"svip_chatbox_02", "d"}, {"guard_chatbox_01", "e"}};
+
+    /** Whether the user owns this dress of the kind (FRAMES or BUBBLES). */
+    private static boolean owns(User u, String[][] kind, String dress) {
+        return List.of(kind).stream().anyMatch(x -> x[0].equals(dress)) && (dress.equals("default") || u.dresses.contains(dress));
     }
 
     /** Wears a head frame (type 4) or chat bubble (type 5) the user owns. */
     static Object wear(User me, int type, String dress) {
-        if (type == 4 && owns(me, dress)) me.frame = dress;
-        else if (type == 5 && dress.equals("default")) me.chatbox = dress; // the other bubbles need VIP, SVIP or an event: none here
+        if (type == 4 && owns(me, FRAMES, dress)) me.frame = dress;
+        else if (type == 5 && owns(me, BUBBLES, dress)) me.chatbox = dress;
         else throw new Fail(1, "尚未获得该装扮");
         return null;
     }
 
-    /** MyDressInfoResponse of the user's own dress (the "my dress" page): the frames and bubbles owned, userStatus 2 the one worn. */
+    /** MyDressInfoResponse of the user's own dress (the "my dress" page): the frames and bubbles owned, userStatus 2 the one worn,
+     *  expireTimestamp -1 permanent (DressItemProvider: 永久; the dresses held here do not expire). */
     static Bean dressList(Bean b, User me) {
-        List<String> frames = new ArrayList<>();
-        for (String[] f : FRAMES) if (owns(me, f[0])) frames.add(f[0]);
+        List<String> frames = new ArrayList<>(), bubbles = new ArrayList<>();
+        for (String[] f : FRAMES) if (owns(me, FRAMES, f[0])) frames.add(f[0]);
+        for (String[] f : BUBBLES) if (owns(me, BUBBLES, f[0])) bubbles.add(f[0]);
         return b.set("headDressId", me.frame).set("chatDressId", me.chatbox)
-                .list("headDressList", frames, (x, f) -> x.set("icon", f).set("type", 4).set("userStatus", f.equals(me.frame) ? 2 : 1))
-                .list("chatDressList", List.of("default"), (x, f) -> x.set("icon", f).set("type", 5).set("userStatus", f.equals(me.chatbox) ? 2 : 1));
+                .list("headDressList", frames, (x, f) -> x.set("icon", f).set("type", 4).set("userStatus", f.equals(me.frame) ? 2 : 1).set("expireTimestamp", -1))
+                .list("chatDressList", bubbles, (x, f) -> x.set("icon", f).set("type", 5).set("userStatus", f.equals(me.chatbox) ? 2 : 1).set("expireTimestamp", -1));
     }
 
     /** MyPropBean: the props held (expired or not), from those a flow of the app granted. */
@@ -588,7 +667,8 @@ final class MiscApi {
     private static Bean paper(Bean b, Object[] p, long[] got) {
         User u = Store.users.getOrDefault((Long) p[1], new User(0));
         return b.set("id", p[0]).set("receiveId", got == null ? 0 : got[0]).set("userId", u.id).set("name", u.nick).set("icon", u.avatar)
-                .set("sex", u.sex).set("age", u.age()).set("content", p[3]).set("tag", p[2]).set("costStar", 1);
+                .set("sex", u.sex).set("age", u.age()).set("content", p[3]).set("tag", p[2]).set("costStar", 1)
+                .set("status", got == null ? 0 : got[3]).set("chatStatus", got == null ? 0 : got[4]);
     }
 
     private static Bean detail(Bean b, Object[] p, long[] got) {
@@ -602,7 +682,8 @@ final class MiscApi {
         return c.out().list("detailVOs|list", Store.page(vs, c.i("c"), Math.max(1, c.i("b"))), (b, v) -> {
             User u = Store.users.getOrDefault((Long) v[1], new User(0));
             b.set("id", v[0]).set("userId", u.id).set("url|voiceUrl", v[2]).set("duration|voiceTime", v[3]).set("name", u.nick)
-                    .set("icon", u.avatar).set("sex", u.sex).set("age", u.age()).set("voiceSign", v[2].equals(u.voice));
+                    .set("icon", u.avatar).set("sex", u.sex).set("age", u.age()).set("voiceSign", v[2].equals(u.voice))
+                    .set("likeNum", likes.stream().filter(k -> k.endsWith(":6:" + v[0])).count()).set("canLike", !likes.contains(me.id + ":6:" + v[0]));
         });
     }
 

@@ -36,6 +36,19 @@ final class OssApi {
         return BackendServer.baseUrl() + BUCKET + "/";
     }
 
+    /** A plain picture (PNG, 64 px square) of the i-th of n colours: the seeded topics' and gifts' pictures (Store.reset). */
+    static byte[] picture(long i, int n) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, java.awt.Color.HSBtoRGB((float) i / n, 0.5f, 0.9f));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** Answers the SDK's own requests (not in the app's codec); false for the app's routes. */
     static boolean serve(HttpExchange ex, String path, byte[] body) throws IOException {
         String method = ex.getRequestMethod();
@@ -50,6 +63,8 @@ final class OssApi {
             ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
         } else if (method.equals("GET") && path.startsWith(BUCKET + "/") && Store.objects.containsKey(path.substring(BUCKET.length() + 1))) {
             out = Store.objects.get(path.substring(BUCKET.length() + 1));
+            String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(out)); // a picture's, from its bytes
+            if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         } else {
             return false;
         }

@@ -114,7 +114,6 @@ final class RoomApi {
         r.put("live/mic/lock-all", lockAll);
         r.put("live/mic/unlock-all", lockAll);
         r.put("live/message/shortcuts", c -> c.items(List.of("欢迎欢迎", "大家好呀", "上麦聊聊吧"), (b, t) -> b.set("id", t.length()).set("messageText", t)));
-        r.put("core/commonBanner", c -> null); // BannerReq: no banners are configured
         r.put("live/exit", c -> leave(c, false));
         r.put("live/destroy", c -> leave(c, true));
         r.put("live/mic/heartbeat", c -> {
@@ -185,9 +184,10 @@ final class RoomApi {
             calls.add(new long[]{id, me.id, to.id, c.l("c"), System.currentTimeMillis(), 0, 0});
             return c.out().set("i", id).set("b", String.valueOf(id)).set("p", to.id);
         });
-        r.put("core/getCallInfo", c -> { // VideoCall: a me, b caller, c type, d room
+        r.put("core/getCallInfo", c -> { // VideoCall: a me, b caller, c type, d room; RoomSig j, k: the caller's nick and avatar
             long[] call = call(c);
-            return c.out().set("a", "room-" + call[0]).set("i", call[0]).set("n", call[1]).set("p", call[2]);
+            User caller = Store.users.get(call[1]);
+            return c.out().set("a", "room-" + call[0]).set("i", call[0]).set("n", call[1]).set("p", call[2]).set("j", caller.nick).set("k", caller.avatar);
         });
         r.put("core/connectCall", c -> {
             long[] call = call(c);
@@ -195,7 +195,12 @@ final class RoomApi {
             call[4] = System.currentTimeMillis();
             return c.out().set("b", call[0]);
         });
-        r.put("core/heartbeat1v1", c -> c.out().set("b", call(c)[0]));
+        r.put("core/heartbeat1v1", c -> { // VideoCall: a me, b peer, c type; IdT b my coins; code 1 ends the call: hung up, or the caller can't pay the callee's price of a minute
+            long[] call = call(c);
+            if (call[5] > 0) throw new Fail(1, "通话已结束");
+            if (Store.users.get(call[1]).coins < Store.users.get(call[2]).prices.getOrDefault(call[3] == 1 || call[3] == 3 ? "d" : "e", 0)) throw new Fail(1, "余额不足，通话已结束");
+            return c.out().set("b", c.me().coins);
+        });
         Handler end = c -> {
             long[] call = call(c);
             if (call[5] == 0) call[5] = System.currentTimeMillis();

@@ -41,13 +41,21 @@ final class Store {
     static final long[][] CASHES = {{1, 10, 1000}, {2, 50, 5000}, {3, 100, 10000}};
     /** Withdrawals asked for (user, goods, yuan, coins, time): the coins are taken at once; paying out is the operators' work, not done here. */
     static final List<long[]> withdrawals = new CopyOnWriteArrayList<>();
+    /** Gifts given (giver, receiver, gift, count), in the order given. */
+    static final List<long[]> given = new CopyOnWriteArrayList<>();
     /** The latest release of the app, offered by login/versionCheck: version, title, text, download address. */
     static volatile String[] latestVersion;
     static final String[] TOPICS = {"日常", "旅行", "美食", "音乐"};
+    /** Where the pictures of the topics (cover and icon) and gifts are kept in the object store: the prefix, then the id and ".png". */
+    static final String TOPIC_PICTURES = "topic/", GIFT_PICTURES = "gift/";
+    /** The secret-paper stars on sale (core/secretPaper/buyStar): the stars one purchase gives, and its price in coins. */
+    static final int STAR_PACK = 5, STAR_PRICE = 50;
     /** The wealth (men) or charm (women) level that unlocks hiding one's levels (UserInfo hideLevCfg). */
     static final int HIDE_LEVEL = 5;
     /** Whether users may set contact details (UserInfo wechatInOff: 1 the privacy page's contact row shows). */
     static final int CONTACTS_OPEN = 1;
+    /** Banners by type (BannerReq b): type, id, title, picture, link, jumpType (BannerBean); 15 the family chat's task entrance. */
+    static final Object[][] BANNERS = {{15, 1, "家族任务", "", "", 0}};
 
     private Store() {
     }
@@ -58,8 +66,10 @@ final class Store {
         final long regTime = System.currentTimeMillis();
         String phone = "", nick = "", avatar = "", birthday = "", city = "", sign = "", voice = "", signedOn = "";
         String wechat = ""; // the WeChat account (openid) that logs this user in
+        String contactPhone = "", contactWechat = ""; // the contact details set (core/setContactDetails; UserInfo phoneNum, wechatId)
         int sex = -1, state, voiceTime, signDays; // signDays: the daily sign streak up to signedOn (CentreApi.signDays)
         long coins, familyId;
+        int wealthLev = 1, charmLev = 1; // the wealth and charm levels (login's h and i, UserInfo treasureLev and charmLev)
         boolean stealth, closing;
         final Set<Long> follows = ConcurrentHashMap.newKeySet(), blacks = ConcurrentHashMap.newKeySet();
         final Map<Long, Long> visitors = new ConcurrentHashMap<>();
@@ -68,6 +78,7 @@ final class Store {
         final List<String> photos = new CopyOnWriteArrayList<>(), videos = new CopyOnWriteArrayList<>();
         final Map<String, String> hellos = Collections.synchronizedMap(new LinkedHashMap<>());
         final Map<String, Integer> helloKinds = new ConcurrentHashMap<>(); // greeting id -> kind (AddHelloContentRequest b: 1 voice, 2 text, 3 photo)
+        final Map<String, String> helloSizes = new ConcurrentHashMap<>(); // photo greeting id -> its picture's "width x height" (AddHelloContentRequest e, f)
         final Set<String> emotes = Collections.synchronizedSet(new LinkedHashSet<>());
         final List<String[]> covers = new CopyOnWriteArrayList<>(); // id, video, cover; the first is in use
         final JsonObject settings = new JsonObject();
@@ -80,7 +91,7 @@ final class Store {
         final List<Object[]> stories = new CopyOnWriteArrayList<>(); // love stories: id, other user, type, pictures, text, time
         final List<Object[]> props = new CopyOnWriteArrayList<>(); // props held: id, name, count, expiry time (0 none)
         final List<Object[]> propLog = new CopyOnWriteArrayList<>(); // prop changes: change, other user, time, prop name
-        final Set<String> dresses = ConcurrentHashMap.newKeySet(); // the head frames owned besides the default one (MiscApi.FRAMES)
+        final Set<String> dresses = ConcurrentHashMap.newKeySet(); // the head frames and chat bubbles owned besides the default ones (MiscApi.FRAMES, BUBBLES)
 
         User(long id) {
             this.id = id;
@@ -137,6 +148,7 @@ final class Store {
         final long id = ids.incrementAndGet(), owner;
         String name, icon, publicize = "", notice = "";
         boolean audit, openVisit; // applications wait for the head's approval; non-members may visit the chat
+        int applyType = 1, wealthLev, charmLev; // who may apply: 1 anyone, 2 men of wealthLev and women of charmLev up
         final Set<Long> visitors = ConcurrentHashMap.newKeySet(); // non-members in the family chat now
         final Map<Long, Integer> members = new ConcurrentHashMap<>(); // user -> role (1 head, 2 vice head, 3 elder, 4 member)
         final Set<Long> applicants = Collections.synchronizedSet(new LinkedHashSet<>()), blacks = ConcurrentHashMap.newKeySet();
@@ -176,12 +188,14 @@ final class Store {
         RoomApi.rooms.clear();
         RoomApi.calls.clear();
         MiscApi.voices.clear();
+        MiscApi.likes.clear();
         MiscApi.reds.clear();
         MiscApi.redTakers.clear();
         MiscApi.papers.clear();
         MiscApi.caught.clear();
         MiscApi.stars.clear();
         withdrawals.clear();
+        given.clear();
         latestVersion = new String[]{"4.0.0", "", "", ""}; // the release the app is: no newer one
         FamilyApi.worn.clear();
         FamilyApi.claimed.clear();
@@ -193,6 +207,8 @@ final class Store {
         CentreApi.rejected.clear();
         ChatApi.swaps.clear();
         ids.set(100000);
+        for (int i = 1; i <= TOPICS.length; i++) objects.put(TOPIC_PICTURES + i + ".png", OssApi.picture(i, TOPICS.length));
+        for (Object[] g : GIFTS) objects.put(GIFT_PICTURES + g[0] + ".png", OssApi.picture((Long) g[0], GIFTS.length));
         String[] names = {"小雨", "阿杰", "晚风", "北辰", "七七", "木子"};
         String[] cities = {"杭州", "成都", "上海", "武汉", "长沙", "厦门"};
         List<User> seeds = new ArrayList<>();
@@ -205,7 +221,9 @@ final class Store {
             u.sign = "你好，我是" + names[i];
             u.avatar = "head/" + u.id + ".png";
             u.state = 5;
+            u.wealthLev = u.charmLev = 1 + 2 * i;
             u.dresses.add(MiscApi.FRAMES[1 + i % (MiscApi.FRAMES.length - 1)][0]);
+            for (String[] b : MiscApi.BUBBLES) if (b[1].equals("cde".substring(i % 3, i % 3 + 1))) u.dresses.add(b[0]); // the VIP, SVIP or event bubbles
             im(u);
             seeds.add(u);
             posts.add(new Post(u.id, names[i] + "的第一条动态", List.of("dynamic/" + u.id + "_1.jpg"), List.of((long) (i % TOPICS.length) + 1), List.of()));
@@ -269,6 +287,13 @@ final class Store {
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (Math.max(page, 1) - 1) * size);
         return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** The count of a gift that a user received from a giver (0: from anyone). */
+    static long received(long user, long gift, long from) {
+        long n = 0;
+        for (long[] g : given) if (g[1] == user && g[2] == gift && (from == 0 || g[0] == from)) n += g[3];
+        return n;
     }
 
     static Map<Long, Integer> gifts() {

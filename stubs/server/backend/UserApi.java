@@ -42,10 +42,11 @@ final class UserApi {
             int friends = 0;
             for (long f : u.follows) if (Store.users.containsKey(f) && Store.users.get(f).follows.contains(u.id)) friends++;
             return c.out().set("nickName", u.nick).set("avatarUrl", u.avatar).set("l", u.avatar).set("b", u.sex)
-                    .set("phoneNum", u.phone).set("goldNum", u.coins).set("likeNum", u.follows.size())
+                    .set("phoneNum", u == me ? u.contactPhone : "").set("wechatId", u == me ? u.contactWechat : "").set("goldNum", u.coins).set("likeNum", u.follows.size())
                     .set("likeMeNum", u.fans()).set("friendNum", friends)
                     // the privacy switches core/updateSetting saved (SayHelloInfo c greeting authorisation, d location, i IP, e levels)
                     .set("authHello", flag(u, "c")).set("showLocation", flag(u, "d")).set("showIpLocation", flag(u, "i")).set("hideLev", flag(u, "e"))
+                    .set("treasureLev", u.wealthLev).set("v", u.wealthLev).set("charmLev", u.charmLev)
                     .set("hideLevCfg", Store.HIDE_LEVEL).set("wechatInOff", Store.CONTACTS_OPEN);
         });
         r.put("core/userInfoEditCfg", c -> { // the tag choices: f characters, g hobbies (a id, b name)
@@ -194,6 +195,7 @@ final class UserApi {
         return c.out().set("a", u.nick).set("b", u.sex).set("c", u.age()).set("e", u.sign).set("l", u.avatar).set("w", u.birthday)
                 .set("p", album(u)).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
                 .set("voiceSign", u.voice).set("voiceTime", u.voiceTime).set("s1", basic)
+                .set("v", u.wealthLev).set("charmLev", u.charmLev).set("hideLev", flag(u, "e"))
                 .set("v1", Store.postsBy(p -> p.user == u.id).size()).set("dynamicInfo", FeedApi.latest(u, me)) // v1: the posts, dynamicInfo the latest
                 .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id)
                 .list("medalList", MiscApi.medals(), (b, m) -> b.set("name", m[0]).set("status", MiscApi.lit(m, u) ? 1 : 0));

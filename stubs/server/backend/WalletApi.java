@@ -10,6 +10,7 @@ import backend.Store.User;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,8 +29,8 @@ final class WalletApi {
         });
         r.put("core/sendGift", c -> { // SendGift: a me, b ["giftId:count"] (or one such text), c receiver
             List<Long> to = List.of(c.user("c").id);
-            long total = 0;
             Map<Long, Integer> prices = Store.gifts();
+            Map<Long, Long> gifts = new LinkedHashMap<>();
             List<String> given = new ArrayList<>();
             if (c.get("b") != null && c.get("b").isJsonArray()) for (JsonElement e : c.get("b").getAsJsonArray()) given.add(e.getAsString());
             else given.addAll(List.of(c.s("b").split(",")));
@@ -37,16 +38,16 @@ final class WalletApi {
                 String[] p = g.trim().split(":");
                 long id = Long.parseLong(p[0]), n = p.length > 1 ? Long.parseLong(p[1]) : 1;
                 if (!prices.containsKey(id) || n <= 0) throw new Fail(1, "礼物不存在");
-                total += prices.get(id) * n;
+                gifts.merge(id, n, Long::sum);
             }
-            return give(c, c.me(), to, total);
+            return give(c, c.me(), to, gifts);
         });
         Handler groupGift = c -> { // SendGiftFamily: a me, b family or room, c gift, d count, e receivers
             Integer price = Store.gifts().get(c.l("c"));
             if (price == null || c.l("d") <= 0) throw new Fail(1, "礼物不存在");
             List<Long> to = new ArrayList<>();
             for (JsonElement e : c.in.getAsJsonArray("e")) if (Store.users.containsKey(e.getAsLong())) to.add(e.getAsLong());
-            Object out = give(c, c.me(), to, price * c.l("d") * to.size());
+            Object out = give(c, c.me(), to, Map.of(c.l("c"), c.l("d")));
             RoomApi.Room room = RoomApi.rooms.get(c.l("b")); // sent in an open voice room: counts for its finish page
             if (room != null && room.members.contains(c.me().id)) room.gifts.merge(c.me().id, price * c.l("d") * to.size(), Long::sum);
             return out;
@@ -95,18 +96,30 @@ final class WalletApi {
         b.set("id", g[0]).set("day", g[1] + "天").set("price", String.valueOf(g[2] / 100)).set("total", g[2] / 100);
     }
 
+    /** Gift: a id, b "price:count", c name, d icon, f the folder of its pictures (the panel shows f + a + ".png"). */
     private static void gift(Bean b, Object[] g) {
-        b.set("a", g[0]).set("b", g[2] + ":1").set("c", g[1]);
+        b.set("a", g[0]).set("b", g[2] + ":1").set("c", g[1]).set("f", OssApi.domain() + Store.GIFT_PICTURES)
+                .set("d", OssApi.domain() + Store.GIFT_PICTURES + g[0] + ".png");
     }
 
-    /** Takes the sender's coins; a short balance answers code 5, which opens the recharge page. */
-    private static Object give(Call c, User me, List<Long> to, long total) {
+    /**
+     * Gives each receiver the gifts (gift -> count): takes the sender's coins, records the gifts (Store.given) and adds their
+     * coins to the receiver's (the income page's balance); a short balance answers code 5, which opens the recharge page.
+     */
+    private static Object give(Call c, User me, List<Long> to, Map<Long, Long> gifts) {
         if (to.isEmpty()) throw new Fail(1, "请选择赠送对象");
+        long each = 0;
+        for (Map.Entry<Long, Long> g : gifts.entrySet()) each += Store.gifts().get(g.getKey()) * g.getValue();
+        long total = each * to.size();
         synchronized (Store.class) {
             if (me.coins < total) throw new Fail(5, "余额不足，请充值");
             me.coins -= total;
+            for (long u : to) {
+                Store.users.get(u).coins += each;
+                for (Map.Entry<Long, Long> g : gifts.entrySet()) Store.given.add(new long[]{me.id, u, g.getKey(), g.getValue()});
+            }
         }
-        for (long u : to) CentreApi.addIntimacy(me.id, u, total / to.size());
+        for (long u : to) CentreApi.addIntimacy(me.id, u, each);
         return c.out().set("a", Store.ids.incrementAndGet()).set("f", total).set("successUsers", to);
     }
 

@@ -68,6 +68,28 @@ public class CallScreensTest {
     }
 
     @Test
+    public void answerPageShowsTheCallerRingingAndAnswered() {
+        AnswerActivity page = CallTest.incoming(me);
+        TextView nick = page.findViewById(R.id.tv_anchor_nick);
+        assertEquals("阿杰", nick.getText().toString());
+        page.findViewById(R.id.btn_accept).performClick();
+        AppSession.waitFor(() -> page.findViewById(R.id.btn_hang).getVisibility() == View.VISIBLE);
+        assertEquals("阿杰", nick.getText().toString());
+    }
+
+    @Test
+    public void aMissedCallRowSaysSo() {
+        CallTest.post("core/callToUser", "{\"a\":" + CallTest.PEER + ",\"b\":" + me + ",\"c\":2}"); // the peer's call, never answered
+        CallRecordsActivity page = Robolectric.buildActivity(CallRecordsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CallRecordsActivity.class)).setup().get();
+        RecyclerView list = page.findViewById(R.id.call_records_rl);
+        AppSession.waitFor(() -> list.getChildCount() == 1);
+        TextView status = list.getChildAt(0).findViewById(R.id.call_records_status_txt);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("未接来电", status.getText().toString());
+    }
+
+    @Test
     public void callRecordsListTheCallMade() {
         CallTest.call(100003L);
         CallFlowManager.endCall();

@@ -15,6 +15,8 @@ import backend.BackendServer;
 import call.signaling.CallFlowManager;
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.common.IMStore;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,20 @@ public class CallTest {
                 .putExtra("chatsex", 0).putExtra("orderid", "");
         ActivityCall page = Robolectric.buildActivity(ActivityCall.class, intent).setup().get();
         AppSession.waitFor(() -> CallFlowManager.inviterId != null && !CallFlowManager.inviterId.isEmpty());
+        return page;
+    }
+
+    /** An incoming video call from PEER as its app makes it; returns the answer page it opens, ringing. */
+    static AnswerActivity incoming(long me) {
+        CallFlowManager.inviterId = ""; // what an earlier test's call may leave drops the invitation
+        AppConfig.callActive = false;
+        app.call.TRTCHelper.inRoom = false;
+        AppSession.settle(); // invitations within 3 s of the signalling start wait a second
+        String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
+        post("core/callToUser", "{\"a\":" + PEER + ",\"b\":" + me + ",\"c\":2}");
+        IMStore.actAs(PEER, () -> IMStore.invite(String.valueOf(me), data, 30));
+        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, CallScreensTest.next(AnswerActivity.class)).setup().get();
+        AppSession.settle();
         return page;
     }
 
@@ -138,6 +154,37 @@ public class CallTest {
         assertEquals(0, answer(PEER, IMStore.REJECT));
         AppSession.settle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cancellingBeforeTheAnswerLeavesNoCallFlag() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertTrue(AppConfig.isInCall);
+        page.findViewById(R.id.btn_hang).performClick(); // not answered yet: cancels at once
+        AppSession.settle();
+        assertTrue(page.isFinishing());
+        assertFalse(AppConfig.isInCall); // voice messages, speed dating and family rooms are open again
+    }
+
+    @Test
+    public void peerLeavingTheCallRoomEndsTheCallHere() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT));
+        AppSession.settle();
+        TRTCCloud peer = new TRTCCloud(); // the peer's app in the same room hangs up
+        peer.enterRoom(new TRTCCloudDef.TRTCParams(0, PEER, "", page.getStr_roomId(), "", ""), TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        peer.exitRoom();
+        AppSession.settle();
+        assertTrue(page.isFinishing());
+        assertFalse(AppConfig.callActive);
+    }
+
+    @Test
+    public void peerHangingUpEndsTheCallThroughTheHeartbeat() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT));
+        post("core/disconnectCall", "{\"a\":" + PEER + ",\"b\":" + me + "}"); // the backend holds the call as ended
+        AppSession.waitFor(page::isFinishing);
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -60,6 +61,7 @@ public class QuickMatchTest {
 
     @Test
     public void waitingWomanIsInvitedToTheMansOrder() {
+        long start = System.currentTimeMillis() / 1000;
         AppSession.login("13800000001"); // 阿杰
         ActivityController<CallMatchActivity> match = Robolectric.buildActivity(CallMatchActivity.class).setup(); // his order waits
         AppSession.settle();
@@ -68,15 +70,31 @@ public class QuickMatchTest {
         ActivityController<VideoDatingActivity> controller = Robolectric.buildActivity(VideoDatingActivity.class).setup();
         Activity dating = controller.get();
         AppSession.waitFor(() -> ((TextView) dating.findViewById(R.id.priceTv)).getText().toString().equals("30金币/分钟"));
-        List<String> got = new ArrayList<>();
+        List<String> got = new ArrayList<>(); // the IM stand-in keeps earlier tests' messages: only this test's
         IMStore.actAs("100001", () -> {
             for (V2TIMMessage m : IMStore.history("c2c_100003", 10, null, 0, true)) {
-                if (m.getCustomElem() != null) got.add(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8));
+                if (m.getCustomElem() != null && m.getTimestamp() >= start) got.add(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8));
             }
         });
         assertEquals(1, got.size());
         assertTrue(got.get(0).contains("QUICK_MATCH_PUSH"));
         controller.pause().stop().destroy(); // the page polls the match every 5 s while it lives
         match.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void faceMatchAsksAUserWithoutAvatarToUploadOne() {
+        AppSession.login("13800000009"); // a new user: no avatar
+        ShadowChoreographer.setPaused(true);
+        Activity page = Robolectric.buildActivity(OnlyOneActivity.class).setup().get();
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "夫妻相"));
+        Screens.find(page.getWindow().getDecorView(), "夫妻相").performClick();
+        AppSession.settle();
+        View tab = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YourMatchesFragment).findFirst().get().getView();
+        tab.findViewById(R.id.bottomLayout).performClick();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String word : new String[]{"上传头像后才能测夫妻相哦", "去上传", "取消"}) assertTrue(word, Screens.shows(dialog, word));
     }
 }

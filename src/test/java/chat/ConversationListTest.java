@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
@@ -79,6 +81,27 @@ public class ConversationListTest {
         AppSession.waitFor(() -> rowOf(PrivateChatTest.laidOut(list), "未回复消息") != null); // the backend's switch p, once the tab re-reads its head rows
         rowOf(list, "未回复消息").performClick();
         assertEquals(zyxd.ycm.live.ui.activity.ActivityNoReply.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void conversationRowShowsOnASmallScreen() {
+        long me = AppSession.login("13800000000");
+        IMStore.actAs("100003", () -> V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createTextMessage("周末有空吗"), String.valueOf(me), null,
+                V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        main.onTabClicked(3); // 消息
+        AppSession.settle();
+        RecyclerView list = conversations(main.getSupportFragmentManager()).requireView().findViewById(R.id.mRecyclerView);
+        AppSession.waitFor(() -> list.getChildCount() > 0); // laid out at the screen's own size
+        assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        int[] at = {0};
+        AppSession.waitFor(() -> { // the head rows come first, the chats further down (earlier tests' too)
+            list.scrollToPosition(at[0]++ % list.getAdapter().getItemCount());
+            return rowOf(list, "周末有空吗") != null;
+        });
+        assertTrue(rowOf(list, "周末有空吗").getGlobalVisibleRect(new Rect()));
     }
 
     @Test

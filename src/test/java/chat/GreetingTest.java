@@ -51,8 +51,26 @@ public class GreetingTest {
         AppSession.waitFor(() -> PrivateChatTest.peerTexts("100003", "100001").contains("你好呀，交个朋友吧"));
     }
 
+    /**
+     * URLConnection.getContent as on a device: a picture comes as its stream (the JVM would give an AWT
+     * image source), and network use on the main thread is refused. Set once a JVM.
+     */
+    static void deviceUrlContent() {
+        try {
+            java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+                    if (android.os.Looper.getMainLooper().isCurrentThread()) throw new android.os.NetworkOnMainThreadException();
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
+
     @Test
     public void pickedPhotoGreetingIsListedWithThePhotos() {
+        deviceUrlContent();
         AppSession.login("13800000000");
         profile.Picker.allow();
         EditHelloPhotoActivity page = Robolectric.buildActivity(EditHelloPhotoActivity.class,
@@ -63,5 +81,6 @@ public class GreetingTest {
         profile.Picker.choose(profile.Picker.picture("hello.png")); // the picture picker, not the limit's tip
         androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.helloPhotoRl);
         AppSession.waitFor(() -> list.getAdapter().getItemCount() == 1); // uploaded, kept as a photo greeting and listed with the photos
+        assertEquals(java.util.List.of("8x8"), backend.BackendServer.helloPhotoSizes(100001L)); // the picture's size, read off the main thread
     }
 }

@@ -152,6 +152,36 @@ public class PrivateChatTest {
                 && ((androidx.recyclerview.widget.RecyclerView) hot.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
     }
 
+    /** A GIF grid of the chat's face panel: 1 the collected ones, 2 the hot ones. */
+    static androidx.recyclerview.widget.RecyclerView gifs(SingleChatActivity page, int tab) {
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.faceView).findViewById(R.id.mViewPager);
+        View grid = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return grid == null ? null : laidOut((androidx.recyclerview.widget.RecyclerView) grid.findViewById(R.id.mRecyclerView));
+    }
+
+    @Test
+    public void receivedGifIsCollectedAndTappingItSendsIt() {
+        home().onTabClicked(3); // the message tab reads the chat's tab switches
+        AppSession.settle();
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        String gif = "{\"businessID\":\"Custom_GIF\",\"data\":{\"id\":\"emote/dance.gif\",\"type\":1,\"url\":\"emote/dance.gif\"}}";
+        IMStore.actAs(PEER, () -> V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(gif.getBytes()),
+                "100001", null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+        zyxd.fish.chat.widget.ChatMessageLayout list = page.findViewById(R.id.msgLayout);
+        AppSession.waitFor(() -> list.getAdapter().getData().stream().anyMatch(m -> m.getEmoteHotImgData() != null));
+        int last = list.getAdapter().getItemCount() - 1;
+        laidOut(list).scrollToPosition(last);
+        laidOut(list).findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.imageIv).performLongClick(); // the received GIF
+        rowIn(laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "添加表情").performClick();
+        AppSession.settle();
+        page.findViewById(R.id.inputFaceIv).performClick();
+        page.findViewById(R.id.faceView).findViewById(R.id.faceCollectIv).performClick();
+        AppSession.waitFor(() -> gifs(page, 1) != null && gifs(page, 1).getAdapter().getItemCount() == 1); // listed with the collected ones
+        gifs(page, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppSession.waitFor(() -> peerGot(PEER, "100001", m -> "100001".equals(m.getSender()) && m.getCustomElem() != null
+                && new String(m.getCustomElem().getData()).contains("dance.gif")));
+    }
+
     @Test
     public void peerMessageShowsInChat() {
         SingleChatActivity page = openChat(Long.parseLong(PEER));

@@ -65,12 +65,53 @@ public class QuickAccostTest {
         page.findViewById(R.id.chat_voice_check).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.helloDialogLl2).performClick(); // 文字招呼
-        RecyclerView hellos = PrivateChatTest.laidOut((RecyclerView) dialog.findViewById(R.id.helloDialogRl));
+        RecyclerView hellos = dialog.findViewById(R.id.helloDialogRl);
+        AppSession.waitFor(() -> PrivateChatTest.laidOut(hellos).getChildCount() > 0 && PrivateChatTest.texts(hellos.getChildAt(0)).contains("嗨，交个朋友吧"));
         hellos.getChildAt(0).performClick();
         dialog.findViewById(R.id.helloDialogSend).performClick();
         AppSession.waitFor(() -> PrivateChatTest.peerTexts("100003", String.valueOf(me)).contains("嗨，交个朋友吧")
                 && PrivateChatTest.peerTexts("100005", String.valueOf(me)).contains("嗨，交个朋友吧"));
         AppSession.settle();
         assertEquals("已搭讪", ((TextView) PrivateChatTest.laidOut(list).getChildAt(0).findViewById(R.id.accost_aide_btn)).getText().toString());
+    }
+
+    @Test
+    public void chatsQuickMessageSendsTheChosenGreeting() {
+        long me = AppSession.login("13800000000");
+        Object[] out = new Object[1];
+        request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "周末一起去爬山吗", 0, 0, 0), cb), out);
+        PrivateChatTest.home(); // answers the chat's request for the greetings
+        RecyclerView quick = PrivateChatTest.openChat(100003L).findViewById(R.id.mQuickHelloLayout).findViewById(R.id.mRecyclerView);
+        AppSession.waitFor(() -> ConversationListTest.rowOf(PrivateChatTest.laidOut(quick), "发送快捷消息") != null);
+        ConversationListTest.rowOf(quick, "发送快捷消息").performClick();
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.helloDialogSend) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.helloDialogLl2).performClick(); // 文字招呼
+        PrivateChatTest.laidOut((RecyclerView) dialog.findViewById(R.id.helloDialogRl)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.helloDialogSend).performClick();
+        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100003", String.valueOf(me)).contains("周末一起去爬山吗"));
+    }
+
+    @Test
+    public void todaysFateGreetsTheChosenUsersWithTheMansGreeting() {
+        long me = AppSession.login("13800000001");
+        Object[] out = new Object[1];
+        request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "你好，认识一下吧", 0, 0, 0), cb), out);
+        new app.chat.ChatUpManager().open(PrivateChatTest.home(), 1, null); // 今日缘分, opened on the home page
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.chatup_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.chatup_btn).performClick(); // 打招呼: every user starts chosen
+        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100001", String.valueOf(me)).contains("你好，认识一下吧"));
+    }
+
+    @Test
+    public void sayHiOnAProfileGreetsHerWithTheMansGreeting() {
+        long me = AppSession.login("13800000001");
+        Object[] out = new Object[1];
+        request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "看了你的主页，很喜欢", 0, 0, 0), cb), out);
+        zyxd.ycm.live.ui.activity.PersonaHomeActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.PersonaHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.ui.activity.PersonaHomeActivity.class).putExtra("userId", 100001L)).setup().get();
+        AppSession.waitFor(() -> ((TextView) page.findViewById(R.id.personaNickName)).getText().length() > 0);
+        page.findViewById(R.id.personaStrikeButton).performClick(); // 搭讪
+        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100001", String.valueOf(me)).contains("看了你的主页，很喜欢"));
     }
 }

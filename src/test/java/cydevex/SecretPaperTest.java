@@ -3,6 +3,7 @@ package cydevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,14 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import profile.Screens;
+import backend.BackendServer;
 import support.AppSession;
+import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent;
 import zyxd.ycm.live.ui.cydevex.CydevexActivity;
 import zyxd.ycm.live.ui.cydevex.CydevexDetailsActivity;
 import zyxd.ycm.live.ui.cydevex.CydevexMyListActivity;
 import zyxd.ycm.live.ui.cydevex.CydevexSendActivity;
+import zyxd.ycm.live.ui.main.MainActivity;
 
 /** Secret papers: one user sends a paper, another catches it (a star each) and keeps it in the list of papers received. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,47 @@ public class SecretPaperTest {
         AppSession.waitFor(() -> Screens.shows(list, "收到了阿杰发送的密语纸片"));
         TextView left = main().findViewById(R.id.secretStarTv);
         AppSession.waitFor(() -> "x2".contentEquals(left.getText())); // the catch cost a star
+    }
+
+    @Test
+    public void starsAreBoughtWithCoins() {
+        long me = AppSession.login("13800000002");
+        BackendServer.addCoins(me, 60);
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup(); // it offers the stars
+        TextView stars = main().findViewById(R.id.secretStarTv);
+        AppSession.waitFor(() -> "x3".contentEquals(stars.getText()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CydevexBuyStarClickEvent(false)); // as the page does when a catch wants stars (code 107)
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("是否花费 50金币 购买 星星×5", ((TextView) offer.findViewById(R.id.buyPriceTv)).getText().toString());
+        offer.findViewById(R.id.buyButton).performClick(); // 立即购买
+        AppSession.waitFor(() -> "x8".contentEquals(stars.getText()));
+        assertEquals(10, BackendServer.coins(me));
+        assertEquals("恭喜获得", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.buyTitleTv)).getText().toString());
+    }
+
+    @Test
+    public void paperOpenedForChatOpensTheChatWhenSeenAgain() {
+        AppSession.login("13800000001");
+        send(main(), "一起去看海吧");
+        AppSession.login("13800000002");
+        CydevexActivity main = main();
+        Intent[] shown = new Intent[1];
+        AppSession.waitFor(() -> {
+            main.findViewById(R.id.catchOneLayout).performClick();
+            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
+        });
+        tapGap();
+        Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get().findViewById(R.id.chatTv).performClick(); // 私聊: asks to chat (interact)
+        AppSession.settle();
+        View list = Robolectric.buildActivity(CydevexMyListActivity.class).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(list, "收到了阿杰发送的密语纸片"));
+        View row = Screens.find(list, "收到了阿杰发送的密语纸片");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick(); // the paper again, from the backend
+        AppSession.waitFor(() -> (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null);
+        tapGap();
+        Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get().findViewById(R.id.chatTv).performClick();
+        AppSession.waitFor(() -> Screens.started(zyxd.fish.chat.ui.SingleChatActivity.class) != null); // straight to the chat, no second request
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import support.AppSession;
 import zyxd.fish.chat.data.bean.MsgBean;
 import zyxd.fish.chat.ui.FamilyChatActivity;
+import zyxd.ycm.av.ui.room.FamilyLantaRenActivity;
 import zyxd.fish.chat.widget.ChatMessageLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,28 @@ public class FamilyChatTest {
         click(chat.findViewById(R.id.taskEntranceIv));
         click(task(chat, "每日签到"));
         assertEquals("今日已签到", Screens.toast());
+    }
+
+    @Test
+    public void memberMutedInTheRoomIsToldAndTheMessageFails() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the room asks for it
+        Bundle b = new Bundle();
+        b.putLong("key_room_id", FAMILY);
+        long member = AppSession.login(Screens.MEMBER);
+        FamilyLantaRenActivity room = open(FamilyLantaRenActivity.class, b);
+        AppSession.login(HEAD);
+        FamilyLantaRenActivity head = open(FamilyLantaRenActivity.class, b);
+        head.setUserMute(member, true, () -> { }); // the head mutes the member
+        AppSession.settle();
+        AppSession.login(Screens.MEMBER);
+        ((EditText) room.findViewById(R.id.inputEt)).setText("大家好");
+        click(room.findViewById(R.id.messageSendTv));
+        AppSession.waitFor(() -> "你已被禁言".equals(Screens.toast()));
+        androidx.recyclerview.widget.RecyclerView list = room.findViewById(R.id.roomMessageView).findViewById(R.id.mRecyclerView);
+        AppSession.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(m ->
+                ((MsgBean) m).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL)); // the message is marked failed
+        room.release(); // the rooms' timer and listeners would outlive the test
+        head.release();
     }
 
     /** The go button of a task in the task sheet. */

@@ -58,6 +58,23 @@ public class FamilyPagesTest {
     }
 
     @Test
+    public void giftPickerTabsListTheMembersOfTheirSexButNotTheSender() {
+        AppSession.login(Screens.HEAD); // 小雨, a woman
+        android.os.Bundle b = FamilyJoinTest.family();
+        b.putInt("key_page", 2); // as the family chat's gift panel opens it
+        FamilyMemberActivity picker = open(FamilyMemberActivity.class, b);
+        List<List<Long>> tabs = new ArrayList<>(); // 女神, 男神
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            List<Long> listed = new ArrayList<>();
+            for (Object row : ((FamilyMemberFragment) f).getAdapter().getData()) {
+                if (row instanceof FamilyMemberUser) listed.add(((FamilyMemberUser) row).getUserId());
+            }
+            tabs.add(listed);
+        }
+        assertEquals(List.of(List.of(), List.of(100003L)), tabs);
+    }
+
+    @Test
     public void homeShowsTheMembersBarAndOpensAMembersProfile() {
         AppSession.login(MEMBER);
         FamilyHomeActivity home = open(FamilyHomeActivity.class, FamilyJoinTest.family());
@@ -74,6 +91,7 @@ public class FamilyPagesTest {
     public void taskSheetShowsEachTasksCountAndPrestige() {
         AppSession.login(MEMBER);
         zyxd.fish.chat.ui.FamilyChatActivity chat = open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        assertTrue(chat.findViewById(R.id.taskEntranceIv).isShown()); // the family task banner (type 15)
         click(chat.findViewById(R.id.taskEntranceIv));
         View sheet = chat.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog").getView();
         View sign = ((RecyclerView) sheet.findViewById(R.id.rv_family_task)).getChildAt(0);

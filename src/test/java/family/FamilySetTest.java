@@ -65,6 +65,24 @@ public class FamilySetTest {
     }
 
     @Test
+    public void joinConditionIsKeptAndRefusesALowerApplicant() {
+        click(settings(HEAD).findViewById(R.id.familySetMenu6));
+        zyxd.ycm.live.ui.family.set.FamilySetJoinActivity join = Screens.next(zyxd.ycm.live.ui.family.set.FamilySetJoinActivity.class);
+        click(join.findViewById(R.id.customTv));
+        ((EditText) join.findViewById(R.id.boyInputEt)).setText("8"); // men of wealth level 8 up
+        join.onBackPressed();
+        AppSession.settle();
+        click(open(FamilySetActivity.class, FamilyJoinTest.family()).findViewById(R.id.familySetMenu6)); // read back from the backend
+        join = Screens.next(zyxd.ycm.live.ui.family.set.FamilySetJoinActivity.class);
+        assertEquals("8", ((EditText) join.findViewById(R.id.boyInputEt)).getText().toString());
+
+        FamilyJoinTest.apply("13800000003"); // 北辰, wealth level 7
+        assertEquals("财富等级达8级才可申请加入该家族", Screens.toast());
+        AppSession.login(HEAD);
+        assertEquals("(2)", FamilyJoinTest.memberCount());
+    }
+
+    @Test
     public void memberSeesNoRenameEntry() {
         FamilySetActivity set = settings(MEMBER);
         assertFalse(set.findViewById(R.id.familySetMenu2).isShown());

@@ -3,6 +3,7 @@ package family;
 import static family.Screens.HEAD;
 import static family.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -51,6 +52,13 @@ public class FamilyShareTest {
         assertEquals(FRIEND, ((FamilyInvite) friends.getItem(0)).getUserId());
         Screens.click(list.findViewHolderForAdapterPosition(friends.getHeaderLayoutCount()).itemView);
         AppSession.waitFor(share::isFinishing); // the chat opens half a second after the invite
+        boolean[] invited = {false}; // the friend got the invite card (VipCardMessageHolder, type 61, shows the family invite)
+        com.tencent.imsdk.common.IMStore.actAs(String.valueOf(FRIEND), () -> {
+            for (com.tencent.imsdk.v2.V2TIMMessage m : com.tencent.imsdk.common.IMStore.history("c2c_" + head, 20, null, 0, true)) {
+                invited[0] |= app.message.MessageTypeAdapter.resolveMessageType(m) == 61 && app.message.MessageParser.getMessageText(m).contains("邀请你加入家族");
+            }
+        });
+        assertTrue(invited[0]);
         SingleChatActivity chat = Screens.next(SingleChatActivity.class);
         assertEquals(FRIEND, chat.getIntent().getLongExtra("chat_user_id", 0));
     }

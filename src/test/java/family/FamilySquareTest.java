@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import support.AppSession;
@@ -89,5 +90,20 @@ public class FamilySquareTest {
         click(list.getChildAt(0));
         FamilyHomeActivity home = Screens.next(FamilyHomeActivity.class);
         assertEquals(Screens.FAMILY, home.getIntent().getLongExtra("key_group_id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void squareRecommendsFamiliesToAUserWithoutOne() {
+        AppSession.login("13800000002"); // in no family
+        open(FamilySquareActivity.class, null);
+        AppSession.waitFor(() -> Screens.inDialog(R.id.familyListView) != null);
+        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shows(tips.getWindow().getDecorView(), "加入家族，结识更多朋友"));
+        assertTrue(shows(tips.getWindow().getDecorView(), "相亲相爱一家人"));
+        assertFalse("家族不存在".equals(Screens.toast()));
+        assertTrue(tips.findViewById(R.id.closeIv).getHeight() > 0); // it can be closed
+        click(tips.findViewById(R.id.closeIv));
+        assertFalse(tips.isShowing());
     }
 }

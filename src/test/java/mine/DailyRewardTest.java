@@ -53,4 +53,15 @@ public class DailyRewardTest {
         assertEquals("30", String.valueOf(gold.getText())); // the reward dialog shows what was paid
         controller.pause().stop().destroy(); // ends the page's requests (its claim is retried after an error)
     }
+
+    @Test
+    public void signButtonAsksToSignBeforeSigning() {
+        AppSession.login("13911110032");
+        TaskManager.fetchTaskInfo(null); // as the home page does on start
+        AppSession.settle();
+        org.robolectric.android.controller.ActivityController<DailyRewardActivity> controller = Robolectric.buildActivity(DailyRewardActivity.class).setup();
+        android.widget.TextView sign = controller.get().findViewById(R.id.tvTaskSign);
+        AppSession.waitFor(() -> "签到".contentEquals(sign.getText())); // the page's own word: the backend sends no label
+        controller.pause().stop().destroy();
+    }
 }

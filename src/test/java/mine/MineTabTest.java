@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import com.google.gson.Gson;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.SettingActivity;
@@ -56,6 +60,21 @@ public class MineTabTest {
         tab.requireView().findViewById(R.id.mineSetIv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void menuRowsShowOnASmallScreenAndScroll() {
+        AppSession.login("13800000002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment tab = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView menu = tab.requireView().findViewById(R.id.mineMenuList);
+        AppSession.waitFor(() -> menu.getChildCount() > 0);
+        View first = menu.getChildAt(0);
+        Rect r = new Rect();
+        assertTrue(first.getGlobalVisibleRect(r) && r.height() == first.getHeight());
+        assertTrue(tab.requireView().canScrollVertically(1)); // the rest of the tab, taller than the screen
     }
 
     @Test

@@ -1,5 +1,6 @@
 package profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.ycm.live.page.MyDressShowPage;
@@ -63,5 +65,38 @@ public class DressShowTest {
         AppSession.login("13911110022");
         Activity page = Robolectric.buildActivity(zyxd.ycm.live.page.MyDressShowActivity.class).setup().get();
         AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "已佩戴")); // the user's own default bubble, from core/family/dress-list
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void ownedBubblesArePermanentAndOneCanBeWorn() {
+        AppSession.login("13800000001"); // 阿杰 owns the SVIP bubbles
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(zyxd.ycm.live.page.MyDressShowActivity.class).setup().get();
+        View tab = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if ("聊天气泡".equals(f.requireArguments().getString("bundle_key_title"))) tab = f.getView();
+        }
+        View bubbles = tab;
+        List<TextView> expiry = new ArrayList<>();
+        AppSession.waitFor(() -> byId(bubbles, R.id.tvSubName, expiry).size() == 3); // the default and the two SVIP bubbles
+        for (TextView t : expiry) assertEquals("永久", t.getText().toString());
+        View item = expiry.get(1);
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        TextView apply = bubbles.findViewById(R.id.applyBtn);
+        AppSession.waitFor(() -> apply.getText().toString().equals("佩戴"));
+        apply.performClick();
+        AppSession.waitFor(() -> apply.getText().toString().equals("已佩戴")); // the backend let it be worn
+    }
+
+    private static List<TextView> byId(View v, int id, List<TextView> out) {
+        out.clear();
+        collect(v, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<TextView> out) {
+        if (v.getId() == id && v.isShown()) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 }

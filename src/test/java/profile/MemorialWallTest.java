@@ -38,7 +38,7 @@ public class MemorialWallTest {
         follow(PersonaHomeTest.XIAOYU);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
         View page = Robolectric.buildActivity(MemorialWallActivity.class, intent).setup().get().getWindow().getDecorView();
-        AppSession.waitFor(() -> Screens.shows(page, "互相关注") && Screens.shows(page, "已点亮1/3"));
+        AppSession.waitFor(() -> Screens.shows(page, "互相关注") && Screens.shows(page, "已点亮1/3") && Screens.shows(page, "你们超过了 33.3%的用户"));
     }
 
     @Test
@@ -72,6 +72,22 @@ public class MemorialWallTest {
         page.findViewById(R.id.sendGiftTv).performClick(); // 送礼物
         zyxd.fish.chat.gift.GiftPanel panel = page.findViewById(R.id.mGiftPanel);
         AppSession.waitFor(() -> panel.isShow() && Screens.shows(panel, "玫瑰"));
+    }
+
+    @Test
+    public void giftSentFromTheWallLightsItAndIsHerIncome() {
+        long me = AppSession.login("13800000001");
+        backend.BackendServer.addCoins(me, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialGiftWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
+        MemorialGiftWallActivity page = Robolectric.buildActivity(MemorialGiftWallActivity.class, intent).setup().get();
+        RecyclerView wall = page.findViewById(R.id.medalListView);
+        AppSession.waitFor(() -> wall.getChildCount() > 0);
+        wall.getChildAt(0).findViewById(R.id.layout1).performClick(); // 玫瑰, 1 coin
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(dialog.findViewById(R.id.giftSendLayout).isShown());
+        dialog.findViewById(R.id.giftSendView).performClick();
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "已点亮 1/5") && Screens.shows(page.getWindow().getDecorView(), "1个"));
+        org.junit.Assert.assertEquals(1, backend.BackendServer.coins(PersonaHomeTest.XIAOYU)); // her income: the gift's coins
     }
 
     private static void follow(long user) {

@@ -1,6 +1,7 @@
 package profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.activity.PersonaHomePage3Own;
 
 /** Another user's profile: shown from the backend, followed, chatted with. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +125,38 @@ public class PersonaHomeTest {
         page.finish();
         PersonaHomeActivity again = open(XIAOYU);
         AppSession.waitFor(() -> "已守护1天".equals(text(again, R.id.guardTime)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void herPageButtonsShowTheirWords() {
+        AppSession.login("13800000001"); // 阿杰, a man
+        PersonaHomeActivity page = open(XIAOYU);
+        AppSession.settle();
+        int[] buttons = {R.id.personaGiftButton, R.id.personaChatButton, R.id.personaVideoButton, R.id.personaStrikeButton, R.id.personLike, R.id.personaLikeBg};
+        String[] words = {"送礼物", "私聊", "视频通话", "搭讪", "点赞", "喜欢"};
+        for (int i = 0; i < buttons.length; i++) {
+            TextView word = Screens.find(page.findViewById(buttons[i]), words[i]);
+            assertTrue(words[i], word != null && word.getHeight() > 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void ownPageEntriesShow() {
+        long me = AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonaHomePage3Own.class).putExtra("userId", me);
+        PersonaHomePage3Own page = Robolectric.buildActivity(PersonaHomePage3Own.class, intent).setup().get();
+        AppSession.waitFor(() -> text(page, R.id.personaNickName).length() > 0);
+        AppSession.settle();
+        for (int id : new int[]{R.id.personaEdit, R.id.dynamicAlbumAdd, R.id.dynamicPicAdd, R.id.personaCertifyEdit}) {
+            android.widget.ImageView art = page.findViewById(id);
+            assertTrue(art.isShown() && art.getHeight() > 0 && (art.getDrawable() != null || art.getBackground() != null));
+        }
+        for (String word : new String[]{"录制语音签名", "我的动态", "完善资料", "个人相册", "基本资料"}) {
+            TextView shown = Screens.find(page.findViewById(R.id.personalSv), word);
+            assertTrue(word, shown != null && shown.getHeight() > 0 && ((View) shown.getParent()).hasOnClickListeners());
+        }
+        assertFalse(Screens.shows(page.findViewById(R.id.personalSv), "私聊")); // no chat bar on one's own page
     }
 }

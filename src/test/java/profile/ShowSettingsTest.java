@@ -42,6 +42,17 @@ public class ShowSettingsTest {
         AppSession.waitFor(() -> "10金币/条".contentEquals(((TextView) again.findViewById(R.id.sfmessage_tv)).getText()));
     }
 
+    @Test
+    public void womanOfTheCharmLevelMayHideHerLevels() {
+        long me = AppSession.login("13800000002"); // 晚风, a woman of charm level 5
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new zyxd.ycm.live.ui.main.mine.MineFragment()).commitNow();
+        AppSession.settle(); // the mine tab reads her levels
+        Activity privacy = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityPrivateSet.class).setup().get();
+        privacy.findViewById(R.id.layoutWealth).performClick(); // 隐藏等级
+        AppSession.waitFor(() -> "1".equals(backend.BackendServer.setting(me, "e")));
+    }
+
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {

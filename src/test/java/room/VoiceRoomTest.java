@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -106,6 +109,7 @@ public class VoiceRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void memberTakesFreeSeat() {
         long member = AppSession.login(MEMBER);
         FamilyLantaRenActivity room = enter();
@@ -118,6 +122,26 @@ public class VoiceRoomTest {
         AppSession.settle();
         click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout));
         assertEquals(member, seatUser(enter(), 1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void seatsLatestMessageAndBottomBarShowTogether() {
+        AppSession.login(MEMBER);
+        FamilyLantaRenActivity room = enter();
+        for (int i = 1; i <= 5; i++) { // more than the list shows at once
+            ((EditText) room.findViewById(R.id.inputEt)).setText("第" + i + "条");
+            click(room.findViewById(R.id.messageSendTv));
+        }
+        RecyclerView messages = room.findViewById(R.id.roomMessageView).findViewById(R.id.mRecyclerView);
+        View latest = messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.shows(latest, "第5条"));
+        assertTrue(wholeOnScreen(room.findViewById(R.id.userListView)) && wholeOnScreen(latest) && wholeOnScreen(room.findViewById(R.id.bottomView)));
+    }
+
+    static boolean wholeOnScreen(View v) {
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.util.AppConfig;
 import app.util.AppConfig3;
@@ -36,6 +37,8 @@ import zyxd.ycm.live.ui.activity.ChangePhoneActivity;
 import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.SetContactInformationActivity;
+import zyxd.ycm.live.ui.activity.SetPhoneNumberActivity;
+import zyxd.ycm.live.ui.activity.SetWeChatIDActivity;
 import zyxd.ycm.live.ui.activity.SettingActivity;
 import zyxd.ycm.live.ui.main.mine.MineFragment;
 
@@ -166,5 +169,36 @@ public class SettingsTest {
         page.findViewById(R.id.phoneVerifySubmit).performClick();
         AppSession.waitFor(page::isFinishing);
         assertEquals(me, AppSession.login("13911110014")); // the new number signs in to the same account
+    }
+
+    @Test
+    public void contactPhoneTakesOnlyItsSmsCodeAndTheContactsAreReadBack() {
+        AppSession.login("13911110018");
+        Activity phone = Robolectric.buildActivity(SetPhoneNumberActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.phoneVerifyNumInput)).setText("13911110019");
+        phone.findViewById(R.id.phoneVerifySendCode).performClick();
+        AppSession.waitFor(() -> BackendServer.lastSmsCode("13911110019") != null);
+        String code = BackendServer.lastSmsCode("13911110019");
+        EditText codeInput = phone.findViewById(R.id.phoneVerifyCodeInput);
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        phone.findViewById(R.id.phoneVerifySubmit).performClick();
+        AppSession.settle();
+        assertFalse(phone.isFinishing());
+        codeInput.setText(code);
+        phone.findViewById(R.id.phoneVerifySubmit).performClick();
+        AppSession.waitFor(phone::isFinishing);
+        Activity wechat = Robolectric.buildActivity(SetWeChatIDActivity.class).setup().get();
+        ((EditText) wechat.findViewById(R.id.et_add_wechat_id)).setText("wx_nanfeng");
+        wechat.findViewById(R.id.start_save_button).performClick();
+        AppSession.settle();
+
+        CacheData.INSTANCE.setSetPhoneNumber(""); // a fresh login: the Mine tab loads the profile
+        CacheData.INSTANCE.setSetWeChatId("");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        AppSession.waitFor(() -> !CacheData.INSTANCE.getSetPhoneNumber().isEmpty());
+        Activity contacts = Robolectric.buildActivity(SetContactInformationActivity.class).setup().get();
+        assertEquals("13911110019", ((TextView) contacts.findViewById(R.id.tv_set_phone_number)).getText().toString());
+        assertEquals("wx_nanfeng", ((TextView) contacts.findViewById(R.id.tv_set_wechat_id)).getText().toString());
     }
 }

@@ -69,6 +69,12 @@ public class VoiceRecordTest {
             return !AudioPlayer.getInstance().isPlaying();
         });
         assertEquals("已暂停", profile.Screens.lastToast());
+        dating.get().findViewById(R.id.voiceMenuIv2).performClick(); // 点赞
+        AppSession.settle();
         dating.pause().stop().destroy();
+        ActivityController<VoiceDatingActivity> again = Robolectric.buildActivity(VoiceDatingActivity.class).setup();
+        AppSession.waitFor(() -> again.get().findViewById(R.id.voiceMenuIv2) != null
+                && "1".contentEquals(((android.widget.TextView) again.get().findViewById(R.id.voiceMenuIv2)).getText())); // the like, kept by the backend
+        again.pause().stop().destroy();
     }
 }

@@ -49,7 +49,7 @@ object GiftMessageSender : BaseMessageSender() {
     /**
      * Asks the server whether a message may be sent (voice room, family or private chat); the
      * answer, with the intimacy and replacement text it returns, goes to [callback], code 0 meaning
-     * it may be sent; when the check itself fails, [sendFailed] gets onSuccess(null).
+     * it may be sent; when the server refuses it or the check fails, [sendFailed] gets onFail with the reason.
      */
     fun checkMessage(sm: SendMessageBean, uuid: String, isTop: Boolean, callback: IMRequestBack2, sendFailed: MessageCallback) {
         val service = RetrofitHelper.service()
@@ -60,7 +60,7 @@ object GiftMessageSender : BaseMessageSender() {
             }
 
             override fun onFail(msg: String?, code: Int, flag: Int) {
-                sendFailed.onSuccess(null)
+                sendFailed.onFail(code, msg)
             }
         }
         val top = if (isTop) 1 else 0

@@ -190,6 +190,12 @@ object MessageSender {
                     // 挂载失败消息
                     postSendResult(message, false)
                 }
+
+                override fun onFail(code: Int, desc: String?) { // the server refused the message: its reason
+                    ToastUtils2.showMessage(desc)
+                    MessageUtils.getMessage(imMessage)?.messageStatus = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL
+                    onSuccess(null)
+                }
             }
         )
 

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import app.manager.BitmapLoader
+import app.ui.postBackground
 import app.util.ActivityStack
 import app.util.AppConfig3
 import app.util.AppLog
@@ -442,7 +443,8 @@ class EditHelloManager : EditHelloAtImpl {
             filePath,
             1,
             object : UploadListener {
-                override fun uploadSuccess(fileName: String, code: Int) {
+                // Heard on the main thread; the picture's size is read from the network, so off it.
+                override fun uploadSuccess(fileName: String, code: Int) = postBackground {
                     AppLog.logInfo("EditHelloManager_图片上传成功:$fileName")
                     // The stored path is the upload directory plus userId_fileName, for example
                     // "client/hello/img/42_1700000000000.png". It must match the key UploadUtils

@@ -94,6 +94,7 @@ public abstract class CallFlowManager {
         isCaller = false;
         callType = 0;
         callUserId = "";
+        App.Companion.getChatManager().release(); // every end of a call passes here: no longer in a call
         AppLog.logError(TAG + "回收资源");
         // Clearing the cached "userId_type" record stops initSignaling from reopening the answer
         // page after the call has ended.

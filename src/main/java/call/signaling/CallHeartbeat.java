@@ -37,18 +37,20 @@ public abstract class CallHeartbeat {
     private static boolean running;
 
     /**
-     * This only records the call parameters. It does not schedule heartbeatTask or reset the
-     * stopped flag.
+     * Records the call parameters and starts heartbeatTask; a new call clears the stopped flag of
+     * the one before.
      */
     public static void start(long targetUserId1, int callType1){
         callType = callType1;
         userId = CacheData.INSTANCE.getMUserId();
         targetUserId = targetUserId1;
+        stopped = false;
+        ActivityStack.mainHandler.removeCallbacks(heartbeatTask);
+        ActivityStack.mainHandler.post(heartbeatTask);
     }
 
     /**
-     * This reposts itself every 5000 ms on the main handler until stopped is set. Once
-     * stopHeartbeat has run, stopped stays true because no shown code clears it.
+     * This reposts itself every 5000 ms on the main handler until stopped is set by stopHeartbeat.
      */
     private static final Runnable heartbeatTask = new Runnable() {
         @Override

@@ -1,5 +1,6 @@
 // Stand-in for TRTC (com.tencent.trtc): the served AAR is native code; rooms are entered and left with the
-// listener's callbacks; the camera's snapshot is a plain picture, while microphone and media do nothing.
+// listener's callbacks, and one leaving a room is heard by the others in it (another user of a test is a
+// new TRTCCloud()); the camera's snapshot is a plain picture, while microphone and media do nothing.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -10,11 +11,16 @@ import android.os.SystemClock;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class TRTCCloud {
     private static TRTCCloud instance;
+    private static final CopyOnWriteArrayList<TRTCCloud> IN_ROOMS = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
     private boolean inRoom;
+    private String userId, roomId;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) instance = new TRTCCloud();
@@ -27,6 +33,9 @@ public class TRTCCloud {
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
         inRoom = true;
+        userId = params.userId;
+        roomId = params.strRoomId;
+        IN_ROOMS.addIfAbsent(this);
         long start = SystemClock.elapsedRealtime();
         main.post(() -> {
             if (listener != null) listener.onEnterRoom(SystemClock.elapsedRealtime() - start);
@@ -36,12 +45,18 @@ public class TRTCCloud {
     public void exitRoom() {
         if (!inRoom) return;
         inRoom = false;
+        IN_ROOMS.remove(this);
+        for (TRTCCloud other : IN_ROOMS) {
+            if (Objects.equals(roomId, other.roomId)) other.main.post(() -> {
+                if (other.listener != null) other.listener.onRemoteUserLeaveRoom(userId, 0);
+            });
+        }
         main.post(() -> {
             if (listener != null) listener.onExitRoom(0);
         });
     }
 
-    /** Nobody else is in a room here, so a message reaches no one; it counts as sent inside a room. */
+    /** A message reaches no one here; it counts as sent inside a room. */
     public boolean sendCustomCmdMsg(int cmdID, byte[] data, boolean reliable, boolean ordered) {
         return inRoom;
     }

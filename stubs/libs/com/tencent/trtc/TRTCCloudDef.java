@@ -12,9 +12,13 @@ public class TRTCCloudDef {
     public static class TRTCParams {
         public int role;
         public String streamId;
+        public String userId;
+        public String strRoomId;
 
         public TRTCParams(int sdkAppId, String userId, String userSig, String strRoomId,
                           String privateMapKey, String businessInfo) {
+            this.userId = userId;
+            this.strRoomId = strRoomId;
         }
     }
 

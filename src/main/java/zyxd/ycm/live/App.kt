@@ -19,6 +19,8 @@ import com.tencent.mmkv.MMKV
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
+import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.StatisticActivityLifecycleCallback
 
 class App : Application() {
@@ -57,10 +59,15 @@ class App : Application() {
 }
 
 /**
- * The 1-to-1 call on this side: the in-call flag, the remote video, and the signalling events that
- * CallFlowManager passes on once it has handled them; an invitation that ends the call clears the flag.
+ * The 1-to-1 call on this side: the in-call flag, the call's TRTC room and remote video, and the signalling
+ * events that CallFlowManager passes on once it has handled them; an invitation that ends the call clears the flag.
  */
 class ChatManager : V2TIMSignalingListener() {
+    /** The peer leaving the call's room ends the call here too. */
+    private val roomListener = object : TRTCCloudListener() {
+        override fun onRemoteUserLeaveRoom(userId: String?, reason: Int) = CallFlowManager.onRemoteUserLeave(userId)
+    }
+
     fun markInCall() {
         AppConfig.isInCall = true
     }
@@ -68,6 +75,13 @@ class ChatManager : V2TIMSignalingListener() {
     fun release() {
         AppConfig.isInCall = false
     }
+
+    fun enterRoom(roomId: String) = TRTCCloud.sharedInstance(App.appContext).run {
+        setListener(roomListener)
+        enterRoom(TRTCCloudDef.TRTCParams(0, CacheData.mUserId.toString(), "", roomId, "", ""), TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+    }
+
+    fun exitRoom() = TRTCCloud.sharedInstance(App.appContext).exitRoom()
 
     fun startRemoteView(userId: String, view: TXCloudVideoView?) =
         TRTCCloud.sharedInstance(App.appContext).startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, view)

@@ -58,11 +58,13 @@ import org.json.JSONObject
 import ui.dialog.GifSearchDialog
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.ApiDataViewModel
+import zyxd.fish.chat.data.bean.GifCollectEvent
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.ReplyData
 import zyxd.fish.chat.data.bean.SendMessageCallback
 import zyxd.fish.chat.data.bean.SendMessageEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.fish.chat.data.bean.SpeakEvent
@@ -111,8 +113,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
         val inputLayout = findViewById<ChatInputLayout>(R.id.inputLayout)
         inputLayout?.setOnIChatHandle(this)
         findViewById<ChatFaceLayout>(R.id.faceView)?.apply {
-            setupFaces(this@BaseChatActivity)
             setOnIChatHandle(this@BaseChatActivity)
+            setupFaces(this@BaseChatActivity)
         }
         findViewById<ChatMoreLayout>(R.id.moreLayout)?.setOnIChatHandle(this)
         findViewById<GiftPanel>(R.id.mGiftPanel)?.apply {
@@ -368,6 +370,9 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
                 findViewById<ChatInputLayout>(R.id.inputLayout)?.showReply(msg, isFamilyChatEnabled())
             MessageOptionItem.MessageOptionRecall -> recallHelper.recallMessage(msg, groupId)
             MessageOptionItem.MessageOptionForceRecall -> recallHelper.forceRecall(msg, groupId)
+            MessageOptionItem.MessageOptionAddEmotion -> msg.emoteHotImgData?.let { gif ->
+                apiDataViewModel.collectGifFace(gif.id, false).observe(this) { if (it) EventBus.getDefault().post(GifCollectEvent(gif.id, false)) }
+            }
             else -> {}
         }
     }

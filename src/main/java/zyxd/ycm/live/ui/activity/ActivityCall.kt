@@ -103,6 +103,7 @@ class ActivityCall : BaseActivity(), CallListener, CallRoomCallback, ExitRoomLis
         if (event.userId != anchorId.toString() || connected) return
         connected = true
         acceptView()
+        App.Companion.getChatManager().enterRoom(str_roomId)
         App.Companion.getChatManager().startRemoteView(anchorId.toString(), findViewById(R.id.call_VideoView))
         CallHeartbeat.start(anchorId, videoType)
         mTimer.schedule(CallTimerTask(this), 1000, 1000)
@@ -157,6 +158,7 @@ class ActivityCall : BaseActivity(), CallListener, CallRoomCallback, ExitRoomLis
         CallHeartbeat.stopHeartbeat()
         VoiceMediaManager.getInstance().stopRinging()
         App.Companion.getChatManager().stopRemoteView(anchorId.toString())
+        App.Companion.getChatManager().exitRoom()
         CallFloatWindow.removeFloatView()
         CallFlowManager.onExit()
         CacheData.iscall = false

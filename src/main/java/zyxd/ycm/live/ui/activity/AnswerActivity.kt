@@ -93,6 +93,8 @@ class AnswerActivity : BaseActivity(), CallEventListener, CallRoomCallback, Exit
     override fun getCallInfoSuccess(roomSig: RoomSig?) {
         roomSig ?: return
         str_roomid = roomSig.i.toString()
+        findViewById<TextView>(R.id.tv_anchor_nick).text = roomSig.j
+        ImageLoader.load(findViewById(R.id.iv_anchor_avatar), roomSig.k)
     }
 
     override fun connectSuccess(id: String?) {
@@ -104,6 +106,7 @@ class AnswerActivity : BaseActivity(), CallEventListener, CallRoomCallback, Exit
         val voice = callType == 1 || callType == 3
         findViewById<TextView>(R.id.tv_sound_time).visibility = if (voice) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_time).visibility = if (voice) View.GONE else View.VISIBLE
+        App.Companion.getChatManager().enterRoom(str_roomid)
         App.Companion.getChatManager().startRemoteView(userId, findViewById(R.id.answer_VideoView))
         CallHeartbeat.start(CommonUtils.parseLongSafe(userId), callType)
         val task = AnswerActivityTimerTask(this)
@@ -150,6 +153,7 @@ class AnswerActivity : BaseActivity(), CallEventListener, CallRoomCallback, Exit
         CallHeartbeat.stopHeartbeat()
         VoiceMediaManager.getInstance().stopRinging()
         App.Companion.getChatManager().stopRemoteView(userId)
+        App.Companion.getChatManager().exitRoom()
         CallFloatWindow.removeFloatView()
         CallFlowManager.onExit()
         CacheData.isanswer = false

@@ -231,11 +231,11 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyListener,
         initViewPager()
         loadBanner()
 
-        // 家族id为0时，延迟500毫秒调用 joinFamily
+        // 家族id为0时，延迟500毫秒弹出家族推荐
         if (FamilyConfigCache.getFamilyGroupEntrance().familyId == 0L) {
             addDisposable(
                 scheduleDelayed(500) {
-                    presenter.joinFamily(1, 2)
+                    presenter.showSquareTips(1, 2)
                 }
             )
         }
