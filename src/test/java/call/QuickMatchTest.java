@@ -42,9 +42,8 @@ public class QuickMatchTest {
         AppSession.stop();
     }
 
-    @Test
-    public void faceMatchShowsItsResultWhenTheSpinEnds() {
-        AppSession.login("13800000001"); // 阿杰
+    /** Opens 夫妻相 on the only-one page and taps its start button; returns the tab. */
+    private static View startFaceMatch() {
         ShadowChoreographer.setPaused(true); // frames follow the test's clock: the match pages animate without end
         Activity page = Robolectric.buildActivity(OnlyOneActivity.class).setup().get();
         AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "夫妻相"));
@@ -53,6 +52,13 @@ public class QuickMatchTest {
         View tab = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof YourMatchesFragment).findFirst().get().getView();
         tab.findViewById(R.id.bottomLayout).performClick();
+        return tab;
+    }
+
+    @Test
+    public void faceMatchShowsItsResultWhenTheSpinEnds() {
+        AppSession.login("13800000001"); // 阿杰
+        View tab = startFaceMatch();
         TextView matched = tab.findViewById(R.id.rightNicknameTv);
         AppSession.settle(); // the ring turns for 3 s
         assertEquals("", matched.getText().toString());
@@ -86,14 +92,7 @@ public class QuickMatchTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void faceMatchAsksAUserWithoutAvatarToUploadOne() {
         AppSession.login("13800000009"); // a new user: no avatar
-        ShadowChoreographer.setPaused(true);
-        Activity page = Robolectric.buildActivity(OnlyOneActivity.class).setup().get();
-        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "夫妻相"));
-        Screens.find(page.getWindow().getDecorView(), "夫妻相").performClick();
-        AppSession.settle();
-        View tab = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof YourMatchesFragment).findFirst().get().getView();
-        tab.findViewById(R.id.bottomLayout).performClick();
+        startFaceMatch();
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (String word : new String[]{"上传头像后才能测夫妻相哦", "去上传", "取消"}) assertTrue(word, Screens.shows(dialog, word));
     }
