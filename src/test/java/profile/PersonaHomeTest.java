@@ -120,6 +120,7 @@ public class PersonaHomeTest {
         androidx.recyclerview.widget.RecyclerView items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.guardMoneyRv);
         AppSession.settle();
         items.getChildAt(0).performClick(); // 守护她7天, 520金币
+        AppSession.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.guardPaySureButton) != null); // after the balance
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.guardPaySureButton).performClick();
         AppSession.waitFor(() -> BackendServer.coins(me) == coins);
         page.finish();
