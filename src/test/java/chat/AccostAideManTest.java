@@ -36,10 +36,10 @@ public class AccostAideManTest {
         AppSession.login("13800000001");
         ActivityAccostAideMan page = Robolectric.buildActivity(ActivityAccostAideMan.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAideMan.class)).setup().get();
-        AppSession.waitFor(() -> page.findViewById(R.id.accostHaveDataTip).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.accostNoDataTip).getVisibility());
         Banner banner = page.findViewById(R.id.accostAideManBanner);
-        assertTrue(((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getAdapter().getItemCount() > 0);
+        AppSession.waitFor(() -> ((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.accostHaveDataTip).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.accostNoDataTip).getVisibility());
     }
 
     @Test
@@ -48,8 +48,8 @@ public class AccostAideManTest {
         AppSession.login("13800000001");
         ActivityAccostAideMan page = Robolectric.buildActivity(ActivityAccostAideMan.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAideMan.class)).setup().get();
-        AppSession.waitFor(() -> page.findViewById(R.id.accostHaveDataTip).getVisibility() == View.VISIBLE);
         Banner banner = page.findViewById(R.id.accostAideManBanner);
+        AppSession.waitFor(() -> ((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getAdapter().getItemCount() > 0);
         RecyclerView pages = PrivateChatTest.laidOut((RecyclerView) ((androidx.viewpager2.widget.ViewPager2) banner.getChildAt(0)).getChildAt(0));
         pages.getChildAt(0).findViewById(R.id.accostAideManToVideo).performClick(); // 视频
         AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);

@@ -41,9 +41,9 @@ public final class AppSession {
      */
     public static String start() {
         if (url != null) return url;
-        for (Class<?> c : new Class<?>[]{Preference.class, SharedPreference.class}) {
+        for (Class<?> c : new Class<?>[]{Preference.class, SharedPreference.class, app.util.PrefsDelegate.class}) {
             try {
-                Field f = c.getDeclaredField("prefs$delegate");
+                Field f = c.getDeclaredField(c == app.util.PrefsDelegate.class ? "prefsLazy" : "prefs$delegate");
                 f.setAccessible(true);
                 Lazy<?> prefs = (Lazy<?>) f.get(null);
                 if (prefs.isInitialized()) ((SharedPreferences) prefs.getValue()).edit().clear().commit();
