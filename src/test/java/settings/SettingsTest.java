@@ -154,20 +154,7 @@ public class SettingsTest {
         long me = AppSession.login("13911110013");
         Activity page = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         AppSession.settle();
-        ((EditText) page.findViewById(R.id.phoneVerifyNumInput)).setText("13911110014");
-        page.findViewById(R.id.phoneVerifySendCode).performClick();
-        AppSession.waitFor(() -> BackendServer.lastSmsCode("13911110014") != null);
-        String code = BackendServer.lastSmsCode("13911110014");
-
-        EditText codeInput = page.findViewById(R.id.phoneVerifyCodeInput);
-        codeInput.setText(code.equals("000000") ? "111111" : "000000");
-        page.findViewById(R.id.phoneVerifySubmit).performClick();
-        AppSession.settle();
-        assertFalse(page.isFinishing());
-
-        codeInput.setText(code);
-        page.findViewById(R.id.phoneVerifySubmit).performClick();
-        AppSession.waitFor(page::isFinishing);
+        submitsOnlyWithTheSmsCode(page, "13911110014");
         assertEquals(me, AppSession.login("13911110014")); // the new number signs in to the same account
     }
 
@@ -175,18 +162,7 @@ public class SettingsTest {
     public void contactPhoneTakesOnlyItsSmsCodeAndTheContactsAreReadBack() {
         AppSession.login("13911110018");
         Activity phone = Robolectric.buildActivity(SetPhoneNumberActivity.class).setup().get();
-        ((EditText) phone.findViewById(R.id.phoneVerifyNumInput)).setText("13911110019");
-        phone.findViewById(R.id.phoneVerifySendCode).performClick();
-        AppSession.waitFor(() -> BackendServer.lastSmsCode("13911110019") != null);
-        String code = BackendServer.lastSmsCode("13911110019");
-        EditText codeInput = phone.findViewById(R.id.phoneVerifyCodeInput);
-        codeInput.setText(code.equals("000000") ? "111111" : "000000");
-        phone.findViewById(R.id.phoneVerifySubmit).performClick();
-        AppSession.settle();
-        assertFalse(phone.isFinishing());
-        codeInput.setText(code);
-        phone.findViewById(R.id.phoneVerifySubmit).performClick();
-        AppSession.waitFor(phone::isFinishing);
+        submitsOnlyWithTheSmsCode(phone, "13911110019");
         Activity wechat = Robolectric.buildActivity(SetWeChatIDActivity.class).setup().get();
         ((EditText) wechat.findViewById(R.id.et_add_wechat_id)).setText("wx_nanfeng");
         wechat.findViewById(R.id.start_save_button).performClick();
@@ -200,5 +176,21 @@ public class SettingsTest {
         Activity contacts = Robolectric.buildActivity(SetContactInformationActivity.class).setup().get();
         assertEquals("13911110019", ((TextView) contacts.findViewById(R.id.tv_set_phone_number)).getText().toString());
         assertEquals("wx_nanfeng", ((TextView) contacts.findViewById(R.id.tv_set_wechat_id)).getText().toString());
+    }
+
+    /** Enters the number on a phone verify page, sends its SMS code; a wrong code keeps the page, the right one closes it. */
+    private static void submitsOnlyWithTheSmsCode(Activity page, String number) {
+        ((EditText) page.findViewById(R.id.phoneVerifyNumInput)).setText(number);
+        page.findViewById(R.id.phoneVerifySendCode).performClick();
+        AppSession.waitFor(() -> BackendServer.lastSmsCode(number) != null);
+        String code = BackendServer.lastSmsCode(number);
+        EditText codeInput = page.findViewById(R.id.phoneVerifyCodeInput);
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        page.findViewById(R.id.phoneVerifySubmit).performClick();
+        AppSession.settle();
+        assertFalse(page.isFinishing());
+        codeInput.setText(code);
+        page.findViewById(R.id.phoneVerifySubmit).performClick();
+        AppSession.waitFor(page::isFinishing);
     }
 }
