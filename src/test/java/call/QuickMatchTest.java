@@ -76,16 +76,24 @@ public class QuickMatchTest {
         ActivityController<VideoDatingActivity> controller = Robolectric.buildActivity(VideoDatingActivity.class).setup();
         Activity dating = controller.get();
         AppSession.waitFor(() -> ((TextView) dating.findViewById(R.id.priceTv)).getText().toString().equals("30金币/分钟"));
-        List<String> got = new ArrayList<>(); // the IM stand-in keeps earlier tests' messages: only this test's
+        AppSession.waitFor(() -> !invitesSince(start).isEmpty()); // the order is matched when she polls
+        AppSession.settle();
+        List<String> got = invitesSince(start);
+        assertEquals(1, got.size());
+        assertTrue(got.get(0).contains("QUICK_MATCH_PUSH"));
+        controller.pause().stop().destroy(); // the page polls the match every 5 s while it lives
+        match.pause().stop().destroy();
+    }
+
+    /** The custom messages sent to 小雨 (100001) from the time given: the IM stand-in keeps earlier tests' messages. */
+    private static List<String> invitesSince(long start) {
+        List<String> got = new ArrayList<>();
         IMStore.actAs("100001", () -> {
             for (V2TIMMessage m : IMStore.history("c2c_100003", 10, null, 0, true)) {
                 if (m.getCustomElem() != null && m.getTimestamp() >= start) got.add(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8));
             }
         });
-        assertEquals(1, got.size());
-        assertTrue(got.get(0).contains("QUICK_MATCH_PUSH"));
-        controller.pause().stop().destroy(); // the page polls the match every 5 s while it lives
-        match.pause().stop().destroy();
+        return got;
     }
 
     @Test
