@@ -77,6 +77,7 @@ public final class AppSession {
      */
     public static long login(String phone) {
         start();
+        zyxd.ycm.live.ui.activity.PersonaHomePageData.getInstance().loginOut(); // the profiles cached for the account before, as the app's logout drops them
         String[] result = new String[1];
         ResultCallbackAdapter callback = new ResultCallbackAdapter() {
             @Override
