@@ -97,7 +97,6 @@ public final class BackendServer {
             lastPort = 0;
             return start(0);
         }
-        Store.reset();
         server.createContext("/", BackendServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -107,6 +106,7 @@ public final class BackendServer {
         server.start();
         lastPort = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + lastPort + "/";
+        Store.reset(); // the seed users' avatars are addresses on this server
         System.out.println("backend: serving at " + baseUrl);
         return baseUrl;
     }

@@ -28,7 +28,21 @@ final class ChatApi {
             if (to != null && c.i("e") == 5) swap(me.id, to.id, c.s("d"));
             return null;
         };
-        for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendTrueWord", "im/sendImQA"}) r.put(p, message);
+        for (String p : new String[]{"im/sendImMessageV2", "im/sendImMessageV2ByYiDun", "im/family/im-yi-dun", "im/sendImQA"}) r.put(p, message);
+        r.put("im/sendTrueWord", c -> { // TrueWordRequest: a me, b the other, c 1 asks (a question of TRUE_WORDS) / 2 answers d with e
+            message.handle(c);
+            User me = c.me(), u = c.user("b");
+            Bean body = new Bean(zyxd.fish.chat.data.bean.QuestionBean.BodyBean.class).set("funnyType", String.valueOf(c.i("c")));
+            if (c.i("c") == 2) {
+                if (c.s("d").isBlank() || c.s("e").isBlank()) throw new Fail(1, "请选择答案");
+                body.set("question", c.s("d")).set("answer", c.s("e"));
+            } else {
+                String[] q = TRUE_WORDS[Store.RANDOM.nextInt(TRUE_WORDS.length)];
+                body.set("question", q[0]).set("answerOption", List.of(q).subList(1, q.length));
+            }
+            custom(String.valueOf(me.id), String.valueOf(u.id), new Bean(Object.class).set("businessID", "TrueWord").set("body", body)); // the card, in both chats
+            return null;
+        });
         r.put("im/getImPageInfo", c -> { // QuickTipsRequest: a me, b the other user
             User me = c.me(), u = c.user("b");
             CentreApi.guardInfo(c.out().set("peerInfo", me.coins).obj("guardInfo"), me, u); // peerInfo: my coins, the balance the guard flow pays from
@@ -57,7 +71,12 @@ final class ChatApi {
             return c.items(known, (b, id) -> b.set("msgId", id).set("status", swaps.get(id)[2]));
         });
         r.put("im/updateChatV2", c -> null);
-        r.put("im/updateInteractHelloId", c -> null);
+        r.put("im/updateInteractHelloId", c -> { // BindInvite: a me, b the text greeting that 拍一拍 / 搭讪 sends ("": a system greeting)
+            User me = c.me();
+            if (!c.s("b").isEmpty() && !hellos(me, 2).stream().anyMatch(e -> e.getKey().equals(c.s("b")))) throw new Fail(1, "招呼语不存在");
+            me.interactHello = c.s("b");
+            return null;
+        });
         r.put("im/family/groupMsgRecall", c -> null);
         r.put("im/family/withdraw-msg", c -> null);
         r.put("core/batchUserInfoV2", c -> { // IntimacyInfoRequest: a me, b user ids
@@ -71,10 +90,11 @@ final class ChatApi {
             us.removeIf(u -> !me.remarks.containsKey(u.id));
             return c.out().list("a", us, (b, u) -> b.set("a", me.id).set("b", u.id).set("c", me.remarks.get(u.id)));
         });
-        r.put("im/myHelloContentListV3", c -> c.out().set("a2", 3).set("b2", 5).set("c2", 10) // at most 3 voice, 5 photo and 10 text greetings
+        r.put("im/myHelloContentListV3", c -> c.out().set("a2", 3).set("b2", 5).set("c2", 10) // at most 3 voice, 5 photo and 10 text greetings; b 1 approved (no review here)
                 .list("a1", hellos(c.me(), 1), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
                 .list("b1", hellos(c.me(), 3), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
-                .list("c1", hellos(c.me(), 2), (b, e) -> b.set("a", e.getKey()).set("b", 2).set("c", e.getValue())));
+                .list("c1", hellos(c.me(), 2), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
+                .set("d", c.me().hellos.getOrDefault(c.me().interactHello, ""))); // d the text greeting chosen for 拍一拍 / 搭讪
         r.put("core/intimacyCfg", c -> { // RequestUserInfo: a me, b the user called; a their intimacy, b the intimacy that calls need (none here)
             User me = c.me(), u = c.user("b");
             return c.out().set("a", CentreApi.intimacy(me.id, u.id)).set("b", 0);
@@ -108,7 +128,7 @@ final class ChatApi {
         r.put("im/myHelloContentCfg", c -> c.out().list("a1", hellos(c.me(), 1), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())) // voices, photos, texts
                 .list("b1", hellos(c.me(), 3), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue()))
                 .list("c1", hellos(c.me(), 2), (b, e) -> b.set("a", e.getKey()).set("b", 1).set("c", e.getValue())));
-        r.put("im/getHelloContentAdviceList", c -> c.out().set("a", List.of("你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？")));
+        r.put("im/getHelloContentAdviceList", c -> c.out().set("a", List.of(SYSTEM_HELLOS)));
         r.put("im/emote-collect-list", c -> c.items(new ArrayList<>(c.me().emotes), (b, url) -> b.set("id", url).set("url", url).set("type", 1)));
         r.put("im/emote-collect", c -> { // CollectRequest: a me, b emote
             c.me().emotes.add(c.s("b"));
@@ -155,11 +175,11 @@ final class ChatApi {
             for (JsonElement to : c.get("b").getAsJsonArray()) if (text != null) text(String.valueOf(me.id), to.getAsString(), text);
             return accost.handle(c);
         });
-        r.put("im/interact", c -> { // AccostRequest: a me, b the user poked; the server greets them over IM with my text greeting
+        r.put("im/interact", c -> { // AccostRequest: a me, b the user poked; the server greets them over IM with my chosen greeting, else a system one
             User me = c.me(), u = c.user("b");
-            List<Map.Entry<String, String>> texts = hellos(me, 2);
-            if (!texts.isEmpty()) text(String.valueOf(me.id), String.valueOf(u.id), texts.get(0).getValue());
-            return c.out().set("a", 1).set("b", "已拍一拍");
+            text(String.valueOf(me.id), String.valueOf(u.id), greeting(me));
+            c.msg = me.sex == 0 ? "已拍一拍" : "搭讪消息已发送"; // the toast (a woman pokes, a man accosts: ProfileFieldBuilder)
+            return c.out().set("a", 1).set("b", c.msg);
         });
     }
 
@@ -167,6 +187,25 @@ final class ChatApi {
     static void text(String from, String to, String text) {
         IMStore.actAs(from, () -> V2TIMManager.getMessageManager().sendMessage(
                 V2TIMManager.getMessageManager().createTextMessage(text), to, null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
+    }
+
+    /** The system greetings (系统随机拍一拍招呼语, and the advice offered when writing one). */
+    static final String[] SYSTEM_HELLOS = {"你好呀，很高兴认识你", "在干嘛呢？", "可以交个朋友吗？"};
+    /** 真心话 questions: the question, then its answer options. */
+    private static final String[][] TRUE_WORDS = {{"你谈过几次恋爱？", "还没有", "1次", "2次及以上"},
+            {"你能接受异地恋吗？", "能", "不能", "看情况"}, {"你最看重另一半的什么？", "性格", "外表", "上进心"}};
+
+    /** The greeting that 拍一拍 / 搭讪 sends: the text greeting chosen (im/updateInteractHelloId), else a system greeting. */
+    static String greeting(User me) {
+        String chosen = me.hellos.get(me.interactHello);
+        return chosen != null && me.helloKinds.getOrDefault(me.interactHello, 2) == 2 ? chosen : SYSTEM_HELLOS[Store.RANDOM.nextInt(SYSTEM_HELLOS.length)];
+    }
+
+    /** A custom message (a JSON card) from one user to another, sent over IM as the server does. */
+    static void custom(String from, String to, Bean card) {
+        byte[] data = card.o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        IMStore.actAs(from, () -> V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createCustomMessage(data), to, null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
     }
 
     /** A photo swap sent: it answers the receiver's swaps that wait for me, and then both sides' are exchanged. */

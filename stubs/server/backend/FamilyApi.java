@@ -23,6 +23,8 @@ final class FamilyApi {
     private static final Object[][] DRESSES = {{1L, "家族初始装扮", 1}, {2L, "星光装扮", 3}, {3L, "皇冠装扮", 6}};
     /** The weekly challenge: the day's prestige to reach, and its coins for each member who claims them. */
     private static final int CHALLENGE_SCORE = 20, CHALLENGE_GOLD = 20;
+    /** The length in hours of a member's mute (禁言, no mic in the family's room), FamilyUserInfo forbidTime. */
+    private static final int FORBID_HOURS = 24;
     /** Dress worn, by family ("id:8"); challenge rewards claimed ("family:user:day"). */
     static final Map<String, String> worn = new java.util.concurrent.ConcurrentHashMap<>();
     static final java.util.Set<String> claimed = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -82,9 +84,22 @@ final class FamilyApi {
             IMStore.actAs(String.valueOf(me.id), () -> IMStore.joinGroup(group(f)));
             return null;
         });
-        r.put("core/family/group-member-add", c -> { // FamilyAddRequest: a me, b families, c reason
+        r.put("core/family/group-member-add", c -> { // FamilyAddRequest: a me, b families, c reason; one application to the families listed
             User me = c.me();
-            for (JsonElement e : c.in.getAsJsonArray("b")) apply(me, family(e.getAsLong()), true);
+            if (me.familyId != 0) throw new Fail(1, "你已加入家族");
+            Fail refused = new Fail(1, "家族不存在");
+            boolean applied = false;
+            for (JsonElement e : c.in.getAsJsonArray("b")) {
+                if (me.familyId != 0) break; // joined one: the rest are not applied to
+                try {
+                    apply(me, family(e.getAsLong()), true);
+                    applied = true;
+                } catch (Fail f) { // this family refuses: the others may take it
+                    if (!applied) refused = f;
+                }
+            }
+            if (!applied) throw refused;
+            if (me.familyId != 0) for (Family f : Store.families.values()) if (f.id != me.familyId) f.applicants.remove(me.id); // joined: the other applications end
             if (me.familyId == 0) c.msg = "申请已提交，请等待族长审核"; // not joined: the application waits for approval
             return null;
         });
@@ -148,6 +163,7 @@ final class FamilyApi {
             if (c.get("applyType") != null) f.applyType = c.i("applyType");
             if (c.get("wealthLev") != null) f.wealthLev = c.i("wealthLev");
             if (c.get("charmLev") != null) f.charmLev = c.i("charmLev");
+            if (c.get("canVisitorSpeak") != null) f.visitorSpeak = c.i("canVisitorSpeak") == 0; // 0 visitors may speak, 1 banned
             IMStore.setProfile(group(f), f.name, f.icon);
             return null;
         });
@@ -162,7 +178,7 @@ final class FamilyApi {
                     .set("applyType", f.applyType).set("wealthLev", f.wealthLev).set("charmLev", f.charmLev)
                     .set("canAuditApply", admin).set("canChangeFamilyName", head).set("canChangeFamilyPublicize", admin)
                     .set("canChangeFamilyIcon", head).set("canChangeFamilyNotice", admin).set("canChangeApplyRequire", admin)
-                    .set("canBanSpeak", admin).set("canDissolveFamily", head);
+                    .set("canBanSpeak", admin).set("canDissolveFamily", head).set("canOpenFamily", admin).set("canVisitorSpeak", f.visitorSpeak);
         });
         r.put("core/family/member-list", FamilyApi::memberList);
         r.put("core/family/visitor-list", c -> { // FamilyMemberRequest, for the gift picker: the members of the tab's sex (f: 0 女神, 1 男神) but me
@@ -240,12 +256,17 @@ final class FamilyApi {
             return null;
         });
         r.put("im/family/send-im", c -> { // SendFamilyMessageRequest: a me, b family, c content; checked before the IM send
-            if (!family(c.l("b")).members.containsKey(c.me().id)) throw new Fail(1, "加入家族才能发言哦");
+            Family f = family(c.l("b"));
+            User me = c.me();
+            if (f.members.containsKey(me.id)) return null;
+            if (!f.visitors.contains(me.id)) throw new Fail(1, "加入家族才能发言哦");
+            if (!f.visitorSpeak) throw new Fail(1, "该家族已禁止游客发言");
             return null;
         });
         r.put("im/switchImTab", c -> { // UserId: a me; the messages tab's family entrance; emote: the chat's GIF tabs (ChatApi's emotes)
             Family f = Store.families.get(c.me().familyId);
-            Bean e = c.out().set("emote", true).obj("familyGroupEntrance");
+            // the switches of what is served here: GIF tabs and memorial walls (MiscApi), not wishes
+            Bean e = c.out().set("emote", true).set("wallSpace", true).set("wallBanner", true).obj("familyGroupEntrance");
             if (f != null) e.set("familyId", f.id).set("txGroupId", group(f)).set("familyGroupName", f.name)
                     .set("familyGroupIcon", f.icon).set("haveFamilyGroup", true).set("canBlack", role(f, c.me()) <= 2 ? 1 : 0);
             return null;
@@ -264,12 +285,22 @@ final class FamilyApi {
             User me = c.me(), u = c.user("b");
             Family f = Store.families.get(c.l("d") != 0 ? c.l("d") : me.familyId);
             int myRole = f == null ? 0 : role(f, me), hisRole = f == null ? 0 : role(f, u);
-            boolean over = myRole > 0 && myRole < hisRole;
+            boolean over = myRole > 0 && myRole < hisRole, member = f != null && f.members.containsKey(u.id);
             return c.out().set("tagUserName", u.nick).set("tagUserHeadImg", u.avatar).set("tagUserSex", u.sex).set("tagUserAge", u.age())
                     .set("tagUserSign", u.sign).set("tagUserFamilyRole", hisRole).set("isFollow", me.follows.contains(u.id) ? 1 : 0)
                     .set("tagUserFansNum", u.fans()).set("tagUserFollowNum", u.follows.size()).set("canDeleteMember", over && myRole <= 2)
                     .set("canBlack", over && myRole <= 2).set("canChangeViceFamilyHead", myRole == 1).set("canChangeFamilyElder", myRole == 1)
-                    .set("familyBlack", f != null && f.blacks.contains(u.id)).set("isBlack", me.blacks.contains(u.id));
+                    .set("familyBlack", f != null && f.blacks.contains(u.id)).set("isBlack", me.blacks.contains(u.id))
+                    .set("canBanSpeak", over && myRole <= 2 && member).set("isBanSpeak", member && forbidden(f, u.id)).set("forbidTime", FORBID_HOURS);
+        });
+        r.put("core/family/forbid-user", c -> { // FamilyBlackReq: userId, tagUserId, groupId, type 0 mute (禁言, no mic) / 1 lift
+            Family f = managed(c, c.l("groupId"));
+            long who = c.l("tagUserId");
+            if (!f.members.containsKey(who)) throw new Fail(1, "该用户不是家族成员");
+            if (role(f, c.me(key(c, "userId", "a"))) >= f.members.get(who)) throw new Fail(1, "没有权限");
+            if (c.i("type") == 1) f.forbidden.remove(who);
+            else f.forbidden.put(who, System.currentTimeMillis() + FORBID_HOURS * 3_600_000L);
+            return null;
         });
         r.put("core/family/config", c -> { // GiftRequest: a me, b family
             User me = c.me();
@@ -353,6 +384,11 @@ final class FamilyApi {
         Family f = Store.families.get(id);
         if (f == null) throw new Fail(1, "家族不存在");
         return f;
+    }
+
+    /** Whether a member's mute (core/family/forbid-user) is still in force. */
+    static boolean forbidden(Family f, long user) {
+        return f.forbidden.getOrDefault(user, 0L) > System.currentTimeMillis();
     }
 
     static int role(Family f, User u) {

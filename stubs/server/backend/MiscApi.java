@@ -17,17 +17,15 @@ final class MiscApi {
     /** Answered with the declared type's empty value: no banners, notices, tasks, intimacy levels, quick matches or offers here. */
     private static final String[] NOTHING_TO_REPORT = {"core/app-load/get", "core/beauty/get", "core/beauty/get-tencent-config",
             "core/bannerList", "core/getBarrageNotifyContent", "core/getTVNotifyContent",
-            "core/push-button", "core/push-notice", "core/noticeAuth",
+            "core/push-button", "core/push-notice",
             "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
             "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth",
             "core/getNextUserList", "core/userSummary", "core/getUserData",
-            "core/intimacy-medal/invite", "core/intimacy/sign",
-            "core/intimacyBlacklist", "core/rejectGuard",
-            "core/version-380/get-user-co-report-vo", "core/version-380/invite",
-            "core/wechatAuthor", "core/anchorApprove",
+            "core/intimacy/sign", "core/rejectGuard",
+            "core/version-380/get-user-co-report-vo",
+            "core/wechatAuthor",
             "core/backgroundWaitQuickMatch",
-            "core/sendMissedCallSysMsg",
-            "core/family/msg-factory", "core/family/forbid-user", "core/giveProp", "core/family/giveProp",
+            "core/family/msg-factory", "core/giveProp", "core/family/giveProp",
             "core/chatRoom/giveProp", "core/myTab",
             "core/uploadUserAuthData", "core/wish/list/get", "core/wish/add", "core/wish/delete",
             "core/wish/gift/get"};
@@ -249,7 +247,8 @@ final class MiscApi {
             int n = 0;
             for (Object[] m : all) if (lit(m, u)) n++;
             return c.out().set("userHeadImg", u.avatar).set("userName", u.nick).set("medialLighten", n).set("mediaTotal", all.size())
-                    .list("userMediaList", all, (b, m) -> b.set("name", m[0]).set("medalName", m[0]).set("status", lit(m, u) ? 1 : 0));
+                    .list("userMediaList", all, (b, m) -> b.set("name", m[0]).set("medalName", m[0]).set("status", lit(m, u) ? 1 : 0)
+                            .set("ownershipRatio", String.valueOf(Math.round(Store.users.values().stream().filter(x -> lit(m, x)).count() * 100.0 / Store.users.size()))));
         });
         r.put("core/secretPaper/writePaper", c -> { // WritePaperReq: a me, b tag, c text
             User me = c.me();
@@ -320,6 +319,44 @@ final class MiscApi {
             return List.of(1, 2, 3, 4);
         });
         r.put("core/heartbeat", c -> c.out().set("a", 5)); // HeartTime: seconds to the next heartbeat
+        r.put("core/noticeAuth", c -> { // NoticeAuthRequest: a me, b the user invited, c the check (1 and 4 real person, 2 phone, 3 real name)
+            User me = c.me(), u = c.user("b");
+            String check = c.i("c") == 2 ? "手机认证" : c.i("c") == 3 ? "实名认证" : "真人认证";
+            card(me, u, me.nick + "邀请你去" + check, "完成认证，交友更放心", "去认证", 8, 0, 0); // jumpType 8: the verification centre
+            return null;
+        });
+        r.put("core/intimacy-medal/invite", c -> { // MedalInviteRequest: a the user invited, b me, c medal type, d level
+            User me = c.me("b"), u = c.user("a");
+            String name = "";
+            for (Object[] m : pairMedals(me, u)) if ((Integer) m[0] == c.i("c")) name = (String) m[1];
+            if (name.isEmpty()) throw new Fail(1, "勋章不存在");
+            card(me, u, me.nick + "邀请你一起点亮勋章", name, "去点亮", 44, c.i("c"), c.i("d")); // jumpType 44: the medal's details on our wall
+            return null;
+        });
+        r.put("core/intimacyBlacklist", c -> { // IntimacyBlackRequest: a me, b the users taken off my 亲密 list (core/myFollowList type 5)
+            User me = c.me();
+            for (com.google.gson.JsonElement e : c.get("b").getAsJsonArray()) me.intimacyHidden.add(e.getAsLong());
+            return null;
+        });
+        r.put("core/version-380/invite", c -> { // UserCoReportReq: the asker and the user; code 1 offers 去测试 to an asker with no test report
+            c.me();
+            throw new Fail(1, "你还没有完成恋爱性格测试，完成测试后才能邀请Ta"); // no test is taken here (get-user-co-report-vo has none)
+        });
+        r.put("core/anchorApprove", c -> { // AnchorApprove: a me, b the photo, c the video uploaded; the real-person check by video
+            User me = c.me();
+            if (c.s("b").isEmpty() || c.s("c").isEmpty()) throw new Fail(1, "请上传照片和视频");
+            me.realPerson = 1;
+            c.msg = "真人认证已通过";
+            return null;
+        });
+        r.put("core/sendMissedCallSysMsg", c -> { // LongLongRequest: a me, b the caller whose call was declined while I was speed-dating
+            User me = c.me(), u = c.user("b");
+            // the call record (CallBean) of a call not answered: actionType 5, call_end -1 (CallMessageProvider: 未接通)
+            ChatApi.custom(String.valueOf(u.id), String.valueOf(me.id), new Bean(Object.class).set("businessID", "1").set("actionType", 5)
+                    .set("inviter", String.valueOf(u.id)).set("inviteeList", List.of(String.valueOf(me.id))).set("timeout", 30)
+                    .set("data", new Bean(zyxd.fish.chat.data.bean.CallDataBean.class).set("call_type", 2).set("call_end", -1).o.toString()));
+            return null;
+        });
         r.put("core/verified", c -> { // RealNameVerifyRequest: a me, b name, c id number, d, e photos; waits for a review
             User me = c.me();
             if (c.s("b").isBlank() || !c.s("c").matches("\\d{17}[\\dXx]")) throw new Fail(1, "请填写正确的姓名和身份证号");
@@ -530,7 +567,7 @@ final class MiscApi {
         String[] v = u.covers.get(0);
         int price = u.prices.getOrDefault("e", 0);
         return b.set("userId", u.id).set("icon", u.avatar).set("name", u.nick).set("age", String.valueOf(u.age())).set("status", u.authState == 1 ? 0 : 1)
-                .set("price", priceLabel("e", price)).set("free", price == 0).set("videoId", Long.parseLong(v[0])).set("path", v[1]).set("thumb", v[2])
+                .set("price", String.valueOf(price)).set("free", price == 0).set("videoId", Long.parseLong(v[0])).set("path", v[1]).set("thumb", v[2])
                 .set("isLike", me.follows.contains(u.id));
     }
 
@@ -562,10 +599,17 @@ final class MiscApi {
         return n;
     }
 
-    /** The greeting a match sends: the user's first text greeting, if any. */
+    /** The greeting a match sends: the one chosen for 拍一拍 / 搭讪, else a system greeting. */
     private static String greeting(User me) {
-        List<Map.Entry<String, String>> texts = ChatApi.hellos(me, 2);
-        return texts.isEmpty() ? "" : texts.get(0).getValue();
+        return ChatApi.greeting(me);
+    }
+
+    /** A card (GiveVipBean, "CustomGiveVip") from me to u over IM; a tap routes the receiver by jumpType (ActionRouter) with me as the user. */
+    private static void card(User me, User u, String title, String subTitle, String button, int jumpType, int medalType, int medalLevel) {
+        Bean body = new Bean(zyxd.fish.chat.data.bean.GiveVipBean.BodyBean.class).set("title", title).set("subTitle", subTitle).set("icon", me.avatar)
+                .set("bottomButtonText", button).set("isShowBottom", 2).set("userId", me.id).set("tagUserId", u.id).set("jumpType", jumpType)
+                .set("medalType", medalType).set("medalLevel", medalLevel);
+        ChatApi.custom(String.valueOf(me.id), String.valueOf(u.id), new Bean(Object.class).set("businessID", "CustomGiveVip").set("body", body));
     }
 
     private static Bean match(Bean b, User me, User u, int type) {

@@ -38,11 +38,16 @@ final class OssApi {
 
     /** A plain picture (PNG, 64 px square) of the i-th of n colours: the seeded topics' and gifts' pictures (Store.reset). */
     static byte[] picture(long i, int n) {
+        return picture((double) i, n, "png");
+    }
+
+    /** A plain picture (64 px square, in the format: png or jpg) of the colour at i of n round the colour wheel: the seed users' avatars and posts. */
+    static byte[] picture(double i, int n, String format) {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, java.awt.Color.HSBtoRGB((float) i / n, 0.5f, 0.9f));
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
-            javax.imageio.ImageIO.write(img, "png", out);
+            javax.imageio.ImageIO.write(img, format, out);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

@@ -49,7 +49,7 @@ final class RoomApi {
             if (room.banned.contains(me.id)) throw new Fail(1, "你已被移出房间");
             room.members.add(me.id);
             room.visitors.add(me.id);
-            if (room.owner == me.id && room.seats[0] == 0) room.seats[0] = me.id;
+            if (room.owner == me.id && room.seats[0] == 0 && !forbidden(room, me.id)) room.seats[0] = me.id;
             return state(c.out(), room, me);
         });
         r.put("live/lanta-ren-list", c -> { // LantaRenListRequest: roomType, size, cursor; the open rooms of that type (a family's hall has none)
@@ -82,7 +82,7 @@ final class RoomApi {
             room.type = c.s("roomType");
             room.members.add(me.id);
             room.visitors.add(me.id);
-            if (room.seats[0] == 0) room.seats[0] = me.id;
+            if (room.seats[0] == 0 && !forbidden(room, me.id)) room.seats[0] = me.id;
             return state(c.out(), room, me);
         });
         r.put("live/update-notice", c -> { // AnnouncementReq: a room, b text
@@ -213,12 +213,20 @@ final class RoomApi {
         r.put("core/weekCallDetail", c -> { // BannerRequest: a me, b the call id; this call's and the week's talk time as the callee
             User me = c.me();
             long now = System.currentTimeMillis(), one = 0, week = 0;
+            long[] call = null;
             for (long[] x : calls) {
                 long ms = x[6] == 1 ? (x[5] > 0 ? x[5] : now) - x[4] : 0; // a call not hung up yet: so far
-                if (String.valueOf(x[0]).equals(c.s("b"))) one = ms;
+                if (String.valueOf(x[0]).equals(c.s("b"))) {
+                    one = ms;
+                    call = x;
+                }
                 if (x[2] == me.id && x[4] > now - 7 * 86_400_000L) week += ms;
             }
+            // c the call's price a minute (the callee's for its kind: d voice, e video), h my own price for that kind
+            String kind = call != null && (call[3] == 1 || call[3] == 3) ? "d" : "e";
+            int price = call == null ? 0 : Store.users.get(call[2]).prices.getOrDefault(kind, 0), mine = me.prices.getOrDefault(kind, 0);
             return c.out().set("callerName", String.format("%02d:%02d", one / 60000, one / 1000 % 60)).set("calleeName", String.format("%02d:%02d", week / 60000, week / 1000 % 60))
+                    .set("pricePerMinute", price).set("statusText", mine == 0 ? "免费" : mine + "金币/分钟")
                     .set("endTime", "S0").set("avatarUrl", "S1").set("minutes", 60 - week / 60000).set("income", week / 60000).set("callCount", 60);
         });
         r.put("core/callRecord", c -> { // HomeFollow: a me, b page
@@ -274,10 +282,17 @@ final class RoomApi {
         Room room = room(c);
         if (i < 0 || i >= room.seats.length || room.locked[i] || room.seats[i] != 0 && room.seats[i] != me.id) throw new Fail(1, "麦位不可用");
         if (i == 0 && room.owner != me.id && !room.admins.contains(me.id)) throw new Fail(1, "主持位不可用");
+        if (forbidden(room, me.id)) throw new Fail(1, "你已被管理员禁言(禁止上麦), 无法上麦");
         int old = seatOf(room, me.id);
         if (old >= 0) room.seats[old] = 0;
         room.seats[i] = me.id;
         return seatAnswer(c, room, i);
+    }
+
+    /** Whether the user is muted in the family whose room this is (core/family/forbid-user): no mic there. */
+    private static boolean forbidden(Room room, long user) {
+        Store.Family f = Store.families.get(room.id);
+        return f != null && FamilyApi.forbidden(f, user);
     }
 
     private static Object seatAnswer(Call c, Room room, int i) {

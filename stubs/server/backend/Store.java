@@ -92,6 +92,9 @@ final class Store {
         final List<Object[]> props = new CopyOnWriteArrayList<>(); // props held: id, name, count, expiry time (0 none)
         final List<Object[]> propLog = new CopyOnWriteArrayList<>(); // prop changes: change, other user, time, prop name
         final Set<String> dresses = ConcurrentHashMap.newKeySet(); // the head frames and chat bubbles owned besides the default ones (MiscApi.FRAMES, BUBBLES)
+        String interactHello = ""; // the text greeting id that 拍一拍 / 搭讪 sends (im/updateInteractHelloId; "": a system greeting)
+        int realPerson; // the real-person check by video (core/anchorApprove): 0 none, 1 verified
+        final Set<Long> intimacyHidden = ConcurrentHashMap.newKeySet(); // users removed from the 亲密 list (core/intimacyBlacklist)
 
         User(long id) {
             this.id = id;
@@ -153,6 +156,8 @@ final class Store {
         final Map<Long, Integer> members = new ConcurrentHashMap<>(); // user -> role (1 head, 2 vice head, 3 elder, 4 member)
         final Set<Long> applicants = Collections.synchronizedSet(new LinkedHashSet<>()), blacks = ConcurrentHashMap.newKeySet();
         final Map<Long, Long> signed = new ConcurrentHashMap<>(); // user -> time of the last sign-in
+        boolean visitorSpeak = true; // visitors in the chat may speak (group-upd canVisitorSpeak: 0 may, 1 banned)
+        final Map<Long, Long> forbidden = new ConcurrentHashMap<>(); // member -> end of the mute (core/family/forbid-user: no mic in the family's room)
 
         boolean signedToday(long user) {
             return signed.containsKey(user) && java.time.LocalDate.ofInstant(java.time.Instant.ofEpochMilli(signed.get(user)),
@@ -219,7 +224,7 @@ final class Store {
             u.birthday = (1995 + i) + "-0" + (i + 1) + "-15";
             u.city = cities[i];
             u.sign = "你好，我是" + names[i];
-            u.avatar = "head/" + u.id + ".png";
+            u.avatar = OssApi.domain() + "head/" + u.id + ".png"; // a URL, as the avatars the app uploads (AvatarUploadListener)
             u.state = 5;
             u.wealthLev = u.charmLev = 1 + 2 * i;
             u.dresses.add(MiscApi.FRAMES[1 + i % (MiscApi.FRAMES.length - 1)][0]);
@@ -227,6 +232,8 @@ final class Store {
             im(u);
             seeds.add(u);
             posts.add(new Post(u.id, names[i] + "的第一条动态", List.of("dynamic/" + u.id + "_1.jpg"), List.of((long) (i % TOPICS.length) + 1), List.of()));
+            objects.put("head/" + u.id + ".png", OssApi.picture(i, names.length)); // plain placeholder pictures: the avatar, and the post's picture
+            objects.put("dynamic/" + u.id + "_1.jpg", OssApi.picture(i + 0.5, names.length, "jpg"));
         }
         Family f = new Family(seeds.get(0).id, "相亲相爱一家人", "family/1.png");
         f.members.put(seeds.get(1).id, 4);

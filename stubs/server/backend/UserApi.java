@@ -196,6 +196,7 @@ final class UserApi {
                 .set("p", album(u)).set("z", me.follows.contains(u.id) ? 1 : 0).set("remark", me.remarks.getOrDefault(u.id, ""))
                 .set("voiceSign", u.voice).set("voiceTime", u.voiceTime).set("s1", basic)
                 .set("v", u.wealthLev).set("charmLev", u.charmLev).set("hideLev", flag(u, "e"))
+                .set("l1", u.realPerson).set("m1", u.authState == 1 ? 1 : 0).set("i1", u.phone.isEmpty() ? 0 : 1) // the 真人, 实名 and 手机 badges (1 verified)
                 .set("v1", Store.postsBy(p -> p.user == u.id).size()).set("dynamicInfo", FeedApi.latest(u, me)) // v1: the posts, dynamicInfo the latest
                 .set("reportH5", MiscApi.h5("report") + "?userId=" + me.id + "&tagUserId=" + u.id)
                 .list("medalList", MiscApi.medals(), (b, m) -> b.set("name", m[0]).set("status", MiscApi.lit(m, u) ? 1 : 0));
@@ -245,14 +246,14 @@ final class UserApi {
         return Math.min(100, n * 100 / 6 + u.edits.size() * 2);
     }
 
-    /** RelationRequest: a me, b list (1 friends, 2 follows, 3 fans, 4 blacklist), c page. */
+    /** RelationRequest: a me, b list (1 friends, 2 follows, 3 fans, 4 blacklist, 5 亲密: those I follow, less those removed by core/intimacyBlacklist), c page. */
     private static Object relations(Call c) {
         User me = c.me();
         List<User> us = new ArrayList<>();
         for (User u : Store.users.values()) {
             boolean mine = me.follows.contains(u.id), theirs = u.follows.contains(me.id);
             int t = c.i("b");
-            if (t == 1 ? mine && theirs : t == 3 ? theirs : t == 4 ? me.blacks.contains(u.id) : mine) us.add(u);
+            if (t == 1 ? mine && theirs : t == 3 ? theirs : t == 4 ? me.blacks.contains(u.id) : t == 5 ? mine && !me.intimacyHidden.contains(u.id) : mine) us.add(u);
         }
         int page = Math.max(1, c.i("c"));
         return c.out().set("page", page).set("totalPage", Math.max(1, (us.size() + 19) / 20))

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -78,7 +79,8 @@ public class CallScreensTest {
     }
 
     @Test
-    public void aMissedCallRowSaysSo() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aMissedCallRowSaysSoAndCallsBack() {
         CallTest.post("core/callToUser", "{\"a\":" + CallTest.PEER + ",\"b\":" + me + ",\"c\":2}"); // the peer's call, never answered
         CallRecordsActivity page = Robolectric.buildActivity(CallRecordsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CallRecordsActivity.class)).setup().get();
@@ -87,6 +89,15 @@ public class CallScreensTest {
         TextView status = list.getChildAt(0).findViewById(R.id.call_records_status_txt);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals("未接来电", status.getText().toString());
+        callsBack(list.getChildAt(0).findViewById(R.id.call_records_video));
+    }
+
+    /** Taps a row's call-back button, which must show, and waits for the call page it opens. */
+    static void callsBack(View button) {
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button.performClick();
+        next(ActivityCall.class);
     }
 
     @Test
@@ -103,7 +114,8 @@ public class CallScreensTest {
     }
 
     @Test
-    public void callListPageOfTheMessageTabListsTheCallMade() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void callListPageOfTheMessageTabListsTheCallMadeAndCallsBack() {
         CallTest.call(100003L);
         CallFlowManager.endCall();
         CallListActivity page = Robolectric.buildActivity(CallListActivity.class,
@@ -111,6 +123,9 @@ public class CallScreensTest {
         IRecyclerView list = page.findViewById(R.id.mIRecyclerView);
         AppSession.waitFor(() -> list.adapterValue().getItemCount() > 0);
         assertEquals(100003L, ((CallRecord) ((BaseQuickAdapter<?, ?>) list.adapterValue()).getData().get(0)).getPeerId());
+        AppSession.settle();
+        CallTest.endCall();
+        callsBack(list.getRecyclerView().getChildAt(0).findViewById(R.id.toCallIv));
     }
 
     @Test
@@ -145,6 +160,8 @@ public class CallScreensTest {
     public void hangingUpAnAnsweredCallShowsItsDurationOnTheEndPage() throws InterruptedException {
         String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
         AppSession.settle();
+        CallTest.post("core/videoConfig", "{\"a\":" + me + ",\"e\":30}"); // my video price, as the price page sets it
+        backend.BackendServer.addCoins(Long.parseLong(CallTest.PEER), 30); // the caller can pay a minute
         CallTest.post("core/callToUser", "{\"a\":" + CallTest.PEER + ",\"b\":" + me + ",\"c\":2}");
         IMStore.actAs(CallTest.PEER, () -> IMStore.invite(String.valueOf(me), data, 30));
         AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, next(AnswerActivity.class)).setup().get();
@@ -159,5 +176,7 @@ public class CallScreensTest {
         VideoEndActivity end = Robolectric.buildActivity(VideoEndActivity.class, next(VideoEndActivity.class)).setup().get();
         AppSession.waitFor(() -> "00:01".contentEquals(((TextView) end.findViewById(R.id.end_video_time)).getText()));
         assertEquals("00:01", ((TextView) end.findViewById(R.id.end_video_all_time)).getText().toString()); // the week's talk time
+        assertEquals("30金币/分钟", ((TextView) end.findViewById(R.id.end_video_price)).getText().toString()); // the call's price
+        assertEquals("你的价格：30金币/分钟", ((TextView) end.findViewById(R.id.end_set_price)).getText().toString());
     }
 }

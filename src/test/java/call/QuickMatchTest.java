@@ -2,8 +2,11 @@ package call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -30,6 +34,7 @@ import profile.Screens;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.CallMatchActivity;
 import zyxd.ycm.live.ui.dating.VideoDatingActivity;
+import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
 import zyxd.ycm.live.ui.onlyone.YourMatchesFragment;
 
@@ -83,6 +88,35 @@ public class QuickMatchTest {
         assertTrue(got.get(0).contains("QUICK_MATCH_PUSH"));
         controller.pause().stop().destroy(); // the page polls the match every 5 s while it lives
         match.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void womanMatchingInTheBackgroundIsInvitedOnHomeAndAnswers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppSession.login("13800000000"); // 小雨, invites on (the default of her 缘分天使 switch)
+        Activity home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ActivityController<VideoDatingActivity> controller = Robolectric.buildActivity(VideoDatingActivity.class).setup();
+        Activity dating = controller.get();
+        AppSession.waitFor(() -> ((TextView) dating.findViewById(R.id.priceTv)).getText().length() > 0);
+        TextView background = dating.findViewById(R.id.backgroundTv);
+        assertTrue(background.isShown() && background.getHeight() > 0 && background.getText().length() > 0);
+        background.performClick(); // 后台匹配: she keeps waiting off the page
+        AppSession.waitFor(dating::isFinishing);
+        controller.pause().stop().destroy();
+
+        CallTest.post("core/startQuickMatch", "{\"a\":100003,\"b\":2}"); // 阿杰's app orders a match
+        AppSession.waitFor(() -> Screens.shows(home.getWindow().getDecorView(), "接听")); // the invite pop-up
+        AppSession.settle();
+        View invite = (View) Screens.find(home.getWindow().getDecorView(), "接听").getParent();
+        for (int id : new int[]{R.id.refuseTv, R.id.answerTv, R.id.closeIv}) {
+            View button = invite.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        invite.findViewById(R.id.answerTv).performClick();
+        CallScreensTest.next(zyxd.ycm.live.ui.activity.ActivityCall.class);
+        CallTest.endCall();
     }
 
     /** The custom messages sent to 小雨 (100001) from the time given: the IM stand-in keeps earlier tests' messages. */

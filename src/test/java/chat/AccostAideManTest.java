@@ -56,4 +56,23 @@ public class AccostAideManTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals("对方还未进行真人认证，是否邀请ta去认证？", message.getText().toString());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void cardButtonsShowAndOpenTheChatAndTheProfileOnASmallScreen() {
+        AppSession.login("13800000001");
+        ActivityAccostAideMan page = Robolectric.buildActivity(ActivityAccostAideMan.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAideMan.class)).setup().get();
+        RecyclerView pages = (RecyclerView) ((androidx.viewpager2.widget.ViewPager2) ((Banner) page.findViewById(R.id.accostAideManBanner)).getChildAt(0)).getChildAt(0);
+        AppSession.waitFor(() -> pages.getChildCount() > 0); // laid out at the screen's own size
+        View card = pages.getChildAt(0);
+        ConversationListTest.assertShown(card.findViewById(R.id.accostAideManItem), card.findViewById(R.id.accostAideManToVideo), card.findViewById(R.id.accostAideManSendLl));
+        assertEquals("私信", ((TextView) card.findViewById(R.id.accostAideManMsgTxt)).getText().toString()); // not accosted by the backend's users
+        card.findViewById(R.id.accostAideManSendLl).performClick();
+        assertEquals(zyxd.fish.chat.ui.SingleChatActivity.class.getName(), org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        card.findViewById(R.id.accostAideManItem).performClick();
+        Intent[] profile = {null};
+        AppSession.waitFor(() -> (profile[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("PersonaHomeActivity", profile[0].getComponent().getShortClassName().replaceAll(".*\\.", "")); // her profile
+    }
 }

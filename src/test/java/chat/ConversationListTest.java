@@ -85,7 +85,7 @@ public class ConversationListTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void conversationRowShowsOnASmallScreen() {
+    public void conversationRowShowsOnASmallScreenAndItsLongPressMenuOpensBatchClean() {
         long me = AppSession.login("13800000000");
         IMStore.actAs("100003", () -> V2TIMManager.getMessageManager().sendMessage(
                 V2TIMManager.getMessageManager().createTextMessage("周末有空吗"), String.valueOf(me), null,
@@ -102,6 +102,18 @@ public class ConversationListTest {
             return rowOf(list, "周末有空吗") != null;
         });
         assertTrue(rowOf(list, "周末有空吗").getGlobalVisibleRect(new Rect()));
+
+        rowOf(list, "周末有空吗").performLongClick();
+        AppSession.settle();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof com.tencent.imsdk.conversation.ConversationLongCkDialog && menu.isShowing());
+        for (int id : new int[]{R.id.conversationTopBt, R.id.conversationDeleteBt, R.id.conversationClear, R.id.conversationReadBt, R.id.conversationCancelBt}) {
+            View button = menu.findViewById(id);
+            assertTrue(button.isShown() && button.getHeight() > 0);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        menu.findViewById(R.id.conversationClear).performClick();
+        assertEquals(zyxd.ycm.live.page.ConversationManagerPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -118,5 +130,44 @@ public class ConversationListTest {
         RecyclerView list = page.findViewById(R.id.conversationManagerRecyclerView);
         for (int i = 0; i < 5 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) AppSession.settle();
         assertTrue(list.getAdapter().getItemCount() > 0); // well before the page's 10-second fallback
+    }
+
+    static void assertShown(View... views) {
+        for (View v : views) assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void messageTabIconsOpenTheirPagesAndBatchCleanOnASmallScreen() {
+        AppSession.login("13800000000");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        main.onTabClicked(3); // 消息
+        AppSession.settle();
+        while (shadowOf(app).getNextStartedActivity() != null) { } // none left from the start
+        View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof zyxd.ycm.live.ui.main.chat.ChatFragment).findFirst().get().requireView();
+        View more = tab.findViewById(R.id.conversationManagerIcon), calls = tab.findViewById(R.id.callListIcon), notices = tab.findViewById(R.id.dynamicMsgView);
+        assertShown(more, calls, notices);
+        notices.performClick();
+        assertEquals(zyxd.ycm.live.ui.activity.DynamicNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        calls.performClick();
+        assertEquals(zyxd.ycm.live.ui.main.chat.CallListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.disturbIcon).performClick(); // the filter panel, over the page
+        AppSession.settle();
+        View dim = main.findViewById(R.id.closeView);
+        assertShown(dim, main.findViewById(R.id.filtrateTimeTv));
+        dim.performClick();
+        assertTrue(!main.findViewById(R.id.filtrateLayout).isShown());
+        more.performClick();
+        android.widget.ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(null, 1, 1); // 会话管理
+        Intent batch = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationManagerPage.class.getName(), batch.getComponent().getClassName());
+        ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class, batch).setup().get();
+        android.widget.TextView filtrate = page.findViewById(R.id.userFiltrateTv);
+        assertShown(filtrate);
+        assertEquals("已读未回的对话", filtrate.getText().toString());
+        filtrate.performClick();
+        assertTrue(page.findViewById(R.id.filtrateView).isShown());
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import call.CallTest;
@@ -244,6 +245,8 @@ public class PrivateChatTest {
     static void swapPicture(SingleChatActivity page) throws InterruptedException {
         Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
         ExchangePicturesActivity camera = Robolectric.buildActivity(ExchangePicturesActivity.class, opened).setup().get();
+        ConversationListTest.assertShown(camera.findViewById(R.id.imageShootIv), camera.findViewById(R.id.closeIv),
+                camera.findViewById(R.id.imageSelectTv), camera.findViewById(R.id.imageRandomTv)); // 拍摄, 关闭, 相册, 随机
         camera.findViewById(R.id.imageShootIv).performClick();
         AppSession.settle();
         android.widget.ImageView shot = camera.findViewById(R.id.bitmapIv);
@@ -255,6 +258,7 @@ public class PrivateChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void photoSwapIsRevealedOnceThePeerSwapsBack() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SingleChatActivity page = openChat(100007L); // a chat of its own: a picture row fills much of the screen
@@ -268,8 +272,107 @@ public class PrivateChatTest {
         AppSession.login("13800000003"); // the peer swaps back
         SingleChatActivity peer = openChat(100001L);
         View row = ConversationListTest.rowOf(laidOut((androidx.recyclerview.widget.RecyclerView) peer.findViewById(R.id.msgLayout)), "回拍查看");
+        ConversationListTest.assertShown(row.findViewById(R.id.chatBackIv)); // 回拍
         row.findViewById(R.id.chatBackIv).performClick();
         swapPicture(peer);
         AppSession.waitFor(() -> !texts(peer.findViewById(R.id.msgLayout)).contains("回拍查看") && !texts(peer.findViewById(R.id.msgLayout)).contains("等待交换中"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void intimacyDialogShowsTheMemorialWallOnceTheMessagesTabLoads() {
+        backend.BackendServer.addCoins(100001L, 1);
+        SingleChatActivity page = GiftTest.openGiftPanel(100005L); // 晚风, not PEER: the chat with PEER stays as the other tests expect it
+        page.findViewById(R.id.sendGiftTv).performClick(); // a 玫瑰: intimacy level 1
+        AppSession.waitFor(() -> GiftTest.peerGotGift("100005", "100001"));
+        family.Screens.messagesTab(); // its switches (im/switchImTab)
+        MainActivity home = home();
+        SingleChatActivity again = openChat(100005L);
+        AppSession.waitFor(() -> again.findViewById(R.id.loveIv).isShown());
+        again.findViewById(R.id.intimacyLoveIv).performClick();
+        AppSession.settle();
+        View wall = ShadowDialog.getLatestDialog().findViewById(R.id.memorialWallIv);
+        assertTrue(wall.isShown() && wall.getWidth() > 0);
+        wall.performClick();
+        AppSession.settle();
+        assertEquals(zyxd.ycm.live.ui.memorial.MemorialWallActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        home.finish();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void facePanelTabsShowAndTheEmptyCollectedTabSaysSo() {
+        home().onTabClicked(3); // the message tab reads the chat's tab switches
+        AppSession.settle();
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        EditText input = page.findViewById(R.id.inputEt);
+        input.setText("你好");
+        input.setSelection(2); // typed: the cursor at the end
+        page.findViewById(R.id.inputFaceIv).performClick();
+        AppSession.settle();
+        View faces = page.findViewById(R.id.faceView);
+        ConversationListTest.assertShown(faces.findViewById(R.id.emojiIv), faces.findViewById(R.id.faceCollectIv), faces.findViewById(R.id.gifIv),
+                faces.findViewById(R.id.faceSearchIv), faces.findViewById(R.id.faceDeleteIv));
+        faces.findViewById(R.id.faceDeleteIv).performClick();
+        assertEquals("你", input.getText().toString());
+        faces.findViewById(R.id.faceCollectIv).performClick(); // nothing collected yet
+        androidx.fragment.app.Fragment collected = ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager) faces.findViewById(R.id.mViewPager)).getAdapter()).getItem(1);
+        AppSession.waitFor(() -> collected.getView() != null && collected.getView().findViewById(R.id.emptyTv).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void truthQuestionAndItsAnswerShowInBothChats() {
+        home(); // answers the chat's requests (ChatEventHandler)
+        SingleChatActivity page = openChat(Long.parseLong(PEER));
+        View truth = page.findViewById(R.id.truthSendIv);
+        assertTrue(truth.isShown() && truth.getWidth() > 0);
+        truth.performClick(); // 真心话: the card is in my history and the peer's
+        AppSession.waitFor(() -> peerGot(PEER, "100001", m -> app.message.MessageParser.getMessageText(m).contains("TrueWord")));
+        assertTrue(peerGot("100001", PEER, m -> app.message.MessageParser.getMessageText(m).contains("TrueWord")));
+
+        AppSession.login("13800000001"); // the peer answers in the chat with me
+        SingleChatActivity theirs = openChat(100001L);
+        AppSession.waitFor(() -> theirs.findViewById(R.id.item_question_list) != null
+                && laidOut((androidx.recyclerview.widget.RecyclerView) theirs.findViewById(R.id.item_question_list)).getChildCount() > 0);
+        String question = ((TextView) theirs.findViewById(R.id.item_question)).getText().toString();
+        assertTrue(question, question.length() > 0 && theirs.findViewById(R.id.item_question).isShown());
+        View option = ((androidx.recyclerview.widget.RecyclerView) theirs.findViewById(R.id.item_question_list)).getChildAt(0);
+        String answer = texts(option).get(0);
+        option.performClick();
+        AppSession.waitFor(() -> !laidOut((androidx.recyclerview.widget.RecyclerView) theirs.findViewById(R.id.item_question_list)).getChildAt(0)
+                .findViewById(R.id.qaItemTv).isEnabled()); // answered: the options are spent
+        assertTrue(peerGot(PEER, "100001", m -> app.message.MessageParser.getMessageText(m).contains("\"answer\":\"" + answer + "\"")));
+
+        AppSession.login("13800000000"); // the answer card in my chat with the peer
+        SingleChatActivity mine = openChat(Long.parseLong(PEER));
+        androidx.recyclerview.widget.RecyclerView list = mine.findViewById(R.id.msgLayout);
+        AppSession.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the latest message
+            return profile.Screens.shows(laidOut(list), question + "\n" + answer);
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void savedVoiceGreetingPlaysWhenTapped() {
+        boolean[] saved = {false};
+        app.request.ApiRequests.saveHelloContent(new com.jaltavel.baselibrary.bean.AddHelloContentRequest(100001L, 1, "hello/voice1.mp3", 3, 0, 0),
+                new app.callback.RequestCallback2() {
+                    @Override public void onSuccess(Object data, String msg, int code, int flag) { saved[0] = true; }
+                    @Override public void onFail(String msg, int code, int flag) { }
+                });
+        AppSession.waitFor(() -> saved[0]);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0)); // a 3-second clip
+        zyxd.ycm.live.ui.activity.EditHelloVoiceActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditHelloVoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.ui.activity.EditHelloVoiceActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.editVoiceRl);
+        AppSession.waitFor(() -> list.getChildCount() > 0); // laid out at the screen's own size
+        View play = list.getChildAt(0).findViewById(R.id.voicePlayLl);
+        ConversationListTest.assertShown(play, play.findViewById(R.id.voiceItemImg)); // the play icon, inside what is tapped
+        play.performClick();
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getStaticField(app.manager.SoundPlayer.class, "player");
+        assertTrue(player.isPlaying());
     }
 }

@@ -1,6 +1,7 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.AppSession;
@@ -104,14 +106,32 @@ public class QuickAccostTest {
     }
 
     @Test
-    public void sayHiOnAProfileGreetsHerWithTheMansGreeting() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sayHiOnAProfileSendsTheGreetingChosenForIt() {
         long me = AppSession.login("13800000001");
         Object[] out = new Object[1];
+        request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "你好呀", 0, 0, 0), cb), out);
         request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "看了你的主页，很喜欢", 0, 0, 0), cb), out);
+        org.robolectric.android.controller.ActivityController<zyxd.ycm.live.ui.activity.EditHelloActivity> back =
+                Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditHelloActivity.class).setup();
+        zyxd.ycm.live.ui.activity.EditHelloActivity settings = back.get();
+        settings.findViewById(R.id.handTxtLl).performClick(); // 拍一拍招呼: the greeting 搭讪 sends
+        zyxd.ycm.live.ui.activity.EditHelloHiActivity pick = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditHelloHiActivity.class,
+                profile.Screens.started(zyxd.ycm.live.ui.activity.EditHelloHiActivity.class)).setup().get();
+        RecyclerView list = pick.findViewById(R.id.editHiRl);
+        AppSession.settle(); // the list loads
+        AppSession.waitFor(() -> ConversationListTest.rowOf(PrivateChatTest.laidOut(list), "看了你的主页，很喜欢") != null); // approved text greetings
+        assertTrue(ConversationListTest.rowOf(list, "系统随机拍一拍招呼语") != null);
+        ConversationListTest.rowOf(list, "看了你的主页，很喜欢").performClick();
+        AppSession.waitFor(() -> "设置成功".equals(profile.Screens.lastToast()));
+        back.pause().resume(); // back on the settings page: the choice is kept
+        AppSession.waitFor(() -> "看了你的主页，很喜欢".contentEquals(((TextView) settings.findViewById(R.id.handTxtStatus)).getText()));
+
         zyxd.ycm.live.ui.activity.PersonaHomeActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.PersonaHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.ui.activity.PersonaHomeActivity.class).putExtra("userId", 100001L)).setup().get();
         AppSession.waitFor(() -> ((TextView) page.findViewById(R.id.personaNickName)).getText().length() > 0);
         page.findViewById(R.id.personaStrikeButton).performClick(); // 搭讪
-        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100001", String.valueOf(me)).contains("看了你的主页，很喜欢"));
+        AppSession.waitFor(() -> "搭讪消息已发送".equals(profile.Screens.lastToast()));
+        assertTrue(PrivateChatTest.peerTexts("100001", String.valueOf(me)).contains("看了你的主页，很喜欢"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import support.AppSession;
@@ -31,6 +32,7 @@ public class RemarkTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void remarkIsSavedOnTheBackend() {
         long me = AppSession.login("13800000000");
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -40,6 +42,8 @@ public class RemarkTest {
         assertEquals("原昵称：阿杰", ((TextView) page.findViewById(R.id.remark_name2)).getText().toString());
         ((EditText) page.findViewById(R.id.remark_edit)).setText("老同学老同学老同学老同学老同"); // 14 characters: the field keeps 10
         assertEquals("10/10", ((TextView) page.findViewById(R.id.remark_textend)).getText().toString());
+        ConversationListTest.assertShown(page.findViewById(R.id.remark_close_text), page.findViewById(R.id.remark_next)); // 清空, 保存
+        assertEquals("保存", ((TextView) page.findViewById(R.id.remark_next)).getText().toString());
         page.findViewById(R.id.remark_next).performClick();
         AppSession.waitFor(page::isFinishing);
         assertEquals("老同学老同学老同学老", BackendServer.remark(me, 100003L));

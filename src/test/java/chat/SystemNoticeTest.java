@@ -1,8 +1,10 @@
 package chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import support.AppSession;
@@ -33,6 +36,7 @@ public class SystemNoticeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void noticeFromAdministratorIsListed() {
         long me = AppSession.login("13800000001");
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get(); // the app is open when the notice comes
@@ -47,5 +51,10 @@ public class SystemNoticeTest {
         SystemInfoActivity page = Robolectric.buildActivity(SystemInfoActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.system_list);
         AppSession.waitFor(() -> PrivateChatTest.texts(PrivateChatTest.laidOut(list)).contains("你的头像已通过审核"));
+        TextView service = page.findViewById(R.id.serviceMsg);
+        ConversationListTest.assertShown(service);
+        assertEquals("联系客服", service.getText().toString());
+        service.performClick();
+        assertEquals(zyxd.ycm.live.web.CustomerWeb.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -127,4 +127,38 @@ public class SecretPaperTest {
         Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get().findViewById(R.id.chatTv).performClick();
         AppSession.waitFor(() -> Screens.started(zyxd.fish.chat.ui.SingleChatActivity.class) != null); // straight to the chat, no second request
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pageButtonsShowOnAPhoneAndTheReplyBarOpensTheInput() {
+        AppSession.login("13800000001");
+        send(main(), "周末一起去爬山");
+        AppSession.login("13800000002");
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup(); // it offers the stars
+        CydevexActivity main = main();
+        AppSession.waitFor(() -> "x3".contentEquals(((TextView) main.findViewById(R.id.secretStarTv)).getText()));
+        for (int id : new int[]{R.id.catchOneLayout, R.id.myStarLayout, R.id.myTagList, R.id.sendOneLayout}) onScreen(main.findViewById(id));
+        main.findViewById(R.id.myStarLayout).performClick(); // 我的星星: the star offer
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buyButton).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        Intent[] shown = new Intent[1];
+        AppSession.waitFor(() -> {
+            main.findViewById(R.id.catchOneLayout).performClick(); // 捞一个
+            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
+        });
+        CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
+        AppSession.settle();
+        View reply = details.findViewById(R.id.bottomLayout);
+        onScreen(reply);
+        reply.performClick(); // the reply bar
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof cydevex.dialog.CydevexInputDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Shown with a size, inside the window. */
+    private static void onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= v.getRootView().getHeight());
+    }
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.common.IMStore;
@@ -23,10 +25,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.fish.chat.data.bean.MsgBean;
 import zyxd.fish.chat.ui.FamilyChatActivity;
+import zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity;
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity;
 import zyxd.fish.chat.widget.ChatMessageLayout;
 
@@ -36,6 +40,7 @@ public class FamilyChatTest {
 
     @After
     public void stop() {
+        app.util.FamilyConfigCache.INSTANCE.setLantaRenEntranceSwitch(false); // headOpensTheVoiceRoomFromTheChatsHead turns the rooms on
         AppSession.stop();
     }
 
@@ -48,12 +53,15 @@ public class FamilyChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void memberSignsInFromTheTaskSheet() {
         AppSession.login(Screens.MEMBER);
         Screens.messagesTab();
         FamilyChatActivity chat = open(FamilyChatActivity.class, group());
         assertFalse(chat.findViewById(R.id.applyTv).isShown()); // 申请加入 is for visitors
-        click(chat.findViewById(R.id.taskEntranceIv));
+        ImageView entrance = chat.findViewById(R.id.taskEntranceIv); // shown while the family has task banners
+        assertTrue(entrance.isShown() && entrance.getHeight() > 0 && entrance.getDrawable() != null);
+        click(entrance);
         click(task(chat, "每日签到")); // a member's sign-in task (a visitor's would apply to join)
         click(chat.findViewById(R.id.taskEntranceIv));
         click(task(chat, "每日签到"));
@@ -80,6 +88,60 @@ public class FamilyChatTest {
                 ((MsgBean) m).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL)); // the message is marked failed
         room.release(); // the rooms' timer and listeners would outlive the test
         head.release();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void headOpensTheVoiceRoomFromTheChatsHead() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppSession.login(HEAD);
+        Screens.messagesTab();
+        zyxd.ycm.live.utils.AppInit.getInstance().init(); // the app's config (login/initApp) turns the rooms on
+        AppSession.waitFor(app.util.FamilyConfigCache.INSTANCE::isLantaRenEntranceSwitch);
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        View live = chat.findViewById(R.id.liveLayout); // the head's only way into a family voice room
+        ImageView liveIv = chat.findViewById(R.id.liveIv);
+        assertTrue(live.isShown() && live.getHeight() > 0 && liveIv.getParent() == live && liveIv.getDrawable() != null);
+        click(live);
+        FamilyVoiceCreateActivity create = Screens.next(FamilyVoiceCreateActivity.class); // no room open yet
+        android.widget.TextView go = create.findViewById(R.id.createRoom);
+        assertTrue(go.isShown() && go.getHeight() > 0 && go.getText().length() > 0);
+        assertTrue(((ImageView) create.findViewById(R.id.notifyFamily)).getDrawable() != null);
+        click(go);
+        assertTrue(create.isFinishing()); // the room is created and entered
+        FamilyLantaRenActivity room = Screens.next(FamilyLantaRenActivity.class);
+        assertEquals(FAMILY, room.getRoomId());
+        room.release();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void headSendsARedPacketThatShowsInTheChat() {
+        long head = AppSession.login(HEAD);
+        backend.BackendServer.addCoins(head, 100);
+        app.chat.UserMoneyManager.getInstance().refreshUserMoney(); // the balance the send checks
+        AppSession.waitFor(() -> app.util.FamilyConfigCache.getMyGold() >= 100);
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        click(chat.findViewById(R.id.redPacketIv));
+        ((EditText) Screens.inDialog(R.id.redPacketPriceInput)).setText("30");
+        ((EditText) Screens.inDialog(R.id.countEt)).setText("3");
+        ((EditText) Screens.inDialog(R.id.contentEt)).setText("族长请大家喝茶");
+        View send = Screens.inDialog(R.id.sendRedPacketTv);
+        assertTrue(send.isShown() && send.getHeight() > 0 && ((android.widget.TextView) send).getText().length() > 0);
+        click(send);
+        View list = chat.findViewById(R.id.msgLayout);
+        AppSession.waitFor(() -> Screens.find(list, "族长请大家喝茶") != null); // the packet's row, with the wish
+        View packet = Screens.find(list, "族长请大家喝茶");
+        while (packet.getId() != R.id.redPacketLayout) packet = (View) packet.getParent(); // the wish sits in the tap target
+        assertTrue(packet.getHeight() > 0 && ((ImageView) packet.findViewById(R.id.redPacketIv)).getDrawable() != null);
+        click(packet);
+        AppSession.waitFor(() -> Screens.inDialog(R.id.openTv) != null); // the packet's open dialog
+        AppSession.settle();
+        View open = Screens.inDialog(R.id.openTv);
+        assertTrue(open.isShown() && open.getHeight() > 0 && Screens.inDialog(R.id.closeIv).getHeight() > 0);
+        click(open);
+        AppSession.waitFor(() -> Screens.inDialog(R.id.getSuccessLayout).isShown()); // his share, in coins
+        assertTrue(((android.widget.TextView) Screens.inDialog(R.id.userGetGoldTv)).getText().length() > 0);
     }
 
     /** The go button of a task in the task sheet. */

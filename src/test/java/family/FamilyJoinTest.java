@@ -3,12 +3,13 @@ package family;
 import static family.Screens.FAMILY;
 import static family.Screens.HEAD;
 import static family.Screens.click;
-import static family.Screens.find;
 import static family.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tcchangliao.yikuo.R;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.AppSession;
@@ -54,11 +56,14 @@ public class FamilyJoinTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void applicationApprovedByHeadAddsMember() {
         AppSession.login(HEAD);
         Screens.messagesTab();
         click(open(FamilySetActivity.class, family()).findViewById(R.id.familySetMenu6));
         FamilySetJoinActivity join = Screens.next(FamilySetJoinActivity.class);
+        View anyone = join.findViewById(R.id.anyoneLayout); // the 任何人 choice holds its word
+        assertTrue(anyone.getHeight() > 0 && Screens.shows(anyone, "任何人"));
         click(join.findViewById(R.id.switchIv1)); // joining now waits for approval
         join.onBackPressed();
         AppSession.settle();
@@ -68,7 +73,10 @@ public class FamilyJoinTest {
         AppSession.login(HEAD);
         assertEquals("(2)", memberCount());
         FamilyAuditActivity audit = open(FamilyAuditActivity.class, family());
-        click(find(audit.getWindow().getDecorView(), "同意"));
+        View bottom = audit.findViewById(R.id.bottomLayout); // 全选, then the batch 同意
+        click(bottom.findViewById(R.id.selectLayout));
+        assertTrue(bottom.findViewById(R.id.selectLayout).getHeight() > 0 && Screens.shows(bottom, "全选"));
+        click(bottom.findViewById(R.id.acceptTv));
         assertEquals("(3)", memberCount());
     }
 

@@ -83,6 +83,26 @@ public class FamilySetTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void headOpensTheFamilyAndBansVisitorsFromSpeaking() {
+        FamilySetActivity set = settings(HEAD);
+        assertTrue(set.findViewById(R.id.familySetMenu7Layout).isShown() && set.findViewById(R.id.familySetMenu8Layout).isShown());
+        assertFalse(set.findViewById(R.id.familySetMenu8).isSelected()); // visitors may speak
+        click(set.findViewById(R.id.familySetMenu7)); // 公开家族
+        click(Screens.inDialog(R.id.dialogSure)); // 现在公开
+        click(set.findViewById(R.id.familySetMenu8)); // 禁止游客发言
+        click(Screens.inDialog(R.id.dialogSure)); // 确认禁止
+        set = open(FamilySetActivity.class, FamilyJoinTest.family()); // read back from the backend
+        assertTrue(set.findViewById(R.id.familySetMenu7).isSelected() && set.findViewById(R.id.familySetMenu8).isSelected());
+
+        AppSession.login("13800000002"); // a visitor in the family chat
+        zyxd.fish.chat.ui.FamilyChatActivity chat = open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        ((EditText) chat.findViewById(R.id.inputEt)).setText("路过看看");
+        click(chat.findViewById(R.id.sendButton));
+        AppSession.waitFor(() -> "该家族已禁止游客发言".equals(Screens.toast()));
+    }
+
+    @Test
     public void memberSeesNoRenameEntry() {
         FamilySetActivity set = settings(MEMBER);
         assertFalse(set.findViewById(R.id.familySetMenu2).isShown());

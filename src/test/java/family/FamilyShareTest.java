@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
+import zyxd.ycm.live.ui.family.home.FamilyHomeActivity;
 import zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,7 @@ public class FamilyShareTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void sharingWithFollowedFriendOpensChatWithThem() {
         long head = AppSession.login(HEAD);
         ApiRequests.follow(null, new Follow(head, List.of(FRIEND), ""), 0, new ResultCallbackAdapter() {
@@ -61,5 +65,16 @@ public class FamilyShareTest {
         assertTrue(invited[0]);
         SingleChatActivity chat = Screens.next(SingleChatActivity.class);
         assertEquals(FRIEND, chat.getIntent().getLongExtra("chat_user_id", 0));
+
+        AppSession.login("13800000002"); // the friend taps the card in the chat with the head
+        SingleChatActivity theirs = org.robolectric.Robolectric.buildActivity(SingleChatActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), SingleChatActivity.class).putExtra("chat_user_id", head)).setup().get();
+        AppSession.waitFor(() -> Screens.find(theirs.getWindow().getDecorView(), "邀请你加入家族") != null);
+        View card = Screens.find(theirs.getWindow().getDecorView(), "邀请你加入家族");
+        while (card.getId() != R.id.rootLayout) card = (View) card.getParent(); // the title sits in the card's tap target
+        assertTrue(card.getHeight() > 0 && Screens.shows(card, "去查看"));
+        Screens.click(card);
+        FamilyHomeActivity home = Screens.next(FamilyHomeActivity.class);
+        assertEquals(Screens.FAMILY, home.getIntent().getLongExtra("key_group_id", 0));
     }
 }

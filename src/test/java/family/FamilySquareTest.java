@@ -94,6 +94,26 @@ public class FamilySquareTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void applyingToTheRecommendedFamiliesJoinsOne() {
+        long head = AppSession.login("13800000003"); // heads a second family
+        app.request.ApiRequests.requestFamilyCreate(new com.jaltavel.baselibrary.bean.FamilyCreateRequest(head, "family/2.png", "星河小队"),
+                new app.request.ResultCallbackAdapter() {
+                });
+        AppSession.settle();
+        long me = AppSession.login("13800000002"); // in no family
+        open(FamilySquareActivity.class, null);
+        AppSession.waitFor(() -> Screens.inDialog(R.id.applyJoinTv) != null);
+        android.view.View tips = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(tips, "相亲相爱一家人") && shows(tips, "星河小队"));
+        assertTrue(Screens.inDialog(R.id.applyJoinTv).getHeight() > 0);
+        click(Screens.inDialog(R.id.applyJoinTv)); // 申请加入: one application to both
+        AppSession.waitFor(() -> "成功加入家族".equals(Screens.toast()));
+        assertTrue(open(FamilySquareActivity.class, null).findViewById(R.id.mCardPanel).isShown()); // the card of the family joined
+        app.util.MmkvStore.INSTANCE.remove("key_family_group_entrance_" + me); // the family cached for the user outlives the test
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void squareRecommendsFamiliesToAUserWithoutOne() {
         AppSession.login("13800000002"); // in no family
         open(FamilySquareActivity.class, null);

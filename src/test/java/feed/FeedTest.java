@@ -2,6 +2,7 @@ package feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,7 +54,12 @@ public class FeedTest {
     /** Opens the first post of the user's feed in its detail page, as a tap on it does. */
     static DynamicDetailActivity openPost(String text) {
         View feed = feed();
-        AppSession.waitFor(() -> Screens.shows(feed, text));
+        View list = ((com.jaltavel.baselibrary.view.IRecyclerView) feed.findViewById(R.id.mIRecyclerView)).getRecyclerView();
+        AppSession.waitFor(() -> {
+            if (Screens.shows(feed, text)) return true;
+            list.scrollBy(0, 300); // the user scrolls down to it
+            return false;
+        });
         View row = Screens.find(feed, text);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
@@ -90,13 +96,22 @@ public class FeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void commentIsStoredAndShown() {
         AppSession.login("13800000001");
         DynamicDetailActivity page = openPost("晚风的第一条动态");
+        TextView count = page.findViewById(R.id.dynamicTabCommentCount);
+        String after = String.valueOf(Integer.parseInt(count.getText().toString()) + 1);
         page.findViewById(R.id.dynamicTabCommentParent).performClick();
         ((EditText) page.findViewById(R.id.dynamicCommentInput)).setText("拍得真好");
-        page.findViewById(R.id.dynamicCommentParent).performClick();
+        View send = page.findViewById(R.id.dynamicCommentParent), like = page.findViewById(R.id.dynamicCommentInputLikeParent);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(like.getWidth() > 0 && Screens.shows(like, "点赞"));
+        app.manager.SoftKeyboardManager.getHeightCallback().onBack(600); // the keyboard is up: the bar offers the send button
+        assertTrue(send.getWidth() > 0 && Screens.shows(send, "发送") && !like.isShown());
+        send.performClick();
         AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "拍得真好"));
+        AppSession.waitFor(() -> after.contentEquals(count.getText())); // the post's header counts the comment
         page.finish();
         DynamicDetailActivity again = openPost("晚风的第一条动态");
         AppSession.waitFor(() -> Screens.shows(again.getWindow().getDecorView(), "拍得真好"));

@@ -37,17 +37,27 @@ public class NoticeAndTopicTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void likeOfMyPostShowsInNotices() {
         AppSession.login("13800000001");
         FeedTest.openPost("北辰的第一条动态").findViewById(R.id.dynamicTabLikeParent).performClick();
         AppSession.settle();
         AppSession.login("13800000003");
         View feed = FeedTest.feed();
+        AppSession.settle();
+        assertTrue(feed.findViewById(R.id.informIv).getWidth() > 0);
         feed.findViewById(R.id.informIv).performClick();
         Intent next = Screens.started(DynamicNotifyActivity.class);
-        View page = Robolectric.buildActivity(DynamicNotifyActivity.class, next).setup().get().getWindow().getDecorView();
+        DynamicNotifyActivity notices = Robolectric.buildActivity(DynamicNotifyActivity.class, next).setup().get();
+        View page = notices.getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "阿杰"));
-        org.junit.Assert.assertTrue(page.findViewById(R.id.notifyZan).isShown()); // the row of a like
+        assertTrue(Screens.shows(page, "赞了你的动态") && Screens.shows(page, "赞") && Screens.shows(page, "评论") && Screens.shows(page, "@我的"));
+        View post = page.findViewById(R.id.notifyPic); // the liked post, at the row's end
+        assertTrue(post.getWidth() > 0);
+        post.performClick();
+        assertTrue(Screens.started(zyxd.ycm.live.ui.activity.DynamicDetailActivity.class) != null);
+        page.findViewById(R.id.notifyCommentTab).performClick();
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.dynamicNotifyVP)).getCurrentItem());
     }
 
     @Test

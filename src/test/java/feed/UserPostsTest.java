@@ -1,5 +1,6 @@
 package feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,12 +40,20 @@ public class UserPostsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void deletedOwnPostLeavesMyList() {
         AppSession.login("13800000000");
         View page = mine();
         AppSession.waitFor(() -> Screens.shows(page, "小雨的第一条动态"));
-        page.findViewById(R.id.dynamicTabDeleteIv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppSession.settle();
+        View delete = page.findViewById(R.id.dynamicTabDeleteIv), publish = page.findViewById(R.id.dynamicSelfPublishIv);
+        assertTrue(delete.getWidth() > 0 && delete.isShown() && publish.getHeight() > 0 && publish.isShown());
+        publish.performClick();
+        assertTrue(Screens.started(zyxd.ycm.live.ui.activity.SendActivity.class) != null);
+        delete.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.shows(dialog, "确定") && Screens.shows(dialog, "取消"));
+        dialog.findViewById(R.id.btn_sure).performClick();
         AppSession.waitFor(() -> page.findViewById(R.id.nullLl).getVisibility() == View.VISIBLE);
         View again = mine();
         AppSession.waitFor(() -> again.findViewById(R.id.nullLl).getVisibility() == View.VISIBLE);
@@ -52,6 +61,7 @@ public class UserPostsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void otherUsersPageListsOnlyTheirPosts() {
         AppSession.login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicOtherActivity.class)
@@ -61,5 +71,9 @@ public class UserPostsTest {
         assertTrue(Screens.shows(page, "晚风的动态"));
         assertFalse(Screens.shows(page, "审核中")); // their posts are approved
         assertFalse(Screens.shows(page, "小雨的第一条动态"));
+        View chat = page.findViewById(R.id.dynamicOtherChatBtn);
+        assertTrue(chat.getHeight() > 0 && Screens.shows(chat, "聊天"));
+        chat.performClick();
+        assertEquals(100005L, Screens.started(zyxd.fish.chat.ui.SingleChatActivity.class).getLongExtra("chat_user_id", 0));
     }
 }

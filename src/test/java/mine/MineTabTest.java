@@ -26,7 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import profile.Screens;
 import support.AppSession;
+import zyxd.ycm.live.ui.activity.ActivityRelation;
+import zyxd.ycm.live.ui.activity.PersonaHomePage3Own;
+import zyxd.ycm.live.ui.activity.RechargeActivity;
+import zyxd.ycm.live.ui.activity.VisiterActivity;
+import zyxd.ycm.live.ui.vip.VipActivity;
 import zyxd.ycm.live.ui.activity.SettingActivity;
 import zyxd.ycm.live.ui.main.mine.MineFragment;
 
@@ -64,17 +70,36 @@ public class MineTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void menuRowsShowOnASmallScreenAndScroll() {
+    public void entriesAndMenuRowsShowOnASmallScreenAndLeadToTheirPages() {
         AppSession.login("13800000002");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment tab = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView menu = tab.requireView().findViewById(R.id.mineMenuList);
         AppSession.waitFor(() -> menu.getChildCount() > 0);
+        AppSession.waitFor(() -> !app.util.AppConfig3.INSTANCE.getIncomeUrl2().isEmpty());
+        Object[][] entries = {{R.id.topInfoLayout, PersonaHomePage3Own.class}, {R.id.mineSetIv, SettingActivity.class},
+                {R.id.mineVisitorLayout, VisiterActivity.class}, {R.id.myFriendsLl, ActivityRelation.class}, {R.id.myLikeLl, ActivityRelation.class},
+                {R.id.myGuardLl, ActivityRelation.class}, {R.id.minePayLayout, RechargeActivity.class}, {R.id.myPayLl, RechargeActivity.class},
+                {R.id.myVipLlMan, VipActivity.class}, {R.id.vipLayout, VipActivity.class}, {R.id.mineMyVipLayout, VipActivity.class},
+                {R.id.myGoldLl, zyxd.ycm.live.web.MyWebPage.class}};
+        for (Object[] e : entries) {
+            View v = tab.requireView().findViewById((Integer) e[0]);
+            String name = v.getResources().getResourceEntryName(v.getId());
+            assertTrue(name, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            Screens.started(Object.class); // drops the earlier starts
+            v.performClick();
+            assertTrue(name, Screens.started((Class<?>) e[1]) != null);
+        }
+        assertTrue(Screens.shows(tab.requireView(), "访客") && Screens.shows(tab.requireView(), "好友"));
+        assertTrue(((android.widget.ImageView) tab.requireView().findViewById(R.id.mineSetIv)).getDrawable() != null);
+
         View first = menu.getChildAt(0);
+        tab.requireView().scrollTo(0, menu.getTop());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Rect r = new Rect();
         assertTrue(first.getGlobalVisibleRect(r) && r.height() == first.getHeight());
-        assertTrue(tab.requireView().canScrollVertically(1)); // the rest of the tab, taller than the screen
+        assertTrue(tab.requireView().canScrollVertically(1) || tab.requireView().canScrollVertically(-1)); // the tab is taller than the screen
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,10 +66,17 @@ public class WalletTest {
     }
 
     @Test
-    public void alipayResultIsToldAndGrantsNoCoins() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void payOptionsShowAndAlipayResultIsToldAndGrantsNoCoins() {
         long me = AppSession.login("13911110003");
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         AppSession.settle();
+        String[] plates = {"微信支付", "支付宝支付"};
+        int[] ids = {R.id.rechargePlateOne, R.id.rechargePlateTwo};
+        for (int i = 0; i < 2; i++) {
+            TextView word = profile.Screens.find(page.findViewById(ids[i]), plates[i]);
+            assertTrue(plates[i], word != null && word.getHeight() > 0);
+        }
         page.findViewById(R.id.rechargePlateTwo).performClick(); // 支付宝
         page.findViewById(R.id.rechargeGotoPay).performClick();
         AppSession.waitFor(() -> profile.Screens.lastToast() != null); // the pay result, told on the main thread

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import support.AppSession;
@@ -54,6 +55,7 @@ public class EditProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void infoRowsOpenTheirEditorsAndTheVoiceSignOffersRecording() {
         AppSession.login("13800000001");
         android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditMyInfoActivity.class).setup().get();
@@ -63,6 +65,10 @@ public class EditProfileTest {
         assertNotNull(Screens.started(zyxd.ycm.live.ui.activity.ActivityProfession.class));
         TextView record = page.findViewById(R.id.editRecord);
         assertTrue(record.isShown() && "去录制".contentEquals(record.getText())); // no voice sign yet
+        android.widget.ImageView albumArrow = page.findViewById(R.id.editUserAlbumRight); // 我的相册's arrow
+        assertTrue(albumArrow.isShown() && albumArrow.getHeight() > 0 && albumArrow.getDrawable() != null);
+        albumArrow.performClick();
+        assertNotNull(Screens.started(zyxd.ycm.live.ui.activity.AlbumOwnActivity.class));
     }
 
     @Test

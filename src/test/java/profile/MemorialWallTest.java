@@ -75,6 +75,7 @@ public class MemorialWallTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void giftSentFromTheWallLightsItAndIsHerIncome() {
         long me = AppSession.login("13800000001");
         backend.BackendServer.addCoins(me, 1);
@@ -88,6 +89,16 @@ public class MemorialWallTest {
         dialog.findViewById(R.id.giftSendView).performClick();
         AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "已点亮 1/5") && Screens.shows(page.getWindow().getDecorView(), "1个"));
         org.junit.Assert.assertEquals(1, backend.BackendServer.coins(PersonaHomeTest.XIAOYU)); // her income: the gift's coins
+        View rose = wall.getChildAt(0).findViewById(R.id.layout1);
+        org.junit.Assert.assertEquals(1, countShown(rose, "x1")); // its count, once
+    }
+
+    private static int countShown(View v, String text) {
+        if (!v.isShown()) return 0;
+        if (v instanceof android.widget.TextView) return text.contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
+        int n = 0;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += countShown(((android.view.ViewGroup) v).getChildAt(i), text);
+        return n;
     }
 
     private static void follow(long user) {

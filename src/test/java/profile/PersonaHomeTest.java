@@ -104,7 +104,11 @@ public class PersonaHomeTest {
     public void reportInTheMoreMenuOpensTheReportPage() {
         long me = AppSession.login("13800000001");
         PersonaHomeActivity page = open(XIAOYU);
-        page.findViewById(R.id.personaMore).performClick();
+        AppSession.waitFor(() -> { // its 3 s press guard is shared with other buttons: tap until it takes
+            page.findViewById(R.id.personaMore).performClick();
+            android.app.Dialog more = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return more != null && more.findViewById(R.id.btn_report) != null;
+        });
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
         Intent report = Screens.started(zyxd.ycm.live.web.ComplaintActivityWebView.class);
         assertTrue(report.getStringExtra("myWebUrl").contains("h5/report?userId=" + me + "&tagUserId=" + XIAOYU));
@@ -159,5 +163,21 @@ public class PersonaHomeTest {
             assertTrue(word, shown != null && shown.getHeight() > 0 && ((View) shown.getParent()).hasOnClickListeners());
         }
         assertFalse(Screens.shows(page.findViewById(R.id.personalSv), "私聊")); // no chat bar on one's own page
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void herOwnPageOffersTheVideoShow() {
+        long me = AppSession.login("13800000000"); // 小雨, a woman
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonaHomePage3Own.class).putExtra("userId", me);
+        PersonaHomePage3Own page = Robolectric.buildActivity(PersonaHomePage3Own.class, intent).setup().get();
+        AppSession.waitFor(() -> text(page, R.id.personaNickName).length() > 0);
+        AppSession.settle();
+        android.widget.ImageView star = page.findViewById(R.id.personalAntiFraudImg); // 防诈骗之星
+        assertTrue(star.isShown() && star.getHeight() > 0 && star.getDrawable() != null);
+        TextView video = Screens.find(page.findViewById(R.id.personVideoPhotoView), "视频秀");
+        assertTrue(video != null && video.getHeight() > 0);
+        page.findViewById(R.id.personVideoPhotoView).performClick();
+        assertNotNull(Screens.started(zyxd.ycm.live.ui.videoshow.VideoShowActivity.class));
     }
 }

@@ -9,12 +9,19 @@ import com.jaltavel.baselibrary.bean.Follow;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.tcchangliao.yikuo.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.ActivityRelation;
@@ -44,13 +51,20 @@ public class RelationTest {
     }
 
     @Test
-    public void guardedUserIsListedUnderIGuard() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void guardedUserIsListedUnderIGuardAndHerRowOpensTheChat() {
         long me = AppSession.login("13800000001");
         backend.BackendServer.addCoins(me, 520);
         ApiRequests.openGuard2(null, me, PersonaHomeTest.XIAOYU, 7, null); // 守护她7天
         AppSession.settle();
         View screen = open(ActivityRelation.class, new Intent().putExtra("user_relation", 3));
         AppSession.waitFor(() -> Screens.shows(screen, "小雨") && Screens.shows(screen, "已守护1天") && Screens.shows(screen, "本次还可以守护7天"));
+        View row = screen.findViewById(R.id.guardLayout);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.performClick();
+        AppSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(zyxd.fish.chat.ui.SingleChatActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -60,5 +74,27 @@ public class RelationTest {
         AppSession.login("13800000000");
         View screen = open(VisiterActivity.class, new Intent());
         AppSession.waitFor(() -> Screens.shows(screen, "阿杰"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void userRemovedFromTheIntimateListStaysOff() {
+        long me = AppSession.login("13800000001");
+        ApiRequests.follow(null, new Follow(me, List.of(PersonaHomeTest.XIAOYU, 100005L), ""), 0, null); // 小雨 and 晚风
+        AppSession.settle();
+        View screen = open(zyxd.ycm.live.ui.activity.IntimateActivity.class, new Intent()); // 亲密
+        AppSession.waitFor(() -> Screens.shows(screen, "小雨") && Screens.shows(screen, "晚风"));
+        View row = Screens.find(screen, "小雨");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        View remove = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.closeDeleteDesc);
+        assertTrue(remove.isShown());
+        assertEquals("把她移除列表", ((android.widget.TextView) remove).getText().toString());
+        remove.performClick();
+        AppSession.waitFor(() -> "移出成功".equals(Screens.lastToast()));
+        View again = open(zyxd.ycm.live.ui.activity.IntimateActivity.class, new Intent()); // the list loaded anew
+        View close = ((android.view.ViewGroup) again.findViewById(R.id.mIntimateViewPager)).getChildAt(0); // the 亲密 page (我喜欢的 still lists her)
+        AppSession.waitFor(() -> Screens.shows(close, "晚风"));
+        assertTrue(!Screens.shows(close, "小雨"));
     }
 }

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
@@ -27,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
+import zyxd.ycm.av.ui.room.FamilyLantaRenActivity;
+import zyxd.ycm.av.ui.room.LantaRenFinishActivity;
 import zyxd.ycm.live.ui.family.set.FamilyLiveBlacklistActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,27 @@ public class RoomBlacklistTest {
     public void stop() {
         VoiceRoomTest.leaveRooms();
         AppSession.stop();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void headClosesTheRoomFromItsCloseButton() {
+        AppSession.login(HEAD);
+        FamilyLantaRenActivity room = VoiceRoomTest.enter();
+        ImageView close = room.findViewById(R.id.finishIv); // in the room's head
+        assertTrue(close.isShown() && close.getHeight() > 0 && close.getDrawable() != null);
+        click(close);
+        DialogFragment ask = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomFinishDialog");
+        View end = ask.getDialog().findViewById(R.id.closeRoomLayout);
+        assertTrue(end.getHeight() > 0 && shows(end, "关闭房间") && shows(ask.getDialog().findViewById(R.id.finishRoomLayout), "暂时离开"));
+        click(end);
+        click(Screens.inDialog(R.id.dialogSure)); // 结束直播
+        assertTrue(room.isFinishing());
+        LantaRenFinishActivity finish = Screens.next(LantaRenFinishActivity.class);
+        ImageView leave = finish.findViewById(R.id.finishIv);
+        assertTrue(leave.isShown() && leave.getHeight() > 0 && leave.getDrawable() != null);
+        click(leave);
+        assertTrue(finish.isFinishing());
     }
 
     @Test

@@ -213,6 +213,59 @@ public class VoiceRoomTest {
         assertTrue(((TextView) Screens.inDialog(R.id.nicknameTv)).getText().toString().contains("小雨"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void headMutesAMemberWhoIsThenRefusedTheMicUntilLifted() {
+        AppSession.login(HEAD);
+        // the home page under the member list answers its page events (74: the mute)
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        Bundle b = new Bundle();
+        b.putLong("key_group_id", FAMILY);
+        zyxd.ycm.live.ui.family.member.FamilyMemberActivity members = open(zyxd.ycm.live.ui.family.member.FamilyMemberActivity.class, b);
+        RecyclerView list = ((com.jaltavel.baselibrary.view.IRecyclerView) members.findViewById(R.id.mIRecyclerView)).getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the members' rows, under the head's
+        AppSession.waitFor(() -> Screens.find(list, "阿杰") != null);
+        row(list, "阿杰").performLongClick(); // the member's options
+        AppSession.settle();
+        click(option("禁言(禁止上麦)"));
+        assertEquals("确认将阿杰禁言24小时", ((TextView) Screens.inDialog(R.id.dialogContent)).getText().toString());
+        click(Screens.inDialog(R.id.dialogSure));
+        assertEquals("操作成功", Screens.toast());
+
+        AppSession.login(MEMBER);
+        FamilyLantaRenActivity room = enter();
+        RecyclerView seats = room.findViewById(R.id.userListView);
+        click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout));
+        assertEquals("你已被管理员禁言(禁止上麦), 无法上麦", Screens.toast());
+        assertEquals(0, seatUser(enter(), 1));
+
+        AppSession.login(HEAD);
+        row(list, "阿杰").performLongClick();
+        AppSession.settle();
+        click(option("取消禁言"));
+        AppSession.login(MEMBER);
+        room = enter();
+        seats = room.findViewById(R.id.userListView);
+        click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout));
+        assertEquals(100003L, seatUser(enter(), 1));
+        home.pause().stop().destroy();
+    }
+
+    /** The option of the member's options dialog, shown with its word. */
+    static View option(String text) {
+        View row = row(Screens.inDialog(R.id.optListView), text);
+        assertTrue(row.getHeight() > 0);
+        return row;
+    }
+
+    /** The list row that shows this text. */
+    static View row(View root, String text) {
+        View v = Screens.find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     /** Saves the notice on its edit page; whether the page closed (saved). */
     static boolean saveNotice(String text) {
         Bundle b = new Bundle();

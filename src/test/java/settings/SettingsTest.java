@@ -40,7 +40,9 @@ import zyxd.ycm.live.ui.activity.SetContactInformationActivity;
 import zyxd.ycm.live.ui.activity.SetPhoneNumberActivity;
 import zyxd.ycm.live.ui.activity.SetWeChatIDActivity;
 import zyxd.ycm.live.ui.activity.SettingActivity;
+import zyxd.ycm.live.ui.activity.VisualSettingActivity;
 import zyxd.ycm.live.ui.main.mine.MineFragment;
+import zyxd.ycm.live.web.MyWebPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -159,6 +161,7 @@ public class SettingsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void contactPhoneTakesOnlyItsSmsCodeAndTheContactsAreReadBack() {
         AppSession.login("13911110018");
         Activity phone = Robolectric.buildActivity(SetPhoneNumberActivity.class).setup().get();
@@ -167,6 +170,11 @@ public class SettingsTest {
         ((EditText) wechat.findViewById(R.id.et_add_wechat_id)).setText("wx_nanfeng");
         wechat.findViewById(R.id.start_save_button).performClick();
         AppSession.settle();
+        Dialog disclaimer = ShadowDialog.getLatestDialog(); // the disclaimer: its close mark and its agree button show
+        android.widget.ImageView close = disclaimer.findViewById(R.id.img_add_wechat_id_close);
+        assertTrue(close.isShown() && close.getDrawable() != null && close.getWidth() > 0);
+        disclaimer.findViewById(R.id.btn_read_and_agree).performClick();
+        assertEquals("微信号提交成功", Screens.lastToast());
 
         CacheData.INSTANCE.setSetPhoneNumber(""); // a fresh login: the Mine tab loads the profile
         CacheData.INSTANCE.setSetWeChatId("");
@@ -176,6 +184,43 @@ public class SettingsTest {
         Activity contacts = Robolectric.buildActivity(SetContactInformationActivity.class).setup().get();
         assertEquals("13911110019", ((TextView) contacts.findViewById(R.id.tv_set_phone_number)).getText().toString());
         assertEquals("wx_nanfeng", ((TextView) contacts.findViewById(R.id.tv_set_wechat_id)).getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void womanPriceRowsHaveLabelsAndHerTipLinksOpenTheGoddessPage() {
+        AppSession.login("13800000002"); // 晚风, a woman
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        MineFragment tab = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppSession.waitFor(() -> !AppConfig3.INSTANCE.getQualityGoddessUrl2().isEmpty() && AppConfig.configToggle == 1);
+        tab.requireView().findViewById(R.id.mineSetIv).performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, Screens.started(SettingActivity.class)).setup().get();
+        AppSession.settle();
+
+        settings.findViewById(R.id.layout_price_set).performClick(); // 收费设置
+        Activity prices = Robolectric.buildActivity(VisualSettingActivity.class, Screens.started(VisualSettingActivity.class)).setup().get();
+        TextView video = prices.findViewById(R.id.tv_video_price);
+        AppSession.waitFor(() -> video.getText().length() > 0);
+        for (String label : List.of("文字/图片消息价格", "视频通话价格", "联系方式价格")) {
+            assertTrue(label, Screens.shows(prices.getWindow().getDecorView(), label));
+        }
+        shows(prices.findViewById(R.id.video_set_good_woman));
+        prices.findViewById(R.id.video_set_good_woman).performClick();
+        assertTrue(Screens.started(MyWebPage.class) != null);
+
+        settings.findViewById(R.id.layout_private).performClick(); // 隐私设置
+        Activity privacy = Robolectric.buildActivity(ActivityPrivateSet.class, Screens.started(ActivityPrivateSet.class)).setup().get();
+        privacy.findViewById(R.id.layoutExchangeContact).performClick();
+        Activity contacts = Robolectric.buildActivity(SetContactInformationActivity.class, Screens.started(SetContactInformationActivity.class)).setup().get();
+        shows(contacts.findViewById(R.id.set_contact_tip2));
+        contacts.findViewById(R.id.set_contact_tip2).performClick();
+        assertTrue(Screens.started(MyWebPage.class) != null);
+        AppConfig.configToggle = 0;
+    }
+
+    private static void shows(TextView link) {
+        assertTrue(link.isShown() && link.getText().length() > 0 && link.getWidth() > 0 && link.getHeight() > 0);
     }
 
     /** Enters the number on a phone verify page, sends its SMS code; a wrong code keeps the page, the right one closes it. */

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.SearchActivity;
@@ -104,6 +108,7 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void ageFilterKeepsTheUsersOfTheChosenAges() {
         AppSession.login("13800000000"); // 小雨, a woman; the men are 30, 28 and 26
         Activity home = Robolectric.buildActivity(MainActivity.class,
@@ -120,9 +125,42 @@ public class HomeTest {
         ((com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar) home.findViewById(R.id.rangeSeekBar)).setRange(24f, 28f);
         home.findViewById(R.id.doFiltrateTv).performClick();
         AppSession.waitFor(() -> names(home).equals(List.of("北辰", "木子"))); // 阿杰, 30, is out
+        AppSession.settle();
+        View rows = homeListView(home.getWindow().getDecorView());
+        assertTrue(profile.Screens.shows(rows, "北辰")); // the rows on screen show the new list
+        assertFalse(profile.Screens.shows(rows, "阿杰"));
+        filter.performClick(); // a filter that keeps nobody empties the rows
+        ((com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar) home.findViewById(R.id.rangeSeekBar)).setRange(50f, 55f);
+        home.findViewById(R.id.doFiltrateTv).performClick();
+        AppSession.waitFor(() -> names(home).isEmpty());
+        AppSession.settle();
+        assertFalse(profile.Screens.shows(rows, "北辰"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void homePageShowsListMenuSearchAndMoreOnAPhone() {
+        AppSession.login("13800000001");
+        Activity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AppSession.settle();
+        assertFalse(home.findViewById(R.id.topLayout).isShown()); // no blank header
+        assertTrue(homeListView(home.getWindow().getDecorView()).getHeight() > 250); // rows, not a sliver
+        TextView menuEntry = profile.Screens.find(home.findViewById(R.id.menuListView), "语音交友");
+        assertTrue(menuEntry.getWidth() > 0 && menuEntry.getHeight() > 0);
+        ImageView search = home.findViewById(R.id.searchIv);
+        assertTrue(search.isShown() && search.getWidth() > 0 && search.getDrawable() != null);
+        search.performClick();
+        assertNotNull(profile.Screens.started(SearchActivity.class));
+        TextView more = home.findViewById(R.id.loadMoreTv);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        assertEquals("更多", more.getText().toString());
+        more.performClick();
+        assertNotNull(profile.Screens.started(zyxd.ycm.live.ui.main.video.VideoActivity.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void searchFindsUserById() {
         AppSession.login("13800000001");
         Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -131,6 +169,16 @@ public class HomeTest {
         AppSession.waitFor(() -> results.getAdapter().getItemCount() > 0);
         AppSession.settle();
         assertTrue(StartApp.texts(results, new ArrayList<>()).contains("晚风"));
+        View row = results.getChildAt(0).findViewById(R.id.layout_item); // the row, a tap target holding the user
+        assertTrue(row.isShown() && row.getHeight() > 0 && profile.Screens.shows(row, "晚风"));
+        row.performClick();
+        Intent profilePage = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(profilePage.getComponent().getClassName().endsWith("PersonaHomeActivity"));
+        assertEquals(100005L, profilePage.getLongExtra("userId", 0));
+        ImageView clear = search.findViewById(R.id.iv_clear_search);
+        assertTrue(clear.isShown() && clear.getWidth() > 0 && clear.getDrawable() != null);
+        clear.performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.et_search_content)).getText().toString());
     }
 
     @Test
@@ -142,6 +190,21 @@ public class HomeTest {
         Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(100003L, next.getLongExtra("key_user_id", 0));
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0)); // a page the app has
+    }
+
+    private static RecyclerView homeListView(View view) {
+        return find(view, homeList(view));
+    }
+
+    private static RecyclerView find(View view, MainItemAdapter adapter) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() == adapter) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static MainItemAdapter homeList(View view) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 import com.tcchangliao.yikuo.R;
@@ -22,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import app.chat.LogoutHelper;
 import support.AppSession;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.register.RegisterPageStyle2;
+import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
 
@@ -61,6 +66,35 @@ public class LoginTest {
         assertFalse(page.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(CacheData.INSTANCE.isLogin());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void loginPageOnAPhoneTicksTheAgreementAndAfterLogoutOffersOneTap() {
+        Activity login = StartApp.run(null, LoginActivityNew.class).get(1);
+        for (int id : new int[]{R.id.loginByPhone, R.id.loginByWx, R.id.login_check_icon_click, R.id.loginCustomer}) {
+            View v = login.findViewById(id);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        ImageView tick = login.findViewById(R.id.login_check_icon_click);
+        StartApp.click(login, R.id.login_parent);
+        assertEquals(R.mipmap.tccl_app_login_check_icon, shadowOf(tick.getDrawable()).getCreatedFromResId());
+        StartApp.click(login, R.id.loginByPhone);
+        assertEquals(LoginByPhoneActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        long me = AppSession.login("13800000001"); // a user with a full profile logs in, then out
+        LogoutHelper.logout2(RuntimeEnvironment.getApplication());
+        login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        AppSession.settle();
+        ImageView oneTap = login.findViewById(R.id.login_next);
+        assertTrue(oneTap.isShown() && oneTap.getWidth() > 0 && oneTap.getHeight() > 0 && oneTap.getDrawable() != null);
+        StartApp.click(login, R.id.login_next);
+        Activity page = login;
+        AppSession.waitFor(page::isFinishing); // logged in again by the saved user id
+        assertEquals(me, CacheData.INSTANCE.getMUserId());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

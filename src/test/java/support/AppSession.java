@@ -54,6 +54,7 @@ public final class AppSession {
         // the app's double-tap guards keep the wall-clock time of the last tap of an earlier test
         org.robolectric.util.ReflectionHelpers.setStaticField(app.util.CommonUtils.class, "openTime", 0L);
         org.robolectric.util.ReflectionHelpers.setStaticField(app.util.CommonUtils.class, "enterTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.CommonUtils.class, "pressTime", 0L);
         // EventBus's main-thread poster stays busy when a background thread posted as the earlier test ended
         // (the looper's queue is dropped between tests): later background posts would never reach the main thread
         org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(

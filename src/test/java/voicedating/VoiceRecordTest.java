@@ -2,6 +2,7 @@ package voicedating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import support.AppSession;
@@ -39,17 +41,26 @@ public class VoiceRecordTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void recordedVoiceIsUploadedAndPublished() throws Exception {
         long me = AppSession.login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceRecordActivity page = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
         AppSession.settle();
         AppSession.waitFor(() -> profile.Screens.shows(page.getWindow().getDecorView(), "两只老虎，两只老虎，跑得快，跑得快")); // the prompts
-        page.findViewById(R.id.callVoiceRecordIv).performClick(); // starts recording
+        View decor = page.getWindow().getDecorView();
+        assertTrue(profile.Screens.shows(decor, "唱一段") && profile.Screens.shows(decor, "我的录音")); // the tabs and the list entry, on a phone
+        View record = page.findViewById(R.id.callVoiceRecordIv);
+        int[] at = new int[2];
+        record.getLocationInWindow(at);
+        assertTrue(record.isShown() && record.getHeight() > 0 && at[1] + record.getHeight() <= decor.getHeight()); // on the screen, below the cards
+        record.performClick(); // starts recording
         File clip = new File(AudioPlayer.getPlayer().getRecordPath());
         Files.write(clip.toPath(), new byte[256]); // what the microphone wrote
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         page.findViewById(R.id.callVoiceRecordProgress).performClick(); // ends it
+        AppSession.settle();
+        assertTrue(profile.Screens.shows(decor, "取消") && profile.Screens.shows(decor, "确定"));
         page.findViewById(R.id.confirmIv).performClick();
         AppSession.waitFor(page::isFinishing); // published
         assertNotNull(BackendServer.object("client/voice-sign/" + me + "_" + clip.getName()));

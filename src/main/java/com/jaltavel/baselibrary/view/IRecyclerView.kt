@@ -183,6 +183,7 @@ class IRecyclerView @JvmOverloads constructor(
     @JvmOverloads
     fun finishRefresh(success: Boolean = true) {
         refreshLayout.finishRefresh()
+        recyclerView.adapter?.notifyDataSetChanged() // the refreshed data shows
     }
 
     fun iFinishRefresh() = finishRefresh()

@@ -68,6 +68,7 @@ public class DynamicDetailActivity extends BasePage {
         commentList.clear();
         if (comments != null) commentList.addAll(comments);
         adapter.notifyDataSetChanged();
+        adapter.refreshContent(); // the header row keeps its adapter; its counts are refreshed here
         if (showInput) {
             showInput = false;
             openInput();

@@ -46,12 +46,13 @@ public class NoDisturbDialog extends Dialog {
         if (view != null) view.setOnClickListener(listener);
     }
 
-    /** Full width at the bottom of the screen, sliding in from below. */
+    /** Shows the dialog full width at the bottom of the screen, sliding in from below. */
     public void fromBottom() {
         Window window = getWindow();
         if (window == null) return;
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.dialog_from_bottom_anim);
+        show();
     }
 }
