@@ -67,6 +67,7 @@ public class EditProfileTest {
         assertTrue(record.isShown() && "去录制".contentEquals(record.getText())); // no voice sign yet
         android.widget.ImageView albumArrow = page.findViewById(R.id.editUserAlbumRight); // 我的相册's arrow
         assertTrue(albumArrow.isShown() && albumArrow.getHeight() > 0 && albumArrow.getDrawable() != null);
+        AppSession.waitFor(albumArrow::hasOnClickListeners); // set once the album is loaded
         albumArrow.performClick();
         assertNotNull(Screens.started(zyxd.ycm.live.ui.activity.AlbumOwnActivity.class));
     }
