@@ -36,13 +36,17 @@ public class VideoShowTest {
         AppSession.stop();
     }
 
+    /** What VideoShowPreviewActivity sends once the user's i-th video and its cover are uploaded. */
+    static void publish(long me, int i) {
+        String[] sent = new String[1];
+        ApiRequests.uploadVideoCover2(new UploadVideoCoverRequest(me, "video/" + me + "_" + i + ".mp4", "video/" + me + "_" + i + ".jpg"), (code, msg) -> sent[0] = msg);
+        AppSession.waitFor(() -> sent[0] != null);
+    }
+
     @Test
     public void publishedVideoIsListedAndShownAsACard() {
         long me = AppSession.login("13800000000"); // 小雨
-        String[] sent = new String[1];
-        // what VideoShowPreviewActivity sends once the video and its cover are uploaded
-        ApiRequests.uploadVideoCover2(new UploadVideoCoverRequest(me, "video/" + me + "_1.mp4", "video/" + me + "_1.jpg"), (code, msg) -> sent[0] = msg);
-        AppSession.waitFor(() -> sent[0] != null);
+        publish(me, 1);
         Activity shows = Robolectric.buildActivity(VideoShowActivity.class).setup().get();
         TextView count = shows.findViewById(R.id.uploadVideoCountTv);
         AppSession.waitFor(() -> "(1/5)".contentEquals(count.getText()));
@@ -58,9 +62,7 @@ public class VideoShowTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void cardOpensItsVideoFillingTheDetailsPage() {
         long me = AppSession.login("13800000000"); // 小雨
-        String[] sent = new String[1];
-        ApiRequests.uploadVideoCover2(new UploadVideoCoverRequest(me, "video/" + me + "_1.mp4", "video/" + me + "_1.jpg"), (code, msg) -> sent[0] = msg);
-        AppSession.waitFor(() -> sent[0] != null);
+        publish(me, 1);
         AppSession.login("13800000001"); // 阿杰
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         VideoDetailsFragment cards = new VideoDetailsFragment();
@@ -80,15 +82,13 @@ public class VideoShowTest {
         sound.performClick(); // sound off / on
         assertTrue(muted != app.util.MmkvStore.INSTANCE.getBoolean("key_preference_video_sound", true));
     }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void previewOfAVideoNotInUseSetsItAsTheShow() {
         long me = AppSession.login("13800000000"); // 小雨
-        for (int i = 1; i <= 2; i++) {
-            String[] sent = new String[1];
-            ApiRequests.uploadVideoCover2(new UploadVideoCoverRequest(me, "video/" + me + "_" + i + ".mp4", "video/" + me + "_" + i + ".jpg"), (code, msg) -> sent[0] = msg);
-            AppSession.waitFor(() -> sent[0] != null);
-        }
+        publish(me, 1);
+        publish(me, 2);
         Activity shows = Robolectric.buildActivity(VideoShowActivity.class).setup().get();
         RecyclerView videos = shows.findViewById(R.id.mRecyclerView);
         AppSession.waitFor(() -> "(2/5)".contentEquals(((TextView) shows.findViewById(R.id.uploadVideoCountTv)).getText()) && videos.getChildCount() > 1);
@@ -108,13 +108,12 @@ public class VideoShowTest {
         AppSession.waitFor(() -> !release.isEnabled()); // done: the button dims
         assertEquals(0.4f, release.getAlpha(), 0.01f);
     }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void coverListPlaysAVideoThatCanBeDeleted() {
         long me = AppSession.login("13800000000"); // 小雨
-        String[] sent = new String[1];
-        ApiRequests.uploadVideoCover2(new UploadVideoCoverRequest(me, "video/" + me + "_1.mp4", "video/" + me + "_1.jpg"), (code, msg) -> sent[0] = msg);
-        AppSession.waitFor(() -> sent[0] != null);
+        publish(me, 1);
         Activity covers = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityVideoCover.class).setup().get(); // as ActionRouter opens it
         RecyclerView list = covers.findViewById(R.id.cover_list);
         AppSession.waitFor(() -> list.getChildCount() > 1);
