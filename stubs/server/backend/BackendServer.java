@@ -134,6 +134,13 @@ public final class BackendServer {
         return Store.users.get(userId).coins;
     }
 
+    /** Grants props, as the backend's operators can: they are held, and the change is logged (core/userPropLog). */
+    public static void grantProp(long userId, String name, int count) {
+        Store.User u = Store.users.get(userId);
+        u.props.add(new Object[]{Store.ids.incrementAndGet(), name, count, 0L});
+        u.propLog.add(new Object[]{"系统赠送", 0L, System.currentTimeMillis(), "+" + count + name});
+    }
+
     /** An auth code that WeChat hands the app (SendAuth.Resp) for this WeChat account (openid), good for one login. */
     public static String wechatCode(String openId) {
         String code = java.util.UUID.randomUUID().toString().replace("-", "");
@@ -155,6 +162,13 @@ public final class BackendServer {
     public static List<Long> orders(long userId) {
         List<Long> out = new ArrayList<>();
         for (Store.Order o : Store.orders.values()) if (o.user == userId) out.add(o.amount);
+        return out;
+    }
+
+    /** The WeChat prepay ids of the user's orders paid in the WeChat app. */
+    public static List<String> prepayIds(long userId) {
+        List<String> out = new ArrayList<>();
+        for (Store.Order o : Store.orders.values()) if (o.user == userId && !o.prepayId.isEmpty()) out.add(o.prepayId);
         return out;
     }
 
@@ -206,6 +220,7 @@ public final class BackendServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (OssApi.serve(ex, path, body)) return;
         if (MiscApi.page(ex, path)) return;
+        if (WalletApi.payPage(ex, path)) return;
         boolean coded = body.length > 0 && body[0] != '{' && body[0] != '[';
         Handler h = ROUTES.get(path);
         byte[] out;

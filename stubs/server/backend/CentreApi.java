@@ -44,7 +44,8 @@ final class CentreApi {
     static final Map<String, Long> guards = new ConcurrentHashMap<>(); // "guardian:user" -> end of the guard (ms)
     static final Map<String, Long> guardSince = new ConcurrentHashMap<>(); // "guardian:user" -> start of the running guard (ms)
     static final Map<Long, String[]> matching = new ConcurrentHashMap<>(); // user waiting for a quick match -> order id, call type
-    static final Set<Long> rejected = ConcurrentHashMap.newKeySet(); // users who turned down the last match invite
+    static final Set<String> rejected = ConcurrentHashMap.newKeySet(); // "woman:order": the orders a woman turned down
+    static final Map<Long, String> invited = new ConcurrentHashMap<>(); // woman -> the order of her last invite
 
     private CentreApi() {
     }
@@ -128,12 +129,11 @@ final class CentreApi {
         r.put("core/startQuickMatch", c -> { // StartMatchRequest: a me, b call type, c at once; the women waiting are invited to the men's orders
             User me = c.me();
             String[] order = matching.computeIfAbsent(me.id, k -> new String[]{String.valueOf(Store.ids.incrementAndGet()), c.s("b")});
-            rejected.remove(me.id);
             for (Map.Entry<Long, String[]> e : matching.entrySet()) {
                 User u = Store.users.get(e.getKey());
                 if (u == null || u.sex == me.sex) continue;
-                if (me.sex == 1 && !rejected.contains(u.id)) invite(me, u, order[0]);
-                if (me.sex == 0) invite(u, me, e.getValue()[0]);
+                if (me.sex == 1 && !rejected.contains(u.id + ":" + order[0])) invite(me, u, order[0]);
+                if (me.sex == 0 && !rejected.contains(me.id + ":" + e.getValue()[0])) invite(u, me, e.getValue()[0]);
             }
             return c.out().set("a", MATCH_PRICE).set("b", order[0]);
         });
@@ -141,8 +141,9 @@ final class CentreApi {
             matching.remove(c.me().id);
             return null;
         });
-        r.put("core/rejectQuickMatch", c -> { // UserId: a me
-            rejected.add(c.me().id);
+        r.put("core/rejectQuickMatch", c -> { // UserId: a me; drops the order of her last invite for her only
+            String order = invited.get(c.me().id);
+            if (order != null) rejected.add(c.me().id + ":" + order);
             return null;
         });
         r.put("core/robQuickMatchOrder", c -> { // LongLongRequest: a me, b the user whose order is taken
@@ -222,6 +223,7 @@ final class CentreApi {
 
     /** Sends the quick-match invite (the IM push the app parses as VideoMatchBean) from the man to the woman. */
     private static void invite(User man, User woman, String order) {
+        invited.put(woman.id, order);
         Bean b = Bean.of("VideoMatchBean").set("userId", man.id).set("headImage", man.avatar).set("nickname", man.nick)
                 .set("price", MATCH_PRICE).set("orderId", order).set("age", String.valueOf(man.age())).set("body", "QUICK_MATCH_PUSH");
         byte[] data = b.o.toString().getBytes(StandardCharsets.UTF_8);

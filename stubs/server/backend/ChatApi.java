@@ -150,7 +150,13 @@ final class ChatApi {
         });
         r.put("im/emoteSearch", c -> c.items(List.of(), (b, x) -> { }));
         r.put("im/getQuickAccostUser", c -> accostList(c, "c"));
-        r.put("im/getQuickAccostUserMan", c -> accostList(c, "c"));
+        r.put("im/getQuickAccostUserMan", c -> { // QuickAccostUserManBean: e age, f height, g weight, h city, i job, j character, k sign, l cover video, n not yet accosted by me
+            User me = c.me();
+            return c.out().list("c", UserApi.others(me), (b, u) -> b.set("a", u.id).set("b", u.nick).set("c", u.avatar).set("e", u.age())
+                    .set("f", u.edits.containsKey("h") ? u.edits.get("h").getAsInt() : 0).set("g", u.edits.containsKey("i") ? u.edits.get("i").getAsString() : "")
+                    .set("h", u.city).set("i", u.edits.containsKey("o") ? u.edits.get("o").getAsString() : "").set("j", UserApi.tags(u, "l", UserApi.CHARACTERS).replace('#', ' '))
+                    .set("k", u.sign).set("l", u.covers.isEmpty() ? "" : u.covers.get(0)[1]).set("n", !me.accosted.contains(u.id)));
+        });
         r.put("im/getQuickAccostUserManV2", c -> accostList(c, "a"));
         r.put("im/getHelloRecommend", c -> accostList(c, "a"));
         Handler accost = c -> {
@@ -178,6 +184,7 @@ final class ChatApi {
         r.put("im/interact", c -> { // AccostRequest: a me, b the user poked; the server greets them over IM with my chosen greeting, else a system one
             User me = c.me(), u = c.user("b");
             text(String.valueOf(me.id), String.valueOf(u.id), greeting(me));
+            me.accosted.add(u.id);
             c.msg = me.sex == 0 ? "已拍一拍" : "搭讪消息已发送"; // the toast (a woman pokes, a man accosts: ProfileFieldBuilder)
             return c.out().set("a", 1).set("b", c.msg);
         });

@@ -299,7 +299,10 @@ final class FamilyApi {
             if (!f.members.containsKey(who)) throw new Fail(1, "该用户不是家族成员");
             if (role(f, c.me(key(c, "userId", "a"))) >= f.members.get(who)) throw new Fail(1, "没有权限");
             if (c.i("type") == 1) f.forbidden.remove(who);
-            else f.forbidden.put(who, System.currentTimeMillis() + FORBID_HOURS * 3_600_000L);
+            else {
+                f.forbidden.put(who, System.currentTimeMillis() + FORBID_HOURS * 3_600_000L);
+                RoomApi.offSeat(f.id, who); // no mic: off his seat in the family's room
+            }
             return null;
         });
         r.put("core/family/config", c -> { // GiftRequest: a me, b family

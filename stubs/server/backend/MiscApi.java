@@ -17,7 +17,7 @@ final class MiscApi {
     /** Answered with the declared type's empty value: no banners, notices, tasks, intimacy levels, quick matches or offers here. */
     private static final String[] NOTHING_TO_REPORT = {"core/app-load/get", "core/beauty/get", "core/beauty/get-tencent-config",
             "core/bannerList", "core/getBarrageNotifyContent", "core/getTVNotifyContent",
-            "core/push-button", "core/push-notice",
+            "core/push-button",
             "core/chatRoom/moreFunction", "core/userSystemMessageLog", "data-track/api/track/event",
             "statistic/reportUserBehavior", "open_api/reportBug", "login/hwMsgAuth",
             "core/getNextUserList", "core/userSummary", "core/getUserData",
@@ -27,7 +27,7 @@ final class MiscApi {
             "core/backgroundWaitQuickMatch",
             "core/family/msg-factory", "core/giveProp", "core/family/giveProp",
             "core/chatRoom/giveProp", "core/myTab",
-            "core/uploadUserAuthData", "core/wish/list/get", "core/wish/add", "core/wish/delete",
+            "core/wish/list/get", "core/wish/add", "core/wish/delete",
             "core/wish/gift/get"};
     static final List<Object[]> voices = new CopyOnWriteArrayList<>(); // id, user, url, seconds
     static final java.util.Set<String> likes = ConcurrentHashMap.newKeySet(); // core/dataLike: "liker:kind:liked" (kind 6 a voice post, by its id; else the user)
@@ -48,6 +48,10 @@ final class MiscApi {
 
     static void register(Map<String, Handler> r) {
         for (String p : NOTHING_TO_REPORT) r.put(p, c -> null);
+        r.put("core/push-notice", c -> { // no notice to push: data null, as the message tab shows its card for any notice
+            c.out = null;
+            return null;
+        });
         Handler banners = c -> { // BannerReq (a me, b type): CommonBannerList, the banners of that type (Store.BANNERS) in BannerBean's fields
             c.me();
             List<Object[]> of = new ArrayList<>();
@@ -348,6 +352,14 @@ final class MiscApi {
             me.realPerson = 1;
             c.msg = "真人认证已通过";
             return null;
+        });
+        r.put("core/uploadUserAuthData", c -> { // UploadUserAuthData: a me, b the selfie uploaded, c the avatar chosen to compare ("": the avatar kept); the check by selfie
+            User me = c.me();
+            if (!Store.objects.containsKey(c.s("b"))) throw new Fail(1, "请上传认证照片");
+            me.realPhoto = c.s("b");
+            if (!c.s("c").isEmpty()) me.avatar = c.s("c");
+            me.realPerson = 1;
+            return null; // RefreshHello2: no reward here
         });
         r.put("core/sendMissedCallSysMsg", c -> { // LongLongRequest: a me, b the caller whose call was declined while I was speed-dating
             User me = c.me(), u = c.user("b");

@@ -340,7 +340,13 @@ final class RoomApi {
 
     private static void remove(Room room, long who) {
         room.members.remove(who);
-        int i = seatOf(room, who);
+        offSeat(room.id, who);
+    }
+
+    /** Frees the user's seat in this room, as live/mic/kick-off does; the room's sync shows it empty. */
+    static void offSeat(long roomId, long who) {
+        Room room = rooms.get(roomId);
+        int i = room == null ? -1 : seatOf(room, who);
         if (i >= 0) room.seats[i] = 0;
     }
 

@@ -37,6 +37,10 @@ final class Store {
     static final long[][] GOODS = {{1, 60, 600}, {2, 300, 3000}, {3, 980, 9800}, {4, 2980, 29800}};
     /** VIP (1xx) and SVIP (2xx) packages: id, days, price in fen. */
     static final long[][] VIPS = {{101, 30, 3000}, {102, 90, 6800}, {201, 30, 9800}};
+    /** VIP privileges: the lowest membership with it (1 VIP, 2 SVIP: SVIP has all), title, description; icon at VIP_PICTURES + index + ".png". */
+    static final Object[][] VIP_PERKS = {{1, "专属聊天气泡", "聊天时使用VIP气泡"}, {1, "尊贵头像框", "佩戴VIP专属头像框"}, {1, "身份标识", "昵称旁显示VIP标识"},
+            {2, "SVIP聊天气泡", "解锁SVIP专属气泡"}, {2, "SVIP头像框", "佩戴SVIP专属头像框"}};
+    static final String VIP_PICTURES = "vip/";
     /** WeChat withdrawals offered on the income page (its wechatCash goods): id, yuan, coins. */
     static final long[][] CASHES = {{1, 10, 1000}, {2, 50, 5000}, {3, 100, 10000}};
     /** Withdrawals asked for (user, goods, yuan, coins, time): the coins are taken at once; paying out is the operators' work, not done here. */
@@ -93,8 +97,10 @@ final class Store {
         final List<Object[]> propLog = new CopyOnWriteArrayList<>(); // prop changes: change, other user, time, prop name
         final Set<String> dresses = ConcurrentHashMap.newKeySet(); // the head frames and chat bubbles owned besides the default ones (MiscApi.FRAMES, BUBBLES)
         String interactHello = ""; // the text greeting id that 拍一拍 / 搭讪 sends (im/updateInteractHelloId; "": a system greeting)
-        int realPerson; // the real-person check by video (core/anchorApprove): 0 none, 1 verified
+        int realPerson; // the real-person check by video (core/anchorApprove) or selfie (core/uploadUserAuthData): 0 none, 1 verified
+        String realPhoto = ""; // the selfie of the real-person check (core/uploadUserAuthData): its OSS key
         final Set<Long> intimacyHidden = ConcurrentHashMap.newKeySet(); // users removed from the 亲密 list (core/intimacyBlacklist)
+        final Set<Long> accosted = ConcurrentHashMap.newKeySet(); // users greeted by 搭讪 (im/interact)
 
         User(long id) {
             this.id = id;
@@ -174,6 +180,7 @@ final class Store {
 
     static final class Order {
         final long id = ids.incrementAndGet(), user, amount; // in fen; never paid
+        String prepayId = ""; // WeChat's prepay id, for an order paid in the WeChat app (pay type 11)
 
         Order(long user, long amount) {
             this.user = user;
@@ -210,10 +217,12 @@ final class Store {
         CentreApi.guardSince.clear();
         CentreApi.matching.clear();
         CentreApi.rejected.clear();
+        CentreApi.invited.clear();
         ChatApi.swaps.clear();
         ids.set(100000);
         for (int i = 1; i <= TOPICS.length; i++) objects.put(TOPIC_PICTURES + i + ".png", OssApi.picture(i, TOPICS.length));
         for (Object[] g : GIFTS) objects.put(GIFT_PICTURES + g[0] + ".png", OssApi.picture((Long) g[0], GIFTS.length));
+        for (int i = 0; i < VIP_PERKS.length; i++) objects.put(VIP_PICTURES + i + ".png", OssApi.picture(i, VIP_PERKS.length));
         String[] names = {"小雨", "阿杰", "晚风", "北辰", "七七", "木子"};
         String[] cities = {"杭州", "成都", "上海", "武汉", "长沙", "厦门"};
         List<User> seeds = new ArrayList<>();

@@ -232,7 +232,7 @@ final class UserApi {
     }
 
     /** The names of the tags saved (ModifyUserInfo l / m: ids "1#3"; "0" none), '#'-joined. */
-    private static String tags(User u, String key, String[] all) {
+    static String tags(User u, String key, String[] all) {
         List<String> names = new ArrayList<>();
         if (u.edits.containsKey(key)) for (String id : u.edits.get(key).getAsString().split("#")) {
             if (id.matches("\\d+") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= all.length) names.add(all[Integer.parseInt(id) - 1]);

@@ -15,6 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 final class WalletApi {
+    /** WeChat payments that failed (RechargeInfo e) after which the app pays by WeChat's web page instead of the WeChat app. */
+    static final int WX_H5_AFTER = 2;
+    /** The merchant's WeChat app and merchant ids, in the prepay requests; the web payment page's path (then the order id). */
+    static final String WX_APP_ID = "YOUR_WECHAT_APP_ID", WX_PARTNER_ID = "1900000109", PAY_PAGE = "pay/wx/";
+
     private WalletApi() {
     }
 
@@ -56,12 +61,12 @@ final class WalletApi {
         r.put("core/chatRoom/sendGift", groupGift);
         r.put("core/userPackage", c -> c.out().set("a", c.me().coins).same("a", "gold", "myGold")
                 .set("whoLookMeNum", c.me().visitors.size()).same("whoLookMeNum", "whoSeeMeCount"));
-        r.put("pay/getGoodsListV2", c -> c.out().set("balance|d", c.me().coins).set("minAmount|b", 6).set("maxAmount|c", 5000)
+        r.put("pay/getGoodsListV2", c -> c.out().set("balance|d", c.me().coins).set("minAmount|b", 6).set("maxAmount|c", 5000).set("status", WX_H5_AFTER)
                 .list("goodsList|a", List.of(Store.GOODS), (b, g) -> b.set("a", g[0]).set("goodsId", g[0]).set("c", g[1]) // GoodsInfo: c coins, d price in yuan, i selected
                         .set("giftAmount", g[1]).set("d", g[2] / 100).set("price", g[2] / 100).set("realPrice", g[2] / 100)
                         .set("i", g[0] == 1 ? 1 : 0).set("defaultSelected", g[0] == 1 ? 1 : 0)));
-        r.put("pay/saveOrder", c -> order(c, c.l("b"))); // OrderRequest: a me, b goods, c pay type (11, 15), d sn
-        r.put("core/saveGiftOrder", c -> order(c, c.l("d"))); // OrderRequest: a me, b pay type, d item
+        r.put("pay/saveOrder", c -> order(c, c.l("b"), c.i("c"))); // OrderRequest: a me, b goods, c pay type (11 WeChat, 15 Alipay, 16 WeChat H5), d sn
+        r.put("core/saveGiftOrder", c -> order(c, c.l("d"), c.i("b"))); // OrderRequest: a me, b pay type, d item
         r.put("pay/queryOrder", c -> { // OrderStateRequest: a me, b order
             Order o = Store.orders.get(c.s("b"));
             if (o == null) throw new Fail(1, "订单不存在");
@@ -73,7 +78,8 @@ final class WalletApi {
         });
         r.put("pay/vip/get", c -> { // the packages on offer; no expiry times: not a member, no payment was ever made
             c.me();
-            return c.out().list("vipPriceInfoList", vips(1), WalletApi::vip).list("sVipPriceInfoList", vips(2), WalletApi::vip);
+            return c.out().list("vipPriceInfoList", vips(1), WalletApi::vip).list("sVipPriceInfoList", vips(2), WalletApi::vip)
+                    .list("vipEquityInfoList", perks(1), WalletApi::perk).list("sVipEquityInfoList", perks(2), WalletApi::perk);
         });
         r.put("pay/firstPayGiftCheck", c -> null);
         r.put("core/userPropLog", c -> null);
@@ -92,8 +98,21 @@ final class WalletApi {
         return out;
     }
 
+    /** The indexes of the privileges (Store.VIP_PERKS) of this membership (1 VIP, 2 SVIP). */
+    private static List<Integer> perks(int kind) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < Store.VIP_PERKS.length; i++) if ((Integer) Store.VIP_PERKS[i][0] <= kind) out.add(i);
+        return out;
+    }
+
+    /** VipEquityInfo: title, content, icon (the list's), iconDesc (the detail banner's). */
+    private static void perk(Bean b, int i) {
+        String icon = OssApi.domain() + Store.VIP_PICTURES + i + ".png";
+        b.set("title", Store.VIP_PERKS[i][1]).set("content", Store.VIP_PERKS[i][2]).set("icon", icon).set("iconDesc", icon);
+    }
+
     private static void vip(Bean b, long[] g) {
-        b.set("id", g[0]).set("day", g[1] + "天").set("price", String.valueOf(g[2] / 100)).set("total", g[2] / 100);
+        b.set("id", g[0]).set("day", String.valueOf(g[1])).set("price", String.valueOf(g[2] / 100)).set("total", g[2] / 100);
     }
 
     /** Gift: a id, b "price:count", c name, d icon, f the folder of its pictures (the panel shows f + a + ".png"). */
@@ -123,13 +142,40 @@ final class WalletApi {
         return c.out().set("a", Store.ids.incrementAndGet()).set("f", total).set("successUsers", to);
     }
 
-    /** An order for goods (else an amount in yuan). The order stays unpaid. */
-    private static Object order(Call c, long goods) {
+    /**
+     * An order for goods (else an amount in yuan). The order stays unpaid. Paid in the WeChat app (pay type 11), it carries
+     * WeChat's prepay request (OrderResponds c, read as "{k=v, ...}" into a PayReq); by WeChat's web page (16), the page's payUrl.
+     */
+    private static Object order(Call c, long goods, int payType) {
         long amount = goods * 100;
         for (long[] g : Store.GOODS) if (g[0] == goods) amount = g[2];
         for (long[] g : Store.VIPS) if (g[0] == goods) amount = g[2];
         Order o = new Order(c.me().id, amount);
         Store.orders.put(String.valueOf(o.id), o);
-        return c.out().set("orderId", o.id).set("amount", o.amount / 100.0).set("price", o.amount / 100.0);
+        Bean out = c.out().set("orderId", o.id).set("amount", o.amount / 100.0).set("price", o.amount / 100.0)
+                .set("a", o.id).set("b", String.valueOf(o.id)).set("d", o.amount / 100.0);
+        if (payType == 11) {
+            o.prepayId = "wx" + java.util.UUID.randomUUID().toString().replace("-", "");
+            String nonce = Long.toHexString(Store.RANDOM.nextLong()), time = String.valueOf(System.currentTimeMillis() / 1000);
+            out.set("c", "{appid=" + WX_APP_ID + ", partnerid=" + WX_PARTNER_ID + ", prepayid=" + o.prepayId + ", noncestr=" + nonce
+                    + ", timestamp=" + time + ", package=Sign=WXPay, sign=" + Integer.toHexString((o.prepayId + nonce + time).hashCode()).toUpperCase() + "}");
+        }
+        if (payType == 16) out.set("payUrl", BackendServer.baseUrl() + PAY_PAGE + o.id);
+        return out;
+    }
+
+    /** The WeChat web payment page of an order (its payUrl, opened in a browser): amount, order number, and that it is unpaid. */
+    static boolean payPage(com.sun.net.httpserver.HttpExchange ex, String path) throws java.io.IOException {
+        if (!path.startsWith(PAY_PAGE)) return false;
+        Order o = Store.orders.get(path.substring(PAY_PAGE.length()));
+        String body = o == null ? "<p>订单不存在</p>" : "<p>金额：￥" + String.format(java.util.Locale.ROOT, "%.2f", o.amount / 100.0) + "</p><p>订单号：" + o.id + "</p><p>未支付</p>";
+        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>微信支付</title></head><body><h3>微信支付</h3>" + body + "</body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(o == null ? 404 : 200, out.length);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
     }
 }

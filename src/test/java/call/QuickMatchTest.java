@@ -71,8 +71,9 @@ public class QuickMatchTest {
     }
 
     @Test
-    public void waitingWomanIsInvitedToTheMansOrder() {
-        long start = System.currentTimeMillis() / 1000;
+    public void waitingWomanIsInvitedToTheMansOrder() throws InterruptedException {
+        long start = System.currentTimeMillis() / 1000 + 1; // a second of its own: an earlier test's invite may share the current one
+        Thread.sleep(start * 1000 - System.currentTimeMillis());
         AppSession.login("13800000001"); // 阿杰
         ActivityController<CallMatchActivity> match = Robolectric.buildActivity(CallMatchActivity.class).setup(); // his order waits
         AppSession.settle();
@@ -92,23 +93,33 @@ public class QuickMatchTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void womanMatchingInTheBackgroundIsInvitedOnHomeAndAnswers() {
+    public void womanMatchingInTheBackgroundRefusesOneManAndAnswersTheNext() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppSession.login("13800000000"); // 小雨, invites on (the default of her 缘分天使 switch)
-        Activity home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        Activity home = main.get();
         ActivityController<VideoDatingActivity> controller = Robolectric.buildActivity(VideoDatingActivity.class).setup();
         Activity dating = controller.get();
         AppSession.waitFor(() -> ((TextView) dating.findViewById(R.id.priceTv)).getText().length() > 0);
-        TextView background = dating.findViewById(R.id.backgroundTv);
-        assertTrue(background.isShown() && background.getHeight() > 0 && background.getText().length() > 0);
-        background.performClick(); // 后台匹配: she keeps waiting off the page
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (String word : new String[]{"返回", "后台匹配"}) {
+            TextView button = Screens.find(dating.getWindow().getDecorView(), word);
+            assertTrue(word, button.getGlobalVisibleRect(r) && r.height() > 24 && r.width() > 24);
+        }
+        Screens.find(dating.getWindow().getDecorView(), "返回").performClick(); // asks first; 取消 keeps her on the page
+        View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.shows(ask, "确定要退出视频速配吗"));
+        Screens.find(ask, "取消").performClick();
+        org.junit.Assert.assertFalse(dating.isFinishing());
+        Screens.find(dating.getWindow().getDecorView(), "后台匹配").performClick(); // she keeps waiting off the page
         AppSession.waitFor(dating::isFinishing);
         controller.pause().stop().destroy();
 
-        CallTest.post("core/startQuickMatch", "{\"a\":100003,\"b\":2}"); // 阿杰's app orders a match
-        AppSession.waitFor(() -> Screens.shows(home.getWindow().getDecorView(), "接听")); // the invite pop-up
-        AppSession.settle();
-        View invite = (View) Screens.find(home.getWindow().getDecorView(), "接听").getParent();
+        CallTest.post("core/startQuickMatch", "{\"a\":100007,\"b\":2}"); // 北辰's app orders a match: she refuses it
+        invite(home, "北辰").findViewById(R.id.refuseTv).performClick();
+        AppSession.waitFor(() -> !Screens.shows(home.getWindow().getDecorView(), "接听"));
+        CallTest.post("core/startQuickMatch", "{\"a\":100003,\"b\":2}"); // 阿杰's order still reaches her
+        View invite = invite(home, "阿杰");
         for (int id : new int[]{R.id.refuseTv, R.id.answerTv, R.id.closeIv}) {
             View button = invite.findViewById(id);
             assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
@@ -117,6 +128,16 @@ public class QuickMatchTest {
         invite.findViewById(R.id.answerTv).performClick();
         CallScreensTest.next(zyxd.ycm.live.ui.activity.ActivityCall.class);
         CallTest.endCall();
+        main.pause().stop().destroy(); // its invite listener would take the next test's invites
+    }
+
+    /** The invite pop-up on the page, once it shows; it is the man's. */
+    private static View invite(Activity page, String man) {
+        AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "接听"));
+        AppSession.settle();
+        View invite = (View) Screens.find(page.getWindow().getDecorView(), "接听").getParent();
+        assertEquals(man, ((TextView) invite.findViewById(R.id.nicknameTv)).getText().toString());
+        return invite;
     }
 
     /** The custom messages sent to 小雨 (100001) from the time given: the IM stand-in keeps earlier tests' messages. */

@@ -59,15 +59,23 @@ public class AccostAideManTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void cardButtonsShowAndOpenTheChatAndTheProfileOnASmallScreen() {
-        AppSession.login("13800000001");
+    public void cardShowsTheAgeAccostsThenOpensTheChatAndTheProfileOnASmallScreen() {
+        long me = AppSession.login("13800000001");
         ActivityAccostAideMan page = Robolectric.buildActivity(ActivityAccostAideMan.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAideMan.class)).setup().get();
         RecyclerView pages = (RecyclerView) ((androidx.viewpager2.widget.ViewPager2) ((Banner) page.findViewById(R.id.accostAideManBanner)).getChildAt(0)).getChildAt(0);
         AppSession.waitFor(() -> pages.getChildCount() > 0); // laid out at the screen's own size
         View card = pages.getChildAt(0);
-        ConversationListTest.assertShown(card.findViewById(R.id.accostAideManItem), card.findViewById(R.id.accostAideManToVideo), card.findViewById(R.id.accostAideManSendLl));
-        assertEquals("私信", ((TextView) card.findViewById(R.id.accostAideManMsgTxt)).getText().toString()); // not accosted by the backend's users
+        ConversationListTest.assertShown(card.findViewById(R.id.accostAideManItem), card.findViewById(R.id.accostAideManToVideo), card.findViewById(R.id.accostAideManSendLl), card.findViewById(R.id.accostAideManAge));
+        assertEquals("小雨", ((TextView) card.findViewById(R.id.accostAideManName)).getText().toString());
+        int age = java.time.Period.between(java.time.LocalDate.of(1995, 1, 15), java.time.LocalDate.now()).getYears(); // her birthday
+        assertEquals(age + "岁", ((TextView) card.findViewById(R.id.accostAideManAge)).getText().toString());
+        TextView action = card.findViewById(R.id.accostAideManMsgTxt);
+        assertEquals("搭讪", action.getText().toString()); // not yet accosted
+        long since = System.currentTimeMillis() / 1000;
+        card.findViewById(R.id.accostAideManSendLl).performClick();
+        AppSession.waitFor(() -> PrivateChatTest.peerGot("100001", String.valueOf(me), m -> m.getTextElem() != null && m.getTimestamp() >= since)); // the greeting
+        AppSession.waitFor(() -> "私信".equals(action.getText().toString()));
         card.findViewById(R.id.accostAideManSendLl).performClick();
         assertEquals(zyxd.fish.chat.ui.SingleChatActivity.class.getName(), org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         card.findViewById(R.id.accostAideManItem).performClick();

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.conversation.ConversationKey;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.request.ApiRequests;
+import app.request.ResultCallbackAdapter;
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
 import zyxd.ycm.live.page.ConversationManagerPage;
@@ -95,7 +100,13 @@ public class ConversationListTest {
         AppSession.settle();
         RecyclerView list = conversations(main.getSupportFragmentManager()).requireView().findViewById(R.id.mRecyclerView);
         AppSession.waitFor(() -> list.getChildCount() > 0); // laid out at the screen's own size
-        assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        int whole = 0; // rows whose name and text lie wholly on the screen
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Rect r = new Rect();
+            View text = list.getChildAt(i).findViewById(R.id.conversationContentTv);
+            if (list.getChildAt(i).findViewById(R.id.conversationNameTv).getWidth() > 24 && text.getGlobalVisibleRect(r) && r.height() == text.getHeight() && r.width() > 24) whole++;
+        }
+        assertTrue(whole >= 2);
         int[] at = {0};
         AppSession.waitFor(() -> { // the head rows come first, the chats further down (earlier tests' too)
             list.scrollToPosition(at[0]++ % list.getAdapter().getItemCount());
@@ -130,6 +141,28 @@ public class ConversationListTest {
         RecyclerView list = page.findViewById(R.id.conversationManagerRecyclerView);
         for (int i = 0; i < 5 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) AppSession.settle();
         assertTrue(list.getAdapter().getItemCount() > 0); // well before the page's 10-second fallback
+    }
+
+    @Test
+    public void textRefusedByTheBackendShowsTheTimeItWasWritten() {
+        long peer = AppSession.login("13800000005"); // 木子 blacklists the user 100001
+        boolean[] done = {false};
+        ApiRequests.addToBlacklist(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get(), peer, 100001L, null, new ResultCallbackAdapter() {
+            @Override
+            public void onSuccess(Object o, String msg, int code, int again) {
+                done[0] = true;
+            }
+        });
+        AppSession.waitFor(() -> done[0]);
+        AppSession.login("13800000000");
+        IMStore.deleteConversation(new ConversationKey(ConversationKey.TYPE_C2C, String.valueOf(peer)), true); // the refused text is the chat's first row
+        SingleChatActivity page = PrivateChatTest.openChat(peer);
+        ((EditText) page.findViewById(R.id.inputEt)).setText("在吗");
+        page.findViewById(R.id.sendButton).performClick();
+        AppSession.waitFor(() -> PrivateChatTest.rowIn(page.findViewById(R.id.msgLayout), "在吗") != null);
+        AppSession.settle();
+        String time = ((TextView) PrivateChatTest.rowIn(page.findViewById(R.id.msgLayout), "在吗").findViewById(R.id.chatTimeTv)).getText().toString();
+        assertTrue(time, time.matches("\\d{1,2}:\\d{2}")); // today's hour and minute, not 1970年1月1日
     }
 
     static void assertShown(View... views) {

@@ -1,6 +1,7 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.ui.adapter.HelloAdapter;
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3;
@@ -30,7 +32,8 @@ public class GreetingTest {
     }
 
     @Test
-    public void addedTextGreetingIsSavedAndListed() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void addedTextGreetingIsSavedListedAndEditable() {
         AppSession.login("13800000000");
         EditHelloHiActivity page = Robolectric.buildActivity(EditHelloHiActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditHelloHiActivity.class)).setup().get();
@@ -43,6 +46,14 @@ public class GreetingTest {
         AppSession.waitFor(() -> ((HelloAdapter) list.getAdapter()).getData().stream()
                 .anyMatch(h -> "你好呀，交个朋友吧".equals(((UserHelloContentVoV3) h).getContent()))); // reloaded from the backend
         assertEquals(View.GONE, page.findViewById(R.id.editHelloHiDialog).getVisibility());
+        View row = ConversationListTest.rowOf(list, "你好呀，交个朋友吧"), edit = row.findViewById(R.id.helloHiEdit);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(edit.getGlobalVisibleRect(seen) && seen.width() > 24 && seen.height() > 24);
+        AppSession.waitFor(() -> {
+            edit.performClick(); // 编辑 (the app ignores a tap within a second of the previous one)
+            return page.findViewById(R.id.editHiKeepLin).isShown();
+        });
+        assertEquals("你好呀，交个朋友吧", ((EditText) page.findViewById(R.id.editHiTxt)).getText().toString());
         PrivateChatTest.home(); // answers the chat's request for the greetings
         zyxd.fish.chat.ui.SingleChatActivity chat = PrivateChatTest.openChat(100003L);
         androidx.recyclerview.widget.RecyclerView quick = chat.findViewById(R.id.mQuickHelloLayout).findViewById(R.id.mRecyclerView);

@@ -335,13 +335,15 @@ public class PrivateChatTest {
         AppSession.login("13800000001"); // the peer answers in the chat with me
         SingleChatActivity theirs = openChat(100001L);
         AppSession.waitFor(() -> theirs.findViewById(R.id.item_question_list) != null
-                && laidOut((androidx.recyclerview.widget.RecyclerView) theirs.findViewById(R.id.item_question_list)).getChildCount() > 0);
+                && ((ViewGroup) theirs.findViewById(R.id.item_question_list)).getChildCount() == 3); // the options, as the chat lays them out
         String question = ((TextView) theirs.findViewById(R.id.item_question)).getText().toString();
         assertTrue(question, question.length() > 0 && theirs.findViewById(R.id.item_question).isShown());
-        View option = ((androidx.recyclerview.widget.RecyclerView) theirs.findViewById(R.id.item_question_list)).getChildAt(0);
+        View option = ((ViewGroup) theirs.findViewById(R.id.item_question_list)).getChildAt(0);
+        ConversationListTest.assertShown(option);
+        assertTrue(option.getGlobalVisibleRect(new android.graphics.Rect()));
         String answer = texts(option).get(0);
         option.performClick();
-        AppSession.waitFor(() -> !laidOut((androidx.recyclerview.widget.RecyclerView) theirs.findViewById(R.id.item_question_list)).getChildAt(0)
+        AppSession.waitFor(() -> !((ViewGroup) theirs.findViewById(R.id.item_question_list)).getChildAt(0)
                 .findViewById(R.id.qaItemTv).isEnabled()); // answered: the options are spent
         assertTrue(peerGot(PEER, "100001", m -> app.message.MessageParser.getMessageText(m).contains("\"answer\":\"" + answer + "\"")));
 

@@ -130,7 +130,7 @@ public class SecretPaperTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void pageButtonsShowOnAPhoneAndTheReplyBarOpensTheInput() {
+    public void pageButtonsShowOnAPhoneAndAReplyIsSentFromTheInput() {
         AppSession.login("13800000001");
         send(main(), "周末一起去爬山");
         AppSession.login("13800000002");
@@ -153,12 +153,29 @@ public class SecretPaperTest {
         onScreen(reply);
         reply.performClick(); // the reply bar
         AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof cydevex.dialog.CydevexInputDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog input = ShadowDialog.getLatestDialog();
+        AppSession.settle();
+        onScreen(input.findViewById(R.id.inputContentEt));
+        onScreen(input.findViewById(R.id.inputButton));
+        ((EditText) input.findViewById(R.id.inputContentEt)).setText("好呀，一起去");
+        input.findViewById(R.id.inputButton).performClick(); // 发送
+        AppSession.waitFor(() -> "已回复，去和Ta聊天吧".contentEquals(((TextView) details.findViewById(R.id.inputHintTv)).getText()));
+        AppSession.waitFor(() -> {
+            main.findViewById(R.id.myTagList).performClick(); // 我的纸片
+            return (shown[0] = Screens.started(CydevexMyListActivity.class)) != null;
+        });
+        View list = Robolectric.buildActivity(CydevexMyListActivity.class, shown[0]).setup().get().getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(list, "收到了阿杰发送的密语纸片"));
+        View row = Screens.find(list, "收到了阿杰发送的密语纸片");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        onScreen(row);
+        assertEquals(list.getWidth(), row.getWidth());
     }
 
     /** Shown with a size, inside the window. */
     private static void onScreen(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= v.getRootView().getHeight());
+        assertTrue(v.isShown() && v.getWidth() > 24 && v.getHeight() > 24 && at[1] + v.getHeight() <= v.getRootView().getHeight());
     }
 }

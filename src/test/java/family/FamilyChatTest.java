@@ -69,6 +69,7 @@ public class FamilyChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void memberMutedInTheRoomIsToldAndTheMessageFails() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the room asks for it
         Bundle b = new Bundle();
@@ -86,6 +87,11 @@ public class FamilyChatTest {
         androidx.recyclerview.widget.RecyclerView list = room.findViewById(R.id.roomMessageView).findViewById(R.id.mRecyclerView);
         AppSession.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(m ->
                 ((MsgBean) m).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL)); // the message is marked failed
+        AppSession.settle();
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1), mark = row.findViewById(R.id.chatMsgSendStateFail);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(Screens.shows(row, "大家好") && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight()); // the list shows the whole row
+        assertTrue(mark.isShown() && mark.getGlobalVisibleRect(seen) && seen.width() > 24 && seen.height() > 24); // its failure mark, to tap for a resend
         room.release(); // the rooms' timer and listeners would outlive the test
         head.release();
     }

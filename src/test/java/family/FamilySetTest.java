@@ -86,12 +86,15 @@ public class FamilySetTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void headOpensTheFamilyAndBansVisitorsFromSpeaking() {
         FamilySetActivity set = settings(HEAD);
-        assertTrue(set.findViewById(R.id.familySetMenu7Layout).isShown() && set.findViewById(R.id.familySetMenu8Layout).isShown());
-        assertFalse(set.findViewById(R.id.familySetMenu8).isSelected()); // visitors may speak
-        click(set.findViewById(R.id.familySetMenu7)); // 公开家族
+        android.widget.ImageView open = set.findViewById(R.id.familySetMenu7), ban = set.findViewById(R.id.familySetMenu8);
+        for (android.view.View v : new android.view.View[]{open, ban}) assertTrue(v.isShown() && v.getWidth() > 24 && v.getHeight() > 24); // the switches, tappable
+        assertFalse(ban.isSelected()); // visitors may speak
+        Object off = ban.getDrawable().getConstantState();
+        click(open); // 公开家族
         click(Screens.inDialog(R.id.dialogSure)); // 现在公开
-        click(set.findViewById(R.id.familySetMenu8)); // 禁止游客发言
+        click(ban); // 禁止游客发言
         click(Screens.inDialog(R.id.dialogSure)); // 确认禁止
+        assertTrue(ban.isSelected() && ban.getDrawable().getConstantState() != off); // on looks unlike off
         set = open(FamilySetActivity.class, FamilyJoinTest.family()); // read back from the backend
         assertTrue(set.findViewById(R.id.familySetMenu7).isSelected() && set.findViewById(R.id.familySetMenu8).isSelected());
 

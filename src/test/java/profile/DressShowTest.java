@@ -2,6 +2,7 @@ package profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -87,6 +88,22 @@ public class DressShowTest {
         AppSession.waitFor(() -> apply.getText().toString().equals("佩戴"));
         apply.performClick();
         AppSession.waitFor(() -> apply.getText().toString().equals("已佩戴")); // the backend let it be worn
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void propRecordsListTheGrantedProps() {
+        long me = AppSession.login("13800000001");
+        backend.BackendServer.grantProp(me, "喇叭", 2);
+        Activity props = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityMyProp.class).setup().get(); // 我的道具
+        props.findViewById(R.id.topViewRight).performClick(); // 道具记录
+        android.content.Intent open = Screens.started(zyxd.ycm.live.ui.activity.PropListActivity.class);
+        Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.PropListActivity.class, open).setup().get();
+        View list = page.findViewById(R.id.mIRecyclerView);
+        AppSession.waitFor(() -> Screens.shows(list, "+2喇叭"));
+        TextView row = Screens.find(list, "系统赠送");
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(row != null && row.getGlobalVisibleRect(r) && r.width() == row.getWidth() && r.height() > 10 && list.getWidth() == 360);
     }
 
     private static List<TextView> byId(View v, int id, List<TextView> out) {

@@ -31,6 +31,7 @@ public class MemorialWallTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void wallLightsTheMedalOfAMutualFollow() {
         AppSession.login("13800000000"); // 小雨 follows 阿杰, and he her
         follow(PersonaHomeTest.AJIE);
@@ -39,6 +40,16 @@ public class MemorialWallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
         View page = Robolectric.buildActivity(MemorialWallActivity.class, intent).setup().get().getWindow().getDecorView();
         AppSession.waitFor(() -> Screens.shows(page, "互相关注") && Screens.shows(page, "已点亮1/3") && Screens.shows(page, "你们超过了 33.3%的用户"));
+        View head = page.findViewById(R.id.headView);
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int strip : new int[]{R.id.medalListView, R.id.giftListView}) { // the 3 medals and 5 gifts, each whole on the screen
+            RecyclerView list = head.findViewById(strip);
+            org.junit.Assert.assertEquals(strip == R.id.medalListView ? 3 : 5, list.getChildCount());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                org.junit.Assert.assertTrue(item.getGlobalVisibleRect(r) && r.width() == item.getWidth() && r.width() > 24 && r.right <= 360);
+            }
+        }
     }
 
     @Test

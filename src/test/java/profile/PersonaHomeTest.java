@@ -50,14 +50,22 @@ public class PersonaHomeTest {
     }
 
     @Test
-    public void showsTheNickFromTheBackend() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void showsTheNickAndIdAtTheTopAndBackCloses() {
         AppSession.login("13800000001");
         PersonaHomeActivity page = open(XIAOYU);
         assertEquals("小雨", text(page, R.id.personaNickName));
-        AppSession.waitFor(() -> text(page, R.id.medalCountTv).equals("2枚")); // her medals: 新人报到, 动态达人
+        AppSession.waitFor(() -> text(page, R.id.medalCountTv).equals("2枚") && text(page, R.id.personalId).equals("ID:" + XIAOYU)); // her medals: 新人报到, 动态达人
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the medals are shown", page.findViewById(R.id.medalCountTv).getHeight() > 0); // the gift panel above starts hidden
-        assertTrue("the nick further down is shown", page.findViewById(R.id.personaNickName).getHeight() > 0); // the page scrolls
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int id : new int[]{R.id.personaBack, R.id.personaNickName, R.id.personalId}) { // on the first screen, unscrolled
+            assertTrue(page.findViewById(id).getGlobalVisibleRect(r) && r.height() > 10 && r.bottom < 200);
+        }
+        View back = page.findViewById(R.id.personaBack);
+        assertTrue(back.getWidth() >= 48 && back.getHeight() >= 48 && ((android.widget.ImageView) back).getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -83,8 +83,9 @@ public class RelationTest {
         ApiRequests.follow(null, new Follow(me, List.of(PersonaHomeTest.XIAOYU, 100005L), ""), 0, null); // 小雨 and 晚风
         AppSession.settle();
         View screen = open(zyxd.ycm.live.ui.activity.IntimateActivity.class, new Intent()); // 亲密
-        AppSession.waitFor(() -> Screens.shows(screen, "小雨") && Screens.shows(screen, "晚风"));
-        View row = Screens.find(screen, "小雨");
+        View page = ((android.view.ViewGroup) screen.findViewById(R.id.mIntimateViewPager)).getChildAt(0); // the 亲密 page, which offers the removal
+        AppSession.waitFor(() -> Screens.shows(page, "小雨") && Screens.shows(page, "晚风"));
+        View row = Screens.find(page, "小雨");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performLongClick();
         View remove = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.closeDeleteDesc);

@@ -125,18 +125,22 @@ public class VoiceRoomTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h780dp")
-    public void seatsLatestMessageAndBottomBarShowTogether() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void seatsLatestMessagesAndBottomBarShowTogether() {
         AppSession.login(MEMBER);
         FamilyLantaRenActivity room = enter();
-        for (int i = 1; i <= 5; i++) { // more than the list shows at once
-            ((EditText) room.findViewById(R.id.inputEt)).setText("第" + i + "条");
-            click(room.findViewById(R.id.messageSendTv));
+        EditText input = room.findViewById(R.id.inputEt);
+        for (int i = 1; i <= 3; i++) {
+            input.setText("第" + i + "条");
+            AppSession.waitFor(() -> { click(room.findViewById(R.id.messageSendTv)); return input.length() == 0; }); // re-tapped past its 0.8 s double-tap guard
         }
         RecyclerView messages = room.findViewById(R.id.roomMessageView).findViewById(R.id.mRecyclerView);
-        View latest = messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - 1);
-        assertTrue(Screens.shows(latest, "第5条"));
-        assertTrue(wholeOnScreen(room.findViewById(R.id.userListView)) && wholeOnScreen(latest) && wholeOnScreen(room.findViewById(R.id.bottomView)));
+        for (int i = 1; i <= 3; i++) { // the three latest rows, each whole in the list
+            View row = messages.getLayoutManager().findViewByPosition(messages.getAdapter().getItemCount() - i);
+            assertTrue(Screens.shows(row, "第" + (4 - i) + "条") && wholeOnScreen(row));
+        }
+        assertTrue(wholeOnScreen(room.findViewById(R.id.userListView)) && wholeOnScreen(room.findViewById(R.id.bottomView)));
+        assertTrue(wholeOnScreen(room.findViewById(R.id.bottomView).findViewById(R.id.inputTv)) && wholeOnScreen(room.findViewById(R.id.roomHeadView).findViewById(R.id.finishIv)));
     }
 
     static boolean wholeOnScreen(View v) {
@@ -216,6 +220,11 @@ public class VoiceRoomTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void headMutesAMemberWhoIsThenRefusedTheMicUntilLifted() {
+        AppSession.login(MEMBER);
+        FamilyLantaRenActivity room = enter();
+        RecyclerView seats = room.findViewById(R.id.userListView);
+        click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout)); // he sits on seat 1
+        AppSession.waitFor(() -> seatUser(room, 1) == 100003L);
         AppSession.login(HEAD);
         // the home page under the member list answers its page events (74: the mute)
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
@@ -234,8 +243,8 @@ public class VoiceRoomTest {
         assertEquals("操作成功", Screens.toast());
 
         AppSession.login(MEMBER);
-        FamilyLantaRenActivity room = enter();
-        RecyclerView seats = room.findViewById(R.id.userListView);
+        AppSession.waitFor(() -> seatUser(room, 1) == 0); // the mute took him off the seat: his room shows it empty
+        seats = enter().findViewById(R.id.userListView);
         click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout));
         assertEquals("你已被管理员禁言(禁止上麦), 无法上麦", Screens.toast());
         assertEquals(0, seatUser(enter(), 1));
@@ -245,8 +254,7 @@ public class VoiceRoomTest {
         AppSession.settle();
         click(option("取消禁言"));
         AppSession.login(MEMBER);
-        room = enter();
-        seats = room.findViewById(R.id.userListView);
+        seats = enter().findViewById(R.id.userListView);
         click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout));
         assertEquals(100003L, seatUser(enter(), 1));
         home.pause().stop().destroy();

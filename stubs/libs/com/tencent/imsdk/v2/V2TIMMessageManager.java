@@ -51,6 +51,7 @@ public class V2TIMMessageManager {
         V2TIMMessage message = new V2TIMMessage();
         message.getMessage().addElement(element);
         message.getMessage().setSenderUserID(IMStore.self());
+        message.getMessage().setTimestamp(System.currentTimeMillis() / 1000); // the time it was made, kept by a send the backend refuses
         return message;
     }
 

@@ -32,6 +32,7 @@ class VipFragment : BaseSimpleFragment() {
     private val equityAdapter = VipPrivilegeAdapter()
 
     private var privilegeTv: TextView? = null
+    private var vipBean: VipBean? = null // shown again when the view is made after the data came
 
     override fun attachLayoutRes(): Int = R.layout.tccl_fragment_recycler
 
@@ -60,6 +61,7 @@ class VipFragment : BaseSimpleFragment() {
             equityAdapter.addHeaderView(headView)
             equityAdapter.setOnItemClickListener(::onEquityItemClick)
         }
+        vipBean?.let(::showVipData)
     }
 
     /**
@@ -77,6 +79,7 @@ class VipFragment : BaseSimpleFragment() {
      * text.
      */
     fun showVipData(bean: VipBean) {
+        vipBean = bean
         if (isMine) {
             priceAdapter.setList(bean.sVipPriceInfoList)
             equityAdapter.setList(bean.sVipEquityInfoList)
