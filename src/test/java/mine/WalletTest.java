@@ -137,9 +137,15 @@ public class WalletTest {
         AppSession.settle();
         TextView vipCount = profile.Screens.find(page.findViewById(R.id.mViewPager), "尊享 3 项特权");
         RecyclerView plans = ((View) vipCount.getParent()).findViewById(R.id.packageList);
-        for (int i = 0; i < plans.getChildCount(); i++) { // each package shows whole: its days and price
+        AppSession.waitFor(() -> { // each package shows whole, once the tab has slid in: its days and price
+            for (int i = 0; i < plans.getChildCount(); i++) {
+                View plan = plans.getChildAt(i);
+                if (!(plan.getGlobalVisibleRect(seen) && seen.height() == plan.getHeight() && seen.width() == plan.getWidth() && plan.getHeight() > 24 && plan.getWidth() > 24)) return false;
+            }
+            return plans.getChildCount() == 2;
+        });
+        for (int i = 0; i < plans.getChildCount(); i++) {
             View plan = plans.getChildAt(i);
-            assertTrue(plan.getGlobalVisibleRect(seen) && seen.height() == plan.getHeight() && plan.getHeight() > 24 && plan.getWidth() > 24);
             assertTrue(((TextView) plan.findViewById(R.id.vipDayTv)).getText().length() > 0 && ((TextView) plan.findViewById(R.id.vipPriceTv)).getText().length() > 0);
         }
         plans.getChildAt(1).performClick(); // the second package: its price goes on the button, its face fills
