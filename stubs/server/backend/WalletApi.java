@@ -82,9 +82,6 @@ final class WalletApi {
                     .list("vipEquityInfoList", perks(1), WalletApi::perk).list("sVipEquityInfoList", perks(2), WalletApi::perk);
         });
         r.put("pay/firstPayGiftCheck", c -> null);
-        r.put("core/userPropLog", c -> null);
-        r.put("core/getUserCommonPropListNew", c -> null);
-        r.put("core/getUserExpiredGiftList", c -> null);
         r.put("core/cleanUserPackageRedDot", c -> null);
     }
 
