@@ -134,13 +134,14 @@ public class WalletTest {
         View pay = page.findViewById(R.id.vipPayButtonLL); // the open button shows, whole
         assertTrue(pay.getGlobalVisibleRect(seen) && seen.height() == pay.getHeight() && pay.getHeight() > 24);
         ((View) profile.Screens.find(page.findViewById(R.id.vipTitleTabLayout), "VIP").getParent()).performClick(); // the VIP tab
-        AppSession.settle();
-        TextView vipCount = profile.Screens.find(page.findViewById(R.id.mViewPager), "尊享 3 项特权");
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.mViewPager);
+        TextView vipCount = profile.Screens.find(pager, "尊享 3 项特权");
         RecyclerView plans = ((View) vipCount.getParent()).findViewById(R.id.packageList);
-        AppSession.waitFor(() -> { // each package shows whole, once the tab has slid in: its days and price
+        AppSession.waitFor(() -> { // each package shows whole once the VIP page has slid in (the pager slides as it is drawn)
+            pager.computeScroll();
             for (int i = 0; i < plans.getChildCount(); i++) {
                 View plan = plans.getChildAt(i);
-                if (!(plan.getGlobalVisibleRect(seen) && seen.height() == plan.getHeight() && seen.width() == plan.getWidth() && plan.getHeight() > 24 && plan.getWidth() > 24)) return false;
+                if (!(plan.getGlobalVisibleRect(seen) && seen.left >= 0 && seen.height() == plan.getHeight() && seen.width() == plan.getWidth() && plan.getHeight() > 24 && plan.getWidth() > 24)) return false;
             }
             return plans.getChildCount() == 2;
         });
