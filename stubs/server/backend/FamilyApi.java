@@ -259,7 +259,7 @@ final class FamilyApi {
             Family f = family(c.l("b"));
             User me = c.me();
             if (f.members.containsKey(me.id)) return null;
-            if (!f.visitors.contains(me.id)) throw new Fail(1, "加入家族才能发言哦");
+            if (!f.openVisit || !f.visitors.contains(me.id)) throw new Fail(1, "加入家族才能发言哦");
             if (!f.visitorSpeak) throw new Fail(1, "该家族已禁止游客发言");
             return null;
         });
@@ -438,11 +438,16 @@ final class FamilyApi {
                 .set("applyButtonStatus", f.members.containsKey(me.id) ? 2 : f.applicants.contains(me.id) ? 1 : 0).set("lev", 1);
     }
 
-    /** FamilyMemberRequest: a me, b family; the members grouped by role. */
+    /** FamilyMemberRequest: a me, b family, f tab (0 members, 1 visitors); the members grouped by role, or the visitors in the chat now. */
     private static Object memberList(Call c) {
         c.me();
         Family f = family(c.l("b"));
         Bean b = c.out();
+        if (c.i("f") == 1) {
+            List<User> vs = new ArrayList<>();
+            for (long id : f.visitors) if (Store.users.containsKey(id)) vs.add(Store.users.get(id));
+            return b.list("familyVisitorResultList", vs, (x, u) -> member(x, u, f));
+        }
         List<User> all = members(f);
         for (int role = 1; role <= 4; role++) {
             List<User> us = new ArrayList<>();

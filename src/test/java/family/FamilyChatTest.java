@@ -150,6 +150,24 @@ public class FamilyChatTest {
         assertTrue(((android.widget.TextView) Screens.inDialog(R.id.userGetGoldTv)).getText().length() > 0);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void visitorCannotSpeakOnceTheFamilyIsClosed() {
+        click(FamilySetTest.settings(HEAD).findViewById(R.id.familySetMenu7)); // 公开家族
+        click(Screens.inDialog(R.id.dialogSure)); // 现在公开
+        AppSession.login("13800000002"); // a visitor enters the family chat
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        long head = AppSession.login(HEAD);
+        click(open(zyxd.ycm.live.ui.family.set.FamilySetActivity.class, FamilyJoinTest.family()).findViewById(R.id.familySetMenu7));
+        click(Screens.inDialog(R.id.dialogSure)); // 取消公开
+        AppSession.login("13800000002");
+        ((EditText) chat.findViewById(R.id.inputEt)).setText("我还在这儿");
+        click(chat.findViewById(R.id.sendButton));
+        AppSession.waitFor(() -> "加入家族才能发言哦".equals(Screens.toast()));
+        IMStore.actAs(String.valueOf(head), () -> assertTrue(IMStore.history("group_" + GROUP, 10, null, 0, true).stream()
+                .noneMatch(m -> m.getTextElem() != null && "我还在这儿".equals(m.getTextElem().getText())))); // the head never gets it
+    }
+
     /** The go button of a task in the task sheet. */
     private static android.view.View task(FamilyChatActivity chat, String title) {
         androidx.fragment.app.Fragment sheet = chat.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog");

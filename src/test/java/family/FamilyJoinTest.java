@@ -12,7 +12,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.jaltavel.baselibrary.bean.FamilyMemberUser;
 import com.tcchangliao.yikuo.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.family.home.FamilyHomeActivity;
+import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
+import zyxd.ycm.live.ui.family.member.FamilyMemberFragment;
 import zyxd.ycm.live.ui.family.set.FamilyAuditActivity;
 import zyxd.ycm.live.ui.family.set.FamilySetActivity;
 import zyxd.ycm.live.ui.family.set.FamilySetJoinActivity;
@@ -78,6 +86,27 @@ public class FamilyJoinTest {
         assertTrue(bottom.findViewById(R.id.selectLayout).getHeight() > 0 && Screens.shows(bottom, "全选"));
         click(bottom.findViewById(R.id.acceptTv));
         assertEquals("(3)", memberCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void visitorsTabListsTheVisitorInTheChat() {
+        AppSession.login(HEAD);
+        click(open(FamilySetActivity.class, family()).findViewById(R.id.familySetMenu7)); // 公开家族
+        click(Screens.inDialog(R.id.dialogSure));
+        AppSession.login("13800000002"); // 晚风 visits the family chat
+        open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        AppSession.login(HEAD);
+        FamilyMemberActivity members = open(FamilyMemberActivity.class, family());
+        List<List<String>> tabs = new ArrayList<>(); // 家族成员, 游客
+        for (Fragment f : members.getSupportFragmentManager().getFragments()) {
+            List<String> listed = new ArrayList<>();
+            for (Object row : ((FamilyMemberFragment) f).getAdapter().getData()) {
+                if (row instanceof FamilyMemberUser) listed.add(((FamilyMemberUser) row).getName());
+            }
+            tabs.add(listed);
+        }
+        assertEquals(List.of(List.of("小雨", "阿杰"), List.of("晚风")), tabs);
     }
 
     @Test

@@ -35,6 +35,7 @@ import zyxd.ycm.live.ui.family.home.FamilyHomeActivity;
 import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity;
 import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
 import zyxd.ycm.live.ui.family.member.FamilyMemberFragment;
+import zyxd.ycm.live.ui.family.set.FamilySetActivity;
 
 /** The family's read-only pages: its members and the gift wall. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,23 @@ public class FamilyPagesTest {
         Screens.click(people.getChildAt(0)); // the head
         android.content.Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(100001L, profile.getLongExtra("userId", 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void visitorSeesTheChatEntryOnlyWhileTheFamilyIsOpen() {
+        AppSession.login(MEMBER);
+        assertTrue(open(FamilyHomeActivity.class, FamilyJoinTest.family()).findViewById(R.id.applyJoinTv).isShown()); // 群聊 in the member's bar
+        AppSession.login("13800000002"); // a visitor; the family is closed
+        assertFalse(open(FamilyHomeActivity.class, FamilyJoinTest.family()).findViewById(R.id.toFamilyChatLLV).isShown());
+        FamilySetActivity set = FamilySetTest.settings(Screens.HEAD);
+        click(set.findViewById(R.id.familySetMenu7)); // 公开家族
+        click(Screens.inDialog(R.id.dialogSure));
+        AppSession.login("13800000002");
+        View chat = open(FamilyHomeActivity.class, FamilyJoinTest.family()).findViewById(R.id.toFamilyChatLLV);
+        assertTrue(Screens.shows(chat, "群聊"));
+        click(chat);
+        Screens.next(zyxd.fish.chat.ui.FamilyChatActivity.class);
     }
 
     @Test
