@@ -195,6 +195,7 @@ final class FamilyApi {
             if (c.i("type") == 1) f.blacks.remove(who);
             else {
                 f.blacks.add(who);
+                f.visitors.remove(who);
                 if (f.members.remove(who) != null && Store.users.containsKey(who)) Store.users.get(who).familyId = 0;
             }
             return null;
@@ -411,6 +412,7 @@ final class FamilyApi {
 
     private static void join(Family f, User u, int role) {
         f.members.put(u.id, role);
+        f.visitors.remove(u.id);
         u.familyId = f.id;
         IMStore.setProfile(group(f), f.name, f.icon);
         IMStore.actAs(String.valueOf(u.id), () -> IMStore.joinGroup(group(f)));

@@ -56,4 +56,22 @@ public class FamilyBlacklistTest {
         click(list.findViewById(R.id.blacklistTv));
         assertFalse(shows(list.getWindow().getDecorView(), "阿杰"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void blacklistedVisitorCannotSpeak() {
+        AppSession.login(HEAD);
+        click(open(zyxd.ycm.live.ui.family.set.FamilySetActivity.class, FamilyJoinTest.family()).findViewById(R.id.familySetMenu7)); // 公开家族
+        click(Screens.inDialog(R.id.dialogSure));
+        long visitor = AppSession.login("13800000002");
+        zyxd.fish.chat.ui.FamilyChatActivity chat = open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        long head = AppSession.login(HEAD); // 家族拉黑 on the visitor's card
+        ApiRequests.addFamilyBlack2(new FamilyBlackReq(head, visitor, FAMILY, 0), new ResultCallbackAdapter() {
+        });
+        AppSession.settle();
+        AppSession.login("13800000002");
+        ((android.widget.EditText) chat.findViewById(R.id.inputEt)).setText("还在吗");
+        click(chat.findViewById(R.id.sendButton));
+        AppSession.waitFor(() -> "加入家族才能发言哦".equals(Screens.toast()));
+    }
 }

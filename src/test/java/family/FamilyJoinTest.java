@@ -96,9 +96,18 @@ public class FamilyJoinTest {
         click(Screens.inDialog(R.id.dialogSure));
         AppSession.login("13800000002"); // 晚风 visits the family chat
         open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
+        assertEquals(List.of(List.of("小雨", "阿杰"), List.of("晚风")), memberTabs());
+        long her = AppSession.login("13800000002");
+        apply("13800000002"); // she joins: a member, no longer a visitor
+        app.util.MmkvStore.INSTANCE.remove("key_family_group_entrance_" + her); // the family cached for her outlives the test
+        assertEquals(List.of(List.of("小雨", "阿杰", "晚风"), List.of()), memberTabs());
+    }
+
+    /** The names in each tab of the head's member list: 家族成员, 游客. */
+    private static List<List<String>> memberTabs() {
         AppSession.login(HEAD);
         FamilyMemberActivity members = open(FamilyMemberActivity.class, family());
-        List<List<String>> tabs = new ArrayList<>(); // 家族成员, 游客
+        List<List<String>> tabs = new ArrayList<>();
         for (Fragment f : members.getSupportFragmentManager().getFragments()) {
             List<String> listed = new ArrayList<>();
             for (Object row : ((FamilyMemberFragment) f).getAdapter().getData()) {
@@ -106,7 +115,7 @@ public class FamilyJoinTest {
             }
             tabs.add(listed);
         }
-        assertEquals(List.of(List.of("小雨", "阿杰"), List.of("晚风")), tabs);
+        return tabs;
     }
 
     @Test
