@@ -356,7 +356,6 @@ final class MiscApi {
         r.put("core/uploadUserAuthData", c -> { // UploadUserAuthData: a me, b the selfie uploaded, c the avatar chosen to compare ("": the avatar kept); the check by selfie
             User me = c.me();
             if (!Store.objects.containsKey(c.s("b"))) throw new Fail(1, "请上传认证照片");
-            me.realPhoto = c.s("b");
             if (!c.s("c").isEmpty()) me.avatar = c.s("c");
             me.realPerson = 1;
             return null; // RefreshHello2: no reward here

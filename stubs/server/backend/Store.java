@@ -98,7 +98,6 @@ final class Store {
         final Set<String> dresses = ConcurrentHashMap.newKeySet(); // the head frames and chat bubbles owned besides the default ones (MiscApi.FRAMES, BUBBLES)
         String interactHello = ""; // the text greeting id that 拍一拍 / 搭讪 sends (im/updateInteractHelloId; "": a system greeting)
         int realPerson; // the real-person check by video (core/anchorApprove) or selfie (core/uploadUserAuthData): 0 none, 1 verified
-        String realPhoto = ""; // the selfie of the real-person check (core/uploadUserAuthData): its OSS key
         final Set<Long> intimacyHidden = ConcurrentHashMap.newKeySet(); // users removed from the 亲密 list (core/intimacyBlacklist)
         final Set<Long> accosted = ConcurrentHashMap.newKeySet(); // users greeted by 搭讪 (im/interact)
 
