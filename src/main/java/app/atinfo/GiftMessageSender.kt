@@ -30,6 +30,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.RetrofitHelper
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.data.bean.CallModel
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.MsgLocalBean
@@ -54,24 +55,28 @@ object GiftMessageSender : BaseMessageSender() {
     fun checkMessage(sm: SendMessageBean, uuid: String, isTop: Boolean, callback: IMRequestBack2, sendFailed: MessageCallback) {
         val service = RetrofitHelper.service()
         val content = sm.content.orEmpty()
+        var check: Disposable? = null
         val back = object : RequestBack() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
+                check?.let { pendingChecks.delete(it) }
                 callback.onBack(data, msg, code, flag)
             }
 
             override fun onFail(msg: String?, code: Int, flag: Int) {
+                check?.let { pendingChecks.delete(it) }
                 sendFailed.onFail(code, msg)
             }
         }
         val top = if (isTop) 1 else 0
-        val check = when {
+        val started = when {
             sm.roomId != 0L -> RequestManagerNew.postData(service.sendImMessageRoom(SendMessageLantaRenReq(sm.roomId, content)), back)
             sm.familyGroupId != 0L -> RequestManagerNew.postData(service.sendImMessageFamily(
                 SendFamilyMessageRequest(AppConfig3.mUserId2, sm.familyGroupId, content, uuid, sm.msgType, top)), back)
             else -> RequestManagerNew.postData(service.sendImMessageV2(
                 SendImMessageRequest(AppConfig3.mUserId2, sm.userId, content, uuid, sm.msgType, top)), back)
         }
-        pendingChecks.add(check)
+        check = started
+        pendingChecks.add(started)
     }
 
     /** Drops the answers of checks still under way. */
@@ -359,10 +364,10 @@ object GiftMessageSender : BaseMessageSender() {
         }
         
         // 多人礼物：逐个发送，每次间隔200毫秒
-        postForeground {
+        Thread {
             for (i in 0 until sendGiftUserList.size) {
                 // The pause comes before every send, including the first, so three recipients take
-                // about 600 ms in total, all inside the posted block.
+                // about 600 ms in total, all inside the background block.
                 Thread.sleep(200)
                 val item = sendGiftUserList[i]
                 // Each recipient gets its own message whose family list holds only that one user.
@@ -377,7 +382,7 @@ object GiftMessageSender : BaseMessageSender() {
                     callBack
                 )
             }
-        }
+        }.start()
     }
     
     // ========== 辅助方法 ==========
