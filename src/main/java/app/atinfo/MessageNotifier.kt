@@ -27,6 +27,7 @@ class MessageNotifier private constructor() {
     }
 
     private fun dispatch(v2TIMMessage: V2TIMMessage?) {
+        if (v2TIMMessage == null) return
         EventBus.getDefault().post(v2TIMMessage)
     }
 
@@ -39,7 +40,7 @@ class MessageNotifier private constructor() {
         msgType: Int
     ): V2TIMMessage? {
         var customMsg: V2TIMMessage? = null
-        // A null text yields a null message, and callers still post that null through dispatch.
+        // A null text yields a null message, which dispatch then skips.
         if (sendMsg == null) return null
         val localBean = MsgLocalBean()
         // The tip is tagged as local type 55, and the requested tip kind is stored as a string in
