@@ -359,7 +359,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         entered = result >= 0
         activity?.hideLoadingDialog()
         // Audience members are not added to userIds, so only anchors show in the room list.
-        if (mCurRole == TRTCCloudDef.TRTCRoleAnchor) {
+        if (entered && mCurRole == TRTCCloudDef.TRTCRoleAnchor) {
             addSelfToRoom()
         }
         listener?.onEnterRoom(result)
