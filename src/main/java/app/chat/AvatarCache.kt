@@ -89,6 +89,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
         // Drops the trailing "#". For example, ["a.jpg", "b.jpg"] gives "a.jpg#b.jpg".
         val str = stringBuffer.toString().substring(0, stringBuffer.toString().length - 1)
         // Type 0 uploads; deletePic sends type 1 for the same request class.
+        userId = CacheData.mUserId
         getPresenter().uploadPersonImage(UploadPersonImage(userId, 0, str), 0)
     }
 
@@ -199,6 +200,9 @@ object AvatarCache : UploadListener, PicDeleteCallback {
         if (successCount + failCount == expectedCount) {
             DialogDismisser.dismissDialog()
             AppLog.logDebug("图片上传成功")
+            successCount = 0
+            failCount = 0
+            submitUploadedImages()
         }
     }
 
@@ -228,11 +232,14 @@ object AvatarCache : UploadListener, PicDeleteCallback {
 
     override fun uploadSuccess(fileName: String, size: Int) {
         successCount++
+        expectedCount = size
         pendingUploadNames.add(fileName)
         // Names are submitted only after every upload in the batch has reported back.
         if (successCount + failCount == expectedCount) {
             DialogDismisser.dismissDialog()
             AppLog.logDebug("图片上传成功:$fileName")
+            successCount = 0
+            failCount = 0
             submitUploadedImages()
         }
     }
