@@ -47,7 +47,7 @@ public abstract class CallFloatWindow{
     private static boolean isCallMode = false;
     private static boolean canShowFloat = true;
     private static WeakReference<View> viewRef;
-    private static int lastRawY, downX, downY, downRawX;
+    private static int lastRawY, downX, downY, downRawX, downRawY;
 
     /**
      * If the float was blocked while the app was in the background, returning to the foreground
@@ -115,14 +115,14 @@ public abstract class CallFloatWindow{
     }
 
     /**
-     * The listener is created once and captures the first floatView. resetState must null it, or a
-     * later view would move the old captured view.
+     * The listener is created once and moves whichever view it is attached to, so it can be reused
+     * for a later view.
      */
     private static void initTouchListener(View floatView) {
         if (touchListener != null) {
             return;
         }
-        touchListener = (View v, MotionEvent event) -> handleTouch(floatView, v, event);
+        touchListener = (View v, MotionEvent event) -> handleTouch(v, v, event);
 
     }
 
@@ -140,6 +140,7 @@ public abstract class CallFloatWindow{
                 moved = false;
                 downRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
+                downRawY = lastRawY;
                 downX = x;
                 downY = y;
                 break;
@@ -155,10 +156,10 @@ public abstract class CallFloatWindow{
                     }
                     // 记录当前手指位置在屏幕上的纵坐标值
                     lastRawY = nowY;
-                    // The 5 px threshold uses view-local coordinates. After the window follows the
-                    // finger, local y changes little, so mostly a horizontal wobble marks the
-                    // gesture as a drag.
-                    if (Math.abs(x - downX) >= 5 || Math.abs(y - downY) >= 5) {
+                    // The 5 px threshold uses screen coordinates measured from ACTION_DOWN, so
+                    // a vertical drag marks the gesture as a drag even though the window follows
+                    // the finger.
+                    if (Math.abs((int) event.getRawX() - downRawX) >= 5 || Math.abs(nowY - downRawY) >= 5) {
                         moved = true;
                     }
                 } catch (Exception e) {
