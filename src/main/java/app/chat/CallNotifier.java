@@ -143,6 +143,7 @@ public class CallNotifier {
                 senderName = "";
                 msg = info.getMsg();
                 pendingCallInfo = info;
+                notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
                 clickIntent = buildAnswerIntent(ctx, info);
                 AppLog.logFlow("来电消息处理 通知栏响铃");
                 AppConfig.notifyCallUserId = userId;
@@ -155,6 +156,8 @@ public class CallNotifier {
                 break;
             default:
                 senderName = "";
+                clickIntent = new Intent(ctx, MainActivity.class);
+                clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
         }
 
