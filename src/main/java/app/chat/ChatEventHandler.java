@@ -354,9 +354,9 @@ public class ChatEventHandler extends BaseChatPresenter {
                     giftPosition = AppUtil.toInt(msg);
                 }
                 long giftId = 0L;
+                giftUser = null;
                 // The first sender of a GiftMsg is kept in a field for the success callback. When
-                // the list is empty or null, the previously stored giftUser is kept, which may be
-                // stale.
+                // the list is empty or null, or no GiftMsg is given, giftUser stays null.
                 if (obj instanceof GiftMsg) {
                     GiftMsg giftMsg = (GiftMsg) obj;
                     List<FamilyGiftUser> list = giftMsg.getSendGiftUserList();
