@@ -137,15 +137,13 @@ public abstract class ChatUpHelloHelper {
     private static void onChatUpItemClick(List chatUpUsers, RecyclerView recyclerView, BaseQuickAdapter adapter, View clickedView, int position) {
         if (((ChatUpUser) chatUpUsers.get(position)).getD() == 0) {//选中
             AppLog.logDebug("chatUpGirlAdapter今日缘分--变未选中");
-            // Looks up the row through the RecyclerView child at the adapter position. This
-            // matches the item only while child index equals position, which holds for a short
-            // list with no scrolling.
-            ImageView chatupXuanImg = recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan);
+            // Looks up the check icon inside the tapped row's own view.
+            ImageView chatupXuanImg = clickedView.findViewById(R.id.chatup_xuan);
             chatupXuanImg.setImageResource(R.mipmap.tccl_lib_fate_item_chose_normal_icon);
             ((ChatUpUser) chatUpUsers.get(position)).setD(1);
         } else {//取消选中
             AppLog.logDebug("chatUpGirlAdapter今日缘分--变选中");
-            ImageView chatupXuanImg = recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView chatupXuanImg = clickedView.findViewById(R.id.chatup_xuan);
             chatupXuanImg.setImageResource(R.mipmap.tccl_lib_fate_item_chose_icon);
             ((ChatUpUser) chatUpUsers.get(position)).setD(0);
         }
@@ -456,7 +454,7 @@ public abstract class ChatUpHelloHelper {
         selectIds.addAll(selectedUserIds);
         // The empty-list check comes before the empty-selection check, so a dialog with no users
         // gets the "no users" message instead of "pick at least one".
-        if (chatUpUsers.isEmpty()) {
+        if (chatUpUsers == null || chatUpUsers.isEmpty()) {
             ToastUtils2.showMessage("没有可打招呼的用户哦~");
             return;
         }
@@ -503,7 +501,7 @@ public abstract class ChatUpHelloHelper {
         }
         for (int i = 0; i < chatUpUsers.size(); i++) {
             if (i >= itemViews.size()) {
-                return;
+                break;
             }
             int checkTag = (int) ((View) itemViews.get(i)).getTag();
             if (checkTag == 1) {
@@ -907,11 +905,11 @@ public abstract class ChatUpHelloHelper {
 
     /**
      * Collects the ids of users whose flag is 0, which means selected (see onChatUpItemClick).
-     * Returns an empty list for an empty input. A null input would throw.
+     * Returns an empty list for a null or empty input.
      */
     private static ArrayList collectSelectedIds(List chatUpUsers) {
         ArrayList<Long> selectIds = new ArrayList<>();
-        if (chatUpUsers.size() == 0) {
+        if (chatUpUsers == null || chatUpUsers.size() == 0) {
             return selectIds;
         }
         for (int i = 0; i < chatUpUsers.size(); i++) {
