@@ -181,11 +181,11 @@ public class ChatUpManager {
         // together.
         if (((ChatUpUser2) users.get(position)).getE() == 0) {
             AppLog.logDebug(logTag + "今日缘分--变未选中");
-            ((ImageView) rcl.getChildAt(position).findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.tccl_lib_fate_item_chose_normal_icon);
+            ((ImageView) view.findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.tccl_lib_fate_item_chose_normal_icon);
             ((ChatUpUser2) users.get(position)).setE(1);
         } else {
             AppLog.logDebug(logTag + "今日缘分--变选中");
-            ((ImageView) rcl.getChildAt(position).findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.tccl_lib_fate_item_chose_icon);
+            ((ImageView) view.findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.tccl_lib_fate_item_chose_icon);
             ((ChatUpUser2) users.get(position)).setE(0);
         }
     }
