@@ -97,8 +97,8 @@ class EditHelloManager : EditHelloAtImpl {
 
     /**
      * Disposes the pending config request first so its callback cannot fire after teardown.
-     * Calling stop() on a recorder that never started throws, which skips the recorder's release;
-     * the catch only keeps the exception from escaping.
+     * A recorder stop() that throws is caught on its own, so the recorder is still released;
+     * the outer catch only keeps other exceptions from escaping.
      */
     override fun releasePlayer() {
         try {
@@ -109,7 +109,11 @@ class EditHelloManager : EditHelloAtImpl {
                 mediaPlayer = null
             }
             if (mediaRecorder != null) {
-                mediaRecorder?.stop()
+                try {
+                    mediaRecorder?.stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 mediaRecorder?.release()
                 mediaRecorder = null
             }
@@ -317,9 +321,8 @@ class EditHelloManager : EditHelloAtImpl {
     }
 
     /**
-     * After stop() the recorder is reset to its idle state, which clears its source, format and
-     * encoder. The next startRecord sets only the output file, so the prepare() there fails and
-     * the failure is only logged.
+     * After stop() the recorder is reset to its idle state and its source, format and encoder are
+     * set again, so the next startRecord needs only the output file before prepare().
      */
     override fun stopRecord(activity: Activity?, callback: UpdateCallback?) {
         activity?:return
@@ -330,11 +333,14 @@ class EditHelloManager : EditHelloAtImpl {
                 }
                 mediaRecorder?.stop()
                 mediaRecorder?.reset()
+                mediaRecorder?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 recording = false
                 if (mediaPlayer == null) return
-                // setDataSource on a player that already has a source throws, and the catch
-                // absorbs it, so only the first recording per player is loaded. The completion
-                // callback fires when playback of that file ends.
+                // The player is reset before setDataSource, so each new recording is loaded.
+                // The completion callback fires when playback of that file ends.
+                mediaPlayer?.reset()
                 mediaPlayer?.setDataSource(soundPath)
                 mediaPlayer?.prepare()
                 mediaPlayer?.setOnCompletionListener {
