@@ -73,6 +73,27 @@ public class EditProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void choosingTheFormerAnswerAgainSavesIt() {
+        long me = AppSession.login("13800000001");
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditMyInfoActivity.class).setup().get();
+        android.view.ViewGroup rows = page.findViewById(R.id.editMoreInfoParent);
+        AppSession.waitFor(() -> rows.getChildCount() > 0);
+        View row = (View) Screens.find(rows, "接受约会").getParent(); // shows 是
+        for (int choice : new int[]{1, 0}) { // 否, then 是 again
+            row.performClick();
+            View picker = ShowSettingsTest.find(page.getWindow().getDecorView(), zyxd.ycm.live.ui.view.SelectDialog.class);
+            ShowSettingsTest.find(picker, com.jaltavel.baselibrary.widget.datepicker.widget.WheelView.class).setSelection(choice);
+            picker.findViewById(R.id.wheelPanelConfirm).performClick();
+            AppSession.settle();
+        }
+        Object user = ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                org.robolectric.util.ReflectionHelpers.loadClass(getClass().getClassLoader(), "backend.Store"), "users")).get(me);
+        java.util.Map<String, ?> edits = org.robolectric.util.ReflectionHelpers.getField(user, "edits");
+        assertEquals("0", String.valueOf(edits.get("r")).replace("\"", "")); // ModifyUserInfo r: 0 是
+    }
+
+    @Test
     public void editingTheNicknameSavesIt() {
         long me = AppSession.login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNickNameActivity.class).putExtra("editNickName", "阿杰");
@@ -81,5 +102,14 @@ public class EditProfileTest {
         page.findViewById(R.id.editSave).performClick();
         AppSession.settle();
         assertEquals("阿杰杰", ownNick(me));
+    }
+
+    @Test
+    public void savingAnUnchangedNicknameCloses() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNickNameActivity.class).putExtra("editNickName", "阿杰");
+        EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class, intent).setup().get();
+        page.findViewById(R.id.editSave).performClick(); // the nickname as it was
+        assertTrue(page.isFinishing());
     }
 }

@@ -288,7 +288,8 @@ public class EditInfoManager {
 
     // 更多信息点击监听
     private void onMoreItemClick(Activity activity, String key, String value, TextView editItemValue, EditUserDetailInfo bean, View view) {
-        editItem(activity, key, value, editItemValue, bean);
+        // The row's current text, not the value bound with the row, which a picker save may have changed.
+        editItem(activity, key, CommonUtils.getTextViewString(editItemValue), editItemValue, bean);
     }
 
 
@@ -726,7 +727,8 @@ public class EditInfoManager {
     // 基础信息点击监听
 
     private void onBaseItemClick(Activity activity, String key, String value, TextView editItemValue, EditUserDetailInfo bean, View view) {
-        editItem(activity, key, value, editItemValue, bean);
+        // The row's current text, not the value bound with the row, which a picker save may have changed.
+        editItem(activity, key, CommonUtils.getTextViewString(editItemValue), editItemValue, bean);
     }
 
 
