@@ -71,11 +71,11 @@ public abstract class FloatingCallWindow {
     }
 
     private static void initTouchListener(View finalRoot) {
-        // The listener is created once and captures the first view it was given. Later views reuse
-        // it, so finalRoot inside it can refer to an earlier view.
+        // The listener is created once and reused by later views; it acts on the view that
+        // received the touch.
         if (sTouchListener != null) return;
         sTouchListener = (v, event) -> {
-            return onTouch(finalRoot, v, event);
+            return onTouch(v, v, event);
         };
     }
 
@@ -87,8 +87,8 @@ public abstract class FloatingCallWindow {
                 sTouching = false;
                 sRawX = (int) event.getRawX();
                 sRawY = (int) event.getRawY();
-                sDownX = x;
-                sDownY = y;
+                sDownX = sRawX;
+                sDownY = sRawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 try {
@@ -100,8 +100,8 @@ public abstract class FloatingCallWindow {
                         sWindowManager.updateViewLayout(finalRoot, sLayoutParams);
                     }
                     sRawY = newRawY;
-                    float disX = x - sDownX;
-                    float disY = y - sDownY;
+                    float disX = event.getRawX() - sDownX;
+                    float disY = newRawY - sDownY;
                     // 移动超过 5 像素视为拖动，不再当作点击
                     if (Math.abs(disX) >= 5 || Math.abs(disY) >= 5) {
                         sTouching = true;
