@@ -57,6 +57,7 @@ public class ForbidDialogManager {
         }
         if(pendingRetry!=null){
             ActivityStack.mainHandler.removeCallbacks(pendingRetry);
+            pendingRetry = null;
         }
         tryShow(str, code);
     }
@@ -74,7 +75,7 @@ public class ForbidDialogManager {
             AppLog.logFlow(logTag + "activity null");
             // Only the first pending retry is created; later retries reuse it, so a new message
             // after the first keeps the old text unless showMessage removes and rebuilds it.
-            // removeCallbacks there does not null it, so the old lambda stays.
+            // showMessage removes and clears it there, so a new lambda is built for the new message.
             if(pendingRetry == null){
                 pendingRetry = ()->this.retryShowMessage(str,code);
             }
@@ -188,6 +189,9 @@ public class ForbidDialogManager {
             // Checked again right before show because the activity may have finished while the
             // dialog was being built.
             if(activity.isFinishing() || activity.isDestroyed()){
+                if(TextUtils.equals(str,"登录超时，请重新登录")){
+                    lastWarningMsg = "";
+                }
                 return;
             }
             dialog.show();
