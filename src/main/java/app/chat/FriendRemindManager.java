@@ -259,8 +259,8 @@ public class FriendRemindManager {
     }
 
     /**
-     * Runs on the main thread. It picks the first item that is unshown and allowed, but binds it
-     * while the queue head may be a different item; clicks and removal act on index 0.
+     * Runs on the main thread. It picks the first item that is unshown and allowed and drops the
+     * items ahead of it, so the bound item is the queue head; clicks and removal act on index 0.
      */
     private void showRemindOnView(Activity activity) {
         if (isShowing) {
@@ -288,6 +288,9 @@ public class FriendRemindManager {
         if (remindInfo == null) {
             hideRemind(parentView);
             return;
+        }
+        while (remindQueue.size() > 0 && remindQueue.get(0) != remindInfo) {
+            removeFirstRemind();
         }
         // The offset is computed once, 22dp in pixels, for example 66 px at density 3. The
         // animations use it only when they are first built, so later changes to it have no effect
