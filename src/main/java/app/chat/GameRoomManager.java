@@ -118,7 +118,11 @@ public class GameRoomManager {
             App.Companion.getMessageStore().updateGameGesture(messageItem.getMessageId(),resolvedGesture);
         }
         // After 1,500 ms the animation is replaced by the static icon for the same gesture.
-        ActivityStack.mainHandler.postDelayed(()->this.setIconResource(gifImageView,resolvedGesture),15*100);
+        ActivityStack.mainHandler.postDelayed(()->{
+            if(gifImageView.getTag(R.id.callGameGif) == messageItem){
+                this.setIconResource(gifImageView,resolvedGesture);
+            }
+        },15*100);
     }
 
 
@@ -167,6 +171,9 @@ public class GameRoomManager {
         }
         ImageView gifImageView = gameView.findViewById(R.id.callGameGif);
         TextView nameTv = gameView.findViewById(R.id.callGameUserName);
+        if(gifImageView != null){
+            gifImageView.setTag(R.id.callGameGif, messageItem);
+        }
         int gesture = messageItem.getGesture();
         // Alpha 40 of 255 gives a faint background; it changes the drawable, which may be shared
         // with other views.
