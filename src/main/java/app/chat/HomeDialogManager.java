@@ -356,8 +356,7 @@ public class HomeDialogManager {
             @Override
             public void onSuccess(Object data, String msg, int requestCode, int businessCode) {
                 super.onSuccess(data, msg, requestCode, businessCode);
-                // A null or wrong-typed response leaves the callback uncalled, and no failure path
-                // is overridden, so the chain stops in those cases.
+                // A null or wrong-typed response continues the chain, as a failed request does.
                 if (data != null && data instanceof MyTabRes) {
                     MyTabRes itemBody = (MyTabRes) data;
                     // A set video flag wins over the avatar hint; if neither flag is set, the
@@ -369,7 +368,15 @@ public class HomeDialogManager {
                     } else {
                         notifyCallback(callbackInt);
                     }
+                } else {
+                    notifyCallback(callbackInt);
                 }
+            }
+
+            @Override
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
+                notifyCallback(callbackInt);
             }
         });
     }
