@@ -117,14 +117,14 @@ public class InAppPushBanner {
         // a 10-digit timestamp is in seconds, otherwise in milliseconds
         long currentTime;
         // Example: 1700000000 has ten digits and is compared against seconds, while 1700000000000
-        // has thirteen and is compared against milliseconds. The same threshold of 3 below
-        // therefore means 3 seconds in one case and only 3 milliseconds in the other.
+        // has thirteen and is compared against milliseconds.
         if (String.valueOf(messageTimestamp).length() == 10) {
             currentTime = System.currentTimeMillis() / 1000L;
         } else {
             currentTime = System.currentTimeMillis();
         }
-        long messageSendInterval = currentTime - messageTimestamp;
+        // The gap is taken in seconds in both cases, so 3 means three seconds.
+        long messageSendInterval = String.valueOf(messageTimestamp).length() == 10 ? currentTime - messageTimestamp : (currentTime - messageTimestamp) / 1000;
         ImLogger.logInfo(this.logTag + "消息发送间隔：" + messageSendInterval);
         if (messageSendInterval > 3) {
             ImLogger.logInfo(this.logTag + "消息超时不展示");

@@ -20,6 +20,7 @@ import app.util.CommonUtils;
 import app.util.ImageLoader;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tcchangliao.yikuo.R;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.ConversationUtil;
@@ -85,9 +86,8 @@ public class InAppPushManager
         // A 10-digit timestamp is in seconds, otherwise in milliseconds
         long now = String.valueOf(timestamp).length() == 10 ? System.currentTimeMillis() / 1000 : System.currentTimeMillis();
 
-        // With seconds, 3 means three seconds; with milliseconds the same check allows only three
-        // milliseconds, so nearly every millisecond-stamped message is dropped as stale.
-        long differ = now - timestamp;
+        // The gap is expressed in seconds in both cases, so 3 means three seconds.
+        long differ = String.valueOf(timestamp).length() == 10 ? now - timestamp : (now - timestamp) / 1000;
         ImLogger.logInfo(logTag + "消息发送间隔：" + differ);
 
         if (differ > 3)
@@ -213,6 +213,18 @@ public class InAppPushManager
         showForCurrentActivity(conversation);
     }
 
+    private static FateAngelBean parseFateAngel(String content)
+    {
+        try
+        {
+            return new Gson().fromJson(content, FateAngelBean.class);
+        }
+        catch (JsonParseException e)
+        {
+            return null;
+        }
+    }
+
     private static void setSystemContent(TextView msgView, TextView nameView, String safeMsgContent)
     {
         msgView.setText(safeMsgContent);
@@ -280,13 +292,11 @@ public class InAppPushManager
             safeMsgContent = ConversationUtil.getConversationLastContent(temIMC);
 
             AppLog.logDebugTagged("tuisongxiaoxi", safeMsgContent);
-            // A last message containing "FateAngel" is JSON; type 2 shows no banner, other types
-            // show a badge and a fixed greeting instead of the raw JSON.
-            if (safeMsgContent != null && safeMsgContent.contains("FateAngel"))
+            // A last message containing "FateAngel" that parses as JSON is special; type 2 shows no
+            // banner, other types show a badge and a fixed greeting instead of the raw JSON.
+            FateAngelBean fateAngelBean = safeMsgContent != null && safeMsgContent.contains("FateAngel") ? parseFateAngel(safeMsgContent) : null;
+            if (fateAngelBean != null)
             {
-                FateAngelBean fateAngelBean = new Gson().fromJson(safeMsgContent, FateAngelBean.class);
-
-                if (fateAngelBean == null) return;
                 if (fateAngelBean.body == null) return;
                 if (fateAngelBean.body.type == 2) return;
 
