@@ -93,6 +93,7 @@ public class PersonaEditManager implements RequestCallback2{
             // Each fresh submit starts the retry budget from zero.
             this.retryCount = 0;
             this.lastRequestTime = System.currentTimeMillis();
+            requesting = true;
             sendEditRequest(userId);
         }
     }
