@@ -92,16 +92,19 @@ public abstract class ScreenBannerScroller {
     }
 
     /**
-     * The task runs once on the Timer thread. Each run schedules the next run, so the banner moves
+     * The task fires once on the Timer thread and steps the view on the main thread. Each run schedules the next run, so the banner moves
      * one 30px step per run.
      */
     public static TimerTask createScrollTask(HorizontalScrollView scrollView, int width) {
-        // 每次滚动 30，滚动位置为 free_posi 的整数倍时暂停 3 秒
-        final int free_posi = width % 30 + width;
+        // 每次滚动 30，滚动位置为 free_posi 的整数倍时暂停 3 秒; free_posi is width rounded up to a multiple of 30
+        final int free_posi = (width + 29) / 30 * 30;
 
         return new TimerTask() {
             @Override
             public void run() {
+                ActivityStack.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
                 int scrollX;
                 try {
                     // A view failure, for example a detached view, ends the banner instead of
@@ -154,6 +157,8 @@ public abstract class ScreenBannerScroller {
                     scheduleScroll(scrollView, width, 100);
                 }
 
+                }
+                });
             }
         };
     }
@@ -163,7 +168,7 @@ public abstract class ScreenBannerScroller {
      * 隐藏横幅
      */
     public static void hideBanner(HorizontalScrollView scrollView) {
-        // Called from the Timer thread. The visibility change is posted to the main thread because
+        // May be called off the main thread. The visibility change is posted to the main thread because
         // views may only be touched there.
         stopTimer();
         scrolling = false;
@@ -304,6 +309,9 @@ public abstract class ScreenBannerScroller {
                 return;
             }
         } else {
+            currentX = 0;
+            showPosition = 0;
+            scrollView.scrollTo(0, 0);
             screenList = ScreenBannerData.getChatData();
         }
         // A null or empty list starts nothing and stops any running timer.
