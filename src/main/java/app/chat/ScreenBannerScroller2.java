@@ -36,7 +36,7 @@ import zyxd.ycm.live.utils.AppUtil;
 public abstract class ScreenBannerScroller2{
 
     /**
-     * Scrolling runs on a java.util.Timer thread, and every step reschedules a fresh one-shot
+     * Scrolling is timed by a java.util.Timer and run on the main thread, and every step reschedules a fresh one-shot
      * Timer instead of a repeating task.
      */
     private static Timer scrollTimer;
@@ -64,16 +64,17 @@ public abstract class ScreenBannerScroller2{
     }
 
     public static TimerTask createScrollTask(HorizontalScrollView scrollView, int scrollWidth) {
-        // item is the pause interval: screen width rounded up by the remainder. For a width of
-        // 1080 and a step of 30, item is 1080 + 0 = 1080, so each banner pauses when scrollX is
+        // item is the pause interval: screen width rounded up to a multiple of the step. For a width of
+        // 1080 and a step of 30, item is 1080, so each banner pauses when scrollX is
         // 1080, 2160, and so on.
-        int item = scrollWidth % scrollStep + scrollWidth;
+        int item = (scrollWidth + scrollStep - 1) / scrollStep * scrollStep;
         return new TimerTask() {
             @Override
             public void run() {
+                ActivityStack.mainHandler.post(() -> {
                 int nowX;
                 try {
-                    // scrollBy is called from the timer thread, not the main thread. Any exception
+                    // scrollBy is called on the main thread. Any exception
                     // ends the banner.
                     scrollView.scrollBy(scrollStep, 0);
                     nowX = scrollView.getScrollX();
@@ -122,6 +123,7 @@ public abstract class ScreenBannerScroller2{
                     ScreenBannerData.setShowPosition(showPosition);
                     scheduleScroll(scrollView, scrollWidth, 3000);
                 }
+                });
             }
         };
     }
@@ -252,6 +254,9 @@ public abstract class ScreenBannerScroller2{
                 return;
             }
         } else {
+            currentX = 0;
+            showPosition = 0;
+            scrollView.scrollTo(0, 0);
             resInfoItems = ScreenBannerData.getChatData();
         }
         if (resInfoItems != null && resInfoItems.size() > 0) {
