@@ -243,6 +243,7 @@ public class SplashManager {
         if (CommonUtils.isPressAllowed(1000)) {
             new FindPresenter().loadPrefixLink(new UrlRequest(CacheData.INSTANCE.getMUserId(), AppInfo.getVersionName(activity), "uia_tccl_xiaomi"), resultCallbackAdapter);
         } else {
+            loading = false;
             notifyUpdate(0, callback);
         }
     }
