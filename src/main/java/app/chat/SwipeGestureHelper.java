@@ -70,9 +70,13 @@ public abstract class SwipeGestureHelper {
                         }else if(moveDown){
                             AppLog.logFlow("IMPushInAppScrollManager_向下滑动");
                             horizontalSwiped = false;
-                            // A downward swipe reports 1 on each move sample, so the callback can
-                            // fire several times in one gesture.
-                            onTouch.onBack(1);
+                            // A downward swipe reports 1 once, on release, and consumes the event
+                            // so the following click listener does not also report 1.
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                view.setClickable(false);
+                                onTouch.onBack(1);
+                                return true;
+                            }
                         }else if(moveLeft){
                             AppLog.logFlow("IMPushInAppScrollManager_向左边滑动");
                             horizontalSwiped = true;
