@@ -77,6 +77,7 @@ public class VoiceRecordController {
                     return false;
                 }
                 startBlocked = false;
+                inCancelZone = false;
                 touchStartY = e.getY();
                 tv.setText("松开结束");
                 checkPermissionsAndRecord(ctx);
@@ -88,6 +89,21 @@ public class VoiceRecordController {
                 }
                 // State is reset before stopping, so the recorder's callback sees a finished
                 // press.
+                startBlocked = true;
+                recordStarted = false;
+                volumeVisible = false;
+                tv.setText("按住说话");
+                recorder.stopAndDeliver();
+                hideRecordingUi(ctx);
+            }
+            break;
+            case MotionEvent.ACTION_CANCEL: {
+                if (AppConfig.voiceTouchLocked) {
+                    return false;
+                }
+                // A cancelled gesture ends the press and discards the recording.
+                startBlocked = true;
+                inCancelZone = true;
                 recordStarted = false;
                 volumeVisible = false;
                 tv.setText("按住说话");
