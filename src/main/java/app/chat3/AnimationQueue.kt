@@ -110,9 +110,13 @@ abstract class AnimationQueue {
      */
     private fun animateOut(view: View?) {
         view?.clearAnimation()
-        // Without a live activity nothing clears running, so the queue stays stalled until clear
-        // or a new captureActivity.
-        val activity = getActivity() ?: return
+        // Without a live activity the view is not animated out; running is cleared so the queue
+        // moves on.
+        val activity = getActivity() ?: run {
+            running = false
+            showNext()
+            return
+        }
         val inRight = 0f
         val distance = ScreenUtils2.getScreenWidth().toFloat()
         val outLeft = -distance
