@@ -36,6 +36,7 @@ class GiftAnimQueue {
     private val slideDuration = 500L
     private val removeDelay = 5000L
     private var container: ViewGroup? = null
+    private var inFlight = 0
 
     private fun trackView(view: View?) {
         view ?: return
@@ -162,7 +163,7 @@ class GiftAnimQueue {
     private fun checkQueue() {
         // A new batch starts only once every shown view is gone; gifts queued while any view is on
         // screen wait for the last dismissal.
-        if (activeViews.isEmpty() && !pendingGifts.isEmpty()) {
+        if (activeViews.isEmpty() && inFlight == 0 && !pendingGifts.isEmpty()) {
             scheduleNext()
         }
     }
@@ -211,7 +212,7 @@ class GiftAnimQueue {
     fun processNext() {
         // take() blocks on an empty queue, so the isEmpty check must come first; both are under
         // the same lock as enqueue.
-        if (activeViews.size >= maxShown || pendingGifts.isEmpty()) return
+        if (activeViews.size + inFlight >= maxShown || pendingGifts.isEmpty()) return
         val gift = pendingGifts.take()
         gift?.let { playGift(it) }
     }
@@ -220,9 +221,14 @@ class GiftAnimQueue {
     fun playGift(gif: GiftMsg) {
         // Posted rather than run inline, so the container is looked up again on the current top
         // activity just before showing.
+        inFlight++
         postDelayed {
-            findContainer()
-            showGift(gif)
+            try {
+                findContainer()
+                showGift(gif)
+            } finally {
+                synchronized(this@GiftAnimQueue) { inFlight-- }
+            }
         }
     }
 
