@@ -71,6 +71,7 @@ class DomainSwitcher {
                 val str = AppConfig2.getChangeNetInfo2()
                 if (TextUtils.isEmpty(str)) {
                     running.set(false)
+                    postDelayed { onComplete?.invoke() }
                     return@Thread
                 }
                 try {
@@ -82,6 +83,7 @@ class DomainSwitcher {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     running.set(false)
+                    postDelayed { onComplete?.invoke() }
                     return@Thread
                 }
             } else {
@@ -100,6 +102,7 @@ class DomainSwitcher {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     running.set(false)
+                    postDelayed { onComplete?.invoke() }
                     return@Thread
                 }
 
@@ -115,6 +118,7 @@ class DomainSwitcher {
 
             if (domainList.size <= 0) {
                 running.set(false)
+                postDelayed { onComplete?.invoke() }
                 return@Thread
             }
 
