@@ -159,7 +159,7 @@ class FloatingScreenWindow : AnimationQueue() {
     }
 
     /**
-     * With showNum 3 the same body is queued three times; zero or a null body queues it once.
+     * With showNum 3 the same body is queued three times; zero queues it once and a null body is not queued.
      */
     fun enqueue(popupBody: FloatingScreenBody?) {
 
@@ -171,7 +171,7 @@ class FloatingScreenWindow : AnimationQueue() {
                 repeat(showNum) {
                     queue.put(popupBody)
                 }
-            } else {
+            } else if (popupBody != null) {
                 queue.put(popupBody)
             }
             showNext()
