@@ -36,7 +36,7 @@ class FamilyLantaRenListener(private val activity: FamilyLantaRenActivity) : TRT
                         info?.isMuted = bean.isMicMuted
                     }
 
-                    val finalMuted = (info?.isMuted ?: false)
+                    val finalMuted = (info?.isMuted ?: false) || (info?.userInfo?.isMicMuted ?: false)
                     if (UserRemarkCache.isCurrentUser(bean.userId)) {
                         activity.rtcManager.setMicMuted(bean.isMicMuted || finalMuted, false)
                         (activity.mVMBinding as FamilyLantaRenBinding).bottomView.setMicState(bean.isMicMuted || finalMuted)
