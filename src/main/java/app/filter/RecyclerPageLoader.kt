@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class RecyclerPageLoader(
@@ -55,6 +56,7 @@ class RecyclerPageLoader(
         // clears the flag on every outcome.
         if (loading) return
         loading = true
+        if (isRefresh) refreshRequested = false
         // The scope is created lazily, and again after release() nulls it, so the loader can still
         // load after a release.
         if (scope == null) scope = CoroutineScope(Dispatchers.Main)
@@ -90,6 +92,7 @@ class RecyclerPageLoader(
                 onError?.invoke(e)
             } finally {
                 loading = false
+                if (refreshRequested && isActive) refresh()
             }
         }
     }
