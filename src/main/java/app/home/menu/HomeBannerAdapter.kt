@@ -35,6 +35,10 @@ class HomeBannerAdapter(pages: List<Any>, private val listener: OnItemClickListe
     }
 
     override fun onBindView(holder: PageHolder, data: Any?, position: Int, size: Int) {
+        if (holder.adapter !in pageAdapters) {
+            pageAdapters.add(holder.adapter)
+            applyState(holder.adapter)
+        }
         holder.adapter.setList((data as? List<*>)?.filterIsInstance<HomeMenuRes>())
     }
 
