@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -275,7 +276,7 @@ object LoadingLauncher {
             } finally {
                 // 关闭加载对话框 - 在所有处理完成后统一关闭
                 if (!disposables.isDisposed && showLoading) {
-                    withContext(Dispatchers.Main) {
+                    withContext(NonCancellable + Dispatchers.Main) {
                         try {
                             loadingHost?.dismissLoadingDialog()
                         } catch (e: Throwable) {
