@@ -3,6 +3,8 @@ package app.loading;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import app.dialog.LoadingDialog;
 import app.manager.DialogManager;
 
@@ -15,6 +17,8 @@ public class LoadingManager {
 
     private LoadingDialog dialog;
 
+    private final AtomicInteger generation = new AtomicInteger();
+
     public static LoadingManager getInstance() {
         return instance;
     }
@@ -25,7 +29,9 @@ public class LoadingManager {
      */
     public void show(Context context) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
+        final int gen = generation.incrementAndGet();
         ((Activity) context).runOnUiThread(() -> {
+            if (gen != generation.get()) return;
             if (dialog != null && dialog.isShowing()) return;
             dialog = new LoadingDialog((Activity) context);
             dialog.show();
@@ -37,6 +43,7 @@ public class LoadingManager {
     }
 
     public void dismiss() {
+        generation.incrementAndGet();
         DialogManager.getInstance().dismissDialog(dialog);
         dialog = null;
     }
