@@ -137,7 +137,7 @@ public class VideoPageHelper {
         // The proxy URL is used only when the file is already cached; otherwise the original path
         // is played.
         String videoPath = pro.getProxyUrl(path);
-        if (!pro.isCached(videoPath)) {
+        if (!pro.isCached(path)) {
             videoPath = CommonUtils.resolveWebUrl(path);
         }
         videoView.setVideoPath(videoPath);
