@@ -35,7 +35,8 @@ public abstract class SoftKeyboardManager {
         // Removes any previous poller so only one loop is scheduled.
         stopHeightMonitor();
 
-        heightChecker = () -> checkKeyboardHeight(activity);
+        WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        heightChecker = () -> checkKeyboardHeight(activityRef.get());
 
         // screenHeight is taken from UserSession or a later measurement; it is 0 until one of
         // these sets it.
@@ -137,6 +138,10 @@ public abstract class SoftKeyboardManager {
     }
 
     private static void checkKeyboardHeight(Activity activity) {
+        if (activity == null || CommonUtils.isActivityInvalid(activity)) {
+            stopHeightMonitor();
+            return;
+        }
         visibleHeight = computeVisibleHeight(activity);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight();
         // Full height minus the visible part and the status bar. Example: 2000 - 1200 - 80 = 720.
