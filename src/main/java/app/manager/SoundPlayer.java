@@ -47,8 +47,8 @@ public abstract class SoundPlayer {
 
             player = new MediaPlayer();
             player.setDataSource(path);
-            // Synchronous prepare blocks the caller while the file loads; any failure is only
-            // printed and no callback runs.
+            // Synchronous prepare blocks the caller while the file loads; on any failure the
+            // resting image is restored and the callback gets false.
             player.prepare();
             player.start();
 
@@ -64,6 +64,10 @@ public abstract class SoundPlayer {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            clearImage(imageView, restore);
+            if (callback != null) {
+                callback.onBack(false);
+            }
         }
     }
 
