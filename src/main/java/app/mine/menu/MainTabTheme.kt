@@ -180,7 +180,7 @@ class MainTabTheme {
                     params?.gravity = gravity
                     // The params are reassigned so that the layout request picks up the new
                     // gravity.
-                    layout.layoutParams = params
+                    if (params != null) layout.layoutParams = params
                 }
                 ThemeUtil.isNoIndicatorTheme() -> {
                     layout.setIndicatorHeight(0f)
