@@ -94,6 +94,7 @@ public class RegisterPageManager {
         if (TextUtils.isEmpty(UserProfile.sessionId)) {
             if (UserProfile.registerState == 0) {
                 ToastUtils2.showMessage("请上传头像");
+                LoadingManager.getInstance().hide();
             } else {
                 if (icUploadCallback != null) {
                     icUploadCallback.onBack(1);
@@ -118,6 +119,7 @@ public class RegisterPageManager {
                                 } else {
                                     AppUtil.trackEvent(mActivity, "ossf_portrait_inRegisterPage_Style2_UI1zyq_np");
                                     ToastUtils2.showMessage("图片上传异常");
+                                    LoadingManager.getInstance().hide();
                                 }
                             });
                 }
