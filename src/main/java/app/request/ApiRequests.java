@@ -100,7 +100,7 @@ public final class ApiRequests {
         return new RequestCallback2() {
             @Override
             public void onFail(String msg, int code, int any) {
-                callback.onCallback(code, msg);
+                callback.onCallback(code == 0 ? -1 : code, msg);
             }
 
             @Override
