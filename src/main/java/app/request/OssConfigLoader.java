@@ -181,8 +181,8 @@ public class OssConfigLoader {
         synchronized (BannerCache.class) {
             if (callback != null)
                 this.callback = callback;
-            // Nothing resets requesting when a reply arrives, so only this 60 second expiry lets a
-            // new request start.
+            // A reply resets requesting; this 60 second expiry also lets a new request start if no
+            // reply arrives.
             if (isRequestExpired()) {
                 requesting = false;
             }
@@ -205,26 +205,32 @@ public class OssConfigLoader {
             @Override
             public void onFail(String msg, int code, int any) {
                 super.onFail(msg, code, any);
-                // The shared callback and resultCallback may be the same object, so it can be
-                // notified twice.
+                requesting = false;
+                // The shared callback and resultCallback may be the same object, so it is only
+                // notified once.
                 if (callback != null) {
                     callback.onFail(msg, code, any);
                 }
-                // resultCallback is not null-checked; passing null throws here.
-                resultCallback.onFail(msg, code, any);
+                // resultCallback is skipped when it is the shared callback; otherwise null throws here.
+                if (resultCallback != callback) {
+                    resultCallback.onFail(msg, code, any);
+                }
                 callback = null;
             }
 
             @Override
             public void onSuccess(Object object, String msg, int code, int any) {
                 super.onSuccess(object, msg, code, any);
+                requesting = false;
                 OssRespond respond = (OssRespond) object;
                 // Caches before notifying, so callbacks that read DataUtil see the new values.
                 DataUtil.cacheConfig(context, respond);
                 if (callback != null) {
                     callback.onSuccess(object, msg, code, any);
                 }
-                resultCallback.onSuccess(object, msg, code, any);
+                if (resultCallback != callback) {
+                    resultCallback.onSuccess(object, msg, code, any);
+                }
                 callback = null;
             }
         });
