@@ -57,11 +57,12 @@ class RoundBackgroundHelper(
 
     private fun createColorStateList(normalColor: Int, activeColor: Int): ColorStateList {
         val states = arrayOf(
+            intArrayOf(android.R.attr.state_pressed),
             intArrayOf(android.R.attr.state_focused),
             intArrayOf(android.R.attr.state_activated),
             intArrayOf()
         )
-        val colors = intArrayOf(activeColor, activeColor, normalColor)
+        val colors = intArrayOf(activeColor, activeColor, activeColor, normalColor)
         return ColorStateList(states, colors)
     }
 
