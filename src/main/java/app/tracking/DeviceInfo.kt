@@ -46,7 +46,7 @@ object DeviceInfo {
             try {
                 // Any failure is swallowed, leaving the empty string uncached so the lookup is
                 // retried next call.
-                val androidId: String = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+                val androidId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 cachedAndroidId = androidId
                 MmkvStore.putString("key_android_id", androidId)
             } catch (ex: Exception) {
