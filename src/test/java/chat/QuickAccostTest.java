@@ -78,6 +78,46 @@ public class QuickAccostTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCancelledVoicePressHidesTheRecordingOverlay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppSession.login("13800000000");
+        ActivityAccostAide page = Robolectric.buildActivity(ActivityAccostAide.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAide.class)).setup().get();
+        android.view.View press = page.findViewById(R.id.chatPagePressVoice);
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 200, 0));
+        AppSession.settle();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.chatPageRecordVoiceParent).getVisibility()); // recording
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_CANCEL, 10, 200, 0)); // the page took the gesture
+        AppSession.settle();
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.chatPageRecordVoiceParent).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachOnlineNoticeShowsItsOwnUsers() {
+        AppSession.login("13800000000");
+        Object[] out = new Object[1];
+        request(ApiRequests::getQuickAccostUser, out);
+        com.jaltavel.baselibrary.bean.QuickAccostUserResult latest = (com.jaltavel.baselibrary.bean.QuickAccostUserResult) out[0];
+        String first = latest.getC().get(0).getB(), second = latest.getC().get(1).getB();
+        com.jaltavel.baselibrary.bean.QuickAccostUserResult earlier = new com.jaltavel.baselibrary.bean.QuickAccostUserResult(
+                "", "", latest.getC().subList(1, 2), 0, "", "", false); // an earlier notice: only the second user came online
+        CacheData.INSTANCE.setAccost_msg(JsonUtil.INSTANCE.toJsonWithNulls(earlier, true) + "," + JsonUtil.INSTANCE.toJsonWithNulls(latest, true) + ",");
+
+        ActivityAccostAide page = Robolectric.buildActivity(ActivityAccostAide.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAccostAide.class)).setup().get();
+        RecyclerView list = PrivateChatTest.laidOut((RecyclerView) page.findViewById(R.id.rcl_anchor));
+        AppSession.settle();
+        PrivateChatTest.laidOut(list);
+        java.util.List<String> newest = PrivateChatTest.texts(list.getChildAt(0).findViewById(R.id.rcl_anchor));
+        java.util.List<String> older = PrivateChatTest.texts(list.getChildAt(1).findViewById(R.id.rcl_anchor));
+        assertTrue(newest.toString(), newest.contains(first) && newest.contains(second));
+        assertTrue(older.toString(), older.contains(second) && !older.contains(first));
+    }
+
+    @Test
     public void chatsQuickMessageSendsTheChosenGreeting() {
         long me = AppSession.login("13800000000");
         Object[] out = new Object[1];

@@ -31,12 +31,14 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) :
     }
 
     /**
-     * Every row shares one inner list and one inner adapter. Each bind replaces the list with this
-     * item's users, so the grid content follows the row bound most recently.
+     * Each bind gives the row's grid its own inner list and adapter built from this item's users,
+     * so the grid content matches its row.
      */
     override fun convert(holder: BaseViewHolder, item: QuickAccostUserResult) {
         accostUsers.clear()
         accostUsers.addAll(item.c)
+        val rowUsers = ArrayList<QuickAccostUserBean>()
+        rowUsers.addAll(item.c)
 
         if (item.z) {
             holder.getView<TextView>(R.id.accost_aide_btn).text = "已搭讪"
@@ -49,7 +51,7 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) :
         val gridLayoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val rcl = holder.getView<RecyclerView>(R.id.rcl_anchor)
         rcl.isNestedScrollingEnabled = true;
-        rcl.adapter = mQuickAccostAdapter
+        rcl.adapter = QuickAccostAdapter(rowUsers)
         rcl.layoutManager = gridLayoutManager
         rcl.setHasFixedSize(true)
 
