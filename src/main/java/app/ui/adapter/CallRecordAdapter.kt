@@ -53,6 +53,7 @@ class CallRecordAdapter : BaseQuickAdapter<CallRecord, BaseViewHolder> {
             nickname = remark
         }
         val finalNickname: String = nickname
+        holder.getView<TextView>(R.id.call_records_tv_nick).setTag(R.id.call_records_tv_nick, item)
         CommonUtils.setEllipsizeText(
             finalNickname,
             holder.getView<TextView>(R.id.call_records_tv_nick),
@@ -61,10 +62,12 @@ class CallRecordAdapter : BaseQuickAdapter<CallRecord, BaseViewHolder> {
         )
         // 如果模型未填充备注，补充查询一次
         if (item.remark.isNullOrEmpty()) {
-            // The callback may run after this holder is recycled for another row, and it writes to
-            // that holder's nickname view.
+            // The callback may run after this holder is recycled for another row, so it writes only
+            // while the nickname view is still bound to this record.
             AppUtil.getRemarkName(item.peerId, finalNickname) { data: Any?->
-                if (data != null) {
+                if (data != null && holder.getView<TextView>(R.id.call_records_tv_nick)
+                        .getTag(R.id.call_records_tv_nick) === item
+                ) {
                     // Only a non-empty name that differs from the one already shown triggers a
                     // second render.
                     val remarkNickName = data as String?
