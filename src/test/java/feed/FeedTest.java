@@ -117,6 +117,48 @@ public class FeedTest {
         AppSession.waitFor(() -> Screens.shows(again.getWindow().getDecorView(), "拍得真好"));
     }
 
+    /** Comments on the post, as the comment bar sends them; replyTo null for a comment on the post itself. */
+    static void comment(long me, String dynamicId, String replyTo, String... texts) {
+        for (String text : texts) {
+            boolean[] sent = {false};
+            ApiRequests.submitComment(new com.jaltavel.baselibrary.bean.DynamicCommentRequest(me, dynamicId, replyTo, text), new ResultCallbackAdapter() {
+                @Override
+                public void onSuccess(Object data, String msg, int code, int tag) {
+                    sent[0] = true;
+                }
+            });
+            AppSession.waitFor(() -> sent[0]);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void openReplyDialogKeepsItsCommentsRepliesWhenThePageRefreshes() {
+        long me = AppSession.login("13800000001");
+        DynamicDetailActivity page = openPost("小雨的第一条动态");
+        String dynamicId = page.getIntent().getStringExtra("dynamicId");
+        comment(me, dynamicId, null, "第一条评论", "第二条评论");
+        List<com.jaltavel.baselibrary.bean.DynamicDetailCommentInfo> comments = zyxd.ycm.live.http.RetrofitHelper.INSTANCE.service()
+                .dynamicDetailRequest(new com.jaltavel.baselibrary.bean.DynamicDetailRequest(me, dynamicId)).blockingFirst().getData().getComments();
+        comment(me, dynamicId, comments.get(0).getB(), "回复1", "回复2", "回复3");
+        comment(me, dynamicId, comments.get(1).getB(), "回复A", "回复B", "回复C", "回复D", "回复E");
+        zyxd.ycm.live.ui.activity.DynamicDetailPageData.getInstance().load(me, dynamicId);
+        View screen = page.getWindow().getDecorView();
+        View list = page.findViewById(R.id.dynamicDetailRecycler);
+        AppSession.waitFor(() -> {
+            if (Screens.shows(screen, "共3条回复") && Screens.shows(screen, "共5条回复")) return true;
+            if (Screens.shows(screen, "共3条回复")) list.scrollBy(0, 50); // the user scrolls down to the second comment
+            return false;
+        });
+        Screens.find(screen, "共3条回复").performClick(); // the first comment's replies
+        TextView count = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.commentDialogCount);
+        comment(me, dynamicId, comments.get(0).getB(), "回复4"); // a reply to the first comment, and the page reloads as a reply from the dialog makes it
+        zyxd.ycm.live.ui.activity.DynamicDetailPageData.getInstance().load(me, dynamicId);
+        AppSession.waitFor(() -> Screens.shows(screen, "共4条回复"));
+        AppSession.settle();
+        assertEquals("全部回复(4)", String.valueOf(count.getText()));
+    }
+
     @Test
     public void likeTogglesOnTheServer() {
         AppSession.login("13800000001");

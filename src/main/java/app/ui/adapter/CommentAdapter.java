@@ -58,6 +58,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
     private View bottomEmptyView;
     ChildCommentWithHeaderAdapter replyAdapter;
     private CommentDetailDialog commentPopup;
+    // Id of the comment whose replies the open commentPopup shows.
+    private String popupCommentId;
 
     private List replyList;
     private CallbackInt cb;
@@ -262,7 +264,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
 
 
-                if(commentPopup!=null){
+                if(commentPopup!=null&&TextUtils.equals(user.getB(), popupCommentId)){
                     if(info!=null&&replyList!=null){
 
                         replyList.clear();
@@ -314,6 +316,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     PersonaDynamicRespond personaDynamicInfo = (PersonaDynamicRespond) personaList.get(0);
 
                     commentPopup = new CommentDetailDialog();
+                    popupCommentId = user.getB();
 
 
                     commentPopup.show(activity, user, replyList, personaDynamicInfo.getA(), replyResultCallback,  canReply, callback);
