@@ -31,10 +31,10 @@ class CustomHelloAdapter2(data: MutableList<Any?>) : BaseQuickAdapter<Any?, Base
     // 首次点击后才挂上播放/停止切换的监听
     private fun bindVoiceClick(item: UserHelloContentVo, voiceIv: ImageView) {
         // Replaced on every bind, so a recycled view restarts with this outer listener. The first
-        // tap only sets tag 0 and installs the toggle. It neither plays nor stops.
+        // tap sets tag 1, installs the toggle and passes the tap on to it, so it plays.
         voiceIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                voiceIv.setTag(0)
+                voiceIv.setTag(1)
                 voiceIv.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         val tag = view.tag
@@ -50,6 +50,7 @@ class CustomHelloAdapter2(data: MutableList<Any?>) : BaseQuickAdapter<Any?, Base
                         }
                     }
                 })
+                voiceIv.performClick()
             }
         })
     }
