@@ -91,6 +91,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
     private void bindCheckState(PersonaDynamicRespond respond, DynamicAdapter.ItemViewHolder holder) {
         int status = respond.getF();
         holder.checkStateText.setVisibility(View.GONE);
+        holder.likeIcon.setVisibility(View.VISIBLE);
         if (status == 0) {
             holder.checkStateText.setText("审核后发布");
             holder.checkStateText.setVisibility(View.VISIBLE);
@@ -267,14 +268,13 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                     @Override
                     public void onGlobalLayout() {
 
-                        // The listener stays attached and returns early once something has
-                        // auto-played. Removal below happens only for the call that gets past this
-                        // check.
+                        // The listener is removed on its first call. Once something has
+                        // auto-played, later rows return without trying to autoplay.
+                        holder.videoBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (DynamicAdapter.this.autoPlayed) {
                             return;
                         }
 
-                        holder.videoBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int[] location = new int[2];
                         holder.videoBg.getLocationOnScreen(location);
                         List videoUrls = respond.getD();
@@ -294,10 +294,9 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                         // 视频封面位于可见区域内时自动播放
                         if (locationY > minY && locationY < maxY) {
                             DynamicAdapter.this.autoPlayed = true;
-                            // playingPosition is given the cover's screen Y here, not the adapter
-                            // position. releaseVideo and isVideoPlaying compare against whatever
-                            // value was last stored.
-                            DynamicAdapter.this.playingPosition = locationY;
+                            // playingPosition is given the adapter position here. releaseVideo
+                            // and isVideoPlaying compare against whatever value was last stored.
+                            DynamicAdapter.this.playingPosition = position;
                             // References are kept weak so that a recycled or detached holder view
                             // can still be collected while a video is marked as playing.
                             DynamicAdapter.this.setVideoRefs(holder.videoView, holder.videoBgContainer);
@@ -751,6 +750,9 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
 
     public void setPlayingPosition(int position) {
         this.playingPosition = position;
+        if (position == -1) {
+            this.autoPlayed = false;
+        }
     }
 
     /**
