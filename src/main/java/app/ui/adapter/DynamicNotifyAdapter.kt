@@ -44,11 +44,16 @@ class DynamicNotifyAdapter(data: MutableList<Any>, type: Int) : BaseQuickAdapter
             holder.setGone(R.id.notifyPicBg, true)
             holder.setGone(R.id.notifyContent, true)
             holder.setGone(R.id.dynamicDeleted, false)
+            holder.getView<LinearLayout>(R.id.notifyPic).setOnClickListener {
+                ToastUtils2.showMessage("该动态已被删除")
+            }
         } else {
             holder.setGone(R.id.dynamicDeleted, true)
             // Content type 1 shows text and hides the picture. Types 2 and 3 show a picture, and
-            // only type 3 shows the play icon. With empty content, or any other type, the
-            // visibility from the recycled row is left unchanged.
+            // only type 3 shows the play icon. With empty content, or any other type, both the
+            // text and the picture stay hidden.
+            holder.setGone(R.id.notifyPicBg, true)
+            holder.setGone(R.id.notifyContent, true)
             when (data.h) {
                 1 -> {
                     if (!TextUtils.isEmpty(data.i)) {
@@ -70,7 +75,7 @@ class DynamicNotifyAdapter(data: MutableList<Any>, type: Int) : BaseQuickAdapter
                     }
                 }
             }
-            // This listener is attached only when the dynamic is not deleted. The deleted check
+            // This listener is attached when the dynamic is not deleted; the deleted branch attaches its own. The deleted check
             // inside it still runs, because the recycled view keeps a listener from an earlier
             // row.
             holder.getView<LinearLayout>(R.id.notifyPic).setOnClickListener {
