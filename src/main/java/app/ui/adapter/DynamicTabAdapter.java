@@ -377,6 +377,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     View parentContent = holder.findView(R.id.dynamicTabContentParent);
 
     contentMoreTv.setVisibility(View.GONE);
+    contentMoreTv.setText("<全文");
+    contentTv.setMaxLines(5);
 
     String contentStr = bean.getC();
     String topic = bean.getA2();
