@@ -64,6 +64,7 @@ public class HomeBannerAdapter extends BannerAdapter {
 
         // Banners without a link get no click listener.
         if (TextUtils.isEmpty(data.getUrl())) {
+            imageView.setOnClickListener(null);
             return;
         }
 
