@@ -163,6 +163,9 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
      */
     public void setPlayPosition(int playPosition) {
         this.playPosition = playPosition;
+        if (playPosition == -1) {
+            videoStarted = false;
+        }
     }
 
     /**
@@ -769,12 +772,12 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // Once any video has started, later layouts return before the listener is
-                    // removed.
+                    // The listener is removed on its first call. Once any video has started,
+                    // later rows return without trying to autoplay.
+                    holder.videoCover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (videoStarted) {
                         return;
                     }
-                    holder.videoCover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int[] location = new int[2];
                     holder.videoCover.getLocationOnScreen(location);
                     List<String> imagePath = info.getD();
@@ -801,7 +804,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
                     if (absY > minVisibleY && absY < maxVisibleY) {
                         // Set before playVideo so other rows' listeners stop trying to autoplay.
                         videoStarted = true;
-                        playPosition = absY;
+                        playPosition = position;
                         rememberVideoViews(holder.videoView, holder.videoContainer);
                         VideoPlayerManager.getInstance().playVideo(
                                 ActivityStack.getApplication(),
