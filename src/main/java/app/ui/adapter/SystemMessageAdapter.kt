@@ -136,6 +136,7 @@ class SystemMessageAdapter(
                 // Hidden first so a recycled row never shows the previous item's banner when
                 // imgUrl is empty.
                 banner.gone()
+                banner.tag = imgUrl
                 if (imgUrl.isNotEmptyOrNull()) {
                     banner.visible()
                     banner.clipRoundCorners(5f)
@@ -151,7 +152,7 @@ class SystemMessageAdapter(
                             imgUrl,
                             object : AbstractImageLoadCallback() {
                                 override fun onSuccess(result: Bitmap?) {
-                                    result?.let {
+                                    result?.takeIf { banner.tag == imgUrl }?.let {
                                         initCover(it, banner)
                                     }
                                 }
