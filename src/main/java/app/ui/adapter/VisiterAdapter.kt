@@ -166,11 +166,12 @@ class VisiterAdapter(
         helper.sendAccostOrPai(ActivityStack.getFragmentActivity(), data.a, 3, 5, object : PersonaActionHelper.OnResultListener {
             override fun onResult(state: Int) {
                 view.setClickable(true)
-                // State 1 counts as success. The row then turns into a chat entry. For non-zero
-                // sex, j is cleared first so that a later rebind shows the message icon and not
-                // the greeting again.
+                // State 1 counts as success. The row then turns into a chat entry. The greeting
+                // flag (k for sex 0, j otherwise) is cleared first so that a later rebind shows
+                // the message icon and not the greeting again.
                 if (state == 1) {
                     if (CacheData.mSex == 0) {
+                        data.k = false
                         SoundPoolUtils.getInstance(ActivityStack.getFragmentActivity(), false, true).startVibratorWave()
                     } else {
                         data.j = false

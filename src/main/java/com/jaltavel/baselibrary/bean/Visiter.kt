@@ -11,7 +11,7 @@ data class Visiter(
     val l: String = "",
     val a: Long = 0,
     val i: Boolean = false,
-    val k: Boolean = false,
+    var k: Boolean = false,
     var j: Boolean = false,
     val userId: Long = 0
 )
