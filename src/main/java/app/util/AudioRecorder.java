@@ -110,8 +110,8 @@ public class AudioRecorder {
 
     /**
      * outputPath is cleared first, so any failure while creating the file leaves it empty and
-     * skips the recorder start below. The tick is scheduled before prepare(), so it runs even if
-     * start() later throws.
+     * skips the recorder start below. The tick is scheduled before prepare(), and the recording is
+     * cancelled if prepare() or start() throws.
      */
     private void startRecording(Activity activity) {
         try {
@@ -160,6 +160,7 @@ public class AudioRecorder {
             AppLog.logFlow("录制语音：开始:"+ outputPath);
         } catch (Exception e) {
             e.printStackTrace();
+            cancel();
         }
     }
 
@@ -174,10 +175,14 @@ public class AudioRecorder {
         }
         try {
             if (recorder != null) {
-                // If any call here throws, recorder is not set to null, and it is replaced on the
-                // next initRecorder().
-                recorder.pause();
-                recorder.stop();
+                // A failing pause or stop is only printed, so the recorder is still reset and
+                // released.
+                try {
+                    recorder.pause();
+                    recorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 recorder.reset();
                 recorder.release();
                 recorder = null;
@@ -244,14 +249,14 @@ public class AudioRecorder {
     }
 
     /**
-     * Delivers outputPath before releasing, so the callback may run while the file is still being
-     * finalised by stop().
+     * Releases the recorder before delivering outputPath, so the file is finalised by stop() when
+     * the callback runs.
      */
     public void stopAndDeliver() {
+        releaseMedia();
         if (callback != null) {
             callback.onBack(outputPath);
         }
-        releaseMedia();
     }
 
     public void reset() {
