@@ -1457,6 +1457,10 @@ public abstract class CommonUtils {
 
         //使用ForegroundColorSpan()来改变其中一部分文字的颜色
         int startIndex = source.indexOf(target);
+        if (startIndex < 0) {
+            textView.setText(source);
+            return;
+        }
         int endIndex = startIndex + target.length();
         ForegroundColorSpan spanLatter = new ForegroundColorSpan(Color.parseColor(color));
         // The INCLUSIVE_INCLUSIVE flag makes text inserted at either edge of the span take the
