@@ -343,8 +343,8 @@ object FamilyConfigCache {
     }
 
     /**
-     * Only persists when broadcastResources is non-empty. The in-memory cachedAppRes is not
-     * refreshed, so readers keep the earlier value until the process restarts.
+     * Only persists when broadcastResources is non-empty. When it persists, the in-memory
+     * cachedAppRes is refreshed as well, so readers see the new value.
      */
     fun cacheAppRes(appResLoad: AppResLoad) {
 
@@ -353,6 +353,7 @@ object FamilyConfigCache {
             if (broadcastResources.isNotEmpty()) {
                 val json = JsonUtil.toJson2(appResLoad)
                 MmkvStore.putString("key_cache_app_res_download", json)
+                cachedAppRes = appResLoad
                 Some(Unit)
             } else {
                 None
