@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public abstract class FileUtils {
     private static String sysTag;
@@ -30,7 +32,7 @@ public abstract class FileUtils {
     // Converts a byte count to the given unit: 1 = B, 2 = KB, 3 = MB, 4 = GB.
     private static double formatSize(long j, int i) {
         // Rounds to two decimals before parsing back, so 1536 bytes in unit 2 gives 1.5.
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double doubleValue;
         Exception exception;
         if (i == 1) {
@@ -204,10 +206,11 @@ public abstract class FileUtils {
         // after the last '/' of the URI is used.
         Cursor query = context.getContentResolver().query(uri, null, null, null, null);
         if (query != null) {
-            // The moveToFirst() result is not checked, so an empty cursor reaches getString() with
-            // no current row.
-            query.moveToFirst();
-            str = query.getString(query.getColumnIndex("_display_name"));
+            // An empty cursor or a missing display name column leaves the name null.
+            int index = query.getColumnIndex("_display_name");
+            if (query.moveToFirst() && index >= 0) {
+                str = query.getString(index);
+            }
             query.close();
         }
         return str;
@@ -301,9 +304,9 @@ public abstract class FileUtils {
                     };
                     boolean found = false;
                     for (int j = 0; j < 3; j++) {
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse(downloadsUris[j]), Long.parseLong(documentId));
                         try {
+                            Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse(downloadsUris[j]), Long.parseLong(documentId));
                             path = queryDataPath(context, contentUri, null, null);
                             // On API 29 and above a _data path is never accepted, so the loop
                             // always ends with a cached copy.
@@ -362,6 +365,9 @@ public abstract class FileUtils {
         if (uniqueFile != null) {
             absolutePath = uniqueFile.getAbsolutePath();
             copyStream(context, uri, absolutePath);
+            if (!uniqueFile.exists()) {
+                absolutePath = null;
+            }
         }
         return absolutePath;
     }
@@ -452,8 +458,8 @@ public abstract class FileUtils {
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(str, false));
             byte[] bArr = new byte[1024];
             int count;
-            // Overwrites the target file because append is false; a failed read leaves a partial
-            // file at that path.
+            // Overwrites the target file because append is false; a failed read deletes the
+            // partial file at that path.
             while ((count = inputStream.read(bArr)) != -1) {
                 bufferedOutputStream.write(bArr, 0, count);
             }
@@ -471,6 +477,7 @@ public abstract class FileUtils {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
+            new File(str).delete();
         } catch (Throwable th) {
             try {
                 if (inputStream != null) inputStream.close();
