@@ -73,12 +73,12 @@ object FileUtils2 {
         postForeground {
             try {
                 val decode = Base64.decode(base64, Base64.DEFAULT)
-                // With no current activity the path starts with "null"; mkdir creates only the
-                // last level, so a missing parent makes the write fail and be swallowed.
+                // With no current activity the path starts with "null"; mkdirs creates any
+                // missing parent levels as well as the last one.
                 val targetDir = "${ActivityStack.getTopActivity()?.filesDir?.absolutePath}/zyxd/files"
                 val dir = File(targetDir)
                 if (!dir.exists()) {
-                    dir.mkdir()
+                    dir.mkdirs()
                 }
                 // Names carry minute precision, e.g. 202401011230.png, so two saves within one
                 // minute with the same suffix overwrite each other.
