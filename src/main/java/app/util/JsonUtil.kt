@@ -144,6 +144,7 @@ object JsonUtil {
                     jsonReader.nextLong()
                 }
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return 0L
             }
         }
@@ -190,6 +191,7 @@ object JsonUtil {
                     jsonReader.nextBoolean()
                 }
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return false
             }
         }
@@ -215,6 +217,7 @@ object JsonUtil {
                     jsonReader.nextDouble()
                 }
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return 0.0
             }
         }
@@ -241,6 +244,7 @@ object JsonUtil {
                     jsonReader.nextDouble().toFloat()
                 }
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return 0f
             }
         }
