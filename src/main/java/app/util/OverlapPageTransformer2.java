@@ -72,9 +72,9 @@ public final class OverlapPageTransformer2 implements ViewPager2.PageTransformer
             if (position < -1) {
                 page.setTranslationY(translateX + (overlap * (position + 1)));
             } else if (position > 1) {
-                // In vertical mode the sign is subtracted, so pages past 1 keep moving further
-                // instead of easing back.
-                page.setTranslationY(translateX - (overlap * (position - 1)));
+                // In vertical mode, as in horizontal, pages past 1 ease back by one overlap per
+                // step past 1.
+                page.setTranslationY(translateX + (overlap * (position - 1)));
             } else {
                 page.setTranslationY(translateX);
             }
