@@ -63,13 +63,13 @@ public abstract class PermissionUtils {
 
             PermissionRequestHelper.requestPermissions(permissions, state -> {
                 // A state of 0 or less means the pre-request step was declined, and the result is
-                // reported as 0 with no system prompt shown. callback is not null-checked on this
+                // reported as 0 with no system prompt shown. A null callback is skipped on this
                 // path.
                 if (state > 0) {
                     // 权限申请
                     PermissionRequest.with(activity).permissions(permissions).request(selectionListener);
                 } else {
-                    callback.onBack(0);
+                    notifyResult(false, callback);
                 }
             });
         }
@@ -321,7 +321,7 @@ public abstract class PermissionUtils {
                     // 权限申请
                     PermissionRequest.with(activity).permissions(permissions).request(selectionListener);
                 } else {
-                    callback.onBack(0);
+                    notifyResult(false, callback);
                 }
             });
         }
@@ -383,7 +383,7 @@ public abstract class PermissionUtils {
                     // 权限申请
                     PermissionRequest.with(activity).permissions(permissions).request(selectionListener);
                 } else {
-                    callback.onBack(0);
+                    notifyResult(false, callback);
                 }
             });
         } else {
