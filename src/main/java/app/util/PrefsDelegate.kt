@@ -95,6 +95,15 @@ class PrefsDelegate<T>(private val key: String, private val defaultValue: T) {
 
     @Suppress("UNCHECKED_CAST")
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
+        if (defaultValue == null) {
+            val stored = prefs.all[key]
+            if (stored !is String) return stored as T
+            return try {
+                deserialize(stored) as T
+            } catch (e: Exception) {
+                stored as T
+            }
+        }
         return readValue(key, defaultValue) as T
     }
 
