@@ -6,7 +6,8 @@ import com.danikula.videocache.file.FileNameGenerator;
 
 /**
  * Builds a cache file name from a URL: a long URL keeps its tail from 18 chars before the last
- * dot, a short one gets a hashed name plus any short extension.
+ * dot when that tail holds no path or query characters, any other gets a hashed name plus any
+ * short extension.
  */
 public class UrlFileNameGenerator implements FileNameGenerator {
     private String getExtension(String str) {
@@ -32,7 +33,7 @@ public class UrlFileNameGenerator implements FileNameGenerator {
         String uName;
         // This returned tail already carries its extension, so the extension is not appended
         // again.
-        if (url.length() > 18 && dot > 18) {
+        if (url.length() > 18 && dot > 18 && !url.substring(dot - 18).matches("(?s).*[/\\\\?&=#:].*")) {
             return url.substring(dot - 18);
         } else {
             uName = com.danikula.videocache.ProxyCacheUtils.computeMD5(url);

@@ -39,8 +39,9 @@ public class MyFileNameGenerator implements FileNameGenerator {
 
         // For long URIs with a dot after position 18, the name is the 18 characters before the
         // last dot plus the suffix. For example, ".../abcdefghijklmnopqr.jpg" gives
-        // "abcdefghijklmnopqr.jpg". The hash is then skipped.
-        if (imageUri.length() > 18 && dotPos > 18) {
+        // "abcdefghijklmnopqr.jpg". The hash is then skipped, unless that tail holds path or query
+        // characters.
+        if (imageUri.length() > 18 && dotPos > 18 && !imageUri.substring(dotPos - 18).matches("(?s).*[/\\\\?&=#:].*")) {
             return imageUri.substring(dotPos - 18);
         }
 
