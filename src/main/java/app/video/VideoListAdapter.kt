@@ -166,6 +166,7 @@ abstract class VideoListAdapter(@LayoutRes layoutResId: Int) :
         this.playingPosition = RecyclerView.NO_POSITION
         //释放播放视频资源
         playerHelper.release(videoView)
+        playing = false
         //清空视频容器
         container?.removeAllViews()
         AppLog.logError(">>>>>>视频播放回收")
