@@ -39,6 +39,7 @@ class VideoStackAdapter(
     fun VideoStackHolder.bindHolder(position: Int) {
         // Every item must be a VideoPreferenceBean; anything else, or null, throws here.
         val data: VideoPreferenceBean = getItem(position) as VideoPreferenceBean
+        itemView.tag = position
         ImageLoader.loadWithTransform(
             coverView,
             data.thumb,
@@ -68,11 +69,11 @@ class VideoStackAdapter(
                 // first holder is created; later changes do not resize existing holders.
                 layoutParams.height = itemHeight
                 callLayout?.setOnClickListener {
-                    // The click reports viewType as the position, not the bound item position.
-                    clickListener?.onItemClick(callLayout!!, viewType)
+                    // The click reports the position of the item bound to this holder.
+                    (holder.itemView.tag as? Int)?.let { clickListener?.onItemClick(callLayout!!, it) }
                 }
                 videoLayout?.setOnClickListener {
-                    clickListener?.onItemClick(videoLayout!!, viewType)
+                    (holder.itemView.tag as? Int)?.let { clickListener?.onItemClick(videoLayout!!, it) }
                 }
                 //圆角显示
                 coverView?.clipRoundCorners(cornerRadius = 20f)
