@@ -397,6 +397,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         item: MsgBean,
     ) {
         val msg = item.imMessage
+        contentTv?.setTag(R.id.messageContentLayout, item)
 
         val fontColorRes = if (ThemeUtil.isDarkMode()){
             if (msg.isSelf) R.color.white else R.color.color_1C1C1E
@@ -439,7 +440,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         // 检查本地缓存
         val cache = DownloadCache
         // A cached file is applied right away. Otherwise the background is set when the download
-        // finishes, and by then the view may already be showing a different item.
+        // finishes, but only if the view is still showing this item.
         if (cache.isCached(bubbleUrl)) {
             val file = cache.getFile(bubbleUrl)
             contentTv?.setBackground(
@@ -451,6 +452,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                 mutableListOf(bubbleUrl),
                 object : app.download.DownloadListener() {
                     override fun onSuccess(task: BaseDownloadTask) {
+                        if (contentTv?.getTag(R.id.messageContentLayout) !== item) return
                         val file = DownloadCache.getFile(bubbleUrl)
                         contentTv?.setBackground(
                             StretchDrawables.build(context, file, false, width = 88, height = 97)
@@ -459,6 +461,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
 
                     override fun onFailed(task: BaseDownloadTask, exception: Throwable?) {
                         super.onFailed(task, exception)
+                        if (contentTv?.getTag(R.id.messageContentLayout) !== item) return
                         contentTv?.setBackgroundResource(defaultDrawable)
                     }
                 }
@@ -509,6 +512,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
         item: MsgBean
     ): Boolean {
         val msg = item.imMessage
+        view?.setTag(R.id.messageContentLayout, item)
 
         // 确定气泡背景资源
         val qipaoResource = getBubbleResource(item)
@@ -543,6 +547,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                 mutableListOf(bubbleUrl),
                 object : DownloadListener() {
                     override fun onSuccess(task: BaseDownloadTask) {
+                        if (view?.getTag(R.id.messageContentLayout) !== item) return
                         val file = DownloadCache.getFile(bubbleUrl)
                         view?.setBackground(
                             StretchDrawables.build(context, file, false, width = 88, height = 97)
@@ -551,6 +556,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
 
                     override fun onFailed(task: BaseDownloadTask, exception: Throwable?) {
                         super.onFailed(task, exception)
+                        if (view?.getTag(R.id.messageContentLayout) !== item) return
                         view?.setBackgroundResource(defaultDrawable)
                     }
                 }
