@@ -129,6 +129,21 @@ public class CallScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void callListTabLoadsAgainWhenItsViewIsRebuilt() {
+        CallTest.call(100003L);
+        CallFlowManager.endCall();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        zyxd.ycm.live.ui.main.chat.CallListFragment calls = new zyxd.ycm.live.ui.main.chat.CallListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calls).commitNow();
+        AppSession.waitFor(() -> ((IRecyclerView) calls.requireView().findViewById(R.id.mIRecyclerView)).adapterValue().getItemCount() == 1);
+        host.getSupportFragmentManager().beginTransaction().detach(calls).commitNow(); // the tab pager drops its view
+        CallTest.post("core/callToUser", "{\"a\":" + CallTest.PEER + ",\"b\":" + me + ",\"c\":2}"); // meanwhile the peer calls
+        host.getSupportFragmentManager().beginTransaction().attach(calls).commitNow(); // back on the tab
+        AppSession.waitFor(() -> ((IRecyclerView) calls.requireView().findViewById(R.id.mIRecyclerView)).adapterValue().getItemCount() > 1);
+    }
+
+    @Test
     public void anAnsweredCallShowsItsLengthInTheCallList() throws InterruptedException {
         CallTest.call(100003L);
         CallTest.post("core/connectCall", "{\"a\":100003,\"b\":" + me + "}"); // the callee's app answers

@@ -95,9 +95,9 @@ abstract class BaseSimpleFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Disposes on each view destruction, so additions after the first onDestroyView are
-        // disposed immediately and never kept.
-        compositeDisposable.dispose()
+        // Clears on each view destruction, so the container stays usable for subscriptions added
+        // after the view is recreated.
+        compositeDisposable.clear()
         animatorList.forEach {
             it?.cancel()
         }
