@@ -17,7 +17,7 @@ data class BannerBean(
     val expireTime: String,
     @SerializedName("jumpType")
     val jumpType: Int,
-    @SerializedName("halfStatus ")
+    @SerializedName("halfStatus ", alternate = ["halfStatus"])
     val halfStatus: Int,
     @SerializedName("id")
     val id: Int
