@@ -436,12 +436,16 @@ public class PersonaRespond {
         voiceCanLike = false;
     }
 
-    /** The same after a like of the homepage: the count text goes up by one. */
+    /** The same after a like of the homepage: the count text goes up by one when it is a plain number. */
     public void updateHomeLikeCount() {
         int count;
         try {
             count = Integer.parseInt(likeCount);
         } catch (NumberFormatException e) {
+            if (likeCount != null && !likeCount.isEmpty()) {
+                homepageCanLike = false;
+                return;
+            }
             count = 0;
         }
         likeCount = String.valueOf(count + 1);
