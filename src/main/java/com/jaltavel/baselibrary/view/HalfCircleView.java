@@ -182,8 +182,8 @@ public class HalfCircleView extends View {
      */
     private void initPaints(){
 
-        // Paints exist only for the texts enabled at creation time; turning a text on later
-        // through its setter leaves its paint null.
+        // Paints exist for the texts enabled at creation time; a setter that turns a text on later
+        // creates its paint then.
         if (showHint) {
             hintPaint = new TextPaint();
             hintPaint.setAntiAlias(true);
@@ -438,13 +438,30 @@ public class HalfCircleView extends View {
 
     public void setShowHint(boolean isShow){
         showHint = isShow;
+        if (isShow && hintPaint == null) {
+            initPaints();
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
     public void setShowHint1(boolean isShow){
         showHint1 = isShow;
+        if (isShow && hint1Paint == null) {
+            initPaints();
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
 
     public void setShowValue(boolean isShow){
         showValue = isShow;
+        if (isShow && valuePaint == null) {
+            valuePaint = new TextPaint();
+            valuePaint.setAntiAlias(true);
+            valuePaint.setTextSize(valueSize);
+            valuePaint.setColor(valueColor);
+            valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
+            valuePaint.setTextAlign(Paint.Align.CENTER);
+            valueY = center.y + getTextHalfHeight(valuePaint);
+        }
     }
 
     public CharSequence getUnit() {
@@ -457,6 +474,10 @@ public class HalfCircleView extends View {
 
     public void setShowUnit(boolean isShow){
         showUnit = isShow;
+        if (isShow && unitPaint == null) {
+            initPaints();
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
 
     public float getValue() {
