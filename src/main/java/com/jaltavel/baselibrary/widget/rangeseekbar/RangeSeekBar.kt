@@ -63,7 +63,14 @@ class RangeSeekBar @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 val leftDist = abs(event.x - xOf(rangeSeekBarState[0].value))
                 val rightDist = abs(event.x - xOf(rangeSeekBarState[1].value))
-                dragging = if (leftDist <= rightDist) 0 else 1
+                val low = rangeSeekBarState[0].value
+                val high = rangeSeekBarState[1].value
+                dragging = when {
+                    low != high -> if (leftDist <= rightDist) 0 else 1
+                    low <= MIN_VALUE -> 1
+                    high >= MAX_VALUE -> 0
+                    else -> if (event.x < xOf(low)) 0 else 1
+                }
                 parent?.requestDisallowInterceptTouchEvent(true)
                 listener?.onStartTrackingTouch(this, dragging == 0)
             }
