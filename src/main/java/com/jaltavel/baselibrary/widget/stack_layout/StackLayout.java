@@ -98,6 +98,7 @@ public class StackLayout extends FrameLayout {
 
     private void swipeOut(boolean toRight) {
         final View view = topView;
+        topView = null;
         view.animate().translationX(toRight ? getWidth() : -getWidth()).setDuration(200)
                 .withEndAction(() -> {
                     List<?> items = adapter.getItems();
