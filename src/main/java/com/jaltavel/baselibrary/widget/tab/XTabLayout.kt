@@ -140,6 +140,7 @@ open class XTabLayout @JvmOverloads constructor(
                 val icon = if (selected) selectedIcon else tabIcon
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
             }
+            badgeRes[i]?.let { badgeOf(i)?.visibility = if (selected) VISIBLE else GONE }
             onTabStyleChanged(selected, i, tab, currentPosition, count)
             for (listener in listOf(tabStyle, onTabStateChanged, onTabSelectListener, onTabSelectChanged, tabSelectedListener, tabStyleCallback)) {
                 listener?.invoke(selected, i, tab, currentPosition, count)
@@ -176,6 +177,7 @@ open class XTabLayout @JvmOverloads constructor(
         tabsContainer.getChildAt(position)?.findViewWithTag(BADGE_TAG)
 
     fun setTabBadge(position: Int, show: Boolean) {
+        badgeRes.remove(position)
         badgeOf(position)?.apply {
             text = null
             visibility = if (show) VISIBLE else GONE
@@ -198,6 +200,7 @@ open class XTabLayout @JvmOverloads constructor(
      * A count badge: hidden at 0, "99+" above 99.
      */
     fun setMessageNum(position: Int, num: Int) {
+        badgeRes.remove(position)
         badgeOf(position)?.apply {
             setBackgroundColor(Color.RED)
             text = if (num > 99) "99+" else num.toString()
@@ -209,6 +212,7 @@ open class XTabLayout @JvmOverloads constructor(
      * A dot badge with no count: shown while there is something unread.
      */
     fun setMessageNum(position: Int, hasUnread: Boolean) {
+        badgeRes.remove(position)
         badgeOf(position)?.apply {
             setBackgroundColor(Color.RED)
             text = ""
