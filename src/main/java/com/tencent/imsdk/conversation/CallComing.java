@@ -199,8 +199,8 @@ public class CallComing {
         IMAgent.isCalling = true;
         AppConfig.callingFlag = true;
         AppLog.logFlow(TAG + "启动AnswerActivity call");
-        // The intent is filled but not started here; this method only records backgroundCallInfo
-        // and currentCallUserId.
+        // The intent is started only while the app is in the foreground; otherwise this method
+        // records backgroundCallInfo. currentCallUserId is recorded in both cases.
         Intent intent = new Intent(activity, AnswerActivity.class);
         intent.putExtra("user_avatar", info.getIcon());
         intent.putExtra("user_nick", info.getName());
@@ -217,6 +217,7 @@ public class CallComing {
                 AppLog.logFlow(TAG + "启动通话界面:后台");
             } else {
                 backgroundCallInfo = null;
+                activity.startActivity(intent);
             }
             AppLog.logFlow(TAG + "启动通话界面");
             AppConfig.currentCallUserId = info.getId();
@@ -237,7 +238,7 @@ public class CallComing {
             nowTime = nowTime / 1000;
         }
         // A seconds stamp of 1000 with the clock at 1030 is expired; at 1029 it is not.
-        return (nowTime - timeStamp >= 30L);
+        return (nowTime - timeStamp >= (isTenSecond ? 30L : 30000L));
     }
 
     /**
