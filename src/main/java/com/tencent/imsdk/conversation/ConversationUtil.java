@@ -340,19 +340,29 @@ public class ConversationUtil {
         } else if (custom.contains("TrueWord")) {
             return "[真心话]";
         } else if (custom.contains("TacitQA")) {
-            // This branch has no try block. A malformed TacitQA payload, or one with no body,
-            // throws out of this method to the caller.
-            QuestionBean chatSubscribeBean = new Gson().fromJson(custom, QuestionBean.class);
-            if (chatSubscribeBean.body.answer == null || chatSubscribeBean.body.answer.equals("")) {
+            // A malformed TacitQA payload, or one with no body, shows the generic label.
+            QuestionBean chatSubscribeBean = null;
+            try {
+                chatSubscribeBean = new Gson().fromJson(custom, QuestionBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (chatSubscribeBean == null || chatSubscribeBean.body == null
+                    || chatSubscribeBean.body.answer == null || chatSubscribeBean.body.answer.equals("")) {
                 return "[默契问答]";
             } else {
                 return chatSubscribeBean.body.question + chatSubscribeBean.body.answer;
             }
         } else if (custom.contains("Custom_Intimacy")) {
             //甜蜜空间
-            SweetSpace callLoggerBean = new Gson().fromJson(custom, SweetSpace.class);
+            SweetSpace callLoggerBean = null;
+            try {
+                callLoggerBean = new Gson().fromJson(custom, SweetSpace.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-            SweetBodySpace body = callLoggerBean.getBody();
+            SweetBodySpace body = callLoggerBean == null ? null : callLoggerBean.getBody();
             String subTitle = null;
             if (body != null) {
                 subTitle = body.getSubTitle();
@@ -362,8 +372,13 @@ public class ConversationUtil {
             return "[恭喜你们获得一个升温锦囊]";
         } else if (custom.contains("CustomTips")) {
             AppLog.logDebug("消息列表--自定义消息= " + custom);
-            CustomTipsBean customTipsBean = new Gson().fromJson(custom, CustomTipsBean.class);
-            if (customTipsBean.body == null) {
+            CustomTipsBean customTipsBean = null;
+            try {
+                customTipsBean = new Gson().fromJson(custom, CustomTipsBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (customTipsBean == null || customTipsBean.body == null) {
                 return "";
             }
             // Each side sees its own wording: the short tip if present, otherwise the full tip for
@@ -387,8 +402,13 @@ public class ConversationUtil {
             // it. A null at either stage falls back to the generic gift label.
             giftContent = CommonUtils.extractGiftData(giftContent, "data");
             if (giftContent != null) {
-                GiftMsg giftMsg = JsonUtil.INSTANCE.fromJson2(giftContent, GiftMsg.class);
-                List<FamilyGiftUser> sendGiftUserList = giftMsg.getSendGiftUserList();
+                GiftMsg giftMsg = null;
+                try {
+                    giftMsg = JsonUtil.INSTANCE.fromJson2(giftContent, GiftMsg.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                List<FamilyGiftUser> sendGiftUserList = giftMsg == null ? null : giftMsg.getSendGiftUserList();
                 if (sendGiftUserList != null && !sendGiftUserList.isEmpty()) {
                     String giftDetailStr = "送出[" + giftMsg.getGiftName() + "x" + giftMsg.getGiftNum() + "]";
                     long senderId = CommonUtils.parseLongSafe(giftMsg.getSenderId());
