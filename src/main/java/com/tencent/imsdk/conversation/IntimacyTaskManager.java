@@ -18,6 +18,7 @@ import com.jaltavel.baselibrary.bean.IntimacyLevelInfo;
 import com.jaltavel.baselibrary.callback.Callback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -32,7 +33,7 @@ public class IntimacyTaskManager {
     //是否运行 中 待改
     private AtomicBoolean isRunning = new AtomicBoolean(false);
     //待办任务集合 待改
-    private List<IntimacyTaskInfo> taskInfoList = new ArrayList<>();
+    private List<IntimacyTaskInfo> taskInfoList = Collections.synchronizedList(new ArrayList<>());
     //数据集合
     private HashMap<String, IntimacyLevelInfo> dataMap = new HashMap<>();
     //校验任务
@@ -74,19 +75,21 @@ public class IntimacyTaskManager {
         // The loop walks a snapshot so other threads adding batches cannot break iteration; a
         // batch is claimed by moving its state from 0 to 1, and the write-back by index is skipped
         // if the live list has shrunk.
-        List<IntimacyTaskInfo> copyTaskList = new ArrayList<>(taskInfoList);
-        int index = -1;
         IntimacyTaskInfo copyTaskInfo = null;
-        //查找
-        for (IntimacyTaskInfo info : copyTaskList) {
-            index++;
-            if (info.getTaskState() != 0) continue;
-            info.setTaskState(1);
-            if (index < taskInfoList.size()) {
-                taskInfoList.set(index, info);
+        synchronized (taskInfoList) {
+            List<IntimacyTaskInfo> copyTaskList = new ArrayList<>(taskInfoList);
+            int index = -1;
+            //查找
+            for (IntimacyTaskInfo info : copyTaskList) {
+                index++;
+                if (info.getTaskState() != 0) continue;
+                info.setTaskState(1);
+                if (index < taskInfoList.size()) {
+                    taskInfoList.set(index, info);
+                }
+                copyTaskInfo = info;
+                break;
             }
-            copyTaskInfo = info;
-            break;
         }
         if (copyTaskInfo == null) {
             isRunning.set(false);
@@ -171,7 +174,9 @@ public class IntimacyTaskManager {
             if (dataMap == null || dataMap.size() == 0) {
                 HashMap<String, IntimacyLevelInfo> map = AppDataCache.getRelationMap();
                 if (map != null && map.size() > 0) {
-                    dataMap.putAll(map);
+                    synchronized (dataMap) {
+                        dataMap.putAll(map);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -184,6 +189,7 @@ public class IntimacyTaskManager {
     //初始化校验Check 任务
     private void initCheckTask() {
         if (checkTask != null) return;
+        stopInit = false;
         checkTask = () -> {
             //停止, 避免无效操作
             stopInit = true;
@@ -248,6 +254,7 @@ public class IntimacyTaskManager {
         List<IntimacyLevelInfo> listTemp = cache.getA();
         if (listTemp == null || listTemp.size() == 0) return;
         try {
+            synchronized (dataMap) {
             for (IntimacyLevelInfo info : listTemp) {
                 if (info == null) continue;
                 // Each entry is written both to persistent storage under its own key and to the
@@ -257,6 +264,7 @@ public class IntimacyTaskManager {
             }
             AppLog.logFlow("亲密信息获取，缓存大小：" + dataMap.size());
             AppDataCache.cacheRelationMap(dataMap);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,7 +366,9 @@ public class IntimacyTaskManager {
         if (initState != 1) return null;
         if (TextUtils.isEmpty(uid)) return null;
         try {
-            return dataMap.get(uid);
+            synchronized (dataMap) {
+                return dataMap.get(uid);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,7 +380,10 @@ public class IntimacyTaskManager {
         if (initState != 1) return null;
         if (TextUtils.isEmpty(uid)) return null;
         try {
-            IntimacyLevelInfo temp = dataMap.get(uid);
+            IntimacyLevelInfo temp;
+            synchronized (dataMap) {
+                temp = dataMap.get(uid);
+            }
             if (temp != null) {
                 // An entry counts as a medal only with a positive getE() or a non-empty getC().
                 if (temp.getE() > 0) return temp;
@@ -394,7 +407,10 @@ public class IntimacyTaskManager {
         try {
             AppLog.logFlow("当前未回复过滤查询：" + Thread.currentThread().getName() + "入口标签：" + position);
             //有值 则判断最后一次信息是否是好友回复
-            IntimacyLevelInfo temp = dataMap.get(uid);
+            IntimacyLevelInfo temp;
+            synchronized (dataMap) {
+                temp = dataMap.get(uid);
+            }
             if (temp != null) {
                 boolean isReply = temp.getG();
                 if (!isReply) {
@@ -408,9 +424,9 @@ public class IntimacyTaskManager {
                         if (msgTimeStr.length() == 10) {
                             curTime = curTime / 1000;
                         }
-                        // 86400 is one day in seconds: an unanswered chat whose last message is
-                        // under a day old still counts as replied, older ones do not.
-                        long intervalTime = 86400L;
+                        // The window is one day in the timestamp's unit: an unanswered chat whose
+                        // last message is under a day old still counts as replied, older ones do not.
+                        long intervalTime = msgTimeStr.length() == 10 ? 86400L : 86400L * 1000;
                         long diffTime = curTime - msgTime;
                         if (diffTime < intervalTime) {
                             //不支持 未回复
@@ -442,7 +458,9 @@ public class IntimacyTaskManager {
         stopInit = false;
         isRunning.set(false);
 
-        dataMap.clear();
+        synchronized (dataMap) {
+            dataMap.clear();
+        }
         taskInfoList.clear();
         startUpdateTime = 0L;
     }
