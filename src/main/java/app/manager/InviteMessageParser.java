@@ -42,9 +42,9 @@ public abstract class InviteMessageParser {
             nowTime /= 1000L;
         }
 
-        // Messages 30 or more units old are dropped. The unit is whatever msgTime uses: seconds
-        // for 10-digit values, otherwise milliseconds.
-        if (nowTime - msgTime >= 30L) return;
+        // Messages 30 or more seconds old are dropped, in msgTime's unit: seconds for 10-digit
+        // values, otherwise milliseconds.
+        if (nowTime - msgTime >= (String.valueOf(msgTime).length() == 10 ? 30L : 30000L)) return;
 
         // Decoded with the platform default charset.
         String payload = new String(imData);

@@ -110,7 +110,8 @@ public class NotifyManager {
     }
 
     private static void parseCustomMsg(Message msg, String pushContent) {
-        boolean isSystemMsg = pushContent.contains("background_push")
+        // background_push counts only from a system sender (a non-numeric id such as notify_service).
+        boolean isSystemMsg = (pushContent.contains("background_push") && CommonUtils.parseLongSafe(msg.getSenderUserID()) == 0)
                 || TextUtils.equals("administrator", msg.getSenderUserID());
         if (isSystemMsg) {
             ImLogger.logInfo(TAG + "message parse system info");
@@ -221,11 +222,13 @@ public class NotifyManager {
 
         long timestamp = msg.getTimestamp();
         long currentTimeMillis = System.currentTimeMillis();
+        long maxLiveTime = 10 * 1000;
         if (String.valueOf(timestamp).length() == 10) {
             currentTimeMillis = currentTimeMillis / 1000;
+            maxLiveTime = 10;
         }
         long liveTime = currentTimeMillis - timestamp;
-        if (liveTime >= 10) {
+        if (liveTime >= maxLiveTime) {
             ImLogger.logInfo(TAG +"message not live");
             return;
         }
