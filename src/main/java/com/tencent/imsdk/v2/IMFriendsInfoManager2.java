@@ -92,12 +92,13 @@ public class IMFriendsInfoManager2 {
 
     private static void initIMCallback() {
         if (imCallback != null) return;
-        // On success the next batch starts; fail only calls super, so an error stops the batch
-        // loop with ids still in totalFriendUserIdList, and later calls stay queued as new tasks.
+        // On success the next batch starts; after fail the loop also moves on to the next batch,
+        // so ids do not stay in totalFriendUserIdList.
         imCallback = new IMCallback<List<FriendInfoResult>>(v2Callback) {
             @Override
             public void fail(int code, String msg) {
                 super.fail(code, msg);
+                startGetFriendsInfo();
             }
 
             @Override
@@ -205,12 +206,12 @@ public class IMFriendsInfoManager2 {
         if (info == null) {
             info = new IMFriendsInfo();
         }
-        // Only a Talk key stores the entry, so a new user whose fields arrive without Talk is
-        // never added to the map.
+        // Every key stores the entry, so a new user is added to the map by whichever field
+        // arrives first.
+        friendsInfoMap.put(userId, info); // 存储
         if ("Talk".equals(key)) { // 音频
             boolean audio = AppUtil.toBoolean(value);
             info.setHasTalk(audio);
-            friendsInfoMap.put(userId, info); // 存储
         } else if ("Video".equals(key)) { // 视频
             boolean video = AppUtil.toBoolean(value);
             info.setHasVideo(video);
@@ -258,11 +259,11 @@ public class IMFriendsInfoManager2 {
                 customUserInfoMap = userInfo.getCustomUserInfoString();
             }
 
-            // This returns from the whole method, so results after such a friend in the same list
-            // are skipped.
+            // Such a friend is stored with a null value and the loop moves on to the next result
+            // in the same list.
             if (customMap == null && customUserInfoMap == null) {
                 friendsInfoMap.put(friendUserId, null);
-                return;
+                continue;
             }
 
             // Friend custom fields are applied before user profile fields, so the latter win on
