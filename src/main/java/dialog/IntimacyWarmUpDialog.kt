@@ -180,8 +180,8 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
         override fun convert(holder: BaseViewHolder, item: HelloCfgDTO) {
             val root: RoundFrameLayout = holder.getView(ResourceIds.rootLayout)
             if (item.isChecked) {
-                root.delegate.setSolidColor(ContextCompat.getColor(context, R.color.main_color))
-                root.delegate.setStrokeColor(getAppColor(R.color.main_color_t10))
+                root.delegate.setSolidColor(getAppColor(R.color.main_color_t10))
+                root.delegate.setStrokeColor(ContextCompat.getColor(context, R.color.main_color))
                 holder.setTextColor(ResourceIds.helloTv, ContextCompat.getColor(context, R.color.main_color))
             } else {
                 root.delegate.setSolidColor(0)
