@@ -81,7 +81,7 @@ public final class PermissionRequest {
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (listener != null) {
-                listener.onSelectionChanged(denied.isEmpty(), granted, denied);
+                listener.onSelectionChanged(denied.isEmpty() && permissions.length > 0, granted, denied);
             }
         }
     }
