@@ -23,11 +23,11 @@ class GridSpacingItemDecoration @JvmOverloads constructor(
     private val edgeSpacingHorizontal: Int = if (edgeSpacing >= 0) edgeSpacing else edgeSpacingHorizontal
 
     /**
-     * Matches positions in row itemCount / spanCount. With 10 items in 3 spans, only position 9.
+     * Matches positions in the last row, (itemCount - 1) / spanCount. With 10 items in 3 spans, only position 9.
      */
     private fun isSameRow(parent: RecyclerView, position: Int): Boolean {
         val row = position / spanCount
-        return (parent.adapter?.itemCount ?: 0) / spanCount == row
+        return ((parent.adapter?.itemCount ?: 0) - 1) / spanCount == row
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
