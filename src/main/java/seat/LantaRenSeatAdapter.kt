@@ -69,7 +69,7 @@ class LantaRenSeatAdapter : BindingQuickAdapter<Parcelable, BindingViewHolder<On
                     // highlightKeywords. For a value of 120, the text "贡献值:120" has its "120"
                     // coloured.
                     val contributionValue = item.getContributionValueText()
-                    // Set visible explicitly; the seat branch never touches this view.
+                    // Set visible explicitly; the seat branch hides this view.
                     contributionValueView.setVisible()
                     contributionValueView.setTextSafely("贡献值:$contributionValue".highlightKeywords(arrayOf(contributionValue), color = R.color.color_FD3261))
                     coverIv.loadWithCorners(item.avatarFrame)
@@ -96,6 +96,8 @@ class LantaRenSeatAdapter : BindingQuickAdapter<Parcelable, BindingViewHolder<On
                     // Seat rows show the cancel view and hide the more view, the reverse of the
                     // user branch.
                     cancelView.setVisible()
+                    contributionValueView.setGone()
+                    inviteView.setVisible()
                     // The label follows the mic state: a muted seat offers "取消" and an unmuted one
                     // offers "禁麦".
                     if (item.isMicMuted()) {
