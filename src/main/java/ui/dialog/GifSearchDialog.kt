@@ -42,6 +42,7 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
      * returned data.
      */
     private var page = 1
+    private var searchedKeyword = ""
 
     override val layoutId: Int get() {
         return R.layout.tccl_dialog_gif_search
@@ -62,11 +63,10 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
             this.setEnableRefresh(false)
             this.setEnableLoadMore(false)
             setRefreshFooter(ClassicsFooter(context))
-            // Load-more sends the current trimmed keyword with the current page, which setResults
+            // Load-more sends the last searched keyword with the current page, which setResults
             // already advanced past the last non-empty page.
             setOnLoadMoreListener {
-                val kw = searchInput?.text?.toString()?.trim() ?: ""
-                getListener()?.onInputChange(kw,page)
+                getListener()?.onInputChange(searchedKeyword,page)
             }
         }
         noDataView = findViewById(R.id.noDataTv)
@@ -169,6 +169,7 @@ class GifSearchDialog(private val activity:Activity):BaseDialog(activity){
         reset()
         refreshLayout?.resetNoMoreData()
         val kw = searchInput?.text?.toString()?.trim() ?: ""
+        searchedKeyword = kw
         getListener()?.onInputChange(kw,page)
         // The keyword is recorded before the history chips are rebuilt, so it appears at once,
         // even when blank.
