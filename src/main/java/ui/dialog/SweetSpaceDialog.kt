@@ -254,10 +254,9 @@ class SweetSpaceDialog(
         }
         if (bean?.status == INTIMACY_STATUS_LOCKED && bean?.user?.status == USER_STATUS_FEMALE) {
             val config = AppConfig3
-            // The flag checked is guidanceDialog2 while the one set is guidanceDialog, so this
-            // check does not see its own write.
+            // The flag checked is the same one set here, so the guide shows only once.
             if (!config.guidanceDialog2) {
-                config.guidanceDialog = true
+                config.guidanceDialog2 = true
                 SweetSpaceGuideDialog(activity, bean).apply {
                     setSpaceListener(View.OnClickListener {
                         this@apply.dismiss()
