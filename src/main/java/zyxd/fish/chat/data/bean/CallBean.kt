@@ -2,6 +2,7 @@ package zyxd.fish.chat.data.bean
 
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import app.chat.helper.ImLogger
 
 class CallBean {
@@ -129,7 +130,11 @@ class CallBean {
             return dataBean
         }
         if (!TextUtils.isEmpty(data)) {
-            dataBean = Gson().fromJson(data, CallDataBean::class.java)
+            try {
+                dataBean = Gson().fromJson(data, CallDataBean::class.java)
+            } catch (e: JsonParseException) {
+                ImLogger.logInfo("call data parse failed: " + e.message)
+            }
         }
         if (dataBean == null) {
             // a default bean is created but not stored, so null is returned here
