@@ -206,6 +206,40 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void giftToOneOfTwoSeatedUsersCostsOneGift() {
+        long head = AppSession.login(HEAD);
+        enter(); // the head takes the host seat
+        long member = AppSession.login(MEMBER);
+        FamilyLantaRenActivity seated = enter();
+        RecyclerView seats = seated.findViewById(R.id.userListView);
+        seats.scrollToPosition(1);
+        AppSession.settle();
+        click(seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userMicLayout)); // he sits on seat 1
+        long me = AppSession.login("13800000002");
+        backend.BackendServer.addCoins(me, 1); // enough for one gift of 1 coin
+        app.chat.UserMoneyManager.getInstance().refreshUserMoney(); // the balance the send checks
+        AppSession.waitFor(() -> app.util.FamilyConfigCache.getMyGold() == 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        FamilyLantaRenActivity room = enter();
+        click(room.findViewById(R.id.flSendGift));
+        GiftPanel panel = room.findViewById(R.id.mGiftPanel);
+        AppSession.waitFor(panel::isShow);
+        RecyclerView to = room.findViewById(R.id.multipleUserListView); // both seated users, selected
+        assertEquals(2, to.getAdapter().getItemCount());
+        to.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        to.layout(0, 0, 720, 100);
+        click(to.findViewHolderForAdapterPosition(1).itemView); // the member is left out
+        click(room.findViewById(R.id.sendGiftTv));
+        AppSession.waitFor(() -> backend.BackendServer.coins(me) == 0); // the head's gift is paid, no recharge page
+        home.pause().stop().destroy();
+        for (long user : new long[]{head, member, me}) { // the gift message goes: later family chat tests read text messages only
+            com.tencent.imsdk.common.IMStore.actAs(String.valueOf(user), () -> com.tencent.imsdk.common.IMStore.deleteMessages(
+                    com.tencent.imsdk.common.IMStore.history("group_family_" + FAMILY, 50, null, 0, true)));
+        }
+    }
+
+    @Test
     public void tappingTheHostSeatOpensTheHostsCard() {
         AppSession.login(HEAD);
         enter(); // the head takes the host seat

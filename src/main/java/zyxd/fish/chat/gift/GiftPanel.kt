@@ -935,6 +935,7 @@ class GiftPanel(
         viewPager?.setSaveEnabled(false)
         viewPager?.adapter = adapter
         viewPager?.currentItem = targetIndex
+        selectedTabIndex = viewPager?.currentItem ?: 0
         viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 selectedTabIndex = position
@@ -1123,7 +1124,7 @@ class GiftPanel(
         var id = if (hasWish) giftPrice else tagPrice
         id *= count
         if (sendUserList.size > 0) {
-            id *= sendUserList.size
+            id *= if (familyMode) sendUserList.count { it.isSelected } else sendUserList.size
         }
 
         // The balance check is local and uses the cached coin amount. A shortfall opens recharge
