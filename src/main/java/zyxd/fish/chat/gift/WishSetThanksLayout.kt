@@ -75,7 +75,7 @@ class WishSetThanksLayout : FrameLayout {
             adapter.notifyDataSetChanged()
             listener?.onThanksPicked(adapter.getItem(position))
         }
-        listOf(
+        adapter.setList(listOf(
             "发送一张自拍照",
             "发一张生活照",
             "分享今日穿搭",
@@ -90,7 +90,7 @@ class WishSetThanksLayout : FrameLayout {
             "回赠一个礼物",
             "一个惊喜",
             "自行协商"
-        )
+        ))
     }
 
     /**
