@@ -80,8 +80,9 @@ class FaceGifFragment : BaseSimpleFragment() {
         val rsp = object : RequestBack() {
             override fun onFail(msg: String?, errCode: Int, index: Int) {
                 super.onFail(msg, errCode, index)
-                view?.findViewById<TextView>(R.id.emptyTv)?.setVisible()
-                view?.findViewById<ImageView>(R.id.emptyIv)?.setVisible()
+                view?.findViewById<TextView>(R.id.emptyTv)?.toggleVisible(adapter.data.isEmpty())
+                view?.findViewById<ImageView>(R.id.emptyIv)?.toggleVisible(adapter.data.isEmpty())
+                smartRefreshLayout?.finishLoadMore()
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, index: Int) {
