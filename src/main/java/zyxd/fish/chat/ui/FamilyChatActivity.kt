@@ -177,6 +177,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private var shouldRefreshGiftPanel = true
     private var locateTimedOut = false
     private var pendingLocate: String? = null
+    private var observersRegistered = false
     /** Ends a mention search that has not found its message within 5 s. */
     private val locateTimeoutTask = Runnable { onDismissLoadingEvent(DismissLoadingEvent(1)) }
 
@@ -287,22 +288,24 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     override fun initData() {
         loadActivityBannerData()
 
-        redPacketViewModel.unReadAtInfoLiveData.observe(this) { list ->
-            val msgLayout = findViewById<ChatMessageLayout>(R.id.msgLayout)
-            // While the list sits at the bottom, the newest message is treated as already seen.
-            // Its seq is removed from the unread list before the count is shown, which keeps the
-            // badge at 0 for mentions arriving live.
-            if (msgLayout != null && msgLayout.isScrolledToBottom()) {
-                findViewById<ChatMessageLayout>(R.id.msgLayout)?.lastMessage?.let {
-                    list.remove(it.messageSeq)
-                    updateMsgAllRead(it.messageSeq)
+        if (!observersRegistered) {
+            redPacketViewModel.unReadAtInfoLiveData.observe(this) { list ->
+                val msgLayout = findViewById<ChatMessageLayout>(R.id.msgLayout)
+                // While the list sits at the bottom, the newest message is treated as already seen.
+                // Its seq is removed from the unread list before the count is shown, which keeps the
+                // badge at 0 for mentions arriving live.
+                if (msgLayout != null && msgLayout.isScrolledToBottom()) {
+                    findViewById<ChatMessageLayout>(R.id.msgLayout)?.lastMessage?.let {
+                        list.remove(it.messageSeq)
+                        updateMsgAllRead(it.messageSeq)
+                    }
                 }
+                findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance).setUnreadNum(list.size)
             }
-            findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance).setUnreadNum(list.size)
-        }
-        redPacketViewModel.onlineUsersLiveData.observe(this) {
-            findViewById<TextView>(R.id.onlineNums)?.setTextSafely("共${it.size}人在线")
-            findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.updateOnlineList(it.filterIsInstance<FamilyOnlineItem>())
+            redPacketViewModel.onlineUsersLiveData.observe(this) {
+                findViewById<TextView>(R.id.onlineNums)?.setTextSafely("共${it.size}人在线")
+                findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.updateOnlineList(it.filterIsInstance<FamilyOnlineItem>())
+            }
         }
         messageLoader?.loadLatestGroupMessages(groupIdTx, object : MessageBackListener {
             override fun onMessageBack(data: List<MsgBean>?) {
@@ -310,6 +313,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             }
 
         })
+        // getBanner makes a new LiveData and request per call, so a reload loads the banner again.
         apiDataViewModel.getBanner(15)?.observe(this) { r ->
             val it = r as? HttpResult<*> ?: return@observe
             if (it.isSuccess) {
@@ -318,11 +322,14 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                     ?.setTaskListData((it.data as CommonBannerList).banner)
             }
         }
-        liveAudioPresenter.micEnabled.observe(this) {
-            onMicStateChanged(it)
-        }
-        liveAudioPresenter.muted.observe(this) {
-            onMuteMic(it)
+        if (!observersRegistered) {
+            observersRegistered = true
+            liveAudioPresenter.micEnabled.observe(this) {
+                onMicStateChanged(it)
+            }
+            liveAudioPresenter.muted.observe(this) {
+                onMuteMic(it)
+            }
         }
         loadRedPacketHistory()
     }
@@ -870,7 +877,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
      */
     private fun reloadChatData() {
         // Clearing the last message makes initData load the latest messages again instead of
-        // continuing from the old position. initData also registers its LiveData observers again.
+        // continuing from the old position. initData registers its LiveData observers only once.
         messageLoader?.setLastMessage(null)
         requestFamilyConfig()
         loadChatInfoData()
