@@ -45,6 +45,7 @@ class GiftGroupPlayView @JvmOverloads constructor(
         if (playing) return
         val gift = getGiftLarge()
         if (gift != null) {
+            playing = true
             loadImage(gift)
         }
     }
@@ -92,8 +93,8 @@ class GiftGroupPlayView @JvmOverloads constructor(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
-                // Always true in this range; playing is set on the first tick, so a gift queued
-                // before then can start a second burst.
+                // Always true in this range; playing is already set when the gift leaves the queue,
+                // so a gift queued meanwhile waits for this burst.
                 if (count >= it) {
                     playing = true
                     addFloatingIcon(bitmap)
@@ -112,12 +113,14 @@ class GiftGroupPlayView @JvmOverloads constructor(
         preloadBitmap(context, url, object : AbstractImageLoadCallback() {
             // A failed image is skipped and the next queued gift is tried.
             override fun onFail(msg: String) {
+                playing = false
                 playNextGift()
             }
 
             override fun onSuccess(bitmap: Bitmap?) {
                 // A null bitmap neither plays nor calls playNextGift(), so later gifts wait until
                 // the next enqueueGift().
+                if (bitmap == null) playing = false
                 bitmap?.let { showBitmap(it, giftMsg.giftNum) }
             }
         })
