@@ -117,6 +117,7 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         override fun onComplete(videoItem: SVGAVideoEntity) {
             try {
                 // 解析动画文件完毕, 准备播放
+                if (state == PlayState.IDE) return
                 state = PlayState.PREPARED
                 if (drawable != null) drawable = null
                 val dy = SVGADynamicEntity()
@@ -162,10 +163,10 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // 20秒超时：重置状态并回调失败
         timeoutDisposable?.dispose()
-        // 20 * 1000L is 20000 ms. The timeout sets IDE and reports the url to the listener
-        // directly, so the view stays visible and the animation is not stopped.
+        // 20 * 1000L is 20000 ms. The timeout stops the playback, hides the view and reports the
+        // url to the listener.
         timeoutDisposable = scheduleDelayed(20 * 1000L) {
-            state = PlayState.IDE
+            stop()
             listener?.onFailed(url)
             AppLog.logDebugTagged("TGiftPlayView", "礼物播放超时")
         }
@@ -209,8 +210,8 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         } catch (e: Exception) {
             AppLog.logDebugTagged("TGiftPlayView", "加载失败 Exception$e")
             // Only the synchronous failure from opening the stream or building the URL reaches
-            // here, and it calls stop() without notifying the listener.
-            stop()
+            // here, and it stops the playback and notifies the listener.
+            innerListener.onFailed(null)
             e.printStackTrace()
         }
     }
