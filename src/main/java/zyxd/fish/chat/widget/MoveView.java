@@ -96,9 +96,8 @@ public class MoveView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 int deltaX = x - lastTouchX;
                 int deltaY = y - lastTouchY;
-                // Both axes must move more than 5 px, so a purely horizontal or vertical drag does
-                // not move the view.
-                if (Math.abs(deltaX) > 5 && Math.abs(deltaY) > 5) {
+                // Either axis must move more than 5 px before the view moves.
+                if (Math.abs(deltaX) > 5 || Math.abs(deltaY) > 5) {
                     moveBy(deltaX, deltaY);
                     moved = true;
                 }
