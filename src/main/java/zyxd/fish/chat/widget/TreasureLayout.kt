@@ -165,7 +165,9 @@ class TreasureLayout @JvmOverloads constructor(
      * the reward and hint below are still updated.
      */
     fun setMilestone(list: List<FamilyChallengeTasks>) {
-        currentMilestone = ContributionCalculator.calculateMilestone(list, list[0].completeScore)
+        currentMilestone = list.firstOrNull()?.let {
+            ContributionCalculator.calculateMilestone(list, it.completeScore)
+        }
         when (list.size) {
             0 -> {
                 (findCachedView(R.id.cl_one) as ConstraintLayout).setInvisible()
