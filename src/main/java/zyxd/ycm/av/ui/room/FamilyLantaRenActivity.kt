@@ -987,7 +987,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun loadOnlineUsers() {
         viewModel.closeRoom(roomId).observe(this) { result ->
             mVMBinding.roomHeadView.bindOnlineUsers(result.data as VoiceOnlineUser?)
-            LantaRenOnlineDialog.setOnlineCount((result.data as VoiceOnlineUser).onlineCount)
+            (result.data as VoiceOnlineUser?)?.let { LantaRenOnlineDialog.setOnlineCount(it.onlineCount) }
         }
     }
 
