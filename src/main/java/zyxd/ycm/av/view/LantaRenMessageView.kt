@@ -137,6 +137,7 @@ class LantaRenMessageView @JvmOverloads constructor(
             binding.recyclerView.smoothScrollToPosition(lastPosition)
         } else {
             binding.recyclerView.scrollToPosition(lastPosition)
+            atBottom = true
         }
         binding.toLastView.setGone()
     }
