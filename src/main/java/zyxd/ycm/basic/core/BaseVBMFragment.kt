@@ -19,7 +19,7 @@ abstract class BaseVBMFragment<VB : ViewBinding, VM : BaseViewModel> : BaseVBFra
      * states are ignored.
      */
     private fun observeViewModel() {
-        viewModel.uiState.observe(this) { state ->
+        viewModel.uiState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 AppStateHelper -> {
                     onLoadFinished()
