@@ -20,7 +20,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
     abstract fun getViewModelClass(): Class<VM>
 
     private fun observeViewModel() {
-        getViewModel().uiState.observe(this) { state ->
+        getViewModel().uiState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 AppStateHelper -> {
                     onSuccess()
