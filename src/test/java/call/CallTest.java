@@ -188,6 +188,20 @@ public class CallTest {
     }
 
     @Test
+    public void aCallEndedByTheBackendIsToldToThePeersChat() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT));
+        post("core/disconnectCall", "{\"a\":" + PEER + ",\"b\":" + me + "}");
+        AppSession.waitFor(page::isFinishing);
+        boolean[] told = {false};
+        IMStore.actAs(PEER, () -> { // what the peer's CallComing reads back
+            for (com.tencent.imsdk.v2.V2TIMMessage m : IMStore.history("c2c_" + me, 20, null, 0, true))
+                told[0] |= m.getCustomElem() != null && new String(m.getCustomElem().getData()).contains("imActionType");
+        });
+        assertTrue(told[0]);
+    }
+
+    @Test
     public void incomingCallOpensAnswerPageAndAcceptingStartsTheCall() {
         String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
         String[] invite = new String[1];

@@ -110,7 +110,7 @@ class CallManager {
     fun sendCallState(userId: String, actionType: Int, callType: Int) {
         val manager = V2TIMManager.getMessageManager()
         val message = manager.createCustomMessage(Gson().toJson(CallBaseInfo(callType, actionType)).toByteArray())
-        manager.sendMessage(message, userId, null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, true, null, null)
+        manager.sendMessage(message, userId, null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null)
     }
 }
 
