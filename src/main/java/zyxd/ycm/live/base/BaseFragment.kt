@@ -74,9 +74,10 @@ abstract class BaseFragment : Fragment() {
      * 视图已创建且对用户可见时加载数据
      */
     private fun loadIfReady() {
-        // dataLoaded is never set to true here, so each visibility change or onViewCreated call
-        // can run loadData again.
+        // dataLoaded is set once loadData runs, so repeated visibility changes do not load again
+        // until the view is recreated.
         if (userVisibleHint && viewInitialized && !dataLoaded) {
+            dataLoaded = true
             loadData()
         }
     }
@@ -87,12 +88,12 @@ abstract class BaseFragment : Fragment() {
     open fun useEventBus() = true
 
     /**
-     * Delivered on the main thread, so reload may touch views; it runs whether or not the view
+     * Delivered on the main thread, so reload may touch views; it runs only while the view
      * currently exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent(event: NetworkChangeEvent) {
-        if (event.isConnected) {
+        if (event.isConnected && view != null) {
             reload()
         }
     }
@@ -129,6 +130,8 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        viewInitialized = false
+        dataLoaded = false
         viewCache.clear()
     }
 
