@@ -82,6 +82,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
     private View quickMatchView;
     private WindowManager windowManager;
     private WindowManager.LayoutParams windowParams;
+    private final Runnable quickMatchTimeout = this::onQuickMatchTimeout;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -376,7 +377,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
         // Needs overlay permission, as the window is of system overlay type.
         windowManager.addView(quickMatchView, windowParams);
         // The overlay closes itself after 5 s unless accept or reject already removed it.
-        ActivityStack.mainHandler.postDelayed(this::onQuickMatchTimeout, 5000L);
+        ActivityStack.mainHandler.postDelayed(quickMatchTimeout, 5000L);
     }
 
     private void initQuickMatchWindowParams() {
@@ -432,6 +433,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
      * Clearing the fields lets the timeout and any repeat removal do nothing once removed.
      */
     private void removeQuickMatchView() {
+        ActivityStack.mainHandler.removeCallbacks(quickMatchTimeout);
         if (windowManager != null && quickMatchView != null) {
             quickMatchView.setVisibility(View.GONE);
             windowManager.removeView(quickMatchView);
