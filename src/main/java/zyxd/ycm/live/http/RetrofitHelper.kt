@@ -81,20 +81,23 @@ object RetrofitHelper {
      * clients; the inner null check is what prevents the second build.
      */
     private fun getRetrofit(): Retrofit {
-        if (retrofit == null) {
+        var current = retrofit
+        if (current == null) {
             synchronized(RetrofitHelper::class.java) {
-                if (retrofit == null) {
+                current = retrofit
+                if (current == null) {
                     Logger.logDebug("重置网络请求")
-                    retrofit = Retrofit.Builder()
+                    current = Retrofit.Builder()
                         .baseUrl(CommonUtils.getCachedBaseUrl())
                         .client(getOkHttpClient())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
+                    retrofit = current
                 }
             }
         }
-        return retrofit!!
+        return current!!
     }
 
     /**
