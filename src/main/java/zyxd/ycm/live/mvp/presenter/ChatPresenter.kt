@@ -93,17 +93,16 @@ class ChatPresenter : BasePresenter2<GiftSendListener>() {
                 }
                 view?.getImpageinfoSuccess(result.data as ImPageInfo?)
             }
-            // hideLoading runs for any result code but never on error, since onImPageInfoError
-            // takes no action.
+            // hideLoading runs for any result code, and onImPageInfoError also calls it on error.
             view?.hideLoading()
         }
     }
 
     private fun onImPageInfoError(error: Throwable) {
-        // Page info failures are dropped silently, so a loading state from the caller stays
-        // visible.
+        // Page info failures are reported to the view and end the loading state.
         if (view != null) {
-
+            view?.showError(0, 0, error.message.toString() + "")
+            view?.hideLoading()
         }
     }
 
