@@ -207,7 +207,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         TextView userFiltrateTv = (TextView) findViewById(R.id.userFiltrateTv);
         userFiltrateTv.setOnClickListener(v -> onFiltrateToggle(userFiltrateTv, v));
 
-        filtrateLayout.setOnClickListener(v -> onAllCheckClick(v));
+        allCheckIcon.setOnClickListener(v -> onAllCheckClick(v));
         if (recyclerView == null) {
             clearRecyclerView();
             recyclerView = (RecyclerView) findViewById(R.id.conversationManagerRecyclerView);
@@ -295,8 +295,8 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     }
 
     /**
-     * Restores the checked snapshot only after the adapter refresh and delete-button update, so
-     * those see the cleared flags from the fresh data.
+     * Restores the checked snapshot before the adapter refresh and delete-button update, so
+     * those see the restored flags on the fresh data.
      */
     private void onConversationsLoaded(List list) {
         AppLog.logFlow("ConversationManagerPage_添加的用户信息:" + list.size());
@@ -314,11 +314,11 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         // unattached.
         initView();
 
+        syncCheckStates();
         setupAdapterSafely(conversations);
         refreshCheckState(conversations);
         AppLog.logFlow("ConversationManagerPage_设置全选: 入口");
         ConversationManager2.getInstance().updateDeleteButton(this, conversations);
-        syncCheckStates();
     }
 
 
