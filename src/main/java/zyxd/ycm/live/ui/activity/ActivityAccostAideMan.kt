@@ -32,8 +32,8 @@ import zyxd.ycm.live.utils.MFGT
 class ActivityAccostAideMan : BaseActivity(), EventReceiver {
     private val TAG = "搭讪助手男号："
     /**
-     * Index into mRecommendLists of the banner page last reported by the indicator; only the
-     * indicator callback changes it.
+     * Index into mRecommendLists of the banner page last reported by the indicator or last
+     * clicked.
      */
     private var mPosition = 0
     private val mRecommendLists: MutableList<QuickAccostUserManBean> = ArrayList()
@@ -97,8 +97,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
     private fun initAideManView() {
         val indicatorView = MyIndicatorView(this, UpdateCallback { position ->
             AppLog.logDebugTagged(TAG, "轮播的pos = $position")
-            // Item clicks read the user from this index, not from the clicked position passed to
-            // the listener.
+            // Item clicks overwrite this index with the clicked position before reading the user.
             mPosition = position
         }).setIndicatorColor(0) //设置其他点的颜色
             .setIndicatorSelectorColor(0) //设置选中点的颜色
@@ -109,9 +108,9 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
             .setAutoPlay(true)
             .setPageMargin(40, 16)
             .addItemDecoration(MarginDecoration(16))
-        // The position argument is ignored; the selected user is taken from mPosition, which must
-        // stay within mRecommendLists.
+        // The clicked position becomes mPosition, which must stay within mRecommendLists.
         mAdapter.setOnItemChildClickListener { _, view, position ->
+            mPosition = position
             AppLog.logDebugTagged(
                 TAG,
                 "mRecommendLists.size= ${mRecommendLists.size}--" +
@@ -163,6 +162,11 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
         super.onBackPressed()
         // Unregisters after super.onBackPressed(), which has already begun finishing the screen.
         EventTask.getInstance().unregister(this)
+    }
+
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
     }
 
     override fun start() {
