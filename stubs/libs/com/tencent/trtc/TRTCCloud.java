@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.Objects;
@@ -19,12 +20,17 @@ public class TRTCCloud {
     private static final CopyOnWriteArrayList<TRTCCloud> IN_ROOMS = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
+    private final TXBeautyManager beautyManager = new TXBeautyManager();
     private boolean inRoom;
     private String userId, roomId;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) instance = new TRTCCloud();
         return instance;
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return beautyManager;
     }
 
     public void setListener(TRTCCloudListener listener) {

@@ -60,9 +60,9 @@ class ActivityBeautyMan : BaseActivity() {
 
     private fun setValue(index: Int, value: Int) {
         when (index) {
-            0 -> CacheData.beautyLevelMan = value
-            1 -> CacheData.beautyWhiteMan = value
-            else -> CacheData.beautyRuddyMan = value
+            0 -> { CacheData.beautyLevelMan = value; trtc.beautyManager.setBeautyLevel(value * 9 / 100f) }
+            1 -> { CacheData.beautyWhiteMan = value; trtc.beautyManager.setWhitenessLevel(value * 9 / 100f) }
+            else -> { CacheData.beautyRuddyMan = value; trtc.beautyManager.setRuddyLevel(value * 9 / 100f) }
         }
     }
 
