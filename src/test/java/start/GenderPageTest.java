@@ -51,4 +51,18 @@ public class GenderPageTest {
         AppSession.waitFor(() -> me[0] != null);
         assertEquals(0, me[0].getB());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void typedNicknameIsKeptWhenThePageComesBack() {
+        AppSession.login("13912340102");
+        org.robolectric.android.controller.ActivityController<ActivityNickName> page = Robolectric.buildActivity(ActivityNickName.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityNickName.class)).setup();
+        android.widget.EditText name = page.get().findViewById(R.id.nickNameTtTv);
+        AppSession.waitFor(() -> name.getText().length() > 0); // the suggested name
+        name.setText("阿星");
+        page.pause().stop().restart().start().resume(); // back from another app
+        AppSession.settle();
+        assertEquals("阿星", name.getText().toString());
+    }
 }

@@ -50,9 +50,15 @@ public class ActivityNickName extends BaseActivity {
         ActivityStack.registerActivity(this, "NickNameActivity");
     }
 
+    private boolean mFieldsFilled;
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (mFieldsFilled) {
+            return;
+        }
+        mFieldsFilled = true;
         // A cached nickname is preferred; a new random one is requested only when the cache is
         // empty.
         String nickName = DataUtil.getNickName(this);
