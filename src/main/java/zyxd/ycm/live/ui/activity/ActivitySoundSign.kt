@@ -239,6 +239,8 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             Log.v("custplay", "startRecord record succ...")
         } catch (e: java.lang.Exception) {
             Log.v("custplay", "startRecord record fail:$e")
+            timer.cancel()
+            findViewById<TextView>(R.id.hello_sound_cancel).performClick()
         }
     }
 
@@ -247,6 +249,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
      */
     fun stopRecord() {
         if (mMediaRecorder != null && isRecording) {
+            isRecording = false
             try {
                 mMediaRecorder?.stop()
                 // reset lets the recorder be configured again. The player is then prepared on the
@@ -340,7 +343,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                         "录制中"
                     this.playtype = 1
                     // The recorder is started after the timer and the UI change. If prepare or
-                    // start throws, the timer still runs even though isRecording stays false.
+                    // start throws, startRecord stops the timer and puts the screen back in state 0.
                     startRecord()
                 } else {
                     showToast("正在通话中,请稍后重试")
