@@ -316,11 +316,16 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
 
             // 获取封面
             val bitmap = getVideoThumb(firstReal)
-            // If no frame can be read, videopath keeps its previous value and that older path is
-            // what gets compressed.
+            // If no frame can be read or the thumbnail is not saved, nothing is compressed.
+            videopath_img = ""
             bitmap?.let {
                 saveBitmap("1010", it, this@ActivityVideoCover)
                 videopath = firstReal
+            }
+            if (TextUtils.isEmpty(videopath_img)) {
+                this@ActivityVideoCover.showToast("发布失败,请重新发布")
+                UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
+                return@prepareAndUpload
             }
 
             // 压缩视频
@@ -345,6 +350,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                     UploadProgressHelper.showProcessing(this)
                     // Prefers realPath and falls back to path, both for the thumbnail and for the
                     // path recorded in realpath.
+                    videopath_img = ""
                     if (images?.get(0)!!.realPath != null) {
                         var bitmap = getVideoThumb(images?.get(0)!!.realPath)
                         if (bitmap != null) {
@@ -359,6 +365,12 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                             saveBitmap("1010", bitmap, this@ActivityVideoCover)
                             videopath = images?.get(0)!!.path
                         }
+                    }
+
+                    if (TextUtils.isEmpty(videopath_img)) {
+                        this@ActivityVideoCover.showToast("发布失败,请重新发布")
+                        UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
+                        return
                     }
 
                     compressorVideo("yidui_userVideoCover", videopath)
