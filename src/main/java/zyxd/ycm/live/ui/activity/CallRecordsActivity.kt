@@ -189,7 +189,6 @@ class CallRecordsActivity : BaseActivity(), CallRecordListView, EventReceiver {
     override fun getCallRecordListSuccess(callRecordList: CallRecordList) {
         AppLog.logDebugTagged(TAG, "请求列表成功--${callRecordList.records}")
         totalPage = callRecordList.pages
-        currentPage = callRecordList.total
         // Only page 1 replaces the list; other pages append to it.
         if (currentPage == 1) mCallRecordsList.clear()
         // Null records leave the list as it is, but the empty view and adapter are still refreshed
@@ -212,7 +211,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordListView, EventReceiver {
     }
 
     override fun initView() {
-        // Registered under id 3 here; it is unregistered both on title back and on system back.
+        // Registered under id 3 here; it is unregistered on title back, on system back and on destroy.
         EventTask.getInstance().register(this, 3, this)
         AppUtil.initBackView(this, "通话记录", 0, true) {
             EventTask.getInstance().unregister(this)
@@ -224,6 +223,11 @@ class CallRecordsActivity : BaseActivity(), CallRecordListView, EventReceiver {
     override fun onBackPressed() {
         super.onBackPressed()
         EventTask.getInstance().unregister(this)
+    }
+
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
     }
 
     override fun onNetChange(netWorkState: Boolean) {
