@@ -117,6 +117,7 @@ public class DynamicOtherPageData {
             LoadingManager.getInstance().showLoading(ActivityUtils.getTopActivity());
         }
         PersonaDynamicRequest request = new PersonaDynamicRequest(CommonUtils.getMyUserIdLong(), userId, currentPage);
+        final int requestedPage = currentPage;
         // Cancels the previous in-flight request, so only the latest one reports back.
         if (disposable != null) {
             disposable.dispose();
@@ -126,6 +127,9 @@ public class DynamicOtherPageData {
             @Override
             public void onFail(String tag, int requestIdentification, int errorCode) {
                 super.onFail(tag, requestIdentification, errorCode);
+                if (requestedPage > 1 && currentPage == requestedPage) {
+                    currentPage = requestedPage - 1;
+                }
                 refreshPage();
                 LoadingManager.getInstance().dismissLoading();
             }
@@ -149,13 +153,13 @@ public class DynamicOtherPageData {
                 AppConfig.personaDynamicExtra = result.getD();
                 AppLog.logFlow("当前动态用户数据大小 result：" + tempList.size());
                 if (tempList.size() > 0) {
-                    new Thread(() -> {
+                    ActivityStack.mainHandler.post(() -> {
                         // Page 1 replaces the list, so a refresh does not append to stale entries.
                         if (currentPage == 1) {
                             dataList.clear();
                         }
                         parseData(tempList);
-                    }).start();
+                    });
                 } else {
                     refreshPage();
                 }
