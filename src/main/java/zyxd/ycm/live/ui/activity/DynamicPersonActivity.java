@@ -272,9 +272,9 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicUpdate
                         int locationIvForScreenBottom = CommonUtils.getScreenHeight(DynamicPersonActivity.this) - AppUtil.getTopHeight(DynamicPersonActivity.this) - (content.getMeasuredHeight() / 2);
                         AppLog.logDebug("视频状态位置：" + locationIvForScreenTop + " 最大位置：" + locationIvForScreenBottom + " 高：");
                         if (locationIvForScreenTop >= mMinTop && locationIvForScreenTop <= locationIvForScreenBottom) {
-                            // The adapter is queried with the child index, not the adapter
-                            // position.
-                            boolean isPlayMe = adapter.isPlaying(i);
+                            // The adapter is queried with the adapter position, not the child
+                            // index.
+                            boolean isPlayMe = adapter.isPlaying(position);
                             if (isPlayMe) {
                                 //此视频播放着
                                 AppLog.logDebug("视频状态 第一项视频正在播放");
