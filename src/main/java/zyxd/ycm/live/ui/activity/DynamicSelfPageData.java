@@ -102,6 +102,9 @@ public class DynamicSelfPageData {
             @Override
             public void onFail(String msg, int code, int tag) {
                 super.onFail(msg, code, tag);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshPage();
             }
 
@@ -117,17 +120,18 @@ public class DynamicSelfPageData {
                 // from the page the server reported.
                 totalPage = result.getC();
                 currentPage = result.getB();
+                hasMOre = currentPage < totalPage;
                 List<PersonaDynamicRespond> data = result.getA();
                 AppConfig.dynamicMeta = result.getD();
                 AppLog.logFlow("当前动态用户数据大小 result：" + data.size());
                 if (data.size() > 0) {
-                    new Thread(() -> {
+                    ActivityStack.mainHandler.post(() -> {
                         /*刷新数据*/
                         if (currentPage == 1) {
                             dataList.clear();
                         }
                         parseData(data);
-                    }).start();
+                    });
                 } else {
                     refreshPage();
                 }
@@ -168,7 +172,7 @@ public class DynamicSelfPageData {
     }
 
     /**
-     * Advances the page before requesting; the request itself does not roll it back on failure.
+     * Advances the page before requesting; a failed request rolls it back.
      */
     public void getMore(final long userId) {
         currentPage++;
