@@ -49,6 +49,8 @@ class EditHelloHiActivity : BasePage() {
     private var maxNumTip: String = ""
     private var numTxt: Int = 0
     private var position: Int = 0
+    private var helloListLoaded: Boolean = false
+    private var pendingAutoInput: Boolean = false
     private val editHelloManager: EditHelloManager = EditHelloManager()
     private val mSoftManager: SoftManager by lazy { SoftManager(this).init() }
     /**
@@ -66,9 +68,10 @@ class EditHelloHiActivity : BasePage() {
         if (isHand) addHelloHiBtn.setTextSafely("去添加文字打招呼语")
         if (autoInput) {
             // The delay lets the screen lay out before the add button is clicked. If the activity
-            // has closed by then, the safe call does nothing.
+            // has closed by then, the safe call does nothing. If the list has not loaded yet, the
+            // click waits for the first successful load.
             scheduleDelayed(300) {
-                addHelloHiBtn?.performClick()
+                if (helloListLoaded) addHelloHiBtn?.performClick() else pendingAutoInput = true
             }
         }
         initData()
@@ -307,6 +310,11 @@ class EditHelloHiActivity : BasePage() {
                         null
                     )
                     mAdapter.notifyDataSetChanged()
+                    helloListLoaded = true
+                    if (pendingAutoInput) {
+                        pendingAutoInput = false
+                        addHelloHiBtn?.performClick()
+                    }
                 }
             })
     }
