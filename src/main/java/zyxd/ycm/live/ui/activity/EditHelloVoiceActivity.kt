@@ -295,6 +295,10 @@ class EditHelloVoiceActivity : BasePage() {
                 )
                 editHelloManager.delHelloContent(this, request) {
                     releaseTime2()
+                    if (playType >= 2) {
+                        //把所有状态都重置
+                        toSetVoiceRest()
+                    }
                     getHelloList()
                 }
             }
