@@ -93,6 +93,7 @@ public class EditNickNameActivity extends MyBaseActivity {
         EditText signedit = findViewById(R.id.editSignEdit);
         if (!TextUtils.isEmpty(sign)) {
             signedit.setText(sign);
+            newSign = sign;
             // The "/10" counter only displays a limit here; no length cap is enforced in this
             // code.
             signCount.setText(sign.length() + "/10");
