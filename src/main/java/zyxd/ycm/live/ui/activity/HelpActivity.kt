@@ -113,6 +113,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
                 return@setOnClickListener
             }
             showLoading()
+            mUploadImages.clear()
             // With images, the report is sent from uploadSuccess after the last upload rather than
             // here.
             if (mSelectImages.size != 0) {
@@ -309,8 +310,8 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
     override fun uploadSuccess(url: String, requestCode: Int) {
         mUploadImages.add(url)
         // The report is sent only once the upload count equals the selection count. A failed
-        // upload never adds a URL, so it never submits, and mUploadImages is not cleared between
-        // attempts.
+        // upload never adds a URL, so it never submits; mUploadImages is cleared when each
+        // attempt starts.
         if (mUploadImages.size == mSelectImages.size) {
             commitReport()
         }
