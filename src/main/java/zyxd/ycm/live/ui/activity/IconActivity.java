@@ -315,8 +315,8 @@ public class IconActivity extends BaseActivity implements UploadListener, Perfec
                 iconUrlPath = url + "client/head/img/" + CacheData.INSTANCE.getMUserId() + "_" + photoName;
                 uploadUserInfo();
             } else {
-                // The loading dialog stays open on this path, since neither closeDialog nor
-                // hideLoadingDialog runs.
+                // The loading dialog is closed on this path so the page can be used again.
+                closeDialog();
                 AppUtil.showToast("上传头像失败，请重试");
             }
         });
@@ -325,6 +325,7 @@ public class IconActivity extends BaseActivity implements UploadListener, Perfec
     @Override
     public void uploadFail(String msg) {
         hideLoadingDialog();
+        closeDialog();
     }
 
     private void back() {
