@@ -42,9 +42,14 @@ class IntimateActivity : BaseSimpleActivity() {
         val position = intent.getIntExtra(INTIMATE_INDEX, 0)
         
         // 创建Fragment并传递position参数
-        intimateFragment = IntimateFragment.newInstance(position)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_intimate_fragment_container, intimateFragment)
-            .commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_intimate_fragment_container) as? IntimateFragment
+        if (restored != null) {
+            intimateFragment = restored
+        } else {
+            intimateFragment = IntimateFragment.newInstance(position)
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_intimate_fragment_container, intimateFragment)
+                .commit()
+        }
     }
 }
