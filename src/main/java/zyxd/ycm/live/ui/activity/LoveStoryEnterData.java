@@ -79,9 +79,9 @@ public class LoveStoryEnterData {
 
     private void startInit(CallBackObj callBackObj) {
         RxHelper.INSTANCE.scheduleOnIo(()-> {
-            // Requests that come too close after another are dropped silently, so a caller's
-            // callback may never run.
-            if (!ClickDebouncer.isFastClick()) {
+            // Requests without a callback that come too close after another are dropped
+            // silently; a request with a callback always runs.
+            if (callBackObj != null || !ClickDebouncer.isFastClick()) {
             request(callBackObj);
         }
         return null;
