@@ -111,6 +111,8 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
                             mContext,
                             CacheData.mUserId
                         )
+                    } else {
+                        runOnUiThread { compressException() }
                     }
                 }
             } catch (e: Exception) {
