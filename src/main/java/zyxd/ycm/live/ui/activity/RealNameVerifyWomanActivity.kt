@@ -101,7 +101,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 //文本已经改变的最后内容
-                AppLog.logFlow(TAG + "输入框监听--内容改变= " + s)
+                AppLog.logFlow(TAG + "输入框监听--内容改变= " + s.length)
                 when (type) {
                     0 -> {
                         //真实姓名
