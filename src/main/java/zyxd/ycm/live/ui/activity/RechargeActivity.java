@@ -213,12 +213,13 @@ public class RechargeActivity extends MyBaseActivity {
         try {
             List<GoodsInfo> list = rechargeInfo.getGoodsList();
             // This keeps the earlier selection if it still exists. Example: selectPosition 4 with
-            // a 3-item list falls back to item 0. updateCheck still gets 4, though, so no item is
+            // a 3-item list falls back to item 0, and the index is reset to 0 so that item is
             // marked checked.
             if (selectPosition < list.size()) {
                 checkGoods = list.get(selectPosition);
             } else {
                 checkGoods = list.get(0);
+                selectPosition = 0;
             }
             updateCheck(list, selectPosition);
             updateDiscountPrice();
