@@ -106,7 +106,7 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
         findViewById<EditText>(LiveR.id.et_search_content).addTextChangedListener(mEditListener)
         findViewById<SmartRefreshLayout>(LiveR.id.smart_refresh)
             .setOnLoadMoreListener { refreshLayout ->
-                refreshLayout.finishRefresh(500)
+                refreshLayout.finishLoadMore(500)
                 // Loading more only advances the page when the server reports further pages, so a
                 // single-page result never requests page 2.
                 if (currentPage < totalPage) {
@@ -158,7 +158,7 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
                 val search = charSequence?.toString()
                 val length = search!!.length
                 // 长度不够，不用请求列表数据
-                if (length == CommonUtils.getUserIdString().length) {
+                if (length >= CommonUtils.getUserIdString().length) {
                     findViewById<ImageView>(LiveR.id.iv_clear_search).visibility = View.VISIBLE
                     // The one-second delay works as a debounce, and the runnable reads the field
                     // again when it runs rather than using this text.
@@ -171,11 +171,11 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
     }
 
     /**
-     * This uses the current page instead of resetting it to 1, so whether the list is replaced
-     * depends on the page left by earlier paging.
+     * A new query always starts again from page 1, so its results replace the previous list.
      */
     private var mStartVideoRunnable = Runnable {
         Log.i("请求列表", "search")
+        currentPage = 1
         mPresenter.search(
             HomeSearch(
                 CacheData.mUserId,
