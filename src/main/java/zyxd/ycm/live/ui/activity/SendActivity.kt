@@ -160,7 +160,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         RetrofitHelper.service().publishDynamicPage(UserId(CacheData.mUserId))
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
-            .subscribe {
+            .subscribe({
                 if (it.code == 0) {
                     configData = it.data as PublishDynamicPageResult
                     if (topicId != 0) {
@@ -180,7 +180,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         findViewById<LinearLayout>(R.id.send_item_lin2).setVisibility(GONE)
                     }
                 }
-            }
+            }, { e -> e.printStackTrace() })
 
     }
 
@@ -263,9 +263,9 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     TopicSelectCallback {
                     override fun onUpdate(list: MutableList<Long>?) {
                         if (list == null) return
-                        // Flags are set to true only for chosen topics; flags of topics that were
-                        // deselected are never reset here.
+                        // All flags are reset first, then set to true only for chosen topics.
                         select_topiclist = list
+                        configData!!.topics.forEach { (it as TopicListdata).topicFlag = false }
                         val topicContentList = ArrayList<String>()
                         val size = configData!!.topics.size
                         var topicFlagCount = 0
@@ -630,7 +630,9 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                 "client/dynamic/video/",
                 System.currentTimeMillis().toString() + "_thumbnail" + ".jpg", videopath_img,
                 1, object : UploadListener {
-                    override fun uploadFail(errMsg: String) {}
+                    override fun uploadFail(errMsg: String) {
+                        this@SendActivity.uploadFail(errMsg)
+                    }
                     override fun uploadProgress(currentSize: Long, totalSize: Long) {}
 
                     override fun uploadSuccess(fileName2: String, requestID2: Int) {
@@ -884,7 +886,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         // imageUrl is set only after the thumbnail upload succeeds, so the publish is skipped
         // without a cover URL.
         if (imageUrl == null) return
-        postForeground {
+        GlobalScope.launch {
             val opts = BitmapFactory.Options()
             // Only the bounds are decoded, to read the remote cover's width and height without
             // loading pixels; if the fetch fails they stay at -1 and are still sent.
@@ -897,6 +899,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             }
             val width = opts.outWidth
             val height = opts.outHeight
+            postForeground {
             mPresenter.publishDynamic(
                 PublishDynamicRequest(
                     CacheData.mUserId,
@@ -913,6 +916,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     comment_type, select_firendlist
                 )
             )
+            }
         }
     }
 
