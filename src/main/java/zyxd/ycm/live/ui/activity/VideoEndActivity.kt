@@ -218,9 +218,9 @@ class VideoEndActivity : BasePage() {
             findViewById<TextView>(R.id.video_end_level).visibility = View.VISIBLE
             findViewById<TextView>(R.id.video_end_level).text = weekCallDetailBean.avatarUrl ?: "";
 
-            // Negative values skip the progress update, leaving the circle at whatever value it
-            // already shows.
-            if (weekCallDetailBean.income < 0 || weekCallDetailBean.callCount < 0) {
+            // Negative values, or a call count of zero, skip the progress update, leaving the
+            // circle at whatever value it already shows.
+            if (weekCallDetailBean.income < 0 || weekCallDetailBean.callCount <= 0) {
                 return
             }
             val callTotalMinutes = weekCallDetailBean.income.toFloat()
