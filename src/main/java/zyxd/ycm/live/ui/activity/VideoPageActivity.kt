@@ -109,8 +109,8 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                 // the SetTextI18n suppression on this method.
                 findViewById<TextView>(R.id.vipDayTv).text = "${it.price}金币/分钟"
                 findViewById<ImageView>(R.id.avatarIv).loadTransformed(it.avatar)
-                // The free badge is shown only when the item is not free.
-                findViewById<TextView>(R.id.freeTv).show(!it.isFree)
+                // The free badge is shown only when the item is free.
+                findViewById<TextView>(R.id.freeTv).show(it.isFree)
 
             }
         }catch (e: Exception){
