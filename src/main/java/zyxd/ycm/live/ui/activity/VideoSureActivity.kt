@@ -45,6 +45,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
 
     private val TAG = "VideoSureActivity"
     private var mSelectPicPath = ""
+    private var mUploadedPicName = ""
     private var mSelectVideoPath = ""
 
     /**
@@ -278,9 +279,9 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
     override fun uploadSuccess(fileName: String, type: Int) {
         when (type) {
             1-> { //图片上传成功
-                // From here on mSelectPicPath holds the uploaded image name, not a local path,
-                // because the approve request at type 2 reads it.
-                mSelectPicPath = fileName
+                // The uploaded image name is kept apart from the local path, so a retry after a
+                // failed video upload still compresses the picked image.
+                mUploadedPicName = fileName
                 Log.i(TAG, "当前时间：" + System.currentTimeMillis() + mSelectVideoPath)
                 // The picked video must still exist on disk here; an empty path or missing file
                 // ends the flow, since the video upload that follows cannot start without it.
@@ -322,9 +323,9 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
                         layout_progress.visibility = View.GONE
                     }
                     // The approve request needs both values, so it is sent only after the video
-                    // upload succeeds. By then mSelectPicPath holds the image upload result, set
+                    // upload succeeds. By then mUploadedPicName holds the image upload result, set
                     // on the type 1 callback.
-                    mPresenter.approve(AnchorApprove(CacheData.mUserId, mSelectPicPath, mSelectVideoPath))
+                    mPresenter.approve(AnchorApprove(CacheData.mUserId, mUploadedPicName, mSelectVideoPath))
                 }
         }
     }
@@ -336,6 +337,7 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
         // runOnUiThread.
         runOnUiThread {
             layout_progress.visibility = View.GONE
+            btn_commit.isClickable = true
         }
     }
 
