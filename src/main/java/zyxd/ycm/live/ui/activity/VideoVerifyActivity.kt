@@ -45,6 +45,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
     private var mSelectPicPath: String = ""
     private var mSelectVideoPath: String = ""
+    private var mUploadedPicName: String = ""
     private var uploadSuccessNum = 2
     private val mPresenter by lazy { ApprovePresenter() }
     private val mFileSelect by lazy { ImagePicker.create(this) }
@@ -277,7 +278,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
         when (type) {
             1 -> {
                 //上传图片成功
-                mSelectPicPath = fileName
+                mUploadedPicName = fileName
                 Log.i(TAG, "当前时间：${System.currentTimeMillis()}" + mSelectVideoPath)
                 // Still compressing, so mark as submitted and let the compressor's onSuccess start
                 // the video upload. Otherwise the video upload starts here. This also covers state
@@ -307,7 +308,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                     //隐藏上传视屏进度
                     findViewById<RelativeLayout>(id.layout_progress2).visibility = View.GONE
                 }
-                mPresenter.approve(AnchorApprove(CacheData.mUserId, mSelectPicPath, mSelectVideoPath))
+                mPresenter.approve(AnchorApprove(CacheData.mUserId, mUploadedPicName, mSelectVideoPath))
             }
         }
     }
