@@ -101,6 +101,9 @@ class VisiterActivity : BaseActivity(), CallRecordListView {
 
     override fun showError(errorCode: Int, loadType: Int, errorMsg: String) {
         AppLog.logDebug("网络异常")
+        if (currentPage > 1) {
+            currentPage--
+        }
     }
 
     private fun showErrorView(statue: Int) {
@@ -208,7 +211,7 @@ class VisiterActivity : BaseActivity(), CallRecordListView {
     }
 
     /**
-     * Regaining the network reloads the current page; losing it shows the offline placeholder only
+     * Regaining the network reloads from the first page; losing it shows the offline placeholder only
      * when nothing is listed yet.
      */
     override fun onNetChange(netState: Boolean) {
@@ -216,6 +219,7 @@ class VisiterActivity : BaseActivity(), CallRecordListView {
         if (netState) {
             AppLog.logDebug("谁看过我--网络情况--有网= " + netState)
             //网络切换后需要重新加载数据
+            currentPage = 1
             requestData()
         } else {
             AppLog.logDebug("谁看过我--网络情况--无网= " + netState)
