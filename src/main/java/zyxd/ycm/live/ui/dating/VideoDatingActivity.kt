@@ -344,15 +344,15 @@ class VideoDatingActivity : BaseSimpleActivity() {
         // 每5秒在前台时刷新速配信息
         addDisposable(
             RxHelper.pollInterval(5L, 5L, TimeUnit.SECONDS, {
-                // Refresh requests are skipped while paused, but the mode flag and the wake-lock
-                // check still run every 5 s. This re-acquires the lock if the release timer from
-                // onPause has already fired.
+                // Refresh requests and the wake-lock check are skipped while paused, but the mode
+                // flag is still set every 5 s. The check re-acquires the lock only while the page
+                // is resumed.
                 if (mIsResume) {
                     requestQuickMatch(true)
                 }
                 ResourceConfig.isGirlMode = true
 
-                if (WakeLockHelper.released) {
+                if (mIsResume && WakeLockHelper.released) {
                     WakeLockHelper.acquireDefaultWakeLock()
                 }
             })
