@@ -264,7 +264,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
             override fun uploadProgress(index: Long, total: Long) {}
 
             override fun uploadFail(errMsg: String) {
-                // On failure the loading dialog is left open; only the toast reports the error.
+                // On failure the loading dialog is hidden and the toast reports the error.
+                postDelayed { hideLoadingDialog() }
                 this@ExchangePicturesActivity.showToast("上传失败：$errMsg")
             }
 
@@ -296,6 +297,11 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         // camera back.
         trtcCloud?.stopLocalPreview()
         trtcCloud = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        trtcCloud?.stopLocalPreview()
     }
 
     override fun onResume() {
