@@ -521,12 +521,13 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
     private var dynamicList = ArrayList<MultiItemEntity>()
 
     /**
-     * A full refresh resets paging and reloads family info; posts are not requested here.
+     * A full refresh resets paging and reloads family info and the first page of posts.
      */
     private fun refreshAll() {
         findViewById<IRecyclerView?>(LiveR.id.rv_dynamic)?.resetPage()
         hasMore = true
         loadData()
+        loadDynamicList()
     }
 
     private fun reloadDynamicList() {
