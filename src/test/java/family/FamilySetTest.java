@@ -83,6 +83,18 @@ public class FamilySetTest {
     }
 
     @Test
+    public void charmLevelAboveSixtyIsRefused() {
+        click(settings(HEAD).findViewById(R.id.familySetMenu6));
+        zyxd.ycm.live.ui.family.set.FamilySetJoinActivity join = Screens.next(zyxd.ycm.live.ui.family.set.FamilySetJoinActivity.class);
+        click(join.findViewById(R.id.customTv));
+        ((EditText) join.findViewById(R.id.girlInputEt)).setText("70"); // women of charm level 70 up
+        join.onBackPressed();
+        AppSession.settle();
+        assertEquals("请输入0~60内的整数", Screens.toast());
+        assertFalse(join.isFinishing());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void headOpensTheFamilyAndBansVisitorsFromSpeaking() {
         FamilySetActivity set = settings(HEAD);

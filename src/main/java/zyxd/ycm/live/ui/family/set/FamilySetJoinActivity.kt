@@ -158,7 +158,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
     private fun submitChanges() {
         // Levels must be integers from 0 to 60; the toast then keeps the screen open and sends
         // nothing.
-        if (findViewById<EditText>(R.id.girlInputEt)?.isSelected == true) {
+        if (findViewById<TextView>(R.id.customTv)?.isSelected == true) {
             if (charmLev > 60 || charmLev < 0) {
                 showToast("请输入0~60内的整数")
                 return
