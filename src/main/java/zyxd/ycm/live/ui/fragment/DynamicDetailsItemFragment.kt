@@ -68,11 +68,15 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The player is released in onDestroy, not onPause, so pausing and resuming keeps the
+    override fun onDestroyView() {
+        // The player is released in onDestroyView, not onPause, so pausing and resuming keeps the
         // loaded video.
         videoPlayer.release(view?.findViewById(R.id.mVideoView))
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun onPause() {
