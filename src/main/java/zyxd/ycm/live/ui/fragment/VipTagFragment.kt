@@ -86,11 +86,11 @@ class VipTagFragment : BaseFragment() {
             if (TextUtils.equals("person", vipTag)) {
                 // Person页面的特殊会员特权需求
                 retrieveTagSuccess(getHomeMaleUserTagList())
-                // Early return skips the header title update and the loadDataFinish callback, so
-                // on the person entry the listener never receives the count.
-                return
+                // The header title update and the loadDataFinish callback below still run, so
+                // on the person entry the listener receives the count.
+            } else {
+                retrieveTagSuccess(getMaleTagList())
             }
-            retrieveTagSuccess(getMaleTagList())
         }
         // Read after retrieveTagSuccess so the count matches the list just shown, e.g. seven
         // entries for a male user outside reduced-privilege mode gives "VIP尊享7大特权".
