@@ -91,8 +91,8 @@ class CallListFragment : BaseSimpleFragment() {
                         super.onFail(msg, code, data)
                         // An error placeholder is shown only on the first page; a failed later
                         // page leaves the loaded rows visible.
-                        if (requireView().findViewById<IRecyclerView>(AppR.id.mIRecyclerView)!!.getPage() == 1) {
-                            requireView().findViewById<IRecyclerView>(AppR.id.mIRecyclerView)?.placeholderView?.showError(msg)
+                        if (this@CallListFragment.view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)?.getPage() == 1) {
+                            this@CallListFragment.view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)?.placeholderView?.showError(msg)
                         }
                     }
 
