@@ -81,7 +81,10 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
     private val sortTipsTvByLazy: Lazy<View?> = lazy {
         findView(AppR.id.sortTipsTv)
     }
-    private val sortTipsTv: View? by sortTipsTvByLazy
+    private val sortTipsTv: View?
+        get() = findView(AppR.id.sortTipsTv)
+
+    private var filtrateLayout: ChatFiltrateLayout? = null
 
     private var noDisturbDialog: NoDisturbDialog? = null
 
@@ -319,6 +322,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         // The filter layout is attached to the activity's root view rather than to this fragment.
         // This lets it overlay the whole screen at the icon's on-screen y position.
         rootViewGroup?.addView(layout)
+        filtrateLayout = layout
         // Taps within 800 ms are ignored, which stops the filter or sort popup from opening twice.
         getView()?.findViewById<ImageView>(R.id.disturbIcon)?.singleClick(800L) {
             sortTipsTv.gone()
@@ -395,6 +399,8 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
         hideSortTipsDisposable?.dispose()
         sortTipsDialog?.setCallback(null)
         sortTipsTv?.clearAnimation()
+        (filtrateLayout?.parent as? ViewGroup)?.removeView(filtrateLayout)
+        filtrateLayout = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
