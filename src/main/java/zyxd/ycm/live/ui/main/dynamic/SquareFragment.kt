@@ -47,9 +47,9 @@ class SquareFragment : BaseSimpleFragment() {
                     val count = userMoney.likeInformCount + userMoney.commentInformCount + userMoney.giftInformCount
                     informCount = count
                     informCountTv?.text = if (count > 99) "99+" else count.toString()
-                    // The badge shows only for a positive count while the second page is selected,
+                    // The badge shows only for a positive count while the first page is selected,
                     // matching updateViewVisibility.
-                    informCountTv.toggleVisible(count > 0 && tabPosition == 1)
+                    informCountTv.toggleVisible(count > 0 && tabPosition == 0)
                     FamilyConfigCache.saveMyGold(userMoney.gold)
                 }
             })
@@ -62,7 +62,7 @@ class SquareFragment : BaseSimpleFragment() {
         familySearchIv.toggleVisible(inSquare)
         createFamilyTv.toggleVisible(inSquare && !FamilyConfigCache.instance.hasFamily())
         informIv.toggleVisible(!inSquare)
-        informCountTv.toggleVisible(informCount > 0 && tabPosition == 1)
+        informCountTv.toggleVisible(informCount > 0 && tabPosition == 0)
     }
 
     /**
