@@ -83,27 +83,18 @@ public class VoiceRecordController {
                 checkPermissionsAndRecord(ctx);
             }
             break;
-            case MotionEvent.ACTION_UP: {
-                if (AppConfig.voiceTouchLocked) {
-                    return false;
-                }
-                // State is reset before stopping, so the recorder's callback sees a finished
-                // press.
-                startBlocked = true;
-                recordStarted = false;
-                volumeVisible = false;
-                tv.setText("按住说话");
-                recorder.stopAndDeliver();
-                hideRecordingUi(ctx);
-            }
-            break;
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 if (AppConfig.voiceTouchLocked) {
                     return false;
                 }
                 // A cancelled gesture ends the press and discards the recording.
+                if (act == MotionEvent.ACTION_CANCEL) {
+                    inCancelZone = true;
+                }
+                // State is reset before stopping, so the recorder's callback sees a finished
+                // press.
                 startBlocked = true;
-                inCancelZone = true;
                 recordStarted = false;
                 volumeVisible = false;
                 tv.setText("按住说话");

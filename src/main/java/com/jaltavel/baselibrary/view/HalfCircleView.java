@@ -454,13 +454,8 @@ public class HalfCircleView extends View {
     public void setShowValue(boolean isShow){
         showValue = isShow;
         if (isShow && valuePaint == null) {
-            valuePaint = new TextPaint();
-            valuePaint.setAntiAlias(true);
-            valuePaint.setTextSize(valueSize);
-            valuePaint.setColor(valueColor);
-            valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
-            valuePaint.setTextAlign(Paint.Align.CENTER);
-            valueY = center.y + getTextHalfHeight(valuePaint);
+            initPaints();
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
 
