@@ -93,8 +93,8 @@ class TopicFragment : BaseSimpleFragment() {
 
                     override fun onFail(message: String?, code: Int, extra: Int) {
                         super.onFail(message, code, extra)
-                        // Failure does not call finishRefresh, so a pull-to-refresh indicator may
-                        // stay running.
+                        // Failure also stops a running pull-to-refresh indicator.
+                        mIRecyclerView?.finishRefresh()
                         mIRecyclerView?.placeholderView?.showError(message)
                     }
                 })
