@@ -121,6 +121,7 @@ class MainFragment : BaseMainFragment() {
             // refresh.
             requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem =
                 selectedPosition
+            currentTabIndex = requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem
             requireView().findViewById<ViewPager>(R.id.mViewPager)
                 .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
