@@ -95,6 +95,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             // not trigger onPageSelected or a refresh here.
             mMainSubViewPager
                 .currentItem = defaultTab
+            currentIndex = mMainSubViewPager.currentItem
             mMainSubViewPager
                 .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
@@ -112,9 +113,8 @@ class MainSubIndexFragment : BaseSimpleFragment() {
     }
 
     /**
-     * currentIndex only changes in onPageSelected, so it stays 0 until the user switches pages,
-     * even when defaultTab chose another page; getOrNull returns nothing when the index is out of
-     * range.
+     * currentIndex starts at the page selected in setupTabs and then changes in onPageSelected;
+     * getOrNull returns nothing when the index is out of range.
      */
     fun refreshCurrentFragment(isShowDialog: Boolean) {
         (fragments.getOrNull(currentIndex) as? MainItemFragment)?.refresh(isShowDialog)
