@@ -301,7 +301,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         } else {
             AppConfig.hideLevel = info.hideLevCfg
             AppConfig.protectionShow = info.treasureLev >= AppConfig.hideLevel
-            findViewById(R.id.myProtectionLlMan)?.visible()
+            findViewById(R.id.myProtectionLlMan)?.toggleVisible(BusinessHelper.checkMenuShow(3))
         }
         AppConfig.joinLv = AppConfig.hideLevel // the privacy page's level-hiding switch
         AppConfig.hasRiche = AppConfig.protectionShow
