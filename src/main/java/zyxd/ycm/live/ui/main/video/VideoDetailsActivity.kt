@@ -209,6 +209,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
     override fun onFail(msg: String?) {
         finishRefresh()
+        if (currentPage > startPage) currentPage--
     }
 
     private fun finishRefresh() {
@@ -245,7 +246,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
                 super.onSuccess(t, code, requestCode, pageCount)
                 val videoBean = t as? VideoPreferenceBean
                 if (videoBean != null) {
-                    adapter.setList(mutableListOf(videoBean))
+                    setVideoList(mutableListOf(videoBean))
                 }
             }
         })
