@@ -56,12 +56,15 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private var cardHeight = 0
 
     private fun loadVideoList() {
+        loading = true
         addDisposable(ApiRequests.requestVideoPre(page, object : ChatHost {
             override fun onSuccess(list: MutableList<VideoPreferenceBean>) {
+                loading = false
                 handleVideoList(list)
             }
 
             override fun onFail(str: String?) {
+                loading = false
                 mPlaceholderView?.showError()
             }
         }))
@@ -96,6 +99,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private var firstPage = 1
     private var page = firstPage
     private var hasMore = true
+    private var loading = false
     private var playingPosition = -1
 
     private val playerManager = VideoPlayerHelper()
@@ -241,7 +245,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                     currentBean = videoList.getOrNull(0)
                     // Loading starts while five or fewer cards remain, so the next page arrives
                     // before the stack runs out.
-                    if (remaining <= 5 && hasMore) {
+                    if (remaining <= 5 && hasMore && !loading) {
                         loadVideoList()
                     }
                     // The no-more-videos message appears only after the last card is gone and
@@ -297,6 +301,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     override fun onDestroyView() {
+        stopAutoPlay()
         super.onDestroyView()
     }
 }
