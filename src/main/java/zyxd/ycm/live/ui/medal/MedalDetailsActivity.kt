@@ -126,9 +126,9 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             }
             // Runs before setupBanner so page 0's text and button are bound even if the initial
             // page set in setupBanner does not fire onPageSelected.
+            bindMedalActionButton(it)
             showProgress(0)
             setupBanner(bannerList, thumbList)
-            bindMedalActionButton(it)
         }
     }
 
@@ -170,6 +170,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
     private fun bindMedalActionButton(data: MedalItemResponse?) {
         if (data == null) return
         val tv = findViewById<TextView>(R.id.shareTv)
+        toggleInvisible(tv, !isOwnPage())
         if (data.status == 1) {
             setTextSafely(tv, "炫耀一下")
         } else {
@@ -237,6 +238,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             setTextSafely(findViewById<TextView>(R.id.contentTitleTv), itemData.name)
             setTextSafely(findViewById<TextView>(R.id.medalDescTv), itemData.desc)
             setTextSafely(tv, "完成进度（${itemData.currentSchedule}/${itemData.totalSchedule}）")
+            setTextSafely(findViewById<TextView>(R.id.lightenStatusTv), "${if (!isEmptyOrNull(itemData.lightenTime)) "${itemData.lightenTime}点亮 | " else ""}${itemData.ownershipRatio}%的人拥有该勋章")
         } else if (medalItem != null) {
             setTextSafely(tv, "完成进度（${medalItem.currentSchedule}/${medalItem.totalSchedule}）")
             setTextSafely(findViewById<TextView>(R.id.lightenStatusTv), "${if (!isEmptyOrNull(medalItem.lightenTime)) "${medalItem.lightenTime}点亮 | " else ""}${medalItem.ownershipRatio}%的人拥有该勋章")
