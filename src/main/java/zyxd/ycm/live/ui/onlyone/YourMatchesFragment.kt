@@ -89,7 +89,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         circleLayout?.startRotate(30000L, -1)
     }
 
-    // extraAvatar, when given, is inserted at position 10 of the circle
+    // extraAvatar, when given, is inserted at position 10 of the circle, or at the end of a shorter list
     private fun showCircleAvatars(hasShadow: Boolean, extraAvatar: String? = null) {
         // Returns without touching the circle when no match info has loaded yet or it has no image
         // list, leaving any existing avatars in place.
@@ -99,7 +99,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         }
 
         if (extraAvatar != null) {
-            imgList.add(10, extraAvatar)
+            imgList.add(minOf(10, imgList.size), extraAvatar)
         }
 
         val lp = ViewGroup.LayoutParams(49.dp, 49.dp)
