@@ -142,10 +142,13 @@ class VideoShowActivity : BaseSimpleActivity() {
                 val result = if (o is MyVideoCoverList) o else null
                 val data = result?.a
                 // A reply that is not a MyVideoCoverList counts as empty, so the placeholder comes
-                // back. The count label is left as it was.
+                // back. The footer, button and count label are reset for an empty list.
                 if (data.isNullOrEmpty()) {
                     //无数据时只显示占位项
                     adapter.setList(mutableListOf(MyVideoCoverListData(0, "", "", 0)))
+                    addImageFooter()
+                    uploadVideoLayout?.alpha = 1f
+                    uploadVideoCountTv.setTextSafely("(0/5)")
                 } else {
                     adapter.setList(result?.a)
 
