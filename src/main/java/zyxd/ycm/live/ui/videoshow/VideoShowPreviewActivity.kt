@@ -311,6 +311,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             override fun onFail() {
                 hideProcessing(this@VideoShowPreviewActivity)
                 showToast("视频压缩失败，请更换其他视频尝试。")
+                setReleaseEnabledState(false)
             }
 
             override fun onProgress(progress: Float) {}
@@ -346,6 +347,10 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
 
                 override fun uploadFail(errMsg: String) {
                     AppLog.logDebugTagged("VideoShowPreviewActivity", "视频封面上传失败" + errMsg + "}")
+                    runOnMainDelayed {
+                        hideProcessing(this@VideoShowPreviewActivity)
+                        showToast("视频封面上传失败，请重试")
+                    }
                     setReleaseEnabledState(false)
                 }
             }, this, CacheData.mUserId)
@@ -370,6 +375,10 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
 
                 override fun uploadFail(errMsg: String) {
                     AppLog.logDebugTagged("VideoShowPreviewActivity", "视频封面失败" + errMsg + "}")
+                    runOnMainDelayed {
+                        hideProcessing(this@VideoShowPreviewActivity)
+                        showToast("视频上传失败，请重试")
+                    }
                     setReleaseEnabledState(false)
                 }
             }, this, CacheData.mUserId)
