@@ -180,9 +180,13 @@ class AvatarBubbleView @JvmOverloads constructor(
     // 清理所有任务和气泡
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Clears pending delayed bubble creations. Animations that are already running are not
-        // cancelled here.
+        // Clears pending delayed bubble creations and cancels the running animations.
         taskScheduler.clear()
+        findViewById<ImageView>(R.id.avatarIv)?.animate()?.cancel()
+        for (bubbleView in bubbleViews) {
+            bubbleView.animate().cancel()
+            removeView(bubbleView)
+        }
         bubbleViews.clear()
     }
 
@@ -195,10 +199,12 @@ class AvatarBubbleView @JvmOverloads constructor(
             this.startBubbles()
         } else {
             for (bubbleView in bubbleViews) {
+                bubbleView.animate().cancel()
                 removeView(bubbleView)
             }
             bubbleViews.clear()
             taskScheduler.clear()
+            findViewById<ImageView>(R.id.avatarIv)?.animate()?.cancel()
         }
     }
 }
