@@ -235,13 +235,17 @@ public class BirthdayPicker {
                     return;
                 } else {
                     // A year between the bounds needs all 12 months. A list of another size is
-                    // left over from a bound year. The day wheel is not rebuilt here, so it keeps
-                    // the old range.
+                    // left over from a bound year. The day wheel is rebuilt for the new year.
                     if (monthList != null && monthList.size() != 12) {
                         //如果 月的列表 不等于 12个月。则重新设置月的值
                         monthList = buildMonthList();
                         monthWheel.resetData(monthList);
                         monthWheel.setSelection(monthIndex);
+                    }
+                    dayList = buildDayList();
+                    if (dayWheel != null) {
+                        dayWheel.resetData(dayList);
+                        dayWheel.setSelection(dayIndex);
                     }
                 }
                 AppLog.logFlow("当前生日选择 年份：" + str);
@@ -294,8 +298,11 @@ public class BirthdayPicker {
 
     private List<String> buildDayList() {
         // maxDay is the length of the month and handles leap years, as far as AppUtil does. It is
-        // not used in the max-bound branch, where maxYearDay is the top.
+        // not the top in the max-bound branch, where maxYearDay is the top.
         int maxDay = AppUtil.getMonthMaxDay(selectedYear, selectedMonth);
+        if (selectedDay > maxDay) {
+            selectedDay = maxDay;
+        }
         List<String> list = new ArrayList<>();
         //判断当前日期
         AppLog.logFlow("当前的年份：" + selectedYear + "_选中月份" + selectedMonth + "_maxYear:" + maxYear + "_maxYearMonth:" + maxYearMonth);
