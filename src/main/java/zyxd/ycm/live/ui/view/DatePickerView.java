@@ -281,8 +281,15 @@ public class DatePickerView extends BaseView {
             public void onCallback(int type) {
                 AppLog.logDebug("生日选择：更新日期");
                 List<String> dayList = getDay();
+                if (selectedDay > maxDay) {
+                    selectedDay = maxDay;
+                    selectedDayText = selectedDay + "日";
+                }
                 if (dayWheelRef != null) {
                     dayWheelRef.get().setWheelData(dayList);
+                    if (!selectedDayText.equals(dayWheelRef.get().getSelectionItem())) {
+                        dayWheelRef.get().setSelection(maxDay - selectedDay);
+                    }
                 }
             }
         };
@@ -354,10 +361,10 @@ public class DatePickerView extends BaseView {
                         getDay();
                         AppLog.logDebug("当前选择的月份：" + selectedMonthText + " lll:" + data);
                         // Rebuilds the day list only when the day count may matter: the previous
-                        // day was at the old month's last day, February is selected with a day of
-                        // 28 or later, or the new month is shorter than the day. Otherwise the
-                        // existing list is kept.
-                        if (selectedDay >= lastMaxDay) {
+                        // day was at the old month's last day, the month length changed, February
+                        // is selected with a day of 28 or later, or the new month is shorter than
+                        // the day. Otherwise the existing list is kept.
+                        if (selectedDay >= lastMaxDay || maxDay != lastMaxDay) {
                             dayChangeListener.onCallback(monthTag);
                         } else if (selectedMonth == 2 && selectedDay >= 28) {
                             dayChangeListener.onCallback(monthTag);
