@@ -309,14 +309,14 @@ class HelloDialog {
 
     /**
      * Dims the send button to 30% alpha while neither a voice nor a text greeting is chosen, and
-     * shows it at full opacity once either one is. This expects helloConfig and its a1 and c1
-     * lists to be non-null.
+     * shows it at full opacity once either one is. A missing helloConfig or a1 or c1 list counts
+     * as nothing chosen from it.
      */
     private fun updateSendButton() {
-        val list1 = helloConfig?.a1!!
-        val voiceId = choiceStore.getChoseId(list1)
-        val list2 = helloConfig?.c1!!
-        val textId = choiceStore.getChoseId(list2)
+        val list1 = helloConfig?.a1
+        val voiceId = list1?.let { choiceStore.getChoseId(it) }
+        val list2 = helloConfig?.c1
+        val textId = list2?.let { choiceStore.getChoseId(it) }
         val tvSend = dialog?.getView(R.id.helloDialogSend) as TextView?
         if (TextUtils.isEmpty(voiceId) && TextUtils.isEmpty(textId)) {
             tvSend?.alpha = 0.3f
