@@ -86,9 +86,12 @@ public class IKnowDialog extends Dialog {
         for (final TextSpecialStyle style : (List<TextSpecialStyle>) list) {
             String content = style.getContent();
             if (!TextUtils.isEmpty(content)) {
-                // Only the first occurrence is styled; if the text is missing, indexOf is -1 and
-                // setSpan throws.
+                // Only the first occurrence is styled; if the text is missing, the style is
+                // skipped.
                 int indexOf = textViewString.indexOf(content);
+                if (indexOf < 0) {
+                    continue;
+                }
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
