@@ -227,10 +227,8 @@ open class IntroduceView(
         this.me = isSelf
         state?.let { state ->
             // 填充内容
-            if (state.content.isNotEmptyOrNull() && state.imagePath.isNotEmptyOrNull()) {
-                this.ic = state.content
-                this.im = state.imagePath
-            }
+            if (state.content.isNotEmptyOrNull()) this.ic = state.content
+            if (state.imagePath.isNotEmptyOrNull()) this.im = state.imagePath
             updateContentLayout(isMine)
 
             // Status -1 means the introduction is still to be filled in, 0 means it is under
