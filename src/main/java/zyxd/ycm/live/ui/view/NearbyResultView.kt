@@ -119,6 +119,7 @@ class NearbyResultView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        stopWaves()
         SvgaUtils.clearCurrent()
     }
 }
