@@ -94,7 +94,7 @@ open class RechargeBalanceDialog {
             // empty, nothing is marked.
             updateGoodsSelection(selectedPos)
 
-            showRechargeDialog(activity)
+            if (AppUtil.isActivityRunning(activity)) showRechargeDialog(activity)
         }, 13)
     }
 
