@@ -31,6 +31,22 @@ class RewardBagDialog : SVGACallback {
     private var taskInfo: TaskInfoResponds? = null
     private var callback: UpdateCallback? = null
     private var activity: Activity? = null
+    private var closeTask: Runnable? = null
+
+    private fun cancelClose() {
+        closeTask?.let { ActivityStack.mainHandler.removeCallbacks(it) }
+        closeTask = null
+    }
+
+    private fun scheduleClose(update: () -> Unit) {
+        cancelClose()
+        val task = Runnable {
+            dismiss()
+            update()
+        }
+        closeTask = task
+        ActivityStack.mainHandler.postDelayed(task, 5000)
+    }
 
     /**
      * 领取金币
@@ -72,6 +88,7 @@ class RewardBagDialog : SVGACallback {
      * @return Boolean 是否可以继续弹框
      */
     private fun prepareDialog(activity: Activity?): Boolean {
+        cancelClose()
         // Any dialog already showing is closed and dropped before a new one is built, so this
         // object holds at most one dialog at a time. Errors while closing are only printed, so the
         // new dialog is still attempted.
@@ -115,13 +132,9 @@ class RewardBagDialog : SVGACallback {
                 }
             }
         }
-        // Fires 5000 ms after the result is shown and runs even if the dialog was already closed,
-        // so dismiss() and onUpdate(1) can run a second time. The posted block is never removed
-        // from the handler.
-        ActivityStack.mainHandler.postDelayed({
-            dismiss()
-            callback?.onUpdate(1)
-        }, 5000)
+        // Fires 5000 ms after the result is shown. Only one close is pending at a time, and it is
+        // removed when a new dialog is prepared.
+        scheduleClose { callback?.onUpdate(1) }
     }
 
     /**
@@ -219,19 +232,15 @@ class RewardBagDialog : SVGACallback {
             ImageLoader.load(it, bean?.itemIcon)
             toggleGone(it, bean?.itemIcon.isNullOrEmpty())
         }
-        // This uses the callback parameter, not the stored field. The later timer uses the field,
-        // so a tap and the timeout may each notify a different callback.
+        // This uses the callback parameter, not the stored field, and stops the pending timer.
         view.setOnClickListener(R.id.bagGetBtn) {
+            cancelClose()
             hideDialog()
             callback?.onUpdate(1)
         }
-        // The timer starts as soon as the dialog is built and runs whether or not the user taps.
-        // It invokes this.callback, which this method never sets, so it reaches the callback kept
-        // from an earlier showDailyRewardDialog, if any.
-        ActivityStack.mainHandler.postDelayed({
-            dismiss()
-            this.callback?.onUpdate(1)
-        }, 5000)
+        // The timer starts as soon as the dialog is built and is stopped by a tap. It invokes the
+        // callback passed in.
+        scheduleClose { callback?.onUpdate(1) }
         dialog = view
         return view
     }
@@ -259,6 +268,7 @@ class RewardBagDialog : SVGACallback {
         }
         this.callback = callback
         this.activity = activity
+        taskInfo = null
         AppLog.logDebugTagged(title, "任务名称：" + unit)
         val view = CommonDialog.CustomDialogBuilder(activity, R.style.theme_dialog2)
             .setLayout(R.layout.tccl_dialog_daily_reward)
@@ -267,6 +277,7 @@ class RewardBagDialog : SVGACallback {
             .applyDefaults()
             .build()
         view.setOnClickListener(R.id.rewardBagClose) {
+            cancelClose()
             dismiss()
             this.callback?.onUpdate(1)
         }
@@ -294,8 +305,7 @@ class RewardBagDialog : SVGACallback {
 
     /**
      * The result can be shown twice, once here when the animation ends and once from the request
-     * success. showResult only fills the views again, but each call posts one more delayed
-     * dismiss.
+     * success. showResult only fills the views again and restarts the single delayed dismiss.
      */
     override fun onFinished() {
         AppLog.logDebugTagged(title, "领取金币动画结束")
