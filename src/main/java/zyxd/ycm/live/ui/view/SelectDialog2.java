@@ -124,8 +124,11 @@ public class SelectDialog2 extends Dialog {
             final TextSpecialStyle style = (TextSpecialStyle) it.next();
             String content = style.getContent();
             if (!TextUtils.isEmpty(content)) {
-                // Only the first match is styled; a missing match gives -1 and setSpan throws.
+                // Only the first match is styled; a missing match is skipped.
                 int indexOf = textViewString.indexOf(content);
+                if (indexOf < 0) {
+                    continue;
+                }
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
