@@ -223,7 +223,7 @@ class StayDialog {
         if (conversation != null) {
             val conversationId = conversation.c2cUserID
             // The dialog is built later in the response callback, after the activity check has
-            // already passed; the activity is not checked again before it is built.
+            // already passed; the activity is checked again before it is built.
             conversationId?.let { ApiRequests.getUserInfo2(it.toLong(), HomeStayCallback(context, this, conversation, callback)) }
 
         }
@@ -238,7 +238,7 @@ class StayDialog {
         override fun onSuccess(data: Any?, message: String?, code: Int, extra: Int) {
             super.onSuccess(data, message, code, extra)
             AppLog.logDebug("获取用户信息成功= $data")
-            if (data != null) {
+            if (data != null && AppUtil.isActivityRunning(activity)) {
                 // An unchecked cast: a success payload of any other type throws here instead of
                 // skipping the dialog.
                 val userDataRes = data as UserDataRes
