@@ -73,6 +73,11 @@ class VerifyDialog {
      * 1真人认证  2实名认证 3手机认证
      */
     fun showThreeVerifyDialog(activity: Activity?, page: Int, callback: CallbackInt?) {
+        // 附属检查
+        if (!dismissPrevious(activity)) {
+            return
+        }
+
         // 初始日志
         AppLog.logFlow(title + "三项认证弹框--页面= " + page)
 
