@@ -194,7 +194,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             isLoading = false
             scrollOffset = 0
             updateItemAlpha(iRecyclerView.recyclerView)
-            if (isDatingActivity && !isUserPaused) startPlay()
+            if (isDatingActivity && !isUserPaused && !isPlaying) startPlay()
             updatePlayIcon()
         }, 1000)
     }
