@@ -1053,6 +1053,7 @@ public class AppUtil {
             PhoneRingPlayer.getInstance().resetRinging();
             CallEventMessage callEventMessage = new CallEventMessage(info.getUserId(), 0);
             EventBus.getDefault().post(callEventMessage);
+            return;
         }
         if (info.getEventType() == 6) {
             App.Companion.getCallManager().onInviteReceived(info.getInviteId(), info.getUserId());
@@ -1064,6 +1065,7 @@ public class AppUtil {
             CallEventMessage callEventMessage = new CallEventMessage(info.getUserId(), 5);
             EventBus.getDefault().post(callEventMessage);
             AppLog.logFlow("音视频消息_回调消息：关闭：" + info.getUserId());
+            return;
         }
         if (info.getTimeStamp() == 0) {
             AppLog.logFlow("音视频消息_回调消息：通话超时1");
@@ -1710,6 +1712,8 @@ public class AppUtil {
                 } else {
                     new StayDialog().showManStayDialog(activity, callback);
                 }
+            } else {
+                callback.onUpdate(1);
             }
         } else {
             callback.onUpdate(1);
@@ -2076,7 +2080,8 @@ public class AppUtil {
         } else if (minutes < 60) {
             minuteText = "" + minutes;
         } else {
-            minuteText = "00";
+            int remainMinutes = minutes % 60;
+            minuteText = remainMinutes < 10 ? "0" + remainMinutes : "" + remainMinutes;
             if (minutes == 60) {
                 hour = "1";
             } else {
