@@ -144,10 +144,11 @@ class DialogHelper {
             return
         }
         resetDialog()
-        // Fires on every dismissal, so confirming reports 1 from the click and then 0 from this
-        // listener, while cancelling or tapping outside reports only 0.
+        // Fires on every dismissal but reports 0 only when confirm was not tapped, so confirming
+        // reports only 1, while cancelling or tapping outside reports only 0.
+        var confirmed = false
         val onDismissListener = DialogInterface.OnDismissListener {
-            l?.onUpdate(0)
+            if (!confirmed) l?.onUpdate(0)
         }
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.tccl_dialog_open_common, null)
@@ -186,6 +187,7 @@ class DialogHelper {
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setCustomView(contentView)
             .setOnClick(R.id.tagConfirm) {
+                confirmed = true
                 DialogManager.getInstance().dismissDialog(dialog)
                 l?.onUpdate(1)
             }
@@ -488,9 +490,9 @@ class DialogHelper {
             return
         }
         resetDialog()
-        // Defaults to 0 regardless of mode, so confirming without tapping an option reports 0 even
-        // when mode preselected the second one.
-        var type = 0
+        // Starts from mode, so confirming without tapping an option reports the option that mode
+        // preselected.
+        var type = if (mode == 0) 0 else 1
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.tccl_dialog_send_comment)
             .setOnClick(R.id.comment_select1) {
@@ -513,7 +515,7 @@ class DialogHelper {
             .setBottomSheet()
             .create()
 
-        // Only the check marks follow mode; type is changed only by tapping an option.
+        // The check marks follow mode, matching the initial type; tapping an option changes both.
         if (mode == 0) {
             dialog?.findViewById<ImageView>(R.id.comment_select_img1)?.visibility = View.VISIBLE
             dialog?.findViewById<ImageView>(R.id.comment_select_img2)?.visibility = View.GONE
