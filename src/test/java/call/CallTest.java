@@ -120,7 +120,7 @@ public class CallTest {
         page.onBackPressed(); // the call goes on in the floating window
         assertTrue(AppConfig.floatShowing);
         page.findViewById(R.id.btn_hang).performClick(); // the red button asks first
-        AppSession.settle(); // the dialog counts down meanwhile
+        AppSession.settle();
         android.widget.TextView hangUp = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
         assertEquals("挂断", hangUp.getText().toString());
         hangUp.performClick();

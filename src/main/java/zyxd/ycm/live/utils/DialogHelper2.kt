@@ -68,7 +68,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         override fun onFinish()
         {
         }
-    }.start()
+    }
     var isLogin by Preference("login_status", false)
 
     // 退出登录
@@ -240,10 +240,11 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         if (!showDialog(context)) return
 
         dialog = CommonDialog.Builder(context).setView(R.layout.tccl_dialog_call_sound).setOnClickListener(R.id.btn_close_dialog) {
+            timer.cancel()
             DialogManager.getInstance().dismissDialog(dialog)
         }.setOnClickListener(R.id.cancel) {
             // The timer is cancelled before closing, so a pending tick cannot dismiss a dialog
-            // that has already gone. The close button leaves the timer running.
+            // that has already gone. The close button cancels the timer as well.
             timer.cancel()
             DialogManager.getInstance().dismissDialog(dialog)
         }.show()
@@ -263,6 +264,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         if (!showDialog(context)) return
 
         dialog = CommonDialog.Builder(context).setView(R.layout.tccl_dialog_call_sound2).setOnClickListener(R.id.btn_close_dialog) {
+            timer.cancel()
             DialogManager.getInstance().dismissDialog(dialog)
         }.setOnClickListener(R.id.cancel) {
             DialogManager.getInstance().dismissDialog(dialog)
@@ -280,6 +282,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         }
 
         dialog = CommonDialog.Builder(context).setView(R.layout.tccl_dialog_call_sound3).setOnClickListener(R.id.btn_close_dialog) {
+            timer.cancel()
             DialogManager.getInstance().dismissDialog(dialog)
         }.setOnClickListener(R.id.cancel) {
             timer.cancel()
@@ -353,7 +356,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         val giftNumList = ArrayList<Int>()
         var currentSelectGiftPosition = 0
         val giftNumAdapter = GiftNumAdapter(giftNumList)
-        val dia = CommonDialog.Builder(context).setView(R.layout.tccl_dialog_gift).setText(R.id.tv_user_gold_num, "${giftList.updateTime}").fromBottom(true).fullWidth().addDefaultAnimation().setCancelable(true).show()
+        val dia = CommonDialog.Builder(context).setView(R.layout.tccl_dialog_gift).setText(R.id.tv_user_gold_num, "$currentGoldNum").fromBottom(true).fullWidth().addDefaultAnimation().setCancelable(true).show()
         val drawable = dia?.getView<RelativeLayout>(R.id.gift_bg_rl)?.background
         // Alpha 230 of 255 leaves the background slightly see-through. Drawables can share state,
         // so this may also change other views that use the same background.
@@ -473,8 +476,8 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
             var userCurrentGoldNum = 0
             if (tvGoldNum != null)
             {
-                // The balance is taken from the text shown in the dialog, not from currentGoldNum.
-                // It starts as giftList.updateTime and is lowered locally after each send, so it
+                // The balance is taken from the text shown in the dialog.
+                // It starts as currentGoldNum and is lowered locally after each send, so it
                 // must stay a plain integer string or toInt throws.
                 userCurrentGoldNum = tvGoldNum.text.toString().toInt()
             } else
