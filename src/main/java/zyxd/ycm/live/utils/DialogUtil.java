@@ -51,8 +51,7 @@ public class DialogUtil {
      */
     private static boolean showWaring = false;
     /**
-     * Scroll offset shared by every scroll() call and never reset, so a second call continues from
-     * where the last one stopped.
+     * Scroll offset shared by every scroll() call and reset at the start of each call.
      */
     private static int count = 0;
 
@@ -110,6 +109,7 @@ public class DialogUtil {
         tryRemindNoIncome = 0;
         if (noIncomeTask != null) {
             ActivityStack.mainHandler.removeCallbacks(noIncomeTask);
+            noIncomeTask = null;
         }
         startRemindNoIncome(str);
     }
@@ -130,6 +130,7 @@ public class DialogUtil {
             }
         });
         CommonUtils.getScreenWidth(AppUtil.getContext());
+        count = 0;
         ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -465,8 +466,8 @@ public class DialogUtil {
         }
         tryRemindNoIncome++;
 
-        // The task captures the first message, so a later message sent while a task is still
-        // queued is ignored.
+        // The task captures its message; remindNoIncome clears it so a new message gets a fresh
+        // task.
         if (noIncomeTask == null) {
             noIncomeTask = () -> {
                 Activity activity = ActivityStack.getFragmentActivity();
