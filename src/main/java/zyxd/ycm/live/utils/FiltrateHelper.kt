@@ -54,10 +54,10 @@ class FiltrateHelper {
                     .toList()
                 if (list.isNotEmpty()) {
                     val start = list[0]     // 获取数值中的第一个
-                    // A single number such as "25岁" is treated as 25 up to endAge. "20-30" gives
+                    // A single number such as "25岁" is treated as 25 alone. "20-30" gives
                     // 20 and 30; with a filter of 18–25 it is kept because its start 20 lies
                     // inside the range.
-                    val end = if (list.size > 1) list[1] else endAge     // 如果是年龄加年龄区间获取第二个
+                    val end = if (list.size > 1) list[1] else start     // 如果是年龄加年龄区间获取第二个
                     // The item is kept when either end falls inside the filter. Items whose text
                     // holds no digits are dropped.
                     if ((startAge <= start && start <= endAge) ||   // 年龄在设置的最小值-----设置的最大值之间
