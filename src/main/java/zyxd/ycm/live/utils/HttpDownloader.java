@@ -134,7 +134,7 @@ public class HttpDownloader {
         for (int i = 0; i < paths.size(); i++) {
           String url = paths.get(i);
           File file = new File(videoFile.getAbsolutePath(), url.replaceAll("/", ""));
-          // Skipping existing files means a partial file left by an earlier failed write is never
+          // Skipping existing files relies on a failed write removing its partial file, so it is
           // downloaded again.
           if (!file.exists()) {
             try {
@@ -154,6 +154,7 @@ public class HttpDownloader {
    * 把当前文件存储到指定本地路径
    */
   private void writeOs(InputStream inputStream, String path) {
+    File f = null;
     try {
       if (videoFile == null){
         return;
@@ -161,7 +162,7 @@ public class HttpDownloader {
       if (TextUtils.isEmpty(videoFile.getAbsolutePath())){
         return;
       }
-      File f = new File(videoFile.getAbsolutePath(), path.replaceAll("/", ""));
+      f = new File(videoFile.getAbsolutePath(), path.replaceAll("/", ""));
       // 文件存在，就直接返回
       if (f.exists()){
         videoFilepath = f;
@@ -182,6 +183,9 @@ public class HttpDownloader {
     } catch (FileNotFoundException e) {
       Log.e("mp4礼物 : ", "下载失败 " + e.getMessage());
     }catch (IOException e) {
+      if (f != null) {
+        f.delete();
+      }
       Log.e("mp4礼物 : ", "下载失败  线程错误");
     }
 
