@@ -285,7 +285,7 @@ object MFGT {
             return
         }
         val intent = Intent(activity, SendRemindActivity::class.java)
-        intent.putExtra("Friend_list", friendList as Serializable)
+        intent.putExtra("Friend_list", friendList as Serializable?)
         // The caller's onActivityResult must match request code 20002 to get the result back.
         activity.startActivityForResult(intent, 20002)
     }
