@@ -68,8 +68,10 @@ public class MyLocationManager {
             AppLog.logPrint(TAG + "application == null");
             return location_;
         }
-        // Both fine and coarse permissions must be granted, or nothing is read.
+        // Coarse permission, with or without fine, must be granted, or nothing is read.
         if (ContextCompat.checkSelfPermission(application, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(application, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.logPrint(TAG + "NO PERMISSION 1");
             return location_;
