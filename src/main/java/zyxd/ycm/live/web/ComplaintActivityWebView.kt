@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.JsPromptResult
 import android.webkit.RenderProcessGoneDetail
@@ -261,15 +262,16 @@ class ComplaintActivityWebView : MyBaseActivity() {
                     if (detail.didCrash()) {
                         // 崩溃处理
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: \${detail.rendererExitCode}")
-                        // 加载自定义错误页
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8")
                     } else {
                         // 因低内存被系统杀死
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止")
-                        // 重新加载
-                        view.reload()
                     }
                 }
+                // 已失效的 WebView 不能再用：移除并销毁后关闭页面
+                (view.parent as? ViewGroup)?.removeView(view)
+                view.destroy()
+                webView = null
+                finish()
                 // 返回 true 表示你已处理了这个异常，应用不会因此而崩溃
                 return true
             }
@@ -426,8 +428,11 @@ class ComplaintActivityWebView : MyBaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        super.onBackPressed()
-        back()
+        if (webView?.canGoBack() == true) {
+            back()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
