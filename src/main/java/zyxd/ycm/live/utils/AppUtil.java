@@ -2177,7 +2177,7 @@ public class AppUtil {
         return url;
     }
 
-    private static boolean isOwnPageHost(String url) {
+    public static boolean isOwnPageHost(String url) {
         Uri uri = Uri.parse(url);
         String authority = uri.getEncodedAuthority();
         String host = uri.getHost();

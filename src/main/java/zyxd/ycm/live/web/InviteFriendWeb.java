@@ -5,6 +5,7 @@ import app.chat.PayRouter;
 import app.chat.TaskManager;
 import app.chat.VerifyNavigator;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -20,6 +21,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -106,7 +108,6 @@ public class InviteFriendWeb extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -409,6 +410,18 @@ public class InviteFriendWeb extends BaseActivity {
         w.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                Uri target = request.getUrl();
+                if (request.isForMainFrame() && URLUtil.isNetworkUrl(target.toString())
+                        && !TextUtils.equals(target.getHost(), Uri.parse(web_url).getHost()) && !AppUtil.isOwnPageHost(target.toString())) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppLog.logDebugTagged(TAG, "无法打开外部链接：" + target);
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
@@ -459,15 +472,16 @@ public class InviteFriendWeb extends BaseActivity {
                     // 渲染进程崩溃
                     if (detail.didCrash()) {
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        // 可以在这里提供备用页面
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         // 渲染进程被系统终止（如内存不足）
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        // 可以尝试重新加载
-                        view.reload();
                     }
                 }
+                // 已失效的 WebView 不能再用：移除并销毁，再按返回关闭页面
+                ((ViewGroup) view.getParent()).removeView(view);
+                view.destroy();
+                webView = null;
+                back();
                 return true; // true 表示应用程序将接管处理
             }
         });
