@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -153,14 +154,15 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         // 应用全局默认 WebView 设置
         WebViewManager.getInstance().applyDefaultSettings(webView);
 
-        // 确保启用 WebView 调试功能
-        WebView.setWebContentsDebuggingEnabled(true);
+        // 仅在可调试构建中启用 WebView 调试功能
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        WebView.setWebContentsDebuggingEnabled(debuggable);
         try {
             Class<?> webViewClass = Class.forName("android.webkit.WebView");
             Method method = webViewClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);
             if (method != null) {
                 method.setAccessible(true);
-                method.invoke(null, true);
+                method.invoke(null, debuggable);
             }
         } catch (Exception e) {
         }
@@ -188,7 +190,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                     AppLog.logDebug(logTag + "实名认证 WebView-url为空：" + url);
                     return false;
                 }
-                if (!isAlipayInstalled(MyRealPersonVerifyWebView.this)) {
+                if (url.startsWith("alipays://") && !isAlipayInstalled(MyRealPersonVerifyWebView.this)) {
                     AppLog.logDebug(logTag + "实名认证 WebView-支付宝检测有支付宝跳转：" + url);
                     // 支付宝未安装，跳转至下载的H5页面
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://d.alipay.com"));
@@ -311,7 +313,6 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -533,6 +534,9 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                 filePathCallback.onReceiveValue(dataUri);//无数据,也要回调
                 filePathCallback = null;
             }
+        } else if (i != requestCode && filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
