@@ -91,6 +91,7 @@ public class MyWebFragment extends BaseSimpleFragment {
     private int height;//动态展示webView
     private LinearLayout webContainer;
     private int errorCode = 0;
+    private volatile String currentPageUrl = "";
 
     @Override
     public int attachLayoutRes() {
@@ -155,6 +156,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 errorCode = 0;//先进init方法，最后进onPageStarted，再连续调用onReceivedError方法，如果不置空，会一直展示错误布局
                 if (placeholderView != null) {
                     placeholderView.showLoading(true);
@@ -211,17 +213,41 @@ public class MyWebFragment extends BaseSimpleFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        recreateWebView(view);
+                        webView.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         //导致进程被销毁的原因不是应用导致的，比如内存不足被系统回收
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
                         // 处理系统回收情况，比如重新加载页面
-                        view.reload();
+                        recreateWebView(view);
+                        if (!TextUtils.isEmpty(webUrl)) {
+                            webView.loadUrl(webUrl);
+                        }
                     }
                 }
                 return true; // 返回true表示应用会处理，不再寻找其他处理方式
             }
         });
+    }
+
+    private void recreateWebView(WebView deadView) {
+        webContainer.removeView(deadView);
+        deadView.destroy();
+        webView = new WebView(deadView.getContext());
+        webView.setBackgroundColor(0);
+        webContainer.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        WebViewManager.getInstance().applyDefaultSettings(webView);
+        setWebClient(webView);
+        setChromeClient(webView);
+        webView.addJavascriptInterface(new AndroidJsBridge(), "android");
+        if (placeholderView != null) placeholderView.bringToFront();
+    }
+
+    private boolean isTrustedPage() {
+        String current = currentPageUrl;
+        if (TextUtils.isEmpty(current)) return true; // 首个页面尚未回调 onPageStarted：只可能是 webUrl 本身
+        String expectedHost = Uri.parse(webUrl).getHost();
+        return (expectedHost != null && expectedHost.equalsIgnoreCase(Uri.parse(current).getHost())) || AppUtil.isOwnPageHost(current);
     }
 
     private void hidePlaceholder() {
@@ -493,6 +519,9 @@ public class MyWebFragment extends BaseSimpleFragment {
         public String getAppData() {
             //这里可以获取app的参数，比如token,userid,avatar
             JSONObject jsonObject = new JSONObject();
+            if (!isTrustedPage()) {
+                return jsonObject.toString();
+            }
             try {
                 jsonObject.put("token", CacheData.INSTANCE.getMToken());
                 jsonObject.put("userId", CacheData.INSTANCE.getMUserId());
