@@ -303,6 +303,9 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         @JavascriptInterface
         public String getAppData() {
             JSONObject jsonObject = new JSONObject();
+            if (!isTrustedPage()) {
+                return jsonObject.toString();
+            }
             try {
                 CacheData sDds = CacheData.INSTANCE;
                 jsonObject.put("token", sDds.getMToken());
@@ -716,7 +719,9 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             }
 
             private Unit acceptUrl(String url) {
-                webView.loadUrl("javascript:acceptUrl('" + url + "')");
+                if (webView != null) {
+                    webView.loadUrl("javascript:acceptUrl('" + url + "')");
+                }
                 return null;
             }
         }, this, userId);
@@ -728,6 +733,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             @Override
             public void onPageStarted(WebView p0, String p1, Bitmap p2) {
                 super.onPageStarted(p0, p1, p2);
+                currentPageUrl = p1;
                 errorCode = 0;
                 if (progressBar != null) {
                     progressBar.setProgress(0);
@@ -779,11 +785,23 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (p1.didCrash()) {
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        p0.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        p0.reload();
                     }
+                }
+                if (contentLayout != null) {
+                    contentLayout.removeView(p0);
+                }
+                if (webView == p0) {
+                    webView = null;
+                }
+                p0.destroy();
+                if ("Home".equals(launchTarget)) {
+                    CommonUtils.startClassActivity(MyWebPage.this, MainActivity.class, true);
+                } else if ("Login".equals(launchTarget)) {
+                    AppUtil.startLoginActivity(MyWebPage.this, null, true, 0);
+                } else {
+                    finish();
                 }
                 return true;
             }
@@ -867,6 +885,14 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     }
 
     private String pageUrl = "";
+    private volatile String currentPageUrl = "";
+
+    private boolean isTrustedPage() {
+        String current = currentPageUrl;
+        if (TextUtils.isEmpty(current)) return true; // 首个页面尚未回调 onPageStarted：只可能是 pageUrl 本身
+        String expectedHost = Uri.parse(pageUrl).getHost();
+        return (expectedHost != null && expectedHost.equalsIgnoreCase(Uri.parse(current).getHost())) || AppUtil.isOwnPageHost(current);
+    }
 
     /**
      * 刷新布局
