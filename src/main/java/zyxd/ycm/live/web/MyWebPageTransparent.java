@@ -142,7 +142,6 @@ public class MyWebPageTransparent extends BasePage {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -165,15 +164,16 @@ public class MyWebPageTransparent extends BasePage {
                     if (detail.didCrash()) {
                         // 渲染进程因为崩溃而被终止了
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        // 加载一个简单的错误页面
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         // 渲染进程因为系统内存不足而被终止
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        // 重新加载
-                        view.reload();
                     }
                 }
+                // 已失效的 WebView 不能再用：移除并销毁，再按返回关闭页面
+                ((ViewGroup) view.getParent()).removeView(view);
+                view.destroy();
+                webView = null;
+                back();
                 // 返回 true，表示已经处理了这个回调，系统不会再自行处理。
                 return true;
             }
