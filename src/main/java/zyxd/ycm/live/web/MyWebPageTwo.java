@@ -145,8 +145,11 @@ public class MyWebPageTwo extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        back();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void back() {
@@ -200,6 +203,23 @@ public class MyWebPageTwo extends BaseActivity {
         back();
     }
 
+    private WebView recreateWebView(WebView dead) {
+        int index = rootLayout.indexOfChild(dead);
+        ViewGroup.LayoutParams params = dead.getLayoutParams();
+        rootLayout.removeView(dead);
+        dead.destroy();
+        try {
+            webView = new WebView(this);
+        } catch (Resources.NotFoundException e) {
+            webView = new WebView(createConfigurationContext(new Configuration()));
+        }
+        WebViewManager.getInstance().applyDefaultSettings(webView);
+        setWebClient(webView);
+        setChromeClient(webView);
+        rootLayout.addView(webView, index, params);
+        return webView;
+    }
+
     private void setWebClient(WebView ddcWebView) {
         ddcWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -245,6 +265,8 @@ public class MyWebPageTwo extends BaseActivity {
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 // 检查 Android 版本是否支持此回调
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) { // Android 8.0
+                    String lastUrl = view.getUrl();
+                    view = recreateWebView(view);
                     if (detail.didCrash()) {
                         // 渲染进程因为崩溃而被终止了
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
@@ -254,7 +276,7 @@ public class MyWebPageTwo extends BaseActivity {
                         // 渲染进程因为系统内存不足而被终止
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
                         // 重新加载
-                        view.reload();
+                        view.loadUrl(TextUtils.isEmpty(lastUrl) ? url : lastUrl);
                     }
                 }
                 // 返回 true，表示已经处理了这个回调，系统不会再自行处理。
