@@ -67,6 +67,28 @@ public class OnlyOneTest {
         AppSession.waitFor(() -> other.getText().length() > 0);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void faceMatchRunsAgainOnAPageReopenedAfterAMatch() {
+        AppSession.login("13800000001"); // 阿杰
+        ShadowChoreographer.setPaused(true);
+        View first = faceMatchTab();
+        first.findViewById(R.id.bottomLayout).performClick();
+        AppSession.waitFor(() -> "小雨".contentEquals(((TextView) first.findViewById(R.id.rightNicknameTv)).getText()));
+        View again = faceMatchTab();
+        AppSession.waitFor(() -> ((android.view.ViewGroup) again.findViewById(R.id.circleLayout)).getChildCount() == 2); // the last match's two faces
+        again.findViewById(R.id.bottomLayout).performClick();
+        TextView partner = again.findViewById(R.id.rightNicknameTv);
+        AppSession.waitFor(() -> partner.getText().length() > 0 && !"小雨".contentEquals(partner.getText())); // the next woman
+    }
+
+    /** A new match page's 夫妻相 tab. */
+    private static View faceMatchTab() {
+        FragmentActivity activity = Robolectric.buildActivity(OnlyOneActivity.class).setup().get();
+        AppSession.waitFor(() -> Screens.shows(activity.getWindow().getDecorView(), "夫妻相"));
+        return tab(activity, "夫妻相", YourMatchesFragment.class);
+    }
+
     /** Taps the tab with this title; the page of that tab. */
     private static View tab(FragmentActivity activity, String title, Class<?> page) {
         Screens.find(activity.getWindow().getDecorView(), title).performClick();
