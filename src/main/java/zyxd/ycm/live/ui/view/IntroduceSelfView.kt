@@ -27,11 +27,8 @@ class IntroduceSelfView @JvmOverloads constructor(
         // With a null state only setState and setMe run. The content layout and the status label
         // keep their previous look.
         state?.let {
-            // Both setters are skipped unless content and imagePath are both non-empty.
-            if (isNotEmptyOrNull(it.content) && isNotEmptyOrNull(it.imagePath)) {
-                ic = it.content
-                im = it.imagePath
-            }
+            if (isNotEmptyOrNull(it.content)) ic = it.content
+            if (isNotEmptyOrNull(it.imagePath)) im = it.imagePath
             updateContentLayout(showContent)
             // 审核状态：0审核中，2审核不通过
             when (it.status) {
