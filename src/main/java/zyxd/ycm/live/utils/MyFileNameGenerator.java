@@ -37,12 +37,11 @@ public class MyFileNameGenerator implements FileNameGenerator {
 
         int dotPos = imageUri.lastIndexOf('.');
 
-        // For long URIs with a dot after position 18, the name is the 18 characters before the
-        // last dot plus the suffix. For example, ".../abcdefghijklmnopqr.jpg" gives
-        // "abcdefghijklmnopqr.jpg". The hash is then skipped, unless that tail holds path or query
-        // characters.
+        // For long URIs with a dot after position 18, the name is the hash, "_", and the 18
+        // characters before the last dot plus the suffix. For example, ".../abcdefghijklmnopqr.jpg"
+        // gives "<md5>_abcdefghijklmnopqr.jpg", unless that tail holds path or query characters.
         if (imageUri.length() > 18 && dotPos > 18 && !imageUri.substring(dotPos - 18).matches("(?s).*[/\\\\?&=#:].*")) {
-            return imageUri.substring(dotPos - 18);
+            return ProxyCacheUtils.computeMD5(imageUri) + "_" + imageUri.substring(dotPos - 18);
         }
 
         String imageUriHash = ProxyCacheUtils.computeMD5(imageUri);
