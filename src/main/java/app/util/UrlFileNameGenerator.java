@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.danikula.videocache.file.FileNameGenerator;
 
 /**
- * Builds a cache file name from a URL: a long URL keeps its tail from 18 chars before the last
- * dot when that tail holds no path or query characters, any other gets a hashed name plus any
- * short extension.
+ * Builds a cache file name from a URL: a long URL gets a hashed name plus "_" and its tail from
+ * 18 chars before the last dot when that tail holds no path or query characters, any other gets a
+ * hashed name plus any short extension.
  */
 public class UrlFileNameGenerator implements FileNameGenerator {
     private String getExtension(String str) {
@@ -34,7 +34,7 @@ public class UrlFileNameGenerator implements FileNameGenerator {
         // This returned tail already carries its extension, so the extension is not appended
         // again.
         if (url.length() > 18 && dot > 18 && !url.substring(dot - 18).matches("(?s).*[/\\\\?&=#:].*")) {
-            return url.substring(dot - 18);
+            return com.danikula.videocache.ProxyCacheUtils.computeMD5(url) + "_" + url.substring(dot - 18);
         } else {
             uName = com.danikula.videocache.ProxyCacheUtils.computeMD5(url);
         }
