@@ -78,6 +78,21 @@ public class MedalTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void levelPageShowsThatLevelsButtonAndLightenTime() {
+        long me = AppSession.login("13800000001");
+        zyxd.ycm.live.data.MedalItemResponse lit = new zyxd.ycm.live.data.MedalItemResponse("动态达人1", "动态达人", "", "", "", "", 1, 0, "2024-05-01", "35", 1, 1, null);
+        zyxd.ycm.live.data.MedalItemResponse unlit = new zyxd.ycm.live.data.MedalItemResponse("动态达人2", "动态达人", "", "", "", "", 0, 0, "", "10", 1, 5, null);
+        zyxd.ycm.live.data.MedalItemResponse medal = new zyxd.ycm.live.data.MedalItemResponse("动态达人", "动态达人", "", "", "", "", 1, 0, "2024-05-01", "35", 1, 1, java.util.Arrays.asList(lit, unlit));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalDetailsActivity.class).putExtra("key_bundle_data", medal).putExtra("key_user_id", me);
+        MedalDetailsActivity details = Robolectric.buildActivity(MedalDetailsActivity.class, intent).setup().get();
+        AppSession.settle();
+        assertEquals("动态达人2", ((TextView) details.findViewById(R.id.contentTitleTv)).getText().toString()); // the page shown: the level not yet lit
+        assertEquals("去点亮", ((TextView) details.findViewById(R.id.shareTv)).getText().toString());
+        assertEquals("10%的人拥有该勋章", ((TextView) details.findViewById(R.id.lightenStatusTv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void invitationToLightAMedalReachesTheOtherAsALinkToIt() {
         long me = AppSession.login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", PersonaHomeTest.XIAOYU);
