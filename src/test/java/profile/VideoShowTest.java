@@ -84,6 +84,24 @@ public class VideoShowTest {
     }
 
     @Test
+    public void countFallsToZeroOnceTheLastVideoIsDeleted() {
+        long me = AppSession.login("13800000000"); // 小雨
+        publish(me, 1);
+        org.robolectric.android.controller.ActivityController<VideoShowActivity> shows = Robolectric.buildActivity(VideoShowActivity.class).setup();
+        TextView count = shows.get().findViewById(R.id.uploadVideoCountTv);
+        RecyclerView videos = shows.get().findViewById(R.id.mRecyclerView);
+        AppSession.waitFor(() -> "(1/5)".contentEquals(count.getText()) && videos.getChildCount() > 0);
+        videos.getChildAt(0).performClick();
+        int id = ((com.jaltavel.baselibrary.bean.MyVideoCoverListData) Screens.started(VideoShowPreviewActivity.class).getSerializableExtra("key_bundle_data")).getA();
+        String[] sent = new String[1];
+        ApiRequests.deleteVideoCover(new com.jaltavel.baselibrary.bean.RequestUserInfo(me, id), (code, msg) -> sent[0] = msg); // as the preview's delete does
+        AppSession.waitFor(() -> sent[0] != null);
+        shows.pause().resume(); // back from the preview
+        AppSession.settle();
+        assertEquals("(0/5)", count.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void previewOfAVideoNotInUseSetsItAsTheShow() {
         long me = AppSession.login("13800000000"); // 小雨
