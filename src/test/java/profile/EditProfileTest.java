@@ -94,6 +94,27 @@ public class EditProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void changingTheBirthYearKeepsTheDay() {
+        long me = AppSession.login("13800000001"); // born 1996-02-15
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.EditMyInfoActivity.class).setup().get();
+        android.view.ViewGroup rows = page.findViewById(R.id.editBaseInfoParent);
+        AppSession.waitFor(() -> rows.getChildCount() > 0);
+        ((View) Screens.find(rows, "生日").getParent()).performClick();
+        View picker = ShowSettingsTest.find(page.getWindow().getDecorView(), zyxd.ycm.live.ui.view.DatePickerView.class);
+        AppSession.settle();
+        android.widget.ListView year = ShowSettingsTest.find(picker, com.jaltavel.baselibrary.widget.datepicker.widget.WheelView.class);
+        for (int i = 0; i < year.getCount(); i++) if ("1997年".equals(year.getItemAtPosition(i))) year.setSelection(i);
+        AppSession.settle();
+        Screens.find(picker, "确定").performClick();
+        AppSession.settle();
+        Object user = ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                org.robolectric.util.ReflectionHelpers.loadClass(getClass().getClassLoader(), "backend.Store"), "users")).get(me);
+        java.util.Map<String, ?> edits = org.robolectric.util.ReflectionHelpers.getField(user, "edits");
+        assertEquals("1997-02-15", String.valueOf(edits.get("e")).replace("\"", "")); // the day kept in the shorter February
+    }
+
+    @Test
     public void editingTheNicknameSavesIt() {
         long me = AppSession.login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNickNameActivity.class).putExtra("editNickName", "阿杰");
