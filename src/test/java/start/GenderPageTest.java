@@ -53,6 +53,26 @@ public class GenderPageTest {
     }
 
     @Test
+    public void birthdayOnTheThirtyFirstMovedToFebruaryIsARealDate() {
+        AppSession.login("13912340103");
+        Activity page = Robolectric.buildActivity(zyxd.ycm.live.register.RegisterPageStyle2.class,
+                new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.register.RegisterPageStyle2.class)).setup().get();
+        StartApp.click(page, R.id.registerGenderBoy2);
+        StartApp.answerDialog();
+        StartApp.click(page, R.id.registerBirth2);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppSession.settle(); // the wheels listen after a second
+        AppSession.settle();
+        for (String[] pick : new String[][]{{"1月", "dateViewMonth"}, {"1999年", "dateViewYear"}, {"31日", "dateViewDay"}, {"2月", "dateViewMonth"}}) {
+            android.widget.ListView wheel = picker.findViewById(page.getResources().getIdentifier(pick[1], "id", page.getPackageName()));
+            for (int i = 0; i < wheel.getCount(); i++) if (pick[0].equals(wheel.getItemAtPosition(i))) wheel.setSelection(i);
+            AppSession.settle();
+        }
+        picker.findViewById(R.id.dateViewConfirm).performClick();
+        assertEquals("1999/2/28", ((android.widget.TextView) page.findViewById(R.id.registerBirthDetail2)).getText().toString());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void typedNicknameIsKeptWhenThePageComesBack() {
         AppSession.login("13912340102");
