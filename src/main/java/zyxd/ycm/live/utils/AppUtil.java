@@ -916,6 +916,7 @@ public class AppUtil {
      */
     public static int getMonthMaxDay(int year, int month) {
         Calendar a = Calendar.getInstance();
+        a.set(Calendar.DAY_OF_MONTH, 1);
         a.set(Calendar.YEAR, year);
         a.set(Calendar.MONTH, month - 1);
         return a.getActualMaximum(Calendar.DATE);
