@@ -130,6 +130,17 @@ public class CallTest {
     }
 
     @Test
+    public void theHangUpQuestionStaysOpenUntilAnswered() {
+        ActivityCall page = call(Long.parseLong(PEER));
+        assertEquals(0, answer(PEER, IMStore.ACCEPT));
+        AppSession.settle();
+        page.findViewById(R.id.btn_hang).performClick();
+        android.app.Dialog question = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(question.isShowing());
+    }
+
+    @Test
     public void afterHangingUpTheNextIncomingCallRings() throws InterruptedException {
         ActivityCall page = call(Long.parseLong(PEER));
         assertEquals(0, answer(PEER, IMStore.ACCEPT));
