@@ -172,6 +172,11 @@ public class CallScreensTest {
     }
 
     @Test
+    public void theFloatingWindowClockKeepsTheMinutesPastAnHour() {
+        assertEquals("1:01:05", zyxd.ycm.live.utils.AppUtil.formatTime(3665)); // what FloatingCallWindow.updateTime shows
+    }
+
+    @Test
     public void hangingUpAnAnsweredCallShowsItsDurationOnTheEndPage() throws InterruptedException {
         String data = "{\"businessID\":\"av_call\",\"call_type\":2,\"data\":\"{\\\"cmd\\\":\\\"videoCall\\\",\\\"userIDs\\\":[\\\"" + me + "\\\"]}\"}";
         AppSession.settle();
