@@ -351,18 +351,15 @@ public class MyInComeActivity extends BaseActivity {
                     if (detail.didCrash()) {
                         // --- 情况1：WebView 渲染进程崩溃 ---
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
-
-                        // 显示一个提示页面
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
-
                     } else {
                         // --- 情况2：渲染进程被系统终止 ---
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
-
-                        // 重新加载页面
-                        view.reload();
                     }
                 }
+                // 已失效的 WebView 不能再用：移除并销毁后关闭页面
+                ((ViewGroup) view.getParent()).removeView(view);
+                view.destroy();
+                finish();
                 return true;
             }
 
