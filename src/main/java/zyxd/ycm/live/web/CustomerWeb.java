@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
@@ -234,17 +235,16 @@ public class CustomerWeb extends MyBaseActivity {
                     if (detail.didCrash()) {
                         // 记录日志
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        // 加载一个本地的错误页面，而不是尝试重新加载崩溃的 webView
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>",
-                                "text/html", "UTF-8");
                     } else {
                         // (这种情况下, 渲染进程是被系统杀死)
                         // 记录日志
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        // 尝试重新加载页面
-                        view.reload();
                     }
                 }
+                // 已失效的 WebView 不能再用：移除并销毁后关闭页面
+                ((ViewGroup) view.getParent()).removeView(view);
+                view.destroy();
+                finish();
                 // 返回 true，表示应用已处理这个渲染进程退出事件
                 return true;
             }
