@@ -1,5 +1,7 @@
 package verify;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.basic.PictureSelector;
@@ -25,13 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.CustomCameraActivity;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
 import zyxd.ycm.live.ui.activity.RealPersonVerifyActivity;
 import zyxd.ycm.live.ui.activity.RealPersonVerifySubmitActivity;
 import zyxd.ycm.live.ui.activity.VerifyCentreActivity;
+import zyxd.ycm.live.web.MyRealPersonVerifyWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCentreTest {
@@ -84,6 +90,20 @@ public class VerifyCentreTest {
         Activity persona = Robolectric.buildActivity(PersonaHomeActivity.class, new Intent(app, PersonaHomeActivity.class).putExtra("userId", me)).setup().get();
         AppSession.waitFor(() -> profile.Screens.shows(persona.getWindow().getDecorView(), "真人认证：已认证")); // her own profile wears the badge
         assertTrue(persona.findViewById(R.id.personaVerifyIcon).isShown());
+    }
+
+    @Test
+    public void realPersonWebPageFollowsItsLinksWithoutAlipayInstalled() {
+        AppSession.login("13911110042");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(MyRealPersonVerifyWebView.class, new Intent(app, MyRealPersonVerifyWebView.class)
+                .putExtra("myWebUrl", BackendServer.baseUrl() + "h5/convention")).setup().get();
+        WebView web = ReflectionHelpers.getField(page, "webView");
+        String next = BackendServer.baseUrl() + "h5/personalInfo";
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next); // a plain link on the page
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(app).getNextStartedActivity()); // not sent to Alipay's download page
     }
 
     private static void assertShown(View... views) {
