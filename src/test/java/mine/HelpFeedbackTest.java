@@ -1,6 +1,7 @@
 package mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,23 @@ public class HelpFeedbackTest {
         Activity page = Robolectric.buildActivity(ComplaintActivityWebView.class, intent).setup().get();
         String url = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&g=11"));
+    }
+
+    @Test
+    public void backOnTheReportPageStepsBackThroughItsPages() {
+        AppSession.login("13911110035");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MFGT.INSTANCE.gotoReportWebView(from, "http://h5/report?uid=1", "举报", 11);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(ComplaintActivityWebView.class, intent).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).setCanGoBack(true); // the user went on to a second page
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadowOf(web).setCanGoBack(false); // back on the first page: back leaves
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
