@@ -86,22 +86,14 @@ public class HelpFeedbackTest {
 
     @Test
     public void reportPageLoadsTheReportOfItsType() {
-        AppSession.login("13911110034");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MFGT.INSTANCE.gotoReportWebView(from, "http://h5/report?uid=1", "举报", 11);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(ComplaintActivityWebView.class, intent).setup().get();
+        Activity page = openReportPage("13911110034");
         String url = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&g=11"));
     }
 
     @Test
     public void backOnTheReportPageStepsBackThroughItsPages() {
-        AppSession.login("13911110035");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MFGT.INSTANCE.gotoReportWebView(from, "http://h5/report?uid=1", "举报", 11);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(ComplaintActivityWebView.class, intent).setup().get();
+        Activity page = openReportPage("13911110035");
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         shadowOf(web).setCanGoBack(true); // the user went on to a second page
         page.onBackPressed();
@@ -136,5 +128,14 @@ public class HelpFeedbackTest {
             if (t != null) return t;
         }
         return null;
+    }
+
+    /** Opens the report page of type 11 as the profile's 举报 entry does. */
+    private static Activity openReportPage(String phone) {
+        AppSession.login(phone);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MFGT.INSTANCE.gotoReportWebView(from, "http://h5/report?uid=1", "举报", 11);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ComplaintActivityWebView.class, intent).setup().get();
     }
 }
