@@ -19,7 +19,7 @@ import app.ui.preloadBitmap
 import app.ui.setGone
 import app.ui.setTextSafely
 import app.ui.setVisible
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.AppConfig
 import app.util.ResourceConfig
 import app.util.ViewIconHelper
@@ -208,7 +208,7 @@ private fun openVideoPage(
             videoId
         )
         // The target activity is resolved by class name at runtime from the package prefix.
-        val intent = ActivityHelper2.createIntent(ResourceConfig.liveFragmentPrefix + "activity.VideoPageActivity")
+        val intent = ActivityLauncher.createIntent(ResourceConfig.liveFragmentPrefix + "activity.VideoPageActivity")
         intent.putExtra("videoPagePath", absoluteVideoPath)
         intent.putExtra("key_video_page", userData)
         activity.startActivity(intent)

@@ -1,7 +1,7 @@
 package chat.helper
 
 import android.widget.ImageView
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.ImageLoadHelper
 import app.util.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -21,7 +21,7 @@ internal class EmoteHotImgAdapter(layoutResId: Int) : BaseQuickAdapter<EmoteHotI
         if (item.type == 1) {
             ImageLoader.load(holder.getView<ImageView>(R.id.face_img), item.url)
         } else {
-            ImageLoadHelper.loadUrl(ActivityHelper2.getCurrentActivity(), holder.getView<ImageView>(R.id.face_img), item.url)
+            ImageLoadHelper.loadUrl(ActivityLauncher.getCurrentActivity(), holder.getView<ImageView>(R.id.face_img), item.url)
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.chat.helper.EmojiCache
 import app.ui.clipRoundCorners
 import app.ui.getAppColor
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.ImageLoadHelper
 import app.util.ImageLoader
 import app.theme.ThemeUtil
@@ -89,7 +89,7 @@ class EmoteReplyViewFactory : MsgViewFactory {
                 if (emoji.type == 1) {
                     ImageLoader.load(contentIv, emoji.url)
                 } else {
-                    ImageLoadHelper.loadUrl(ActivityHelper2.getCurrentActivity(), contentIv, emoji.url)
+                    ImageLoadHelper.loadUrl(ActivityLauncher.getCurrentActivity(), contentIv, emoji.url)
                 }
             }
             else -> {

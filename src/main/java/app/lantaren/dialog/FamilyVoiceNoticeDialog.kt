@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.ToastUtils2
 import app.dialog.BasePopupWindow
 import app.ui.dipToPx
@@ -40,8 +40,8 @@ class FamilyVoiceNoticeDialog(context: Context) : BasePopupWindow(context, R.lay
                             // missing TextView yields the string "null".
                             putString("key_content", noticeTv?.text.toString()) //设置当前公告内容
                         }
-                        val intent = Intent(ActivityHelper2.getContext(), VoiceNoticeEditActivity::class.java).putExtras(data)
-                        ActivityHelper2.startIntent(intent)
+                        val intent = Intent(ActivityLauncher.getContext(), VoiceNoticeEditActivity::class.java).putExtras(data)
+                        ActivityLauncher.startIntent(intent)
                         dismiss()
                     } else {
                         ToastUtils2.showMessage("你有内容在审核中，稍后再试")

@@ -15,7 +15,7 @@ import app.ui.dipToPx
 import app.ui.setGone
 import app.ui.setVisible
 import app.ui.toggleGone
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.ClickDebouncer
 import app.util.ImageLoadHelper
 import app.util.ImageLoader
@@ -102,7 +102,7 @@ class EmoteMessageProvider(listener: GiftPanelListener) : MessageOptionProvider(
         if (data.type == 1) {
             ImageLoader.load(imageView, data.url)
         } else {
-            ImageLoadHelper.loadUrl(ActivityHelper2.getCurrentActivity(), imageView, data.url)
+            ImageLoadHelper.loadUrl(ActivityLauncher.getCurrentActivity(), imageView, data.url)
         }
     }
 

@@ -1,7 +1,7 @@
 package chat.message.holder
 
 import android.view.View
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.CommonUtils
 import app.util.JsonUtil
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -52,6 +52,6 @@ class GoldTipsProvider : BaseItemProvider<Any>() {
     }
 
     private fun openDailyReward(v: View?) {
-        CommonUtils.startActivityByName(ActivityHelper2.getCurrentActivity(), null, "DailyRewardActivity")
+        CommonUtils.startActivityByName(ActivityLauncher.getCurrentActivity(), null, "DailyRewardActivity")
     }
 }

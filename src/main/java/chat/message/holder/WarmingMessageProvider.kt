@@ -21,7 +21,7 @@ import app.chat.helper.ChatViewHelper
 import app.message.MessageParser
 import app.theme.ThemeUtil
 import app.ui.getAppColor
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.ClickDebouncer
 import app.util.CommonUtils
 import app.util.JsonUtil
@@ -71,7 +71,7 @@ class WarmingMessageProvider : BaseItemProvider<Any>() {
 
             override fun onClick(widget: View) {
                 if (ClickDebouncer.isFastClick()) return
-                openBadBag(ActivityHelper2.getCurrentActivity(), data, bean)
+                openBadBag(ActivityLauncher.getCurrentActivity(), data, bean)
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.util.ActivityHelper2;
+import app.util.ActivityLauncher;
 import app.util.AppConfig2;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -41,7 +41,7 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.putExtra("ext", data);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityHelper2.startIntent(intent);
+        ActivityLauncher.startIntent(intent);
     }
 
     @Override

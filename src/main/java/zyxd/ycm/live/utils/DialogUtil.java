@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.util.ActivityHelper2;
+import app.util.ActivityLauncher;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ActivityStack;
@@ -310,7 +310,7 @@ public class DialogUtil {
 
         AppLog.logFlow("前往首充优惠啊1");
         AppLog.logFlow("前往首充优惠啊2");
-        Activity curActivity = ActivityHelper2.INSTANCE.getCurrentActivity();
+        Activity curActivity = ActivityLauncher.INSTANCE.getCurrentActivity();
         if (curActivity != null) {
             AppLog.logFlow("前往首充优惠啊3");
             FirstPayGiftUtil.checkFirstPayGift(curActivity);

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.ui.clipRoundCorners
 import app.ui.setVisible
 
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.AppConfig
 import app.util.AppLog
 import app.util.AppConfig3 as UserSession
@@ -87,7 +87,7 @@ class WebDialog : BaseDialogFragment() {
         bundle.putString("myWebUrl", mUrl)
         AppLog.logErrorTagged("WebDialog", mUrl)
         fragment.arguments = bundle
-        ActivityHelper2.instance.addFragment(
+        ActivityLauncher.instance.addFragment(
             childFragmentManager,
             fragment, R.id.contentLayout
         )

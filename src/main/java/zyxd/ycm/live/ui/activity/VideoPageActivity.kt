@@ -20,7 +20,7 @@ import app.ui.setVisible as show
 import app.login.VideoPageHelper
 import app.manager.ActivityTracker
 import app.request.ResultCallbackAdapter
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.util.ActivityStack
 import app.util.CommonUtils
 import app.util.LikeSender
@@ -80,7 +80,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                         toFavor(it)
                     }
                     findViewById<TextView>(R.id.chatTv).setOnClickListener { _ ->
-                        val intent = ActivityHelper2.instance.createIntent("zyxd.fish.chat.ui.SingleChatActivity")
+                        val intent = ActivityLauncher.instance.createIntent("zyxd.fish.chat.ui.SingleChatActivity")
                         intent.putExtra("chat_user_id",it.userId)
                         intent.putExtra("chat_user_avatar",it.avatar)
                         startActivity(intent)

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.memorial
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import app.dialog.CommonDialog
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
@@ -64,7 +64,7 @@ class MemorialWallActivity : BaseSimpleActivity() {
             finish()
         }
 
-        ActivityHelper2.addFragment(supportFragmentManager, fragment, R.id.contentLayout)
+        ActivityLauncher.addFragment(supportFragmentManager, fragment, R.id.contentLayout)
 
         findViewById<PlaceholderView>(LiveR.id.mPlaceholderView).apply {
             showLoading(false)

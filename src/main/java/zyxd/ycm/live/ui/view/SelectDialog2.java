@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.ActivityHelper2;
+import app.util.ActivityLauncher;
 import app.util.CommonUtils;
 
 import com.tcchangliao.yikuo.R;
@@ -74,7 +74,7 @@ public class SelectDialog2 extends Dialog {
             updateCallback.onUpdate(0);
         }
         dismiss();
-        Activity currentActivity = ActivityHelper2.instance.getCurrentActivity();
+        Activity currentActivity = ActivityLauncher.instance.getCurrentActivity();
         if (currentActivity != null) {
             // Cancel also leaves the current screen, which may be an activity other than the one
             // that opened the dialog.

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.main.chat
 
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import app.util.ActivityHelper2
+import app.util.ActivityLauncher
 import zyxd.ycm.live.utils.BusinessHelper
 
 /**
@@ -20,6 +20,6 @@ class CallListActivity : BaseSimpleActivity() {
         BusinessHelper.initBackView(this, "通话记录")
 
         // 装入通话记录列表
-        ActivityHelper2.addFragment(supportFragmentManager, callListFragment, R.id.contentLayout)
+        ActivityLauncher.addFragment(supportFragmentManager, callListFragment, R.id.contentLayout)
     }
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException
  * activity 启动辅助类
  *
  */
-object ActivityHelper2 {
+object ActivityLauncher {
     @JvmField
     val instance = this
 
