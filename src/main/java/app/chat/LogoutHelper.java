@@ -24,7 +24,7 @@ import app.util.AppLog;
 import app.util.AudioRecorder;
 import app.util.CommonUtils;
 import app.util.FamilyConfigCache;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.PrefCache;
 import app.util.UserInfo2;
 import im.YoungModeManager;
@@ -178,7 +178,7 @@ public abstract class LogoutHelper {
         AppConfig2.INSTANCE.setCachedTips("");
         AppConfig2.INSTANCE.setVideoGuideShown(false);
 
-        ImageLoader2.getInstance().resetPlaceholders();
+        GlideLoader.getInstance().resetPlaceholders();
 
         AppConfig2.INSTANCE.setFamilyGuideShown(false);
 

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.utils.http.CallbackStringIntInt;
 import java.util.HashMap;
 
 /**
- * Static entry points that check the view and context before delegating to ImageLoader2. All loads
+ * Static entry points that check the view and context before delegating to GlideLoader. All loads
  * are skipped for a finishing or destroyed Activity.
  */
 public abstract class ImageLoader {
@@ -105,7 +105,7 @@ public abstract class ImageLoader {
 
         if(!canLoad(context,imageView,url)) return;
 
-        ImageLoader2.getInstance().loadImage(context, imageView, url);
+        GlideLoader.getInstance().loadImage(context, imageView, url);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class ImageLoader {
 
         if(!canLoad(context,imageView,url)) return;
 
-        ImageLoader2.getInstance().loadImageWithPlaceholder(context, imageView, url, res);
+        GlideLoader.getInstance().loadImageWithPlaceholder(context, imageView, url, res);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class ImageLoader {
         Context context = imageView.getContext();
         // An empty URL is passed only to satisfy canLoad's signature.
         if(!canLoad(context,imageView,"")) return;
-        ImageLoader2.getInstance().loadResImage(context, imageView, resourceId);
+        GlideLoader.getInstance().loadResImage(context, imageView, resourceId);
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadCircleImage(context, imageView, url);
+        GlideLoader.getInstance().loadCircleImage(context, imageView, url);
     }
 
 
@@ -167,7 +167,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadCircleImageWithPlaceholder(context, imageView, url,res);
+        GlideLoader.getInstance().loadCircleImageWithPlaceholder(context, imageView, url,res);
     }
 
 
@@ -176,7 +176,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadCircleMaleImage(context, imageView, url);
+        GlideLoader.getInstance().loadCircleMaleImage(context, imageView, url);
     }
 
     /**
@@ -189,7 +189,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadCircleFemaleImage(context, imageView, url);
+        GlideLoader.getInstance().loadCircleFemaleImage(context, imageView, url);
     }
 
 
@@ -203,7 +203,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadGenderRectImage(context, imageView, url);
+        GlideLoader.getInstance().loadGenderRectImage(context, imageView, url);
     }
 
 
@@ -217,7 +217,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadImageNoPlaceholder(context, imageView, url);
+        GlideLoader.getInstance().loadImageNoPlaceholder(context, imageView, url);
     }
 
 
@@ -263,7 +263,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadRoundImage(context, imageView, url, type, radiusLevel);
+        GlideLoader.getInstance().loadRoundImage(context, imageView, url, type, radiusLevel);
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadImageWithOptions(context, imageView, url, cornerPosition,w,h);
+        GlideLoader.getInstance().loadImageWithOptions(context, imageView, url, cornerPosition,w,h);
     }
 
 
@@ -295,7 +295,7 @@ public abstract class ImageLoader {
         if(imageView == null) return;
         Context context = imageView.getContext();
         if(!canLoad(context,imageView,url)) return;
-        ImageLoader2.getInstance().loadAvatarImage(context, imageView, url, type, radiusLevel);
+        GlideLoader.getInstance().loadAvatarImage(context, imageView, url, type, radiusLevel);
     }
 
     public static void preloadImage(String url){

@@ -14,16 +14,16 @@ import android.graphics.drawable.Drawable;
  * The Glide loads behind {@link ImageLoader}. Placeholders for other users follow the signed-in
  * user's sex; they are read once and kept until {@link #resetPlaceholders()}.
  */
-public final class ImageLoader2 extends TransformationCache {
-    private static final ImageLoader2 instance = new ImageLoader2();
+public final class GlideLoader extends TransformationCache {
+    private static final GlideLoader instance = new GlideLoader();
 
     private int otherCircleRes;
     private int otherRectRes;
 
-    private ImageLoader2() {
+    private GlideLoader() {
     }
 
-    public static ImageLoader2 getInstance() {
+    public static GlideLoader getInstance() {
         return instance;
     }
 
