@@ -20,7 +20,7 @@ import app.request.ApiRequests;
 import app.request.ResultCallbackAdapter;
 import app.ui.adapter.ChatUpGirlAdapter;
 import app.ui.adapter.HelloDialogHiAdapter;
-import app.ui.adapter.HelloPhotoAdapter2;
+import app.ui.adapter.HelloDialogPhotoAdapter;
 import app.util.AppContextHolder;
 import app.util.AppLog;
 import app.util.CommonUtils;
@@ -212,7 +212,7 @@ public abstract class ChatUpHelloHelper {
         helloAdapter.notifyDataSetChanged();
     }
 
-    private static void onPhotoHelloSelected(List items, CommonDialog targetDialog, TextView textView, ImageView imageView, int tabType, HelloPhotoAdapter2 photoAdapter, BaseQuickAdapter adapter, View view, int position) {
+    private static void onPhotoHelloSelected(List items, CommonDialog targetDialog, TextView textView, ImageView imageView, int tabType, HelloDialogPhotoAdapter photoAdapter, BaseQuickAdapter adapter, View view, int position) {
         AppLog.logInfo("今日缘分--图片招呼选中= " + position);
         selectHelloItem(items, position);
         photoHello = ((UserHelloContentVoV3) items.get(position)).getA();
@@ -652,9 +652,9 @@ public abstract class ChatUpHelloHelper {
                 titleTv.setVisibility(View.GONE);
             }
             /***
-             *(app: 今日缘分-相册) HelloPhotoAdapter2 招呼图片列表
+             *(app: 今日缘分-相册) HelloDialogPhotoAdapter 招呼图片列表
              */
-            HelloPhotoAdapter2 photoAdapter = new HelloPhotoAdapter2(items);
+            HelloDialogPhotoAdapter photoAdapter = new HelloDialogPhotoAdapter(items);
             recyclerView.setAdapter(photoAdapter);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
             photoAdapter.setOnItemClickListener((adapter, view, position) -> {

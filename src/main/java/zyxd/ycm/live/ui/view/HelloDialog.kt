@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.view
 
 import app.ui.adapter.CustomHelloAdapter
-import app.ui.adapter.HelloPhotoAdapter2
+import app.ui.adapter.HelloDialogPhotoAdapter
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -149,7 +149,7 @@ class HelloDialog {
         val list = helloList.b1
         AppLog.logPrint("${logTag}相册招呼= $list")
         @Suppress("UNCHECKED_CAST")
-        val photoAdapter = HelloPhotoAdapter2(list as MutableList<UserHelloContentVoV3?>?)
+        val photoAdapter = HelloDialogPhotoAdapter(list as MutableList<UserHelloContentVoV3?>?)
         if (list != null && list.size > 0) {
             AppLog.logInfo("${logTag}图片招呼= $list")
             recyclerView?.visibility = View.VISIBLE
@@ -350,7 +350,7 @@ class HelloDialog {
 
     private fun onPhotoItemClick(
         list: List<UserHelloContentVoV3>,
-        customAdapt: HelloPhotoAdapter2,
+        customAdapt: HelloDialogPhotoAdapter,
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

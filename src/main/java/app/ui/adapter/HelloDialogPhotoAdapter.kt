@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 
-class HelloPhotoAdapter2(list: MutableList<UserHelloContentVoV3?>?) :
+class HelloDialogPhotoAdapter(list: MutableList<UserHelloContentVoV3?>?) :
     BaseQuickAdapter<UserHelloContentVoV3?, BaseViewHolder>(
         R.layout.tccl_hello_dialog_photo_item,
         list
