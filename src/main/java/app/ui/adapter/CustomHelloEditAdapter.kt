@@ -17,7 +17,7 @@ import zyxd.ycm.live.utils.Preference
 /**
  * 自定义招呼的适配器
  */
-class CustomHelloAdapter2(data: MutableList<Any?>) : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.tccl_holder_item_cust_hello, data) {
+class CustomHelloEditAdapter(data: MutableList<Any?>) : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.tccl_holder_item_cust_hello, data) {
 
     protected val mOssPath: String by Preference("oss_path", "")
 
