@@ -34,7 +34,7 @@ import dialog.CommonDialogFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.callback.ConversationCallback2;
+import app.callback.ConversationListCallback;
 
 import zyxd.ycm.live.page.ConversationManagerPage;
 import zyxd.ycm.live.utils.AppUtil;
@@ -265,7 +265,7 @@ public class ConversationManager2 {
     /**
      * A null callback is ignored.
      */
-    private static void notifyCallback(ConversationCallback2 conversationCallback, List checkable) {
+    private static void notifyCallback(ConversationListCallback conversationCallback, List checkable) {
         if (conversationCallback != null) {
             conversationCallback.onCallback(checkable);
         }
@@ -275,7 +275,7 @@ public class ConversationManager2 {
      * Runs on the background thread started by loadConversations; it copies the full list so the
      * loop does not walk the task's own list.
      */
-    private void loadCheckableConversations(ConversationCallback2 conversationCallback) {
+    private void loadCheckableConversations(ConversationListCallback conversationCallback) {
         List newItems = new ArrayList();
 
         // 从会话管理类获取全量会话列表
@@ -321,7 +321,7 @@ public class ConversationManager2 {
     }
 
     // 获取会话列表
-    public void loadConversations(ConversationCallback2 callback) {
+    public void loadConversations(ConversationListCallback callback) {
         // Clears any earlier cancel before starting, otherwise a stale flag would stop this load
         // at once.
         cancelled = false;

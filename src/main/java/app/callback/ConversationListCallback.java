@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Receives the conversations that can be picked on the conversation manage page.
  */
-public interface ConversationCallback2 {
+public interface ConversationListCallback {
     void onCallback(List conversations);
 }
