@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tcchangliao.yikuo.R;
 
-import app.login.SecretaryPage2;
+import app.login.SecretaryPageHelper;
 import app.login.SystemInfoHelper;
 
 import zyxd.ycm.live.base.BasePage;
@@ -36,8 +36,8 @@ public class SecretaryPage extends BasePage {
         setContentView(R.layout.tccl_activity_system_info_layout);
         // 置未读消息数为 0
         SystemInfoHelper.getInstance().clearUnreadCount();
-        SecretaryPage2.getInstance().initTitleBar(this);
-        SecretaryPage2.getInstance().showSecretaryList(this);
+        SecretaryPageHelper.getInstance().initTitleBar(this);
+        SecretaryPageHelper.getInstance().showSecretaryList(this);
     }
 
 }

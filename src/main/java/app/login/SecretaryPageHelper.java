@@ -34,20 +34,20 @@ import zyxd.ycm.live.utils.MFGT;
 /**
  * Fills the system secretary page with one inflated row per stored message.
  */
-public class SecretaryPage2 {
-    private static SecretaryPage2 instance;
+public class SecretaryPageHelper {
+    private static SecretaryPageHelper instance;
 
-    private SecretaryPage2() {
+    private SecretaryPageHelper() {
     }
 
     /**
      * The null check sits outside the lock and is not repeated inside it, so two threads arriving
      * together can each build an instance.
      */
-    public static SecretaryPage2 getInstance() {
+    public static SecretaryPageHelper getInstance() {
         if (instance == null) {
-            synchronized (SecretaryPage2.class) {
-                instance = new SecretaryPage2();
+            synchronized (SecretaryPageHelper.class) {
+                instance = new SecretaryPageHelper();
             }
         }
         return instance;
