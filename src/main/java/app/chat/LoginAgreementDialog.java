@@ -24,7 +24,7 @@ import app.login.LoginPageManager;
 import app.mine.menu.LoginUiResources;
 import app.theme.ThemeUtil;
 import app.tracking.TrackEvent;
-import app.tracking.TrackEvent2;
+import app.tracking.AnalyticsEvent;
 import app.tracking.TrackManager;
 import app.util.Analytics;
 import app.util.AppConfig2;
@@ -154,7 +154,7 @@ public class LoginAgreementDialog {
         // to the dialog that was never shown.
         try {
             dialog.show();
-            Analytics.trackEvent(TrackEvent2.Load_AgreementDialog_InLoginPage);
+            Analytics.trackEvent(AnalyticsEvent.Load_AgreementDialog_InLoginPage);
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logFlow("LoginAgreementDialog_start show error");
@@ -183,7 +183,7 @@ public class LoginAgreementDialog {
         }
 
         try {
-            Analytics.trackEvent(TrackEvent2.Click_AgreeBT_InAgreementDialog);
+            Analytics.trackEvent(AnalyticsEvent.Click_AgreeBT_InAgreementDialog);
             dialog.dismiss();
             TrackManager.getSharedInstance().trackEvent(TrackEvent.click_tyyhxytk_ty_Register.getEventName());
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class LoginAgreementDialog {
      */
     private static void onRefuseClicked(final Dialog dialog, View v) {
         try {
-            Analytics.trackEvent(TrackEvent2.Click_RefuseBT_InAgreementDialog);
+            Analytics.trackEvent(AnalyticsEvent.Click_RefuseBT_InAgreementDialog);
             AppConfig2.INSTANCE.setAgreementAccepted(false);
             dialog.dismiss();
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import app.util.Analytics;
 import app.util.CommonUtils;
 import app.util.AppLog;
 
-import app.tracking.TrackEvent2;
+import app.tracking.AnalyticsEvent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -97,7 +97,7 @@ public abstract class WeChatApi {
         if (CommonUtils.isEnterAllowed(3000)) {
             // 登录页-微信登录按钮
             try {
-                Analytics.trackEvent(TrackEvent2.Click_Wechat_RegisterBT_InLoginPage);
+                Analytics.trackEvent(AnalyticsEvent.Click_Wechat_RegisterBT_InLoginPage);
                 AppConfig2.INSTANCE.setLoginByWeChat(true);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";

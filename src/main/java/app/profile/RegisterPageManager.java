@@ -23,7 +23,7 @@ import app.request.ApiRequests;
 import app.request.OssConfigLoader;
 import app.request.ResultCallbackAdapter;
 import app.theme.ThemeUtil;
-import app.tracking.TrackEvent2;
+import app.tracking.AnalyticsEvent;
 import app.util.Analytics;
 import app.util.AppConfig2;
 import app.util.AppConfig3;
@@ -234,7 +234,7 @@ public class RegisterPageManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("loginType", CacheData.INSTANCE.getLoginType());
         map.put("gender", UserProfile.registerState);
-        Analytics.trackEventWithExtras(TrackEvent2.Click_LoginBT_InInformationPage, map);
+        Analytics.trackEventWithExtras(AnalyticsEvent.Click_LoginBT_InInformationPage, map);
 
         // 必填项校验
         if (TextUtils.isEmpty(UserProfile.nickName)) {
@@ -293,7 +293,7 @@ public class RegisterPageManager {
         // Result 0 registers; only the male path continues to upload and submit. The female path
         // only records the event and stays on the page.
         if (ret == 0) { // 确认注册
-            Analytics.trackEvent(TrackEvent2.Click_RefuseBT_InRetrieveDialog);
+            Analytics.trackEvent(AnalyticsEvent.Click_RefuseBT_InRetrieveDialog);
             if (UserProfile.registerState == 1) {
                 AppUtil.trackEvent(mActivity, "click_GetBT_Male_inRegisterPage_Style2_UI4");
                 LoadingManager.getInstance().show(mActivity);
@@ -302,7 +302,7 @@ public class RegisterPageManager {
                 AppUtil.trackEvent(mActivity, "click_GetBT_Female_inRegisterPage_Style2_UI4");
             }
         } else if (ret == 1) { // 放弃注册
-            Analytics.trackEvent(TrackEvent2.Click_StayBT_InRetrieveDialog);
+            Analytics.trackEvent(AnalyticsEvent.Click_StayBT_InRetrieveDialog);
             if (UserProfile.registerState == 1) {
                 // Only male sessions clear the shared profile state before the page closes. Female
                 // input stays in UserProfile for the next visit.

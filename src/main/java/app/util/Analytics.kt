@@ -2,7 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
-import app.tracking.TrackEvent2
+import app.tracking.AnalyticsEvent
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -65,13 +65,13 @@ object Analytics {
 
     // 系统统计事件使用
     @JvmStatic
-    fun trackEvent(eventEm: TrackEvent2) {
+    fun trackEvent(eventEm: AnalyticsEvent) {
         trackEventWithExtras(eventEm, null)
     }
 
     // 系统统计事件使用
     @JvmStatic
-    fun trackEventWithExtras(eventEm: TrackEvent2, customData: HashMap<String, Any?>?) {
+    fun trackEventWithExtras(eventEm: AnalyticsEvent, customData: HashMap<String, Any?>?) {
         // The event title is also logged to MobclickAgent before the server payload is built.
         logEvent(Utils.getApp(), eventEm.title)
         // Any exception while building or sending the payload is swallowed, so tracking never

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.profile.RegisterPageManager;
 import app.profile.UserProfile;
-import app.tracking.TrackEvent2;
+import app.tracking.AnalyticsEvent;
 
 import app.theme.ThemeUtil;
 
@@ -70,7 +70,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         findViewById(R.id.register_page_lin).setOnClickListener(
                 this::hideKeyboard);
 
-        Analytics.trackEvent(TrackEvent2.Load_InformationPage);
+        Analytics.trackEvent(AnalyticsEvent.Load_InformationPage);
         //隐藏头图
         if (ThemeUtil.isHideTopBackground()) {
             findViewById(R.id.topBackgroundIv).setVisibility(View.GONE);

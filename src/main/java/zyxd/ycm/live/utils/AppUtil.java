@@ -123,7 +123,7 @@ import prompt.RemindDialog;
 
 import app.util.StatusBarUtils;
 
-import app.tracking.TrackEvent2;
+import app.tracking.AnalyticsEvent;
 
 
 import app.util.ActivityStack;
@@ -1707,7 +1707,7 @@ public class AppUtil {
         if (null != secondStayInfoRe) {
             AppLog.logFlow("完善资料是否弹框= " + secondStayInfoRe.getA());
             if (secondStayInfoRe.getA()) {
-                Analytics.trackEvent(TrackEvent2.Load_RetrieveDialog);
+                Analytics.trackEvent(AnalyticsEvent.Load_RetrieveDialog);
                 if (sex == 0) {
                     new StayDialog().showRegisterStayGiftDialog(activity, callback);
                 } else {

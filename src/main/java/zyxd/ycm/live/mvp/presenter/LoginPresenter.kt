@@ -7,7 +7,7 @@ import app.chat.ImLoginHelper
 import app.chat.ReLoginManager
 import app.chat.UmengHelper
 import app.request.ResultCallbackAdapter
-import app.tracking.TrackEvent2
+import app.tracking.AnalyticsEvent
 import app.util.AppConfig
 import app.util.AppConfig2
 import app.util.AppConfig3
@@ -167,6 +167,6 @@ class LoginPresenter : BasePresenter<Any?>() {
         // pageType carries the same d1 value that picked the post-login page, so the event matches
         // the navigation.
         params["pageType"] = loginResponse.d1
-        Analytics.trackEventWithExtras(TrackEvent2.Successfully_login, params)
+        Analytics.trackEventWithExtras(AnalyticsEvent.Successfully_login, params)
     }
 }

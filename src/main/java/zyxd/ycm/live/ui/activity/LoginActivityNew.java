@@ -15,7 +15,7 @@ import app.common.DomainSwitcher;
 import app.dialog.NoNetworkDialogManager;
 import app.dynamic.event.NetworkChangeEvent2;
 import app.login.LoginPageManager;
-import app.tracking.TrackEvent2;
+import app.tracking.AnalyticsEvent;
 import app.util.ActivityStack;
 import app.util.Analytics;
 import app.util.AppConfig2;
@@ -167,7 +167,7 @@ public class LoginActivityNew extends BasePage {
         pageManager.setupQuickLogin();
         pageManager.handleIntent(getIntent());
         pageManager.checkVersionUpdate();
-        Analytics.trackEvent(TrackEvent2.Load_LoginPage);
+        Analytics.trackEvent(AnalyticsEvent.Load_LoginPage);
 
     }
 

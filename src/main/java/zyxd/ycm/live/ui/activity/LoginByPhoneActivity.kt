@@ -53,7 +53,7 @@ import callback.LoadingCallback as BaseView
 import callback.TitleBackEvent
 import org.greenrobot.eventbus.Subscribe
 import app.dynamic.event.CloseEvent
-import app.tracking.TrackEvent2 as TrackEvent
+import app.tracking.AnalyticsEvent as TrackEvent
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.presenter.RegisterPresenter

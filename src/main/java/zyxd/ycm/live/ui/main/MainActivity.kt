@@ -31,7 +31,7 @@ import app.request.LocationReporter
 import app.request.ResultCallbackAdapter
 import app.pelrivia.PelriViaDialogPresenter
 import app.theme.ThemeUtil
-import app.tracking.TrackEvent2
+import app.tracking.AnalyticsEvent
 import app.ui.postForeground
 import app.ui.scheduleDelayed
 import app.ui.setVisible
@@ -405,7 +405,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
             put("gender", UserProfile.registerState)
         }
 
-        Analytics.trackEventWithExtras(TrackEvent2.Load_HomePage, properties)
+        Analytics.trackEventWithExtras(AnalyticsEvent.Load_HomePage, properties)
         logReportHelper.run {
             // day = 0 with isTodayLog = true uploads at login. onLogReport uses isTodayLog =
             // false.

@@ -1,7 +1,7 @@
 package app.tracking
 
 /** Events reported to analytics and the tracking server; [title] is the reported name, [eventType] its leading word. */
-enum class TrackEvent2 {
+enum class AnalyticsEvent {
     Load_LoginPage,
     Load_AgreementDialog_InLoginPage,
     Click_AgreeBT_InAgreementDialog,
