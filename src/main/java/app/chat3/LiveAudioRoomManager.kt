@@ -23,7 +23,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * 直播业务仓库 - 管理房间数据状态
  */
-class LiveAudioRoomManager private constructor() : BasePresenter3() {
+class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
 
     private var roomChangeListener:RoomEventListener?=null
     fun setRoomChangeListener(pa: RoomEventListener?){

@@ -1,13 +1,13 @@
 package app.melteto
 
-import app.chat3.BasePresenter3
+import app.chat3.BaseActivityPresenter
 import app.chat3.FamilyJoinNotifier
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import zyxd.fish.chat.widget.GiftDisplayView
 import zyxd.ycm.av.R
 
-class GiftDisplayController(activity: BaseSimpleActivity) : BasePresenter3() {
+class GiftDisplayController(activity: BaseSimpleActivity) : BaseActivityPresenter() {
 
     private var giftView: GiftDisplayView? = null
 

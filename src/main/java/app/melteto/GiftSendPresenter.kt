@@ -1,7 +1,7 @@
 package app.melteto
 
 import app.chat2.ChatPageEventManager
-import app.chat3.BasePresenter3
+import app.chat3.BaseActivityPresenter
 import app.util.AppConfig3
 import chat.action.ChatActionListener
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -10,7 +10,7 @@ import org.json.JSONException
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.ycm.av.R
 
-class GiftSendPresenter(activity: BaseSimpleActivity) : BasePresenter3(),
+class GiftSendPresenter(activity: BaseSimpleActivity) : BaseActivityPresenter(),
                                                         ChatActionListener,
                                                         IMRequestBack2 {
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.atinfo.GiftMessageSender
-import app.chat3.BasePresenter3
+import app.chat3.BaseActivityPresenter
 import app.chat3.FamilyUserHelper
 import app.chat3.RedPacketOpenDialog
 import dialog.CommonDialogFactory
@@ -45,7 +45,7 @@ import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 
-class MelteToPacketHelper(activity: BaseSimpleActivity) : BasePresenter3(), RedPacketOpenDialog.RedPacketOpenListener {
+class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(), RedPacketOpenDialog.RedPacketOpenListener {
 
     private var roomId = 0L
     private var anchorId = 0L

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the activity weakly so a presenter that outlives it does not keep it in memory.
  */
-abstract class BasePresenter3 {
+abstract class BaseActivityPresenter {
 
     protected var activityRef: WeakReference<BaseSimpleActivity?>? = null
     private var disposables: CompositeDisposable = CompositeDisposable()
