@@ -27,7 +27,7 @@ import zyxd.ycm.live.bean.TextSpecialStyle
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.ApprovePresenter
 import zyxd.ycm.live.ui.view.IKnowDialog
-import zyxd.ycm.live.ui.view.SelectDialog2
+import zyxd.ycm.live.ui.view.RealNameSubmitDialog
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.SettingUtil
 import zyxd.ycm.live.utils.UploadListener
@@ -271,7 +271,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
                 if (CacheData.mSex == 1) {
                     startSubmit()
                 } else {
-                    SelectDialog2(
+                    RealNameSubmitDialog(
                         this,
                         { if (it == 1) startSubmit() }).apply {
                         setSpecialStyles(getRemindInfo())

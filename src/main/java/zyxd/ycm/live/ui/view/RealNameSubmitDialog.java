@@ -30,13 +30,13 @@ import zyxd.ycm.live.bean.TextSpecialStyle;
  * Two-button prompt. Confirm reports 1, and closes the dialog itself only when no listener is set.
  * Cancel reports 0, closes it, and finishes the current activity.
  */
-public class SelectDialog2 extends Dialog {
+public class RealNameSubmitDialog extends Dialog {
     private WeakReference sureRef;
     private WeakReference cancelRef;
     private WeakReference contentRef;
     private UpdateCallback listener;
 
-    public SelectDialog2(Context context, UpdateCallback updateCallback) {
+    public RealNameSubmitDialog(Context context, UpdateCallback updateCallback) {
         super(context, R.style.myVideoDialogThem);
         this.listener = updateCallback;
         initViews(context);
