@@ -14,7 +14,7 @@ import app.util.JsonUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
-import zyxd.fish.chat.data.bean.QuestionBean2
+import zyxd.fish.chat.data.bean.AnsweredQuestionBean
 
 class QuestionHolder : MessageOptionProvider() {
     override val itemViewType: Int get() = viewType
@@ -48,7 +48,7 @@ class QuestionHolder : MessageOptionProvider() {
             try {
                 // If the JSON fails to parse or has no body, binding stops after the layout, time
                 // and bubble are set, and the question fields keep what they showed before.
-                JsonUtil.fromJson2(message, QuestionBean2::class.java)?.body
+                JsonUtil.fromJson2(message, AnsweredQuestionBean::class.java)?.body
             } catch (e: Exception) {
                 e.printStackTrace()
                 return

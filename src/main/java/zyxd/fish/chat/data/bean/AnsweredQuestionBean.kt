@@ -3,7 +3,7 @@ package zyxd.fish.chat.data.bean
 /**
  * Answered question message shown to the other side.
  */
-data class QuestionBean2(val body: BodyBean? = null) {
+data class AnsweredQuestionBean(val body: BodyBean? = null) {
     data class BodyBean(
         val title: String? = null,
         val icon: String? = null,
