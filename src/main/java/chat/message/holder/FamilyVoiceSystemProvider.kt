@@ -12,7 +12,7 @@ class FamilyVoiceSystemProvider :
     MessageOptionProvider() {
 
     /**
-     * Type 1001 is the family voice room system message, registered in MessageMultiAdapter2.
+     * Type 1001 is the family voice room system message, registered in RoomMessageAdapter.
      */
     override val itemViewType = 1001
 

@@ -18,7 +18,7 @@ import app.ui.setVisible
 import app.ui.orDefault as toDisplayText
 import app.manager.LayoutManagers
 import app.message.MessageTypeTable
-import chat.message.holder.MessageMultiAdapter2
+import chat.message.holder.RoomMessageAdapter
 import app.util.JsonUtil
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
@@ -33,7 +33,7 @@ class LantaRenMessageView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), GiftPanelListener {
     private val binding = RoomMessageBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val messageAdapter = MessageMultiAdapter2(this)
+    private val messageAdapter = RoomMessageAdapter(this)
     private var layoutManager: LinearLayoutManager? = null
     /**
      * Starts true so early messages scroll into view; it is refreshed only when a scroll settles,

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import app.chat2.GiftPanelListener
 import zyxd.fish.chat.data.bean.MsgBean
 
-class MessageMultiAdapter2(listener: GiftPanelListener?) :
+class RoomMessageAdapter(listener: GiftPanelListener?) :
     BaseProviderMultiAdapter<Any>() {
 
     init {
