@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jaltavel.baselibrary.bean.BannerList;
 import com.jaltavel.baselibrary.bean.HomeTabObjectList;
 import com.jaltavel.baselibrary.bean.RelationDataBean;
-import com.jaltavel.baselibrary.bean.RelationDataBean2;
+import com.jaltavel.baselibrary.bean.RelationMapBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class AppDataCache {
     public static void cacheRelationMap(HashMap map) {
         try {
             if (map == null || map.size() == 0) return;
-            RelationDataBean2 bean = new RelationDataBean2(map);
+            RelationMapBean bean = new RelationMapBean(map);
             String result = new Gson().toJson(bean);
             if (!TextUtils.isEmpty(result)) {
                 String key = "cacheRelationMap_" + CommonUtils.getMyUserIdLong();
@@ -102,7 +102,7 @@ public abstract class AppDataCache {
         String list = CachePreferences.getInstance().getValue(key);
         try {
             Gson gson = new Gson();
-            RelationDataBean2 bean = gson.fromJson(list, RelationDataBean2.class);
+            RelationMapBean bean = gson.fromJson(list, RelationMapBean.class);
             AppLog.logDebug("getRelationList_id:");
             return bean.getA();
         } catch (Exception e) {

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
-data class RelationDataBean2(
+data class RelationMapBean(
     val a: HashMap<Long, Any>
 )
