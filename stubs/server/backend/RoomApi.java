@@ -177,7 +177,7 @@ final class RoomApi {
             check(c.me(), c.user("b"));
             return null;
         });
-        r.put("core/callToUser", c -> { // VideoCall2: a me, b callee, c type
+        r.put("core/callToUser", c -> { // CallUserRequest: a me, b callee, c type
             User me = c.me(), to = c.user("b");
             check(me, to);
             long id = Store.ids.incrementAndGet();

@@ -270,7 +270,7 @@ import com.jaltavel.baselibrary.bean.VerifyInfo;
 import com.jaltavel.baselibrary.bean.VersionCheck;
 import com.jaltavel.baselibrary.bean.VersionInfo;
 import com.jaltavel.baselibrary.bean.VideoCall;
-import com.jaltavel.baselibrary.bean.VideoCall2;
+import com.jaltavel.baselibrary.bean.CallUserRequest;
 import com.jaltavel.baselibrary.bean.VideoComeReportRequest;
 import com.jaltavel.baselibrary.bean.VideoComeReportRes;
 import com.jaltavel.baselibrary.bean.VideoConfig;
@@ -444,7 +444,7 @@ public interface ApiService {
      * session.
      */
     @POST("core/callToUser")
-    Observable<HttpResult<RoomConfig>> getVideoRoomId(@Body VideoCall2 r);
+    Observable<HttpResult<RoomConfig>> getVideoRoomId(@Body CallUserRequest r);
 
     /**
      * 拿视频详情 主播信息

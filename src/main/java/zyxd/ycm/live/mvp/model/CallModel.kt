@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.Spjc
-import com.jaltavel.baselibrary.bean.VideoCall2
+import com.jaltavel.baselibrary.bean.CallUserRequest
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import zyxd.ycm.live.http.RetrofitHelper
 
@@ -12,7 +12,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  * Backend requests of CallPresenter; each runs on the IO thread and answers on the main thread.
  */
 class CallModel : BaseModel() {
-    fun callUser(r: VideoCall2) = RetrofitHelper.service().getVideoRoomId(r)
+    fun callUser(r: CallUserRequest) = RetrofitHelper.service().getVideoRoomId(r)
         .compose(SchedulerUtils.ioToMain())
 
     fun checkVideoCall(r: Spjc) = RetrofitHelper.service().getcheckVideoCall(r)

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.Spjc
-import com.jaltavel.baselibrary.bean.VideoCall2
+import com.jaltavel.baselibrary.bean.CallUserRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.loading.LoadingManager
 import zyxd.ycm.live.base.BasePresenter2
@@ -91,7 +91,7 @@ class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
     /**
      * 拨打请求
      */
-    fun callUser(videoCall: VideoCall2) {
+    fun callUser(videoCall: CallUserRequest) {
         // The loading indicator shown here is dismissed only in onRoomIdResult or onRoomIdError,
         // and both skip it when the view is already gone.
         LoadingManager.getInstance().show(ActivityStack.getFragmentActivity())

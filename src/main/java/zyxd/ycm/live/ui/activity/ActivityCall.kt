@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.CallVideoJP
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.VideoCall
-import com.jaltavel.baselibrary.bean.VideoCall2
+import com.jaltavel.baselibrary.bean.CallUserRequest
 import com.jaltavel.baselibrary.eventbus.EventCalling
 import com.tcchangliao.yikuo.R
 import com.tencent.imsdk.v2.V2TIMManager
@@ -85,7 +85,7 @@ class ActivityCall : BaseActivity(), CallListener, CallRoomCallback, ExitRoomLis
         if (!intent.hasExtra("user_id") || str_roomId.isNotEmpty()) return
         mPresenter.attachView(this)
         mChatEndPresenter.attachView(this)
-        mPresenter.callUser(VideoCall2(CacheData.mUserId, anchorId, videoType))
+        mPresenter.callUser(CallUserRequest(CacheData.mUserId, anchorId, videoType))
     }
 
     override fun getRoomIdSuccess(roomConfig: RoomConfig?, msgCode: Int) {
