@@ -7,13 +7,13 @@ import app.launch.ApiService2
 import app.result.ResultLiveData
 import app.safe.launchPaired
 import app.util.ToastUtils2
-import com.jaltavel.baselibrary.base.BaseViewModel2
+import com.jaltavel.baselibrary.base.BaseLoadingViewModel
 import com.jaltavel.baselibrary.bean.EditUserDetailInfo
 import com.jaltavel.baselibrary.bean.EditUserDetailRequest
 import com.jaltavel.baselibrary.bean.PersonaRequest
 import com.jaltavel.baselibrary.callback.Callback
 
-class TagSelectPresenter : BaseViewModel2() {
+class TagSelectPresenter : BaseLoadingViewModel() {
 
     companion object
 

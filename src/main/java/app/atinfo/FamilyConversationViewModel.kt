@@ -7,13 +7,13 @@ import com.tencent.imsdk.conversation.ConversationManager
 import app.util.AppLog
 import com.tencent.imsdk.conversation.Conversation
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import com.jaltavel.baselibrary.base.BaseViewModel2
+import com.jaltavel.baselibrary.base.BaseLoadingViewModel
 import com.jaltavel.baselibrary.bean.FamilyOnlineData
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 
 class FamilyConversationViewModel(val familyId: String, private val familyGroupId: Long) :
-    BaseViewModel2() {
+    BaseLoadingViewModel() {
 
     // 需要@的用户消息sequence
     val unReadAtInfoLiveData = MutableLiveData(mutableListOf<Long>())

@@ -3,7 +3,7 @@ package app.safe
 import androidx.lifecycle.viewModelScope
 import app.launch.LoadingLauncher
 import app.result.ResultLiveData
-import com.jaltavel.baselibrary.base.BaseViewModel2
+import com.jaltavel.baselibrary.base.BaseLoadingViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
  * @param onError 错误回调
  * @return Job
  */
-fun BaseViewModel2.launchSafely(
+fun BaseLoadingViewModel.launchSafely(
     block: suspend CoroutineScope.() -> Any?,
     onSuccess: ((Any?) -> Unit)?,
     onError: ((Throwable) -> Unit)?
@@ -42,7 +42,7 @@ fun BaseViewModel2.launchSafely(
  * @param block 挂起函数
  * @return Job
  */
-fun BaseViewModel2.launchWithLiveData(
+fun BaseLoadingViewModel.launchWithLiveData(
     liveData: ResultLiveData,
     block: suspend CoroutineScope.() -> Any?
 ): Job? {
@@ -67,7 +67,7 @@ fun BaseViewModel2.launchWithLiveData(
  * @param secondBlock 第二个挂起函数
  * @return Job
  */
-fun BaseViewModel2.launchPaired(
+fun BaseLoadingViewModel.launchPaired(
     showLoading: Boolean,
     firstLiveData: ResultLiveData,
     firstBlock: suspend CoroutineScope.() -> Any?,

@@ -3,12 +3,12 @@ package family.invite
 import androidx.lifecycle.MutableLiveData
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
-import com.jaltavel.baselibrary.base.BaseViewModel2
+import com.jaltavel.baselibrary.base.BaseLoadingViewModel
 import com.jaltavel.baselibrary.bean.FamilyInviteList
 import com.jaltavel.baselibrary.bean.FamilyInviteRequest
 import com.jaltavel.baselibrary.bean.SendInviteRequest
 
-class FamilyInviteViewModel : BaseViewModel2() {
+class FamilyInviteViewModel : BaseLoadingViewModel() {
 
     companion object
 

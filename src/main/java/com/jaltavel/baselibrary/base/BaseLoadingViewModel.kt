@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
  * ViewModel that reports loading as a boolean live value and disposes its subscriptions when
  * cleared.
  */
-open class BaseViewModel2 : ViewModel(), LoadingDialogHost {
+open class BaseLoadingViewModel : ViewModel(), LoadingDialogHost {
     val disposables = CompositeDisposable()
     private val liveData by lazy { MutableLiveData<Boolean>() }
     val loadingState: MutableLiveData<Boolean> get() = liveData
