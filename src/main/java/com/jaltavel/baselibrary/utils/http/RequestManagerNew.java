@@ -85,7 +85,7 @@ public class RequestManagerNew {
     public static <T,R> Disposable chainRequest(
             Observable<HttpResult<T>> firstRequest,
             Function<T, Observable<HttpResult<R>>> secondRequestFunc,
-            RequestBack2<T,R> callBack) {
+            PairedRequestBack<T,R> callBack) {
 
         // The second request starts only after the first emits a result with code 0; a non-zero
         // code or null result skips it and goes straight to onFail with the server message, or
@@ -1149,7 +1149,7 @@ public class RequestManagerNew {
     /**
      * 抱人上麦 + 房间刷新
      */
-    public static Disposable micRoomJumpAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, RequestBack2<JaldeVikInfo, RoomCreateRsp> requestBack2) {
+    public static Disposable micRoomJumpAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> requestBack2) {
         // Both requests are created together and zipped, so the room sync runs alongside the seat
         // change rather than after it and may not reflect it.
         Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomJump(roomMicReq);
@@ -1192,7 +1192,7 @@ public class RequestManagerNew {
     /**
      * 下麦 + 房间刷新
      */
-    public static Disposable micRoomMicOffAndRefresh(RoomIdReq roomIdReq, RequestBack2<JaldeVikInfo, RoomCreateRsp> requestBack2) {
+    public static Disposable micRoomMicOffAndRefresh(RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> requestBack2) {
         Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomMicOff(roomIdReq);
         Observable<HttpResult<RoomCreateRsp>> observable2 = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
         return zipPostData(observable, observable2, requestBack2);
@@ -1209,7 +1209,7 @@ public class RequestManagerNew {
     /**
      * 上麦 + 房间刷新
      */
-    public static Disposable micRoomTakAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, RequestBack2<JaldeVikInfo, RoomCreateRsp> requestBack2) {
+    public static Disposable micRoomTakAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> requestBack2) {
         Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomTak(roomMicReq);
         Observable<HttpResult<RoomCreateRsp>> observable2 = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
         return zipPostData(observable, observable2, requestBack2);
@@ -1226,7 +1226,7 @@ public class RequestManagerNew {
     /**
      * 下麦 + 退出房间
      */
-    public static Disposable offMicAndExitRoom(RoomIdReq roomIdReq, RequestBack2<JaldeVikInfo, RoomFinishRep> callback) {
+    public static Disposable offMicAndExitRoom(RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomFinishRep> callback) {
         // Seat release and room exit run together; if either fails the callback gets onFail even
         // though the other may already have taken effect.
         Observable<HttpResult<JaldeVikInfo>> observable1 = RetrofitHelper.INSTANCE.service().micRoomMicOff(roomIdReq);
@@ -1284,7 +1284,7 @@ public class RequestManagerNew {
      * 模板
      */
     public static <A,B> Disposable zipPostData(Observable<HttpResult<A>> observable, Observable<HttpResult<B>> observable2,
-                                               RequestBack2<A,B> callback) {
+                                               PairedRequestBack<A,B> callback) {
 
         // zip waits for both requests and pairs them one to one; if either errors, the other
         // result is dropped and onFail receives that error.

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.utils.http;
 /**
  * Generic two-value success callback. Failures carry only the Throwable, with no message or code.
  */
-public interface RequestBack2<A, B> {
+public interface PairedRequestBack<A, B> {
 
     void onSuccess(A data, B position);
 
