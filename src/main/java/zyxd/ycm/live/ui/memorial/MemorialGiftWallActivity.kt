@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.bean.GiftWithTab
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.MemorialWallList
 import com.jaltavel.baselibrary.bean.WishListRequest
-import recyclerview.decoration.SpaceItemDecoration2
+import recyclerview.decoration.EdgeSpaceItemDecoration
 import app.request.ApiRequests
 import app.request.ResultCallbackAdapter
 import kotlinx.android.synthetic.main.tccl_activity_we_memorial_gift_list.*
@@ -56,7 +56,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
         medalListView.layoutManager = LayoutManagers.createVerticalLinearLayoutManager(this)
         medalListView.adapter = adapter
         // A bottom gap of 100dp on each item.
-        medalListView.addItemDecoration(SpaceItemDecoration2(0,0,0,100.dipToPx()))
+        medalListView.addItemDecoration(EdgeSpaceItemDecoration(0,0,0,100.dipToPx()))
         // 初始化占位视图
         mPlaceholderView?.showLoading(false)
         mPlaceholderView?.setOnPlaceholderListener {

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class SpaceItemDecoration2 @JvmOverloads constructor(
+class EdgeSpaceItemDecoration @JvmOverloads constructor(
     private var paddingLeft: Int = 0,
     private var paddingRight: Int = 0,
     private var paddingTop: Int = 2,
