@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.atinfo.MessageSender2
+import app.atinfo.MessageFactory
 import app.chat.helper.ChatHelper
 import app.chat.helper.MentionSpan
 import app.chat2.GiftPanelListener
@@ -76,7 +76,7 @@ class ChatTextHolder(
             // Resending rebuilds a new message from the failed message's text. Empty text does
             // nothing, and the shortcut ID is copied so the resend keeps the same phrase.
             imMessage.textElem?.text?.takeIf { it.isNotEmptyOrNull() }?.let { sendText ->
-                val newMessage = MessageSender2.factory.createMessage(sendText, item.isFamily)
+                val newMessage = MessageFactory.factory.createMessage(sendText, item.isFamily)
 
                 // 设置短语ID到发送消息中
                 newMessage?.msgCustomInfoBean?.shortcutId = item.msgCustomInfoBean.shortcutId

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.atinfo.MessageListenerHub
 import app.atinfo.MessageLoader
 import app.atinfo.MessageRecallHelper
-import app.atinfo.MessageSender2
+import app.atinfo.MessageFactory
 import app.chat.helper.BlurHelper
 import app.chat.helper.ChatKeyboardController
 import app.chat.helper.ChatViewHelper
@@ -168,13 +168,13 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
     abstract fun sendMessage(msg: MsgBean?, info: String?, messageType: Int)
 
     fun sendTextMessage(text: String, replyData: ReplyData?) {
-        val msg = MessageSender2.factory.createMessage(text, isFamilyChatEnabled())
+        val msg = MessageFactory.factory.createMessage(text, isFamilyChatEnabled())
         msg.msgCustomInfoBean.replayData = replyData
         sendMessage(msg, text, 1)
     }
 
     fun sendTextWithMentions(text: String, mentions: List<FamilyMentionInfo>, replyData: ReplyData? = null) {
-        val msg = MessageSender2.factory.createMessage(text, true)
+        val msg = MessageFactory.factory.createMessage(text, true)
         msg.msgCustomInfoBean.replayData = replyData
         msg.msgCustomInfoBean.atUserNameList = mentions.mapNotNull { it.name }
         msg.msgCustomInfoBean.tagUserIdList = mentions.map { it.userId.toLongOrNull() ?: 0L }
@@ -213,13 +213,13 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
 
     override fun onMoreFuncSend(functionData: MoreFunctionData) {
         val json = JSONObject().put("businessID", "Custom_GIF").put("data", JSONObject(com.google.gson.Gson().toJson(functionData)))
-        sendMessage(MsgBean.createMsg(MessageSender2.createCustomMessage(json.toString()), isFamilyChatEnabled()), json.toString(), 53)
+        sendMessage(MsgBean.createMsg(MessageFactory.createCustomMessage(json.toString()), isFamilyChatEnabled()), json.toString(), 53)
     }
 
     override fun onFaceGifSend(data: EmoteHotImgData?) {
         data ?: return
         val json = JSONObject().put("businessID", "Custom_GIF").put("data", JSONObject(com.google.gson.Gson().toJson(data)))
-        sendMessage(MsgBean.createMsg(MessageSender2.createCustomMessage(json.toString()), isFamilyChatEnabled()), json.toString(), 53)
+        sendMessage(MsgBean.createMsg(MessageFactory.createCustomMessage(json.toString()), isFamilyChatEnabled()), json.toString(), 53)
     }
 
     override fun onFaceClick(face: String) {

@@ -67,7 +67,7 @@ import app.ui.showToast
 import app.chat2.ChatPageEventManager
 import app.chat2.MessageBackListener
 import app.atinfo.MessageSender
-import app.atinfo.MessageSender2
+import app.atinfo.MessageFactory
 import ui.dialog.SweetSpaceDialog
 import dialog.CommonDialogFactory
 import dialog.AppStateHelper
@@ -751,7 +751,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         customMsg.put("requestUser", userId)
         customMsg.put("pic_path", picPath)
         val message =
-            MessageSender2.createCustomMessage(customMsg.toString())
+            MessageFactory.createCustomMessage(customMsg.toString())
         // A local status of "0" marks the exchange as pending, the state that findPendingExchange
         // and the timer check look for.
         message.localCustomData = "0"

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat.helper.ActionRouter
 import app.chat.helper.ChatViewHelper
 import app.atinfo.MessageSender
-import app.atinfo.MessageSender2
+import app.atinfo.MessageFactory
 import app.dynamic.event.RechargeAbandonEvent
 import user.isCurrentUser
 import app.request.ApiRequests
@@ -290,7 +290,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
         // opened.
         if (userId.isCurrentUser()) return
         activityData?.secretPaperVO?.let { vo ->
-            val data = MessageSender2.factory.createTextMessage2(content)
+            val data = MessageFactory.factory.createTextMessage2(content)
             val fateAngelBean = FateAngelBean()
             val bean = FateAngelBean.BodyBean()
             // Literal "\\n" sequences are removed from the content, not real newlines, so the tip

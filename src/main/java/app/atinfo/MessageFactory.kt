@@ -7,7 +7,7 @@ import zyxd.fish.chat.data.bean.MsgBean
 /**
  * Builds outgoing IM messages; a text message carries the sender's info as cloud data.
  */
-object MessageSender2 {
+object MessageFactory {
     @JvmField
     val factory = Factory
 
