@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
  *
  * <p>overlap = 0: Pages do no overlap. This is the same behavior as having no transformer.
  */
-public final class OverlapPageTransformer2 implements ViewPager2.PageTransformer{
+public final class SimpleOverlapPageTransformer implements ViewPager2.PageTransformer{
 
     /**
      * Pixels that adjacent pages overlap; 0 gives the same layout as having no transformer.
@@ -23,7 +23,7 @@ public final class OverlapPageTransformer2 implements ViewPager2.PageTransformer
      *
      * @param overlap The number of pixels that pages will overlap.
      */
-    public OverlapPageTransformer2(int overlap) {
+    public SimpleOverlapPageTransformer(int overlap) {
         if (overlap < 0) {
             throw new IllegalArgumentException("Overlap must be non-negative");
         }
