@@ -239,7 +239,7 @@ final class MiscApi {
         });
         r.put("core/getUserCommonPropListNew", c -> props(c, false));
         r.put("core/getUserExpiredGiftList", c -> props(c, true));
-        r.put("core/userPropLog", c -> { // PageRequest2: a me, b page; PropListResponse: the prop changes, newest first
+        r.put("core/userPropLog", c -> { // PageRequest: a me, b page; PropListResponse: the prop changes, newest first
             List<Object[]> log = new ArrayList<>(c.me().propLog);
             java.util.Collections.reverse(log);
             return c.out().list("data", Store.page(log, c.i("b"), 20), (b, x) -> b.set("changeTypeDesc", x[0]).set("tagUserId", x[1])

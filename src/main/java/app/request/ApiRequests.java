@@ -326,15 +326,15 @@ public final class ApiRequests {
     }
 
     public static Disposable fetchUserProps(int page, PropListCallback callback) {
-        return send(api().getUserCommonPropList(new PageRequest2(myId(), page)), propCallback(callback));
+        return send(api().getUserCommonPropList(new PageRequest(myId(), page)), propCallback(callback));
     }
 
     public static Disposable getUserExpiredGiftList2(int page, PropListCallback callback) {
-        return send(api().getUserExpiredGiftList(new PageRequest2(myId(), page)), propCallback(callback));
+        return send(api().getUserExpiredGiftList(new PageRequest(myId(), page)), propCallback(callback));
     }
 
     public static Disposable requestPropLog(int page, RequestCallback2 callback) {
-        return send(api().userPropLog(new PageRequest2(myId(), page)), callback);
+        return send(api().userPropLog(new PageRequest(myId(), page)), callback);
     }
 
     public static Disposable requestSystemMessageLog(SystemMessageReq request, RequestCallback2 callback) {

@@ -162,7 +162,6 @@ import com.jaltavel.baselibrary.bean.OrderStateRespond;
 import com.jaltavel.baselibrary.bean.OssRespond;
 import com.jaltavel.baselibrary.bean.PackageReq;
 import com.jaltavel.baselibrary.bean.PageRequest;
-import com.jaltavel.baselibrary.bean.PageRequest2;
 import com.jaltavel.baselibrary.bean.PaiResult;
 import com.jaltavel.baselibrary.bean.PayData;
 import com.jaltavel.baselibrary.bean.Perfect;
@@ -650,11 +649,11 @@ public interface ApiService {
     Observable<HttpResult<CommentInfoResponds>> requestCommentInfo(@Body CommentInfoRequest r);
 
     /**
-     * Paged through PageRequest2, the same request type used by getUserCommonPropList and
+     * Paged through PageRequest, the same request type used by getUserCommonPropList and
      * getUserExpiredGiftList.
      */
     @POST("core/userPropLog")
-    Observable<HttpResult<PropListResponse>> userPropLog(@Body PageRequest2 r);
+    Observable<HttpResult<PropListResponse>> userPropLog(@Body PageRequest r);
 
     /**
      * 获取系统信息
@@ -1530,16 +1529,16 @@ public interface ApiService {
     Observable<HttpResult<StarConfigRep>> getStarConfig(@Body UserIdReq r);
 
     /**
-     * Shares PageRequest2 with userPropLog.
+     * Shares PageRequest with userPropLog.
      */
     @POST("core/getUserCommonPropListNew")
-    Observable<HttpResult<MyPropBean>> getUserCommonPropList(@Body PageRequest2 r);
+    Observable<HttpResult<MyPropBean>> getUserCommonPropList(@Body PageRequest r);
 
     /**
-     * Returns expired gifts, paged through PageRequest2.
+     * Returns expired gifts, paged through PageRequest.
      */
     @POST("core/getUserExpiredGiftList")
-    Observable<HttpResult<MyPropBean>> getUserExpiredGiftList(@Body PageRequest2 r);
+    Observable<HttpResult<MyPropBean>> getUserExpiredGiftList(@Body PageRequest r);
 
     /**
      * Returns the user co report.
