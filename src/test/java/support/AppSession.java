@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.login.LoginHelper2;
+import app.login.LoginHelper;
 import app.request.ResultCallbackAdapter;
 import app.util.AppConfig;
 import app.util.AppConfig2;
@@ -72,7 +72,7 @@ public final class AppSession {
     }
 
     /**
-     * Logs this phone number in as the phone login page does (SMS code, then LoginHelper2), starting
+     * Logs this phone number in as the phone login page does (SMS code, then LoginHelper), starting
      * the backend if needed; returns the user id. 13800000000..13800000005 are the backend's users
      * with full profiles; another 11-digit number is a new user.
      */
@@ -96,7 +96,7 @@ public final class AppSession {
         String code = BackendServer.lastSmsCode(phone);
         result[0] = null;
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new LoginHelper2().requestLogin(page, 1, phone, code, 0L, callback);
+        new LoginHelper().requestLogin(page, 1, phone, code, 0L, callback);
         waitFor(() -> result[0] != null);
         if (!"ok".equals(result[0])) throw new AssertionError("login " + phone + " " + result[0]);
         settle();

@@ -82,7 +82,7 @@ public class LoginPageManager {
 
     /** Logs the saved user in again with his id and token. */
     public void loginWithUserId(Activity a) {
-        new LoginHelper2().requestLogin((androidx.fragment.app.FragmentActivity) a, 3, "", "",
+        new LoginHelper().requestLogin((androidx.fragment.app.FragmentActivity) a, 3, "", "",
                 CacheData.INSTANCE.getMUserId(), new ResultCallbackAdapter() {
                     @Override
                     public void onSuccess(Object data, String msg, int code, int tag) {

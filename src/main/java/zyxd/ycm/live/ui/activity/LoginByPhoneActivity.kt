@@ -40,7 +40,7 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean
 import com.jaltavel.baselibrary.event.PageEvent
 import com.jaltavel.baselibrary.event.PageEventType
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import app.login.LoginHelper2
+import app.login.LoginHelper
 import app.request.ResultCallbackAdapter
 import app.mine.menu.LoginUiResources
 import java.text.DecimalFormat
@@ -714,7 +714,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         if (!CommonUtils.isScrollAllowed(3000)) {
             return
         }
-        val request = LoginHelper2()
+        val request = LoginHelper()
         KeyboardUtils.hideSoftInput(this)
         request.requestLogin(this, 1, number, validCode, 0L, object : ResultCallbackAdapter() {
             override fun onSuccess(respond: Any?, msg: String?, code: Int, subCode: Int) {
