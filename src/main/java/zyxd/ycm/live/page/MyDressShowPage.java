@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tcchangliao.yikuo.R;
 
-import app.login.DressShowHelper2;
+import app.login.DressShowHelper;
 
 import zyxd.ycm.live.base.BasePage;
 
@@ -19,9 +19,9 @@ public class MyDressShowPage extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tccl_dress_show_layout);
-        DressShowHelper2.getInstance().setupBackButton(this);
-        DressShowHelper2.getInstance().bindIconTab(this);
-        DressShowHelper2.getInstance().bindMessageTab(this);
-        DressShowHelper2.getInstance().loadDressList(this);
+        DressShowHelper.getInstance().setupBackButton(this);
+        DressShowHelper.getInstance().bindIconTab(this);
+        DressShowHelper.getInstance().bindMessageTab(this);
+        DressShowHelper.getInstance().loadDressList(this);
     }
 }
