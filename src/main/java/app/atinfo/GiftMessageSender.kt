@@ -275,16 +275,16 @@ object GiftMessageSender : BaseMessageSender() {
             V2TIMMessage.V2TIM_PRIORITY_NORMAL,
             false, offlinePushInfo,
             object : V2TIMSendCallback<V2TIMMessage> {
-                override fun onSuccess(p0: V2TIMMessage?) {
-                    callBack?.onSuccess(p0)
+                override fun onSuccess(sentMessage: V2TIMMessage?) {
+                    callBack?.onSuccess(sentMessage)
                 }
 
                 // SDK error codes and text are passed through unchanged to onFail.
-                override fun onError(p0: Int, p1: String?) {
-                    callBack?.onFail(p0, p1)
+                override fun onError(code: Int, desc: String?) {
+                    callBack?.onFail(code, desc)
                 }
 
-                override fun onProgress(p0: Int) {
+                override fun onProgress(progress: Int) {
 
                 }
             }
@@ -403,17 +403,17 @@ object GiftMessageSender : BaseMessageSender() {
             V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(
                 message, userID, CommonUtils.getUserIdString(), object :
                     V2TIMSendCallback<V2TIMMessage> {
-                    override fun onSuccess(p0: V2TIMMessage?) {
-                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送成功" + p0.toString())
-                        callBack?.onSuccess(p0)
+                    override fun onSuccess(storedMessage: V2TIMMessage?) {
+                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送成功" + storedMessage.toString())
+                        callBack?.onSuccess(storedMessage)
                     }
 
-                    override fun onError(p0: Int, p1: String?) {
-                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送失败:$p0>$p1")
-                        callBack?.onFail(p0, p1)
+                    override fun onError(code: Int, desc: String?) {
+                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送失败:$code>$desc")
+                        callBack?.onFail(code, desc)
                     }
 
-                    override fun onProgress(p0: Int) {
+                    override fun onProgress(progress: Int) {
 
                     }
                 }
@@ -435,17 +435,17 @@ object GiftMessageSender : BaseMessageSender() {
             V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(
                 message, groupID, CommonUtils.getUserIdString(), object :
                     V2TIMSendCallback<V2TIMMessage> {
-                    override fun onSuccess(p0: V2TIMMessage?) {
-                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送成功" + p0.toString())
-                        callBack?.onSuccess(p0)
+                    override fun onSuccess(storedMessage: V2TIMMessage?) {
+                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送成功" + storedMessage.toString())
+                        callBack?.onSuccess(storedMessage)
                     }
 
-                    override fun onError(p0: Int, p1: String?) {
-                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送失败:$p0>$p1")
-                        callBack?.onFail(p0, p1)
+                    override fun onError(code: Int, desc: String?) {
+                        AppLog.logDebugTagged("TMessageSendBase", "本地消息发送失败:$code>$desc")
+                        callBack?.onFail(code, desc)
                     }
 
-                    override fun onProgress(p0: Int) {
+                    override fun onProgress(progress: Int) {
 
                     }
                 }
@@ -477,18 +477,18 @@ object GiftMessageSender : BaseMessageSender() {
             V2TIMMessage.V2TIM_PRIORITY_NORMAL,
             false, offlinePushInfo, object : V2TIMSendCallback<V2TIMMessage> {
 
-                override fun onSuccess(p0: V2TIMMessage?) {
-                    AppLog.logDebugTagged("TMessageSendBase","消息发送成功" + p0.toString())
-                    callBack?.onSuccess(p0)
+                override fun onSuccess(sentMessage: V2TIMMessage?) {
+                    AppLog.logDebugTagged("TMessageSendBase","消息发送成功" + sentMessage.toString())
+                    callBack?.onSuccess(sentMessage)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    AppLog.logDebugTagged("TMessageSendBase","消息发送失败:$p0>$p1")
-                    callBack?.onFail(p0, p1)
+                override fun onError(code: Int, desc: String?) {
+                    AppLog.logDebugTagged("TMessageSendBase","消息发送失败:$code>$desc")
+                    callBack?.onFail(code, desc)
                 }
 
-                override fun onProgress(p0: Int) {
-                    AppLog.logDebugTagged("TMessageSendBase","消息发送进度$p0")
+                override fun onProgress(progress: Int) {
+                    AppLog.logDebugTagged("TMessageSendBase","消息发送进度$progress")
                 }
 
             }
