@@ -149,14 +149,14 @@ class MessageLoader(private val isGroupChat: Boolean) :
             }
             V2TIMManager.getMessageManager().getHistoryMessageList(
                 option, object : V2TIMValueCallback<List<V2TIMMessage>?> {
-                    override fun onSuccess(p0: List<V2TIMMessage>?) {
+                    override fun onSuccess(messages: List<V2TIMMessage>?) {
                         // A null list is reported as error -1 with an empty description.
-                        if (p0 == null) {
+                        if (messages == null) {
                             callback?.onError(-1, "")
                             return
                         }
                         val list = mutableListOf<MsgBean>()
-                        p0.forEach { m ->
+                        messages.forEach { m ->
                             val msg = MsgBean.createMsg(m, isGroupChat())
                             // The computed type is cached on the SDK message's local int.
                             m.setLocalCustomInt(msg.msgType)
@@ -168,9 +168,9 @@ class MessageLoader(private val isGroupChat: Boolean) :
                         }
                     }
 
-                    override fun onError(p0: Int, p1: String?) {
+                    override fun onError(code: Int, desc: String?) {
                         AppCoroutines.launchOnMain {
-                            callback?.onError(p0, p1)
+                            callback?.onError(code, desc)
                         }
                     }
                 }

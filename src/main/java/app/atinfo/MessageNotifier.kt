@@ -126,8 +126,8 @@ class MessageNotifier private constructor() {
                         super.onFail(code, desc)
                     }
 
-                    override fun onSuccess(p0: V2TIMMessage?) {
-                        instance.dispatch(p0)
+                    override fun onSuccess(message: V2TIMMessage?) {
+                        instance.dispatch(message)
                     }
                 })
         }
@@ -198,8 +198,8 @@ class MessageNotifier private constructor() {
                     }
 
                     // Only success is forwarded to the caller; failures are not passed on.
-                    override fun onSuccess(p0: V2TIMMessage?) {
-                        sendCallBack?.onSuccess(p0)
+                    override fun onSuccess(message: V2TIMMessage?) {
+                        sendCallBack?.onSuccess(message)
                     }
                 })
         } catch (e: Exception) {
