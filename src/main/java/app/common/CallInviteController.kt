@@ -98,17 +98,17 @@ class CallInviteController {
      * Views are removed only in onAnimationEnd; a cancelled animation still ends it, so
      * callShowing is reset.
      */
-    private fun animateOutAndRemove(b: View?) {
-        b?.clearAnimation()
-        val animatorFadeOut = ObjectAnimator.ofFloat(b, "TranslationY", 0.0f, -dipToPxFloat(200f))
+    private fun animateOutAndRemove(view: View?) {
+        view?.clearAnimation()
+        val animatorFadeOut = ObjectAnimator.ofFloat(view, "TranslationY", 0.0f, -dipToPxFloat(200f))
         animatorFadeOut.duration = 1000L
         animatorFadeOut.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
-                container?.removeView(b)
-                b?.clearAnimation()
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
+                container?.removeView(view)
+                view?.clearAnimation()
                 callShowing = false
             }
         })
@@ -208,15 +208,15 @@ class CallInviteController {
         }
     }
 
-    private fun animateIn(g: View?) {
+    private fun animateIn(view: View?) {
         // 进入动画
-        val animator = ObjectAnimator.ofFloat(g, "TranslationY", -dipToPxFloat(200f), 0.0f)
+        val animator = ObjectAnimator.ofFloat(view, "TranslationY", -dipToPxFloat(200f), 0.0f)
         animator.duration = 1000L
         animator.start()
 
         // 6秒超时自动关闭
         timeoutDisposable = scheduleDelayed(6000L) {
-            animateOutAndRemove(g)
+            animateOutAndRemove(view)
         }
     }
 }
