@@ -731,9 +731,9 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         webView1.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView p0, String p1, Bitmap p2) {
-                super.onPageStarted(p0, p1, p2);
-                currentPageUrl = p1;
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 errorCode = 0;
                 if (progressBar != null) {
                     progressBar.setProgress(0);
@@ -742,13 +742,13 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             }
 
             @Override
-            public void onReceivedError(WebView p0, WebResourceRequest p1, WebResourceError p2) {
-                super.onReceivedError(p0, p1, p2);
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
                 String msg = null;
-                if (p2 != null) {
-                    errorCode = p2.getErrorCode();
-                    if (p2.getDescription() != null) {
-                        msg = p2.getDescription().toString();
+                if (error != null) {
+                    errorCode = error.getErrorCode();
+                    if (error.getDescription() != null) {
+                        msg = error.getDescription().toString();
                     }
                 }
                 AppLog.logDebugTagged(logTag, "-onReceivedError 网络加载异常:" + errorCode + " msg:" + msg);
@@ -762,13 +762,13 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             }
 
             @Override
-            public void onReceivedSslError(WebView p0, SslErrorHandler p1, SslError p2) {
-                p1.cancel();
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
                 int code = 0;
                 String msg = "";
-                if (p2 != null) {
-                    code = p2.getPrimaryError();
-                    msg = p2.toString();
+                if (error != null) {
+                    code = error.getPrimaryError();
+                    msg = error.toString();
                 }
                 AppLog.logDebugTagged(logTag, "-onReceivedSslError 网络加载异常:" + code + " msg:" + msg);
                 if (placeholderView != null) {
@@ -781,21 +781,21 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             }
 
             @Override
-            public boolean onRenderProcessGone(WebView p0, RenderProcessGoneDetail p1) {
+            public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (p1.didCrash()) {
+                    if (detail.didCrash()) {
                         AppLog.logErrorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
                     } else {
                         AppLog.logErrorTagged("MyWebView", "渲染进程因内存不足被终止");
                     }
                 }
                 if (contentLayout != null) {
-                    contentLayout.removeView(p0);
+                    contentLayout.removeView(view);
                 }
-                if (webView == p0) {
+                if (webView == view) {
                     webView = null;
                 }
-                p0.destroy();
+                view.destroy();
                 if ("Home".equals(launchTarget)) {
                     CommonUtils.startClassActivity(MyWebPage.this, MainActivity.class, true);
                 } else if ("Login".equals(launchTarget)) {
@@ -807,8 +807,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView p0, WebResourceRequest p1) {
-                return super.shouldOverrideUrlLoading(p0, p1);
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return super.shouldOverrideUrlLoading(view, request);
             }
         });
     }
@@ -816,8 +816,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     private void setupChromeClient(WebView webView1) {
         webView1.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsPrompt(WebView p0, String p1, String p2, String p3, JsPromptResult p4) {
-                return super.onJsPrompt(p0, p1, p2, p3, p4);
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             /**
@@ -1104,7 +1104,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String desc) {
                 //空实现
             }
         });
