@@ -210,8 +210,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.liveAudioHelper = liveAudioPresenter
         liveAudioPresenter.setTrtcListener(object : TRTCCloudListener() {
-            override fun onExitRoom(p0: Int) {
-                AppLog.logFlow("LPL==退房回调， reason $p0")
+            override fun onExitRoom(reason: Int) {
+                AppLog.logFlow("LPL==退房回调， reason $reason")
                 ForegroundNotificationService.stop(this@FamilyChatActivity)
                 this@FamilyChatActivity.window?.apply {
                     clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -219,7 +219,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                 // Exit reasons 2, 3001 and 3008 close the floating room UI and show a toast. Only
                 // reason 2 also clears pageInfo.roomInfo. Any other reason leaves the room state
                 // untouched.
-                when (p0) {
+                when (reason) {
                     3001, 3008 -> {
                         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.clearLantaRenState()
                         ToastUtils2.showMessage("家族语音房已关闭")
@@ -314,8 +314,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
         })
         // getBanner makes a new LiveData and request per call, so a reload loads the banner again.
-        apiDataViewModel.getBanner(15)?.observe(this) { r ->
-            val it = r as? HttpResult<*> ?: return@observe
+        apiDataViewModel.getBanner(15)?.observe(this) { result ->
+            val it = result as? HttpResult<*> ?: return@observe
             if (it.isSuccess) {
                 // 加载成功
                 findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance)
@@ -393,8 +393,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     /** 家族请求结果 */
-    override fun onBack(o: Any?, errMsg: String?, errCode: Int, method: Int) {
-        super.onBack(o, errMsg, errCode, method)
+    override fun onBack(data: Any?, errMsg: String?, errCode: Int, method: Int) {
+        super.onBack(data, errMsg, errCode, method)
         when (method) {
             65 -> {
                 if (errCode == 0) {
@@ -408,7 +408,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             }
             74 -> {
                 if (errCode == 0) {
-                    val req = o as? FamilyBlackReq
+                    val req = data as? FamilyBlackReq
                     // After a successful request of type 0, when the user is in the family room,
                     // room command 3 is sent with the target user id. Receivers of that command
                     // run checkMuteBeforeMic.
@@ -439,9 +439,9 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             groupId,
             object : RequestBack() {
                 override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
-                    val d = data as? FamilyConfigData ?: return
-                    findViewById<ChatToolBarFamily>(R.id.toolbar)?.bindOnlineConfig(d)
-                    if (d.onlineExpandStatus != 0) {
+                    val config = data as? FamilyConfigData ?: return
+                    findViewById<ChatToolBarFamily>(R.id.toolbar)?.bindOnlineConfig(config)
+                    if (config.onlineExpandStatus != 0) {
                         findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)?.showAndScheduleHide()
                     }
                 }
@@ -534,9 +534,9 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         } else if (roomInfo.jumpPage == 104) {
             liveAudioPresenter.attach(this)
             liveAudioPresenter.enterRoom(roomInfo.roomId, object : RequestBack() {
-                override fun onFail(p0: String?, requestType: Int, failType: Int) {
-                    super.onFail(p0, requestType, failType)
-                    ToastUtils2.showMessage(p0)
+                override fun onFail(errorMsg: String?, requestType: Int, failType: Int) {
+                    super.onFail(errorMsg, requestType, failType)
+                    ToastUtils2.showMessage(errorMsg)
                 }
 
                 override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
@@ -785,8 +785,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         )
     }
 
-    override fun onFamilyGiftWallClick(g: FamilyGiftUser) {
-        ChatPageEventManager.sendRequestWithData(73, g, this)
+    override fun onFamilyGiftWallClick(userInfo: FamilyGiftUser) {
+        ChatPageEventManager.sendRequestWithData(73, userInfo, this)
     }
 
     override fun onFamilyUserSelect(list: ArrayList<FamilyGiftUser>) {
@@ -985,8 +985,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // through openRoomPage(null).
         if (TickCounter.getCount("key_time_full_voice_room") % 5 == 0 && isActivityResumed) {
             liveAudioPresenter.syncRoomInfo(pageInfo?.roomInfo, object : RequestBack() {
-                override fun onFail(p0: String?, requestType: Int, failType: Int) {
-                    super.onFail(p0, requestType, failType)
+                override fun onFail(errorMsg: String?, requestType: Int, failType: Int) {
+                    super.onFail(errorMsg, requestType, failType)
                     when (requestType) {
                         2 -> {
                             getPageInfo()?.roomInfo = null
@@ -1069,9 +1069,9 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                 // 选择@成员
                 val data = result.data ?: return
                 // This cast throws if the result lacks the mention extra.
-                val f = data.getSerializableExtra("key_bundle_data_mention")
+                val mention = data.getSerializableExtra("key_bundle_data_mention")
                         as FamilyMentionInfo
-                onAtUserObject(f, false)
+                onAtUserObject(mention, false)
             }
             else -> {}
         }
@@ -1225,9 +1225,9 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     ) {
         addDisposable(RequestManagerNew.familySendRed(
             SendRedRequest(AppConfig3.mUserId2, groupId, price, num, content.orEmpty()), object : RequestBack() {
-                override fun onFail(p0: String?, requestType: Int, failType: Int) {
-                    super.onFail(p0, requestType, failType)
-                    EventBus.getDefault().post(MsgSendDealErrorEvent(requestType, p0))
+                override fun onFail(errorMsg: String?, requestType: Int, failType: Int) {
+                    super.onFail(errorMsg, requestType, failType)
+                    EventBus.getDefault().post(MsgSendDealErrorEvent(requestType, errorMsg))
                 }
 
                 override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
@@ -1292,16 +1292,16 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
                 }
 
-                override fun onFail(p0: String?, requestType: Int, failType: Int) {
-                    super.onFail(p0, requestType, failType)
-                    showToast(p0)
+                override fun onFail(errorMsg: String?, requestType: Int, failType: Int) {
+                    super.onFail(errorMsg, requestType, failType)
+                    showToast(errorMsg)
 
                     // Only requestType 1 failures mark the packet as handled. Messages containing
                     // "非家族" or "加入" are excluded because the user may still be able to claim after
                     // joining. A message containing "完" also shows the empty result dialog.
-                    if (requestType == 1 && null != p0 && !p0.contains("非家族") && !p0.contains("加入")) {
-                        markRedPacketOpened(redInfo, p0)
-                        if (p0.contains("完")) {
+                    if (requestType == 1 && null != errorMsg && !errorMsg.contains("非家族") && !errorMsg.contains("加入")) {
+                        markRedPacketOpened(redInfo, errorMsg)
+                        if (errorMsg.contains("完")) {
                             redPacketHelper.showGoldResult(null)
                         }
                     }
@@ -1383,9 +1383,9 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private fun checkRedPacketMessages(msgList: List<MsgBean>?) {
         // Only messages of type 64 that carry a red packet response contribute a uuId. All of them
         // are sent in one batched status request.
-        val a = msgList?.filter { it.msgType == 64 }
+        val redPacketMessages = msgList?.filter { it.msgType == 64 }
         val uuIdList: ArrayList<String> = arrayListOf()
-        a?.forEach {
+        redPacketMessages?.forEach {
             it.getRedResponse?.let { response -> uuIdList.add(response.uuId) }
         }
         requestRedPacketInfo(uuIdList, null)
@@ -1607,8 +1607,8 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
     fun loadMoreFunction(request: MoreFunctionRequest) {
         addDisposable(RequestManagerNew.onMoreFunction(request, object : RequestBack() {
-            override fun onFail(p0: String?, requestType: Int, failType: Int) {
-                super.onFail(p0, requestType, failType)
+            override fun onFail(errorMsg: String?, requestType: Int, failType: Int) {
+                super.onFail(errorMsg, requestType, failType)
                 onMoreFunctionLoaded(null, true)
             }
 
