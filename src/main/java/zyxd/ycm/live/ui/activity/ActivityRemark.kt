@@ -137,8 +137,8 @@ class ActivityRemark : BaseActivity() ,LoadingView{
         AppLog.logDebugTagged(TAG,"添加好友关系参数= $info")
         V2TIMManager.getFriendshipManager()
             .setFriendInfo(info, object : V2TIMCallback {
-                override fun onError(p0: Int, p1: String?) {
-                    AppLog.logDebugTagged(TAG, "已经是好友设置好友备注昵称失败--p0= $p0--p1= $p1")
+                override fun onError(code: Int, desc: String?) {
+                    AppLog.logDebugTagged(TAG, "已经是好友设置好友备注昵称失败--p0= $code--p1= $desc")
                     this@ActivityRemark.showToast("修改失败")
                 }
 
@@ -166,12 +166,12 @@ class ActivityRemark : BaseActivity() ,LoadingView{
         AppLog.logDebugTagged(TAG,"添加好友关系参数= $v2TIMFriendAddApplication")
         V2TIMManager.getFriendshipManager().addFriend(v2TIMFriendAddApplication,
             object : V2TIMValueCallback<V2TIMFriendOperationResult> {
-                override fun onError(p0: Int, p1: String?) {
-                    AppLog.logDebugTagged(TAG, "添加好友关系顺便备注昵称失败：p0= $p0--p1= $p1")
+                override fun onError(code: Int, desc: String?) {
+                    AppLog.logDebugTagged(TAG, "添加好友关系顺便备注昵称失败：p0= $code--p1= $desc")
                 }
 
-                override fun onSuccess(p0: V2TIMFriendOperationResult?) {
-                    AppLog.logDebugTagged(TAG, "添加好友关系顺便备注昵称成功：$p0")
+                override fun onSuccess(result: V2TIMFriendOperationResult?) {
+                    AppLog.logDebugTagged(TAG, "添加好友关系顺便备注昵称成功：$result")
                     this@ActivityRemark.showToast("昵称备注成功")
                     if (intent.getStringExtra("type") == "1") {
                         MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
@@ -193,17 +193,17 @@ class ActivityRemark : BaseActivity() ,LoadingView{
                 listOf(userid),
                 1,
                 object : V2TIMValueCallback<List<V2TIMFriendCheckResult>> {
-                    override fun onError(p0: Int, p1: String?) {
-                        AppLog.logDebugTagged(TAG, "检查好友关系失败：p0= $p0--p1= $p1")
+                    override fun onError(code: Int, desc: String?) {
+                        AppLog.logDebugTagged(TAG, "检查好友关系失败：p0= $code--p1= $desc")
                         updateRemarkName()
                     }
 
                     // A resultType of 1 triggers removeFriend and 0 does nothing. After the loop
                     // updateRemarkName always runs, as it does in onError, so the remark request
                     // never depends on the check succeeding.
-                    override fun onSuccess(p0: List<V2TIMFriendCheckResult>) {
-                        AppLog.logDebugTagged(TAG, "检查好友关系成功：$p0")
-                        for (result in p0) {
+                    override fun onSuccess(results: List<V2TIMFriendCheckResult>) {
+                        AppLog.logDebugTagged(TAG, "检查好友关系成功：$results")
+                        for (result in results) {
                             // Null entries in the result list are skipped rather than
                             // dereferenced.
                             if (result == null) continue
@@ -241,7 +241,7 @@ class ActivityRemark : BaseActivity() ,LoadingView{
                     AppLog.logDebugTagged(TAG, "删除好友关系失败：p0= $code--p1= $desc")
                 }
 
-                override fun onSuccess(p0: List<V2TIMFriendOperationResult>?) {
+                override fun onSuccess(results: List<V2TIMFriendOperationResult>?) {
                     AppLog.logDebugTagged(TAG, "删除好友关系成功")
                 }
             })
