@@ -2319,7 +2319,7 @@ public abstract class CommonUtils {
                         }
 
                         @Override
-                        public void onStep(int i, double v) {
+                        public void onStep(int frame, double percentage) {
 
                         }
                     });

@@ -164,7 +164,7 @@ public abstract class SvgaUtils {
                     view.startAnimation();
                     view.setCallback(new SVGACallback() {
                         @Override
-                        public void onStep(int i, double v) {
+                        public void onStep(int frame, double percentage) {
 
                         }
 
@@ -224,10 +224,10 @@ public abstract class SvgaUtils {
                     view.startAnimation();
                     view.setCallback(new SVGACallback() {
                         @Override
-                        public void onStep(int i, double v) {
+                        public void onStep(int frame, double percentage) {
                             // callback is called without a null check, so callers must pass a
                             // non-null one.
-                            callback.onStep(i, v);
+                            callback.onStep(frame, percentage);
                         }
 
                         @Override

@@ -299,7 +299,7 @@ class RewardBagDialog : SVGACallback {
         return view
     }
 
-    override fun onStep(p0: Int, p1: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
 
     }
 
