@@ -532,7 +532,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
                 disposeConversationList(result)
             }
 
-            override fun onError(p0: Int, p1: String?) {}
+            override fun onError(code: Int, desc: String?) {}
         })
     }
 

@@ -4,8 +4,8 @@ import app.voice.databinding.FamilyLantaRenBinding
 import zyxd.ycm.av.R
 
 class ButtonBackgroundUpdater(private val binding: FamilyLantaRenBinding): (CharSequence?) -> Unit{
-    override fun invoke(p1: CharSequence?) {
-        updateButtonBackground(p1)
+    override fun invoke(text: CharSequence?) {
+        updateButtonBackground(text)
     }
 
     /**

@@ -310,7 +310,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
         hideLoadingDialog()
     }
 
-    override fun uploadProgress(p0: Long, p1: Long) {
+    override fun uploadProgress(currentSize: Long, totalSize: Long) {
 
     }
 
