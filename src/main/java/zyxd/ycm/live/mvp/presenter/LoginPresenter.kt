@@ -47,7 +47,7 @@ class LoginPresenter : BasePresenter<Any?>() {
     }
 
     fun requestLogin(context: Activity, json: LoginRequest, loginType: Int, callback: ResultCallbackAdapter) {
-        val d = loginModel.login(json)
+        val disposable = loginModel.login(json)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ result: HttpResult<*> ->
@@ -55,7 +55,7 @@ class LoginPresenter : BasePresenter<Any?>() {
             }, { throwable: Throwable ->
                 handleLoginError(callback, throwable)
             })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     private fun handleLoginResult(callback: ResultCallbackAdapter, context: Activity, loginType: Int, result: HttpResult<*>) {
