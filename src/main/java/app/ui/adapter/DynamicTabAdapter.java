@@ -166,14 +166,14 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Topic chips are pre-inflated children of the flexbox. Only the first al.size() children are
+   * Topic chips are pre-inflated children of the flexbox. Only the first topics.size() children are
    * shown, so topics beyond the child count are dropped. Every child is hidden first so that
    * recycled rows do not keep stale chips.
    */
   public void bindTopics(ItemHolder holder, PersonaDynamicRespond bean) {
     FlexboxLayout container = (FlexboxLayout) holder.findView(R.id.dynamicTabTopicContainer);
-    List<TopicSquareData> al = bean.getA3();
-    if (al == null || al.size() == 0) {
+    List<TopicSquareData> topics = bean.getA3();
+    if (topics == null || topics.size() == 0) {
       container.setVisibility(View.GONE);
       return;
     }
@@ -181,29 +181,29 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     for (int i = 0; i < container.getChildCount(); i++) {
       View childView = container.getChildAt(i);
       childView.setVisibility(View.GONE);
-      if (i < al.size()) {
-        TopicSquareData bean2 = al.get(i);
-        String topicTitle = bean2.getB();
+      if (i < topics.size()) {
+        TopicSquareData topic = topics.get(i);
+        String topicTitle = topic.getB();
         childView.setVisibility(View.VISIBLE);
         RoundTextView tv = childView.findViewById(R.id.topicTv);
         ThemeUtil.applyTopicStyle(tv);
         tv.setText(topicTitle);
         tv.setOnClickListener(v -> {
-          openTopicDetail(bean2, topicTitle, v);
+          openTopicDetail(topic, topicTitle, v);
         });
       }
     }
   }
 
-  private void openTopicDetail(TopicSquareData bean2, String topicTitle, View v) {
+  private void openTopicDetail(TopicSquareData topic, String topicTitle, View v) {
     AppLog.logDebug(TAG + "跳转话题详情页");
     Activity activity = getActivity();
     if (activity == null) return;
     // A fresh TopicSquareData is built with an empty string and 0 in the last two fields, rather
-    // than passing bean2 through.
-    MFGT.gotoTopicDetailsAt(activity, new TopicSquareData(bean2.getA(),
-            topicTitle, bean2.getC(), bean2.getD(), bean2.getE(),
-            bean2.getF(), "", 0));
+    // than passing topic through.
+    MFGT.gotoTopicDetailsAt(activity, new TopicSquareData(topic.getA(),
+            topicTitle, topic.getC(), topic.getD(), topic.getE(),
+            topic.getF(), "", 0));
   }
 
   public void bindPublicTime(ItemHolder holder, PersonaDynamicRespond bean) {
@@ -491,7 +491,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
    * without a click listener.
    */
   public void bindLikeComment(ItemHolder holder, PersonaDynamicRespond bean) {
-    View lc = holder.findView(R.id.dynamicTabLikeCommentParent);
+    View likeCommentParent = holder.findView(R.id.dynamicTabLikeCommentParent);
     ImageView likeIcon;
     TextView likeCount;
     View likeParent;
@@ -500,12 +500,12 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
       likeCount = rootView.findViewById(R.id.dynamicTabLikeCount);
       likeParent = rootView.findViewById(R.id.dynamicTabLikeParent);
 
-      lc.setVisibility(View.GONE);
+      likeCommentParent.setVisibility(View.GONE);
     } else {
-      lc.setVisibility(View.VISIBLE);
-      likeIcon = lc.findViewById(R.id.dynamicTabLikeIcon);
-      likeCount = lc.findViewById(R.id.dynamicTabLikeCount);
-      likeParent = lc.findViewById(R.id.dynamicTabLikeParent);
+      likeCommentParent.setVisibility(View.VISIBLE);
+      likeIcon = likeCommentParent.findViewById(R.id.dynamicTabLikeIcon);
+      likeCount = likeCommentParent.findViewById(R.id.dynamicTabLikeCount);
+      likeParent = likeCommentParent.findViewById(R.id.dynamicTabLikeParent);
     }
     if (likeIcon == null || likeCount == null) return;
     updateLikeView(likeIcon, likeCount, bean);
@@ -620,10 +620,10 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
    * every other type, so the two are exclusive.
    */
   public void bindVideo(ItemHolder holder, PersonaDynamicRespond bean) {
-    LinearLayout lc = (LinearLayout) holder.findView(R.id.dynamicTabVideoContainer);
+    LinearLayout videoContainer = (LinearLayout) holder.findView(R.id.dynamicTabVideoContainer);
     List strs = bean.getD();
 
-    lc.setVisibility(View.GONE);
+    videoContainer.setVisibility(View.GONE);
 
     if (bean.getB() != 3 || strs == null || strs.size() == 0) return;
 
@@ -631,13 +631,13 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     // Otherwise the cover is loaded first to measure it, and the callback binds asynchronously,
     // possibly after the row has been recycled.
     if (bean.getZ() != 0 && bean.getA1() != 0) {
-      bindVideoLayout(lc, strs, getVideoRatioType(bean), bean);
+      bindVideoLayout(videoContainer, strs, getVideoRatioType(bean), bean);
     } else {//宽高什么的如未获取到，预加载视频封面图，解析宽高类型
       ImageLoader.preloadGif((String) strs.get(0),
-              (s, w, h) -> bindVideoLayoutWithSize(lc, strs, bean, s, w, h));
+              (s, w, h) -> bindVideoLayoutWithSize(videoContainer, strs, bean, s, w, h));
     }
 
-    lc.setVisibility(View.VISIBLE);
+    videoContainer.setVisibility(View.VISIBLE);
   }
 
   private void bindVideoLayoutWithSize(LinearLayout view, List strs, PersonaDynamicRespond bean, String s, int width, int height) {
@@ -724,34 +724,34 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
   }
 
   public void bindPictures(ItemHolder holder, PersonaDynamicRespond bean) {
-    View lc = holder.findView(R.id.dynamicTabPictureContainer);
+    View pictureContainer = holder.findView(R.id.dynamicTabPictureContainer);
     List strs = bean.getD();
     // Layout by image count: 1 uses the ratio-sized single view, 2 and 4 use the 2-column grid,
     // and 3 and 5 to 9 use the 3-column grid. Counts above 9 match no case and leave all three
     // views hidden.
     if (bean.getB() == 3 || strs == null || strs.size() == 0) {
-      lc.setVisibility(View.GONE);
+      pictureContainer.setVisibility(View.GONE);
       return;
     }
-    lc.setVisibility(View.VISIBLE);
-    LinearLayout view1 = (LinearLayout) holder.findView(R.id.dynamicTabPictureContainer1);
-    LinearLayout view2 = (LinearLayout) holder.findView(R.id.dynamicTabPictureContainer2);
-    LinearLayout view3 = (LinearLayout) holder.findView(R.id.dynamicTabPictureContainer3);
-    view1.setTag(0);
-    view2.setTag(0);
-    view3.setTag(0);
-    view1.setVisibility(View.GONE);
-    view2.setVisibility(View.GONE);
-    view3.setVisibility(View.GONE);
+    pictureContainer.setVisibility(View.VISIBLE);
+    LinearLayout singlePictureContainer = (LinearLayout) holder.findView(R.id.dynamicTabPictureContainer1);
+    LinearLayout grid4Container = (LinearLayout) holder.findView(R.id.dynamicTabPictureContainer2);
+    LinearLayout grid9Container = (LinearLayout) holder.findView(R.id.dynamicTabPictureContainer3);
+    singlePictureContainer.setTag(0);
+    grid4Container.setTag(0);
+    grid9Container.setTag(0);
+    singlePictureContainer.setVisibility(View.GONE);
+    grid4Container.setVisibility(View.GONE);
+    grid9Container.setVisibility(View.GONE);
     int size = strs.size();
     switch (size) {
       case 1://1张图，大视图
-        bindSingleImage(view1, bean);
+        bindSingleImage(singlePictureContainer, bean);
         break;
       case 4:
       case 2://多图
-        bindImageGrid4(view2, strs, bean, size);
-        view2.setVisibility(View.VISIBLE);
+        bindImageGrid4(grid4Container, strs, bean, size);
+        grid4Container.setVisibility(View.VISIBLE);
         break;
       case 5:
       case 6:
@@ -759,24 +759,24 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
       case 8:
       case 9:
       case 3://3张及以上
-        bindImageGrid9(view3, strs, bean, size);
-        view3.setVisibility(View.VISIBLE);
+        bindImageGrid9(grid9Container, strs, bean, size);
+        grid9Container.setVisibility(View.VISIBLE);
         break;
     }
   }
 
-  private void bindSingleImage(LinearLayout view1, PersonaDynamicRespond bean) {
+  private void bindSingleImage(LinearLayout container, PersonaDynamicRespond bean) {
     List strs = bean.getD();
-    view1.setVisibility(View.GONE);
+    container.setVisibility(View.GONE);
     if (bean.getB() == 3 || strs == null || strs.size() == 0) {
       return;
     }
-    view1.setVisibility(View.VISIBLE);
+    container.setVisibility(View.VISIBLE);
     if (bean.getZ() != 0 && bean.getA1() != 0) {
-      bindImagesLayout(view1, bean, getVideoRatioType(bean), strs);
+      bindImagesLayout(container, bean, getVideoRatioType(bean), strs);
     } else {//宽高什么的如未获取到，预加载封面图，解析宽高类型
       ImageLoader.preloadGif((String) strs.get(0),
-              (s, w, h) -> bindImageLayoutWithSize(view1, bean, strs, s, w, h));
+              (s, w, h) -> bindImageLayoutWithSize(container, bean, strs, s, w, h));
     }
   }
 
@@ -799,8 +799,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
       }
 
       for (int j = 0; j < childView.getChildCount(); j++) {
-        LinearLayout childView1 = (LinearLayout) childView.getChildAt(j);
-        ImageView picture = childView1.findViewById(R.id.dynamicTabUserPicture);
+        LinearLayout cell = (LinearLayout) childView.getChildAt(j);
+        ImageView picture = cell.findViewById(R.id.dynamicTabUserPicture);
         picture.setVisibility(View.GONE);
 
         pics.add(picture);
@@ -839,8 +839,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
       }
 
       for (int j = 0; j < childView.getChildCount(); j++) {
-        LinearLayout childView1 = (LinearLayout) childView.getChildAt(j);
-        ImageView picture = childView1.findViewById(R.id.dynamicTabUserPicture);
+        LinearLayout cell = (LinearLayout) childView.getChildAt(j);
+        ImageView picture = cell.findViewById(R.id.dynamicTabUserPicture);
         picture.setVisibility(View.INVISIBLE);
 
         pics.add(picture);
@@ -1231,8 +1231,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
           return;
         }
         if (obj instanceof TopicSquareList) {
-          TopicSquareList obj_ = (TopicSquareList) obj;
-          if (obj_.getA() == null || obj_.getA().size() <= 0) {
+          TopicSquareList topicList = (TopicSquareList) obj;
+          if (topicList.getA() == null || topicList.getA().size() <= 0) {
             topicRl.setVisibility(View.GONE);
             setLayoutHeight(topBgLl, 0);
             return;
@@ -1253,11 +1253,11 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
           topicRl.setNestedScrollingEnabled(false);
           topicRl.setLayoutManager(manager);
           TopicAdapter adapter = new TopicAdapter();
-          adapter.setList(obj_.getA());
+          adapter.setList(topicList.getA());
           adapter.setOnItemClickListener((mAdapter, mView, mPosition) -> {
-            Object o = adapter.getItem(mPosition);
-            if (o instanceof TopicSquareData) {
-              MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), (TopicSquareData) o);
+            Object item = adapter.getItem(mPosition);
+            if (item instanceof TopicSquareData) {
+              MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), (TopicSquareData) item);
             }
           });
           topicRl.setAdapter(adapter);
