@@ -313,10 +313,10 @@ class HelloDialog {
      * as nothing chosen from it.
      */
     private fun updateSendButton() {
-        val list1 = helloConfig?.a1
-        val voiceId = list1?.let { choiceStore.getChoseId(it) }
-        val list2 = helloConfig?.c1
-        val textId = list2?.let { choiceStore.getChoseId(it) }
+        val voiceHellos = helloConfig?.a1
+        val voiceId = voiceHellos?.let { choiceStore.getChoseId(it) }
+        val textHellos = helloConfig?.c1
+        val textId = textHellos?.let { choiceStore.getChoseId(it) }
         val tvSend = dialog?.getView(R.id.helloDialogSend) as TextView?
         if (TextUtils.isEmpty(voiceId) && TextUtils.isEmpty(textId)) {
             tvSend?.alpha = 0.3f
