@@ -125,13 +125,13 @@ public class PersonaEditManager implements RequestCallback2{
 
 
     @Override
-    public void onFail(String s, int i, int i1) {
+    public void onFail(String msg, int code, int any) {
         // Retries while the count is 0 through 5, so up to six retries 3 seconds apart before the
         // failure reaches the callback.
         if(retryCount > 5){
             requesting = false;
             if(this.callback!=null){
-                this.callback.onFail(s,i,i1);
+                this.callback.onFail(msg,code,any);
                 this.callback = null;
             }
             return;
@@ -142,14 +142,14 @@ public class PersonaEditManager implements RequestCallback2{
 
 
     @Override
-    public void onSuccess(Object o, String s, int i, int i1) {
-        AppLog.logDebug("请求用户 requestEditBase--" + i + "---" + o);
+    public void onSuccess(Object object, String msg, int code, int any) {
+        AppLog.logDebug("请求用户 requestEditBase--" + code + "---" + object);
         retryCount = 0;
         requesting = false;
         // Clearing this flag makes later submits return early until something sets it again.
         AppConfig.needRefreshBaseInfo = false;
         Gson gson = new Gson();
-        PrefCache.getInstance().putString(baseInfoKey,gson.toJson(o));
+        PrefCache.getInstance().putString(baseInfoKey,gson.toJson(object));
         if(this.callback!=null){
             // The loaded object is not forwarded; the listener only learns of success and reads
             // the cache.
@@ -183,12 +183,12 @@ public class PersonaEditManager implements RequestCallback2{
         }
 
         @Override
-        public void onFail(String s, int i, int i1) {
-            super.onFail(s, i, i1);
+        public void onFail(String msg, int code, int any) {
+            super.onFail(msg, code, any);
             if(manager.retryCount > 5){
                 requesting = false;
                 if(manager.callback!=null){
-                    manager.callback.onFail(s,i,i1);
+                    manager.callback.onFail(msg,code,any);
                     manager.callback = null;
                 }
                 return;
@@ -199,12 +199,12 @@ public class PersonaEditManager implements RequestCallback2{
         }
 
         @Override
-        public void onSuccess(Object o, String s, int i, int i1) {
-            super.onSuccess(o, s, i, i1);
+        public void onSuccess(Object object, String msg, int code, int any) {
+            super.onSuccess(object, msg, code, any);
             // Reset before chaining so the persona load starts with its full retry budget.
             manager.retryCount = 0;
             Gson gson = new Gson();
-            PrefCache.getInstance().putString(detailInfoKey,gson.toJson(o));
+            PrefCache.getInstance().putString(detailInfoKey,gson.toJson(object));
             manager.scheduleUpdate(userId);
         }
 
