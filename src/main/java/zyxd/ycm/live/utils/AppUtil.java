@@ -677,8 +677,8 @@ public class AppUtil {
         return temp;
     }
 
-    public static void initStateBarHeight(Activity a) {
-        View stateBar = a.findViewById(R.id.stateBar);
+    public static void initStateBarHeight(Activity activity) {
+        View stateBar = activity.findViewById(R.id.stateBar);
         if (null != stateBar) {
             int stateBarHeight = StatusBarUtils.getStatusBarHeight();
             ViewGroup.LayoutParams layoutParams = stateBar.getLayoutParams();
@@ -689,7 +689,7 @@ public class AppUtil {
         }
     }
 
-    public static boolean hasFile(Activity a, String file) {
+    public static boolean hasFile(Activity activity, String file) {
         boolean isHas = false;
         try {
             if (!TextUtils.isEmpty(file)) {
@@ -699,59 +699,59 @@ public class AppUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!isHas && null != a) {
+        if (!isHas && null != activity) {
             AppUtil.showToast("图片上传异常，请稍后重试");
         }
         return isHas;
     }
 
-    public static void startLoginActivity(Activity a, Intent intent,
+    public static void startLoginActivity(Activity activity, Intent intent,
                                           boolean isHomePage, int id) {
-        if (a == null) {
+        if (activity == null) {
             return;
         }
         try {
             AppLog.logFlow("当前的入口 登录：" + id);
             if (intent == null) {
-                intent = new Intent(a, LoginActivityNew.class);
+                intent = new Intent(activity, LoginActivityNew.class);
             } else {
-                intent.setClass(a, LoginActivityNew.class);
+                intent.setClass(activity, LoginActivityNew.class);
             }
-            a.startActivity(intent);
+            activity.startActivity(intent);
             if (isHomePage) {
-                AppLog.logFlow("结束当前页面：" + a.getClass().getSimpleName());
-                a.finish();
+                AppLog.logFlow("结束当前页面：" + activity.getClass().getSimpleName());
+                activity.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void startRegisterActivity(Activity a, boolean isHomePage, int id) {
+    public static void startRegisterActivity(Activity activity, boolean isHomePage, int id) {
         try {
             AppLog.logFlow("当前的入口，注册" + id);
-            Intent intent = new Intent(a, RegisterPageStyle2.class);
-            a.startActivity(intent);
+            Intent intent = new Intent(activity, RegisterPageStyle2.class);
+            activity.startActivity(intent);
             if (isHomePage) {
-                a.finish();
+                activity.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void startHomeActivity(Activity a, Intent intent,
+    public static void startHomeActivity(Activity activity, Intent intent,
                                          boolean isHomePage, int id) {
         try {
             AppLog.logFlow("当前的入口 首页：" + id);
             if (intent == null) {
-                intent = new Intent(a, MainActivity.class);
-                intent.setClass(a, MainActivity.class);
+                intent = new Intent(activity, MainActivity.class);
+                intent.setClass(activity, MainActivity.class);
             }
-            a.startActivity(intent);
+            activity.startActivity(intent);
             if (isHomePage) {
-                AppLog.logFlow("结束当前页面：" + a.getClass().getSimpleName());
-                a.finish();
+                AppLog.logFlow("结束当前页面：" + activity.getClass().getSimpleName());
+                activity.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -882,14 +882,14 @@ public class AppUtil {
         return "" + temp[1];
     }
 
-    public static String div(double d1) {
-        AppLog.logDebug("运算值-" + d1);
-        BigDecimal bigDecimal1 = new BigDecimal(d1);
-        BigDecimal bigDecimal2 = new BigDecimal(1000);
-        BigDecimal result = bigDecimal1.divide(bigDecimal2).setScale(DECIMAL_POINT_NUMBER, RoundingMode.DOWN);
-        String d = result.stripTrailingZeros().toPlainString();
-        AppLog.logDebug("运算终值-" + d + "-d1" + bigDecimal1 + "-d2" + bigDecimal2 + "-bigDecimal" + result);
-        return d;
+    public static String div(double value) {
+        AppLog.logDebug("运算值-" + value);
+        BigDecimal dividend = new BigDecimal(value);
+        BigDecimal divisor = new BigDecimal(1000);
+        BigDecimal result = dividend.divide(divisor).setScale(DECIMAL_POINT_NUMBER, RoundingMode.DOWN);
+        String text = result.stripTrailingZeros().toPlainString();
+        AppLog.logDebug("运算终值-" + text + "-d1" + dividend + "-d2" + divisor + "-bigDecimal" + result);
+        return text;
     }
 
     /*
@@ -915,11 +915,11 @@ public class AppUtil {
      * 获取月份有多少天
      */
     public static int getMonthMaxDay(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.DAY_OF_MONTH, 1);
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        return a.getActualMaximum(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        return calendar.getActualMaximum(Calendar.DATE);
     }
 
     public static int[] splitTime(String input) {
@@ -1078,27 +1078,27 @@ public class AppUtil {
         IMAgent.isCalling = true;
         AppLog.logFlow("音视频消息_回调消息：调起接听页面");
         AppLog.logFlow("启动AnswerActivity 5");
-        Intent intent1 = new Intent(Utils.getApp(), AnswerActivity.class);
-        intent1.putExtra("user_avatar", info.getIcoUrl());
-        intent1.putExtra("user_nick", info.getSenderName());
-        intent1.putExtra("user_id", info.getUserId());
-        intent1.putExtra("video_type", info.getMsgType());
-        intent1.putExtra("enter_time", System.currentTimeMillis());
-        intent1.putExtra("gender", info.getGender());
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.blankj.utilcode.util.ActivityUtils.startActivity(intent1);
+        Intent answerIntent = new Intent(Utils.getApp(), AnswerActivity.class);
+        answerIntent.putExtra("user_avatar", info.getIcoUrl());
+        answerIntent.putExtra("user_nick", info.getSenderName());
+        answerIntent.putExtra("user_id", info.getUserId());
+        answerIntent.putExtra("video_type", info.getMsgType());
+        answerIntent.putExtra("enter_time", System.currentTimeMillis());
+        answerIntent.putExtra("gender", info.getGender());
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(answerIntent);
     }
 
-    public static boolean isExpired(long d1, long d2) {
-        AppLog.logDebug("判断消息是否过期：d1=" + d1 + "_d2=" + d2);
+    public static boolean isExpired(long time, long baseTime) {
+        AppLog.logDebug("判断消息是否过期：d1=" + time + "_d2=" + baseTime);
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String str1 = format.format(d1);
-            String str2 = format.format(d2);
+            String timeText = format.format(time);
+            String baseTimeText = format.format(baseTime);
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date = df.parse(str1);
-            Date date1 = df.parse(str2);
-            long diff = date.getTime() - date1.getTime();
+            Date date = df.parse(timeText);
+            Date baseDate = df.parse(baseTimeText);
+            long diff = date.getTime() - baseDate.getTime();
             long days = diff / (1000 * 60 * 60 * 24);
             AppLog.logDebug("判断消息是否过期：diff=" + diff + "_days=" + days);
             return days > 0;
@@ -1112,17 +1112,17 @@ public class AppUtil {
         ChatViewHelper.INSTANCE.openSingleChat(userId, source);
     }
 
-    public static boolean isActivityRunning(Activity a) {
-        if (a == null || a.isFinishing() || a.isDestroyed()) {
+    public static boolean isActivityRunning(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
         return true;
     }
 
-    public static int getResourceId(Activity a, String name) {
+    public static int getResourceId(Activity activity, String name) {
         if (null == AppUtil.resources) {
-            if (a != null) {
-                AppUtil.resources = a.getResources();
+            if (activity != null) {
+                AppUtil.resources = activity.getResources();
             }
         }
         if (null != AppUtil.resources) {
@@ -1244,7 +1244,7 @@ public class AppUtil {
     }
 
     public static void startHomeActivity(Activity activity, Intent intent) {
-        Intent intent1 = new Intent(activity, MainActivity.class);
+        Intent homeIntent = new Intent(activity, MainActivity.class);
         ChatInfo chatInfo = new ChatInfo();
         AppLog.logFlow("来电消息处理 starHomeActivity: " + intent.getStringExtra("fromPage"));
         String cId = intent.getStringExtra("user_id");
@@ -1254,7 +1254,7 @@ public class AppUtil {
         if (toLong(cId) == 0) {
             // 通知没有userId
             AppLog.logFlow("startExistHomePage notify userId null");
-            startExistHomePage(activity, intent1);
+            startExistHomePage(activity, homeIntent);
             return;
         }
         AppLog.logFlow("HomePage_来电消息处理 start activity");
@@ -1263,15 +1263,15 @@ public class AppUtil {
         chatInfo.setId(cId);
         chatInfo.setChatName(intent.getStringExtra("userName"));
         chatInfo.setType(1);
-        intent1.putExtra("chat_info", chatInfo);
-        intent1.putExtra("chatGroupId", intent.getStringExtra("groupId"));
-        intent1.putExtra("chatUserId", intent.getStringExtra("userId"));
-        intent1.putExtra("chatUserName", intent.getStringExtra("userName"));
-        intent1.putExtra("fromPage", "notify");
-        intent1.setAction("" + System.currentTimeMillis());
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.putExtra("chat_info", chatInfo);
+        homeIntent.putExtra("chatGroupId", intent.getStringExtra("groupId"));
+        homeIntent.putExtra("chatUserId", intent.getStringExtra("userId"));
+        homeIntent.putExtra("chatUserName", intent.getStringExtra("userName"));
+        homeIntent.putExtra("fromPage", "notify");
+        homeIntent.setAction("" + System.currentTimeMillis());
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         AppLog.logFlow("startExistHomePage by notify");
-        startExistHomePage(activity, intent1);
+        startExistHomePage(activity, homeIntent);
     }
 
     public static List<String> getPicPath(List<LocalMedia> picUrls) {
