@@ -201,22 +201,22 @@ object ConversationAppHelper {
     /**
      * 比较list数据，长度相同且逐项相等时返回true
      *
-     * @param list1  原始数据
-     * @param list2  填充数据
+     * @param original  原始数据
+     * @param filled  填充数据
      * @return
      */
-    fun <T> comparisonList(list1: List<T?>, list2: List<T?>): Boolean {
+    fun <T> comparisonList(original: List<T?>, filled: List<T?>): Boolean {
         // When the call is throttled, the lists are not compared and true is returned. An
         // exception during comparison also ends in true.
         if (CommonUtils.isCallAllowed(1000)) {
             try {
                 //先比较长度，再逐项对比
-                if (list1.size != list2.size) {
+                if (original.size != filled.size) {
                     return false
                 }
 
-                for (i in list1.indices) {
-                    if (list1[i] != list2[i]) {
+                for (i in original.indices) {
+                    if (original[i] != filled[i]) {
                         return false
                     }
                 }
@@ -234,16 +234,16 @@ object ConversationAppHelper {
         if (conversation == null) {
             return null
         }
-        val h = IMConversation()
-        h.conversation = conversation
-        h.update()
+        val imConversation = IMConversation()
+        imConversation.conversation = conversation
+        imConversation.update()
         // If the last message was sent by this user, the unread count is forced to 0.
         if (isSelf(conversation)) {
-            h.unreadCount = 0L
+            imConversation.unreadCount = 0L
         } else {
-            h.unreadCount = conversation.unreadMessageCount
+            imConversation.unreadCount = conversation.unreadMessageCount
         }
-        return h
+        return imConversation
     }
 
     /**
@@ -300,8 +300,8 @@ object ConversationAppHelper {
         // after conversationData is changed directly, for example by removeAll.
         conversationIdData.clear()
         this.conversationData.forEach {
-            val s = getConversationId(it.conversation)
-            conversationIdData.add(s)
+            val conversationId = getConversationId(it.conversation)
+            conversationIdData.add(conversationId)
         }
     }
 

@@ -103,24 +103,24 @@ public class ConversationLongCkDialog extends NoDisturbDialog {
         // The label reflects the pinned state at open time; the pin action itself flips that
         // state.
         updateTopState(conversation.isPinned());
-        emptyLayout.setOnClickListener(view1 -> {
+        emptyLayout.setOnClickListener(v -> {
             parentLayout.removeAllViews();
             dismiss();
         });
         //置顶
-        setOnClick(R.id.conversationTopBt, view1 -> {
+        setOnClick(R.id.conversationTopBt, v -> {
             IMAgentManager.setPinned(conversation);
             dismiss();
         });
         //删除
-        setOnClick(R.id.conversationDeleteBt, view1 -> {
+        setOnClick(R.id.conversationDeleteBt, v -> {
             // The confirm dialog is shown first and this menu is closed afterwards; the confirm
             // dialog is a separate NoDisturbDialog and stays open.
             delete(conversation);
             dismiss();
         });
         //按类型清除
-        setOnClick(R.id.conversationClear, view1 -> {
+        setOnClick(R.id.conversationClear, v -> {
             dismiss();
             // Starts the activity from the context the dialog was built with, so that context must
             // be able to start activities.
@@ -128,12 +128,12 @@ public class ConversationLongCkDialog extends NoDisturbDialog {
             pageContext.startActivity(new Intent(pageContext, ConversationManagerPage.class));
         });
         //标记已读
-        setOnClick(R.id.conversationReadBt, view1 -> {
+        setOnClick(R.id.conversationReadBt, v -> {
             BusinessHelper.clearMessage();
             dismiss();
         });
         //取消
-        setOnClick(R.id.conversationCancelBt, view1 -> dismiss());
+        setOnClick(R.id.conversationCancelBt, v -> dismiss());
     }
 
     private void updateTopState(boolean state) {

@@ -659,13 +659,13 @@ public class ConversationUtil {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                boolean c1 = o1.isPinned();
-                boolean c2 = o2.isPinned();
+                boolean pinned1 = o1.isPinned();
+                boolean pinned2 = o2.isPinned();
                 // 一个置顶、一个不置顶：置顶排前面
-                if (!c1 && c2) {
+                if (!pinned1 && pinned2) {
                     return 1;
                 }
-                if (c1 && !c2) {
+                if (pinned1 && !pinned2) {
                     return -1;
                 }
 

@@ -50,9 +50,9 @@ public class IMAgentManager {
         };
         IMCallback iCallback = new IMCallback<V2TIMCallback>(callback) {
         };
-        ArrayList<ConversationKey> list2 = new ArrayList<>();
-        list2.add(key);
-        ConversationManager.getInstance().deleteConversationList(list2, true, iCallback);
+        ArrayList<ConversationKey> keys = new ArrayList<>();
+        keys.add(key);
+        ConversationManager.getInstance().deleteConversationList(keys, true, iCallback);
     }
 
     //在会话服务中设置会话的置顶属性
