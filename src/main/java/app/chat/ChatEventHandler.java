@@ -78,23 +78,23 @@ public class ChatEventHandler extends BaseChatPresenter {
         int flag = res.getFlag();
         int code = res.getCode();
         String msg = res.getMsg();
-        Object obj = res.getData();
+        Object payload = res.getData();
         Activity act = ActivityUtils.getTopActivity();
         switch (flag) {
             case 1: {
                 // A non-Long payload falls back to 0, so callers that omit the extra value still
                 // get a request.
-                long value = obj instanceof Long ? (Long) obj : 0L;
+                long value = payload instanceof Long ? (Long) payload : 0L;
                 ApiRequests.requestChatInfo(CommonUtils.parseLongSafe(res.getMsg()), null, flag, value, createCallback());
                 break;
             }
             case 2:
-                if (obj instanceof SendGift) {
-                    ApiRequests.sendGift((SendGift) obj, null, flag, createCallback());
+                if (payload instanceof SendGift) {
+                    ApiRequests.sendGift((SendGift) payload, null, flag, createCallback());
                 }
                 break;
             case 3:
-                ApiRequests.sendImMessage((SendImMessageRequest) obj, null, flag, createCallback());
+                ApiRequests.sendImMessage((SendImMessageRequest) payload, null, flag, createCallback());
                 break;
             case 4:
                 if (!CommonUtils.isActivityInvalid(act)) {
@@ -111,18 +111,18 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 8:
                 // 跳转守护页
-                openGuardPage((ImPageInfo) obj, msg);
+                openGuardPage((ImPageInfo) payload, msg);
                 break;
             case 9:
                 // 守护信息
-                handleGuardMessage(obj);
+                handleGuardMessage(payload);
                 break;
             case 10:
                 // 充值入口
                 DialogUtil.showRechargeDialog();
                 break;
             case 11:
-                openImPage(obj, msg);
+                openImPage(payload, msg);
                 break;
 
             case 12:
@@ -148,7 +148,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 18:
                 // 通用打招呼
-                sendQuickMessage((MyHelloContentCfg) obj, msg, flag);
+                sendQuickMessage((MyHelloContentCfg) payload, msg, flag);
                 break;
             case 19:
                 // 标记已读
@@ -209,7 +209,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                         // The payload is cast without an instanceof check, so any code other than
                         // 0 must come with a HorizontalScrollView or this throws
                         // ClassCastException.
-                        ScreenBannerScroller2.startScroll(act, (HorizontalScrollView) obj, false);
+                        ScreenBannerScroller2.startScroll(act, (HorizontalScrollView) payload, false);
                     }
                 }
                 break;
@@ -233,8 +233,8 @@ public class ChatEventHandler extends BaseChatPresenter {
                 ApiRequests.requestScrollInfo(null, flag, createCallback());
                 break;
             case 45:
-                if (obj instanceof ImQuestionRequest) {
-                    ApiRequests.sendImQuestion((ImQuestionRequest) obj, null, flag, createCallback());
+                if (payload instanceof ImQuestionRequest) {
+                    ApiRequests.sendImQuestion((ImQuestionRequest) payload, null, flag, createCallback());
                 }
                 break;
             case 46:
@@ -263,11 +263,11 @@ public class ChatEventHandler extends BaseChatPresenter {
                     dismissWebDialog();
                     webDialog = new WebDialog();
                     webDialog.setUrl(msg);
-                    if (obj != null) {
+                    if (payload != null) {
                         // A payload that is not an Integer makes the cast throw. The display mode
                         // then falls back to 0 instead of aborting the dialog.
                         try {
-                            webDialog.setDisplayMode((int) obj);
+                            webDialog.setDisplayMode((int) payload);
                         } catch (Exception e) {
                             webDialog.setDisplayMode(0);
                         }
@@ -291,12 +291,12 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 55:
                 // 发送真心话
-                ApiRequests.sendTrueWord((TrueWordRequest) obj, null, flag, createCallback());
+                ApiRequests.sendTrueWord((TrueWordRequest) payload, null, flag, createCallback());
                 break;
             case 56:
                 // 检查版本
-                if (obj instanceof Integer) {
-                    checkVersion((Integer) obj);
+                if (payload instanceof Integer) {
+                    checkVersion((Integer) payload);
                 } else {
                     checkVersion(0);
                 }
@@ -315,8 +315,8 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
 
             case 60:
-                if (obj instanceof GiftVipSendRequest) {
-                    GiftVipSendRequest data = (GiftVipSendRequest) obj;
+                if (payload instanceof GiftVipSendRequest) {
+                    GiftVipSendRequest data = (GiftVipSendRequest) payload;
                     PayRouter.dispatchPayResult(act, data.getId(), data.getType(), data.getTargetUser(), (res2) -> ignoreResult(res2));
                 }
                 break;
@@ -328,12 +328,12 @@ public class ChatEventHandler extends BaseChatPresenter {
                 Bundle bundleMemory = new Bundle();
                 // Unboxing a null or non-Long payload throws, so callers must always send the user
                 // id as a Long.
-                bundleMemory.putLong("key_user_id", (Long) obj);
+                bundleMemory.putLong("key_user_id", (Long) payload);
                 ActivityUtils.startActivity(bundleMemory, MemorialWallActivity.class);
                 break;
             case 63:
                 // 勋章详情
-                MedalInviteData medalData = (MedalInviteData) obj;
+                MedalInviteData medalData = (MedalInviteData) payload;
                 // The wish-list response is used only when it is a MemorialWall. Any other type is
                 // silently ignored.
                 ApiRequests.requestWishList(new WishListRequest(CacheData.INSTANCE.getMUserId(), medalData.getUserId()), new ResultCallbackAdapter() {
@@ -357,8 +357,8 @@ public class ChatEventHandler extends BaseChatPresenter {
                 giftUser = null;
                 // The first sender of a GiftMsg is kept in a field for the success callback. When
                 // the list is empty or null, or no GiftMsg is given, giftUser stays null.
-                if (obj instanceof GiftMsg) {
-                    GiftMsg giftMsg = (GiftMsg) obj;
+                if (payload instanceof GiftMsg) {
+                    GiftMsg giftMsg = (GiftMsg) payload;
                     List<FamilyGiftUser> list = giftMsg.getSendGiftUserList();
                     if (list != null && !list.isEmpty()) {
                         giftUser = list.get(0);
@@ -367,7 +367,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 } else {
                     // Any payload other than a GiftMsg must be a non-null Long gift id, or
                     // unboxing throws.
-                    giftId = (Long) obj;
+                    giftId = (Long) payload;
                 }
                 ApiRequests.requestGiftWall(giftId, new ResultCallbackAdapter() {
                     @Override
@@ -406,13 +406,13 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 72:
                 // 家族申请的处理回调
-                if (chatMenu != null && obj instanceof List) {
-                    chatMenu.sendApply((List) obj, "", null);
+                if (chatMenu != null && payload instanceof List) {
+                    chatMenu.sendApply((List) payload, "", null);
                 }
                 break;
             case 73:
                 // 礼物墙弹窗
-                FamilyGiftUser giftUser = (FamilyGiftUser) obj;
+                FamilyGiftUser giftUser = (FamilyGiftUser) payload;
                 BaseSimpleActivity activity = (BaseSimpleActivity) act;
                 BaseDialog dialog = new GiftWallDialog(activity, giftUser);
                 dialog.show();
@@ -422,21 +422,21 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 74:
                 // 解除家族黑名单
-                removeFamilyBlack((FamilyBlackReq) obj, createCallback(), flag);
+                removeFamilyBlack((FamilyBlackReq) payload, createCallback(), flag);
                 break;
             case 75:
                 // 家族拉黑
-                addFamilyBlack((FamilyBlackReq) obj, createCallback(), flag);
+                addFamilyBlack((FamilyBlackReq) payload, createCallback(), flag);
                 break;
             case 76:
                 // 分享语音房
-                new DialogHelper().showShareLantaRenDialog((FamilySimpleInfo) obj, act, new CallbackInt() {
+                new DialogHelper().showShareLantaRenDialog((FamilySimpleInfo) payload, act, new CallbackInt() {
                     @Override
                     public void onBack(int type) {
                         // Only type 1 sends the invite. The family id fills both id slots of the
                         // request.
                         if (type == 1) {
-                            long familyId = ((FamilySimpleInfo) obj).getId();
+                            long familyId = ((FamilySimpleInfo) payload).getId();
                             SendInviteRequest shareInfo = new SendInviteRequest(CacheData.INSTANCE.getMUserId(),
                                     familyId, null, null, familyId);
                             shareInvite(shareInfo);
@@ -445,7 +445,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 });
                 break;
             case 77:
-                RoomUserOptReq optReq = (RoomUserOptReq) obj;
+                RoomUserOptReq optReq = (RoomUserOptReq) payload;
                 int optType = optReq.getOptType();
                 // For flags 77, 78 and 80, optType 0 selects the first operation and any other
                 // value selects the second.
@@ -456,7 +456,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 }
                 break;
             case 78:
-                RoomUserOptReq optReq2 = (RoomUserOptReq) obj;
+                RoomUserOptReq optReq2 = (RoomUserOptReq) payload;
                 int optType2 = optReq2.getOptType();
                 if (optType2 == 0) {
                     // 撤回
@@ -468,11 +468,11 @@ public class ChatEventHandler extends BaseChatPresenter {
                 break;
             case 79:
                 // 查询用户状态
-                RoomUserOptReq optReq3 = (RoomUserOptReq) obj;
+                RoomUserOptReq optReq3 = (RoomUserOptReq) payload;
                 queryRoomUserTarget(optReq3, createCallback(), flag);
                 break;
             case 80:
-                RoomUserOptReq optReq4 = (RoomUserOptReq) obj;
+                RoomUserOptReq optReq4 = (RoomUserOptReq) payload;
                 int optType4 = optReq4.getOptType();
                 if (optType4 == 0) {
                     changeRoomUserOption(optReq4, createCallback(), flag);
@@ -496,26 +496,26 @@ public class ChatEventHandler extends BaseChatPresenter {
             case 70:
                 // 举报
                 if (!CommonUtils.isActivityInvalid(act)) {
-                    MFGT.INSTANCE.gotoReportWebView(act, msg, "举报", (Integer) obj);
+                    MFGT.INSTANCE.gotoReportWebView(act, msg, "举报", (Integer) payload);
                 }
                 break;
             case 68:
                 // 是否拉黑
-                boolean isBlack = (boolean) obj;
+                boolean isBlack = (boolean) payload;
                 toggleBlacklist(CommonUtils.parseLongSafe(msg), isBlack);
                 break;
             case 67:
                 // 喜欢用户或者取消
-                boolean isLike = (boolean) obj;
+                boolean isLike = (boolean) payload;
                 long otherUserId = CommonUtils.parseLongSafe(msg);
                 BusinessHelper.INSTANCE.userLike(act, isLike, otherUserId, createCallback(), flag);
                 break;
             case 66:
                 // 标记群消息已读
-                if (obj instanceof MessageReadBean) {
+                if (payload instanceof MessageReadBean) {
                     // When a MessageReadBean is present, reads are marked up to its sequence
                     // number. Otherwise the whole group is marked read.
-                    IMMessageUtil.setReadGroup(msg, ((MessageReadBean) obj).getSeq());
+                    IMMessageUtil.setReadGroup(msg, ((MessageReadBean) payload).getSeq());
                 } else {
                     IMMessageUtil.setReadGroup(msg);
                 }
@@ -549,33 +549,33 @@ public class ChatEventHandler extends BaseChatPresenter {
         postChatEvent(file, uploadUri, 0, flag);
     }
 
-    private void handleChatPageAd(List obj) {
+    private void handleChatPageAd(List banners) {
         // 聊天页广告
-        if (obj != null && !obj.isEmpty()) {
+        if (banners != null && !banners.isEmpty()) {
             // Empty or null banner lists are dropped, so listeners receive flag 15 only when there
             // is something to show. The same holds for flags 81, 69 and 82 below.
-            postChatEvent(obj, "", 0, 15);
+            postChatEvent(banners, "", 0, 15);
         }
     }
 
     /**
      * 语音房广告
      */
-    private void handleLantaRenAd(List obj) {
-        if (obj != null && !obj.isEmpty()) {
-            postChatEvent(obj, "", 0, 81);
+    private void handleLantaRenAd(List banners) {
+        if (banners != null && !banners.isEmpty()) {
+            postChatEvent(banners, "", 0, 81);
         }
     }
 
-    private void handleFamilyAd(List obj) {
-        if (obj != null && !obj.isEmpty()) {
-            postChatEvent(obj, "", 0, 69);
+    private void handleFamilyAd(List banners) {
+        if (banners != null && !banners.isEmpty()) {
+            postChatEvent(banners, "", 0, 69);
         }
     }
 
-    private void handleFamilyAd2(List obj) {
-        if (obj != null && !obj.isEmpty()) {
-            postChatEvent(obj, "", 0, 82);
+    private void handleFamilyAd2(List banners) {
+        if (banners != null && !banners.isEmpty()) {
+            postChatEvent(banners, "", 0, 82);
         }
     }
 
