@@ -153,21 +153,21 @@ public class GuardManager {
     /**
      * 聊天详情页男号点击邀请守护卡片
      */
-    public void onChatGuardInvite(Activity a, int userId, Long z, int priceInt, String text, int days, int guard, int isInviteGuard, V2TIMMessage ms, CallBackObj callBack) {
+    public void onChatGuardInvite(Activity currentActivity, int userId, Long balance, int priceInt, String text, int days, int guard, int isInviteGuard, V2TIMMessage ms, CallBackObj callBack) {
         if (CacheData.INSTANCE.getMSex() == 0) {
             return;
         }
-        if (a == null) return;
-        activity = a;
+        if (currentActivity == null) return;
+        activity = currentActivity;
         targetUserId = userId;
         type = 2;
         message = ms;
-        AppLog.logDebugTagged(logTag, "--聊天详情页男号收到邀请守护卡片确认点击--总金额--" + z + "--扣费金额--" + priceInt + "--邀请ID--" + userId);
-        if (z >= priceInt) {
+        AppLog.logDebugTagged(logTag, "--聊天详情页男号收到邀请守护卡片确认点击--总金额--" + balance + "--扣费金额--" + priceInt + "--邀请ID--" + userId);
+        if (balance >= priceInt) {
             //z为用户余额，余额充足直接扣费
             AppLog.logDebugTagged(logTag, "扣费弹框确认--");
             payDialog = new GuardDialogManager();
-            payDialog.showGuardPayDialog(a, z, priceInt, result -> {
+            payDialog.showGuardPayDialog(currentActivity, balance, priceInt, result -> {
                 AppLog.logDebugTagged(logTag, "余额充足扣费操作--" + result);
                 // The paying flag stops a second confirm tap from sending another open request
                 // while one is in flight. It is cleared in requestOpenGuard on both success and
@@ -183,7 +183,7 @@ public class GuardManager {
                     requestOpenGuard(object -> {
                         AppLog.logDebugTagged(logTag, "--守护扣费成功回调--" + object);
                         if (object == 1) {
-                            showGuardSuccessAndRefresh(a);
+                            showGuardSuccessAndRefresh(currentActivity);
                             if (callBack != null) {
                                 callBack.onBack(ms);
                             }
@@ -196,7 +196,7 @@ public class GuardManager {
             });
         } else { //余额不足，充值弹框
             payDialog = new GuardDialogManager();
-            payDialog.showGuardRechargeDialog(a, z, priceInt, text,
+            payDialog.showGuardRechargeDialog(currentActivity, balance, priceInt, text,
                     (type, payType, result) -> {
                         AppLog.logDebugTagged(logTag, "支付类型--" + payType);
                         if (result == 1) {
@@ -205,13 +205,13 @@ public class GuardManager {
                                 // takes the default route with channel 15.
                                 runInMainActivityExtend(object -> {
                                     if (object == 1) {
-                                        showGuardSuccessAndRefresh(a);
+                                        showGuardSuccessAndRefresh(currentActivity);
                                     }
                                 }, guard, days);
                             } else {
                                 runInMainActivity(object -> {
                                     if (object == 1) {
-                                        showGuardSuccessAndRefresh(a);
+                                        showGuardSuccessAndRefresh(currentActivity);
                                     }
                                 }, guard, days);
                             }
@@ -220,27 +220,27 @@ public class GuardManager {
         }
 
         if (isInviteGuard == 1) {
-            AppUtil.trackEvent(a, "click_GuardHer_Male_InviteBox_InMsgPage");
+            AppUtil.trackEvent(currentActivity, "click_GuardHer_Male_InviteBox_InMsgPage");
         } else {
-            AppUtil.trackEvent(a, "click_GuardHer_Male_InviteExtendBox_InMsgPage");
+            AppUtil.trackEvent(currentActivity, "click_GuardHer_Male_InviteExtendBox_InMsgPage");
         }
     }
 
     /**
      * 绑定聊天详情页的进入 女号和男号进入
      */
-    public void bindChatGuardEntrance(Activity a, GuardInfo g, int userId, Long z) {
-        if (a == null || g == null) {
+    public void bindChatGuardEntrance(Activity currentActivity, GuardInfo info, int userId, Long balance) {
+        if (currentActivity == null || info == null) {
             return;
         }
-        ImageView entrance = a.findViewById(R.id.guardChatEntranceClick);
-        ImageView entranceWoman = a.findViewById(R.id.guardChatEntranceWomanClick);
+        ImageView entrance = currentActivity.findViewById(R.id.guardChatEntranceClick);
+        ImageView entranceWoman = currentActivity.findViewById(R.id.guardChatEntranceWomanClick);
         if (entrance == null || entranceWoman == null) {//防止 id 没找到
             return;
         }
 
         // Only the guard values 1 and 2 show an entrance. Any other value hides both icons.
-        if (g.getGuard() != 1 && g.getGuard() != 2) {//未守护
+        if (info.getGuard() != 1 && info.getGuard() != 2) {//未守护
             entrance.setVisibility(View.GONE);
             entranceWoman.setVisibility(View.GONE);
             return;
@@ -251,7 +251,7 @@ public class GuardManager {
             entranceWoman.setVisibility(View.VISIBLE);
             // In both branches the icon and the tracking event depend on whether guard is 1 or 2.
             // The dialog mode passed is always 1 (chat page).
-            if (g.getGuard() == 1) {
+            if (info.getGuard() == 1) {
                 entranceWoman.setImageResource(R.mipmap.tccl_lib_guard_chat_woman_icon1);
             } else {
                 entranceWoman.setImageResource(R.mipmap.tccl_lib_guard_chat_woman_icon);
@@ -259,28 +259,28 @@ public class GuardManager {
 
             entranceWoman.setOnClickListener(view -> {
                 AppLog.logFlow("点击守护入口1");
-                checkAndShowGuardDialog(a, g, userId, z, 1);
-                if (g.getGuard() == 1) {
-                    AppUtil.trackEvent(a, "click_InviteGuard_Female_InMsgPage");
+                checkAndShowGuardDialog(currentActivity, info, userId, balance, 1);
+                if (info.getGuard() == 1) {
+                    AppUtil.trackEvent(currentActivity, "click_InviteGuard_Female_InMsgPage");
                 } else {
-                    AppUtil.trackEvent(a, "click_InviteExtendGuard_Female_InMsgPage");
+                    AppUtil.trackEvent(currentActivity, "click_InviteExtendGuard_Female_InMsgPage");
                 }
             });
         } else {//男号
             entranceWoman.setVisibility(View.GONE);
             entrance.setVisibility(View.VISIBLE);
-            if (g.getGuard() == 1) {
+            if (info.getGuard() == 1) {
                 entrance.setImageResource(R.mipmap.tccl_lib_guard_chat_icon);
             } else {
                 entrance.setImageResource(R.mipmap.tccl_lib_guard_chat_extend_icon);
             }
             entrance.setOnClickListener(view -> {
                 AppLog.logFlow("点击守护入口2");
-                checkAndShowGuardDialog(a, g, userId, z, 1);
-                if (g.getGuard() == 1) {
-                    AppUtil.trackEvent(a, "click_GuardHer_Male_InMsgPage");
+                checkAndShowGuardDialog(currentActivity, info, userId, balance, 1);
+                if (info.getGuard() == 1) {
+                    AppUtil.trackEvent(currentActivity, "click_GuardHer_Male_InMsgPage");
                 } else {
-                    AppUtil.trackEvent(a, "click_ExtendGuardHer_Male_InMsgPage");
+                    AppUtil.trackEvent(currentActivity, "click_ExtendGuardHer_Male_InMsgPage");
                 }
             });
         }
@@ -289,19 +289,19 @@ public class GuardManager {
     /**
      * 个人详情页绑定守护信息
      */
-    public void bindGuardEntrance(Activity a, PersonaRespond p, int otherid) {
-        AppLog.logDebugTagged(logTag, "--otherid--" + otherid + "person--" + p);
+    public void bindGuardEntrance(Activity currentActivity, PersonaRespond persona, int otherid) {
+        AppLog.logDebugTagged(logTag, "--otherid--" + otherid + "person--" + persona);
         if (CacheData.INSTANCE.getMSex() == 0) {//女号不走该逻辑
             return;
         }
-        if (a == null || p == null) return;
-        GuardInfo g = p.getGuardInfo();
-        if (g == null) return;
-        View guardLayout = a.findViewById(R.id.personGuardEntrance);
-        ImageView guardEntrance = a.findViewById(R.id.guardEntranceClick);
-        RelativeLayout guardEntranceMyClick = a.findViewById(R.id.guardEntranceExtendClick);
+        if (currentActivity == null || persona == null) return;
+        GuardInfo info = persona.getGuardInfo();
+        if (info == null) return;
+        View guardLayout = currentActivity.findViewById(R.id.personGuardEntrance);
+        ImageView guardEntrance = currentActivity.findViewById(R.id.guardEntranceClick);
+        RelativeLayout guardEntranceMyClick = currentActivity.findViewById(R.id.guardEntranceExtendClick);
         // A guard value outside 0, 1 and 2 leaves the views untouched.
-        switch (g.getGuard()) {
+        switch (info.getGuard()) {
             case 0:
                 if (guardLayout != null) {
                     guardLayout.setVisibility(View.GONE);
@@ -313,9 +313,9 @@ public class GuardManager {
                 guardEntrance.setVisibility(View.VISIBLE);
                 guardEntranceMyClick.setVisibility(View.GONE);
                 guardEntrance.setOnClickListener(view -> {
-                    checkAndShowGuardDialog(a, g, otherid, (long) p.getRechargeGold(), 0);
+                    checkAndShowGuardDialog(currentActivity, info, otherid, (long) persona.getRechargeGold(), 0);
 
-                    AppUtil.trackEvent(a, "click_GuardHer_Male_InHP");
+                    AppUtil.trackEvent(currentActivity, "click_GuardHer_Male_InHP");
                 });
                 break;
             case 2:
@@ -325,21 +325,21 @@ public class GuardManager {
                 guardEntranceMyClick.setVisibility(View.VISIBLE);
                 // Unlike the views above, these four views are not null-checked, so a layout
                 // without them throws here.
-                TextView guardPersonNick = a.findViewById(R.id.guardPersonNick);
-                TextView guardPersonDay = a.findViewById(R.id.guardPersonDay);
-                ImageView guardPersonHead = a.findViewById(R.id.guardPersonHead);
+                TextView guardPersonNick = currentActivity.findViewById(R.id.guardPersonNick);
+                TextView guardPersonDay = currentActivity.findViewById(R.id.guardPersonDay);
+                ImageView guardPersonHead = currentActivity.findViewById(R.id.guardPersonHead);
 
                 guardPersonNick.setText(CacheData.INSTANCE.getMNick());
                 ImageLoader.loadWithCache(guardPersonHead, CacheData.INSTANCE.getMAvatar());
 
                 // The resource string is a format string that receives the remaining guard days.
-                guardPersonDay.setText(String.format(a.getResources().getString(R.string.guard_person_day), p.getGuardSurplusDays()));
+                guardPersonDay.setText(String.format(currentActivity.getResources().getString(R.string.guard_person_day), persona.getGuardSurplusDays()));
 
-                TextView guardTime = a.findViewById(R.id.guardTime);//累计守护天数
-                guardTime.setText("已守护" + p.getGuardDays() + "天");
+                TextView guardTime = currentActivity.findViewById(R.id.guardTime);//累计守护天数
+                guardTime.setText("已守护" + persona.getGuardDays() + "天");
                 guardEntranceMyClick.setOnClickListener(view -> {
-                    checkAndShowGuardDialog(a, g, otherid, (long) p.getRechargeGold(), 0);
-                    AppUtil.trackEvent(a, "click_GuardedHer_Male_InHP");
+                    checkAndShowGuardDialog(currentActivity, info, otherid, (long) persona.getRechargeGold(), 0);
+                    AppUtil.trackEvent(currentActivity, "click_GuardedHer_Male_InHP");
                 });
                 break;
         }
@@ -349,24 +349,24 @@ public class GuardManager {
      * type = 1 为聊天页进入 0为个人主页进入
      * 判断是否需要先提示继续守护
      */
-    private void checkAndShowGuardDialog(Activity a, GuardInfo g, int userId, Long z, int type) {
-        if (g.getB()) {
+    private void checkAndShowGuardDialog(Activity currentActivity, GuardInfo info, int userId, Long balance, int type) {
+        if (info.getB()) {
             if (isGuardShownToday(userId)) {//已经展示接着往下走
                 AppLog.logFlow("展示当前的守护存储信息 是否已经展示," + userId + ":true");
-                showGuardPayDialog(a, userId, z, g, 1);
+                showGuardPayDialog(currentActivity, userId, balance, info, 1);
             } else {
                 AppLog.logFlow("展示当前的守护存储信息 是否已经展示," + userId + ":false");
                 //提示框提示是否继续守护
-                String str = "您已守护她" + g.getA() + "天，确认要继续守护吗？";
-                CommonDialogFactory.getInstance().showConfirmDialog(a, str, result -> {
+                String str = "您已守护她" + info.getA() + "天，确认要继续守护吗？";
+                CommonDialogFactory.getInstance().showConfirmDialog(currentActivity, str, result -> {
                     if (result == 1) {//确认后打开守护弹框
-                        GuardManager.this.showGuardPayDialog(a, userId, z,
-                                g, type);
+                        GuardManager.this.showGuardPayDialog(currentActivity, userId, balance,
+                                info, type);
                     }
                 });
             }
         } else {
-            showGuardPayDialog(a, userId, z, g, 1);
+            showGuardPayDialog(currentActivity, userId, balance, info, 1);
         }
     }
 
@@ -405,24 +405,24 @@ public class GuardManager {
     /**
      * 打开守护选项弹框，按类型进入不同流程
      */
-    public void showGuardPayDialog(Activity a, int userId, Long z, GuardInfo guardInfo, int type) {
-        AppLog.logDebugTagged(logTag, "别的用户ID-" + userId + "--总金额--" + z + "--type--" + type);
+    public void showGuardPayDialog(Activity currentActivity, int userId, Long balance, GuardInfo guardInfo, int type) {
+        AppLog.logDebugTagged(logTag, "别的用户ID-" + userId + "--总金额--" + balance + "--type--" + type);
         AppLog.logDebugTagged(logTag, "--守护信息--" + guardInfo);
-        if (a == null) return;
+        if (currentActivity == null) return;
         if (guardInfo == null) return;
-        activity = a;
+        activity = currentActivity;
         this.guardInfo = guardInfo;
         targetUserId = userId;
         this.type = type;
         payDialog = new GuardDialogManager();
-        payDialog.showGuardMoneyDialog(a, guardInfo, type, (payList, index, result) -> {
+        payDialog.showGuardMoneyDialog(currentActivity, guardInfo, type, (payList, index, result) -> {
             AppLog.logDebugTagged(logTag, "选中项--" + index + "--自己项--" + payList);
             if (result == 1) {
                 this.selectedIndex = index;
                 // Type 0 (home page) always goes to deduction. For type 1, a women's account sends
                 // the open request directly with no payment, and a men's account deducts.
                 if (type == 0) {//扣费
-                    deductGuardCost(z);
+                    deductGuardCost(balance);
                 } else {
                     if (CacheData.INSTANCE.getMSex() == 0) {
                         // This path does not set paying, so its request is not guarded against
@@ -433,12 +433,12 @@ public class GuardManager {
                                 //刷新守护相关数据
                                 payDialog.dismissGuardDialog();
                                 notifyGuardChanged();
-                                checkActivityFinishing(a);
+                                checkActivityFinishing(currentActivity);
                             }
 
                         }, getGuardPrice());
                     } else {
-                        deductGuardCost(z);
+                        deductGuardCost(balance);
                     }
                 }
             }
@@ -446,9 +446,9 @@ public class GuardManager {
     }
 
 
-    private void checkActivityFinishing(Activity a) {
-        if (a != null) {
-            a.isFinishing();
+    private void checkActivityFinishing(Activity currentActivity) {
+        if (currentActivity != null) {
+            currentActivity.isFinishing();
         }
     }
 
@@ -493,26 +493,26 @@ public class GuardManager {
      * A lower balance leads to the make-up payment dialog. For example, a balance of 30 against a
      * price of 50 opens the payment dialog.
      */
-    private void deductGuardCost(Long z) {//判断余额是否足够扣费
+    private void deductGuardCost(Long balance) {//判断余额是否足够扣费
         payDialog.dismissGuardDialog();
-        AppLog.logDebugTagged(logTag, "--总金额--" + z + "--扣费金额--" + getExtendPrice());//扣费金额
-        if (z >= getExtendPrice()) {
-            showBalanceRechargeDialog(z);
+        AppLog.logDebugTagged(logTag, "--总金额--" + balance + "--扣费金额--" + getExtendPrice());//扣费金额
+        if (balance >= getExtendPrice()) {
+            showBalanceRechargeDialog(balance);
         } else {//余额不足，补款
-            showPayDialog(z);
+            showPayDialog(balance);
         }
     }
 
     /**
      * 提示框扣费
      */
-    private void showBalanceRechargeDialog(Long z) {
+    private void showBalanceRechargeDialog(Long balance) {
         AppLog.logDebugTagged(logTag, "扣费弹框确认--");
         if (activity == null) {
             return;
         }
         payDialog = new GuardDialogManager();
-        payDialog.showGuardPayDialog(activity, z, getExtendPrice(), result -> {
+        payDialog.showGuardPayDialog(activity, balance, getExtendPrice(), result -> {
             AppLog.logDebugTagged(logTag, "--余额充足扣费弹框情况--" + result);
             if (paying) {
                 CommonUtils.showToast("正在支付中...");
@@ -559,14 +559,14 @@ public class GuardManager {
     /**
      * showPayDialog 弹框选择支付方式进行补款
      */
-    private void showPayDialog(Long z) {
+    private void showPayDialog(Long balance) {
         if (activity == null) {
             return;
         }
         payDialog = new GuardDialogManager();
         // The recharge amount is the coin field (field 0). After the payment succeeds, the open
         // request sends the guard price (field 2).
-        payDialog.showGuardRechargeDialog(activity, z, getExtendPrice(), getDescText(), (text, payType, result) -> {
+        payDialog.showGuardRechargeDialog(activity, balance, getExtendPrice(), getDescText(), (text, payType, result) -> {
             AppLog.logDebugTagged(logTag, "支付类型--" + payType);
             if (result == 1) {
                 if (payType == 11) {
@@ -629,17 +629,17 @@ public class GuardManager {
     /**
      * coin 充值金额 deduct 开通守护时提交的值
      */
-    private void checkRechargeAndConfirm(UpdateCallback backCall, int deduct, int coin, Activity a) {
+    private void checkRechargeAndConfirm(UpdateCallback backCall, int deduct, int coin, Activity currentActivity) {
         // Channel 15 is the default recharge route. Only a result of 1 goes on to open the guard.
-        PayRouter.dispatchPayResultDefault(a, coin, 15, result -> {
+        PayRouter.dispatchPayResultDefault(currentActivity, coin, 15, result -> {
             if (result == 1) {
                 callbackIfNotNull(backCall, deduct);
             }
         });
     }
 
-    private void checkRechargeAndConfirmExtend(UpdateCallback backCall, int deduct, int coin, Activity a) {
-        PayRouter.dispatchPayResultDefault(a, coin, 11, result -> {
+    private void checkRechargeAndConfirmExtend(UpdateCallback backCall, int deduct, int coin, Activity currentActivity) {
+        PayRouter.dispatchPayResultDefault(currentActivity, coin, 11, result -> {
             if (result == 1) {
                 callbackIfNotNull(backCall, deduct);
             }
