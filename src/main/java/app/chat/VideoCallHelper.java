@@ -168,8 +168,8 @@ public class VideoCallHelper {
         }
     }
 
-    private void fetchPersonaAndCheck(final FragmentActivity fragmentActivity, final long j, final int i) {
-        ApiRequests.loadPersonaHome(j, null, new ResultCallbackAdapter() {
+    private void fetchPersonaAndCheck(final FragmentActivity fragmentActivity, final long userId, final int callType) {
+        ApiRequests.loadPersonaHome(userId, null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int customCode) {
                 super.onSuccess(obj, msg, code, customCode);
@@ -177,7 +177,7 @@ public class VideoCallHelper {
                 // This cast assumes the persona request always delivers a PersonaRespond; anything
                 // else throws here.
                 PersonaRespond personaRespond = (PersonaRespond) obj;
-                checkPartnerAndCall(fragmentActivity, personaRespond, j, i);
+                checkPartnerAndCall(fragmentActivity, personaRespond, userId, callType);
             }
         });
     }
@@ -186,7 +186,7 @@ public class VideoCallHelper {
      * The checks run in a fixed order: ban, deregistration, call status, then the type-5 v5 flag,
      * then busy state. Each rejection stops the flow, and the last three also reset the ringtone.
      */
-    private void checkPartnerAndCall(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long j, final int i) {
+    private void checkPartnerAndCall(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long userId, final int callType) {
         if (personaRespond.getBan() == 1) {
             new DialogHelper().showForbidView(fragmentActivity, "对方违反平台相关规定，已被封号。谨防受骗！");
             return;
@@ -195,12 +195,12 @@ public class VideoCallHelper {
             new DialogHelper().showForbidView(fragmentActivity, "对方已注销账号。");
             return;
         }
-        if (!isCallBlocked(personaRespond, i)) {
+        if (!isCallBlocked(personaRespond, callType)) {
             ToastUtils2.showMessage("对方暂时不方便接听视频电话");
             PhoneRingPlayer.getInstance().resetRinging();
             return;
         }
-        if (personaRespond.getV5() == 0 && i == 5) {
+        if (personaRespond.getV5() == 0 && callType == 5) {
             ToastUtils2.showMessage("对方暂时不支持特惠视频");
             PhoneRingPlayer.getInstance().resetRinging();
             return;
@@ -216,24 +216,24 @@ public class VideoCallHelper {
         // The paying side checks balance first and carries the resulting auth state on to the call
         // page. The non-paying side skips the balance check and passes 0.
         if (cacheData.getMUserId() == personaRespond.getPayUserId()) {
-            checkBalance(fragmentActivity, personaRespond, i, authState -> checkAuthState(personaRespond, fragmentActivity, j, i, authState));
+            checkBalance(fragmentActivity, personaRespond, callType, authState -> checkAuthState(personaRespond, fragmentActivity, userId, callType, authState));
             return;
         }
         AppLog.logFlow("拨打视频--校验认证状态-非付费--性别= " + cacheData.getMSex() + "--自己=" + personaRespond.getJ1() + "--他人= " + personaRespond.getK1());
-        checkRealPersonAuth(fragmentActivity, personaRespond, j, () -> checkIntimacyFree(fragmentActivity, personaRespond, j, i));
+        checkRealPersonAuth(fragmentActivity, personaRespond, userId, () -> checkIntimacyFree(fragmentActivity, personaRespond, userId, callType));
     }
 
-    private void checkAuthState(final PersonaRespond personaRespond, final FragmentActivity fragmentActivity, final long j, final int i, final int i2) {
+    private void checkAuthState(final PersonaRespond personaRespond, final FragmentActivity fragmentActivity, final long userId, final int callType, final int authState) {
         CacheData cacheData = CacheData.INSTANCE;
         AppLog.logFlow("拨打视频--校验认证状况--性别= " + cacheData.getMSex() + "--自己=" + personaRespond.getJ1() + "--他人= " + personaRespond.getK1());
-        checkRealPersonAuth(fragmentActivity, personaRespond, j, () -> checkIntimacyAfterAuth(fragmentActivity, personaRespond, j, i, i2));
+        checkRealPersonAuth(fragmentActivity, personaRespond, userId, () -> checkIntimacyAfterAuth(fragmentActivity, personaRespond, userId, callType, authState));
     }
 
     /**
      * A u1 of 1 or 2 always opens the three-step verify dialog with that value. Otherwise only a
      * user whose mSex is 1, calling a target with k1 false, is stopped by the invite dialog.
      */
-    private void checkRealPersonAuth(Activity activity, PersonaRespond personaRespond, final long j, Callback miCallback) {
+    private void checkRealPersonAuth(Activity activity, PersonaRespond personaRespond, final long userId, Callback miCallback) {
         if (!(personaRespond.getU1() == 1 || personaRespond.getU1() == 2)) {
             if (CacheData.INSTANCE.getMSex() != 1) { // 自己不是男
                 AppLog.logFlow("拨打视频--校验真人认证通过");
@@ -247,38 +247,38 @@ public class VideoCallHelper {
             }
             // 男号对方无真人认证
             AppLog.logFlow("拨打视频--校验男号对方--没有真人认证");
-            new VerifyDialog().showInviteDialog(activity, j, null);
+            new VerifyDialog().showInviteDialog(activity, userId, null);
             return;
         }
         AppLog.logFlow("拨打视频--校验女号自己--没有真人认证");
         new VerifyDialog().showThreeVerifyDialog(activity, personaRespond.getU1(), null);
     }
 
-    private void checkIntimacyAfterAuth(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long j, final int i, final int i2) {
+    private void checkIntimacyAfterAuth(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long userId, final int callType, final int authState) {
         AppLog.logFlow("校验亲密度");
-        checkIntimacy(fragmentActivity, personaRespond, j, i, i2);
+        checkIntimacy(fragmentActivity, personaRespond, userId, callType, authState);
     }
 
-    private void checkIntimacyFree(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long j, final int i) {
+    private void checkIntimacyFree(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long userId, final int callType) {
         AppLog.logFlow("校验亲密度--非付费方");
-        checkIntimacy(fragmentActivity, personaRespond, j, i, 0);
+        checkIntimacy(fragmentActivity, personaRespond, userId, callType, 0);
     }
 
     /**
-     * Intimacy is loaded for the target j. The callback continues to the call page only when the
+     * Intimacy is loaded for the target userId. The callback continues to the call page only when the
      * threshold is met.
      */
-    private void checkIntimacy(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long j, final int i, final int i2) {
-        ApiRequests.requestIntimacy3(j, null, new ResultCallbackAdapter() {
+    private void checkIntimacy(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long userId, final int callType, final int authState) {
+        ApiRequests.requestIntimacy3(userId, null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int customCode) {
                 super.onSuccess(obj, msg, code, customCode);
-                onIntimacyLoaded(fragmentActivity, personaRespond, (IntimacyInfo) obj, j, i, i2);
+                onIntimacyLoaded(fragmentActivity, personaRespond, (IntimacyInfo) obj, userId, callType, authState);
             }
         });
     }
 
-    private void onIntimacyLoaded(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, IntimacyInfo intimacyInfo, final long j, final int i, final int i2) {
+    private void onIntimacyLoaded(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, IntimacyInfo intimacyInfo, final long userId, final int callType, final int authState) {
         long a = intimacyInfo.getA();
         long b = intimacyInfo.getB();
         AppLog.logFlow("当前亲密度：" + a + " " + b);
@@ -287,16 +287,16 @@ public class VideoCallHelper {
             String str = "亲密度达" + b + "解锁语音视频通话功能哦\n，快去和ta聊天或送礼物增加亲密度吧";
             new DialogHelper().showintimacySoundVideoDialog(fragmentActivity, str);
         } else {
-            gotoCallActivity(fragmentActivity, personaRespond, j, i, i2);
+            gotoCallActivity(fragmentActivity, personaRespond, userId, callType, authState);
         }
     }
 
-    private void checkBalance(final Activity activity, final PersonaRespond personaRespond, final int i, final CallbackInt callbackInt) {
+    private void checkBalance(final Activity activity, final PersonaRespond personaRespond, final int callType, final CallbackInt callbackInt) {
         ApiRequests.getUserPackage2(null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int customCode) {
                 super.onSuccess(obj, msg, code, customCode);
-                onBalanceLoaded(activity, personaRespond, (UserMoney) obj, i, callbackInt);
+                onBalanceLoaded(activity, personaRespond, (UserMoney) obj, callType, callbackInt);
             }
         });
     }
@@ -305,7 +305,7 @@ public class VideoCallHelper {
      * Usable call coins are a plus e. For example, a=50 and e=30 give 80, which covers a price of
      * 80 but not 81.
      */
-    private void onBalanceLoaded(Activity activity, PersonaRespond personaRespond, UserMoney userMoney, int i, CallbackInt callbackInt) {
+    private void onBalanceLoaded(Activity activity, PersonaRespond personaRespond, UserMoney userMoney, int callType, CallbackInt callbackInt) {
         CacheData cacheData = CacheData.INSTANCE;
         long a = userMoney.getA();
         FamilyConfigCache.saveMyGold(a);
@@ -318,13 +318,13 @@ public class VideoCallHelper {
 
         // Call types other than 1, 2 or 5 leave the price at 0, so any balance passes.
         int valueOfGold = 0;
-        if (i == 2) { // 视频
+        if (callType == 2) { // 视频
             valueOfGold = personaRespond.getM();
         }
-        if (i == 1) { // 语音
+        if (callType == 1) { // 语音
             valueOfGold = personaRespond.getN();
         }
-        if (i == 5) { // 特惠视频
+        if (callType == 5) { // 特惠视频
             valueOfGold = personaRespond.getV6();
         }
         // A positive p skips the price check, and p is passed on as the auth state.
@@ -344,26 +344,26 @@ public class VideoCallHelper {
         }
         // When d is below the price, the dialog says coins are short. Otherwise it says gifted
         // coins cannot pay for this call type.
-        String hint = (d < valueOfGold) ? "您的金币不足哦" : "赠送金币无法使用" + (i != 2 && i != 5 ? "语音" : "视频") + "通话\n充值金币可无限制使用";
+        String hint = (d < valueOfGold) ? "您的金币不足哦" : "赠送金币无法使用" + (callType != 2 && callType != 5 ? "语音" : "视频") + "通话\n充值金币可无限制使用";
         DialogUtil.showRechargeDialogByAcceptPhone(activity, hint);
     }
 
-    private void gotoCallActivity(FragmentActivity fragmentActivity, PersonaRespond personaRespond, long j, int i, int i2) {
-        int i3 = 0;
-        if (i == 2) {
-            i3 = personaRespond.getM();
+    private void gotoCallActivity(FragmentActivity fragmentActivity, PersonaRespond personaRespond, long userId, int callType, int authState) {
+        int price = 0;
+        if (callType == 2) {
+            price = personaRespond.getM();
         }
-        if (i == 1) {
-            i3 = personaRespond.getN();
+        if (callType == 1) {
+            price = personaRespond.getN();
         }
-        if (i == 5) {
-            i3 = personaRespond.getV6();
+        if (callType == 5) {
+            price = personaRespond.getV6();
         }
         // Calling your own user id stops here, after the price has been picked.
-        if (j == CacheData.INSTANCE.getMUserId()) return;
+        if (userId == CacheData.INSTANCE.getMUserId()) return;
         // The launching activity is stored before navigation so the call page can refer back to
         // it.
         CallPageCache.setCurrentActivity(fragmentActivity);
-        MFGT.INSTANCE.gotoCallActivity(fragmentActivity, personaRespond.getL(), personaRespond.getA(), j, i, i3, personaRespond.getB(), "", i2);
+        MFGT.INSTANCE.gotoCallActivity(fragmentActivity, personaRespond.getL(), personaRespond.getA(), userId, callType, price, personaRespond.getB(), "", authState);
     }
 }
