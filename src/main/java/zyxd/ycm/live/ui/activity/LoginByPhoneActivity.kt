@@ -121,12 +121,12 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
     private fun getTextChangeListener(type: Int): TextWatcher {
         return object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                AppLog.logFlow("输入手机号监听--输入前= $i1")
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
+                AppLog.logFlow("输入手机号监听--输入前= $count")
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                AppLog.logFlow("输入手机号监听= $i2")
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+                AppLog.logFlow("输入手机号监听= $count")
                 when (type) {
                     0 -> {
                         findViewById<ImageView>(R.id.loginPhoneClear).visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
                 }
                 // Always passes the phone field, even when this watcher is on the code field (type
                 // 1), so both inputs are formatted through the phone EditText.
-                BusinessHelper.setEditTextContent(findViewById<EditText>(R.id.login_phone_input), charSequence, i, i1)
+                BusinessHelper.setEditTextContent(findViewById<EditText>(R.id.login_phone_input), charSequence, start, before)
             }
 
             /**

@@ -138,9 +138,9 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
     }
 
     private val mEditListener = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             // Any edit cancels a search that is still pending, so only the last qualifying text
             // within one second is sent.
             mHandler.removeCallbacks(mStartVideoRunnable)

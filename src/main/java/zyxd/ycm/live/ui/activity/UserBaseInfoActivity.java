@@ -412,11 +412,11 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         }
         et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String info = charSequence.toString();
                 int maxLength = 10;
                 if (info.length() > maxLength) {
