@@ -485,11 +485,11 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     private int requestCode = 10001;
 
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        AppLog.logFlow(logTag + "onShowFileChooser: requestCode= " + i + "--resultCode= " + i1);
-        if (i1 == RESULT_OK) {
-            if (i == requestCode) {
+    protected void onActivityResult(int code, int resultCode, Intent intent) {
+        super.onActivityResult(code, resultCode, intent);
+        AppLog.logFlow(logTag + "onShowFileChooser: requestCode= " + code + "--resultCode= " + resultCode);
+        if (resultCode == RESULT_OK) {
+            if (code == requestCode) {
 
                 AppLog.logDebug(logTag + "相册数据回调");
                 List<LocalMedia> stateList = PictureSelector.obtainSelectorList(intent);
@@ -534,7 +534,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                 filePathCallback.onReceiveValue(dataUri);//无数据,也要回调
                 filePathCallback = null;
             }
-        } else if (i != requestCode && filePathCallback != null) {
+        } else if (code != requestCode && filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
             filePathCallback = null;
         }
