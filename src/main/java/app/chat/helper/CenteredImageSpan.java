@@ -11,14 +11,14 @@ public class CenteredImageSpan extends ImageSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         // Save and restore keep the translation from leaking into later drawing on the same
         // canvas.
         canvas.save();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Centers the drawable vertically on the text line
-        canvas.translate(f, (((i4 + i4) + fontMetricsInt.descent) + fontMetricsInt.ascent) / 2 - (drawable.getBounds().bottom / 2));
+        canvas.translate(x, (((y + y) + fontMetricsInt.descent) + fontMetricsInt.ascent) / 2 - (drawable.getBounds().bottom / 2));
         drawable.draw(canvas);
         canvas.restore();
     }
