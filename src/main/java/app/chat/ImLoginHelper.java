@@ -39,8 +39,8 @@ public abstract class ImLoginHelper {
     private static void loadImSig() {
         ApiRequests.requestImSig(CacheData.INSTANCE.getMUserId(), null, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 ImSig entity = (ImSig) obj;
                 CacheData.INSTANCE.setMSig(entity.getA());
                 connectIm();
@@ -93,13 +93,13 @@ public abstract class ImLoginHelper {
     private static void fetchSigAndConnect() {
         ApiRequests.requestImSig(CacheData.INSTANCE.getMUserId(), null, new ResultCallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 ImSig entity = (ImSig) obj;
                 CacheData.INSTANCE.setMSig(entity.getA());
                 initImAfterLogin();

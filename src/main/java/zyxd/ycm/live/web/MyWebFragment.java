@@ -494,12 +494,12 @@ public class MyWebFragment extends BaseSimpleFragment {
             FindPresenter findPresenter = new FindPresenter();
             findPresenter.resetAccount(new ResetAccountRequest(userId, reason), new RequestCallback2() {
                 @Override
-                public void onFail(String s, int i, int i1) {
-                    SettingUtil.INSTANCE.dealWithError(i, 0, getActivity(), "注销异常：" + s);
+                public void onFail(String msg, int code, int any) {
+                    SettingUtil.INSTANCE.dealWithError(code, 0, getActivity(), "注销异常：" + msg);
                 }
 
                 @Override
-                public void onSuccess(Object o, String s, int i, int i1) {
+                public void onSuccess(Object object, String msg, int code, int any) {
                     AppUtil.showToast("账号注销成功");
 
                     LogoutHelper.logout2(getActivity());
