@@ -190,9 +190,9 @@ object ActionRouter : ActionDispatcher {
                     // Asynchronous; the page opens only after the topic loads, and nothing opens
                     // if the response is not a TopicDetail.
                     RequestManagerNew.getTopic(CommonUtils.parseIntOrZero(idStr), object : RequestBack() {
-                        override fun onSuccess(o: Any, str: String?, i: Int, i2: Int) {
-                            super.onSuccess(o, str, i, i2)
-                            val topicDetail = o as? TopicDetail
+                        override fun onSuccess(data: Any, msg: String?, code: Int, position: Int) {
+                            super.onSuccess(data, msg, code, position)
+                            val topicDetail = data as? TopicDetail
                             if (topicDetail != null) {
                                 // Counts combine both groups, for example dynamicCount 10 and
                                 // dynamicCountWoman 5 give 15. The last argument is always 0.
@@ -822,20 +822,20 @@ object ActionRouter : ActionDispatcher {
     }
 
     class CydevexFetchCallback internal constructor() : RequestBack() {
-        override fun onFail(str: String?, i: Int, i2: Int) {
-            super.onFail(str, i, i2)
-            ToastUtils2.showMessage(str)
+        override fun onFail(errorMsg: String?, errorCode: Int, position: Int) {
+            super.onFail(errorMsg, errorCode, position)
+            ToastUtils2.showMessage(errorMsg)
             // 107 is the one failure code that also posts the star purchase event; every failure
             // shows the server message.
-            if (i == 107) {
+            if (errorCode == 107) {
                 EventBus.getDefault().post(CydevexBuyStarClickEvent())
             }
         }
 
-        override fun onSuccess(o: Any, str: String?, i: Int, i2: Int) {
-            super.onSuccess(o, str, i, i2)
+        override fun onSuccess(data: Any, msg: String?, code: Int, position: Int) {
+            super.onSuccess(data, msg, code, position)
             // A response that is not CydevexDetailData opens nothing.
-            val cydevexDetailData = o as? CydevexDetailData ?: return
+            val cydevexDetailData = data as? CydevexDetailData ?: return
             openCydevexDetails(cydevexDetailData)
         }
     }
@@ -844,14 +844,14 @@ object ActionRouter : ActionDispatcher {
         private val familyId: Long?,
         private val txGroupId: String?
     ) : RequestBack() {
-        override fun onFail(str: String?, i: Int, i2: Int) {
-            super.onFail(str, i, i2)
-            ToastUtils2.showMessage(str)
+        override fun onFail(errorMsg: String?, errorCode: Int, position: Int) {
+            super.onFail(errorMsg, errorCode, position)
+            ToastUtils2.showMessage(errorMsg)
         }
 
-        override fun onSuccess(o: Any, str: String?, i: Int, i2: Int) {
-            super.onSuccess(o, str, i, i2)
-            val familyIMPageInfo = o as? FamilyIMPageInfo ?: return
+        override fun onSuccess(data: Any, msg: String?, code: Int, position: Int) {
+            super.onSuccess(data, msg, code, position)
+            val familyIMPageInfo = data as? FamilyIMPageInfo ?: return
             // Closes an open family chat first so only one is on the stack. A null group id falls
             // back to the cached entrance group id.
             if (familyIMPageInfo.canVisit()) {
@@ -875,19 +875,19 @@ object ActionRouter : ActionDispatcher {
         private val callbackInt: CallbackInt?,
         private val roomId: Long
     ) : RequestBack() {
-        override fun onFail(str: String?, i: Int, i2: Int) {
-            super.onFail(str, i, i2)
-            ToastUtils2.showMessage(str)
+        override fun onFail(errorMsg: String?, errorCode: Int, position: Int) {
+            super.onFail(errorMsg, errorCode, position)
+            ToastUtils2.showMessage(errorMsg)
             // The callback gets the code on both failure and success, before the null check, so it
             // runs even when no room opens.
-            callbackInt?.onBack(i)
+            callbackInt?.onBack(errorCode)
         }
 
-        override fun onSuccess(o: Any, str: String?, i: Int, i2: Int) {
-            super.onSuccess(o, str, i, i2)
-            callbackInt?.onBack(i)
-            if (o == null) return
-            val roomCreateRsp = o as? RoomCreateRsp
+        override fun onSuccess(data: Any, msg: String?, code: Int, position: Int) {
+            super.onSuccess(data, msg, code, position)
+            callbackInt?.onBack(code)
+            if (data == null) return
+            val roomCreateRsp = data as? RoomCreateRsp
             val currentActivity = ActivityUtils.getTopActivity()
             if (currentActivity is androidx.fragment.app.FragmentActivity) {
                 // Rooms of type family_chat_4 open the family chat through another request instead
