@@ -37,7 +37,7 @@ public class AppUpdateInit {
     /**
      * 初始化检测当前是否有新版本更新
      */
-    public void init(CallBackObj obj) {
+    public void init(CallBackObj callback) {
         // A user id of 0 skips the check entirely, and the callback is never invoked.
         if (CommonUtils.getMyUserIdLong() == 0) {
             return;
@@ -47,7 +47,7 @@ public class AppUpdateInit {
             // count.
             retryCount = 0;
             AppLog.logFlow(TAG + "初始化");
-            startInit(obj);
+            startInit(callback);
         }).start();
     }
 
@@ -62,16 +62,16 @@ public class AppUpdateInit {
         versionInfo = null;
     }
 
-    public void getCheckVersion(CallBackObj obj) {
+    public void getCheckVersion(CallBackObj callback) {
         // A cached result is returned without a request; otherwise a new check runs and the
         // callback receives its result.
         if (versionInfo != null) {
-            if (obj != null) {
-                obj.onBack(versionInfo);
+            if (callback != null) {
+                callback.onBack(versionInfo);
             }
             return;
         }
-        init(obj);
+        init(callback);
     }
 
     public VersionInfo getCheckVersion() {
@@ -81,7 +81,7 @@ public class AppUpdateInit {
     /**
      * 后台接口开始初始化升级基础设置
      */
-    private void startInit(CallBackObj obj) {
+    private void startInit(CallBackObj callback) {
         ApiRequests.checkAppVersion(new ResultCallbackAdapter() {
             @Override
             public void onFail(String message, int code, int subCode) {
@@ -90,21 +90,21 @@ public class AppUpdateInit {
                 // The check is retried immediately up to six times after the first failure, since
                 // the count must pass 5, before the callback gets null.
                 if (retryCount > 5) {
-                    if (obj != null) {
-                        obj.onBack(null);
+                    if (callback != null) {
+                        callback.onBack(null);
                     }
                     return;
                 }
                 ++retryCount;
-                startInit(obj);
+                startInit(callback);
             }
 
             @Override
             public void onSuccess(Object object, String message, int code, int subCode) {
                 super.onSuccess(object, message, code, subCode);
                 if (object == null) {
-                    if (obj != null) {
-                        obj.onBack(null);
+                    if (callback != null) {
+                        callback.onBack(null);
                     }
                     return;
                 }
@@ -112,8 +112,8 @@ public class AppUpdateInit {
                 // calls the callback.
                 if (object instanceof VersionInfo) {
                     versionInfo = (VersionInfo) object;
-                    if (obj != null) {
-                        obj.onBack(object);
+                    if (callback != null) {
+                        callback.onBack(object);
                     }
                 }
             }
