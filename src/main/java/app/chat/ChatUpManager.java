@@ -136,9 +136,9 @@ public class ChatUpManager {
      * 检查今日是否已经展示完成
      */
     private boolean isShownToday() {
-        String obj = AppConfig2.INSTANCE.getDailyBoyHello2();
-        AppLog.logFlow(logTag + "今日缘分 获取缓存：" + obj);
-        if (TextUtils.isEmpty(obj)) {
+        String shownJson = AppConfig2.INSTANCE.getDailyBoyHello2();
+        AppLog.logFlow(logTag + "今日缘分 获取缓存：" + shownJson);
+        if (TextUtils.isEmpty(shownJson)) {
             return false;
         }
 
@@ -147,7 +147,7 @@ public class ChatUpManager {
         Gson gson = new Gson();
         try {
             // 根据用户id和日期，获取是否已经展示完成
-            HashMap<Long, HashMap<String, Boolean>> parsedMap = gson.fromJson(obj, new TypeToken<HashMap<Long, HashMap<String, Boolean>>>() {
+            HashMap<Long, HashMap<String, Boolean>> parsedMap = gson.fromJson(shownJson, new TypeToken<HashMap<Long, HashMap<String, Boolean>>>() {
             }.getType());
             // The cache maps user id to a map of date to a flag. The flag is true only once the
             // day's show count has reached zero, so other users or other days never count as
@@ -511,19 +511,19 @@ public class ChatUpManager {
      */
     private void updateShownCache(int shownTime) {
         AppConfig2 config = AppConfig2.INSTANCE;
-        String obj = config.getDailyBoyHello2();
+        String shownJson = config.getDailyBoyHello2();
         long uid = CommonUtils.getMyUserIdLong();
         String today = AppUtil.getDate(System.currentTimeMillis(), "yyyy-MM-dd");
         Gson gson = new Gson();
 
-        if (TextUtils.isEmpty(obj)) {
+        if (TextUtils.isEmpty(shownJson)) {
             AppLog.logFlow(logTag + "今日缘分 开始缓存1");
             saveShownCache(uid, today, shownTime);
             return;
         }
 
         // 根据用户id和日期，获取是否已经展示完成
-        HashMap<Long, HashMap<String, Boolean>> parsedMap = gson.fromJson(obj, new TypeToken<HashMap<Long, HashMap<String, Boolean>>>() {
+        HashMap<Long, HashMap<String, Boolean>> parsedMap = gson.fromJson(shownJson, new TypeToken<HashMap<Long, HashMap<String, Boolean>>>() {
         }.getType());
         // If the stored user id or today's key is missing, the old store is cleared and replaced
         // by a fresh single entry. Only an existing entry for today is updated in place.
