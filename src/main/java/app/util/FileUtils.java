@@ -87,17 +87,17 @@ public abstract class FileUtils {
         return stringBuilder.toString();
     }
 
-    public static boolean deleteFile(String str) {
-        File file = new File(str);
-        boolean z = false;
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        boolean deleted = false;
         if (file.exists()) {
-            z = file.delete();
+            deleted = file.delete();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("当前文件删除成功：");
-            stringBuilder.append(str);
+            stringBuilder.append(path);
             AppLog.logFlow(stringBuilder.toString());
         }
-        return z;
+        return deleted;
     }
 
     public static File createUniqueFile(String fileName, File parentDir) {

@@ -46,18 +46,18 @@ public abstract class ImageLoadHelper {
         }
     }
 
-    public static void loadResourceLooped(Activity activity, ImageView imageView, int i, int i2) {
+    public static void loadResourceLooped(Activity activity, ImageView imageView, int resId, int loopCount) {
         if (activity == null || activity.isFinishing() || imageView == null) return;
         stopAnimation(imageView);
         Glide.with(AppContextHolder.Companion.getContextRef())
-        .load(i)
+        .load(resId)
         .into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, Transition<? super Drawable> transition) {
                 try {
                     if (drawable instanceof GifDrawable) {
                         GifDrawable gifDrawable = (GifDrawable) drawable;
-                        gifDrawable.setLoopCount(i2);
+                        gifDrawable.setLoopCount(loopCount);
                         imageView.setImageDrawable(drawable);
                         gifDrawable.start();
                     }

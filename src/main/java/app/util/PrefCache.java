@@ -54,52 +54,52 @@ public class PrefCache {
         }
     }
 
-    public String getString(String str) {
+    public String getString(String key) {
         // An empty or null key never reaches the store, so the default is returned.
-        if (TextUtils.isEmpty(str)) return null;
+        if (TextUtils.isEmpty(key)) return null;
         try {
-            if (prefs != null) return prefs.getString(str, null);
+            if (prefs != null) return prefs.getString(key, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-        public boolean getBoolean(String str, boolean defVal) {
-        if (TextUtils.isEmpty(str)) return defVal;
+        public boolean getBoolean(String key, boolean defVal) {
+        if (TextUtils.isEmpty(key)) return defVal;
         try {
-            if (prefs != null) return prefs.getBoolean(str, defVal);
+            if (prefs != null) return prefs.getBoolean(key, defVal);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return defVal;
     }
 
-        public int getInt(String str, int defVal) {
-        if (TextUtils.isEmpty(str)) return defVal;
+        public int getInt(String key, int defVal) {
+        if (TextUtils.isEmpty(key)) return defVal;
         try {
-            if (prefs != null) return prefs.getInt(str, defVal);
+            if (prefs != null) return prefs.getInt(key, defVal);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.logError("Get int exception fail:" + str + " msg:" + e.getMessage());
+            AppLog.logError("Get int exception fail:" + key + " msg:" + e.getMessage());
         }
         return defVal;
     }
 
-        public long getLong(String str, long defVal) {
-        if (TextUtils.isEmpty(str)) return defVal;
+        public long getLong(String key, long defVal) {
+        if (TextUtils.isEmpty(key)) return defVal;
         try {
-            if (prefs != null) return prefs.getLong(str, defVal);
+            if (prefs != null) return prefs.getLong(key, defVal);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return defVal;
     }
 
-    public void putString(String str, String str2) {
-        if (TextUtils.isEmpty(str)) return;
+    public void putString(String key, String value) {
+        if (TextUtils.isEmpty(key)) return;
         if (editor != null) {
-            editor.putString(str, str2);
+            editor.putString(key, value);
             editor.apply();
         }
     }
