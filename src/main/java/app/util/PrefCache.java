@@ -104,26 +104,26 @@ public class PrefCache {
         }
     }
 
-        public void putBoolean(String str, boolean bool) {
-        if (TextUtils.isEmpty(str)) return;
+        public void putBoolean(String key, boolean value) {
+        if (TextUtils.isEmpty(key)) return;
         if (editor != null) {
-            editor.putBoolean(str, bool);
+            editor.putBoolean(key, value);
             editor.apply();
         }
     }
 
-        public void putInt(String str, int i) {
-        if (TextUtils.isEmpty(str)) return;
+        public void putInt(String key, int value) {
+        if (TextUtils.isEmpty(key)) return;
         if (editor != null) {
-            editor.putInt(str, i);
+            editor.putInt(key, value);
             editor.apply();
         }
     }
 
-        public void putLong(String str, long j) {
-        if (TextUtils.isEmpty(str)) return;
+        public void putLong(String key, long value) {
+        if (TextUtils.isEmpty(key)) return;
         if (editor != null) {
-            editor.putLong(str, j);
+            editor.putLong(key, value);
             editor.apply();
         }
     }
