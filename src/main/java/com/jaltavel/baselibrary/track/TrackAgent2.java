@@ -147,14 +147,14 @@ public class TrackAgent2 {
         }, 5000L);
     }
 
-    public static void setPayment(String s, String s2, String s3, float f) {
-        AppLog.logFlow("Tracking 热云setPayment Prepare:" + f);
+    public static void setPayment(String transactionId, String paymentType, String currencyType, float amount) {
+        AppLog.logFlow("Tracking 热云setPayment Prepare:" + amount);
         initReYun();
         ActivityStack.mainHandler.postDelayed(() -> {
-            AppLog.logFlow("Tracking 热云setPayment Start:" + f);
-            AppLog.logFlow("Tracking_付费人数统计：" + s);
-            AppLog.logFlow("热云统计 付费 成功：" + s);
-            Tracking.setPayment(s, s2, s3, f);
+            AppLog.logFlow("Tracking 热云setPayment Start:" + amount);
+            AppLog.logFlow("Tracking_付费人数统计：" + transactionId);
+            AppLog.logFlow("热云统计 付费 成功：" + transactionId);
+            Tracking.setPayment(transactionId, paymentType, currencyType, amount);
         }, 5000L);
     }
 
