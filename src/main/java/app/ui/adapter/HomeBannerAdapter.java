@@ -85,9 +85,9 @@ public class HomeBannerAdapter extends BannerAdapter {
             String param0 = dat.getTitle();
         }
 
-        String str1 = dat.getUrl();
+        String url = dat.getUrl();
        // Jump is driven by the jump type and URL only; other arguments are null, 0 or false.
-       ActionRouter.dispatchAction(dat.getJumpType(), str1, null, null, null, null, 0L, false);
+       ActionRouter.dispatchAction(dat.getJumpType(), url, null, null, null, null, 0L, false);
 
     }
 
