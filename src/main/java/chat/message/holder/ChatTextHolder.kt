@@ -60,15 +60,15 @@ class ChatTextHolder(
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val imMessage = item.imMessage
-        val layout1 = createMessageLayout(helper)
-        layout1.bindMessage(item)
-        layout1.setContentLayout(R.layout.tccl_holder_item_chat_text)
-        val time = layout1.findView<TextView>(R.id.chatTimeTv)
+        val messageLayout = createMessageLayout(helper)
+        messageLayout.bindMessage(item)
+        messageLayout.setContentLayout(R.layout.tccl_holder_item_chat_text)
+        val time = messageLayout.findView<TextView>(R.id.chatTimeTv)
         loadTime(time, helper.absoluteAdapterPosition, imMessage, item.isVoice)
-        val tv = layout1.findView<TextView>(R.id.chatTextTv)
+        val tv = messageLayout.findView<TextView>(R.id.chatTextTv)
         bindLongClick(helper, item, tv)
-        val llStateFail = layout1.findView<View>(R.id.stateLayout)
-        val errorFlagV = layout1.findView<View>(R.id.chatMsgSendStateFail)
+        val llStateFail = messageLayout.findView<View>(R.id.stateLayout)
+        val errorFlagV = messageLayout.findView<View>(R.id.chatMsgSendStateFail)
         errorFlagV?.setOnClickListener {
             if (ClickDebouncer.isFastClick()) {
                 return@setOnClickListener
@@ -99,15 +99,15 @@ class ChatTextHolder(
         tv?.text = ""
 
         val sendStatus = tv.applyTextAndStatus(imMessage)
-        layout1.updateSendState(sendStatus)
+        messageLayout.updateSendState(sendStatus)
         setBubbleBackground(tv, item)
-        updateAccostViews(layout1, item)
-        val replayLayout = layout1.findView<FrameLayout>(R.id.replayLayout)
+        updateAccostViews(messageLayout, item)
+        val replayLayout = messageLayout.findView<FrameLayout>(R.id.replayLayout)
         // The reply area is hidden by default, so recycled rows without reply data show nothing.
         replayLayout.setInvisible()
 
-        val view2 = layout1.findView<TextView>(R.id.extInfoTv)
-        view2.setGone()
+        val extInfoTv = messageLayout.findView<TextView>(R.id.extInfoTv)
+        extInfoTv.setGone()
         val custom = item.msgCustomInfoBean
 
         custom.extInfoTips?.body?.let { body ->
@@ -122,7 +122,7 @@ class ChatTextHolder(
                 tips = body.receiverTips
                 hrefs = body.receiverTipsHrefList
             }
-            customTipsContent(view2, hrefs, tips, isReplyContent = item.isVoice)
+            customTipsContent(extInfoTv, hrefs, tips, isReplyContent = item.isVoice)
         }
 
         val replayData = custom.replayData
@@ -141,7 +141,7 @@ class ChatTextHolder(
         }
 
         val isTop = custom.isTop
-        val topTag = layout1.findView<View>(R.id.topTagIv)
+        val topTag = messageLayout.findView<View>(R.id.topTagIv)
         topTag.toggleVisible(isTop)
         val layoutParams = topTag?.layoutParams as? FrameLayout.LayoutParams
 

@@ -324,8 +324,8 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
             val valueSpan = SpannableStringBuilder(string)
             if (!hrefData.isNullOrEmpty()) {
                 hrefData.forEach { hrefBean ->
-                    val i = hrefBean.start
-                    val i2 = hrefBean.end
+                    val start = hrefBean.start
+                    val end = hrefBean.end
                     if (hrefBean.userIcon.isNotEmptyOrNull()) {
                         val ivUser = contentLayout?.findViewById<ImageView>(R.id.avatarIv)
                         ivUser.loadImage(hrefBean.userIcon)
@@ -343,7 +343,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                                     CommonUtils.parseColorSafe(hrefBean.font.orDefault("#0BB6FF"))
                                 ds.isUnderlineText = false
                             }
-                        }, i, i2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
