@@ -54,8 +54,8 @@ public final class CustomTipsBean {
             senderTipsHrefList = list;
         }
 
-        public final void setWelcomeTips(boolean z) {
-            isWelcomeTips = z;
+        public final void setWelcomeTips(boolean welcomeTips) {
+            isWelcomeTips = welcomeTips;
         }
     }
 }

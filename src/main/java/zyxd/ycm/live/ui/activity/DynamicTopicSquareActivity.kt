@@ -31,10 +31,10 @@ class DynamicTopicSquareActivity : BasePage() {
     private var mTopicList: MutableList<TopicSquareData> = ArrayList()
     private val mAdapter by lazy { TopicSquareAdapter(mTopicList) }
 
-    override fun onNetChange(b: Boolean?) {
+    override fun onNetChange(isConnected: Boolean?) {
         // Forwards to handleNetChange below; a null value throws here instead of being treated as
         // offline.
-        handleNetChange(b!!)
+        handleNetChange(isConnected!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,13 +128,13 @@ class DynamicTopicSquareActivity : BasePage() {
     /**
      * 网络变化
      */
-    private fun handleNetChange(z: Boolean) {
-        AppLog.logDebug("${TAG}网络情况= $z")
-        if (z) {
-            AppLog.logDebug("${TAG}网络情况--有网= $z")
+    private fun handleNetChange(isConnected: Boolean) {
+        AppLog.logDebug("${TAG}网络情况= $isConnected")
+        if (isConnected) {
+            AppLog.logDebug("${TAG}网络情况--有网= $isConnected")
             requestData()
         } else {
-            AppLog.logDebug("${TAG}网络情况--无网= $z")
+            AppLog.logDebug("${TAG}网络情况--无网= $isConnected")
             showErrorView(0)
         }
     }

@@ -516,8 +516,8 @@ class VideoDatingActivity : BaseSimpleActivity() {
             return sIsForeground
         }
 
-        fun setForeground(z: Boolean) {
-            sIsForeground = z
+        fun setForeground(foreground: Boolean) {
+            sIsForeground = foreground
         }
 
         /** True from onCreate until onDestroy of the dating page. */

@@ -1084,8 +1084,8 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
         }
     }
 
-    fun setFiltrateFlag(z: Boolean) {
-        this.defaultAgeRange = z
+    fun setFiltrateFlag(defaultAgeRange: Boolean) {
+        this.defaultAgeRange = defaultAgeRange
     }
 
     fun setMatchEnabled(enabled: Boolean) {
