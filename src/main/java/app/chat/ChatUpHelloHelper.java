@@ -425,8 +425,8 @@ public abstract class ChatUpHelloHelper {
                                       CommonDialog targetDialog,
                                       List chatUpUsers) {
         TextView sendView = targetDialog.findViewById(R.id.yuanFenGirlHello);
-        sendView.setOnClickListener(view2 -> {
-            onSendHelloClick(sendView, activity, targetDialog, chatUpUsers, view2);
+        sendView.setOnClickListener(v -> {
+            onSendHelloClick(sendView, activity, targetDialog, chatUpUsers, v);
         });
         updateSendButton(targetDialog, false);
     }
@@ -437,8 +437,8 @@ public abstract class ChatUpHelloHelper {
      */
     private static void bindSendClickList(Activity activity, CommonDialog targetDialog, List chatUpUsers, List itemViews) {
         TextView sendView = targetDialog.findViewById(R.id.yuanFenGirlHello);
-        sendView.setOnClickListener((View view2) -> {
-            onSendSelectedHelloClick(sendView, activity, targetDialog, chatUpUsers, itemViews, view2);
+        sendView.setOnClickListener((View v) -> {
+            onSendSelectedHelloClick(sendView, activity, targetDialog, chatUpUsers, itemViews, v);
         });
         updateSendButton(targetDialog, false);
     }
@@ -546,8 +546,8 @@ public abstract class ChatUpHelloHelper {
      */
     private static void showHelloDialog(Activity activity, ChatUpUserList bean) {
         dialog = new CommonDialog.CustomDialogBuilder(activity).setLayout(LoginUiResources.getFateDialogLayout()).setCancelable(false).build();
-        dialog.setOnClickListener(R.id.yuanFenClose, view3 -> {
-            onCloseClick(view3);
+        dialog.setOnClickListener(R.id.yuanFenClose, v -> {
+            onCloseClick(v);
         });
 
         // Styles A to E use the grid list, and all other styles use fixed slots. The two paths

@@ -196,7 +196,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
         // When the wall has no gift list, the avatars and target user are still bound, but the
         // list and the counters keep their earlier values.
         val list = data.giftWallVOList ?: return
-        val list2 = mutableListOf<MemorialWallList<GiftWallVOList>>()
+        val rows = mutableListOf<MemorialWallList<GiftWallVOList>>()
         // Regroups the flat gift list into rows of four, one row per adapter item. For example, 10
         // gifts give rows of 4, 4 and 2; the last row keeps only the entries that exist, so a row
         // never holds nulls.
@@ -206,9 +206,9 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), FamilyChatPageListener {
             list.getOrNull(i + 1)?.let { item.add(it) }
             list.getOrNull(i + 2)?.let { item.add(it) }
             list.getOrNull(i + 3)?.let { item.add(it) }
-            list2.add(MemorialWallList(item))
+            rows.add(MemorialWallList(item))
         }
-        adapter.setList(list2)
+        adapter.setList(rows)
         // "Lit" counts the gifts whose status is 1, against the total. For example, 3 lit out of
         // 10 reads "已点亮 3/10".
         lightenTv.setTextSafely("已点亮 " + list.filter { it.status == 1 }.size + "/${list.size}")

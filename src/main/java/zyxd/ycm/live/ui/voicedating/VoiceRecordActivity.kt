@@ -144,14 +144,14 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
         findViewById<TextView>(R.id.setSignTv).setVisible()
         // Type 1 configs fill the first tab and type 2 configs fill the second, matching the two
         // tab titles below. Configs of any other type are dropped.
-        val list1 = configs
+        val singConfigs = configs
             .filter { it.type == 1 }.toMutableList()
-        val list2 = configs
+        val freeStyleConfigs = configs
             .filter { it.type == 2 }.toMutableList()
         // Pages are cleared first so that a retry after an error does not add duplicate fragments.
         pages.clear()
-        pages.add(VoiceRecordFragment.newInstance(list1, 1))
-        pages.add(VoiceRecordFragment.newInstance(list2, 2))
+        pages.add(VoiceRecordFragment.newInstance(singConfigs, 1))
+        pages.add(VoiceRecordFragment.newInstance(freeStyleConfigs, 2))
         findViewById<CustomViewPager>(R.id.cardViewPager)!!.setAdapter(
             FragmentTabsAdapter(
                 supportFragmentManager,
