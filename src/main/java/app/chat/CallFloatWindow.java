@@ -224,10 +224,10 @@ public abstract class CallFloatWindow{
             }
             ActivityTracker.chatActive = false;
             int type;
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // The tag is always set in showFloat (1 means speaking on call, 2 otherwise), so the
             // unboxing cast depends on the view coming from showFloat.
-            type = (int) obj;
+            type = (int) tag;
             Intent intent;
             if (type == 1) {
                 AppLog.logFlow("启动AnswerActivity call float");

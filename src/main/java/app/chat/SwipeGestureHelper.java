@@ -92,7 +92,7 @@ public abstract class SwipeGestureHelper {
         view.setOnClickListener(v -> onViewClicked(view,onTouch,v));
     }
 
-    private static void onViewClicked(View view,CallbackInt onTouch,View obj){
+    private static void onViewClicked(View view,CallbackInt onTouch,View v){
         AppLog.logFlow("IMPushInAppScrollManager_点击监听");
         view.setClickable(false);
         onTouch.onBack(1);

@@ -43,7 +43,7 @@ public class VideoPageHelper {
     /**
      * Releases the player before finishing so playback stops with the page.
      */
-    private static void closeVideo(FixedTextureVideoView videoView, Activity activity, View view1) {
+    private static void closeVideo(FixedTextureVideoView videoView, Activity activity, View v) {
         try {
 
             videoView.release();

@@ -441,8 +441,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
                 )
                 refreshExchangeMessage()
                 findViewById<ChatInputLayout>(R.id.inputLayout)?.updateChatTags()
-                it.j1?.also { j1 ->
-                    if (j1.a) {
+                it.j1?.also { question ->
+                    if (question.a) {
                         findViewById<ChatInputLayout>(R.id.inputLayout)?.showChatQA()
                     } else {
                         findViewById<ChatInputLayout>(R.id.inputLayout)?.hideChatQA()

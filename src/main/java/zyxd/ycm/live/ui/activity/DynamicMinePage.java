@@ -137,7 +137,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
     }
 
     private MyVideoCallback getVideoCallback() {
-        return (view1, url, position) -> playVideo(view1, url, position);
+        return (videoView, url, position) -> playVideo(videoView, url, position);
 
     }
 
