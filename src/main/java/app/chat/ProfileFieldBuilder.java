@@ -65,7 +65,7 @@ public class ProfileFieldBuilder {
         return "没有";
     }
 
-    private void updateBlacklist(Activity activity, long myId, long targetId, Object obj) {
+    private void updateBlacklist(Activity activity, long myId, long targetId, Object anchorId) {
         ApiRequests.addToBlacklist(activity, myId, targetId, null, new BlacklistCallback(this));
     }
 
@@ -90,7 +90,7 @@ public class ProfileFieldBuilder {
         }
         // Repeat presses within 3000 ms are dropped, so only one dialog opens.
         if (CommonUtils.isPressAllowed(3000)) {
-            CallBackObj onResult = obj -> updateBlacklist(activity, myId, targetId, obj);
+            CallBackObj onResult = anchorId -> updateBlacklist(activity, myId, targetId, anchorId);
             new DialogHelper().showReportDialog(activity, myId, onResult, AppConfig.blacklistState, targetId, reportReason, data);
         }
     }

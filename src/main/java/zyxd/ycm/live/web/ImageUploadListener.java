@@ -30,6 +30,6 @@ class ImageUploadListener implements UploadListener {
     }
 
     @Override
-    public void uploadFail(String obj) {
+    public void uploadFail(String errMsg) {
     }
 }

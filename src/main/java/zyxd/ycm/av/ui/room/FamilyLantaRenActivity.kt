@@ -442,11 +442,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
             override fun onSuccess(obj: Any?, msg: String, code: Int, flag: Int) {
                 super.onSuccess(obj, msg, code, flag)
-                val r = obj as? RoomCreateRsp
+                val newRoomCreateRsp = obj as? RoomCreateRsp
                 // The role is compared before roomCreateRsp is replaced, so the old and new
                 // responses are both still available here. The more-function menu is reloaded only
                 // when the role changes.
-                val isChanged: Boolean = roomCreateRsp?.hasRoleChanged(r) == true
+                val isChanged: Boolean = roomCreateRsp?.hasRoleChanged(newRoomCreateRsp) == true
                 if (isChanged) {
                     loadMoreFunction(
                         MoreFunctionRequest(
@@ -458,7 +458,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 }
                 // A response that is not a RoomCreateRsp becomes null, so refreshRoomInfo then
                 // returns early and leaves the UI as it was.
-                roomCreateRsp = r
+                roomCreateRsp = newRoomCreateRsp
                 refreshRoomInfo()
             }
         }))
