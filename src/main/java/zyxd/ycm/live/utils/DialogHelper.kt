@@ -134,11 +134,11 @@ class DialogHelper {
     fun openCommonDialog(
         context: Activity,
         title: String,
-        s: String? = null,
+        subTitle: String? = null,
         content: String,
-        s1: String? = null,
-        s2: String? = null,
-        l: UpdateCallback? = null
+        cancelText: String? = null,
+        confirmText: String? = null,
+        callback: UpdateCallback? = null
     ) {
         if (!AppUtil.isActivityRunning(context)) {
             return
@@ -148,7 +148,7 @@ class DialogHelper {
         // reports only 1, while cancelling or tapping outside reports only 0.
         var confirmed = false
         val onDismissListener = DialogInterface.OnDismissListener {
-            if (!confirmed) l?.onUpdate(0)
+            if (!confirmed) callback?.onUpdate(0)
         }
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.tccl_dialog_open_common, null)
@@ -156,31 +156,31 @@ class DialogHelper {
 
         // Each optional text hides its view when null or empty and shows it otherwise, so one
         // layout serves dialogs with or without a subtitle and buttons.
-        s.isNullOrEmpty().ifTrueInvoke {
+        subTitle.isNullOrEmpty().ifTrueInvoke {
             contentView.findViewById<TextView>(R.id.subTitle).toggleVisible(false)
         }.ifFalseInvoke {
             contentView.findViewById<TextView>(R.id.subTitle).also {
                 it.toggleVisible(true)
-                it.text = s
+                it.text = subTitle
             }
         }
 
         contentView.findViewById<TextView>(R.id.content).text = content
 
-        s1.isNullOrEmpty().ifTrueInvoke {
+        cancelText.isNullOrEmpty().ifTrueInvoke {
             contentView.findViewById<TextView>(R.id.tagCancel).toggleVisible(false)
         }.ifFalseInvoke {
             contentView.findViewById<TextView>(R.id.tagCancel).also {
                 it.toggleVisible(true)
-                it.text = s1
+                it.text = cancelText
             }
         }
-        s2.isNullOrEmpty().ifTrueInvoke {
+        confirmText.isNullOrEmpty().ifTrueInvoke {
             contentView.findViewById<TextView>(R.id.tagConfirm).toggleVisible(false)
         }.ifFalseInvoke {
             contentView.findViewById<TextView>(R.id.tagConfirm).also {
                 it.toggleVisible(true)
-                it.text = s2
+                it.text = confirmText
             }
         }
 
@@ -189,7 +189,7 @@ class DialogHelper {
             .setOnClick(R.id.tagConfirm) {
                 confirmed = true
                 DialogManager.getInstance().dismissDialog(dialog)
-                l?.onUpdate(1)
+                callback?.onUpdate(1)
             }
             .setOutsideCancelable(true)
             .setOnDismissListener(onDismissListener)
