@@ -39,58 +39,58 @@ public final class BeautyConfigManager {
             List<BeautyData> beautyList = config.getBeautyList();
             if (beautyList != null) {
                 for (Object obj : beautyList) {
-                    BeautyData b = (BeautyData) obj;
-                    switch (b.getType()) {
+                    BeautyData beauty = (BeautyData) obj;
+                    switch (beauty.getType()) {
                         case 1:
-                            AppConfig3.INSTANCE.setBeauty1(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty1(beauty.getDefaultValue());
                             break;
                         case 2:
-                            AppConfig3.INSTANCE.setBeauty2(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty2(beauty.getDefaultValue());
                             break;
                         case 3:
-                            AppConfig3.INSTANCE.setBeauty3(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty3(50 + beauty.getDefaultValue());
                             break;
                         case 4:
-                            AppConfig3.INSTANCE.setBeauty4(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty4(50 + beauty.getDefaultValue());
                             break;
                         case 5:
-                            AppConfig3.INSTANCE.setBeauty5(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty5(50 + beauty.getDefaultValue());
                             break;
                         case 6:
-                            AppConfig3.INSTANCE.setBeauty6(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty6(50 + beauty.getDefaultValue());
                             break;
                         case 7:
-                            AppConfig3.INSTANCE.setBeauty7(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty7(50 + beauty.getDefaultValue());
                             break;
                         case 8:
-                            AppConfig3.INSTANCE.setBeauty8(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty8(50 + beauty.getDefaultValue());
                             break;
                         case 9:
-                            AppConfig3.INSTANCE.setBeauty9(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty9(50 + beauty.getDefaultValue());
                             break;
                         case 10:
-                            AppConfig3.INSTANCE.setBeauty10(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty10(50 + beauty.getDefaultValue());
                             break;
                         case 11:
-                            AppConfig3.INSTANCE.setBeauty11(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty11(50 + beauty.getDefaultValue());
                             break;
                         case 12:
-                            AppConfig3.INSTANCE.setBeauty12(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty12(50 + beauty.getDefaultValue());
                             break;
                         case 13:
-                            AppConfig3.INSTANCE.setBeauty13(50 + b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty13(50 + beauty.getDefaultValue());
                             break;
                         case 14:
-                            AppConfig3.INSTANCE.setBeauty14(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty14(beauty.getDefaultValue());
                             break;
                         case 15:
-                            AppConfig3.INSTANCE.setBeauty15(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty15(beauty.getDefaultValue());
                             break;
                         case 16:
-                            AppConfig3.INSTANCE.setBeauty16(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty16(beauty.getDefaultValue());
                             break;
                         case 17:
-                            AppConfig3.INSTANCE.setBeauty17(b.getDefaultValue());
+                            AppConfig3.INSTANCE.setBeauty17(beauty.getDefaultValue());
                             break;
                         default:
                             break;
@@ -100,9 +100,9 @@ public final class BeautyConfigManager {
             List<BeautyData> makeupList  = config.getBeautyMakeupList();
             if (makeupList != null) {
                 for (Object obj : makeupList) {
-                    BeautyData b = (BeautyData) obj;
-                    if (b.getType() == 33)
-                        AppConfig3.INSTANCE.setFilter12(b.getDefaultValue());
+                    BeautyData makeup = (BeautyData) obj;
+                    if (makeup.getType() == 33)
+                        AppConfig3.INSTANCE.setFilter12(makeup.getDefaultValue());
                 }
             }
             List<BeautyData> list = config.getBeautyFilterList();

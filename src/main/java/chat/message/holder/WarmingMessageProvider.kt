@@ -111,24 +111,24 @@ class WarmingMessageProvider : BaseItemProvider<Any>() {
         // A null b becomes an empty string because the request needs a non-null value there.
         val request = ImQuestionRequest(fromUid, toUid, data.c, data.b ?: "", "", data.d)
         ChatPageEventManager.sendRequestWithData(45, request, object : IMRequestBack2 {
-            override fun onBack(obj: Any?, msg: String?, code: Int, page: Int) {
+            override fun onBack(response: Any?, msg: String?, code: Int, page: Int) {
                 CommonUtils.postChatRefreshEvent()
                 // A chat refresh is posted for every response code. Code 5 raises page event 10,
                 // code 0 handles the question, and any other code shows the server message.
                 when (code) {
                     5 -> ChatPageEventManager.sendEvent(10)
-                    0 -> sendQuestionMessage(tIMMessage, obj)
+                    0 -> sendQuestionMessage(tIMMessage, response)
                     else -> ToastUtils2.showMessage(msg)
                 }
             }
         })
     }
 
-    private fun sendQuestionMessage(message: V2TIMMessage, obj: Any?) {
+    private fun sendQuestionMessage(message: V2TIMMessage, response: Any?) {
         // The untyped response is converted through a JSON round trip into SendQuestionBean. A
         // failure or a null result stops without handling the message.
         val sendQuestion: SendQuestionBean? = try {
-            val jsonObject = Gson().toJson(obj)
+            val jsonObject = Gson().toJson(response)
             Gson().fromJson(jsonObject, SendQuestionBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()

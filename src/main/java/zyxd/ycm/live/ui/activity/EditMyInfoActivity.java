@@ -383,8 +383,8 @@ public class EditMyInfoActivity extends MyBaseActivity {
             public void onSuccess(Object obj, String msg, int code, int flag) {
                 super.onSuccess(obj, msg, code, flag);
                 if (obj instanceof IntroduceState) {
-                    IntroduceState v = (IntroduceState) obj;
-                    updateIntroduceCheckCode(v);
+                    IntroduceState state = (IntroduceState) obj;
+                    updateIntroduceCheckCode(state);
                 }
             }
         }));
