@@ -49,13 +49,13 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
     // 8秒倒计时，每秒刷新关闭按钮文字，倒计时结束时关闭弹窗
     val timer: CountDownTimer = object : CountDownTimer(8000, 1000)
     {
-        override fun onTick(l: Long)
+        override fun onTick(millisUntilFinished: Long)
         {
             // Integer division floors the value, so the label counts 7 down to 0 rather than 8.
-            val i: Long = l / 1000
-            dialog?.getView<TextView>(R.id.cancel)?.text = "关闭 ($i)"
+            val seconds: Long = millisUntilFinished / 1000
+            dialog?.getView<TextView>(R.id.cancel)?.text = "关闭 ($seconds)"
 
-            if (i < 1 && dialog != null)
+            if (seconds < 1 && dialog != null)
                 try
                 {
                     if (dialog?.isShowing == true) DialogManager.getInstance().dismissDialog(dialog)
@@ -250,8 +250,8 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         }.show()
 
         // An empty string keeps the layout's own text; otherwise the text is parsed as HTML.
-        money.takeIf { it.isNotEmpty() }?.let { s ->
-            dialog?.getView<TextView>(R.id.contentTv)?.text = Html.fromHtml(s)
+        money.takeIf { it.isNotEmpty() }?.let { html ->
+            dialog?.getView<TextView>(R.id.contentTv)?.text = Html.fromHtml(html)
         }
 
         BusinessHelper.addPageDialog(dialog)
@@ -292,7 +292,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         timer.start()
     }
 
-    fun showCloseDialog(context: Activity, title: String, lifebtn: String, rightbtn: String, d: Boolean)
+    fun showCloseDialog(context: Activity, title: String, lifebtn: String, rightbtn: String, dismissOnConfirm: Boolean)
     {
         if (!showDialog(context))
         {
@@ -304,8 +304,8 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         }.setText(R.id.tv_title, title).setOnClickListener(R.id.btn_cancel) {
             DialogManager.getInstance().dismissDialog(dialog)
         }.setText(R.id.btn_cancel, lifebtn).setOnClickListener(R.id.btn_sure) {
-            // The flag d decides whether the dialog stays open behind the opened screen.
-            if (d)
+            // The flag dismissOnConfirm decides whether the dialog stays open behind the opened screen.
+            if (dismissOnConfirm)
             {
                 DialogManager.getInstance().dismissDialog(dialog)
             }
@@ -467,9 +467,9 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
             // The icon field is split on ':'. With one part, that part is the price; with two or
             // more, the second part is the price. For example "5" gives 5 and "3:20" gives 20. Any
             // part that is not an integer makes toInt throw.
-            val d = item.icon.split(":")
-            val iconInt = if (d.size == 1) d[0].toInt() else 0
-            val showInt = if (d.size >= 2) d[1].toInt() else iconInt
+            val iconParts = item.icon.split(":")
+            val iconInt = if (iconParts.size == 1) iconParts[0].toInt() else 0
+            val showInt = if (iconParts.size >= 2) iconParts[1].toInt() else iconInt
             val price = showInt * 1
 
             val tvGoldNum = dia?.getView<TextView>(R.id.tv_user_gold_num)
