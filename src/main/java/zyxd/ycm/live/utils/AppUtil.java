@@ -1902,10 +1902,10 @@ public class AppUtil {
     /*
      * 重启首页
      * */
-    public static void startCallBeforePage(Activity a) {
+    public static void startCallBeforePage(Activity activity) {
         try {
-            Intent intent2 = new Intent(a, MainActivity.class);
-            a.startActivity(intent2);
+            Intent intent = new Intent(activity, MainActivity.class);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -288,7 +288,7 @@ class DialogHelper {
         title: String,
         cancel: String,
         sure: String,
-        l: UpdateCallback?,
+        callback: UpdateCallback?,
     ) {
         if (!AppUtil.isActivityRunning(context)) {
             return
@@ -303,14 +303,14 @@ class DialogHelper {
                 // The cancel button reports 1 and the confirm button reports 0, the reverse of
                 // deleteDynamic.
                 DialogManager.getInstance().dismissDialog(dialog)
-                l?.onUpdate(1)
+                callback?.onUpdate(1)
             }
             .setText(R.id.btn_cancel, cancel)
             .setOnClick(
                 R.id.btn_sure
             ) {
                 DialogManager.getInstance().dismissDialog(dialog)
-                l?.onUpdate(0)
+                callback?.onUpdate(0)
             }
             .setText(R.id.btn_sure, sure)
             .create()

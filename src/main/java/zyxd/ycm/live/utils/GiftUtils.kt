@@ -74,8 +74,8 @@ class GiftUtils {
             override fun checkUnique(newBean: SendGiftBean?, oldBean: SendGiftBean?): Boolean {
                 // Two gifts merge into one combo banner only when both uniqueId and uniqueKey
                 // match; a null bean here throws.
-                val a = newBean!!.uniqueId == oldBean!!.uniqueId && newBean.uniqueKey == oldBean.uniqueKey
-                return a
+                val sameGift = newBean!!.uniqueId == oldBean!!.uniqueId && newBean.uniqueKey == oldBean.uniqueKey
+                return sameGift
             }
 
             override fun generateBean(bean: SendGiftBean?): SendGiftBean? {
