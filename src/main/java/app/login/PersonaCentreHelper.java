@@ -191,19 +191,19 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
     }
 
     //打开编辑相册
-    private void onAlbumContainerClick(View v1) {
+    private void onAlbumContainerClick(View v) {
         openEditAlbum();
     }
 
-    private void onAlbumAddClick(View v1) {
+    private void onAlbumAddClick(View v) {
         openEditAlbum();
     }
 
-    private void onAlbumListClick(View v1) {
+    private void onAlbumListClick(View v) {
         openEditAlbum();
     }
 
-    private static void onAntifraudStarClick(PersonaRespond personaRespond, ImageView personalAntiFraudImg, Activity activity, View v1) {
+    private static void onAntifraudStarClick(PersonaRespond personaRespond, ImageView personalAntiFraudImg, Activity activity, View v) {
         AppLog.logDebug("个人主页--防诈之星点击跳转H5" + personaRespond.getQ1());
         // Disables the icon for one second so a double tap does not open the page twice.
         CommonUtils.delayClickEnable(personalAntiFraudImg, 1000);
@@ -216,7 +216,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         CommonUtils.reportEventWithContext(activity, "click_TheAntifraudStar_InMainStateHP");
     }
 
-    private static void onTreasureClick(PersonaRespond personaRespond, Activity activity, View v1) {
+    private static void onTreasureClick(PersonaRespond personaRespond, Activity activity, View v) {
         if (TextUtils.isEmpty(personaRespond.getO1())) {//跳转链接为空
             AppLog.logDebug("个人主页--财富等级下发跳转的链接为空");
             return;
@@ -225,7 +225,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         AppUtil.jumpToMyWebPage(activity, personaRespond.getO1(), "财富等级", false);
     }
 
-    private static void onCharmClick(PersonaRespond personaRespond, Activity activity, View v1) {
+    private static void onCharmClick(PersonaRespond personaRespond, Activity activity, View v) {
         if (TextUtils.isEmpty(personaRespond.getP1())) {
             AppLog.logDebug("个人主页--魅力等级下发跳转的链接为空");
             return;
@@ -264,7 +264,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         EventBus.getDefault().post(new UpdatePersonalEve(0, false));
     }
 
-    private static void onSayHiClick(PersonaRespond personaRespond, Activity activity, long userId, View v1) {
+    private static void onSayHiClick(PersonaRespond personaRespond, Activity activity, long userId, View v) {
         // Every social action here is blocked when the viewed user's gender value is the one
         // isUserType flags. The user sees a toast and no request is sent.
         if (UserRemarkCache.isUserType(personaRespond.getB())) {
@@ -305,7 +305,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         }
 
     }
-    private static void onPatClick(PersonaRespond personaRespond, Activity activity, long userId, View v1) {
+    private static void onPatClick(PersonaRespond personaRespond, Activity activity, long userId, View v) {
         if (UserRemarkCache.isUserType(personaRespond.getB())) {
             AppUtil.showToast("暂不支持对同性别用户操作");
             return;
@@ -320,7 +320,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
                 });
     }
 
-    private static void onChatClick(PersonaRespond personaRespond, long userId, View v1) {
+    private static void onChatClick(PersonaRespond personaRespond, long userId, View v) {
         if (UserRemarkCache.isUserType(personaRespond.getB())) {
             AppUtil.showToast("暂不支持对同性别用户操作");
             return;
@@ -332,7 +332,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         Analytics.logEventWithUser("click_SingleChatBT_InPersonaHome");
     }
 
-    private void onVideoClick(PersonaRespond personaRespond, Activity activity, long userId, View v1) {
+    private void onVideoClick(PersonaRespond personaRespond, Activity activity, long userId, View v) {
         if (UserRemarkCache.isUserType(personaRespond.getB())) {
             AppUtil.showToast("暂不支持对同性别用户操作");
             return;
@@ -808,8 +808,8 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
 
     //防诈骗之星
     private void bindAntifraudClick(Activity activity, final PersonaRespond personaRespond, ImageView personalAntiFraudImg) {
-        personalAntiFraudImg.setOnClickListener((View v1) -> {
-            onAntifraudStarClick(personaRespond, personalAntiFraudImg, activity, v1);
+        personalAntiFraudImg.setOnClickListener((View v) -> {
+            onAntifraudStarClick(personaRespond, personalAntiFraudImg, activity, v);
         });
     }
 
@@ -1193,14 +1193,14 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             personaAge.setText(data.getC() + "岁");
         }
         //星座
-        String s = data.getBase().getH();
+        String constellation = data.getBase().getH();
         LinearLayout ivPersonaStar = activity.findViewById(R.id.personaStarBg);
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(constellation)) {
             ivPersonaStar.setVisibility(View.GONE);
         } else {
             ivPersonaStar.setVisibility(View.VISIBLE);
             final TextView starText = activity.findViewById(R.id.personaStar);
-            starText.setText(s);
+            starText.setText(constellation);
         }
         //设置定位
         updateLocation(activity, data, userId, type);
@@ -1462,8 +1462,8 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         }
 
         FrameLayout flLikeButton = activity.findViewById(R.id.personaLikeBg);
-        flLikeButton.setOnClickListener((View v1) -> {
-            onLikeButtonClick(personaRespond, flLikeButton, activity, userId, v1);
+        flLikeButton.setOnClickListener((View v) -> {
+            onLikeButtonClick(personaRespond, flLikeButton, activity, userId, v);
         });
     }
 
@@ -1649,12 +1649,12 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             return;
         }
         View next_user = activity.findViewById(R.id.next_user);
-        next_user.setOnClickListener((View v1) -> {
-            onNextUserClick(activity, v1);
+        next_user.setOnClickListener((View v) -> {
+            onNextUserClick(activity, v);
         });
         View up_user = activity.findViewById(R.id.up_user);
-        up_user.setOnClickListener((View v1) -> {
-            onPreviousUserClick(activity, v1);
+        up_user.setOnClickListener((View v) -> {
+            onPreviousUserClick(activity, v);
         });
     }
 
@@ -1911,7 +1911,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String desc) {
 
             }
         });
