@@ -450,8 +450,8 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
 
     }
 
-    private void onPicClick(PersonaDynamicRespond respond, View v1) {
-        MyRoundImageView imageView = (MyRoundImageView) v1;
+    private void onPicClick(PersonaDynamicRespond respond, View v) {
+        MyRoundImageView imageView = (MyRoundImageView) v;
         int position = imageView.getMyViewTag();
         AppUtil.trackEvent(ActivityStack.getApplication(), "click_ViewP_InMyMomentsList");
         this.openPicViewer(respond.getD(), position);

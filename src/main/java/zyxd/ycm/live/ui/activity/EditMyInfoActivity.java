@@ -469,9 +469,9 @@ public class EditMyInfoActivity extends MyBaseActivity {
     }
 
     // 加载头像2
-    private void loadIcon2(String v) {
+    private void loadIcon2(String iconPath) {
         ImageView iconView = findViewById(R.id.editIcon);
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(iconPath)) {
             return;
         }
         iconView.setAdjustViewBounds(true);
@@ -509,7 +509,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
         UploadUtils.INSTANCE.upload(
                 "client/head/img/",
                 System.currentTimeMillis() + ".png"
-                , v, 1, uploadListener, this, myId);
+                , iconPath, 1, uploadListener, this, myId);
     }
 
     // 头像点击--审核中时提示，否则选择新头像
@@ -524,10 +524,10 @@ public class EditMyInfoActivity extends MyBaseActivity {
                 ToastUtils2.showMessage("当前头像正在审核中，请耐心等待");
             } else {
                 IconUploadManager manager = new IconUploadManager();
-                CallbackString callback = v1 -> {
-                    if (!TextUtils.isEmpty(v1)) {
+                CallbackString callback = iconPath -> {
+                    if (!TextUtils.isEmpty(iconPath)) {
                         // 加载头像
-                        loadIcon2(v1);
+                        loadIcon2(iconPath);
                     }
                 };
                 manager.checkAndPick(EditMyInfoActivity.this, callback, true);
