@@ -61,33 +61,33 @@ public class LoginPageManager {
      * Login way 1 is phone (account = phone, code = SMS code), 2 is WeChat (account = auth code),
      * 3 is the saved user id.
      */
-    private LoginRequest buildRequest(Activity a, int loginWay, String account, String code, Long uid, String ydToken) {
-        String androidId = Settings.Secure.getString(a.getContentResolver(), Settings.Secure.ANDROID_ID);
+    private LoginRequest buildRequest(Activity activity, int loginWay, String account, String code, Long uid, String ydToken) {
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         return new LoginRequest(uid != null ? uid : 0L, loginWay, account, code,
-                Build.MODEL, Build.VERSION.RELEASE, AppInfo.getVersionName(a), AppConfig4.getChannel(),
+                Build.MODEL, Build.VERSION.RELEASE, AppInfo.getVersionName(activity), AppConfig4.getChannel(),
                 androidId, Build.BRAND, CacheData.INSTANCE.getMInviteUserId(), ydToken,
-                a.getPackageName(), "android", Build.VERSION.SDK_INT, CacheData.INSTANCE.getMToken(), "",
+                activity.getPackageName(), "android", Build.VERSION.SDK_INT, CacheData.INSTANCE.getMToken(), "",
                 null, AppConfig3.INSTANCE.getOaidByUmData(), androidId, null);
     }
 
-    public void requestLogin(Activity a, int loginWay, String account, String code, Long uid, String ydToken,
+    public void requestLogin(Activity activity, int loginWay, String account, String code, Long uid, String ydToken,
                              LoginCallback callback) {
-        callback.onLogin(buildRequest(a, loginWay, account, code, uid, ydToken));
+        callback.onLogin(buildRequest(activity, loginWay, account, code, uid, ydToken));
     }
 
-    public void requestLogin(Activity a, int loginWay, String account, String code, Long uid, String ydToken,
+    public void requestLogin(Activity activity, int loginWay, String account, String code, Long uid, String ydToken,
                              LoginRequestCallback callback) {
-        callback.onRequest(buildRequest(a, loginWay, account, code, uid, ydToken));
+        callback.onRequest(buildRequest(activity, loginWay, account, code, uid, ydToken));
     }
 
     /** Logs the saved user in again with his id and token. */
-    public void loginWithUserId(Activity a) {
-        new LoginHelper().requestLogin((androidx.fragment.app.FragmentActivity) a, 3, "", "",
+    public void loginWithUserId(Activity activity) {
+        new LoginHelper().requestLogin((androidx.fragment.app.FragmentActivity) activity, 3, "", "",
                 CacheData.INSTANCE.getMUserId(), new ResultCallbackAdapter() {
                     @Override
                     public void onSuccess(Object data, String msg, int code, int tag) {
                         super.onSuccess(data, msg, code, tag);
-                        VerifyNavigator.navigate(a, 6, true);
+                        VerifyNavigator.navigate(activity, 6, true);
                     }
                 });
     }
@@ -183,8 +183,8 @@ public class LoginPageManager {
     }
 
     /** The server switch entry shows while the current domain cannot be reached. */
-    public void setupChangeNet(Activity a, boolean useful) {
-        View entry = a.findViewById(R.id.layoutChangeService);
+    public void setupChangeNet(Activity activity, boolean useful) {
+        View entry = activity.findViewById(R.id.layoutChangeService);
         if (entry != null) {
             entry.setVisibility(useful ? View.GONE : View.VISIBLE);
         }
@@ -241,10 +241,10 @@ public class LoginPageManager {
         });
     }
 
-    public void setupCustomerService(Activity a) {
-        View parent = a.findViewById(R.id.loginCustomerParent);
+    public void setupCustomerService(Activity activity) {
+        View parent = activity.findViewById(R.id.loginCustomerParent);
         parent.setVisibility(ChannelConfig2.isCustomerServiceEnabled() ? View.VISIBLE : View.GONE);
-        a.findViewById(R.id.loginCustomer).setOnClickListener(v -> AppUtil.startCustomerWeb(a));
+        activity.findViewById(R.id.loginCustomer).setOnClickListener(v -> AppUtil.startCustomerWeb(activity));
     }
 
     public void setupUserAgreement() {
