@@ -1931,7 +1931,7 @@ public class AppUtil {
         return str;
     }
 
-    public static void startCustomerWeb(Activity a) {
+    public static void startCustomerWeb(Activity activity) {
         long userId = CacheData.INSTANCE.getMUserId();
         String serviceUrl = CacheData.INSTANCE.getServiceUrl();
         if (TextUtils.isEmpty(serviceUrl) || !serviceUrl.contains("kefuapi")) {
@@ -1940,7 +1940,7 @@ public class AppUtil {
         serviceUrl = serviceUrl + "&uid=" + userId;
         Map<String, Object> map = new HashMap<>();
         map.put("myWebUrl", serviceUrl);
-        CommonUtils.startActivityWithMap(a, CustomerWeb.class, map);
+        CommonUtils.startActivityWithMap(activity, CustomerWeb.class, map);
     }
 
     public static void startSortConversation(List<IntimateBean> lastSortList) {
