@@ -17,7 +17,7 @@ import zyxd.ycm.live.http.RetrofitHelper
 class RankPresenter : BasePresenter<CallRecordListView>() {
 
     fun getCallRecordList(request: HomeFollow) {
-        val d = RetrofitHelper.service().getCallRecordList(request)
+        val disposable = RetrofitHelper.service().getCallRecordList(request)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -26,11 +26,11 @@ class RankPresenter : BasePresenter<CallRecordListView>() {
                     else showError(result.code, result.msgCode, result.msg)
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     fun getVisiterList(request: HomeFollow) {
-        val d = RetrofitHelper.service().getvisiterList(request)
+        val disposable = RetrofitHelper.service().getvisiterList(request)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -39,11 +39,11 @@ class RankPresenter : BasePresenter<CallRecordListView>() {
                     else showError(result.code, result.msgCode, result.msg)
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     fun requestGuardList(request: GuardRequest) {
-        val d = RetrofitHelper.service().requestGuard(request)
+        val disposable = RetrofitHelper.service().requestGuard(request)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -52,6 +52,6 @@ class RankPresenter : BasePresenter<CallRecordListView>() {
                     else showError(result.code, result.msgCode, result.msg)
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }
