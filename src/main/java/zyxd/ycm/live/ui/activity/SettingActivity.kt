@@ -239,13 +239,13 @@ class SettingActivity : BaseActivity() {
         // This local presenter shadows the field, so every call creates a fresh instance.
         val findPresenter = FindPresenter()
         findPresenter.sendSayHello(data, object : ResultCallbackAdapter() {
-            public override fun onFail(str: String?, a: Int, b: Int) {
-                super.onFail(str, a, b)
+            public override fun onFail(msg: String?, code: Int, any: Int) {
+                super.onFail(msg, code, any)
                 AppLog.logDebugTagged(TAG, "更新失败")
             }
 
-            public override fun onSuccess(result: Any?, str: String?, a: Int, b: Int) {
-                super.onSuccess(result, str, a, b)
+            public override fun onSuccess(result: Any?, msg: String?, code: Int, any: Int) {
+                super.onSuccess(result, msg, code, any)
                 when (type) {
                     1 -> {
                         Constants.helloState = hello
@@ -291,13 +291,13 @@ class SettingActivity : BaseActivity() {
             this, VersionCheck(
                 "uia_tccl_xiaomi", version, CacheData.mUserId, "com.tcchangliao.yikuo", Build.MODEL, Build.VERSION.RELEASE, "4.0.0"
             ), object : ResultCallbackAdapter() {
-                public override fun onFail(str: String?, a: Int, b: Int) {
-                    super.onFail(str, a, b)
-                    AppLog.logDebugTagged(TAG, "checkVersion fail:$str")
+                public override fun onFail(msg: String?, code: Int, any: Int) {
+                    super.onFail(msg, code, any)
+                    AppLog.logDebugTagged(TAG, "checkVersion fail:$msg")
                 }
 
-                public override fun onSuccess(result: Any?, str: String?, a: Int, b: Int) {
-                    super.onSuccess(result, str, a, b)
+                public override fun onSuccess(result: Any?, msg: String?, code: Int, any: Int) {
+                    super.onSuccess(result, msg, code, any)
                     // This is an unchecked cast. A result that is not a VersionInfo throws here
                     // instead of reaching onFail.
                     val info = result as VersionInfo
