@@ -127,8 +127,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     }
 
     override fun onSpecialMessageAdded(type: Int) {
-        apiDataViewModel.getIntimacy(userId)?.observe(this) { r ->
-            onIntimacyInfoLoaded(type, r as IntimacyBean?)
+        apiDataViewModel.getIntimacy(userId)?.observe(this) { intimacy ->
+            onIntimacyInfoLoaded(type, intimacy as IntimacyBean?)
         }
     }
 
@@ -374,8 +374,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
      * 加载聊天信息
      */
     override fun loadChatInfoData() {
-        apiDataViewModel.getChatPageInfo(userId)?.observe(this) { r ->
-            handleChatInfoLoaded(r as ImPageInfo?)
+        apiDataViewModel.getChatPageInfo(userId)?.observe(this) { chatPageInfo ->
+            handleChatInfoLoaded(chatPageInfo as ImPageInfo?)
         }
     }
 
@@ -473,8 +473,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
     private fun observeVideoShow() {
         if (UserInfo2.mSex == 1) {
-            apiDataViewModel.getVideoShow(userId)?.observe(this) { r ->
-                addUserVideoLayout(r as VideoShowRespond?)
+            apiDataViewModel.getVideoShow(userId)?.observe(this) { videoShow ->
+                addUserVideoLayout(videoShow as VideoShowRespond?)
             }
         }
     }
@@ -676,8 +676,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQAEvent(e: QA) {
         imPageInfo?.j1 = e.j1
-        val a = imPageInfo?.j1?.a == true
-        if (a) {
+        val showQA = imPageInfo?.j1?.a == true
+        if (showQA) {
             findViewById<ChatInputLayout>(R.id.inputLayout)?.showChatQA()
         }
     }
