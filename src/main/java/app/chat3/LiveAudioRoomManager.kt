@@ -201,10 +201,10 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
                             this@LiveAudioRoomManager.room?.let {
                                 // Builds a copy with this user removed from the seats, so setRoom
                                 // hands listeners a new object.
-                                val c= it.copy(
+                                val updatedRoom= it.copy(
                                     micSeats = it.removeUserFromMicSeats(jaldeVikInfo)
                                 )
-                                setRoom(c)
+                                setRoom(updatedRoom)
                             }
 
                             ToastUtils2.showMessage(successMsg)
@@ -270,8 +270,8 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
                                     code: Int,
                                 ) {
                                     super.onSuccess(data, msg, requestCode, code)
-                                    val c = data as? RoomCreateRsp ?: return
-                                    setRoom(c)
+                                    val roomCreateRsp = data as? RoomCreateRsp ?: return
+                                    setRoom(roomCreateRsp)
                                 }
 
                             })
@@ -287,12 +287,12 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
     /**
      * 同步房间麦位信息
      */
-    fun syncRoomInfo( pa: RoomInfo?, back: RequestBack?) {
+    fun syncRoomInfo( roomInfo: RoomInfo?, back: RequestBack?) {
         // A null room info does nothing, and back is never called.
-        pa?.let { r->
+        roomInfo?.let { info->
             addDisposable(
                 RequestManagerNew.roomSync(
-                    RoomIdReq(r.roomId),
+                    RoomIdReq(info.roomId),
                     object : RequestBack() {
                         override fun onFail(msg: String?, requestCode: Int, code: Int) {
                             super.onFail(msg, requestCode, code)
@@ -374,10 +374,10 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
                         super.onSuccess(data, msg, requestCode, code)
 
                         // Data of another type ends here without calling back.
-                        val c = data as? RoomCreateRsp ?: return
+                        val roomCreateRsp = data as? RoomCreateRsp ?: return
                         // Without roomInfo nothing is bound, yet back still receives success.
-                        c.roomInfo?.let {
-                            bindRoomInfo(c)
+                        roomCreateRsp.roomInfo?.let {
+                            bindRoomInfo(roomCreateRsp)
                         }
 
                         back.onSuccess(data, msg, requestCode, code)
