@@ -26,8 +26,8 @@ import androidx.lifecycle.MutableLiveData
 class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
 
     private var roomChangeListener:RoomEventListener?=null
-    fun setRoomChangeListener(pa: RoomEventListener?){
-        roomChangeListener=pa
+    fun setRoomChangeListener(listener: RoomEventListener?){
+        roomChangeListener=listener
     }
 
 
