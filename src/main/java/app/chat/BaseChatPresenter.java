@@ -364,12 +364,12 @@ public abstract class BaseChatPresenter {
         AppUtil.trackEvent(act, "click_SendQuickMessageBT_InMsgPage");
         this.helloDialog.show(act, cfg, new CustHelloListener() {
             @Override
-            public void SendMessage2(String s, String msg, String ext) {
+            public void SendMessage2(String voiceId, String textId, String photoId) {
                 AppLog.logDebug("发送自动打招呼信息--弹框回调");
                 List<Long> toids = new ArrayList<>();
                 // A target ID that does not parse becomes 0, and it is still sent.
                 toids.add(CommonUtils.parseLongSafe(toid));
-                SendChatUpHttpResultV2 sendChatUp = new SendChatUpHttpResultV2(CommonUtils.getMyUserId(), toids, s, msg, 1, false, ext);
+                SendChatUpHttpResultV2 sendChatUp = new SendChatUpHttpResultV2(CommonUtils.getMyUserId(), toids, voiceId, textId, 1, false, photoId);
                 AppLog.logDebug("发送自动打招呼信息--参数= " + sendChatUp);
                 ApiRequests.sendChatUp(sendChatUp, null, from, new ResultCallbackAdapter() {
                     @Override
@@ -412,8 +412,8 @@ public abstract class BaseChatPresenter {
     public void toggleBlacklist(long toUid, boolean isBlacklisted) {
         ApiRequests.blacklistUser(ActivityUtils.getTopActivity(), CacheData.INSTANCE.getMUserId(), toUid, null, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object o, String s, int i, int from) {
-                super.onSuccess(o, s, i, from);
+            public void onSuccess(Object object, String msg, int code, int any) {
+                super.onSuccess(object, msg, code, any);
                 if (isBlacklisted) {
                     AppUtil.showToast("已取消黑名单");
                 } else {
@@ -422,8 +422,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String s, int i, int from) {
-                super.onFail(s, i, from);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 AppUtil.showToast("操作失败，请重新尝试");
             }
         });
@@ -632,11 +632,11 @@ public abstract class BaseChatPresenter {
         new GuardManager().onChatGuardInvite(act, uid, info.getPeerInfo(), tipsBean.viewGold, tipsBean.viewPrice, tipsBean.viewDays, tipsBean.goodsId, gtype, message, callBackObj);
     }
 
-    private void sendDialogResult(Object o) {
-        if (o != null) {
+    private void sendDialogResult(Object result) {
+        if (result != null) {
             // Non-null results are posted with code 2 and flag 9 so the chat page can tell them
             // apart.
-            postChatEvent(o, "", 2, 9);
+            postChatEvent(result, "", 2, 9);
         }
     }
 
