@@ -242,9 +242,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         refreshLayout?.setEnableLoadMore(false)
 
         ApiRequests.requestVideoPreview(userId, object : ResultCallbackAdapter() {
-            override fun onSuccess(t: Any?, code: String?, requestCode: Int, pageCount: Int) {
-                super.onSuccess(t, code, requestCode, pageCount)
-                val videoBean = t as? VideoPreferenceBean
+            override fun onSuccess(data: Any?, msg: String?, requestCode: Int, pageCount: Int) {
+                super.onSuccess(data, msg, requestCode, pageCount)
+                val videoBean = data as? VideoPreferenceBean
                 if (videoBean != null) {
                     setVideoList(mutableListOf(videoBean))
                 }
@@ -253,7 +253,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
     }
 
-    private fun favourVideo(b: VideoPreferenceBean, position: Int) {
+    private fun favourVideo(video: VideoPreferenceBean, position: Int) {
 
         // The item view is captured before the request; if the row has scrolled away it is null
         // and only the bean is updated.
@@ -263,25 +263,25 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
 
         LikeSender.instance.sendLike(
             UserSession.getMUserId2(),
-            b.userId,
+            video.userId,
             5,
-            b.videoId.toString(),
+            video.videoId.toString(),
             object : RequestBack() {
                 override fun onFail(error: String?, errno: Int, reason: Int) {
                     super.onFail(error, errno, reason)
                 }
 
-                override fun onSuccess(o: Any?, msg: String?, errno: Int, reason: Int) {
-                    super.onSuccess(o, msg, errno, reason)
+                override fun onSuccess(data: Any?, msg: String?, errno: Int, reason: Int) {
+                    super.onSuccess(data, msg, errno, reason)
                     ToastUtils2.showMessage("点赞成功")
                     // The request can complete after the screen closes, so views are touched only
                     // while the activity is alive.
                     if (!this@VideoDetailsActivity.isDestroyed && !this@VideoDetailsActivity.isFinishing) {
 
-                        b.updateFavor()
+                        video.updateFavor()
 
-                        favourTv?.isSelected = !b.canLike
-                        favourTv?.text = if (b.like == 0) "点赞" else b.like.toString()
+                        favourTv?.isSelected = !video.canLike
+                        favourTv?.text = if (video.like == 0) "点赞" else video.like.toString()
 
                         likeSvga?.visibility = View.VISIBLE
                         CommonUtils.loadSvgaFromAssets(likeSvga, "shipinxiu.svga")
@@ -298,12 +298,12 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLikeEventChange(t: LikeEvent) {
+    fun onLikeEventChange(event: LikeEvent) {
         // Only the first video of that user is updated; return leaves onLikeEventChange at once,
         // so later videos of the same user keep their old state.
         adapter.data.forEachIndexed { index, videoPreferenceBean ->
-            if (videoPreferenceBean.userId == t.userId) {
-                videoPreferenceBean.setFollowStatus(t.like)
+            if (videoPreferenceBean.userId == event.userId) {
+                videoPreferenceBean.setFollowStatus(event.like)
                 updateLikeIcon(index, videoPreferenceBean.isLike)
                 return
             }
