@@ -36,23 +36,23 @@ class DynamicNotifyManager private constructor() : DynamicNotifyImpl {
      */
     override fun getDedList(allList: MutableList<DynamicNotifyMsg>, newList: List<DynamicNotifyMsg>): MutableList<DynamicNotifyMsg> {
         // Snapshot of the list before appending, so the lookup does not grow while allList does.
-        val m1 = ArrayList<DynamicNotifyMsg>(allList)
+        val existing = ArrayList<DynamicNotifyMsg>(allList)
         AppLog.logDebug("DynamicNotifyManager_去重__总列表= ${allList.size}")
         AppLog.logDebug("DynamicNotifyManager_去重__加载新增的列表= ${newList.size}__列表= $newList")
-        AppLog.logDebug("DynamicNotifyManager_去重__new的列表= ${m1.size}")
-        newList.forEach { n ->
+        AppLog.logDebug("DynamicNotifyManager_去重__new的列表= ${existing.size}")
+        newList.forEach { newMsg ->
             var addBean = true
-            for (a in m1) {
+            for (old in existing) {
                 // TextUtils.equals treats two null ids as equal, so an entry with null n is
                 // dropped when the existing list already holds one.
-                if (TextUtils.equals(n.n, a.n)) {
+                if (TextUtils.equals(newMsg.n, old.n)) {
                     addBean = false
-                    AppLog.logDebug("DynamicNotifyManager_去重__id相同= ${n.n}原数据id= ${a.n}")
+                    AppLog.logDebug("DynamicNotifyManager_去重__id相同= ${newMsg.n}原数据id= ${old.n}")
                     break
                 }
             }
             if (addBean) {
-                allList.add(n)
+                allList.add(newMsg)
             }
         }
         AppLog.logDebug("DynamicNotifyManager_去重__最终得到的列表= ${allList.size}")
@@ -107,7 +107,7 @@ class DynamicNotifyManager private constructor() : DynamicNotifyImpl {
     /**
      * dynamicTabType 动态tab类型：0、收到的赞 1、收到的评论 2、@我的
      */
-    override fun showErrorView(activity: Activity?, type: Int, dataList: List<DynamicNotifyMsg>, dynamicTabType: Int, l: UpdateCallback?) {
+    override fun showErrorView(activity: Activity?, type: Int, dataList: List<DynamicNotifyMsg>, dynamicTabType: Int, callback: UpdateCallback?) {
         if (activity == null) {
             return
         }
@@ -132,21 +132,21 @@ class DynamicNotifyManager private constructor() : DynamicNotifyImpl {
             activity.findViewById<ImageView>(LiveR.id.nullIcon)?.setImageResource(R.mipmap.tccl_lib_icon_null_home_empty)
             activity.findViewById<TextView>(LiveR.id.nullBtn)?.visibility = View.VISIBLE
             activity.findViewById<TextView>(LiveR.id.nullBtn)?.text = CommonUtils.getStringById(R.string.error_btn)
-            // Each call replaces the click listener, so the latest callback l is the one invoked.
-            activity.findViewById<TextView>(LiveR.id.nullBtn)?.setOnClickListener { view -> retryOnClick(l, view) }
+            // Each call replaces the click listener, so the latest callback is the one invoked.
+            activity.findViewById<TextView>(LiveR.id.nullBtn)?.setOnClickListener { view -> retryOnClick(callback, view) }
         } else {
             activity.findViewById<LinearLayout>(LiveR.id.nullLl)?.visibility = View.GONE
         }
     }
 
-    private fun retryOnClick(l: UpdateCallback?, view: View) {
+    private fun retryOnClick(callback: UpdateCallback?, view: View) {
         AppLog.logDebug("DynamicNotifyManager_点击重试--网络情况--${!NetworkChecker.hasInternetCapability()}")
         if (!NetworkChecker.hasInternetCapability()) {
             ToastUtils2.showMessage(CommonUtils.getStringById(R.string.no_network_toast))
         } else {
             // Retry asks the caller to reload with 1, and only when the device reports internet
             // capability.
-            l?.onUpdate(1)
+            callback?.onUpdate(1)
         }
     }
 
