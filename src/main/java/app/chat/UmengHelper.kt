@@ -67,23 +67,23 @@ object UmengHelper {
     }
 
     private fun subscribeImMessages() {
-        MessageCallbackHolder.setMessageCallback { o -> handleImMessage(o) }
+        MessageCallbackHolder.setMessageCallback { payload -> handleImMessage(payload) }
     }
 
-    private fun handleImMessage(o: Any?) {
+    private fun handleImMessage(payload: Any?) {
         // Any payload that is not an ImMsgInfo reaches onPushReceived as null.
-        val info = o as? ImMsgInfo
+        val info = payload as? ImMsgInfo
         CallNotifier.getInstance().onPushReceived(AppContextHolder.getContextRef(), info)
     }
 
     private fun subscribeLogout() {
-        ActivityTracker.setBackCallback { o -> handleLogout(o) }
+        ActivityTracker.setBackCallback { payload -> handleLogout(payload) }
     }
 
     /**
      * The payload is ignored. Every back callback only launches a pending answer screen.
      */
-    private fun handleLogout(o: Any?) {
+    private fun handleLogout(payload: Any?) {
         CallNotifier.getInstance().launchAnswerIfPending()
     }
 
