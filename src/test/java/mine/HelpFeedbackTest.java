@@ -108,7 +108,7 @@ public class HelpFeedbackTest {
     public void customerServiceOpensTheHelpCentreForThisUser() {
         long me = AppSession.login("13911110032");
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        app.request.ApiRequests.getHtmlUrl2(recharge, me, new zyxd.ycm.live.ui.main.mine.MineFragment.HtmlInfoCallback()); // the H5 config, as the mine tab loads it
+        app.request.ApiRequests.getHtmlUrl(recharge, me, new zyxd.ycm.live.ui.main.mine.MineFragment.HtmlInfoCallback()); // the H5 config, as the mine tab loads it
         AppSession.waitFor(() -> !zyxd.ycm.live.data.CacheData.INSTANCE.getServiceUrl().isEmpty());
         recharge.findViewById(R.id.rechargeCustomer).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

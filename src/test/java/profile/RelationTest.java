@@ -55,7 +55,7 @@ public class RelationTest {
     public void guardedUserIsListedUnderIGuardAndHerRowOpensTheChat() {
         long me = AppSession.login("13800000001");
         backend.BackendServer.addCoins(me, 520);
-        ApiRequests.openGuard2(null, me, PersonaHomeTest.XIAOYU, 7, null); // 守护她7天
+        ApiRequests.openGuard(null, me, PersonaHomeTest.XIAOYU, 7, null); // 守护她7天
         AppSession.settle();
         View screen = open(ActivityRelation.class, new Intent().putExtra("user_relation", 3));
         AppSession.waitFor(() -> Screens.shows(screen, "小雨") && Screens.shows(screen, "已守护1天") && Screens.shows(screen, "本次还可以守护7天"));

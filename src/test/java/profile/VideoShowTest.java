@@ -39,7 +39,7 @@ public class VideoShowTest {
     /** What VideoShowPreviewActivity sends once the user's i-th video and its cover are uploaded. */
     static void publish(long me, int i) {
         String[] sent = new String[1];
-        ApiRequests.uploadVideoCover2(new UploadVideoCoverRequest(me, "video/" + me + "_" + i + ".mp4", "video/" + me + "_" + i + ".jpg"), (code, msg) -> sent[0] = msg);
+        ApiRequests.uploadVideoCover(new UploadVideoCoverRequest(me, "video/" + me + "_" + i + ".mp4", "video/" + me + "_" + i + ".jpg"), (code, msg) -> sent[0] = msg);
         AppSession.waitFor(() -> sent[0] != null);
     }
 

@@ -84,7 +84,7 @@ public class HomeTest {
     public void voiceDatingShowsAnotherUsersCard() {
         long her = AppSession.login("13800000000"); // 小雨 publishes a voice card, as the record page does
         boolean[] published = new boolean[1];
-        ApiRequests.publishVoice2(new PublishVoiceReq("http://127.0.0.1/v.mp3", 8, 0, her, "", "0"), new ResultCallbackAdapter() {
+        ApiRequests.publishVoice(new PublishVoiceReq("http://127.0.0.1/v.mp3", 8, 0, her, "", "0"), new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int tag) {
                 published[0] = true;

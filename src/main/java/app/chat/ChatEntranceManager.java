@@ -508,7 +508,7 @@ public class ChatEntranceManager {
         AppLog.logPrint("\u5f53\u524d\u7684\u901a\u8bdd\u8bb0\u5f55\u4fe1\u606f:getUserPackageInfo");
 
         // 刷新角标
-        ApiRequests.getUserPackage2(null, new ResultCallbackAdapter() {
+        ApiRequests.getUserPackage(null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object response, String requestUrl, int flag, int code) {
                 super.onSuccess(response, requestUrl, flag, code);

@@ -398,7 +398,7 @@ public abstract class ChatMoreDialog {
     // 请求隐身
     private static void requestHide(Activity activity, CommonDialog moreDialog, ImPageInfo itemInfo, long targetUserId, int status) {
         HideRequest requestBody = new HideRequest(AppConfig3.INSTANCE.getUserId(), targetUserId, status);
-        ApiRequests.updateStealth2(requestBody, new ResultCallbackAdapter() {
+        ApiRequests.updateStealth(requestBody, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object responseData, String responseMessage, int responseCode, int retryFlag) {
                 // Status 2 means unhide and sets T1 to 0. Any other status sets T1 to 1.

@@ -476,7 +476,7 @@ public abstract class DailySignDialog {
     private static void requestReceive(Activity activity, Dialog dialog, TaskResponds responds, TextView button, SignInfo signInfo, String coin) {
         // Blocks double submits while the request is in flight. It is re-enabled only on failure.
         button.setClickable(false);
-        ApiRequests.requestDaySign2(new ResultCallbackAdapter() {
+        ApiRequests.requestDaySign(new ResultCallbackAdapter() {
 
             @Override
             public void onFail(String msg, int errorCode, int code) {

@@ -168,7 +168,7 @@ class EditHelloManager : EditHelloAtImpl {
     }
 
     fun bindInvite(activity: Activity?,id: String,requestBack: ResultCallbackAdapter) {
-        ApiRequests.updateInteractHelloId2(
+        ApiRequests.updateInteractHelloId(
             BindInvite(AppConfig3.mUserId2,id),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, what: Int) {

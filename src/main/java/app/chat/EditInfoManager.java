@@ -427,7 +427,7 @@ public class EditInfoManager {
         // 调试：打印完整请求参数
         AppLog.logDebug("编辑资料请求--" + info.toString());
 
-        ApiRequests.modifyUserInfo2(activity, info, new ResultCallbackAdapter() {
+        ApiRequests.modifyUserInfo(activity, info, new ResultCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int cmd) {
                 super.onFail(msg, code, cmd);
@@ -954,7 +954,7 @@ public class EditInfoManager {
         List<String> photoUrls = new ArrayList<>();
 
         AppLog.logDebug("--请求我的相册接口--" + uId);
-        ApiRequests.getImageList2(uId, uId, null, new ResultCallbackAdapter() {
+        ApiRequests.getImageList(uId, uId, null, new ResultCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int cmd) {
                 super.onFail(msg, code, cmd);

@@ -381,7 +381,7 @@ public class GuardManager {
         if (activity == null) {
             return;
         }
-        ApiRequests.openGuard2(activity, CacheData.INSTANCE.getMUserId(), targetUserId, type, new ResultCallbackAdapter() {
+        ApiRequests.openGuard(activity, CacheData.INSTANCE.getMUserId(), targetUserId, type, new ResultCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int reqTag) {
                 super.onFail(msg, code, reqTag);

@@ -57,7 +57,7 @@ public class UserMoneyManager {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiRequests.getUserPackage2(null, new ResultCallbackAdapter() {
+                ApiRequests.getUserPackage(null, new ResultCallbackAdapter() {
                     @Override
                     public void onSuccess(Object respond, String okInfo, int okType, int employees_no) {
                         super.onSuccess(respond, okInfo, okType, employees_no);

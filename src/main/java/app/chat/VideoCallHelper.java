@@ -269,7 +269,7 @@ public class VideoCallHelper {
      * threshold is met.
      */
     private void checkIntimacy(final FragmentActivity fragmentActivity, final PersonaRespond personaRespond, final long userId, final int callType, final int authState) {
-        ApiRequests.requestIntimacy3(userId, null, new ResultCallbackAdapter() {
+        ApiRequests.requestIntimacy(userId, null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int customCode) {
                 super.onSuccess(obj, msg, code, customCode);
@@ -292,7 +292,7 @@ public class VideoCallHelper {
     }
 
     private void checkBalance(final Activity activity, final PersonaRespond personaRespond, final int callType, final CallbackInt callbackInt) {
-        ApiRequests.getUserPackage2(null, new ResultCallbackAdapter() {
+        ApiRequests.getUserPackage(null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int customCode) {
                 super.onSuccess(obj, msg, code, customCode);

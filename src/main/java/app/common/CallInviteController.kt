@@ -122,7 +122,7 @@ class CallInviteController {
             return
         }
         val none = None
-        ApiRequests.robQuickMatchOrder2(
+        ApiRequests.robQuickMatchOrder(
             LongLongRequest(UserSession.getMUserId2(), bean.userId),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(result: Any?, errorMsg: String?, errorCode: Int, extraData: Int) {
@@ -188,7 +188,7 @@ class CallInviteController {
                     // Stops the 6 second timeout so it does not start a second slide-out on a view
                     // already leaving.
                     timeoutDisposable?.dispose()
-                    ApiRequests.rejectQuickMatch2(UserId(UserSession.getMUserId2()))
+                    ApiRequests.rejectQuickMatch(UserId(UserSession.getMUserId2()))
                     AppUtil.trackEvent(activity, "click_VideoDate_RefuseBT")
                     animateOutAndRemove(inviteView)
                 }
@@ -196,7 +196,7 @@ class CallInviteController {
                 refuse?.setOnClickListener {
                     timeoutDisposable?.dispose()
                     animateOutAndRemove(inviteView)
-                    ApiRequests.rejectQuickMatch2(UserId(UserSession.getMUserId2()))
+                    ApiRequests.rejectQuickMatch(UserId(UserSession.getMUserId2()))
                     AppUtil.trackEvent(activity, "click_VideoDate_RefuseBT")
                 }
 

@@ -149,7 +149,7 @@ class FamilyJoinHelper(
         // null, decides below whether success opens the chat directly or refreshes the family
         // home.
         val param = FamilyAddRequest(CacheData.mUserId, familyGroupIdList, reason, txGroupId != null)
-        ApiRequests.familyGroupAdd2(param, object : ResultCallbackAdapter() {
+        ApiRequests.familyGroupAdd(param, object : ResultCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, source: Int) {
                 super.onSuccess(data, msg, code, source)
                 if (code == 0) {
@@ -202,7 +202,7 @@ class FamilyJoinHelper(
      */
     fun showSquareTips(type: Int, listType: Int, text: String? = null, showTips: Boolean = false) {
         val baseActivity = activity as? BaseSimpleActivity
-        ApiRequests.familyGroupAddList2(listType, object : ResultCallbackAdapter() {
+        ApiRequests.familyGroupAddList(listType, object : ResultCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, source: Int) {
                 super.onSuccess(data, msg, code, source)
                 // A reply that is not a FamilySquareTipsResponse is dropped with no message.

@@ -175,7 +175,7 @@ public class DressShowHelper {
 
     public void saveDress(Activity activity, String iconBgId, String chatBoxBgId) {
         AppLog.logDebug("编辑我的装扮--装扮按钮点击--更新--iconBgId= " + iconBgId + "--msgBgId= " + chatBoxBgId);
-        ApiRequests.editMyDressShow2(iconBgId, chatBoxBgId, null, 0, new ResultCallbackAdapter() {
+        ApiRequests.editMyDressShow(iconBgId, chatBoxBgId, null, 0, new ResultCallbackAdapter() {
             @Override
             public void onFail(String errorMsg, int code, int tag) {
                 super.onFail(errorMsg, code, tag);

@@ -138,11 +138,11 @@ public final class ApiRequests {
 
     // ---- app start, login and account ----
 
-    public static Disposable appInit2(RequestCallback2 callback) {
+    public static Disposable appInit(RequestCallback2 callback) {
         return send(api().appInit(new AppInitRequest(myId(), AppConfig4.getChannel(), AppUtils.getAppVersionName())), callback);
     }
 
-    public static Disposable appResLoad2(RequestCallback2 callback) {
+    public static Disposable appResLoad(RequestCallback2 callback) {
         return send(api().appResLoad(), callback);
     }
 
@@ -215,15 +215,15 @@ public final class ApiRequests {
         return send(api().requestServerTime(new Test(myId())), activity, tag, callback);
     }
 
-    public static Disposable switchConfig2(Activity activity, RequestCallback2 callback) {
+    public static Disposable switchConfig(Activity activity, RequestCallback2 callback) {
         return send(api().switchConfig(new UserId(myId())), activity, 0, callback);
     }
 
-    public static Disposable switchImTab2(RequestCallback2 callback) {
+    public static Disposable switchImTab(RequestCallback2 callback) {
         return send(api().switchImTab(new UserId(myId())), callback);
     }
 
-    public static Disposable uploadLocation2(MapLocationReq request, RequestCallback2 callback) {
+    public static Disposable uploadLocation(MapLocationReq request, RequestCallback2 callback) {
         return send(api().uploadLocation(request), callback);
     }
 
@@ -233,12 +233,12 @@ public final class ApiRequests {
         return send(api().getUserInfo(new UserInfoRequest(myId(), myId(), 0, 0L)), activity, tag, callback);
     }
 
-    public static Disposable getUserPackage2(Activity activity, RequestCallback2 callback) {
+    public static Disposable getUserPackage(Activity activity, RequestCallback2 callback) {
         return send(api().getUserPackage(new UserId(myId())), activity, 0, callback);
     }
 
     public static Disposable getUserMoney(Activity activity, RequestCallback2 callback) {
-        return getUserPackage2(activity, callback);
+        return getUserPackage(activity, callback);
     }
 
     public static Disposable requestMyTab(RequestCallback2 callback) {
@@ -249,7 +249,7 @@ public final class ApiRequests {
         return send(api().requestTask(new UserId(myId())), callback);
     }
 
-    public static Disposable requestDaySign2(RequestCallback2 callback) {
+    public static Disposable requestDaySign(RequestCallback2 callback) {
         return send(api().requestDaySign(new H5menuResult(myId())), callback);
     }
 
@@ -257,11 +257,11 @@ public final class ApiRequests {
         return send(api().vipGet(new UserId(myId())), callback);
     }
 
-    public static Disposable getHtmlUrl2(Activity activity, long userId, RequestCallback2 callback) {
+    public static Disposable getHtmlUrl(Activity activity, long userId, RequestCallback2 callback) {
         return send(api().getHtmlUrl(new UserId(userId)), activity, 0, callback);
     }
 
-    public static Disposable getUserAuthInfo2(RequestCallback2 callback) {
+    public static Disposable getUserAuthInfo(RequestCallback2 callback) {
         return send(api().getUserAuthInfo(new H5menuResult(myId())), callback);
     }
 
@@ -289,11 +289,11 @@ public final class ApiRequests {
         return send(api().introduceCheck(new UserId(myId())), callback);
     }
 
-    public static Disposable modifySelfIntroduction2(String text, String images, boolean sync, RequestCallback2 callback) {
+    public static Disposable modifySelfIntroduction(String text, String images, boolean sync, RequestCallback2 callback) {
         return send(api().modifySelfIntroduction(new ModifySelfIntroductionReq(myId(), text, images, sync)), callback);
     }
 
-    public static Disposable modifyUserInfo2(Activity activity, ModifyUserInfo info, RequestCallback2 callback) {
+    public static Disposable modifyUserInfo(Activity activity, ModifyUserInfo info, RequestCallback2 callback) {
         return send(api().modifyUserInfo(info), activity, 0, callback);
     }
 
@@ -313,7 +313,7 @@ public final class ApiRequests {
         return send(api().uploadImg(request), callback);
     }
 
-    public static Disposable getImageList2(long myId, long userId, Activity activity, RequestCallback2 callback) {
+    public static Disposable getImageList(long myId, long userId, Activity activity, RequestCallback2 callback) {
         return send(api().getImageList(new FindPicOrVideo(myId, userId)), activity, 0, callback);
     }
 
@@ -321,7 +321,7 @@ public final class ApiRequests {
         return send(api().requestMyDressShow(new MyInfo(myId())), activity, tag, callback);
     }
 
-    public static Disposable editMyDressShow2(String iconBgId, String chatBoxBgId, Activity activity, int tag, RequestCallback2 callback) {
+    public static Disposable editMyDressShow(String iconBgId, String chatBoxBgId, Activity activity, int tag, RequestCallback2 callback) {
         return send(api().editMyDressShow(new MyDressEditRequest(myId(), iconBgId, chatBoxBgId)), activity, tag, callback);
     }
 
@@ -329,7 +329,7 @@ public final class ApiRequests {
         return send(api().getUserCommonPropList(new PageRequest(myId(), page)), propCallback(callback));
     }
 
-    public static Disposable getUserExpiredGiftList2(int page, PropListCallback callback) {
+    public static Disposable getUserExpiredGiftList(int page, PropListCallback callback) {
         return send(api().getUserExpiredGiftList(new PageRequest(myId(), page)), propCallback(callback));
     }
 
@@ -357,13 +357,13 @@ public final class ApiRequests {
         return send(api().updateSayHello(new SayHelloInfo(myId(), state)), activity, 0, callback);
     }
 
-    public static Disposable updateStealth2(HideRequest request, RequestCallback2 callback) {
+    public static Disposable updateStealth(HideRequest request, RequestCallback2 callback) {
         return send(api().updateStealth(request), callback);
     }
 
     // ---- other users ----
 
-    public static Disposable getPersonaHome2(long userId, RequestCallback2 callback) {
+    public static Disposable getPersonaHome(long userId, RequestCallback2 callback) {
         return send(api().getPersonaHome(new PersonaRequest(myId(), userId)), callback);
     }
 
@@ -371,11 +371,11 @@ public final class ApiRequests {
         return send(api().getPersonaHome(new PersonaRequest(myId(), userId)), activity, 0, callback);
     }
 
-    public static Disposable getUserInfo2(long userId, RequestCallback2 callback) {
+    public static Disposable getUserData(long userId, RequestCallback2 callback) {
         return send(api().getUserData(new PersonaRequest(myId(), userId)), callback);
     }
 
-    public static Disposable getUserReport2(UserCoReportReq request, RequestCallback2 callback) {
+    public static Disposable getUserReport(UserCoReportReq request, RequestCallback2 callback) {
         return send(api().getUserReport(request), callback);
     }
 
@@ -415,7 +415,7 @@ public final class ApiRequests {
         return send(api().delVisitor(new UserId(myId())), null);
     }
 
-    public static Disposable getRelationList2(int type, int page, RequestCallback2 callback) {
+    public static Disposable getRelationList(int type, int page, RequestCallback2 callback) {
         return send(api().getRelationList(new RelationRequest(myId(), type, page)), callback);
     }
 
@@ -427,7 +427,7 @@ public final class ApiRequests {
         return send(api().requestUserRemarkName(new IntimacyInfoRequest(myId(), userIds)), activity, tag, callback);
     }
 
-    public static Disposable requestIntimacy3(long userId, Activity activity, RequestCallback2 callback) {
+    public static Disposable requestIntimacy(long userId, Activity activity, RequestCallback2 callback) {
         return send(api().requestIntimacy(new RequestUserInfo(myId(), userId)), activity, 0, callback);
     }
 
@@ -435,7 +435,7 @@ public final class ApiRequests {
         return send(api().getIntimacy(new IntimacyRequest(myId(), userId)), activity, tag, callback);
     }
 
-    public static Disposable uploadIntimacyBlacklist2(List<String> userIds, Activity activity, RequestCallback2 callback) {
+    public static Disposable uploadIntimacyBlacklist(List<String> userIds, Activity activity, RequestCallback2 callback) {
         return send(api().uploadIntimacyBlacklist(new IntimacyBlackRequest(myId(), userIds)), activity, 0, callback);
     }
 
@@ -455,7 +455,7 @@ public final class ApiRequests {
         return send(api().noticeAuth(new NoticeAuthRequest(myId(), userId, type)), callback);
     }
 
-    public static Disposable openGuard2(Activity activity, long userId, long targetId, int type, RequestCallback2 callback) {
+    public static Disposable openGuard(Activity activity, long userId, long targetId, int type, RequestCallback2 callback) {
         return send(api().openGuard(new OpenGuardRequest(userId, targetId, type)), activity, type, callback);
     }
 
@@ -548,15 +548,15 @@ public final class ApiRequests {
         return send(api().getmyVideoCoverList(new Test(myId())), callback);
     }
 
-    public static Disposable uploadVideoCover2(UploadVideoCoverRequest request, CallbackIntString callback) {
+    public static Disposable uploadVideoCover(UploadVideoCoverRequest request, CallbackIntString callback) {
         return send(api().uploadVideoCover(request), codeCallback(callback));
     }
 
-    public static Disposable updateVideoCover2(RequestVideoUpdate request, CallbackIntString callback) {
+    public static Disposable updateVideoCover(RequestVideoUpdate request, CallbackIntString callback) {
         return send(api().updateVideoCover(request), codeCallback(callback));
     }
 
-    public static Disposable useVideoCover2(RequestUserInfo request, CallbackIntString callback) {
+    public static Disposable useVideoCover(RequestUserInfo request, CallbackIntString callback) {
         return send(api().useVideoCover(request), codeCallback(callback));
     }
 
@@ -572,11 +572,11 @@ public final class ApiRequests {
         return send(api().backgroundWaitQuickMatch(request), doneCallback(onDone));
     }
 
-    public static Disposable rejectQuickMatch2(UserId request) {
+    public static Disposable rejectQuickMatch(UserId request) {
         return send(api().rejectQuickMatch(request), null);
     }
 
-    public static Disposable robQuickMatchOrder2(LongLongRequest request, RequestCallback2 callback) {
+    public static Disposable robQuickMatchOrder(LongLongRequest request, RequestCallback2 callback) {
         return send(api().robQuickMatchOrder(request), callback);
     }
 
@@ -584,11 +584,11 @@ public final class ApiRequests {
         return send(api().sendMissedCallSysMsg(request), null);
     }
 
-    public static Disposable pushButton2(PushButtonRequest request, Runnable onDone) {
+    public static Disposable pushButton(PushButtonRequest request, Runnable onDone) {
         return send(api().pushButton(request), doneCallback(onDone));
     }
 
-    public static Disposable pushNotice2(PushNoticeRequest request, CallBackObj callback) {
+    public static Disposable pushNotice(PushNoticeRequest request, CallBackObj callback) {
         return send(api().pushNotice(request), new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object object, String msg, int code, int any) {
@@ -697,7 +697,7 @@ public final class ApiRequests {
         return send(api().getdelHelloContent(request), callback);
     }
 
-    public static Disposable updateInteractHelloId2(BindInvite request, RequestCallback2 callback) {
+    public static Disposable updateInteractHelloId(BindInvite request, RequestCallback2 callback) {
         return send(api().updateInteractHelloId(request), callback);
     }
 
@@ -717,7 +717,7 @@ public final class ApiRequests {
         return send(api().requestDynamicMine(request), callback);
     }
 
-    public static Disposable requestPersonaDynamic2(PersonaDynamicRequest request, RequestCallback2 callback) {
+    public static Disposable requestPersonaDynamic(PersonaDynamicRequest request, RequestCallback2 callback) {
         return send(api().requestPersonaDynamic(request), callback);
     }
 
@@ -729,7 +729,7 @@ public final class ApiRequests {
         return send(api().commitComment(request), callback);
     }
 
-    public static Disposable deleteComment2(CommentDeleteReq request, RequestCallback2 callback) {
+    public static Disposable deleteComment(CommentDeleteReq request, RequestCallback2 callback) {
         return send(api().deleteComment(request), callback);
     }
 
@@ -759,7 +759,7 @@ public final class ApiRequests {
         return send(api().getVoiceConfig(new UserIdReq(myId())), callback);
     }
 
-    public static Disposable publishVoice2(PublishVoiceReq request, RequestCallback2 callback) {
+    public static Disposable publishVoice(PublishVoiceReq request, RequestCallback2 callback) {
         return send(api().publishVoice(request), callback);
     }
 
@@ -775,7 +775,7 @@ public final class ApiRequests {
         return send(api().voiceDelete(request), callback);
     }
 
-    public static Disposable setVoiceSign2(VoiceOptReq request, RequestCallback2 callback) {
+    public static Disposable setVoiceSign(VoiceOptReq request, RequestCallback2 callback) {
         return send(api().setVoiceSign(request), callback);
     }
 
@@ -801,7 +801,7 @@ public final class ApiRequests {
         return send(api().secretPaperGetTips(request), callback);
     }
 
-    public static Disposable writePaper2(WritePaperReq request, RequestCallback2 callback) {
+    public static Disposable writePaper(WritePaperReq request, RequestCallback2 callback) {
         return send(api().writePaper(request), callback);
     }
 
@@ -809,7 +809,7 @@ public final class ApiRequests {
         return send(api().deletePaper(request), callback);
     }
 
-    public static Disposable interact2(InteractReq request, RequestCallback2 callback) {
+    public static Disposable interact(InteractReq request, RequestCallback2 callback) {
         return send(api().interact(request), callback);
     }
 
@@ -847,16 +847,16 @@ public final class ApiRequests {
         return send(api().familyGroupList(request), callback);
     }
 
-    public static Disposable familyGroupAdd2(FamilyAddRequest request, RequestCallback2 callback) {
+    public static Disposable familyGroupAdd(FamilyAddRequest request, RequestCallback2 callback) {
         return send(api().familyGroupAdd(request), callback);
     }
 
-    public static Disposable familyGroupAddList2(int listType, RequestCallback2 callback) {
+    public static Disposable familyGroupAddList(int listType, RequestCallback2 callback) {
         return send(api().familyGroupAddList(new TipsReq(myId(), listType)), callback);
     }
 
     /** Visitors leave through the same request; the flag is kept as the callback tag. */
-    public static Disposable familyExit2(FamilyExitRequest request, boolean visitor, RequestCallback2 callback) {
+    public static Disposable familyExit(FamilyExitRequest request, boolean visitor, RequestCallback2 callback) {
         return send(api().familyExit(request), null, visitor ? 1 : 0, callback);
     }
 
@@ -888,12 +888,12 @@ public final class ApiRequests {
         return send(api().sendFamilyInvite(request), callback);
     }
 
-    public static Disposable sendLiveInvite2(SendInviteRequest request, RequestCallback2 callback) {
+    public static Disposable sendLiveInvite(SendInviteRequest request, RequestCallback2 callback) {
         return send(api().sendLiveInvite(request), callback);
     }
 
     public static Disposable sendInvite(SendInviteRequest request, RequestCallback2 callback) {
-        return sendLiveInvite2(request, callback);
+        return sendLiveInvite(request, callback);
     }
 
     public static Disposable getFamilyDynamicList(DynamicFamilyRequest request, RequestCallback2 callback) {

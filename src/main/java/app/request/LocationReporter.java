@@ -41,6 +41,6 @@ public class LocationReporter {
         }
         // Stopped before uploading, so only one upload is made per start.
         locationClient.stopLocation();//关闭定位
-        ApiRequests.uploadLocation2(new MapLocationReq(uid, lng, lat, city, dist, addr, code), new LocationUploadCallback(this));
+        ApiRequests.uploadLocation(new MapLocationReq(uid, lng, lat, city, dist, addr, code), new LocationUploadCallback(this));
     }
 }

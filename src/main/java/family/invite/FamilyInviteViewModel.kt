@@ -98,9 +98,9 @@ class FamilyInviteViewModel : BaseLoadingViewModel() {
                 }
             }
         }
-        // type 0 goes to inviteFamily; every other value goes to sendLiveInvite2, and both report
+        // type 0 goes to inviteFamily; every other value goes to sendLiveInvite, and both report
         // through the same callback.
-        val disposable = if (type == 0) ApiRequests.inviteFamily(request, callback) else ApiRequests.sendLiveInvite2(request, callback)
+        val disposable = if (type == 0) ApiRequests.inviteFamily(request, callback) else ApiRequests.sendLiveInvite(request, callback)
         this.disposables.add(disposable)
     }
 

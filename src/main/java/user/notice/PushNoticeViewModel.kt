@@ -60,7 +60,7 @@ class PushNoticeViewModel : ViewModel() {
     fun fetchPushNotices(present: Boolean, called: Boolean): LiveData<Any?> {
         val liveData = MutableLiveData<Any?>()
         // The result is posted from the callback; the LiveData stays empty until it arrives.
-        ApiRequests.pushNotice2(
+        ApiRequests.pushNotice(
             PushNoticeRequest(AppConfig3.getMUserId2(), present, called)
         ) { o -> postPushNoticeResult(liveData, o) }
         return liveData
@@ -71,6 +71,6 @@ class PushNoticeViewModel : ViewModel() {
      */
     fun fetchImTabConfig(callback: () -> Unit) {
         // callback runs only when the response parses as SwitchImTab.
-        ApiRequests.switchImTab2(SwitchImTabCallback(callback))
+        ApiRequests.switchImTab(SwitchImTabCallback(callback))
     }
 }

@@ -54,7 +54,7 @@ public class CallCheckPrice {
      * callback fires later and only on success.
      */
     private static void checkRequestPkgInfo(final Activity activity, final PersonaRespond respond, final int type,final int payType,final CallbackInt callbackInt){
-        ApiRequests.getUserPackage2(null, new ResultCallbackAdapter() {
+        ApiRequests.getUserPackage(null, new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int dataChange) {
                 super.onSuccess(data, msg, code, dataChange);

@@ -71,7 +71,7 @@ public class AppInit implements AppInitImpl {
      * 后台接口开始初始化基础设置
      */
     private void startInitConfig() {
-        ApiRequests.appInit2(new ResultCallbackAdapter() {
+        ApiRequests.appInit(new ResultCallbackAdapter() {
             @Override
             public void onFail(String message, int code, int subCode) {
                 AppLog.logFlow("初始化失败");

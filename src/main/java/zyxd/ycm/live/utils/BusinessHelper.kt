@@ -516,7 +516,7 @@ object BusinessHelper {
     }
 
     fun appChatBubbleResDownload() {
-        ApiRequests.appResLoad2(object : ResultCallbackAdapter() {
+        ApiRequests.appResLoad(object : ResultCallbackAdapter() {
             override fun onSuccess(data: Any?, rawData: String?, id: Int, page: Int) {
                 super.onSuccess(data, rawData, id, page)
                 val appResLoad = data as? AppResLoad ?: return

@@ -101,7 +101,7 @@ public class HomeInit implements HomeInitImpl {
         if (disposable == null) {
             disposable = new CompositeDisposable();
         }
-        Disposable disposable1 = ApiRequests.switchConfig2(null, new ResultCallbackAdapter() {
+        Disposable disposable1 = ApiRequests.switchConfig(null, new ResultCallbackAdapter() {
             @Override
             public void onFail(String errMsg, int errCode, int errCode2) {
                 AppLog.logFlow("初始化失败");
@@ -160,7 +160,7 @@ public class HomeInit implements HomeInitImpl {
 
         // The auth result is only saved when the response object has the expected type; failures
         // are ignored here.
-        ApiRequests.getUserAuthInfo2(new ResultCallbackAdapter(){
+        ApiRequests.getUserAuthInfo(new ResultCallbackAdapter(){
             @Override
             public void onSuccess(Object obj, String response, int success, int failed) {
                 super.onSuccess(obj, response, success, failed);

@@ -155,7 +155,7 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
     }
 
     private fun requestHtmlInfo() {
-        ApiRequests.getHtmlUrl2(this, CacheData.mUserId, object : ResultCallbackAdapter() {
+        ApiRequests.getHtmlUrl(this, CacheData.mUserId, object : ResultCallbackAdapter() {
             override fun onSuccess(data: Any, msg: String, code: Int, type: Int) {
                 super.onSuccess(data, msg, code, type)
                 val result1 = data as HtmlInfo

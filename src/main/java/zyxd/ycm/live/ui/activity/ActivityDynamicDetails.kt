@@ -213,7 +213,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun loadData() {
         dataLoading = true
-        addDisposable(ApiRequests.requestPersonaDynamic2(PersonaDynamicRequest(CommonUtils.getMyUserIdLong(), userId, currentPage), object : ResultCallbackAdapter() {
+        addDisposable(ApiRequests.requestPersonaDynamic(PersonaDynamicRequest(CommonUtils.getMyUserIdLong(), userId, currentPage), object : ResultCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                 super.onSuccess(data, msg, code, flag)
                 dataLoading = false

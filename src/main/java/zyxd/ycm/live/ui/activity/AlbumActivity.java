@@ -119,7 +119,7 @@ public class AlbumActivity extends BasePage {
     }
 
     private void requestData() {
-        ApiRequests.getImageList2(CommonUtils.getMyUserIdLong(), userId, null, new ResultCallbackAdapter() {
+        ApiRequests.getImageList(CommonUtils.getMyUserIdLong(), userId, null, new ResultCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int failType) {
                 super.onFail(msg, code, failType);

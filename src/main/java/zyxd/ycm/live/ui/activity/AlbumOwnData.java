@@ -37,7 +37,7 @@ public class AlbumOwnData {
     public static void requestPhotoInfo(CallBackObj callback) {
         // Both ids are the current user, so the server returns the owner's own images.
         long mUserId = CacheData.INSTANCE.getMUserId();
-        ApiRequests.getImageList2(mUserId, mUserId, null, new ResultCallbackAdapter() {
+        ApiRequests.getImageList(mUserId, mUserId, null, new ResultCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int failType) {
                 super.onFail(msg, code, failType);
@@ -67,7 +67,7 @@ public class AlbumOwnData {
      */
     public static void requestPhotoList(CallbackListString callback) {
         long mUserId = CacheData.INSTANCE.getMUserId();
-        ApiRequests.getImageList2(mUserId, mUserId, null, new ResultCallbackAdapter() {
+        ApiRequests.getImageList(mUserId, mUserId, null, new ResultCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int failType) {
                 super.onFail(msg, code, failType);

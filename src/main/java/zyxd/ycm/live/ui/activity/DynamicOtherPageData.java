@@ -122,7 +122,7 @@ public class DynamicOtherPageData {
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = ApiRequests.requestPersonaDynamic2(request, new ResultCallbackAdapter() {
+        disposable = ApiRequests.requestPersonaDynamic(request, new ResultCallbackAdapter() {
 
             @Override
             public void onFail(String tag, int requestIdentification, int errorCode) {

@@ -311,7 +311,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
         val content = getUrlStr()
         showLoadingDialog()
         addDisposable(
-            ApiRequests.modifySelfIntroduction2(
+            ApiRequests.modifySelfIntroduction(
                 mContent,
                 content,
                 sync,

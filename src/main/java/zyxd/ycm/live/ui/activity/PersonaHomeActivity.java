@@ -286,7 +286,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
     private void requestData() {
 
         // The report request always fires, even when the profile refresh below is skipped.
-        addDisposable(ApiRequests.getUserReport2(new UserCoReportReq(CacheData.INSTANCE.getMUserId(), userId)
+        addDisposable(ApiRequests.getUserReport(new UserCoReportReq(CacheData.INSTANCE.getMUserId(), userId)
                 , new ResultCallbackAdapter() {
                     @Override
                     public void onSuccess(Object result, String what, int locateStatus, int locateType) {

@@ -196,7 +196,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         // The profile result comes back through this page's onSuccess/onFail. The co-report below
         // is a separate request whose failure is not reported to the user.
         personHome.loadPersonaInfo(myId, userId, this);
-        addDisposable(ApiRequests.getUserReport2(new UserCoReportReq(CacheData.INSTANCE.getMUserId(), userId), new ResultCallbackAdapter() {
+        addDisposable(ApiRequests.getUserReport(new UserCoReportReq(CacheData.INSTANCE.getMUserId(), userId), new ResultCallbackAdapter() {
             @Override
             public void onSuccess(Object result, String method, int custom, int subCode) {
                 super.onSuccess(result, method, custom, subCode);

@@ -131,7 +131,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
 
     private void requestData(long userId, CallBackPersonaRes callBackPersonaRes) {
 
-        ApiRequests.getPersonaHome2(userId, new ResultCallbackAdapter() {
+        ApiRequests.getPersonaHome(userId, new ResultCallbackAdapter() {
             @Override
             public void onFail(String message, int code, int custom) {
                 super.onFail(message, code, custom);

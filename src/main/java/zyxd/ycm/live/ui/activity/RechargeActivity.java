@@ -145,7 +145,7 @@ public class RechargeActivity extends MyBaseActivity {
         findViewById(R.id.rechargeIncomeDetail).setOnClickListener(v -> {
             //跳转到H5
             AppUtil.trackEvent(this, "click_IncomeAndExpenditureDetails");
-            ApiRequests.getHtmlUrl2(RechargeActivity.this, CacheData.INSTANCE.getMUserId(), new ResultCallbackAdapter() {
+            ApiRequests.getHtmlUrl(RechargeActivity.this, CacheData.INSTANCE.getMUserId(), new ResultCallbackAdapter() {
                 @Override
                 public void onSuccess(Object obj, String msg, int code, int size) {
                     super.onSuccess(obj, msg, code, size);

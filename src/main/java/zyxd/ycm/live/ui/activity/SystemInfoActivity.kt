@@ -59,7 +59,7 @@ class SystemInfoActivity : BasePage(), SystemMsgInputDialog.SystemMsgListener, M
     private val systemMsgInputDialog = SystemMsgInputDialog()
 
     private fun checkInformCount() {
-        ApiRequests.getUserPackage2(null, object : ResultCallbackAdapter() {
+        ApiRequests.getUserPackage(null, object : ResultCallbackAdapter() {
             override fun onSuccess(bean: Any?, message: String?, code: Int, timeStamp: Int) {
                 super.onSuccess(bean, message, code, timeStamp)
                 bean?.let {

@@ -165,7 +165,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
     public void loadVerifyInfoNew(Activity activity) {
         // Fetches the new-style auth info; on success the rows are rebuilt from config and then
         // overwritten with the server's states.
-        ApiRequests.getUserAuthInfo2(
+        ApiRequests.getUserAuthInfo(
                 new ResultCallbackAdapter() {
                     @Override
                     public void onFail(String msg, int code, int type) {

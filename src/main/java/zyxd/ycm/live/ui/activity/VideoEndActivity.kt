@@ -126,7 +126,7 @@ class VideoEndActivity : BasePage() {
      * 获取Html5页面链接
      */
     private fun requestHtmlInfo() {
-        ApiRequests.getHtmlUrl2(
+        ApiRequests.getHtmlUrl(
             this, CacheData.mUserId,
             object : ResultCallbackAdapter() {
                 override fun onSuccess(result: Any, msg: String, code: Int, subCode: Int) {

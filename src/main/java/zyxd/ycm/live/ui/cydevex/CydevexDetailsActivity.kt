@@ -214,7 +214,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
 
     private fun sendInteractRequest() {
         addDisposable(
-            ApiRequests.interact2(
+            ApiRequests.interact(
                 InteractReq(AppConfig3.mUserId2, userId, secretPaperId),
                 object : ResultCallbackAdapter() {
                     override fun onSuccess(bean: Any?, msg: String?, code: Int, requestId: Int) {

@@ -98,7 +98,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
         // Registering the request with addDisposable ties it to this activity, so the callbacks
         // are not meant to reach it after it is gone.
         addDisposable(
-            ApiRequests.writePaper2(
+            ApiRequests.writePaper(
                 WritePaperReq(AppConfig3.getMUserId2(), tag, content),
                 object : ResultCallbackAdapter() {
                     override fun onSuccess(data: Any?, msg: String?, curtime: Int, whos: Int) {

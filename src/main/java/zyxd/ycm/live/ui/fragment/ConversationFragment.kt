@@ -198,7 +198,7 @@ class ConversationFragment(
     }
 
     private fun loadAppResources() {
-        addDisposable(ApiRequests.appResLoad2(object : ResultCallbackAdapter() {
+        addDisposable(ApiRequests.appResLoad(object : ResultCallbackAdapter() {
 
             override fun onSuccess(res: Any?, msg: String?, flag: Int, code: Int) {
                 super.onSuccess(res, msg, flag, code)
@@ -235,7 +235,7 @@ class ConversationFragment(
         // Pressing a push button reports it and then asks again for the notices, so the view shows
         // the state that follows.
         openPushView?.bindData(response) { button ->
-            ApiRequests.pushButton2(PushButtonRequest(AppConfig3.getMUserId2(), button)) {
+            ApiRequests.pushButton(PushButtonRequest(AppConfig3.getMUserId2(), button)) {
                 requestPushNotice()
             }
         }
@@ -503,7 +503,7 @@ class ConversationFragment(
         dataHelper.loadServiceData(listOf(AppConfig.loadServiceKey))
         // A group ID of 0 means no family group, so no exit request is sent.
         if (check.getGroupId() != 0L) {
-            ApiRequests.familyExit2(FamilyExitRequest(CacheData.mUserId, check.getUserId(), check.getGroupId()), check.isVisitor, null)
+            ApiRequests.familyExit(FamilyExitRequest(CacheData.mUserId, check.getUserId(), check.getGroupId()), check.isVisitor, null)
         }
     }
 

@@ -138,7 +138,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
             ApiRequests.fetchUserProps(pageIndex, this)
         } else {
             // 过期礼物
-            ApiRequests.getUserExpiredGiftList2(pageIndex, this)
+            ApiRequests.getUserExpiredGiftList(pageIndex, this)
         }
     }
 

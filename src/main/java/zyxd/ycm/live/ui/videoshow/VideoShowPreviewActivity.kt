@@ -415,7 +415,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         if (videoData == null) return
         showProcessing(this)
         val videoId = videoData!!.a
-        addDisposable(ApiRequests.useVideoCover2(
+        addDisposable(ApiRequests.useVideoCover(
             RequestUserInfo(CacheData.mUserId, videoId.toLong())
         ) { code, msg ->
             onReleaseResult(this@VideoShowPreviewActivity, code, msg)
@@ -425,13 +425,13 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     private fun updateVideoRequest(coverKey: String?) {
         if (videoData == null) return
         val videoId = videoData!!.a
-        addDisposable(ApiRequests.updateVideoCover2(
+        addDisposable(ApiRequests.updateVideoCover(
             RequestVideoUpdate(CacheData.mUserId, videoId, coverKey)
         ) { code, msg -> onUpdateResult(this@VideoShowPreviewActivity, code, msg) })
     }
 
     private fun uploadVideoCover(coverKey: String?, videoKey: String) {
-        addDisposable(ApiRequests.uploadVideoCover2(
+        addDisposable(ApiRequests.uploadVideoCover(
             UploadVideoCoverRequest(CacheData.mUserId, buildCoverKey(videoKey), buildCoverKey(coverKey))
         ) { code, msg -> onUploadCoverResult(this@VideoShowPreviewActivity, code, msg) })
     }

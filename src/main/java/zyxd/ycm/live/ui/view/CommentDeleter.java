@@ -54,7 +54,7 @@ public class CommentDeleter {
                     return;
                 }
                 // The request carries the signed-in user's id, not the page user id read above.
-                ApiRequests.deleteComment2(new CommentDeleteReq(CommonUtils.getMyUserIdLong(), commentId), new ResultCallbackAdapter() {
+                ApiRequests.deleteComment(new CommentDeleteReq(CommonUtils.getMyUserIdLong(), commentId), new ResultCallbackAdapter() {
                     @Override
                     public void onFail(String message, int code, int type) {
                         super.onFail(message, code, type);

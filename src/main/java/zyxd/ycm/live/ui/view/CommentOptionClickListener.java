@@ -50,7 +50,7 @@ class CommentOptionClickListener implements View.OnClickListener {
         } else {
             // Without confirmation the request is sent at once and the options dialog stays open
             // until it succeeds.
-            ApiRequests.deleteComment2(new CommentDeleteReq(CommonUtils.getMyUserIdLong(), this.commentId), new CommentDeleteCallback(this));
+            ApiRequests.deleteComment(new CommentDeleteReq(CommonUtils.getMyUserIdLong(), this.commentId), new CommentDeleteCallback(this));
         }
     }
 }

@@ -224,7 +224,7 @@ class StayDialog {
             val conversationId = conversation.c2cUserID
             // The dialog is built later in the response callback, after the activity check has
             // already passed; the activity is checked again before it is built.
-            conversationId?.let { ApiRequests.getUserInfo2(it.toLong(), HomeStayCallback(context, this, conversation, callback)) }
+            conversationId?.let { ApiRequests.getUserData(it.toLong(), HomeStayCallback(context, this, conversation, callback)) }
 
         }
     }

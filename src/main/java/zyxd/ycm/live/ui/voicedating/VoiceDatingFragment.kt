@@ -331,7 +331,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         // server.
         if (item.voiceSign) return
         addDisposable(
-            ApiRequests.setVoiceSign2(VoiceOptReq(item.id, CacheData.mUserId),
+            ApiRequests.setVoiceSign(VoiceOptReq(item.id, CacheData.mUserId),
                 object : ResultCallbackAdapter() {
                     override fun onFail(msg: String?, code: Int, flag: Int) {
                         super.onFail(msg, code, flag)

@@ -199,7 +199,7 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
         // The signature flag is sent as 1 or 0 depending on whether the checkbox is selected.
         val signStatus = if (findViewById<TextView>(R.id.setSignTv)?.isSelected==true) 1 else 0
         addDisposable(
-            ApiRequests.publishVoice2(
+            ApiRequests.publishVoice(
                 PublishVoiceReq(
                     url,
                     recordDuration,

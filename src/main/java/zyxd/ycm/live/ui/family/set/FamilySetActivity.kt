@@ -553,7 +553,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // removed.
         val exitRequest = FamilyExitRequest(userId, userId, groupId)
         val requestCallback = createRequestCallback()
-        ApiRequests.familyExit2(exitRequest, false, requestCallback)
+        ApiRequests.familyExit(exitRequest, false, requestCallback)
     }
 
     private fun dissolveFamily() {

@@ -451,7 +451,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
     private fun showOpenPushView(response: PushNoticeResponse) {
         (findView(AppR.id.mOpenPushView) as OpenPushView?)?.apply {
             bindData(response) { permission ->
-                ApiRequests.pushButton2(PushButtonRequest(CacheData.mUserId, permission)) {
+                ApiRequests.pushButton(PushButtonRequest(CacheData.mUserId, permission)) {
                     // After the server records the permission choice, the check runs again so the
                     // push view reflects the new state.
                     checkPushNotice()

@@ -315,7 +315,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         if (iRecyclerView == null) return
         val page = iRecyclerView.page
         addDisposable(
-            ApiRequests.getRelationList2(type, page, object : ResultCallbackAdapter() {
+            ApiRequests.getRelationList(type, page, object : ResultCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, count: Int) {
                     super.onFail(msg, code, count)
                     val iRecyclerView = view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)
@@ -467,7 +467,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
                 activity, AppConfig3.getMUserId2(), data.userId, null, resultCallback
             )
         } else {
-            ApiRequests.uploadIntimacyBlacklist2(listOf(data.userId.toString()), null, resultCallback)
+            ApiRequests.uploadIntimacyBlacklist(listOf(data.userId.toString()), null, resultCallback)
         }
     }
 

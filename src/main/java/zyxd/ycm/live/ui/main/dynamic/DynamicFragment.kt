@@ -419,7 +419,7 @@ class DynamicFragment : BaseSimpleFragment() {
 
     private fun loadUserMoney() {
         if (!ThemeUtil.isBdxyTheme()) {
-            ApiRequests.getUserPackage2(null, object : ResultCallbackAdapter() {
+            ApiRequests.getUserPackage(null, object : ResultCallbackAdapter() {
                 override fun onSuccess(`object`: Any?, msg: String?, t: Int, code: Int) {
                     super.onSuccess(`object`, msg, t, code)
                     `object`?.let {

@@ -39,7 +39,7 @@ class SquareFragment : BaseSimpleFragment() {
     private val fragments: ArrayList<Fragment> = ArrayList()
 
     private fun loadInformCount() {
-            ApiRequests.getUserPackage2(null, object : ResultCallbackAdapter() {
+            ApiRequests.getUserPackage(null, object : ResultCallbackAdapter() {
                 override fun onSuccess(data: Any?, message: String?, code: Int, extra: Int) {
                     super.onSuccess(data, message, code, extra)
                     val userMoney = data as? UserMoney ?: return

@@ -487,7 +487,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             }
         })
 
-        addDisposable(ApiRequests.getHtmlUrl2(activity, CacheData.mUserId, HtmlInfoCallback()))
+        addDisposable(ApiRequests.getHtmlUrl(activity, CacheData.mUserId, HtmlInfoCallback()))
         if (ThemeUtil.isStyle9()) {
             addDisposable(
                 ApiRequests.loadPersonaInfoProgress(
