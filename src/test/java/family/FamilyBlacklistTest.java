@@ -38,7 +38,7 @@ public class FamilyBlacklistTest {
     public void blacklistedMemberIsOutCannotApplyAndIsLifted() {
         long head = AppSession.login(HEAD);
         // what the member card's "家族拉黑" option sends (FamilyUserHelper, type 0)
-        ApiRequests.addFamilyBlack2(new FamilyBlackReq(head, 100003L, FAMILY, 0), new ResultCallbackAdapter() {
+        ApiRequests.addFamilyBlack(new FamilyBlackReq(head, 100003L, FAMILY, 0), new ResultCallbackAdapter() {
         });
         AppSession.settle();
         Bundle b = new Bundle();
@@ -66,7 +66,7 @@ public class FamilyBlacklistTest {
         long visitor = AppSession.login("13800000002");
         zyxd.fish.chat.ui.FamilyChatActivity chat = open(zyxd.fish.chat.ui.FamilyChatActivity.class, FamilyChatTest.group());
         long head = AppSession.login(HEAD); // 家族拉黑 on the visitor's card
-        ApiRequests.addFamilyBlack2(new FamilyBlackReq(head, visitor, FAMILY, 0), new ResultCallbackAdapter() {
+        ApiRequests.addFamilyBlack(new FamilyBlackReq(head, visitor, FAMILY, 0), new ResultCallbackAdapter() {
         });
         AppSession.settle();
         AppSession.login("13800000002");

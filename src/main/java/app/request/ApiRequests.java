@@ -345,10 +345,6 @@ public final class ApiRequests {
         return send(api().setVideoConfig(config), activity, 0, callback);
     }
 
-    public static Disposable setVideoConfig2(Activity activity, VideoConfig config, RequestCallback2 callback) {
-        return setVideoConfig(activity, config, callback);
-    }
-
     public static Disposable updateVideoConfig(Activity activity, VideoConfig config, RequestCallback2 callback) {
         return setVideoConfig(activity, config, callback);
     }
@@ -902,10 +898,6 @@ public final class ApiRequests {
 
     public static Disposable addFamilyBlack(FamilyBlackReq request, RequestCallback2 callback) {
         return send(api().addFamilyBlack(request), callback);
-    }
-
-    public static Disposable addFamilyBlack2(FamilyBlackReq request, RequestCallback2 callback) {
-        return addFamilyBlack(request, callback);
     }
 
     /** Lifts a family mute. */

@@ -307,7 +307,7 @@ public class InviteFriendWeb extends BaseActivity {
                 return;
             }
             AppLog.logInfo("收到的参数：info= " + info + "--最终结果= " + videoConfig);
-            ApiRequests.setVideoConfig2(ActivityStack.getFragmentActivity(), videoConfig, new ResultCallbackAdapter() {
+            ApiRequests.setVideoConfig(ActivityStack.getFragmentActivity(), videoConfig, new ResultCallbackAdapter() {
                 @Override
                 public void onFail(String msg, int code, int tag) {
                     super.onFail(msg, code, tag);

@@ -620,7 +620,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             }
             AppLog.logDebug("收到的参数：info= " + info + "--最终结果= " + vo);
 
-            ApiRequests.setVideoConfig2(ActivityStack.getFragmentActivity(), vo, new ResultCallbackAdapter() {
+            ApiRequests.setVideoConfig(ActivityStack.getFragmentActivity(), vo, new ResultCallbackAdapter() {
                 @Override
                 public void onSuccess(Object bean, String msg, int code, int requestCode) {
                     super.onSuccess(bean, msg, code, requestCode);

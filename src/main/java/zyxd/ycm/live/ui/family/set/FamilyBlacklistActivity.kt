@@ -60,7 +60,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     }
 
     private fun addToBlacklist(userId: Long) {
-        ApiRequests.addFamilyBlack2(
+        ApiRequests.addFamilyBlack(
             FamilyBlackReq(AppConfig3.mUserId2, userId, groupId, 1),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(o: Any?, e: String?, code: Int, totalPage: Int) {
