@@ -47,7 +47,7 @@ public class StartTest {
         assertEquals(2, screens.size());
         assertEquals(SplashActivity.class, screens.get(0).getClass());
         assertEquals(LoginActivityNew.class, screens.get(1).getClass());
-        assertTrue(AppConfig2.INSTANCE.isShowStartAgreement2());
+        assertTrue(AppConfig2.INSTANCE.isShowStartAgreement());
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。")); // Umeng starts: its asms module is there
     }
 
@@ -61,7 +61,7 @@ public class StartTest {
         AppSession.settle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(AppConfig2.INSTANCE.isShowStartAgreement2());
+        assertFalse(AppConfig2.INSTANCE.isShowStartAgreement());
     }
 
     @Test

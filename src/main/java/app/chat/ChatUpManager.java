@@ -136,7 +136,7 @@ public class ChatUpManager {
      * 检查今日是否已经展示完成
      */
     private boolean isShownToday() {
-        String shownJson = AppConfig2.INSTANCE.getDailyBoyHello2();
+        String shownJson = AppConfig2.INSTANCE.getDailyBoyHello();
         AppLog.logFlow(logTag + "今日缘分 获取缓存：" + shownJson);
         if (TextUtils.isEmpty(shownJson)) {
             return false;
@@ -511,7 +511,7 @@ public class ChatUpManager {
      */
     private void updateShownCache(int shownTime) {
         AppConfig2 config = AppConfig2.INSTANCE;
-        String shownJson = config.getDailyBoyHello2();
+        String shownJson = config.getDailyBoyHello();
         long uid = CommonUtils.getMyUserIdLong();
         String today = AppUtil.getDate(System.currentTimeMillis(), "yyyy-MM-dd");
         Gson gson = new Gson();

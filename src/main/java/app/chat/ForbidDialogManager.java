@@ -160,7 +160,7 @@ public class ForbidDialogManager {
         // The login-timeout text is shown at most once until its dialog is confirmed or dismissed,
         // and for code 2 only while in the logged-in home state.
         if(TextUtils.equals(str,"登录超时，请重新登录")){
-            if(code == 2 && !AppConfig2.INSTANCE.isLogonHome2()){
+            if(code == 2 && !AppConfig2.INSTANCE.isLogonHome()){
                 AppLog.logFlow(logTag + "不是登录状态，不显示登录超时，请重新登录提示");
                 return;
             }

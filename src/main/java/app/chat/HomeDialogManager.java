@@ -218,7 +218,7 @@ public class HomeDialogManager {
     public void showReComebackIfNeeded(Activity activity, CallbackInt callback) {
         // The show-once flag is checked first, so once it is set no TaskInit is created and
         // nothing is loaded.
-        if (AppConfig2.INSTANCE.isShowReComebackGift2()) {
+        if (AppConfig2.INSTANCE.isShowReComebackGift()) {
             if (callback != null) {
                 callback.onBack(0);
             }
@@ -283,7 +283,7 @@ public class HomeDialogManager {
      * @param callbackInt        结束回调
      */
     public void showHomeTaskDialog(Activity activity, CallbackInt callbackInt) {
-        if (AppConfig2.INSTANCE.isShowDailyHello2()) {
+        if (AppConfig2.INSTANCE.isShowDailyHello()) {
             if (callbackInt != null) {
                 callbackInt.onBack(0);
             }
@@ -308,7 +308,7 @@ public class HomeDialogManager {
      * @param callbackInt        结束回调
      */
     public void showDailySignDialog(Activity activity, CallbackInt callbackInt) {
-        if (AppConfig2.INSTANCE.isShowDailySign2()) {
+        if (AppConfig2.INSTANCE.isShowDailySign()) {
             if (callbackInt != null) {
                 AppLog.logFlow("HomeDialogManager_showDailySign callback 1");
                 callbackInt.onBack(0);
@@ -598,7 +598,7 @@ public class HomeDialogManager {
 
         // op=1 时已弹出过则不再弹出
         if (op == 1) {
-            if (AppConfig2.INSTANCE.isShowUpdateApp2()) {
+            if (AppConfig2.INSTANCE.isShowUpdateApp()) {
                 if (callbackInt != null) {
                     callbackInt.onBack(0);
                 }

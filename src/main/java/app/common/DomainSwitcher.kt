@@ -68,7 +68,7 @@ class DomainSwitcher {
 
             // With no download, the last saved list is used, and that list is not rewritten.
             if (TextUtils.isEmpty(json)) {
-                val str = AppConfig2.getChangeNetInfo2()
+                val str = AppConfig2.getChangeNetInfo()
                 if (TextUtils.isEmpty(str)) {
                     running.set(false)
                     postDelayed { onComplete?.invoke() }
@@ -123,7 +123,7 @@ class DomainSwitcher {
             }
 
             // 获取当前正在使用的接口
-            val historyUrl = AppConfig2.getRequestDomain2()
+            val historyUrl = AppConfig2.getRequestDomain()
             // Prefer the domain in use when it still resolves to a listed IP; otherwise take the
             // first usable one.
             var change: ChangeNetItem? = null

@@ -44,13 +44,13 @@ public class NotificationSettings {
         CommonUtils.resetFeatureOneCache();
         // The new state is the inverse of the stored flag, not of the icon, so the two cannot
         // drift apart.
-        setPushSwitch(imPushSwitch, !AppConfig2.INSTANCE.isOpenAppPush2());
+        setPushSwitch(imPushSwitch, !AppConfig2.INSTANCE.isOpenAppPush());
     }
 
     // 通知切换按钮点击
     private void onNotifySwitchClick(ImageView imPushSwitch, View v) {
         CommonUtils.resetFeatureTwoCache();
-        setNotifySwitch(imPushSwitch, !AppConfig2.INSTANCE.isOpenMsgNotify2());
+        setNotifySwitch(imPushSwitch, !AppConfig2.INSTANCE.isOpenMsgNotify());
     }
 
     // 悬浮窗权限点击
@@ -104,7 +104,7 @@ public class NotificationSettings {
         // 推送开关
         ImageView imPushSwitch = context.findViewById(R.id.appPushSwitch);
         // The initial icon comes from the saved value before the listener is attached.
-        setPushSwitch(imPushSwitch, AppConfig2.INSTANCE.isOpenAppPush2());
+        setPushSwitch(imPushSwitch, AppConfig2.INSTANCE.isOpenAppPush());
         NotificationSettings manager = this;
         imPushSwitch.setOnClickListener(
                 v -> manager.onPushSwitchClick(imPushSwitch, v)
@@ -120,7 +120,7 @@ public class NotificationSettings {
     // 绑定消息通知的开关
     public void bindNotifySwitch(Activity context) {
         ImageView messageNotifySwitch = context.findViewById(R.id.messageNotifySwitch);
-        setNotifySwitch(messageNotifySwitch, AppConfig2.INSTANCE.isOpenMsgNotify2());
+        setNotifySwitch(messageNotifySwitch, AppConfig2.INSTANCE.isOpenMsgNotify());
         NotificationSettings manager = this;
         messageNotifySwitch.setOnClickListener(
                 v -> manager.onNotifySwitchClick(messageNotifySwitch, v)

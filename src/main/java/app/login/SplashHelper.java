@@ -32,7 +32,7 @@ public class SplashHelper {
      * Without a configured URL the view keeps whatever the layout shows.
      */
     public void showSplashImage(Activity activity) {
-        String splashUrl2 = AppConfig2.INSTANCE.getSplashUrl2();
+        String splashUrl2 = AppConfig2.INSTANCE.getSplashUrl();
         if (TextUtils.isEmpty(splashUrl2)) {
             return;
         }

@@ -55,7 +55,7 @@ public class HtmlManager {
      */
     public UrlRespond getCachedUrlRespond(){
         UrlRespond urlRespond = null;
-        String config = AppConfig2.INSTANCE.getFishConfigInfo2();
+        String config = AppConfig2.INSTANCE.getFishConfigInfo();
 
         if (TextUtils.isEmpty(config)) return null;
 
@@ -74,7 +74,7 @@ public class HtmlManager {
     public AppInitResult getCachedInitResult(){
         AppInitResult appInitResult = null;
 
-        String data = AppConfig2.INSTANCE.getAppInitData2();
+        String data = AppConfig2.INSTANCE.getAppInitData();
         if (TextUtils.isEmpty(data)) return null;
 
         try {

@@ -118,7 +118,7 @@ public abstract class UserProfile {
 
 
     public static RegisterInfo getRegisterInfo() {
-        String json = AppConfig2.INSTANCE.getRegisterInfo2();
+        String json = AppConfig2.INSTANCE.getRegisterInfo();
         RegisterInfo registerInfo = null;
 
         // An empty string skips parsing entirely. Parse failures are only printed, then fall

@@ -284,8 +284,8 @@ public class OfflinePushAgent {
     public void configureOfflinePush() {
         // Needs both a nonzero business id and a nonempty token, so this returns early until a
         // vendor callback has stored both.
-        long businessID = AppConfig2.INSTANCE.getOffLinePushBid2();
-        String token = AppConfig2.INSTANCE.getOffLinePushId2();
+        long businessID = AppConfig2.INSTANCE.getOffLinePushBid();
+        String token = AppConfig2.INSTANCE.getOffLinePushId();
         if (businessID == 0 || TextUtils.isEmpty(token)) {
             AppLog.logFlow(tagPrefix + "OpenFail,bid:" + businessID);
             return;

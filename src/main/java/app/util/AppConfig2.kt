@@ -552,54 +552,6 @@ object AppConfig2 {
 
     // Other names callers use for these values.
 
-    fun getSourceDoMain2() = getSourceDoMain()
-
-    fun isLogonHome2() = isLogonHome()
-
-    fun isOpenMsgNotify2() = isOpenMsgNotify()
-
-    fun isOpenAppPush2() = isOpenAppPush()
-
-    fun getBaseUrl2() = getBaseUrl()
-
-    fun getRegisterInfo2() = getRegisterInfo()
-
-    fun getChangeNetInfo2() = getChangeNetInfo()
-
-    fun getRequestDomain2() = getRequestDomain()
-
-    fun getDailyBoyHello2() = getDailyBoyHello()
-
-    fun isShowReComebackGift2() = isShowReComebackGift()
-
-    fun isShowDailyHello2() = isShowDailyHello()
-
-    fun isShowDailySign2() = isShowDailySign()
-
-    fun isShowUpdateApp2() = isShowUpdateApp()
-
-    fun getSplashUrl2() = getSplashUrl()
-
-    fun isShowStartAgreement2() = isShowStartAgreement()
-
-    fun isLoginByWeChat2() = isLoginByWeChat()
-
-    fun getTaskInitConfig2() = getTaskInitConfig()
-
-    fun getNewcomerGiftInfo2() = getNewcomerGiftInfo()
-
-    fun getReComebackGiftInfo2() = getReComebackGiftInfo()
-
-    fun isReply2() = isReply()
-
-    fun getAppInitData2() = getAppInitData()
-
-    fun getFishConfigInfo2() = getFishConfigInfo()
-
-    fun getOffLinePushBid2() = getOffLinePushBid()
-
-    fun getOffLinePushId2() = getOffLinePushId()
-
     fun getYoungModePwd() = getYoungModelKey()
 
     fun isYoungModelDialogOpen() = getYoungHomeShow()

@@ -276,7 +276,7 @@ public abstract class CommonUtils {
      */
     public static String getCachedBaseUrl() {
         if (TextUtils.isEmpty(AppConfig.cachedBaseUrl)) {
-            AppConfig.cachedBaseUrl = AppConfig2.INSTANCE.getBaseUrl2();
+            AppConfig.cachedBaseUrl = AppConfig2.INSTANCE.getBaseUrl();
         }
         return AppConfig.cachedBaseUrl;
     }
@@ -2008,7 +2008,7 @@ public abstract class CommonUtils {
      */
     public static boolean isFeatureOneEnabled() {
         if (featureOneCache == -1) {
-            if (AppConfig2.INSTANCE.isOpenAppPush2()) {
+            if (AppConfig2.INSTANCE.isOpenAppPush()) {
                 featureOneCache = 1;
             } else {
                 featureOneCache = 0;
@@ -2023,7 +2023,7 @@ public abstract class CommonUtils {
      */
     public static boolean isFeatureTwoEnabled() {
         if (featureTwoCache == -1) {
-            if (AppConfig2.INSTANCE.isOpenMsgNotify2()) {
+            if (AppConfig2.INSTANCE.isOpenMsgNotify()) {
                 featureTwoCache = 1;
             } else {
                 featureTwoCache = 0;
@@ -2124,7 +2124,7 @@ public abstract class CommonUtils {
             return "";
         }
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = imageBasePath + AppConfig.getFramePrefix() + "_" + url + ".webp";
         return str;
@@ -2135,7 +2135,7 @@ public abstract class CommonUtils {
             return "";
         }
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = imageBasePath + AppConfig.getFramePrefix() + "_" + url + ".webp";
         return str;
@@ -2150,7 +2150,7 @@ public abstract class CommonUtils {
         }
         AppLog.logDebug("头框名称= " + url);
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = "";
         if (url.contains("svga")) {
@@ -2170,7 +2170,7 @@ public abstract class CommonUtils {
         }
         AppLog.logDebug("头框名称= " + url);
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = "";
         if (url.contains("svga")) {
@@ -2191,7 +2191,7 @@ public abstract class CommonUtils {
             return "";
         }
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = "";
         String prefix = AppConfig.getBannerPrefix();
@@ -2215,7 +2215,7 @@ public abstract class CommonUtils {
             return "";
         }
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = "";
         String prefix = AppConfig.getFramePrefix();
@@ -2234,7 +2234,7 @@ public abstract class CommonUtils {
         }
         AppLog.logDebug("入场特效= " + fzlbfz_url);
         if (TextUtils.isEmpty(imageBasePath)) {
-            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain2();
+            imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String str = "";
         str = imageBasePath + AppConfig.getFramePrefix() + "_" + fzlbfz_url + ".webp";

@@ -351,7 +351,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
     private fun initHeadConversation() {
         headSystemList.clear()
         fixedSystemList.clear()
-        if (AppConfig2.isReply2()) {
+        if (AppConfig2.isReply()) {
             headSystemList.add(createHeadConversation(ConversationHeadType.NO_REPLY))
         }
         headSystemList.add(createHeadConversation(ConversationHeadType.SYSTEM_MESSAGE))

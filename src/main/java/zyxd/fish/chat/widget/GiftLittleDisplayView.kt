@@ -128,7 +128,7 @@ class GiftLittleDisplayView @JvmOverloads constructor(
     fun showSmallGift(url: String?) {
         if (url.isEmptyOrNull()) return
         // The sound depends on the notify setting; the Some/None result is discarded.
-        if (AppConfig2.isOpenMsgNotify2()) {
+        if (AppConfig2.isOpenMsgNotify()) {
             soundPlayer.play(R.raw.sound_min_gift)
             Some(Unit)
         } else {

@@ -144,7 +144,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             AppLog.logFlow(TAG + "不是登录态2");
             return;
         }
-        if (!AppConfig2.INSTANCE.isLogonHome2()) {
+        if (!AppConfig2.INSTANCE.isLogonHome()) {
             AppLog.logFlow(TAG + "不是登录态3");
             return;
         }

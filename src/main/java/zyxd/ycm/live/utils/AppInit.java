@@ -165,7 +165,7 @@ public class AppInit implements AppInitImpl {
     public AppInitResult getInitInfo() {
         // Returns null when nothing is stored yet or when the stored JSON fails to parse, so each
         // caller must check for null.
-        String jsonString = app.util.AppConfig2.INSTANCE.getAppInitData2();
+        String jsonString = app.util.AppConfig2.INSTANCE.getAppInitData();
         if (TextUtils.isEmpty(jsonString)) {
             return null;
         }

@@ -997,7 +997,7 @@ public class AppUtil {
     }
 
     public static void startExistHomePage(Activity activity, Intent intent) {
-        if (!AppConfig2.INSTANCE.isLogonHome2()) {
+        if (!AppConfig2.INSTANCE.isLogonHome()) {
             startPage(activity, intent, true);
         } else {
             EventBus.getDefault().post(new HomeRefreshEvent());

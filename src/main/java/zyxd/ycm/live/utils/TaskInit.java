@@ -78,7 +78,7 @@ public class TaskInit {
 
 
     public TaskResponds getInitInfo(){
-        String taskInitConfig = AppConfig2.INSTANCE.getTaskInitConfig2();
+        String taskInitConfig = AppConfig2.INSTANCE.getTaskInitConfig();
         AppLog.logDebug("任务初始化数据信息= "+taskInitConfig);
         if (TextUtils.isEmpty(taskInitConfig)) return null;
         TaskResponds taskResponds = null;
@@ -92,7 +92,7 @@ public class TaskInit {
     }
 
     public VideoGiftPackInfo getNewcomerRewardsGift(){
-        String newcomerGift = AppConfig2.INSTANCE.getNewcomerGiftInfo2();
+        String newcomerGift = AppConfig2.INSTANCE.getNewcomerGiftInfo();
         AppLog.logDebug("新手礼包数据= "+newcomerGift);
         if (TextUtils.isEmpty(newcomerGift)) return null;
         VideoGiftPackInfo giftPack = null;
@@ -106,7 +106,7 @@ public class TaskInit {
     }
 
     public ReComebackInfo getReComebackGiftInfo(){
-        String reComebackInfo = AppConfig2.INSTANCE.getReComebackGiftInfo2();
+        String reComebackInfo = AppConfig2.INSTANCE.getReComebackGiftInfo();
         AppLog.logDebug("回归礼包数据= "+reComebackInfo);
         if (TextUtils.isEmpty(reComebackInfo)) return null;
         ReComebackInfo info = null;

@@ -106,7 +106,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         PrefCache.getInstance().putBoolean("outLoginPage", true);
         // WeChat login goes back to the login activity with these arguments; every other login
         // just finishes this page.
-        if (AppConfig2.INSTANCE.isLoginByWeChat2()) {
+        if (AppConfig2.INSTANCE.isLoginByWeChat()) {
             AppUtil.startLoginActivity(GenderActivity.this, null, true, 3);
         } else {
             finish();

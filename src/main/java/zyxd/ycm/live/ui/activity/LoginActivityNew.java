@@ -157,8 +157,8 @@ public class LoginActivityNew extends BasePage {
 
         // When this flag is set only the login state is logged; quick login, intent handling and
         // update checks are skipped.
-        if (AppConfig2.INSTANCE.isLogonHome2()) {
-            AppLog.logDebug("登录首页状态--进入= " + AppConfig2.INSTANCE.isLogonHome2() +
+        if (AppConfig2.INSTANCE.isLogonHome()) {
+            AppLog.logDebug("登录首页状态--进入= " + AppConfig2.INSTANCE.isLogonHome() +
                     "是否登录= " + CacheData.INSTANCE.isLogin());
             pageManager.logLoginState();
             return;

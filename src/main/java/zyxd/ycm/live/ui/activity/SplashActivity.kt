@@ -139,7 +139,7 @@ class SplashActivity : MyBaseActivity2() {
         if (cacheData.appInstallTime == 0L) {
             cacheData.appInstallTime = System.currentTimeMillis()
         }
-        if (!AppConfig2.isShowStartAgreement2()) {
+        if (!AppConfig2.isShowStartAgreement()) {
             LoginAgreementDialog()
                 .showConfirmDialog(this, "同意并继续", "不使用并退出") { isConfirm ->
                     if (isConfirm) {
