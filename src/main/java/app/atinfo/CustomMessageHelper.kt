@@ -117,7 +117,7 @@ object CustomMessageHelper {
 
         if (body.contains("DYNAMIC_LIKE_PUSH")) {
             try {
-                val dynamicLikePush = JsonUtil.fromJson2(body, DynamicLikePush::class.java)
+                val dynamicLikePush = JsonUtil.fromJson(body, DynamicLikePush::class.java)
                 val content = dynamicLikePush.username + dynamicLikePush.content
                 val senderTips = content
 
@@ -137,7 +137,7 @@ object CustomMessageHelper {
             var chatGift = CommonUtils.extractGiftData(body, "videoGift")
             val extractGiftNew = CommonUtils.extractGiftData(chatGift, "data")
             extractGiftNew?.let {
-                val giftMsg = JsonUtil.fromJson2(it, GiftMsg::class.java)
+                val giftMsg = JsonUtil.fromJson(it, GiftMsg::class.java)
                 val targetUser = giftMsg.sendGiftUserList?.find { user ->
                     user.userId == AppConfig3.getMUserId2()
                 }
@@ -152,7 +152,7 @@ object CustomMessageHelper {
         // 道具获得消息
         if (body.contains("CommonProp")) {
             try {
-                val commonProp = JsonUtil.fromJson2(body, CommonProp::class.java)
+                val commonProp = JsonUtil.fromJson(body, CommonProp::class.java)
                 EventBus.getDefault().post(commonProp)
             } catch (e: Exception) {
                 AppLog.logFlow("收到道具获得消息解析失败")
@@ -185,7 +185,7 @@ object CustomMessageHelper {
                     return
                 }
 
-                val fateAngelBean = JsonUtil.fromJson2(body, FateAngelBean::class.java)
+                val fateAngelBean = JsonUtil.fromJson(body, FateAngelBean::class.java)
                 val mBottomButtonList = fateAngelBean.body?.bottomButtonList
                 val bottomButton = mBottomButtonList?.getOrNull(0)
 
@@ -241,7 +241,7 @@ object CustomMessageHelper {
             try {
                 FamilyConfigCache.saveFamilyGroupEntrance(null)
                 val familyGroupMemberBean =
-                    JsonUtil.fromJson2(body, DeleteGroupMemberBean::class.java)
+                    JsonUtil.fromJson(body, DeleteGroupMemberBean::class.java)
                 familyGroupMemberBean.body?.let {
                     EventBus.getDefault().post(it)
                 }
@@ -255,7 +255,7 @@ object CustomMessageHelper {
         // 勋章消息
         if (body.contains("Get_Media")) {
             try {
-                val getMedalBean = JsonUtil.fromJson2(body, GetMedalBean::class.java)
+                val getMedalBean = JsonUtil.fromJson(body, GetMedalBean::class.java)
                 EventBus.getDefault().post(getMedalBean)
             } catch (e: Exception) {
                 AppLog.logFlow("收到勋章消息解析失败")
@@ -267,7 +267,7 @@ object CustomMessageHelper {
         // 通话页面弹窗的消息
         if (body.contains("Call_Window")) {
             try {
-                val callWindow = JsonUtil.fromJson2(body, CallWindow::class.java)
+                val callWindow = JsonUtil.fromJson(body, CallWindow::class.java)
                 EventBus.getDefault().post(callWindow)
             } catch (e: Exception) {
                 AppLog.logFlow("收到通话页面弹窗消息解析失败")
@@ -280,7 +280,7 @@ object CustomMessageHelper {
         if (body.contains("LevCharmLevUpgrade")) {
             try {
                 val levCharmLevUpgrade =
-                    JsonUtil.fromJson2(body, LevCharmLevUpgrade::class.java)
+                    JsonUtil.fromJson(body, LevCharmLevUpgrade::class.java)
                 EventBus.getDefault().post(levCharmLevUpgrade)
             } catch (e: Exception) {
                 AppLog.logFlow("收到亲密度升级消息解析失败")
@@ -305,7 +305,7 @@ object CustomMessageHelper {
         // 收到全局飘屏消息
         if (body.contains("floatingScreen")) {
             try {
-                val floatingScreen = JsonUtil.fromJson2(body, FloatingScreen::class.java)
+                val floatingScreen = JsonUtil.fromJson(body, FloatingScreen::class.java)
                 EventBus.getDefault().post(floatingScreen)
             } catch (e: Exception) {
                 AppLog.logFlow("收到全局飘屏消息解析失败")
@@ -318,7 +318,7 @@ object CustomMessageHelper {
         // 收到视频中断通知消息
         if (body.contains("CallInterrupt")) {
             try {
-                val callInterrupt = JsonUtil.fromJson2(body, CallInterrupt::class.java)
+                val callInterrupt = JsonUtil.fromJson(body, CallInterrupt::class.java)
                 callInterrupt.body?.let {
                     EventBus.getDefault().post(it)
                 }
@@ -332,7 +332,7 @@ object CustomMessageHelper {
 
         // 速配的push消息
         if (body.contains("QUICK_MATCH_PUSH")&&!TRTCHelper.inRoom) {
-            val bean = JsonUtil.fromJson2(body, VideoMatchBean::class.java) //自定义消息直接解析body
+            val bean = JsonUtil.fromJson(body, VideoMatchBean::class.java) //自定义消息直接解析body
             EventBus.getDefault().post(bean)
             AppLog.logFlow("收到速配消息")
             return
@@ -348,7 +348,7 @@ object CustomMessageHelper {
 
         // 收到入群飘屏消息
         if (body.contains("FAMILY_DRESS") || body.contains("LIVE_DRESS")) {
-            val floatingScreen = JsonUtil.fromJson2(body, FamilyJoin::class.java)
+            val floatingScreen = JsonUtil.fromJson(body, FamilyJoin::class.java)
             floatingScreen.live = body.contains("LIVE_DRESS")
             EventBus.getDefault().post(floatingScreen)
             AppLog.logFlow("收到入群飘屏")
@@ -360,7 +360,7 @@ object CustomMessageHelper {
             AppLog.logFlow("收到亲密度升温的自定义消息")
             try {
                 val intimacyWarmUpMessage =
-                    JsonUtil.fromJson2(body, IntimacyWarmUpMessage::class.java)
+                    JsonUtil.fromJson(body, IntimacyWarmUpMessage::class.java)
                 EventBus.getDefault().post(intimacyWarmUpMessage)
             } catch (e: Exception) {
                 AppLog.logFlow("收到亲密度升温的消息解析失败")
@@ -374,7 +374,7 @@ object CustomMessageHelper {
             AppLog.logFlow("收到拉取日志的自定义消息")
             try {
                 val systemCMDUploadClientLog =
-                    JsonUtil.fromJson2(body, SystemCMDUploadClientLog::class.java)
+                    JsonUtil.fromJson(body, SystemCMDUploadClientLog::class.java)
                 systemCMDUploadClientLog.component3()?.let {
                     val logData = LogReportEvent(it.day)
                     EventBus.getDefault().post(logData)
@@ -390,7 +390,7 @@ object CustomMessageHelper {
         if (body.contains("TaskRedPacket")) {
             AppLog.logFlow("收到全局红包的自定义消息")
             try {
-                val taskRedPacket = JsonUtil.fromJson2(body, TaskRedPacket::class.java)
+                val taskRedPacket = JsonUtil.fromJson(body, TaskRedPacket::class.java)
                 EventBus.getDefault().post(taskRedPacket)
             } catch (e: Exception) {
                 AppLog.logFlow("收到全局红包的消息解析失败")
@@ -404,7 +404,7 @@ object CustomMessageHelper {
             AppLog.logFlow("收到全局红包奖励的自定义消息")
             try {
                 val globalPopupWindowMessage =
-                    JsonUtil.fromJson2(body, GlobalPopupWindowMessage::class.java)
+                    JsonUtil.fromJson(body, GlobalPopupWindowMessage::class.java)
                 EventBus.getDefault().post(globalPopupWindowMessage)
             } catch (e: Exception) {
                 AppLog.logFlow("收到全局红包奖励的消息解析失败")

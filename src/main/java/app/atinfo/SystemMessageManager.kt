@@ -36,7 +36,7 @@ object SystemMessageManager : MessageBackListener {
         // A null payload is ignored. Parse errors are swallowed by runCatching.
         if (data == null) return
         runCatching {
-            val msg: SystemMsg = JsonUtil.fromJson2(data, SystemMsg::class.java)
+            val msg: SystemMsg = JsonUtil.fromJson(data, SystemMsg::class.java)
             val existing = messages.find { it.uid == msg.uid }
             if (existing == null) {
                 convertToMessage(msg)
@@ -185,7 +185,7 @@ object SystemMessageManager : MessageBackListener {
                 val txt = CustomMessageHelper.getElementText(e)
                 AppLog.logError(">>>>>>onMessageBack" +txt)
                 val sysMsg = runCatching {
-                    JsonUtil.fromJson2(txt, SystemMsg::class.java)
+                    JsonUtil.fromJson(txt, SystemMsg::class.java)
                 }.getOrNull()
 
                 // This skips text that is not a notice or cannot be parsed, and skips uids already

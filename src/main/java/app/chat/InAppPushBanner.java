@@ -393,7 +393,7 @@ public class InAppPushBanner {
                             content = "你好 ";
                         }
                     } else if (content.contains("SameCity")) {
-                        SameCityBean bean = JsonUtil.INSTANCE.fromJson2(content, SameCityBean.class);
+                        SameCityBean bean = JsonUtil.INSTANCE.fromJson(content, SameCityBean.class);
                         SameCityBody sameCityBody = bean.getBody();
                         if (sameCityBody != null) {
                             content = sameCityBody.getShortTips();

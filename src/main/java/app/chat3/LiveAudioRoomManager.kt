@@ -234,7 +234,7 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
         return try {
             // Any parse error, including malformed JSON, yields null instead of throwing. The
             // bytes are decoded with the platform default charset.
-            JsonUtil.fromJson2(String(data), RoomCmdBean::class.java)
+            JsonUtil.fromJson(String(data), RoomCmdBean::class.java)
         } catch (e: Throwable) {
             null
         }

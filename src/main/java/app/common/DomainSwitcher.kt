@@ -75,7 +75,7 @@ class DomainSwitcher {
                     return@Thread
                 }
                 try {
-                    val changeNetInfo = JsonUtil.fromJson2(str, ChangeNetInfo::class.java)
+                    val changeNetInfo = JsonUtil.fromJson(str, ChangeNetInfo::class.java)
                     val itemList = changeNetInfo.a
                     if (itemList != null && itemList.isNotEmpty()) {
                         domainList.addAll(itemList)
@@ -90,11 +90,11 @@ class DomainSwitcher {
                 // 解析 jsonList 获得 list 列表
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    val list = JsonUtil.fromJson2(json, List::class.java) as List<Any?>
+                    val list = JsonUtil.fromJson(json, List::class.java) as List<Any?>
                     list.forEach { obj ->
                         obj ?: return@forEach
                         val str = JsonUtil.toJsonWithNulls(obj)
-                        val item = JsonUtil.fromJson2(str, ChangeNetItem::class.java)
+                        val item = JsonUtil.fromJson(str, ChangeNetItem::class.java)
                         item.formalDomain =
                             item.https_protocol_header + item.domain + File.separator
                         domainList.add(item)

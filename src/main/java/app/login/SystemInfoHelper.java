@@ -41,7 +41,7 @@ public class SystemInfoHelper {
         for (SystemSecretaryRes res : list) {
             res.setRead(true);
         }
-        SystemMsgStore.INSTANCE.setSystemMsgInfo(JsonUtil.INSTANCE.toJson2(list));
+        SystemMsgStore.INSTANCE.setSystemMsgInfo(JsonUtil.INSTANCE.toJson(list));
     }
 
     public void clearUnread() {

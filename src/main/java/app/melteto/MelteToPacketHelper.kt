@@ -381,7 +381,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
                 return@queryRedPackets
             }
             val customJson = MessageParser.getCustomContent(imMsg.imMessage)
-            val response = JsonUtil.fromJson2(customJson, GetRedResponse::class.java)
+            val response = JsonUtil.fromJson(customJson, GetRedResponse::class.java)
             val customInfo = imMsg.msgCustomInfoBean
             chatSender.showRedPacket(uuId, imMsg, customInfo.nickName, imMsg.imMessage.faceUrl, response.content)
         }

@@ -14,7 +14,7 @@ object PushMessageHelper {
         val ext = intent?.extras?.getString("ext")
         if (ext.isNullOrEmpty()) return null
         return runCatching {
-            (JsonUtil.fromJson2(ext, OfflineMessageContainerBean::class.java) as? OfflineMessageContainerBean)?.entity
+            (JsonUtil.fromJson(ext, OfflineMessageContainerBean::class.java) as? OfflineMessageContainerBean)?.entity
         }.getOrNull()
     }
 }

@@ -16,7 +16,7 @@ public final class BeautyConfigManager {
             try {
                 String json = MmkvStore.INSTANCE.getString("key_cache_beauty_config", "");
                 JsonUtil util = JsonUtil.INSTANCE;
-                cachedConfig = util.fromJson2(json, BeautyConfigBean.class);
+                cachedConfig = util.fromJson(json, BeautyConfigBean.class);
             }catch (Exception e){
                 e.printStackTrace();
             }

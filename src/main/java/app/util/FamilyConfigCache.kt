@@ -71,7 +71,7 @@ object FamilyConfigCache {
         if (cachedAppRes == null) {
             try {
                 val cacheAppResDownload = MmkvStore.getString("key_cache_app_res_download")
-                cachedAppRes = JsonUtil.fromJson2(cacheAppResDownload, AppResLoad::class.java)
+                cachedAppRes = JsonUtil.fromJson(cacheAppResDownload, AppResLoad::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -176,7 +176,7 @@ object FamilyConfigCache {
         try {
             // Keyed by peer id only, not by user, so different logged-in users share this entry.
             val key: String = "key_family_im_page_info_" + peerId
-            MmkvStore.putString(key, JsonUtil.toJson2(bean))
+            MmkvStore.putString(key, JsonUtil.toJson(bean))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -266,7 +266,7 @@ object FamilyConfigCache {
             val familyImPageInfoJson = MmkvStore.getString(key)
             // An empty or missing string returns null without attempting to parse it.
             if (familyImPageInfoJson.isNotEmptyOrNull()) {
-                return JsonUtil.fromJson2(
+                return JsonUtil.fromJson(
                     familyImPageInfoJson,
                     FamilyIMPageInfo::class.java
                 )
@@ -351,7 +351,7 @@ object FamilyConfigCache {
         val broadcastResources = appResLoad.broadcastResources
         if (broadcastResources != null) {
             if (broadcastResources.isNotEmpty()) {
-                val json = JsonUtil.toJson2(appResLoad)
+                val json = JsonUtil.toJson(appResLoad)
                 MmkvStore.putString("key_cache_app_res_download", json)
                 cachedAppRes = appResLoad
                 Some(Unit)

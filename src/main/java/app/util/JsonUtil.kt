@@ -39,13 +39,9 @@ object JsonUtil {
 
     fun <T> fromJsonWithType(json: String?, type: Type): T = createGson().fromJson(json, type)
 
-    fun <T> fromJson2(json: String?, type: Class<T>): T = createGson().fromJson(json, type)
+    fun <T> fromJson(json: String?, type: Class<T>): T = createGson().fromJson(json, type)
 
-    fun toJson2(obj: Any): String = toJsonWithNulls(obj)
-
-    fun <T> fromJson(json: String?, type: Class<T>): T = fromJson2(json, type)
-
-    fun toJson(obj: Any): String = toJson2(obj)
+    fun toJson(obj: Any): String = toJsonWithNulls(obj)
 
     /**
      * Only when withNulls is true is createGson used, which turns a null String into "" and a null

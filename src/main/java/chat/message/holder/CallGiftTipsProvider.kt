@@ -42,7 +42,7 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
 
         val tipsBean: TipsMsgBean.BodyBean?
         try {
-            val bean = JsonUtil.fromJson2(msg, TipsMsgBean::class.java)
+            val bean = JsonUtil.fromJson(msg, TipsMsgBean::class.java)
             tipsBean = bean.body
         } catch (e: Exception) {
             e.printStackTrace()

@@ -64,7 +64,7 @@ internal open class FateAngelTipsHolder(
 
         try {
             fateAngelBean =
-                JsonUtil.fromJson2(customContent, FateAngelBean::class.java) as FateAngelBean
+                JsonUtil.fromJson(customContent, FateAngelBean::class.java) as FateAngelBean
         } catch (e: Exception) {
             e.printStackTrace()
             return

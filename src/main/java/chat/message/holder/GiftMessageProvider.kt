@@ -193,7 +193,7 @@ class GiftMessageProvider(
                 // A JSON round trip copies the message so replacing the recipient list for a
                 // return gift leaves the bound giftMsg untouched; the new list holds only the
                 // original sender.
-                giftMsgRight = JsonUtil.fromJson2(
+                giftMsgRight = JsonUtil.fromJson(
                     JsonUtil.toJsonWithNulls(giftMsg),
                     GiftMsg::class.java
                 ) as GiftMsg
@@ -244,7 +244,7 @@ class GiftMessageProvider(
             // Received one-to-one gifts get a JSON copy and count 1; own gifts pass the original
             // message with count 0.
             if (isRight.not()) {
-                giftMsgRight = JsonUtil.fromJson2(
+                giftMsgRight = JsonUtil.fromJson(
                     JsonUtil.toJsonWithNulls(giftMsg),
                     GiftMsg::class.java
                 ) as GiftMsg

@@ -28,7 +28,7 @@ class GoldTipsProvider : BaseItemProvider<Any>() {
         // If the tip JSON fails to parse, or parses without a body, the row keeps whatever it
         // showed before.
         val tipData = try {
-            JsonUtil.fromJson2(jsonStr, TipsMsgBean::class.java).body
+            JsonUtil.fromJson(jsonStr, TipsMsgBean::class.java).body
         } catch (e: Exception) {
             e.printStackTrace()
             return

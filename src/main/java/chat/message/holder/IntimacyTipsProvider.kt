@@ -39,7 +39,7 @@ class IntimacyTipsProvider : MessageOptionProvider() {
             return
         }
         try {
-            val localBean: MsgLocalBean = JsonUtil.fromJson2(
+            val localBean: MsgLocalBean = JsonUtil.fromJson(
                 localCustomData,
                 MsgLocalBean::class.java
             )

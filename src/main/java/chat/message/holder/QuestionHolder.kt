@@ -48,7 +48,7 @@ class QuestionHolder : MessageOptionProvider() {
             try {
                 // If the JSON fails to parse or has no body, binding stops after the layout, time
                 // and bubble are set, and the question fields keep what they showed before.
-                JsonUtil.fromJson2(message, AnsweredQuestionBean::class.java)?.body
+                JsonUtil.fromJson(message, AnsweredQuestionBean::class.java)?.body
             } catch (e: Exception) {
                 e.printStackTrace()
                 return

@@ -53,7 +53,7 @@ class WarmingMessageProvider : BaseItemProvider<Any>() {
 
         var bean: SendBadBean? = null
         try {
-            bean = JsonUtil.fromJson2(messageText, SendBadBean::class.java)
+            bean = JsonUtil.fromJson(messageText, SendBadBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             return

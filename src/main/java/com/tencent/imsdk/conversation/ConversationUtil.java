@@ -325,7 +325,7 @@ public class ConversationUtil {
             return "[以图换图]";
         } else if (custom.contains("Custom_Card")) {
             try {
-                CardBean cardBean = JsonUtil.INSTANCE.fromJson2(custom, CardBean.class);
+                CardBean cardBean = JsonUtil.INSTANCE.fromJson(custom, CardBean.class);
                 CardBodyBean body = cardBean.getBody();
                 if (body != null) {
                     String subTitle = body.getSubTitle();
@@ -404,7 +404,7 @@ public class ConversationUtil {
             if (giftContent != null) {
                 GiftMsg giftMsg = null;
                 try {
-                    giftMsg = JsonUtil.INSTANCE.fromJson2(giftContent, GiftMsg.class);
+                    giftMsg = JsonUtil.INSTANCE.fromJson(giftContent, GiftMsg.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1852,7 +1852,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             val data = values.getOrNull(0) as RedPacketInfo?
             if (data?.status == 0) {
                 val raw = MessageParser.getCustomContent(message.imMessage)
-                val redPacket = JsonUtil.fromJson2(raw, GetRedResponse::class.java) as GetRedResponse?
+                val redPacket = JsonUtil.fromJson(raw, GetRedResponse::class.java) as GetRedResponse?
                 val info = message.msgCustomInfoBean
 
                 val helper = activity.redPacketHelper

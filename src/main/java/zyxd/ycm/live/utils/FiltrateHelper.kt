@@ -27,7 +27,7 @@ class FiltrateHelper {
         val jsonData = FileUtils2.readAssetText(activity, "json/region.json")
         try {
             regions.addAll(
-                JsonUtil.fromJson2(
+                JsonUtil.fromJson(
                     jsonData,
                     Array<Region>::class.java
                 )

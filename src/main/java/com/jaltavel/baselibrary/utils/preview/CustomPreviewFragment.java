@@ -117,7 +117,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
         try {
             if(mData.size() <= curPosition) return;
             LocalMedia item = mData.get(curPosition);
-            VideoImageLikeInfo info = JsonUtil.INSTANCE.fromJson2(item.getCustomData(), VideoImageLikeInfo.class);
+            VideoImageLikeInfo info = JsonUtil.INSTANCE.fromJson(item.getCustomData(), VideoImageLikeInfo.class);
             // A missing or unparsable info is treated the same as "already liked today".
             if(info == null || !info.getCanLike()) {
                 ToastUtils2.showMessage("今天你已经对这照片点过赞了");
@@ -147,7 +147,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
     final void updateLikeView(@Nullable String extInfo) {
         if(extInfo == null) return;
         try {
-            VideoImageLikeInfo info = JsonUtil.INSTANCE.fromJson2(extInfo, VideoImageLikeInfo.class);
+            VideoImageLikeInfo info = JsonUtil.INSTANCE.fromJson(extInfo, VideoImageLikeInfo.class);
             if(info == null) return;
             // This marker text in the head URL hides the like button entirely for that item.
             if(TextUtils.equals("审核中", info.getHeadUrl())) {

@@ -39,7 +39,7 @@ class LikeRequestCallback extends RequestBack {
         // new count and liked state.
         info.setCanLike(false);
         info.setLike(info.getLike() + 1);
-        item.setCustomData(JsonUtil.INSTANCE.toJson2(info));
+        item.setCustomData(JsonUtil.INSTANCE.toJson(info));
         // The UI is only touched while the hosting activity is still alive, since the response may
         // arrive after it closed.
         if(fragment.getActivity() != null && !fragment.getActivity().isDestroyed() &&

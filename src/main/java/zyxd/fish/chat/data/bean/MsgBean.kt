@@ -105,7 +105,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("CustomGiveProp")) {
-                        field = JsonUtil.fromJson2(msgCustom, CustomGiveProp::class.java)
+                        field = JsonUtil.fromJson(msgCustom, CustomGiveProp::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -125,7 +125,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     if (msgCustom.contains("Custom_GIF")) {
                         // Only the "data" part of the custom text is parsed into the bean.
                         val json = CommonUtils.extractGiftData(msgCustom, "data")
-                        field = JsonUtil.fromJson2(json, EmoteHotImgData::class.java)
+                        field = JsonUtil.fromJson(json, EmoteHotImgData::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -143,7 +143,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("expireTime")) {
-                        field = JsonUtil.fromJson2(msgCustom, FateAngelBean::class.java)
+                        field = JsonUtil.fromJson(msgCustom, FateAngelBean::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -161,7 +161,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("Custom_Red_Packet")) {
-                        field = JsonUtil.fromJson2(msgCustom, GetRedResponse::class.java)
+                        field = JsonUtil.fromJson(msgCustom, GetRedResponse::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -183,7 +183,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     val json = CommonUtils.extractGiftData(msgCustom, "videoGift")
                     try {
                         val json2 = JSONObject(json).optString("data")
-                        field = JsonUtil.fromJson2(json2, GiftMsg::class.java)
+                        field = JsonUtil.fromJson(json2, GiftMsg::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -201,7 +201,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("CustomGiveVip")) {
-                        field = JsonUtil.fromJson2(msgCustom, GiveVipBean::class.java)
+                        field = JsonUtil.fromJson(msgCustom, GiveVipBean::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -220,7 +220,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("Custom_Live_Invite_Card")) {
                         field =
-                            JsonUtil.fromJson2(msgCustom, LiveInviteCardBean::class.java)
+                            JsonUtil.fromJson(msgCustom, LiveInviteCardBean::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -238,7 +238,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 val msgCustom = MessageParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(msgCustom)) {
                     if (msgCustom.contains("SameCity")) {
-                        field = JsonUtil.fromJson2(msgCustom, SameCityBean::class.java)
+                        field = JsonUtil.fromJson(msgCustom, SameCityBean::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -255,7 +255,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     val msgCustom = MessageParser.getMessageText(imMessage)
                     if (!TextUtils.isEmpty(msgCustom)) {
                         if (msgCustom.contains("Custom_Card")) {
-                            mCardBean = JsonUtil.fromJson2(msgCustom, CardBean::class.java)
+                            mCardBean = JsonUtil.fromJson(msgCustom, CardBean::class.java)
                         }
                     }
                 } catch (e: Exception) {
@@ -270,7 +270,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             if (callBean == null) {
                 runCatching {
                     val msgCustom = MessageParser.getMessageText(imMessage)
-                    mCustomTipsBean = JsonUtil.fromJson2(msgCustom, CustomTipsBean::class.java)
+                    mCustomTipsBean = JsonUtil.fromJson(msgCustom, CustomTipsBean::class.java)
                 }
             }
             return mCustomTipsBean
@@ -284,7 +284,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                         if (customStr.contains("Custom_GIF")) {
                             val data = CommonUtils.extractGiftData(customStr, "data")
                             mMoreFunctionData =
-                                JsonUtil.fromJson2(data, MoreFunctionData::class.java)
+                                JsonUtil.fromJson(data, MoreFunctionData::class.java)
                         }
                     }
                 } catch (e: Exception) {
@@ -302,7 +302,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     if (!TextUtils.isEmpty(customStr)) {
                         if (customStr.contains("pic_path")) {
                             mPictureInfo =
-                                JsonUtil.fromJson2(customStr, PictureInfo::class.java)
+                                JsonUtil.fromJson(customStr, PictureInfo::class.java)
                         }
                     }
                 } catch (e: Exception) {
@@ -320,7 +320,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     if (!TextUtils.isEmpty(customStr)) {
                         if (customStr.contains("Custom_Intimacy")) {
                             mSweetSpace =
-                                JsonUtil.fromJson2(customStr, SweetSpace::class.java)
+                                JsonUtil.fromJson(customStr, SweetSpace::class.java)
                         }
                     }
                 } catch (e: Exception) {
@@ -361,7 +361,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                 // parse failure is only logged.
                 if (!TextUtils.isEmpty(customStr)) {                    try {
                         mQuestionBean =
-                            JsonUtil.fromJson2(customStr, QuestionBean::class.java)
+                            JsonUtil.fromJson(customStr, QuestionBean::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

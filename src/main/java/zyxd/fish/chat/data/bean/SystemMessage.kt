@@ -28,7 +28,7 @@ class SystemMessage {
                 if (body != null && body.isNotEmptyOrNull()) {
                     // The result is cast to a nullable type, so a failed or null parse just yields
                     // null.
-                    bodyBean = JsonUtil.fromJson2(
+                    bodyBean = JsonUtil.fromJson(
                         body,
                         SystemMsgDataBody::class.java
                     ) as SystemMsgDataBody?

@@ -165,7 +165,7 @@ class ActivityAccostAide : BaseActivity(), HelloView, CallbackIntString {
                     // The showVer marker travels in cloudCustomData, so receivers can read it
                     // without changing the audio payload.
                     snedMsgBean.showVer = 1
-                    mAudioMsg.cloudCustomData = JsonUtil.toJson2(snedMsgBean)
+                    mAudioMsg.cloudCustomData = JsonUtil.toJson(snedMsgBean)
 
                     // Each recipient gets a one-to-one message, with an empty group id and
                     // priority 0. Send results are ignored.

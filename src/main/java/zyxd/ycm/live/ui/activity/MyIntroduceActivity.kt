@@ -99,7 +99,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
             // A cached draft takes precedence over the intent extras.
             val content = MmkvStore.getString("key_cache_introduce_data")
             if (isNotEmptyOrNull(content)) {
-                val req = JsonUtil.fromJson2(content, ModifySelfIntroductionReq::class.java)
+                val req = JsonUtil.fromJson(content, ModifySelfIntroductionReq::class.java)
                 introduceIc = req.b
                 introduceIm = req.c
             }

@@ -457,7 +457,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             val cacheKey = "key_cache_user_info_${CacheData.mUserId}"
             val cached = MmkvStore.getStringFromMsg(cacheKey)
             if (cached.isNotEmptyOrNull()) {
-                bindUserInfo(JsonUtil.fromJson2(cached, UserInfo::class.java))
+                bindUserInfo(JsonUtil.fromJson(cached, UserInfo::class.java))
             }
         } catch (e: Exception) {
             e.printStackTrace()
