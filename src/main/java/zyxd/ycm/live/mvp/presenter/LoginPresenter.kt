@@ -147,11 +147,11 @@ class LoginPresenter : BasePresenter<Any?>() {
             cacheData.secondStaySexTip = loginResponse.keepPopupA?.b!!
         }
         if (loginResponse.keepPopupWomanB != null) {
-            val info = StayDialog().toJson3(loginResponse.keepPopupWomanB!!)
+            val info = StayDialog().toJson(loginResponse.keepPopupWomanB!!)
             cacheData.secondStayInfo = info
         }
         if (loginResponse.keepPopupManB != null) {
-            val info = StayDialog().toJson3(loginResponse.keepPopupManB!!)
+            val info = StayDialog().toJson(loginResponse.keepPopupManB!!)
             cacheData.secondStayInfoMan = info
         }
         UmengHelper.startInit(context, 1)

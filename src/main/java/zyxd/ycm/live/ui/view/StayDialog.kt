@@ -376,7 +376,7 @@ class StayDialog {
      * Null input and a failed serialization both return an empty string, so callers cannot tell
      * them apart from an empty result.
      */
-    fun toJson3(data: KeepPopupData?): String {
+    fun toJson(data: KeepPopupData?): String {
         if (data == null) {
             return ""
         }
