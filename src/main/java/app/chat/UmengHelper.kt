@@ -190,7 +190,7 @@ object UmengHelper {
             // 128 MiB is 134,217,728 bytes, which fits in an Int before it is widened to Long.
             val cacheSize = (128 * 1024 * 1024).toLong()
             // Responses are cached in an "http" folder inside the app cache directory.
-            val httpCacheDir = File(App.getContext3().applicationContext.cacheDir, "http")
+            val httpCacheDir = File(App.getContext().applicationContext.cacheDir, "http")
             HttpResponseCache.install(httpCacheDir, cacheSize)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -232,15 +232,15 @@ object UmengHelper {
     fun initBugly() {
         try {
             val app = App
-            val strategy = CrashReport.UserStrategy(app.getContext3())
+            val strategy = CrashReport.UserStrategy(app.getContext())
             strategy.setAppChannel("uia_tccl_xiaomi")
-            strategy.setAppVersion(AppInfo.getVersionName(app.getContext3()))
+            strategy.setAppVersion(AppInfo.getVersionName(app.getContext()))
             strategy.setAppPackageName("com.tcchangliao.yikuo")
             strategy.setDeviceModel(AppInfo.getDeviceModel())
-            CrashReport.initCrashReport(app.getContext3(), AppConfig.getSdkAppId(), AppConfig.buglyDebug, strategy)
+            CrashReport.initCrashReport(app.getContext(), AppConfig.getSdkAppId(), AppConfig.buglyDebug, strategy)
             CrashReport.setUserId("${UserSession.getMUserId2()}")
             AppLog.logFlow("初始化Bugly参数--appId= ${AppConfig.getSdkAppId()}--userId= ${UserSession.getMUserId2()}")
-            AppLog.logDebug("初始化Bugly参数--appChannel= uia_tccl_xiaomi--appVersion= ${AppInfo.getVersionName(app.getContext3())}")
+            AppLog.logDebug("初始化Bugly参数--appChannel= uia_tccl_xiaomi--appVersion= ${AppInfo.getVersionName(app.getContext())}")
             AppLog.logDebug("初始化Bugly参数--appPackageName= com.tcchangliao.yikuo--deviceModel=${AppInfo.getDeviceModel()}")
         } catch (e: Exception) {
             e.printStackTrace()

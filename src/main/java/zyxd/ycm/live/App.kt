@@ -48,8 +48,6 @@ class App : Application() {
 
         fun getContext(): Context = appContext
 
-        fun getContext3(): Context = appContext
-
         fun getChatManager() = chatManager
 
         fun getCallManager() = callManager
