@@ -568,7 +568,7 @@ public abstract class ChatUpHelloHelper {
             textSize = 14;
         }
 
-        float voiceSize = AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), textSize);
+        float voiceSize = AppUtil.getFontSize(AppContextHolder.Companion.getApplication(), textSize);
         girlVoiceText.setTextSize(voiceSize);
         girlTextText.setTextSize(voiceSize);
         girlPhotoText.setTextSize(voiceSize);
@@ -725,7 +725,7 @@ public abstract class ChatUpHelloHelper {
             imageView.setImageResource(R.mipmap.tccl_icon_hello_next);
             if (ThemeUtil.isUiStyleF()) {
                 textView.setTextColor(ColorUtils.getColor(chooseColorId));
-                textView.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), 18));
+                textView.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication(), 18));
             } else {
                 textView.setTextColor(ColorUtils.getColor(R.color.main_color2));
             }
@@ -743,7 +743,7 @@ public abstract class ChatUpHelloHelper {
             imageView.setImageResource(R.mipmap.tccl_icon_hello_up);
             if (ThemeUtil.isUiStyleF()) {
                 textView.setTextColor(ColorUtils.getColor(R.color.main_color));
-                textView.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), 16));
+                textView.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication(), 16));
             } else {
                 textView.setTextColor(ColorUtils.getColor(R.color.color_9C9C9C));
             }
@@ -765,8 +765,8 @@ public abstract class ChatUpHelloHelper {
         if (ThemeUtil.isUiStyleF()) {
             girlTextImg1.setImageResource(R.mipmap.tccl_icon_hello_up);
             girlTextImg.setImageResource(R.mipmap.tccl_icon_hello_up);
-            girlText1_view.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), 16));
-            girtText_view.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication2(), 16));
+            girlText1_view.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication(), 16));
+            girtText_view.setTextSize(AppUtil.getFontSize(AppContextHolder.Companion.getApplication(), 16));
         } else {
             // Tabs whose icon tag is "1" (content already chosen) keep their highlighted icon. The
             // rest are reset.

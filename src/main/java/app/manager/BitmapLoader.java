@@ -84,8 +84,8 @@ public abstract class BitmapLoader {
         // 3. 读取图片尺寸
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
-        int width = CommonUtils.getScreenWidth(AppContextHolder.Companion.getContext2());
-        int height = CommonUtils.getScreenHeight(AppContextHolder.Companion.getContext2());
+        int width = CommonUtils.getScreenWidth(AppContextHolder.Companion.getContext());
+        int height = CommonUtils.getScreenHeight(AppContextHolder.Companion.getContext());
         // The target is half the screen in each dimension.
         options.inSampleSize = calculateInSampleSize(options, width / 2, height / 2);
 

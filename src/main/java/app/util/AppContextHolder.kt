@@ -24,10 +24,6 @@ abstract class AppContextHolder {
         fun getApplicationRef(): Application = application
 
         fun getAppContext(): Context = context
-
-        fun getContext2(): Context = context
-
-        fun getApplication2(): Application = application
     }
 
 }

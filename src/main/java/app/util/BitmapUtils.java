@@ -84,7 +84,7 @@ public abstract class BitmapUtils {
     public static Bitmap decodeSampledBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            InputStream is = AppContextHolder.Companion.getContext2().getContentResolver().openInputStream(uri);
+            InputStream is = AppContextHolder.Companion.getContext().getContentResolver().openInputStream(uri);
             // 对Bitmap进行inSampleSize压缩
             // 获取尺寸
             final BitmapFactory.Options options1 = new BitmapFactory.Options();
@@ -128,7 +128,7 @@ public abstract class BitmapUtils {
             options2.inSampleSize = be;
             options2.inDither = true;
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            InputStream isSample = AppContextHolder.Companion.getContext2().getContentResolver().openInputStream(uri);
+            InputStream isSample = AppContextHolder.Companion.getContext().getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(isSample, null, options2);
             isSample.close();
             compressBitmap(bitmap);

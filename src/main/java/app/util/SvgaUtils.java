@@ -50,7 +50,7 @@ public abstract class SvgaUtils {
      */
     public static void playAssetOnce(final SVGAImageView view, String name) {
         // The shared parser is initialised with the application context before every decode.
-        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext2());
+        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext());
         SVGAParser.Companion.shareParser().decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -79,7 +79,7 @@ public abstract class SvgaUtils {
         // Only one animation is tracked at a time. The previous one is stopped before the new one
         // takes over currentView.
         clearCurrent();
-        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext2());
+        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext());
         playThenShowImage(view, svgaName, SVGAParser.Companion.shareParser(), drawableId);
         // currentView is set right away, before decoding finishes, so clearCurrent can stop a
         // pending playback.
@@ -94,7 +94,7 @@ public abstract class SvgaUtils {
      * @param callback 动画播放过程各种事件的回调
      */
     public static void playAssetWithCallback(final SVGAImageView view, String n, final int drawableId, final SVGACallback callback) {
-        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext2());
+        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext());
         playWithCallback(view, n, SVGAParser.Companion.shareParser(), drawableId, callback);
     }
 
@@ -107,7 +107,7 @@ public abstract class SvgaUtils {
         // This clears only the given view and leaves any other tracked view playing, then replaces
         // currentView.
         clearView(view);
-        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext2());
+        SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext());
         loopAsset(view, svgaName, SVGAParser.Companion.shareParser());
         currentView = view;
     }

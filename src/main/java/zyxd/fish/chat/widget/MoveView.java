@@ -28,10 +28,10 @@ public class MoveView extends FrameLayout {
 
     public MoveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = DateUtils.getScreenWidth(AppContextHolder.Companion.getApplication2().getApplicationContext());
+        screenWidth = DateUtils.getScreenWidth(AppContextHolder.Companion.getApplication().getApplicationContext());
         viewHeight = DateUtils.dpToPx(100);
         // Status bar height is added, so the bottom limit sits below the usable screen height.
-        screenHeight = DateUtils.getScreenHeight(AppContextHolder.Companion.getApplication2().getApplicationContext()) + DateUtils.getStatusBarHeight();
+        screenHeight = DateUtils.getScreenHeight(AppContextHolder.Companion.getApplication().getApplicationContext()) + DateUtils.getStatusBarHeight();
         AppLog.logPrint("当前视频封面悬浮窗：" + getX() + "_" + getY());
     }
 

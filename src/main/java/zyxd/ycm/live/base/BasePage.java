@@ -102,7 +102,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
         adjustStatusBarView2();
         setupNetworkTipClick();
         //获取网络异常的时候
-        if (!NetUtil.isConnect(AppContextHolder.Companion.getContext2()) && enableNetworkTip()) {
+        if (!NetUtil.isConnect(AppContextHolder.Companion.getContext()) && enableNetworkTip()) {
             showNetworkTip();
         }
     }

@@ -63,7 +63,7 @@ public class MyLocationManager {
      */
     public double[] get() {
         double[] location_ = {longitude, latitude};
-        Context application = AppContextHolder.Companion.getApplication2();
+        Context application = AppContextHolder.Companion.getApplication();
         if (application == null) {
             AppLog.logPrint(TAG + "application == null");
             return location_;
@@ -114,13 +114,13 @@ public class MyLocationManager {
      */
     public boolean hasPermission() {
         int code = 0;
-        if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext2(),
+        if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.logFlow(TAG + "NO PERMISSION 1");
             code++;
         }
-        if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext2(),
+        if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext(),
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AppLog.logFlow(TAG + "NO PERMISSION 2");
             code++;

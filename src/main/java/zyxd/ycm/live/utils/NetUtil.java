@@ -59,7 +59,7 @@ public class NetUtil {
     public static boolean isConnect(Context context) {
         // 判断网络是否可用
         if (context == null) return true;
-        return NetworkChecker.isConnectedWith(AppContextHolder.Companion.getContext2());
+        return NetworkChecker.isConnectedWith(AppContextHolder.Companion.getContext());
     }
 
     public static boolean isLastIsAvailable() {
@@ -91,7 +91,7 @@ public class NetUtil {
             receiver = new NetworkChangeReceiver();
             // The receiver is registered on the application context, while unRegister unregisters
             // it on the context passed in.
-            AppContextHolder.Companion.getContext2().registerReceiver(receiver, filter);
+            AppContextHolder.Companion.getContext().registerReceiver(receiver, filter);
             AppLog.logFlow("网络状态变化：注册");
         } catch (Exception e) {
             e.printStackTrace();
