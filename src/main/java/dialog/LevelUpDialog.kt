@@ -50,7 +50,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
             }
             val avatarIv = findViewById<ImageView>(ResourceIds.avatarIv)
             avatarIv.loadAvatarWithBorder(
-                AppConfig3.getMAvatar2(),
+                AppConfig3.mAvatar,
                 ResourceConfig.getCircleGirlRes(),
                 dpToPx(2),
                 if (d.type == 0) {

@@ -55,7 +55,7 @@ public class MineTabTest {
         AppSession.waitFor(() -> "520".contentEquals(coins.getText()));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppSession.waitFor(() -> !app.util.AppConfig3.INSTANCE.getIncomeUrl2().isEmpty());
+        AppSession.waitFor(() -> !app.util.AppConfig3.INSTANCE.getIncomeUrl().isEmpty());
         tab.requireView().findViewById(R.id.myGoldLl).performClick(); // the income page: a page of the backend, on loopback
         String income = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("myWebUrl");
         assertTrue(income.startsWith(BackendServer.baseUrl()));
@@ -77,7 +77,7 @@ public class MineTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView menu = tab.requireView().findViewById(R.id.mineMenuList);
         AppSession.waitFor(() -> menu.getChildCount() > 0);
-        AppSession.waitFor(() -> !app.util.AppConfig3.INSTANCE.getIncomeUrl2().isEmpty());
+        AppSession.waitFor(() -> !app.util.AppConfig3.INSTANCE.getIncomeUrl().isEmpty());
         Object[][] entries = {{R.id.topInfoLayout, PersonaHomePage3Own.class}, {R.id.mineSetIv, SettingActivity.class},
                 {R.id.mineVisitorLayout, VisiterActivity.class}, {R.id.myFriendsLl, ActivityRelation.class}, {R.id.myLikeLl, ActivityRelation.class},
                 {R.id.myGuardLl, ActivityRelation.class}, {R.id.minePayLayout, RechargeActivity.class}, {R.id.myPayLl, RechargeActivity.class},

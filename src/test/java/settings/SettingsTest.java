@@ -145,10 +145,10 @@ public class SettingsTest {
         Activity fate = Robolectric.buildActivity(FateAngelSetActivity.class).setup().get();
         AppSession.settle();
         fate.findViewById(R.id.videoInviteSwitch).performClick();
-        AppSession.waitFor(() -> AppConfig3.INSTANCE.getInviteSwitch2() == 1);
+        AppSession.waitFor(() -> AppConfig3.INSTANCE.getInviteSwitch() == 1);
         AppConfig3.INSTANCE.setInviteSwitch(0);
         Robolectric.buildActivity(FateAngelSetActivity.class).setup();
-        AppSession.waitFor(() -> AppConfig3.INSTANCE.getInviteSwitch2() == 1); // the server's value
+        AppSession.waitFor(() -> AppConfig3.INSTANCE.getInviteSwitch() == 1); // the server's value
     }
 
     @Test
@@ -193,7 +193,7 @@ public class SettingsTest {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         MineFragment tab = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        AppSession.waitFor(() -> !AppConfig3.INSTANCE.getQualityGoddessUrl2().isEmpty() && AppConfig.configToggle == 1);
+        AppSession.waitFor(() -> !AppConfig3.INSTANCE.getQualityGoddessUrl().isEmpty() && AppConfig.configToggle == 1);
         tab.requireView().findViewById(R.id.mineSetIv).performClick();
         Activity settings = Robolectric.buildActivity(SettingActivity.class, Screens.started(SettingActivity.class)).setup().get();
         AppSession.settle();

@@ -73,7 +73,7 @@ class FamilyMemberAdapter(private val mode:Int) :
                     item.svip
                 )
                 // 上次签到
-                if (AppConfig3.getMRole2() == 1) {
+                if (AppConfig3.mRole == 1) {
                     // Hidden when contribution display is off or no sign-in time exists; a
                     // signTime of 0 counts as never signed in.
                     holder.setGone(R.id.signTimeTv, !showContribution || item.signTime == 0L)

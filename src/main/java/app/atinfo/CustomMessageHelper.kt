@@ -106,7 +106,7 @@ object CustomMessageHelper {
                     val toastTxt = getElementText(v2TimMessageBase)
                     SystemMessageManager.onReceiveMessage(toastTxt)
                     if (toastTxt.contains("家族通知") && isRecentMessage(message)) {
-                        EventBus.getDefault().post(WelcomeTipsEvent(AppConfig3.getMUserId2()))
+                        EventBus.getDefault().post(WelcomeTipsEvent(AppConfig3.mUserId))
                     }
                 }
             } catch (e: Exception) {
@@ -139,7 +139,7 @@ object CustomMessageHelper {
             extractGiftNew?.let {
                 val giftMsg = JsonUtil.fromJson(it, GiftMsg::class.java)
                 val targetUser = giftMsg.sendGiftUserList?.find { user ->
-                    user.userId == AppConfig3.getMUserId2()
+                    user.userId == AppConfig3.mUserId
                 }
                 if (targetUser != null) {
                     // 更新标记，确认收到礼物
@@ -192,7 +192,7 @@ object CustomMessageHelper {
                 // 处理家族公告更新消息
                 val senderTips = fateAngelBean.body?.senderTips
                 if (senderTips != null && senderTips.contains("家族公告更新")) {
-                    EventBus.getDefault().post(RoleUpdateEvent(AppConfig3.getMUserId2()))
+                    EventBus.getDefault().post(RoleUpdateEvent(AppConfig3.mUserId))
                     return
                 }
 

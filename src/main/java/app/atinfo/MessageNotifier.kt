@@ -135,9 +135,9 @@ class MessageNotifier private constructor() {
 
     private fun sendChatCountReminder(act: LiveAct, targetUserID: String) {
         ImLogger.logInfo("消息加载，剩余聊天次数提醒：${act.g}")
-        // Shown only when getMSex2 is 1. A g of zero still shows the tip; only negative values
+        // Shown only when mSex is 1. A g of zero still shows the tip; only negative values
         // skip it.
-        if (AppConfig3.getMSex2() != 1) return
+        if (AppConfig3.mSex != 1) return
         if (act.g < 0L) return
         ImLogger.logInfo("消息加载，消息初始化【剩余聊天次数提醒】")
         val content =

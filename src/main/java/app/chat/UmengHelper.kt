@@ -238,8 +238,8 @@ object UmengHelper {
             strategy.setAppPackageName("com.tcchangliao.yikuo")
             strategy.setDeviceModel(AppInfo.getDeviceModel())
             CrashReport.initCrashReport(app.getContext(), AppConfig.getSdkAppId(), AppConfig.buglyDebug, strategy)
-            CrashReport.setUserId("${UserSession.getMUserId2()}")
-            AppLog.logFlow("初始化Bugly参数--appId= ${AppConfig.getSdkAppId()}--userId= ${UserSession.getMUserId2()}")
+            CrashReport.setUserId("${UserSession.mUserId}")
+            AppLog.logFlow("初始化Bugly参数--appId= ${AppConfig.getSdkAppId()}--userId= ${UserSession.mUserId}")
             AppLog.logDebug("初始化Bugly参数--appChannel= uia_tccl_xiaomi--appVersion= ${AppInfo.getVersionName(app.getContext())}")
             AppLog.logDebug("初始化Bugly参数--appPackageName= com.tcchangliao.yikuo--deviceModel=${AppInfo.getDeviceModel()}")
         } catch (e: Exception) {

@@ -51,7 +51,7 @@ public class VideoCallHelper {
      */
     public void startSameSexVideoCall(final FragmentActivity fragmentActivity, final long j) {
         if (fragmentActivity == null) return;
-        int mSex2 = AppConfig3.INSTANCE.getMSex2();
+        int mSex2 = AppConfig3.INSTANCE.getMSex();
         if (mSex2 != 1) {
             ToastUtils2.showMessage("暂不支持拨打同性");
             return;

@@ -159,7 +159,7 @@ class FamilyTaskHelper(val activity: BaseSimpleActivity) {
     private fun signIn() {
         if (activity.isFinishing || activity.isDestroyed) return
         activity.showLoadingDialog()
-        val params = UserIdReq(AppConfig3.getMUserId2())
+        val params = UserIdReq(AppConfig3.mUserId)
         activity.addDisposable(
             RequestManagerNew.familySign(params, object : RequestBack() {
                 override fun onFail(msg: String?, code: Int, id: Int) {

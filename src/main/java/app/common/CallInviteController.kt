@@ -61,7 +61,7 @@ class CallInviteController {
      */
     fun onVideoMatchReceived(bean: VideoMatchBean) {
         // Invites are dropped unless switch 2 is exactly 1.
-        if (UserSession.getInviteSwitch2() != 1) return
+        if (UserSession.inviteSwitch != 1) return
         if (callShowing) return
         // The activity is looked up after the delay, so the one that is on top at that moment is
         // used.
@@ -123,7 +123,7 @@ class CallInviteController {
         }
         val none = None
         ApiRequests.robQuickMatchOrder(
-            LongLongRequest(UserSession.getMUserId2(), bean.userId),
+            LongLongRequest(UserSession.mUserId, bean.userId),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(result: Any?, errorMsg: String?, errorCode: Int, extraData: Int) {
                     super.onSuccess(result, errorMsg, errorCode, extraData)
@@ -188,7 +188,7 @@ class CallInviteController {
                     // Stops the 6 second timeout so it does not start a second slide-out on a view
                     // already leaving.
                     timeoutDisposable?.dispose()
-                    ApiRequests.rejectQuickMatch(UserId(UserSession.getMUserId2()))
+                    ApiRequests.rejectQuickMatch(UserId(UserSession.mUserId))
                     AppUtil.trackEvent(activity, "click_VideoDate_RefuseBT")
                     animateOutAndRemove(inviteView)
                 }
@@ -196,7 +196,7 @@ class CallInviteController {
                 refuse?.setOnClickListener {
                     timeoutDisposable?.dispose()
                     animateOutAndRemove(inviteView)
-                    ApiRequests.rejectQuickMatch(UserId(UserSession.getMUserId2()))
+                    ApiRequests.rejectQuickMatch(UserId(UserSession.mUserId))
                     AppUtil.trackEvent(activity, "click_VideoDate_RefuseBT")
                 }
 

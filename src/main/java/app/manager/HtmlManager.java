@@ -150,7 +150,7 @@ public class HtmlManager {
     // 获取默认协议地址
     public String getDefaultAgreementUrl(){
         // Returned as stored, without going through toAbsoluteUrl.
-        String url= AppConfig3.INSTANCE.getCommunityConvention2();
+        String url= AppConfig3.INSTANCE.getCommunityConvention();
 
         return url;
     }

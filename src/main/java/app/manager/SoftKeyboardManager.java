@@ -124,7 +124,7 @@ public abstract class SoftKeyboardManager {
         if (activity.getWindow() == null) return;
         // Starts with the saved value, then is replaced after 1 s, once layout has given the
         // content view a measured height.
-        screenHeight = AppConfig3.INSTANCE.getScreenVisibilityHeight2();
+        screenHeight = AppConfig3.INSTANCE.getScreenVisibilityHeight();
         View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         content.postDelayed(() -> {
 

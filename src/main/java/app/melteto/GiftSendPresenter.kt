@@ -86,11 +86,11 @@ class GiftSendPresenter(activity: BaseSimpleActivity) : BaseActivityPresenter(),
             if (defaultPosition >= 0) {
                 // roomId from setSession is passed as the type argument; until setSession runs it
                 // is 0.
-                sendGiftRequest(roomId, AppConfig3.getMUserId2())
+                sendGiftRequest(roomId, AppConfig3.mUserId)
             }
             giftPanel?.showAtTab(defaultPosition)
         } else {
-            sendGiftRequest(roomId, AppConfig3.getMUserId2())
+            sendGiftRequest(roomId, AppConfig3.mUserId)
         }
     }
 }

@@ -112,7 +112,7 @@ public class RegisterPageManager {
                     OssConfigLoader.getInstance().getSourceDomain(mActivity, DateUtils.getMyUserIdLong(),
                             url -> {
                                 if (!TextUtils.isEmpty(url)) {
-                                    UserProfile.avatarUrl = url + "client/head/img/" + AppConfig3.INSTANCE.getMUserId2() + "_" + fileName;
+                                    UserProfile.avatarUrl = url + "client/head/img/" + AppConfig3.INSTANCE.getMUserId() + "_" + fileName;
                                     AppLog.logFlow(logTag + "头像上传链接：" + UserProfile.avatarUrl);
                                     AppUtil.trackEvent(mActivity, "osss_portrait_inRegisterPage_Style2_UI1zyq_np");
                                     icUploadCallback.onBack(1);
@@ -710,7 +710,7 @@ public class RegisterPageManager {
         String aid;
         aid = OaidUtil.getId();
 
-        PerfectNew perfectNew = new PerfectNew(AppConfig3.INSTANCE.getMUserId2(), UserProfile.avatarUrl, UserProfile.nickName,
+        PerfectNew perfectNew = new PerfectNew(AppConfig3.INSTANCE.getMUserId(), UserProfile.avatarUrl, UserProfile.nickName,
                 sex, birth, UserProfile.phone, 0, referrer, aid);
         AppLog.logFlow(logTag + "上传用户信息：" + perfectNew.toString());
         AppUtil.trackEvent(mActivity, "request_inRegisterPage_Style2_UI1zyq_np");
@@ -731,7 +731,7 @@ public class RegisterPageManager {
                 AppConfig3.INSTANCE.setMSex(sex);
                 // A female account's local avatar is set to the default girl icon. The uploaded
                 // URL is kept only as the avatar under review.
-                if (AppConfig3.INSTANCE.getMSex2() == 0) { // 女
+                if (AppConfig3.INSTANCE.getMSex() == 0) { // 女
                     AppConfig3.INSTANCE.setMAvatar(AppInit.getInstance().defaultIconGirl());
                 } else {
                     AppConfig3.INSTANCE.setMAvatar(UserProfile.avatarUrl);

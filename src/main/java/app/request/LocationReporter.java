@@ -29,7 +29,7 @@ public class LocationReporter {
     private void uploadLocation(AMapLocation loc) {
         double lat = loc.getLatitude();
         double lng = loc.getLongitude();
-        long uid = AppConfig3.INSTANCE.getMUserId2();
+        long uid = AppConfig3.INSTANCE.getMUserId();
         String city = loc.getCity();
         String dist = loc.getDistrict();
         String addr = loc.getAddress();

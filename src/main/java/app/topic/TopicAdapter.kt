@@ -40,7 +40,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
         addItemType(2, getLayoutRes())
         // Three columns share the screen width minus 75dp. Height keeps a 100:75 ratio. Example at
         // density 3 on a 1080px screen: width (1080-225)/3 = 285, height 225*(285/300) = 213.75.
-        itemWidth = (AppConfig3.getScreenWidth2() - dipToPx(75)) / 3f
+        itemWidth = (AppConfig3.screenWidth - dipToPx(75)) / 3f
         itemHeight = dipToPx(75) * (itemWidth / dipToPx(100))
     }
 

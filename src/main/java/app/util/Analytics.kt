@@ -23,13 +23,13 @@ object Analytics {
     @JvmStatic
     fun userProperties(): HashMap<String, Any> {
         return hashMapOf(
-            "sex" to AppConfig3.getMSex2()
+            "sex" to AppConfig3.mSex
         )
     }
 
     @JvmStatic
     fun profileSignIn() {
-        val id = AppConfig3.getMUserId2()
+        val id = AppConfig3.mUserId
         // A user id of 0 is treated as signed out, so no profile sign-in is sent.
         if (id != 0L) MobclickAgent.onProfileSignIn(id.toString())
     }
@@ -80,7 +80,7 @@ object Analytics {
             val eventData = HashMap<String, Any?>()
             eventData["platform"] = "Android"  // 固定值，标识设备类型为安卓设备。
             eventData["deviceType"] = "mobile"  // 固定值，表示设备类型为移动端。
-            eventData["userId"] = AppConfig3.getMUserId2()  // 用户ID。
+            eventData["userId"] = AppConfig3.mUserId  // 用户ID。
             eventData["eventType"] = eventEm.eventType  // 事件类型。
             eventData["eventName"] = eventEm.eventName  // 事件名称。
             eventData["deviceId"] = TrackAgent.getId()  // 设备ID。

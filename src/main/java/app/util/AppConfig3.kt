@@ -233,16 +233,10 @@ object AppConfig3 {
     val qualityGoddessUrl2 get() = qualityGoddessUrl
 
     @JvmStatic
-    fun getMUserId2() = mUserId
-
-    @JvmStatic
     fun getUserId() = mUserId
 
     @JvmStatic
     fun currentUserId() = mUserId
-
-    @JvmStatic
-    fun getMSex2() = mSex
 
     @JvmStatic
     fun getSex() = mSex
@@ -251,61 +245,7 @@ object AppConfig3 {
     fun getGender() = mSex
 
     @JvmStatic
-    fun getMAvatar2() = mAvatar
-
-    @JvmStatic
-    fun getMOssPath2() = mOssPath
-
-    @JvmStatic
-    fun getMRole2() = mRole
-
-    @JvmStatic
-    fun getInviteSwitch2() = inviteSwitch
-
-    @JvmStatic
     fun getInviteUrl2() = inviteUrl2
-
-    @JvmStatic
-    fun getQualityGoddessUrl2() = qualityGoddessUrl
-
-    @JvmStatic
-    fun getCommunityConvention2() = communityConvention
-
-    @JvmStatic
-    fun getDeviceTime2() = deviceTime
-
-    @JvmStatic
-    fun getFreeVideoGold2() = freeVideoGold
-
-    @JvmStatic
-    fun getFreeVideoTime2() = freeVideoTime
-
-    @JvmStatic
-    fun getIncomeUrl2() = incomeUrl
-
-    @JvmStatic
-    fun getMyDeviceData2() = myDeviceData
-
-    @JvmStatic
-    fun getNumberData2() = numberData
-
-    @JvmStatic
-    fun getOaidByUmData2() = oaidByUmData
-
-    @JvmStatic
-    fun getScreenVisibilityHeight2() = screenVisibilityHeight
-
-    @JvmStatic
-    fun getScreenWidth2() = screenWidth
-
-    @JvmStatic
-    fun getVideoDatingMusic2() = videoDatingMusic
-
-    @JvmStatic
-    fun getWallSpace2() = wallSpace
-
-    @JvmStatic
-    fun getWeekBean2() = weekBean
 
     @JvmStatic
     fun getIntimacyRuleUrl() = h5IntimateUrl

@@ -56,7 +56,7 @@ public abstract class AppDataCache {
     public static BannerList getBanner() {
         // Banner and tab keys use the session user id, while relation keys use CommonUtils' user
         // id; both sides of each pair must keep the same source.
-        String key = "Banner_" + AppConfig3.INSTANCE.getMUserId2();
+        String key = "Banner_" + AppConfig3.INSTANCE.getMUserId();
         String str = HomeCache.getInstance().getString(key);
         if (TextUtils.isEmpty(str)) return null;
         try {
@@ -69,7 +69,7 @@ public abstract class AppDataCache {
     }
 
     public static HomeTabObjectList getHomeTabIndex() {
-        String key = "HomeTopIndex_" + AppConfig3.INSTANCE.getMUserId2();
+        String key = "HomeTopIndex_" + AppConfig3.INSTANCE.getMUserId();
         String str = HomeCache.getInstance().getString(key);
         if (TextUtils.isEmpty(str)) return null;
         try {
@@ -115,13 +115,13 @@ public abstract class AppDataCache {
         // Unlike the relation caches this writes even a null list, which Gson serialises as
         // "null".
         String result = new Gson().toJson(bannerList);
-        String key = "Banner_" + AppConfig3.INSTANCE.getMUserId2();
+        String key = "Banner_" + AppConfig3.INSTANCE.getMUserId();
         HomeCache.getInstance().saveAsync(key, result);
     }
 
     public static void cacheHomeTabIndex(HomeTabObjectList topList) {
         String result = new Gson().toJson(topList);
-        String key = "HomeTopIndex_" + AppConfig3.INSTANCE.getMUserId2();
+        String key = "HomeTopIndex_" + AppConfig3.INSTANCE.getMUserId();
         HomeCache.getInstance().saveAsync(key, result);
     }
 }

@@ -40,9 +40,9 @@ public final class ResourceConfig {
      * 获取矩形风格的头像资源
      */
     public static int getRectAvatarRes() {
-        // A value of 0 from getMSex2 selects the girl asset; any other value selects the boy
+        // A value of 0 from getMSex selects the girl asset; any other value selects the boy
         // asset.
-        return AppConfig3.INSTANCE.getMSex2() == 0 
+        return AppConfig3.INSTANCE.getMSex() == 0 
             ? R.mipmap.tccl_lib_iv_bg_rect_girl 
             : R.mipmap.tccl_lib_iv_bg_rect_boy;
     }
@@ -70,7 +70,7 @@ public final class ResourceConfig {
      * 按当前性别获取圆形背景资源
      */
     public static int getCircleGirlRes() {
-        return AppConfig3.INSTANCE.getMSex2() == 0 
+        return AppConfig3.INSTANCE.getMSex() == 0 
             ? R.mipmap.tccl_lib_iv_bg_circle_girl 
             : R.mipmap.tccl_lib_iv_bg_circle_boy;
     }
@@ -79,8 +79,8 @@ public final class ResourceConfig {
      * 按当前性别获取相反性别的矩形背景资源
      */
     public static int getRectBoyRes() {
-        // This returns the opposite of getRectAvatarRes for the same getMSex2 value.
-        return AppConfig3.INSTANCE.getMSex2() == 0 
+        // This returns the opposite of getRectAvatarRes for the same getMSex value.
+        return AppConfig3.INSTANCE.getMSex() == 0 
             ? R.mipmap.tccl_lib_iv_bg_rect_boy 
             : R.mipmap.tccl_lib_iv_bg_rect_girl;
     }
@@ -89,8 +89,8 @@ public final class ResourceConfig {
      * 按当前性别获取相反性别的圆形背景资源
      */
     public static int getCircleBoyRes() {
-        // This returns the opposite of getCircleGirlRes for the same getMSex2 value.
-        return AppConfig3.INSTANCE.getMSex2() == 0 
+        // This returns the opposite of getCircleGirlRes for the same getMSex value.
+        return AppConfig3.INSTANCE.getMSex() == 0 
             ? R.mipmap.tccl_lib_iv_bg_circle_boy 
             : R.mipmap.tccl_lib_iv_bg_circle_girl;
     }

@@ -81,7 +81,7 @@ class SweetSpaceDialog(
         memorialWallIv?.setOnClickListener {
             ChatPageEventManager.sendEvent(EVENT_EXPOSURE_WALL, getUserId())
         }
-        val wallSpace2 = AppConfig3.getWallSpace2()
+        val wallSpace2 = AppConfig3.wallSpace
         memorialWallIv.toggleVisible(wallSpace2)
 
         val awardList = findViewById<RecyclerView>(R.id.awardList)

@@ -61,7 +61,7 @@ class PushNoticeViewModel : ViewModel() {
         val liveData = MutableLiveData<Any?>()
         // The result is posted from the callback; the LiveData stays empty until it arrives.
         ApiRequests.pushNotice(
-            PushNoticeRequest(AppConfig3.getMUserId2(), present, called)
+            PushNoticeRequest(AppConfig3.mUserId, present, called)
         ) { o -> postPushNoticeResult(liveData, o) }
         return liveData
     }

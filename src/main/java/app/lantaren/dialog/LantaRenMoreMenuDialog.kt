@@ -229,7 +229,7 @@ class LantaRenMoreMenuDialog(val hostActivity: BaseSimpleActivity) : BindingDial
             // The loading dialog is hidden in both onFail and onSuccess so it cannot remain on
             // screen after the request ends.
             hostActivity.showLoadingDialog()
-            val params = MoreFunctionRequest(UserSession.instance.getMUserId2(), null, roomId)
+            val params = MoreFunctionRequest(UserSession.instance.mUserId, null, roomId)
             controller.add(RequestManagerNew.onRoomMoreFunction(params, object : RequestBack() {
                 override fun onFail(msg: String?, code: Int, flag: Int) {
                     super.onFail(msg, code, flag)

@@ -83,11 +83,11 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Tas
 
         var btnName = v.m
         // An empty button caption falls back to a gold or diamond caption chosen by the value of
-        // AppConfig3.getMSex2().
+        // AppConfig3.mSex.
         if (btnName.isNullOrEmpty()) {
             AppLog.logDebug("任务列表---按钮文案为空= ${v.m}")
             btnName =
-                CommonUtils.getStringById(if (AppConfig3.getMSex2() == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
+                CommonUtils.getStringById(if (AppConfig3.mSex == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
         }
 
         // The unchecked cast throws if g is not an Int. Any other value leaves the button as the

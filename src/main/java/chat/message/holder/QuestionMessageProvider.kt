@@ -55,7 +55,7 @@ open class QuestionMessageProvider : MessageOptionProvider() {
             return
         }
         
-        val uid = AppConfig3.getMUserId2()
+        val uid = AppConfig3.mUserId
         val fuid = CommonUtils.parseLongSafe(bean.imMessage.userID)
         val funnyType = bodyBean.funnyType
         val question = bodyBean.question.orEmpty()

@@ -97,7 +97,7 @@ public class TrackAgent {
     }
 
     public static void getOaidByUm(CallbackString backString) {
-        String oaid = AppConfig3.INSTANCE.getOaidByUmData2();
+        String oaid = AppConfig3.INSTANCE.getOaidByUmData();
 
         // A cached OAID answers at once. With a null callback the cache is ignored and a fresh
         // lookup still runs.
@@ -274,7 +274,7 @@ public class TrackAgent {
         InitParameters initParameters = new InitParameters();
         initParameters.appKey = appKey;
         initParameters.channelId = uploadChannel;
-        String oaid = AppConfig3.INSTANCE.getNumberData2();
+        String oaid = AppConfig3.INSTANCE.getNumberData();
         // An empty stored value is passed as null rather than "", so Tracking gets no OAID instead
         // of an empty one.
         if (TextUtils.isEmpty(oaid)) {
@@ -286,7 +286,7 @@ public class TrackAgent {
         long delayTime = 2500;
         String channel = AppConfig4.getChannel();
         if (!TextUtils.isEmpty(channel) && channel.contains("huawei")) {
-            int mTime = AppConfig3.INSTANCE.getDeviceTime2();
+            int mTime = AppConfig3.INSTANCE.getDeviceTime();
             delayTime = mTime == 0 ? 3500 : mTime;
         }
 

@@ -188,7 +188,7 @@ public class TrackAgent2 {
         initParameters.appKey = appKey;
         initParameters.channelId = channelId;
         AppConfig3 userSession = AppConfig3.INSTANCE;
-        String numberData = userSession.getNumberData2();
+        String numberData = userSession.getNumberData();
         if (TextUtils.isEmpty(numberData)) {
             initParameters.oaid = null;
         } else {

@@ -144,7 +144,7 @@ public class NotifyManager {
             startPushTextMsg(msg, msg.getOfflinePushInfo().getDescription());
             return;
         }
-        if (String.valueOf(AppConfig3.INSTANCE.getMUserId2()).equals(callBean.getInviter())) {
+        if (String.valueOf(AppConfig3.INSTANCE.getMUserId()).equals(callBean.getInviter())) {
             return;
         }
 

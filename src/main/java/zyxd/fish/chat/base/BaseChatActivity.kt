@@ -315,7 +315,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
             }
         }
         if (isFamilyChatEnabled()) RequestManagerNew.requestGiftListWithTab(0, groupId, back)
-        else addDisposable(RequestManagerNew.postData(RetrofitHelper.service().requestGiftListWithTab(RequestUserInfo(AppConfig3.getMUserId2(), userId)), back))
+        else addDisposable(RequestManagerNew.postData(RetrofitHelper.service().requestGiftListWithTab(RequestUserInfo(AppConfig3.mUserId, userId)), back))
     }
 
     /** The server took the coins: the gift goes to the peer (or family) as a gift message, shown here too. */

@@ -56,7 +56,7 @@ class ApiDataViewModel: BaseViewModel() {
     fun getBanner(bannerType: Int): LiveData<*>? {
         // The banner request always carries the current user's id from AppConfig3 together with
         // the requested type.
-        return launchLiveData { ApiService2.getInstance().getBanner(BannerReq(AppConfig3.getMUserId2(), bannerType)) }
+        return launchLiveData { ApiService2.getInstance().getBanner(BannerReq(AppConfig3.mUserId, bannerType)) }
     }
 
     fun getIntimacy(userId: Long): LiveData<Any?>? {

@@ -577,7 +577,7 @@ class GiftPanel(
     private fun loadUserPackage() {
         addDisposable(
             RetrofitHelper.service()
-                .getUserPackage(UserId(AppConfig3.getMUserId2()))
+                .getUserPackage(UserId(AppConfig3.mUserId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ httpResult ->
@@ -591,7 +591,7 @@ class GiftPanel(
 
     private fun clearPackageRedDot(pid: Long, timestamp: Long?) {
         addDisposable(
-            RequestManagerNew.cleanUserPackageRedDot(AppConfig3.getMUserId2(), pid, timestamp) { data, msg, code, state ->
+            RequestManagerNew.cleanUserPackageRedDot(AppConfig3.mUserId, pid, timestamp) { data, msg, code, state ->
                 if (code == 0) {
                     // The unread mark is cleared by timestamp when one was passed, and by the
                     // package id pid otherwise.
@@ -668,7 +668,7 @@ class GiftPanel(
                     giftId,
                     count,
                     it,
-                    AppConfig3.getMUserId2()
+                    AppConfig3.mUserId
                 )
                 addDisposable(
                     RequestManagerNew.givePropFamily(
@@ -680,7 +680,7 @@ class GiftPanel(
             }
         } else {
             val sendGift = GivePropRequest(
-                AppConfig3.getMUserId2(),
+                AppConfig3.mUserId,
                 targetUserId,
                 backpackId,
                 count,
@@ -1163,7 +1163,7 @@ class GiftPanel(
             val userIds = sendUserListIds
             if (userIds.isEmpty()) return
             familySendGift = SendGiftFamily(
-                AppConfig3.getMUserId2(),
+                AppConfig3.mUserId,
                 familyId,
                 giftCopy.a,
                 count,
@@ -1172,7 +1172,7 @@ class GiftPanel(
             sendGift = null
         } else {
             sendGift = SendGift(
-                AppConfig3.getMUserId2(),
+                AppConfig3.mUserId,
                 ids,
                 targetUserId,
                 pageType

@@ -58,7 +58,7 @@ class WishPanel @JvmOverloads constructor(
 
     private fun loadWishes() {
         val peer = CommonUtils.parseLongSafe(AppConfig.currentChatUid)
-        val d = RequestManagerNew.wishListGet(WishListRequest(AppConfig3.getMUserId2(), peer)) { data, _, _, _ ->
+        val d = RequestManagerNew.wishListGet(WishListRequest(AppConfig3.mUserId, peer)) { data, _, _, _ ->
             loaded = true
             adapter.setList((data as? List<*>)?.filterNotNull())
         }

@@ -119,7 +119,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             if (score >= nextIntimacy) {
                 addDisposable(scheduleDelayed(300) {
                     onSpecialMessageAdded(0)
-                    loadMoreFunction(MoreFunctionRequest(AppConfig3.getMUserId2(), userId, null))
+                    loadMoreFunction(MoreFunctionRequest(AppConfig3.mUserId, userId, null))
                 })
             }
         }
@@ -336,7 +336,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             }
         })
         findViewById<ChatToolBar>(R.id.toolbar)?.loadAvatars(avatarUrl)
-        loadMoreFunction(MoreFunctionRequest(AppConfig3.getMUserId2(), userId, null))
+        loadMoreFunction(MoreFunctionRequest(AppConfig3.mUserId, userId, null))
         loadChatInfoData()
         loadActivityBannerData()
     }
@@ -384,7 +384,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             // The cache key joins the own user id and the peer id, so each pair of users has its
             // own cached page info; the same key is written in handleChatInfoLoaded.
             val key =
-                "key_user_info_data" + AppConfig3.getMUserId2() + userId
+                "key_user_info_data" + AppConfig3.mUserId + userId
             val json = MmkvStore.getString(key)
             if (json.isNotEmptyOrNull()) {
                 imPageInfo = JsonUtil.fromJson(json, ImPageInfo::class.java)
@@ -405,7 +405,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             }
             findViewById<WishPanel>(R.id.mWishPanel)?.resetPanel(false)
             val key =
-                "key_user_info_data" + AppConfig3.getMUserId2() + userId
+                "key_user_info_data" + AppConfig3.mUserId + userId
             MmkvStore.putString(key, JsonUtil.toJson(info))
 
             // The avatar and blurred background are reloaded only when the avatar URL changed, to
@@ -462,7 +462,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
         // For sex 0, the saved hello content is fetched first (request 16) and setup continues in
         // onBack; others set up at once.
-        if (AppConfig3.getMSex2() == 0) {
+        if (AppConfig3.mSex == 0) {
             ChatPageEventManager.sendRequest(
                 16, this
             )
@@ -483,7 +483,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
         isQuickHelloShown = true
         helloCfg = cfg
         val list = mutableListOf<String>()
-        if (AppConfig3.getMSex2() == 0) {
+        if (AppConfig3.mSex == 0) {
             // The first entry reads "send" when any of the three saved contents is non-empty, else
             // "add"; onQuickHelloClick switches on these exact texts at position 0.
             val hasContent = cfg?.a1?.isNotEmpty() == true || cfg?.b1?.isNotEmpty() == true
@@ -778,7 +778,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
             addDisposable(
                 RequestManagerNew.sendFamilyInvite(
                     SendInviteRequest(
-                        AppConfig3.getMUserId2(),
+                        AppConfig3.mUserId,
                         bean.familyId,
                         listOf(userId),
                         null
@@ -801,7 +801,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
 
     override fun onMorePersonalityTest(toUid: String?) {
         addDisposable(RequestManagerNew.personalityTestInvite(
-            UserCoReportReq(AppConfig3.getMUserId2(), userId), object : RequestBack() {
+            UserCoReportReq(AppConfig3.mUserId, userId), object : RequestBack() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
                     super.onSuccess(data, msg, code, type)
                     showToast(msg)
@@ -884,7 +884,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.SpaceListener {
     override fun onTruthSend() {
         ChatPageEventManager.sendRequestWithData(
             55,
-            TrueWordRequest(AppConfig3.getMUserId2(), userId, 1, "", ""),
+            TrueWordRequest(AppConfig3.mUserId, userId, 1, "", ""),
             this
         )
     }

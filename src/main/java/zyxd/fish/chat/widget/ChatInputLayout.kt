@@ -413,14 +413,14 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun updateChatTags() {
         val info = chatPageInfo
-        // Free status is only recalculated when getMSex2 is 1; otherwise the last set value stays.
-        if (AppConfig3.getMSex2() == 1 && info != null) {
+        // Free status is only recalculated when mSex is 1; otherwise the last set value stays.
+        if (AppConfig3.mSex == 1 && info != null) {
             val e = info.e
             // Limited when the page price e is positive and exceeds the user's free video gold.
             // Free when free video time remains or not limited, e.g. e=50, gold=30, time=0 gives
             // not free.
-            val limited = e > 0 && AppConfig3.getFreeVideoGold2() < e
-            free = AppConfig3.getFreeVideoTime2() > 0 || !limited
+            val limited = e > 0 && AppConfig3.freeVideoGold < e
+            free = AppConfig3.freeVideoTime > 0 || !limited
             freeIcon?.toggleGone(!free)
         }
         val imgList = info?.h1

@@ -138,7 +138,7 @@ class ChatMoreLayout @JvmOverloads constructor(
         val activity = ActivityUtils.getTopActivity() as? BaseSimpleActivity ?: return
         activity.addDisposable(
             RequestManagerNew.familyGroupSetting(
-                UserIdReq(AppConfig3.getMUserId2()),
+                UserIdReq(AppConfig3.mUserId),
                 FamilyGroupSettingCallback(activity)
             )
         )

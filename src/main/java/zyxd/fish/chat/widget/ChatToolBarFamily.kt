@@ -61,7 +61,7 @@ class ChatToolBarFamily @JvmOverloads constructor(
         // Nothing is sent when there is no info yet or the rank URL is null or empty, so a tap on
         // the avatar before binding does nothing.
         familyInfo?.rankUrl?.takeIf { it.isNotEmptyOrNull() }?.let { url ->
-            val fullUrl = url + AppConfig3.getMUserId2() + "&familyId=$familyId"
+            val fullUrl = url + AppConfig3.mUserId + "&familyId=$familyId"
             ChatPageEventManager.sendEvent(
                 52,
                 2,

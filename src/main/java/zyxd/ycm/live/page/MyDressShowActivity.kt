@@ -51,7 +51,7 @@ class MyDressShowActivity : BasePage() {
             }
         })
 
-        viewModel.loadMyDress(AppConfig3.getMUserId2())
+        viewModel.loadMyDress(AppConfig3.mUserId)
     }
 
     private fun initViews() {

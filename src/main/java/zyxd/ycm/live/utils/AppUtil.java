@@ -448,7 +448,7 @@ public class AppUtil {
     }
 
     public static void jumpToMyWebViewNoScreenshots(Activity context) {
-        String urlPath = AppConfig3.INSTANCE.getQualityGoddessUrl2();
+        String urlPath = AppConfig3.INSTANCE.getQualityGoddessUrl();
         if (!TextUtils.isEmpty(urlPath)) {
             Map<String, Object> map = new HashMap<>();
             map.put("myWebUrl", urlPath);

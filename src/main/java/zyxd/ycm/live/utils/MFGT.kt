@@ -128,7 +128,7 @@ object MFGT {
             return
         }
         // Calling one's own user id is ignored.
-        if (userId == AppConfig3.getMUserId2()) {
+        if (userId == AppConfig3.mUserId) {
             return
         }
         // The call screen starts only when the permission callback reports 1. Any other result

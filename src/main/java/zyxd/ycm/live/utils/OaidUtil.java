@@ -28,12 +28,12 @@ public class OaidUtil {
 
 
     public static String getId() {
-        String data = AppConfig3.INSTANCE.getNumberData2();
+        String data = AppConfig3.INSTANCE.getNumberData();
         if (!isEmpty(data)) {
             return data;
         }
 
-        String data2 = AppConfig3.INSTANCE.getMyDeviceData2();
+        String data2 = AppConfig3.INSTANCE.getMyDeviceData();
         if (isEmpty(data2)) {
             String callShowTdId = TrackAgent.getId();
             if (!isEmpty(callShowTdId)) {
@@ -84,7 +84,7 @@ public class OaidUtil {
 
         initByHuaWei();
 
-        if (!isEmpty(AppConfig3.INSTANCE.getMyDeviceData2())) return;
+        if (!isEmpty(AppConfig3.INSTANCE.getMyDeviceData())) return;
 
 
         if (!UMConfigure.isInit) {

@@ -20,7 +20,7 @@ class ImageUploadListener implements UploadListener {
     @Override
     public void uploadSuccess(String file, int type) {
         AppLog.logDebug("MyRealPersonVerifyWebView_上传成功fileName= " + file);
-        String imageUrl = DataUtil.getSourceDomain(appContext) + "client/video-auth/img/" + AppConfig3.INSTANCE.getMUserId2() + "_" + file;
+        String imageUrl = DataUtil.getSourceDomain(appContext) + "client/video-auth/img/" + AppConfig3.INSTANCE.getMUserId() + "_" + file;
         AppLog.logDebug("MyRealPersonVerifyWebView_上传成功imageUrl= " + imageUrl);
         host.sendImageUrlToJs(imageUrl);
     }

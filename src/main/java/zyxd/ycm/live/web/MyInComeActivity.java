@@ -236,7 +236,7 @@ public class MyInComeActivity extends BaseActivity {
         backPressed = false;
 
         CacheData.INSTANCE.setWxlogin(1);
-        String loadUrl = AppConfig3.INSTANCE.getIncomeUrl2();
+        String loadUrl = AppConfig3.INSTANCE.getIncomeUrl();
         try {
             webView = new WebView(this);
         }catch (Resources.NotFoundException ex) {

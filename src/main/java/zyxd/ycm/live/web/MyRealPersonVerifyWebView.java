@@ -558,7 +558,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
     private void uploadImage(Context context, File file) {
         AppLog.logDebug(logTag + "压缩成功it：file.absolutePath= " + file.getAbsolutePath());
         ImageUploadListener uploadListener = new ImageUploadListener(this, context);
-        UploadUtils.INSTANCE.upload("client/video-auth/img/", System.currentTimeMillis() + ".png", file.getAbsolutePath(), 1, uploadListener, this, AppConfig3.INSTANCE.getMUserId2());
+        UploadUtils.INSTANCE.upload("client/video-auth/img/", System.currentTimeMillis() + ".png", file.getAbsolutePath(), 1, uploadListener, this, AppConfig3.INSTANCE.getMUserId());
     }
 
     /**

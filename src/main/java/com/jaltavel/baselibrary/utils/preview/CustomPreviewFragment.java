@@ -135,7 +135,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
             }
 
             int likeType = isVideo ? 3 : 2;
-            LikeSender.instance.sendLike(AppConfig3.INSTANCE.getMUserId2(), userId, likeType, mediaId, new LikeRequestCallback(CustomPreviewFragment.this, info, item, likeHeartView));
+            LikeSender.instance.sendLike(AppConfig3.INSTANCE.getMUserId(), userId, likeType, mediaId, new LikeRequestCallback(CustomPreviewFragment.this, info, item, likeHeartView));
         } catch (Exception ex) {
         }
     }

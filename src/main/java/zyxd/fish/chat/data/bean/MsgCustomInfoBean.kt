@@ -49,12 +49,12 @@ data class MsgCustomInfoBean(
     fun isPayUser(): Boolean {
         // Compares the logged-in user id with incomeUserId. With the default incomeUserId of 0,
         // this is true only when the current id is also 0.
-        return AppConfig3.getMUserId2() == incomeUserId
+        return AppConfig3.mUserId == incomeUserId
     }
     //发送人是否是当前登录用户
     fun isSender():Boolean{
         // Same rule as isPayUser, applied to sendUserId, so an unset sender matches only a current
         // id of 0.
-        return AppConfig3.getMUserId2() == sendUserId
+        return AppConfig3.mUserId == sendUserId
     }
 }

@@ -133,7 +133,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
             int photoPosition = position - 1;
             if (photoPosition < photoList.size()) {
                 AppConfig3 session = AppConfig3.INSTANCE;
-                CommonUtils.showMediaPreview(photoList, photoPosition, session.getMSex2(), session.getMUserId2(),dataLikeList,
+                CommonUtils.showMediaPreview(photoList, photoPosition, session.getMSex(), session.getMUserId(),dataLikeList,
                         new ActivityInterceptor(9));
             }
 

@@ -414,7 +414,7 @@ public class DynamicOtherPageManager {
         TextView daTxt = mActivity.findViewById(R.id.dynamicOtherDaTxt);
 
         // 根据性别显示拍一拍或搭讪
-        if (AppConfig3.INSTANCE.getMSex2() == 0) {
+        if (AppConfig3.INSTANCE.getMSex() == 0) {
             paiImg.setVisibility(View.VISIBLE);
             daSvg.setVisibility(View.GONE);
             // 显示拍

@@ -170,7 +170,7 @@ class VideoEndActivity : BasePage() {
     }
 
     private fun getWeekCallData() {
-        val weekCallDataJson: String = AppConfig3.getWeekBean2()
+        val weekCallDataJson: String = AppConfig3.weekBean
         AppLog.logDebugTagged(TAG, "详情数据--缓存数据= $weekCallDataJson")
         // An empty cache means there is nothing to show yet, so the end view keeps its layout
         // defaults instead of parsing an empty string.

@@ -53,7 +53,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                 // The action buttons, cover and their listeners are only wired up when the session
                 // sex value is 1; otherwise they keep their layout default visibility and get no
                 // listeners.
-                if(UserSession.getMSex2() == 1){
+                if(UserSession.mSex == 1){
                     findViewById<LinearLayout>(R.id.onlineIv).setVisible(it.isOnline)
                     findViewById<LinearLayout>(R.id.callLayout).setVisible()
                     findViewById<RoundFrameLayout>(R.id.avatarLayout).setVisible()
@@ -69,7 +69,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                         // This guard repeats the sex check at click time: setup only runs when the
                         // value is 1, but it is read again in case it has changed while the page
                         // is open.
-                        if (UserSession.getMSex2() == 0) {
+                        if (UserSession.mSex == 0) {
                             ToastUtils2.showMessage("暂不支持喜欢同性")
                             return@setOnClickListener
                         }
@@ -89,7 +89,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
                         finish()
                     }
                     findViewById<TextView>(R.id.likeTv).setOnClickListener { _ ->
-                        if (UserSession.getMSex2() == 0) {
+                        if (UserSession.mSex == 0) {
                             ToastUtils2.showMessage("暂不支持喜欢同性")
                             return@setOnClickListener
                         }

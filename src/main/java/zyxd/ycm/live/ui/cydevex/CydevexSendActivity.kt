@@ -99,7 +99,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
         // are not meant to reach it after it is gone.
         addDisposable(
             ApiRequests.writePaper(
-                WritePaperReq(AppConfig3.getMUserId2(), tag, content),
+                WritePaperReq(AppConfig3.mUserId, tag, content),
                 object : ResultCallbackAdapter() {
                     override fun onSuccess(data: Any?, msg: String?, curtime: Int, whos: Int) {
                         super.onSuccess(data, msg, curtime, whos)

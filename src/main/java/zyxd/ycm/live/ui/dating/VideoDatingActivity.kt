@@ -87,7 +87,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
      */
     private fun quitMatch(isForeground: Boolean = true) {
         mPresenter.cancelQuickMatch(
-            Test(AppConfig3.getMUserId2()),
+            Test(AppConfig3.mUserId),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(result: Any?, msg: String?, code: Int, errno: Int) {
                     super.onSuccess(result, msg, code, errno)
@@ -109,7 +109,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
      */
     private fun requestQuickMatch(isFirst: Boolean) {
         mPresenter.loadMatchInfo(
-            Test(AppConfig3.getMUserId2()),
+            Test(AppConfig3.mUserId),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(
                     result: Any?,
@@ -334,7 +334,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
             AppConfig3.videoDatingMusic = mMusicState
         }
 
-        mMusicState = AppConfig3.getVideoDatingMusic2()
+        mMusicState = AppConfig3.videoDatingMusic
         updateMusicIcon()
 
         // The first load passes false. The periodic refresh passes true, which reaches
@@ -413,7 +413,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
         addDisposable(
             ApiRequests.requestQuickMatch(
                 LongLongRequest(
-                    AppConfig3.getMUserId2(),
+                    AppConfig3.mUserId,
                     AppUtil.toLong(CacheData.order_matchid)
                 )
             ) { finish() })
@@ -445,7 +445,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
      */
     private fun startMatchRequest(isRequestNow: Boolean) {
         mPresenter.startQuickMatch(
-            StartMatchRequest(AppConfig3.getMUserId2(), 2, isRequestNow),
+            StartMatchRequest(AppConfig3.mUserId, 2, isRequestNow),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(result: Any?, msg: String?, code: Int, errno: Int) {
                     super.onSuccess(result, msg, code, errno)

@@ -235,7 +235,7 @@ class ConversationFragment(
         // Pressing a push button reports it and then asks again for the notices, so the view shows
         // the state that follows.
         openPushView?.bindData(response) { button ->
-            ApiRequests.pushButton(PushButtonRequest(AppConfig3.getMUserId2(), button)) {
+            ApiRequests.pushButton(PushButtonRequest(AppConfig3.mUserId, button)) {
                 requestPushNotice()
             }
         }

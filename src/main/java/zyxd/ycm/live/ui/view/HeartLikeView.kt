@@ -91,7 +91,7 @@ class HeartLikeView @JvmOverloads constructor(
             accostIv?.setImageResource(R.mipmap.tccl_app_ic_heart_like)
             accostTv?.setTextColor(getAppColor(likeTextColor))
             // Only a value of 1 gives "搭讪". Every other value falls through to "拍一拍".
-            if (AppConfig3.getMSex2() == 1) {
+            if (AppConfig3.mSex == 1) {
                 accostTv.setTextSafely("搭讪")
             } else {
                 accostTv.setTextSafely("拍一拍")

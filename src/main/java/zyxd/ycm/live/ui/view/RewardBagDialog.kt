@@ -59,7 +59,7 @@ class RewardBagDialog : SVGACallback {
         activity?.let { activity ->
             FindPresenter().sendTask(
                 activity,
-                TaskInfoRequest(AppConfig3.getMUserId2(), coins),
+                TaskInfoRequest(AppConfig3.mUserId, coins),
                 object : RequestCallback2 {
                     override fun onSuccess(obj: Any?, msg: String?, code: Int, p: Int) {
                         obj?.let {
@@ -125,7 +125,7 @@ class RewardBagDialog : SVGACallback {
             // The tip text depends on sex: value 1 uses the gold string and any other value uses
             // the diamond string. Both fill in the unit from the response.
             tvTip?.text = let {
-                if (AppConfig3.getMSex2() == 1) {
+                if (AppConfig3.mSex == 1) {
                     activity?.getString(R.string.reward_bag_gold, taskInfo?.b?.b)
                 } else {
                     activity?.getString(R.string.reward_bag_diamond, taskInfo?.b?.b)

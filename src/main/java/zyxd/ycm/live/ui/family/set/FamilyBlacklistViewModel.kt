@@ -19,7 +19,7 @@ class FamilyBlacklistViewModel : BaseViewModel() {
     fun fetchBlacklist(familyId: Long): LiveData<HttpResult<MutableList<MicUserInfo>>> {
         // The request pairs the current user's id with the family id; only the family id comes
         // from the caller.
-        return launchLiveData { ApiService2.getInstance().familyBlacklist(FamilyReq(AppConfig3.getMUserId2(), familyId)) }
+        return launchLiveData { ApiService2.getInstance().familyBlacklist(FamilyReq(AppConfig3.mUserId, familyId)) }
     }
 
     /** 房间黑名单列表(分页，每页 20 条) */

@@ -316,11 +316,11 @@ class FamilySetActivity : BaseSimpleActivity() {
             }
         }
         
-        UploadUtils.upload("client/album/img/", "$fileName.png", imagePath, 1, uploadListener, this, AppConfig3.getMUserId2())
+        UploadUtils.upload("client/album/img/", "$fileName.png", imagePath, 1, uploadListener, this, AppConfig3.mUserId)
     }
 
     private fun getFileUrl(fileName: String): String {
-        return "client/album/img/${AppConfig3.getMUserId2()}_$fileName"
+        return "client/album/img/${AppConfig3.mUserId}_$fileName"
     }
 
     private fun toggleSelected(imageView: ImageView?) {
@@ -444,7 +444,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     private fun buildRequestParams(): HashMap<String, Any?> {
         // Every settings request carries these two keys; callers add the single field they change.
         return HashMap<String, Any?>().apply {
-            put("userId", AppConfig3.getMUserId2())
+            put("userId", AppConfig3.mUserId)
             put("family_group_id", groupId)
         }
     }
@@ -473,7 +473,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             }
         }
         
-        val request = UserIdReq(AppConfig3.getMUserId2())
+        val request = UserIdReq(AppConfig3.mUserId)
         val disposable = RequestManagerNew.familyGroupSetting(request, requestCallback)
         addDisposable(disposable)
     }
@@ -482,7 +482,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         val response = groupResponse ?: return
         
         // A role of 1 shows the dress entry; any other role hides it.
-        val isAdmin = (AppConfig3.getMRole2() == 1)
+        val isAdmin = (AppConfig3.mRole == 1)
         familySetFrame.toggleVisible(isAdmin)
         
         val entraceInfo = FamilyConfigCache.getFamilyGroupEntrance()
@@ -548,7 +548,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     }
 
     private fun exitFamily() {
-        val userId = AppConfig3.getMUserId2()
+        val userId = AppConfig3.mUserId
         // The current user appears twice, presumably as both the actor and the member being
         // removed.
         val exitRequest = FamilyExitRequest(userId, userId, groupId)
@@ -557,7 +557,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     }
 
     private fun dissolveFamily() {
-        val userId = AppConfig3.getMUserId2()
+        val userId = AppConfig3.mUserId
         val dissolveRequest = FamilyDelRequest(userId, groupId)
         val requestCallback = createRequestCallback()
         ApiRequests.familyDelete(dissolveRequest, requestCallback)

@@ -464,7 +464,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         // Type 4 removal adds the user to the blacklist; other types go to the intimacy blacklist.
         if (type == 4) {
             ApiRequests.addToBlacklist(
-                activity, AppConfig3.getMUserId2(), data.userId, null, resultCallback
+                activity, AppConfig3.mUserId, data.userId, null, resultCallback
             )
         } else {
             ApiRequests.uploadIntimacyBlacklist(listOf(data.userId.toString()), null, resultCallback)

@@ -346,9 +346,9 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
             sexV.setTextSafely("·" + respond.w)
         }
         val sexDelegate = sexLinear?.getDelegate()
-        // Branches on AppConfig3.getMSex2(): 0 gets the first colour and icon set, and any other
+        // Branches on AppConfig3.mSex: 0 gets the first colour and icon set, and any other
         // value gets the second. bindLikeIcon instead checks for 1.
-        if (AppConfig3.getMSex2() == 0) {
+        if (AppConfig3.mSex == 0) {
             when {
                 ThemeUtil.isBdxy() -> {
                     ageV?.setTextColor(colorOf(R.color.color_5F9FFF))
@@ -434,7 +434,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
             contentLayout.findViewById<ImageView>(R.id.playIv).visible()
             // The video cover uses the first entry of g with the OSS path in front. If g is null
             // or empty, the URL ends in the text "null".
-            bindCoverImage(contentLayout, respond, "${AppConfig3.getMOssPath2()}${respond.g?.getOrNull(0)}")
+            bindCoverImage(contentLayout, respond, "${AppConfig3.mOssPath}${respond.g?.getOrNull(0)}")
         }
 
         bindLikeIcon(holder, respond)
@@ -448,14 +448,14 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
             UiStyle.UI_AY, UiStyle.UI_YDD, UiStyle.UI_LL, UiStyle.UI_BDXY, UiStyle.UI_FJCL -> {
                 val likeView = holder.getView<ImageView>(R.id.likeView)
                 if (respond.accost) {
-                    if (AppConfig3.getMSex2() == 1) {
+                    if (AppConfig3.mSex == 1) {
                         likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_boy)
                     } else {
                         likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_girl)
                     }
                 } else {
                     if ((ThemeUtil.isBdxy() || ThemeUtil.isFjcl())) {
-                        if (AppConfig3.getMSex2() == 1) {
+                        if (AppConfig3.mSex == 1) {
                             likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_message_boy)
                         } else {
                             likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_message_girl)
@@ -483,7 +483,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
         if (images.isNullOrEmpty()) return
         if (images.size == 1) {
             layout.findViewById<ImageView>(R.id.coverIv).visible()
-            bindCoverImage(layout, respond, AppConfig3.getMOssPath2() + images[0])
+            bindCoverImage(layout, respond, AppConfig3.mOssPath + images[0])
             return
         }
         layout.gone()
@@ -890,7 +890,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
      */
     inner class ImageGridAdapter(private val itemSize: Int) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.tccl_holder_item_dynamic_image) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            val imgUrl = "${AppConfig3.getMOssPath2()}$item"
+            val imgUrl = "${AppConfig3.mOssPath}$item"
             val imageView = helper.getView<ImageView>(R.id.imageView)
             imageView.loadWithCorners(imgUrl, 10f)
             val layoutParams = imageView.layoutParams

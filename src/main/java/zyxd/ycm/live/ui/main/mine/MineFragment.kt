@@ -434,7 +434,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     }
 
     private fun openWebPage() {
-        val incomeUrl = AppConfig3.getIncomeUrl2()
+        val incomeUrl = AppConfig3.incomeUrl
         AppUtil.jumpToMyWebPage(activity, incomeUrl, false, false)
     }
 

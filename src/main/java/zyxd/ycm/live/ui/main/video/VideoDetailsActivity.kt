@@ -262,7 +262,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         val favourTv = item?.findViewById<TextView>(R.id.favourTv)
 
         LikeSender.instance.sendLike(
-            UserSession.getMUserId2(),
+            UserSession.mUserId,
             video.userId,
             5,
             video.videoId.toString(),
@@ -351,21 +351,21 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         when (view.id) {
             R.id.avatarIv -> {
                 // 进入个人主页
-                if (UserSession.getMSex2() == 0) {
+                if (UserSession.mSex == 0) {
                     ToastUtils2.showMessage("暂不支持查看同性")
                     return
                 }
                 MFGT.gotoUserInfoActivity(this, item.userId)
             }
             R.id.chatTv -> {
-                if (UserSession.getMSex2() == 0) {
+                if (UserSession.mSex == 0) {
                     ToastUtils2.showMessage("暂不支持私信同性")
                     return
                 }
                 ChatViewHelper.openSingleChat(item.userId, item.icon)
             }
             R.id.favourTv -> {
-                if (UserSession.getMSex2() == 0) {
+                if (UserSession.mSex == 0) {
                     ToastUtils2.showMessage("暂不支持点赞同性")
                     return
                 }
@@ -376,7 +376,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
                 }
             }
             R.id.likeTv -> {
-                if (UserSession.getMSex2() == 0) {
+                if (UserSession.mSex == 0) {
                     ToastUtils2.showMessage("暂不支持喜欢同性")
                     return
                 }
