@@ -99,7 +99,7 @@ public class InviteCodeHelper {
             inviteCodeTitle.setTextColor(Color.parseColor("#333333"));
         }
         // 如果已有邀请码信息，填入输入框
-        String name = UserInfo2.instance.getInviteInfo2();
+        String name = UserInfo2.instance.getInviteInfo();
         AppLog.logPrint("初始化要情报参数,name:" + name);
         if (!TextUtils.isEmpty(name)) {
             promoteInputTwo.setText(name);

@@ -67,10 +67,10 @@ public abstract class ActivityTracker {
             // Refills empty fields from the persisted values, for example after the process was
             // recreated.
             if (TextUtils.isEmpty(currentActivity)){
-                currentActivity = UserInfo2.INSTANCE.getAppOnFrontPage2();
+                currentActivity = UserInfo2.INSTANCE.getAppOnFrontPage();
             }
             if ((TextUtils.isEmpty(pendingActivity))){
-                pendingActivity = UserInfo2.INSTANCE.getAppOnBackGroundPage2();
+                pendingActivity = UserInfo2.INSTANCE.getAppOnBackGroundPage();
             }
             if (!TextUtils.isEmpty(currentActivity) && !TextUtils.isEmpty(pendingActivity)){
                 if (currentActivity.equals(pendingActivity)) {

@@ -556,7 +556,7 @@ public class RegisterPageManager {
 
         // An invite code from UserInfo2 takes priority. It overwrites both the stored code and the
         // field shown above.
-        String inviteCode = UserInfo2.instance.getInviteInfo2();
+        String inviteCode = UserInfo2.instance.getInviteInfo();
         AppLog.logPrint("初始化要情报参数,name:" + UserProfile.phone);
         if (!TextUtils.isEmpty(inviteCode)) {
             login_et_invite.setText(inviteCode);

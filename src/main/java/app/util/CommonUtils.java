@@ -1855,7 +1855,7 @@ public abstract class CommonUtils {
      * Returns null when nothing is stored or the JSON is bad. Missing fields become "" or 0.
      */
     public static ImMsgInfo loadImMsgInfo() {
-        String imMsgInfo = UserInfo2.INSTANCE.getNotifyCallingInfo2();
+        String imMsgInfo = UserInfo2.INSTANCE.getNotifyCallingInfo();
         if (TextUtils.isEmpty(imMsgInfo)) {
             return null;
         }

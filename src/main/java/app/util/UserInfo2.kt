@@ -38,19 +38,5 @@ object UserInfo2 {
 
     fun getUserId() = mUserId
 
-    fun getInviteInfo2() = inviteInfo
-
-    fun getReRunKey2() = reRunKey
-
-    fun getChannelKey2() = channelKey
-
-    fun getNotifyCallingInfo2() = notifyCallingInfo
-
-    fun getAppOnFrontPage2() = appOnFrontPage
-
-    fun getAppOnBackGroundPage2() = appOnBackGroundPage
-
-    fun loginState2() = loginState
-
 
 }

@@ -183,7 +183,7 @@ public class TrackAgent {
         UserInfo2 userInfo2 = UserInfo2.INSTANCE;
         // Reads keys saved by an earlier startInit. Until one has run, these getters may have
         // nothing stored.
-        init(userInfo2.getReRunKey2(), userInfo2.getChannelKey2());
+        init(userInfo2.getReRunKey(), userInfo2.getChannelKey());
     }
 
     public static void initUm() {

@@ -93,7 +93,7 @@ class SplashActivity : MyBaseActivity2() {
         }
         if (DateUtils.isFromNotify(intent)) {
             AppLog.logFlow("开屏页 isFromNotify")
-            if (UserInfo2.loginState2()) {
+            if (UserInfo2.loginState) {
                 val tempUserId = intent.getLongExtra("myselfId", 0)
                 val tempUserId2 = intent.getStringExtra("userId")
                 val cacheData = CacheData
