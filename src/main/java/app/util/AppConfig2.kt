@@ -583,10 +583,4 @@ object AppConfig2 {
 
     /** Whether a visitor has accepted the agreement on the phone login page. */
     var agreementVisitor by PrefsDelegate("agreementVisitor", false)
-
-    fun getAgreementVisitor2() = agreementVisitor
-
-    fun setAgreementVisitor2(value: Boolean) {
-        agreementVisitor = value
-    }
 }

@@ -232,13 +232,13 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
                 // Codes are sent at once if the agreement box is already checked or this theme
                 // shows no agreement dialog. Otherwise the dialog must be accepted first, and that
                 // also checks the box.
-                if (AgreementStore.getAgreementVisitor2() || !showAgreementDialog()) {
+                if (AgreementStore.agreementVisitor || !showAgreementDialog()) {
                     sendCode()
                 } else {
                     LoginAgreementDialog().showLoginAgreement(this@LoginByPhoneActivity, false, object :
                         CallbackBoolean {
                         override fun onBack(isCheck: Boolean) {
-                            AgreementStore.setAgreementVisitor2(true)
+                            AgreementStore.agreementVisitor = true
                             updateUICheck()
                             sendCode()//重新发送验证码
                         }
@@ -272,7 +272,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         findViewById<FrameLayout>(R.id.loginAgreeCheckClick)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // 切换勾选框
-                AgreementStore.setAgreementVisitor2(!AgreementStore.getAgreementVisitor2())
+                AgreementStore.agreementVisitor = !AgreementStore.agreementVisitor
                 updateUICheck()
             }
         })
@@ -504,7 +504,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
     }
 
     fun updateUICheck() {// 处理勾选框UI
-        if (AgreementStore.getAgreementVisitor2()) {
+        if (AgreementStore.agreementVisitor) {
             when (AppConfig.channelType) {
                 UiStyle.UI_HXL ->
                     findViewById<ImageView>(R.id.login_check_icon_click)?.setBackgroundResource(R.mipmap.tccl_app_agree_login_check_ui12)
@@ -581,7 +581,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
             updateSendCodeColor(true)
         }
         // The agreement box starts unchecked each time the page opens, whatever was stored before.
-        AgreementStore.setAgreementVisitor2(false)
+        AgreementStore.agreementVisitor = false
 
         initPhoneInputKb()
         // Clears the send limit so a limit left from an earlier page visit does not block the
@@ -690,12 +690,12 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         }
         // If the agreement is required but not checked, the dialog is shown, and accepting it runs
         // this method again with the same fromAuto.
-        if (AgreementStore.getAgreementVisitor2() || !showAgreementDialog()) {
+        if (AgreementStore.agreementVisitor || !showAgreementDialog()) {
 
         } else {
             LoginAgreementDialog().showLoginAgreement(this, false, object : CallbackBoolean {
                 override fun onBack(isCheck: Boolean) {
-                    AgreementStore.setAgreementVisitor2(true)
+                    AgreementStore.agreementVisitor = true
                     updateUICheck()
                     startLogin(fromAuto)//重试一次登录
                 }
