@@ -1058,14 +1058,14 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
     public void onStoryEditSuccessEvent(StoryChangedEvent event) {
         if (pageUrl != null) {
             if (pageUrl.contains("index.html")) {
-                changePageTab2(2);
+                changeWebPageTab(2);
             } else {
                 finish();
             }
         }
     }
 
-    private void changePageTab2(int index) {
+    private void changeWebPageTab(int index) {
         if (webView != null) {
             webView.loadUrl("javascript:changePageTab(" + index + ")");
         }
