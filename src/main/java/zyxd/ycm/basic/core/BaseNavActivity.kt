@@ -9,7 +9,7 @@ import app.ui.setViewVisible
 import app.ui.showView
 
 /**
- * The outer binding is always NavBinding; the page content of type VB comes from createBinding2.
+ * The outer binding is always NavBinding; the page content of type VB comes from createContentBinding.
  */
 abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<NavBinding>() {
 
@@ -35,8 +35,8 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<NavBinding>() 
             mViewBinding.contentContainer.removeAllViews()
         }
         // The page content is inflated only after the nav shell exists, so subclasses can reach
-        // mViewBinding from createBinding2.
-        mVMBinding = createBinding2()
+        // mViewBinding from createContentBinding.
+        mVMBinding = createContentBinding()
         mViewBinding.contentContainer.addView(mVMBinding.root)
 
         // Subtitle and title are only applied when the title bar is shown, and an empty subtitle
@@ -59,7 +59,7 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<NavBinding>() 
         finish()
     }
 
-    abstract fun createBinding2(): VB
+    abstract fun createContentBinding(): VB
 
     private fun setNavVisible(show: Boolean) {
         setViewVisible(mViewBinding.navBar, show)

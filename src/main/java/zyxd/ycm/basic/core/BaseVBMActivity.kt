@@ -46,7 +46,7 @@ abstract class BaseVBMActivity<VB : ViewBinding, VM : BaseViewModel> : BaseNavAc
 
     /**
      * The view model and its observer must exist before super.initViews, because that call runs
-     * createBinding2 and subclass setup that may use viewModel.
+     * createContentBinding and subclass setup that may use viewModel.
      */
     override fun initViews() {
         val factory = ViewModelProvider(this, ViewModelFactory())

@@ -48,7 +48,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
         return FamilyVoiceCreateViewModel::class.java
     }
 
-    override fun createBinding2(): FamilyVoiceCreateBinding {
+    override fun createContentBinding(): FamilyVoiceCreateBinding {
         return FamilyVoiceCreateBinding.inflate(layoutInflater)
     }
 

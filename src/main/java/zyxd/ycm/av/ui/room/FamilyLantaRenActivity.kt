@@ -131,7 +131,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private var pendingGiftId = 0L
     private var pendingGiftMsg: GiftMsg? = null
 
-    override fun createBinding2(): ActivityFamilyVoiceRoomBinding {
+    override fun createContentBinding(): ActivityFamilyVoiceRoomBinding {
         return ActivityFamilyVoiceRoomBinding.inflate(layoutInflater)
     }
 

@@ -24,7 +24,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
         return false
     }
 
-    override fun createBinding2(): VoiceNoticeEditBinding {
+    override fun createContentBinding(): VoiceNoticeEditBinding {
         return VoiceNoticeEditBinding.inflate(layoutInflater)
     }
 
