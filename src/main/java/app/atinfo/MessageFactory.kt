@@ -15,7 +15,7 @@ object MessageFactory {
         fun createMessage(text: String, isFamily: Boolean): MsgBean =
             MsgBean.createMsg(V2TIMManager.getMessageManager().createTextMessage(text), isFamily)
 
-        fun createTextMessage2(text: String): MsgBean = createMessage(text, false)
+        fun createSingleChatTextMessage(text: String): MsgBean = createMessage(text, false)
     }
 
     fun createCustomMessage(data: String): V2TIMMessage =

@@ -290,7 +290,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
         // opened.
         if (userId.isCurrentUser()) return
         activityData?.secretPaperVO?.let { vo ->
-            val data = MessageFactory.factory.createTextMessage2(content)
+            val data = MessageFactory.factory.createSingleChatTextMessage(content)
             val fateAngelBean = FateAngelBean()
             val bean = FateAngelBean.BodyBean()
             // Literal "\\n" sequences are removed from the content, not real newlines, so the tip
