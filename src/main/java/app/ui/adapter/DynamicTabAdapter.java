@@ -1068,13 +1068,13 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     Activity activity = getActivity();
     if (activity == null) return;
     DialogHelper dh = new DialogHelper();
-    dh.deleteDynamic(activity, i -> deleteDynamic2(bean, i));
+    dh.deleteDynamic(activity, i -> deleteDynamicIfConfirmed(bean, i));
   }
 
   /**
    * Only dialog choice 1 confirms the deletion.
    */
-  private void deleteDynamic2(PersonaDynamicRespond bean, int what) {
+  private void deleteDynamicIfConfirmed(PersonaDynamicRespond bean, int what) {
     if (what != 1) {
       return;
     }
