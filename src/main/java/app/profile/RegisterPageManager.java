@@ -381,7 +381,7 @@ public class RegisterPageManager {
         if (TextUtils.isEmpty(UserProfile.birthday)) {
             // The in-memory value wins. Stored data is only used when nothing is set yet, and the
             // gender default only when both are empty.
-            UserProfile.birthday = UserProfile.getBirthday2();
+            UserProfile.birthday = UserProfile.getStoredBirthday();
         }
         LinearLayout linearLayout = mActivity.findViewById(R.id.registerBirth2);
         TextView tvBirth = mActivity.findViewById(R.id.registerBirthDetail2);
@@ -406,7 +406,7 @@ public class RegisterPageManager {
         // Gender falls back from memory to the stored value to the channel type. It may still be
         // -1 after this, and showDetailView then treats -1 like male.
         if (UserProfile.registerState == -1) {
-            UserProfile.registerState = UserProfile.getGender2();
+            UserProfile.registerState = UserProfile.getStoredGender();
             if (UserProfile.registerState == -1) {
                 UserProfile.registerState = UserProfile.getChannelType();
             }
@@ -490,7 +490,7 @@ public class RegisterPageManager {
         int radius = useLargeAvatarRadius() ? 50 : 12;
         // 若无本地头像，加载默认头像
         if (TextUtils.isEmpty(UserProfile.sessionId)) {
-            UserProfile.sessionId = UserProfile.getLocalIconPath2();
+            UserProfile.sessionId = UserProfile.getStoredLocalIconPath();
             if (UserProfile.registerState == 1 && TextUtils.isEmpty(UserProfile.sessionId)) {
                 UserProfile.sessionId = AppInit.getInstance().defaultIconBoy();
                 ImageLoader.loadWithRadius(ivHead, UserProfile.sessionId, CornerPosition.ALL, radius);
@@ -543,7 +543,7 @@ public class RegisterPageManager {
     public void initInvite(Activity mActivity) {
         EditText login_et_invite = mActivity.findViewById(R.id.registerInviteContent2);
         if (TextUtils.isEmpty(UserProfile.phone)) {
-            UserProfile.phone = UserProfile.getInviteCode2();
+            UserProfile.phone = UserProfile.getStoredInviteCode();
         }
         if (!TextUtils.isEmpty(UserProfile.phone)) {
             login_et_invite.setText(UserProfile.phone);
@@ -592,7 +592,7 @@ public class RegisterPageManager {
     public void initNickname(Activity mActivity) {
         EditText etNickName = mActivity.findViewById(R.id.registerEtName2);
         if (TextUtils.isEmpty(UserProfile.nickName)) {
-            UserProfile.nickName = UserProfile.getNickName2();
+            UserProfile.nickName = UserProfile.getStoredNickName();
         }
         if (TextUtils.isEmpty(UserProfile.nickName)) {
             initRandomName(mActivity);

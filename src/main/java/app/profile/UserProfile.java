@@ -50,7 +50,7 @@ public abstract class UserProfile {
     /**
      * 生日
      */
-    public static String getBirthday2() {
+    public static String getStoredBirthday() {
         return getRegisterInfo().getBirthday();
     }
 
@@ -58,26 +58,26 @@ public abstract class UserProfile {
     /**
      * @return 性别
      */
-    public static int getGender2() {
+    public static int getStoredGender() {
         int gender = getRegisterInfo().getGender();
         AppLog.logFlow("choiceGender 获取:" + gender);
         return gender;
     }
 
 
-    public static String getInviteCode2() {
+    public static String getStoredInviteCode() {
         return getRegisterInfo().getInviteCode();
 
 
     }
 
 
-    public static String getLocalIconPath2() {
+    public static String getStoredLocalIconPath() {
         return getRegisterInfo().getLocalIconPath();
     }
 
 
-    public static String getNickName2() {
+    public static String getStoredNickName() {
         return getRegisterInfo().getNickName();
     }
 
@@ -193,7 +193,7 @@ public abstract class UserProfile {
     }
 
     /**
-     * Only the static field is set. getGender2() reads the stored RegisterInfo, so it will not see
+     * Only the static field is set. getStoredGender() reads the stored RegisterInfo, so it will not see
      * this value.
      */
     public static void setGender(int gender) {
