@@ -237,7 +237,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
             // When the open reply dialog belongs to this comment, its list is refilled from fresh
             // data so a rebind keeps it current.
-            if(commentPopup!=null&&TextUtils.equals(user.getB(), commentPopup.getDynamicId2())){
+            if(commentPopup!=null&&TextUtils.equals(user.getB(), commentPopup.getDynamicId())){
 
                 if(replyList!=null){
                     replyList.clear();

@@ -180,7 +180,7 @@ public class CommentDetailDialog {
                 });
     }
 
-    public String getDynamicId2() {
+    public String getDynamicId() {
         return this.dynamicId;
     }
 
