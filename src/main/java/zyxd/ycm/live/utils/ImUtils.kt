@@ -14,7 +14,7 @@ import zyxd.ycm.live.imlib.base.CallModel
 object ImUtils {
 
     // 消息自定义实体
-    fun getMsgCallModel2(requestUser: String, businessID: String, action: Int): String {
+    fun getMsgCallModel(requestUser: String, businessID: String, action: Int): String {
         // Builds the JSON payload for a custom call message through Gson serialisation of
         // CallModel.
         val main = CallModel()
