@@ -894,14 +894,14 @@ public abstract class CommonUtils {
     }
 
     public static String getAppVersionName() {
-        PackageInfo mPackageInfo = getPackageInfo2(getApplication());
+        PackageInfo mPackageInfo = getOwnPackageInfo(getApplication());
         if (mPackageInfo != null) {
             return mPackageInfo.versionName;
         }
         return "";
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getOwnPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
