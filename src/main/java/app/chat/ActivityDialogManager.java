@@ -177,7 +177,7 @@ public class ActivityDialogManager {
         }
 
         // 尝试加载本地图片地址
-        File file = AppDirectory.Companion.getInstance().getPathFile2(AppDirectory.DirectoryType.images);
+        File file = AppDirectory.Companion.getInstance().getDirFile(AppDirectory.DirectoryType.images);
         if (file != null) {
             String filePath = file.toString() + "/yidui_splash/homeactivity.jpg";
             File localImg = new File(filePath);

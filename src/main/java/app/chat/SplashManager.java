@@ -67,7 +67,7 @@ public class SplashManager {
             CacheData.INSTANCE.setAdvertisePictureUrl("");
             CacheData.INSTANCE.setAdvertiseExpirationTime("");
             CacheData.INSTANCE.setAdvertiseJumpUrl("");
-            FileUtils.deleteFile(AppDirectory.Companion.getInstance().getPathFile2(AppDirectory.DirectoryType.images) + "/app_splash/advertise.jpg");
+            FileUtils.deleteFile(AppDirectory.Companion.getInstance().getDirFile(AppDirectory.DirectoryType.images) + "/app_splash/advertise.jpg");
         } else { // 有活动时，判断是否需要下载
             AppLog.logDebug("未登录---闪屏图片不为空---" + respond.getType() + "\n--跳转链接--" + respond.getHash() + "--活动时间--" + respond.getVersion());
             // 保存当前的链接
@@ -259,7 +259,7 @@ public class SplashManager {
             context = ActivityStack.getApplication();
         }
 
-        String filePath = AppDirectory.Companion.getInstance().getPathFile2(AppDirectory.DirectoryType.images) + "/app_splash/advertise.jpg";// 得到文件路径
+        String filePath = AppDirectory.Companion.getInstance().getDirFile(AppDirectory.DirectoryType.images) + "/app_splash/advertise.jpg";// 得到文件路径
 
         String url = CacheData.INSTANCE.getAdvertisePictureUrl();
         boolean isExit = new File(filePath).exists();

@@ -16,7 +16,7 @@ import java.io.File
  */
 object DownloadCache {
 
-    private val dir = AppDirectory.getInstance().getPath2(AppDirectory.DirectoryType.files)
+    private val dir = AppDirectory.getInstance().getDirPath(AppDirectory.DirectoryType.files)
 
     /**
      * The init block runs once, on first use of the object, before any download is queued.

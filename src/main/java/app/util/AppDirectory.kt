@@ -12,8 +12,8 @@ class AppDirectory {
         path = getAppContext().filesDir.absolutePath
     }
 
-    fun getPath2(dirEnum: DirectoryType) = getPathFile2(dirEnum).path
-    fun getPathFile2(dirEnum: DirectoryType): File {
+    fun getDirPath(dirEnum: DirectoryType) = getDirFile(dirEnum).path
+    fun getDirFile(dirEnum: DirectoryType): File {
         // Each type gets one subfolder under the app's internal files directory, created on first
         // request.
         var titleImageDir = File(path, dirEnum.getDirName())

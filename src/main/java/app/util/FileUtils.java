@@ -286,7 +286,7 @@ public abstract class FileUtils {
                 String[] parts = DocumentsContract.getDocumentId(uri).split(":");
                 if ("primary".equalsIgnoreCase(parts[0])) {
                     AppDirectory directory = AppDirectory.Companion.getInstance();
-                    path = directory.getPathFile2(AppDirectory.DirectoryType.files) +
+                    path = directory.getDirFile(AppDirectory.DirectoryType.files) +
                             "/" + parts[1];
                 } else {
                     path = copyToCache(context, uri);

@@ -99,7 +99,7 @@ public class PictureCropper implements CropFileEngine {
         // The crop frame is locked to a square.
         options.withAspectRatio(1, 1);
         // Cropped output is written into the app's image directory.
-        options.setCropOutputPathDir(AppDirectory.Companion.getInstance().getPath2(AppDirectory.DirectoryType.images));
+        options.setCropOutputPathDir(AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirectoryType.images));
         options.isCropDragSmoothToCenter(false);
         options.setSkipCropMimeType(getShareOptions());
         options.isForbidCropGifWebp(true);

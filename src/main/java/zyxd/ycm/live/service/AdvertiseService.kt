@@ -14,7 +14,7 @@ class AdvertiseService : IntentService("advertiseservice") {
     private val logTag = "闪屏广告图下载："
 
     fun saveSplashImage(file: File) {
-        val path = AppDirectory.getInstance().getPathFile2(AppDirectory.DirectoryType.images)
+        val path = AppDirectory.getInstance().getDirFile(AppDirectory.DirectoryType.images)
         // "app_splash" is created as a directory, and the image is written inside it as
         // advertise.jpg, where SplashManager looks for it.
         val splashFile = File(path, "app_splash")

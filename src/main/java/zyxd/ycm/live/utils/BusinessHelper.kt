@@ -214,7 +214,7 @@ object BusinessHelper {
         // The file name carries the current millisecond time so repeated covers do not overwrite
         // each other; the callback gets the path even when saving failed.
         postForeground {
-            val mCoverPath = AppDirectory.getInstance().getPath2(AppDirectory.DirectoryType.images) + "/cover_${System.currentTimeMillis()}.jpg"
+            val mCoverPath = AppDirectory.getInstance().getDirPath(AppDirectory.DirectoryType.images) + "/cover_${System.currentTimeMillis()}.jpg"
 
             val success = ImageUtils.save(bit, mCoverPath, Bitmap.CompressFormat.JPEG)
 

@@ -37,7 +37,7 @@ class AdvertiseActivity : MyBaseActivity2() {
     private fun initData() {
         //获取本地图片路径
         advLocalPicUrl = AppDirectory.getInstance()
-            .getPath2(AppDirectory.DirectoryType.images) + "/app_splash/" + "advertise.jpg"
+            .getDirPath(AppDirectory.DirectoryType.images) + "/app_splash/" + "advertise.jpg"
 
         //获取点击图片跳转的地址
         advJumpUrl = CacheData.advertiseJumpUrl

@@ -293,7 +293,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     private fun compressVideo() {
         // The output name is fixed, so each compression overwrites the previous result in the
         // videos directory.
-        val outPath = (AppDirectory.getInstance().getPath2(AppDirectory.DirectoryType.videos)
+        val outPath = (AppDirectory.getInstance().getDirPath(AppDirectory.DirectoryType.videos)
                 + File.separator + "userVideoCover.mp4")
         VideoCompressor.compress(videoPath, outPath, object : VideoCompressor.CompressListener {
             override fun onStart() {
