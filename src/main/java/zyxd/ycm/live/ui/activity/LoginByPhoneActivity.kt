@@ -175,7 +175,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
     }
 
     // 自动登录
-    private fun getTextChangeListener2(): TextWatcher {
+    private fun getAutoLoginTextChangeListener(): TextWatcher {
         return object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -354,7 +354,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
     private fun phoneClear() {//清理
         findViewById<EditText>(R.id.login_phone_input).addTextChangedListener(getTextChangeListener(0))
-        findViewById<EditText>(R.id.login_code_input).addTextChangedListener(getTextChangeListener2())
+        findViewById<EditText>(R.id.login_code_input).addTextChangedListener(getAutoLoginTextChangeListener())
         findViewById<ImageView>(R.id.loginPhoneClear).setOnClickListener {
             findViewById<EditText>(R.id.login_phone_input).setText("")
             findViewById<EditText>(R.id.login_phone_input).requestFocus()
