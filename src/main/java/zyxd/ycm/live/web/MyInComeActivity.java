@@ -400,7 +400,7 @@ public class MyInComeActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void jswxpay2(WxAuthRefreshEvent event) {
+    public void onWxAuthRefreshEvent(WxAuthRefreshEvent event) {
         AppLog.logDebug("xxx_1");
         webView.loadUrl("javascript:refreshWXAuthInfoApi()");
     }
