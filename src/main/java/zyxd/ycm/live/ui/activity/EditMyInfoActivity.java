@@ -469,7 +469,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
     }
 
     // 加载头像2
-    private void loadIcon2(String iconPath) {
+    private void loadIconFromPath(String iconPath) {
         ImageView iconView = findViewById(R.id.editIcon);
         if (TextUtils.isEmpty(iconPath)) {
             return;
@@ -527,7 +527,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
                 CallbackString callback = iconPath -> {
                     if (!TextUtils.isEmpty(iconPath)) {
                         // 加载头像
-                        loadIcon2(iconPath);
+                        loadIconFromPath(iconPath);
                     }
                 };
                 manager.checkAndPick(EditMyInfoActivity.this, callback, true);
