@@ -2289,7 +2289,7 @@ public abstract class CommonUtils {
 
 
     // 从网络上获取图片
-    private static void loadSVGAImage2(Activity activity, SVGAImageView svgaImageView, String url) {
+    private static void loadSvgaFromUrl(Activity activity, SVGAImageView svgaImageView, String url) {
         try {
             // 解析网络url
             SVGAParser.ParseCompletion parseCompletion = new SVGAParser.ParseCompletion() {
@@ -2354,7 +2354,7 @@ public abstract class CommonUtils {
     }
 
     private static void loadSvgaOnActivity(SVGAImageView svgaImageView, String framLink, Activity activity) {
-        loadSVGAImage2(activity, svgaImageView, framLink);
+        loadSvgaFromUrl(activity, svgaImageView, framLink);
     }
 
     /**
