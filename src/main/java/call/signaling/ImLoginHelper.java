@@ -37,7 +37,7 @@ public abstract class ImLoginHelper {
      * Both paths, already online or a successful login, run initSignaling and then onLoggedIn, in
      * that order. A failed login only logs the error, so neither runs and there is no retry here.
      */
-    public static void login2() {
+    public static void loginCurrentUser() {
         // A user id of 0 becomes the string "0" and is still sent to login.
         final String userId = String.valueOf(CacheData.INSTANCE.getMUserId());
         AppLog.logFlow("IM初始化流程_Home onResume 登录用户：" + userId);

@@ -554,7 +554,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
             AppUtil.startChatActivity(intent)
         }
         postForeground {
-            ImSessionHelper.login2()
+            ImSessionHelper.loginCurrentUser()
             ImLoginHelper.initImAfterLogin()
         }
         // handleOfflineMessage runs after the IM login is queued, and resumeActiveCall runs last,
