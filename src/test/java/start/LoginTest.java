@@ -84,7 +84,7 @@ public class LoginTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         long me = AppSession.login("13800000001"); // a user with a full profile logs in, then out
-        LogoutHelper.logout2(RuntimeEnvironment.getApplication());
+        LogoutHelper.clearUserState(RuntimeEnvironment.getApplication());
         login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
         AppSession.settle();
         ImageView oneTap = login.findViewById(R.id.login_next);

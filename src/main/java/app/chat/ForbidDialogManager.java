@@ -251,9 +251,9 @@ public class ForbidDialogManager {
             lastWarningMsg = "";
         }
         lastMessage = "";
-        // Any dismissal of a warning dialog also runs logout2, including after the confirm button
+        // Any dismissal of a warning dialog also runs clearUserState, including after the confirm button
         // dismisses it.
-        LogoutHelper.logout2(activity);
+        LogoutHelper.clearUserState(activity);
         AppLog.logFlow(logTag +"warning dialog dismiss");
     }
 }

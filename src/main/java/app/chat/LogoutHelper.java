@@ -59,7 +59,7 @@ public abstract class LogoutHelper {
      * Clears every per-user cache, flag and preference on logout. A null context falls back to the
      * application context.
      */
-    public static void logout2(Context context) {
+    public static void clearUserState(Context context) {
         FamilyConfigCache.saveFamilyGroupEntrance(null);
 
         InAppPushManager.getInstance().resetState(); // 重置推送状态
@@ -226,7 +226,7 @@ public abstract class LogoutHelper {
      */
     public static void logoutToLogin(Activity activity, int reason) {
         AppLog.logFlow("视频通话流程_IM初始化流程_退出登录啊1");
-        logout2(activity);
+        clearUserState(activity);
         if (activity != null) {
             if (!activity.isFinishing() && (activity instanceof LoginActivity || activity instanceof LoginActivityNew)) {
                 return;

@@ -547,7 +547,7 @@ public class InviteFriendWeb extends BaseActivity {
             @Override
             public void onSuccess(Object o, String msg, int code, int tag) {
                 AppUtil.showToast("账号注销成功");
-                LogoutHelper.logout2(InviteFriendWeb.this); // 退出登录
+                LogoutHelper.clearUserState(InviteFriendWeb.this); // 退出登录
                 CacheData.INSTANCE.setMUserId(0L);
                 CacheData.INSTANCE.setMAge("");
                 PrefCache.getInstance().putString("myNickName", "");

@@ -502,7 +502,7 @@ public class MyWebFragment extends BaseSimpleFragment {
                 public void onSuccess(Object object, String msg, int code, int any) {
                     AppUtil.showToast("账号注销成功");
 
-                    LogoutHelper.logout2(getActivity());
+                    LogoutHelper.clearUserState(getActivity());
 
                     CacheData.INSTANCE.setMUserId(0L);
                     CacheData.INSTANCE.setMAge("");

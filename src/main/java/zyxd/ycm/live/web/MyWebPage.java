@@ -559,7 +559,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
                 @Override
                 public void onSuccess(Object data, String currentTime, int suc, int failLimit) {
                     AppUtil.showToast("账号注销成功");
-                    LogoutHelper.logout2(MyWebPage.this);
+                    LogoutHelper.clearUserState(MyWebPage.this);
                     CacheData.INSTANCE.setMUserId(0L);
                     CacheData.INSTANCE.setMAge("");
                     PrefCache.getInstance().putString("myNickName", "");
