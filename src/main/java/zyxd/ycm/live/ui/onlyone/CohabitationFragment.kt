@@ -73,7 +73,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         adjustGuidelineMargin(rootView)
         setupSelfAvatar(rootView)
         bindClickListeners(rootView)
-        observeViewModel2()
+        observeCohabitation()
         getViewModel().fetchPersona(AppUser.userId)
     }
 
@@ -139,7 +139,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             })
     }
 
-    private fun observeViewModel2() {
+    private fun observeCohabitation() {
         getViewModel().run {
             personaText.observe(viewLifecycleOwner) { birthday ->
                 if (birthday.nullIfEmpty() != null) showBirthday(birthday)
