@@ -277,7 +277,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                     // dialog.
                     webDialog.setDismissCallback(new BaseDialogFragment.SimpleDialogCallback() {
                         @Override
-                        public void onDismiss2() {
+                        public void onDismissed() {
                             if (act instanceof BaseChatActivity) {
                                 ((BaseChatActivity) act).adaptDensity();
                             }

@@ -159,7 +159,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         // The callback is cleared after one use, so each setDismissCallback reports a single
         // dismiss.
-        dismissCallback?.onDismiss2()
+        dismissCallback?.onDismissed()
         dismissCallback = null
         contentView = null
         onDialogDismissed()
@@ -169,7 +169,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     /**弹窗显示/关闭回调**/
     interface DialogCallback {
         fun onShow() {}
-        fun onDismiss2()
+        fun onDismissed()
     }
     abstract class SimpleDialogCallback : DialogCallback {
         override fun onShow() {}

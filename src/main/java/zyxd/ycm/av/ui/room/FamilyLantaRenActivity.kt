@@ -567,7 +567,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         if (isOwner()) {
             finishDialog = LantaRenFinishDialog()
             finishDialog?.setDismissCallback(object : BaseDialogFragment.DialogCallback {
-                override fun onDismiss2() {
+                override fun onDismissed() {
                     finishDialog = null
                 }
             })
@@ -580,7 +580,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     override fun onSizeChanged(typ: Int, id: Int) {
         onlineDialog = LantaRenOnlineDialog(this, roomId, typ, id)
         onlineDialog?.setDismissCallback(object : BaseDialogFragment.DialogCallback {
-            override fun onDismiss2() {
+            override fun onDismissed() {
                 onlineDialog = null
             }
         })
