@@ -74,7 +74,7 @@ class GiftDisplayView @JvmOverloads constructor(
     private fun playNextGift() {
         val playView = giftPlayView
         // Only one large animation plays at a time; the next one is pulled from the queue by
-        // onFinished2 or onFailed.
+        // onFinished or onFailed.
         if (playView == null || playView.isPlaying()) {
             return
         }
@@ -93,7 +93,7 @@ class GiftDisplayView @JvmOverloads constructor(
         return null
     }
 
-    override fun onStep2(step: Int, value: Double) {
+    override fun onStep(step: Int, value: Double) {
 
     }
 
@@ -112,7 +112,7 @@ class GiftDisplayView @JvmOverloads constructor(
         playNextGift()
     }
 
-    override fun onFinished2() {
+    override fun onFinished() {
         playNextGift()
     }
 

@@ -48,9 +48,9 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         override fun onFinished() {
             AppLog.logDebugTagged("TGiftPlayView", "InnerSvgaCallback onFinished")
             // The state is set to IDE before the outer callback runs, so a listener that calls
-            // play() again from onFinished2 starts from a clean state.
+            // play() again from onFinished starts from a clean state.
             state = PlayState.IDE
-            innerListener.onFinished2()
+            innerListener.onFinished()
         }
 
         override fun onPause() {
@@ -65,7 +65,7 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Every frame forces PLAYING, which also moves the state on from PREPARED once the
             // first frame is drawn.
             state = PlayState.PLAYING
-            innerListener.onStep2(frame, percentage)
+            innerListener.onStep(frame, percentage)
         }
     }
 
@@ -88,9 +88,9 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val innerListener = InnerListener()
 
     private inner class InnerListener : PlayListener {
-        override fun onStep2(frame: Int, percentage: Double) {
+        override fun onStep(frame: Int, percentage: Double) {
             state = PlayState.PLAYING
-            listener?.onStep2(frame, percentage)
+            listener?.onStep(frame, percentage)
         }
 
         override fun onPrepared() {
@@ -106,10 +106,10 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             listener?.onFailed(msg)
         }
 
-        override fun onFinished2() {
+        override fun onFinished() {
             stop()
             // 对外回调：动画播放完毕
-            listener?.onFinished2()
+            listener?.onFinished()
         }
     }
 
@@ -256,7 +256,7 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         /**
          * svga动画播放中
          */
-        fun onStep2(frame: Int, percentage: Double)
+        fun onStep(frame: Int, percentage: Double)
 
         /**
          *  svga动画准备完毕，从此处开始播放
@@ -271,7 +271,7 @@ class GiftPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         /**
          *  svga动画播放完毕
          */
-        fun onFinished2()
+        fun onFinished()
     }
 
     enum class PlayState {
