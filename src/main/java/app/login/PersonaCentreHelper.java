@@ -412,7 +412,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         openMyDynamic(0);
     }
 
-    private void onGiftClick2(View v) {
+    private void onGiftButtonClick(View v) {
         requestGiftList();
     }
 
@@ -1325,10 +1325,10 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             }
         });
         likeView.setVisibility(View.VISIBLE);
-        likeView.setOnClickListener(v -> onLikeClick2(type, userId, personaRespond, tvLikeCount, likeSvga, v));
+        likeView.setOnClickListener(v -> onHomepageLikeClick(type, userId, personaRespond, tvLikeCount, likeSvga, v));
     }
 
-    private void onLikeClick2(int type, long userId, PersonaRespond personaRespond, TextView tvLikeCount, SVGAImageView likeSvga, View v) {
+    private void onHomepageLikeClick(int type, long userId, PersonaRespond personaRespond, TextView tvLikeCount, SVGAImageView likeSvga, View v) {
         // Only the normal page (type 0) sends likes, with one second between taps.
         if (type == 0) {
             if (CommonUtils.isPressAllowed(1000)) {
@@ -1982,7 +1982,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         View personaGiftButton = activity.findViewById(R.id.personaGiftButton);
         if (personaGiftButton != null && ThemeUtil.isGiftEnabled()) {
             ViewIconHelper.Companion.showView(personaGiftButton);
-            personaGiftButton.setOnClickListener((View v) -> onGiftClick2(v));
+            personaGiftButton.setOnClickListener((View v) -> onGiftButtonClick(v));
         }
     }
 
