@@ -229,7 +229,7 @@ class VisiterActivity : BaseActivity(), CallRecordListView {
 
     //网络切换
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
+    fun onNetworkChangeEvent(event: NetworkChangeEvent2) {
         AppLog.logDebug("谁看过我--网络情况= " + event.isConnected)
         this.onNetChange(event.isConnected)
     }

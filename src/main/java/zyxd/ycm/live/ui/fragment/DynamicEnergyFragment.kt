@@ -186,7 +186,7 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
 
     /* 网络情况回调监听 */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
+    fun onNetworkChangeEvent(event: NetworkChangeEvent2) {
         AppLog.logDebug("动态广场--网络情况= ${event.isConnected}")
         // Reconnecting reloads with the unthrottled request type, so it is not blocked by the 5000
         // ms refresh limit.

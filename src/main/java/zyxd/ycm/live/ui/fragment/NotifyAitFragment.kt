@@ -80,7 +80,7 @@ class NotifyAitFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
+    fun onNetworkChangeEvent(event: NetworkChangeEvent2) {
         AppLog.logDebug(logTag + "网络情况= " + event.islink)
         // A network-restored event triggers a fresh request at the current pageIndex; losing the
         // network shows the error view over the list.

@@ -260,7 +260,7 @@ class NotifyCommentFragment : BaseFragment() {
      * safely from here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
+    fun onNetworkChangeEvent(event: NetworkChangeEvent2) {
        AppLog.logDebug("${logTag}网络情况= ${event.isConnect()}")
         if (event.isConnect()) {
             requestData()

@@ -244,7 +244,7 @@ class NotifyLikesFragment : BaseFragment() {
      * Delivered on the main thread, so requestData and showErrorView touch the views safely here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
+    fun onNetworkChangeEvent(event: NetworkChangeEvent2) {
 
         AppLog.logDebug(logTag + "网络情况= " + event.isConnected())
         if (event.isConnected()) {
