@@ -29,7 +29,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         // 更新全局网络状态
         NetUtil.update(isAvailable)
 
-        NetUtil.update2(isAvailable)
+        NetUtil.updateAlways(isAvailable)
 
         AppLog.logFlow("网络状态变化：" + isAvailable)
     }

@@ -150,7 +150,7 @@ public class NetUtil {
     /**
      * Unlike update, this always notifies and does not touch lastIsAvailable.
      */
-    public static void update2(boolean available) {
+    public static void updateAlways(boolean available) {
         AppLog.logFlow("网络变化：2--=" + available);
         netStateCallback(available);
         EventBus.getDefault().post(new NetworkChangeEvent2(available));
