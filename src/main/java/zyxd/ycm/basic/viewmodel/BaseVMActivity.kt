@@ -29,7 +29,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
             when (state) {
                 LoadingState -> showLoading()
                 AppStateHelper -> {
-                    onSuccess2()
+                    onSuccess()
                 }
 
                 is ErrorState -> {
@@ -39,7 +39,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
         }
     }
 
-    open fun onSuccess2() {}
+    open fun onSuccess() {}
 
     open fun showLoading() {
     }

@@ -116,7 +116,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(),
     private fun loadData() {
         getViewModel().loadDressInfo(groupId).observe(this) {
             if(it.isSuccess()) {
-                onSuccess2()
+                onSuccess()
             } else {
                 showError(it.msg)
             }
@@ -187,8 +187,8 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(),
         }
     }
 
-    override fun onSuccess2() {
-        super.onSuccess2()
+    override fun onSuccess() {
+        super.onSuccess()
         mPlaceholderView?.hideAllViews()
     }
 

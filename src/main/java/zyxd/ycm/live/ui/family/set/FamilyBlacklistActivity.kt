@@ -90,8 +90,8 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         })
     }
 
-    override fun onSuccess2() {
-        super.onSuccess2()
+    override fun onSuccess() {
+        super.onSuccess()
         // false tells the list there are no more pages, since load more is disabled.
         mIRecyclerView?.loadComplete(false)
         // The placeholder depends on the adapter contents after a load, so an empty result shows

@@ -69,8 +69,8 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         recyclerView?.finishLoading(false)
     }
 
-    override fun onSuccess2() {
-        super.onSuccess2()
+    override fun onSuccess() {
+        super.onSuccess()
         val recyclerView = findViewById<IRecyclerView>(id.mIRecyclerView)
         // 分页大小为 20
         recyclerView?.finishLoadMore(hasMore)
