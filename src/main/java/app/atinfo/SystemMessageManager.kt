@@ -44,7 +44,7 @@ object SystemMessageManager : MessageBackListener {
                 // more than 5 s old, for example now 1000 and stamp 990 gives 10 > 5, and then
                 // only after a 500 ms delay.
                 if ((System.currentTimeMillis() / 1000) - (msg.body?.timeStamp ?: 0L) > 5) {
-                    AppCoroutines.postDelayed2(500) {
+                    AppCoroutines.postDelayedOnMain(500) {
                         EventBus.getDefault().post(SystemMessageUpdateEvent(msg))
                     }
                 }
@@ -201,7 +201,7 @@ object SystemMessageManager : MessageBackListener {
             if (count> 3){
                 return
             }
-            AppCoroutines.postDelayed2(500) {
+            AppCoroutines.postDelayedOnMain(500) {
                 EventBus.getDefault().post(SystemMessageUpdateEvent(it))
                 count++
             }

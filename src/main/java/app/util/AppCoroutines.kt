@@ -24,7 +24,7 @@ object AppCoroutines {
     }
 
     @JvmStatic
-    fun postDelayed2(timeMills: Long, block: Supplier) {
+    fun postDelayedOnMain(timeMills: Long, block: Supplier) {
         // The block runs on the main thread after timeMills milliseconds, with no way to cancel
         // it.
         Handler(Looper.getMainLooper()).postDelayed({runBlock(block)}, timeMills)
