@@ -98,7 +98,7 @@ class EditHelloVoiceActivity : BasePage() {
             Analytics.logEvent(this, "click_Rerecord_InVoiceSalutationBox")
 
             // Cancels playback before the reset so downTimer2 cannot tick into the reset state.
-            releaseTime2() //释放
+            releasePlayback() //释放
             //把所有状态都重置
             toSetVoiceRest()
         }
@@ -252,7 +252,7 @@ class EditHelloVoiceActivity : BasePage() {
         editHelloManager.uploadVoice(this, playTime) {
             if (it == 1) {
                 AppLog.logInfo("${TAG}添加语音招呼成功")
-                releaseTime2()
+                releasePlayback()
                 getHelloList()
                 //把所有状态都重置
                 toSetVoiceRest()
@@ -294,7 +294,7 @@ class EditHelloVoiceActivity : BasePage() {
                     0
                 )
                 editHelloManager.delHelloContent(this, request) {
-                    releaseTime2()
+                    releasePlayback()
                     if (playType >= 2) {
                         //把所有状态都重置
                         toSetVoiceRest()
@@ -487,7 +487,7 @@ class EditHelloVoiceActivity : BasePage() {
         mAdapter.notifyDataSetChanged()
     }
 
-    private fun releaseTime2() {
+    private fun releasePlayback() {
         downTimer2.cancel()
         editHelloManager.releasePlayer()
     }
