@@ -2309,7 +2309,7 @@ public class AppUtil {
         context.startActivity(launchIntent);
     }
 
-    public static void restartApp2(Activity activity) {
+    public static void restartAppProcess(Activity activity) {
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -540,7 +540,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRestartAppEvent(restartAppEvent: RestartAppEvent) {
-        AppUtil.restartApp2(this)
+        AppUtil.restartAppProcess(this)
     }
 
     override fun onResume() {
