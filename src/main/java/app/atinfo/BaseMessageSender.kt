@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
  * The ways a chat page sends or stores IM messages.
  */
 abstract class BaseMessageSender {
-    abstract fun sendMessage3(mContent: V2TIMMessage?, iUserID: String?, iGroupID: String?, callBack: MessageCallback?)
+    abstract fun sendMessage(mContent: V2TIMMessage?, iUserID: String?, iGroupID: String?, callBack: MessageCallback?)
 
     abstract fun sendCustomMessage(content: String?, userID: String?, groupID: String?, callBack: MessageCallback?)
 

@@ -239,10 +239,10 @@ object GiftMessageSender : BaseMessageSender() {
         // user id travel separately in the cloud custom data.
         v2TIMMessage?.setCloudCustomData(rst)
         // The value 7 is what buildOfflinePushInfo maps to the "[礼物]" push text. It must be set
-        // before sendMessage3 builds the push info, or the push shows the generic text.
+        // before sendMessage builds the push info, or the push shows the generic text.
         v2TIMMessage?.localCustomInt = 7
         
-        sendMessage3(v2TIMMessage, userID, groupID, callBack)
+        sendMessage(v2TIMMessage, userID, groupID, callBack)
     }
 
     /**
@@ -250,7 +250,7 @@ object GiftMessageSender : BaseMessageSender() {
      * 发送消息到IM，并需要回调
      */
 
-    override fun sendMessage3(
+    override fun sendMessage(
         mContent: V2TIMMessage?,
         iUserID: String?,
         iGroupID: String?,
@@ -334,7 +334,7 @@ object GiftMessageSender : BaseMessageSender() {
             // messages, which add intimacy and the income user id.
             message.cloudCustomData = JsonUtil.toJson(it)
         }
-        sendMessage3(message, userID, groupID, callBack)
+        sendMessage(message, userID, groupID, callBack)
     }
     
     /**
@@ -466,7 +466,7 @@ object GiftMessageSender : BaseMessageSender() {
         //设置离线消息推送内容
         val offlinePushInfo = buildOfflinePushInfo(message)
 
-        // This mirrors sendMessage3 but logs each callback, including progress.
+        // This mirrors sendMessage but logs each callback, including progress.
         if (!TextUtils.isEmpty(groupID)) {
             // 群的不推
             offlinePushInfo.disablePush(true)
