@@ -216,7 +216,7 @@ object StatusBarUtils {
         window.statusBarColor = color
     }
 
-    fun setStatusBarColor2(activity: Activity, color: Int) {
+    fun setStatusBarColor(activity: Activity, color: Int) {
 
         activity.window.statusBarColor = color
 

@@ -229,7 +229,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), DialogHost {
             StatusBarUtils.transparentStatusBar(this)
         }.or {
             @Suppress("DEPRECATION")
-            StatusBarUtils.setStatusBarColor2(this, Color.WHITE)
+            StatusBarUtils.setStatusBarColor(this, Color.WHITE)
         }
         StatusBarUtils.setDarkMode(this, barForegroundColorIsBlack())
     }

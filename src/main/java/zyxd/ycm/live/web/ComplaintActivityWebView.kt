@@ -437,7 +437,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.instance.setStatusBarColor2(this, Color.WHITE)
+        StatusBarUtils.instance.setStatusBarColor(this, Color.WHITE)
         StatusBarUtils.setDarkMode(this, true)
         setContentView(R.layout.tccl_activity_nothing_layout)
         // Must follow setContentView, since initData adds its view on top of that layout.
