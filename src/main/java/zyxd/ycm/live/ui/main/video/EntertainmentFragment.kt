@@ -56,7 +56,7 @@ class EntertainmentFragment : BaseMainFragment() {
         applyThemeStyle()
 
         // 菜单列表
-        setupMenuList2()
+        setupMenuListView()
     }
 
     /**
@@ -70,7 +70,7 @@ class EntertainmentFragment : BaseMainFragment() {
         }
     }
 
-    private fun setupMenuList2() {
+    private fun setupMenuListView() {
         if (ThemeUtil.isMenuStyle()) {
             menuListView.addItemDecoration(
                 SpaceItemDecoration(dipToPx(10), dipToPx(16), 0)
