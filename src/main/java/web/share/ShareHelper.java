@@ -106,7 +106,7 @@ public abstract class ShareHelper {
     private static void shareToWxUrl(Activity activity, int type, String shareUrl, String shareImageUrl, String shareTitle, String shareText) {
         // The argument order differs from this method: type comes first, and title and text come
         // before the image URL.
-        new ShareUtils().shareToWxUrl2(type, activity, shareUrl, shareTitle, shareText, shareImageUrl);
+        new ShareUtils().shareToWxUrl(type, activity, shareUrl, shareTitle, shareText, shareImageUrl);
     }
 
 

@@ -153,7 +153,7 @@ class ShareUtils {
      * @param content 分享内容
      * @param image 分享图片
      */
-    fun shareToWxUrl2(type: Int, context: Activity, url: String, title: String, content: String, image: String) {
+    fun shareToWxUrl(type: Int, context: Activity, url: String, title: String, content: String, image: String) {
         if (!WeChatApi.isInstalled(context)) {
             App.appContext.showToast(DateUtils.getStringById(R.string.plase_install_wx))
             return
