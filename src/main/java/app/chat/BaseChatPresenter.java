@@ -485,7 +485,7 @@ public abstract class BaseChatPresenter {
         }
     }
 
-    protected void showCancelHideDialog2(String button) {
+    protected void showCancelHideDialogOnTop(String button) {
         Activity act = ActivityUtils.getTopActivity();
         if (CommonUtils.isActivityInvalid(act)) return;
         new VipCenterManager().showCancelHideDialog(act, button);

@@ -248,7 +248,7 @@ public class ChatEventHandler extends BaseChatPresenter {
                 }
                 break;
             case 49:
-                showCancelHideDialog2(msg);
+                showCancelHideDialogOnTop(msg);
                 break;
             case 51:
                 if (!CommonUtils.isActivityInvalid(act)) {
