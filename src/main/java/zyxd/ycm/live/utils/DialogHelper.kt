@@ -283,7 +283,7 @@ class DialogHelper {
     }
 
 
-    fun showCloseDialog2(
+    fun showChoiceDialog(
         context: Activity,
         title: String,
         cancel: String,

@@ -94,7 +94,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
                     // discarded short recording set it to null, so leaving then needs no
                     // confirmation.
                     if (mMediaPlayer != null) {
-                        DialogHelper().showCloseDialog2(
+                        DialogHelper().showChoiceDialog(
                             this@ActivitySoundSign,
                             "语音内容暂未保存,离开将丢失",
                             "坚持离开",

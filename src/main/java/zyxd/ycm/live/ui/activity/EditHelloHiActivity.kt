@@ -125,7 +125,7 @@ class EditHelloHiActivity : BasePage() {
             // the dialog.
             if (editTxt != editHiTxt.text.toString()) {
                 val dialog = DialogHelper()
-                dialog.showCloseDialog2(
+                dialog.showChoiceDialog(
                     this,
                     "文字内容暂未保存,离开将丢失", "坚持离开", "继续编辑"
                 ) {
@@ -190,7 +190,7 @@ class EditHelloHiActivity : BasePage() {
         // 删除文字招呼语
         editHiDelete.setOnClickListener {
             val dialog = DialogHelper()
-            dialog.showCloseDialog2(
+            dialog.showChoiceDialog(
                 this@EditHelloHiActivity,
                 "删除文字招呼，会降低回复 率，确认删除吗？", "坚持删除", "取消"
             ) {

@@ -407,7 +407,7 @@ class EditHelloVoiceActivity : BasePage() {
         // With unsaved or in-progress audio, leaving needs confirmation; only result 1 stops
         // sounds and closes the page.
         if (haveVoice == 1) {
-            DialogHelper().showCloseDialog2(
+            DialogHelper().showChoiceDialog(
                 this,
                 "语音内容暂未保存,离开将丢失",
                 "坚持离开",

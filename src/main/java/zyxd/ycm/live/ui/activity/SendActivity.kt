@@ -219,7 +219,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
 
         // 返回按钮
         findViewById<ImageView>(R.id.send_back)?.setOnClickListener {
-            DialogHelper().showCloseDialog2(
+            DialogHelper().showChoiceDialog(
                 this,
                 "确认取消发布?",
                 "取消",
