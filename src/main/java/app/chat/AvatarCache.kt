@@ -173,7 +173,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
      *  position 当前删除的照片位置
      *  urlList 最新的图片列表
      */
-    fun showDeletePicDialog2(context: Activity, position: Int, urlList: MutableList<String>) {
+    fun showDeletePicDialog(context: Activity, position: Int, urlList: MutableList<String>) {
         // Stores the caller's list itself, so later removeAt and addAll calls also change urlList.
         selectedUrls = urlList
         AppLog.logDebug("图片上传后台成功,添加:${urlList.size}")

@@ -173,7 +173,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
                         updatePhoto(activity);
                     }
                 });
-                avatarCache.showDeletePicDialog2(activity, photoPosition, photoList);
+                avatarCache.showDeletePicDialog(activity, photoPosition, photoList);
             }
             return true;
         });
