@@ -77,12 +77,12 @@ class AcceptPresenter : BasePresenter<CallEventListener>() {
         if (view != null) {
             Log.i("notifyAccept", result.toString())
             if (result.getCode() != 0) {
-                // When msgCode is 5 it replaces the code in showError2, so the view can tell that
+                // When msgCode is 5 it replaces the code in showServerError, so the view can tell that
                 // case apart from a plain nonzero code.
                 if (result.getMsgCode() == 5) {
-                    view.showError2(result.getMsgCode(), result.getMsg())
+                    view.showServerError(result.getMsgCode(), result.getMsg())
                 } else {
-                    view.showError2(result.getCode(), result.getMsg())
+                    view.showServerError(result.getCode(), result.getMsg())
                 }
             } else {
                 // Assumes a successful response carries IdT data; any other type throws

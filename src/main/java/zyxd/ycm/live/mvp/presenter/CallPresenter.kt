@@ -111,9 +111,9 @@ class CallPresenter() : BasePresenter<CallListener>(), Parcelable {
             AppLog.logFlow("CallActivity_拨打进房结果$result")
             Log.e("yuebuzu", "$result")
             if (0 != result.code) {
-                // A failed room request goes to showError2 with no msgCode, unlike the other
+                // A failed room request goes to showServerError with no msgCode, unlike the other
                 // handlers, which pass msgCode through showError.
-                view?.showError2(result.code, result.msg)
+                view?.showServerError(result.code, result.msg)
             } else {
                 // The room config can be null here, so getRoomIdSuccess must accept null. msgCode
                 // is forwarded even on success.

@@ -27,9 +27,9 @@ class ChatPresenter : BasePresenter<GiftSendListener>() {
     private fun onSendGiftResult(result: HttpResult<*>) {
         if (view != null) {
             if (0 != result.code) {
-                // Gift failures in private chat use showError2, while CallPresenter sends them to
+                // Gift failures in private chat use showServerError, while CallPresenter sends them to
                 // showError with msgCode.
-                view?.showError2(result.code, result.msg)
+                view?.showServerError(result.code, result.msg)
             } else {
                 view?.sendGiftSuccess(result.data as Gold?)
                 if (!TextUtils.isEmpty(
@@ -67,11 +67,11 @@ class ChatPresenter : BasePresenter<GiftSendListener>() {
             AppLog.logDebugTagged("sendImMessageV2: ", result.toString())
             if (0 != result.code) {
                 // Code 2 keeps msgCode and goes to showError. Every other failure passes msgCode
-                // in place of code to showError2.
+                // in place of code to showServerError.
                 if (result.code == 2) {
                     view?.showError(result.code, result.msgCode, result.msg)
                 } else {
-                    view?.showError2(result.msgCode, result.msg)
+                    view?.showServerError(result.msgCode, result.msg)
                 }
             } else {
                 // The returned LiveAct may be null on success, so sendImMessageV2Success must

@@ -33,10 +33,10 @@ class HelloPresenter : BasePresenter<HelloView>() {
             .subscribe({
                 getView()?.run {
                     AppLog.logDebugTagged("myHelloContentList", it.toString())
-                    // Server-side failures go to showError2 with code and message, while transport
+                    // Server-side failures go to showServerError with code and message, while transport
                     // errors go to showError with code 0.
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         getmyHelloContentListSuccess(it.data as HelloContentList)
                     }
@@ -60,7 +60,7 @@ class HelloPresenter : BasePresenter<HelloView>() {
                 getView()?.run {
                     AppLog.logDebugTagged("addMyHelloContent", it.toString())
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         getaddHelloContentSuccess()
                         // Shows the server message as a toast; a null msg would show the text
@@ -87,7 +87,7 @@ class HelloPresenter : BasePresenter<HelloView>() {
                 getView()?.run {
                     AppLog.logDebugTagged("editMyHelloContent", it.toString())
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         // Edit and delete reuse the add-success callback, so the view handles all
                         // three with one refresh.
@@ -113,7 +113,7 @@ class HelloPresenter : BasePresenter<HelloView>() {
                 getView()?.run {
                     AppLog.logDebugTagged("delMyHelloContent", it.toString())
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         getaddHelloContentSuccess()
                         ToastUtils2.showMessage(it.msg.toString())
@@ -139,7 +139,7 @@ class HelloPresenter : BasePresenter<HelloView>() {
                     // the greeting calls.
                     AppLog.logFlow("任务奖励--语音签名= $it")
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         // The payload is cast unchecked to RefreshHello2, so a different data type
                         // throws here.
@@ -165,7 +165,7 @@ class HelloPresenter : BasePresenter<HelloView>() {
                 getView()?.run {
                     AppLog.logDebugTagged("myHelloContentList", it.toString())
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         // A zero code means success and the payload is cast unchecked to
                         // HelloContentAdviceList.
@@ -193,7 +193,7 @@ class HelloPresenter : BasePresenter<HelloView>() {
                 getView()?.run {
                     AppLog.logDebugTagged("getquickAccostToUser", it.toString())
                     if (it.code != 0) {
-                        showError2(it.code, it.msg)
+                        showServerError(it.code, it.msg)
                     } else {
                         getquickAccostToUserSuccess()
                         // The cast to HelloData only runs when data is non-null; a blank field a

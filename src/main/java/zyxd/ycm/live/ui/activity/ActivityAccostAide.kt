@@ -271,7 +271,7 @@ class ActivityAccostAide : BaseActivity(), HelloView, CallbackIntString {
     override fun showError(errorCode: Int, failCode: Int, errorMsg: String) {
     }
 
-    override fun showError2(errorCode: Int, errorMsg: String) {
+    override fun showServerError(errorCode: Int, errorMsg: String) {
         showToast(errorMsg)
     }
 

@@ -201,7 +201,7 @@ class ActivityCall : BaseActivity(), CallListener, CallRoomCallback, ExitRoomLis
         ToastUtils2.showMessage(msg)
     }
 
-    override fun showError2(errorCode: Int, msg: String?) {
+    override fun showServerError(errorCode: Int, msg: String?) {
         // A refused room request ends the call before anyone was invited.
         ToastUtils2.showMessage(msg)
         if (!connected) endPage()

@@ -580,7 +580,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
         UploadProgressHelper.hideProcessing(this)
     }
 
-    override fun showError2(errorCode: Int, msg: String) {
+    override fun showServerError(errorCode: Int, msg: String) {
         UploadProgressHelper.hideProcessing(this)
     }
 

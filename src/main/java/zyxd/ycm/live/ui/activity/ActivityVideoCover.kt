@@ -287,7 +287,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
         showToast("${msg}")
     }
 
-    override fun showError2(funType: Int, msg: String) {
+    override fun showServerError(funType: Int, msg: String) {
         UploadProgressHelper.hideProcessing(this@ActivityVideoCover)
         showToast("${msg}")
     }

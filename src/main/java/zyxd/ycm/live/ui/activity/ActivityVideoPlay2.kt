@@ -192,7 +192,7 @@ class ActivityVideoPlay2 : MyBaseActivity(), MatchView {
         showToast(msg)
     }
 
-    override fun showError2(code: Int, msg: String) {
+    override fun showServerError(code: Int, msg: String) {
         showToast(msg)
     }
 

@@ -193,7 +193,7 @@ class AnswerActivity : BaseActivity(), CallEventListener, CallRoomCallback, Exit
         ToastUtils2.showMessage(msg)
     }
 
-    override fun showError2(errorCode: Int, msg: String?) {
+    override fun showServerError(errorCode: Int, msg: String?) {
         // A refused accept ends the call.
         ToastUtils2.showMessage(msg)
         if (!connected) CallFlowManager.endCall()

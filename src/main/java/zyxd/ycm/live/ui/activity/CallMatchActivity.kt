@@ -110,7 +110,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
     /**
      * Only shows a toast; the screen stays open.
      */
-    override fun showError2(code: Int, msg: String) {
+    override fun showServerError(code: Int, msg: String) {
         showToast(msg)
     }
 
