@@ -1035,10 +1035,10 @@ public class RequestManagerNew {
      * 上报前端页面点位
      */
     @SuppressLint("CheckResult")
-    public static void uploadPoint2(EventReportReq point2Upload, int callCode, RequestBack requestBack) {
+    public static void uploadEventReport(EventReportReq point2Upload, int callCode, RequestBack requestBack) {
         AppLog.logFlow("上报后端点位--new" + point2Upload.toString());
         RetrofitHelper.INSTANCE.service()
-                .uploadPoint2(point2Upload)
+                .uploadEventReport(point2Upload)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(httpResult -> {

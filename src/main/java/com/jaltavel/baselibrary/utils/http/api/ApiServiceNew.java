@@ -173,10 +173,10 @@ public interface ApiServiceNew {
      * 埋点上报
      */
     @POST("data-track/api/track/event")
-    Observable<HttpResult<Object>> uploadPoint2(@Body EventReportReq body);
+    Observable<HttpResult<Object>> uploadEventReport(@Body EventReportReq body);
 
     /**
-     * Same path as uploadPoint2, but the body is a free-form map and the result type is a bare
+     * Same path as uploadEventReport, but the body is a free-form map and the result type is a bare
      * Object rather than HttpResult. The response is handed to callers as whatever the converter
      * produces, with no success-code unwrapping. Keys and values in the map are serialized as
      * given by the configured converter, so callers control the exact payload shape.
