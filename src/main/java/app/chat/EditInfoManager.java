@@ -1019,7 +1019,7 @@ public class EditInfoManager {
 
         if (careerRef != null) {
             String tmpCareer;
-            TextView tvCareer = (TextView) careerRef.get();
+            TextView tvCareer = careerRef.get();
             // Nothing changes while no career has been chosen or the row's view has been
             // collected.
             if (CommonUtils.isNullString(AppConfig.selectedCareer) || tvCareer == null) {
@@ -1035,7 +1035,7 @@ public class EditInfoManager {
 
         if (trueLoveRef != null) {
             String tmpSign;
-            TextView tvTrueLove = (TextView) trueLoveRef.get();
+            TextView tvTrueLove = trueLoveRef.get();
             if (tvTrueLove == null) {
             } else {
                 // An empty or "0" sign shows the go-fill prompt and keeps the reference. This lets

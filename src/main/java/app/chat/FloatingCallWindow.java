@@ -216,7 +216,7 @@ public abstract class FloatingCallWindow {
             updateTime(seconds);
             view.setVisibility(View.VISIBLE);
         } else {
-            view = (View) activity.getLayoutInflater().inflate(R.layout.tccl_voice_float_view, null);
+            view = activity.getLayoutInflater().inflate(R.layout.tccl_voice_float_view, null);
             sViewRef = new WeakReference<>(view);
             TextView timeView = view.findViewById(R.id.voiceFloatTime);
             if (sTimeRef != null) {

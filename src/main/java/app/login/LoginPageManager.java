@@ -199,7 +199,7 @@ public class LoginPageManager {
     public void fetchPhoneInfo() {
         OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
             operatorInfo = code == 1022 && !TextUtils.isEmpty(result)
-                    ? (OperatorInfoRep) JsonUtil.INSTANCE.fromJson(result, OperatorInfoRep.class) : null;
+                    ? JsonUtil.INSTANCE.fromJson(result, OperatorInfoRep.class) : null;
         });
     }
 

@@ -508,7 +508,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             if (userList != null) {
                 // The index is read back from shared prefs under "useranim_num". This assumes
                 // CacheData writes its counter there. An index outside the list throws here.
-                nextUserId = (Long) userList.getA().get(getUserAnimIndex(activity));
+                nextUserId = userList.getA().get(getUserAnimIndex(activity));
                 AppLog.logDebugTagged("PersonaCentreHelper_cacacac", "" + data.getUseranim_num());
                 // finish() is called both before and after the start. Calling it twice has no
                 // further effect. The push_up animations apply to the newly started page.
@@ -532,7 +532,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             data.setUseranim_num(data.getUseranim_num() - 1);
             NextUserList userList = new Gson().fromJson(data.getUseranim_msg(), NextUserList.class);
             if (userList != null) {
-                nextUserId = (Long) userList.getA().get(getUserAnimIndex(activity));
+                nextUserId = userList.getA().get(getUserAnimIndex(activity));
                 activity.finish();
                 MFGT.INSTANCE.gotoUserInfoActivity(activity, nextUserId);
                 activity.finish();

@@ -145,7 +145,7 @@ public abstract class ActivityStack {
     public static AppCompatActivity getCompatActivity() {
         boolean exist = compatActivityRef != null;
         if (exist) {
-            AppCompatActivity activity = (AppCompatActivity) compatActivityRef.get();
+            AppCompatActivity activity = compatActivityRef.get();
             if (activity != null && !activity.isFinishing()) return activity;
         }
         return null;

@@ -310,7 +310,7 @@ public abstract class PermissionUtils {
                 // Any denial sends the user to the settings dialog instead of the callback, so
                 // callback receives only the all-granted result.
                 if (deniedList.size() > 0) {
-                    showSettingsDialog(((FragmentActivity) activity), deniedList);
+                    showSettingsDialog(activity, deniedList);
                 } else {
                     notifyResult(allGranted, callback);
                 }
@@ -367,7 +367,7 @@ public abstract class PermissionUtils {
                         if (showRationale || isShowForbidAsk) {
                             // 拒绝后不在请求，不给下一次
                         } else {
-                            showSettingsDialog(((FragmentActivity) activity), deniedList);
+                            showSettingsDialog(activity, deniedList);
                         }
                     } else {
                         AppLog.logFlow("当前的权限申请 3:noPermissionList 0");

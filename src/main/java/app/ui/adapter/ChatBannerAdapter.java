@@ -41,7 +41,7 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
         }else if(banner.getType() == 3){
             //私信
             if(NewConversationTask.getInstance().getConversationList().size() > 3){
-                ChatViewHelper.INSTANCE.openSingleChat(AppUtil.toLong(((IMConversation) NewConversationTask.getInstance().getConversationList().get(3)).getC2cUserID()),((IMConversation) NewConversationTask.getInstance().getConversationList().get(3)).getC2cFaceUrl());
+                ChatViewHelper.INSTANCE.openSingleChat(AppUtil.toLong(NewConversationTask.getInstance().getConversationList().get(3).getC2cUserID()),NewConversationTask.getInstance().getConversationList().get(3).getC2cFaceUrl());
             }
         }
     }

@@ -197,7 +197,7 @@ public class GuardManager {
     public IntimacyLevelInfo queryIntimacyInfo(String userId) {
         try {
             String key = FamilyConfigCache.instance.buildKey("key_intimacy_cache_", userId);
-            IntimacyLevelInfo command = (IntimacyLevelInfo) MmkvStore.instance.getParcelableFromMsg(key, IntimacyLevelInfo.class);
+            IntimacyLevelInfo command = MmkvStore.instance.getParcelableFromMsg(key, IntimacyLevelInfo.class);
             return command;
         } catch (Exception e) {
             e.printStackTrace();

@@ -221,7 +221,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
     }
 
     public void clearAnimator() {
-        animatorList.forEach(v -> cancelAnimator((Animator) v));
+        animatorList.forEach(v -> cancelAnimator(v));
         animatorList.clear();
     }
 

@@ -686,7 +686,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
         @JavascriptInterface
         public void toReportExcelFile(String base64) {
-            FileUtils2.INSTANCE.saveBase64File(base64, ".xlsx", result -> uploadFile((File) result));
+            FileUtils2.INSTANCE.saveBase64File(base64, ".xlsx", result -> uploadFile(result));
         }
     }
 

@@ -253,7 +253,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
         // Without a video cache the references are kept but nothing is played.
         if (VideoPlayerManager.getInstance().getCache(this) == null) return;
         // Only the first media entry is played; its path is joined onto the media domain.
-        String url = getPicUrl((String) item.getMediaList().get(0));
+        String url = getPicUrl(item.getMediaList().get(0));
         AppLog.logDebug("可见的第一个视图:" + url);
         VideoPlayerManager.getInstance().playVideo(this, video, url, getVideoCallback(), width, height, bg);
     }

@@ -246,7 +246,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                     certType = respond.getL().getCode();
                                     // The server's reason text is shown only for state 3
                                     // (rejected); other states show the default description.
-                                    if ((int) certType == 3) {
+                                    if (certType == 3) {
                                         if (!TextUtils.isEmpty(respond.getL().getMessage())) {
                                             message = respond.getL().getMessage();
                                         }
@@ -266,7 +266,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 updateViewRealManNew(activity, parentLayoutVideoNew, respond.getF(), status);
                                 // A value of 1 here while still logged out sends the user straight
                                 // to the main screen.
-                                if ((int) respond.getC() == 1 && !cacheData.isLogin()) {
+                                if (respond.getC() == 1 && !cacheData.isLogin()) {
                                     //登录
                                     CommonUtils.startClassActivity(activity, MainActivity.class, true);
                                 }
