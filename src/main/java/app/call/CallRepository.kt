@@ -22,7 +22,7 @@ object CallRepository {
             inviteID: String?, inviter: String?, groupID: String?, inviteeList: MutableList<String>?, data: String?
         ) {
             if (data == null || !data.contains("av_voice_call")) return
-            val bean = runCatching { JsonUtil.fromJson(data, AVCallBean::class.java) as AVCallBean }.getOrNull()
+            val bean = runCatching { JsonUtil.fromJson(data, AVCallBean::class.java) }.getOrNull()
             bean?.let { EventBus.getDefault().post(it) }
         }
     }

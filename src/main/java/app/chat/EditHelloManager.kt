@@ -492,7 +492,7 @@ class EditHelloManager : EditHelloAtImpl {
 
     /**
      * Returns the id (a) of the first item whose d flag is set, or "" when the list is null, empty
-     * or has no selected item. Each element must be a UserHelloContentVoV3, or the cast throws.
+     * or has no selected item. Each element must be a UserHelloContentVoV3, or reading it throws.
      */
     override fun getChoseId(data: List<UserHelloContentVoV3>?):String {
         /**
@@ -502,7 +502,6 @@ class EditHelloManager : EditHelloAtImpl {
         var id = ""
         if (null != data && data.size > 0) {
             for (`object` in data) {
-                `object` as UserHelloContentVoV3
                 if (`object`.d) {
                     id = `object`.a
                     break

@@ -293,7 +293,7 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
         list.setAdapter(adapter)
 
         adapter.setOnItemClickListener { _, _, position ->
-            val option = adapter.getItem(position) as String
+            val option = adapter.getItem(position)
             // Runs for every tapped option; updateFamilyRole returns early unless the label
             // mentions a vice-head or elder role, so other options only reach handleOption.
             updateFamilyRole(option, userId, info.tagUserFamilyRole)

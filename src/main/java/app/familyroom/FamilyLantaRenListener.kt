@@ -39,7 +39,7 @@ class FamilyLantaRenListener(private val activity: FamilyLantaRenActivity) : TRT
                     val finalMuted = (info?.isMuted ?: false) || (info?.userInfo?.isMicMuted ?: false)
                     if (UserRemarkCache.isCurrentUser(bean.userId)) {
                         activity.rtcManager.setMicMuted(bean.isMicMuted || finalMuted, false)
-                        (activity.mVMBinding as FamilyLantaRenBinding).bottomView.setMicState(bean.isMicMuted || finalMuted)
+                        activity.mVMBinding.bottomView.setMicState(bean.isMicMuted || finalMuted)
                     }
                     activity.updateSeatInfo(info)
                 }

@@ -54,7 +54,7 @@ class GiftSendPresenter(activity: BaseSimpleActivity) : BaseActivityPresenter(),
         // IMRequestBack2; otherwise the result is dropped without error.
         val ref = activityRef
         if (ref != null) {
-            val act = ref?.get() as? BaseSimpleActivity
+            val act = ref?.get()
             if (act != null) {
                 val callback = act as? IMRequestBack2
                 callback?.onBack(`object`, msg, count, total)
@@ -80,7 +80,7 @@ class GiftSendPresenter(activity: BaseSimpleActivity) : BaseActivityPresenter(),
             return
         }
 
-        val act = ref.get() as? BaseSimpleActivity ?: return
+        val act = ref.get() ?: return
         val giftPanel = act.findViewById<GiftPanel>(R.id.mGiftPanel)
         if (giftPanel != null && giftPanel.isInit) {
             if (defaultPosition >= 0) {

@@ -153,7 +153,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
         }
         room.addDialog(
             CommonDialogFactory.getInstance().createConfirmDialog(
-                room, "确认退出房间", exitHint as? String, "取消", "退出房间"
+                room, "确认退出房间", exitHint, "取消", "退出房间"
             ) { index ->
                 if (index == 1) {
                     room.destroyOrExitRoom(closeType)

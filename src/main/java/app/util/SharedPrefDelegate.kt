@@ -37,11 +37,11 @@ class SharedPreference constructor(private val name: String, private val default
         // Dispatch runs on the runtime type of value. A null matches no primitive branch and goes
         // to serialize.
         when (value) {
-            is Long -> editor.putLong(name, value as Long)
+            is Long -> editor.putLong(name, value)
             is String -> editor.putString(name, value as String?)
-            is Int -> editor.putInt(name, value as Int)
-            is Boolean -> editor.putBoolean(name, value as Boolean)
-            is Float -> editor.putFloat(name, value as Float)
+            is Int -> editor.putInt(name, value)
+            is Boolean -> editor.putBoolean(name, value)
+            is Float -> editor.putFloat(name, value)
             else -> {
                 // Any other type is stored as URL-encoded Java serialization.
                 val json = serialize(value)

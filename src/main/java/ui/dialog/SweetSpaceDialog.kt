@@ -114,7 +114,7 @@ class SweetSpaceDialog(
         // Status 0 follows jumpType, status 2 sends a request and marks the item 1; any other
         // status does nothing.
         taskAdapter.setOnItemChildClickListener { adapter, childView, position ->
-            val item = taskAdapter.getItem(position) as IntimacyTask
+            val item = taskAdapter.getItem(position)
             if (childView.id == R.id.taskButtonTv) {
                 if (item.status == 0) {
                     when (item.jumpType) {

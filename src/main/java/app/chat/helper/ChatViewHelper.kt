@@ -635,7 +635,7 @@ object ChatViewHelper {
     fun getSingleChatPageInfo(): ImPageInfo? {
         val context = getCurrentContext()
         val singleChatActivity = if (context is SingleChatActivity) {
-            context as SingleChatActivity
+            context
         } else {
             null
         }

@@ -200,7 +200,7 @@ class MainItemAdapter(
                     }
 
                 }
-                val headData = item as MainItemHead
+                val headData = item
                 val list = headData.bannerList
                 headBanner.toggleVisible(list?.isNotEmpty() == true && showBanner2)
                 list?.let { banners ->

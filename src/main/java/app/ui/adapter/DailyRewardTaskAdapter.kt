@@ -90,9 +90,9 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Tas
                 CommonUtils.getStringById(if (AppConfig3.mSex == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
         }
 
-        // The unchecked cast throws if g is not an Int. Any other value leaves the button as the
+        // Any g other than 0, 1 or 2 leaves the button as the
         // recycled holder last drew it.
-        when (v.g as Int) {
+        when (v.g) {
             0 -> {//去完成
                 AppLog.logError("任务列表 去完成 ${v.g}")
                 bindButton(rewardTaskBtn, btnName, R.color.dynamic_main_color, R.drawable.tccl_reward_btn_get_bg)

@@ -30,8 +30,7 @@ class DressBubbleProvider : DressItemProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, item: MyDressInfoData) {
-        // Items sent to this provider must be MyDressInfoData, or the cast throws.
-        val data = item as MyDressInfoData
-        bindDressItem(helper, data)
+        // Items sent to this provider must be MyDressInfoData.
+        bindDressItem(helper, item)
     }
 }

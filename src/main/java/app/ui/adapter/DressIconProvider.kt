@@ -36,8 +36,7 @@ class DressIconProvider : DressItemProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, item: MyDressInfoData) {
-        // Items sent to this provider must be MyDressInfoData, or the cast throws.
-        val data = item as MyDressInfoData
-        bindDressItem(helper, data)
+        // Items sent to this provider must be MyDressInfoData.
+        bindDressItem(helper, item)
     }
 }

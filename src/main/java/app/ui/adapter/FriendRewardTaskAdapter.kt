@@ -88,8 +88,8 @@ class FriendRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Ta
                 CommonUtils.getStringById(if (CacheData.mSex == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
         }
 
-        // The cast fails on a non-Int g. Values outside 0 to 2 keep the recycled button's look.
-        when (v.g as Int) {
+        // Values of g outside 0 to 2 keep the recycled button's look.
+        when (v.g) {
             0 -> {//去完成
                 AppLog.logError("真实交友列表 去完成 ${v.g}")
                 bindButton(rewardTaskBtn, btnName, R.color.dynamic_main_color, R.drawable.tccl_reward_btn_get_bg)

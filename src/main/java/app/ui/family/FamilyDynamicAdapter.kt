@@ -80,7 +80,7 @@ class FamilyDynamicAdapter : VideoMultiAdapter() {
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         // A null item throws here; convertItem needs a non-null entity.
-        convertItem(holder, item as MultiItemEntity)
+        convertItem(holder, item)
     }
 
     protected fun convertItem(holder: BaseViewHolder, item: MultiItemEntity) {

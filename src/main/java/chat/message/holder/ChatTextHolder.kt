@@ -232,7 +232,7 @@ class ChatTextHolder(
         try {
             val cloudCustomData: String = msg.cloudCustomData
             if (!TextUtils.isEmpty(cloudCustomData)) {
-                val bean = JsonUtil.fromJson(cloudCustomData, MsgCustomInfoBean::class.java) as MsgCustomInfoBean
+                val bean = JsonUtil.fromJson(cloudCustomData, MsgCustomInfoBean::class.java)
                 val violationContent = bean.violationContent
                 // For the sender's own messages, a non-empty violationContent in cloud data
                 // replaces the shown text. Malformed JSON is logged and the original text is kept.
@@ -311,7 +311,7 @@ class ChatTextHolder(
                 // Mentions need both a non-empty at-user list and cloud data carrying an
                 // atUserNameList. Any parse failure drops all mention spans and leaves the emoji
                 // spans.
-                val extensionMap = JsonUtil.fromJson(cloudCustomData, HashMap::class.java) as HashMap<*, *>
+                val extensionMap = JsonUtil.fromJson(cloudCustomData, HashMap::class.java)
                 val atUserNameArr = extensionMap["atUserNameList"].takeIf { !extensionMap.isNullOrEmpty() }
                     ?.let { arr ->
                         (arr as? List<*>)?.mapNotNull { item ->

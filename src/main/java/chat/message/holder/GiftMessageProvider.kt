@@ -196,7 +196,7 @@ class GiftMessageProvider(
                 giftMsgRight = JsonUtil.fromJson(
                     JsonUtil.toJsonWithNulls(giftMsg),
                     GiftMsg::class.java
-                ) as GiftMsg
+                )
                 val giftSendUserList: MutableList<FamilyGiftUser> = ArrayList()
                 giftSendUserList.add(
                     FamilyGiftUser(
@@ -247,7 +247,7 @@ class GiftMessageProvider(
                 giftMsgRight = JsonUtil.fromJson(
                     JsonUtil.toJsonWithNulls(giftMsg),
                     GiftMsg::class.java
-                ) as GiftMsg
+                )
                 sendAgain = "回赠同款"
                 count = 1
             }

@@ -146,7 +146,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         // Any parse or binding failure is printed and swallowed, so the row keeps whatever a
         // recycled holder last showed.
         try {
-            val userInfoLocalBean = JsonUtil.fromJson(localCustomData, MsgLocalBean::class.java) as MsgLocalBean
+            val userInfoLocalBean = JsonUtil.fromJson(localCustomData, MsgLocalBean::class.java)
             val mark = userInfoLocalBean.mark
             ////////////////////////////////////////////////////////////// 点击用户信息卡片
             holder.getView<View>(R.id.userInfoContentLayout).setOnClickListener { view: View ->

@@ -89,7 +89,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), LoadingD
     /** 核心：获取BottomSheetBehavior */
     protected open fun getBottomSheetBehavior(): BottomSheetBehavior<View>? {
         // Returns null until the dialog has created its sheet view, so early calls do nothing.
-        return getBottomSheetView()?.let { BottomSheetBehavior.from(it) as BottomSheetBehavior<View>? }
+        return getBottomSheetView()?.let { BottomSheetBehavior.from(it) }
     }
 
     /** 核心：获取BottomSheet根View（设计库默认ID） */
