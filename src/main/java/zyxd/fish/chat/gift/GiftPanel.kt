@@ -1154,7 +1154,7 @@ class GiftPanel(
         }
         val ids = ArrayList<String>()
         // 复制一份礼物数据用于发送
-        val giftCopy = JsonUtil.fromJson(JsonUtil.toJson(gift), Gift::class.java) as Gift
+        val giftCopy = JsonUtil.fromJson(JsonUtil.toJson(gift), Gift::class.java)
         // The ids entry has the form "giftId:count", for example "15:3".
         ids.add("${giftCopy.a}:$count")
         val sendGift: SendGift?

@@ -462,7 +462,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         locateUuid ?: return
         val msgList = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data ?: return
         val uid =
-            msgList.map { it as MsgBean }.filter { it.msgCustomInfoBean.isTop }
+            msgList.filter { it.msgCustomInfoBean.isTop }
                 .find { it.msgCustomInfoBean.uuid == locateUuid }
         if (null == uid) {
             // 没找到
@@ -706,7 +706,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         // passed, or there were none.
         var checkCurrent = true
         msgList?.forEach {
-            val imMessage = it as MsgBean
+            val imMessage = it
             if (isSameSender(imMessage, msgBean) && checkCurrent && !isCustomFlagSet(imMessage.imMessage)) {
                 checkCurrent = imMessage.checkFamilyData(msgBean.msgCustomInfoBean)
             }
@@ -720,7 +720,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private fun refreshMessageCustomInfo(info: MsgBean) {
         val msgList = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data
         msgList?.forEach {
-            val imMessage = it as MsgBean
+            val imMessage = it
             if (isSameSender(imMessage, info) && !isCustomFlagSet(imMessage.imMessage)) {
                 // 后置处理已存入的消息
                 imMessage.updateHistoryMessage(info.msgCustomInfoBean)
@@ -1264,7 +1264,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
      */
     private fun findRedPacketMessage(uuId: String): MsgBean? {
         val msgList = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data ?: return null
-        return msgList.map { it as MsgBean }.find {
+        return msgList.find {
             it.msgType == 64 && it.getRedResponse?.uuId == uuId
         }
     }
@@ -1411,7 +1411,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     private fun refreshRedPacketMessages(list: List<RedPacketInfo>) {
         val msgList = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data ?: return
         msgList.forEachIndexed { index, item ->
-            val bean = item as MsgBean
+            val bean = item
             if (bean.msgType == 64) {
                 val uuId = bean.getRedResponse?.uuId
                 val customInfo = bean.msgCustomInfoBean
@@ -1507,7 +1507,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             // 遍历可见区域
             for (seq in unReadAtList) {
                 for (position in firstPosition..lastPosition) {
-                    val imMessage = messageAdapter.getItemOrNull(position) as MsgBean?
+                    val imMessage = messageAdapter.getItemOrNull(position)
                     if (imMessage != null && seq == imMessage.messageSeq) {
                         removeSeq.add(seq)
                     }

@@ -170,7 +170,7 @@ class ShareUtils {
             try {
                 // The blocking get() is why this runs in a coroutine; on a failed load the
                 // exception is only logged and nothing is shared.
-                val thumb = Glide.with(context).asBitmap().load(image).submit(100, 100).get() as Bitmap?
+                val thumb = Glide.with(context).asBitmap().load(image).submit(100, 100).get()
                 if (thumb!=null) {
                     AppLog.logFlow("weiXinShare--thumb= \$${thumb.rowBytes * thumb.height}")
                     val bytes = FileUtils.bitmapToBytes(thumb)

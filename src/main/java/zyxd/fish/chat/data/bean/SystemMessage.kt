@@ -26,12 +26,12 @@ class SystemMessage {
                 // A null or empty body skips parsing, leaving bodyBean null, so the next read
                 // tries again.
                 if (body != null && body.isNotEmptyOrNull()) {
-                    // The result is cast to a nullable type, so a failed or null parse just yields
+                    // A failed or null parse just yields
                     // null.
                     bodyBean = JsonUtil.fromJson(
                         body,
                         SystemMsgDataBody::class.java
-                    ) as SystemMsgDataBody?
+                    )
                 }
             }
             return bodyBean

@@ -816,7 +816,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         viewModel.enterRoom(roomId).observe(this) { result ->
             if (result.isSuccess) {
                 mVMBinding.mPlaceholderView.hide()
-                roomCreateRsp = result.data as RoomCreateRsp?
+                roomCreateRsp = result.data
                 UserCache.mVoiceSig = (
                     (result.data as RoomCreateRsp).currentUser?.userSig.orDefault()
                 )
@@ -986,8 +986,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     private fun loadOnlineUsers() {
         viewModel.closeRoom(roomId).observe(this) { result ->
-            mVMBinding.roomHeadView.bindOnlineUsers(result.data as VoiceOnlineUser?)
-            (result.data as VoiceOnlineUser?)?.let { LantaRenOnlineDialog.setOnlineCount(it.onlineCount) }
+            mVMBinding.roomHeadView.bindOnlineUsers(result.data)
+            result.data?.let { LantaRenOnlineDialog.setOnlineCount(it.onlineCount) }
         }
     }
 
@@ -1233,13 +1233,13 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         // shortcut messages.
         shortcutAdapter.setOnItemClickListener { _, _, position ->
             if (AppUtils.isNotFastClick(1000)) {
-                val shortcut = shortcutAdapter.getItem(position) as LantaRenShortcut
+                val shortcut = shortcutAdapter.getItem(position)
                 sendTextMessage(shortcut.messageText, shortcut.id)
             }
         }
         viewModel.getShortcuts().observe(this) { result ->
             if (result.isSuccess) {
-                shortcutAdapter.setList(result.data as List<LantaRenShortcut>?)
+                shortcutAdapter.setList(result.data)
             }
         }
     }

@@ -342,7 +342,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             findViewById<TextView>(R.id.contentTv)?.text = post
             findViewById<TextView>(R.id.contentTv).toggleVisible(post.isNotEmptyOrNull())
             findViewById<View>(R.id.bottomLine).toggleVisible(post.isNotEmptyOrNull())
-            findViewById<TextView>(R.id.timeTv)?.text = it.createTime.isEmptyOrNull().selectValue(it.defaultTime, it.createTime) as? String
+            findViewById<TextView>(R.id.timeTv)?.text = it.createTime.isEmptyOrNull().selectValue(it.defaultTime, it.createTime)
             it.medias?.let { list ->
                 val countStr = "${list.indexOf(mediaPath) + 1}/${list.size}"
                 findViewById<TextView>(R.id.pageCountTv)?.text = countStr

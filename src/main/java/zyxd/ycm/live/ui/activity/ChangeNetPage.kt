@@ -158,7 +158,7 @@ class ChangeNetPage : BasePage() {
                 //解析标签
                 //不是线路不处理
                 if (tag is ChangeNetItem) {
-                    val item: ChangeNetItem = tag as ChangeNetItem
+                    val item: ChangeNetItem = tag
                     item.isCheck = !item.isCheck
                     //设置新的checkView
                     view.tag = tag

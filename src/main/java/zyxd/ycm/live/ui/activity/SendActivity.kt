@@ -165,8 +165,8 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     configData = it.data as PublishDynamicPageResult
                     if (topicId != 0) {
                         for (i in 0..<configData!!.topics.size) {
-                            if (topicId.toLong() == (configData!!.topics[i] as TopicListdata).topicId) {
-                                (configData!!.topics[i] as TopicListdata).topicFlag = true
+                            if (topicId.toLong() == configData!!.topics[i].topicId) {
+                                configData!!.topics[i].topicFlag = true
                             }
                         }
                     }
@@ -265,15 +265,15 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         if (list == null) return
                         // All flags are reset first, then set to true only for chosen topics.
                         select_topiclist = list
-                        configData!!.topics.forEach { (it as TopicListdata).topicFlag = false }
+                        configData!!.topics.forEach { it.topicFlag = false }
                         val topicContentList = ArrayList<String>()
                         val size = configData!!.topics.size
                         var topicFlagCount = 0
                         for (number in 0 until size) {
                             for (l in list) {
-                                if (l == (configData!!.topics[number] as TopicListdata).topicId) {
+                                if (l == configData!!.topics[number].topicId) {
                                     topicFlagCount++
-                                    (configData!!.topics[number] as TopicListdata).topicFlag =
+                                    configData!!.topics[number].topicFlag =
                                         true
                                     if (ChannelConfig2.isFeatureTwoEnabled()) {
                                         // Only the first two chosen topic names are joined with
@@ -281,16 +281,16 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                                         when (topicFlagCount) {
                                             1 -> {
                                                 findViewById<TextView>(R.id.send_item_text1)?.text =
-                                                    (configData!!.topics[number] as TopicListdata).topicName
+                                                    configData!!.topics[number].topicName
                                             }
 
                                             2 -> {
                                                 findViewById<TextView>(R.id.send_item_text1)?.text =
-                                                    "${findViewById<TextView>(R.id.send_item_text1)?.text}、${(configData!!.topics[number] as TopicListdata).topicName}"
+                                                    "${findViewById<TextView>(R.id.send_item_text1)?.text}、${configData!!.topics[number].topicName}"
                                             }
                                         }
                                     }
-                                    topicContentList.add((configData!!.topics[number] as TopicListdata).topicName.normalizeText())
+                                    topicContentList.add(configData!!.topics[number].topicName.normalizeText())
                                 }
                             }
                         }

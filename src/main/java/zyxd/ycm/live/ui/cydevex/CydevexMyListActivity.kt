@@ -43,12 +43,12 @@ class CydevexMyListActivity : BaseSimpleActivity() {
         }
         // Opens the slip by receiveId, the same key that deletion uses.
         adapter.setOnItemClickListener { _, _, pos ->
-            val item = adapter.getItem(pos) as CydevexMainDataOv
+            val item = adapter.getItem(pos)
             ActionRouter.fetchSecretPaper(item.receiveId)
         }
         adapter.addChildClickViewIds(R.id.deleteIv)
         adapter.setOnItemChildClickListener { _, _, pos ->
-            val curl = adapter.getItem(pos) as CydevexMainDataOv
+            val curl = adapter.getItem(pos)
             val id = curl.receiveId
             showDeleteDialog(id)
         }

@@ -214,7 +214,7 @@ class MemorialWallHeadView @JvmOverloads constructor(
     private fun onMedalItemClick(wall: MemorialWall, view: View?, position: Int) {
         // The position is an index into the adapter's list, which holds at most the first 5 medal
         // types.
-        val item = medalAdapter.getItem(position) as MedalTypeVOList
+        val item = medalAdapter.getItem(position)
 
         val bundle = Bundle()
         bundle.putBoolean("key_medal_type", true)

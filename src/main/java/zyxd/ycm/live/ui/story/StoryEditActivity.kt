@@ -101,7 +101,7 @@ class StoryEditActivity : BaseSimpleActivity() {
         picAdapter.addData("")
         picAdapter.setOnItemClickListener { adapter, view, position ->
             // 如果是占位图，那么进入选取图片
-            if ((picAdapter.getItem(position) as String).isEmptyOrNull()) addPhoto(-1)
+            if (picAdapter.getItem(position).isEmptyOrNull()) addPhoto(-1)
             // 否则弹出删除图片对话框
             else showDeletePicDialog(position)
         }

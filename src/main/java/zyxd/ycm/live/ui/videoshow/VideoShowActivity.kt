@@ -75,7 +75,7 @@ class VideoShowActivity : BaseSimpleActivity() {
 
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            val dataBean = adapter.getItem(position) as MyVideoCoverListData
+            val dataBean = adapter.getItem(position)
             //占位项点击时打开相册
             if (dataBean.a == 0) {
                 if (isEmptyOrNull(dataBean.b)) {

@@ -61,7 +61,7 @@ class FamilyDressFragment :
             adapter.selectedPosition = position
             // Redraws all rows so the highlight moves off the previously selected item.
             adapter.notifyItemRangeChanged(0,adapter.data.size)
-            listener?.showDressInfo(adapter.getItem(position) as MyDressInfoData)
+            listener?.showDressInfo(adapter.getItem(position))
         }
         // Preselects the worn item so the activity shows it first; without one the adapter's
         // default selection stays.

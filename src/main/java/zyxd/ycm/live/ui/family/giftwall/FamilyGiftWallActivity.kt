@@ -51,7 +51,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
         }
 
         adapter.setOnItemClickListener { _, _, position ->
-            val giftItem = adapter.getItem(position) as GiftWallVOList
+            val giftItem = adapter.getItem(position)
             // 纪念礼物赠送弹窗，"家族中赠送"仅提示
             BusinessHelper.showMemorialGiftSendDialog(
                 giftItem,

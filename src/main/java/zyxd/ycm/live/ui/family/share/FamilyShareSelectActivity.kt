@@ -113,7 +113,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             setup()
             setAdapter(this@FamilyShareSelectActivity.adapter)
             this@FamilyShareSelectActivity.adapter.setOnItemClickListener { _, _, position ->
-                val item = this@FamilyShareSelectActivity.adapter.getItem(position) as FamilyInvite
+                val item = this@FamilyShareSelectActivity.adapter.getItem(position)
                 sendInvite(item.userId)
             }
         }

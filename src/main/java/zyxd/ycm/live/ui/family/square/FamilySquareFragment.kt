@@ -170,8 +170,7 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
     }
 
     private fun openGroupDetail(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The cast assumes every adapter item is a FamilySquareResponse.
-        val item = listAdapter.getItem(position) as FamilySquareResponse
+        val item = listAdapter.getItem(position)
         val bundle = Bundle().apply {
             putLong("key_group_id", item.id)
             putString("key_group_id_txt", item.tx_group_id)
@@ -195,7 +194,7 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
     }
 
     private fun onApplyButtonClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = listAdapter.getItem(position) as FamilySquareResponse
+        val item = listAdapter.getItem(position)
         // Status 0 asks the listener to join and 2 opens the group chat. Any other status does
         // nothing on click.
         when (item.applyButtonStatus) {

@@ -58,14 +58,14 @@ class CallListFragment : BaseSimpleFragment() {
         requireView().findViewById<IRecyclerView>(AppR.id.mIRecyclerView)!!.adapter = adapter
 
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.getItem(position) as CallRecord
+            val item = adapter.getItem(position)
             ChatViewHelper.openSingleChat(item.peerId, item.peerAvatar)
         }
 
         adapter.addChildClickViewIds(R.id.toCallIv, R.id.toCallTv)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.toCallIv || view.id == R.id.toCallTv) {
-                val item = adapter.getItem(position) as CallRecord
+                val item = adapter.getItem(position)
                 callPresenter.startVideoCall(activity, item.peerId)
             }
         }

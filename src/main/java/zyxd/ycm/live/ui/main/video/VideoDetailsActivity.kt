@@ -346,7 +346,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
         position: Int
     ) {
 
-        val item = adapter.getItem(position) as VideoPreferenceBean
+        val item = adapter.getItem(position)
 
         when (view.id) {
             R.id.avatarIv -> {
