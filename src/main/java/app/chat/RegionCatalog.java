@@ -33,16 +33,14 @@ public class RegionCatalog {
         tibet = tibet.replaceAll(" ", ""); // 去空格
         // Arrays.asList returns a fixed-size list, so a caller that adds or removes cities gets
         // UnsupportedOperationException. Replacing an element with set is still allowed.
-        List<String> touristCities = Arrays.asList(tibet.split("、"));
-        return touristCities;
+        return Arrays.asList(tibet.split("、"));
     }
 
     private List xinjiangCities() // 新疆维吾尔自治区
     {
         String xinjiang = "伊犁、克拉玛依、哈密、石河子、吐鲁番、阿拉尔、阿勒泰、乌鲁木齐、塔城、昌吉、克孜勒、图木舒克、阿克苏、五家渠、巴音郭楞、和田、博尔塔拉、喀什";
         xinjiang = xinjiang.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(xinjiang.split("、"));
-        return touristCities;
+        return Arrays.asList(xinjiang.split("、"));
     }
 
 
@@ -52,8 +50,7 @@ public class RegionCatalog {
         // would leave two names in a single entry.
         String heilongjiang = "昆明、 曲靖、 玉溪、 保山、 昭通、 丽江、 普洱、 临沧、 大理、 红河、 西双版纳、 楚雄、 文山、 德宏、 怒江、 迪庆";
         heilongjiang = heilongjiang.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(heilongjiang.split("、"));
-        return touristCities;
+        return Arrays.asList(heilongjiang.split("、"));
     }
 
 
@@ -61,8 +58,7 @@ public class RegionCatalog {
     {
         String zhejiang = "丽水、舟山、宁波、衢州、温州、杭州、台州、嘉兴、绍兴、金华、湖州";
         zhejiang = zhejiang.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(zhejiang.split("、"));
-        return touristCities;
+        return Arrays.asList(zhejiang.split("、"));
     }
 
 
@@ -70,8 +66,7 @@ public class RegionCatalog {
     {
         String anhui = "淮南、 黄山、 蚌埠、 合肥、 宿州、 六安、 池州、 芜湖、 宣城、 亳州、 阜阳、 铜陵、 淮北、 马鞍山、 滁州、 安庆";
         anhui = anhui.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(anhui.split("、"));
-        return touristCities;
+        return Arrays.asList(anhui.split("、"));
     }
 
 
@@ -79,8 +74,7 @@ public class RegionCatalog {
     {
         String fujian = "南平、 厦门、 福州、 宁德、 龙岩、 莆田、 漳州、 泉州、 三明";
         fujian = fujian.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(fujian.split("、"));
-        return touristCities;
+        return Arrays.asList(fujian.split("、"));
     }
 
 
@@ -88,8 +82,7 @@ public class RegionCatalog {
     {
         String gansu = "兰州、 金昌、 甘南、 平凉、 嘉峪关、 天水、 白银、 武威、 张掖、 庆阳、 定西、 临夏、 酒泉、 陇南";
         gansu = gansu.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(gansu.split("、"));
-        return touristCities;
+        return Arrays.asList(gansu.split("、"));
     }
 
 
@@ -97,8 +90,7 @@ public class RegionCatalog {
     {
         String guangdong = "深圳、 珠海、 惠州、 清远、 韶关、 江门、 揭阳、 云浮、 佛山、 广州、 河源、 汕头、 汕尾、 茂名、 肇庆、 东莞、 湛江、 潮州、 阳江、 中山、 梅州";
         guangdong = guangdong.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(guangdong.split("、"));
-        return touristCities;
+        return Arrays.asList(guangdong.split("、"));
     }
 
 
@@ -106,8 +98,7 @@ public class RegionCatalog {
     {
         String guangxi = "桂林、 柳州、 河池、 百色、 崇左、 南宁、 来宾、 梧州、 贺州、 贵港、 玉林、 钦州、 防城港、 北海";
         guangxi = guangxi.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(guangxi.split("、"));
-        return touristCities;
+        return Arrays.asList(guangxi.split("、"));
     }
 
 
@@ -115,8 +106,7 @@ public class RegionCatalog {
     {
         String guizhou = "毕节、 遵义、 铜仁、 贵阳、 六盘水、 安顺、 黔东南、 黔南、 黔西南";
         guizhou = guizhou.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(guizhou.split("、"));
-        return touristCities;
+        return Arrays.asList(guizhou.split("、"));
     }
 
 
@@ -124,8 +114,7 @@ public class RegionCatalog {
     {
         String hainan = "保亭、 澄迈、 南沙群岛、 陵水、 中沙群岛、 屯昌、 昌江、 乐东、 琼海、 儋州、 文昌、 万宁、 白沙、 海口、 三亚、 五指山、 琼中、 东方、 安定、 西沙群岛、 临高、 三沙";
         hainan = hainan.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(hainan.split("、"));
-        return touristCities;
+        return Arrays.asList(hainan.split("、"));
     }
 
 
@@ -133,8 +122,7 @@ public class RegionCatalog {
     {
         String hebei = "石家庄、 唐山、 秦皇岛、 邯郸、 邢台、 保定、 张家口、 承德、 沧州、 廊坊、 衡水";
         hebei = hebei.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(hebei.split("、"));
-        return touristCities;
+        return Arrays.asList(hebei.split("、"));
     }
 
 
@@ -142,8 +130,7 @@ public class RegionCatalog {
     {
         String henan = "安阳、 濮阳、 鹤壁、 新乡、 焦作、 济源、 三门峡、 洛阳、 郑州、 开封、 商丘、 许昌、 平顶山、 漯河、 周口、 驻马店、 南阳、 信阳";
         henan = henan.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(henan.split("、"));
-        return touristCities;
+        return Arrays.asList(henan.split("、"));
     }
 
 
@@ -151,8 +138,7 @@ public class RegionCatalog {
     {
         String heilongjiang = "鹤岗、 大兴安岭、 大庆、 七台河、 齐齐哈尔、 牡丹江、 黑河、 双鸭山、 绥化、 伊春、 佳木斯、 哈尔滨、 鸡西";
         heilongjiang = heilongjiang.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(heilongjiang.split("、"));
-        return touristCities;
+        return Arrays.asList(heilongjiang.split("、"));
     }
 
 
@@ -160,8 +146,7 @@ public class RegionCatalog {
     {
         String hubei = "咸宁、 宜昌、 黄冈、 荆州、 孝感、 荆门、 十堰、 鄂州、 天门、 潜江、 恩施、 武汉、 仙桃、 神农架、 随州、 黄石、 襄阳";
         hubei = hubei.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(hubei.split("、"));
-        return touristCities;
+        return Arrays.asList(hubei.split("、"));
     }
 
 
@@ -169,8 +154,7 @@ public class RegionCatalog {
     {
         String hunan = "郴州、 岳阳、 怀化、 娄底、 张家界、 益阳、 湘西、 常德、 湘潭、 永州、 衡阳、 株洲、 长沙、 邵阳";
         hunan = hunan.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(hunan.split("、"));
-        return touristCities;
+        return Arrays.asList(hunan.split("、"));
     }
 
 
@@ -178,8 +162,7 @@ public class RegionCatalog {
     {
         String jilin = "松原、 四平、 白城、 白山、 吉林、 通化、 长春、 延边、 辽源";
         jilin = jilin.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(jilin.split("、"));
-        return touristCities;
+        return Arrays.asList(jilin.split("、"));
     }
 
 
@@ -187,8 +170,7 @@ public class RegionCatalog {
     {
         String jiangsu = "连云港、 盐城、 无锡、 宿迁、 扬州、 镇江、 南京、 徐州、 泰州、 南通、 常州、 淮安、 苏州";
         jiangsu = jiangsu.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(jiangsu.split("、"));
-        return touristCities;
+        return Arrays.asList(jiangsu.split("、"));
     }
 
 
@@ -196,8 +178,7 @@ public class RegionCatalog {
     {
         String jiangxi = "九江、 景德镇、 上饶、 鹰潭、 南昌、 宜春、 萍乡、 新余、 吉安、 赣州";
         jiangxi = jiangxi.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(jiangxi.split("、"));
-        return touristCities;
+        return Arrays.asList(jiangxi.split("、"));
     }
 
 
@@ -205,8 +186,7 @@ public class RegionCatalog {
     {
         String liaoning = "铁岭、 葫芦岛、 营口、 本溪、 辽阳、 盘锦、 阜新、 朝阳、 锦州、 抚顺、 丹东、 沈阳、 鞍山、 大连";
         liaoning = liaoning.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(liaoning.split("、"));
-        return touristCities;
+        return Arrays.asList(liaoning.split("、"));
     }
 
 
@@ -214,8 +194,7 @@ public class RegionCatalog {
     {
         String neimenggu = "巴彦淖尔、锡林郭勒盟、兴安盟、乌兰察布、鄂尔多斯、乌海、包头、呼和浩特、呼伦贝尔、通辽、阿拉善盟、赤峰";
         neimenggu = neimenggu.replaceAll(" ", ""); // 去空格
-        List<String> touristCities = Arrays.asList(neimenggu.split("、"));
-        return touristCities;
+        return Arrays.asList(neimenggu.split("、"));
     }
 
 
@@ -223,8 +202,7 @@ public class RegionCatalog {
     {
         String ningxia = "石嘴山、 固原、 中卫、 银川、 吴忠";
         ningxia = ningxia.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(ningxia.split("、"));
-        return touristCities;
+        return Arrays.asList(ningxia.split("、"));
     }
 
 
@@ -244,8 +222,7 @@ public class RegionCatalog {
     {
         String qinghai = "黄南、 海东、 果洛、 西宁、 海北、 玉树、 海南、 海西";
         qinghai = qinghai.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(qinghai.split("、"));
-        return touristCities;
+        return Arrays.asList(qinghai.split("、"));
     }
 
 
@@ -253,8 +230,7 @@ public class RegionCatalog {
     {
         String shandong = "淄博、 烟台、 日照、 菏泽、 潍坊、 济南、 济宁、 青岛、 临沂、 威海、 莱芜、 泰安、 东营、 聊城、 枣庄、 滨州、 德州";
         shandong = shandong.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(shandong.split("、"));
-        return touristCities;
+        return Arrays.asList(shandong.split("、"));
     }
 
 
@@ -262,8 +238,7 @@ public class RegionCatalog {
     {
         String shaanxi = "榆林、 延安、 铜川、 宝鸡、 咸阳、 渭南、 西安、 商洛、 汉中、 安康";
         shaanxi = shaanxi.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(shaanxi.split("、"));
-        return touristCities;
+        return Arrays.asList(shaanxi.split("、"));
     }
 
 
@@ -271,8 +246,7 @@ public class RegionCatalog {
     {
         String shanxi = "临汾、 晋中、 朔州、 运城、 晋城、 阳泉、 忻州、 大同、 长治、 太原、 吕梁";
         shanxi = shanxi.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(shanxi.split("、"));
-        return touristCities;
+        return Arrays.asList(shanxi.split("、"));
     }
 
 
@@ -280,8 +254,7 @@ public class RegionCatalog {
     {
         String sichuan = "宜宾、 巴中、 南充、 成都、 凉山、 眉山、 阿坝、 乐山、 绵阳、 广安、 广元、 德阳、 资阳、 达州、 泸州、 自贡、 遂宁、 甘孜、 雅安、 内江、 攀枝花";
         sichuan = sichuan.replaceAll(" ", ""); // 去空格 
-        List<String> touristCities = Arrays.asList(sichuan.split("、"));
-        return touristCities;
+        return Arrays.asList(sichuan.split("、"));
     }
 
     /**

@@ -46,8 +46,7 @@ public class HtmlManager {
 
     // 获取兑换协议地址
     public String getExchangeProtocolUrl(){
-        String url=baseUrl+"proctol/exchange-proctol.html";
-        return url;
+        return baseUrl+"proctol/exchange-proctol.html";
     }
 
     /**

@@ -29,9 +29,8 @@ public final class LayoutManagers {
                                                                                 context, boolean reverseLayout, int defaultMask, Object defaultMarker) {
         // Bit 2 of defaultMask means the caller omitted reverseLayout, so it falls back to false;
         // defaultMarker is ignored.
-        LinearLayoutManager linearLayoutManager = createVerticalLinearLayoutManager(context,
+        return createVerticalLinearLayoutManager(context,
                 (defaultMask & 2) != 0 ? false : reverseLayout);
-        return linearLayoutManager;
     }
 
     public static final LinearLayoutManager createHorizontalLinearLayoutManager(Context

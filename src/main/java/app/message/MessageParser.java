@@ -93,8 +93,7 @@ public abstract class MessageParser {
             return null;
         }
         try {
-            TipsBean bean = new Gson().fromJson(data, TipsBean.class);
-            return bean;
+            return new Gson().fromJson(data, TipsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,8 +108,7 @@ public abstract class MessageParser {
             return null;
         }
         try {
-            TipsBean bean = new Gson().fromJson(json, TipsBean.class);
-            return bean;
+            return new Gson().fromJson(json, TipsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,8 +124,7 @@ public abstract class MessageParser {
         if (!TextUtils.isEmpty(customData)) {
             if (customData.contains("{")) {
                 try {
-                    MsgLocalBean localBean = new Gson().fromJson(customData, MsgLocalBean.class);
-                    return localBean;
+                    return new Gson().fromJson(customData, MsgLocalBean.class);
                 } catch (Exception e) {
                    e.printStackTrace();
                 }
@@ -145,8 +142,7 @@ public abstract class MessageParser {
         if (!TextUtils.isEmpty(customData)) {
             if (customData.contains("{")) {
                 try {
-                    MsgLocalBean localBean = new Gson().fromJson(customData, MsgLocalBean.class);
-                    return localBean;
+                    return new Gson().fromJson(customData, MsgLocalBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -37,8 +37,7 @@ public abstract class BitmapUtils {
             options -= 10;
         }
         ByteArrayInputStream isb = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap newBitmap = BitmapFactory.decodeStream(isb, null, null);
-        return newBitmap;
+        return BitmapFactory.decodeStream(isb, null, null);
     }
     
     /**

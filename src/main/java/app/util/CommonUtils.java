@@ -1354,8 +1354,7 @@ public abstract class CommonUtils {
         if (tv != null) {
             CharSequence text = tv.getText();
             if (text != null) {
-                String startText = text.toString();
-                return startText;
+                return text.toString();
             }
         }
         return "";
@@ -2126,8 +2125,7 @@ public abstract class CommonUtils {
         if (TextUtils.isEmpty(imageBasePath)) {
             imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
-        String str = imageBasePath + AppConfig.getFramePrefix() + "_" + url + ".webp";
-        return str;
+        return imageBasePath + AppConfig.getFramePrefix() + "_" + url + ".webp";
     }
 
     public static String buildWebpPath(String url) {
@@ -2137,8 +2135,7 @@ public abstract class CommonUtils {
         if (TextUtils.isEmpty(imageBasePath)) {
             imageBasePath = AppConfig2.INSTANCE.getSourceDoMain();
         }
-        String str = imageBasePath + AppConfig.getFramePrefix() + "_" + url + ".webp";
-        return str;
+        return imageBasePath + AppConfig.getFramePrefix() + "_" + url + ".webp";
     }
 
     /**

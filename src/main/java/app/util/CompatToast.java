@@ -19,8 +19,7 @@ public class CompatToast extends Toast {
         Class clazz = object.getClass();
         while(clazz != Object.class){
             try{
-                Field field = clazz.getDeclaredField(name);
-                return field;
+                return clazz.getDeclaredField(name);
             }catch(NoSuchFieldException ex){
                 clazz = clazz.getSuperclass();
             }

@@ -197,8 +197,7 @@ public class GuardManager {
     public IntimacyLevelInfo queryIntimacyInfo(String userId) {
         try {
             String key = FamilyConfigCache.instance.buildKey("key_intimacy_cache_", userId);
-            IntimacyLevelInfo command = MmkvStore.instance.getParcelableFromMsg(key, IntimacyLevelInfo.class);
-            return command;
+            return MmkvStore.instance.getParcelableFromMsg(key, IntimacyLevelInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,8 +47,7 @@ public class IMFriendsInfoManager2 {
         for (Map.Entry<String, IMFriendsInfo> pair : map.entrySet()) {
             if (pair == null) continue;
             if (pair.getKey().equals(userId)) {
-                IMFriendsInfo info = pair.getValue();
-                return info;
+                return pair.getValue();
             }
         }
         return null;

@@ -99,8 +99,7 @@ public class BannerInitData {
 
     //获取缓存的banner配置
     public BannerList getCacheData() {
-        BannerList bannerList = AppDataCache.getBanner();
-        return bannerList;
+        return AppDataCache.getBanner();
     }
 
     public Bitmap getImage(String url) {

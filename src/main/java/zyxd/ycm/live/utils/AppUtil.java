@@ -1821,9 +1821,8 @@ public class AppUtil {
         if (TextUtils.isEmpty(manufacturer)) {
             return false;
         }
-        boolean huawei = TextUtils.equals("huawei", manufacturer.toLowerCase())
+        return TextUtils.equals("huawei", manufacturer.toLowerCase())
                 && Build.VERSION.SDK_INT >= 29;
-        return huawei;
     }
 
     /**
