@@ -95,13 +95,12 @@ class DynamicNotifyManager private constructor() : DynamicNotifyImpl {
         if (activity == null) {
             return ""
         }
-        val nullTip = when (dynamicTabType) {
+        return when (dynamicTabType) {
             0 -> CommonUtils.getStringById(R.string.notify_like_null)
             1 -> CommonUtils.getStringById(R.string.notify_comment_null)
             2 -> CommonUtils.getStringById(R.string.notify_ait_null)
             else -> CommonUtils.getStringById(R.string.dynamic_energy_null)
         }
-        return nullTip
     }
 
     /**

@@ -59,8 +59,7 @@ object DeviceInfo {
      * 获取当前日期时间
      */
     fun getCurrentDate(): String {
-        val formattedDate = AppInfo.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
-        return formattedDate
+        return AppInfo.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
     }
 
     fun buildCommonParams(context: Context?): Map<String, String> {

@@ -43,8 +43,7 @@ fun String?.ellipsize(size: Int): String {
  */
 fun Float.formatFloat(decimalPlaces: Int): String {
     // String.format uses the default locale, so the decimal separator may be a comma.
-    var formatted = String.format("%.${decimalPlaces}f", this)
-    return formatted
+    return String.format("%.${decimalPlaces}f", this)
 }
 
 /**

@@ -178,14 +178,13 @@ object ReportUtils {
         val safeH = h.takeIf { it != 0f } ?: bound
         val safeW = w.takeIf { it != 0f } ?: bound
         // The test uses the raw h, so a zero height never takes the square branch.
-        val result = if (h > bound) {
+        return if (h > bound) {
             intArrayOf(bound.toInt(), bound.toInt())
         } else {
             // The scale divides by the raw w, not safeW, so w = 0 gives an infinite scale.
             val scale = bound / w
             intArrayOf((safeW * scale).toInt(), (safeH * scale).toInt())
         }
-        return result
     }
 
     fun fitInsideBounds(w: Int, h: Int, bound: Float): IntArray = fitInsideBounds(w.toFloat(), h.toFloat(), bound)

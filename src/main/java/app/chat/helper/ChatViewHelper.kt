@@ -289,8 +289,7 @@ object ChatViewHelper {
                 e.printStackTrace()
             }
         }
-        val msgCustomInfoBean = MsgCustomInfoBean()
-        return msgCustomInfoBean
+        return MsgCustomInfoBean()
     }
 
     @JvmStatic

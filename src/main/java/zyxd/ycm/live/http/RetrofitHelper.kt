@@ -72,8 +72,7 @@ object RetrofitHelper {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
         okHttpBuilder.retryOnConnectionFailure(true)
-        val okHttpClient = okHttpBuilder.build()
-        return okHttpClient
+        return okHttpBuilder.build()
     }
 
     /**

@@ -74,8 +74,7 @@ class GiftUtils {
             override fun checkUnique(newBean: SendGiftBean?, oldBean: SendGiftBean?): Boolean {
                 // Two gifts merge into one combo banner only when both uniqueId and uniqueKey
                 // match; a null bean here throws.
-                val sameGift = newBean!!.uniqueId == oldBean!!.uniqueId && newBean.uniqueKey == oldBean.uniqueKey
-                return sameGift
+                return newBean!!.uniqueId == oldBean!!.uniqueId && newBean.uniqueKey == oldBean.uniqueKey
             }
 
             override fun generateBean(bean: SendGiftBean?): SendGiftBean? {

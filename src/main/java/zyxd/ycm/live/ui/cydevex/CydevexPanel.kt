@@ -122,8 +122,7 @@ class CydevexPanel @JvmOverloads constructor(
     }
 
     private fun getPosition(): Int {
-        var position = Random().nextInt(5)
-        return position
+        return Random().nextInt(5)
     }
 
     private var tagIndex = 0

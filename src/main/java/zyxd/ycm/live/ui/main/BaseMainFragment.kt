@@ -162,7 +162,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     private fun getFiltrateYesIcon(): Int {
         val channelType = ChannelConfig2.channelType
-        val typeIcon: Int = when (channelType) {
+        return when (channelType) {
             UiStyle.UI_FJCL -> {
                 R.mipmap.tccl_app_ic_home_menu_filter_yes_fjcl
             }
@@ -179,13 +179,11 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                 R.mipmap.tccl_app_ic_home_menu_filter_yes
             }
         }
-
-        return typeIcon
     }
 
     private fun getFiltrateNoIcon(): Int {
         val channelType = ChannelConfig2.channelType
-        val typeIcon: Int = when (channelType) {
+        return when (channelType) {
             UiStyle.UI_FJCL -> {
                 R.mipmap.tccl_app_ic_home_menu_filter_no_fjcl
             }
@@ -202,8 +200,6 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                 R.mipmap.tccl_app_ic_home_menu_filter_no
             }
         }
-
-        return typeIcon
     }
 
     private fun setupAvatarBanner(data: List<*>?) {
@@ -535,7 +531,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
 
     protected fun getFiltrateLayoutRes(): Int {
         val channelType = ChannelConfig2.channelType
-        val layoutRes: Int = when (channelType) {
+        return when (channelType) {
             UiStyle.UI_AY -> {
                 R.layout.tccl_dialog_user_filtrate_range_ui8
             }
@@ -552,7 +548,6 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
                 R.layout.tccl_dialog_user_filtrate_range_ui7
             }
         }
-        return layoutRes
     }
 
     protected open fun initAppBarListener() {

@@ -81,8 +81,7 @@ class FamilyDressFragment :
     }
 
     fun getSelectedData(): MyDressInfoData? {
-        val firstOrNull = adapter.getItemOrNull(adapter.selectedPosition)
-        return firstOrNull
+        return adapter.getItemOrNull(adapter.selectedPosition)
     }
 
     /**

@@ -293,8 +293,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ChatHost,
     private fun findItemView(position: Int): View? {
         val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
         val layoutManager = mRecyclerView.layoutManager as? LinearLayoutManager
-        val item = layoutManager?.findViewByPosition(position)
-        return item
+        return layoutManager?.findViewByPosition(position)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
