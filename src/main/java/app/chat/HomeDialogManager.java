@@ -74,7 +74,7 @@ public class HomeDialogManager {
         ReComebackInfo recommend = init.getReComebackGiftInfo();
         // A zero init result is treated as failure and ends this step, even if gift info was
         // loaded.
-        if (recommend == null || result1 == 0) {
+        if (recommend == null || result1 == TaskInit.INIT_FAIL) {
             if (callbackInt != null) {
                 callbackInt.onBack(0);
             }
