@@ -15,6 +15,7 @@ import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.bean.RoomIdReq
 import com.jaltavel.baselibrary.bean.RoomInfo
 import com.jaltavel.baselibrary.bean.RoomMicReq
+import com.jaltavel.baselibrary.utils.http.ErrorCode
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
@@ -258,7 +259,7 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
                                     AppLog.logFlow("LPL==房间不存在 准备退房 LiveAudioHelper#refreshJaldeVikList")
                                     // Only request codes 3001 and 3008 ask the TRTC listener to
                                     // exit the room. Other failures are just logged.
-                                    if (requestCode == 3001 || requestCode == 3008) {
+                                    if (requestCode == ErrorCode.CODE_FAMILY_VOICE_ROOM_NONENTITY || requestCode == ErrorCode.CODE_FAMILY_VOICE_ROOM_FINISH) {
                                         trtcListener?.onExitRoom(requestCode)
                                     }
                                 }

@@ -65,6 +65,7 @@ import com.jaltavel.baselibrary.event.OutChat
 import com.jaltavel.baselibrary.event.TimeEvent
 import com.jaltavel.baselibrary.eventbus.EventCalling
 import com.jaltavel.baselibrary.service.ForegroundNotificationService
+import com.jaltavel.baselibrary.utils.http.ErrorCode
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
@@ -992,7 +993,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                             getPageInfo()?.roomInfo = null
                             openRoomPage(null)
                         }
-                        3001, 3008 -> {
+                        ErrorCode.CODE_FAMILY_VOICE_ROOM_NONENTITY, ErrorCode.CODE_FAMILY_VOICE_ROOM_FINISH -> {
                             getPageInfo()?.roomInfo = null
                             openRoomPage(null)
                         }

@@ -19,6 +19,7 @@ import app.util.AppConfig
 import app.util.AppLog
 import app.util.ToastUtils2
 import chat.helper.showWarningPopup
+import com.jaltavel.baselibrary.utils.http.ErrorCode
 import zyxd.ycm.live.App
 import zyxd.ycm.live.ui.view.VerifyDialog
 
@@ -197,10 +198,10 @@ object SettingUtil {
                 isLogin = false
                 ForbidDialogManager.getInstance().showMessage(msg, code)
             }
-            9 -> { // 驱动提示
+            ErrorCode.CODE_REAL_PERSON_VERIFICATION -> { // 驱动提示
                 VerifyDialog().showThreeVerifyDialog(context, 1, null)
             }
-            10 -> { // 警告信息
+            ErrorCode.CODE_REAL_NAME_VERIFICATION -> { // 警告信息
                 VerifyDialog().showThreeVerifyDialog(context, 2, null)
             }
             else -> {
@@ -250,10 +251,10 @@ object SettingUtil {
                 isLogin = false
                 ForbidDialogManager.getInstance().showMessage(msg, code)
             }
-            9 -> { // 驱动提示
+            ErrorCode.CODE_REAL_PERSON_VERIFICATION -> { // 驱动提示
                 VerifyDialog().showThreeVerifyDialog(context, 1, null)
             }
-            10 -> { // 警告信息
+            ErrorCode.CODE_REAL_NAME_VERIFICATION -> { // 警告信息
                 VerifyDialog().showThreeVerifyDialog(context, 2, null)
             }
             else -> {
@@ -308,18 +309,18 @@ object SettingUtil {
                 isLogin = false
                 ForbidDialogManager.getInstance().showMessage(msg, code)
             }
-            9 -> { // 驱动提示
+            ErrorCode.CODE_REAL_PERSON_VERIFICATION -> { // 驱动提示
                 VerifyDialog().showThreeVerifyDialog(context, 1, null)
             }
-            10 -> { // 警告信息
+            ErrorCode.CODE_REAL_NAME_VERIFICATION -> { // 警告信息
                 VerifyDialog().showThreeVerifyDialog(context, 2, null)
             }
-            105 -> {
+            ErrorCode.CODE_FAMILY_JOIN_DIALOG -> {
                 // A null message is passed on as its default instead of null.
                 showWarningPopup(context, msg.orDefault())
 
             }
-            106 -> {// 重新加入家族
+            ErrorCode.CODE_FAMILY_JOIN_CHECK_DIALOG -> {// 重新加入家族
                 // A family id of 0 means none is recorded, so no rejoin is attempted; the familyId
                 // parameter is not what is read here.
                 if (AppConfig.familyId != 0L) {

@@ -41,6 +41,7 @@ import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import com.jaltavel.baselibrary.event.FamilyUserOptEvent
 import com.jaltavel.baselibrary.event.LiveFinishEvent
 import com.jaltavel.baselibrary.event.TimeEvent
+import com.jaltavel.baselibrary.utils.http.ErrorCode
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import common.KeyboardHeightProvider
@@ -421,7 +422,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 // Codes 3001 and 3008 end the room and open the finish page, 3030 only broadcasts
                 // the end and releases, and 3035 or 3036 close this screen without a broadcast.
                 // Every other failure code just shows the toast.
-                if (code == 3001 || code == 3008) {
+                if (code == ErrorCode.CODE_FAMILY_VOICE_ROOM_NONENTITY || code == ErrorCode.CODE_FAMILY_VOICE_ROOM_FINISH) {
                     startActivity(
                         Intent(
                             this@FamilyLantaRenActivity,
@@ -431,10 +432,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                     finish()
                     postLiveFinish()
                     release()
-                } else if (code == 3030) {
+                } else if (code == ErrorCode.CODE_FAMILY_VOICE_ROOM_DISSOLVE) {
                     postLiveFinish()
                     release()
-                } else if (code == 3035 || code == 3036) {
+                } else if (code == ErrorCode.CODE_FAMILY_VOICE_ROOM_BLACK || code == ErrorCode.CODE_FAMILY_VOICE_ROOM_KILL) {
                     finish()
                     release()
                 }
@@ -837,7 +838,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 showToast(result.msg)
                 // When the room has already ended (3001 or 3008), the screen waits 500 ms so the
                 // toast can show, then releases and closes.
-                if (result.code == 3008 || result.code == 3001) {
+                if (result.code == ErrorCode.CODE_FAMILY_VOICE_ROOM_FINISH || result.code == ErrorCode.CODE_FAMILY_VOICE_ROOM_NONENTITY) {
                     postLiveFinish()
                     addDisposable(delayRun(500L) {
                         release()

@@ -20,6 +20,7 @@ import com.jaltavel.baselibrary.bean.RoomInfoRsp
 import com.jaltavel.baselibrary.bean.LantaRenListData
 import com.jaltavel.baselibrary.bean.LantaRenListRequest
 import com.jaltavel.baselibrary.event.LiveFinishEvent
+import com.jaltavel.baselibrary.utils.http.ErrorCode
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import kotlinx.android.synthetic.main.tccl_fragment_recycler_list.*
@@ -121,7 +122,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), RoomRefreshable {
                     ToastUtils2.showMessage(message)
                     // For these two codes the failed room is also dropped from the list, after its
                     // message is shown.
-                    if (retCode == 3001 || retCode == 3008)
+                    if (retCode == ErrorCode.CODE_FAMILY_VOICE_ROOM_NONENTITY || retCode == ErrorCode.CODE_FAMILY_VOICE_ROOM_FINISH)
                         removeRoomById(room.roomId)
                 }
 
