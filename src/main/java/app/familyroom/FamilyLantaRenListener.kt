@@ -2,7 +2,6 @@ package app.familyroom
 
 import app.filter.UserRemarkCache
 import app.util.ToastUtils2
-import app.voice.databinding.FamilyLantaRenBinding
 import com.tencent.trtc.TRTCCloudListener
 import room.RoomCmdParser
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity

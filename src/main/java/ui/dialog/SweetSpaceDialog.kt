@@ -25,7 +25,6 @@ import app.util.Analytics
 import chat.message.holder.SweetSpaceAwardAdapter
 import chat.message.holder.SweetSpaceTaskAdapter
 import com.jaltavel.baselibrary.bean.IntimacyBean
-import com.jaltavel.baselibrary.bean.IntimacyTask
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import kotlin.math.roundToInt
 import zyxd.fish.chat.R

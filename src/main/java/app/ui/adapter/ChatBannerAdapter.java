@@ -14,7 +14,6 @@ import app.util.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tcchangliao.yikuo.R;
-import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.NewConversationTask;
 import com.jaltavel.baselibrary.bean.ChatRedBadBanner;
 

@@ -28,9 +28,7 @@ import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.bean.RoomFinishRep
 import com.jaltavel.baselibrary.bean.RoomMoreFunctionRsp
 import com.jaltavel.baselibrary.bean.RoomUserOptReq
-import com.jaltavel.baselibrary.bean.VoiceOnlineUser
 import com.jaltavel.baselibrary.bean.VoiceOptBean
-import com.jaltavel.baselibrary.bean.LantaRenShortcut
 import com.jaltavel.baselibrary.callback.Callback
 import com.jaltavel.baselibrary.callback.CallbackBoolean
 import com.jaltavel.baselibrary.callback.IMRequestBack2

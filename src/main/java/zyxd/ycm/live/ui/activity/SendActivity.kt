@@ -37,7 +37,6 @@ import com.jaltavel.baselibrary.bean.PublishDynamicPageResult
 import com.jaltavel.baselibrary.bean.PublishDynamicRequest
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.SendRemind
-import com.jaltavel.baselibrary.bean.TopicListdata
 import com.jaltavel.baselibrary.bean.UserId
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils

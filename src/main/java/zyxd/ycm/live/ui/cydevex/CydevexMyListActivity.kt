@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.CydevexListData
-import com.jaltavel.baselibrary.bean.CydevexMainDataOv
 import com.jaltavel.baselibrary.bean.UserSecretPaperReq
 import com.jaltavel.baselibrary.view.IRecyclerView
 import cydevex.dialog.CydevexMainAdapter

@@ -13,7 +13,6 @@ import app.ui.showToast
 import app.ui.yes
 import app.util.StatusBarUtils
 import com.tcchangliao.yikuo.R
-import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import family.giftwall.GiftWallAdapter
 import zyxd.ycm.basic.viewmodel.BaseVMActivity

@@ -10,7 +10,6 @@ import com.tcchangliao.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.FamilyExitRequest
 import com.jaltavel.baselibrary.bean.FamilyListRequest
-import com.jaltavel.baselibrary.bean.FamilySquareResponse
 import com.jaltavel.baselibrary.bean.FamilySquareResponseData
 import com.jaltavel.baselibrary.view.IRecyclerView
 import recyclerview.decoration.GridSpacingItemDecoration
