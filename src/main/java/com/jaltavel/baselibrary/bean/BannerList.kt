@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Fields use two annotations: the single-letter keys go through SerializedName2, while homeBanner
- * and taskBanner use Gson's SerializedName for hyphenated keys. The key "m" is skipped, and h
- * holds a ChatRedBadBanner object instead of a list.
+ * Every field is keyed by Gson's @SerializedName: single letters, and hyphenated keys for
+ * homeBanner and taskBanner. The key "m" is skipped, and h holds a ChatRedBadBanner object
+ * instead of a list.
  */
 data class BannerList(
     @SerializedName("a")

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * authPageEntrance has no SerializedName2, so it binds by its own property name.
+ * authPageEntrance has no @SerializedName, so it binds by its own property name.
  */
 data class CertifiInfo(
     @SerializedName("a") val a: String,

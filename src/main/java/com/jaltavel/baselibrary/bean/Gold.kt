@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Combo result for a gift send. Fields a to m are read under their single-letter wire names
- * through SerializedName2. The trailing var fields carry no such name, so they hold local state. f
+ * through @SerializedName. The trailing var fields carry no such name, so they hold local state. f
  * is the only required value; every other field falls back to zero or null when absent.
  */
 data class Gold(

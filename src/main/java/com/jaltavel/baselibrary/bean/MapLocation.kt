@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Holds one non-null address, each tagged with e_2 name "a".
+ * Holds one non-null address, tagged with @SerializedName name "a".
  */
 data class MapLocation(
     @SerializedName("a")

@@ -3,7 +3,8 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * The e_2 names repeat the property names, unlike the single letters in sibling classes.
+ * The @SerializedName names repeat the property names, unlike the single letters in sibling
+ * classes.
  */
 data class MatchMsg(
     @SerializedName("orderId")

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 /**
- * Carries no e_2 annotations, unlike the other classes in this package.
+ * Carries no @SerializedName annotations, unlike the other classes in this package.
  */
 data class MedalListItem(
         val fontColor:String,

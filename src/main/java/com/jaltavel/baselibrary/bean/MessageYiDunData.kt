@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Holds only one non-null flag, passed, tagged with e_2 name "a".
+ * Holds only one non-null flag, passed, tagged with @SerializedName name "a".
  */
 data class MessageYiDunData(
         @SerializedName("a")

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 /**
- * No field has a SerializedName2 key, so property names such as family_group_id are the wire
+ * No field has a @SerializedName key, so property names such as family_group_id are the wire
  * names; roomId defaults to 0 when omitted.
  */
 data class RedIdList(

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so the config can be passed in an Intent or Bundle; it has no SerializedName2 keys,
+ * Parcelable so the config can be passed in an Intent or Bundle; it has no @SerializedName keys,
  * so property names are the wire names.
  */
 @Parcelize

@@ -3,8 +3,8 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Field names are fixed by the e_2 annotations, so renaming a property keeps the key; only
- * yd_token may be null.
+ * Field names are fixed by the @SerializedName annotations, so renaming a property keeps the key;
+ * only yd_token may be null.
  */
 data class SendImMessageRequestYIDUN(
     @SerializedName("a") val a: Long,

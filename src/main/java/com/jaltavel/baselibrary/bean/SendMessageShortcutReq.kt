@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
 /**
- * Carries no e_2 annotations, so serialized keys follow the property names; renaming breaks the
- * request.
+ * Carries no @SerializedName annotations, so serialized keys follow the property names; renaming
+ * breaks the request.
  */
 data class SendMessageShortcutReq(
     val roomId: Long,

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * The replyMessage and uid fields carry no SerializedName2 and default to empty strings.
+ * The replyMessage and uid fields carry no @SerializedName and default to empty strings.
  */
 data class SystemMsg(
     @SerializedName("body")

@@ -3,8 +3,8 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is serialized under a one-letter name given by its e_2 annotation; renaming a
- * property leaves the key unchanged.
+ * Each property is serialized under a one-letter name given by its @SerializedName annotation;
+ * renaming a property leaves the key unchanged.
  */
 data class WomanPrivilegeInfo(
     @SerializedName("a")
