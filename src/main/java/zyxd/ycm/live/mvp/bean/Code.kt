@@ -3,15 +3,11 @@ package zyxd.ycm.live.mvp.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Request body for a verification code: the phone number (b) and the channel (c).
+ * Request body for a verification code: the phone number (key b) and the channel (key c).
  */
 data class Code(
     @SerializedName("b")
-    var b: String = "",
+    var phone: String = "",
     @SerializedName("c")
-    var c: String = ""
-) {
-    fun setPhone(phone: String) {
-        b = phone
-    }
-}
+    var channel: String = ""
+)

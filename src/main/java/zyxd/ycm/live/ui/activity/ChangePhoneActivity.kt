@@ -215,8 +215,8 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
         }
         AppLog.logDebugTagged(TAG, "发送验证码号码：$phoneNumber")
         val code = Code()
-        code.b = phoneNumber
-        code.c = "uia_tccl_xiaomi"
+        code.phone = phoneNumber
+        code.channel = "uia_tccl_xiaomi"
         // Send-code is disabled before the request and becomes clickable again only when the
         // countdown ends, not when the request fails, which stops repeated sends for 60 seconds.
         findViewById<RelativeLayout>(LiveR.id.phoneVerifySendCode).isClickable = false

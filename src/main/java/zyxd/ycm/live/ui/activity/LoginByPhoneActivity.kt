@@ -426,8 +426,8 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         }
         // 开始倒计时
         val mCode = Code()
-        mCode.b = number //电话号码
-        mCode.c = "uia_tccl_xiaomi" // 渠道号
+        mCode.phone = number //电话号码
+        mCode.channel = "uia_tccl_xiaomi" // 渠道号
 
         // The countdown starts before the network call answers, so the button stays locked for 60
         // s even if the request fails.

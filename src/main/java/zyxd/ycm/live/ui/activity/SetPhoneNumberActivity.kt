@@ -131,8 +131,8 @@ class SetPhoneNumberActivity : BaseActivity(), ViewUtil, ContactDetailsView,
         }
         AppLog.logDebugTagged(TAG, "发送验证码号码：$phoneNumber")
         val code = Code()
-        code.b = phoneNumber
-        code.c = "uia_tccl_xiaomi"
+        code.phone = phoneNumber
+        code.channel = "uia_tccl_xiaomi"
         // The send button is disabled before the request goes out, and only the countdown turns it
         // back on; a failed request leaves it locked until the 60s run ends.
         findViewById<RelativeLayout>(R.id.phoneVerifySendCode).isClickable = false
