@@ -136,13 +136,13 @@ public class LoginHelper {
                         // 去掉加载
                         LoadingManager.getInstance().dismiss();
 
-                        // An empty or null C skips caching, so earlier saved values stay as they
-                        // were.
-                        if (!TextUtils.isEmpty(request.getC()) && request.getC() != null) {
+                        // An empty or null account skips caching, so earlier saved values stay as
+                        // they were.
+                        if (!TextUtils.isEmpty(request.getAccount()) && request.getAccount() != null) {
                             // 缓存手机号
-                            CacheData.INSTANCE.setLogin_phone(request.getC());
-                            CacheData.INSTANCE.setAccount(request.getC());
-                            CacheData.INSTANCE.setUserPhoneNumber(request.getC());
+                            CacheData.INSTANCE.setLogin_phone(request.getAccount());
+                            CacheData.INSTANCE.setAccount(request.getAccount());
+                            CacheData.INSTANCE.setUserPhoneNumber(request.getAccount());
                         }
 
                         // 登录手机号成功

@@ -6,37 +6,37 @@ import com.google.gson.annotations.SerializedName
 
 data class LoginRequest(
   @SerializedName("a")
-  val a : Long,
+  val userId : Long,
   @SerializedName("b")
-  val b : Int,
+  val loginWay : Int,
   @SerializedName("c")
-  var c : String?,
+  var account : String?,
   @SerializedName("d")
-  val d : String?,
+  val code : String?,
   @SerializedName("e")
-  val e : String?,
+  val model : String?,
   @SerializedName("f")
-  val f : String?,
+  val osVersion : String?,
   @SerializedName("g")
-  val g : String?,
+  val appVersion : String?,
   @SerializedName("h")
-  val h : String?,
+  val channel : String?,
   @SerializedName("i")
-  val i : String?,
+  val deviceId : String?,
   @SerializedName("j")
-  val j : String?,
+  val brand : String?,
   @SerializedName("k")
-  val k : String?,
+  val inviteUserId : String?,
   @SerializedName("yd_token")
   val yd_token : String?,
   @SerializedName("m")
-  val m: String,
+  val packageName: String,
   @SerializedName("n")
-  val n : String,
+  val platform : String,
   @SerializedName("o")
-  val o : Int,
+  val sdkInt : Int,
   @SerializedName("p")
-  val p : String?,
+  val token : String?,
   @SerializedName("q")
   val q : String = "",
   @SerializedName("imei")
@@ -77,22 +77,22 @@ data class LoginRequest(
 
   override fun writeToParcel(parcel : Parcel,
       flags : Int) {
-    parcel.writeLong(a)
-    parcel.writeInt(b)
-    parcel.writeString(c)
-    parcel.writeString(d)
-    parcel.writeString(e)
-    parcel.writeString(f)
-    parcel.writeString(g)
-    parcel.writeString(h)
-    parcel.writeString(i)
-    parcel.writeString(j)
-    parcel.writeString(k)
+    parcel.writeLong(userId)
+    parcel.writeInt(loginWay)
+    parcel.writeString(account)
+    parcel.writeString(code)
+    parcel.writeString(model)
+    parcel.writeString(osVersion)
+    parcel.writeString(appVersion)
+    parcel.writeString(channel)
+    parcel.writeString(deviceId)
+    parcel.writeString(brand)
+    parcel.writeString(inviteUserId)
     parcel.writeString(yd_token)
-    parcel.writeString(m)
-    parcel.writeString(n)
-    parcel.writeInt(o)
-    parcel.writeString(p)
+    parcel.writeString(packageName)
+    parcel.writeString(platform)
+    parcel.writeInt(sdkInt)
+    parcel.writeString(token)
     // q defaults to "" in the primary constructor, yet is still written so the read side always
     // finds a string at this slot.
     parcel.writeString(q)
