@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * unchanged.
  */
 data class AppInitRequest(
-    @SerializedName("a") var a: Long,
-    @SerializedName("b") var b: String,
-    @SerializedName("c") var c: String
+    @SerializedName("a") var userId: Long,
+    @SerializedName("b") var channel: String,
+    @SerializedName("c") var appVersion: String
 )

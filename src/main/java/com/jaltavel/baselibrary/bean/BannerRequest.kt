@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class BannerRequest(
     @SerializedName("a")
-    val a: Long,
+    val userId: Long,
     @SerializedName("b")
     val b: String
 )

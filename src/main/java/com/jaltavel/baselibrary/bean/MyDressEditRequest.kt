@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is non-null, so all three values must be given when building a request.
  */
 data class MyDressEditRequest(
-    @SerializedName("a")val a:Long,
-    @SerializedName("b")val b:String,
-    @SerializedName("c")val c:String
+    @SerializedName("a")val userId:Long,
+    @SerializedName("b")val iconBgId:String,
+    @SerializedName("c")val chatBoxBgId:String
 )

@@ -10,7 +10,7 @@ data class RequestUserInfo(
      * 发起拉取信息用户的userId
      */
     @SerializedName("a")
-    val a: Long,
+    val userId: Long,
     /**
      * 所在语音房的roomId
      */
