@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class BindAccount(
     @SerializedName("a")
-    val a: Long,
+    val userId: Long,
     @SerializedName("b")
     val b: Int,
     @SerializedName("c")
-    val c: String,
+    val phone: String,
     @SerializedName("d")
-    val d: String,
+    val code: String,
     @SerializedName("e")
     val e: String,
     @SerializedName("f")

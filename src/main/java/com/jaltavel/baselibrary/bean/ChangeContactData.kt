@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class ChangeContactData(
     @SerializedName("a")
-    val a: Long,
+    val userId: Long,
     @SerializedName("b")
-    val b: String,
+    val contact: String,
     @SerializedName("c")
-    val c: String
+    val code: String
 )

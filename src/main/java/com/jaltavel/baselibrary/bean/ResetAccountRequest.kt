@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResetAccountRequest(
     @SerializedName("a")
-    val a: Long,
+    val userId: Long,
     @SerializedName("logoutReason")
     val logoutReason: String,
 )
