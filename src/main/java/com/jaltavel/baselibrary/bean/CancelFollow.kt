@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Both ids are Long; JSON keys are the single letters "a", "b".
  */
 data class CancelFollow(
-    @SerializedName("a") val a: Long,
-    @SerializedName("b") val b: Long,
+    @SerializedName("a") val userId: Long,
+    @SerializedName("b") val targetId: Long,
 )

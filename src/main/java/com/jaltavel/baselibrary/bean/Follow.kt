@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
     * Each property is serialized under its single-letter key; c defaults to empty when omitted.
     */
    data class Follow(
-    @SerializedName("a") val a: Long,
-    @SerializedName("b") val b: List<Long>,
+    @SerializedName("a") val userId: Long,
+    @SerializedName("b") val targetIds: List<Long>,
     @SerializedName("c") val c: String = ""
 )
