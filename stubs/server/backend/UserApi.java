@@ -25,7 +25,7 @@ final class UserApi {
     static void register(Map<String, Handler> r) {
         r.put("core/getIndexTab", c -> c.out().list("a", List.of("推荐", "附近", "新人"), (b, t) -> {
             int id = List.of("推荐", "附近", "新人").indexOf(t) + 1;
-            b.set("tabId|a", id).set("title|b", t).set("position|c", id == 1 ? 1 : 0).set("enabled|d", true);
+            b.set("tabId|a", id).set("title|b", t).set("defaultFlag|c", id == 1 ? 1 : 0).set("enabled|d", true);
         }).same("a", "tabs").list("b", List.of(AGES), (b, a) -> b.set("a", List.of(AGES).indexOf(a) + 1).set("b", a[0] + "-" + a[1])));
         r.put("core/getIndexTabUserList", UserApi::homeList);
         r.put("core/searchUser", c -> { // HomeSearch: a user, b keyword, c page

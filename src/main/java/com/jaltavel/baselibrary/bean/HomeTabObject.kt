@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only position is mutable, so it can be reassigned after parsing.
+ * Only defaultFlag is mutable, so it can be reassigned after parsing.
  */
 data class HomeTabObject(
     @SerializedName("a")
@@ -13,14 +13,8 @@ data class HomeTabObject(
     val title: String,
 
     @SerializedName("c")
-    var position: Int,
+    var defaultFlag: Int,
 
     @SerializedName("d")
     val enabled: Boolean,
-) {
-    /** The same fields under their wire keys. */
-    val a: Int get() = tabId
-    val b: String get() = title
-    val c: Int get() = position
-    val d: Boolean get() = enabled
-}
+)

@@ -54,8 +54,8 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         for (HomeTabObject homeTabObject : homeTabList) {
-            if (homeTabObject.getA() == tabId) {
-                return homeTabObject.getB();
+            if (homeTabObject.getTabId() == tabId) {
+                return homeTabObject.getTitle();
             }
         }
         return "";
@@ -74,8 +74,8 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         for (HomeTabObject homeTabObject : homeTabList) {
-            if (homeTabObject.getA() != tabId) {
-                return homeTabObject.getB();
+            if (homeTabObject.getTabId() != tabId) {
+                return homeTabObject.getTitle();
             }
         }
         return "";
@@ -109,7 +109,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         }
         for (HomeTabObject homeTabObject : homeTabList) {
             if (homeTabObject == null) continue;
-            int tabId = homeTabObject.getA();
+            int tabId = homeTabObject.getTabId();
             if (fragmentType == FragmentType.RECOMMEND_FRA && tabId == TAB_ID_RECOMMEND) {
                 callbackInt.onBack(tabId);
                 break;
@@ -228,8 +228,8 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         final List<HomeTabObject> homeTabList = homeTabObjectList.getA();
         if (homeTabList == null || homeTabList.size() == 0) return;
         for (HomeTabObject homeTabObject : homeTabList) {
-            if (homeTabObject.getC() == 1) {
-                homeTabObject.getA();
+            if (homeTabObject.getDefaultFlag() == 1) {
+                homeTabObject.getTabId();
                 break;
             }
         }

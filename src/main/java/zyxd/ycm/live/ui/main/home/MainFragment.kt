@@ -67,15 +67,15 @@ class MainFragment : BaseMainFragment() {
             fragments.add(MainItemFragment.create(3))
         } else {
             data.a?.forEach { tab ->
-                titleList.add(tab.b.nonEmptyOrDefault())
+                titleList.add(tab.title.nonEmptyOrDefault())
 
-                if (tab.c == 1) {
-                    // The tab flagged with c == 1 is selected, and its position is taken from its
-                    // id minus one, not from its index in the list. If several tabs are flagged,
-                    // the last one wins.
-                    selectedPosition = tab.a - 1
+                if (tab.defaultFlag == 1) {
+                    // The tab flagged with defaultFlag == 1 is selected, and its position is taken
+                    // from its id minus one, not from its index in the list. If several tabs are
+                    // flagged, the last one wins.
+                    selectedPosition = tab.tabId - 1
                 }
-                fragments.add(MainItemFragment.create(tab.a, tab.d))
+                fragments.add(MainItemFragment.create(tab.tabId, tab.enabled))
             }
         }
 

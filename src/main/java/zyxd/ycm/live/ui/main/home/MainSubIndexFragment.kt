@@ -56,9 +56,9 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                 forEach {
                     list.add(it.title.normalizeTitle())
                     // 标记为默认的页签作为初始选中项
-                    if (it.position == 1) {
+                    if (it.defaultFlag == 1) {
                         // defaultTab is taken as tabId - 1, which assumes tab ids start at 1 and
-                        // follow list order; a tab with position 1 and tabId 3 selects the third
+                        // follow list order; a tab with defaultFlag 1 and tabId 3 selects the third
                         // page. With no such tab the first page stays selected.
                         defaultTab = it.tabId - 1
                     }
