@@ -33,8 +33,8 @@ final class UserApi {
             List<User> found = new ArrayList<>();
             for (User u : others(c.me())) if (!k.isEmpty() && (u.nick.contains(k) || String.valueOf(u.id).equals(k))) found.add(u);
             return c.out().set("total|b", found.size()).set("page|c", Math.max(1, c.i("c")))
-                    .list("items|a", Store.page(found, c.i("c"), 20), (b, u) -> b.set("itemId|a", u.id).set("title|b", u.nick)
-                            .set("content|c", u.avatar).set("sortOrder|d", 0).set("itemType|e", 1));
+                    .list("items|a", Store.page(found, c.i("c"), 20), (b, u) -> b.set("userId|a", u.id).set("nickname|b", u.nick)
+                            .set("avatar|c", u.avatar).set("sortOrder|d", 0).set("sex|e", 1));
         });
         r.put("core/homePageInfo", UserApi::persona);
         r.put("core/userInfo", c -> { // UserInfoRequest: a me, b the user asked about (0: me)

@@ -14,27 +14,27 @@ class HomeSearchAdapter(data: MutableList<HomeSearchItem>) : BaseQuickAdapter<Ho
 ) {
 
     override fun convert(holder: BaseViewHolder, item: HomeSearchItem) {
-        ImageLoader.loadWithCache(holder.getView<ImageView>(R.id.iv_avatar), item.c)
-        holder.setText(R.id.tv_nick, item.b)
+        ImageLoader.loadWithCache(holder.getView<ImageView>(R.id.iv_avatar), item.avatar)
+        holder.setText(R.id.tv_nick, item.nickname)
         // Either view may be absent from the layout. In that case the icon or background is
         // skipped.
         val sexIv = holder.getViewOrNull<ImageView>(R.id.sexIv)
         val sexLay = holder.getViewOrNull<RoundFrameLayout>(R.id.sexLayout)
-        // Only e == 1 gives the boy icon and blue background. Any other value, including unknown
+        // Only sex == 1 gives the boy icon and blue background. Any other value, including unknown
         // ones, gets the girl style.
-        val sexTypeIcon = if (item.e == 1) {
+        val sexTypeIcon = if (item.sex == 1) {
             R.mipmap.tccl_ic_icon_boy
         } else {
             R.mipmap.tccl_ic_icon_girl
         }
-        val sexBgColor = if (item.e == 1) {
+        val sexBgColor = if (item.sex == 1) {
             R.color.color_E3F1FF
         } else {
             R.color.color_FFE7F0
         }
         sexIv?.setImageResource(sexTypeIcon)
         sexLay?.delegate?.setSolidColor(getAppColor(sexBgColor))
-        holder.setText(R.id.userIdTv, "ID:" + item.a)
+        holder.setText(R.id.userIdTv, "ID:" + item.userId)
         // Registers the row for the adapter's child-click listener on every bind.
         addChildClickViewIds(R.id.layout_item)
         bindViewClickListener(holder, R.id.layout_item)

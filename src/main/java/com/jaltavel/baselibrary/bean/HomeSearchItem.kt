@@ -7,24 +7,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class HomeSearchItem(
     @SerializedName("a")
-    val itemId: Long,
+    val userId: Long,
 
     @SerializedName("b")
-    val title: String,
+    val nickname: String,
 
     @SerializedName("c")
-    val content: String,
+    val avatar: String,
 
     @SerializedName("d")
     val sortOrder: Int,
 
     @SerializedName("e")
-    val itemType: Int,
-) {
-    /** The same fields under their wire keys, as the search list reads them. */
-    val a: Long get() = itemId
-    val b: String get() = title
-    val c: String get() = content
-    val d: Int get() = sortOrder
-    val e: Int get() = itemType
-}
+    val sex: Int,
+)

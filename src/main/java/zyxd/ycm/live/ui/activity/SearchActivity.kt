@@ -132,7 +132,7 @@ class SearchActivity : BaseSimpleActivity(), RoomChangeListener, WeakHandler.IHa
         mAdapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
             MFGT.gotoUserInfoActivity(
                 this,
-                searchUsers[i].itemId
+                searchUsers[i].userId
             )
         }
     }
