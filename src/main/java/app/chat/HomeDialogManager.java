@@ -81,7 +81,7 @@ public class HomeDialogManager {
             return;
         }
 
-        if (recommend.getC()) {
+        if (recommend.getVisible()) {
             showReComebackDialog(context, recommend, callbackInt);
         } else {
             if (callbackInt != null) {
@@ -228,7 +228,7 @@ public class HomeDialogManager {
         // Cached gift info is used directly; the async init only runs when nothing is cached.
         ReComebackInfo recommend = init.getReComebackGiftInfo();
         if (recommend != null) {
-            if (recommend.getC()) {
+            if (recommend.getVisible()) {
                 showReComebackDialog(activity, recommend, callback);
             } else {
                 if (callback != null) {
@@ -527,8 +527,8 @@ public class HomeDialogManager {
         TextView titleTv = dialog.findViewById(R.id.home_gold_text1);
         TextView descTv = dialog.findViewById(R.id.home_gold_text2);
 
-        titleTv.setText(bean.getA());
-        descTv.setText(bean.getB());
+        titleTv.setText(bean.getTitle());
+        descTv.setText(bean.getContent());
 
         // Both buttons dismiss and report 0; the dialog is not cancelable, so these two clicks are
         // the only ways to continue the chain.

@@ -10,9 +10,4 @@ data class ReComebackInfo(
     @SerializedName("a") var title: String,
     @SerializedName("b") var content: String,
     @SerializedName("c") var visible: Boolean
-) {
-    /** The same fields under their wire keys. */
-    val a: String get() = title
-    val b: String get() = content
-    val c: Boolean get() = visible
-}
+)
