@@ -122,7 +122,7 @@ class VipCenterManager : VipCenterImpl {
      */
     override fun getOrderId(index: Int, rechargeInfo: RechargeInfo?): Int {
         if (rechargeInfo != null) {
-            val goodsList = rechargeInfo.a
+            val goodsList = rechargeInfo.goodsList
             if (goodsList != null && goodsList.size > 0 && index < goodsList.size) {
                 return goodsList[index].a
             }

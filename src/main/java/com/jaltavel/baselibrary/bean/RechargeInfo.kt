@@ -13,7 +13,4 @@ data class RechargeInfo(
     @SerializedName("e") val status: Int,
     @SerializedName("f") val level: Int,
     @SerializedName("h") val firstRecharge: FirstRechargeRes?
-) {
-    /** The goods list under its wire key. */
-    val a: MutableList<GoodsInfo>? get() = goodsList
-}
+)

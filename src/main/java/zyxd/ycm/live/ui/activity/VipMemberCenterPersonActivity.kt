@@ -190,8 +190,8 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         RechargeQuery.queryRecharge({ o: Any? ->
             goodListInfo = o as RechargeInfo
             goodList.clear()
-            if (goodListInfo?.a != null) {
-                goodList.addAll(goodListInfo?.a!!)
+            if (goodListInfo?.goodsList != null) {
+                goodList.addAll(goodListInfo?.goodsList!!)
             }
             getMVipOpenPriceAdapter().notifyDataSetChanged()
             AppLog.logDebugTagged(TAG, "点击开通会员-" + goodList)
