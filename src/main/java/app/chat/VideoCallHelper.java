@@ -142,7 +142,7 @@ public class VideoCallHelper {
                 }
                 // A response that is not a ServerTimeRes ends the flow silently.
                 if (!(data instanceof ServerTimeRes)) return;
-                long serverTime = ((ServerTimeRes) data).getA();
+                long serverTime = ((ServerTimeRes) data).getServerTime();
                 // The millisecond difference is divided before abs, so the result is truncated
                 // toward zero. A 29999 ms drift gives 29 s and passes.
                 long diffInSeconds = Math.abs((System.currentTimeMillis() - serverTime) / 1000);
