@@ -78,7 +78,7 @@ final class FeedApi {
             List<User> friends = new ArrayList<>();
             for (long id : me.follows) if (Store.users.containsKey(id)) friends.add(Store.users.get(id));
             return c.out().list("topics", topicIds(), (b, id) -> topic(b, id)).set("locationEnabled", !me.city.isEmpty()) // a city to show on the post
-                    .list("friends", friends, (b, u) -> b.set("a", u.id).set("b", u.nick).set("c", u.avatar));
+                    .list("friends", friends, (b, u) -> b.set("userId", u.id).set("nickname", u.nick).set("avatar", u.avatar));
         });
         r.put("core/dynamicInteractNotify", c -> { // DynamicNotifyReq: a me, b 1 likes / 2 comments / 3 @me, c page
             User me = c.me();
@@ -174,8 +174,8 @@ final class FeedApi {
     /** TopicSquareData: a, b, d cover and g icon (its picture in the object store), e posts, f members (their authors); TopicListdata (the publish page's picker): c posts. */
     private static Bean topic(Bean b, long id) {
         List<Post> ps = Store.postsBy(p -> p.topics.contains(id));
-        b.set("a", id).set("b", Store.TOPICS[(int) id - 1]);
-        if (b.c == Bean.type("TopicListdata")) return b.set("c", ps.size());
+        b.set("topicId|a", id).set("topicName|b", Store.TOPICS[(int) id - 1]);
+        if (b.c == Bean.type("TopicListdata")) return b.set("postCount", ps.size());
         return b.set("e", ps.size()).set("f", ps.stream().map(p -> p.user).distinct().count())
                 .set("d", OssApi.domain() + Store.TOPIC_PICTURES + id + ".png").same("d", "g");
     }

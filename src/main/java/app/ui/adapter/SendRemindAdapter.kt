@@ -25,24 +25,24 @@ class SendRemindAdapter(data: MutableList<SendRemind>) :
         AppLog.logDebug("提醒谁看用户参数 = ${item}")
         // With an empty avatar URL no load happens, so a recycled view may still show the previous
         // avatar.
-        if (!TextUtils.isEmpty(item.c)) {
-            ImageLoader.loadWithRadius(holder.getView<ImageView>(R.id.remindAvatar), item.c, CornerPosition.ALL, 3)
+        if (!TextUtils.isEmpty(item.avatar)) {
+            ImageLoader.loadWithRadius(holder.getView<ImageView>(R.id.remindAvatar), item.avatar, CornerPosition.ALL, 3)
         }
         //昵称
-        holder.setText(R.id.remindNick, item.b)
+        holder.setText(R.id.remindNick, item.nickname)
         //签名
-        if (!TextUtils.isEmpty(item.d)) {
+        if (!TextUtils.isEmpty(item.signature)) {
             holder.getView<TextView>(R.id.remindSign).visibility = View.VISIBLE
-            holder.setText(R.id.remindSign, item.d)
+            holder.setText(R.id.remindSign, item.signature)
         } else {
             // INVISIBLE rather than GONE keeps the row height the same whether a signature exists
             // or not.
             holder.getView<TextView>(R.id.remindSign).visibility = View.INVISIBLE
         }
         //亲密度
-        if (item.e > 0) {
+        if (item.intimacy > 0) {
             holder.getView<TextView>(R.id.remindIntimacy).visibility = View.VISIBLE
-            holder.setText(R.id.remindIntimacy, "${item.e}℃")
+            holder.setText(R.id.remindIntimacy, "${item.intimacy}℃")
         } else {
             holder.getView<TextView>(R.id.remindIntimacy).visibility = View.INVISIBLE
         }

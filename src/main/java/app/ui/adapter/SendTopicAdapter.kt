@@ -18,7 +18,7 @@ class SendTopicAdapter(data: MutableList<TopicListdata>) :
 
         // Both branches set a colour so a recycled view never keeps the colour of the previous
         // item.
-        if (item.d) {
+        if (item.selected) {
             holder.getView<TextView>(R.id.topic_item_check)
                 .setTextColor(ActivityStack.getApplication().getColor(R.color.main_color))
         } else {
@@ -28,9 +28,9 @@ class SendTopicAdapter(data: MutableList<TopicListdata>) :
 
         // The topic name is shortened with truncate, so long names cannot stretch the row.
         holder.getView<TextView>(R.id.topic_item_check)
-            .setText(truncate(item.b))
-        // Shows item.c followed by "条动态", meaning the number of posts under the topic.
-        holder.getView<TextView>(R.id.topic_item_text).setText(item.c.toString() + "条动态")
+            .setText(truncate(item.topicName))
+        // Shows item.postCount followed by "条动态", meaning the number of posts under the topic.
+        holder.getView<TextView>(R.id.topic_item_text).setText(item.postCount.toString() + "条动态")
     }
 
     override fun convert(holder: BaseViewHolder, item: TopicListdata) {

@@ -8,14 +8,10 @@ import com.google.gson.annotations.SerializedName
  * bundles.
  */
 data class SendRemind(
-    @SerializedName("a") val a: Long,
-    @SerializedName("b") val b: String,
-    @SerializedName("c") val c: String,
-    @SerializedName("d") val d: String,
-    @SerializedName("e") val e: Long,
+    @SerializedName("a") val userId: Long,
+    @SerializedName("b") val nickname: String,
+    @SerializedName("c") val avatar: String,
+    @SerializedName("d") val signature: String,
+    @SerializedName("e") val intimacy: Long,
     @SerializedName("isChose") var isChose:Boolean
-):Serializable {
-    val userId: Long get() = a
-    val title: String get() = b
-    val message: String get() = c
-}
+):Serializable

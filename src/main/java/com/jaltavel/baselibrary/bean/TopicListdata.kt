@@ -3,27 +3,18 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * No defaults here, so a, c and d must be supplied; only b may be null.
+ * No defaults here, so topicId, postCount and selected must be supplied; only topicName may be
+ * null.
  */
 data class TopicListdata(
     @SerializedName("a")
-    var a: Long,
+    var topicId: Long,
     @SerializedName("b")
-    val b: String?,
+    val topicName: String?,
     @SerializedName("c")
-    val c: Int,
+    val postCount: Int,
+    /** Whether the topic is chosen. */
     @SerializedName("d")
-    var d: Boolean
+    var selected: Boolean
 
-) {
-    val topicId: Long get() = a
-
-    val topicName: String? get() = b
-
-    /** Whether the topic is chosen (d). */
-    var topicFlag: Boolean
-        get() = d
-        set(value) {
-            d = value
-        }
-}
+)

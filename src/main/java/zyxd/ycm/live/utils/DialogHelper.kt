@@ -609,8 +609,8 @@ class DialogHelper {
         // the selection the data came in with.
         val selectList = ArrayList<Long>()
         data.forEach {
-            if (it.d) {
-                selectList.add(it.a)
+            if (it.selected) {
+                selectList.add(it.topicId)
             }
         }
         if (!AppUtil.isActivityRunning(context)) {
@@ -637,22 +637,22 @@ class DialogHelper {
             adapter = topicAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
-        // Each accepted tap rebuilds selectList from the d flags of every item, so the list always
-        // mirrors the data after the toggle.
+        // Each accepted tap rebuilds selectList from the selected flags of every item, so the list
+        // always mirrors the data after the toggle.
         topicAdapter.setOnItemClickListener { _, _, position ->
             Log.e("dia_asda", "position $position")
             // Taps arriving within 500 ms of the previous accepted one are ignored, so one quick
             // double tap cannot toggle an item twice.
             if (CommonUtils.isPressAllowed(500)) {
                 selectList.clear()
-                if (data[position].d) {
-                    data[position].d = false
+                if (data[position].selected) {
+                    data[position].selected = false
                 } else {
-                    data[position].d = true
+                    data[position].selected = true
                 }
                 data.forEach {
-                    if (it.d) {
-                        selectList.add(it.a)
+                    if (it.selected) {
+                        selectList.add(it.topicId)
                     }
                 }
                 // At most two topics may be selected; undo the selection just made
@@ -660,8 +660,8 @@ class DialogHelper {
                     // Because the toggle already ran, a third selection is rolled back here. For
                     // example, with two topics selected, a tap on a third makes selectList size 3,
                     // then this clears that item's flag again and shrinks the list back to 2.
-                    data[position].d = false
-                    selectList.remove(data[position].a)
+                    data[position].selected = false
+                    selectList.remove(data[position].topicId)
                     context.showToast("最多只能选择两个话题哦~")
                 } else {
                     topicAdapter.notifyDataSetChanged()

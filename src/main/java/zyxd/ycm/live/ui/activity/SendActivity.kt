@@ -165,7 +165,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     if (topicId != 0) {
                         for (i in 0..<configData!!.topics.size) {
                             if (topicId.toLong() == configData!!.topics[i].topicId) {
-                                configData!!.topics[i].topicFlag = true
+                                configData!!.topics[i].selected = true
                             }
                         }
                     }
@@ -264,7 +264,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         if (list == null) return
                         // All flags are reset first, then set to true only for chosen topics.
                         select_topiclist = list
-                        configData!!.topics.forEach { it.topicFlag = false }
+                        configData!!.topics.forEach { it.selected = false }
                         val topicContentList = ArrayList<String>()
                         val size = configData!!.topics.size
                         var topicFlagCount = 0
@@ -272,7 +272,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                             for (l in list) {
                                 if (l == configData!!.topics[number].topicId) {
                                     topicFlagCount++
-                                    configData!!.topics[number].topicFlag =
+                                    configData!!.topics[number].selected =
                                         true
                                     if (ChannelConfig2.isFeatureTwoEnabled()) {
                                         // Only the first two chosen topic names are joined with
@@ -978,7 +978,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                 for (remind in remindList) {
                     // Each title is followed by "、", and the final one is cut off by the substring
                     // below; a list that is not empty guarantees the builder is not empty.
-                    builder.append(remind.title).append("、")
+                    builder.append(remind.nickname).append("、")
                 }
                 findViewById<TextView?>(R.id.topic_details_text5)?.text =
                     builder.substring(0, builder.length - 1)
@@ -989,7 +989,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                 findViewById<ImageView?>(R.id.send_aite_img3)?.visibility = GONE
                 ImageLoader.loadWithTransform(
                     findViewById<ImageView>(R.id.send_aite_img1),
-                    remindList.get(0).message,
+                    remindList.get(0).avatar,
                     CornerPosition.ALL, 6
                 )
             } else if (remindList.size == 2) {
@@ -998,12 +998,12 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                 findViewById<ImageView?>(R.id.send_aite_img3)?.visibility = GONE
                 ImageLoader.loadWithTransform(
                     findViewById<ImageView>(R.id.send_aite_img1),
-                    remindList.get(0).message,
+                    remindList.get(0).avatar,
                     CornerPosition.ALL, 6
                 )
                 ImageLoader.loadWithTransform(
                     findViewById<ImageView>(R.id.send_aite_img2),
-                    remindList.get(1).message,
+                    remindList.get(1).avatar,
                     CornerPosition.ALL, 6
                 )
             } else {
@@ -1012,17 +1012,17 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                 findViewById<ImageView?>(R.id.send_aite_img3)?.visibility = VISIBLE
                 ImageLoader.loadWithTransform(
                     findViewById<ImageView>(R.id.send_aite_img1),
-                    remindList.get(0).message,
+                    remindList.get(0).avatar,
                     CornerPosition.ALL, 6
                 )
                 ImageLoader.loadWithTransform(
                     findViewById<ImageView>(R.id.send_aite_img2),
-                    remindList.get(1).message,
+                    remindList.get(1).avatar,
                     CornerPosition.ALL, 6
                 )
                 ImageLoader.loadWithTransform(
                     findViewById<ImageView>(R.id.send_aite_img3),
-                    remindList.get(2).message,
+                    remindList.get(2).avatar,
                     CornerPosition.ALL, 6
                 )
             }
