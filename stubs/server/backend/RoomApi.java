@@ -182,12 +182,12 @@ final class RoomApi {
             check(me, to);
             long id = Store.ids.incrementAndGet();
             calls.add(new long[]{id, me.id, to.id, c.l("c"), System.currentTimeMillis(), 0, 0});
-            return c.out().set("i", id).set("b", String.valueOf(id)).set("p", to.id);
+            return c.out().set("roomId", id).set("b", String.valueOf(id)).set("p", to.id);
         });
         r.put("core/getCallInfo", c -> { // VideoCall: a me, b caller, c type, d room; RoomSig j, k: the caller's nick and avatar
             long[] call = call(c);
             User caller = Store.users.get(call[1]);
-            return c.out().set("a", "room-" + call[0]).set("i", call[0]).set("n", call[1]).set("p", call[2]).set("j", caller.nick).set("k", caller.avatar);
+            return c.out().set("a", "room-" + call[0]).set("roomId", call[0]).set("n", call[1]).set("p", call[2]).set("anchorNick", caller.nick).set("anchorAvatar", caller.avatar);
         });
         r.put("core/connectCall", c -> {
             long[] call = call(c);

@@ -83,7 +83,7 @@ final class UserApi {
                 if (e.getAsLong() == me.id || !Store.users.containsKey(e.getAsLong())) throw new Fail(1, "不能关注该用户");
                 me.follows.add(e.getAsLong());
             }
-            return c.out().set("a", 1).set("b", "关注成功");
+            return c.out().set("code", 1).set("message", "关注成功");
         });
         r.put("core/unFollow", c -> { // CancelFollow: a me, b user
             c.me().follows.remove(c.l("b"));

@@ -3,8 +3,8 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Wire keys are single letters matching the property names; key "s" follows "p" with no "q" or
- * "r". Only "o" and "s" are nullable, and every other key must be present when deserialized.
+ * Wire keys are single letters; key "s" follows "p" with no "q" or "r". Only "o" and "s" are
+ * nullable, and every other key must be present when deserialized.
  */
 data class RoomConfig(
     @SerializedName("a")val a: Int,
@@ -15,17 +15,13 @@ data class RoomConfig(
     @SerializedName("f")val f: Int,
     @SerializedName("g")val g: Boolean,
     @SerializedName("h")val h: Int,
-    @SerializedName("i")val i: Long,
+    @SerializedName("i")val roomId: Long,
     @SerializedName("j")val j: String,
     @SerializedName("k")val k: String,
-    @SerializedName("l")val l: Long,
+    @SerializedName("l")val lastActiveTime: Long,
     @SerializedName("m")val m: Int,
     @SerializedName("n")val n: Long,
     @SerializedName("o")val o: String?,
     @SerializedName("p")val p: Long,
-    @SerializedName("s")val s: String?,
-) {
-    val roomId: Long get() = i
-    val lastActiveTime: Long get() = l
-    val password: String? get() = s
-}
+    @SerializedName("s")val tipText: String?,
+)

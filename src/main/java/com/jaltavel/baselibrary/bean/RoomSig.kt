@@ -21,11 +21,11 @@ data class RoomSig(
     @SerializedName("h")
     val h: Boolean,
     @SerializedName("i")
-    val i: Long,
+    val roomId: Long,
     @SerializedName("j")
-    val j: String,
+    val anchorNick: String,
     @SerializedName("k")
-    val k: String,
+    val anchorAvatar: String,
     @SerializedName("l")
     val l: String,
     @SerializedName("m")

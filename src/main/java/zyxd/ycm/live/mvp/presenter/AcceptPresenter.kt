@@ -143,17 +143,18 @@ class AcceptPresenter : BasePresenter<CallEventListener>() {
                 view.showError(result.getCode(), result.getMsgCode(), result.getMsg())
             } else {
                 view.followSuccess()
-                // a!! throws if the data or its a field is null on a successful follow; the inner
-                // branch for a > 0 does nothing.
-                if ((result.getData() as FollowResult?)?.a!! > 0) {
-                    if (!TextUtils.isEmpty((result.getData() as FollowResult).b)) {
+                // code!! throws if the data or its code field is null on a successful follow; the
+                // inner branch for code > 0 does nothing.
+                if ((result.getData() as FollowResult?)?.code!! > 0) {
+                    if (!TextUtils.isEmpty((result.getData() as FollowResult).message)) {
                     }
                 }
-                // A non-empty c is shown in the VIP dialog; an empty or null c shows nothing.
-                if (!TextUtils.isEmpty((result.getData() as FollowResult).c)) {
+                // A non-empty tipText is shown in the VIP dialog; an empty or null one shows
+                // nothing.
+                if (!TextUtils.isEmpty((result.getData() as FollowResult).tipText)) {
                     VipCenterManager().showCancelHideDialog(
                         ActivityStack.getFragmentActivity(),
-                        (result.getData() as FollowResult).c
+                        (result.getData() as FollowResult).tipText
                     )
                 }
             }

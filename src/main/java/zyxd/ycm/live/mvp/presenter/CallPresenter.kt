@@ -67,8 +67,8 @@ class CallPresenter() : BasePresenter<CallListener>(), Parcelable {
                 if ((result.data as FollowResult?)?.code!! > 0 && !TextUtils.isEmpty((result.data as FollowResult?)?.message)) {
 
                 }
-                if (!TextUtils.isEmpty((result.data as FollowResult?)?.data)) {
-                    VipCenterManager().showCancelHideDialog(ActivityStack.getFragmentActivity(), (result.data as FollowResult?)?.data!!)
+                if (!TextUtils.isEmpty((result.data as FollowResult?)?.tipText)) {
+                    VipCenterManager().showCancelHideDialog(ActivityStack.getFragmentActivity(), (result.data as FollowResult?)?.tipText!!)
                 }
             }
         }
@@ -124,8 +124,8 @@ class CallPresenter() : BasePresenter<CallListener>(), Parcelable {
                     // present.
                     AppConfig.lastRoomId = it.roomId
                     AppConfig.lastActiveTime = it.lastActiveTime
-                    if (!TextUtils.isEmpty(it.password)) {
-                        VipCenterManager().showCancelHideDialog(ActivityStack.getFragmentActivity(), it.password!!)
+                    if (!TextUtils.isEmpty(it.tipText)) {
+                        VipCenterManager().showCancelHideDialog(ActivityStack.getFragmentActivity(), it.tipText!!)
                     }
                 }
 

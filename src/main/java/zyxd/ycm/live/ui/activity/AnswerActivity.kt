@@ -92,9 +92,9 @@ class AnswerActivity : BaseActivity(), CallEventListener, CallRoomCallback, Exit
 
     override fun getCallInfoSuccess(roomSig: RoomSig?) {
         roomSig ?: return
-        str_roomid = roomSig.i.toString()
-        findViewById<TextView>(R.id.tv_anchor_nick).text = roomSig.j
-        ImageLoader.load(findViewById(R.id.iv_anchor_avatar), roomSig.k)
+        str_roomid = roomSig.roomId.toString()
+        findViewById<TextView>(R.id.tv_anchor_nick).text = roomSig.anchorNick
+        ImageLoader.load(findViewById(R.id.iv_anchor_avatar), roomSig.anchorAvatar)
     }
 
     override fun connectSuccess(id: String?) {
