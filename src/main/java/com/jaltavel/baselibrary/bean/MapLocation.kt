@@ -9,6 +9,6 @@ data class MapLocation(
     @SerializedName("a")
     val address:String
 ) {
-    /** The same value under its wire key; the face-verification flow reads it as the certify id. */
-    val a: String get() = address
+    /** The same value; the face-verification flow reads it as the certify id. */
+    val certifyId: String get() = address
 }

@@ -503,15 +503,15 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                         `object`, message, code, requestUrlSuffix
                     )
                     // For type 2 the server result ends the flow and the page closes. For type 1
-                    // the response must be a MapLocation whose field a is used as the certifyId.
+                    // the response must be a MapLocation whose certifyId is used.
                     if (type == 2) {
                         finish()
                     } else {
                         `object`.let {
                             if (it is MapLocation) {
                                 // A missing or empty certifyId quietly skips the face scan.
-                                if (!TextUtils.isEmpty(it.a)) {
-                                    todoAuth(it.a) //拿到certifyId后才能去做人脸识别
+                                if (!TextUtils.isEmpty(it.certifyId)) {
+                                    todoAuth(it.certifyId) //拿到certifyId后才能去做人脸识别
                                 }
                             }
                         }
