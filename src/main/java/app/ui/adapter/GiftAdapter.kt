@@ -45,8 +45,8 @@ class GiftAdapter : BaseQuickAdapter<GiftItem, BaseViewHolder> {
         // The gift URL is image prefix, itemId, ".png?" and the url field as the query string.
         loadGiftImage(holder.getView<ImageView>(R.id.gift_img), item.image + item.itemId + ".png?" + item.url)
 
-        val str = item.icon
-        // icon holds the price, optionally after a colon: "99" shows 99 and "a:99" shows 99; an
+        val str = item.price
+        // price holds the price, optionally after a colon: "99" shows 99 and "a:99" shows 99; an
         // empty string gives one empty part and an empty price.
         val split: List<String> = str.split(":")
         if (split.size == 1) {

@@ -10,36 +10,24 @@ data class GiftItem(
     val rank: Int,
     @SerializedName("isSelect")
     var isSelect: Int,
+    /** The gift id. */
     @SerializedName("a")
-    val a: Long,
+    val itemId: Long,
+    /** The gift name. */
     @SerializedName("c")
-    val c: String,
+    val title: String,
+    /** The price text, "99" or "x:99". */
     @SerializedName("b")
-    val b: String,
+    val price: String,
     @SerializedName("e")
     val e: Int,
+    /** The image URL prefix; the icon is prefix + itemId + ".png?" + url. */
     @SerializedName("f")
-    val f: String,
+    val image: String,
+    /** The version query appended to the icon URL. */
     @SerializedName("g")
-    val g: String,
+    val url: String,
+    /** The corner badge name; its image is prefix + tag + ".png". */
     @SerializedName("h")
-    val h: String,
-) {
-    /** The image URL prefix (f); the icon is prefix + itemId + ".png?" + url. */
-    val image: String get() = f
-
-    /** The gift id (a). */
-    val itemId: Long get() = a
-
-    /** The version query appended to the icon URL (g). */
-    val url: String get() = g
-
-    /** The price text (b), "99" or "x:99". */
-    val icon: String get() = b
-
-    /** The gift name (c). */
-    val title: String get() = c
-
-    /** The corner badge name (h); its image is prefix + tag + ".png". */
-    val tag: String get() = h
-}
+    val tag: String,
+)

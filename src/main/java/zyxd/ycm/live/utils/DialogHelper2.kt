@@ -464,12 +464,12 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         dia.setOnClickListener(R.id.btn_send_gift) { _ ->
             val select = itemList[0].isSelect
             val item = itemList[select]
-            // The icon field is split on ':'. With one part, that part is the price; with two or
+            // The price field is split on ':'. With one part, that part is the price; with two or
             // more, the second part is the price. For example "5" gives 5 and "3:20" gives 20. Any
             // part that is not an integer makes toInt throw.
-            val iconParts = item.icon.split(":")
-            val iconInt = if (iconParts.size == 1) iconParts[0].toInt() else 0
-            val showInt = if (iconParts.size >= 2) iconParts[1].toInt() else iconInt
+            val priceParts = item.price.split(":")
+            val iconInt = if (priceParts.size == 1) priceParts[0].toInt() else 0
+            val showInt = if (priceParts.size >= 2) priceParts[1].toInt() else iconInt
             val price = showInt * 1
 
             val tvGoldNum = dia?.getView<TextView>(R.id.tv_user_gold_num)
