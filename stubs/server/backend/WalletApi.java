@@ -136,7 +136,7 @@ final class WalletApi {
             }
         }
         for (long u : to) CentreApi.addIntimacy(me.id, u, each);
-        return c.out().set("a", Store.ids.incrementAndGet()).set("f", total).set("successUsers", to);
+        return c.out().set("a", Store.ids.incrementAndGet()).set("intimacy", total).set("successUsers", to);
     }
 
     /**

@@ -187,7 +187,7 @@ object GiftMessageSender : BaseMessageSender() {
             0, 1,
             rstGold.progress.toString(),
             username.orDefault(),
-            rstGold.moHooTip.orDefault(),
+            rstGold.tipText.orDefault(),
             mGifBean.giftTag.orDefault(),
             mGifBean.isMoHoo,
             mGifBean.moHooId,
@@ -225,7 +225,7 @@ object GiftMessageSender : BaseMessageSender() {
         val v2TIMMessage = V2TIMManager.getMessageManager().createCustomMessage(rstJson.toByteArray())
         
         val msgCustomInfoBean = MsgBean.createInfoBean().apply {
-            intimacy = rstGold.totalValue
+            intimacy = rstGold.intimacy
             // A userID that cannot be parsed is handed to parseLongSafe unchanged, so its result
             // decides the stored id.
             incomeUserId = CommonUtils.parseLongSafe(userID)

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Combo result for a gift send. Fields a to m are read under their single-letter wire names
- * through @SerializedName. The trailing var fields carry no such name, so they hold local state. f
- * is the only required value; every other field falls back to zero or null when absent.
+ * through @SerializedName. The trailing var fields carry no such name, so they hold local state.
+ * intimacy is the only required value; every other field falls back to zero or null when absent.
  */
 data class Gold(
 
@@ -22,10 +22,10 @@ data class Gold(
     val d: Int = 0,
 
     @SerializedName("e")// 显示进度
-    val e: Int = 0,
+    val progress: Int = 0,
 
     @SerializedName("f")// 该组连击值总和
-    var f: Long,
+    var intimacy: Long,
 
     @SerializedName("g")// 连击名字，提供过渡连击名字
     val g: String? = null,
@@ -43,10 +43,10 @@ data class Gold(
     val k: String? = null,
 
     @SerializedName("l") // 魔法表情
-    val l: MoHooGift? = null,
+    val moHooGift: MoHooGift? = null,
 
     @SerializedName("m") // 通用文本
-    val m: String? = null,
+    val tipText: String? = null,
 
 
     // 发送的用户列表
@@ -69,16 +69,4 @@ data class Gold(
     // 收入或支出文案
     var incomeOrExpendText: String? = null,
 
-) {
-    /** The combo progress shown (e). */
-    val progress: Int get() = e
-
-    /** The shared text of the combo (m), shown as the magic-emoji tip. */
-    val moHooTip: String? get() = m
-
-    /** The tip shown in a dialog after sending (m). */
-    val tipText: String? get() = m
-
-    /** The combo group's total value (f). */
-    val totalValue: Long get() = f
-}
+)

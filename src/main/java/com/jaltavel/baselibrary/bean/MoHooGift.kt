@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * 礼物对象
  */
 data class MoHooGift(
-    @SerializedName("a") val a: Long,
-    @SerializedName("b") val b: String,
+    @SerializedName("a") val giftId: Long,
+    @SerializedName("b") val giftName: String,
     @SerializedName("c") val c: String,
     @SerializedName("d") val d: String,
-    @SerializedName("e") val e: Int
+    @SerializedName("e") val giftType: Int
 )

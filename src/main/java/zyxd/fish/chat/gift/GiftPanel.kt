@@ -704,8 +704,8 @@ class GiftPanel(
         result ?: return
         chatHandler?.onGiftSendSuccess(
             Gold(
-                e = CommonUtils.parseIntOrZero(result.income),
-                f = CommonUtils.parseLongSafe(result.intimacy),
+                progress = CommonUtils.parseIntOrZero(result.income),
+                intimacy = CommonUtils.parseLongSafe(result.intimacy),
                 incomeOrExpendText = result.incomeOrExpendText,
                 sendGiftUserList = sendUserList
             ),
@@ -721,8 +721,8 @@ class GiftPanel(
         )
         sendListener?.onGiftSendSuccess(
             Gold(
-                e = CommonUtils.parseIntOrZero(result.income),
-                f = CommonUtils.parseLongSafe(result.intimacy),
+                progress = CommonUtils.parseIntOrZero(result.income),
+                intimacy = CommonUtils.parseLongSafe(result.intimacy),
                 incomeOrExpendText = result.incomeOrExpendText,
                 sendGiftUserList = sendUserList
             ),
@@ -1234,13 +1234,13 @@ class GiftPanel(
         resetGiftNumberLabel()
         // When the server returns a replacement gift, the original id is kept in moHooId. The copy
         // then takes the replacement's id, name and type.
-        val moHooGift = gold.l
+        val moHooGift = gold.moHooGift
         if (moHooGift != null) {
             gift.isMoHoo = true
             gift.moHooId = gift.a
-            gift.a = moHooGift.a
-            gift.c = moHooGift.b
-            gift.e = moHooGift.e
+            gift.a = moHooGift.giftId
+            gift.c = moHooGift.giftName
+            gift.e = moHooGift.giftType
         }
         chatHandler?.onGiftSendSuccess(gold, gift, count)
         sendListener?.onGiftSendSuccess(gold, gift, count)
