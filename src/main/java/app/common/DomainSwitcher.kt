@@ -76,7 +76,7 @@ class DomainSwitcher {
                 }
                 try {
                     val changeNetInfo = JsonUtil.fromJson(str, ChangeNetInfo::class.java)
-                    val itemList = changeNetInfo.a
+                    val itemList = changeNetInfo.domains
                     if (itemList != null && itemList.isNotEmpty()) {
                         domainList.addAll(itemList)
                     }
@@ -110,7 +110,7 @@ class DomainSwitcher {
                 // never wiped.
                 if (domainList.size > 0) {
                     val changeNetInfo = ChangeNetInfo()
-                    changeNetInfo.a = domainList
+                    changeNetInfo.domains = domainList
                     val str = JsonUtil.toJsonWithNulls(changeNetInfo)
                     AppConfig2.setChangeNetInfo(str)
                 }

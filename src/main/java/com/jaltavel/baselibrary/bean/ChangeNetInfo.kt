@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * Defaults to null, so an absent "a" key leaves the list null.
  */
 data class ChangeNetInfo(
-    @SerializedName("a") var a: List<ChangeNetItem>? = null
+    @SerializedName("a") var domains: List<ChangeNetItem>? = null
 )
