@@ -125,8 +125,8 @@ final class UserApi {
         r.put("core/settingInfo", c -> { // SettingInfo: a 1 phone bound, f and g the number, h fate-angel switch (SayHelloInfo h), i video-invite switch (SayHelloInfo j)
             User me = c.me();
             JsonElement h = me.settings.get("h"), j = me.settings.get("j");
-            return c.out().set("a", me.phone.isEmpty() ? 0 : 1).set("f", me.phone).set("g", me.phone)
-                    .set("h", h == null ? 0 : h.getAsInt()).set("i", j == null ? 0 : j.getAsInt());
+            return c.out().set("phoneBound", me.phone.isEmpty() ? 0 : 1).set("phone", me.phone).set("boundPhone", me.phone)
+                    .set("fateAngelSwitch", h == null ? 0 : h.getAsInt()).set("inviteSwitch", j == null ? 0 : j.getAsInt());
         });
         r.put("core/updateSetting", c -> { // SayHelloInfo: a me, then the switches it changes
             User me = c.me();

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SettingInfo(
     @SerializedName("a")
-    var a: Int,              // 通知模式 (Int类型)
+    var phoneBound: Int,     // 是否已绑定手机号 (1 已绑定)
 
     @SerializedName("b")
     var b: Int,              // 铃声开关 (Int类型)
@@ -22,14 +22,14 @@ data class SettingInfo(
     val e: Int,              // 字体尺寸 (Int类型)
 
     @SerializedName("f")
-    val f: String,           // 背景路径 (String类型)
+    val phone: String,       // 绑定的手机号
 
     @SerializedName("g")
-    val g: String,           // 铃声路径 (String类型)
+    val boundPhone: String,  // 绑定的手机号 (更换手机号页显示)
 
     @SerializedName("h")
-    val h: Int,              // 隐私级别 (Int类型)
+    val fateAngelSwitch: Int, // 缘分天使开关
 
     @SerializedName("i")
-    val i: Int               // 自动播放类型 (Int类型)
+    val inviteSwitch: Int    // 邀约开关
 )

@@ -56,7 +56,7 @@ class ActivityAccountChange : BaseSimpleActivity(), SetView {
 
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
         AppLog.logDebugTagged(TAG, "请求账户管理设置接口成功：$settingInfo")
-        findViewById<TextView>(zyxd.ycm.live.R.id.account_change_phone)?.run { text = settingInfo.f }
+        findViewById<TextView>(zyxd.ycm.live.R.id.account_change_phone)?.run { text = settingInfo.phone }
         // The click listener is attached only after settings load, so the button does nothing
         // until then.
         findViewById<TextView>(zyxd.ycm.live.R.id.change_phone_btn)?.run { setOnClickListener { jumpToChangePhonePage() } }

@@ -127,10 +127,10 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
         AppLog.logDebugTagged(TAG, "请求账户管理设置接口成功：$settingInfo")
         mSettingInfo = settingInfo
-        // a == 1 means a phone is bound: show its number and open the change screen; otherwise
-        // show "not bound" and open binding.
-        if (settingInfo.a == 1) {
-            findViewById<TextView>(zyxd.ycm.live.R.id.account_phone)?.run { text = settingInfo.f }
+        // phoneBound == 1 means a phone is bound: show its number and open the change screen;
+        // otherwise show "not bound" and open binding.
+        if (settingInfo.phoneBound == 1) {
+            findViewById<TextView>(zyxd.ycm.live.R.id.account_phone)?.run { text = settingInfo.phone }
             findViewById<FrameLayout>(zyxd.ycm.live.R.id.account_phone_ll)?.run {
                 setOnClickListener {
                     jumpToChangePhonePage()
@@ -150,7 +150,7 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
     fun adminUpdate(event: AdminUpdateEvent) {
         // After a bind, mark the cached settings as bound and redraw without a new request; if
         // settings have not loaded yet, nothing happens.
-        mSettingInfo?.run { a = 1 }
+        mSettingInfo?.run { phoneBound = 1 }
         mSettingInfo?.run { getSettingInfoSuccess(this) }
     }
 

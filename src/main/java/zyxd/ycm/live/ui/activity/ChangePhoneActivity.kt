@@ -183,7 +183,7 @@ class ChangePhoneActivity : BaseActivity(), ViewUtil, PerfectInfoCallback, SetVi
         //设置更换手机号的前置条件描述
         findViewById<TextView>(LiveR.id.change_phone_des)?.visibility = View.VISIBLE
         findViewById<TextView>(LiveR.id.change_phone_des)?.text =
-            getString(R.string.change_phone_des, settingInfo.g)
+            getString(R.string.change_phone_des, settingInfo.boundPhone)
 
         //设置输入提示和提交按钮背景
         findViewById<EditText>(LiveR.id.phoneVerifyNumInput).hint =

@@ -110,9 +110,9 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
      */
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
         // 缘分天使开关
-        AppConfig3.setFateAngelSwitch(settingInfo.h)
+        AppConfig3.setFateAngelSwitch(settingInfo.fateAngelSwitch)
         // 邀约开关
-        AppConfig3.setInviteSwitch(settingInfo.i)
+        AppConfig3.setInviteSwitch(settingInfo.inviteSwitch)
 
         // 更新初始值
         if (AppConfig3.fateAngelSwitch2 == 0) {
