@@ -89,14 +89,14 @@ final class CentreApi {
         // The verification centre: every entrance shown (real name through the face scan: 2, real person by video: 1)
         r.put("core/getUserAuthInfo", c -> { // H5menuResult: a me
             User me = c.me();
-            Bean b = c.out().set("a", me.phone).set("e", me.realPerson); // a phone, e real person (0 none, 1 verified: core/anchorApprove)
-            b.obj("l").set("a", me.authState); // RealNameObj a: the real-name check, 0 none, 2 under review (none is ever passed here)
+            Bean b = c.out().set("phone", me.phone).set("videoVerifyState", me.realPerson); // a phone, e real person (0 none, 1 verified: core/anchorApprove)
+            b.obj("realNameResult").set("a", me.authState); // RealNameObj a: the real-name check, 0 none, 2 under review (none is ever passed here)
             entrances(b);
             return b;
         });
         r.put("core/certifiInfo", c -> {
             User me = c.me();
-            Bean b = c.out().set("a", me.phone).set("b", me.authState).set("c", me.realPerson); // a phone, b real name, c real person
+            Bean b = c.out().set("phone", me.phone).set("realNameVerifyState", me.authState).set("videoVerifyState", me.realPerson); // a phone, b real name, c real person
             entrances(b);
             return b;
         });

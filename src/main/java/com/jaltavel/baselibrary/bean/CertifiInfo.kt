@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
  * authPageEntrance has no @SerializedName, so it binds by its own property name.
  */
 data class CertifiInfo(
-    @SerializedName("a") val a: String,
-    @SerializedName("b") val b: Int,
-    @SerializedName("c") val c: Int,
-    @SerializedName("d") val d: String,
-    @SerializedName("e") val e: String,
+    @SerializedName("a") val phone: String,
+    @SerializedName("b") val realNameVerifyState: Int,
+    @SerializedName("c") val videoVerifyState: Int,
+    @SerializedName("d") val realNameVerifyRefuse: String,
+    @SerializedName("e") val videoVerifyRefuse: String,
     val authPageEntrance: AuthPageEntrance?
 )

@@ -5,17 +5,17 @@ import com.google.gson.annotations.SerializedName
 //认证信息
 data class UserAuthInfoRespond(
     @SerializedName("a")
-    val a: String,
+    val phone: String,
     @SerializedName("b")
     val b: Int,
     @SerializedName("c")
     val c: Int,
     @SerializedName("d")
-    val d: String,
+    val realName: String,
     @SerializedName("e")
-    val e: Int,
+    val videoVerifyState: Int,
     @SerializedName("f")
-    val f: String,
+    val videoVerifyRefuse: String,
     @SerializedName("g")
     val g: Int,
     @SerializedName("h")
@@ -25,8 +25,8 @@ data class UserAuthInfoRespond(
     @SerializedName("j")
     val j: String,
     @SerializedName("k")
-    val k: Int?,
+    val authTag: Int?,
     @SerializedName("l")
-    val l: RealNameObj?,
+    val realNameResult: RealNameObj?,
     val authPageEntrance: AuthPageEntrance?
 )

@@ -209,10 +209,10 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 VerifyCentrePageManager.getInstance().initView(activity);
                                 CacheData cacheData = CacheData.INSTANCE;
                                 //手机认证
-                                String realName = respond.getA();
+                                String realName = respond.getPhone();
                                 cacheData.setUserPhoneNumber(realName);
                                 //首先设置手机号码，然后取出当前的手机号码
-                                String phone = respond.getA();
+                                String phone = respond.getPhone();
                                 View parentLayoutPhone = activity.findViewById(R.id.verifyParentPhone);
                                 // The phone row only has two outcomes: empty number means
                                 // unverified (0), anything else means verified (1).
@@ -223,13 +223,13 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 }
                                 // Only a positive tag is stored; null or 0 leaves the cached tag
                                 // as it was.
-                                if (respond.getK() != null && ((int) respond.getK()) > 0){
-                                    AppLog.logFlow("认证中心--实名认证跳转状态= " + respond.getK());
-                                    cacheData.setAuthTag(respond.getK());
+                                if (respond.getAuthTag() != null && ((int) respond.getAuthTag()) > 0){
+                                    AppLog.logFlow("认证中心--实名认证跳转状态= " + respond.getAuthTag());
+                                    cacheData.setAuthTag(respond.getAuthTag());
                                 }
 
                                 //实名认证
-                                String idCardNo = respond.getD();
+                                String idCardNo = respond.getRealName();
                                 cacheData.setRealName(idCardNo);
                                 //设置实名认证的状态
                                 View parentLayoutName = activity.findViewById(R.id.verifyParentName);
@@ -240,30 +240,30 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 // switch.
                                 int certType = -1;
 
-                                RealNameObj realNameObj = respond.getL();
+                                RealNameObj realNameObj = respond.getRealNameResult();
 
                                 if (realNameObj != null) {
-                                    certType = respond.getL().getCode();
+                                    certType = respond.getRealNameResult().getCode();
                                     // The server's reason text is shown only for state 3
                                     // (rejected); other states show the default description.
                                     if (certType == 3) {
-                                        if (!TextUtils.isEmpty(respond.getL().getMessage())) {
-                                            message = respond.getL().getMessage();
+                                        if (!TextUtils.isEmpty(respond.getRealNameResult().getMessage())) {
+                                            message = respond.getRealNameResult().getMessage();
                                         }
                                     }
                                 }
                                 cacheData.setRealNameVerifyState(certType);
                                 updateView(activity, parentLayoutName, message, certType, 2);
                                 //真人认证
-                                int status = respond.getE();
-                                String frontImage = respond.getF();
+                                int status = respond.getVideoVerifyState();
+                                String frontImage = respond.getVideoVerifyRefuse();
                                 View parentLayoutVideoNew = activity.findViewById(R.id.verifyParentVideo);
                                 //保存当前的视频认证的值
                                 cacheData.setVideoVerifyState(status);
                                 cacheData.setVideoVerifyRefuse(frontImage);
                                 // The new-style real-person row uses its own status mapping, where
                                 // 2 means rejected rather than under review.
-                                updateViewRealManNew(activity, parentLayoutVideoNew, respond.getF(), status);
+                                updateViewRealManNew(activity, parentLayoutVideoNew, respond.getVideoVerifyRefuse(), status);
                                 // A value of 1 here while still logged out sends the user straight
                                 // to the main screen.
                                 if (respond.getC() == 1 && !cacheData.isLogin()) {
@@ -326,11 +326,11 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 CacheData cacheData = CacheData.INSTANCE;
 
                                 //手机认证
-                                String realName = info.getA();
+                                String realName = info.getPhone();
                                     //保存手机号码认证的状态
                                 cacheData.setUserPhoneNumber(realName);
                                 //首先设置手机号码，然后取出当前的手机号码
-                                String phone = info.getA();
+                                String phone = info.getPhone();
                                 View parentLayoutPhone = activity.findViewById(R.id.verifyParentPhone);
                                 if (TextUtils.isEmpty(phone)) {
                                     updateView(activity, parentLayoutPhone, "", 0, 1);
@@ -339,8 +339,8 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                                 }
 
                                 //实名认证
-                                int certType = info.getB();
-                                String idCardNo = info.getD();
+                                int certType = info.getRealNameVerifyState();
+                                String idCardNo = info.getRealNameVerifyRefuse();
                                 View parentLayoutName = activity.findViewById(R.id.verifyParentName);
 
                                 //保存实名认证的拒绝原因
@@ -352,8 +352,8 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
 
 
                                 //视频认证
-                                int status = info.getC();
-                                String frontImage = info.getE();
+                                int status = info.getVideoVerifyState();
+                                String frontImage = info.getVideoVerifyRefuse();
                                 View parentLayoutVideo = activity.findViewById(R.id.verifyParentVideo);
                                 //保存视频认证的状态
                                 cacheData.setVideoVerifyState(status);
