@@ -21,7 +21,7 @@ final class LoginApi {
                 .set("lantaRenEntranceSwitch", true)); // the chat-room entrance: this stand-in serves the rooms (RoomApi)
         r.put("login/checkIOS", c -> {
             String base = BackendServer.baseUrl();
-            return c.out().set("code|a", 0).set("message|b", base.substring(0, base.length() - 1));
+            return c.out().set("serverType|a", 0).set("baseUrl|b", base.substring(0, base.length() - 1));
         });
         r.put("login/versionCheck", c -> { // VersionCheck: b the app's version; VersionInfo code 1 offers the latest release, 0 none newer
             String[] v = Store.latestVersion;

@@ -62,24 +62,24 @@ public class SplashManager {
 
     // 保存开屏广告
     private void saveAdvertise(final Context context, final UrlRespond respond) {
-        if (TextUtils.isEmpty(respond.getType())) {// 活动图片为空--清除
+        if (TextUtils.isEmpty(respond.getSplashImage())) {// 活动图片为空--清除
             AppLog.logDebug("FishManger---下载广告图---活动图片为空--清除当前活动缓存");
             CacheData.INSTANCE.setAdvertisePictureUrl("");
             CacheData.INSTANCE.setAdvertiseExpirationTime("");
             CacheData.INSTANCE.setAdvertiseJumpUrl("");
             FileUtils.deleteFile(AppDirectory.Companion.getInstance().getDirFile(AppDirectory.DirectoryType.images) + "/app_splash/advertise.jpg");
         } else { // 有活动时，判断是否需要下载
-            AppLog.logDebug("未登录---闪屏图片不为空---" + respond.getType() + "\n--跳转链接--" + respond.getHash() + "--活动时间--" + respond.getVersion());
+            AppLog.logDebug("未登录---闪屏图片不为空---" + respond.getSplashImage() + "\n--跳转链接--" + respond.getSplashJumpUrl() + "--活动时间--" + respond.getSplashTime());
             // 保存当前的链接
-            AppLog.logFlow("当前开屏的链接 缓存：" + respond.getType());
+            AppLog.logFlow("当前开屏的链接 缓存：" + respond.getSplashImage());
 
-            AppConfig2.INSTANCE.setSplashUrl(respond.getType());
-            if (TextUtils.isEmpty(respond.getHash())) {
+            AppConfig2.INSTANCE.setSplashUrl(respond.getSplashImage());
+            if (TextUtils.isEmpty(respond.getSplashJumpUrl())) {
                 CacheData.INSTANCE.setAdvertiseJumpUrl("");
             } else {
-                CacheData.INSTANCE.setAdvertiseJumpUrl(respond.getHash());
+                CacheData.INSTANCE.setAdvertiseJumpUrl(respond.getSplashJumpUrl());
             }
-            prepareAdvertise(context, respond.getType(), respond.getVersion());
+            prepareAdvertise(context, respond.getSplashImage(), respond.getSplashTime());
         }
     }
 
@@ -208,14 +208,14 @@ public class SplashManager {
 
                 // A code of 0 means checkServer is false; any other value means true. The same
                 // code chooses the fallback base URL below.
-                int checkServerCode = urlRespond.getCode();
+                int checkServerCode = urlRespond.getServerType();
                 if (checkServerCode == 0) {
                     CacheData.INSTANCE.setCheckServer(false);
                 } else {
                     CacheData.INSTANCE.setCheckServer(true);
                 }
                 updatePhoneLogin(checkServerCode);
-                String baseUrl = urlRespond.getMessage();
+                String baseUrl = urlRespond.getBaseUrl();
                 if (TextUtils.isEmpty(baseUrl)) {
                     if (checkServerCode == 0) {
                         baseUrl = "https://gateway.app.example/";
@@ -225,14 +225,14 @@ public class SplashManager {
                 } else {
                     baseUrl += "/";
                 }
-                Log.d("ZyDomestic_", "ZyDomestic_服务器类型:" + checkServerCode + " 男女包：" + urlRespond.getStatus() + " url:" + baseUrl);
+                Log.d("ZyDomestic_", "ZyDomestic_服务器类型:" + checkServerCode + " 男女包：" + urlRespond.getPkgGender() + " url:" + baseUrl);
                 CommonUtils.saveHuaweiBaseUrl(activity, baseUrl);
                 CommonUtils.saveCheckIos(checkServerCode);
-                CommonUtils.savePkgGender(activity, urlRespond.getStatus());// 更新男女包标识
-                CommonUtils.saveFishProtect(activity, urlRespond.getData());
-                CommonUtils.saveFishUserService(activity, urlRespond.getToken());
-                CommonUtils.saveFishChargeProtect(activity, urlRespond.getUrl());
-                CacheData.INSTANCE.setVipAgreement(urlRespond.getTitle());// 保存VIP协议
+                CommonUtils.savePkgGender(activity, urlRespond.getPkgGender());// 更新男女包标识
+                CommonUtils.saveFishProtect(activity, urlRespond.getPrivacyProtection());
+                CommonUtils.saveFishUserService(activity, urlRespond.getUserServiceAgreement());
+                CommonUtils.saveFishChargeProtect(activity, urlRespond.getRechargeAgreement());
+                CacheData.INSTANCE.setVipAgreement(urlRespond.getVipAgreement());// 保存VIP协议
                 saveAdvertise(activity, urlRespond);
                 // Clearing the client again makes later requests pick up the base URL that was
                 // just saved.

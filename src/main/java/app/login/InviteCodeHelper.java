@@ -119,7 +119,7 @@ public class InviteCodeHelper {
         if (appInitData == null) {
             return false;
         }
-        return appInitData.getA();
+        return appInitData.getSwitchOn();
     }
 
 

@@ -91,7 +91,7 @@ public class HtmlManager {
         AppInitResult appInitResult = this.getCachedInitResult();
 
         if (appInitResult != null) {
-            url = appInitResult.getI();
+            url = appInitResult.getPrivacyAgreement();
         }
 
         if (TextUtils.isEmpty(url)) {
@@ -112,7 +112,7 @@ public class HtmlManager {
         UrlRespond urlRespond = this.getCachedUrlRespond();
 
         if (urlRespond!=null){
-            url=urlRespond.getF();
+            url=urlRespond.getRechargeAgreement();
         }
 
         if (TextUtils.isEmpty(url) || url == null) {
@@ -133,7 +133,7 @@ public class HtmlManager {
         AppInitResult appInitResult = this.getCachedInitResult();
 
         if (appInitResult != null) {
-            url = appInitResult.getJ();
+            url = appInitResult.getUserAgreement();
         }
 
         if (TextUtils.isEmpty(url)) {
@@ -160,7 +160,7 @@ public class HtmlManager {
         UrlRespond urlRespond = this.getCachedUrlRespond();
 
         if (urlRespond!=null){
-            url=urlRespond.getE();
+            url=urlRespond.getUserServiceAgreement();
         }
 
         if (TextUtils.isEmpty(url) || url == null) {
@@ -180,7 +180,7 @@ public class HtmlManager {
         UrlRespond urlRespond = this.getCachedUrlRespond();
 
         if (urlRespond!=null){
-            url=urlRespond.getH();
+            url=urlRespond.getVipAgreement();
         }
         if (TextUtils.isEmpty(url) || url == null) {
             url = "/proctol/vip-proctol-vendor-sample.html";
@@ -199,7 +199,7 @@ public class HtmlManager {
         AppInitResult appInitResult = this.getCachedInitResult();
 
         if (appInitResult != null) {
-            url = appInitResult.getU();
+            url = appInitResult.getLantaRenAgreement();
         }
 
         if (TextUtils.isEmpty(url)) {

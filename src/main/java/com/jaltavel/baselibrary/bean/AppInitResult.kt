@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each JSON key is pinned by its annotation. The letters n, p and s are not mapped, so those keys
  * from a response are ignored. Only lantaRenEntranceSwitch uses a full-name key. All types are
  * non-null, so the parser must supply values for absent keys. The properties carry the names the
- * app reads; a few callers read the wire letters, which stay available as a, e, i and j.
+ * app reads.
  */
 data class AppInitResult(
     /** Whether an invite code is asked for at registration. */
@@ -33,13 +33,8 @@ data class AppInitResult(
     @SerializedName("r") var permissionDialogSwitch: Boolean,
     @SerializedName("t") var t: Boolean,
     /** The voice-room agreement page. */
-    @SerializedName("u") var u: String,
+    @SerializedName("u") var lantaRenAgreement: String,
 
     @SerializedName("lantaRenEntranceSwitch") var lantaRenEntranceSwitch: Boolean
 
-) {
-    val a: Boolean get() = switchOn
-    val e: String get() = boyDefaultIcon
-    val i: String get() = privacyAgreement
-    val j: String get() = userAgreement
-}
+)

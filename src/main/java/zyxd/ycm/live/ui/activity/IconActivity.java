@@ -132,8 +132,8 @@ public class IconActivity extends BaseActivity implements UploadListener, Perfec
         if (CacheData.INSTANCE.getMSex() == 1) {
             AppInitResult initResult = AppInit.getInstance().getInitInfo();
             if (initResult != null) {
-                AppLog.logFlow("加载后端男号默认图= " + initResult.getE());
-                loadIcon(initResult.getE());
+                AppLog.logFlow("加载后端男号默认图= " + initResult.getBoyDefaultIcon());
+                loadIcon(initResult.getBoyDefaultIcon());
             }
         } else {
             iconIv.setImageResource(R.mipmap.tccl_lib_iv_bg_circle_girl);
