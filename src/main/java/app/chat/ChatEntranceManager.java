@@ -474,7 +474,7 @@ public class ChatEntranceManager {
                     naviBanner.setIndicator(indicatorView);
                     naviBanner.setAdapter(chatAdapter);
                 } else {
-                    bannerBean = banner.getBannerGroupB();
+                    bannerBean = banner.getChatBanner2();
                     // Group B shows only when it is non-null and non-empty; otherwise the banner
                     // view is hidden so no empty carousel is left on screen.
                     if (null != bannerBean && bannerBean.size() > 0) {

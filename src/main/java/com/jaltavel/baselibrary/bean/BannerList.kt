@@ -4,46 +4,42 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is keyed by Gson's @SerializedName: single letters, and hyphenated keys for
- * homeBanner and taskBanner. The key "m" is skipped, and h holds a ChatRedBadBanner object
- * instead of a list.
+ * homeBanner and taskBanner. The key "m" is skipped, and redBadBanner (key "h") holds a
+ * ChatRedBadBanner object instead of a list.
  */
 data class BannerList(
     @SerializedName("a")
-    val a: List<BannerBean>,
+    val dynamicBanner: List<BannerBean>,
+    /** The chat page's second banner group. */
     @SerializedName("b")
-    val b: List<BannerBean>,
+    val chatBanner2: List<BannerBean>,
     @SerializedName("c")
-    val c: List<BannerBean>,
+    val chatPageAdBanner: List<BannerBean>,
     @SerializedName("d")
-    val d: List<BannerBean>,
+    val splashBanner: List<BannerBean>,
     @SerializedName("e")
-    val e: List<BannerBean>,
+    val homeDialogBanner: List<BannerBean>,
     @SerializedName("f")
-    val f: List<BannerBean>,
+    val homeTopBanner: List<BannerBean>,
     @SerializedName("g")
-    val g: List<BannerBean>,
+    val energyBanner: List<BannerBean>,
+    /** The chat page's red-packet banner, shown alone in place of chatBanner2 when present. */
     @SerializedName("h")
-    val h: ChatRedBadBanner,
+    val redBadBanner: ChatRedBadBanner,
     @SerializedName("i")
-    val i: List<BannerBean>,
+    val mineBanner: List<BannerBean>,
     @SerializedName("j")
-    val j: List<BannerBean>,
+    val chatPageTopBanner: List<BannerBean>,
     @SerializedName("k")
-    val k: List<BannerBean>,
+    val familySquareBanner: List<BannerBean>,
     @SerializedName("l")
-    val l: List<BannerBean>,
+    val chatPageAdFamilyBanner: List<BannerBean>,
     @SerializedName("n")
-    val n: List<BannerBean>,
+    val rechargeBanner: List<BannerBean>,
     @SerializedName("o")
-    val o: List<BannerBean>,
+    val voiceRoomBanner: List<BannerBean>,
     @SerializedName("p")
-    val p: List<BannerBean>,
+    val chatPageAdFamily2Banner: List<BannerBean>,
     @SerializedName(value = "home-banner") val homeBanner: List<BannerBean>,
     @SerializedName(value = "task-banner") val taskBanner: List<BannerBean>
-) {
-    /** The chat page's red-packet banner, shown alone in place of group B when present. */
-    val redBadBanner: ChatRedBadBanner? get() = h
-
-    /** The chat page's second banner group. */
-    val bannerGroupB: List<BannerBean>? get() = b
-}
+)

@@ -163,7 +163,7 @@ public class BannerInitData {
     }
 
     private void parser(BannerLocation bannerLocation, CallbackListBanner callbackListBanner) {
-        List<BannerBean> bannerBeans = bannerDataList.getF();
+        List<BannerBean> bannerBeans = bannerDataList.getHomeTopBanner();
         //预加载图片
         preloadImage(bannerBeans);
         callbackData(bannerLocation, callbackListBanner);
@@ -216,36 +216,36 @@ public class BannerInitData {
         }
         switch (bannerLocation) {
             case DYNAMIC:
-                callbackListBanner.onBack(bannerDataList.getA());
+                callbackListBanner.onBack(bannerDataList.getDynamicBanner());
                 // Only DYNAMIC preloads the images of its own slot here.
-                preloadImage(bannerDataList.getA());
+                preloadImage(bannerDataList.getDynamicBanner());
                 break;
             case CHAT_PAGE_TOP:
-                callbackListBanner.onBack(bannerDataList.getJ());
+                callbackListBanner.onBack(bannerDataList.getChatPageTopBanner());
                 break;
             case CHAT_PAGE_AD:
-                callbackListBanner.onBack(bannerDataList.getC());
+                callbackListBanner.onBack(bannerDataList.getChatPageAdBanner());
                 break;
             case CHAT_PAGE_AD_FAMILY:
-                callbackListBanner.onBack(bannerDataList.getL());
+                callbackListBanner.onBack(bannerDataList.getChatPageAdFamilyBanner());
                 break;
             case CHAT_PAGE_AD_FAMILY2:
-                callbackListBanner.onBack(bannerDataList.getP());
+                callbackListBanner.onBack(bannerDataList.getChatPageAdFamily2Banner());
                 break;
             case SPLASH:
-                callbackListBanner.onBack(bannerDataList.getD());
+                callbackListBanner.onBack(bannerDataList.getSplashBanner());
                 break;
             case HOME_DIALOG:
-                callbackListBanner.onBack(bannerDataList.getE());
+                callbackListBanner.onBack(bannerDataList.getHomeDialogBanner());
                 break;
             case HOME_TOP:
-                callbackListBanner.onBack(bannerDataList.getF());
+                callbackListBanner.onBack(bannerDataList.getHomeTopBanner());
                 break;
             case FAMILY_SQUARE:
-                callbackListBanner.onBack(bannerDataList.getK());
+                callbackListBanner.onBack(bannerDataList.getFamilySquareBanner());
                 break;
             case MINE:
-                callbackListBanner.onBack(bannerDataList.getI());
+                callbackListBanner.onBack(bannerDataList.getMineBanner());
                 break;
             case HOME_INSERT:
                 callbackListBanner.onBack(bannerDataList.getHomeBanner());
@@ -254,10 +254,10 @@ public class BannerInitData {
                 callbackListBanner.onBack(bannerDataList.getTaskBanner());
                 break;
             case RECHARGE:
-                callbackListBanner.onBack(bannerDataList.getN());
+                callbackListBanner.onBack(bannerDataList.getRechargeBanner());
                 break;
             case VOICE_ROOM:
-                callbackListBanner.onBack(bannerDataList.getO());
+                callbackListBanner.onBack(bannerDataList.getVoiceRoomBanner());
                 break;
         }
         loadCallback = null;

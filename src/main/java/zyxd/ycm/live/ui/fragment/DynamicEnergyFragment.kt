@@ -165,7 +165,7 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
         // The list is cleared and refilled on every success, so each response replaces the whole
         // list; pageNum is never advanced here, so paging does not accumulate items.
         energyList.clear()
-        energyList.addAll(banner.g)
+        energyList.addAll(banner.energyBanner)
         AppLog.logDebug("正能量 BannerBean 数据不为空--$energyList--size= ${energyList.size}")
 
         // The recycler is wired once, on the first successful response, so an empty or failed
