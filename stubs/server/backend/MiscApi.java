@@ -75,7 +75,7 @@ final class MiscApi {
         });
         r.put("core/switchConfig", c -> { // SwitchConfigRes: familySwitch 1 shows the family entries; families and their rooms are served here; p shows the 未回复消息 row
             c.me("a");
-            return c.out().set("familySwitch", 1).set("p", true);
+            return c.out().set("familySwitch", 1).set("showReply", true);
         });
         r.put("core/introduceCheck", c -> { // IntroduceState: status -1 to fill in, 1 shown; userAuthStatus 0 not verified, 2 under review
             User me = c.me();

@@ -114,7 +114,7 @@ public class ChatEntranceManager {
             return;
         }
 
-        if (initConfig.getMediaEnabled()) {
+        if (initConfig.getShowOnlineNotify()) {
             AppLog.logInfo("\u52a0\u8f7d\u4e0a\u7ebf\u901a\u77e5\u5165\u53e3--\u5973\u53f7");
             onlineNotify.setVisibility(View.VISIBLE);
             // The view is shown before the activity check, so with no cached activity it stays
@@ -276,7 +276,7 @@ public class ChatEntranceManager {
         }
 
         // 男号且开关打开时显示
-        if (CacheData.INSTANCE.getMSex() == 1 && initConfig.getChatEnabled()) {
+        if (CacheData.INSTANCE.getMSex() == 1 && initConfig.getShowQuickHello()) {
             ivTodayFateEntrance.setVisibility(View.VISIBLE);
         } else {
             ivTodayFateEntrance.setVisibility(View.GONE);

@@ -3,51 +3,51 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * 功能开关配置，单字母属性与同名 JSON 字段对应。
+ * 功能开关配置，各属性的 JSON 字段名由 @SerializedName 给出。
  */
 data class SwitchConfigRes(
     @SerializedName("a")
     var a: Boolean,
     @SerializedName("b")
-    var b: Boolean,
+    var showNewComerGift: Boolean,
 
     @SerializedName("c")
-    var c: NewRewardTaskRes?,
+    var newRewardTask: NewRewardTaskRes?,
 
     @SerializedName("d")
-    var d: Boolean,
+    var showWindowFloat: Boolean,
     @SerializedName("e")
-    var e: Boolean,
+    var verifyRealPerson: Boolean,
     @SerializedName("f")
-    var f: Boolean,
+    var verifyPhone: Boolean,
     @SerializedName("g")
-    var g: Boolean,
+    var verifyRealName: Boolean,
     /**
      *  banner列表
      */
     @SerializedName("h")
-    var h: List<BannerBean>?,
+    var advertisements: List<BannerBean>?,
     @SerializedName("i")
-    var i: Boolean,
+    var showDynamicEnergyTag: Boolean,
     @SerializedName("j")
-    var j: Boolean,
+    var showLoveStoryEnter: Boolean,
     @SerializedName("k")
-    var k: Boolean,
+    var showQuickHello: Boolean,
     @SerializedName("l")
-    var l: Boolean,
+    var showOnlineNotify: Boolean,
 
     @SerializedName("m")
-    var m: Boolean,
+    var showNextUnreadOnChat: Boolean,
 
     @SerializedName("n")
-    var n: Boolean,
+    var showQuickCallVideo: Boolean,
 
 
     @SerializedName("o")
-    var o: Boolean,
+    var showTopicEnter: Boolean,
 
     @SerializedName("p")
-    var p: Boolean,
+    var showReply: Boolean,
 
     @SerializedName("weChatPay")
     var weChatPay:Int,
@@ -87,10 +87,4 @@ data class SwitchConfigRes(
     fun weChatPayGone():Boolean{
         return weChatPay == 1
     }
-
-    /** The online-notice entry (l), shown to female accounts. */
-    val mediaEnabled: Boolean get() = l
-
-    /** The "today's fate" quick-hello entry (k), shown to male accounts. */
-    val chatEnabled: Boolean get() = k
 }

@@ -128,19 +128,19 @@ public class HomeInit implements HomeInitImpl {
                 CacheData.INSTANCE.setShowFamily(config.showFamily());
                 // The whole config is serialized to JSON and stored, and every getter below reads
                 // it back from that cache instead of from a field.
-                AppConfig.showDynamicEnergyTag = config.getI();
+                AppConfig.showDynamicEnergyTag = config.getShowDynamicEnergyTag();
                 //缓存开关接口返回要用的数据
                 Gson gson = new Gson();
                 String jsonConfig = gson.toJson(config);
-                AppConfig2.INSTANCE.setShowDynamicEnergyTag(config.getI());
+                AppConfig2.INSTANCE.setShowDynamicEnergyTag(config.getShowDynamicEnergyTag());
                 AppConfig2.INSTANCE.setHomeInitConfig(jsonConfig);
                 AppConfig2 cache = AppConfig2.INSTANCE;
-                cache.setReply(config.getP());
+                cache.setReply(config.getShowReply());
                 // hasInit and showReply are set before the callback fires, so showUnReply already
                 // reflects this config inside the callback.
                 hasInit = true;
-                showReply = config.getP();
-                cache.setShowNextUnreadOnChat(config.getM());
+                showReply = config.getShowReply();
+                cache.setShowNextUnreadOnChat(config.getShowNextUnreadOnChat());
                 if (callback != null) {
                     callback.onBack(INIT_SUCCESS);
                 }
@@ -174,7 +174,7 @@ public class HomeInit implements HomeInitImpl {
 
     @Override
     public void initLoveStoryEnter(SwitchConfigRes config) {
-        if (config.getJ()) {
+        if (config.getShowLoveStoryEnter()) {
             LoveStoryEnterData.getInstance().init();
         }
     }
@@ -213,7 +213,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean showOnlineNotify() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getL();
+            return config.getShowOnlineNotify();
         }
         return false;
     }
@@ -222,7 +222,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean showQuickHello() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getK();
+            return config.getShowQuickHello();
         }
         return false;
     }
@@ -231,7 +231,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean showNewComerGift() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getB();//是否显示新人有礼入口
+            return config.getShowNewComerGift();//是否显示新人有礼入口
         }
         return false;
     }
@@ -242,9 +242,9 @@ public class HomeInit implements HomeInitImpl {
     @Override
     public int getShowNewRewardState() {
         SwitchConfigRes config = getInitInfo();
-        if (config != null && config.getC() != null) {
-            AppLog.logFlow("当前认证可见后：" + config.getC());
-            return config.getC().getA();
+        if (config != null && config.getNewRewardTask() != null) {
+            AppLog.logFlow("当前认证可见后：" + config.getNewRewardTask());
+            return config.getNewRewardTask().getA();
         }
         return -1;
     }
@@ -252,10 +252,10 @@ public class HomeInit implements HomeInitImpl {
     @Override
     public boolean isShowRewardStepDialog() {
         SwitchConfigRes config = getInitInfo();
-        if (config != null && config.getC() != null) {
-            AppLog.logFlow("当前认证可见后：" + config.getC());
+        if (config != null && config.getNewRewardTask() != null) {
+            AppLog.logFlow("当前认证可见后：" + config.getNewRewardTask());
             // The step dialog is shown only when the reward state is exactly 2.
-            if (config.getC().getA() == 2) {
+            if (config.getNewRewardTask().getA() == 2) {
                 return true;
             }
         }
@@ -272,7 +272,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean isShowWindowFloat() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getD();
+            return config.getShowWindowFloat();
         }
         return false;
     }
@@ -285,7 +285,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean isVerifyRealName() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getG();
+            return config.getVerifyRealName();
         }
         return true;
     }
@@ -294,9 +294,9 @@ public class HomeInit implements HomeInitImpl {
     public boolean isVerifyRealPerson() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            AppLog.logFlow("真人认证弹框--老版本--接口数据返回= " + config.getE());
-            CacheData.INSTANCE.setShowVerifyGirlDialog(config.getE());
-            return config.getE();
+            AppLog.logFlow("真人认证弹框--老版本--接口数据返回= " + config.getVerifyRealPerson());
+            CacheData.INSTANCE.setShowVerifyGirlDialog(config.getVerifyRealPerson());
+            return config.getVerifyRealPerson();
         }
         return true;
     }
@@ -305,7 +305,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean isVerifyPhone() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getF();
+            return config.getVerifyPhone();
         }
         return true;
     }
@@ -326,7 +326,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean showNextUnreadOnChat() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getM();
+            return config.getShowNextUnreadOnChat();
         }
         return false;
     }
@@ -335,7 +335,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean showQuickCallVideo() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getN();
+            return config.getShowQuickCallVideo();
         }
         return false;
     }
@@ -362,7 +362,7 @@ public class HomeInit implements HomeInitImpl {
     public boolean showTopicEnter() {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
-            return config.getO();//是否话题话题入口
+            return config.getShowTopicEnter();//是否话题话题入口
         }
         return false;
     }
@@ -372,7 +372,7 @@ public class HomeInit implements HomeInitImpl {
         SwitchConfigRes config = getInitInfo();
         if (config != null) {
 
-            List<BannerBean> listBean = config.getH();
+            List<BannerBean> listBean = config.getAdvertisements();
             if (listBean != null && !listBean.isEmpty()) {
                 // showIndex is never reset by this class, so once it passes the list size no
                 // banner is returned until setShowIndex(int) lowers it.
@@ -392,7 +392,7 @@ public class HomeInit implements HomeInitImpl {
     @Override
     public void preloadAdvertisementBg(SwitchConfigRes config) {
         if (config != null) {
-            List<BannerBean> listBean = config.getH();
+            List<BannerBean> listBean = config.getAdvertisements();
             if (listBean != null && !listBean.isEmpty()) {
                 // Each non-empty image URL is preloaded on its own new thread.
                 listBean.forEach((bannerBean) -> {
