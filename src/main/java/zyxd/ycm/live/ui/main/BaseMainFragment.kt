@@ -593,7 +593,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener, No
     protected open fun initHomeData() {
         HomeInit.getInstance().init { code ->
             // A result of 0 schedules another init pass
-            if (code == 0) {
+            if (code == HomeInit.INIT_FAIL) {
                 scheduleDelayed(3000L) { initHomeData() }
             }
             refreshNoticeCount()
