@@ -63,6 +63,7 @@ import app.theme.ThemeUtil.isSignMediaStyle
 import app.theme.ThemeUtil.isTvWallStyleUi7
 import app.theme.ThemeUtil.isWideStyle
 
+import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.ui.view.BannerPanel
 import zyxd.ycm.live.ui.view.HeartLikeView
 import zyxd.ycm.live.utils.AppUtil
@@ -109,7 +110,7 @@ class MainItemAdapter(
             UI_MY -> R.layout.tccl_holder_item_main_user_ui11
             UI_HXL -> R.layout.tccl_holder_item_main_user_ui12
             UI_BDXY -> R.layout.tccl_holder_item_main_user_ui14
-            UI_FJCL -> if (mode == 1) R.layout.tccl_holder_item_main_user_fjcl_grid else R.layout.tccl_holder_item_main_user_fjcl
+            UI_FJCL -> if (mode == HomeTopIndexData.TAB_ID_RECOMMEND) R.layout.tccl_holder_item_main_user_fjcl_grid else R.layout.tccl_holder_item_main_user_fjcl
             else -> R.layout.tccl_holder_item_main_user_ui9
         }
 
@@ -170,7 +171,7 @@ class MainItemAdapter(
                     // XML are not applied here. Only the inner tvWallRelativeLayout params are
                     // adjusted.
                     val rootView = LayoutInflater.from(context).inflate(rootViewLayout, null)
-                    if ((isWideStyle() && this.mode == 1)) {
+                    if ((isWideStyle() && this.mode == HomeTopIndexData.TAB_ID_RECOMMEND)) {
                         rootView.findViewById<View>(R.id.tvWallRelativeLayout)?.apply {
                             // The cast assumes tvWallRelativeLayout's parent inside the inflated
                             // layout is a FrameLayout. Any other parent type makes this throw.
@@ -182,7 +183,7 @@ class MainItemAdapter(
                     llTvWall.addView(rootView)
                 }
                 val headBanner = holder.getViewOrNull<BannerPanel>(R.id.homeBanner)
-                if (isBannerStyle() || (isWideStyle() && this.mode == 1)) {
+                if (isBannerStyle() || (isWideStyle() && this.mode == HomeTopIndexData.TAB_ID_RECOMMEND)) {
                     // findViewById may return null when the chosen tv-wall layout has no
                     // tvWallLayout. The try block keeps that from stopping the rest of the head
                     // binding.
@@ -249,7 +250,7 @@ class MainItemAdapter(
         val ivAvatar = holder.getViewOrNull<AvatarView>(R.id.avatarIv)
         // Corner radius is 12 for wide style in mode 1, 16 for wide style in other modes, and 8
         // for every other style.
-        val rt1 = (if (isWideStyle()) if (this.mode == 1) 12 else 16 else 8).toFloat()
+        val rt1 = (if (isWideStyle()) if (this.mode == HomeTopIndexData.TAB_ID_RECOMMEND) 12 else 16 else 8).toFloat()
         ivAvatar?.loadAvatarWithMedal(user.c, user.userCoverIcon,rt1,useGlow)
         // 昵称信息
         val nicknameView = holder.getViewOrNull<TextView>(R.id.nicknameTv)
@@ -424,7 +425,7 @@ class MainItemAdapter(
             holder.setGone(R.id.jobTvLayout, user.job.isEmptyOrNull())
             // 地区
             bindLocation(holder, user)
-            if (this.mode == 1) {
+            if (this.mode == HomeTopIndexData.TAB_ID_RECOMMEND) {
                 // mode 为 1 时只显示签名，不显示媒体列表
                 holder.setGone(R.id.signTv, user.n.isNullOrEmpty())
                 // The group is shown only when the signature is empty. This makes the signature

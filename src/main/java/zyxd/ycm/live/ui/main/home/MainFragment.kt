@@ -36,6 +36,7 @@ import app.util.TickCounter
 import app.util.ViewIconHelper
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.ui.main.BaseMainFragment
 import zyxd.ycm.live.utils.AppInit
 import zyxd.ycm.live.utils.ScrollStateListener
@@ -62,9 +63,9 @@ class MainFragment : BaseMainFragment() {
         var selectedPosition = 0
 
         if (data == null) {
-            fragments.add(MainItemFragment.create(1))
-            fragments.add(MainItemFragment.create(2))
-            fragments.add(MainItemFragment.create(3))
+            fragments.add(MainItemFragment.create(HomeTopIndexData.TAB_ID_RECOMMEND))
+            fragments.add(MainItemFragment.create(HomeTopIndexData.TAB_ID_LOCAL))
+            fragments.add(MainItemFragment.create(HomeTopIndexData.TAB_ID_NEWCOMER))
         } else {
             data.a?.forEach { tab ->
                 titleList.add(tab.title.nonEmptyOrDefault())

@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.data.BannerInitData
 import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.ui.activity.PersonaHomePageData
 import zyxd.ycm.live.ui.view.HeartLikeView
 import zyxd.ycm.live.utils.AppInit
@@ -111,7 +112,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             if (ThemeUtil.isSimpleMode()) {
                 // In simple mode, the type 1 list is always a 2-column grid. Other types keep the
                 // given span count but get a white background.
-                if (type == 1) {
+                if (type == HomeTopIndexData.TAB_ID_RECOMMEND) {
                     fragment.spanCount = 2
                 } else {
                     fragment.spanCount = spanCount
@@ -287,7 +288,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         }
 
         loadCachedUsers()
-        if (type == 1) handleFirstLoad()
+        if (type == HomeTopIndexData.TAB_ID_RECOMMEND) handleFirstLoad()
         loadTvWall()
     }
 

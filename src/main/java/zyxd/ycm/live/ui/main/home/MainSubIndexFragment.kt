@@ -17,6 +17,7 @@ import com.jaltavel.baselibrary.bean.CompleteInfoBar
 import com.jaltavel.baselibrary.bean.FilterData
 import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import kotlinx.android.synthetic.main.tccl_fragment_main_sub.*
+import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.utils.BusinessHelper
 
 /**
@@ -48,9 +49,9 @@ class MainSubIndexFragment : BaseSimpleFragment() {
         if (data == null) {
             // With no tab config, three pages for tab ids 1, 2 and 3 are built; the fallback
             // titles below supply their labels.
-            fragments.add(MainItemFragment.create(1))
-            fragments.add(MainItemFragment.create(2))
-            fragments.add(MainItemFragment.create(3))
+            fragments.add(MainItemFragment.create(HomeTopIndexData.TAB_ID_RECOMMEND))
+            fragments.add(MainItemFragment.create(HomeTopIndexData.TAB_ID_LOCAL))
+            fragments.add(MainItemFragment.create(HomeTopIndexData.TAB_ID_NEWCOMER))
         } else {
             data.tabs?.run {
                 forEach {
