@@ -46,10 +46,10 @@ class VipBannerAdapter(data: List<VipBanner>) :
         // Returns on a null holder or item and leaves the page unbound.
         if (holder == null || bannerInfo == null)
             return
-        holder.setText(R.id.nicknameTv, AppConfig3.mNick2)
+        holder.setText(R.id.nicknameTv, AppConfig3.mNick)
         val avatarIv = holder.getView<ImageView>(R.id.vipAvatarIv)
         val vipIconIv = holder.getView<ImageView>(R.id.vipIconIv)
-        avatarIv.loadTransformed(AppConfig3.mAvatar2, borderWidth = dipToPx(1), borderColor = Color.WHITE)
+        avatarIv.loadTransformed(AppConfig3.mAvatar, borderWidth = dipToPx(1), borderColor = Color.WHITE)
         vipIconIv.loadWithCorners(bannerInfo.icon)
 
         // An empty or null expiry time means no membership, so the not-yet-opened text is shown

@@ -96,7 +96,7 @@ object GiftMessageSender : BaseMessageSender() {
         val msgBean = OfflineMessageContainerBean()
 
         val offlineMessageBean = OfflineMessageBean()
-        val avatar = AppConfig3.mAvatar2
+        val avatar = AppConfig3.mAvatar
         offlineMessageBean.faceUrl = avatar // 用户头像
         // 根据消息类型设置推送内容
         val pushContent = when {
@@ -113,7 +113,7 @@ object GiftMessageSender : BaseMessageSender() {
         }
         offlineMessageBean.content = pushContent
         offlineMessageBean.sender = AppConfig3.mUserId2.toString() // 用户ID
-        offlineMessageBean.nickname = AppConfig3.mNick2 // 用户昵称
+        offlineMessageBean.nickname = AppConfig3.mNick // 用户昵称
         offlineMessageBean.sendTime = System.currentTimeMillis()
         msgBean.entity = offlineMessageBean
 
@@ -157,8 +157,8 @@ object GiftMessageSender : BaseMessageSender() {
         }
         
         val config = AppConfig3
-        val userAvatar = config.mAvatar2
-        val nickName = config.mNick2
+        val userAvatar = config.mAvatar
+        val nickName = config.mNick
         val myId = config.mUserId2.toString()
         val userLv = config.mUserLv
         val userAvatarLv = config.mUserAvatarLv

@@ -194,7 +194,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         val trtcParams = TRTCCloudDef.TRTCParams(
             0, // TRTC SDKAppID
             userId,
-            UserSession.mVoiceSig2,
+            UserSession.mVoiceSig,
             roomId,
             strRoomId,
             "",

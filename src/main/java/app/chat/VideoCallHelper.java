@@ -46,7 +46,7 @@ public class VideoCallHelper {
     }
 
     /**
-     * The same-sex entry continues only when AppConfig3's mSex2 is 1; any other value shows a
+     * The same-sex entry continues only when AppConfig3's mSex is 1; any other value shows a
      * toast and stops. It then runs the same checks with call type 5.
      */
     public void startSameSexVideoCall(final FragmentActivity fragmentActivity, final long j) {

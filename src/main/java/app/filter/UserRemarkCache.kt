@@ -12,7 +12,7 @@ object UserRemarkCache {
     @JvmStatic
     fun isCurrentUser(userId: Long): Boolean = AppConfig3.mUserId2 == userId
     @JvmStatic
-    fun isUserType(type: Int): Boolean = AppConfig3.mSex2 == type
+    fun isUserType(type: Int): Boolean = AppConfig3.mSex == type
 
 
     /**
@@ -24,7 +24,7 @@ object UserRemarkCache {
             .getString("key_remark_name_cache_" + AppConfig3.mUserId2 + "_" + userid, "")
     }
     /**
-     * True only when mSex2 equals 1.
+     * True only when mSex equals 1.
      */
-    fun isFlagEnabled(): Boolean = AppConfig3.mSex2 == 1
+    fun isFlagEnabled(): Boolean = AppConfig3.mSex == 1
 }

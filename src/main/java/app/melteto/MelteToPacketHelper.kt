@@ -275,9 +275,9 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
                 redJson.put("businessID", "Custom_Red_Packet")
                 redJson.put("uuId", sent.uuId)
                 redJson.put("content", wish)
-                redJson.put("nickName", AppConfig3.mNick2)
+                redJson.put("nickName", AppConfig3.mNick)
                 redJson.put("userId", AppConfig3.mUserId2)
-                redJson.put("avatar", AppConfig3.mAvatar2)
+                redJson.put("avatar", AppConfig3.mAvatar)
                 GiftMessageSender.sendCustomJson(null, groupTxId, redJson.toString())
                 dialog.dismiss()
             }

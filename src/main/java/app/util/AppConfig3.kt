@@ -193,12 +193,6 @@ object AppConfig3 {
     @get:JvmName("mUserId2Value")
     val mUserId2 get() = mUserId
 
-    @get:JvmName("mSex2Value")
-    val mSex2 get() = mSex
-
-    @get:JvmName("mAvatar2Value")
-    val mAvatar2 get() = mAvatar
-
     @get:JvmName("sexValue")
     val sex get() = mSex
 
@@ -208,29 +202,9 @@ object AppConfig3 {
     @get:JvmName("avatarValue")
     val avatar get() = mAvatar
 
-    val mNick2 get() = mNick
-
-    @get:JvmName("mOssPath2Value")
-    val mOssPath2 get() = mOssPath
-
-    @get:JvmName("mRole2Value")
-    val mRole2 get() = mRole
-
-    val mVoiceSig2 get() = mVoiceSig
-
-    val emote2 get() = emote
-
-    val fateAngelSwitch2 get() = FateAngelSwitch
-
-    @get:JvmName("inviteSwitch2Value")
-    val inviteSwitch2 get() = inviteSwitch
-
     /** The invite page's address, as the mine page stores it (CacheData). */
     @get:JvmName("inviteUrl2Value")
     val inviteUrl2 get() = zyxd.ycm.live.data.CacheData.inviteUrl
-
-    @get:JvmName("qualityGoddessUrl2Value")
-    val qualityGoddessUrl2 get() = qualityGoddessUrl
 
     @JvmStatic
     fun getUserId() = mUserId

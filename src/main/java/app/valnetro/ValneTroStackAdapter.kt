@@ -35,7 +35,7 @@ class ValneTroStackAdapter(
             setTextSafely(holder.nameTv, voiceConfig.title)
 
             if (ThemeUtil.isBlurStyle()) {
-                holder.backgroundIv?.let { loadBlur(it, AppConfig3.mAvatar2) }
+                holder.backgroundIv?.let { loadBlur(it, AppConfig3.mAvatar) }
                 holder.nameTv?.setTextColor(Color.WHITE)
                 holder.singerTv?.setTextColor(Color.WHITE)
                 holder.contentTv?.setTextColor(Color.WHITE)

@@ -276,7 +276,7 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 32 -> {
-                    val webUrl = AppConfig3.qualityGoddessUrl2
+                    val webUrl = AppConfig3.qualityGoddessUrl
                     // Nothing opens when no URL is configured.
                     if (!TextUtils.isEmpty(webUrl)) {
                         val intent = Intent()

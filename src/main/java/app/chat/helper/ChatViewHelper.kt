@@ -415,8 +415,8 @@ object ChatViewHelper {
 
             // Prefers the locally stored avatar and falls back to the face URL on the message only
             // when that is empty.
-            val userAvatar = AppConfig3.mAvatar2.isEmptyOrNull()
-                .selectValue(item.faceUrl, AppConfig3.mAvatar2)
+            val userAvatar = AppConfig3.mAvatar.isEmptyOrNull()
+                .selectValue(item.faceUrl, AppConfig3.mAvatar)
 
             avatarView?.loadAvatarFrame(
                 userAvatar,
@@ -508,9 +508,9 @@ object ChatViewHelper {
                 val isVerifiedUser = msgCustomInfo.showVer == 1
                 val order = !message.isSelf && isVerifiedUser
 
-                // The diamond income is shown when the pay-user flag is set and AppConfig3.mSex2
+                // The diamond income is shown when the pay-user flag is set and AppConfig3.mSex
                 // is 0, or when the message is a pay custom message (type 7) from the other side.
-                if ((msgCustomInfo.isPayUser() && AppConfig3.mSex2 == 0) || showIncome) {
+                if ((msgCustomInfo.isPayUser() && AppConfig3.mSex == 0) || showIncome) {
                     incomeView?.text = "钻石+${msgCustomInfo.income}"
                     incomeView.setVisible()
                 }

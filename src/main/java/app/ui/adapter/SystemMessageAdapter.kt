@@ -68,7 +68,7 @@ class SystemMessageAdapter(
             if (item.replyMessage.isNotEmptyOrNull()) {
                 holder.setGone(R.id.replyLayout, false)
                 holder.setGone(R.id.systemLayout, true)
-                holder.getView<ImageView>(R.id.mAvatarIv).loadAdaptive(AppConfig3.mAvatar2)
+                holder.getView<ImageView>(R.id.mAvatarIv).loadAdaptive(AppConfig3.mAvatar)
                 holder.setText(R.id.replyTextTv, item.replyMessage)
             } else {
                 holder.setGone(R.id.replyLayout, true)

@@ -178,7 +178,7 @@ class FamilyDynamicAdapter : VideoMultiAdapter() {
             contentLayout.findViewById<ImageView>(id.playIv).setVisible()
             // Only the first entry of g is used; if g is null or empty the URL ends with the text
             // "null".
-            bindSingleImage(contentLayout, item, AppConfig3.mOssPath2 + item.g?.getOrNull(0))
+            bindSingleImage(contentLayout, item, AppConfig3.mOssPath + item.g?.getOrNull(0))
         }
     }
 
@@ -243,7 +243,7 @@ class FamilyDynamicAdapter : VideoMultiAdapter() {
 
         if (list.size == 1) {
             container.findViewById<ImageView>(id.coverIv).setVisible()
-            bindSingleImage(container, item, AppConfig3.mOssPath2 + list[0])
+            bindSingleImage(container, item, AppConfig3.mOssPath + list[0])
             return
         } else {
             // The container is hidden for multi-image posts; bindMedia shows it again on the next
@@ -373,7 +373,7 @@ class FamilyDynamicAdapter : VideoMultiAdapter() {
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.tccl_holder_item_dynamic_image) {
 
         override fun convert(holder: BaseViewHolder, item: String) {
-            val url = AppConfig3.mOssPath2 + item
+            val url = AppConfig3.mOssPath + item
             val imageView = holder.getView<ImageView>(id.imageView)
             imageView.loadWithCorners(url, 10f)
 

@@ -211,7 +211,7 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                 val recallLimit = V2TIMManager.getInstance().serverTime - item.imMessage.timestamp
 
                 if (item.isFamily) {
-                    val configRole = AppConfig3.mRole2
+                    val configRole = AppConfig3.mRole
                     if (item.imMessage.isSelf) {
                         if (recallLimit < 120) add(MessageOptionItem.MessageOptionRecall)
                     } else {

@@ -1244,9 +1244,9 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                             put("businessID", "Custom_Red_Packet")
                             put("uuId", response.uuId)
                             put("content", content)
-                            put("nickName", AppConfig3.mNick2)
+                            put("nickName", AppConfig3.mNick)
                             put("userId", AppConfig3.mUserId2)
-                            put("avatar", AppConfig3.mAvatar2)
+                            put("avatar", AppConfig3.mAvatar)
                         }
                         GiftMessageSender.sendCustomJson(null, groupIdTx, json.toString())
                         // The dialog closes only on full success, so a toast error leaves the
@@ -1541,7 +1541,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         userPresenter.refreshFamilyState()
         bindPinnedMessage(info)
         loadMoreFunction(MoreFunctionRequest(AppConfig3.mUserId2, null, groupId))
-        setChatIcon(info.familyIcon.orDefault(AppConfig3.mAvatar2))
+        setChatIcon(info.familyIcon.orDefault(AppConfig3.mAvatar))
         AppConfig3.familyIdentityType = info.userIdentityType
         iChatLoadBlurBackground(dipToPx(65) + StatusBarUtils.getStatusBarHeight())
         findViewById<ChatInputLayout>(R.id.inputLayout)?.setPinnedPrice(info.pinnedPrice)

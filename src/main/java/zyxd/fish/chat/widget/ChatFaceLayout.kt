@@ -104,7 +104,7 @@ class ChatFaceLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     
     fun refreshCurrentGif() {
         // Pages 1 and 2 are both FaceGifFragment instances, so the favourites page also refreshes.
-        // When emote2 is off, only index 0 exists, and getOrNull returns null for the other
+        // When emote is off, only index 0 exists, and getOrNull returns null for the other
         // indexes.
         val gifFrag = fragments.getOrNull(currentTab) as? FaceGifFragment
         gifFrag?.refreshIfEmpty()
@@ -115,11 +115,11 @@ class ChatFaceLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         fragments.clear()
         fragments.add(FaceFragment.newInstance(EmojiCache.loadFilterNames()?.asList(), activity))
 
-        (findCachedView(R.id.faceCollectIv) as ImageView?).toggleVisible(AppConfig3.emote2)
-        (findCachedView(R.id.faceSearchIv) as ImageView?).toggleVisible(AppConfig3.emote2)
-        (findCachedView(R.id.gifIv) as ImageView?).toggleVisible(AppConfig3.emote2)
+        (findCachedView(R.id.faceCollectIv) as ImageView?).toggleVisible(AppConfig3.emote)
+        (findCachedView(R.id.faceSearchIv) as ImageView?).toggleVisible(AppConfig3.emote)
+        (findCachedView(R.id.gifIv) as ImageView?).toggleVisible(AppConfig3.emote)
 
-        when (AppConfig3.emote2) {
+        when (AppConfig3.emote) {
             true -> {
                 // faceListener is captured here, so setOnIChatHandle has to be called before
                 // setupFaces, or these fragments get null.

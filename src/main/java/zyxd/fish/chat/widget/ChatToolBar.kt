@@ -92,7 +92,7 @@ class ChatToolBar @JvmOverloads constructor(
 
     fun loadAvatars(leftAvatar: String?) {
         leftAvatarIv.loadAdaptive(leftAvatar, radius = 4f)
-        rightAvatarIv.loadAdaptive(AppConfig3.mAvatar2, radius = 4f)
+        rightAvatarIv.loadAdaptive(AppConfig3.mAvatar, radius = 4f)
     }
 
     override fun onDetachedFromWindow() {

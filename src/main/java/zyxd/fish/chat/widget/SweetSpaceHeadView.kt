@@ -160,7 +160,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(
         }
 
         data.user?.let { user ->
-            val daysRomantic = "已想" + (if (UserSession.mSex2 == 1) "她" else "他") + user.speed + "天"
+            val daysRomantic = "已想" + (if (UserSession.mSex == 1) "她" else "他") + user.speed + "天"
             val highlightString = arrayOf(user.speed.toString())
             dayTvRightTv.setTextSafely(
                 daysRomantic.highlightKeywords(arrayOf(*highlightString), color = R.color.main_color2)

@@ -498,9 +498,9 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
 
             // 当前用户
             info.sendUserId = AppConfig3.mUserId2
-            info.nickName = AppConfig3.mNick2
-            info.sex = AppConfig3.mSex2
-            info.role = AppConfig3.mRole2
+            info.nickName = AppConfig3.mNick
+            info.sex = AppConfig3.mSex
+            info.role = AppConfig3.mRole
 
             // 其他
             info.hideLev = AppConfig.hideLev

@@ -101,7 +101,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         findViewById<TextView>(R.id.commentTv).setOnClickListener {
             AppLaunchHelper.toDynamicDetailActivity(this, getPersonaDynamicRespond(), true)
         }
-        if (AppConfig3.mSex2 == 0) {
+        if (AppConfig3.mSex == 0) {
             findViewById<SVGAImageView>(R.id.personaDanSvg).gone()
             findViewById<TextView>(R.id.accostTv).gone()
             findViewById<TextView>(R.id.handTv).visible()

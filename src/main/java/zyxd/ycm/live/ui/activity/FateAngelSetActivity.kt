@@ -43,7 +43,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
             // The new value is the opposite of the stored switch. Only a stored 1 turns it off;
             // any other value turns it on.
             var switchValue = 1
-            if (AppConfig3.fateAngelSwitch2 == 1) {
+            if (AppConfig3.FateAngelSwitch == 1) {
                 CommonUtils.reportEventWithContext(this, "click_wsxc_Triangle_off")
                 switchValue = 0
             } else {
@@ -60,7 +60,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
             // request fails both keep their old state.
             mPresenter.setSayHelloInfo(sayHelloInfo) {
                 // 切换开关
-                if (AppConfig3.fateAngelSwitch2 == 1) {
+                if (AppConfig3.FateAngelSwitch == 1) {
                     AppConfig3.setFateAngelSwitch(0)
                     // 更换开关图标
                     findViewById<ImageView>(id.angelAuthSwitch)
@@ -82,11 +82,11 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
             // anything else sends 1.
             val sayHelloInfo = SayHelloInfo(
                 CacheData.mUserId, null, null, null, null, null, null,  null, null,
-                if (AppConfig3.inviteSwitch2 == 1) 0 else 1
+                if (AppConfig3.inviteSwitch == 1) 0 else 1
             )
             mPresenter.setSayHelloInfo(sayHelloInfo) {
                 // 切换开关
-                if (AppConfig3.inviteSwitch2 == 0) {
+                if (AppConfig3.inviteSwitch == 0) {
                     // 打开开关
                     AppConfig3.setInviteSwitch(1)
                     // 更换开关图标
@@ -115,7 +115,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
         AppConfig3.setInviteSwitch(settingInfo.inviteSwitch)
 
         // 更新初始值
-        if (AppConfig3.fateAngelSwitch2 == 0) {
+        if (AppConfig3.FateAngelSwitch == 0) {
             findViewById<ImageView>(id.angelAuthSwitch)
                 ?.setImageResource(R.mipmap.tccl_av_app_ic_setting_open)
         } else {
@@ -124,7 +124,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
         }
 
         // Only a value of exactly 1 shows the open icon; any other value shows closed.
-        if (AppConfig3.inviteSwitch2 == 1) {
+        if (AppConfig3.inviteSwitch == 1) {
             findViewById<ImageView>(id.videoInviteSwitch)
                 ?.setImageResource(R.mipmap.tccl_av_app_ic_setting_open)
         } else {

@@ -147,7 +147,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         inflateStub(requireView().findViewById(R.id.viewstub_avatar_frame_preview))
         updateApplyButton(data)
 
-        val avatar = AppConfig3.mAvatar2
+        val avatar = AppConfig3.mAvatar
         requireView().findViewById<AvatarView>(R.id.chatAvatarIv)?.loadAvatar(avatar, null, 6f)
         val coverPath = CommonUtils.buildAvatarFramePath(data.icon)
         AvatarHelper.loadCover(
@@ -161,7 +161,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         inflateStub(requireView().findViewById(R.id.viewstub_bubble_preview))
         updateApplyButton(data)
 
-        val avatar = AppConfig3.mAvatar2
+        val avatar = AppConfig3.mAvatar
         requireView().findViewById<AvatarView>(R.id.avatarIv)?.loadAvatar(avatar, null)
         ImageLoader.load(
             requireView().findViewById<ImageView>(R.id.dressShowContentIcon),
@@ -175,13 +175,13 @@ class MyDressShowFragment : BaseSimpleFragment() {
         val iv = requireView().findViewById<ImageView>(R.id.effectAvatarIv)
         loadCircleImage(
             iv,
-            AppConfig3.mAvatar2,
+            AppConfig3.mAvatar,
             ResourceConfig.getCircleBoyRes(),
             dipToPx(1),
             -1
         )
 
-        requireView().findViewById<TextView>(R.id.nicknameTv).setText(AppConfig3.mNick2)
+        requireView().findViewById<TextView>(R.id.nicknameTv).setText(AppConfig3.mNick)
         ImageLoader.loadPlain(
             requireView().findViewById<ImageView>(R.id.backgroundIv),
             CommonUtils.buildEntranceEffectPath(data.icon)

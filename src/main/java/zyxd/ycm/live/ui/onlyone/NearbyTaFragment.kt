@@ -109,9 +109,9 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
     private fun initAvatars(root: View) {
         // 自己头像
-        root.findViewById<AvatarView>(LiveR.id.avatar)?.loadAvatar(AppConfig3.mAvatar2, isCircle = true)
+        root.findViewById<AvatarView>(LiveR.id.avatar)?.loadAvatar(AppConfig3.mAvatar, isCircle = true)
         // 匹配结果中自己头像
-        requireView().findViewById<NearbyResultView>(LiveR.id.matchResult)?.loadAvatar(requireView().findViewById<NearbyResultView>(LiveR.id.matchResult).myAvatar, AppConfig3.mAvatar2)
+        requireView().findViewById<NearbyResultView>(LiveR.id.matchResult)?.loadAvatar(requireView().findViewById<NearbyResultView>(LiveR.id.matchResult).myAvatar, AppConfig3.mAvatar)
     }
 
     //endregion

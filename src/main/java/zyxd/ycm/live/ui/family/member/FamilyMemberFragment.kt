@@ -218,7 +218,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
                     val entities = mutableListOf<MultiItemEntity>()
 
                     fun shouldShowAllMention(): Boolean {
-                        val role = AppConfig3.mRole2
+                        val role = AppConfig3.mRole
                         return role == 1 || role == 2
                     }
 
