@@ -558,11 +558,6 @@ object AppConfig2 {
 
     fun setAgreementAccepted(value: Boolean) = setCheckAgreement(value)
 
-    @get:JvmName("splashUrl2Value")
-    val splashUrl2 get() = getSplashUrl()
-
-    val mSex2 get() = AppConfig3.mSex
-
     var logonHome: Boolean
         @JvmName("logonHomeValue") get() = isLogonHome()
         @JvmName("logonHomeAssign") set(value) = setLogonHome(value)

@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.bean.OnlineUserInfo
 import com.jaltavel.baselibrary.bean.TvResInfoItem
 import com.jaltavel.baselibrary.widget.AvatarView
 
-import app.util.AppConfig2
+import app.util.AppConfig3
 import app.util.CommonUtils
 import app.util.NetworkChecker
 import app.util.ViewIconHelper
@@ -270,7 +270,7 @@ class MainItemAdapter(
             UI_AY, UI_YDD, UI_LL -> {
                 val likeView = holder.getView<ImageView>(R.id.likeView)
                 if (user.accost) {
-                    if (AppConfig2.mSex2 == 1) likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_boy)
+                    if (AppConfig3.mSex == 1) likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_boy)
                     else likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_girl)
                 } else {
                     likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_message_boy)
@@ -280,10 +280,10 @@ class MainItemAdapter(
             UI_BDXY -> {
                 val likeView = holder.getView<ImageView>(R.id.likeView)
                 if (user.accost) {
-                    if (AppConfig2.mSex2 == 1) likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_boy)
+                    if (AppConfig3.mSex == 1) likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_boy)
                     else likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_hello_girl)
                 } else {
-                    if (AppConfig2.mSex2 == 1) likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_message_boy)
+                    if (AppConfig3.mSex == 1) likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_message_boy)
                     else likeView.setImageResource(R.mipmap.tccl_ui7_home_fra_message_girl)
                 }
             }
@@ -291,10 +291,10 @@ class MainItemAdapter(
             UI_FJCL -> {
                 val likeView = holder.getView<ImageView>(R.id.likeView)
                 if (user.accost) {
-                    if (AppConfig2.mSex2 == 1) likeView.setImageResource(R.mipmap.tccl_fjcl_home_fra_hello_boy)
+                    if (AppConfig3.mSex == 1) likeView.setImageResource(R.mipmap.tccl_fjcl_home_fra_hello_boy)
                     else likeView.setImageResource(R.mipmap.tccl_fjcl_home_fra_hello_girl)
                 } else {
-                    if (AppConfig2.mSex2 == 1) likeView.setImageResource(R.mipmap.tccl_fjcl_home_fra_message_boy)
+                    if (AppConfig3.mSex == 1) likeView.setImageResource(R.mipmap.tccl_fjcl_home_fra_message_boy)
                     else likeView.setImageResource(R.mipmap.tccl_fjcl_home_fra_message_girl)
                 }
             }
@@ -381,7 +381,7 @@ class MainItemAdapter(
             holder.setGone(R.id.mediaList,!showMedia)
             bindMediaList(holder, mediaList)
             // 地区·年龄
-            val locationText = if (AppConfig2.mSex2 == 0) AppUtil.subStringEnd(user.f,4)+"·"
+            val locationText = if (AppConfig3.mSex == 0) AppUtil.subStringEnd(user.f,4)+"·"
             else AppUtil.subStringEnd(user.l,4)+"·"
             holder.setText(R.id.sexTv, locationText+user.e)
 
@@ -674,7 +674,7 @@ class MainItemAdapter(
         // The location is cut to its first 4 characters. When it is empty, the label is hidden,
         // and for compact style the sexTv start margin is reset to 0 so a recycled margin does not
         // linger.
-        val locationText: String = if (AppConfig2.mSex2 == 0) AppUtil.subStringEnd(user.f,4)
+        val locationText: String = if (AppConfig3.mSex == 0) AppUtil.subStringEnd(user.f,4)
         else AppUtil.subStringEnd(user.l,4)
         when {
             locationText.isNotEmpty() -> {

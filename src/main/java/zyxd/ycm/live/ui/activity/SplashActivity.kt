@@ -44,7 +44,7 @@ class SplashActivity : MyBaseActivity2() {
      */
     private fun initShowAdvPage() {
         val serverTime = CacheData.advertiseExpirationTime
-        val uri = AppConfig2.splashUrl2
+        val uri = AppConfig2.getSplashUrl()
         AppLog.logFlow("当前开屏的链接：$uri")
         // The ad page is used only when both the splash url and a non-blank expiry exist.
         // Otherwise the flow goes straight to login.
