@@ -107,7 +107,7 @@ object AppConfig3 {
 
     //引导弹窗
     var guidanceDialog by PrefsDelegate("guidanceDialog", false)
-    var guidanceDialog2 by PrefsDelegate("guidanceDialog2", false)
+    var sweetSpaceGuideShown by PrefsDelegate("guidanceDialog2", false)
 
     //首页banner的数据
     var homeBannerData by PrefsDelegate("homeBannerData", "")

@@ -254,8 +254,8 @@ class SweetSpaceDialog(
         if (bean?.status == INTIMACY_STATUS_LOCKED && bean?.user?.status == USER_STATUS_FEMALE) {
             val config = AppConfig3
             // The flag checked is the same one set here, so the guide shows only once.
-            if (!config.guidanceDialog2) {
-                config.guidanceDialog2 = true
+            if (!config.sweetSpaceGuideShown) {
+                config.sweetSpaceGuideShown = true
                 SweetSpaceGuideDialog(activity, bean).apply {
                     setSpaceListener(View.OnClickListener {
                         this@apply.dismiss()
