@@ -82,7 +82,7 @@ public class MyBaseActivity extends AppCompatActivity {
         ActivityTracker.onActivityResumed(this);
         ActivityStack.setCurrentActivity(this);
         // When this flag is set, every resume goes to the home page.
-        if (CacheData.INSTANCE.isBindForeground2()) {
+        if (CacheData.INSTANCE.getGoHomeOnResume()) {
             Log.e("baseonres", "22222222222");
             MFGT.INSTANCE.gotoHomeActivity(this);
         }

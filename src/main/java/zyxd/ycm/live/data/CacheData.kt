@@ -16,7 +16,7 @@ object CacheData {
     var whoLookMecontent: String by Preference("whoLookMecontent", "")
     var whoLookMeNum: Int by Preference("whoLookMeNum", 0)
     var issendgiftip: Boolean by Preference("issendgiftip", true)
-    var isBindForeground2: Boolean by Preference("isBindForeground2", false)
+    var goHomeOnResume: Boolean by Preference("isBindForeground2", false)
     var ischattag: Boolean by Preference("ischattag", true)
     var isremarktip: Boolean by Preference("isremarktip", true)
     var login_phone: String by Preference("login_phone", "")
