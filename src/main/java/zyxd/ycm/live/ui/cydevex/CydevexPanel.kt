@@ -36,9 +36,9 @@ class CydevexPanel @JvmOverloads constructor(
     /**
      * True when the last slip went on an even row.
      */
-    private var lastPosition = false
-    private var p1 = -1
-    private var p2 = -1
+    private var lastRowEven = false
+    private var lastOddRow = -1
+    private var lastEvenRow = -1
     private val mLayoutParams = LayoutParams(-2, dipToPx(40))
     private var inflater: LayoutInflater? = LayoutInflater.from(context)
 
@@ -49,28 +49,28 @@ class CydevexPanel @JvmOverloads constructor(
     private fun addTagView(bean: CydevexMainDataOv) {
         try {
             var position = getPosition()
-            // Kotlin groups this as (position % 2 == 0) == lastPosition, so a row with the same
+            // Kotlin groups this as (position % 2 == 0) == lastRowEven, so a row with the same
             // parity as the last one is redrawn by recursing.
-            if (position % 2 == 0 == lastPosition) {
+            if (position % 2 == 0 == lastRowEven) {
                 addTagView(bean)
                 return
             }
-            if (lastPosition) {
-                // The odd rows are only 1 and 3, and p1 holds the last odd row, so odd rows
+            if (lastRowEven) {
+                // The odd rows are only 1 and 3, and lastOddRow holds the last odd row, so odd rows
                 // strictly alternate. Even rows still leave two of 0, 2 and 4.
-                if (position == p1) {
+                if (position == lastOddRow) {
                     addTagView(bean)
                     return
                 }
-                p1 = position
+                lastOddRow = position
             } else {
-                if (position == p2) {
+                if (position == lastEvenRow) {
                     addTagView(bean)
                     return
                 }
-                p2 = position
+                lastEvenRow = position
             }
-            lastPosition = position % 2 == 0
+            lastRowEven = position % 2 == 0
             AppLog.logError(">>>>>>>addTagView$position")
 
             // Row offset. A 500px panel gives 100px rows, so row 3 starts at 300px.
