@@ -85,7 +85,7 @@ class MainItemAdapter(
     private var preloadListener: PreloadListener? = null
     private var lastRefreshPosition = 0
     val headItem = MainItemHead()
-    private var ll2: View? = null
+    private var tvWallContentLayout: View? = null
     private var ivAvatar: ImageView? = null
     private var ivGift: ImageView? = null
     private var tvSender: TextView? = null
@@ -96,7 +96,7 @@ class MainItemAdapter(
     private var tvTime: TextView? = null
     private var flTime: View? = null
     private var svgaImageView: SVGAImageView? = null
-    private var showBanner2 = true
+    private var showBanner = true
 
     /** 布局提供者 */
     companion object LayoutProvider {
@@ -147,7 +147,7 @@ class MainItemAdapter(
                 val bannerView = holder.getViewOrNull<BannerPanel>(R.id.homeBanner)
                 // The banner is shown only when the list is non-empty and setShowInsetBanner has
                 // not turned banners off. The same flag also gates the head banner.
-                bannerView.toggleVisible(item.bannerList?.isNotEmpty() == true && showBanner2)
+                bannerView.toggleVisible(item.bannerList?.isNotEmpty() == true && showBanner)
                 item.bannerList?.let { banners ->
                     bannerView?.showBanners(banners)
                 }
@@ -203,14 +203,14 @@ class MainItemAdapter(
                 }
                 val headData = item
                 val list = headData.bannerList
-                headBanner.toggleVisible(list?.isNotEmpty() == true && showBanner2)
+                headBanner.toggleVisible(list?.isNotEmpty() == true && showBanner)
                 list?.let { banners ->
                     headBanner?.showBanners(banners)
                 }
                 // These views are kept in fields so that refreshTvWall can rebind the wall without
                 // a full item rebind. They always point to the most recently bound head holder.
-                ll2 = holder.getViewOrNull(R.id.tvWallContentLayout)
-                ll2.toggleVisible(headData.currentTvWallData != null)
+                tvWallContentLayout = holder.getViewOrNull(R.id.tvWallContentLayout)
+                tvWallContentLayout.toggleVisible(headData.currentTvWallData != null)
                 ivAvatar = holder.getViewOrNull(R.id.userAvatarIv)
                 tvSender = holder.getViewOrNull(R.id.homeFraUserTvWallSender)
                 tvReceiver = holder.getViewOrNull(R.id.homeFraUserTvWallReceiver)
@@ -577,20 +577,20 @@ class MainItemAdapter(
 
     /** 是否显示 Banner */
     fun setShowInsetBanner(show: Boolean) {
-        showBanner2 = show
+        showBanner = show
     }
 
     fun refreshTvWall() {
         val headData = data.getOrNull(0) as? MainItemHead
         // This relies on the view fields captured by the last head bind. Before the head has ever
         // been bound they are all null, and nothing is shown.
-        ll2.toggleVisible(headData?.currentTvWallData != null)
+        tvWallContentLayout.toggleVisible(headData?.currentTvWallData != null)
         bindTvWallData(headData?.currentTvWallData)
 
     }
 
     private fun bindTvWallData(item: TvResInfoItem?) {
-        // A null item leaves the previous texts and images in place. Only the visibility of ll2,
+        // A null item leaves the previous texts and images in place. Only the visibility of tvWallContentLayout,
         // handled by the callers, hides them.
         if(item != null){
             tvSender?.text = AppUtil.subStringEnd(item.s1,6)
