@@ -130,7 +130,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             }, android.Manifest.permission.RECORD_AUDIO)
         }
         findViewById<TextView>(R.id.hello_sound_cancel).setOnClickListener { //取消
-            timer2.cancel()
+            previewTimer.cancel()
             // Cancel stops any preview, frees both media objects and puts the screen back in state
             // 0 with a 60-second scale.
             if (mMediaPlayer != null && mMediaPlayer != null) {
@@ -399,7 +399,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             2 -> {
                 // Preview progress is measured against playtime, not 60, so the ring fills exactly
                 // as the clip ends.
-                timer2.start()
+                previewTimer.start()
                 findViewById<MyCircleProgressView>(R.id.hello_sound_progress).setTotalProgress(
                     playtime
                 )
@@ -498,7 +498,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
         super.onDestroy()
         // Both timers are cancelled so their callbacks do not touch views after the activity is
         // destroyed.
-        timer2?.cancel()
+        previewTimer?.cancel()
         timer?.cancel()
         if (mMediaPlayer != null && mMediaPlayer != null) {
             mMediaPlayer?.release()
@@ -537,7 +537,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
         if (isRecording) {
             stopRecord()
             timer?.cancel()
-            timer2?.cancel()
+            previewTimer?.cancel()
             if (mMediaPlayer != null && mMediaPlayer != null) {
                 mMediaPlayer?.release()
             }
@@ -593,7 +593,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
     /**
      * 试听计时
      */
-    val timer2: CountDownTimer = object : CountDownTimer((1000 * 600 * 10 * 10).toLong(), 1000) {
+    val previewTimer: CountDownTimer = object : CountDownTimer((1000 * 600 * 10 * 10).toLong(), 1000) {
         override fun onFinish() {
             //时间到了停止播放
             isplay = false
