@@ -97,7 +97,7 @@ class EditHelloVoiceActivity : BasePage() {
         findViewById<TextView>(id.voiceCancel).setOnClickListener {
             Analytics.logEvent(this, "click_Rerecord_InVoiceSalutationBox")
 
-            // Cancels playback before the reset so downTimer2 cannot tick into the reset state.
+            // Cancels playback before the reset so playbackTimer cannot tick into the reset state.
             releasePlayback() //释放
             //把所有状态都重置
             toSetVoiceRest()
@@ -206,7 +206,7 @@ class EditHelloVoiceActivity : BasePage() {
                 }
             }
             2 -> {   //播放
-                downTimer2.start()
+                playbackTimer.start()
                 findViewById<MyCircleProgressView>(id.voiceProgress).setTotalProgress(playTime)
 
                 editHelloManager.getMediaPlayer()?.start()
@@ -221,7 +221,7 @@ class EditHelloVoiceActivity : BasePage() {
                 playType = 4 //暂停播放
                 voiceUI(1)
             }
-            // downTimer2 is not restarted here, because it kept ticking during the pause with
+            // playbackTimer is not restarted here, because it kept ticking during the pause with
             // isPlay false.
             4 -> { //继续播放
 
@@ -372,7 +372,7 @@ class EditHelloVoiceActivity : BasePage() {
     }
 
     //播放语音倒计时
-    private val downTimer2 = object : CountDownTimer(6000000, 1000) {
+    private val playbackTimer = object : CountDownTimer(6000000, 1000) {
         override fun onTick(i: Long) {
             runOnUiThread {
                 // While paused, isPlay is false, so ticks keep arriving but downTime does not move
@@ -474,7 +474,7 @@ class EditHelloVoiceActivity : BasePage() {
 
     private fun release() {
         downTimer.cancel()
-        downTimer2.cancel()
+        playbackTimer.cancel()
         editHelloManager.releasePlayer()
     }
 
@@ -488,7 +488,7 @@ class EditHelloVoiceActivity : BasePage() {
     }
 
     private fun releasePlayback() {
-        downTimer2.cancel()
+        playbackTimer.cancel()
         editHelloManager.releasePlayer()
     }
 
