@@ -66,7 +66,7 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
     var code = 0
     var path = ""
     private val mPresenter: HomePresenter by lazy { HomePresenter() }
-    private val mPresenter2: LoginPresenter by lazy { LoginPresenter() }
+    private val mLoginPresenter: LoginPresenter by lazy { LoginPresenter() }
     private var isCheck: Boolean = false
     private var startVerify = false
 

@@ -70,7 +70,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
     var idcode = "0" // 验证码id码
 
-    private val mPresenter2 by lazy {
+    private val mRegisterPresenter by lazy {
         RegisterPresenter()
     }
 
@@ -437,7 +437,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
 
         updateSendCodeColor(false)
 
-        mPresenter2.requestTelCode(this)
+        mRegisterPresenter.requestTelCode(this)
         // reset comes before postDelayed so a countdown already running cannot tick twice.
         reset()
         mHandler.postDelayed(mRefreshRunnable, TIME)
@@ -567,7 +567,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
     }
 
     override fun initViews() {
-        mPresenter2.attachView(this)
+        mRegisterPresenter.attachView(this)
         LoginBackgroundScroller.stopBackgroundScroll()
         CacheData.loginNumber = ""
         initClickView()
