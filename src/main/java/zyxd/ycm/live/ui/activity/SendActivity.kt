@@ -84,7 +84,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
     private var sendtype = 0
     var locationFlag = true
     internal var configData: PublishDynamicPageResult? = null
-    internal var anchors: MutableList<String> = ArrayList()
+    internal var gridItems: MutableList<String> = ArrayList()
     internal var imglist: MutableList<String> = ArrayList()
     private val realimglist: MutableList<String> = ArrayList()
     var select_topiclist: MutableList<Long> = ArrayList()
@@ -99,11 +99,11 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
     internal var videopath = ""
     private var videopath_img = ""
     var comment_type = 0// 0公开评论，1私密评论
-    internal val madapter2: sendAdapter by lazy { sendAdapter(anchors) }
+    internal val imageAdapter: sendAdapter by lazy { sendAdapter(gridItems) }
 
     private var imageUrl: String? = null
     private var fileName: String? = null
-    private var fileName2: String? = null
+    private var thumbnailFileName: String? = null
 
     @SuppressLint("CheckResult")
     private fun checkCameraPermission_wz() {
@@ -147,11 +147,11 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             loadImage(arrayListOf(key_image))
             checkButton()
         } else {
-            anchors.add("add")
+            gridItems.add("add")
         }
         //获取配置信息
         val recyclerView = findViewById<RecyclerView>(R.id.send_list)
-        recyclerView.adapter = madapter2
+        recyclerView.adapter = imageAdapter
         recyclerView.setNestedScrollingEnabled(true)
         val gridLayoutManager = GridLayoutManager(recyclerView.context, 3)
         recyclerView.layoutManager = gridLayoutManager
@@ -241,7 +241,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             videopath = ""
             imageUrl = null
             fileName = null
-            fileName2 = null
+            thumbnailFileName = null
             findViewById<RelativeLayout>(R.id.send_re_video).setVisibility(GONE)
             findViewById<RecyclerView>(R.id.send_list).setVisibility(VISIBLE)
             checkButton()
@@ -249,7 +249,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         }
 
         // 适配器点击事件
-        madapter2.setOnItemClickListener { _, _, position ->
+        imageAdapter.setOnItemClickListener { _, _, position ->
             Log.e("sendimg_log", "item点击")
             openPhoto(imglist, position)
         }
@@ -416,14 +416,14 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             item: String
         ) {
 
-            // Removal indexes both lists by the same holder position, so this relies on anchors
+            // Removal indexes both lists by the same holder position, so this relies on gridItems
             // and imglist sharing order; the "add" tile sits after the last image and has no
             // imglist entry, so the bounds check stops it from removing anything.
             holder.getViewOrNull<View>(R.id.send_imgx)?.setOnClickListener {
-                if (holder.position < anchors.size && holder.position < imglist.size) {
-                    anchors.removeAt(holder.position)
+                if (holder.position < gridItems.size && holder.position < imglist.size) {
+                    gridItems.removeAt(holder.position)
                     imglist.removeAt(holder.position)
-                    madapter2.notifyDataSetChanged()
+                    imageAdapter.notifyDataSetChanged()
                     checkButton()
 
                 }
@@ -431,7 +431,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
             if (item == "add") {
                 // Ten entries means nine images plus the "add" sentinel, so the add tile is hidden
                 // once nine images are picked; with fewer it stays visible.
-                if (anchors.size > 9) {
+                if (gridItems.size > 9) {
                     holder.getView<RelativeLayout>(R.id.send_re_add).setVisibility(GONE)
                     holder.getView<RelativeLayout>(R.id.send_re_img).setVisibility(GONE)
                 } else {
@@ -443,19 +443,19 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                 holder.getView<RelativeLayout>(R.id.send_re_img).setVisibility(VISIBLE)
                 loadImg(
                     holder.getView<ImageView>(R.id.item_sendimg),
-                    anchors[holder.position]
+                    gridItems[holder.position]
                 )
             }
             holder.getViewOrNull<View>(R.id.send_re_add)?.setOnClickListener {
-                Log.e("sendlog", "" + anchors[0])
+                Log.e("sendlog", "" + gridItems[0])
 
-                if (anchors.size > 1) {
+                if (gridItems.size > 1) {
                     // Entries other than "add" are counted as picked images, so the remaining
-                    // quota is 9 minus that count; for example, anchors of three images plus "add"
+                    // quota is 9 minus that count; for example, gridItems of three images plus "add"
                     // gives 9 - 4 + 1 = 6.
-                    openAlbum(9 - anchors.size + 1, 1)
+                    openAlbum(9 - gridItems.size + 1, 1)
                 } else {
-                    openAlbum(9 - anchors.size + 1, 0)
+                    openAlbum(9 - gridItems.size + 1, 0)
                 }
             }
         }
@@ -484,13 +484,13 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
     private fun loadImage(list: List<String>) {
         findViewById<RelativeLayout>(R.id.send_re_video).setVisibility(GONE)
         findViewById<RecyclerView>(R.id.send_list).setVisibility(VISIBLE)
-        // Drops the trailing "add" sentinel; anchors is cleared right after, so every path through
+        // Drops the trailing "add" sentinel; gridItems is cleared right after, so every path through
         // here rebuilds the list from the new selection.
-        if (anchors.size > 0) {
-            anchors.removeAt(anchors.size - 1)
+        if (gridItems.size > 0) {
+            gridItems.removeAt(gridItems.size - 1)
         }
         imglist.clear()
-        anchors.clear()
+        gridItems.clear()
         if (imglist != null) {
             var index2 = -1
             list.forEach { item ->
@@ -504,12 +504,12 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         }
 
         list.forEach { item ->
-            anchors.add(item)
+            gridItems.add(item)
         }
         // The "add" sentinel must stay last: the adapter treats the last tile as the picker, and
-        // sendData counts anchors.size <= 1 as "no images".
-        anchors.add("add")
-        madapter2.notifyDataSetChanged()
+        // sendData counts gridItems.size <= 1 as "no images".
+        gridItems.add("add")
+        imageAdapter.notifyDataSetChanged()
     }
 
 
@@ -528,7 +528,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         // 防止重复点击：每次点击都禁用按钮
         findViewById<TextView>(R.id.send_btn).isEnabled = false
         // 校验空内容
-        if (videopath == "" && anchors.size <= 1) {
+        if (videopath == "" && gridItems.size <= 1) {
             findViewById<TextView>(R.id.send_btn).isEnabled = true
             showToast("请上传图片/视频")
             return
@@ -538,7 +538,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         if (videopath != "") {
             sendtype = 2
             // 优先使用热缓存
-            if (!imageUrl.isNullOrEmpty() && !fileName.isNullOrEmpty() && !fileName2.isNullOrEmpty()) {
+            if (!imageUrl.isNullOrEmpty() && !fileName.isNullOrEmpty() && !thumbnailFileName.isNullOrEmpty()) {
                 UploadProgressHelper.showProcessing(this)
                 uploadFinish()
             } else {
@@ -642,7 +642,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         // fileName is the video name from the outer callback; both names are kept
                         // so that uploadFinish and a later retry can build the paths.
                         this@SendActivity.fileName = fileName
-                        this@SendActivity.fileName2 = fileName2
+                        this@SendActivity.thumbnailFileName = fileName2
                         uploadFinish()
                     }
                 },
@@ -905,7 +905,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     3,
                     findViewById<EditText>(R.id.send_edtext).getText().toString(),
                     "client/dynamic/video/" + CacheData.mUserId + "_" + fileName,
-                    "client/dynamic/video/" + CacheData.mUserId + "_" + fileName2,
+                    "client/dynamic/video/" + CacheData.mUserId + "_" + thumbnailFileName,
                     "",
                     width,
                     height,
@@ -1078,8 +1078,8 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         // Drops the "add" sentinel before the new picks are appended; unlike
                         // loadImage, the existing images are kept and the new ones are added after
                         // them.
-                        if (anchors.size > 0) {
-                            anchors.removeAt(anchors.size - 1)
+                        if (gridItems.size > 0) {
+                            gridItems.removeAt(gridItems.size - 1)
                         }
                         if (path.size != 0) {
                             var index2 = -1
@@ -1095,10 +1095,10 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                                 }
                             }
                             path.forEach { item ->
-                                anchors.add(item)
+                                gridItems.add(item)
                             }
-                            anchors.add("add")
-                            madapter2.notifyDataSetChanged()
+                            gridItems.add("add")
+                            imageAdapter.notifyDataSetChanged()
                         }
                     }
                 } catch (e: IOException) {
