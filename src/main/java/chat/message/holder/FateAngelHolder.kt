@@ -12,14 +12,14 @@ import zyxd.fish.chat.data.bean.MsgBean
  */
 internal class FateAngelHolder :
     FateAngelTipsHolder() {
-    private val viewType2: Int = 45
-    private val layoutId4: Int = R.layout.tccl_holder_item_fate_angel
+    private val viewType: Int = 45
+    private val fateAngelLayoutId: Int = R.layout.tccl_holder_item_fate_angel
     /**
      * View type 45 has to match the type that MessageMultiAdapter returns for this message.
      */
-    override val itemViewType: Int get() = viewType2
+    override val itemViewType: Int get() = viewType
 
-    override val layoutId: Int get() = layoutId4
+    override val layoutId: Int get() = fateAngelLayoutId
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
         val msg = item.imMessage

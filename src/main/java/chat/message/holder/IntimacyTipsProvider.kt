@@ -20,7 +20,7 @@ import zyxd.fish.chat.data.bean.MsgLocalBean
 class IntimacyTipsProvider : MessageOptionProvider() {
 
     private val viewType = 15
-    private val layoutId11 = (R.layout.tccl_holder_item_message_call_intimacy_tips)
+    private val tipsLayoutId = (R.layout.tccl_holder_item_message_call_intimacy_tips)
 
     override fun convertBody(
         helper: BaseViewHolder,
@@ -67,7 +67,7 @@ class IntimacyTipsProvider : MessageOptionProvider() {
 
     override val itemViewType: Int get() = this.viewType
 
-    override val layoutId: Int get() = this.layoutId11
+    override val layoutId: Int get() = this.tipsLayoutId
 
     /**
      * 提亲密度开宝箱
