@@ -35,6 +35,4 @@ data class CallRecord(
 ) {
     /** The names the call tab reads for the same fields. */
     val incoming: Boolean get() = isIncoming
-    val recorded: Boolean get() = isVip
-    val answered: Boolean get() = isAuth
 }

@@ -138,7 +138,7 @@ class CallListFragment : BaseSimpleFragment() {
             holder.getView<ImageView>(R.id.avatarIv).loadAdaptive(item.peerAvatar)
             holder.setText(R.id.idTv, "ID:${item.peerId}")
             // The remark, when not empty, is shown instead of the peer name.
-            AppUtil.setNickName(if (TextUtils.isEmpty(remark)) nickname else remark,holder.getView(R.id.nicknameTv), item.recorded, item.answered)
+            AppUtil.setNickName(if (TextUtils.isEmpty(remark)) nickname else remark,holder.getView(R.id.nicknameTv), item.isVip, item.isAuth)
 
             // onlineTv shows only for incoming records.
             holder.setGone(R.id.onlineTv, !item.incoming)
