@@ -113,11 +113,11 @@ public abstract class ChatMoreDialog {
             AppLog.logFlow("详情页--设置隐身参数有null");
             return;
         }
-        int hideTemp = AppConfig.H0;
+        int hideTemp = AppConfig.tempHideState;
         AppLog.logFlow("详情页--设置隐身参数= " + itemInfo.getT1() + "--设置隐身的用户ID= " + itemId + "_临时隐身状态= " + hideTemp);
         RelativeLayout hideButton = targetDialog.getView(R.id.btn_hide);
         TextView hideLabel = targetDialog.getView(R.id.txt_hide);
-        // The hide action is offered when the user is not hidden or when the temporary flag H0 is
+        // The hide action is offered when the user is not hidden or when the temporary flag tempHideState is
         // 0. A T1 value other than 0 or 1 leaves the previous listener in place.
         if (itemInfo.getT1() == 0 || hideTemp == 0) {
             hideLabel.setText(R.string.chat_hide_ta);
@@ -241,7 +241,7 @@ public abstract class ChatMoreDialog {
         } else {
             requestHide(targetActivity, targetDialog, itemInfo, itemId, 1);
             // Set right after the request is sent, before its result is known.
-            AppConfig.H0 = -1;
+            AppConfig.tempHideState = -1;
         }
     }
 
@@ -290,7 +290,7 @@ public abstract class ChatMoreDialog {
         String finalRemark = TextUtils.isEmpty(remarkName) ? "" : remarkName;
         MFGT.INSTANCE.gotoRemarkActivity(
                 targetActivity,
-                AppConfig.B0,
+                AppConfig.chatMoreTargetId,
                 itemInfo.getTName(),
                 finalRemark,
                 "0");
@@ -303,8 +303,8 @@ public abstract class ChatMoreDialog {
                                       ImPageInfo itemInfo,
                                       View view) {
         DialogManager.getInstance().dismissDialog(targetDialog);
-        // The remark target is taken from AppConfig.B0, not from itemId.
-        long userId = CommonUtils.parseLongSafe(AppConfig.B0);
+        // The remark target is taken from AppConfig.chatMoreTargetId, not from itemId.
+        long userId = CommonUtils.parseLongSafe(AppConfig.chatMoreTargetId);
         AppUtil.trackEvent(targetActivity, "click_RemarkNickname_InMsgPage");
         ChatHelper.fetchFriendRemark(
                 userId,
@@ -337,9 +337,9 @@ public abstract class ChatMoreDialog {
     private static void toggleBlacklist(Activity targetActivity,
                                         CommonDialog targetDialog,
                                         ImPageInfo itemInfo) {
-        // The blacklist target comes from AppConfig.B0, not from the dialog's itemId.
+        // The blacklist target comes from AppConfig.chatMoreTargetId, not from the dialog's itemId.
         long userId = CommonUtils.getMyUserIdLong();
-        long targetId = CommonUtils.parseLongSafe(AppConfig.B0);
+        long targetId = CommonUtils.parseLongSafe(AppConfig.chatMoreTargetId);
         ApiRequests.addToBlacklist(
                 targetActivity,
                 userId,
@@ -366,12 +366,12 @@ public abstract class ChatMoreDialog {
                             ToastUtils2.showMessage("已成功加入黑名单");
                             AppUtil.trackEvent(targetActivity, "click_AddToBlacklist_InMsgPage");
                         }
-                        // L is toggled between 0 and 1 on every success. Any other starting value
+                        // blacklistToggleState is toggled between 0 and 1 on every success. Any other starting value
                         // becomes 1.
-                        if (AppConfig.L == 1) {
-                            AppConfig.L = 0;
+                        if (AppConfig.blacklistToggleState == 1) {
+                            AppConfig.blacklistToggleState = 0;
                         } else {
-                            AppConfig.L = 1;
+                            AppConfig.blacklistToggleState = 1;
                         }
                     }
                 });

@@ -202,7 +202,7 @@ public abstract class AppConfig {
     public static boolean voiceEnabled;
     public static boolean voiceSignUpdated;
     public static boolean backFromRegister;
-    public static boolean r0;
+    public static boolean trueLoveSignSaveTapped;
     public static boolean hasRiche;
     public static boolean isBeauty;
     public static boolean backToLogin;
@@ -236,11 +236,11 @@ public abstract class AppConfig {
     public static int superWomanSwitch;
     public static int refuseStatus;
     public static int userType;
-    public static int L;
+    public static int blacklistToggleState;
     public static int loginType;
     public static int tabPosition;
     public static int selectedIndex;
-    public static int H0;
+    public static int tempHideState;
     public static int okNum;
     public static int joinLv;
     public static int callSeconds;
@@ -278,7 +278,7 @@ public abstract class AppConfig {
     public static long familyId;
     public static long lastActiveTime;
     public static long lastRoomId;
-    public static String B0 = "";
+    public static String chatMoreTargetId = "";
     public static String N = "";
     public static String O = "";
     public static String nickName;

@@ -103,8 +103,8 @@ public class ActivitySignTrueLove extends MyBaseActivity {
         RelativeLayout saveParent = findViewById(R.id.editSave);
         saveParent.setOnClickListener(v -> {
 
-            // r0 is set on every save tap, even when nothing is sent.
-            AppConfig.r0=true;
+            // trueLoveSignSaveTapped is set on every save tap, even when nothing is sent.
+            AppConfig.trueLoveSignSaveTapped=true;
             // With no previous sign, any non-empty text is saved; with a previous sign, only
             // non-empty text that differs from it is saved.
             if (TextUtils.isEmpty(sign)) {//id=f
