@@ -23,12 +23,12 @@ class IntroduceSelfView @JvmOverloads constructor(
 
     override fun bindState(state: IntroduceState?, showContent: Boolean, isMe: Boolean) {
         this.state = state
-        me = isMe
-        // With a null state only setState and setMe run. The content layout and the status label
+        viewingSelf = isMe
+        // With a null state only setState and setViewingSelf run. The content layout and the status label
         // keep their previous look.
         state?.let {
-            if (isNotEmptyOrNull(it.content)) ic = it.content
-            if (isNotEmptyOrNull(it.imagePath)) im = it.imagePath
+            if (isNotEmptyOrNull(it.content)) introText = it.content
+            if (isNotEmptyOrNull(it.imagePath)) introImages = it.imagePath
             updateContentLayout(showContent)
             // 审核状态：0审核中，2审核不通过
             when (it.status) {

@@ -60,9 +60,9 @@ open class IntroduceView(
     val viewCache = mutableMapOf<Int, View?>()
     protected var state: IntroduceState? = null
     private val dialogBuilder = DialogBuilder()
-    protected var ic: String? = null
-    protected var im: String? = null
-    protected var me = false
+    protected var introText: String? = null
+    protected var introImages: String? = null
+    protected var viewingSelf = false
 
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
@@ -161,12 +161,12 @@ open class IntroduceView(
         }
         // The editable flag is recorded before the content update, so the empty-layout toggle in
         // updateContentLayout sees the current value.
-        this.me = isSelf
+        this.viewingSelf = isSelf
         // For the owner, content is shown only once the state says status 1. For others it is
         // always shown. Empty arguments never overwrite cached text or images.
         if (state?.status == 1 || !isSelf) {
-            if (content.isNotEmptyOrNull()) this.ic = content
-            if (images.isNotEmptyOrNull()) this.im = images
+            if (content.isNotEmptyOrNull()) this.introText = content
+            if (images.isNotEmptyOrNull()) this.introImages = images
             updateContentLayout(isMine)
         }
     }
@@ -175,24 +175,24 @@ open class IntroduceView(
         val temp = mutableListOf<String>()
         // The image string is comma separated. Blank pieces are skipped, so "a,,b" previews two
         // images, and the index passed in refers to that filtered list.
-        im?.split(",")?.forEach {
+        introImages?.split(",")?.forEach {
             if (it.isNotEmptyOrNull()) temp.add(CommonUtils.resolveWebUrl(it))
         }
         CommonUtils.showImagePreview(temp, index, ActivityInterceptor(10))
         // The event is logged only when someone else's introduction is viewed.
-        if (!me) {
+        if (!viewingSelf) {
             Analytics.logEventWithUser("click_Self_Introduction_Picture")
         }
     }
 
     protected fun updateContentLayout(isMine: Boolean) {
-        if (ic.isNotEmptyOrNull() || im.isNotEmptyOrNull()) {
+        if (introText.isNotEmptyOrNull() || introImages.isNotEmptyOrNull()) {
             setGone(findView<ConstraintLayout>(R.id.introduceEmptyLayout))
             setVisible(findView<LinearLayout>(R.id.introduceContentLayout))
-            findView<TextView>(R.id.introduceTv).setTextSafely(ic)
+            findView<TextView>(R.id.introduceTv).setTextSafely(introText)
             // Only the first two comma-separated entries are used. A list like "a,b,c" shows a and
             // b, and any further entries are ignored here.
-            val images = im?.split(",")
+            val images = introImages?.split(",")
             val image0 = images?.getOrNull(0)
             val image1 = images?.getOrNull(1)
 
@@ -214,7 +214,7 @@ open class IntroduceView(
             // With no text and no images, the empty placeholder is only toggled when isMine is
             // true, and it is shown only for the owner.
             if (isMine) {
-                toggleVisible(findView<ConstraintLayout>(R.id.introduceEmptyLayout), me)
+                toggleVisible(findView<ConstraintLayout>(R.id.introduceEmptyLayout), viewingSelf)
             }
         }
     }
@@ -224,11 +224,11 @@ open class IntroduceView(
      */
     open fun bindState(state: IntroduceState?, isMine: Boolean, isSelf: Boolean) {
         this.state = state
-        this.me = isSelf
+        this.viewingSelf = isSelf
         state?.let { state ->
             // 填充内容
-            if (state.content.isNotEmptyOrNull()) this.ic = state.content
-            if (state.imagePath.isNotEmptyOrNull()) this.im = state.imagePath
+            if (state.content.isNotEmptyOrNull()) this.introText = state.content
+            if (state.imagePath.isNotEmptyOrNull()) this.introImages = state.imagePath
             updateContentLayout(isMine)
 
             // Status -1 means the introduction is still to be filled in, 0 means it is under
@@ -286,11 +286,11 @@ open class IntroduceView(
                         val bundle = Bundle().apply {
                             putString(
                                 "key_introduce_ic",
-                                if (ic.isEmptyOrNull()) it.content else ic
+                                if (introText.isEmptyOrNull()) it.content else introText
                             )
                             putString(
                                 "key_introduce_im",
-                                if (im.isEmptyOrNull()) it.imagePath else im
+                                if (introImages.isEmptyOrNull()) it.imagePath else introImages
                             )
                         }
                         val intent = Intent(activity, MyIntroduceActivity::class.java).apply {
