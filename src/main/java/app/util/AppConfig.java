@@ -229,7 +229,7 @@ public abstract class AppConfig {
     public static int sayHelloAuth;
     public static int sayHello;
     public static int locationSwitch;
-    public static int akt;
+    public static int hideLevelSwitch;
     public static int callType;
     public static int blacklistState;
     public static int ipLocation;

@@ -73,7 +73,7 @@ public class MyUserInfoInit {
                     AppConfig.authHello = AppConfig.sayHelloAuth = info.getAuthHello();
                     AppConfig.showLocation = AppConfig.locationSwitch = info.getShowLocation();
                     AppConfig.showIpLocation = AppConfig.ipLocation = info.getShowIpLocation();
-                    AppConfig.hideLev = AppConfig.akt = info.getHideLev();
+                    AppConfig.hideLev = AppConfig.hideLevelSwitch = info.getHideLev();
                     AppConfig.superWomanSwitch = info.getSuperWomanSwitch();
                     AppConfig.superUser = info.isSuperUser();
                     AppConfig.b1 = info.getB1();

@@ -48,7 +48,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 // the success callback, through updateAuth.
                 updateState(
                     2, AppConfig.sayHello, 1,
-                    AppConfig.locationSwitch, AppConfig.akt, null
+                    AppConfig.locationSwitch, AppConfig.hideLevelSwitch, null
                 )
             } else {
                 AppUtil.trackEvent(
@@ -57,7 +57,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 )
                 updateState(
                     2, AppConfig.sayHello, 0,
-                    AppConfig.locationSwitch, AppConfig.akt, null
+                    AppConfig.locationSwitch, AppConfig.hideLevelSwitch, null
                 )
             }
         }
@@ -103,12 +103,12 @@ class ActivityPrivateSet : BaseSimpleActivity() {
             if (AppConfig.sayHello == 0) {
                 updateState(
                     1, 1, AppConfig.sayHelloAuth,
-                    AppConfig.locationSwitch, AppConfig.akt, null
+                    AppConfig.locationSwitch, AppConfig.hideLevelSwitch, null
                 )
             } else {
                 updateState(
                     1, 0, AppConfig.sayHelloAuth,
-                    AppConfig.locationSwitch, AppConfig.akt, null
+                    AppConfig.locationSwitch, AppConfig.hideLevelSwitch, null
                 )
             }
         }
@@ -151,7 +151,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 )
                 updateState(
                     3, AppConfig.sayHello, AppConfig.sayHelloAuth,
-                    1, AppConfig.akt, null
+                    1, AppConfig.hideLevelSwitch, null
                 )
             } else {
                 AppUtil.trackEvent(
@@ -160,7 +160,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 )
                 updateState(
                     3, AppConfig.sayHello, AppConfig.sayHelloAuth,
-                    0, AppConfig.akt, null
+                    0, AppConfig.hideLevelSwitch, null
                 )
             }
         }
@@ -174,12 +174,12 @@ class ActivityPrivateSet : BaseSimpleActivity() {
             if (AppConfig.ipLocation == 0) {
                 updateState(
                     6, AppConfig.sayHello, AppConfig.sayHelloAuth,
-                    AppConfig.locationSwitch, AppConfig.akt, null, 1
+                    AppConfig.locationSwitch, AppConfig.hideLevelSwitch, null, 1
                 )
             } else {
                 updateState(
                     6, AppConfig.sayHello, AppConfig.sayHelloAuth,
-                    AppConfig.locationSwitch, AppConfig.akt, null, 0
+                    AppConfig.locationSwitch, AppConfig.hideLevelSwitch, null, 0
                 )
             }
         }
@@ -215,7 +215,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
     }
 
     private fun initRichCharLv() {
-        if (AppConfig.akt == 0) {
+        if (AppConfig.hideLevelSwitch == 0) {
             findViewById<ImageView>(id.wealthSwitch).setImageResource(R.mipmap.tccl_av_app_ic_setting_close)
         } else {
             findViewById<ImageView>(id.wealthSwitch).setImageResource(R.mipmap.tccl_av_app_ic_setting_open)
@@ -232,7 +232,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 }
 
             } else {
-                if (AppConfig.akt == 0) {
+                if (AppConfig.hideLevelSwitch == 0) {
                     AppUtil.trackEvent(
                         ActivityStack.getApplication(),
                         "click_TurnOffHideLevel_InSet"
@@ -292,12 +292,12 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 if (AppConfig.superWomanSwitch == 0) {
                     updateState(
                         5, AppConfig.sayHello, AppConfig.sayHelloAuth,
-                        AppConfig.locationSwitch, AppConfig.akt, 1
+                        AppConfig.locationSwitch, AppConfig.hideLevelSwitch, 1
                     )
                 } else {
                     updateState(
                         5, AppConfig.sayHello, AppConfig.sayHelloAuth,
-                        AppConfig.locationSwitch, AppConfig.akt, 0
+                        AppConfig.locationSwitch, AppConfig.hideLevelSwitch, 0
                     )
                 }
             }
@@ -347,7 +347,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
     }
 
     internal fun updateRichCharLv() {
-        if (AppConfig.akt == 0) {
+        if (AppConfig.hideLevelSwitch == 0) {
             AppUtil.showToast("已显示财富等级、魅力等级")
             findViewById<ImageView>(id.wealthSwitch).setImageResource(R.mipmap.tccl_av_app_ic_setting_close)
         } else {
@@ -404,7 +404,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                             updateLocation()
                         }
                         4 -> {
-                            AppConfig.akt = richCharmLv
+                            AppConfig.hideLevelSwitch = richCharmLv
                             updateRichCharLv()
                         }
                         5 -> {
