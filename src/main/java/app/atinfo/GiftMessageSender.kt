@@ -71,9 +71,9 @@ object GiftMessageSender : BaseMessageSender() {
         val started = when {
             sm.roomId != 0L -> RequestManagerNew.postData(service.sendImMessageRoom(SendMessageLantaRenReq(sm.roomId, content)), back)
             sm.familyGroupId != 0L -> RequestManagerNew.postData(service.sendImMessageFamily(
-                SendFamilyMessageRequest(AppConfig3.mUserId2, sm.familyGroupId, content, uuid, sm.msgType, top)), back)
+                SendFamilyMessageRequest(AppConfig3.mUserId, sm.familyGroupId, content, uuid, sm.msgType, top)), back)
             else -> RequestManagerNew.postData(service.sendImMessageV2(
-                SendImMessageRequest(AppConfig3.mUserId2, sm.userId, content, uuid, sm.msgType, top)), back)
+                SendImMessageRequest(AppConfig3.mUserId, sm.userId, content, uuid, sm.msgType, top)), back)
         }
         check = started
         pendingChecks.add(started)
@@ -112,7 +112,7 @@ object GiftMessageSender : BaseMessageSender() {
             else -> "对方发来消息"
         }
         offlineMessageBean.content = pushContent
-        offlineMessageBean.sender = AppConfig3.mUserId2.toString() // 用户ID
+        offlineMessageBean.sender = AppConfig3.mUserId.toString() // 用户ID
         offlineMessageBean.nickname = AppConfig3.mNick // 用户昵称
         offlineMessageBean.sendTime = System.currentTimeMillis()
         msgBean.entity = offlineMessageBean
@@ -159,7 +159,7 @@ object GiftMessageSender : BaseMessageSender() {
         val config = AppConfig3
         val userAvatar = config.mAvatar
         val nickName = config.mNick
-        val myId = config.mUserId2.toString()
+        val myId = config.mUserId.toString()
         val userLv = config.mUserLv
         val userAvatarLv = config.mUserAvatarLv
         

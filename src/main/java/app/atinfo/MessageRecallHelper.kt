@@ -62,7 +62,7 @@ class MessageRecallHelper(
 
     fun forceRecall(message: MsgBean, messageId: Long) {
         val request = ForceRecallRequest(
-            AppConfig3.mUserId2,
+            AppConfig3.mUserId,
             CommonUtils.parseLongSafe(message.imMessage.sender),
             message.messageSeq
         )

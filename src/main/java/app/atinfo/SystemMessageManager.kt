@@ -58,7 +58,7 @@ object SystemMessageManager : MessageBackListener {
         // The database is read at most once per 500 ms window. In between, the cached value is
         // returned, which is null before the first query or after clearAll.
         if (CommonUtils.isSendAllowed(500)) {
-            latestType1 = dao.getLatestOfType(AppConfig3.mUserId2, 1)
+            latestType1 = dao.getLatestOfType(AppConfig3.mUserId, 1)
         }
         return latestType1
     }
@@ -66,7 +66,7 @@ object SystemMessageManager : MessageBackListener {
     @JvmStatic
     fun loadLatestType0(): SystemMessage? {
         if (CommonUtils.isRefreshAllowed(500)) {
-            latestType0 = dao.getLatestOfType(AppConfig3.mUserId2, 0)
+            latestType0 = dao.getLatestOfType(AppConfig3.mUserId, 0)
         }
         return latestType0
     }
@@ -93,7 +93,7 @@ object SystemMessageManager : MessageBackListener {
     fun loadMessagesFromDb() {
         AppCoroutines.launchOnIo {
             messages.clear()
-            messages.addAll(dao.getMessagesForUser(AppConfig3.mUserId2))
+            messages.addAll(dao.getMessagesForUser(AppConfig3.mUserId))
             // Server history is fetched only while fewer than 500 notices are stored locally,
             // asking for 200 at a time.
             if (messages.size < 500) {
@@ -113,7 +113,7 @@ object SystemMessageManager : MessageBackListener {
             message.type = systemMsg.body?.noticeType ?: 0
             message.timeStamp = systemMsg.body?.timeStamp ?: 0L
             systemMsg.body?.let { message.body = JsonUtil.toJsonWithNulls(it) }
-            message.userId = AppConfig3.mUserId2
+            message.userId = AppConfig3.mUserId
 
             AppCoroutines.launchOnIo {
                 message.bodyData
@@ -138,7 +138,7 @@ object SystemMessageManager : MessageBackListener {
             val list = if (messages.isNotEmpty()) {
                 messages.filter { it?.type == 1 }
             } else {
-                dao.getTypeOneForUser(AppConfig3.mUserId2)
+                dao.getTypeOneForUser(AppConfig3.mUserId)
             }
             ChatHelper.sortByTime(list)
             AppCoroutines.launchOnMain {
@@ -152,7 +152,7 @@ object SystemMessageManager : MessageBackListener {
             val list = if (messages.isNotEmpty()) {
                 messages.filter { it?.type == 0 }
             } else {
-                dao.getTypeZeroForUser(AppConfig3.mUserId2)
+                dao.getTypeZeroForUser(AppConfig3.mUserId)
             }
             ChatHelper.sortByTime(list)
             AppCoroutines.launchOnMain {
@@ -164,9 +164,9 @@ object SystemMessageManager : MessageBackListener {
     fun markAllRead(isType1: Boolean) {
         AppCoroutines.launchOnIo {
             val list: List<SystemMessage> = if (isType1) {
-                dao.getPendingTypeOneForUser(AppConfig3.mUserId2)
+                dao.getPendingTypeOneForUser(AppConfig3.mUserId)
             } else {
-                dao.getPendingTypeZeroForUser(AppConfig3.mUserId2)
+                dao.getPendingTypeZeroForUser(AppConfig3.mUserId)
             }
             list.forEach {
                 it.state = 1

@@ -184,7 +184,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         if (entered) {
             LogUtils.d(
                 "TRTCHelper",
-                ">>>>>>>enterRoom ${UserSession.mUserId2} 已加入"
+                ">>>>>>>enterRoom ${UserSession.mUserId} 已加入"
             )
             return
         } else {
@@ -309,7 +309,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
      * 检查自身是否在语音房中
      */
     fun isSelfInRoom(): Boolean {
-        return isUserInRoom(UserSession.mUserId2)
+        return isUserInRoom(UserSession.mUserId)
     }
 
     fun removeCallback(callback: (Int) -> Unit) {
@@ -452,7 +452,7 @@ class TRTCHelper : TRTCCloudListener(), RoomCallback {
         selfId = uid
         // The SDK user id comes from the session, not from the uid passed in; selfId is only used
         // for invite payloads.
-        userId = UserSession.mUserId2.toString()
+        userId = UserSession.mUserId.toString()
         cloud = TRTCCloud.sharedInstance(Utils.getApp())
         cloud?.setListener(this@TRTCHelper)
     }

@@ -146,11 +146,11 @@ class EditHelloManager : EditHelloAtImpl {
 
     override fun myHelloContentListV3(activity: Activity?, requestBack: ResultCallbackAdapter) {
         // Without a positive user id no request is sent and requestBack is never called.
-        if (AppConfig3.mUserId2 <= 0) {
+        if (AppConfig3.mUserId <= 0) {
             return
         }
         ApiRequests.requestHelloContentList(
-            UserId(AppConfig3.mUserId2),
+            UserId(AppConfig3.mUserId),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, what: Int) {
                     super.onSuccess(data, msg, code, what)
@@ -169,7 +169,7 @@ class EditHelloManager : EditHelloAtImpl {
 
     fun bindInvite(activity: Activity?,id: String,requestBack: ResultCallbackAdapter) {
         ApiRequests.updateInteractHelloId(
-            BindInvite(AppConfig3.mUserId2,id),
+            BindInvite(AppConfig3.mUserId,id),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, what: Int) {
                     super.onSuccess(data, msg, code, what)
@@ -364,7 +364,7 @@ class EditHelloManager : EditHelloAtImpl {
             "client/hello/img/", uploadFileName,
             soundPath, 2,
             VoiceUploadListener(activity,index,this,callback),
-            activity, AppConfig3.mUserId2
+            activity, AppConfig3.mUserId
         )
     }
 
@@ -457,7 +457,7 @@ class EditHelloManager : EditHelloAtImpl {
                     // writes, because the image is read back from CacheData.mOssPath plus this
                     // path.
                     val url =
-                        "client/hello/img/" + AppConfig3.mUserId2 + "_" + fileName
+                        "client/hello/img/" + AppConfig3.mUserId + "_" + fileName
                     val options = BitmapLoader.getRemoteImageOptions(
                         CacheData.mOssPath + url
                     )
@@ -469,7 +469,7 @@ class EditHelloManager : EditHelloAtImpl {
                         h = options.outHeight
                     }
                     val addHelloReq = AddHelloContentRequest(
-                        AppConfig3.mUserId2,
+                        AppConfig3.mUserId,
                         3, url, 0, w, h
                     )
                     AppLog.logPrint("图片招呼上传参数= $addHelloReq")
@@ -486,7 +486,7 @@ class EditHelloManager : EditHelloAtImpl {
                 }
             },
             activity,
-            AppConfig3.mUserId2
+            AppConfig3.mUserId
         )
     }
 

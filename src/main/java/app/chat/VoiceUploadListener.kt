@@ -26,8 +26,8 @@ class VoiceUploadListener(private val activity: Activity,
         AppLog.logInfo("EditHelloManager_上传语音招呼成功= $fileName")
         Analytics.logEvent(activity,"click_Save_InVoiceSalutationBox")
         val param = AddHelloContentRequest(
-            AppConfig3.mUserId2,
-            1, "client/hello/img/" + AppConfig3.mUserId2 + "_" + fileName,
+            AppConfig3.mUserId,
+            1, "client/hello/img/" + AppConfig3.mUserId + "_" + fileName,
             index,
             0,
             0

@@ -323,7 +323,7 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
         if (isEmptyOrNull(roleKey)) return
 
         val req = HashMap<String, Any>()
-        req["userId"] = AppConfig3.mUserId2
+        req["userId"] = AppConfig3.mUserId
         req["tagUserId"] = userId
         // The request flips the current role: a target already at role 2 (vice head) or 3 (elder)
         // gets 0 to revoke, anyone else gets 1 to grant.
@@ -350,7 +350,7 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
                 if (voiceOpt == null) {
                     ChatPageEventManager.sendEvent(
                         74,
-                        FamilyBlackReq(AppConfig3.mUserId2, userId, familyId, 1)
+                        FamilyBlackReq(AppConfig3.mUserId, userId, familyId, 1)
                     )
                 } else ChatPageEventManager
                     .sendRequestWithData(78, RoomUserOptReq(roomId, userId, 1), imCallback)
@@ -369,9 +369,9 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
             "取消房间黑名单" -> ChatPageEventManager
                 .sendRequestWithData(77, RoomUserOptReq(roomId, userId, 1), imCallback)
             "家族拉黑" -> ChatPageEventManager
-                .sendEvent(75, FamilyBlackReq(AppConfig3.mUserId2, userId, familyId, 0))
+                .sendEvent(75, FamilyBlackReq(AppConfig3.mUserId, userId, familyId, 0))
             "取消家族拉黑" -> ChatPageEventManager
-                .sendEvent(75, FamilyBlackReq(AppConfig3.mUserId2, userId, familyId, 1))
+                .sendEvent(75, FamilyBlackReq(AppConfig3.mUserId, userId, familyId, 1))
             "查看资料", "查看Ta的主页" -> if (isCurrentUser(userId)) {
                 ActionRouter.openOwnPersonaHome(userId)
             } else {
@@ -402,7 +402,7 @@ class FamilyUserHelper(val activity: BaseSimpleActivity) {
             if (id == 2) {
                 ChatPageEventManager.sendRequestWithData(
                     74,
-                    FamilyBlackReq(AppConfig3.mUserId2, userId, familyId, 0),
+                    FamilyBlackReq(AppConfig3.mUserId, userId, familyId, 0),
                     imCallback
                 )
             }

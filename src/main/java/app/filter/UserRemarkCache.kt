@@ -10,7 +10,7 @@ object UserRemarkCache {
 
 
     @JvmStatic
-    fun isCurrentUser(userId: Long): Boolean = AppConfig3.mUserId2 == userId
+    fun isCurrentUser(userId: Long): Boolean = AppConfig3.mUserId == userId
     @JvmStatic
     fun isUserType(type: Int): Boolean = AppConfig3.mSex == type
 
@@ -21,7 +21,7 @@ object UserRemarkCache {
      */
     fun getRemarkName(userid: Any): String {
         return MmkvStore
-            .getString("key_remark_name_cache_" + AppConfig3.mUserId2 + "_" + userid, "")
+            .getString("key_remark_name_cache_" + AppConfig3.mUserId + "_" + userid, "")
     }
     /**
      * True only when mSex equals 1.

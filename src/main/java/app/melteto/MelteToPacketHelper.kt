@@ -75,7 +75,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
         // implement ChatActionListener.
         val resolvedMsg = imMsg ?: act.findMessage(uuid)
         addDisposable(RequestManagerNew.familyGetRed(
-            GetRedRequest(AppConfig3.mUserId2, roomId, uuid, anchorId),
+            GetRedRequest(AppConfig3.mUserId, roomId, uuid, anchorId),
             object : RequestBack() {
                 override fun onSuccess(data: Any?, type: String?, count: Int, page: Int) {
                     super.onSuccess(data, type, count, page)
@@ -259,7 +259,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
 
     private fun sendRedPacket(dialog: CommonDialog, roomId: Long, coins: Int, count: Int, wish: String) {
         addDisposable(RequestManagerNew.familySendRed(SendRedRequest(
-            AppConfig3.mUserId2, roomId, coins, count, wish, anchorId
+            AppConfig3.mUserId, roomId, coins, count, wish, anchorId
         ), object : RequestBack() {
             override fun onSuccess(data: Any?, type: String?, count: Int, page: Int) {
                 super.onSuccess(data, type, count, page)
@@ -276,7 +276,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
                 redJson.put("uuId", sent.uuId)
                 redJson.put("content", wish)
                 redJson.put("nickName", AppConfig3.mNick)
-                redJson.put("userId", AppConfig3.mUserId2)
+                redJson.put("userId", AppConfig3.mUserId)
                 redJson.put("avatar", AppConfig3.mAvatar)
                 GiftMessageSender.sendCustomJson(null, groupTxId, redJson.toString())
                 dialog.dismiss()
@@ -394,7 +394,7 @@ class MelteToPacketHelper(activity: BaseSimpleActivity) : BaseActivityPresenter(
     private fun queryRedPackets(uuIds: List<String>, callback: ((List<RedPacketInfo>) -> Unit)?) {
         if (uuIds.isEmpty()) return
         addDisposable(RequestManagerNew.getMelteToListInfo(
-            RedIdList(AppConfig3.mUserId2, roomId, uuIds, anchorId),
+            RedIdList(AppConfig3.mUserId, roomId, uuIds, anchorId),
             object : RequestBack() {
                 override fun onSuccess(data: Any?, message: String?, status: Int, code: Int) {
                     super.onSuccess(data, message, status, code)

@@ -190,9 +190,6 @@ object AppConfig3 {
         }
     val cacheBeauty get() = cache_beauty
 
-    @get:JvmName("mUserId2Value")
-    val mUserId2 get() = mUserId
-
     @get:JvmName("sexValue")
     val sex get() = mSex
 

@@ -27,7 +27,7 @@ object FamilyConfigCache {
      * to the previous id.
      */
     private val noticeCountKey: String =
-        "key_family_show_notice_count_" + todayDateKey + "_" + AppConfig3.mUserId2
+        "key_family_show_notice_count_" + todayDateKey + "_" + AppConfig3.mUserId
     private var cachedAppRes: AppResLoad? = null
 
 // k-v
@@ -37,7 +37,7 @@ object FamilyConfigCache {
     @JvmStatic
     fun saveFamilyContent(value: String) {
         // Stored in the msg store, so getFamilyContent must read from there too.
-        val key = "key_family_content_" + AppConfig3.mUserId2
+        val key = "key_family_content_" + AppConfig3.mUserId
         MmkvStore.putStringToMsg(key, value)
     }
 
@@ -50,7 +50,7 @@ object FamilyConfigCache {
             return
         }
         MmkvStore.putParcelable(
-            "key_family_group_entrance_" + AppConfig3.mUserId2,
+            "key_family_group_entrance_" + AppConfig3.mUserId,
             familyGroupEntrance
         )
     }
@@ -60,7 +60,7 @@ object FamilyConfigCache {
      */
     @JvmStatic
     fun saveMyGold(value: Long) {
-        MmkvStore.putLong("key_my_gold_" + AppConfig3.mUserId2, value)
+        MmkvStore.putLong("key_my_gold_" + AppConfig3.mUserId, value)
     }
 
     /**
@@ -91,7 +91,7 @@ object FamilyConfigCache {
 
     @JvmStatic
     fun getFamilyContent(): String {
-        val key: String = "key_family_content_" + AppConfig3.mUserId2
+        val key: String = "key_family_content_" + AppConfig3.mUserId
         return MmkvStore.getStringFromMsg(key)
     }
 
@@ -101,7 +101,7 @@ object FamilyConfigCache {
     fun getFamilyGroupEntrance(): FamilyGroupEntrance {
 
         val familyGroupEntrance: FamilyGroupEntrance? = MmkvStore.getParcelable(
-            "key_family_group_entrance_" + AppConfig3.mUserId2,
+            "key_family_group_entrance_" + AppConfig3.mUserId,
             FamilyGroupEntrance::class.java
         )
         // A missing entrance yields a default instance, so callers never see null. hasFamily
@@ -113,14 +113,14 @@ object FamilyConfigCache {
     fun hasFamilyGift(): Boolean {
 
         val key =
-            "key_family_has_gift_" + AppConfig3.mUserId2
+            "key_family_has_gift_" + AppConfig3.mUserId
         return MmkvStore.getBoolean(key, false)
     }
 
     @JvmStatic
     fun isNoDisturbing(): Boolean {
         val key: String =
-            "key_family_no_disturbing_" + AppConfig3.mUserId2
+            "key_family_no_disturbing_" + AppConfig3.mUserId
         return MmkvStore.getBoolean(key, false)
     }
 
@@ -139,7 +139,7 @@ object FamilyConfigCache {
     @JvmStatic
     fun getMyGold(): Long {
         val key: String =
-            "key_my_gold_" + AppConfig3.mUserId2
+            "key_my_gold_" + AppConfig3.mUserId
         return MmkvStore.getLong(key)
     }
 
@@ -158,14 +158,14 @@ object FamilyConfigCache {
      */
     fun saveFamilyGroupSet(familyGroupSetResponse: FamilyGroupSetResponse?) {
         MmkvStore.putParcelable(
-            "key_family_group_set_" + AppConfig3.mUserId2,
+            "key_family_group_set_" + AppConfig3.mUserId,
             familyGroupSetResponse ?: FamilyGroupSetResponse()
         )
     }
 
     fun setFamilyHasGift(b: Boolean) {
 
-        val key = "key_family_has_gift_" + AppConfig3.mUserId2
+        val key = "key_family_has_gift_" + AppConfig3.mUserId
 
         MmkvStore.putBoolean(key, b)
 
@@ -185,7 +185,7 @@ object FamilyConfigCache {
 
     fun setNoDisturbing(b: Boolean) {
         val key =
-            "key_family_no_disturbing_" + AppConfig3.mUserId2
+            "key_family_no_disturbing_" + AppConfig3.mUserId
         MmkvStore.putBoolean(key, b)
 
     }
@@ -250,12 +250,12 @@ object FamilyConfigCache {
      * the same as user 1 with id 23.
      */
     fun buildKey(key: String, userId: Any): String {
-        return key + AppConfig3.mUserId2 + userId
+        return key + AppConfig3.mUserId + userId
     }
 
     fun getFamilyGroupSet(): FamilyGroupSetResponse {
         val key: String =
-            "key_family_group_set_" + AppConfig3.mUserId2
+            "key_family_group_set_" + AppConfig3.mUserId
         val familyGroupSetResponse = MmkvStore.getParcelable(key, FamilyGroupSetResponse::class.java)
         return familyGroupSetResponse ?: FamilyGroupSetResponse()
     }

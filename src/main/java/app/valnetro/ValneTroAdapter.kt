@@ -110,7 +110,7 @@ class ValneTroAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         })
         val topActivity = ActivityUtils.getTopActivity()
         val dialogHost = topActivity as? DialogHost
-        val likeReq = LikeReq(AppConfig3.mUserId2, res.userId, 6, res.id)
+        val likeReq = LikeReq(AppConfig3.mUserId, res.userId, 6, res.id)
         dialogHost?.addDisposable(
             ApiRequests.likeVoice(likeReq, object : ResultCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, subCode: Int) {

@@ -550,7 +550,7 @@ object ActionRouter : ActionDispatcher {
             val intent = Intent()
             // An id of 0 means "me", so the logged-in user's id is used.
             if (userId == 0L) {
-                intent.putExtra("userId", AppConfig3.mUserId2)
+                intent.putExtra("userId", AppConfig3.mUserId)
             } else {
                 intent.putExtra("userId", userId)
             }
@@ -658,7 +658,7 @@ object ActionRouter : ActionDispatcher {
             }
         }
         // Fetches for the logged-in user. On failure, code 107 also posts the star purchase event.
-        RequestManagerNew.getOneUserSecretPaper(UserSecretPaperReq(AppConfig3.mUserId2, infoId), CydevexFetchCallback())
+        RequestManagerNew.getOneUserSecretPaper(UserSecretPaperReq(AppConfig3.mUserId, infoId), CydevexFetchCallback())
     }
 
     fun openCydevexDetails(cydevexDetailData: CydevexDetailData?) {

@@ -49,11 +49,11 @@ data class MicUserInfo(
     }
 
     fun isMine(): Boolean{
-        return userId == AppConfig3.mUserId2
+        return userId == AppConfig3.mUserId
     }
 
     fun isOther(): Boolean{
-        return userId != AppConfig3.mUserId2
+        return userId != AppConfig3.mUserId
     }
 
     fun getContributionValueText(): String{

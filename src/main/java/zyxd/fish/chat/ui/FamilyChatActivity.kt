@@ -382,7 +382,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         joinHandler.clear()
         FamilyConfigCache.setFamilyHasGift(false)
         // The 0L here is passed straight into OutChat and is not a group id.
-        val chat = OutChat(AppConfig3.mUserId2, 0L, true)
+        val chat = OutChat(AppConfig3.mUserId, 0L, true)
         pageInfo?.let {
             if (!it.isAddFamily) {
                 chat.groupId = groupId
@@ -451,7 +451,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
     }
 
     private fun requestFamilyJoin() {
-        addDisposable(RequestManagerNew.familyJoin(FamilyReq(AppConfig3.mUserId2, groupId)))
+        addDisposable(RequestManagerNew.familyJoin(FamilyReq(AppConfig3.mUserId, groupId)))
     }
 
     /**
@@ -570,7 +570,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         AppConfig3.mVoiceSig = it.currentUser?.userSig.orDefault()
         // The user's own mic seat decides the floating panel mode: 20 when the user holds a seat,
         // 21 when not.
-        val seatMine = it.micSeats?.find { m -> m.userInfo?.userId == AppConfig3.mUserId2 }
+        val seatMine = it.micSeats?.find { m -> m.userInfo?.userId == AppConfig3.mUserId }
         if (it.roomInfo != null) {
             liveAudioPresenter.attach(this)
             liveAudioPresenter.bindRoomInfo(it)
@@ -682,7 +682,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             ChatPageEventManager.sendEvent(
                 52,
                 2,
-                "${pageInfo?.rankUrl}${AppConfig3.mUserId2}&familyId=$groupId"
+                "${pageInfo?.rankUrl}${AppConfig3.mUserId}&familyId=$groupId"
             )
         }
     }
@@ -868,7 +868,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoleUpdateEvent(e: RoleUpdateEvent) {
-        if (e.userId == AppConfig3.mUserId2) {
+        if (e.userId == AppConfig3.mUserId) {
             loadChatInfoData()
         }
     }
@@ -1225,7 +1225,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         c: CommonDialog, price: Int, num: Int, content: String?
     ) {
         addDisposable(RequestManagerNew.familySendRed(
-            SendRedRequest(AppConfig3.mUserId2, groupId, price, num, content.orEmpty()), object : RequestBack() {
+            SendRedRequest(AppConfig3.mUserId, groupId, price, num, content.orEmpty()), object : RequestBack() {
                 override fun onFail(errorMsg: String?, requestType: Int, failType: Int) {
                     super.onFail(errorMsg, requestType, failType)
                     EventBus.getDefault().post(MsgSendDealErrorEvent(requestType, errorMsg))
@@ -1245,7 +1245,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
                             put("uuId", response.uuId)
                             put("content", content)
                             put("nickName", AppConfig3.mNick)
-                            put("userId", AppConfig3.mUserId2)
+                            put("userId", AppConfig3.mUserId)
                             put("avatar", AppConfig3.mAvatar)
                         }
                         GiftMessageSender.sendCustomJson(null, groupIdTx, json.toString())
@@ -1279,7 +1279,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
             redInfo = findRedPacketMessage(uuId)
         }
         RequestManagerNew.familyGetRed(
-            GetRedRequest(AppConfig3.mUserId2, groupId, uuId), object : RequestBack() {
+            GetRedRequest(AppConfig3.mUserId, groupId, uuId), object : RequestBack() {
                 override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
                     super.onSuccess(data, msg, successCode, type)
                     showToast(msg)
@@ -1401,7 +1401,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         if (ids.isEmpty()) return
         addDisposable(
             RequestManagerNew.getMelteToListInfo(
-                RedIdList(AppConfig3.mUserId2, groupId, ids.toMutableList()), ListRequestCallback(block, this)
+                RedIdList(AppConfig3.mUserId, groupId, ids.toMutableList()), ListRequestCallback(block, this)
             )
         )
     }
@@ -1438,7 +1438,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         }
         addDisposable(
             RequestManagerNew.familyHistoryRedList(
-                FamilyReq(AppConfig3.mUserId2, groupId),
+                FamilyReq(AppConfig3.mUserId, groupId),
                 object : RequestBack() {
                     override fun onSuccess(data: Any?, msg: String?, successCode: Int, type: Int) {
                         super.onSuccess(data, msg, successCode, type)
@@ -1540,7 +1540,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.familyPageInfo = info
         userPresenter.refreshFamilyState()
         bindPinnedMessage(info)
-        loadMoreFunction(MoreFunctionRequest(AppConfig3.mUserId2, null, groupId))
+        loadMoreFunction(MoreFunctionRequest(AppConfig3.mUserId, null, groupId))
         setChatIcon(info.familyIcon.orDefault(AppConfig3.mAvatar))
         AppConfig3.familyIdentityType = info.userIdentityType
         iChatLoadBlurBackground(dipToPx(65) + StatusBarUtils.getStatusBarHeight())

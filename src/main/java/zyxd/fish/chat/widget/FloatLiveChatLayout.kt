@@ -163,14 +163,14 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                         // A seat marked AVAILABLE can still carry user info. In that case it is
                         // handled like an occupied seat rather than being requested.
                         jaldeVikInfo.userInfo?.also { userInfo ->
-                            if (userInfo.userId == AppConfig3.mUserId2) {
+                            if (userInfo.userId == AppConfig3.mUserId) {
                                 ToastUtils2.showMessage("已在麦位")
                             } else {
                                 EventBus.getDefault().post(FamilyUserInfoEvent(userInfo.userId))
                             }
                         } ?: run {
                             // 自己是否已在麦位上
-                            val isUpAndMute = mAdapter.findSeatInfoByUserId(AppConfig3.mUserId2) != null
+                            val isUpAndMute = mAdapter.findSeatInfoByUserId(AppConfig3.mUserId) != null
                             // The flag tells the request whether the local user already holds
                             // another seat, meaning this tap is a move between seats.
                             liveAudioHelper?.queueMicRequest(jaldeVikView.micIndex, isUpAndMute)
@@ -179,7 +179,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
 
                     MicStatus.OCCUPIED.status -> {
                         jaldeVikInfo.userInfo?.also { userInfo ->
-                            if (userInfo.userId == AppConfig3.mUserId2) {
+                            if (userInfo.userId == AppConfig3.mUserId) {
                                 ToastUtils2.showMessage("已在麦位")
                             } else {
                                 EventBus.getDefault().post(FamilyUserInfoEvent(userInfo.userId))
@@ -217,7 +217,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
     }
 
     override fun onUserListChange(user: List<String>) {
-        Log.d("onUserChange", "isInRoom: ${user.contains(AppConfig3.mUserId2.toString())}")
+        Log.d("onUserChange", "isInRoom: ${user.contains(AppConfig3.mUserId.toString())}")
         // Any change in the room's user list triggers a full room sync.
         liveAudioHelper?.syncRoom()
     }
@@ -286,7 +286,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
     override fun onMuteMic(muted: Boolean) {
         Log.d(TAG, "onMuteMic: $muted")
         findViewById<ImageView>(R.id.micIv).isSelected = !muted
-        updateMicMute(AppConfig3.mUserId2, muted)
+        updateMicMute(AppConfig3.mUserId, muted)
     }
 
     override fun onDetachedFromWindow() {

@@ -74,9 +74,9 @@ class WebDialog : BaseDialogFragment() {
         // exists and "?" otherwise. Example: a.html?x=1 becomes a.html?x=1&userId=…&tagUserId=….
         if(mUrl!=null&&!mUrl.contains("userId")){
             mUrl = if (url != null && url!!.contains("?")){
-                url+"&userId=${UserSession.mUserId2}"+"&tagUserId="+userId
+                url+"&userId=${UserSession.mUserId}"+"&tagUserId="+userId
             }else{
-                url+"?userId=${UserSession.mUserId2}"+"&tagUserId="+userId
+                url+"?userId=${UserSession.mUserId}"+"&tagUserId="+userId
             }
         }
 

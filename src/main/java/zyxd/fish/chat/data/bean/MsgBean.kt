@@ -94,7 +94,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
     fun isMentionMsg(): Boolean {
         // Only group messages from others can be mentions, matched by the current user's id as a
         // string in the at-list.
-        return isFamily && !imMessage.isSelf && imMessage.groupAtUserList.contains(AppConfig3.mUserId2.toString())
+        return isFamily && !imMessage.isSelf && imMessage.groupAtUserList.contains(AppConfig3.mUserId.toString())
     }
 
     var customGiveProp: CustomGiveProp? = null
@@ -497,7 +497,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
             val info = MsgCustomInfoBean()
 
             // 当前用户
-            info.sendUserId = AppConfig3.mUserId2
+            info.sendUserId = AppConfig3.mUserId
             info.nickName = AppConfig3.mNick
             info.sex = AppConfig3.mSex
             info.role = AppConfig3.mRole

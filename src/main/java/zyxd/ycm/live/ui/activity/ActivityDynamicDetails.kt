@@ -95,7 +95,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
         // Hidden rather than removed, so the bottom bar keeps its layout when viewing your own
         // posts.
-        findViewById<LinearLayout>(R.id.accostView).toggleInvisible(AppConfig3.mUserId2 == userId)
+        findViewById<LinearLayout>(R.id.accostView).toggleInvisible(AppConfig3.mUserId == userId)
         findViewById<LinearLayout>(R.id.accostView).setOnClickListener { toAccost() }
         findViewById<TextView>(R.id.likeTv).setOnClickListener { toLike() }
         findViewById<TextView>(R.id.commentTv).setOnClickListener {
@@ -113,7 +113,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun updateAccostCount() {
         // The strike badge shows only when accosts remain and the post is not your own.
-        findViewById<FrameLayout>(R.id.personaStrikeLl).toggleVisible(AppConfig.accostCount > 0 && AppConfig3.mUserId2 != userId)
+        findViewById<FrameLayout>(R.id.personaStrikeLl).toggleVisible(AppConfig.accostCount > 0 && AppConfig3.mUserId != userId)
         findViewById<TextView>(R.id.personaStrikeNum)?.text = "x${AppConfig.accostCount}"
     }
 

@@ -32,7 +32,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SetView {
         mPresenter.attachView(this)
         findViewById<View>(R.id.topLayoutRoot)?.setBackgroundColor(getColor(R.color.color_F8F8F8))
         BusinessHelper.initBackView(this, "通用设置")
-        mPresenter.getSettingInfo(User(AppConfig3.mUserId2.toLong()))
+        mPresenter.getSettingInfo(User(AppConfig3.mUserId.toLong()))
 
         val layout = findViewById<LinearLayout>(id.layoutVideoInvite)
         // The video-invite row is shown only when UserRemarkCache.isFlagEnabled is false.

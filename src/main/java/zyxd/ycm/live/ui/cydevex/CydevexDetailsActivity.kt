@@ -190,7 +190,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
         userId = data?.secretPaperVO?.userId ?: 0
         // A paper with no user id falls back to the current user, which makes the page show the
         // self view.
-        if (userId == 0L) userId = AppConfig3.mUserId2
+        if (userId == 0L) userId = AppConfig3.mUserId
         // isSelf must be set before bindDetailData and bindTitleViews, because both choose their
         // texts and visibility from it.
         isSelf = userId.isCurrentUser()
@@ -215,7 +215,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
     private fun sendInteractRequest() {
         addDisposable(
             ApiRequests.interact(
-                InteractReq(AppConfig3.mUserId2, userId, secretPaperId),
+                InteractReq(AppConfig3.mUserId, userId, secretPaperId),
                 object : ResultCallbackAdapter() {
                     override fun onSuccess(bean: Any?, msg: String?, code: Int, requestId: Int) {
                         super.onSuccess(bean, msg, code, requestId)
@@ -241,7 +241,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
         if (secretPaperId == 0L) return
         addDisposable(ApiRequests.requestSecretPaperTips(
             UserSecretPaperTipsReq(
-                AppConfig3.mUserId2,
+                AppConfig3.mUserId,
                 secretPaperId
             ),
             object : ResultCallbackAdapter() {

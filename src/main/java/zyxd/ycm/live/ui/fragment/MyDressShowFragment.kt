@@ -388,7 +388,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         if (dressInfoData.icon.isNullOrEmpty()) return
         showLoading()
         viewModel.wearDress(
-            AppConfig3.mUserId2,
+            AppConfig3.mUserId,
             dressInfoData.icon ?: "", type
         ) { result ->
             result?.let {

@@ -65,7 +65,7 @@ class OnlyOneViewModel : BaseViewModel() {
      * Failed queries leave the previous result in place. No null or error value is posted.
      */
     fun requestMatch(type: OnlyOneType) {
-        val req = OnlyOneMatchReq(AppConfig3.mUserId2, type.value)
+        val req = OnlyOneMatchReq(AppConfig3.mUserId, type.value)
         launch {
             val rsp = ApiService2.instance().queryOnlyOneList(req)
             if (rsp.isSuccess) {
@@ -82,7 +82,7 @@ class OnlyOneViewModel : BaseViewModel() {
         launch {
             postState(MatchState.LoadingState.LOADING, oneType)
 
-            val req = OnlyOneMatchReq(AppConfig3.mUserId2, oneType.value)
+            val req = OnlyOneMatchReq(AppConfig3.mUserId, oneType.value)
             val rsp = ApiService2.instance().sendOnlyOneMatch(req)
 
             // Either way the new state is posted only after a one second pause.
@@ -120,12 +120,12 @@ class OnlyOneViewModel : BaseViewModel() {
     }
 
     fun getUserIdLive() = launchLiveData {
-        val req = UserIdReq(AppConfig3.mUserId2)
+        val req = UserIdReq(AppConfig3.mUserId)
         ApiService2.instance().queryUserId(req)
     }
 
     fun getMatchListLive(matchType: OnlyOneType): LiveData<HttpResult<OnlyOneMatchRsp>> = launchLiveData {
-        val req = OnlyOneMatchReq(AppConfig3.mUserId2, matchType.value)
+        val req = OnlyOneMatchReq(AppConfig3.mUserId, matchType.value)
         ApiService2.instance().queryOnlyOneList(req)
     }
 
@@ -133,7 +133,7 @@ class OnlyOneViewModel : BaseViewModel() {
      * This sends a match, the same call as startMatch, but with no loading state, toast or pause.
      */
     fun getMatchStatusLive(matchType: OnlyOneType): LiveData<HttpResult<OnlyOneMatchRsp>> = launchLiveData {
-        val req = OnlyOneMatchReq(AppConfig3.mUserId2, matchType.value)
+        val req = OnlyOneMatchReq(AppConfig3.mUserId, matchType.value)
         ApiService2.instance().sendOnlyOneMatch(req)
     }
 
@@ -142,7 +142,7 @@ class OnlyOneViewModel : BaseViewModel() {
         // toast is shown.
         if (null != personaData.value) {
             val req = ModifyUserInfo(
-                AppConfig3.mUserId2,
+                AppConfig3.mUserId,
                 null, null, null, birthday, null, null,
                 null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null,

@@ -100,7 +100,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             val activity = activity as? FamilyMemberActivity
             if (activity != null && activity.isMentionMode()) {
                 // Mention mode refuses the current user and returns before finishing the activity.
-                if (entity.userId == AppConfig3.mUserId2) {
+                if (entity.userId == AppConfig3.mUserId) {
                     ToastUtils2.showMessage("不能@自己")
                     return
                 }
@@ -207,7 +207,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
 
         // Asks for up to 999 members in one page, so in practice the whole family arrives at once
         // even though load-more is disabled.
-        val requestBean = FamilyMemberRequest(AppConfig3.mUserId2, familyId, idCurr, 999, null, role)
+        val requestBean = FamilyMemberRequest(AppConfig3.mUserId, familyId, idCurr, 999, null, role)
 
         addDisposable(
             ApiRequests.requestFamilyMembers(requestBean, role, mode == 2, object : ResultCallbackAdapter() {

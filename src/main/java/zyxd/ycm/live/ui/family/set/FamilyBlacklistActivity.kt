@@ -61,7 +61,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
     private fun addToBlacklist(userId: Long) {
         ApiRequests.addFamilyBlack(
-            FamilyBlackReq(AppConfig3.mUserId2, userId, groupId, 1),
+            FamilyBlackReq(AppConfig3.mUserId, userId, groupId, 1),
             object : ResultCallbackAdapter() {
                 override fun onSuccess(o: Any?, e: String?, code: Int, totalPage: Int) {
                     super.onSuccess(o, e, code, totalPage)
