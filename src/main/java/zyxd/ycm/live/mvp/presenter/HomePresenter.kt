@@ -25,7 +25,7 @@ class HomePresenter : BasePresenter<LikeUpdateListener?>() {
 
     fun requestBanner(banner: BannerRequest) {
         AppLog.logDebug("动态页--请求 BannerBean 参数= $banner")
-        val d = model.getBannerList(banner)
+        val disposable = model.getBannerList(banner)
             .retryWhen(RetryWithDelay())
             .subscribe({ result: HttpResult<*> ->
                 val view = view
@@ -49,12 +49,12 @@ class HomePresenter : BasePresenter<LikeUpdateListener?>() {
             })
         // Registering the subscription lets it be disposed with the presenter instead of outliving
         // the screen.
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     fun sendLike(versionCheck: LikeDynamicRequest) {
         AppLog.logDebugTagged("点赞--", versionCheck.toString())
-        val d = model.sendLike(versionCheck)
+        val disposable = model.sendLike(versionCheck)
             .retryWhen(RetryWithDelay())
             .subscribe({ result: HttpResult<*> ->
                 val view = view
@@ -79,6 +79,6 @@ class HomePresenter : BasePresenter<LikeUpdateListener?>() {
                     view.showError(0, 0, "" + throwable.message)
                 }
             })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }

@@ -25,7 +25,7 @@ class RegisterPresenter : BasePresenter<Any>() {
     fun requestTelCode(view: ViewUtil) = setPhoneVerifyView(view)
 
     fun getTelCode(code: Code) {
-        val d = RetrofitHelper.service().getTelCode(code)
+        val disposable = RetrofitHelper.service().getTelCode(code)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -35,13 +35,13 @@ class RegisterPresenter : BasePresenter<Any>() {
                     resultView?.onFail(result.code, result.msg)
                 }
             }, { e -> resultView?.onFail(0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     fun sendVerifyCode(code: Code) = getTelCode(code)
 
     fun bindAccount(account: BindAccount) {
-        val d = RetrofitHelper.service().bindAccount(account)
+        val disposable = RetrofitHelper.service().bindAccount(account)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -51,6 +51,6 @@ class RegisterPresenter : BasePresenter<Any>() {
                     resultView?.onFail(result.code, result.msg)
                 }
             }, { e -> resultView?.onFail(0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }

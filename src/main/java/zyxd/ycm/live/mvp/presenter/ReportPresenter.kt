@@ -13,7 +13,7 @@ import zyxd.ycm.live.http.RetrofitHelper
 class ReportPresenter : BasePresenter<ReportView>() {
 
     fun loadProblemList() {
-        val d = RetrofitHelper.service().feedBackList()
+        val disposable = RetrofitHelper.service().feedBackList()
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -22,12 +22,12 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     else showError(result.code, result.msgCode, result.msg)
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     fun submitReport(report: Report) {
         view?.showLoading()
-        val d = RetrofitHelper.service().reportUser(report)
+        val disposable = RetrofitHelper.service().reportUser(report)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -42,6 +42,6 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     showError(0, 0, e.message.toString())
                 }
             })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }

@@ -14,7 +14,7 @@ import zyxd.ycm.live.http.RetrofitHelper
 class SearchPresenter : BasePresenter<RoomChangeListener>() {
 
     fun search(request: HomeSearch) {
-        val d = RetrofitHelper.service().searchUserList(request)
+        val disposable = RetrofitHelper.service().searchUserList(request)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -23,6 +23,6 @@ class SearchPresenter : BasePresenter<RoomChangeListener>() {
                     else showError(result.code, result.msgCode, result.msg)
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }

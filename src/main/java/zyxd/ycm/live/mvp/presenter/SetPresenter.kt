@@ -15,7 +15,7 @@ import zyxd.ycm.live.mvp.bean.User
 class SetPresenter : BasePresenter<SetView>() {
 
     fun getSettingInfo(user: User) {
-        val d = RetrofitHelper.service().getSettingInfo(user)
+        val disposable = RetrofitHelper.service().getSettingInfo(user)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -27,14 +27,14 @@ class SetPresenter : BasePresenter<SetView>() {
                     }
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     /**
      * onSuccess runs only when the server accepted the change.
      */
     fun setSayHelloInfo(info: SayHelloInfo, onSuccess: () -> Unit) {
-        val d = RetrofitHelper.service().updateSayHello(info)
+        val disposable = RetrofitHelper.service().updateSayHello(info)
             .compose(SchedulerUtils.ioToMain())
             .retryWhen(RetryWithDelay())
             .subscribe({ result ->
@@ -44,6 +44,6 @@ class SetPresenter : BasePresenter<SetView>() {
                     view?.showError(result.code, result.msgCode, result.msg)
                 }
             }, { e -> view?.showError(0, 0, e.message.toString()) })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }
