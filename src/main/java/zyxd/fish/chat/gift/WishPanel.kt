@@ -58,10 +58,10 @@ class WishPanel @JvmOverloads constructor(
 
     private fun loadWishes() {
         val peer = CommonUtils.parseLongSafe(AppConfig.currentChatUid)
-        val d = RequestManagerNew.wishListGet(WishListRequest(AppConfig3.mUserId, peer)) { data, _, _, _ ->
+        val disposable = RequestManagerNew.wishListGet(WishListRequest(AppConfig3.mUserId, peer)) { data, _, _, _ ->
             loaded = true
             adapter.setList((data as? List<*>)?.filterNotNull())
         }
-        (context as? BaseSimpleActivity)?.addDisposable(d)
+        (context as? BaseSimpleActivity)?.addDisposable(disposable)
     }
 }
