@@ -37,13 +37,13 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 
         // The level views are filled only if setUpgradeData ran before postInit; otherwise only
         // the close button and the light animation are set up.
-        upgradeData?.let { d ->
+        upgradeData?.let { upgrade ->
             val levelValueTv = findViewById<TextView>(ResourceIds.levelTv)
-            val levelValueTv2 = findViewById<RoundTextView>(ResourceIds.levelTv2)
+            val levelBadgeTv = findViewById<RoundTextView>(ResourceIds.levelTv2)
             val levTypeTv = findViewById<TextView>(ResourceIds.leveTypeTv)
             val levelContentLayout = findViewById<View>(ResourceIds.levelContentLayout)
 
-            val typeStr = if (d.type == 0) {
+            val typeStr = if (upgrade.type == 0) {
                 "财富"
             } else {
                 "魅力"
@@ -53,14 +53,14 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
                 AppConfig3.mAvatar,
                 ResourceConfig.getCircleGirlRes(),
                 dpToPx(2),
-                if (d.type == 0) {
+                if (upgrade.type == 0) {
                     getAppColor(R.color.color_FFD067)
                 } else {
                     getAppColor(R.color.color_A28EFE)
                 }
             )
 
-            if (d.type == 0) {
+            if (upgrade.type == 0) {
                 levelContentLayout.setBackgroundResource(R.mipmap.tccl_app_bg_level_up_treasure)
             } else {
                 levelContentLayout.setBackgroundResource(R.mipmap.tccl_app_bg_level_up_charm)
@@ -68,22 +68,22 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 
             setTextSafely(levTypeTv, typeStr + "等级已升至")
             // The same level appears twice, for example level 5 of type 0 gives "Lv.5" and "财富级5".
-            setTextSafely(levelValueTv, "Lv.${d.lev}")
-            setTextSafely(levelValueTv2, "$typeStr" + "级${d.lev}")
+            setTextSafely(levelValueTv, "Lv.${upgrade.lev}")
+            setTextSafely(levelBadgeTv, "$typeStr" + "级${upgrade.lev}")
 
             val levelIcon = findViewById<ImageView>(ResourceIds.levelIconIv)
             levelIcon?.setImageResource(
                 ChatViewHelper.getTreasureOrCharmIcon(
-                    d.lev,
-                    d.type
+                    upgrade.lev,
+                    upgrade.type
                 )
             )
 
-            levelValueTv2.setTextColor(getAppColor(ChatViewHelper.getLevelTextColor(d.lev, d.type)))
-            levelValueTv2.delegate.setGradientColors(
+            levelBadgeTv.setTextColor(getAppColor(ChatViewHelper.getLevelTextColor(upgrade.lev, upgrade.type)))
+            levelBadgeTv.delegate.setGradientColors(
                 ChatViewHelper.getLevelGradient(
-                    d.lev,
-                    d.type
+                    upgrade.lev,
+                    upgrade.type
                 )
             )
 
