@@ -80,8 +80,8 @@ class SweetSpaceDialog(
         memorialWallIv?.setOnClickListener {
             ChatPageEventManager.sendEvent(EVENT_EXPOSURE_WALL, getUserId())
         }
-        val wallSpace2 = AppConfig3.wallSpace
-        memorialWallIv.toggleVisible(wallSpace2)
+        val wallSpace = AppConfig3.wallSpace
+        memorialWallIv.toggleVisible(wallSpace)
 
         val awardList = findViewById<RecyclerView>(R.id.awardList)
         val sweetTaskList = findViewById<RecyclerView>(R.id.sweetTaskList)
@@ -137,13 +137,13 @@ class SweetSpaceDialog(
         }
 
         // Bind data
-        val b = bean
-        if (b != null) {
-            val level = b.intimacyLevel
+        val intimacyBean = bean
+        if (intimacyBean != null) {
+            val level = intimacyBean.intimacyLevel
             // Level 4 or above counts as max; the on and off layouts below are mutually exclusive
             // on this flag.
             val isMaxLevel = level >= MAX_INTIMACY_LEVEL
-            headView?.bindData(b, source)
+            headView?.bindData(intimacyBean, source)
             headView?.setOnSpaceListener(spaceListener)
 
             backgroundOn.toggleVisible(isMaxLevel)
@@ -161,13 +161,13 @@ class SweetSpaceDialog(
                 }
             }
 
-            intimacyValueTv?.setTextSafely("${b.intimacy}℃")
+            intimacyValueTv?.setTextSafely("${intimacyBean.intimacy}℃")
             intimacyLvTv?.setTextSafely("亲密等级Lv.$level")
             // A nextIntimacy of 0 is read as full level, not as zero degrees remaining.
-            if (b.nextIntimacy == 0L) {
+            if (intimacyBean.nextIntimacy == 0L) {
                 intimacyLvUpTv?.setTextSafely("满级达成")
             } else {
-                val text = "${b.nextIntimacy}℃"
+                val text = "${intimacyBean.nextIntimacy}℃"
                 intimacyLvUpTv?.setTextSafely(
                     "差${text}升级".highlightKeywords(
                         arrayOf(text),
@@ -178,17 +178,17 @@ class SweetSpaceDialog(
             }
 
             awardAdapter.setCurrentLevel(level)
-            awardAdapter.setList(b.intimacyConfigList)
-            taskAdapter.setList(b.taskList)
+            awardAdapter.setList(intimacyBean.intimacyConfigList)
+            taskAdapter.setList(intimacyBean.taskList)
 
             // Steps before the current level, times 100, give the bar's start offset; the in-level
             // progress is added on top.
             val levelWidth = countLevelSteps() * LEVEL_STEP_SIZE
-            val progressWidth = ChatViewHelper.getIntimacyProgress(b)
+            val progressWidth = ChatViewHelper.getIntimacyProgress(intimacyBean)
             intimacyIconIv.loadWithCorners(
                 ChatViewHelper.getIntimacyLevelDrawable(
                     (progressWidth / LEVEL_PROGRESS_STEP).roundToInt(),
-                    b.nextIntimacy == 0L
+                    intimacyBean.nextIntimacy == 0L
                 ),
                 isResource = true
             )
@@ -247,8 +247,8 @@ class SweetSpaceDialog(
      * show.
      */
     fun showIfNeeded() {
-        val b = bean
-        if (b != null && b.intimacyLevel > 0) {
+        val intimacyBean = bean
+        if (intimacyBean != null && intimacyBean.intimacyLevel > 0) {
             show()
         }
         if (bean?.status == INTIMACY_STATUS_LOCKED && bean?.user?.status == USER_STATUS_FEMALE) {
@@ -291,9 +291,9 @@ class SweetSpaceDialog(
 
     /** 计算总步数 */
     private fun countTotalSteps(): Int {
-        val b = bean ?: return 0
+        val intimacyBean = bean ?: return 0
         // The minus one applies even to an empty list, giving -1 and a negative bar max.
-        return (b.intimacyConfigList?.sumOf { config ->
+        return (intimacyBean.intimacyConfigList?.sumOf { config ->
             val cnt = config.levelEquityList?.size ?: 0
             if (cnt < 2) 1 else cnt
         } ?: 0) - 1
