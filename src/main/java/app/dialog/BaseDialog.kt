@@ -91,14 +91,14 @@ abstract class BaseDialog(
         when (position) {
             is Some -> {}
             None -> {
-                val position2 = when {
+                val topPosition = when {
                     isTopGravity -> {
                         params?.gravity = Gravity.TOP
                         Some(Unit)
                     }
                     else -> None
                 }
-                when (position2) {
+                when (topPosition) {
                     is Some -> {}
                     None -> params?.gravity = Gravity.CENTER
                 }
