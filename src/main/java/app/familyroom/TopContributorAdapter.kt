@@ -61,7 +61,7 @@ class TopContributorAdapter : BindingQuickAdapter<TopContributors, BindingViewHo
         // rethrown.
         binding.avatarLayout?.singleClick(800) {
             try {
-                ActionRouter.dispatchAction(12, value2 = item.userId.toString())
+                ActionRouter.dispatchAction(12, userIdStr = item.userId.toString())
             } catch (e: Throwable) {
                 LogUtils.d("singleClick", e, false)
             }

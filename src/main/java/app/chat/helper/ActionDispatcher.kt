@@ -8,5 +8,5 @@ import com.jaltavel.baselibrary.bean.TipsHrefListBean
 interface ActionDispatcher {
     fun dispatchTips(bean: TipsHrefListBean?)
 
-    fun dispatch(action: Int, value: String?, value2: String?, intArg: Int?, idStr: String?, content: String?, extraId: Long)
+    fun dispatch(action: Int, value: String?, userIdStr: String?, intArg: Int?, idStr: String?, content: String?, extraId: Long)
 }

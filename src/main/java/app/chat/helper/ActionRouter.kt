@@ -77,7 +77,7 @@ object ActionRouter : ActionDispatcher {
     fun dispatchAction(
         type: Int,
         value: String? = null,
-        value2: String? = null,
+        userIdStr: String? = null,
         intArg: Int? = 0,
         idStr: String? = "",
         content: String? = null,
@@ -94,7 +94,7 @@ object ActionRouter : ActionDispatcher {
 
             // Parsed once for all branches; the user-id style actions (12, 14, 22, 25, 38, 103,
             // 112, 116) read it as a Long.
-            val parsedValue2 = CommonUtils.parseLongSafe(value2)
+            val userId = CommonUtils.parseLongSafe(userIdStr)
             val activity = ActivityUtils.getTopActivity()
 
             // Types with no branch here fall through and do nothing beyond the analytics event.
@@ -156,15 +156,15 @@ object ActionRouter : ActionDispatcher {
                 12 -> {
                     // Your own id opens the own-profile page; any other id opens the public
                     // profile.
-                    if (UserRemarkCache.isCurrentUser(parsedValue2)) openOwnPersonaHome(parsedValue2)
-                    else openPersonaHome(parsedValue2)
+                    if (UserRemarkCache.isCurrentUser(userId)) openOwnPersonaHome(userId)
+                    else openPersonaHome(userId)
                 }
 
                 13 -> {
                     CommonUtils.startActivityByName(activity, null, "DailyRewardActivity")
                 }
 
-                14 -> openOwnPersonaHome(parsedValue2)
+                14 -> openOwnPersonaHome(userId)
 
                 15 -> ChatPageEventManager.sendEvent(56, intArg)
 
@@ -221,16 +221,16 @@ object ActionRouter : ActionDispatcher {
                 22 -> {
                     val intent = Intent()
                     intent.putExtra("dynamicId", idStr)
-                    intent.putExtra("dynamicUserId", parsedValue2)
+                    intent.putExtra("dynamicUserId", userId)
                     CommonUtils.startActivityByName(activity, intent, "DynamicDetailActivity")
                 }
 
                 23 -> {
                     val intent = Intent()
                     intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "main.video.VideoDetailsActivity")
-                    // Prefers the user id from value2; when that parses to 0 it falls back to
+                    // Prefers the user id from userIdStr; when that parses to 0 it falls back to
                     // parsing idStr.
-                    if (parsedValue2 != 0L) intent.putExtra("key_user_id", parsedValue2)
+                    if (userId != 0L) intent.putExtra("key_user_id", userId)
                     else intent.putExtra("key_user_id", CommonUtils.parseLongSafe(idStr))
                     activity.startActivity(intent)
                 }
@@ -240,7 +240,7 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 25 -> {
-                    ChatViewHelper.openSingleChat(parsedValue2)
+                    ChatViewHelper.openSingleChat(userId)
                 }
 
                 26 -> {
@@ -250,9 +250,9 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 27 -> {
-                    val intent2 = Intent()
-                    intent2.setClassName(activity, ResourceConfig.liveFragmentPrefix + "vip.VipActivity")
-                    ActivityUtils.startActivity(intent2)
+                    val intent = Intent()
+                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "vip.VipActivity")
+                    ActivityUtils.startActivity(intent)
                 }
 
                 28 -> {
@@ -309,7 +309,7 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 38 -> {
-                    ChatViewHelper.openSingleChatPage(parsedValue2, null, true)
+                    ChatViewHelper.openSingleChatPage(userId, null, true)
                 }
 
                 39 -> {
@@ -329,10 +329,10 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 41 -> {
-                    val intent3 = Intent()
-                    intent3.setClassName(activity, ResourceConfig.liveFragmentPrefix + "vip.VipActivity")
-                    intent3.putExtra("key_vip_index", 0)
-                    ActivityUtils.startActivity(intent3)
+                    val intent = Intent()
+                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "vip.VipActivity")
+                    intent.putExtra("key_vip_index", 0)
+                    ActivityUtils.startActivity(intent)
                 }
 
                 42 -> {
@@ -343,22 +343,22 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 43 -> {
-                    val intent4 = Intent()
-                    intent4.setClassName(activity, ResourceConfig.liveFragmentPrefix + "story.StoryEditActivity")
-                    intent4.putExtra("key_story_id", CommonUtils.parseLongSafe(idStr))
-                    ActivityUtils.startActivity(intent4)
+                    val intent = Intent()
+                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "story.StoryEditActivity")
+                    intent.putExtra("key_story_id", CommonUtils.parseLongSafe(idStr))
+                    ActivityUtils.startActivity(intent)
                 }
 
                 44 -> {
-                    val medalInviteData = MedalInviteData(parsedValue2, intArg ?: 0, CommonUtils.parseIntOrZero(idStr))
+                    val medalInviteData = MedalInviteData(userId, intArg ?: 0, CommonUtils.parseIntOrZero(idStr))
                     ChatPageEventManager.sendEvent(63, medalInviteData)
                 }
 
                 45 -> {
-                    val intent5 = Intent()
-                    intent5.putExtra("key_user_id", parsedValue2)
-                    intent5.setClassName(activity, ResourceConfig.liveFragmentPrefix + "memorial.MemorialWallActivity")
-                    ActivityUtils.startActivity(intent5)
+                    val intent = Intent()
+                    intent.putExtra("key_user_id", userId)
+                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "memorial.MemorialWallActivity")
+                    ActivityUtils.startActivity(intent)
                 }
 
                 46 -> {
@@ -404,14 +404,14 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 102 -> {
-                    val intent6 = Intent()
-                    intent6.setClassName(activity, ResourceConfig.liveFragmentPrefix + "family.share.FamilyShareSelectActivity")
-                    intent6.putExtra("key_group_id", CommonUtils.parseLongSafe(idStr))
-                    ActivityUtils.startActivity(intent6)
+                    val intent = Intent()
+                    intent.setClassName(activity, ResourceConfig.liveFragmentPrefix + "family.share.FamilyShareSelectActivity")
+                    intent.putExtra("key_group_id", CommonUtils.parseLongSafe(idStr))
+                    ActivityUtils.startActivity(intent)
                 }
 
                 103 -> {
-                    EventBus.getDefault().post(FamilyUserInfoEvent(parsedValue2))
+                    EventBus.getDefault().post(FamilyUserInfoEvent(userId))
                 }
 
                 104 -> {
@@ -456,7 +456,7 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 112 -> {
-                    ChatViewHelper.openSingleChatWithGift(parsedValue2, null, CommonUtils.parseLongSafe(idStr))
+                    ChatViewHelper.openSingleChatWithGift(userId, null, CommonUtils.parseLongSafe(idStr))
                 }
 
                 113 -> {
@@ -472,7 +472,7 @@ object ActionRouter : ActionDispatcher {
                 }
 
                 116 -> {
-                    ChatViewHelper.openFamilyChatPage(intArg?.toLong() ?: 0L, idStr, false, extraId, parsedValue2)
+                    ChatViewHelper.openFamilyChatPage(intArg?.toLong() ?: 0L, idStr, false, extraId, userId)
                 }
 
                 117 -> {
@@ -523,13 +523,13 @@ object ActionRouter : ActionDispatcher {
     override fun dispatch(
         action: Int,
         value: String?,
-        value2: String?,
+        userIdStr: String?,
         intArg: Int?,
         idStr: String?,
         content: String?,
         extraId: Long
     ) {
-        dispatchAction(action, value, value2, intArg, idStr, content, extraId, false)
+        dispatchAction(action, value, userIdStr, intArg, idStr, content, extraId, false)
     }
 
     fun openPersonaHome(userId: Long) {

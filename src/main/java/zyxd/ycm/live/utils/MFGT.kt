@@ -310,7 +310,7 @@ object MFGT {
         // The context is only checked for null; the router call itself does not use it.
         ActionRouter.dispatchAction(
             12,
-            value2 = toUserId.toString()
+            userIdStr = toUserId.toString()
         )
     }
 

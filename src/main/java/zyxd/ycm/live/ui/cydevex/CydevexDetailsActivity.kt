@@ -179,7 +179,7 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
         override fun onClick(v: View) {
             ActionRouter.dispatchAction(
                 12,
-                value2 = secretPaperVO.userId.toString()
+                userIdStr = secretPaperVO.userId.toString()
             )
         }
     }

@@ -251,7 +251,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             }
 
             it?.singleClick {
-                ActionRouter.dispatchAction(12, value2 = result.targetUserId.toString())
+                ActionRouter.dispatchAction(12, userIdStr = result.targetUserId.toString())
             }
 
         }

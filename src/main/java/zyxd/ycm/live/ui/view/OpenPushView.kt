@@ -136,7 +136,7 @@ class OpenPushView @JvmOverloads constructor(
                 ActionRouter.dispatchAction(
                     data.pageType,
                     data.pageUrl,
-                    value2 = data.pageParam
+                    userIdStr = data.pageParam
                 )
             } else {
                 onFablingButtonClick.invoke(data.buttonApiType)

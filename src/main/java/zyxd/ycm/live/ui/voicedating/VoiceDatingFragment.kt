@@ -150,7 +150,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     MFGT.gotoReportWebView(activity, url, "举报", 12)
                 }
             }
-            R.id.userInfoLayout -> ActionRouter.dispatchAction(12, value2 = item.userId.toString())
+            R.id.userInfoLayout -> ActionRouter.dispatchAction(12, userIdStr = item.userId.toString())
             R.id.voiceMenuIv3 -> {
                 if (!item.interact) {
                     ChatViewHelper.openSingleChat(item.userId, item.icon)

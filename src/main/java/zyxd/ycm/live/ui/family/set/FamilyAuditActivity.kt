@@ -45,7 +45,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
 
         adapter.setOnItemClickListener { _, _, position ->
             val data = adapter.getItem(position)
-            ActionRouter.dispatchAction(12, value2 = data.userId.toString())
+            ActionRouter.dispatchAction(12, userIdStr = data.userId.toString())
         }
 
         adapter.addChildClickViewIds(

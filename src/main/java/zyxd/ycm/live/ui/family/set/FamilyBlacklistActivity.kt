@@ -54,7 +54,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
         adapter.setOnItemClickListener { _, view, position ->
             val data = adapter.getItem(position)
-            ActionRouter.dispatchAction(12, value2 = data.userId.toString())
+            ActionRouter.dispatchAction(12, userIdStr = data.userId.toString())
         }
         loadData()
     }

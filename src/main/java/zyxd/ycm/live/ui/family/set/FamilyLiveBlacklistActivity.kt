@@ -126,7 +126,7 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     private inner class OnItemClickListener : com.chad.library.adapter.base.listener.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val item = this@FamilyLiveBlacklistActivity.adapter.getItem(position)
-            ActionRouter.dispatchAction(12, value2 = item.userId.toString())
+            ActionRouter.dispatchAction(12, userIdStr = item.userId.toString())
         }
     }
 

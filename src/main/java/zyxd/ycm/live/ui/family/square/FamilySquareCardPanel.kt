@@ -86,7 +86,7 @@ class FamilySquareCardPanel @JvmOverloads constructor(context: Context, attrs: A
 
     private fun onMemberClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = this.adapter.getItem(position)
-        ActionRouter.dispatchAction(12, value2 = item.userId.toString())
+        ActionRouter.dispatchAction(12, userIdStr = item.userId.toString())
     }
 
     class GroupClickListener(private val response: FamilyHomeResponse) : View.OnClickListener {
