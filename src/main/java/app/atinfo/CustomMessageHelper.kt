@@ -340,8 +340,8 @@ object CustomMessageHelper {
 
         // 速配的push消息取消
         if (body.contains("Close_Quick_Match")) {
-            val bean2 = VideoMatchCancel()
-            EventBus.getDefault().post(bean2)
+            val cancelEvent = VideoMatchCancel()
+            EventBus.getDefault().post(cancelEvent)
             AppLog.logFlow("收到速配消息取消")
             return
         }
