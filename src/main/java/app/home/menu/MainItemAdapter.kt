@@ -250,12 +250,12 @@ class MainItemAdapter(
         val ivAvatar = holder.getViewOrNull<AvatarView>(R.id.avatarIv)
         // Corner radius is 12 for wide style in mode 1, 16 for wide style in other modes, and 8
         // for every other style.
-        val rt1 = (if (isWideStyle()) if (this.mode == HomeTopIndexData.TAB_ID_RECOMMEND) 12 else 16 else 8).toFloat()
-        ivAvatar?.loadAvatarWithMedal(user.c, user.userCoverIcon,rt1,useGlow)
+        val avatarRadius = (if (isWideStyle()) if (this.mode == HomeTopIndexData.TAB_ID_RECOMMEND) 12 else 16 else 8).toFloat()
+        ivAvatar?.loadAvatarWithMedal(user.c, user.userCoverIcon,avatarRadius,useGlow)
         // 昵称信息
         val nicknameView = holder.getViewOrNull<TextView>(R.id.nicknameTv)
         CommonUtils.setTextWithStyle(user.b, nicknameView, user.k, user.x, isBannerStyle())
-        val s = if (isWideStyle()) {
+        val nicknameMaxEms = if (isWideStyle()) {
             6
         } else {
             8
@@ -263,7 +263,7 @@ class MainItemAdapter(
         // maxEms is set only when h is 1 and is never reset. A recycled holder keeps the earlier
         // limit for a user whose h is not 1.
         if (user.h == 1) {
-            nicknameView?.maxEms = s
+            nicknameView?.maxEms = nicknameMaxEms
         }
         // 根据渠道显示不同的“打招呼”样式
         when (channelType) {
@@ -374,10 +374,10 @@ class MainItemAdapter(
             val mediaList =  buildMediaList(user)
             val showMedia: Boolean = mediaList.isNotEmpty()
             val item = holder.getView<ConstraintLayout>(R.id.contentLayout)
-            val layoutParams1 = item.layoutParams
+            val cardParams = item.layoutParams
             // The card grows to 190dp when media thumbnails exist and is otherwise 92dp.
-            layoutParams1.height = (if (showMedia) 190 else 92).dipToPx()
-            item.layoutParams = layoutParams1
+            cardParams.height = (if (showMedia) 190 else 92).dipToPx()
+            item.layoutParams = cardParams
             holder.setGone(R.id.mediaList,!showMedia)
             bindMediaList(holder, mediaList)
             // 地区·年龄
@@ -638,8 +638,8 @@ class MainItemAdapter(
                 }
             }
             // 图片
-            user.s?.takeIf { it.isNotEmpty() }?.let { s ->
-                s.forEach {
+            user.s?.takeIf { it.isNotEmpty() }?.let { imageUrls ->
+                imageUrls.forEach {
                     val path = AppUtil.getUrlPath(it)
                     if (list.size < 4) list += HomeUserMediaBean(2, path)
                 }
