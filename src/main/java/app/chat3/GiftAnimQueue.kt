@@ -54,12 +54,12 @@ class GiftAnimQueue {
             return
         }
         view?.clearAnimation()
-        val d = dipToPxFloat(56F)
+        val riseDistance = dipToPxFloat(56F)
         // Rises 56dp from its slot while fading out.
-        val anim1 = ObjectAnimator.ofFloat(view, "TranslationY", height, height - d)
-        val anim2 = ObjectAnimator.ofFloat(view, "alpha", 1F, 0F)
+        val riseAnim = ObjectAnimator.ofFloat(view, "TranslationY", height, height - riseDistance)
+        val fadeOutAnim = ObjectAnimator.ofFloat(view, "alpha", 1F, 0F)
         val set = AnimatorSet().apply {
-            playTogether(anim1, anim2)
+            playTogether(riseAnim, fadeOutAnim)
             duration = slideDuration
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
@@ -174,17 +174,17 @@ class GiftAnimQueue {
             ">>>>>>>>>>>size:" + count
         )
         val marginTop = dipToPx(85)
-        val d = dipToPx(60)
+        val slotHeight = dipToPx(60)
         // Slot offset counts this view too, because trackView runs before slideInGift: the first
         // gift sits at 85 + 60·1 = 145dp and the fourth at 85 + 60·4 = 325dp.
-        val height = marginTop + d * count
+        val height = marginTop + slotHeight * count
         // Same start and end value: this pins the view to its slot for the whole slide rather than
         // moving it vertically.
-        val anim1 = ObjectAnimator.ofFloat(v, "TranslationY", height.toFloat(), height.toFloat())
-        val anim2 = ObjectAnimator.ofFloat(v, "TranslationX", -ScreenUtils2.getScreenWidth().toFloat(), 0F)
-        val anim3 = ObjectAnimator.ofFloat(v, "alpha", 0F, 1F)
+        val pinAnim = ObjectAnimator.ofFloat(v, "TranslationY", height.toFloat(), height.toFloat())
+        val slideAnim = ObjectAnimator.ofFloat(v, "TranslationX", -ScreenUtils2.getScreenWidth().toFloat(), 0F)
+        val fadeInAnim = ObjectAnimator.ofFloat(v, "alpha", 0F, 1F)
         val set = AnimatorSet().apply {
-            playTogether(anim1, anim2, anim3)
+            playTogether(pinAnim, slideAnim, fadeInAnim)
             duration = slideDuration
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
