@@ -95,14 +95,14 @@ class SplashActivity : MyBaseActivity2() {
             AppLog.logFlow("开屏页 isFromNotify")
             if (UserInfo2.loginState) {
                 val tempUserId = intent.getLongExtra("myselfId", 0)
-                val tempUserId2 = intent.getStringExtra("userId")
+                val notifyUserId = intent.getStringExtra("userId")
                 val cacheData = CacheData
-                AppLog.logFlow("开屏页 loginState：" + cacheData.mUserId + "_" + tempUserId + "_" + tempUserId2)
+                AppLog.logFlow("开屏页 loginState：" + cacheData.mUserId + "_" + tempUserId + "_" + notifyUserId)
                 // A notification opens home directly only when its myselfId matches the logged-in
                 // user and its userId is not "notify_tips_new". Every other case falls through to
                 // normal startup.
-                if (cacheData.mUserId == tempUserId && !TextUtils.equals(tempUserId2, "notify_tips_new")) {
-                    AppLog.logFlow("开屏页 当前的用户id和通知栏用户id:${cacheData.mUserId} _$tempUserId2")
+                if (cacheData.mUserId == tempUserId && !TextUtils.equals(notifyUserId, "notify_tips_new")) {
+                    AppLog.logFlow("开屏页 当前的用户id和通知栏用户id:${cacheData.mUserId} _$notifyUserId")
                     AppUtil.startHomeActivity(this, intent)
                     return
                 }
