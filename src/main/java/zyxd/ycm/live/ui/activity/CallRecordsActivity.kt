@@ -252,8 +252,8 @@ class CallRecordsActivity : BaseActivity(), CallRecordListView, EventReceiver {
             when (event) {
                 3 -> {
                     ActivityStack.mainHandler.post {
-                        val message1 = "对方已多次拒绝你的通话请\n求，请先发消息，对方回复\n你后再拨打哦"
-                        AppUtil.showRefuseDialog(this,message1)
+                        val refuseHint = "对方已多次拒绝你的通话请\n求，请先发消息，对方回复\n你后再拨打哦"
+                        AppUtil.showRefuseDialog(this,refuseHint)
                     }
                 } else -> {
 
