@@ -46,28 +46,28 @@ class EditHelloActivity : BasePage() {
                 // A null payload leaves the labels as they were; a non-null payload of another
                 // type throws at the cast.
                 if (null != data) {
-                    val v3 = data as HelloContentListV3
+                    val helloContent = data as HelloContentListV3
                     findViewById<TextView>(id.helloVoiceStatus)?.text =
-                        if (!TextUtils.isEmpty(v3.a)) {
-                            v3.a
+                        if (!TextUtils.isEmpty(helloContent.a)) {
+                            helloContent.a
                         } else {
                             ""
                         }
                     findViewById<TextView>(id.helloPhotoStatus)?.text =
-                        if (!TextUtils.isEmpty(v3.b)) {
-                            v3.b
+                        if (!TextUtils.isEmpty(helloContent.b)) {
+                            helloContent.b
                         } else {
                             ""
                         }
                     findViewById<TextView>(id.helloTxtStatus)?.text =
-                        if (!TextUtils.isEmpty(v3.c)) {
-                            v3.c
+                        if (!TextUtils.isEmpty(helloContent.c)) {
+                            helloContent.c
                         } else {
                             ""
                         }
                     findViewById<TextView>(id.handTxtStatus)?.text =
-                        if (!TextUtils.isEmpty(v3.d)) {
-                            v3.d
+                        if (!TextUtils.isEmpty(helloContent.d)) {
+                            helloContent.d
                         } else {
                             ""
                         }
