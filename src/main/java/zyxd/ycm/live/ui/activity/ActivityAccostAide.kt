@@ -196,13 +196,13 @@ class ActivityAccostAide : BaseActivity(), HelloView, CallbackIntString {
                     // The list is reversed only to serialize it in reverse order, and is reversed
                     // back straight after so that the order the adapter shows is unchanged.
                     Collections.reverse(mRelationUsers)
-                    val toJson2 = Gson().toJson(mRelationUsers)
+                    val reversedJson = Gson().toJson(mRelationUsers)
                     // Reversing the list does not change the length of its JSON, so the length of
-                    // toJson also fits toJson2. Dropping the first and last character strips the
+                    // toJson also fits reversedJson. Dropping the first and last character strips the
                     // array brackets, and the trailing comma lets initData cut one character and
                     // wrap the rest back into an array. For example, the text "[{A},{B}]" is
                     // cached as "{A},{B},".
-                    CacheData.accost_msg = toJson2.substring(1, toJson.length - 1) + ","
+                    CacheData.accost_msg = reversedJson.substring(1, toJson.length - 1) + ","
                     Collections.reverse(mRelationUsers)
                     AppConfig.accostChanged = true
                     ToastUtils2.showMessage("招呼已发出，请静候佳音")
@@ -312,10 +312,10 @@ class ActivityAccostAide : BaseActivity(), HelloView, CallbackIntString {
 
         // 缓存为去掉首尾方括号、以逗号结尾的倒序 JSON 片段
         Collections.reverse(mRelationUsers)
-        val toJson2 = Gson().toJson(mRelationUsers)
-        // This uses the same cache format as reportUpdateChatV2. toJson and toJson2 have the same
+        val reversedJson = Gson().toJson(mRelationUsers)
+        // This uses the same cache format as reportUpdateChatV2. toJson and reversedJson have the same
         // length because they hold the same elements in a different order.
-        CacheData.accost_msg = toJson2.substring(1, toJson.length - 1) + ","
+        CacheData.accost_msg = reversedJson.substring(1, toJson.length - 1) + ","
         Collections.reverse(mRelationUsers)
 
         AppLog.logDebugTagged("搭讪助手--女--recordComplete", "搭讪成功2222" + toJson)
@@ -339,16 +339,16 @@ class ActivityAccostAide : BaseActivity(), HelloView, CallbackIntString {
             val toJsonString = "{\"a\":[" + accostMsg + "]}"
 
             AppLog.logDebugTagged("搭讪助手--女--Accost页面--getQuickAccostUser", "数据=    " + toJsonString)
-            val accostMsg3 = Gson().fromJson(toJsonString, QuickAccostUserResultList::class.java)
+            val cachedUsers = Gson().fromJson(toJsonString, QuickAccostUserResultList::class.java)
             // The cache was saved in reversed order, so reversing here restores the order the list
             // had when it was shown.
-            Collections.reverse(accostMsg3.a)
+            Collections.reverse(cachedUsers.a)
 
             AppLog.logDebugTagged(
-                "搭讪助手--女--Accost页面--accost_msg3.a= " + accostMsg3.a,
+                "搭讪助手--女--Accost页面--accost_msg3.a= " + cachedUsers.a,
                 "mRelationUsers.size= " + mRelationUsers.size,
             )
-            accostMsg3.a.forEach { bean ->
+            cachedUsers.a.forEach { bean ->
                 if (bean.c.size > 0) {
                     mRelationUsers.add(bean)
                     AppLog.logDebug("搭讪助手--女--Accost页面--mRelationUsers.size = " + mRelationUsers.size)
