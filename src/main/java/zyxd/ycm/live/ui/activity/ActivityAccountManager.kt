@@ -158,12 +158,12 @@ class ActivityAccountManager : BaseSimpleActivity(), SetView {
         ApiRequests.getHtmlUrl(this, CacheData.mUserId, object : ResultCallbackAdapter() {
             override fun onSuccess(data: Any, msg: String, code: Int, type: Int) {
                 super.onSuccess(data, msg, code, type)
-                val result1 = data as HtmlInfo
-                AppLog.logDebugTagged(TAG, "请求H5链接成功取值--$result1")
-                resetAccountUrl = result1.logoutH5
+                val htmlInfo = data as HtmlInfo
+                AppLog.logDebugTagged(TAG, "请求H5链接成功取值--$htmlInfo")
+                resetAccountUrl = htmlInfo.logoutH5
                 // Stores the help-center link with the user's sex appended as a query parameter,
                 // e.g. "...&sex=1"; this assumes helpCenter already has a query string.
-                zyxd.ycm.live.data.CacheData.serviceUrl = result1.helpCenter + "&sex=" + CacheData.mSex
+                zyxd.ycm.live.data.CacheData.serviceUrl = htmlInfo.helpCenter + "&sex=" + CacheData.mSex
                 AppLog.logDebugTagged(
                     TAG,
                     "注销 Url: $resetAccountUrl"
