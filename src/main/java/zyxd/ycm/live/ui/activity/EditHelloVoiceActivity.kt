@@ -327,15 +327,15 @@ class EditHelloVoiceActivity : BasePage() {
                 // maxNumVoice and the list keep their old values.
                 numVoice = 0
                 if (data != null) {
-                    val data2 = data as HelloContentListV3
-                    maxNumVoice = data2.a2
-                    maxNumTip = data2.a3
+                    val helloContent = data as HelloContentListV3
+                    maxNumVoice = helloContent.a2
+                    maxNumTip = helloContent.a3
                     // The list is cleared in both branches, so an empty server list also empties
                     // the adapter.
                     if ((data.a1?.size ?: 0) > 0) {
                         mHelloContentList.clear()
-                        mHelloContentList.addAll(data2.a1)
-                        numVoice = data2.a1.size
+                        mHelloContentList.addAll(helloContent.a1)
+                        numVoice = helloContent.a1.size
                     } else {
                         mHelloContentList.clear()
                     }
