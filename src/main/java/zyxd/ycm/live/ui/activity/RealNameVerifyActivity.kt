@@ -133,10 +133,10 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Perf
         textSpecialStyle.setBold(true)
         textSpecialStyle.setContent("实名信息提交审核通过后，将不可修改")
         textSpecialStyles.add(textSpecialStyle)
-        val textSpecialStyle2 = TextSpecialStyle()
-        textSpecialStyle2.setBold(true)
-        textSpecialStyle2.setContent("实名认证信息必须和提现的微信账号实名信息相同")
-        textSpecialStyles.add(textSpecialStyle2)
+        val wechatMatchStyle = TextSpecialStyle()
+        wechatMatchStyle.setBold(true)
+        wechatMatchStyle.setContent("实名认证信息必须和提现的微信账号实名信息相同")
+        textSpecialStyles.add(wechatMatchStyle)
         return textSpecialStyles
     }
 
