@@ -82,7 +82,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
      * the server only after both uploads succeed, so a thumbnail failure leaves the uploaded video
      * unregistered.
      */
-    override fun uploadSuccess(fileName: String, userId: Int) {
+    override fun uploadSuccess(fileName: String, index: Int) {
         UploadUtils.upload(
             "client/video-cover/video/",
             System.currentTimeMillis().toString() + "_thumb.jpg",
@@ -98,7 +98,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
 
                 }
 
-                override fun uploadSuccess(fileName2: String, userId: Int) {
+                override fun uploadSuccess(thumbName: String, thumbIndex: Int) {
                     // The stored keys prefix each file name with the user id and an underscore,
                     // e.g. user 42 and "1700000000000.mp4" give
                     // "client/video-cover/video/42_1700000000000.mp4".
@@ -106,7 +106,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                         UploadVideoCoverRequest(
                             CacheData.mUserId,
                             "client/video-cover/video/" + CacheData.mUserId + "_" + fileName,
-                            "client/video-cover/video/" + CacheData.mUserId + "_" + fileName2
+                            "client/video-cover/video/" + CacheData.mUserId + "_" + thumbName
                         )
                     )
 

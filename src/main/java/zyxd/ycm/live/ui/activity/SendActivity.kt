@@ -492,10 +492,10 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
         imglist.clear()
         gridItems.clear()
         if (imglist != null) {
-            var index2 = -1
+            var index = -1
             list.forEach { item ->
-                index2++
-                val item = list[index2]
+                index++
+                val item = list[index]
                 if (!imglist.contains(item)) {
                     imglist.add(item)
                 }
@@ -634,15 +634,15 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                     }
                     override fun uploadProgress(currentSize: Long, totalSize: Long) {}
 
-                    override fun uploadSuccess(fileName2: String, requestID2: Int) {
+                    override fun uploadSuccess(thumbName: String, index: Int) {
                         // The server stores objects as "<userId>_<name>", so the thumbnail URL is
                         // built from the OSS root, the folder, the user id and the returned name.
                         imageUrl =
-                            CacheData.mOssPath + "client/dynamic/video/" + CacheData.mUserId + "_" + fileName2
+                            CacheData.mOssPath + "client/dynamic/video/" + CacheData.mUserId + "_" + thumbName
                         // fileName is the video name from the outer callback; both names are kept
                         // so that uploadFinish and a later retry can build the paths.
                         this@SendActivity.fileName = fileName
-                        this@SendActivity.thumbnailFileName = fileName2
+                        this@SendActivity.thumbnailFileName = thumbName
                         uploadFinish()
                     }
                 },
@@ -691,7 +691,7 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                         compressedFile.absolutePath,
                         1,
                         object : UploadListener {
-                            override fun uploadSuccess(fileName: String, requestID2: Int) {
+                            override fun uploadSuccess(fileName: String, index: Int) {
                                 // The uploading dialog switches on only after the second upload
                                 // starts, when i equals 1.
                                 if (i == 1) {
@@ -1082,12 +1082,12 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
                             gridItems.removeAt(gridItems.size - 1)
                         }
                         if (path.size != 0) {
-                            var index2 = -1
+                            var index = -1
                             if (imglist != null) {
                                 val photoLocalPath = AppUtil.getPhotoLocalPath(images)
                                 photoLocalPath.forEach { item ->
-                                    index2++
-                                    val itemx = photoLocalPath[index2]
+                                    index++
+                                    val itemx = photoLocalPath[index]
                                     if (!imglist.contains(itemx)) {
                                         imglist.add(itemx)
                                     }
