@@ -316,7 +316,7 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
         // Falls back to the current time in milliseconds as the upload name if the file name is
         // empty.
         val path = soundFile.name.orDefault(System.currentTimeMillis().toString())
-        val listener2 = object : SimpleUploadListener() {
+        val uploadListener = object : SimpleUploadListener() {
             override fun uploadSuccess(fileName: String, code: Int) {
                 // Both callbacks go through postDelayed so that the dialog and views are handled
                 // on the UI thread.
@@ -332,7 +332,7 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
             path,
             recordPath.toFileUrl(),
             2,
-            listener2,
+            uploadListener,
             this,
             AppConfig3.mUserId
         )
