@@ -91,8 +91,8 @@ class MemorialFragment : BaseSimpleFragment() {
 
             diaryItemAdapter.setList(item)
 
-            val contentLayout1 = holder.getView<RoundLinearLayout>(R.id.contentLayout)
-            val dotView1 = holder.getView<RoundTextView>(R.id.dotView)
+            val contentLayout = holder.getView<RoundLinearLayout>(R.id.contentLayout)
+            val dotView = holder.getView<RoundTextView>(R.id.dotView)
 
             // Only the first day, the newest if the server sorts that way, gets the orange
             // highlight. The connector above the first row and below the last row is hidden so the
@@ -106,12 +106,12 @@ class MemorialFragment : BaseSimpleFragment() {
                 holder.setTextColor(R.id.dayTv, getAppColor(R.color.color_FF992D))
                 holder.setTextColor(R.id.dateTv, getAppColor(R.color.color_FF992D))
 
-                with(dotView1.delegate) {
+                with(dotView.delegate) {
                     setStrokeColor(getAppColor(R.color.color_FFD5A8))
                     setBackgroundColor(getAppColor(R.color.color_FFEFDE))
                 }
 
-                with(contentLayout1.delegate) {
+                with(contentLayout.delegate) {
                     setBackgroundColor(getAppColor(R.color.color_FFEFDE))
                 }
 
@@ -120,12 +120,12 @@ class MemorialFragment : BaseSimpleFragment() {
                 holder.setTextColor(R.id.dayTv, getAppColor(R.color.main_color2))
                 holder.setTextColor(R.id.dateTv, getAppColor(R.color.main_color2))
 
-                with(dotView1.delegate) {
+                with(dotView.delegate) {
                     setStrokeColor(getAppColor(R.color.color_FFEC96))
                     setBackgroundColor(getAppColor(R.color.color_FFF8D8))
                 }
 
-                with(contentLayout1.delegate) {
+                with(contentLayout.delegate) {
                     setBackgroundColor(getAppColor(R.color.color_FFF8D8))
                 }
 
