@@ -450,11 +450,11 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun updatePlayIcon() {
         val itemView = findCurrentItemView()
-        val ivMenu1 = itemView?.findViewById<ImageView?>(R.id.voiceMenuIv1)
+        val playIv = itemView?.findViewById<ImageView?>(R.id.voiceMenuIv1)
         if (isPlaying) {
-            ivMenu1?.setImageResource(R.mipmap.tccl_app_bg_voice_dating_sound_player_pause)
+            playIv?.setImageResource(R.mipmap.tccl_app_bg_voice_dating_sound_player_pause)
         } else {
-            ivMenu1?.setImageResource(R.mipmap.tccl_app_bg_voice_dating_sound_player_play)
+            playIv?.setImageResource(R.mipmap.tccl_app_bg_voice_dating_sound_player_play)
         }
     }
 
