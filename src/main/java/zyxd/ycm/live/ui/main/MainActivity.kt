@@ -478,9 +478,9 @@ class MainActivity : BasePage(), BtmNavViewListener {
         // Posting these events closes the login and phone-entry pages once the main screen is
         // built.
         EventBus.getDefault().post(pageEvent)
-        val pageEvent1 = PageEvent()
-        pageEvent1.eventType = PageEventType.FINISH_PHONE_PAGE
-        EventBus.getDefault().post(pageEvent1)
+        val finishPhoneEvent = PageEvent()
+        finishPhoneEvent.eventType = PageEventType.FINISH_PHONE_PAGE
+        EventBus.getDefault().post(finishPhoneEvent)
 
         updateBottomNavVisibility()
     }
