@@ -145,9 +145,9 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.OnTabSelectListen
                 // The view model is created only in the Fjcl branch. In other styles chatViewModel
                 // stays null, and checkPushNotice returns before using it.
                 chatViewModel = ViewModelProvider(this)[PushNoticeViewModel::class.java]
-                val k0 = ChatEntranceManager()
-                k0.bindFateClick(view, activity)
-                k0.loadEntrySwitches(view)
+                val entranceManager = ChatEntranceManager()
+                entranceManager.bindFateClick(view, activity)
+                entranceManager.loadEntrySwitches(view)
                 getView()?.findViewById<XTabLayout>(R.id.mXTabLayout)?.gone()
                 tabs = arrayListOf("消息")
             }
