@@ -382,8 +382,8 @@ class DynamicFragment : BaseSimpleFragment() {
         val value = animation.animatedValue as Float
         // The animated value is cut down to whole pixels, so 37.8 becomes 37.
         layoutParams?.height = value.toInt()
-        val tvWallContentLayout2 = view?.findViewById<FrameLayout?>(R.id.tvWallContentLayout)
-        tvWallContentLayout2?.setLayoutParams(layoutParams)
+        val tvWallContentLayout = view?.findViewById<FrameLayout?>(R.id.tvWallContentLayout)
+        tvWallContentLayout?.setLayoutParams(layoutParams)
     }
     override fun onDestroyView() {
         super.onDestroyView()
