@@ -110,9 +110,9 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         showLikeInfo()
 
         videoEditCoverLayout.setOnClickListener {
-            val intent2 = Intent(this@VideoShowPreviewActivity, VideoShowEditCoverActivity::class.java)
-            intent2.putExtra("key_bundle_data", getCurrentCoverPath())
-            startActivityForResult(intent2, 121)
+            val editCoverIntent = Intent(this@VideoShowPreviewActivity, VideoShowEditCoverActivity::class.java)
+            editCoverIntent.putExtra("key_bundle_data", getCurrentCoverPath())
+            startActivityForResult(editCoverIntent, 121)
         }
 
         videoReleaseLayout.setOnClickListener {
