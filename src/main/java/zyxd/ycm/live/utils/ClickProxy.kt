@@ -74,10 +74,10 @@ class ClickProxy : View.OnClickListener {
             try {
                 val mListenerInfo = View::class.java.getDeclaredField("mListenerInfo")
                 mListenerInfo.isAccessible = true
-                val aClass2 = mListenerInfo.type
+                val listenerInfoClass = mListenerInfo.type
 
                 // 在调用getField(xxx)时会根据传入的 “属性值” 返回一个Field对象
-                val mOnClickListener = aClass2.getField("mOnClickListener")
+                val mOnClickListener = listenerInfoClass.getField("mOnClickListener")
 
                 // 在调用 get(xxx)时会根据传入的 “对象” 得到该对象中的属性值
                 val source = mListenerInfo[view]
