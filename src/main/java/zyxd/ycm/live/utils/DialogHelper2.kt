@@ -315,7 +315,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         BusinessHelper.addPageDialog(dialog)
     }
 
-    fun showCloseOneToOneRoom(context: Activity, title: String, title2: String, title3: String, listener: ExitRoomListener)
+    fun showCloseOneToOneRoom(context: Activity, title: String, cancelText: String, confirmText: String, listener: ExitRoomListener)
     {
         if (!showDialog(context))
         {
@@ -323,7 +323,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         }
         dialog = CommonDialog.Builder(context).setView(R.layout.tccl_dialog_close_live5).setOnClickListener(R.id.btn_close_dialog) {
             DialogManager.getInstance().dismissDialog(dialog)
-        }.setText(R.id.tv_title, title).setText(R.id.btn_cancel, title2).setText(R.id.btn_sure, title3).setOnClickListener(R.id.btn_cancel) {
+        }.setText(R.id.tv_title, title).setText(R.id.btn_cancel, cancelText).setText(R.id.btn_sure, confirmText).setOnClickListener(R.id.btn_cancel) {
             DialogManager.getInstance().dismissDialog(dialog)
         }.setOnClickListener(R.id.btn_sure) {
             // Clears the call and live state before the listener runs, so that the exit path sees
@@ -366,11 +366,11 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         dia.setOnClickListener(R.id.layout_num) { _ ->
             dia.getView<RelativeLayout>(R.id.layout_rcl_num).visibility = View.VISIBLE
             giftNumList.clear()
-            val giftNumList1 = giftList.gifts[currentSelectGiftPosition].sendNumbers
+            val sendNumbers = giftList.gifts[currentSelectGiftPosition].sendNumbers
 
-            if (giftNumList1 != null)
+            if (sendNumbers != null)
             {
-                giftNumList.addAll(giftNumList1)
+                giftNumList.addAll(sendNumbers)
             }
             giftNumAdapter.notifyDataSetChanged()
         }
@@ -531,10 +531,10 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener
         giftNumList.clear()
         // Fills the quantity list for gift 0 before the adapter is attached. An empty
         // giftList.gifts throws here.
-        val giftNumList1 = giftList.gifts[currentSelectGiftPosition].sendNumbers
-        if (giftNumList1 != null)
+        val sendNumbers = giftList.gifts[currentSelectGiftPosition].sendNumbers
+        if (sendNumbers != null)
         {
-            giftNumList.addAll(giftNumList1)
+            giftNumList.addAll(sendNumbers)
         }
         rclLayoutNum.isNestedScrollingEnabled = true
         rclLayoutNum.layoutManager = gridLayoutManager
