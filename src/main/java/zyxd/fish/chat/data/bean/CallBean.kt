@@ -55,24 +55,24 @@ class CallBean {
             }
         } else {
             hour = time / 3600
-            val s = StringBuilder("$hour:")
-            // The name minute1 holds the seconds left after whole hours, and sec1 holds whole
-            // minutes; e.g. 3725 leaves 125, giving 2 minutes and 5 seconds.
-            val minute1 = time - hour * 3600
-            val sec1 = minute1 / 60
-            val second = minute1 - sec1 * 60
-            if (sec1 < 10) {
-                s.append("0").append(sec1)
+            val builder = StringBuilder("$hour:")
+            // restSeconds holds the seconds left after whole hours, and wholeMinutes the whole
+            // minutes in them; e.g. 3725 leaves 125, giving 2 minutes and 5 seconds.
+            val restSeconds = time - hour * 3600
+            val wholeMinutes = restSeconds / 60
+            val second = restSeconds - wholeMinutes * 60
+            if (wholeMinutes < 10) {
+                builder.append("0").append(wholeMinutes)
             } else {
-                s.append(sec1)
+                builder.append(wholeMinutes)
             }
-            s.append(":")
+            builder.append(":")
             if (second < 10) {
-                s.append("0").append(second)
+                builder.append("0").append(second)
             } else {
-                s.append(second)
+                builder.append(second)
             }
-            stringBuilder = s
+            stringBuilder = builder
         }
         return stringBuilder.toString()
     }
