@@ -182,8 +182,8 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, // 通用字段
                     // string is the GiftMsg.
                     val json = CommonUtils.extractGiftData(msgCustom, "videoGift")
                     try {
-                        val json2 = JSONObject(json).optString("data")
-                        field = JsonUtil.fromJson(json2, GiftMsg::class.java)
+                        val giftJson = JSONObject(json).optString("data")
+                        field = JsonUtil.fromJson(giftJson, GiftMsg::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
