@@ -313,12 +313,12 @@ abstract class MessageOptionProvider(val callback: GiftPanelListener? = null) :
                     drawable
                 }, null)
             if (initPadding) {
-                val dd = dipToPx(if (isReplyContent) 10 else 14)
-                val dd4 = dipToPx(8)
+                val sidePadding = dipToPx(if (isReplyContent) 10 else 14)
+                val verticalPadding = dipToPx(8)
                 if (success) {
-                    contentLayout?.setPadding(dd, dipToPx(2), dd, dd4)
+                    contentLayout?.setPadding(sidePadding, dipToPx(2), sidePadding, verticalPadding)
                 } else {
-                    contentLayout?.setPadding(dd, dd4, dd, dd4)
+                    contentLayout?.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding)
                 }
             }
             val valueSpan = SpannableStringBuilder(string)
