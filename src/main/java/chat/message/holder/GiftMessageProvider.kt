@@ -215,22 +215,22 @@ class GiftMessageProvider(
             giftSendAgainTv.toggleVisible(!giftMsg.isProp)
             // The branch result is captured into vals so each listener keeps the values chosen for
             // this bind.
-            val finalCount1 = count
-            val finalGiftMsgRight = giftMsgRight
+            val retryCount = count
+            val retryGift = giftMsgRight
             giftSendAgainTv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    callback?.onGiftMessageRetry(finalGiftMsgRight, finalCount1)
+                    callback?.onGiftMessageRetry(retryGift, retryCount)
                 }
             })
             val giftIconLeftIv =
                 baseMessageLayout.findView<View>(R.id.giftIconLeftIv)
-            val finalCount = count
-            val finalGiftMsgRight1 = giftMsgRight
+            val longClickCount = count
+            val longClickGift = giftMsgRight
             giftIconLeftIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     callback?.onGiftMessageLongClick(
-                        finalGiftMsgRight1,
-                        finalCount
+                        longClickGift,
+                        longClickCount
                     )
                 }
             })
@@ -258,21 +258,21 @@ class GiftMessageProvider(
             val giftIconLeftIv =
                 baseMessageLayout.findView<View>(R.id.giftIconLeftIv)
             val giftIconIv = baseMessageLayout.findView<ImageView>(R.id.giftIconIv)
-            val finalCount2 = count
-            val finalGiftMsgRight2 = giftMsgRight
+            val clickCount = count
+            val clickGift = giftMsgRight
             giftIconLeftIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     callback?.onGiftMessageClick(
-                        finalGiftMsgRight2,
-                        finalCount2
+                        clickGift,
+                        clickCount
                     )
                 }
             })
             giftIconIv?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     callback?.onGiftMessageClick(
-                        finalGiftMsgRight2,
-                        finalCount2
+                        clickGift,
+                        clickCount
                     )
                 }
             })
