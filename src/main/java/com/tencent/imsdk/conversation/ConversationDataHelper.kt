@@ -291,11 +291,11 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
                 }
                 addConversationList.clear()
                 listItem.forEach { item ->
-                    val item1 = ConversationAppHelper.createIMConversation(item)
+                    val imConversation = ConversationAppHelper.createIMConversation(item)
                     val currentId = ConversationAppHelper.getConversationId(item)
                     //防止重复添加
-                    if (item1 != null && ConversationAppHelper.checkConversationExist(currentId).not()) {
-                        addConversationList.add(item1)
+                    if (imConversation != null && ConversationAppHelper.checkConversationExist(currentId).not()) {
+                        addConversationList.add(imConversation)
                     }
                 }
                 //更新群会话本地缓存数据
@@ -489,16 +489,16 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
     /*预处理 更新状态*/
     internal fun updateConversation(list: List<Conversation>?) {
         list?.forEach { itemValue ->
-            val item1 = ConversationAppHelper.createIMConversation(itemValue)
-            if (item1 != null) {
+            val imConversation = ConversationAppHelper.createIMConversation(itemValue)
+            if (imConversation != null) {
                 val currentId = ConversationAppHelper.getConversationId(itemValue)
                 if (ConversationAppHelper.checkConversationExist(currentId)) {
-                    if (TextUtils.isEmpty(item1.groupID)) {
-                        updateConversationDeque[currentId] = item1
+                    if (TextUtils.isEmpty(imConversation.groupID)) {
+                        updateConversationDeque[currentId] = imConversation
                         return@forEach
                     }
                 }
-                ConversationAppHelper.groupConversation[currentId] = item1
+                ConversationAppHelper.groupConversation[currentId] = imConversation
                 findFamilyItemUpdate()
             }
         }
@@ -732,7 +732,7 @@ class ConversationDataHelper(val fragment: ConversationFragment, private val pag
                     //刷新该item
                     val uid = idList.getOrNull(0)
                     if (!TextUtils.isEmpty(uid)) {
-                        val position = adapter().data.indexOfFirst { item1 -> item1.c2cUserID == uid }
+                        val position = adapter().data.indexOfFirst { conversation -> conversation.c2cUserID == uid }
                         adapter().notifyItemChanged(position)
                     }
                 } catch (ignore: Throwable) {
