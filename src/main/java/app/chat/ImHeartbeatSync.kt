@@ -23,16 +23,16 @@ class ImHeartbeatSync {
         }
         AppLog.logErrorTagged("IMInitLogin_", "当前IM登录状态==>${V2TIMManager.getInstance().loginStatus}")
         ApiRequests.sendHeartbeat(CacheData.mUserId, null, object : ResultCallbackAdapter() {
-            override fun onFail(msg: String, arg1: Int, code: Int) {
-                super.onFail(msg, arg1, code)
+            override fun onFail(msg: String, code: Int, any: Int) {
+                super.onFail(msg, code, any)
                 // A failed sync resets the interval to the default so retries come at the base
                 // rate.
                 heartInterval = 5
                 AppLog.logErrorTagged("IMInitLogin_", "APP 心跳同步失败")
             }
 
-            override fun onSuccess(obj: Any, msg: String, arg2: Int, code: Int) {
-                super.onSuccess(obj, msg, arg2, code)
+            override fun onSuccess(obj: Any, msg: String, code: Int, any: Int) {
+                super.onSuccess(obj, msg, code, any)
                 ResourceConfig.isGirlMode = false
                 val time = obj as? HeartTime
                 // The server controls the next interval; a non-HeartTime result or null a falls
@@ -43,7 +43,7 @@ class ImHeartbeatSync {
         })
     }
 
-    fun checkHeartbeat(i: Int) {
+    fun checkHeartbeat(tick: Int) {
         // No heartbeat before a user id is cached.
         if (CacheData.mUserId == 0L) return
         AppInitializer.getInstance().let {
@@ -57,9 +57,9 @@ class ImHeartbeatSync {
                 return
             }
         }
-        // i of 0 never triggers. With heartInterval 5, ticks 5, 10, 15 qualify, further throttled
+        // A tick of 0 never triggers. With heartInterval 5, ticks 5, 10, 15 qualify, further throttled
         // to one per 5000 ms.
-        if (i != 0 && i % heartInterval == 0) {
+        if (tick != 0 && tick % heartInterval == 0) {
             if (CommonUtils.isRefreshAllowed(5000)) {
                 syncHeartbeat()
             }
