@@ -647,13 +647,13 @@ object ThemeUtil {
         when (page) { 2 -> R.color.color_FF4C4C; 3 -> R.color.color_FFBB05; else -> R.color.color_19A3FE }
     )
 
-    /** The three verifications in tv1..tv3, the one of [page] in its colour; tv4 says why. */
-    fun applyVerifyTexts(tv1: TextView?, tv2: TextView?, tv3: TextView?, tv4: TextView?, page: Int) {
-        listOf(tv1, tv2, tv3).forEachIndexed { i, tv ->
+    /** The three verifications in realPersonTv, realNameTv and phoneTv, the one of [page] in its colour; hintTv says why. */
+    fun applyVerifyTexts(realPersonTv: TextView?, realNameTv: TextView?, phoneTv: TextView?, hintTv: TextView?, page: Int) {
+        listOf(realPersonTv, realNameTv, phoneTv).forEachIndexed { i, tv ->
             tv?.text = arrayOf("真人认证", "实名认证", "手机认证")[i]
             tv?.setTextColor(if (i + 1 == page) verifyColor(page) else Color.GRAY)
         }
-        tv4?.text = "完成认证，交友更安心"
+        hintTv?.text = "完成认证，交友更安心"
     }
 
     fun applyContentStyle(layout: HasVersionedDelegate?, page: Int) {

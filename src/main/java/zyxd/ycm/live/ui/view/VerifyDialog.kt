@@ -140,12 +140,12 @@ class VerifyDialog {
         } else {
             // These lookups assume the non-style-7 layouts contain all four text views; if one is
             // absent the lookup gives null and the later calls receive null.
-            val threeTv1 = dialog?.getView<TextView>(R.id.verifyTv1)
-            val threeTv2 = dialog?.getView<TextView>(R.id.verifyTv2)
-            val threeTv3 = dialog?.getView<TextView>(R.id.verifyTv3)
-            val threeTv4 = dialog?.getView<TextView>(R.id.verifyTv4)
+            val realPersonTv = dialog?.getView<TextView>(R.id.verifyTv1)
+            val realNameTv = dialog?.getView<TextView>(R.id.verifyTv2)
+            val phoneTv = dialog?.getView<TextView>(R.id.verifyTv3)
+            val hintTv = dialog?.getView<TextView>(R.id.verifyTv4)
             ThemeUtil.apply {
-                applyVerifyTexts(threeTv1, threeTv2, threeTv3, threeTv4, page)
+                applyVerifyTexts(realPersonTv, realNameTv, phoneTv, hintTv, page)
                 val contentLayout =
                     dialog?.getView<RoundRelativeLayout>(R.id.contentLayout)
                 applyContentStyle(contentLayout, page)
