@@ -144,7 +144,7 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
     /**
      * 上麦后手动禁麦
      */
-    fun setMicMuted(muted1: Boolean) {
+    fun setMicMuted(isMuted: Boolean) {
         room?.roomInfo?.let {
             val rr = RoomIdReq(it.roomId)
             val callback = object : RequestBack() {
@@ -157,11 +157,11 @@ class LiveAudioRoomManager private constructor() : BaseActivityPresenter() {
                     super.onSuccess(data, msg, requestCode, code)
                     // Local state changes only after the server accepts the request. On failure,
                     // muted and the helper keep their previous values.
-                    muted.value=muted1
-                    audioHelper.setMicMuted(muted1)
+                    muted.value=isMuted
+                    audioHelper.setMicMuted(isMuted)
                 }
             }
-            if (muted1 == true) {
+            if (isMuted == true) {
                 addDisposable(RequestManagerNew.micMute(rr, callback))
             } else {
                 addDisposable(RequestManagerNew.micUnMute(rr, callback))
