@@ -130,8 +130,8 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                 return titles.size
             }
 
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                return arg0 == arg1
+            override fun isViewFromObject(view: View, obj: Any): Boolean {
+                return view == obj
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
