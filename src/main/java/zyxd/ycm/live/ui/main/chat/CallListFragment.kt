@@ -87,8 +87,8 @@ class CallListFragment : BaseSimpleFragment() {
             ApiRequests.requestCallRecordList(
                 pageNum,
                 object : ResultCallbackAdapter() {
-                    override fun onFail(msg: String, code: Int, data: Int) {
-                        super.onFail(msg, code, data)
+                    override fun onFail(msg: String, code: Int, any: Int) {
+                        super.onFail(msg, code, any)
                         // An error placeholder is shown only on the first page; a failed later
                         // page leaves the loaded rows visible.
                         if (this@CallListFragment.view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)?.getPage() == 1) {
@@ -96,8 +96,8 @@ class CallListFragment : BaseSimpleFragment() {
                         }
                     }
 
-                    override fun onSuccess(`object`: Any, msg: String, status: Int, arg1: Int) {
-                        super.onSuccess(`object`, msg, status, arg1)
+                    override fun onSuccess(`object`: Any, msg: String, code: Int, any: Int) {
+                        super.onSuccess(`object`, msg, code, any)
                         var results = `object` as CallRecordList
                         // A total of 1 replaces the whole list; any other value appends the
                         // returned records to what is loaded.
