@@ -35,11 +35,11 @@ class HeadAvatarView @JvmOverloads constructor(
         findViewById<ImageView>(LiveR.id.rightAvatarIv)
     }
 
-    fun bindAvatars(user1: MemorialWallUser?, user2: MemorialWallUser?) {
+    fun bindAvatars(leftUser: MemorialWallUser?, rightUser: MemorialWallUser?) {
         // A null user passes a null icon to loadAvatar. The stroke colour -1 is the ARGB int
         // 0xFFFFFFFF, opaque white, drawn 2dp wide.
-        leftAvatarIv.loadAvatar(avatar = user1?.icon, strokeWidth = 2.dipToPx(), strokeColor = -1)
-        rightAvatarIv.loadAvatar(avatar = user2?.icon, strokeWidth = 2.dipToPx(), strokeColor = -1)
+        leftAvatarIv.loadAvatar(avatar = leftUser?.icon, strokeWidth = 2.dipToPx(), strokeColor = -1)
+        rightAvatarIv.loadAvatar(avatar = rightUser?.icon, strokeWidth = 2.dipToPx(), strokeColor = -1)
     }
 
 }
