@@ -82,16 +82,16 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         val verifyOffTextColor: Int = ContextCompat.getColor(context, R.color.color_666666)
         // verifyTv2 shows the phone state and verifyTv3 the p1 state, so the on-screen order is
         // not the field order.
-        val tv1 = holder.getView<RoundTextView>(R.id.verifyTv1)
-        val tv2 = holder.getView<RoundTextView>(R.id.verifyTv2)
-        val tv3 = holder.getView<RoundTextView>(R.id.verifyTv3)
+        val realVerifyTv = holder.getView<RoundTextView>(R.id.verifyTv1)
+        val phoneVerifyTv = holder.getView<RoundTextView>(R.id.verifyTv2)
+        val real2VerifyTv = holder.getView<RoundTextView>(R.id.verifyTv3)
 
         // Each tag sets both its on and off styles explicitly, because recycled holders keep the
         // last row's colours and icon.
         if (info.n1) {
-            tv1.delegate.setSolidColor(Color.parseColor("#EAF7FF"))
-            ViewIconHelper.setIcon(tv1, R.mipmap.tccl_card_icon_real, 0)
-            tv1.setTextColor(Color.parseColor("#19A3FE"))
+            realVerifyTv.delegate.setSolidColor(Color.parseColor("#EAF7FF"))
+            ViewIconHelper.setIcon(realVerifyTv, R.mipmap.tccl_card_icon_real, 0)
+            realVerifyTv.setTextColor(Color.parseColor("#19A3FE"))
             realVerifyResult = Some(Unit)
         } else {
             realVerifyResult = None
@@ -99,16 +99,16 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         when (realVerifyResult) {
             is Some<*> -> {}
             None -> {
-                tv1.delegate.setSolidColor(verifyOffBgColor)
-                ViewIconHelper.setIcon(tv1, R.mipmap.tccl_card_icon_real_un, 0)
-                tv1.setTextColor(verifyOffTextColor)
+                realVerifyTv.delegate.setSolidColor(verifyOffBgColor)
+                ViewIconHelper.setIcon(realVerifyTv, R.mipmap.tccl_card_icon_real_un, 0)
+                realVerifyTv.setTextColor(verifyOffTextColor)
             }
         }
 
         if (info.p1) {
-            tv3.delegate.setSolidColor(Color.parseColor("#ECFFF2"))
-            ViewIconHelper.setIcon(tv3, R.mipmap.tccl_card_icon_real2, 0)
-            tv3.setTextColor(Color.parseColor("#24DE5C"))
+            real2VerifyTv.delegate.setSolidColor(Color.parseColor("#ECFFF2"))
+            ViewIconHelper.setIcon(real2VerifyTv, R.mipmap.tccl_card_icon_real2, 0)
+            real2VerifyTv.setTextColor(Color.parseColor("#24DE5C"))
             real2VerifyResult = Some(Unit)
         } else {
             real2VerifyResult = None
@@ -116,16 +116,16 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         when (real2VerifyResult) {
             is Some<*> -> {}
             None -> {
-                tv3.delegate.setSolidColor(verifyOffBgColor)
-                ViewIconHelper.setIcon(tv3, R.mipmap.tccl_card_icon_real2_un, 0)
-                tv3.setTextColor(verifyOffTextColor)
+                real2VerifyTv.delegate.setSolidColor(verifyOffBgColor)
+                ViewIconHelper.setIcon(real2VerifyTv, R.mipmap.tccl_card_icon_real2_un, 0)
+                real2VerifyTv.setTextColor(verifyOffTextColor)
             }
         }
 
         if (info.o1) {
-            tv2.delegate.setSolidColor(Color.parseColor("#FFF8E6"))
-            ViewIconHelper.setIcon(tv2, R.mipmap.tccl_card_icon_phone, 0)
-            tv2.setTextColor(Color.parseColor("#FFBB05"))
+            phoneVerifyTv.delegate.setSolidColor(Color.parseColor("#FFF8E6"))
+            ViewIconHelper.setIcon(phoneVerifyTv, R.mipmap.tccl_card_icon_phone, 0)
+            phoneVerifyTv.setTextColor(Color.parseColor("#FFBB05"))
             phoneVerifyResult = Some(Unit)
         } else {
             phoneVerifyResult = None
@@ -133,9 +133,9 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         when (phoneVerifyResult) {
             is Some<*> -> {}
             None -> {
-                tv2.delegate.setSolidColor(verifyOffBgColor)
-                ViewIconHelper.setIcon(tv2, R.mipmap.tccl_card_icon_phone_un, 0)
-                tv2.setTextColor(verifyOffTextColor)
+                phoneVerifyTv.delegate.setSolidColor(verifyOffBgColor)
+                ViewIconHelper.setIcon(phoneVerifyTv, R.mipmap.tccl_card_icon_phone_un, 0)
+                phoneVerifyTv.setTextColor(verifyOffTextColor)
             }
         }
     }
