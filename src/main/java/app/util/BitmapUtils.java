@@ -86,17 +86,17 @@ public abstract class BitmapUtils {
             InputStream is = AppContextHolder.Companion.getContext().getContentResolver().openInputStream(uri);
             // 对Bitmap进行inSampleSize压缩
             // 获取尺寸
-            final BitmapFactory.Options options1 = new BitmapFactory.Options();
+            final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // The first pass only reads the dimensions. The stream cannot be reused afterwards, so
             // it is opened again below.
-            options1.inJustDecodeBounds = true;
-            options1.inDither = true;
-            options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            boundsOptions.inJustDecodeBounds = true;
+            boundsOptions.inDither = true;
+            boundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // 此步骤根据Options 仅仅解码图片边缘 获取宽高即可 并不加载到内存 避免OOM
-            BitmapFactory.decodeStream(is, null, options1);
+            BitmapFactory.decodeStream(is, null, boundsOptions);
             is.close();
-            int imgWidth = options1.outWidth;
-            int imgHeight = options1.outHeight;
+            int imgWidth = boundsOptions.outWidth;
+            int imgHeight = boundsOptions.outHeight;
 
             // A size of -1 means the data could not be decoded as an image.
             if (imgWidth == -1 || imgHeight == -1) {
@@ -123,12 +123,12 @@ public abstract class BitmapUtils {
             if (be <= 0)
                 be = 1;
             // 设置压缩 具体数值根据上文获取的宽高比例设置
-            final BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = be;
-            options2.inDither = true;
-            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            final BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+            sampleOptions.inSampleSize = be;
+            sampleOptions.inDither = true;
+            sampleOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             InputStream isSample = AppContextHolder.Companion.getContext().getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(isSample, null, options2);
+            bitmap = BitmapFactory.decodeStream(isSample, null, sampleOptions);
             isSample.close();
             compressBitmap(bitmap);
             // Rotation runs after sampling, so it works on the smaller bitmap.
