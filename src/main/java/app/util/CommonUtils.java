@@ -297,17 +297,17 @@ public abstract class CommonUtils {
     }
 
     /**
-     * A zero width becomes a 43 px corner radius. The stroke is always 1 px wide, and empty colors
+     * A zero radius becomes a 43 px corner radius. The stroke is always 1 px wide, and empty colors
      * default to "#FF4141".
      */
-    public static void setRoundBackground(View thView, String color1, String color2, int strokeWith) {
+    public static void setRoundBackground(View thView, String fillColor, String borderColor, int cornerRadius) {
         GradientDrawable drawable = new GradientDrawable();
-        int roundRadius = strokeWith == 0 ? 43 : strokeWith;
+        int roundRadius = cornerRadius == 0 ? 43 : cornerRadius;
         drawable.setCornerRadius(roundRadius);
-        color1 = TextUtils.isEmpty(color1) ? "#FF4141" : color1;
-        color2 = TextUtils.isEmpty(color2) ? "#FF4141" : color2;
-        int strokeColor = Color.parseColor(color2);
-        drawable.setColor(Color.parseColor(color1));
+        fillColor = TextUtils.isEmpty(fillColor) ? "#FF4141" : fillColor;
+        borderColor = TextUtils.isEmpty(borderColor) ? "#FF4141" : borderColor;
+        int strokeColor = Color.parseColor(borderColor);
+        drawable.setColor(Color.parseColor(fillColor));
         drawable.setStroke(1, strokeColor);
         thView.setBackground(drawable);
     }
@@ -1867,16 +1867,16 @@ public abstract class CommonUtils {
             String gender = jsonObject.optString("gender");
             long time = jsonObject.optLong("time");
             long msgTimeStamp = jsonObject.optLong("msgTimeStamp");
-            ImMsgInfo imMsgInfo2 = new ImMsgInfo();
-            imMsgInfo2.setIcoUrl(iconUrl);
-            imMsgInfo2.setUserId(userId);
-            imMsgInfo2.setSenderName(userName);
+            ImMsgInfo msgInfo = new ImMsgInfo();
+            msgInfo.setIcoUrl(iconUrl);
+            msgInfo.setUserId(userId);
+            msgInfo.setSenderName(userName);
             // The stored "callType" is restored into the message type field.
-            imMsgInfo2.setMsgType(callType);
-            imMsgInfo2.setGender(gender);
-            imMsgInfo2.setTimeStamp(time);
-            imMsgInfo2.setMsgTimeStamp(msgTimeStamp);
-            return imMsgInfo2;
+            msgInfo.setMsgType(callType);
+            msgInfo.setGender(gender);
+            msgInfo.setTimeStamp(time);
+            msgInfo.setMsgTimeStamp(msgTimeStamp);
+            return msgInfo;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
