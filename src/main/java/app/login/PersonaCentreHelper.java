@@ -1338,7 +1338,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         }
     }
 
-    public void bindTags(final Activity activity, final String data, FlexboxLayout flexboxLayout, LinearLayout personaCharacterParent, String color1, String color2) {
+    public void bindTags(final Activity activity, final String data, FlexboxLayout flexboxLayout, LinearLayout personaCharacterParent, String bgColor, String textColor) {
         AppLog.logDebug("PersonaCentreHelper_标签--参数= " + data);
         flexboxLayout.removeAllViews();
         if (activity == null || TextUtils.isEmpty(data)) {
@@ -1349,7 +1349,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         flexboxLayout.setVisibility(View.VISIBLE);
         personaCharacterParent.setVisibility(View.VISIBLE);
 
-        List<ColorData> list = buildColorList(color1, color2);
+        List<ColorData> list = buildColorList(bgColor, textColor);
         List<String> characterList = new ArrayList<>();
         // Tags are separated by "#". Text without "#" becomes a single tag. Unlike bindEditTags,
         // empty pieces are kept here.
@@ -1378,7 +1378,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
     }
 
     //编辑资料
-    public void bindEditTags(final Activity activity, final String data, FlexboxLayout personaCharacterContainer, LinearLayout personaCharacterParent, TextView personaCharacterEdit, EditUserDetailInfo response, int mtype, String color1, String color2) {
+    public void bindEditTags(final Activity activity, final String data, FlexboxLayout personaCharacterContainer, LinearLayout personaCharacterParent, TextView personaCharacterEdit, EditUserDetailInfo response, int mtype, String bgColor, String textColor) {
         AppLog.logDebug("PersonaCentreHelper_标签--参数= " + data);
         personaCharacterContainer.removeAllViews();
         // mtype 1 takes the interest options (getG) and any other value takes the character
@@ -1386,8 +1386,8 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         final List<EditInfoOne> editInfoList = mtype == 1 ? response.getG() : response.getF();
         personaCharacterContainer.setVisibility(View.VISIBLE);
         personaCharacterParent.setVisibility(View.VISIBLE);
-        List<ColorData> list = buildColorList(color1, color2);
-        List<String> tempDataList1 = new ArrayList<>();
+        List<ColorData> list = buildColorList(bgColor, textColor);
+        List<String> tags = new ArrayList<>();
         // Empty data goes through splitSafe as well, and empty pieces are dropped, so "a##b" gives
         // two tags. An empty result shows the completion hint instead.
         if (TextUtils.isEmpty(data) || data.contains("#")) {
@@ -1396,21 +1396,21 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
                 AppLog.logDebug("得到的标签个数= " + "添加前2= " + "标签_data为空_" + tempDataList + "_List_" + tempDataList.size());
                 for (int i = 0; i < tempDataList.size(); i++) {
                     if (!TextUtils.isEmpty(tempDataList.get(i))) {
-                        tempDataList1.add(tempDataList.get(i));
+                        tags.add(tempDataList.get(i));
                     }
                 }
             }
         } else {
-            tempDataList1.add(data);
+            tags.add(data);
         }
-        AppLog.logDebug("PersonaCentreHelper_得到的标签个数= " + tempDataList1.size() + "--列表= " + tempDataList1);
+        AppLog.logDebug("PersonaCentreHelper_得到的标签个数= " + tags.size() + "--列表= " + tags);
         List<String> characterList = new ArrayList<>(9);
         EditInfoManager.getInstance().extractNames(editInfoList);
         String colorBg = list.get(0).getColor1();
         String colorTxt = list.get(0).getColor2();
-        if (tempDataList1.size() > 0) {
+        if (tags.size() > 0) {
             personaCharacterEdit.setText("");
-            for (String characterStr : tempDataList1) {
+            for (String characterStr : tags) {
                 characterList.add(characterStr);
                 View viewItem = View.inflate(activity, R.layout.tccl_tag_view, null);
                 TextView textView = viewItem.findViewById(R.id.tagTv);
@@ -1420,8 +1420,8 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
                 personaCharacterContainer.addView(viewItem);
             }
         } else {
-            String strP3 = activity.getString(R.string.personal_complete);
-            personaCharacterEdit.setText(strP3);
+            String completeHint = activity.getString(R.string.personal_complete);
+            personaCharacterEdit.setText(completeHint);
         }
         personaCharacterParent.setOnClickListener(v -> onLabelClick(v));
     }
@@ -1747,9 +1747,9 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         personalRealMan.setOnClickListener(v -> onRealPersonClick(data, activity, myId, v));
     }
 
-    public List<ColorData> buildColorList(String colorStr, String colorStr2) {
+    public List<ColorData> buildColorList(String bgColor, String textColor) {
         List<ColorData> list = new ArrayList<>();
-        list.add(new ColorData(colorStr, colorStr2));
+        list.add(new ColorData(bgColor, textColor));
         return list;
     }
 
@@ -2144,17 +2144,17 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         TextView personaInterestEdit = activity.findViewById(R.id.personaInterestEdit);
         personaCharacterEdit.setVisibility(View.GONE);
         personaInterestEdit.setVisibility(View.GONE);
-        EditUserBaseInfo data2 = data.getBase();
+        EditUserBaseInfo baseInfo = data.getBase();
         //性格标签
         LinearLayout personaCharacterParent = activity.findViewById(R.id.personaCharacterParent);
         FlexboxLayout personaCharacterContainer = activity.findViewById(R.id.personaCharacterContainer);
         // Colour pairs are background then text. The character and interest pairs match those used
         // in loadEditInfo.
-        bindTags(activity, data2.getF(), personaCharacterContainer, personaCharacterParent, "#FFE5EF", "#FF5596");
+        bindTags(activity, baseInfo.getF(), personaCharacterContainer, personaCharacterParent, "#FFE5EF", "#FF5596");
         //兴趣标签
         LinearLayout personaHobbyParent = activity.findViewById(R.id.personaHobbyParent);
         FlexboxLayout personaHobbyContainer = activity.findViewById(R.id.personaHobbyContainer);
-        bindTags(activity, data2.getG(), personaHobbyContainer, personaHobbyParent, "#E9E4FF", "#7A60FF");
+        bindTags(activity, baseInfo.getG(), personaHobbyContainer, personaHobbyParent, "#E9E4FF", "#7A60FF");
     }
 
     private void onLoveEditClick(Activity activity, final PersonaRespond data, View v) {
@@ -2217,25 +2217,25 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         EditUserDetailRequest request = new EditUserDetailRequest(CacheData.INSTANCE.getMUserId());
         ApiRequests.getEditUserDetail(request, null, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object object, String responseString, int dataCount, int log) {
-                super.onSuccess(object, responseString, dataCount, log);
+            public void onSuccess(Object object, String msg, int code, int any) {
+                super.onSuccess(object, msg, code, any);
                 {
-                    AppLog.logDebug("编辑资料接口获取成功--object= " + object + "--code= " + dataCount);
+                    AppLog.logDebug("编辑资料接口获取成功--object= " + object + "--code= " + code);
                     // Any other response type is ignored and the tag sections stay unbound.
                     if (object instanceof EditUserDetailInfo) {//获取数据成功
-                        final EditUserDetailInfo response1 = (EditUserDetailInfo) object;
+                        final EditUserDetailInfo detailInfo = (EditUserDetailInfo) object;
 
                         //性格标签
-                        EditUserBaseInfo data2 = personaRespond.getBase();
+                        EditUserBaseInfo baseInfo = personaRespond.getBase();
                         LinearLayout personaCharacterParent = activity.findViewById(R.id.personaCharacterParent);
                         TextView personaCharacterEdit = activity.findViewById(R.id.personaCharacterEdit);
                         FlexboxLayout personaCharacterContainer = activity.findViewById(R.id.personaCharacterContainer);
-                        bindEditTags(activity, data2.getF(), personaCharacterContainer, personaCharacterParent, personaCharacterEdit, response1, 0, "#FFE5EF", "#FF5596");
+                        bindEditTags(activity, baseInfo.getF(), personaCharacterContainer, personaCharacterParent, personaCharacterEdit, detailInfo, 0, "#FFE5EF", "#FF5596");
                         //兴趣标签
                         LinearLayout personaHobbyParent = activity.findViewById(R.id.personaHobbyParent);
                         TextView personaInterestEdit = activity.findViewById(R.id.personaInterestEdit);
                         FlexboxLayout personaHobbyContainer = activity.findViewById(R.id.personaHobbyContainer);
-                        bindEditTags(activity, data2.getG(), personaHobbyContainer, personaHobbyParent, personaInterestEdit, response1, 1, "#E9E4FF", "#7A60FF");
+                        bindEditTags(activity, baseInfo.getG(), personaHobbyContainer, personaHobbyParent, personaInterestEdit, detailInfo, 1, "#E9E4FF", "#7A60FF");
                     }
                 }
     
