@@ -114,9 +114,9 @@ public abstract class FileUtils {
             int lastIndexOf = fileName.lastIndexOf('.');
             int i = 0;
             if (lastIndexOf > 0) {
-                String name2 = fileName.substring(0, lastIndexOf);
+                String baseName = fileName.substring(0, lastIndexOf);
                 extension = fileName.substring(lastIndexOf);
-                name = name2;
+                name = baseName;
             } else {
                 name = fileName;
                 extension = "";
