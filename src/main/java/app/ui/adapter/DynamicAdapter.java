@@ -691,9 +691,9 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                     viewHolder.likeCountText.setText("" + item.getH());
                     //动画
                     AnimatorSet animatorSet = new AnimatorSet();
-                    ObjectAnimator animator1 = ObjectAnimator.ofFloat(viewHolder.likeIcon, "scaleX", 1, 1.3f, 1);
-                    ObjectAnimator animator2 = ObjectAnimator.ofFloat(viewHolder.likeIcon, "scaleY", 1, 1.3f, 1);
-                    animatorSet.play(animator1).with(animator2);
+                    ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(viewHolder.likeIcon, "scaleX", 1, 1.3f, 1);
+                    ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(viewHolder.likeIcon, "scaleY", 1, 1.3f, 1);
+                    animatorSet.play(scaleXAnim).with(scaleYAnim);
                     animatorSet.setDuration(800);
                     animatorSet.start();
                 }
