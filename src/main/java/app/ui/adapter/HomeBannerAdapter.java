@@ -82,7 +82,7 @@ public class HomeBannerAdapter extends BannerAdapter {
         // The title value read here is not used afterwards.
         if (!TextUtils.isEmpty(path)) {
 
-            String param0 = dat.getTitle();
+            String title = dat.getTitle();
         }
 
         String url = dat.getUrl();
