@@ -428,7 +428,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
       if (childView != null) {
         childView.setVisibility(View.GONE);
         ImageView imageView = childView.findViewById(R.id.dynamicTabVideoPage);
-        ImageView imageView1 = childView.findViewById(R.id.dynamicTabVideoPlayIcon);
+        ImageView playIcon = childView.findViewById(R.id.dynamicTabVideoPlayIcon);
         FixedTextureVideoView videoView = childView.findViewById(R.id.dynamicTabVideoView);
 
         setImageClick(childView.findViewById(R.id.videoCard), 0, bean);
@@ -436,7 +436,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
         // Only the first media URL is used as the cover.
         if ((i + 1) == imageSizeType) {
           imageView.setVisibility(View.VISIBLE);//封面图
-          imageView1.setVisibility(View.VISIBLE);//播放图标
+          playIcon.setVisibility(View.VISIBLE);//播放图标
           videoView.setVisibility(View.VISIBLE);
           ImageLoader.load(imageView, imageUrlPrefix + strs.get(0));
 
