@@ -560,9 +560,9 @@ public class ChatUpManager {
      * 刷新适配器
      */
     private void refreshAdapter() {
-        ChatUpAdapter adapter1 = adapter;
-        if (adapter1 != null) {
-            adapter1.notifyDataSetChanged();
+        ChatUpAdapter currentAdapter = adapter;
+        if (currentAdapter != null) {
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
