@@ -208,12 +208,12 @@ public class InAppPushBanner {
 
         if (this.hideAnimation == null) {
             this.hideAnimation = new AnimationSet(true);
-            Animation alphaAnim2 = new AlphaAnimation(1f, 0f);
-            alphaAnim2.setDuration(300);
-            this.hideAnimation.addAnimation(alphaAnim2);
-            Animation translateAnim2 = new TranslateAnimation(0f, 0f, 0f, -this.slideOffset);
-            translateAnim2.setDuration(300);
-            this.hideAnimation.addAnimation(translateAnim2);
+            Animation alphaAnim = new AlphaAnimation(1f, 0f);
+            alphaAnim.setDuration(300);
+            this.hideAnimation.addAnimation(alphaAnim);
+            Animation translateAnim = new TranslateAnimation(0f, 0f, 0f, -this.slideOffset);
+            translateAnim.setDuration(300);
+            this.hideAnimation.addAnimation(translateAnim);
         }
     }
 
