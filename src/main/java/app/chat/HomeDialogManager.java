@@ -105,10 +105,10 @@ public class HomeDialogManager {
             // still open.
             DialogShownFlags.homeBoyDialogShowing = false;
             // The package URI opens the overlay setting for this app rather than the global list.
-            Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.tcchangliao.yikuo"));
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.tcchangliao.yikuo"));
             // Request code 122 is what the host Activity sees in onActivityResult when the user
             // returns from the settings screen.
-            context.startActivityForResult(intent2, 122);
+            context.startActivityForResult(intent, 122);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,18 +455,18 @@ public class HomeDialogManager {
      * @param callbackInt        结束回调
      */
     public void checkVersionUpdate(Activity activity, CallbackInt callbackInt) {
-        VersionInfo versionInfo1 = AppUpdateInit.getInstance().getCheckVersion();
-        if (versionInfo1 == null) {
+        VersionInfo versionInfo = AppUpdateInit.getInstance().getCheckVersion();
+        if (versionInfo == null) {
             AppUpdateInit.getInstance().getCheckVersion(info -> postVersionInfo(callbackInt, activity, info));
         } else {
-            handleVersionUpdate(activity, versionInfo1, callbackInt);
+            handleVersionUpdate(activity, versionInfo, callbackInt);
         }
     }
 
     /**
      * 切到主线程处理版本检查结果。
      */
-    private void postVersionInfo(CallbackInt callbackInt, Activity activity1, Object resObj) {
+    private void postVersionInfo(CallbackInt callbackInt, Activity activity, Object resObj) {
         // Version results may arrive off the main thread; a null result counts as "no update" and
         // continues the chain.
         ActivityStack.mHandler.post(() -> {
@@ -477,7 +477,7 @@ public class HomeDialogManager {
             } else {
                 VersionInfo info = (VersionInfo) resObj;
                 {
-                    handleVersionUpdate(activity1, info, callbackInt);
+                    handleVersionUpdate(activity, info, callbackInt);
                 }
             }
         });
