@@ -622,11 +622,11 @@ public class ReportPageManager implements ReportPageImpl {
                 // 有图片
                 holder.reportImageParent.setVisibility(View.VISIBLE);
                 List<String> images = new ArrayList<>();
-                String[] images2 = reportImages.split("#");
-                for (int i = 0; i < images2.length; i++) {
+                String[] imagePaths = reportImages.split("#");
+                for (int i = 0; i < imagePaths.length; i++) {
                     if (i < 3) {
                         ImageView imageView = holder.reportImages.get(i);
-                        String path = images2[i];
+                        String path = imagePaths[i];
                         String urlPath = AppUtil.getUrlPath(ch, path);
                         images.add(urlPath);
                         if (!TextUtils.isEmpty(urlPath) && imageView != null) {
