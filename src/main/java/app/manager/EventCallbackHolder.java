@@ -14,17 +14,17 @@ public abstract class EventCallbackHolder {
     public static void dispatchEvent(EventCallData callData){
         // The field is read once into a local, so a concurrent reset cannot turn it null between
         // the check and the call. Null events are dropped.
-        CallEventTypeCallback callback1=callback;
+        CallEventTypeCallback current=callback;
 
-        if (callback1==null) return;
+        if (current==null) return;
 
         if (callData==null) return;
 
-        callback1.back(callData);
+        current.back(callData);
     }
 
     // 设置回调
-    public static void setEventCallback(CallEventTypeCallback callback1){
-        callback=callback1;
+    public static void setEventCallback(CallEventTypeCallback newCallback){
+        callback=newCallback;
     }
 }

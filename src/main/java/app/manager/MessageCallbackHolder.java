@@ -17,17 +17,17 @@ public abstract class MessageCallbackHolder {
     public static void dispatchMessage(ImMsgInfo msgInfo){
         // The field is read once into a local, so a concurrent reset cannot turn it null between
         // the check and the call.
-        CallBackObj callback1=callback;
+        CallBackObj current=callback;
 
-        if (callback1==null) return;
+        if (current==null) return;
 
         if (msgInfo==null) return;
 
-        callback1.onBack(msgInfo);
+        current.onBack(msgInfo);
     }
 
     // 设置回调
-    public static void setMessageCallback(CallBackObj callback1) {
-        callback = callback1;
+    public static void setMessageCallback(CallBackObj newCallback) {
+        callback = newCallback;
     }
 }

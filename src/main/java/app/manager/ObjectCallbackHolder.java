@@ -12,13 +12,13 @@ public abstract class ObjectCallbackHolder {
      * Unlike the other holders, a null value is passed on to the callback.
      */
     public static void dispatchObject(Object value){
-        CallBackObj callback1=callback;
-        if (callback1!=null){
-            callback1.onBack(value);
+        CallBackObj current=callback;
+        if (current!=null){
+            current.onBack(value);
         }
     }
 
-    public static void setObjectCallback(CallBackObj callback1){
-        callback=callback1;
+    public static void setObjectCallback(CallBackObj newCallback){
+        callback=newCallback;
     }
 }
