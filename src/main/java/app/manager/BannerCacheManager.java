@@ -66,13 +66,11 @@ public class BannerCacheManager {
 
     // 加载图片
     public void loadBannerAsync(String url, CallbackBitmap cb){
-        final String url2=url;
-        final CallbackBitmap cb2=cb;
         // Each call starts its own thread. Repeated calls for the same url download it again.
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
-                downloadBitmap(url2,cb2);
+                downloadBitmap(url,cb);
             }
         });
         thread.start();
