@@ -32,12 +32,12 @@ public class SplashHelper {
      * Without a configured URL the view keeps whatever the layout shows.
      */
     public void showSplashImage(Activity activity) {
-        String splashUrl2 = AppConfig2.INSTANCE.getSplashUrl();
-        if (TextUtils.isEmpty(splashUrl2)) {
+        String splashUrl = AppConfig2.INSTANCE.getSplashUrl();
+        if (TextUtils.isEmpty(splashUrl)) {
             return;
         }
         ImageView ivBg = activity.findViewById(R.id.splash_img_bg);
-        AppLog.logFlow("加载的开屏链接：" + splashUrl2);
-        ImageLoader.load(ivBg, splashUrl2);
+        AppLog.logFlow("加载的开屏链接：" + splashUrl);
+        ImageLoader.load(ivBg, splashUrl);
     }
 }
