@@ -180,8 +180,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initBaseViewTwo() {
-        TextView nextClick2 = findViewById(R.id.gender_type_two_next);
-        nextClick2.setOnClickListener(new View.OnClickListener() {
+        TextView nextButton = findViewById(R.id.gender_type_two_next);
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
@@ -193,8 +193,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
                 uploadInfo();
             }
         });
-        TextView customer2 = findViewById(R.id.gender_type_two_customer);
-        customer2.setOnClickListener(new View.OnClickListener() {
+        TextView customerServiceTv = findViewById(R.id.gender_type_two_customer);
+        customerServiceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //联系客服
@@ -213,8 +213,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initBaseViewThree() {
-        TextView nextClick2 = findViewById(R.id.gender_type_three_next);
-        nextClick2.setOnClickListener(new View.OnClickListener() {
+        TextView nextButton = findViewById(R.id.gender_type_three_next);
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
@@ -226,8 +226,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
                 uploadInfo();
             }
         });
-        TextView customer2 = findViewById(R.id.gender_type_three_customer);
-        customer2.setOnClickListener(new View.OnClickListener() {
+        TextView customerServiceTv = findViewById(R.id.gender_type_three_customer);
+        customerServiceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //联系客服
