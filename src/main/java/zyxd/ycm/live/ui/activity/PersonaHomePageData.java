@@ -95,7 +95,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
             // Positional constructor. Only fields present in OnlineUserInfo are filled, and the
             // rest are zero, empty or null defaults. Argument order must match PersonaRespond
             // exactly.
-            PersonaRespond value1 = new PersonaRespond(name, level, loginLevel, 0, signature, "", "", city, 0, 0, "", picUrlList, dynamicList, new ArrayList(), 0,
+            PersonaRespond persona = new PersonaRespond(name, level, loginLevel, 0, signature, "", "", city, 0, 0, "", picUrlList, dynamicList, new ArrayList(), 0,
                     0L, 0, 0, "", 0, lookNum, fansNum, 1, 0, 0, baseInfo, 0, "",
                     official, 0, false, monologue, hobby, experienceTime, 0, 0, online, 0, "", 0, inRoom, "", false, "",
                     guardInfo, 0, 0, 0, 0, 0, isUseReply, false, 0L, 0, 0, 0,
@@ -124,7 +124,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
                     AppLog.logFlow("个人主页预加载2：" + urlPath);
                 }
             }
-            personaHomeMap.put(userId, value1);
+            personaHomeMap.put(userId, persona);
         }
     }
 
