@@ -223,9 +223,9 @@ public class CoinsView extends BaseView {
         LinearLayout wheelBox = new LinearLayout(context);
         wheelBox.setGravity(Gravity.CENTER_VERTICAL);
 
-        ViewGroup.LayoutParams lpWheel1 = new LinearLayout.LayoutParams(-1, -2, 3);
+        ViewGroup.LayoutParams lpWheelBox = new LinearLayout.LayoutParams(-1, -2, 3);
         wheelBox.setOrientation(LinearLayout.HORIZONTAL);
-        wheelBox.setLayoutParams(lpWheel1);
+        wheelBox.setLayoutParams(lpWheelBox);
         container.addView(wheelBox);
         WheelView<String> wheel = new WheelView<>(context);
         setupWheel(context, wheelBox, wheel, toNameList(priceList));
