@@ -45,21 +45,21 @@ public class VideoIdentificationView extends BaseView implements View.OnClickLis
         rl.setGravity(Gravity.CENTER_VERTICAL);
         rl.setLayoutParams(params);
         addView(rl);
-        RelativeLayout rl1 = new RelativeLayout(context);
+        RelativeLayout backButton = new RelativeLayout(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scaleHeight(context, 50), scaleHeight(context, 30));
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        rl1.setGravity(Gravity.CENTER);
-        rl1.setLayoutParams(lp);
+        backButton.setGravity(Gravity.CENTER);
+        backButton.setLayoutParams(lp);
         // The tag is the click code that onClick sends through dispatchClick, so 1 means back.
         // Tags must stay Integer, or the cast in onClick fails.
-        rl1.setTag(1);
-        rl1.setOnClickListener(this);
-        rl.addView(rl1);
+        backButton.setTag(1);
+        backButton.setOnClickListener(this);
+        rl.addView(backButton);
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(scaleHeight(context, 10), scaleHeight(context, 19)));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(R.mipmap.tccl_av_app_black_back_icon);
-        rl1.addView(imageView);
+        backButton.addView(imageView);
         ImageView imageViewIcon = new ImageView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scaleWidth(context, 72), scaleHeight(context, 25));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -67,40 +67,40 @@ public class VideoIdentificationView extends BaseView implements View.OnClickLis
         imageViewIcon.setImageResource(R.mipmap.tccl_app_ic_real_name);
         rl.addView(imageViewIcon);
         //分割线
-        RelativeLayout rl2 = new RelativeLayout(context);
+        RelativeLayout headerDivider = new RelativeLayout(context);
         // One-unit divider at 63, just under the 10 + 60 header.
-        rl2.setBackgroundColor(Color.parseColor("#dedede"));
+        headerDivider.setBackgroundColor(Color.parseColor("#dedede"));
         RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleHeight(context, 1));
         lpp.topMargin = scaleHeight(context, 63);
-        rl2.setLayoutParams(lpp);
-        addView(rl2);
+        headerDivider.setLayoutParams(lpp);
+        addView(headerDivider);
         //标题
-        TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp1.leftMargin = scaleWidth(context, 12);
-        lp1.topMargin = scaleHeight(context, 76);
-        textView.setText("上传形象照");
-        textView.setAlpha(0.33f);
-        textView.setTextSize(AppUtil.getFontSize(context, 16));
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(Color.parseColor("#333333"));
-        textView.setLayoutParams(lp1);
-        addView(textView);
+        TextView photoTitle = new TextView(context);
+        RelativeLayout.LayoutParams photoTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        photoTitleParams.leftMargin = scaleWidth(context, 12);
+        photoTitleParams.topMargin = scaleHeight(context, 76);
+        photoTitle.setText("上传形象照");
+        photoTitle.setAlpha(0.33f);
+        photoTitle.setTextSize(AppUtil.getFontSize(context, 16));
+        photoTitle.setGravity(Gravity.CENTER);
+        photoTitle.setTextColor(Color.parseColor("#333333"));
+        photoTitle.setLayoutParams(photoTitleParams);
+        addView(photoTitle);
         //形象照图片
-        ImageView imageView1 = new ImageView(context);
+        ImageView photoCardView = new ImageView(context);
         // The wrapped view is read back at once while the local still holds it, so get() cannot
         // return null here.
-        picRef = new WeakReference(imageView1);
-        ImageView imageView2 = (ImageView) picRef.get();
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(scaleWidth(context, 107), scaleHeight(context, 125));
-        layoutParams1.topMargin = scaleHeight(context, 118);
+        picRef = new WeakReference(photoCardView);
+        ImageView photoCard = (ImageView) picRef.get();
+        RelativeLayout.LayoutParams photoCardParams = new RelativeLayout.LayoutParams(scaleWidth(context, 107), scaleHeight(context, 125));
+        photoCardParams.topMargin = scaleHeight(context, 118);
         // The left margin uses scaleHeight, unlike the scaleWidth margins of the text blocks
         // beside it.
-        layoutParams1.leftMargin = scaleHeight(context, 12);
-        imageView2.setLayoutParams(layoutParams1);
-        imageView2.setImageResource(R.drawable.tccl_video_card_icon1);
-        addView(imageView2);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        photoCardParams.leftMargin = scaleHeight(context, 12);
+        photoCard.setLayoutParams(photoCardParams);
+        photoCard.setImageResource(R.drawable.tccl_video_card_icon1);
+        addView(photoCard);
+        photoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Code 2 is the photo card. It uses its own listener, not a tag, so onClick is
@@ -109,49 +109,49 @@ public class VideoIdentificationView extends BaseView implements View.OnClickLis
             }
         });
         //形象照提示
-        TextView text1 = new TextView(context);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        TextView photoHint = new TextView(context);
+        RelativeLayout.LayoutParams photoHintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 148 left margin places the hint to the right of the 12 + 107 image card, and the
         // right margin lets the text wrap.
-        layoutParams2.leftMargin = scaleWidth(context, 148);
-        layoutParams2.topMargin = scaleHeight(context, 145);
-        layoutParams2.rightMargin = scaleWidth(context, 15);
-        text1.setText("请保证与本人一致，否则无法通过 " + "哦，清晰、无遮拦的“大头照”通过 率最高～");
-        text1.setTextSize(AppUtil.getFontSize(context, 14));
-        text1.setTextColor(Color.parseColor("#999999"));
-        text1.setLayoutParams(layoutParams2);
-        addView(text1);
+        photoHintParams.leftMargin = scaleWidth(context, 148);
+        photoHintParams.topMargin = scaleHeight(context, 145);
+        photoHintParams.rightMargin = scaleWidth(context, 15);
+        photoHint.setText("请保证与本人一致，否则无法通过 " + "哦，清晰、无遮拦的“大头照”通过 率最高～");
+        photoHint.setTextSize(AppUtil.getFontSize(context, 14));
+        photoHint.setTextColor(Color.parseColor("#999999"));
+        photoHint.setLayoutParams(photoHintParams);
+        addView(photoHint);
         //上面分割线
-        RelativeLayout rl3 = new RelativeLayout(context);
-        rl3.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        RelativeLayout.LayoutParams lpp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleHeight(context, 10));
+        RelativeLayout sectionDivider = new RelativeLayout(context);
+        sectionDivider.setBackgroundColor(Color.parseColor("#F5F5F5"));
+        RelativeLayout.LayoutParams sectionDividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleHeight(context, 10));
         // Ten-unit grey band at 267, between the photo section (118 + 125 = 243) and the video
         // section.
-        lpp3.topMargin = scaleHeight(context, 267);
-        rl3.setLayoutParams(lpp3);
-        addView(rl3);
+        sectionDividerParams.topMargin = scaleHeight(context, 267);
+        sectionDivider.setLayoutParams(sectionDividerParams);
+        addView(sectionDivider);
         //视频标题
-        TextView textView2 = new TextView(context);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.leftMargin = scaleWidth(context, 12);
-        lp2.topMargin = scaleHeight(context, 301);
-        textView2.setText("拍摄视频");
-        textView2.setTextSize(AppUtil.getFontSize(context, 16));
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setTextColor(Color.parseColor("#333333"));
-        textView2.setLayoutParams(lp2);
-        addView(textView2);
+        TextView videoTitle = new TextView(context);
+        RelativeLayout.LayoutParams videoTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        videoTitleParams.leftMargin = scaleWidth(context, 12);
+        videoTitleParams.topMargin = scaleHeight(context, 301);
+        videoTitle.setText("拍摄视频");
+        videoTitle.setTextSize(AppUtil.getFontSize(context, 16));
+        videoTitle.setGravity(Gravity.CENTER);
+        videoTitle.setTextColor(Color.parseColor("#333333"));
+        videoTitle.setLayoutParams(videoTitleParams);
+        addView(videoTitle);
         //视频图
-        ImageView imageView3 = new ImageView(context);
-        videoRef = new WeakReference(imageView3);
-        ImageView imageView4 = (ImageView) videoRef.get();
-        RelativeLayout.LayoutParams layoutParamsimageView3 = new RelativeLayout.LayoutParams(scaleWidth(context, 107), scaleHeight(context, 125));
-        layoutParamsimageView3.topMargin = scaleHeight(context, 343);
-        layoutParamsimageView3.leftMargin = scaleHeight(context, 12);
-        imageView4.setLayoutParams(layoutParamsimageView3);
-        imageView4.setImageResource(R.drawable.tccl_video_card_icon2);
-        addView(imageView4);
-        imageView4.setOnClickListener(new View.OnClickListener() {
+        ImageView videoCardView = new ImageView(context);
+        videoRef = new WeakReference(videoCardView);
+        ImageView videoCard = (ImageView) videoRef.get();
+        RelativeLayout.LayoutParams videoCardParams = new RelativeLayout.LayoutParams(scaleWidth(context, 107), scaleHeight(context, 125));
+        videoCardParams.topMargin = scaleHeight(context, 343);
+        videoCardParams.leftMargin = scaleHeight(context, 12);
+        videoCard.setLayoutParams(videoCardParams);
+        videoCard.setImageResource(R.drawable.tccl_video_card_icon2);
+        addView(videoCard);
+        videoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Code 3 is the video card.
@@ -159,34 +159,34 @@ public class VideoIdentificationView extends BaseView implements View.OnClickLis
             }
         });
         //视频提示
-        TextView text2 = new TextView(context);
-        RelativeLayout.LayoutParams text2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        text2Params.leftMargin = scaleWidth(context, 148);
-        text2Params.topMargin = scaleHeight(context, 383);
-        text2Params.rightMargin = scaleWidth(context, 15);
-        text2.setText("请拍摄真人视频，不低于5s，以确保与本人相 " + "符合，保证视频清晰可见～");
-        text2.setTextSize(AppUtil.getFontSize(context, 14));
-        text2.setTextColor(Color.parseColor("#999999"));
-        text2.setLayoutParams(text2Params);
-        addView(text2);
+        TextView videoHint = new TextView(context);
+        RelativeLayout.LayoutParams videoHintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        videoHintParams.leftMargin = scaleWidth(context, 148);
+        videoHintParams.topMargin = scaleHeight(context, 383);
+        videoHintParams.rightMargin = scaleWidth(context, 15);
+        videoHint.setText("请拍摄真人视频，不低于5s，以确保与本人相 " + "符合，保证视频清晰可见～");
+        videoHint.setTextSize(AppUtil.getFontSize(context, 14));
+        videoHint.setTextColor(Color.parseColor("#999999"));
+        videoHint.setLayoutParams(videoHintParams);
+        addView(videoHint);
         //提交
-        TextView text3 = new TextView(context);
-        RelativeLayout.LayoutParams rlTextView = new RelativeLayout.LayoutParams(scaleWidth(context, 300), scaleHeight(context, 54));
-        rlTextView.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rlTextView.rightMargin = scaleWidth(context, 38);
-        rlTextView.leftMargin = scaleWidth(context, 38);
-        text3.setText("提交");
-        text3.setTextSize(AppUtil.getFontSize(context, 18));
-        text3.setGravity(Gravity.CENTER);
-        text3.setTextColor(Color.parseColor("#ffffff"));
+        TextView submitButton = new TextView(context);
+        RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(scaleWidth(context, 300), scaleHeight(context, 54));
+        submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        submitParams.rightMargin = scaleWidth(context, 38);
+        submitParams.leftMargin = scaleWidth(context, 38);
+        submitButton.setText("提交");
+        submitButton.setTextSize(AppUtil.getFontSize(context, 18));
+        submitButton.setGravity(Gravity.CENTER);
+        submitButton.setTextColor(Color.parseColor("#ffffff"));
         // The submit button sits at 527, below the video card (343 + 125 = 468). Tag 4 sends code
         // 4 through onClick.
-        rlTextView.topMargin = scaleHeight(context, 527);
-        text3.setBackgroundResource(R.drawable.tccl_login_button_bg_phone);
-        text3.setLayoutParams(rlTextView);
-        text3.setTag(4);
-        text3.setOnClickListener(this);
-        addView(text3);
+        submitParams.topMargin = scaleHeight(context, 527);
+        submitButton.setBackgroundResource(R.drawable.tccl_login_button_bg_phone);
+        submitButton.setLayoutParams(submitParams);
+        submitButton.setTag(4);
+        submitButton.setOnClickListener(this);
+        addView(submitButton);
 
     }
 
