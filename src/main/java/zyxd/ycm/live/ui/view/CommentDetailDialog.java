@@ -121,17 +121,11 @@ public class CommentDetailDialog {
         long userId = dynamicDetailCommentInfo.getA();
         String commentId = dynamicDetailCommentInfo.getB();
         boolean isSelfComment = dynamicDetailCommentInfo.isSelfComment();
-        final Activity activity2 = activity;
-        final RecyclerView recyclerView2 = recyclerView;
-        final DynamicDetailCommentInfo dynamicDetailCommentInfo2 = dynamicDetailCommentInfo;
-        final View view2 = view;
-        final CallbackInt callback2 = callback;
-        final Dialog dialog2 = dialog;
         // Deletion here always goes through the confirmation dialog (deletable true).
         commentOptionsDialog.show(activity, userId, pageDynamicId, commentId, isSelfComment, canDelete, true, new CallbackInt() {
             @Override
             public void onBack(int i) {
-                CommentDetailDialog.this.onDialogResult(activity2, recyclerView2, dynamicDetailCommentInfo2, view2, callback2, dialog2, i);
+                CommentDetailDialog.this.onDialogResult(activity, recyclerView, dynamicDetailCommentInfo, view, callback, dialog, i);
             }
         });
         // Consumes the long press, so no normal click follows it.
@@ -151,8 +145,8 @@ public class CommentDetailDialog {
                                final DynamicDetailCommentInfo dynamicDetailCommentInfo, final boolean canDelete, final CallbackInt callback) {
         view.findViewById(R.id.dynamicDetailCommentClickParent).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View view2) {
-                return CommentDetailDialog.this.onCommentLongClick(activity, dynamicDetailCommentInfo, canDelete, recyclerView, view, callback, dialog, view2);
+            public boolean onLongClick(View v) {
+                return CommentDetailDialog.this.onCommentLongClick(activity, dynamicDetailCommentInfo, canDelete, recyclerView, view, callback, dialog, v);
             }
         });
     }
@@ -199,7 +193,7 @@ public class CommentDetailDialog {
     }
 
     public void show(Activity activity, DynamicDetailCommentInfo dynamicDetailCommentInfo, List list,
-                     String dynamicId, final CallbackInt callback, boolean canDelete, final Callback callback2) {
+                     String dynamicId, final CallbackInt callback, boolean canDelete, final Callback dismissCallback) {
         if (dynamicDetailCommentInfo == null) {
             return;
         }
@@ -242,11 +236,11 @@ public class CommentDetailDialog {
         bindLongClick(activity, recyclerView, parentView, dialog, dynamicDetailCommentInfo, canDelete, callback);
         dialog.show();
         // Registered after show(); it still runs for the first dismissal, which clears references
-        // and calls callback2.
+        // and calls dismissCallback.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                CommentDetailDialog.this.onDismiss(callback2, dialogInterface);
+                CommentDetailDialog.this.onDismiss(dismissCallback, dialogInterface);
             }
         });
     }
