@@ -274,12 +274,12 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             ActivityUtils.startActivity(bundle, StoryEditActivity.class);
         }
 
-        private static void openPage(int targetType, String targetKey, String extra1, int unused1, String extra2) {
-            ActionRouter.dispatchAction(targetType, targetKey, extra1, unused1, extra2, null, 0L, false);
+        private static void openPage(int targetType, String targetKey, String userIdStr, int intArg, String idStr) {
+            ActionRouter.dispatchAction(targetType, targetKey, userIdStr, intArg, idStr, null, 0L, false);
         }
 
-        private static void openFamilyChat(int targetType, String targetKey, int extra1, String extra2, long targetId) {
-            ActionRouter.dispatchAction(targetType, "", targetKey, extra1, extra2, null, targetId, false);
+        private static void openFamilyChat(int targetType, String targetKey, int intArg, String idStr, long targetId) {
+            ActionRouter.dispatchAction(targetType, "", targetKey, intArg, idStr, null, targetId, false);
         }
 
         private static void backToAppFromPage(MyWebPage activity) {
@@ -296,8 +296,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         }
 
         @JavascriptInterface
-        public void launchWebPage(String param1, String param2, boolean param3) {
-            runOnUiThread(() -> openWebPage(param2, param1, param3));
+        public void launchWebPage(String title, String url, boolean showTitle) {
+            runOnUiThread(() -> openWebPage(url, title, showTitle));
         }
 
         @JavascriptInterface
@@ -351,13 +351,13 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         }
 
         @JavascriptInterface
-        public void launchFamilyChat(final int targetType, final String targetKey, final int unused1, final String extra2, final long targetId) {
-            runOnUiThread(() -> openFamilyChat(targetType, targetKey, unused1, extra2, targetId));
+        public void launchFamilyChat(final int targetType, final String targetKey, final int intArg, final String idStr, final long targetId) {
+            runOnUiThread(() -> openFamilyChat(targetType, targetKey, intArg, idStr, targetId));
         }
 
         @JavascriptInterface
-        public void launchPage(final int targetType, final String targetKey, final String extra1, final int unused1, final String extra2) {
-            runOnUiThread(() -> openPage(targetType, targetKey, extra1, unused1, extra2));
+        public void launchPage(final int targetType, final String targetKey, final String userIdStr, final int intArg, final String idStr) {
+            runOnUiThread(() -> openPage(targetType, targetKey, userIdStr, intArg, idStr));
         }
 
         /**
@@ -509,16 +509,16 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         @JavascriptInterface
         public void wechatCash(int productId) {
             AppLog.logDebug("weChatCash goodsId:" + productId);
-            RecommendListRequest param1 = new RecommendListRequest(CacheData.INSTANCE.getMUserId(), productId);
-            new FindPresenter().loadRecommendList(MyWebPage.this, param1, new RequestCallback2() {
+            RecommendListRequest request = new RecommendListRequest(CacheData.INSTANCE.getMUserId(), productId);
+            new FindPresenter().loadRecommendList(MyWebPage.this, request, new RequestCallback2() {
                 @Override
-                public void onFail(String message, int code1, int unused1) {
+                public void onFail(String message, int code, int any) {
                     AppLog.logDebug("weChatCash fail");
                     AppUtil.showToast(message);
                 }
 
                 @Override
-                public void onSuccess(Object data, String message, int code1, int unused1) {
+                public void onSuccess(Object data, String message, int code, int any) {
                     AppLog.logDebug("weChatCash onSuccess");
                     AppUtil.showToast(message);
                 }
@@ -548,9 +548,9 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
          */
 
         private void resetAccount(long userId, String remark) {
-            ResetAccountRequest param1 = new ResetAccountRequest(userId, remark);
+            ResetAccountRequest request = new ResetAccountRequest(userId, remark);
             FindPresenter findPresenter = new FindPresenter();
-            findPresenter.resetAccount(param1, new RequestCallback2() {
+            findPresenter.resetAccount(request, new RequestCallback2() {
                 @Override
                 public void onFail(String msg, int err, int failLimit) {
                     SettingUtil.INSTANCE.dealWithError(err, 0, MyWebPage.this, "注销异常：" + msg);
@@ -670,8 +670,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
         }
 
         @JavascriptInterface
-        public void showGiftPanelById(final String param1, long param2) {
-            MyWebPage.this.runOnUiThread(() -> showGiftPanelByGoods(param1, param2));
+        public void showGiftPanelById(final String id, long goodsId) {
+            MyWebPage.this.runOnUiThread(() -> showGiftPanelByGoods(id, goodsId));
         }
 
         @JavascriptInterface
@@ -1024,22 +1024,22 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
             addWebViewTitle.setText(title);
             addWebViewTitle.setSelected(true);
         } else {
-            View viewTitleLayout2 = View.inflate(this, R.layout.tccl_view_top_layout, null);
-            StatusBarUtils.setStatusBarPadding(viewTitleLayout2.findViewById(R.id.stateBar));
-            viewTitleLayout2.findViewById(R.id.topViewRight).setVisibility(View.VISIBLE);
-            TextView rightTV = viewTitleLayout2.findViewById(R.id.topViewBackRightText);
+            View titleLayout = View.inflate(this, R.layout.tccl_view_top_layout, null);
+            StatusBarUtils.setStatusBarPadding(titleLayout.findViewById(R.id.stateBar));
+            titleLayout.findViewById(R.id.topViewRight).setVisibility(View.VISIBLE);
+            TextView rightTV = titleLayout.findViewById(R.id.topViewBackRightText);
             String rStr = getIntent().getStringExtra("myWebRightText");
             if (!TextUtils.isEmpty(rStr)) {
                 rightTV.setTextColor(getColor(R.color.main_color2));
                 rightTV.setVisibility(View.VISIBLE);
                 rightTV.setText(rStr);
             }
-            addWebViewTitle = viewTitleLayout2.findViewById(R.id.topViewTitle);
+            addWebViewTitle = titleLayout.findViewById(R.id.topViewTitle);
             addWebViewTitle.setText(title);
             addWebViewTitle.setSelected(true);
-            RelativeLayout topViewBack = viewTitleLayout2.findViewById(R.id.topViewBack);
+            RelativeLayout topViewBack = titleLayout.findViewById(R.id.topViewBack);
             topViewBack.setOnClickListener(view -> onBackClick(view));
-            contentLayout.addView(viewTitleLayout2, 0);
+            contentLayout.addView(titleLayout, 0);
         }
     }
 
