@@ -33,16 +33,16 @@ public class OaidUtil {
             return data;
         }
 
-        String data2 = AppConfig3.INSTANCE.getMyDeviceData();
-        if (isEmpty(data2)) {
+        String deviceData = AppConfig3.INSTANCE.getMyDeviceData();
+        if (isEmpty(deviceData)) {
             String callShowTdId = TrackAgent.getId();
             if (!isEmpty(callShowTdId)) {
                 AppLog.logPrint("我的马甲 热云：" + callShowTdId);
-                data2 = callShowTdId;
+                deviceData = callShowTdId;
                 AppConfig3.INSTANCE.setMyDeviceData(callShowTdId);
             }
         }
-        return data2;
+        return deviceData;
     }
 
 
