@@ -125,9 +125,9 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         if (titleBarHeight == 0) {
             titleBarHeight = CommonUtils.dpToPx(50.0F);
         }
-        LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll2.height = titleBarHeight;
-        view.setLayoutParams(ll2);
+        LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleBarParams.height = titleBarHeight;
+        view.setLayoutParams(titleBarParams);
         titleView = view.findViewById(R.id.topViewTitle);
         if (null != titleView) {
             titleView.setText("实名认证");
