@@ -125,11 +125,11 @@ public class TrackAgent2 {
      */
     private static void initReYun() {
         UserInfo2 viewUtil = UserInfo2.instance;
-        String reRunKey2 = viewUtil.getReRunKey();
+        String reRunKey = viewUtil.getReRunKey();
         viewUtil = UserInfo2.instance;
-        String channelKey2 = viewUtil.getChannelKey();
+        String channelKey = viewUtil.getChannelKey();
         Application applicationRef = AppContextHolder.Companion.getApplicationRef();
-        init(applicationRef, reRunKey2, channelKey2);
+        init(applicationRef, reRunKey, channelKey);
     }
 
     public static void setEvent(String eventName) {
