@@ -101,9 +101,9 @@ public class HomeInit implements HomeInitImpl {
         if (disposable == null) {
             disposable = new CompositeDisposable();
         }
-        Disposable disposable1 = ApiRequests.switchConfig(null, new ResultCallbackAdapter() {
+        Disposable switchConfigDisposable = ApiRequests.switchConfig(null, new ResultCallbackAdapter() {
             @Override
-            public void onFail(String errMsg, int errCode, int errCode2) {
+            public void onFail(String msg, int code, int any) {
                 AppLog.logFlow("初始化失败");
                 // With no callback, a failure retries every 5 seconds through init() and never
                 // stops while failures continue; with a callback, the caller gets INIT_FAIL and no
@@ -119,8 +119,8 @@ public class HomeInit implements HomeInitImpl {
             }
 
             @Override
-            public void onSuccess(Object obj, String response, int success, int failed) {
-                super.onSuccess(obj, response, success, failed);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 SwitchConfigRes config = (SwitchConfigRes) obj;
                 EventBus.getDefault().post(config);
                 ResourceConfig.isBoyMode = config.weChatPayGone();
@@ -154,8 +154,8 @@ public class HomeInit implements HomeInitImpl {
                 }
             }
         });
-        if (disposable1 != null) {
-            disposable.add(disposable1);
+        if (switchConfigDisposable != null) {
+            disposable.add(switchConfigDisposable);
         }
 
         // The auth result is only saved when the response object has the expected type; failures
