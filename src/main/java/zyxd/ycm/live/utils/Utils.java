@@ -85,12 +85,12 @@ public class Utils {
 
             ArrayList<IMConversation> conversationList = new ArrayList<>();
 
-            List<? extends IMConversation> conversationList2 = NewConversationTask.getInstance().getConversationList();
-            AppLog.logFlow(TAG + "拿到的数据size= " + conversationList2.size());
+            List<? extends IMConversation> allConversations = NewConversationTask.getInstance().getConversationList();
+            AppLog.logFlow(TAG + "拿到的数据size= " + allConversations.size());
 
-            if (conversationList2.size() > 0) {
+            if (allConversations.size() > 0) {
 
-                conversationList.addAll(conversationList2);
+                conversationList.addAll(allConversations);
 
             } else {
                 AppLog.logFlow(TAG + "拿不到数据--返回");
