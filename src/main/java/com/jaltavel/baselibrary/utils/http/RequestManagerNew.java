@@ -114,12 +114,12 @@ public class RequestManagerNew {
                             // The first request's data is carried through the Pair because the
                             // second request's result alone would lose it by the time the callback
                             // runs.
-                            T firstData2 = combinedResult.first;
+                            T firstData = combinedResult.first;
                             HttpResult<R> secondResult = combinedResult.second;
 
                             // 校验第二个请求的结果
                             if (secondResult != null && secondResult.getCode() == 0) {
-                                callBack.onSuccess(firstData2, secondResult.getData());
+                                callBack.onSuccess(firstData, secondResult.getData());
                             } else {
                                 callBack.onFail(new Throwable(secondResult != null ? secondResult.getMsg() : "请求失败"));
                             }
@@ -1149,12 +1149,12 @@ public class RequestManagerNew {
     /**
      * 抱人上麦 + 房间刷新
      */
-    public static Disposable micRoomJumpAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> requestBack2) {
+    public static Disposable micRoomJumpAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> callback) {
         // Both requests are created together and zipped, so the room sync runs alongside the seat
         // change rather than after it and may not reflect it.
         Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomJump(roomMicReq);
-        Observable<HttpResult<RoomCreateRsp>> observable2 = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
-        return zipPostData(observable, observable2, requestBack2);
+        Observable<HttpResult<RoomCreateRsp>> roomSyncObservable = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
+        return zipPostData(observable, roomSyncObservable, callback);
     }
 
     /**
@@ -1192,10 +1192,10 @@ public class RequestManagerNew {
     /**
      * 下麦 + 房间刷新
      */
-    public static Disposable micRoomMicOffAndRefresh(RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> requestBack2) {
+    public static Disposable micRoomMicOffAndRefresh(RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> callback) {
         Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomMicOff(roomIdReq);
-        Observable<HttpResult<RoomCreateRsp>> observable2 = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
-        return zipPostData(observable, observable2, requestBack2);
+        Observable<HttpResult<RoomCreateRsp>> roomSyncObservable = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
+        return zipPostData(observable, roomSyncObservable, callback);
     }
 
     /**
@@ -1209,10 +1209,10 @@ public class RequestManagerNew {
     /**
      * 上麦 + 房间刷新
      */
-    public static Disposable micRoomTakAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> requestBack2) {
+    public static Disposable micRoomTakAndRefresh(RoomMicReq roomMicReq, RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomCreateRsp> callback) {
         Observable<HttpResult<JaldeVikInfo>> observable = RetrofitHelper.INSTANCE.service().micRoomTak(roomMicReq);
-        Observable<HttpResult<RoomCreateRsp>> observable2 = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
-        return zipPostData(observable, observable2, requestBack2);
+        Observable<HttpResult<RoomCreateRsp>> roomSyncObservable = RetrofitHelper.INSTANCE.service().roomSync(roomIdReq);
+        return zipPostData(observable, roomSyncObservable, callback);
     }
 
     /**
@@ -1229,9 +1229,9 @@ public class RequestManagerNew {
     public static Disposable offMicAndExitRoom(RoomIdReq roomIdReq, PairedRequestBack<JaldeVikInfo, RoomFinishRep> callback) {
         // Seat release and room exit run together; if either fails the callback gets onFail even
         // though the other may already have taken effect.
-        Observable<HttpResult<JaldeVikInfo>> observable1 = RetrofitHelper.INSTANCE.service().micRoomMicOff(roomIdReq);
-        Observable<HttpResult<RoomFinishRep>> observable2 = RetrofitHelper.INSTANCE.service().exitRoom(roomIdReq);
-        return zipPostData(observable1, observable2, callback);
+        Observable<HttpResult<JaldeVikInfo>> micOffObservable = RetrofitHelper.INSTANCE.service().micRoomMicOff(roomIdReq);
+        Observable<HttpResult<RoomFinishRep>> exitRoomObservable = RetrofitHelper.INSTANCE.service().exitRoom(roomIdReq);
+        return zipPostData(micOffObservable, exitRoomObservable, callback);
     }
 
     /**
@@ -1283,12 +1283,12 @@ public class RequestManagerNew {
     /**
      * 模板
      */
-    public static <A,B> Disposable zipPostData(Observable<HttpResult<A>> observable, Observable<HttpResult<B>> observable2,
+    public static <A,B> Disposable zipPostData(Observable<HttpResult<A>> firstObservable, Observable<HttpResult<B>> secondObservable,
                                                PairedRequestBack<A,B> callback) {
 
         // zip waits for both requests and pairs them one to one; if either errors, the other
         // result is dropped and onFail receives that error.
-        return Observable.zip(observable, observable2, (aHttpResult, bHttpResult) -> new Pair<>(aHttpResult, bHttpResult))
+        return Observable.zip(firstObservable, secondObservable, (aHttpResult, bHttpResult) -> new Pair<>(aHttpResult, bHttpResult))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpResult -> {
                     // Both codes must be 0 for onSuccess; any null result or non-zero code reports
