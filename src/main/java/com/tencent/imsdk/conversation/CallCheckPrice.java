@@ -130,8 +130,8 @@ public class CallCheckPrice {
             if(quota >= currentPrice){
                 String callStr = type == VIDEO ? "视频" : "语音";
                 String hint = "赠送金币无法使用"+callStr+"通话";
-                String hint2 = "充值金币可无限制使用";
-                content = hint+"\n"+hint2;
+                String rechargeHint = "充值金币可无限制使用";
+                content = hint+"\n"+rechargeHint;
             }
             AppLog.logDebug("接听视频---checkPrice 弹充值弹框--");
             // On this branch callbackInt is never called, so the caller gets no result when coins
