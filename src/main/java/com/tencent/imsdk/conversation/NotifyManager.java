@@ -179,21 +179,21 @@ public class NotifyManager {
             String jumpUrl = jsonObject.optString("jumpUrl");
             String userId = jsonObject.optString("userId");
             String pushTitle = "";
-            String pushContent1 = "";
+            String pushDescription = "";
             MessageOfflinePushInfo offlinePushInfo = msg.getOfflinePushInfo();
             if (offlinePushInfo != null) {
                 pushTitle = offlinePushInfo.getTitle();
-                pushContent1 = offlinePushInfo.getDescription();
+                pushDescription = offlinePushInfo.getDescription();
             }
-            if (TextUtils.isEmpty(pushContent1)) {
+            if (TextUtils.isEmpty(pushDescription)) {
                 ImLogger.logInfo(TAG + "parseSystemMsg pushContent=null");
                 return;
             }
             SystemMsg systemMsg = new Gson().fromJson(pushContent, SystemMsg.class);
             ImLogger.logInfo(TAG + "系统消息推送内容parseSystemMsg pushTitle："+pushTitle);
-            ImLogger.logInfo(TAG + "系统消息推送内容parseSystemMsg pushContent："+pushContent1);
+            ImLogger.logInfo(TAG + "系统消息推送内容parseSystemMsg pushContent："+pushDescription);
 
-            startPushSystemTextMsg(pushContent1,userId,jumpUrl,pushTitle,systemMsg);
+            startPushSystemTextMsg(pushDescription,userId,jumpUrl,pushTitle,systemMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -307,18 +307,18 @@ public class NotifyManager {
         MessageCallbackHolder.dispatchMessage(info);
     }
 
-    private static void startPushSystemTextMsg(String pushContent1, String userId, String jumpUrl, String pushTitle, SystemMsg systemMsg) {
+    private static void startPushSystemTextMsg(String pushContent, String userId, String jumpUrl, String pushTitle, SystemMsg systemMsg) {
         ImMsgInfo info = new ImMsgInfo();
         info.setUserId(userId);
         info.setMsgType(3);
         info.setUrl(jumpUrl);
-        info.setMsg(pushContent1);
+        info.setMsg(pushContent);
         info.setSenderName(pushTitle);
         info.setMyselfId(CommonUtils.getMyUserIdLong());
         if (systemMsg!=null && systemMsg.getBody()!=null) {
             info.setContentHrefList(systemMsg.getBody().getContentHrefList());
         }
-        AppLog.logFlow( "消息推送 开始推送系统信息：" + "startPushSystemTextMsg" + userId + "  " + pushContent1 + " " + jumpUrl);
+        AppLog.logFlow( "消息推送 开始推送系统信息：" + "startPushSystemTextMsg" + userId + "  " + pushContent + " " + jumpUrl);
         MessageCallbackHolder.dispatchMessage(info);
     }
 
