@@ -102,25 +102,25 @@ class IntimateItemFragment : BaseSimpleFragment() {
         adapter.addChildClickViewIds(R.id.likeView)
         // A like or restricted relation goes through the action helper first; otherwise the child
         // button just opens the chat.
-        adapter.setOnItemChildClickListener { _, _, p ->
-            val relation = adapter.getItem(p).relation
+        adapter.setOnItemChildClickListener { _, _, position ->
+            val relation = adapter.getItem(position).relation
             if (relation != null) {
                 if (!relation.isLike && !relation.isInviteRestricted) {
                     ChatViewHelper.openSingleChat(relation.userId, relation.avatar)
                 } else {
-                    showActionFor(p)
+                    showActionFor(position)
                 }
             }
         }
-        adapter.setOnItemClickListener { _, _, p ->
-            adapter.getItem(p).relation?.let {
+        adapter.setOnItemClickListener { _, _, position ->
+            adapter.getItem(position).relation?.let {
                 ChatViewHelper.openSingleChat(it.userId, it.avatar)
             }
         }
         // Long press to remove is offered only for the close list and for type 4.
         if (isCloseList() || type == 4) {
-            adapter.setOnItemLongClickListener { _, _, p ->
-                showRemoveConfirm(adapter.getItem(p).relation, p)
+            adapter.setOnItemLongClickListener { _, _, position ->
+                showRemoveConfirm(adapter.getItem(position).relation, position)
                 true
             }
         }
@@ -222,15 +222,15 @@ class IntimateItemFragment : BaseSimpleFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConversationChanged(event: ConversationEvent) {
         var needNotifyChanged = false
-        event.conversations.forEach { t ->
-            val conversationId = BusinessHelper.getConversationId(t)
+        event.conversations.forEach { conversation ->
+            val conversationId = BusinessHelper.getConversationId(conversation)
             var index = 0
-            adapter.data.forEach { a ->
-                if (a.relation?.userId.toString() == conversationId) {
-                    a.conversation = ConversationAppHelper.createIMConversation(t)
+            adapter.data.forEach { row ->
+                if (row.relation?.userId.toString() == conversationId) {
+                    row.conversation = ConversationAppHelper.createIMConversation(conversation)
                     adapter.notifyItemChanged(index + adapter.headerLayoutCount)
 
-                    if (t.unreadMessageCount > 0) {
+                    if (conversation.unreadMessageCount > 0) {
                         needNotifyChanged = true
                     }
                 }
@@ -285,8 +285,8 @@ class IntimateItemFragment : BaseSimpleFragment() {
         // Reattaches cached conversations to every row; this only applies to the close list.
         try {
             if (isCloseList()) {
-                adapter.data.forEach { t ->
-                    t.conversation = findConversation(t.relation?.userId.toString())
+                adapter.data.forEach { row ->
+                    row.conversation = findConversation(row.relation?.userId.toString())
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -390,10 +390,10 @@ class IntimateItemFragment : BaseSimpleFragment() {
     private fun findConversation(conversationId: String?): IMConversation? {
         // Linear scan of the conversation cache; returns the first entry whose id matches, or
         // null.
-        ConversationAppHelper.cacheData.forEach { t ->
-            val selfConversationId = BusinessHelper.getConversationId(t.conversation)
+        ConversationAppHelper.cacheData.forEach { cached ->
+            val selfConversationId = BusinessHelper.getConversationId(cached.conversation)
             if (conversationId == selfConversationId) {
-                return t
+                return cached
             }
         }
         return null
