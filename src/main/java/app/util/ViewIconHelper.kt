@@ -33,9 +33,9 @@ object ViewIconHelper {
     fun setIcon(view: TextView?, drawable: Drawable?, direction: Int = 0) {
         view ?: return
         drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        val d = arrayOfNulls<Drawable>(4)
-        if (direction in 0..3) d[direction] = drawable
-        view.setCompoundDrawables(d[0], d[1], d[2], d[3])
+        val drawables = arrayOfNulls<Drawable>(4)
+        if (direction in 0..3) drawables[direction] = drawable
+        view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3])
     }
 
     @JvmOverloads
