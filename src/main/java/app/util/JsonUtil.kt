@@ -293,9 +293,9 @@ object JsonUtil {
 
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? {
             var date: Date?
-            val s = json.asString
+            val text = json.asString
             // An empty or one-character string maps to null instead of being parsed.
-            if (TextUtils.isEmpty(s) || s.length == 1) {
+            if (TextUtils.isEmpty(text) || text.length == 1) {
                 date = null
             } else {
                 for (df in formatters) {
@@ -304,11 +304,11 @@ object JsonUtil {
                         // SimpleDateFormat is not thread-safe, so every use locks the shared
                         // instance.
                         synchronized(df) {
-                            date = df.parse(s)
+                            date = df.parse(text)
                         }
                         return date
                     } catch (e: ParseException) {
-                        Log.e(tag, "日期转换错误， $s", e)
+                        Log.e(tag, "日期转换错误， $text", e)
                     }
 
                 }
@@ -319,14 +319,14 @@ object JsonUtil {
         }
 
         override fun serialize(src: Date, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
-            var s = ""
+            var formatted = ""
             val df = formatters[0]
             if (df != null) {
                 synchronized(df) {
-                    s = df.format(src)
+                    formatted = df.format(src)
                 }
             }
-            return JsonPrimitive(s)
+            return JsonPrimitive(formatted)
         }
 
     }
