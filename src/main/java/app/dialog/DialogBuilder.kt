@@ -49,7 +49,7 @@ class DialogBuilder {
     fun show(layout: Int, title: String?, content: String?, confirm: String?, cancel: String?) {
         val activity = ActivityUtils.getTopActivity() ?: return
         dismiss()
-        val d = CommonDialog.CustomDialogBuilder(activity)
+        val newDialog = CommonDialog.CustomDialogBuilder(activity)
             .setLayout(layout)
             .setText(R.id.dialogTitle, title)
             .setText(R.id.dialogContent, content)
@@ -58,13 +58,13 @@ class DialogBuilder {
             .setCancelable(cancelable)
             .setCanceledOnTouchOutside(outsideCancel)
             .build()
-        if (cancel.isNullOrEmpty()) d.findViewById<View>(R.id.dialogCancel)?.visibility = View.GONE
-        d.findViewById<View>(R.id.dialogClose)?.visibility = if (showClose) View.VISIBLE else View.GONE
-        d.setOnClick(R.id.dialogSure) { finish(DialogAction.CONFIRM) }
-        d.setOnClick(R.id.dialogCancel) { finish(DialogAction.CANCEL) }
-        d.setOnClick(R.id.dialogClose) { finish(DialogAction.CLOSE) }
-        dialog = d
-        d.show()
+        if (cancel.isNullOrEmpty()) newDialog.findViewById<View>(R.id.dialogCancel)?.visibility = View.GONE
+        newDialog.findViewById<View>(R.id.dialogClose)?.visibility = if (showClose) View.VISIBLE else View.GONE
+        newDialog.setOnClick(R.id.dialogSure) { finish(DialogAction.CONFIRM) }
+        newDialog.setOnClick(R.id.dialogCancel) { finish(DialogAction.CANCEL) }
+        newDialog.setOnClick(R.id.dialogClose) { finish(DialogAction.CLOSE) }
+        dialog = newDialog
+        newDialog.show()
     }
 
     fun setContent(layout: Int, title: String?, content: String?, confirm: String?, cancel: String?) =
