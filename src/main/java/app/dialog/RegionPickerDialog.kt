@@ -65,9 +65,9 @@ class RegionPickerDialog(
                             if (provinces.isNotEmpty() && cities.isNotEmpty()) {
                                 // An index outside the list falls back to "不限" instead of
                                 // throwing.
-                                val p = provinces.getOrNull(pIndex)?.label ?: "不限"
-                                val c = cities.getOrNull(cIndex)?.label ?: "不限"
-                                it.onBack(Pair(p, c))
+                                val province = provinces.getOrNull(pIndex)?.label ?: "不限"
+                                val city = cities.getOrNull(cIndex)?.label ?: "不限"
+                                it.onBack(Pair(province, city))
                                 dismiss()
                             }
                         }
