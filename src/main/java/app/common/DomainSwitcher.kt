@@ -128,9 +128,9 @@ class DomainSwitcher {
             // first usable one.
             var change: ChangeNetItem? = null
             try {
-                val l = domainList.toMutableList()
+                val domains = domainList.toMutableList()
                 var i = -1
-                for (item in l) {
+                for (item in domains) {
                     i++
                     AppLog.logPrint("当前正在返回的数据信息啊网络切换：" + item + ".domain")
                     // 每次转换完成以后，需要对接口进行调用，获取Ip地址，更新ip地址是否合法，取出合法ip地址的接口
@@ -141,13 +141,13 @@ class DomainSwitcher {
                     ) {
                         // 地址相同表示是合法的接口，随时可以进行更新
                         item.isUseful = true
-                        l[i] = item
+                        domains[i] = item
                         if (TextUtils.equals(historyUrl, item.formalDomain)) {
                             change = item
                         }
                     } else {
                         item.isUseful = false
-                        l[i] = item
+                        domains[i] = item
                         if (TextUtils.equals(historyUrl, item.formalDomain)) {
                             change = item
                         }
@@ -155,7 +155,7 @@ class DomainSwitcher {
                 }
 
                 if (change == null || !change.isUseful) {
-                    val toChange = l.find { it.isUseful }
+                    val toChange = domains.find { it.isUseful }
                     change = toChange
                 }
             } catch (e: Exception) {
