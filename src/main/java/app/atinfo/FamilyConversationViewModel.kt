@@ -40,8 +40,8 @@ class FamilyConversationViewModel(val familyId: String, private val familyGroupI
 
                 override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
                     super.onSuccess(data, msg, code, extra)
-                    val d = data as? FamilyOnlineData
-                    d?.let {
+                    val onlineData = data as? FamilyOnlineData
+                    onlineData?.let {
                         // The server sets the polling interval. If refreshTime is 0, the task
                         // reposts with no delay and polls without pause.
                         refreshIntervalSec = it.refreshTime
