@@ -28,23 +28,23 @@ object DownloadCache {
 
     private val listener = DownloadListener()
 
-    fun download(urls: List<String>, l: DownloadListener = listener) {
+    fun download(urls: List<String>, downloadListener: DownloadListener = listener) {
         if (urls.isEmpty()) {
             return
         }
         None.let {
             try {
-                val queueSet = FileDownloadQueueSet(l)
+                val queueSet = FileDownloadQueueSet(downloadListener)
                 var index = 0
                 val list: MutableList<BaseDownloadTask> = ArrayList()
                 // Drops empty URLs and duplicates, so each URL gets at most one task.
-                val s = HashSet<String>()
+                val distinctUrls = HashSet<String>()
                 for (url in urls) {
                     if (!TextUtils.isEmpty(url)) {
-                        s.add(url)
+                        distinctUrls.add(url)
                     }
                 }
-                for (url in s) {
+                for (url in distinctUrls) {
                     // The index counts every distinct URL, cached ones too, so task numbers can
                     // skip values.
                     index++
