@@ -217,11 +217,11 @@ class FamilyTaskHelper(val activity: BaseSimpleActivity) {
                 override fun onSuccess(data: Any, msg: String, code: Int, id: Int) {
                     super.onSuccess(data, msg, code, id)
                     // 如果当前 dialog 还开着，刷新它的数据
-                    val d = dialog
-                    if (d != null) {
+                    val taskDialog = dialog
+                    if (taskDialog != null) {
                         // Activity 存活且 fragment 状态允许才刷新 UI
-                        if (!activity.isFinishing && !activity.isDestroyed && d.isStarted()) {
-                            d.refreshTaskInfo(data as FamilyTaskInfo)
+                        if (!activity.isFinishing && !activity.isDestroyed && taskDialog.isStarted()) {
+                            taskDialog.refreshTaskInfo(data as FamilyTaskInfo)
                         }
                     }
 
