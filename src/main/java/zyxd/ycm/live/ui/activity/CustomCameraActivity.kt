@@ -137,11 +137,11 @@ class CustomCameraActivity : BaseActivity() {
 
     // 检查目录是否存在，不存在则创建
     fun fileIsExist(strFile: String?): Boolean {
-        val f = File(strFile)
-        return if (!f.exists()) {
+        val dir = File(strFile)
+        return if (!dir.exists()) {
             // mkdirs returns false when creation fails, and that result becomes this method's
             // result.
-            f.mkdirs()
+            dir.mkdirs()
         } else {
             true
         }

@@ -929,11 +929,11 @@ class SendActivity : BaseActivity(), PicView, UploadListener {
     }
 
     fun fileIsExist(strFile: String?): Boolean {
-        val f = File(strFile)
+        val dir = File(strFile)
         // Returns whether the directory exists after a creation attempt; mkdirs returns false on
         // failure, and then saveBitmap gives up.
-        return if (!f.exists()) {
-            f.mkdirs()
+        return if (!dir.exists()) {
+            dir.mkdirs()
         } else {
             true
         }
