@@ -67,8 +67,8 @@ class ActivityRelation : BaseSimpleActivity() {
             override fun onPageSelected(i: Int) {
                 // Pages and titles were added in the same order, so index i addresses both. The
                 // GuardActivity page is not an IntimateItemFragment and gets no refresh here.
-                val f = fragments[i]
-                if (f is IntimateItemFragment) f.refresh()
+                val fragment = fragments[i]
+                if (fragment is IntimateItemFragment) fragment.refresh()
 
                 // The top bar title follows the selected tab instead of keeping the initial one.
                 findViewById<TextView>(R.id.topViewTitle).setText(tabs[i])
