@@ -177,11 +177,11 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
     }
 
     override fun loadReportList(problems: MutableList<String>) {
-        val d = mutableListOf<StringSelect>()
+        val problemItems = mutableListOf<StringSelect>()
         problems.forEach {
-            d.add(StringSelect(it, false))
+            problemItems.add(StringSelect(it, false))
         }
-        helperAdapter.setList(d)
+        helperAdapter.setList(problemItems)
     }
 
     inner class HelperProblemAdapter :
