@@ -190,10 +190,10 @@ class VideoSureActivity :BaseActivity() , ApproveView, UploadListener {
         // upload and leaves the loading dialog shown.
         AppUtil.compressImage(this@VideoSureActivity, filePath) { file ->
             if (file != null) {
-                val s = fileName+".png"
+                val uploadName = fileName+".png"
                 val path=file.absolutePath
                 // Type 1 marks an image upload, and uploadSuccess routes on this value.
-                UploadUtils.upload("client/video-auth/img/", s, path,1,this@VideoSureActivity, this@VideoSureActivity,CacheData.mUserId)
+                UploadUtils.upload("client/video-auth/img/", uploadName, path,1,this@VideoSureActivity, this@VideoSureActivity,CacheData.mUserId)
             }
         }
     }
