@@ -65,10 +65,10 @@ class MyDressShowFragment : BaseSimpleFragment() {
 
     override fun initViews(view: View) {
 
-        val b = arguments
-        var s = b?.getString("bundle_key_title")
+        val args = arguments
+        var title = args?.getString("bundle_key_title")
         // Missing arguments or a missing title fall back to the chat bubble tab.
-        currentTab = s ?: "聊天气泡"
+        currentTab = title ?: "聊天气泡"
 
         observeCurrentTab()
         setupViewPager()
