@@ -43,10 +43,10 @@ class IntimacyTipsProvider : MessageOptionProvider() {
                 localCustomData,
                 MsgLocalBean::class.java
             )
-            val s: String? = localBean.extra
+            val extra: String? = localBean.extra
             // The extra text is expected as "title#desc", e.g. "A#B" sets title A and desc B. With
             // no '#' or more than two parts, both texts are left as they were.
-            val split = CommonUtils.splitSafe(s, "#")
+            val split = CommonUtils.splitSafe(extra, "#")
             val asList = listOf(*split)
             if (asList.size == 2) {
                 val head = asList[0]
