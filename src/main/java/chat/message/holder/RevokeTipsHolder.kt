@@ -108,9 +108,9 @@ class RevokeTipsHolder(messageListener: GiftPanelListener?) :
             // The bracketed nickname is coloured separately; its length, brackets included, marks
             // where the second colour starts. Nickname "Tom" gives 5 coloured characters.
             val nickName = "[${mMsg.nickName}]"
-            val s = nickName + " 撤回了一条消息"
+            val tipText = nickName + " 撤回了一条消息"
             mTvContent?.setTwoColorText(
-                s, nickName.length,
+                tipText, nickName.length,
                 "#0BB6FF",
                 12,
                 if (ThemeUtil.isDarkMode()) "#C7C7CC" else "#666666",
@@ -129,9 +129,9 @@ class RevokeTipsHolder(messageListener: GiftPanelListener?) :
             val nickName = mMsg.nickName
             // Only the nickname is highlighted inside the sentence; the rest uses the theme's grey
             // set just before.
-            val s = "管理员 撤回了一条${"[$nickName]"}的消息"
+            val tipText = "管理员 撤回了一条${"[$nickName]"}的消息"
             mTvContent?.setTextColor(getAppColor(if (ThemeUtil.isDarkMode()) R.color.color_C7C7CC else R.color.color_666666))
-            mTvContent?.highlightText(s, nickName, "#0BB6FF", 12)
+            mTvContent?.highlightText(tipText, nickName, "#0BB6FF", 12)
         }
     }
 }
