@@ -198,9 +198,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         // Does nothing if already showing, so repeated calls do not add a second copy.
         if (isDialogShowing()) return
         try {
-            val a = activity
-            if(a!=null){
-                if(a.isFinishing) return
+            val hostActivity = activity
+            if(hostActivity!=null){
+                if(hostActivity.isFinishing) return
                 resetMDismissed()
             }else{
                 resetMDismissed()
