@@ -189,9 +189,9 @@ abstract class BaseChatActivity : BaseSimpleActivity(), FamilyChatPageListener, 
     /** A message from the IM, or a tip the app posts (MessageNotifier): shown when it is of this chat. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onNewMessage(message: V2TIMMessage?) {
-        val m = MessageUtils.getMessage(message) ?: return
-        val ofThisChat = if (isFamilyChatEnabled()) m.groupID == groupIdTx
-        else m.groupID.isNullOrEmpty() && userId.toString() in listOf(m.senderUserID, m.receiverUserID)
+        val timMessage = MessageUtils.getMessage(message) ?: return
+        val ofThisChat = if (isFamilyChatEnabled()) timMessage.groupID == groupIdTx
+        else timMessage.groupID.isNullOrEmpty() && userId.toString() in listOf(timMessage.senderUserID, timMessage.receiverUserID)
         if (ofThisChat) handleNewMessage(MsgBean.createMsg(message!!, isFamilyChatEnabled()))
     }
 
