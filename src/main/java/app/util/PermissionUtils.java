@@ -91,21 +91,21 @@ public abstract class PermissionUtils {
 
         for (String permission : permissions) {
             if (storagePermissions.contains(permission)) {
-                List s = handler.get(storeRationale);
-                if (s == null) {
-                    s = new ArrayList();
+                List storeList = handler.get(storeRationale);
+                if (storeList == null) {
+                    storeList = new ArrayList();
                 }
 
-                s.add(permission);
-                handler.put(storeRationale, s);
+                storeList.add(permission);
+                handler.put(storeRationale, storeList);
             } else if (locationPermissions.contains(permission)) {
-                List l = handler.get(locationRationale);
-                if (l == null) {
-                    l = new ArrayList();
+                List locationList = handler.get(locationRationale);
+                if (locationList == null) {
+                    locationList = new ArrayList();
                 }
 
-                l.add(permission);
-                handler.put(locationRationale, l);
+                locationList.add(permission);
+                handler.put(locationRationale, locationList);
             } else {
                 otherPermissions.add(permission);
             }
