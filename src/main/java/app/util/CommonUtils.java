@@ -1209,10 +1209,10 @@ public abstract class CommonUtils {
             // getRealMetrics is looked up by reflection, so a missing method only leaves the
             // height at 0 instead of crashing.
             @SuppressWarnings("rawtypes")
-            Class c =
+            Class displayClass =
                     Class.forName("android.view.Display");
             @SuppressWarnings("unchecked")
-            Method method = c.getMethod(
+            Method method = displayClass.getMethod(
                     "getRealMetrics", DisplayMetrics.class);
             method.invoke(display, outMetrics);
             // 高度差大于100时按170处理
