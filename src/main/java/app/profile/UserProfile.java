@@ -178,15 +178,15 @@ public abstract class UserProfile {
     /**
      * 保存注册状态
      */
-    public static void saveRegistering(boolean b) {
+    public static void saveRegistering(boolean registering) {
 
         // Read, modify and write back the whole stored JSON so the other register fields keep
         // their values. Two concurrent calls can still overwrite each other's change.
         RegisterInfo registerInfo = UserProfile.getRegisterInfo();
-        registerInfo.setRegisterIng(b);
+        registerInfo.setRegisterIng(registering);
 
-        String s = new Gson().toJson(registerInfo);
-        AppConfig2.INSTANCE.setRegisterInfo(s);
+        String registerJson = new Gson().toJson(registerInfo);
+        AppConfig2.INSTANCE.setRegisterInfo(registerJson);
         // Reads storage again, so the log shows what was actually persisted, not the in-memory
         // object.
         AppLog.logFlow("重置注册状态：" + UserProfile.getRegisterInfo().isRegisterIng());
