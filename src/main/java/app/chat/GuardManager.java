@@ -95,11 +95,11 @@ public class GuardManager {
         }
         List<String> list = guardInfo.getGuardPayItem();
         if (list == null) return null;
-        String s = list.get(selectedIndex);
-        if (TextUtils.isEmpty(s)) return null;
+        String payItem = list.get(selectedIndex);
+        if (TextUtils.isEmpty(payItem)) return null;
         // A shorter item, for example "100:1:50" with only three fields, makes reading index 3 or
         // 4 throw, because only null is checked here.
-        String[] arr = CommonUtils.splitSafe(s, ":");
+        String[] arr = CommonUtils.splitSafe(payItem, ":");
         if (arr == null) return null;
         return arr;
     }
