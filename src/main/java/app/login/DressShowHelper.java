@@ -150,9 +150,9 @@ public class DressShowHelper {
         map.put(3, "SVIP");
         map.put(4, "SVIP");
         map.put(5, "活动");
-        String s = map.get(level);
-        if (s != null) {
-            return s;
+        String label = map.get(level);
+        if (label != null) {
+            return label;
         }
         return "默认";
     }
