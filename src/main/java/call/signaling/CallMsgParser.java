@@ -104,11 +104,11 @@ public abstract class CallMsgParser {
                 AppLog.logError("IM初始化流程 businessID:4");
                 return null;
             }
-            String s = split[1];
-            AppLog.logError("IM初始化流程 businessID:5:" + s);
+            String url = split[1];
+            AppLog.logError("IM初始化流程 businessID:5:" + url);
             CallInfo callInfo = new CallInfo();
             callInfo.setStatus(callType);
-            callInfo.setUrl(s);
+            callInfo.setUrl(url);
             callInfo.setChannelId("videoCall");
             return callInfo;
         } catch (JSONException e) {
