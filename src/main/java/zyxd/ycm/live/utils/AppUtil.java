@@ -693,8 +693,8 @@ public class AppUtil {
         boolean isHas = false;
         try {
             if (!TextUtils.isEmpty(file)) {
-                File f = new File(file);
-                isHas = f.exists();
+                File localFile = new File(file);
+                isHas = localFile.exists();
             }
         } catch (Exception e) {
             e.printStackTrace();
