@@ -46,11 +46,11 @@ public class LoadingView extends MyBaseDialog {
     @Override
     public Activity getActivity(){
         if(activityRef != null){
-            Activity a = activityRef.get();
+            Activity activity = activityRef.get();
             // A finishing activity is treated like a collected one, so show and dismiss do nothing
             // once it is finishing.
-            if(a != null && !a.isFinishing()){
-                return a;
+            if(activity != null && !activity.isFinishing()){
+                return activity;
             }
         }
         return null;
