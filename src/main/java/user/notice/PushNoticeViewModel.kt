@@ -62,7 +62,7 @@ class PushNoticeViewModel : ViewModel() {
         // The result is posted from the callback; the LiveData stays empty until it arrives.
         ApiRequests.pushNotice(
             PushNoticeRequest(AppConfig3.mUserId, present, called)
-        ) { o -> postPushNoticeResult(liveData, o) }
+        ) { result -> postPushNoticeResult(liveData, result) }
         return liveData
     }
 
