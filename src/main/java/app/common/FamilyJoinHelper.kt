@@ -284,9 +284,9 @@ class FamilyJoinHelper(
         applyText?.hint = "我是" + CacheData.mNick + "，希望能够加入你们的家族"
         val textTV: TextView? = dialog?.getView(R.id.inputCountTv) as TextView?
         val sb = java.lang.StringBuilder()
-        applyText?.setTextChangeCallback { s ->
+        applyText?.setTextChangeCallback { text ->
             sb.clear()
-            val count = s?.length ?: 0
+            val count = text?.length ?: 0
             sb.append(count).append("/100")
             textTV.setTextSafely(sb)
         }
