@@ -61,12 +61,12 @@ class AudioPlayer private constructor() {
         mediaPlayer = player
         try {
             player.setDataSource(url)
-            player.setOnPreparedListener { p ->
-                if (onReady != null) onReady { if (mediaPlayer === p) p.start() } else p.start()
+            player.setOnPreparedListener { mp ->
+                if (onReady != null) onReady { if (mediaPlayer === mp) mp.start() } else mp.start()
             }
             player.setOnCompletionListener { if (mediaPlayer === it) finishPlayback(true, false) }
-            player.setOnErrorListener { p, _, _ ->
-                if (mediaPlayer === p) finishPlayback(false, false)
+            player.setOnErrorListener { mp, _, _ ->
+                if (mediaPlayer === mp) finishPlayback(false, false)
                 true
             }
             player.prepareAsync()
