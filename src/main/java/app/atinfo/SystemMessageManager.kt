@@ -173,7 +173,7 @@ object SystemMessageManager : MessageBackListener {
                 dao.update(it)
                 // The matching cached copy is updated too, so countUnread agrees with the database
                 // without a reload.
-                messages.find { m -> m.uid == it.uid }?.state = 1
+                messages.find { cached -> cached.uid == it.uid }?.state = 1
             }
         }
     }
