@@ -156,10 +156,10 @@ class MessageLoader(private val isGroupChat: Boolean) :
                             return
                         }
                         val list = mutableListOf<MsgBean>()
-                        messages.forEach { m ->
-                            val msg = MsgBean.createMsg(m, isGroupChat())
+                        messages.forEach { imMessage ->
+                            val msg = MsgBean.createMsg(imMessage, isGroupChat())
                             // The computed type is cached on the SDK message's local int.
-                            m.setLocalCustomInt(msg.msgType)
+                            imMessage.setLocalCustomInt(msg.msgType)
                             list.add(msg)
                         }
                         // Results and errors are both delivered on the main thread.
