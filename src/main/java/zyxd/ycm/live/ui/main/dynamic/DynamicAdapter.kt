@@ -513,7 +513,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
             recyclerView.removeItemDecorationAt(i)
         }
         recyclerView.addItemDecoration(GridSpacingItemDecoration(spanCount, spacing))
-        imageAdapter.setOnItemClickListener { a, v, p -> openImageDetails(respond, a, v, p) }
+        imageAdapter.setOnItemClickListener { adapter, v, position -> openImageDetails(respond, adapter, v, position) }
         imageAdapter.setList(images)
     }
 
@@ -770,7 +770,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
                         rvContainer.addItemDecoration(GridSpacingItemDecoration(3, 6.dipToPx(), 0))
                     }
                     adapter.setList(loveStoryUrlList)
-                    adapter.setOnItemClickListener { a, v, p -> openStoryUrlFromAdapter(item, a, v, p) }
+                    adapter.setOnItemClickListener { clickedAdapter, v, position -> openStoryUrlFromAdapter(item, clickedAdapter, v, position) }
                 }
             }
             UiStyle.UI_FJCL, UiStyle.UI_TCCL -> {
@@ -839,8 +839,8 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
         }
 
         // 各点击回调
-        private fun openImageDetails(item: PersonaDynamicRespond, a: BaseQuickAdapter<*, *>, v: View, p: Int) {
-            AppLaunchHelper.launchDynamicDetails(arrayListOf(item), item, item.p, p, false)
+        private fun openImageDetails(item: PersonaDynamicRespond, adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+            AppLaunchHelper.launchDynamicDetails(arrayListOf(item), item, item.p, position, false)
         }
 
         private fun openStoryUrl(item: TopicLoveStory, v: View) {
@@ -851,7 +851,7 @@ class DynamicAdapter(private val compactMode: Boolean) : VideoMultiAdapter() {
             CommonUtils.openWebPageDefault(item.url, true)
         }
 
-        private fun openStoryUrlFromAdapter(item: TopicLoveStory, a: BaseQuickAdapter<*, *>, v: View, p: Int) {
+        private fun openStoryUrlFromAdapter(item: TopicLoveStory, adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
             CommonUtils.openWebPageDefault(item.url, true)
         }
 
