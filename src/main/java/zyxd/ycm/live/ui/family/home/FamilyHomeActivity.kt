@@ -474,14 +474,14 @@ class FamilyHomeActivity : BaseSimpleActivity(), FamilyListener {
             !medalList.isNullOrEmpty()
         )
         findViewById<TextView>(LiveR.id.familyTitleTv).setVisible(!medalList.isNullOrEmpty())
-        medalList?.forEach { d ->
+        medalList?.forEach { medal ->
             val itemView =
                 layoutInflater.inflate(R.layout.tccl_holder_item_family_detail_medal, null)
             val textView = itemView.findViewById<RoundTextView?>(R.id.medalTv)
-            textView.setTextSafely(d.title)
-            BusinessHelper.updateFamilyMedalView(textView, d)
+            textView.setTextSafely(medal.title)
+            BusinessHelper.updateFamilyMedalView(textView, medal)
             textView?.setOnClickListener {
-                showRuleDialog(d.title, d.desc)
+                showRuleDialog(medal.title, medal.desc)
             }
             findViewById<QMUIFloatLayout?>(LiveR.id.familyTitleList)?.addView(itemView)
         }
