@@ -570,7 +570,7 @@ class FamilyChatActivity : BaseChatActivity(), RedPacketOpenListener, ChatPageLi
         AppConfig3.mVoiceSig = it.currentUser?.userSig.orDefault()
         // The user's own mic seat decides the floating panel mode: 20 when the user holds a seat,
         // 21 when not.
-        val seatMine = it.micSeats?.find { m -> m.userInfo?.userId == AppConfig3.mUserId }
+        val seatMine = it.micSeats?.find { seat -> seat.userInfo?.userId == AppConfig3.mUserId }
         if (it.roomInfo != null) {
             liveAudioPresenter.attach(this)
             liveAudioPresenter.bindRoomInfo(it)
