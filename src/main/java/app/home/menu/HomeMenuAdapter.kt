@@ -32,7 +32,7 @@ class HomeMenuAdapter(private val showVideoState: Boolean = true) :
         holder.setImageResource(R.id.menuIconIv, iconOf(item.configType))
         holder.getView<TextView>(R.id.menuTitleTv).let {
             it.setTextSafely(item.name)
-            it.setTextColor(item.getTextColor().takeIf { c -> c != 0 } ?: Color.parseColor("#282828"))
+            it.setTextColor(item.getTextColor().takeIf { color -> color != 0 } ?: Color.parseColor("#282828"))
         }
         holder.setBackgroundColor(R.id.rootMenuLayout, item.getBackgroundColor())
         val isVideo = item.configType == 1 && showVideoState
