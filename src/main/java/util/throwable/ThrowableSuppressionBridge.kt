@@ -26,9 +26,9 @@ open class ThrowableSuppressionBridge {
         init {
             val throwableMethods = Throwable::class.java.methods
             addSuppressedMethod = throwableMethods
-                .firstOrNull { m -> m.name == "addSuppressed" && m.parameterTypes.singleOrNull() == Throwable::class.java }
+                .firstOrNull { method -> method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java }
             getSuppressedMethod = throwableMethods
-                .firstOrNull { m -> m.name == "getSuppressed" }
+                .firstOrNull { method -> method.name == "getSuppressed" }
         }
     }
 }
