@@ -62,7 +62,7 @@ class GiftLayout<T : Any>(context: Context) : FrameLayout(context) {
         get() = isBackpack && items.any { (it as? GiftBackpacker)?.c == true }
 
     /** Whether this tab still holds anything to send. */
-    fun hasGift(): Boolean = items.any { (it as? GiftBackpacker)?.let { b -> b.b > 0 } ?: true }
+    fun hasGift(): Boolean = items.any { (it as? GiftBackpacker)?.let { backpackGift -> backpackGift.b > 0 } ?: true }
 
     /**
      * Clears new marks after the server accepted it: the entry whose backpack id is [key], or,
@@ -80,7 +80,7 @@ class GiftLayout<T : Any>(context: Context) : FrameLayout(context) {
      * runs out leaves the tab.
      */
     fun setCount(id: Long, count: Int) {
-        val entry = items.firstOrNull { (it as? GiftBackpacker)?.let { b -> b.h == id || b.giftId == id } == true }
+        val entry = items.firstOrNull { (it as? GiftBackpacker)?.let { backpackGift -> backpackGift.h == id || backpackGift.giftId == id } == true }
             as? GiftBackpacker ?: return
         entry.b = (entry.b - count).coerceAtLeast(0)
         if (entry.b == 0) {
