@@ -10,8 +10,8 @@ import com.jaltavel.baselibrary.bean.IntimacyInfoRespond
  * 亲密度（关系等级）拉取回调：逐条写入缓存后通知外层 LiveData。
  */
 internal class IntimacyCacheCallback(private val liveData: MutableLiveData<Any?>) : ResultCallbackAdapter() {
-    override fun onSuccess(o: Any?, message: String?, code: Int, status: Int) {
-        val intimacyInfoRespond = o as? IntimacyInfoRespond
+    override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+        val intimacyInfoRespond = obj as? IntimacyInfoRespond
         val intimacyLevelList = intimacyInfoRespond?.a
         // Completion is signalled with true even when the list is missing, so observers always
         // finish after a success.

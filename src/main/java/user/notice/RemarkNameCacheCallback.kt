@@ -8,8 +8,8 @@ import com.jaltavel.baselibrary.bean.UserRemarkNameInfoRespond
  * 用户备注名拉取回调：逐条写入本地缓存。
  */
 internal class RemarkNameCacheCallback : ResultCallbackAdapter() {
-    override fun onSuccess(o: Any?, message: String?, code: Int, status: Int) {
-        val remarkNameInfoRespond = o as? UserRemarkNameInfoRespond
+    override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+        val remarkNameInfoRespond = obj as? UserRemarkNameInfoRespond
         // A missing response or list leaves the cache untouched.
         val remarkNameInfoList = remarkNameInfoRespond?.a ?: return
         for (remarkNameInfo in remarkNameInfoList) {

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus
  * - 成功后回调外层完成事件。
  */
 internal class SwitchImTabCallback(private val callback: () -> Unit) : ResultCallbackAdapter() {
-    override fun onSuccess(o: Any?, message: String?, code: Int, status: Int) {
-        val respond = o as? SwitchImTab
+    override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+        val respond = obj as? SwitchImTab
         if (respond != null) {
             val configState = AppConfig3
             configState.wishGift = respond.wishGift
