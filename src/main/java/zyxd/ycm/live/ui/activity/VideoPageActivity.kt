@@ -142,12 +142,12 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
             }
         })
         LikeSender.instance.sendLike(UserSession.getUserId(), dataBean.userId, 5, dataBean.videoData?.id?.toString(), object : RequestBack() {
-            override fun onFail(msg: String?, from: Int, code: Int) {
-                super.onFail(msg, from, code)
+            override fun onFail(msg: String?, code: Int, position: Int) {
+                super.onFail(msg, code, position)
             }
 
-            override fun onSuccess(s: Any?, data: String?, from: Int, code: Int) {
-                super.onSuccess(s, data, from, code)
+            override fun onSuccess(data: Any?, msg: String?, code: Int, position: Int) {
+                super.onSuccess(data, msg, code, position)
                 ToastUtils2.showMessage("点赞成功")
                 // 检查Activity状态
                 if (isDestroyed || isFinishing) return
@@ -161,7 +161,7 @@ class VideoPageActivity : com.jaltavel.baselibrary.base.BaseSimpleActivity() {
 
     private fun toLike(dataBean: VideoPageData) {
         BusinessHelper.userLike(this,dataBean.isLike, dataBean.userId, object : ResultCallbackAdapter() {
-            override fun onSuccess(s: Any?, data: String?, from: Int, code: Int) {
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
                 // The local state flips only after the server confirms, so the icon never shows a
                 // change that failed.
                 dataBean.updateStatus()
