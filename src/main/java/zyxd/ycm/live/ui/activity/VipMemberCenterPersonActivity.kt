@@ -448,8 +448,8 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         // After a successful payment the home config is reloaded and then the dialog and price
         // views are refreshed from the current goodList without a new recharge query.
         HomeInit.getInstance().updateHomeConfig(object : RequestBack() {
-            override fun onSuccess(o: Any, msg: String, code: Int, pos: Int) {
-                super.onSuccess(o, msg, code, pos)
+            override fun onSuccess(data: Any, msg: String, code: Int, position: Int) {
+                super.onSuccess(data, msg, code, position)
                 VipCenterManager().showOpenSuccessDialog(this@VipMemberCenterPersonActivity)
 
                 forGoodsListGetPosition(goodList)
