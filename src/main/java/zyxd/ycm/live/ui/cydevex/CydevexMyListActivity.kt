@@ -65,13 +65,13 @@ class CydevexMyListActivity : BaseSimpleActivity() {
         addDisposable(ApiRequests.deleteSecretPaper(
             UserSecretPaperReq(UserConfig.getUserId(), id),
             object : ResultCallbackAdapter() {
-                override fun onFail(msg: String?, code: Int, requestCode: Int) {
-                    super.onFail(msg, code, requestCode)
+                override fun onFail(msg: String?, code: Int, any: Int) {
+                    super.onFail(msg, code, any)
                     this@CydevexMyListActivity.showToast(msg)
                 }
 
-                override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
-                    super.onSuccess(t, msg, code, requestCode)
+                override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                    super.onSuccess(obj, msg, code, any)
                     this@CydevexMyListActivity.showToast(msg)
                     // The server message is toasted for every response, but only code 0 removes
                     // the row.
@@ -90,17 +90,17 @@ class CydevexMyListActivity : BaseSimpleActivity() {
 
     fun loadData() {
         addDisposable(ApiRequests.getReceivedSecretPapers(object : ResultCallbackAdapter() {
-            override fun onFail(msg: String?, code: Int, requestCode: Int) {
-                super.onFail(msg, code, requestCode)
+            override fun onFail(msg: String?, code: Int, any: Int) {
+                super.onFail(msg, code, any)
                 findViewById<IRecyclerView>(mIRecyclerView)?.apply {
                     placeholderView?.showError(msg)
                     iFinishRefresh()
                 }
             }
 
-            override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
-                super.onSuccess(t, msg, code, requestCode)
-                (t as? CydevexListData)?.also {
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                super.onSuccess(obj, msg, code, any)
+                (obj as? CydevexListData)?.also {
                     // setList replaces the whole list instead of appending, since load-more is
                     // off.
                     adapter.setList(it.detailVOS)

@@ -101,12 +101,12 @@ class CydevexSendActivity : BaseSimpleActivity() {
             ApiRequests.writePaper(
                 WritePaperReq(AppConfig3.mUserId, tag, content),
                 object : ResultCallbackAdapter() {
-                    override fun onSuccess(data: Any?, msg: String?, curtime: Int, whos: Int) {
-                        super.onSuccess(data, msg, curtime, whos)
-                        // A callback to onSuccess still carries a status in curtime: only 0 counts
+                    override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                        super.onSuccess(obj, msg, code, any)
+                        // A callback to onSuccess still carries a status in code: only 0 counts
                         // as published and closes the screen, while any other value shows the
                         // server message and keeps the typed text.
-                        if (curtime == 0) {
+                        if (code == 0) {
                             AppUtil.showToast("发布成功，等待遇到有缘人")
                             finish()
                         } else {
@@ -114,9 +114,9 @@ class CydevexSendActivity : BaseSimpleActivity() {
                         }
                     }
 
-                    override fun onFail(s: String?, curtime: Int, whos: Int) {
-                        super.onFail(s, curtime, whos)
-                        SettingUtil.dealWithError(curtime, 0, this@CydevexSendActivity, s)
+                    override fun onFail(msg: String?, code: Int, any: Int) {
+                        super.onFail(msg, code, any)
+                        SettingUtil.dealWithError(code, 0, this@CydevexSendActivity, msg)
                     }
                 })
         )
