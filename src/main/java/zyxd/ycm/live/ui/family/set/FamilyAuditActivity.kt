@@ -103,17 +103,17 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         val request = FamilyAuditRequest(CacheData.mUserId, groupId, applyIds, auditType)
         addDisposable(
             ApiRequests.requestFamilyAudit(request, object : ResultCallbackAdapter() {
-                override fun onSuccess(o: Any?, e: String?, code: Int, totalPage: Int) {
-                    super.onSuccess(o, e, code, totalPage)
+                override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                    super.onSuccess(obj, msg, code, any)
                     // Rows are updated in place from the ids and audit type that were sent, not
                     // from the reply, so no reload is needed.
                     applyAuditStatus(applyIds, auditType)
-                    showToast(e)
+                    showToast(msg)
                 }
 
-                override fun onFail(e: String?, code: Int, totalPage: Int) {
-                    super.onFail(e, code, totalPage)
-                    showToast(e)
+                override fun onFail(msg: String?, code: Int, any: Int) {
+                    super.onFail(msg, code, any)
+                    showToast(msg)
                 }
             })
         )
@@ -185,23 +185,23 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         val request = FamilyApplyListRequest(CacheData.mUserId, groupId, page)
         addDisposable(
             ApiRequests.requestFamilyApplyList(request, object : ResultCallbackAdapter() {
-                override fun onSuccess(o: Any?, e: String?, code: Int, totalPage: Int) {
-                    super.onSuccess(o, e, code, totalPage)
-                    if (o is ListResponse<*>) {
+                override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                    super.onSuccess(obj, msg, code, any)
+                    if (obj is ListResponse<*>) {
                         bottomLayout.setVisible()
                         // Page 1 replaces the list and later pages append, so a refresh drops
                         // stale rows.
-                        if (o.pageNum == 1) {
-                            adapter.setList(o.list?.filterIsInstance<FamilyApplyListData>())
+                        if (obj.pageNum == 1) {
+                            adapter.setList(obj.list?.filterIsInstance<FamilyApplyListData>())
                         } else {
-                            o.list?.let {
+                            obj.list?.let {
                                 adapter.addData(it.filterIsInstance<FamilyApplyListData>())
                             }
                         }
                     }
                     // A page with fewer than 20 rows, or a reply that is not a ListResponse,
                     // counts as the last page.
-                    mListView?.loadComplete(((o as? ListResponse<*>)?.list?.size ?: 0) >= 20)
+                    mListView?.loadComplete(((obj as? ListResponse<*>)?.list?.size ?: 0) >= 20)
                     if (adapter.data.isEmpty()) {
                         mListView?.placeholderView?.showEmpty()
                     } else {
@@ -213,9 +213,9 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                     refreshSelectState()
                 }
 
-                override fun onFail(e: String?, code: Int, totalPage: Int) {
-                    super.onFail(e, code, totalPage)
-                    mListView?.placeholderView?.showError(e)
+                override fun onFail(msg: String?, code: Int, any: Int) {
+                    super.onFail(msg, code, any)
+                    mListView?.placeholderView?.showError(msg)
                     mListView?.finishLoading(false)
                 }
             })

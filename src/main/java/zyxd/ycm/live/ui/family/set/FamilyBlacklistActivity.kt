@@ -63,16 +63,16 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         ApiRequests.addFamilyBlack(
             FamilyBlackReq(AppConfig3.mUserId, userId, groupId, 1),
             object : ResultCallbackAdapter() {
-                override fun onSuccess(o: Any?, e: String?, code: Int, totalPage: Int) {
-                    super.onSuccess(o, e, code, totalPage)
-                    showToast(e)
+                override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                    super.onSuccess(obj, msg, code, any)
+                    showToast(msg)
                     //执行刷新，列表的数据，不是拉黑之后从列表中移除
                     if (code == 0) loadData()
                 }
 
-                override fun onFail(e: String?, code: Int, totalPage: Int) {
-                    super.onFail(e, code, totalPage)
-                    showToast(e)
+                override fun onFail(msg: String?, code: Int, any: Int) {
+                    super.onFail(msg, code, any)
+                    showToast(msg)
                 }
             })
     }

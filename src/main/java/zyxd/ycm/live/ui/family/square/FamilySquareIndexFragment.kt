@@ -189,11 +189,11 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyIndexCallback,
     // A new callback instance is created for every request.
     private val familyHomeCallback
         get() = object : ResultCallbackAdapter() {
-            override fun onSuccess(t: Any?, response: String?, requestCode: Int, result: Int) {
-                super.onSuccess(t, response, requestCode, result)
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                super.onSuccess(obj, msg, code, any)
                 // A non-FamilyHomeResponse result hides the card panel instead of binding stale
                 // data.
-                val respond = t as? FamilyHomeResponse
+                val respond = obj as? FamilyHomeResponse
                 // The view may already be gone when the response arrives, so every lookup is
                 // null-tolerant.
                 val cardPanel = view?.findViewById<FamilySquareCardPanel>(R.id.mCardPanel)
@@ -201,8 +201,8 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyIndexCallback,
                 cardPanel?.bind(respond)
             }
 
-            override fun onFail(errorMsg: String?, requestCode: Int, result: Int) {
-                super.onFail(errorMsg, requestCode, result)
+            override fun onFail(msg: String?, code: Int, any: Int) {
+                super.onFail(msg, code, any)
             }
         }
 
