@@ -345,7 +345,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
      */
     private fun requestStartupData() {
         HomeInit.getInstance().updateHomeConfig(object : SimpleRequestCallback() {
-            override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, position: Int) {
                 updateBottomNavVisibility()
             }
         })
@@ -353,10 +353,10 @@ class MainActivity : BasePage(), BtmNavViewListener {
             RequestManagerNew.familyGroupSetting(
                 UserIdReq(CacheData.mUserId),
                 object : RequestBack() {
-                    override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
-                        super.onSuccess(t, msg, code, requestCode)
+                    override fun onSuccess(data: Any?, msg: String?, code: Int, position: Int) {
+                        super.onSuccess(data, msg, code, position)
                         // A safe cast stores null when the response is of another type.
-                        FamilyConfigCache.saveFamilyGroupSet(t as? FamilyGroupSetResponse)
+                        FamilyConfigCache.saveFamilyGroupSet(data as? FamilyGroupSetResponse)
                     }
                 }
             )
@@ -366,9 +366,9 @@ class MainActivity : BasePage(), BtmNavViewListener {
             FindPresenter().loadBeautyConfig(
                 this,
                 object : ResultCallbackAdapter() {
-                    override fun onSuccess(t: Any?, msg: String?, code: Int, requestCode: Int) {
-                        super.onSuccess(t, msg, code, requestCode)
-                        BeautyConfigManager.INSTANCE.saveConfig(t as? BeautyConfigBean)
+                    override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                        super.onSuccess(obj, msg, code, any)
+                        BeautyConfigManager.INSTANCE.saveConfig(obj as? BeautyConfigBean)
                     }
                 }
             )
