@@ -137,9 +137,9 @@ class VideoShowActivity : BaseSimpleActivity() {
 
     private fun loadData() {
         addDisposable(ApiRequests.requestMyVideoCovers(object : ResultCallbackAdapter() {
-            override fun onSuccess(o: Any?, errorMsg: String?, errorCode: Int, requestId: Int) {
-                super.onSuccess(o, errorMsg, errorCode, requestId)
-                val result = if (o is MyVideoCoverList) o else null
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
+                super.onSuccess(obj, msg, code, any)
+                val result = if (obj is MyVideoCoverList) obj else null
                 val data = result?.a
                 // A reply that is not a MyVideoCoverList counts as empty, so the placeholder comes
                 // back. The footer, button and count label are reset for an empty list.
