@@ -99,12 +99,12 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
      */
     private fun verifyServerTime(userId: String?) {
         val callback: IMRequestBack2 = object : IMRequestBack2 {
-            override fun onBack(o: Any?, errCode: String?, seq: Int, msgId: Int) {
+            override fun onBack(data: Any?, msg: String?, code: Int, flag: Int) {
                 // Any other response, such as an error, ends here silently, so no call is started.
-                if (o !is ServerTimeRes) {
+                if (data !is ServerTimeRes) {
                     return
                 }
-                val (serverTime) = o
+                val (serverTime) = data
                 //服务器时间有效且时间差不小于30秒时不允许通话
                 val sub = System.currentTimeMillis() - serverTime
                 // sub is in milliseconds and the division by 1000 truncates. For example, a 29 999
