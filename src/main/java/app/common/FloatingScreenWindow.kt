@@ -25,8 +25,8 @@ class FloatingScreenWindow : AnimationQueue() {
 
     private val hiddenActivityNames = arrayListOf("AnswerActivity", "ActivityCall")
 
-    override fun display(o: Any?) {
-        showFloatingScreen(o as FloatingScreenBody)
+    override fun display(item: Any?) {
+        showFloatingScreen(item as FloatingScreenBody)
     }
 
     /**
