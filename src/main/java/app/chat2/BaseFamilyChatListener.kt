@@ -18,7 +18,7 @@ abstract class BaseFamilyChatListener : FamilyChatPageListener {
      * Kotlin overrides may not restate defaults; callers through the interface still get null, 0
      * and "".
      */
-    override fun launchPage(t: Int, url: String?, count: Int?, title: String?, s: String?) {}
+    override fun launchPage(jumpType: Int, url: String?, count: Int?, title: String?, s: String?) {}
     override fun gotoMentionFamilyMemberPage() {}
     override fun hidePanel() {}
 

@@ -17,7 +17,7 @@ interface FamilyChatPageListener {
      * All members but onGiftSendSuccess have empty defaults, so an implementer must supply at
      * least that one.
      */
-    fun launchPage(t: Int, url: String? = null, count: Int? = 0, title: String? = "", s: String? = null) {}
+    fun launchPage(jumpType: Int, url: String? = null, count: Int? = 0, title: String? = "", s: String? = null) {}
     fun gotoMentionFamilyMemberPage() {}
 
     fun hidePanel() {}
