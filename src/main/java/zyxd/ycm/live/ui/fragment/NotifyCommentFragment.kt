@@ -230,10 +230,10 @@ class NotifyCommentFragment : BaseFragment() {
         })
     }
 
-    private fun submitReply(view: EditText, notifyCommentFragment: NotifyCommentFragment, s: String, i: Int) {
+    private fun submitReply(view: EditText, notifyCommentFragment: NotifyCommentFragment, callbackText: String, type: Int) {
         // Only type 1 sends a reply; the sent text is read from the EditText, not from the
         // callback's string.
-        if (i == 1) {
+        if (type == 1) {
             val content = CommonUtils.getEditTextString(view)
             val request = DynamicCommentRequest(CacheData.mUserId,
                 notifyList[selectedPosition].k,
