@@ -37,8 +37,8 @@ class AvatarBubbleView @JvmOverloads constructor(
     private val bubbleViews = ArrayList<ImageView>()
 
     // 添加任务到调度器并跟踪
-    private fun scheduleTask(d: Disposable) {
-        taskScheduler.add(d)
+    private fun scheduleTask(disposable: Disposable) {
+        taskScheduler.add(disposable)
     }
 
     /**
