@@ -61,7 +61,7 @@ class RewardBagDialog : SVGACallback {
                 activity,
                 TaskInfoRequest(AppConfig3.mUserId, coins),
                 object : RequestCallback2 {
-                    override fun onSuccess(obj: Any?, msg: String?, code: Int, p: Int) {
+                    override fun onSuccess(obj: Any?, msg: String?, code: Int, any: Int) {
                         obj?.let {
                             // A non-null response is cast straight to TaskInfoResponds, so any
                             // other type throws here. A null obj is ignored, and the dialog then
@@ -72,7 +72,7 @@ class RewardBagDialog : SVGACallback {
                         }
                     }
 
-                    override fun onFail(msg: String?, code: Int, p: Int) {
+                    override fun onFail(msg: String?, code: Int, any: Int) {
                         AppLog.logDebugTagged(title, "取金币失败:$msg")
                         ToastUtils2.showMessage(msg)
                         // On failure the dialog closes without calling the update callback.
