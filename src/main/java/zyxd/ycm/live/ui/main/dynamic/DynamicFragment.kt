@@ -420,8 +420,8 @@ class DynamicFragment : BaseSimpleFragment() {
     private fun loadUserMoney() {
         if (!ThemeUtil.isBdxyTheme()) {
             ApiRequests.getUserPackage(null, object : ResultCallbackAdapter() {
-                override fun onSuccess(`object`: Any?, msg: String?, t: Int, code: Int) {
-                    super.onSuccess(`object`, msg, t, code)
+                override fun onSuccess(`object`: Any?, msg: String?, code: Int, any: Int) {
+                    super.onSuccess(`object`, msg, code, any)
                     `object`?.let {
                         val model = it as? UserMoney
                         model?.let {
