@@ -224,10 +224,10 @@ class MainFragment : BaseMainFragment() {
         startVideoDating()
     }
 
-    override fun onTabDataReceived(t: HomeTabObjectList?) {
-        setupHomeTabs(t)
+    override fun onTabDataReceived(data: HomeTabObjectList?) {
+        setupHomeTabs(data)
         // Pager tabs are built before the shared tab handling runs.
-        bindHomeTab(t)
+        bindHomeTab(data)
     }
 
     override fun setupMenuList() {
