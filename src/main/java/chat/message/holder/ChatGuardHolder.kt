@@ -79,12 +79,12 @@ open class ChatGuardHolder : MessageOptionProvider() {
     private val viewType = 28
     override val layoutId = R.layout.tccl_holder_item_guard_become
 
-    override fun convert(helper: BaseViewHolder, t: Any) {
-        convertBody(helper, t as MsgBean)
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        convertBody(helper, item as MsgBean)
     }
 
-    override fun convertBody(helper: BaseViewHolder, t: MsgBean) {
-        val msg = t.imMessage
+    override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
+        val msg = item.imMessage
         loadTime(helper.getViewOrNull<TextView>(R.id.chatTimeTv), helper.absoluteAdapterPosition, msg)
 
         // A message whose tips cannot be parsed still gets its time label, but the text and
@@ -100,7 +100,7 @@ open class ChatGuardHolder : MessageOptionProvider() {
         helper.setText(R.id.chatGuardMoney, priceText)
 
         helper.getView<View>(R.id.chatGuardSure).setOnClickListener {
-            notifyAndDelete(t)
+            notifyAndDelete(item)
         }
         val userID = msg.userID
         helper.getView<View>(R.id.chatGuardCancel).setOnClickListener {
@@ -108,7 +108,7 @@ open class ChatGuardHolder : MessageOptionProvider() {
             // data and code are not checked.
             ChatPageEventManager.sendMsgWithCallback(32, userID, object : IMRequestBack2 {
                 override fun onBack(data: Any?, msg: String?, code: Int, extra: Int) {
-                    MessageUtils.deleteMessages(t)
+                    MessageUtils.deleteMessages(item)
                     postGuardRequest(userID)
                 }
             })

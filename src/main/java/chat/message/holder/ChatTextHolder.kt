@@ -54,8 +54,8 @@ class ChatTextHolder(
         return listOf(MessageOptionItem.MessageOptionCopy, MessageOptionItem.MessageOptionReply)
     }
 
-    override fun convert(helper: BaseViewHolder, t: Any) {
-        convertBody(helper, t as MsgBean)
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        convertBody(helper, item as MsgBean)
     }
 
     override fun convertBody(helper: BaseViewHolder, item: MsgBean) {
