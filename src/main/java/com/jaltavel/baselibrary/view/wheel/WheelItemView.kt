@@ -49,7 +49,7 @@ class WheelItemView @JvmOverloads constructor(
 
     fun setOnSelectedListener(listener: (Int) -> Unit) {
         setOnWheelItemSelectedListener(object : OnWheelItemSelectedListener<String> {
-            override fun onItemSelected(position: Int, t: String) = listener(position)
+            override fun onItemSelected(position: Int, item: String) = listener(position)
         })
     }
 }

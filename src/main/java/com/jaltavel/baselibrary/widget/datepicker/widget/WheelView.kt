@@ -34,7 +34,7 @@ open class WheelView<T> @JvmOverloads constructor(
     class WheelStyle : WheelViewStyle()
 
     interface OnWheelItemSelectedListener<T> {
-        fun onItemSelected(position: Int, t: T)
+        fun onItemSelected(position: Int, item: T)
     }
 
     private val itemHeight = (40 * resources.displayMetrics.density).toInt()
