@@ -47,26 +47,26 @@ public abstract class ToastUtils2 {
     }
 
 
-    public static void showMessage(final String s) {
-        if (s == null || s.isEmpty() || s.equalsIgnoreCase("success")) {
+    public static void showMessage(final String msg) {
+        if (msg == null || msg.isEmpty() || msg.equalsIgnoreCase("success")) {
             return;
         }
-        if (s.contains("504")) {
+        if (msg.contains("504")) {
             showToast("网络好像有点问题哦", ToastUtils2.errorIconRes);
         } else {
-            showToast(s, 0);
+            showToast(msg, 0);
         }
     }
 
-    public static void showMessage(final String s, int icon) {
-        if (s == null || s.isEmpty() || s.equalsIgnoreCase("success")) {
+    public static void showMessage(final String msg, int icon) {
+        if (msg == null || msg.isEmpty() || msg.equalsIgnoreCase("success")) {
             return;
         }
 
-        if (s.contains("504")) {
+        if (msg.contains("504")) {
             showToast("网络好像有点问题哦", icon);
         } else {
-            showToast(s, icon);
+            showToast(msg, icon);
         }
     }
 
