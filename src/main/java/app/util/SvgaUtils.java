@@ -93,9 +93,9 @@ public abstract class SvgaUtils {
      * @param drawableId 动画清除后显示的图片资源ID
      * @param callback 动画播放过程各种事件的回调
      */
-    public static void playAssetWithCallback(final SVGAImageView view, String n, final int drawableId, final SVGACallback callback) {
+    public static void playAssetWithCallback(final SVGAImageView view, String svgaName, final int drawableId, final SVGACallback callback) {
         SVGAParser.Companion.shareParser().init(AppContextHolder.Companion.getContext());
-        playWithCallback(view, n, SVGAParser.Companion.shareParser(), drawableId, callback);
+        playWithCallback(view, svgaName, SVGAParser.Companion.shareParser(), drawableId, callback);
     }
 
     /**
