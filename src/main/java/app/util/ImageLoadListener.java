@@ -12,13 +12,13 @@ class ImageLoadListener implements RequestListener {
     final ImageView view;
     final String url;
 
-    ImageLoadListener(ImageView iv, String u) {
-        view = iv;
-        url = u;
+    ImageLoadListener(ImageView imageView, String imageUrl) {
+        view = imageView;
+        url = imageUrl;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object m, Target t, boolean f) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // Each failure posts another load of the same URL with no attempt limit, so a URL that
         // keeps failing retries indefinitely.
         ActivityStack.mainHandler.post(new ReloadTask(this));
@@ -27,7 +27,7 @@ class ImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object r, Object m, Target t, DataSource s, boolean f) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }
