@@ -59,9 +59,9 @@ public class BannerAdapter2 extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, Object item) {
         // Items must be BannerBean or the cast throws.
-        bindBanner(holder,(BannerBean) o);
+        bindBanner(holder,(BannerBean) item);
     }
 
 }

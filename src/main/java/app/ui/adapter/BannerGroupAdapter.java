@@ -23,8 +23,8 @@ public class BannerGroupAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
-        BannerBean banner = (BannerBean) o;
+    protected void convert(BaseViewHolder holder, Object item) {
+        BannerBean banner = (BannerBean) item;
         ImageView imageView = holder.getView(R.id.find_banner);
         if (TextUtils.isEmpty(banner.getImg())) {
             return;

@@ -73,8 +73,8 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
-        bindBanner(holder,(ChatRedBadBanner)o);
+    protected void convert(BaseViewHolder holder, Object item) {
+        bindBanner(holder,(ChatRedBadBanner)item);
     }
 
 }
