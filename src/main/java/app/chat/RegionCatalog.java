@@ -211,10 +211,10 @@ public class RegionCatalog {
      * city. If the key already exists, put replaces its list but keeps the key's original position
      * in the LinkedHashMap.
      */
-    private List addProvince(LinkedHashMap<String, List> regionMaps, String s) {
+    private List addProvince(LinkedHashMap<String, List> regionMaps, String province) {
         List<String> cityList = new ArrayList<String>(1);
-        cityList.add(s);
-        regionMaps.put(s, cityList);
+        cityList.add(province);
+        regionMaps.put(province, cityList);
         return cityList;
     }
 
