@@ -141,8 +141,8 @@ public abstract class ChatHelper {
             }
 
             @Override
-            public void onError(int i, String s) {
-                AppLog.logFlow("获取备注--失败1--i= " + i + "--s= " + s);
+            public void onError(int code, String desc) {
+                AppLog.logFlow("获取备注--失败1--i= " + code + "--s= " + desc);
                 if (call != null) {
                     call.onBack(null);
                 }
