@@ -559,14 +559,14 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     ApiRequests.likeDynamic(new LikeDynamicRequest(CommonUtils.getMyUserIdLong(), bean.getA(), likeType), new ResultCallbackAdapter() {
 
       @Override
-      public void onFail(String errorMsg, int errorCode, int what) {
-        super.onFail(errorMsg, errorCode, what);
-        ToastUtils2.showMessage(errorMsg);
+      public void onFail(String msg, int code, int any) {
+        super.onFail(msg, code, any);
+        ToastUtils2.showMessage(msg);
       }
 
       @Override
-      public void onSuccess(Object o, String msg, int code, int what) {
-        super.onSuccess(o, msg, code, what);
+      public void onSuccess(Object object, String msg, int code, int any) {
+        super.onSuccess(object, msg, code, any);
 
         //切换点赞状态
         if (bean.getN()) {
@@ -1223,8 +1223,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
 
     ApiRequests.requestTopicList(1, new ResultCallbackAdapter() {
       @Override
-      public void onSuccess(Object obj, String msg, int code, int what) {
-        super.onSuccess(obj, msg, code, what);
+      public void onSuccess(Object obj, String msg, int code, int any) {
+        super.onSuccess(obj, msg, code, any);
         if (obj == null) {
           topicRl.setVisibility(View.GONE);
           setLayoutHeight(topBgLl, 0);
