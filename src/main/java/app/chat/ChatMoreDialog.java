@@ -347,13 +347,13 @@ public abstract class ChatMoreDialog {
                 null,
                 new ResultCallbackAdapter() {
                     @Override
-                    public void onFail(String msg, int code, int requestAgainStatus) {
-                        super.onFail(msg, code, requestAgainStatus);
+                    public void onFail(String msg, int code, int any) {
+                        super.onFail(msg, code, any);
                     }
 
                     @Override
-                    public void onSuccess(Object o, String msg, int code, int requestAgainStatus) {
-                        super.onSuccess(o, msg, code, requestAgainStatus);
+                    public void onSuccess(Object object, String msg, int code, int any) {
+                        super.onSuccess(object, msg, code, any);
                         // Whether the request added or removed is decided from the local flag at
                         // response time, so the flag must not change while the request is in
                         // flight.
@@ -400,7 +400,7 @@ public abstract class ChatMoreDialog {
         HideRequest requestBody = new HideRequest(AppConfig3.INSTANCE.getUserId(), targetUserId, status);
         ApiRequests.updateStealth(requestBody, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object responseData, String responseMessage, int responseCode, int retryFlag) {
+            public void onSuccess(Object object, String msg, int code, int any) {
                 // Status 2 means unhide and sets T1 to 0. Any other status sets T1 to 1.
                 if (status == 2) {
                     itemInfo.setT1(0);
