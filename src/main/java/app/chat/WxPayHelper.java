@@ -155,8 +155,8 @@ public abstract class WxPayHelper {
                 null,
                 new ResultCallbackAdapter() {
                     @Override
-                    public void onFail(String msg, int code, int requestAgainStatus) {
-                        super.onFail(msg, code, requestAgainStatus);
+                    public void onFail(String msg, int code, int any) {
+                        super.onFail(msg, code, any);
                         // The count was already incremented before this request, so the message
                         // shows on the sixth failed request. Earlier failures retry after one
                         // second.
@@ -170,11 +170,11 @@ public abstract class WxPayHelper {
                     }
 
                     @Override
-                    public void onSuccess(Object o, String msg, int code, int requestAgainStatus) {
-                        super.onSuccess(o, msg, code, requestAgainStatus);
+                    public void onSuccess(Object object, String msg, int code, int any) {
+                        super.onSuccess(object, msg, code, any);
                         // Stored before invoking pay so that onPayResult and the reporting step
                         // refer to this order.
-                        lastOrder = (OrderResponds) o;
+                        lastOrder = (OrderResponds) object;
                         AppLog.logFlow("微信支付订单成功");
                         // This flag decides whether the success report is sent on the Toutiao
                         // channel.
@@ -209,8 +209,8 @@ public abstract class WxPayHelper {
                 null,
                 new ResultCallbackAdapter() {
                     @Override
-                    public void onFail(String msg, int code, int requestAgainStatus) {
-                        super.onFail(msg, code, requestAgainStatus);
+                    public void onFail(String msg, int code, int any) {
+                        super.onFail(msg, code, any);
                         if (rechargeRetryCount > 5) {
                             ToastUtils2.showMessage(msg);
                         } else {
@@ -221,9 +221,9 @@ public abstract class WxPayHelper {
                     }
 
                     @Override
-                    public void onSuccess(Object o, String msg, int code, int requestAgainStatus) {
-                        super.onSuccess(o, msg, code, requestAgainStatus);
-                        lastOrder = (OrderResponds) o;
+                    public void onSuccess(Object object, String msg, int code, int any) {
+                        super.onSuccess(object, msg, code, any);
+                        lastOrder = (OrderResponds) object;
                         AppLog.logFlow("微信支付 订单成功：");
                         boolean isUploadRecharge = lastOrder.getE();
                         CacheData.INSTANCE.setUploadRecharge(isUploadRecharge);
@@ -323,8 +323,8 @@ public abstract class WxPayHelper {
                 orderId,
                 new ResultCallbackAdapter() {
                     @Override
-                    public void onSuccess(Object o, String msg, int code, int requestAgainStatus) {
-                        super.onSuccess(o, msg, code, requestAgainStatus);
+                    public void onSuccess(Object object, String msg, int code, int any) {
+                        super.onSuccess(object, msg, code, any);
                         EventBus.getDefault().post(new OrderIdEvent(orderId));
                     }
                 });
