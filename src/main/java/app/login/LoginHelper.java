@@ -46,15 +46,15 @@ public class LoginHelper {
                 0,
                 new ResultCallbackAdapter() {
                     @Override
-                    public void onFail(String errorMsg, int code, int tag) {
-                        super.onFail(errorMsg, code, tag);
-                        ToastUtils2.showMessage(errorMsg);
+                    public void onFail(String msg, int code, int any) {
+                        super.onFail(msg, code, any);
+                        ToastUtils2.showMessage(msg);
                         finishActivity(activity);
                     }
 
                     @Override
-                    public void onSuccess(Object result, String msg, int code, int tag) {
-                        super.onSuccess(result, msg, code, tag);
+                    public void onSuccess(Object result, String msg, int code, int any) {
+                        super.onSuccess(result, msg, code, any);
                         CacheData cacheData = CacheData.INSTANCE;
                         // Login state 1 marks the user as logged in, and the account is copied
                         // from the stored login app id.
@@ -113,26 +113,26 @@ public class LoginHelper {
                 new ResultCallbackAdapter() {
 
                     @Override
-                    public void onFail(String s, int i, int baseValue) {
-                        super.onFail(s, i, baseValue);
+                    public void onFail(String msg, int code, int any) {
+                        super.onFail(msg, code, any);
                         // The caller is told of the failure before the loading is dismissed and
                         // the message is shown.
-                        callback.onFail(s, i, baseValue);
+                        callback.onFail(msg, code, any);
                         // 去掉加载
                         LoadingManager.getInstance().dismiss();
-                        AppLog.logPrint("sj--登录错：" + s + "_" + i);
+                        AppLog.logPrint("sj--登录错：" + msg + "_" + code);
                         // 提示消息
-                        ToastUtils2.showMessage(s);
+                        ToastUtils2.showMessage(msg);
                     }
 
                     // 登录成功
                     @Override
-                    public void onSuccess(Object o, String s, int i, int baseValue) {
-                        super.onSuccess(o, s, i, baseValue);
+                    public void onSuccess(Object object, String msg, int code, int any) {
+                        super.onSuccess(object, msg, code, any);
 
-                        AppLog.logPrint("sj--登录成：" + i);
+                        AppLog.logPrint("sj--登录成：" + code);
 
-                        callback.onSuccess(o, s, i, baseValue);
+                        callback.onSuccess(object, msg, code, any);
                         // 去掉加载
                         LoadingManager.getInstance().dismiss();
 
