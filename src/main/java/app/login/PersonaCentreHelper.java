@@ -1007,15 +1007,15 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
                     0,
                     new ResultCallbackAdapter() {
                         @Override
-                        public void onFail(String msg, int code, int log) {
-                            super.onFail(msg, code, log);
-                            AppLog.logDebug("关注状态,之前 onFail:" + msg + code + log);
+                        public void onFail(String msg, int code, int any) {
+                            super.onFail(msg, code, any);
+                            AppLog.logDebug("关注状态,之前 onFail:" + msg + code + any);
                         }
 
                         @Override
-                        public void onSuccess(Object o, String responseString, int dataCount, int log) {
-                            super.onSuccess(o, responseString, dataCount, log);
-                            AppLog.logDebug("关注状态,之前 onSuccess:" + responseString + dataCount + log + o);
+                        public void onSuccess(Object object, String msg, int code, int any) {
+                            super.onSuccess(object, msg, code, any);
+                            AppLog.logDebug("关注状态,之前 onSuccess:" + msg + code + any + object);
                             personaRespond.setZ(0);
                             bindLikeButton(activity, userId, personaRespond);
                             EventBus.getDefault().post(new LikeEvent(0, userId));
