@@ -129,8 +129,8 @@ public abstract class BaseChatPresenter {
     public void applyRoomUserOption(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.applyRoomUserOpt(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 // The caller's callback runs only on code 0 and gets the caller's own "from", not
                 // the one echoed by the request. The server message is toasted whatever the code
                 // is.
@@ -141,8 +141,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
@@ -151,8 +151,8 @@ public abstract class BaseChatPresenter {
     public void revokeRoomUserOption(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.revokeRoomUserOpt(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     callback.onSuccess(data, msg, code, from);
                 }
@@ -160,8 +160,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
@@ -170,8 +170,8 @@ public abstract class BaseChatPresenter {
     public void queryRoomUserTarget(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.queryRoomUserTarget(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     // On success the callback gets the requested target user ID instead of the
                     // response data.
@@ -182,8 +182,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
@@ -192,8 +192,8 @@ public abstract class BaseChatPresenter {
     public void changeRoomUserOption(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.changeRoomUserOpt(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     callback.onSuccess(data, msg, code, from);
                 }
@@ -201,8 +201,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
@@ -211,8 +211,8 @@ public abstract class BaseChatPresenter {
     public void confirmRoomUserOption(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.confirmRoomUserOpt(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     callback.onSuccess(data, msg, code, from);
                 }
@@ -220,8 +220,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
@@ -230,8 +230,8 @@ public abstract class BaseChatPresenter {
     public void cancelRoomUserOption(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.cancelRoomUserOpt(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     callback.onSuccess(data, msg, code, from);
                 }
@@ -239,8 +239,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
@@ -286,8 +286,8 @@ public abstract class BaseChatPresenter {
     protected void refreshUserMoney(int from, ResultCallbackAdapter callback) {
         ApiRequests.getUserMoney(null, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 // Assumes the response data is a UserMoney; a different type would throw here. The
                 // server time is written to both time holders so they stay in sync.
                 UserMoney tmpUm = (UserMoney) data;
@@ -373,8 +373,8 @@ public abstract class BaseChatPresenter {
                 AppLog.logDebug("发送自动打招呼信息--参数= " + sendChatUp);
                 ApiRequests.sendChatUp(sendChatUp, null, from, new ResultCallbackAdapter() {
                     @Override
-                    public void onSuccess(Object data, String msg, int code, int from2) {
-                        super.onSuccess(data, msg, code, from2);
+                    public void onSuccess(Object data, String msg, int code, int any) {
+                        super.onSuccess(data, msg, code, any);
                         // The result is posted with the fixed code 2 and flag 18 instead of the
                         // request's code and from value. Listeners match on that pair.
                         postChatEvent(data, msg, 2, 18);
@@ -504,13 +504,13 @@ public abstract class BaseChatPresenter {
                         Build.VERSION.RELEASE, "4.0.0"),
                 new ResultCallbackAdapter() {
                     @Override
-                    public void onSuccess(Object o, String msg, int code, int from) {
-                        super.onSuccess(o, msg, code, from);
+                    public void onSuccess(Object object, String msg, int code, int from) {
+                        super.onSuccess(object, msg, code, from);
                         // Responses that are not a VersionInfo are ignored silently. Type 0 passes
                         // the fields to the about page as extras; any other type shows the update
                         // dialog directly.
-                        if (o instanceof VersionInfo) {
-                            VersionInfo versionInfo = (VersionInfo) o;
+                        if (object instanceof VersionInfo) {
+                            VersionInfo versionInfo = (VersionInfo) object;
                             HashMap hashMap = new HashMap<>();
                             hashMap.put("code", versionInfo.getCode());
                             hashMap.put("desc", versionInfo.getDesc());
@@ -529,8 +529,8 @@ public abstract class BaseChatPresenter {
     public void removeFamilyBlack(FamilyBlackReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.removeFamilyBlack(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     AppUtil.showToast("操作成功");
                     // On success the caller gets back the request parameters, not the response
@@ -542,8 +542,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 AppUtil.showToast(msg);
             }
         });
@@ -552,8 +552,8 @@ public abstract class BaseChatPresenter {
     public void addFamilyBlack(FamilyBlackReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.addFamilyBlack(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     callback.onSuccess(data, msg, code, from);
                 }
@@ -561,8 +561,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 AppUtil.showToast(msg);
             }
         });
@@ -571,8 +571,8 @@ public abstract class BaseChatPresenter {
     public void updateRoomUser(RoomUserOptReq param, ResultCallbackAdapter callback, int from) {
         ApiRequests.updateRoomUser(param, new ResultCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int from2) {
-                super.onSuccess(data, msg, code, from2);
+            public void onSuccess(Object data, String msg, int code, int any) {
+                super.onSuccess(data, msg, code, any);
                 if (code == 0) {
                     callback.onSuccess(param, msg, code, from);
                 }
@@ -580,8 +580,8 @@ public abstract class BaseChatPresenter {
             }
 
             @Override
-            public void onFail(String msg, int code, int from2) {
-                super.onFail(msg, code, from2);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
         });
