@@ -190,15 +190,15 @@ public interface ReportPageImpl {
     /**
      * 判断我的消息已读未读
      */
-    boolean hasUnReadMyReport(ReportDetail d);
+    boolean hasUnReadMyReport(ReportDetail detail);
 
     /**
      * 判断系统消息已读未读
      */
-    boolean hasUnReadOtherReport(ReportDetail d);
+    boolean hasUnReadOtherReport(ReportDetail detail);
 
     /**
      * 检查阅读记录
      */
-    boolean hasRead(ReportDetail d);
+    boolean hasRead(ReportDetail detail);
 }
