@@ -309,15 +309,15 @@ public class InviteFriendWeb extends BaseActivity {
             AppLog.logInfo("收到的参数：info= " + info + "--最终结果= " + videoConfig);
             ApiRequests.setVideoConfig(ActivityStack.getFragmentActivity(), videoConfig, new ResultCallbackAdapter() {
                 @Override
-                public void onFail(String msg, int code, int tag) {
-                    super.onFail(msg, code, tag);
+                public void onFail(String msg, int code, int any) {
+                    super.onFail(msg, code, any);
                     SettingUtil.INSTANCE.dealWithError(code, code, InviteFriendWeb.this, msg);
                     AppLog.logInfo("设置价格失败--code= " + code + "--msg= " + msg);
                 }
 
                 @Override
-                public void onSuccess(Object o, String msg, int code, int tag) {
-                    super.onSuccess(o, msg, code, tag);
+                public void onSuccess(Object object, String msg, int code, int any) {
+                    super.onSuccess(object, msg, code, any);
                     AppLog.logInfo("设置价格成功--code= " + code + "--msg= " + msg);
                     ActivityStack.mainHandler.post(() -> showMessage(msg));
                     if (webView != null) {
@@ -545,7 +545,7 @@ public class InviteFriendWeb extends BaseActivity {
     private void confirmResetAccount(long userId, String desc) {
         new FindPresenter().resetAccount(new ResetAccountRequest(userId, desc), new RequestCallback2() {
             @Override
-            public void onSuccess(Object o, String msg, int code, int tag) {
+            public void onSuccess(Object object, String msg, int code, int any) {
                 AppUtil.showToast("账号注销成功");
                 LogoutHelper.clearUserState(InviteFriendWeb.this); // 退出登录
                 CacheData.INSTANCE.setMUserId(0L);

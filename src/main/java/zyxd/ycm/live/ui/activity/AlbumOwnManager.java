@@ -347,18 +347,18 @@ public class AlbumOwnManager implements AlbumOwnImpl {
         UploadPersonImage person = new UploadPersonImage(userId, 0, uploadOkPhotoNameInfo);
         ApiRequests.uploadPersonImage(person, new ResultCallbackAdapter() {
             @Override
-            public void onFail(String message, int code, int pCode) {
-                super.onFail(message, code, pCode);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 LoadingManager.getInstance().hide();
                 // The album is reloaded on failure as well as success so the grid reflects what
                 // the server actually holds.
                 updatePhoto(activity);
-                ToastUtils2.showMessage(message);
+                ToastUtils2.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object o, String message, int code, int pCode) {
-                super.onSuccess(o, message, code, pCode);
+            public void onSuccess(Object object, String msg, int code, int any) {
+                super.onSuccess(object, msg, code, any);
                 LoadingManager.getInstance().hide();
                 updatePhoto(activity);
             }

@@ -109,13 +109,13 @@ public class DynamicSelfPageData {
             }
 
             @Override
-            public void onSuccess(Object d, String msg, int code, int tag) {
-                super.onSuccess(d, msg, code, tag);
-                if (d == null) {
+            public void onSuccess(Object object, String msg, int code, int any) {
+                super.onSuccess(object, msg, code, any);
+                if (object == null) {
                     refreshPage();
                     return;
                 }
-                PersonaDynamicRespondList result = (PersonaDynamicRespondList) d;
+                PersonaDynamicRespondList result = (PersonaDynamicRespondList) object;
                 // The server's page values overwrite local state, so a later getMore increments
                 // from the page the server reported.
                 totalPage = result.getC();
