@@ -15,9 +15,9 @@ import zyxd.ycm.live.ui.activity.DynamicDetailPageData;
 class CommentDeleteCallback extends ResultCallbackAdapter {
     final CommentOptionClickListener clickListener;
 
-    CommentDeleteCallback(CommentOptionClickListener l) {
+    CommentDeleteCallback(CommentOptionClickListener listener) {
         super();
-        this.clickListener = l;
+        this.clickListener = listener;
     }
 
     @Override
