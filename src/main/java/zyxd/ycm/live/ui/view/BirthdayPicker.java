@@ -196,8 +196,8 @@ public class BirthdayPicker {
     private void setYearListener(Activity act) {
         yearWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
-                onYearItem(i, (String) o);
+            public void onItemSelected(int position, Object item) {
+                onYearItem(position, (String) item);
             }
 
             public void onYearItem(int position, String str) {
@@ -257,8 +257,8 @@ public class BirthdayPicker {
     private void setMonthListener(Activity act) {
         monthWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
-                onMonthItem(i, (String) o);
+            public void onItemSelected(int position, Object item) {
+                onMonthItem(position, (String) item);
             }
 
             public void onMonthItem(int position, String str) {
