@@ -184,8 +184,8 @@ public class OfflinePushAgent {
             }
 
             @Override
-            public void onSetPushTime(int code, String s) {
-                AppLog.logFlow(tagPrefix + "onSetPushTime,code:" + code + "_" + s);
+            public void onSetPushTime(int responseCode, String pushTime) {
+                AppLog.logFlow(tagPrefix + "onSetPushTime,code:" + responseCode + "_" + pushTime);
             }
 
             @Override
