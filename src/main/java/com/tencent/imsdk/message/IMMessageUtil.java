@@ -62,8 +62,8 @@ public class IMMessageUtil {
     private static V2TIMCallback getCallback(final String id, final CallbackString stringCallback) {
         return new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                AppLog.logFlow("设置消息已读状态 失败：" + i + " " + s + "_" + id);
+            public void onError(int code, String desc) {
+                AppLog.logFlow("设置消息已读状态 失败：" + code + " " + desc + "_" + id);
             }
 
             @Override

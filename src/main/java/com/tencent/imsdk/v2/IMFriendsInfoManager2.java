@@ -84,7 +84,7 @@ public class IMFriendsInfoManager2 {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
         };
     }

@@ -35,7 +35,7 @@ public class NewFriendInfoTask {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String desc) {
             AppLog.logFlow(TAG + "v2callback fail");
             // The V2 error path only clears isRunning; the IMCallback fail overrides below advance
             // the queue.
