@@ -303,7 +303,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             time = 0
         }
 
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 time++
                 findViewById<MyCircleProgressView>(R.id.hello_sound_progress).setProgress(time)
@@ -615,7 +615,7 @@ class ActivitySoundSign : BaseActivity(), HelloView {
             // out.
             cancel()
         }
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 // While paused (isplay false), time stays where it is, so resuming continues the
                 // same count.

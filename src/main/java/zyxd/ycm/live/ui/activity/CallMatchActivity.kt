@@ -38,7 +38,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
             this@CallMatchActivity.showToast("啊哦，暂时未能速配到有缘人，稍后再试哦")
             finish()
         }
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
         }
     }
     var calltype:Int = 0

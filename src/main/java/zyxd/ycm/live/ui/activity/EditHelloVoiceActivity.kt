@@ -350,7 +350,7 @@ class EditHelloVoiceActivity : BasePage() {
 
     //录音倒计时
     private val downTimer = object : CountDownTimer(60000, 1000) {
-        override fun onTick(i: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 downTime++
                 recording = true
@@ -373,7 +373,7 @@ class EditHelloVoiceActivity : BasePage() {
 
     //播放语音倒计时
     private val playbackTimer = object : CountDownTimer(6000000, 1000) {
-        override fun onTick(i: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 // While paused, isPlay is false, so ticks keep arriving but downTime does not move
                 // and the progress stays put until playback resumes.
