@@ -246,8 +246,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
         });
       }
       AppLog.logDebug(TAG + "跳转动态详情页");
-      DynamicDetailPageData.getInstance().setLikeCommentBack((state1, state2, state3) -> {
-        updateLikeCommentState(bean, holder, state1, state2, state3);
+      DynamicDetailPageData.getInstance().setLikeCommentBack((commentCount, likeCount, liked) -> {
+        updateLikeCommentState(bean, holder, commentCount, likeCount, liked);
       });
       openDynamicDetail(bean);
     });
@@ -257,10 +257,10 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
    * state1 is the comment count, state2 is the like count text, and state3 is the liked flag,
    * matching the setters below.
    */
-  private void updateLikeCommentState(PersonaDynamicRespond bean, ItemHolder holder, int state1, String state2, Boolean state3) {
-    bean.setH(state2);
-    bean.setJ(state1);
-    bean.setN(state3);
+  private void updateLikeCommentState(PersonaDynamicRespond bean, ItemHolder holder, int commentCount, String likeCount, Boolean liked) {
+    bean.setH(likeCount);
+    bean.setJ(commentCount);
+    bean.setN(liked);
 
     bindLikeComment(holder, bean);
     bindCommentCount(holder, bean);
@@ -952,8 +952,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
    */
   public void showCommentInput(ItemHolder holder, PersonaDynamicRespond bean, int count, int screenHeight) {
     if (count > 0 && listType != typeBottomEmpty) {//有评论,详情页继续加载评论内容
-      DynamicDetailPageData.getInstance().setLikeCommentBack((state1, state2, state3) -> {
-        updateLikeCommentState(bean, holder, state1, state2, state3);
+      DynamicDetailPageData.getInstance().setLikeCommentBack((commentCount, likeCount, liked) -> {
+        updateLikeCommentState(bean, holder, commentCount, likeCount, liked);
       });
       openDynamicDetail(bean);
     } else {//没有评论，直接弹出键盘，发评论
