@@ -254,8 +254,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * state1 is the comment count, state2 is the like count text, and state3 is the liked flag,
-   * matching the setters below.
+   * The comment count, the like count text and the liked flag go to the setters below.
    */
   private void updateLikeCommentState(PersonaDynamicRespond bean, ItemHolder holder, int commentCount, String likeCount, Boolean liked) {
     bean.setH(likeCount);
