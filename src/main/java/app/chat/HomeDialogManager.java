@@ -130,9 +130,9 @@ public class HomeDialogManager {
     /**
      * Runs on the main thread; an empty URL skips loading but still releases the dialog.
      */
-    private static Unit loadAvatarAndRelease(String it, ImageView avatarIv, CommonDialog dialog) {
-        if (!TextUtils.isEmpty(it)) {
-            ImageLoader.loadWithTransform(avatarIv, it, CornerPosition.ALL, 10);
+    private static Unit loadAvatarAndRelease(String avatarUrl, ImageView avatarIv, CommonDialog dialog) {
+        if (!TextUtils.isEmpty(avatarUrl)) {
+            ImageLoader.loadWithTransform(avatarIv, avatarUrl, CornerPosition.ALL, 10);
         }
         // The 300 ms delay lets the new avatar load into the view before the dialog is released
         // through DialogManager.
@@ -140,13 +140,13 @@ public class HomeDialogManager {
         return null;
     }
 
-    private static void loadAvatarOnUi(ImageView avatarIv, CommonDialog dialog, String it) {
-        RxHelper.INSTANCE.scheduleOnMain(() -> loadAvatarAndRelease(it, avatarIv, dialog));
+    private static void loadAvatarOnUi(ImageView avatarIv, CommonDialog dialog, String avatarUrl) {
+        RxHelper.INSTANCE.scheduleOnMain(() -> loadAvatarAndRelease(avatarUrl, avatarIv, dialog));
     }
 
     private static void onEditAvatarClick(ImageView avatarIv, CommonDialog dialog, View it) {
         Analytics.logEventWithUser("click_Avatar_DialogBox_Edit");
-        AvatarUploader.pickAndUpload(it2 -> loadAvatarOnUi(avatarIv, dialog, it2));
+        AvatarUploader.pickAndUpload(avatarUrl -> loadAvatarOnUi(avatarIv, dialog, avatarUrl));
     }
 
     private static void dismissAndCallback(CommonDialog dialog, CallbackInt callback, View it) {
@@ -260,7 +260,7 @@ public class HomeDialogManager {
 
         // Each dismissal (close button, back key, or the delayed release after an upload) reports
         // 0 through this listener.
-        dialog.setOnDismissListener(dialog1 -> onAvatarDialogDismiss(callbackInt, dialog1));
+        dialog.setOnDismissListener(dialogInterface -> onAvatarDialogDismiss(callbackInt, dialogInterface));
 
         dialog.setViewClickListener(R.id.closeDialogIv, it -> dismissDialog(dialog, it));
 
@@ -563,7 +563,7 @@ public class HomeDialogManager {
         dialog.setViewClickListener(R.id.sureBtn, it -> gotoVideoCover(dialog, activity, it));
 
         // Cancelable, so back or outside taps also end the step through this listener.
-        dialog.setOnDismissListener(dialog1 -> onVideoDialogDismiss(callbackInt, dialog1));
+        dialog.setOnDismissListener(dialogInterface -> onVideoDialogDismiss(callbackInt, dialogInterface));
 
         try {
             dialog.show();
