@@ -76,7 +76,7 @@ public class VideoPageHelper {
         AppLog.logFlow("视频播放信息：Prepare");
         mp.seekTo(0);
         mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mp.setOnSeekCompleteListener(mp1 -> startLooping(videoView, mp1));
+        mp.setOnSeekCompleteListener(player -> startLooping(videoView, player));
     }
 
     /**

@@ -188,8 +188,8 @@ class VideoPlayerHelper {
                     // Here the caller decides when to resume. Playback restarts only when
                     // prepareListener calls the supplied callback. If prepareListener is null, the
                     // video stays paused after the size change.
-                    mp.setOnVideoSizeChangedListener { mp1, width, height ->
-                        mp1.pause()
+                    mp.setOnVideoSizeChangedListener { player, width, height ->
+                        player.pause()
                         Log.d("VideoDetailsFragment", "视频尺寸变化")
                         prepareListener?.invoke(mp.duration) {
                             mp.start()
@@ -241,7 +241,7 @@ class VideoPlayerHelper {
             // When the size is known, playback is paused and the view is resized. It then restarts
             // only if autoPlay is set, which means startPlatListener can fire both here and in
             // startPlayback.
-            mp.setOnVideoSizeChangedListener { mp1, width, height ->
+            mp.setOnVideoSizeChangedListener { player, width, height ->
                 onVideoSizeChanged(
                     fixedWidth,
                     fixedHeight,
@@ -250,7 +250,7 @@ class VideoPlayerHelper {
                     proxyPlay,
                     autoPlay,
                     startPlatListener,
-                    mp1,
+                    player,
                     width,
                     height
                 )
