@@ -192,14 +192,14 @@ public class DynamicMinePage extends BaseActivity implements DynamicUpdateListen
         BusinessHelper.getSmartRefreshLayout(refreshLayout, DynamicMinePage.this);
         // Pull-to-refresh restarts from page 1; the refresh flag is set but request() does not
         // read it.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             currentPage = 1;
             refresh = true;
             request();
-            refreshLayout1.finishRefresh(1000);
+            layout.finishRefresh(1000);
         });
-        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
-            refreshLayout12.finishLoadMore(500);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(500);
             refresh = false;
             AppLog.logDebug("当前下拉的页码数:" + currentPage + " 总页码：" + totalPage);
             // When the next page is past totalPage no request is sent and the footer shows there

@@ -74,12 +74,12 @@ class DynamicEnergyFragment : BaseFragment(), LikeUpdateListener {
         val footer = RefreshFooter(context) // 自定义footer
         footer.setNoMore(false) // 初始化时设置状态--默认可加载状态
 
-        dynamicPersonaRefresh.setOnRefreshListener { refreshLayout1 ->
+        dynamicPersonaRefresh.setOnRefreshListener { layout ->
             // pull-to-refresh
             pageNum = 1
             refreshing = true
             requestBanner(1)
-            refreshLayout1.finishRefresh(1000)
+            layout.finishRefresh(1000)
         }
         dynamicPersonaRefresh.setOnLoadMoreListener { refreshLayout ->
             // push-to-loadmore
