@@ -317,7 +317,7 @@ public class ChatEventHandler extends BaseChatPresenter {
             case 60:
                 if (payload instanceof GiftVipSendRequest) {
                     GiftVipSendRequest data = (GiftVipSendRequest) payload;
-                    PayRouter.dispatchPayResult(act, data.getId(), data.getType(), data.getTargetUser(), (res2) -> ignoreResult(res2));
+                    PayRouter.dispatchPayResult(act, data.getId(), data.getType(), data.getTargetUser(), (payResult) -> ignoreResult(payResult));
                 }
                 break;
             case 61:

@@ -382,7 +382,7 @@ public class DialogUtil {
         AppLog.logDebug("点击事件开始5");
         dialog.show();
         // Cancels the auto-close when the dialog is dismissed by any path, including back-press.
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             ActivityStack.mainHandler.removeCallbacks(runnable);
         });
     }

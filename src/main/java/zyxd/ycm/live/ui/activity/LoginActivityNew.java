@@ -66,7 +66,7 @@ public class LoginActivityNew extends BasePage {
         if (AppConfig4.debugMode) {
             v.setVisibility(View.VISIBLE);
         }
-        v.setOnClickListener(v1 -> {
+        v.setOnClickListener(clicked -> {
             LoginActivityNew page = this;
             dialogHelper.showServiceTypeChangeDialog(page);
         });

@@ -300,11 +300,11 @@ open class RechargeBalanceDialog {
         }
 
         // 商品点击事件
-        adapter.setOnItemClickListener { adapter1, view, position ->
+        adapter.setOnItemClickListener { clickedAdapter, view, position ->
             selectedPos = position
             AppLog.logDebugTagged(
                 logTag,
-                "选中价格pos- " + position + "-mPos- " + selectedPos + "--data= " + adapter1.data + "--数据= "
+                "选中价格pos- " + position + "-mPos- " + selectedPos + "--data= " + clickedAdapter.data + "--数据= "
             )
             // Every item is rewritten before the full refresh, so the old selection is cleared
             // along with the new one being marked.
