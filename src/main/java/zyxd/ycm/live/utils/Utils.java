@@ -152,24 +152,24 @@ public class Utils {
 
     private static synchronized void startSortConversation(ArrayList<IMConversation> list) {
         try {
-            list.sort((conversation, t1) -> {
+            list.sort((conversation, other) -> {
                 {
-                    if (conversation.getLastMessage() == null || t1.getLastMessage() == null || conversation.getLastMessage() == null || t1.getLastMessage() == null) {
+                    if (conversation.getLastMessage() == null || other.getLastMessage() == null || conversation.getLastMessage() == null || other.getLastMessage() == null) {
                     } else {
-                        if (conversation.getLastMessage().getTimestamp() == t1.getLastMessage().getTimestamp()) {
-                            if (t1.getOrderKey() == conversation.getOrderKey()) {
+                        if (conversation.getLastMessage().getTimestamp() == other.getLastMessage().getTimestamp()) {
+                            if (other.getOrderKey() == conversation.getOrderKey()) {
                                 return 0;
                             } else {
-                                return Long.compare(t1.getOrderKey(), conversation.getOrderKey());
+                                return Long.compare(other.getOrderKey(), conversation.getOrderKey());
                             }
                         } else {
-                            return Long.compare(t1.getLastMessage().getTimestamp(), conversation.getLastMessage().getTimestamp());
+                            return Long.compare(other.getLastMessage().getTimestamp(), conversation.getLastMessage().getTimestamp());
                         }
                     }
-                    if (t1.getOrderKey() == conversation.getOrderKey()) {
+                    if (other.getOrderKey() == conversation.getOrderKey()) {
                         return 0;
                     } else {
-                        return Long.compare(t1.getOrderKey(), conversation.getOrderKey());
+                        return Long.compare(other.getOrderKey(), conversation.getOrderKey());
                     }
                 }
             });
