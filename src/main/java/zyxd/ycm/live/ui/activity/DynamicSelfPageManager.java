@@ -151,7 +151,7 @@ public class DynamicSelfPageManager {
      * Every exit path clears all four cached fields, so the next idle scroll picks a fresh
      * candidate. If any field is missing, nothing is stopped.
      */
-    private void stopCacheVideo(final FixedTextureVideoView videoView, final ImageView imageView, final ImageView imageView1) {
+    private void stopCacheVideo(final FixedTextureVideoView videoView, final ImageView pageIv, final ImageView playIcon) {
         if (playVideo == null || playPageIv == null || playPlayIcon == null || TextUtils.isEmpty(videoUrl)) {
             playVideo = null;
             playPageIv = null;
@@ -176,8 +176,8 @@ public class DynamicSelfPageManager {
                 e.printStackTrace();
             }
         }
-        imageView.setVisibility(View.VISIBLE);
-        imageView1.setVisibility(View.VISIBLE);
+        pageIv.setVisibility(View.VISIBLE);
+        playIcon.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
         playVideo = null;
         playPageIv = null;
