@@ -24,11 +24,11 @@ class DeleteCallback implements RequestCallback2 {
         this.respond = null;
     }
 
-    DeleteCallback(DynamicTabAdapter a1, PersonaDynamicRespond r2) {
+    DeleteCallback(DynamicTabAdapter tabAdapter, PersonaDynamicRespond respond) {
         this.adapter = null;
         this.position = 0;
-        this.tabAdapter = a1;
-        this.respond = r2;
+        this.tabAdapter = tabAdapter;
+        this.respond = respond;
     }
 
     @Override
