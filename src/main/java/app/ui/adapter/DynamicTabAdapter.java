@@ -1368,8 +1368,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-    ItemHolder holder = (ItemHolder) holder1;
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    ItemHolder holder = (ItemHolder) viewHolder;
     bindItem(holder, position);
   }
 
