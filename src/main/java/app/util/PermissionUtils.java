@@ -134,8 +134,8 @@ public abstract class PermissionUtils {
                     requestStoragePermissions(activity, callback, handler, otherPermissions, permissionList);
                 } else {
 
-                    DialogManager.getInstance().showPermissionTip(activity, locationRationale, s -> {
-                        if (s == 1) {
+                    DialogManager.getInstance().showPermissionTip(activity, locationRationale, choice -> {
+                        if (choice == 1) {
                             requestLocationWithPrompt(activity, callback, handler, otherPermissions, permissionList, locationList);
                         }
                     });
@@ -182,8 +182,8 @@ public abstract class PermissionUtils {
 
                 AppLog.logFlow("申请存储权限，shouldShowRequestPermissionRationale：" + ActivityCompat.shouldShowRequestPermissionRationale(activity, denied));
 
-                DialogManager.getInstance().showPermissionTip(activity, storeRationale, s -> {
-                    if (s == 1) {
+                DialogManager.getInstance().showPermissionTip(activity, storeRationale, choice -> {
+                    if (choice == 1) {
                         requestStorageWithPrompt(activity, callback, handler, noPermissionList, permissionList, storeList, forbidAsk);
                     }
                 });

@@ -406,7 +406,7 @@ public class BasePage extends AppCompatActivity implements DialogHost {
 
     private void onAcceptClick(MatchMsg matchMsg, View v) {
         AppUtil.trackEvent(this, "click_VideoDate_SnatchBT");
-        PermissionUtils.requestMissingPermissions(this, s -> gotoCallIfAccepted(matchMsg, s), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PermissionUtils.requestMissingPermissions(this, result -> gotoCallIfAccepted(matchMsg, result), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // The overlay is removed at once; the call opens later in the permission result.
         removeQuickMatchView(); // 立刻关掉弹窗
     }
