@@ -611,8 +611,8 @@ public class GuardManager {
     private void runInMainActivity(UpdateCallback backCall, int coin, int deduct) {
         // Payment starts only after ActivityStack supplies an activity. Note the argument order:
         // this method takes (coin, deduct), while the checker takes (deduct, coin).
-        ActivityStack.waitForActivity(a -> {
-            checkRechargeAndConfirm(backCall, deduct, coin, a);
+        ActivityStack.waitForActivity(topActivity -> {
+            checkRechargeAndConfirm(backCall, deduct, coin, topActivity);
         });
     }
 
@@ -620,8 +620,8 @@ public class GuardManager {
      * 拿到页面后充值，充值成功再请求开通守护（支付类型 11）
      */
     private void runInMainActivityExtend(UpdateCallback backCall, int coin, int deduct) {
-        ActivityStack.waitForActivity(a -> {
-            checkRechargeAndConfirmExtend(backCall, deduct, coin, a);
+        ActivityStack.waitForActivity(topActivity -> {
+            checkRechargeAndConfirmExtend(backCall, deduct, coin, topActivity);
         });
 
     }
