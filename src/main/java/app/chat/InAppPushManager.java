@@ -359,7 +359,7 @@ public class InAppPushManager
 
             // Content arrives through a callback, so the message text may be set after the view is
             // already on screen.
-            SystemConversationManager.getInstance().getPushContent(s -> setSystemContent(pushMsg, pushName, s), 2);
+            SystemConversationManager.getInstance().getPushContent(pushContent -> setSystemContent(pushMsg, pushName, pushContent), 2);
         }
         else
         {
