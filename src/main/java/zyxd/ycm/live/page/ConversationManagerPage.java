@@ -443,36 +443,36 @@ public class ConversationManagerPage extends BasePage implements PopConversation
                 /*
                  * 筛选出超过指定天数没有聊过且亲密度低于指定阈值的会话。
                  */
-                conversations.forEach(c -> {
-                    if (c == null) {
+                conversations.forEach(conversation -> {
+                    if (conversation == null) {
                         return;
                     }
-                    c.setCheckDelete(false);
+                    conversation.setCheckDelete(false);
                     // A zero timestamp means the row is never chosen. The value is in seconds and
                     // is scaled to milliseconds, for example 1700000000 becomes 1700000000000.
-                    long timestamp = c.getLastTimeStamp();
+                    long timestamp = conversation.getLastTimeStamp();
                     if (timestamp == 0) {
                         return;
                     }
-                    long intimacy = c.getIntimacyNum();
+                    long intimacy = conversation.getIntimacyNum();
                     if (TimeUtils.isOlderThanDays(timestamp * 1000, FamilyConfigCache.getImClearDay()) && intimacy < FamilyConfigCache.getImClearIntimacy()) {
-                        c.setCheckDelete(true);
+                        conversation.setCheckDelete(true);
                     }
                 });
             } else if (filtrateType == 2) {
                 /*
                  * 筛选出亲密度为0的会话。
                  */
-                conversations.forEach(c -> {
-                    if (c != null) {
-                        c.setCheckDelete(c.getIntimacyNum() == 0);
+                conversations.forEach(conversation -> {
+                    if (conversation != null) {
+                        conversation.setCheckDelete(conversation.getIntimacyNum() == 0);
                     }
                 });
             } else if (filtrateType == 3) {
                 /*
                  * 筛选出全部会话作为需要删除的数据。
                  */
-                conversations.forEach(c -> c.setCheckDelete(true));
+                conversations.forEach(conversation -> conversation.setCheckDelete(true));
             }
             // The toast shows even when the adapter is absent and no UI refresh follows.
             if (!hasCheckedConversation()) {
