@@ -345,13 +345,13 @@ public class RechargeActivity extends MyBaseActivity {
     }
 
     private void requestData() {
-        RechargeQuery.queryRecharge(o -> {
-            if (o == null) {
+        RechargeQuery.queryRecharge(rechargeResult -> {
+            if (rechargeResult == null) {
                 ToastUtils2.showMessage("网络异常，请重试！");
                 return;
             }
-            AppLog.logFlow("刷新订单界面信息--数据= " + o);
-            RechargeInfo rechargeInfo = (RechargeInfo) o;
+            AppLog.logFlow("刷新订单界面信息--数据= " + rechargeResult);
+            RechargeInfo rechargeInfo = (RechargeInfo) rechargeResult;
             // A positive level overrides the pay type and redraws the pay buttons, except in boy
             // mode, where the second plate is forced.
             if (rechargeInfo.getLevel() > 0 && !ResourceConfig.isBoyMode) {
