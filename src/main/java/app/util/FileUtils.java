@@ -217,22 +217,22 @@ public abstract class FileUtils {
     }
 
     /**
-     * The unit i follows formatSize: 1 = B, 2 = KB, 3 = MB, 4 = GB; errors while measuring leave
+     * The unit follows formatSize: 1 = B, 2 = KB, 3 = MB, 4 = GB; errors while measuring leave
      * the count at what was summed so far.
      */
-    public static double getFileSize(String str, int i) {
-        File file = new File(str);
-        long j = 0;
+    public static double getFileSize(String path, int unit) {
+        File file = new File(path);
+        long size = 0;
         try {
             if (file.isDirectory()) {
-                j = j + getDirSize(file);
+                size = size + getDirSize(file);
             } else {
-                j += getFileLength(file);
+                size += getFileLength(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return formatSize(j, i);
+        return formatSize(size, unit);
     }
 
     public static long getFileLength(File file) {
