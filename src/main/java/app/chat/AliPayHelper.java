@@ -35,13 +35,13 @@ public abstract class AliPayHelper {
     /**
      * Sends cancelOrder for the order id. OrderIdEvent is posted only when that call succeeds.
      */
-    private static void confirmOrder(final String str) {
-        ApiRequests.cancelOrder(str, new ResultCallbackAdapter() {
+    private static void confirmOrder(final String orderId) {
+        ApiRequests.cancelOrder(orderId, new ResultCallbackAdapter() {
 
             @Override
-            public void onSuccess(Object obj, String error, int code, int p) {
-                super.onSuccess(obj, error, code, p);
-                EventBus.getDefault().post(new OrderIdEvent(str));
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
+                EventBus.getDefault().post(new OrderIdEvent(orderId));
             }
         });
     }
@@ -167,10 +167,10 @@ public abstract class AliPayHelper {
         retryCount = retryCount + 1;
         ApiRequests.requestOrders(userId, type, itemId, goodId, null, new ResultCallbackAdapter() {
             @Override
-            public void onFail(String error, int code, int p) {
-                super.onFail(error, code, p);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 if (retryCount > 5) {
-                    ToastUtils2.showMessage(error);
+                    ToastUtils2.showMessage(msg);
                     return;
                 }
                 ActivityStack.mainHandler.postDelayed(() -> retry(activity, userId, type, itemId, goodId), 1000);
@@ -182,8 +182,8 @@ public abstract class AliPayHelper {
             }
 
             @Override
-            public void onSuccess(Object obj, String error, int code, int p) {
-                super.onSuccess(obj, error, code, p);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 OrderResponds responds = (OrderResponds) obj;
                 handleOrderResponse(activity, responds);
             }
@@ -195,17 +195,17 @@ public abstract class AliPayHelper {
         ApiRequests.requestOrderGift(userId, payItemId, payType, null, new ResultCallbackAdapter() {
 
             @Override
-            public void onSuccess(Object obj, String error, int code, int p) {
-                super.onSuccess(obj, error, code, p);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 OrderResponds responds = (OrderResponds) obj;
                 handleOrderResponse(activity, responds);
             }
 
             @Override
-            public void onFail(String error, int code, int p) {
-                super.onFail(error, code, p);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 if (retryCount > 5) {
-                    ToastUtils2.showMessage(error);
+                    ToastUtils2.showMessage(msg);
                     return;
                 }
                 ActivityStack.mainHandler.postDelayed(() -> retry(activity, userId, payItemId, payType), 1000);

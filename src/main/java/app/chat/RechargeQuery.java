@@ -45,8 +45,8 @@ public abstract class RechargeQuery {
         ApiRequests.loadRechargeInfo(userId, null, payType, new ResultCallbackAdapter() {
 
             @Override
-            public void onFail(String error, int code, int p) {
-                super.onFail(error, code, p);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 if (retryCount > 5) {
                     if (null != callback) {
                         callback.onBack(null);
@@ -61,8 +61,8 @@ public abstract class RechargeQuery {
             }
 
             @Override
-            public void onSuccess(Object obj, String error, int code, int p) {
-                super.onSuccess(obj, error, code, p);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 RechargeInfo rechargeInfo = (RechargeInfo) obj;
                 AppLog.logFlow("微信支付 重试次数：" + rechargeInfo.getStatus());
                 serverRetryCount = rechargeInfo.getStatus();
