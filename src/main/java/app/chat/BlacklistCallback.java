@@ -19,8 +19,8 @@ class BlacklistCallback extends ResultCallbackAdapter {
     }
 
     @Override
-    public void onFail(String reason, int failCount, int requestCode) {
-        super.onFail(reason, failCount, requestCode);
+    public void onFail(String msg, int code, int any) {
+        super.onFail(msg, code, any);
         if (AppConfig.blacklistState == 0) {
             AppUtil.showToast("加黑名单失败");
         } else {
@@ -29,8 +29,8 @@ class BlacklistCallback extends ResultCallbackAdapter {
     }
 
     @Override
-    public void onSuccess(Object obj, String message, int failCount, int requestCode) {
-        super.onSuccess(obj, message, failCount, requestCode);
+    public void onSuccess(Object obj, String msg, int code, int any) {
+        super.onSuccess(obj, msg, code, any);
         if (AppConfig.blacklistState == 0) {
             AppConfig.blacklistState = 1;
             AppUtil.showToast("已成功加入黑名单");
