@@ -17,14 +17,14 @@ public abstract class HuaweiAuthHelper {
     public static void setRecommendAuth(final int auth) {
         ApiRequests.sendHuaweiAuthor(auth, null, new ResultCallbackAdapter() {
             @Override
-            public void onFail(String msg, int code, int customCode) {
-                super.onFail(msg, code, customCode);
+            public void onFail(String msg, int code, int any) {
+                super.onFail(msg, code, any);
                 ToastUtils2.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String msg, int code, int customCode) {
-                super.onSuccess(obj, msg, code, customCode);
+            public void onSuccess(Object obj, String msg, int code, int any) {
+                super.onSuccess(obj, msg, code, any);
                 // 缓存华为授权状态
                 cacheHuaweiAuth(auth);
                 CacheData.INSTANCE.setMsgAuth(auth);
