@@ -46,133 +46,133 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 interface ApiService2 {
     @POST("core/homePageInfo")
-    suspend fun fetchPersona(@Body r: PersonaRequest): HttpResult<PersonaRespond>
+    suspend fun fetchPersona(@Body request: PersonaRequest): HttpResult<PersonaRespond>
 
     @POST("core/homePageInfo")
-    suspend fun queryPersona(@Body r: PersonaRequest): HttpResult<PersonaRespond>
+    suspend fun queryPersona(@Body request: PersonaRequest): HttpResult<PersonaRespond>
 
     @POST("core/userInfoEditCfg")
-    suspend fun fetchEditUserDetail(@Body r: EditUserDetailRequest): HttpResult<EditUserDetailInfo>
+    suspend fun fetchEditUserDetail(@Body request: EditUserDetailRequest): HttpResult<EditUserDetailInfo>
 
     @POST("core/modifyUserInfo")
-    suspend fun modifyUserInfo(@Body r: ModifyUserInfo): HttpResult<ModifyInfoRes>
+    suspend fun modifyUserInfo(@Body request: ModifyUserInfo): HttpResult<ModifyInfoRes>
 
     @POST("live/update-notice")
-    suspend fun updateAnnouncement(@Body r: AnnouncementReq): HttpResult<Any>
+    suspend fun updateAnnouncement(@Body request: AnnouncementReq): HttpResult<Any>
 
     @POST("live/sync")
-    suspend fun getRoomInfo(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun getRoomInfo(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("core/chatRoom/moreFunction")
-    suspend fun updateMoreFunctions(@Body r: MoreFunctionRequest): HttpResult<RoomMoreFunctionRsp>
+    suspend fun updateMoreFunctions(@Body request: MoreFunctionRequest): HttpResult<RoomMoreFunctionRsp>
 
     @POST("live/enter")
-    suspend fun enterRoom(@Body r: RoomIdReq): HttpResult<RoomCreateRsp>
+    suspend fun enterRoom(@Body request: RoomIdReq): HttpResult<RoomCreateRsp>
 
     @POST("live/mic/take")
-    suspend fun takeMic(@Body r: RoomMicReq): HttpResult<JaldeVikInfo>
+    suspend fun takeMic(@Body request: RoomMicReq): HttpResult<JaldeVikInfo>
 
     @POST("live/mic/jump")
-    suspend fun jumpMic(@Body r: RoomMicReq): HttpResult<JaldeVikInfo>
+    suspend fun jumpMic(@Body request: RoomMicReq): HttpResult<JaldeVikInfo>
 
     @POST("live/mic/take-off")
-    suspend fun leaveMic(@Body r: RoomIdReq): HttpResult<JaldeVikInfo>
+    suspend fun leaveMic(@Body request: RoomIdReq): HttpResult<JaldeVikInfo>
 
     @POST("live/mic/kick-off")
-    suspend fun kickOffMic(@Body r: RoomMicReq): HttpResult<JaldeVikInfo>
+    suspend fun kickOffMic(@Body request: RoomMicReq): HttpResult<JaldeVikInfo>
 
     @POST("live/mic/mute")
-    suspend fun muteSelf(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun muteSelf(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/mic/unmute")
-    suspend fun unmuteSelf(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun unmuteSelf(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/message/shortcuts")
     suspend fun getShortcuts(): HttpResult<List<LantaRenShortcut>>
 
     @POST("core/follow")
-    suspend fun follow(@Body r: Follow): HttpResult<Any>
+    suspend fun follow(@Body request: Follow): HttpResult<Any>
 
     @POST("core/unFollow")
-    suspend fun cancelFollow(@Body r: CancelFollow): HttpResult<Any>
+    suspend fun cancelFollow(@Body request: CancelFollow): HttpResult<Any>
 
     @POST("live/mic/state")
-    suspend fun setMicState(@Body r: RoomMicReq): HttpResult<Any>
+    suspend fun setMicState(@Body request: RoomMicReq): HttpResult<Any>
 
     @POST("live/admin/mute-user")
-    suspend fun muteUser(@Body r: RoomUserMuteRsp): HttpResult<Any>
+    suspend fun muteUser(@Body request: RoomUserMuteRsp): HttpResult<Any>
 
     @POST("live/admin/unmute-user")
-    suspend fun unmuteUser(@Body r: RoomUserMuteRsp): HttpResult<Any>
+    suspend fun unmuteUser(@Body request: RoomUserMuteRsp): HttpResult<Any>
 
     @POST("live/admin/user-mute")
-    suspend fun setUserMute(@Body r: RoomUserMuteRsp): HttpResult<Any>
+    suspend fun setUserMute(@Body request: RoomUserMuteRsp): HttpResult<Any>
 
     @POST("live/members")
-    suspend fun getRoomMembers(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun getRoomMembers(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/owner")
-    suspend fun getRoomOwner(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun getRoomOwner(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/tag")
-    suspend fun getRoomTag(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun getRoomTag(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/online-users")
-    suspend fun closeRoom(@Body r: RoomIdReq): HttpResult<VoiceOnlineUser>
+    suspend fun closeRoom(@Body request: RoomIdReq): HttpResult<VoiceOnlineUser>
 
     @POST("live/mic/lock-all")
-    suspend fun lockMic(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun lockMic(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/mic/unlock-all")
-    suspend fun unlockMic(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun unlockMic(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/create")
-    suspend fun createRoom(@Body r: RoomCreateReq): HttpResult2<RoomCreateRsp>
+    suspend fun createRoom(@Body request: RoomCreateReq): HttpResult2<RoomCreateRsp>
 
     @POST("live/room-id")
-    suspend fun fetchRoomId(@Body r: RoomIdReq): HttpResult<Any>
+    suspend fun fetchRoomId(@Body request: RoomIdReq): HttpResult<Any>
 
     @POST("live/seats")
-    suspend fun getRoomSeats(@Body r: RoomIdReq): HttpResult2<RoomCreateRsp>
+    suspend fun getRoomSeats(@Body request: RoomIdReq): HttpResult2<RoomCreateRsp>
 
     @POST("live/list")
     suspend fun getRoomList(): HttpResult<Any>
 
     @POST("live/mic/change")
-    suspend fun changeMic(@Body r: RoomMicReq): HttpResult<Any>
+    suspend fun changeMic(@Body request: RoomMicReq): HttpResult<Any>
 
     @POST("live/lanta-ren-list")
-    suspend fun getLantaRenList(@Body r: LantaRenListRequest): HttpResult<LantaRenListData>
+    suspend fun getLantaRenList(@Body request: LantaRenListRequest): HttpResult<LantaRenListData>
 
     @POST("live/admin/ban-list")
-    suspend fun roomBlacklist(@Body r: RoomBackListReq): HttpResult<com.jaltavel.baselibrary.bean.RoomBackListRsp>
+    suspend fun roomBlacklist(@Body request: RoomBackListReq): HttpResult<com.jaltavel.baselibrary.bean.RoomBackListRsp>
 
     @POST("live/admin/unban")
-    suspend fun roomUserOpt(@Body r: RoomUserOptReq): HttpResult<Any>
+    suspend fun roomUserOpt(@Body request: RoomUserOptReq): HttpResult<Any>
 
     @POST("core/onlyOne/list")
-    suspend fun queryOnlyOneList(@Body r: OnlyOneMatchReq): HttpResult<OnlyOneMatchRsp>
+    suspend fun queryOnlyOneList(@Body request: OnlyOneMatchReq): HttpResult<OnlyOneMatchRsp>
 
     @POST("core/onlyOne/match")
-    suspend fun sendOnlyOneMatch(@Body r: OnlyOneMatchReq): HttpResult<OnlyOneMatchRsp>
+    suspend fun sendOnlyOneMatch(@Body request: OnlyOneMatchReq): HttpResult<OnlyOneMatchRsp>
 
     @POST("core/onlyOne/tabs")
-    suspend fun queryUserId(@Body r: UserIdReq): HttpResult<List<Int>>
+    suspend fun queryUserId(@Body request: UserIdReq): HttpResult<List<Int>>
 
     @POST("core/family/dress-list")
-    suspend fun getFamilyDressList(@Body r: FamilyRequest): HttpResult<MyDressInfoResponse>
+    suspend fun getFamilyDressList(@Body request: FamilyRequest): HttpResult<MyDressInfoResponse>
 
     @POST("core/family/dress-update")
-    suspend fun updateFamilyDressInfo(@Body r: UpdateFamilyDressInfoRequest): HttpResult<Any>
+    suspend fun updateFamilyDressInfo(@Body request: UpdateFamilyDressInfoRequest): HttpResult<Any>
 
     @POST("core/family/black-list")
-    suspend fun familyBlacklist(@Body r: FamilyReq): HttpResult<MutableList<MicUserInfo>>
+    suspend fun familyBlacklist(@Body request: FamilyReq): HttpResult<MutableList<MicUserInfo>>
 
     @POST("core/family/gift-wall")
-    suspend fun requestDetailGiftWall(@Body r: UserIdReq): HttpResult<MutableList<GiftWallVOList>>
+    suspend fun requestDetailGiftWall(@Body request: UserIdReq): HttpResult<MutableList<GiftWallVOList>>
 
     @POST("core/commonBanner")
-    suspend fun getBanner(@Body r: BannerReq): HttpResult<CommonBannerList>
+    suspend fun getBanner(@Body request: BannerReq): HttpResult<CommonBannerList>
 
     companion object {
         private var apiService: ApiService2? = null
