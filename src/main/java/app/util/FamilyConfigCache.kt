@@ -163,11 +163,11 @@ object FamilyConfigCache {
         )
     }
 
-    fun setFamilyHasGift(b: Boolean) {
+    fun setFamilyHasGift(hasGift: Boolean) {
 
         val key = "key_family_has_gift_" + AppConfig3.mUserId
 
-        MmkvStore.putBoolean(key, b)
+        MmkvStore.putBoolean(key, hasGift)
 
     }
 
@@ -183,10 +183,10 @@ object FamilyConfigCache {
 
     }
 
-    fun setNoDisturbing(b: Boolean) {
+    fun setNoDisturbing(noDisturbing: Boolean) {
         val key =
             "key_family_no_disturbing_" + AppConfig3.mUserId
-        MmkvStore.putBoolean(key, b)
+        MmkvStore.putBoolean(key, noDisturbing)
 
     }
 
