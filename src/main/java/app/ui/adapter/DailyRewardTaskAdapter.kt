@@ -26,19 +26,19 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Tas
         bindTaskItem(holder, item)
     }
 
-    private fun bindTaskItem(holder: BaseViewHolder, v: TaskInfo) {
-        AppLog.logDebug("每日奖励：convert $v")
+    private fun bindTaskItem(holder: BaseViewHolder, task: TaskInfo) {
+        AppLog.logDebug("每日奖励：convert $task")
         val rewardTaskTitle =
             holder.getView<TextView>(R.id.reward_task_title)
         // A blank title is skipped rather than cleared, so a recycled holder keeps the previous
         // row's title.
-        if (!v.b.isNullOrBlank()) {
-            rewardTaskTitle.text = v.b
+        if (!task.b.isNullOrBlank()) {
+            rewardTaskTitle.text = task.b
         }
 
         // A non-empty label only adds a question-mark icon beside the title. The label text itself
         // is never shown here.
-        if (v.label.isNullOrEmpty()) {
+        if (task.label.isNullOrEmpty()) {
             ViewIconHelper.hideBeside(rewardTaskTitle, null, 2)
         } else {
             ViewIconHelper.showBeside(
@@ -51,29 +51,29 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Tas
             holder.getView<TextView>(R.id.reward_task_gold)
         val taskDesc =
             holder.getView<TextView>(R.id.reward_task_desc)
-        if (!TextUtils.isEmpty(v.c)) {
+        if (!TextUtils.isEmpty(task.c)) {
             taskDesc.visibility = View.VISIBLE
-            taskDesc.text = v.c
+            taskDesc.text = task.c
         } else {
             taskDesc.visibility = View.GONE
         }
         // An empty reward string hides the row. A malformed one is hidden later inside
         // bindRewardValue.
-        if (!TextUtils.isEmpty(v.d)) {
+        if (!TextUtils.isEmpty(task.d)) {
             taskReward.visibility = View.VISIBLE
-            bindRewardValue(taskReward, v.d)
+            bindRewardValue(taskReward, task.d)
         } else {
             taskReward.visibility = View.GONE
         }
 
         // With no icon URL the image is left untouched, so a recycled holder can still show the
         // previous row's icon.
-        if (!v.h.isNullOrBlank()) {
+        if (!task.h.isNullOrBlank()) {
             ImageLoader.loadWithPlaceholder(
                 holder.getView(
                     R.id.reward_task_icon
                 ),
-                v.h,
+                task.h,
                 R.mipmap.tccl_lib_iv_bg_tv_gift_default
             )
         }
@@ -81,28 +81,28 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Tas
         val rewardTaskBtn =
             holder.getView<TextView>(R.id.rewardTaskDoTv)
 
-        var btnName = v.m
+        var btnName = task.m
         // An empty button caption falls back to a gold or diamond caption chosen by the value of
         // AppConfig3.mSex.
         if (btnName.isNullOrEmpty()) {
-            AppLog.logDebug("任务列表---按钮文案为空= ${v.m}")
+            AppLog.logDebug("任务列表---按钮文案为空= ${task.m}")
             btnName =
                 CommonUtils.getStringById(if (AppConfig3.mSex == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
         }
 
         // Any g other than 0, 1 or 2 leaves the button as the
         // recycled holder last drew it.
-        when (v.g) {
+        when (task.g) {
             0 -> {//去完成
-                AppLog.logError("任务列表 去完成 ${v.g}")
+                AppLog.logError("任务列表 去完成 ${task.g}")
                 bindButton(rewardTaskBtn, btnName, R.color.dynamic_main_color, R.drawable.tccl_reward_btn_get_bg)
             }
             1 -> {//领取
-                AppLog.logError("任务列表 领取 ${v.g}")
+                AppLog.logError("任务列表 领取 ${task.g}")
                 bindButton(rewardTaskBtn, btnName, R.color.white, R.drawable.tccl_reward_btn_get_gold_bg)
             }
             2 -> {//已完成
-                AppLog.logError("任务列表 已完成 ${v.g}")
+                AppLog.logError("任务列表 已完成 ${task.g}")
                 val rewardBtnFinishColorId =
                     if (!ThemeUtil.isThemeEnabled()) R.color.main_color_default else R.color.white
                 // A finished task always shows the finish caption, whatever caption the server

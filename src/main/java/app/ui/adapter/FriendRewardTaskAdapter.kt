@@ -28,17 +28,17 @@ class FriendRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Ta
         bindTaskItem(holder, item)
     }
 
-    private fun bindTaskItem(holder: BaseViewHolder, v: TaskInfo) {
-        AppLog.logDebug("每日奖励-真实交友：convert $v")
+    private fun bindTaskItem(holder: BaseViewHolder, task: TaskInfo) {
+        AppLog.logDebug("每日奖励-真实交友：convert $task")
         val rewardTaskTitle =
             holder.getView<TextView>(R.id.reward_task_title)
         // A blank title keeps the previous text on a recycled holder.
-        if (!v.b.isNullOrBlank()) {
-            rewardTaskTitle.text = v.b
+        if (!task.b.isNullOrBlank()) {
+            rewardTaskTitle.text = task.b
         }
 
         // Only the presence of the label matters; the icon marks a title that can be tapped.
-        if (v.label.isNullOrEmpty()) {
+        if (task.label.isNullOrEmpty()) {
             ViewIconHelper.hideBeside(rewardTaskTitle, null, 2)
         } else {
             ViewIconHelper.showBeside(
@@ -51,26 +51,26 @@ class FriendRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Ta
             holder.getView<TextView>(R.id.reward_task_gold)
         val taskDesc =
             holder.getView<TextView>(R.id.reward_task_desc)
-        if (!TextUtils.isEmpty(v.c)) {
+        if (!TextUtils.isEmpty(task.c)) {
             taskDesc.visibility = View.VISIBLE
-            taskDesc.text = v.c
+            taskDesc.text = task.c
         } else {
             taskDesc.visibility = View.GONE
         }
-        if (!TextUtils.isEmpty(v.d)) {
+        if (!TextUtils.isEmpty(task.d)) {
             taskReward.visibility = View.VISIBLE
-            bindRewardValue(taskReward, v.d)
+            bindRewardValue(taskReward, task.d)
         } else {
             taskReward.visibility = View.GONE
         }
 
         // With no URL the image is not reloaded, so a recycled icon may remain.
-        if (!v.h.isNullOrBlank()) {
+        if (!task.h.isNullOrBlank()) {
             ImageLoader.loadWithPlaceholder(
                 holder.getView(
                     R.id.reward_task_icon
                 ),
-                v.h,
+                task.h,
                 R.mipmap.tccl_lib_iv_bg_tv_gift_default
             )
         }
@@ -80,26 +80,26 @@ class FriendRewardTaskAdapter(data: MutableList<TaskInfo>) : BaseQuickAdapter<Ta
 
 
 
-        var btnName = v.m
+        var btnName = task.m
         // The fallback caption depends on CacheData.mSex rather than AppConfig3.
         if (btnName.isNullOrEmpty()) {
-            AppLog.logDebug("任务列表---按钮文案为空= ${v.m}")
+            AppLog.logDebug("任务列表---按钮文案为空= ${task.m}")
             btnName =
                 CommonUtils.getStringById(if (CacheData.mSex == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
         }
 
         // Values of g outside 0 to 2 keep the recycled button's look.
-        when (v.g) {
+        when (task.g) {
             0 -> {//去完成
-                AppLog.logError("真实交友列表 去完成 ${v.g}")
+                AppLog.logError("真实交友列表 去完成 ${task.g}")
                 bindButton(rewardTaskBtn, btnName, R.color.dynamic_main_color, R.drawable.tccl_reward_btn_get_bg)
             }
             1 -> {//领取
-                AppLog.logError("真实交友列表 领取 ${v.g}")
+                AppLog.logError("真实交友列表 领取 ${task.g}")
                 bindButton(rewardTaskBtn, btnName, R.color.white, R.drawable.tccl_reward_btn_get_gold_bg)
             }
             2 -> {//已完成
-                AppLog.logError("真实交友列表 已完成 ${v.g}")
+                AppLog.logError("真实交友列表 已完成 ${task.g}")
                 val rewardBtnFinishColorId =
                      if (!ThemeUtil.isThemeEnabled()) R.color.main_color_default else R.color.white
                 // The finished state overrides any server caption.
