@@ -20,21 +20,21 @@ class LabelAdapter( private val mode: Int = 1) : BaseQuickAdapter<EditInfoOne, B
         bindLabelItem(holder, item)
     }
 
-    private fun bindLabelItem(holder: BaseViewHolder, v: EditInfoOne) {
-        holder.setText(R.id.btn, v.b)
+    private fun bindLabelItem(holder: BaseViewHolder, label: EditInfoOne) {
+        holder.setText(R.id.btn, label.b)
 
         when (mode) {
             1 -> {
-                bindPinkLabel(holder, v)
+                bindPinkLabel(holder, label)
             }
             2 -> {
-                bindPurpleLabel(holder, v)
+                bindPurpleLabel(holder, label)
             }
         }
 
     }
 
-    private fun bindPurpleLabel(holder: BaseViewHolder, v: EditInfoOne) {
+    private fun bindPurpleLabel(holder: BaseViewHolder, label: EditInfoOne) {
         val btn: RoundTextView = holder.getView(R.id.btn)
 
         val getAppColorPositive = {
@@ -49,7 +49,7 @@ class LabelAdapter( private val mode: Int = 1) : BaseQuickAdapter<EditInfoOne, B
 
         // Some marks that the selected colours were already applied. None falls through to the
         // unselected grey.
-        val result = if (v.selected) {
+        val result = if (label.selected) {
             getAppColorPositive()
             Some(Unit)
         } else {
@@ -62,7 +62,7 @@ class LabelAdapter( private val mode: Int = 1) : BaseQuickAdapter<EditInfoOne, B
         }
     }
 
-    private fun bindPinkLabel(holder: BaseViewHolder, v: EditInfoOne ) {
+    private fun bindPinkLabel(holder: BaseViewHolder, label: EditInfoOne ) {
         val btn: RoundTextView = holder.getView(R.id.btn)
 
         val getAppColorPositive = {
@@ -77,7 +77,7 @@ class LabelAdapter( private val mode: Int = 1) : BaseQuickAdapter<EditInfoOne, B
 
         // The steps are the same as in the purple variant; only the selected background colour
         // differs.
-        val result = if (v.selected) {
+        val result = if (label.selected) {
             getAppColorPositive()
             Some(Unit)
         } else {
