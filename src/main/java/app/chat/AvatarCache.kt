@@ -70,8 +70,8 @@ object AvatarCache : UploadListener, PicDeleteCallback {
         return presenterLazy.value
     }
 
-    private fun setUserAvatar(v: String) {
-        mAvatar = v
+    private fun setUserAvatar(avatar: String) {
+        mAvatar = avatar
     }
 
     private var mAvatar: String by Preference(
@@ -138,17 +138,17 @@ object AvatarCache : UploadListener, PicDeleteCallback {
             ApiRequests.uploadImage(ActivityStack.getFragmentActivity(), request, index, null,
                     object : ResultCallbackAdapter() {
 
-                        override fun onSuccess(r: Any?, ids: String?, page: Int, size: Int) {
-                            super.onSuccess(r, ids, page, size)
+                        override fun onSuccess(data: Any?, msg: String?, code: Int, any: Int) {
+                            super.onSuccess(data, msg, code, any)
                             AppUtil.showToast("图片删除成功")
                             // Removes by the index captured when the delete request was made.
                             selectedUrls.removeAt(index)
                             uploadCallback?.onListChanged(0, index, selectedUrls)
                         }
 
-                        override fun onFail(errorMsg: String?, page: Int, size: Int) {
-                            super.onFail(errorMsg, page, size)
-                            AppUtil.showToast("图片删除失败$errorMsg")
+                        override fun onFail(msg: String?, code: Int, any: Int) {
+                            super.onFail(msg, code, any)
+                            AppUtil.showToast("图片删除失败$msg")
                         }
                     })
         }
