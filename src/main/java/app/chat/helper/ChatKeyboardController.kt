@@ -93,10 +93,10 @@ class ChatKeyboardController(
      * The 200 ms delay lets the keyboard finish opening before the views snap to the new offset,
      * with no animation.
      */
-    private fun animaToSoftKeyboard(v: Float) {
+    private fun animaToSoftKeyboard(translationY: Float) {
         scheduleDelayed(200) {
-            pagerLayout?.translationY = v
-            rootView?.translationY = v
+            pagerLayout?.translationY = translationY
+            rootView?.translationY = translationY
         }
     }
 
