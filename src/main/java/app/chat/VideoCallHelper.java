@@ -90,25 +90,25 @@ public class VideoCallHelper {
      * this returns false only when the part chosen by call type (1 for audio, 2 or 5 for video) is
      * "0". Any other type compares an empty string, so it returns true.
      */
-    private boolean isCallBlocked(PersonaRespond personaRespond, int i) {
+    private boolean isCallBlocked(PersonaRespond personaRespond, int callType) {
         AppLog.logDebug("打视频检测--用户通话状态= " + personaRespond.getO() + "--个人主页信息= " + personaRespond);
-        String o = personaRespond.getO();
-        if (TextUtils.isEmpty(o)) {
+        String callStatus = personaRespond.getO();
+        if (TextUtils.isEmpty(callStatus)) {
             return true;
         }
-        String[] split = o.split("#");
+        String[] split = callStatus.split("#");
         if (split.length != 2) {
             return true;
         }
         String audio = "";
-        if (i == 1) {
+        if (callType == 1) {
             audio = split[0];
         }
         String video = "";
-        if (i == 2 || i == 5) {
+        if (callType == 2 || callType == 5) {
             video = split[1];
         }
-        String str = i == 1 ? audio : video;
+        String str = callType == 1 ? audio : video;
         return !"0".equals(str);
     }
 
