@@ -206,10 +206,10 @@ public class EditInfoManager {
                 PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("结交知己玩伴", values), item -> savePurpose(value, activity, item));
                 break;
             case "体型":
-                EditInfoThree p = bean.getH();
-                String valP = p.getB();
-                values = Arrays.asList(p.getA().split("#"));
-                int index = indexOfValue(valP, values);
+                EditInfoThree bodyTypeInfo = bean.getH();
+                String bodyType = bodyTypeInfo.getB();
+                values = Arrays.asList(bodyTypeInfo.getA().split("#"));
+                int index = indexOfValue(bodyType, values);
                 // A current value that is missing, or at position 0, opens the picker at entry 6.
                 // This assumes the option list has at least seven entries.
                 int defaultIndex = index == 0 ? 6 : index;
@@ -257,10 +257,10 @@ public class EditInfoManager {
                 PickerHelper.getInstance().showSelectDialog(activity, editItemValue, values, 2, indexOfValue("已购车（豪华型）", values), item -> saveCar(value, activity, item));
                 break;
             case "魅力部位":
-                EditInfoThree q = bean.getI();
-                String valQ = q.getB();
-                values = Arrays.asList(q.getA().split("#"));
-                int indexQ = indexOfValue(valQ, values);
+                EditInfoThree charmPartInfo = bean.getI();
+                String charmPart = charmPartInfo.getB();
+                values = Arrays.asList(charmPartInfo.getA().split("#"));
+                int indexQ = indexOfValue(charmPart, values);
                 // Same default as body type: when no match (or a match at position 0) is found,
                 // the picker starts at entry 6.
                 int defaultIndexQ = indexQ == 0 ? 6 : indexQ;
