@@ -92,7 +92,7 @@ object UmengHelper {
         try {
             val smsTestMessage = AppConfig.getSmsTestMessage()
             OneKeyLoginManager.getInstance().setDebug(false)
-            OneKeyLoginManager.getInstance().init(context, smsTestMessage) { i, s -> onOneKeyLoginResult(i, s) }
+            OneKeyLoginManager.getInstance().init(context, smsTestMessage) { code, result -> onOneKeyLoginResult(code, result) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
