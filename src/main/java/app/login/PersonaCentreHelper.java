@@ -952,7 +952,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
             MedalAdapter adapter = new MedalAdapter();
             recyclerView.setLayoutManager(LayoutManagers.createHorizontalLinearLayoutManager(activity));
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onMedalItemClick(bundle, baseQuickAdapter, view, i));
+            adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onMedalItemClick(bundle, baseQuickAdapter, view, position));
 
             List<MedalBean> medalList = data.getMedalList();
             if (medalList != null) {
@@ -985,7 +985,7 @@ public class PersonaCentreHelper extends BaseFamilyChatListener {
         ActivityUtils.startActivity(bundle, MedalListActivity.class);
     }
 
-    private static void onMedalItemClick(final Bundle bundle, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static void onMedalItemClick(final Bundle bundle, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         ActivityUtils.startActivity(bundle, MedalListActivity.class);
     }
 
