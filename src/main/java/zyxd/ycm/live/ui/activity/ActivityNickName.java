@@ -218,7 +218,7 @@ public class ActivityNickName extends BaseActivity {
 
             AppLog.logDebug("点击昵称输入按钮");
         });
-        nickNameTtTv.setOnFocusChangeListener((view, b) -> TrackManager.getSharedInstance().trackEvent(TrackEvent.click_NicknamelB_InNicknamePage.getEventName()));
+        nickNameTtTv.setOnFocusChangeListener((view, hasFocus) -> TrackManager.getSharedInstance().trackEvent(TrackEvent.click_NicknamelB_InNicknamePage.getEventName()));
 
         initInviteTwo();
 
