@@ -283,7 +283,7 @@ public class BirthdayPicker {
     }
 
     private void setDayListener(Activity act) {
-        dayWheel.setOnWheelItemSelectedListener((position, o) -> onDaySelected(act, position, (String) o));
+        dayWheel.setOnWheelItemSelectedListener((position, item) -> onDaySelected(act, position, (String) item));
     }
 
     private void onDaySelected(Activity act, int position, String str) {
