@@ -52,8 +52,8 @@ public class CommentDetailDialog {
                 dynamicDetailCommentInfo.getB(), true, 6);
         this.inputBar.setSendCallback(new CallbackStringInt() {
             @Override
-            public void onBack(String content, int i) {
-                CommentDetailDialog.this.onReplySelected(activity, dynamicDetailCommentInfo, callback, content, i);
+            public void onBack(String content, int type) {
+                CommentDetailDialog.this.onReplySelected(activity, dynamicDetailCommentInfo, callback, content, type);
             }
         });
     }
@@ -83,10 +83,10 @@ public class CommentDetailDialog {
         showReplyDialog(activity, recyclerView, dynamicDetailCommentInfo, view, callback);
     }
 
-    private void onReplySelected(Activity activity, DynamicDetailCommentInfo dynamicDetailCommentInfo, CallbackInt callback, String content, int i) {
+    private void onReplySelected(Activity activity, DynamicDetailCommentInfo dynamicDetailCommentInfo, CallbackInt callback, String content, int type) {
         AppLog.logFlow("当前点击回复：dat:" + content);
         // Only send action 1 submits; other values are only logged.
-        if (i == 1) {
+        if (type == 1) {
             submitComment(activity, dynamicDetailCommentInfo, this.dynamicId, content, callback);
         }
     }
@@ -124,8 +124,8 @@ public class CommentDetailDialog {
         // Deletion here always goes through the confirmation dialog (deletable true).
         commentOptionsDialog.show(activity, userId, pageDynamicId, commentId, isSelfComment, canDelete, true, new CallbackInt() {
             @Override
-            public void onBack(int i) {
-                CommentDetailDialog.this.onDialogResult(activity, recyclerView, dynamicDetailCommentInfo, view, callback, dialog, i);
+            public void onBack(int result) {
+                CommentDetailDialog.this.onDialogResult(activity, recyclerView, dynamicDetailCommentInfo, view, callback, dialog, result);
             }
         });
         // Consumes the long press, so no normal click follows it.
