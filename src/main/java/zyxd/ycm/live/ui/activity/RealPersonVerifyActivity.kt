@@ -72,10 +72,10 @@ class RealPersonVerifyActivity : BaseActivity() {
                 1000
             )
             PermissionUtils.requestPermissions(this, object : CallbackInt {
-                override fun onBack(i: Int) {
+                override fun onBack(value: Int) {
                     // Only a callback value of 1 opens the camera; any other value leaves the page
                     // as it is.
-                    if (i == 1) {
+                    if (value == 1) {
                         val intent = Intent(this@RealPersonVerifyActivity, CustomCameraActivity::class.java)
                         // Request code 909 is matched again in onActivityResult; both places must
                         // use the same value.
