@@ -46,10 +46,10 @@ class ChatFaceLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         (findCachedView(R.id.faceSearchIv) as ImageView).setOnClickListener { onSearchClick(this@ChatFaceLayout, it) }
 
         (findCachedView(R.id.mViewPager) as ViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 // currentTab has to be updated before the refresh and the selection, since both
                 // read it.
-                this@ChatFaceLayout.currentTab = i
+                this@ChatFaceLayout.currentTab = position
                 // 当前页是 FaceGifFragment 时刷新
                 this@ChatFaceLayout.refreshCurrentGif()
                 this@ChatFaceLayout.applyTabSelection()

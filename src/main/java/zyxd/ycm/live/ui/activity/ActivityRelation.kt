@@ -64,14 +64,14 @@ class ActivityRelation : BaseSimpleActivity() {
         }
         findViewById<XTabLayout>(id.mIntimateXTabLayout).setViewPager(findViewById<ViewPager>(id.mIntimateViewPager), tabs)
         findViewById<ViewPager>(id.mIntimateViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(i: Int) {
-                // Pages and titles were added in the same order, so index i addresses both. The
+            override fun onPageSelected(position: Int) {
+                // Pages and titles were added in the same order, so position addresses both. The
                 // GuardActivity page is not an IntimateItemFragment and gets no refresh here.
-                val fragment = fragments[i]
+                val fragment = fragments[position]
                 if (fragment is IntimateItemFragment) fragment.refresh()
 
                 // The top bar title follows the selected tab instead of keeping the initial one.
-                findViewById<TextView>(R.id.topViewTitle).setText(tabs[i])
+                findViewById<TextView>(R.id.topViewTitle).setText(tabs[position])
             }
         })
         if (ThemeUtil.isTabBackgroundTheme() || ThemeUtil.isSecondTabBackgroundTheme() || ThemeUtil.isMainColorTheme()) {

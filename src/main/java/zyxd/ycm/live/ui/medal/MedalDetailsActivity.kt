@@ -76,12 +76,12 @@ class MedalDetailsActivity : BaseSimpleActivity() {
         bannerView.setBannerGalleryEffect(68, 20)
         bannerView.setAdapter(adapter)
         bannerView.addOnPageChangeListener(object : PageChangeAdapter() {
-            override fun onPageSelected(i: Int) {
-                progressAdapter.currentPosition = i
+            override fun onPageSelected(position: Int) {
+                progressAdapter.currentPosition = position
                 // Redraws every thumb so the old selection marker clears and the new one appears.
                 // itemAnimator is set to null below, so this rebind does not flash.
                 progressAdapter.notifyItemRangeChanged(0, bannerImages.size)
-                showProgress(i)
+                showProgress(position)
             }
         })
 

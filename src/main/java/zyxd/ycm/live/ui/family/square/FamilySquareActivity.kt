@@ -176,12 +176,12 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyListener,
         // when the user swipes away.
         mViewPager.offscreenPageLimit = fragments.size
         mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(i: Int) {
-                super.onPageSelected(i)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // currentPosition indexes fragments, so it must stay in step with the page order
                 // built in initViewPager.
-                currentPosition = i
-                (fragments.getOrNull(i) as? FamilySquareFragment)?.reloadIfEmpty()
+                currentPosition = position
+                (fragments.getOrNull(position) as? FamilySquareFragment)?.reloadIfEmpty()
             }
         })
         // Select page 0 first so the tab layout binds to a known page, then jump to the requested
