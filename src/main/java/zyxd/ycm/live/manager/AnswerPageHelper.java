@@ -15,13 +15,13 @@ import app.request.ResultCallbackAdapter;
 
 import io.reactivex.disposables.Disposable;
 
-import zyxd.ycm.live.base.BasePresenter;
+import zyxd.ycm.live.base.BasePresenter2;
 
 /**
  * Holds one shared dialog builder, so every dialog shown here resets and reuses the same builder.
  * The showing flag guards only the warning dialog.
  */
-public class AnswerPageHelper extends BasePresenter<GiftSendListener> {
+public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
     private final DialogBuilder dialogBuilder = new DialogBuilder();
     private boolean showing = false;
 

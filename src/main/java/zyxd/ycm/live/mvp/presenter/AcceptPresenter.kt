@@ -24,14 +24,14 @@ import app.tracking.DeviceInfo
 import app.util.ActivityStack
 import app.util.AppConfig
 
-import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.AcceptModel
 
 /**
  * Each request is retried through RetryWithDelay and its disposable is handed to the base class;
  * every handler does nothing when the view is gone.
  */
-class AcceptPresenter : BasePresenter<CallEventListener>() {
+class AcceptPresenter : BasePresenter2<CallEventListener>() {
     private val modelLazy = lazy { AcceptModel() }
     private val model by modelLazy
 

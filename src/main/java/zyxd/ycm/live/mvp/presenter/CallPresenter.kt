@@ -21,14 +21,14 @@ import com.jaltavel.baselibrary.bean.Spjc
 import com.jaltavel.baselibrary.bean.CallUserRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.loading.LoadingManager
-import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.CallModel
 
 /**
  * Parcelable writes nothing and rebuilds a fresh presenter, so no view, model or disposables
  * survive a parcel round trip.
  */
-class CallPresenter() : BasePresenter<CallListener>(), Parcelable {
+class CallPresenter() : BasePresenter2<CallListener>(), Parcelable {
 
     private val model: CallModel by lazy { CallModel() }
 

@@ -15,10 +15,10 @@ import com.jaltavel.baselibrary.bean.QuickTipsRequest
 import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.SendImMessageRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.ChatModel
 
-class ChatPresenter : BasePresenter<GiftSendListener>() {
+class ChatPresenter : BasePresenter2<GiftSendListener>() {
     private val model : ChatModel by lazy { ChatModel() }
 
     /**

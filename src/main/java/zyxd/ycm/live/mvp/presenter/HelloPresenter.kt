@@ -17,10 +17,10 @@ import com.jaltavel.baselibrary.bean.QuickAccostToUserRequest
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.HelloModel
 
-class HelloPresenter : BasePresenter<HelloView>() {
+class HelloPresenter : BasePresenter2<HelloView>() {
     private val model by lazy { HelloModel() }
 
     /**

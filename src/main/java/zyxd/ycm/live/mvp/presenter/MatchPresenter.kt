@@ -12,14 +12,14 @@ import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.MatchModel
 
 /**
  * Presenter for quick match and video cover calls; each request is retried with RetryWithDelay
  * before any error reaches the view, and every subscription is added so it can be disposed.
  */
-class MatchPresenter : BasePresenter<MatchView>() {
+class MatchPresenter : BasePresenter2<MatchView>() {
     private val model by lazy {
         MatchModel()
     }
