@@ -105,6 +105,7 @@ public class PersonaRespond {
         this.base = base;
         this.guardInfo = guardInfo;
         this.s1 = s1;
+        this.dynamicInfo = new LinkedHashMap<>(); // the list data carries no posts; the full load fills them
     }
 
     public String getA() {
