@@ -105,7 +105,13 @@ public class PersonaRespond {
         this.base = base;
         this.guardInfo = guardInfo;
         this.s1 = s1;
-        this.dynamicInfo = new LinkedHashMap<>(); // the list data carries no posts; the full load fills them
+        // what the list data does not carry starts empty, as the full load would send it when unset
+        this.f = this.l = this.o = this.w = this.x = this.f1 = this.j1 = this.n1 = this.o1 = this.p1 = this.q1 = this.t1 = "";
+        this.guardSurplusDays = this.voiceSign = this.useranim_msg = this.userCoverIcon = this.videoCover = this.videoCoverThumb = "";
+        this.likeReward = this.likeCount = this.ic = this.im = this.ipLocation = this.remark = this.reportH5 = "";
+        this.medalList = new java.util.ArrayList<>();
+        this.q3 = new java.util.ArrayList<>();
+        this.dynamicInfo = new LinkedHashMap<>();
     }
 
     public String getA() {
