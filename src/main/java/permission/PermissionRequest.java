@@ -59,8 +59,10 @@ public final class PermissionRequest {
         RequestFragment fragment = new RequestFragment();
         fragment.granted = granted;
         fragment.listener = listener;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, RequestFragment.TAG).commitNowAllowingStateLoss();
-        fragment.requestPermissions(missing.toArray(new String[0]), 1);
+        fragment.missing = missing.toArray(new String[0]);
+        // added as soon as the fragment manager is free: a request from a fragment's own start-up
+        // comes while the manager is still running that transaction
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, RequestFragment.TAG).commitAllowingStateLoss();
     }
 
     /** Invisible fragment that receives the system's answer and then removes itself. */
@@ -68,6 +70,13 @@ public final class PermissionRequest {
         static final String TAG = "permission_request";
         List<String> granted;
         SelectionListener listener;
+        String[] missing;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (missing != null) requestPermissions(missing, 1);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
