@@ -35,7 +35,7 @@ class PlaceholderView @JvmOverloads constructor(
         messageLayout.addView(imageView)
         textView.setTextColor(Color.GRAY)
         textView.gravity = Gravity.CENTER
-        messageLayout.addView(textView)
+        messageLayout.addView(textView, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         buttonView.setTextColor(Color.WHITE)
         buttonView.setBackgroundColor(DEFAULT_BUTTON_COLOR)
         val pad = (12 * density).toInt()
