@@ -31,11 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import support.AppSession;
 import zyxd.ycm.live.register.RegisterPageStyle2;
+import zyxd.ycm.live.ui.cydevex.CydevexActivity;
+import zyxd.ycm.live.ui.activity.EditMyInfoActivity;
+import zyxd.ycm.live.ui.activity.EditNickNameActivity;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.activity.SendActivity;
 import zyxd.ycm.live.ui.activity.SettingActivity;
 import zyxd.ycm.live.ui.activity.SplashActivity;
+import zyxd.ycm.live.ui.activity.SystemInfoActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 /**
@@ -79,12 +84,40 @@ public class PhoneWalkTest {
         Activity persona = open(PersonaHomeActivity.class, started());
         touch(persona.findViewById(R.id.personaBack));
         assertTrue(persona.isFinishing());
-        String[] tabs = {"动态", "娱乐", "消息", "我的"};
-        for (String tab : tabs) {
-            touch((View) profile.Screens.find(home.findViewById(R.id.btmNavLayout), tab).getParent());
-        }
+        touch(text(home, "纸片传情"));
+        Activity notes = open(CydevexActivity.class, started());
+        touch(notes.findViewById(R.id.myStarLayout));
+        touch(dialogView(R.id.closeIv));
+
+        touch(tab(home, "动态"));
+        touch(home.findViewById(R.id.writeDynamicIv));
+        open(SendActivity.class, started());
+        touch(tab(home, "娱乐"));
+        touch(home.findViewById(R.id.joinTv)); // a family of the list
+        touch(dialogView(R.id.okTv));
+        touch(tab(home, "消息"));
+        touch(text(home, "系统消息"));
+        Activity notices = open(SystemInfoActivity.class, started());
+        touch(notices.findViewById(R.id.inputView));
+        touch(dialogView(R.id.messageSendTv));
+        touch(tab(home, "我的"));
+        touch(home.findViewById(R.id.editInfoTv));
+        Activity info = open(EditMyInfoActivity.class, started());
+        touch(text(info, "昵称"));
+        Activity nick = open(EditNickNameActivity.class, started());
+        touch(nick.findViewById(R.id.editSave));
         touch(home.findViewById(R.id.mineSetIv));
         open(SettingActivity.class, started());
+    }
+
+    private static View tab(Activity home, String name) {
+        return (View) profile.Screens.find(home.findViewById(R.id.btmNavLayout), name).getParent();
+    }
+
+    private static View text(Activity page, String text) {
+        View found = profile.Screens.find(page.getWindow().getDecorView(), text);
+        assertNotNull(text + " is not on " + page.getClass().getSimpleName(), found);
+        return found;
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent intent) {
