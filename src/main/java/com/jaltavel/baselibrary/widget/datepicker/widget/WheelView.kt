@@ -116,7 +116,7 @@ open class WheelView<T> @JvmOverloads constructor(
     override fun setSelection(position: Int) {
         pendingSelection = position
         if (data.isEmpty()) return
-        setSelectionFromTop(position.coerceIn(0, data.size - 1), centerTop())
+        setSelectionFromTop(position.coerceIn(0, data.size - 1), centerTop() - paddingTop)
         post {
             refreshRows()
             select(position.coerceIn(0, data.size - 1))
@@ -146,6 +146,16 @@ open class WheelView<T> @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         // Padding lets the first and the last row reach the centre line.
         setPadding(0, centerTop(), 0, centerTop())
+        // A selection made before the first layout (height 0) was placed with a wrong centre
+        // offset, so the row on the centre line was not the selected one: re-place it now.
+        if (h != oldh && data.isNotEmpty()) post {
+            // Before the first layout the user cannot have scrolled, so the last selection asked for
+            // is the one to show; later size changes keep the row now on the centre line.
+            val p = if (oldh == 0 || currentPosition < 0) pendingSelection else currentPosition
+            // ListView adds the top padding to the offset given here.
+            setSelectionFromTop(p.coerceIn(0, data.size - 1), centerTop() - paddingTop)
+            refreshRows()
+        }
     }
 
     private fun centerChild(): View? {
