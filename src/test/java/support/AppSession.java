@@ -41,6 +41,13 @@ public final class AppSession {
      */
     public static String start() {
         if (url != null) return url;
+        // A device's process starts with the system's handler for uncaught exceptions, which Bugly's crash
+        // handler hands on to; finding none (the JVM has none), or only the handlers an earlier test's app
+        // chained, it ends the whole process, and every later test with it
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        });
         for (Class<?> c : new Class<?>[]{Preference.class, SharedPreference.class, app.util.PrefsDelegate.class}) {
             try {
                 Field f = c.getDeclaredField(c == app.util.PrefsDelegate.class ? "prefsLazy" : "prefs$delegate");
