@@ -146,8 +146,8 @@ open class WheelView<T> @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         // Padding lets the first and the last row reach the centre line.
         setPadding(0, centerTop(), 0, centerTop())
-        // A selection made before the first layout (height 0) was placed with a wrong centre
-        // offset, so the row on the centre line was not the selected one: re-place it now.
+        // A selection made before the first layout (height 0) had no centre line yet: place it on
+        // the centre line now that the wheel has its height.
         if (h != oldh && data.isNotEmpty()) post {
             // Before the first layout the user cannot have scrolled, so the last selection asked for
             // is the one to show; later size changes keep the row now on the centre line.
