@@ -114,6 +114,20 @@ public class MineTabTest {
     }
 
     @Test
+    public void incomePageOpensOutsideLinksInTheBrowser() {
+        AppSession.login("13800000002");
+        app.util.AppConfig3.INSTANCE.setIncomeUrl(BackendServer.baseUrl() + "h5/income");
+        android.app.Activity income = Robolectric.buildActivity(zyxd.ycm.live.web.MyInComeActivity.class).setup().get();
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(income, "webView");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BackendServer.baseUrl() + "h5/level"); // the app's own page
+        assertEquals(BackendServer.baseUrl() + "h5/level", shadowOf(web).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news"); // a link to another site
+        assertEquals(BackendServer.baseUrl() + "h5/level", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.example.com/news", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void inviteRowOpensTheInvitePageOfTheH5Config() {
         long me = AppSession.login("13800000002");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
