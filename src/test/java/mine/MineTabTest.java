@@ -128,6 +128,29 @@ public class MineTabTest {
     }
 
     @Test
+    public void webPageOpensOutsideLinksInTheBrowser() {
+        AppSession.login("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.web.MyWebPage.class).putExtra("myWebUrl", BackendServer.baseUrl() + "h5/level");
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.web.MyWebPage.class, intent).setup().get();
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(page, "webView");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("https://www.example.com/news"))); // a link to another site
+        assertEquals("https://www.example.com/news", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertTrue(!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(BackendServer.baseUrl() + "h5/income"))); // the app's own page stays
+    }
+
+    private static android.webkit.WebResourceRequest link(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
+    }
+
+    @Test
     public void inviteRowOpensTheInvitePageOfTheH5Config() {
         long me = AppSession.login("13800000002");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -6,6 +6,7 @@ import app.chat.TaskManager;
 import app.chat.VerifyNavigator;
 import app.chat.WeChatApi;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -808,6 +810,18 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                Uri target = request.getUrl();
+                if (request.isForMainFrame() && URLUtil.isNetworkUrl(target.toString())
+                        && !TextUtils.equals(target.getHost(), Uri.parse(pageUrl).getHost()) && !AppUtil.isOwnPageHost(target.toString())) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppLog.logDebugTagged(logTag, "无法打开外部链接：" + target);
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
