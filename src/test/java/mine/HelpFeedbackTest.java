@@ -121,6 +121,14 @@ public class HelpFeedbackTest {
         assertTrue("the page is shown", ((View) web.getParent()).getHeight() > 0); // its gift panel starts hidden
     }
 
+    @Test
+    public void helpCentreLoadsNoPlainHttpPartsIntoItsSecurePage() {
+        AppSession.login("13911110036");
+        Activity page = Robolectric.buildActivity(CustomerWeb.class, new Intent().putExtra("myWebUrl", BackendServer.baseUrl() + "h5/kefuapi/help-center/index")).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

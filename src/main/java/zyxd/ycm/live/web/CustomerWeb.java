@@ -134,8 +134,8 @@ public class CustomerWeb extends MyBaseActivity {
         settings.setPluginState(WebSettings.PluginState.ON);  // 开启插件支持
         settings.setMediaPlaybackRequiresUserGesture(true); // 媒体播放需要用户手势
         settings.setAllowFileAccess(true);
-        // 增加https和http之间的兼容
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // https 页面不加载 http 资源
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         setupWebViewClient(webView);
         setupChromeClient(webView);
         String authUrl = getIntent().getStringExtra("myWebUrl");
