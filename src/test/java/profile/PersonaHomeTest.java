@@ -123,6 +123,19 @@ public class PersonaHomeTest {
     }
 
     @Test
+    public void antiFraudPageOpensOutsideLinksInTheBrowser() {
+        AppSession.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.web.MyWebPageTransparent.class).putExtra("myWebUrl", BackendServer.baseUrl() + "h5/antifraud");
+        Activity page = Robolectric.buildActivity(zyxd.ycm.live.web.MyWebPageTransparent.class, intent).setup().get();
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(page, "webView");
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(web).getWebViewClient();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(web, Screens.link("https://www.example.com/news"))); // a link to another site
+        assertEquals("https://www.example.com/news", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, Screens.link(BackendServer.baseUrl() + "h5/level"))); // the app's own page stays
+    }
+
+    @Test
     public void guardingHerIsPaidFromCoinsAndShownOnHerProfile() {
         long me = AppSession.login("13800000001"), coins = BackendServer.coins(me);
         BackendServer.addCoins(me, 520);

@@ -30,6 +30,18 @@ public final class Screens {
         return toast == null ? null : ((TextView) toast.getView().findViewById(com.tcchangliao.yikuo.R.id.tv_prompt)).getText().toString();
     }
 
+    /** A main-frame link the user follows on a web page, as the WebView hands it to its client. */
+    public static android.webkit.WebResourceRequest link(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
+    }
+
     public static boolean shows(View root, String text) {
         return find(root, text) != null;
     }
