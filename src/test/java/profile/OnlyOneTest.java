@@ -1,5 +1,7 @@
 package profile;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -65,6 +67,23 @@ public class OnlyOneTest {
         onScreen(nearby.findViewById(R.id.startMatch));
         nearby.findViewById(R.id.startMatch).performClick();
         AppSession.waitFor(() -> other.getText().length() > 0);
+    }
+
+    @Test
+    public void partnerCardOpensOutsideLinksInTheBrowser() {
+        AppSession.login("13800000004");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        zyxd.ycm.live.web.MyWebFragment card = new zyxd.ycm.live.web.MyWebFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("myWebUrl", backend.BackendServer.baseUrl() + "h5/partner?tagUserId=100003"); // as the 最合拍 tab loads it
+        card.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(card, "webView");
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(web).getWebViewClient();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(web, Screens.link("https://www.example.com/news"))); // a link to another site
+        assertEquals("https://www.example.com/news", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, Screens.link(backend.BackendServer.baseUrl() + "h5/level"))); // the app's own page stays
     }
 
     @Test
