@@ -105,6 +105,17 @@ public class HelpFeedbackTest {
     }
 
     @Test
+    public void reportPageOpensOutsideLinksInTheBrowser() {
+        Activity page = openReportPage("13911110037");
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(web, profile.Screens.link("https://www.example.com/news"))); // a link to another site
+        assertEquals("https://www.example.com/news", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, profile.Screens.link("http://h5/report?uid=2"))); // the report's own pages stay
+    }
+
+    @Test
     public void customerServiceOpensTheHelpCentreForThisUser() {
         long me = AppSession.login("13911110032");
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();

@@ -1,10 +1,12 @@
 package zyxd.ycm.live.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -15,6 +17,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.JsPromptResult
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
+import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -205,6 +208,16 @@ class ComplaintActivityWebView : MyBaseActivity() {
         }
         view.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                val target = request.url
+                if (request.isForMainFrame && URLUtil.isNetworkUrl(target.toString())
+                    && !TextUtils.equals(target.host, Uri.parse(currentUrl).host) && !AppUtil.isOwnPageHost(target.toString())) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, target).addCategory(Intent.CATEGORY_BROWSABLE))
+                    } catch (e: ActivityNotFoundException) {
+                        AppLog.logDebugTagged(logTag, "无法打开外部链接：$target")
+                    }
+                    return true
+                }
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
