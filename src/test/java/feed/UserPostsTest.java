@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import profile.Screens;
+import app.callback.RequestCallback2;
+import app.request.DynamicDeleteManager;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.DynamicOtherActivity;
 import zyxd.ycm.live.ui.activity.DynamicSelfActivity;
@@ -75,5 +77,31 @@ public class UserPostsTest {
         assertTrue(chat.getHeight() > 0 && Screens.shows(chat, "聊天"));
         chat.performClick();
         assertEquals(100005L, Screens.started(zyxd.fish.chat.ui.SingleChatActivity.class).getLongExtra("chat_user_id", 0));
+    }
+
+    @Test
+    public void deleteSentWhileAnotherIsInFlightLeavesTheFirstCallersReply() {
+        long me = AppSession.login("13800000000");
+        String[] heard = new String[2];
+        DynamicDeleteManager.getInstance().deleteDynamic(me, "900001", reply(heard, 0));
+        DynamicDeleteManager.getInstance().deleteDynamic(me, "900002", reply(heard, 1)); // dropped: the first is in flight
+        AppSession.waitFor(() -> heard[0] != null || heard[1] != null);
+        AppSession.settle();
+        assertEquals("动态不存在", heard[0]);
+        assertEquals(null, heard[1]);
+    }
+
+    private static RequestCallback2 reply(String[] heard, int i) {
+        return new RequestCallback2() {
+            @Override
+            public void onFail(String msg, int code, int any) {
+                heard[i] = msg;
+            }
+
+            @Override
+            public void onSuccess(Object object, String msg, int code, int any) {
+                heard[i] = "ok";
+            }
+        };
     }
 }

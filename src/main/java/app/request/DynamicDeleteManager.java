@@ -39,6 +39,8 @@ public class DynamicDeleteManager {
     }
 
     private void requestDelete(DynamicDeleteRequest request) {
+        // This request's own callback: a later call replaces the field before this reply arrives.
+        final RequestCallback2 callback = this.callback;
         FindPresenter presenter = new FindPresenter();
         presenter.deleteDynamic(request, new ResultCallbackAdapter() {
             @Override
@@ -70,8 +72,8 @@ public class DynamicDeleteManager {
             if (isRequestExpired()) {
                 requesting = false;
             }
-            // A call made while busy is dropped; its callback is stored but gets the result of the
-            // earlier request.
+            // A call made while busy is dropped; its callback is stored but never called, as the
+            // earlier request keeps its own.
             if (requesting) {
                 AppLog.logDebug("正在删除动态,请稍后");
                 return;
