@@ -153,6 +153,14 @@ public class PrivateChatTest {
                 && ((androidx.recyclerview.widget.RecyclerView) hot.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void diceAnimationEndsOnItsResultPicture() {
+        com.opensource.svgaplayer.SVGAImageView view = new com.opensource.svgaplayer.SVGAImageView(RuntimeEnvironment.getApplication());
+        app.util.SvgaUtils.playAssetWithCallback(view, "family_dice.svga", R.mipmap.tccl_chat_ic_family_dice_1, new app.util.SvgaCallbackAdapter());
+        AppSession.settle();
+        assertTrue(view.getDrawable() != null);
+    }
+
     /** A GIF grid of the chat's face panel: 1 the collected ones, 2 the hot ones. */
     static androidx.recyclerview.widget.RecyclerView gifs(SingleChatActivity page, int tab) {
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.faceView).findViewById(R.id.mViewPager);

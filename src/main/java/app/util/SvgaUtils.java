@@ -243,12 +243,12 @@ public abstract class SvgaUtils {
                                 // image swap and the clearing are skipped.
                                 callback.onFinished();
                                 view.pauseAnimation();
+                                // clearView runs before the image is set, so this variant ends
+                                // showing the image.
+                                clearView(view);
                                 if (drawableId != 0) {
                                     view.setImageResource(drawableId);
                                 }
-                                // clearView runs after the image is set, so this variant ends with
-                                // the view cleared.
-                                clearView(view);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
