@@ -377,4 +377,34 @@ public class PrivateChatTest {
         android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getStaticField(app.manager.SoundPlayer.class, "player");
         assertTrue(player.isPlaying());
     }
+
+    /** The media store of a device before Android Q: its pictures have no relative_path column. */
+    public static class OldMediaStore extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_display_name", "datetaken", "_size"});
+            c.addRow(new Object[]{1L, "a.jpg", 0L, 100L});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void galleryListsThePicturesOfADeviceBeforeAndroidQ() {
+        Robolectric.setupContentProvider(OldMediaStore.class, "media");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        int[] got = {-1};
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
+        try {
+            app.chat.helper.GalleryImageLoader.INSTANCE.loadImages(page, list -> got[0] = list.size()); // 以图换图's 随机
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+            app.chat.helper.GalleryImageLoader.INSTANCE.clearImages();
+        }
+        assertEquals(1, got[0]);
+    }
 }

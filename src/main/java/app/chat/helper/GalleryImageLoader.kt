@@ -30,18 +30,17 @@ object GalleryImageLoader {
         }
 
         val pictureList = ArrayList<Image>()
-        val projection = arrayOf(
+        // RELATIVE_PATH only exists from Android Q (API 29); earlier versions leave the path null.
+        val projection = listOfNotNull(
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_TAKEN,
                 MediaStore.Images.Media.SIZE,
-                MediaStore.Images.Media.RELATIVE_PATH
-        )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Images.Media.RELATIVE_PATH else null
+        ).toTypedArray()
 
         val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // From Android Q the volume-specific URI is used; RELATIVE_PATH in the projection only
-            // exists from API 29, so the query fails on earlier versions and an empty list is
-            // delivered.
+            // From Android Q the volume-specific URI is used.
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -56,13 +55,13 @@ object GalleryImageLoader {
                 val nameCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
                 val dateCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
                 val sizeCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)
-                val pathCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.RELATIVE_PATH)
+                val pathCol = cursor.getColumnIndex(MediaStore.Images.Media.RELATIVE_PATH)
 
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(idCol)
                     val name = cursor.getString(nameCol)
                     val size = cursor.getLong(sizeCol)
-                    val path = cursor.getString(pathCol)
+                    val path = if (pathCol >= 0) cursor.getString(pathCol) else null
                     val dateTaken = cursor.getLong(dateCol)
                     // Each item URI is built on EXTERNAL_CONTENT_URI regardless of which query URI
                     // was used.
