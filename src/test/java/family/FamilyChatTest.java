@@ -98,6 +98,24 @@ public class FamilyChatTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void joinNoticeSkippedInTheVoiceRoomLetsTheNextShowInTheChat() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Bundle b = new Bundle();
+        b.putLong("key_room_id", FAMILY);
+        AppSession.login(Screens.MEMBER);
+        FamilyLantaRenActivity room = open(FamilyLantaRenActivity.class, b);
+        app.chat3.FamilyJoinNotifier notices = new app.chat3.FamilyJoinNotifier(false); // as the family chat's: none over the voice room
+        notices.enqueue(new com.jaltavel.baselibrary.bean.FamilyJoinBody(0, 1, "", "", "阿杰 来了", 0));
+        AppSession.settle();
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group()); // back in the chat
+        notices.enqueue(new com.jaltavel.baselibrary.bean.FamilyJoinBody(0, 1, "", "", "小雨 来了", 0));
+        AppSession.settle();
+        assertTrue(Screens.shows(chat.getWindow().getDecorView(), "小雨 来了"));
+        room.release();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void headOpensTheVoiceRoomFromTheChatsHead() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         AppSession.login(HEAD);

@@ -37,6 +37,8 @@ class FamilyJoinNotifier(
         if (!allowInLantaRen) {
             val localClassName = getActivity()?.localClassName
             if (localClassName != null && localClassName.contains("FamilyLantaRenActivity")) {
+                running = false
+                showNext()
                 return
             }
         }
@@ -44,7 +46,11 @@ class FamilyJoinNotifier(
         val inflater = getActivity()?.layoutInflater
         // Inflated without a parent; layoutParams from AnimationQueue are applied when it is
         // added.
-        val view = inflater?.inflate(R.layout.tccl_chat_layout_family_user_join, null) ?: return
+        val view = inflater?.inflate(R.layout.tccl_chat_layout_family_user_join, null) ?: run {
+            running = false
+            showNext()
+            return
+        }
 
         val backgroundView = view.findViewById<ImageView>(R.id.backgroundIv)
         val levelView = view.findViewById<LevelView>(R.id.levelView)
