@@ -131,6 +131,18 @@ public class QuickMatchTest {
         main.pause().stop().destroy(); // its invite listener would take the next test's invites
     }
 
+    @Test
+    public void inviteOverAPageWithoutFragmentsLetsTheNextInviteShow() {
+        AppSession.login("13800000000"); // 小雨, invites on
+        app.common.CallInviteController invites = new app.common.CallInviteController();
+        Robolectric.buildActivity(Activity.class).setup(); // on top: a page that is no FragmentActivity
+        invites.onVideoMatchReceived(new com.jaltavel.baselibrary.bean.VideoMatchBean(100007L, "", "北辰", 30L, "1", "25", ""));
+        AppSession.settle();
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        invites.onVideoMatchReceived(new com.jaltavel.baselibrary.bean.VideoMatchBean(100003L, "", "阿杰", 30L, "2", "26", ""));
+        invite(page, "阿杰");
+    }
+
     /** The invite pop-up on the page, once it shows; it is the man's. */
     private static View invite(Activity page, String man) {
         AppSession.waitFor(() -> Screens.shows(page.getWindow().getDecorView(), "接听"));

@@ -155,9 +155,8 @@ class CallInviteController {
             if (name != null && name.contains(item)) return
         }
 
-        // Set before inflating, so a null activity leaves callShowing true with no view to reset
-        // it.
-        callShowing = true
+        // Set before inflating; with no activity nothing is shown, so callShowing stays false.
+        callShowing = activity != null
         activity?.let { act ->
             val inflater = act.layoutInflater
             inviteView = inflater.inflate(R.layout.tccl_dialog_call_invite, null)
