@@ -126,4 +126,16 @@ public class FamilySquareTest {
         click(tips.findViewById(R.id.closeIv));
         assertFalse(tips.isShowing());
     }
+
+    @Test
+    public void roomListLoaderTakesAnEmptyLastPageAsSuccess() {
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Object[] got = {"nothing"};
+        new app.filter.RecyclerPageLoader(new com.jaltavel.baselibrary.view.IRecyclerView(page),
+                (cursor, snapshot, k) -> new app.filter.ResultWrapper(null, false, 0, null, true, null), // the wrapper's empty last page
+                (data, refresh) -> { got[0] = data; return kotlin.Unit.INSTANCE; },
+                e -> { got[0] = e; return kotlin.Unit.INSTANCE; }).loadPage(0, null);
+        AppSession.settle();
+        assertEquals(null, got[0]); // onSuccess, with no data
+    }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class RecyclerPageLoader(
     private val recyclerView: IRecyclerView,
     private val request: suspend (Int, String?) -> ResultWrapper,
-    private val onSuccess: (Any, Boolean) -> Unit,
+    private val onSuccess: (Any?, Boolean) -> Unit,
     private val onError: ((Throwable) -> Unit)?
 ) {
     private var nextCursor: Int = 0
@@ -72,7 +72,7 @@ class RecyclerPageLoader(
                 }
                 val result = request(nextCursor, snapshotId)
                 if (result.isSuccess) {
-                    val data = result.data!!
+                    val data = result.data
                     recyclerView.finishLoading()
                     recyclerView.handleLoadResult(result.hasMore, recyclerView.getPage())
                     recyclerView.getPlaceholderView()?.hideAllViews()
