@@ -151,4 +151,16 @@ public class VideoShowTest {
         AppSession.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && Screens.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要删除这段视频吗?"));
     }
+
+    @Test
+    public void coverHeightFollowsItsFullWidthByTheRatio() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ImageView cover = new android.widget.ImageView(page);
+        page.setContentView(cover, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // laid out, as a bound list row
+        app.ui.ImageLoaderKt.loadCover(cover, null, 2f, 0); // as the video list's small cover
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(cover.getWidth() > 0);
+        assertEquals(cover.getWidth() * 2, cover.getLayoutParams().height);
+    }
 }

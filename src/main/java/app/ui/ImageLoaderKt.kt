@@ -589,7 +589,7 @@ fun ImageView?.loadRoundedImage(url: Any?, radiusDp: Float = 0f, placeholderRes:
 /** A cover whose height follows its width by [ratio] when one is given. */
 fun ImageView?.loadCover(url: Any?, ratio: Float = 0f, placeholderRes: Int = 0) {
     if (this != null && ratio > 0f) post {
-        layoutParams = layoutParams.apply { height = (width * ratio).toInt() }
+        layoutParams = layoutParams.apply { height = (this@loadCover.width * ratio).toInt() }
     }
     loadWithCorners(url, 0f, placeholderRes)
 }
