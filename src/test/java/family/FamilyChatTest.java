@@ -168,6 +168,18 @@ public class FamilyChatTest {
                 .noneMatch(m -> m.getTextElem() != null && "我还在这儿".equals(m.getTextElem().getText())))); // the head never gets it
     }
 
+    @Test
+    public void mentionFromHoldToSpeakOpensTheTextField() {
+        AppSession.login(HEAD);
+        FamilyChatActivity chat = open(FamilyChatActivity.class, group());
+        click(chat.findViewById(R.id.inputVoiceIv)); // 按住 说话
+        chat.onAtUserObject(new com.jaltavel.baselibrary.bean.FamilyMentionInfo("100003", "阿青"), true); // @TA on a member's card
+        AppSession.settle();
+        EditText input = chat.findViewById(R.id.inputEt);
+        assertTrue(input.isShown() && input.isEnabled() && input.getText().toString().contains("@阿青"));
+        assertFalse(chat.findViewById(R.id.speakTv).isShown());
+    }
+
     /** The go button of a task in the task sheet. */
     private static android.view.View task(FamilyChatActivity chat, String title) {
         androidx.fragment.app.Fragment sheet = chat.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog");

@@ -439,11 +439,10 @@ class ChatInputLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun insertMention(mentionInfo: FamilyMentionInfo, isAnswer: Boolean) {
-        // Calls applyInputMode before flipping voiceMode, so it runs the branch for the current
-        // (non-text) value.
+        // A mention switches the hold-to-speak bar back to text input before it is inserted.
         if (!voiceMode) {
-            applyInputMode()
             voiceMode = !voiceMode
+            applyInputMode()
         }
         super.insertMention(mentionInfo, isAnswer)
     }
