@@ -37,9 +37,8 @@ public class NewFriendInfoTask {
         @Override
         public void onError(int code, String desc) {
             AppLog.logFlow(TAG + "v2callback fail");
-            // The V2 error path only clears isRunning; the IMCallback fail overrides below advance
-            // the queue.
-            isRunning = false;
+            // The V2 error path only logs; the IMCallback fail overrides below advance the queue,
+            // and isRunning stays set until the queue drains.
         }
     };
     private IMCallback<List<FriendInfoResult>> imCallback = new IMCallback<List<FriendInfoResult>>(v2Callback) {
