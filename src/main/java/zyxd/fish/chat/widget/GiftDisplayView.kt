@@ -102,13 +102,10 @@ class GiftDisplayView @JvmOverloads constructor(
     }
 
     /**
-     * A failed play puts msg back on the queue and retries right away, so a gift that keeps
-     * failing is retried without end.
+     * A failed play drops that gift and moves on to the next queued one, so a gift that keeps
+     * failing is not replayed.
      */
     override fun onFailed(msg: String?) {
-        if (msg != null) {
-            giftQueue.put(msg)
-        }
         playNextGift()
     }
 
