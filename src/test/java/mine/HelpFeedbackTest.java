@@ -105,6 +105,19 @@ public class HelpFeedbackTest {
     }
 
     @Test
+    public void backWithTwoFragmentsStackedTakesOneOff() {
+        Activity page = openReportPage("13911110036");
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager();
+        fm.beginTransaction().add(new androidx.fragment.app.Fragment(), "a").addToBackStack(null).commit();
+        fm.beginTransaction().add(new androidx.fragment.app.Fragment(), "b").addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        page.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, fm.getBackStackEntryCount());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void customerServiceOpensTheHelpCentreForThisUser() {
         long me = AppSession.login("13911110032");
         Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();

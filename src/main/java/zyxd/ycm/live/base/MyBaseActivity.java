@@ -58,9 +58,6 @@ public class MyBaseActivity extends AppCompatActivity {
     // 重写onBackPressed()方法
     @Override
     public void onBackPressed() {
-        // super runs before the back stack check, so the check sees the state after the default
-        // handling; with an empty stack super runs twice.
-        super.onBackPressed();
         // 判断当前界面是否是有fragment的界面
         String supportFragmentManager = String.valueOf(this.getSupportFragmentManager().getBackStackEntryCount());
         // The count passes through a string and back to int; this is just

@@ -29,9 +29,7 @@ protected void onCreate(Bundle savedInstanceState) {
 // 重写onBackPressed()方法
 @Override
 public void onBackPressed() {
-        // Same back handling as MyBaseActivity: super runs first, then again when no fragment is
-        // on the back stack.
-        super.onBackPressed();
+        // Same back handling as MyBaseActivity.
         // 判断当前界面是否是有fragment的界面
         String supportFragmentManager = String.valueOf(this.getSupportFragmentManager().getBackStackEntryCount());
         int i = Integer.valueOf(supportFragmentManager);
