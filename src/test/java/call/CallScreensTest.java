@@ -199,4 +199,15 @@ public class CallScreensTest {
         assertEquals("30金币/分钟", ((TextView) end.findViewById(R.id.end_video_price)).getText().toString()); // the call's price
         assertEquals("你的价格：30金币/分钟", ((TextView) end.findViewById(R.id.end_set_price)).getText().toString());
     }
+
+    @Test
+    public void aWarningStaysUntilConfirmedAndASecondOneLeavesIt() {
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        zyxd.ycm.live.manager.AnswerPageHelper helper = new zyxd.ycm.live.manager.AnswerPageHelper();
+        helper.showWarningDialog("请文明聊天");
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        warning.onBackPressed();
+        helper.showWarningDialog("请勿发布违规内容");
+        assertTrue(warning.isShowing());
+    }
 }

@@ -26,8 +26,7 @@ public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
     private boolean showing = false;
 
     /**
-     * Only CONFIRM clears the flag, so a warning closed any other way keeps later warnings
-     * blocked.
+     * Only CONFIRM clears the flag; the warning cannot be closed any other way.
      */
     private void resetShowingOnConfirm(DialogAction action) {
         if (action == DialogAction.CONFIRM) {
@@ -81,6 +80,7 @@ public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
             return;
         }
         dialogBuilder.reset();
+        showing = false;
         String message = response.getA();
         if (TextUtils.isEmpty(message)) {
             return;
@@ -125,19 +125,20 @@ public class AnswerPageHelper extends BasePresenter2<GiftSendListener> {
     }
 
     /**
-     * The reset runs before the showing check, so a second call while a warning is up still resets
-     * the shared builder.
+     * The showing check runs before the reset, so a second call while a warning is up leaves it
+     * and the shared builder as they are.
      */
     public void showWarningDialog(String message) {
-        dialogBuilder.reset();
         if (showing) {
             return;
         }
+        dialogBuilder.reset();
         if (TextUtils.isEmpty(message)) {
             return;
         }
         showing = true;
         DialogCallback inner = this::resetShowingOnConfirm;
+        dialogBuilder.setCancelable(false);
         dialogBuilder.setOnAction(inner);
         dialogBuilder.show(R.layout.tccl_dialog_style_10_layout, "警告", message, "我知道了", "");
     }
