@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import profile.Screens;
 import support.AppSession;
@@ -75,5 +76,32 @@ public class UserPostsTest {
         assertTrue(chat.getHeight() > 0 && Screens.shows(chat, "聊天"));
         chat.performClick();
         assertEquals(100005L, Screens.started(zyxd.fish.chat.ui.SingleChatActivity.class).getLongExtra("chat_user_id", 0));
+    }
+
+    @Test
+    public void postPagesOpenedWithNothingLoadedAskForTheFirstPageOnce() throws Exception {
+        AppSession.login("13800000001");
+        zyxd.ycm.live.utils.BusinessHelper.INSTANCE.getDynamicList().clear(); // no list handed over
+        ClassLoader loader = getClass().getClassLoader();
+        java.util.Map<String, Object> routes = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(loader, "backend.BackendServer"), "ROUTES");
+        Object list = routes.get("core/userDynamicList");
+        java.util.List<Integer> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Class<?> handler = ReflectionHelpers.loadClass(loader, "backend.BackendServer$Handler");
+        // the backend's list of a user's posts, noting each page asked for
+        routes.put("core/userDynamicList", java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{handler}, (p, m, a) -> {
+            pages.add(((com.google.gson.JsonObject) ReflectionHelpers.getField(a[0], "in")).get("c").getAsInt());
+            m.setAccessible(true);
+            return m.invoke(list, a);
+        }));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.ui.activity.ActivityDynamicDetails.class)
+                    .putExtra("key_user_id", 100005L).putExtra("key_dynamic_next", true);
+            View page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityDynamicDetails.class, intent).setup().get().getWindow().getDecorView();
+            AppSession.waitFor(() -> Screens.shows(page, "晚风的第一条动态"));
+            AppSession.settle();
+            assertEquals(java.util.List.of(1), pages);
+        } finally {
+            routes.put("core/userDynamicList", list);
+        }
     }
 }

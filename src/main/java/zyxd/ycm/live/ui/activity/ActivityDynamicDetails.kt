@@ -140,9 +140,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showLoading(true)
             loadData()
         }
-        // This request runs even when a list was already shown; the page is moved past the current
-        // one first so the next page is fetched.
-        if (needLoadMore) {
+        // This request runs when a list was already shown, not while the first page is loading; the
+        // page is moved past the current one first so the next page is fetched.
+        if (needLoadMore && !dataLoading) {
             currentPage++
             loadData()
         }
