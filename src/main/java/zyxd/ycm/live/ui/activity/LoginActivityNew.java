@@ -104,10 +104,9 @@ public class LoginActivityNew extends BasePage {
         if (event == null) {
             return;
         }
-        finishLoginPage();
-        // Cleanup runs for every page event, but only FINISH_LOGIN_PAGE closes this and all
-        // registered pages.
+        // Only FINISH_LOGIN_PAGE cleans up and closes this and all registered pages.
         if (event.getEventType() == PageEventType.FINISH_LOGIN_PAGE) {
+            finishLoginPage();
             finish();
             AppLog.logPrint("销毁登录页面");
             //销毁所有的页面
