@@ -134,20 +134,9 @@ public class MineTabTest {
         android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.web.MyWebPage.class, intent).setup().get();
         android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(page, "webView");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("https://www.example.com/news"))); // a link to another site
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Screens.link("https://www.example.com/news"))); // a link to another site
         assertEquals("https://www.example.com/news", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        assertTrue(!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(BackendServer.baseUrl() + "h5/income"))); // the app's own page stays
-    }
-
-    private static android.webkit.WebResourceRequest link(String url) {
-        return new android.webkit.WebResourceRequest() {
-            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
-        };
+        assertTrue(!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Screens.link(BackendServer.baseUrl() + "h5/income"))); // the app's own page stays
     }
 
     @Test

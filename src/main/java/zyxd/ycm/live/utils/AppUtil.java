@@ -9,6 +9,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentUris;
@@ -31,6 +32,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -2175,6 +2177,22 @@ public class AppUtil {
         }
         AppLog.logFlow("加载的url链接:" + url);
         return url;
+    }
+
+    /**
+     * 站外链接（既不是页面自己的域名，也不是 App 的 H5 域名）交给浏览器打开，返回 true；其余返回 false，留在页面里加载。
+     */
+    public static boolean openOutsideLink(Activity activity, Uri target, String pageUrl) {
+        if (!URLUtil.isNetworkUrl(target.toString()) || TextUtils.equals(target.getHost(), Uri.parse(pageUrl).getHost())
+                || isOwnPageHost(target.toString())) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, target).addCategory(Intent.CATEGORY_BROWSABLE));
+        } catch (ActivityNotFoundException e) {
+            AppLog.logDebug("无法打开外部链接：" + target);
+        }
+        return true;
     }
 
     public static boolean isOwnPageHost(String url) {

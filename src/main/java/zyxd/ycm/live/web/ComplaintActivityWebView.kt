@@ -1,12 +1,10 @@
 package zyxd.ycm.live.web
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -17,7 +15,6 @@ import android.webkit.JavascriptInterface
 import android.webkit.JsPromptResult
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
-import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -208,14 +205,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         }
         view.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                val target = request.url
-                if (request.isForMainFrame && URLUtil.isNetworkUrl(target.toString())
-                    && !TextUtils.equals(target.host, Uri.parse(currentUrl).host) && !AppUtil.isOwnPageHost(target.toString())) {
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, target).addCategory(Intent.CATEGORY_BROWSABLE))
-                    } catch (e: ActivityNotFoundException) {
-                        AppLog.logDebugTagged(logTag, "无法打开外部链接：$target")
-                    }
+                if (request.isForMainFrame && AppUtil.openOutsideLink(this@ComplaintActivityWebView, request.url, currentUrl)) {
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)

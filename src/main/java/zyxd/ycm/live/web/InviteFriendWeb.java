@@ -5,7 +5,6 @@ import app.chat.PayRouter;
 import app.chat.TaskManager;
 import app.chat.VerifyNavigator;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -21,7 +20,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
-import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -410,16 +408,7 @@ public class InviteFriendWeb extends BaseActivity {
         w.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri target = request.getUrl();
-                if (request.isForMainFrame() && URLUtil.isNetworkUrl(target.toString())
-                        && !TextUtils.equals(target.getHost(), Uri.parse(web_url).getHost()) && !AppUtil.isOwnPageHost(target.toString())) {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        AppLog.logDebugTagged(TAG, "无法打开外部链接：" + target);
-                    }
+                if (request.isForMainFrame() && AppUtil.openOutsideLink(InviteFriendWeb.this, request.getUrl(), web_url)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);

@@ -9,8 +9,6 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.ToastUtils2;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -25,7 +23,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
-import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -376,17 +373,8 @@ public class MyInComeActivity extends BaseActivity {
                 if (url == null){
                     return false;
                 }
-                Uri target = Uri.parse(url);
-                if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(target.getHost(), Uri.parse(MyInComeActivity.this.url).getHost())
-                        && !AppUtil.isOwnPageHost(url)) {
-                    // 站外链接交给浏览器打开，不在带原生接口的页面里加载
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        AppLog.logDebug("收益页面：无法打开外部链接：" + url);
-                    }
+                // 站外链接交给浏览器打开，不在带原生接口的页面里加载
+                if (AppUtil.openOutsideLink(MyInComeActivity.this, Uri.parse(url), MyInComeActivity.this.url)) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -17,7 +17,6 @@ import app.util.NetworkChecker;
 import app.util.PrefCache;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -34,7 +33,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
-import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -152,16 +150,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri target = request.getUrl();
-                if (request.isForMainFrame() && URLUtil.isNetworkUrl(target.toString())
-                        && !TextUtils.equals(target.getHost(), Uri.parse(webUrl).getHost()) && !AppUtil.isOwnPageHost(target.toString())) {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        AppLog.logDebugTagged(logTag, "无法打开外部链接：" + target);
-                    }
+                if (request.isForMainFrame() && AppUtil.openOutsideLink(getActivity(), request.getUrl(), webUrl)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);

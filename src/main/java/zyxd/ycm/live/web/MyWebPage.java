@@ -6,7 +6,6 @@ import app.chat.TaskManager;
 import app.chat.VerifyNavigator;
 import app.chat.WeChatApi;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -21,7 +20,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
-import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -810,16 +808,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.GiftSendListene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri target = request.getUrl();
-                if (request.isForMainFrame() && URLUtil.isNetworkUrl(target.toString())
-                        && !TextUtils.equals(target.getHost(), Uri.parse(pageUrl).getHost()) && !AppUtil.isOwnPageHost(target.toString())) {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        AppLog.logDebugTagged(logTag, "无法打开外部链接：" + target);
-                    }
+                if (request.isForMainFrame() && AppUtil.openOutsideLink(MyWebPage.this, request.getUrl(), pageUrl)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);

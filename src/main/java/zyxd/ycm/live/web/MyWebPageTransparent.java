@@ -1,6 +1,5 @@
 package zyxd.ycm.live.web;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -16,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.RenderProcessGoneDetail;
-import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -156,16 +154,7 @@ public class MyWebPageTransparent extends BasePage {
         mWwbView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri target = request.getUrl();
-                if (request.isForMainFrame() && URLUtil.isNetworkUrl(target.toString())
-                        && !TextUtils.equals(target.getHost(), Uri.parse(url).getHost()) && !AppUtil.isOwnPageHost(target.toString())) {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        AppLog.logDebugTagged(logTag, "无法打开外部链接：" + target);
-                    }
+                if (request.isForMainFrame() && AppUtil.openOutsideLink(MyWebPageTransparent.this, request.getUrl(), url)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
