@@ -118,6 +118,17 @@ public class NetworkRulesTest {
     }
 
     @Test
+    public void twoRequestsFailingTogetherBothReachOnFail() {
+        AppSession.login("13800000001");
+        AppSession.stop();
+        RequestManagerNew.familyImPageConfig(1L, new RequestBack((code, msg) -> result[0] = msg));
+        RequestManagerNew.familyImPageInfo(1L, new RequestBack((code, msg) -> result[1] = msg));
+        AppSession.waitFor(() -> result[0] != null && result[1] != null);
+        assertEquals("网络异常，请稍后重试！", result[0]);
+        assertEquals("网络异常，请稍后重试！", result[1]);
+    }
+
+    @Test
     public void refusedTokenLeadsToLoginPage() {
         AppSession.login("13800000001");
         Activity home = Robolectric.buildActivity(MainActivity.class,

@@ -2,7 +2,6 @@ package com.jaltavel.baselibrary.utils.http;
 
 import android.app.Activity;
 
-import app.util.DateUtils;
 import app.util.AppLog;
 
 import com.jaltavel.baselibrary.bean.HttpResult;
@@ -58,12 +57,8 @@ public class RequestManagerBack {
                     AppLog.logFlow("錯誤1：" + sb.toString());
                 }
                 AppLog.logDebug(sb.toString());
-                // Network failures reach the caller only when DateUtils.isUploadAllowed(1000)
-                // allows it. Otherwise the failure is only logged, and the caller gets no callback
-                // at all.
-                if (DateUtils.isUploadAllowed(1000)) {
-                    call.onFail("网络异常，请稍后重试！", 0, 0);
-                }
+                // Every network failure reaches the caller, however close to the one before.
+                call.onFail("网络异常，请稍后重试！", 0, 0);
             }
         } else if (result.getCode() == 0 && call != null) {
             StringBuilder sb = new StringBuilder();
@@ -83,8 +78,7 @@ public class RequestManagerBack {
     }
 
     /**
-     * homeActivity is not read. This variant throttles network failures like the positional one
-     * and logs server errors at debug level rather than flow.
+     * homeActivity is not read. This variant logs server errors at debug level rather than flow.
      */
     protected static void callback(Activity homeActivity, HttpResult result, RequestBack call, String funcName, Throwable err, Object requestObj) {
         if (result == null) {
@@ -95,9 +89,7 @@ public class RequestManagerBack {
                     sb.append(" error:").append(err.getMessage());
                 }
                 AppLog.logDebug(sb.toString());
-                if (DateUtils.isUploadAllowed(1000)) {
-                    call.onFail("网络异常，请稍后重试！", 0, 0);
-                }
+                call.onFail("网络异常，请稍后重试！", 0, 0);
             }
         } else if (result.getCode() == 0 && call != null) {
             StringBuilder sb = new StringBuilder();
