@@ -146,6 +146,19 @@ public class QuickAccostTest {
     }
 
     @Test
+    public void todaysFateGreetingTakesItsLoadingAwayOnceSent() {
+        long me = AppSession.login("13800000001");
+        Object[] out = new Object[1];
+        request(cb -> ApiRequests.saveHelloContent(new AddHelloContentRequest(me, 2, "你好，认识一下吧", 0, 0, 0), cb), out);
+        new app.chat.ChatUpManager().open(PrivateChatTest.home(), 1, null);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.chatup_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.chatup_btn).performClick();
+        AppSession.waitFor(() -> PrivateChatTest.peerTexts("100001", String.valueOf(me)).contains("你好，认识一下吧"));
+        AppSession.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof app.dialog.LoadingDialog && d.isShowing()));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void sayHiOnAProfileSendsTheGreetingChosenForIt() {
         long me = AppSession.login("13800000001");

@@ -280,6 +280,7 @@ public class ChatUpManager {
             @Override
             public void onSuccess(Object object, String msg, int resultCode, int resultType) {
                 sending = false;
+                LoadingManager.getInstance().hideLoading();
                 AppLog.logFlow(logTag + "今日缘分 发送完成" + msg + resultCode + resultType + "_object_" + object);
                 // The dialog is closed or refreshed even when resultCode is not 0. Only the toast
                 // depends on success.
@@ -305,6 +306,7 @@ public class ChatUpManager {
             @Override
             public void onFail(String msg, int resultCode, int resultType) {
                 sending = false;
+                LoadingManager.getInstance().hideLoading();
                 AppLog.logFlow(logTag + "今日缘分 发送失败：" + msg + resultCode + "_" + msg);
             }
         });
