@@ -153,6 +153,19 @@ public class HelpFeedbackTest {
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
+    @Test
+    public void helpCentreClosesWhenItsPageRendererIsGone() {
+        AppSession.login("13911110036");
+        Activity page = Robolectric.buildActivity(CustomerWeb.class, new Intent().putExtra("myWebUrl", BackendServer.baseUrl() + "h5/kefuapi/help-center/index")).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onRenderProcessGone(web, new android.webkit.RenderProcessGoneDetail() { // the system killed the renderer
+            @Override public boolean didCrash() { return false; }
+            @Override public int rendererPriorityAtExit() { return 0; }
+        });
+        assertTrue(page.isFinishing());
+        assertEquals(null, find(page.getWindow().getDecorView(), WebView.class));
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -128,6 +128,19 @@ public class MineTabTest {
     }
 
     @Test
+    public void backOnTheIncomePageStepsBackToItsFirstPage() {
+        AppSession.login("13800000002");
+        app.util.AppConfig3.INSTANCE.setIncomeUrl(BackendServer.baseUrl() + "h5/income");
+        android.app.Activity income = Robolectric.buildActivity(zyxd.ycm.live.web.MyInComeActivity.class).setup().get();
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(income, "webView");
+        shadowOf(web).pushEntryToHistory(BackendServer.baseUrl() + "h5/income");
+        shadowOf(web).pushEntryToHistory(BackendServer.baseUrl() + "h5/level"); // a second page inside the income page
+        income.onBackPressed();
+        assertTrue(!income.isFinishing());
+        assertEquals(BackendServer.baseUrl() + "h5/income", web.getUrl());
+    }
+
+    @Test
     public void webPageOpensOutsideLinksInTheBrowser() {
         AppSession.login("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.web.MyWebPage.class).putExtra("myWebUrl", BackendServer.baseUrl() + "h5/level");
