@@ -2,14 +2,17 @@ package profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.Follow;
+import com.jaltavel.baselibrary.view.IRecyclerView;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.ActivityRelation;
@@ -65,6 +69,31 @@ public class RelationTest {
         row.performClick();
         AppSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(zyxd.fish.chat.ui.SingleChatActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSecondPageKeepsTheRowsAlreadyShown() {
+        long me = AppSession.login("13800000001");
+        Class<?> store = ReflectionHelpers.loadClass(getClass().getClassLoader(), "backend.Store");
+        java.util.Set<Long> blacks = ReflectionHelpers.getField(((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(store, "users")).get(me), "blacks");
+        for (int i = 0; i < 21; i++) { // one more than a page holds
+            Object u = ReflectionHelpers.callStaticMethod(store, "newUser", ReflectionHelpers.ClassParameter.from(String.class, "139000000" + (10 + i)));
+            ReflectionHelpers.setField(u, "nick", "用户" + i);
+            blacks.add(ReflectionHelpers.getField(u, "id"));
+        }
+        View screen = open(ActivityRelation.class, new Intent().putExtra("user_relation", 4));
+        IRecyclerView list = screen.findViewById(zyxd.ycm.live.R.id.mIRecyclerView);
+        AppSession.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() >= 20);
+        AppSession.stop(); // the network is gone when the second page is asked for
+        list.getRecyclerView().scrollToPosition(list.getRecyclerView().getAdapter().getItemCount() - 1);
+        AppSession.settle();
+        View frame = list.getSmartRefreshLayout(); // at the bottom, the user pulls the list up for more
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 390}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        AppSession.settle();
+        AppSession.settle(); // the error placeholder would come 500 ms after the failure
+        assertFalse(list.getPlaceholderView().isShown());
     }
 
     @Test

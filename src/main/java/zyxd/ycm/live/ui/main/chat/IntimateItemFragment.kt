@@ -321,7 +321,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
                     val iRecyclerView = view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)
                     // The error placeholder shows only when loading the first page fails; later
                     // page failures keep the rows already loaded.
-                    if (iRecyclerView != null && iRecyclerView.page <= 2) {
+                    if (iRecyclerView != null && iRecyclerView.page <= 1) {
                         // The error placeholder is shown after a 500 ms delay.
                         scheduleDelayed(500) {
                             view?.findViewById<IRecyclerView>(AppR.id.mIRecyclerView)?.placeholderView?.showError(
