@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +95,20 @@ public class RelationTest {
         AppSession.settle();
         AppSession.settle(); // the error placeholder would come 500 ms after the failure
         assertFalse(list.getPlaceholderView().isShown());
+    }
+
+    @Test
+    public void fanIsStillListedUnderLikesMeAfterTheScreenIsRecreated() {
+        long me = AppSession.login("13800000001");
+        AppSession.login("13800000000"); // 小雨 likes 阿杰
+        ApiRequests.follow(null, new Follow(PersonaHomeTest.XIAOYU, List.of(me), ""), 0, null);
+        AppSession.settle();
+        AppSession.login("13800000001");
+        ActivityController<ActivityRelation> page = Robolectric.buildActivity(ActivityRelation.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityRelation.class).putExtra("user_relation", 2)).setup();
+        AppSession.waitFor(() -> Screens.shows(page.get().getWindow().getDecorView(), "小雨"));
+        page.recreate(); // as after a rotation, or a return to the app the system had closed
+        AppSession.waitFor(() -> Screens.shows(page.get().getWindow().getDecorView(), "小雨"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.main.chat
 
 import app.intimate.IntimateAdapter
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -60,7 +61,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
     // 为 true 时空列表不显示“去聊天”按钮
     private var embedded = false
     /**
-     * Built lazily, so it picks up the type and embedded values set by newInstance before the
+     * Built lazily, so it picks up the type and embedded values read in onCreate before the
      * first view access; later changes to those fields never reach the adapter.
      */
     private val adapter by lazy { IntimateAdapter(type, embedded) }
@@ -70,14 +71,22 @@ class IntimateItemFragment : BaseSimpleFragment() {
 
     companion object {
 
-        // Sets the fields directly instead of using arguments, so type and embedded fall back to 0
-        // and false if the system recreates the fragment.
+        // type and embedded travel in the arguments, so a fragment the system recreates keeps
+        // them; onCreate reads them back.
         fun newInstance(type: Int, embedded: Boolean = false): Fragment {
             val fragment = IntimateItemFragment()
-            fragment.type = type
-            fragment.embedded = embedded
+            fragment.arguments = Bundle().apply {
+                putInt("type", type)
+                putBoolean("embedded", embedded)
+            }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = arguments?.getInt("type") ?: type
+        embedded = arguments?.getBoolean("embedded") ?: embedded
     }
 
     override fun attachLayoutRes(): Int {
