@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
 import com.tcchangliao.yikuo.R;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,22 @@ public class ShowSettingsTest {
         AppSession.waitFor(() -> "10金币/条".contentEquals(price.getText()));
         Activity again = Robolectric.buildActivity(VisualSettingActivity.class).setup().get();
         AppSession.waitFor(() -> "10金币/条".contentEquals(((TextView) again.findViewById(R.id.sfmessage_tv)).getText()));
+    }
+
+    @Test
+    public void confirmingTheFirstPriceReportsItsPriceAndName() {
+        AppSession.login("13800000000");
+        Activity page = Robolectric.buildActivity(VisualSettingActivity.class).setup().get();
+        TextView price = page.findViewById(R.id.sfmessage_tv);
+        AppSession.waitFor(() -> "免费".contentEquals(price.getText()));
+        page.findViewById(R.id.lin_sfmsg).performClick();
+        CoinsView picker = find(page.getWindow().getDecorView(), CoinsView.class);
+        String[] heard = new String[1];
+        picker.setCallback((coins, type, desc) -> heard[0] = coins + " " + type + " " + desc);
+        find(picker, WheelView.class).setSelection(0);
+        Screens.find(picker, "确定").performClick();
+        AppSession.waitFor(() -> heard[0] != null);
+        assertEquals("0 4 免费", heard[0]);
     }
 
     @Test

@@ -96,9 +96,8 @@ public class CoinsView extends BaseView {
             public void run() {
                 int price = 0;
                 String desc = "";
-                // Position 0 is treated as no selection, so confirming on the first entry reports
-                // price 0 and an empty description rather than that entry's values.
-                if (selectedPosition > 0 && priceList != null && priceList.size() > 0) {
+                // Position 0 is the first entry, reported with its own price and description.
+                if (selectedPosition >= 0 && priceList != null && priceList.size() > 0) {
                     price = priceList.get(selectedPosition).getA();
                     desc = priceList.get(selectedPosition).getF();
                     AppLog.logFlow("选中的价格= " + price + "_选中价格的描述= " + desc);
