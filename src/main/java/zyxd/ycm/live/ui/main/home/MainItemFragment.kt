@@ -547,8 +547,8 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
                 // 设置列表
                 mAdapter.setLastRefreshPosition(0)
-                // The new list replaces everything in the adapter, so the head item added in
-                // initViews is not kept here.
+                // The new list replaces the users and banners in the adapter; setItems puts the
+                // head item back at index 0.
                 mAdapter.setItems(newList.filterIsInstance<MultiItemEntity>())
                 mIRecyclerView?.finishRefresh()
                 loadTopBanners()
