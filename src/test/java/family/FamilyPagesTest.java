@@ -26,7 +26,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +75,24 @@ public class FamilyPagesTest {
             tabs.add(listed);
         }
         assertEquals(List.of(List.of(), List.of(100003L)), tabs);
+    }
+
+    @Test
+    public void memberListStillShowsTheFamilyAfterTheScreenTurns() {
+        AppSession.login(MEMBER);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FamilyMemberActivity.class);
+        ActivityController<FamilyMemberActivity> members = Robolectric.buildActivity(FamilyMemberActivity.class,
+                intent.putExtras(FamilyJoinTest.family())).setup();
+        AppSession.settle();
+        members.recreate();
+        AppSession.settle();
+        List<Long> listed = new ArrayList<>();
+        for (Fragment f : members.get().getSupportFragmentManager().getFragments()) {
+            for (Object row : ((FamilyMemberFragment) f).getAdapter().getData()) {
+                if (row instanceof FamilyMemberUser) listed.add(((FamilyMemberUser) row).getUserId());
+            }
+        }
+        assertEquals(List.of(100001L, 100003L), listed);
     }
 
     @Test

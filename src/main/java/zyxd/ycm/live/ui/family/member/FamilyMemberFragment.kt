@@ -3,6 +3,7 @@ package zyxd.ycm.live.ui.family.member
 import com.jaltavel.baselibrary.bean.FamilyGiftUser
 import app.adapter2.FamilyMemberAdapter
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -36,13 +37,15 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             mode: Int,
             listener: OnSelectionChangedListener
         ): Fragment {
-            // Arguments are held in fields rather than a Bundle, so a fragment recreated by the
-            // system comes back with the defaults and no listener.
+            // The values go in the arguments, which the system keeps when it recreates the
+            // fragment; the listener cannot, so a recreated fragment takes the host activity again.
             val fragment = FamilyMemberFragment()
-            fragment.selectable = selectable
-            fragment.role = role
-            fragment.familyId = familyId
-            fragment.mode = mode
+            fragment.arguments = Bundle().apply {
+                putBoolean("selectable", selectable)
+                putInt("role", role)
+                putLong("familyId", familyId)
+                putInt("mode", mode)
+            }
             fragment.listener = listener
             return fragment
         }
@@ -52,11 +55,12 @@ class FamilyMemberFragment : BaseSimpleFragment() {
         fun onSelectionChanged()
     }
 
-    private var role = 0
-    private var selectable = false
-    private var familyId = 0L
-    private var mode = 0
+    private val role get() = arguments?.getInt("role") ?: 0
+    private val selectable get() = arguments?.getBoolean("selectable") == true
+    private val familyId get() = arguments?.getLong("familyId") ?: 0L
+    private val mode get() = arguments?.getInt("mode") ?: 0
     private var listener: OnSelectionChangedListener? = null
+        get() = field ?: activity as? OnSelectionChangedListener
 
     override fun attachLayoutRes(): Int {
         return R.layout.tccl_fragment_recycler_list
@@ -191,8 +195,8 @@ class FamilyMemberFragment : BaseSimpleFragment() {
     }
 
     /**
-     * Lazy so it is built after newInstance has set mode; it must not be touched before mode is
-     * assigned.
+     * Lazy so it is built after newInstance has put mode in the arguments; it must not be touched
+     * before the arguments are set.
      */
     private val memberAdapter: FamilyMemberAdapter by lazy { FamilyMemberAdapter(mode) }
 
