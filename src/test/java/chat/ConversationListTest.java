@@ -37,6 +37,7 @@ import zyxd.fish.chat.ui.SingleChatActivity;
 import zyxd.ycm.live.page.ConversationManagerPage;
 import zyxd.ycm.live.ui.fragment.ConversationFragment;
 import zyxd.ycm.live.ui.main.MainActivity;
+import zyxd.ycm.live.ui.main.chat.ChatMessageFragment;
 
 /** The home's message tab: the conversations of the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,21 @@ public class ConversationListTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         menu.findViewById(R.id.conversationClear).performClick();
         assertEquals(zyxd.ycm.live.page.ConversationManagerPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messagePageComesBackWhenTheScreenTurns() {
+        AppSession.login("13800000000");
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ChatMessageFragment(position -> { })).commitNow();
+        AppSession.settle();
+        host.recreate();
+        AppSession.settle();
+        Fragment back = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(back instanceof ChatMessageFragment && back.isResumed());
+        assertTrue(family.Screens.shows(back.requireView(), "全部消息"));
     }
 
     @Test

@@ -14,9 +14,16 @@ import zyxd.ycm.live.R as AppR
 
 /**
  * Two-tab or five-tab message page; the listener hears tab changes only outside the multi-tab
- * theme.
+ * theme. Recreated by the system with no listener, it takes its parent fragment again.
  */
-class ChatMessageFragment(val listener: OnTabSelectListener) : BaseSimpleFragment() {
+class ChatMessageFragment() : BaseSimpleFragment() {
+
+    constructor(listener: OnTabSelectListener) : this() {
+        this.listener = listener
+    }
+
+    private var listener: OnTabSelectListener? = null
+        get() = field ?: parentFragment as? OnTabSelectListener
 
     companion object {
         /**
@@ -66,7 +73,7 @@ class ChatMessageFragment(val listener: OnTabSelectListener) : BaseSimpleFragmen
                 if (ThemeUtil.isMultiTabStyle()) {
                     (fragments.getOrNull(position) as? ConversationFragment)?.refreshList()
                 } else {
-                    listener.onTabSelected(position)
+                    listener?.onTabSelected(position)
                 }
             }
         })
