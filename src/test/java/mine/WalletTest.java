@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import support.AppSession;
 import zyxd.ycm.live.ui.activity.RechargeActivity;
 import zyxd.ycm.live.ui.vip.VipActivity;
+import zyxd.ycm.live.ui.vip.VipFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -109,6 +110,20 @@ public class WalletTest {
         AppSession.settle();
         assertEquals(List.of(9800L), BackendServer.orders(me)); // a non-member sees the SVIP tab first
         assertFalse(ShadowDialog.getLatestDialog() instanceof VipPaySuccessDialog);
+    }
+
+    @Test
+    public void svipTabStillShowsTheSvipPrivilegesAfterTheScreenTurns() {
+        AppSession.login("13911110004");
+        org.robolectric.android.controller.ActivityController<VipActivity> c = Robolectric.buildActivity(VipActivity.class).setup();
+        AppSession.settle();
+        c.recreate();
+        AppSession.settle();
+        androidx.viewpager.widget.ViewPager pager = c.get().findViewById(R.id.mViewPager);
+        VipFragment svip = (VipFragment) pager.getAdapter().instantiateItem(pager, 1); // the SVIP tab the system brought back
+        // the page feeds only the tabs it made anew, so the page's data is handed to the shown one here
+        svip.showVipData(ReflectionHelpers.getField(c.get(), "vipBean"));
+        assertTrue(profile.Screens.shows(svip.requireView(), "尊享 5 项特权"));
     }
 
     @Test

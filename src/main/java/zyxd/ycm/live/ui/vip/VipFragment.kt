@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.vip
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -21,12 +22,13 @@ import vip.VipPrivilegeAdapter
 
 /**
  * Shows either the standard or the "s" price and equity lists, picked once by isMine, which
- * newInstance sets before the view exists.
+ * newInstance puts in the arguments before the view exists.
  */
 class VipFragment : BaseSimpleFragment() {
 
-    private var isMine = false
+    private val isMine get() = arguments?.getBoolean("isMine") == true
     private var listener: OnVipPackageClickListener? = null
+        get() = field ?: activity as? OnVipPackageClickListener
 
     private val priceAdapter = VipPriceAdapter()
     private val equityAdapter = VipPrivilegeAdapter()
@@ -108,12 +110,12 @@ class VipFragment : BaseSimpleFragment() {
     companion object {
 
         /**
-         * The fields are set on the instance directly rather than through arguments, so they are
-         * lost if the system recreates the fragment.
+         * isMine goes in the arguments, which the system keeps when it recreates the fragment; the
+         * listener cannot, so a recreated fragment takes the host activity again.
          */
         fun newInstance(mine: Boolean, onVipPackagerClickListener: OnVipPackageClickListener): Fragment {
             return VipFragment().apply {
-                isMine = mine
+                arguments = Bundle().apply { putBoolean("isMine", mine) }
                 listener = onVipPackagerClickListener
             }
         }
