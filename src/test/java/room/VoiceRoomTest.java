@@ -149,6 +149,22 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void onlineUsersStayListedWhenTheScreenTurns() {
+        AppSession.login(MEMBER);
+        Bundle b = new Bundle();
+        b.putLong("key_room_id", FAMILY);
+        ActivityController<FamilyLantaRenActivity> turning = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtras(b)).setup();
+        AppSession.settle();
+        click(turning.get().findViewById(R.id.onlineUserCountTv)); // the room's online count opens its users
+        turning.recreate();
+        AppSession.settle();
+        FamilyLantaRenActivity room = entered(turning.get());
+        DialogFragment online = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomOnlineFragment");
+        assertTrue(Screens.shows(online.requireDialog().getWindow().getDecorView(), "阿杰")); // he himself, in the room
+    }
+
+    @Test
     public void headEditsNoticeAndGuestMayNot() {
         AppSession.login(HEAD);
         enter();

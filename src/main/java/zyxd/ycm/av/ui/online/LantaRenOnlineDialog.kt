@@ -1,5 +1,6 @@
 package zyxd.ycm.av.ui.online
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import chat.action.ChatActionListener
@@ -11,14 +12,25 @@ import zyxd.ycm.basic.core.BaseVBDialogFragment
 
 /**
  * Bottom dialog listing room users in tabs; a second mic-seat tab exists only when the hosting
- * activity reports admin or host.
+ * activity reports admin or host. The values go in the arguments, which the system keeps when it
+ * recreates the dialog; the listener cannot, so a recreated dialog takes the host activity again.
  */
-class LantaRenOnlineDialog(
-    private val listener: ChatActionListener,
-    private val roomId: Long,
-    private val sessionType: Int,
-    private val initialTab: Int
-) : BaseVBDialogFragment<LantaRenOnlineBinding>() {
+class LantaRenOnlineDialog() : BaseVBDialogFragment<LantaRenOnlineBinding>() {
+
+    constructor(listener: ChatActionListener, roomId: Long, sessionType: Int, initialTab: Int) : this() {
+        arguments = Bundle().apply {
+            putLong("roomId", roomId)
+            putInt("sessionType", sessionType)
+            putInt("initialTab", initialTab)
+        }
+        this.listener = listener
+    }
+
+    private var listener: ChatActionListener? = null
+        get() = field ?: activity as? ChatActionListener
+    private val roomId get() = arguments?.getLong("roomId") ?: 0L
+    private val sessionType get() = arguments?.getInt("sessionType") ?: 0
+    private val initialTab get() = arguments?.getInt("initialTab") ?: 0
 
     private val fragments = ArrayList<Fragment>()
 

@@ -1,5 +1,6 @@
 package zyxd.ycm.av.ui.online
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -38,13 +39,25 @@ import zyxd.ycm.basic.core.BaseVBMFragment
  * 语音房在线用户列表
  * isOwner 为 true 时显示麦位列表（带邀请/禁麦/抱下麦操作），
  * 否则显示房间在线用户列表
+ * The values go in the arguments, which the system keeps when it recreates the fragment; the
+ * listener cannot, so a recreated fragment takes the host activity again.
  */
-class LantaRenOnlineFragment(
-    private val isOwner: Boolean,
-    private val roomId: Long,
-    private val seatIndex: Int,
-    private val listener: ChatActionListener
-) : BaseVBMFragment<LantaRenFragmentBinding, FamilyLantaRenViewModel>() {
+class LantaRenOnlineFragment() : BaseVBMFragment<LantaRenFragmentBinding, FamilyLantaRenViewModel>() {
+
+    constructor(isOwner: Boolean, roomId: Long, seatIndex: Int, listener: ChatActionListener?) : this() {
+        arguments = Bundle().apply {
+            putBoolean("isOwner", isOwner)
+            putLong("roomId", roomId)
+            putInt("seatIndex", seatIndex)
+        }
+        this.listener = listener
+    }
+
+    private val isOwner get() = arguments?.getBoolean("isOwner") == true
+    private val roomId get() = arguments?.getLong("roomId") ?: 0L
+    private val seatIndex get() = arguments?.getInt("seatIndex") ?: 0
+    private var listener: ChatActionListener? = null
+        get() = field ?: activity as? ChatActionListener
 
     private val adapter by lazy { LantaRenSeatAdapter() }
 
@@ -62,12 +75,12 @@ class LantaRenOnlineFragment(
                 // A seatIndex of 0 or below is passed on as -1, so index 0 is never sent through
                 // onStatusChanged.
                 if (seatIndex > 0) {
-                    listener.onStatusChanged(seatIndex)
+                    listener?.onStatusChanged(seatIndex)
                 } else {
-                    listener.onStatusChanged(-1)
+                    listener?.onStatusChanged(-1)
                 }
             } else {
-                listener.onProgress(seatIndex)
+                listener?.onProgress(seatIndex)
             }
         }
         mViewBinding.recyclerView.getPlaceholderView()?.showLoading()
@@ -146,7 +159,7 @@ class LantaRenOnlineFragment(
             R.id.cancelTv -> kickFromMic(position)
             R.id.onlineMoreIv -> {
                 if (data is MicUserInfo) {
-                    listener.onMicUserJoin(data)
+                    listener?.onMicUserJoin(data)
                 }
             }
         }
@@ -174,7 +187,7 @@ class LantaRenOnlineFragment(
     private fun inviteToMic(position: Int) {
         val user = adapter.getItem(position)
         if (user is MicUserInfo) {
-            listener.sendGift(user.userId, 1, seatIndex) {
+            listener?.sendGift(user.userId, 1, seatIndex) {
                 refreshItem(position)
             }
         }
@@ -206,7 +219,7 @@ class LantaRenOnlineFragment(
         val data = adapter.getItem(position)
         // The item is read before the request and patched in the callback by position, so if the
         // list is reloaded meanwhile the notify targets whatever now sits at that position.
-        listener.setUserMute(userId, mute) {
+        listener?.setUserMute(userId, mute) {
             if (data is JaldeVikInfo) {
                 // When the seat has no userInfo the flag is not stored, but the row is still
                 // redrawn.
