@@ -66,6 +66,11 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
      * failure, on error, or by the five-second fallback.
      */
     private boolean showDialog = false;
+    /**
+     * Set when an uploaded avatar goes on to the profile submission, so the upload of a later tap
+     * (let through by the fallback) submits no second profile. Cleared when the submission fails.
+     */
+    private boolean infoSubmitted = false;
     private Context mContext;
     private final PerfectInfoPresenter mPresenter = new PerfectInfoPresenter();
     /**
@@ -134,7 +139,8 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         showDialog = true;
         showLoading();
         // Fallback that closes the loading dialog after 5000 ms, so no callback is needed for
-        // that. It does not cancel the upload, so a later success still moves on to the next page.
+        // that. It does not cancel the upload, so a later success still moves on to the next page;
+        // only the first upload to succeed submits the profile.
         ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -292,6 +298,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
     @Override
     public void onFail(int code, String msg) {
         showDialog = false;
+        infoSubmitted = false;
         AppLog.logDebug("新增用户信息失败");
         hideLoadingDialog();
         AppUtil.showToast(msg);
@@ -354,6 +361,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
     @Override
     public void showError(int errorCode, int subCode, String errorMsg) {
         showDialog = false;
+        infoSubmitted = false;
         hideLoadingDialog();
         SettingUtil.INSTANCE.dealWithError(errorCode, subCode, this, errorMsg);
     }
@@ -380,6 +388,10 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
     @Override
     public void uploadSuccess(String serverPicPath, int index) {
         AppLog.logDebug("上传头像成功:" + serverPicPath + " type:" + index);
+        if (infoSubmitted) {
+            return;
+        }
+        infoSubmitted = true;
         if (TextUtils.isEmpty(CacheData.INSTANCE.getMOssPath())) {
             serverPicUrl = DataUtil.getSourceDomain(ActivityStack.getApplication()) + "client/head/img/" + CacheData.INSTANCE.getMUserId() + "_" + serverPicPath;
         } else {
