@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.chat.HomeDialogManager;
 import app.util.AppConfig2;
+import app.util.MmkvStore;
 import com.tcchangliao.yikuo.R;
 
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import zyxd.ycm.live.page.YoungModeClosePage;
 import zyxd.ycm.live.page.YoungModeInputKeyPage;
@@ -58,6 +63,19 @@ public class YoungModeTest {
         type(page, "2222", R.id.youngModelConfirm);
         assertEquals("", AppConfig2.INSTANCE.getYoungModelKey());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeNoticeGoesOnToTheNextDialogOnceTheUserClosesIt() {
+        AppConfig2.INSTANCE.setYoungHomeShow(false);
+        MmkvStore.INSTANCE.putBoolean("key_is_review_user", true); // in review the notice always shows
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] next = {0};
+        new HomeDialogManager().showNoticeDialog(home, flag -> next[0]++);
+        assertEquals(0, next[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.youngModelClose).performClick();
+        assertEquals(1, next[0]);
+        MmkvStore.INSTANCE.putBoolean("key_is_review_user", false);
     }
 
     /** Types one digit per key field, as the page's four boxes take them, then taps the button. */

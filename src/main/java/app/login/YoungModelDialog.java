@@ -114,14 +114,8 @@ public class YoungModelDialog {
         YoungModelDialog model = this;
         TextView viewById = dialog.findViewById(R.id.youngModelIKnow);
         viewById.setOnClickListener(view -> {
-            model.onKnowClicked(dialog, view);
+            model.onKnowClicked(dialog, callback, view);
         });
-
-        // The callback fires as soon as the buttons are bound, before the user taps anything;
-        // tapping close or open later fires it again.
-        if (callback != null) {
-            callback.onBack(0);
-        }
 
     }
 
@@ -133,8 +127,11 @@ public class YoungModelDialog {
         }
     }
 
-    private void onKnowClicked(Dialog dialog, View view) {
+    private void onKnowClicked(Dialog dialog, CallbackInt callback, View view) {
         dismissDialog(dialog);
+        if (callback != null) {
+            callback.onBack(0);
+        }
     }
 
     private void onOpenClicked(Dialog dialog, Activity context, CallbackInt callback, View view) {
