@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import app.chat.LogoutHelper;
 import support.AppSession;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.register.RegisterPageStyle2;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
@@ -109,5 +111,20 @@ public class LoginTest {
         // the backend took the profile and gave the IM server the new name
         assertEquals(nick, IMStore.profile(String.valueOf(CacheData.INSTANCE.getMUserId())).getNickName());
         assertTrue(CacheData.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void loginPageOfALoggedInUserOpensHomeOnce() {
+        AppSession.login("13800000001");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        AppSession.settle();
+        assertFalse(home.isFinishing());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 }

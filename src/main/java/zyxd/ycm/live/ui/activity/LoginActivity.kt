@@ -437,7 +437,8 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
         if (AppUtil.checkYoungModel(this)) return
 
         if (CacheData.isLogin) {
-            if (!TextUtils.isEmpty(CacheData.account)) {
+            // initView has already routed this state and finished the page, unless that failed.
+            if (!TextUtils.isEmpty(CacheData.account) && !isFinishing) {
                 AppLog.logDebug("首页数据：启动加载")
                 VerifyNavigator.navigate(this, 6, true)
             }
