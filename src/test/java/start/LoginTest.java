@@ -19,6 +19,7 @@ import com.tencent.imsdk.common.IMStore;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +112,13 @@ public class LoginTest {
         // the backend took the profile and gave the IM server the new name
         assertEquals(nick, IMStore.profile(String.valueOf(CacheData.INSTANCE.getMUserId())).getNickName());
         assertTrue(CacheData.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void closedLoginPageHearsNoMoreEvents() {
+        AppSession.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(login));
     }
 
     @Test

@@ -651,6 +651,7 @@ class LoginActivity : MyBaseActivity(), LikeUpdateListener {
         AppConfig.fromMyVerify = false
         AppUtil.stopAnimation(findViewById<SVGAImageView>(R.id.loginGetRewards))
         IntentHandler.release()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onBackPressed() {
