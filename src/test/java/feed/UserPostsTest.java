@@ -92,6 +92,18 @@ public class UserPostsTest {
         assertEquals(null, heard[1]);
     }
 
+    @Test
+    public void myPostsPageAskedWhileAnotherLoadsIsNotAnsweredWithTheOtherPage() {
+        long me = AppSession.login("13800000000");
+        String[] heard = new String[2];
+        app.request.DynamicMineManager.getInstance().loadMineDynamic(me, 1, reply(heard, 0));
+        app.request.DynamicMineManager.getInstance().loadMineDynamic(me, 2, reply(heard, 1)); // dropped: page 1 is in flight
+        AppSession.waitFor(() -> heard[0] != null || heard[1] != null);
+        AppSession.settle();
+        assertEquals("ok", heard[0]);
+        assertEquals(null, heard[1]);
+    }
+
     private static RequestCallback2 reply(String[] heard, int i) {
         return new RequestCallback2() {
             @Override

@@ -37,6 +37,8 @@ public class DynamicMineManager {
     }
 
     private void requestMineDynamic(DynamicMineRequest request) {
+        // This request's own callback: a later call replaces the field before this reply arrives.
+        final RequestCallback2 callback = this.callback;
         FindPresenter presenter = new FindPresenter();
             presenter.loadDynamicList(request, new ResultCallbackAdapter() {
                 @Override
@@ -73,7 +75,8 @@ public class DynamicMineManager {
             if (isRequestExpired()) {
                 requesting = false;
             }
-            // While busy, a new page request is dropped rather than queued.
+            // While busy, a new page request is dropped rather than queued; its callback is stored
+            // but never called, as the earlier request keeps its own.
             if (requesting) {
                 AppLog.logDebug("正在加载在线用户,请稍后");
                 return;
