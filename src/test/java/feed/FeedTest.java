@@ -160,6 +160,49 @@ public class FeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void replyFromTheRepliesDialogKeepsThePostsAuthorAsTheAuthor() {
+        long me = AppSession.login("13800000001");
+        DynamicDetailActivity page = openPost("小雨的第一条动态");
+        String dynamicId = page.getIntent().getStringExtra("dynamicId");
+        comment(me, dynamicId, null, "第一条评论");
+        String commentId = zyxd.ycm.live.http.RetrofitHelper.INSTANCE.service()
+                .dynamicDetailRequest(new com.jaltavel.baselibrary.bean.DynamicDetailRequest(me, dynamicId)).blockingFirst().getData().getComments().get(0).getB();
+        comment(me, dynamicId, commentId, "回复1", "回复2", "回复3");
+        zyxd.ycm.live.ui.activity.DynamicDetailPageData data = zyxd.ycm.live.ui.activity.DynamicDetailPageData.getInstance();
+        data.load(data.getUserId(), dynamicId);
+        View screen = page.getWindow().getDecorView();
+        AppSession.waitFor(() -> Screens.shows(screen, "共3条回复"));
+        long author = data.getUserId(); // 小雨
+        assertTrue(author != me);
+        Screens.find(screen, "共3条回复").performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dynamicDetailCommentClickParent).performClick(); // a reply to the comment
+        ((EditText) dialog.findViewById(R.id.dynamicCommentInput)).setText("回复4");
+        ClassLoader loader = getClass().getClassLoader();
+        java.util.Map<String, Object> routes = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.util.ReflectionHelpers.loadClass(loader, "backend.BackendServer"), "ROUTES");
+        Object detail = routes.get("core/dynamicInfo");
+        // the backend's post detail, answering a little late as over a phone's network
+        routes.put("core/dynamicInfo", java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{org.robolectric.util.ReflectionHelpers.loadClass(loader, "backend.BackendServer$Handler")}, (p, m, a) -> {
+            Thread.sleep(300);
+            m.setAccessible(true);
+            return m.invoke(detail, a);
+        }));
+        try {
+            dialog.findViewById(R.id.dynamicCommentParent).performClick(); // 发送
+            boolean[] mine = {false};
+            AppSession.waitFor(() -> {
+                mine[0] |= data.getUserId() == me; // the page's author, as the author tags and delete rights read it
+                return Screens.shows(screen, "共4条回复");
+            });
+            assertFalse(mine[0]);
+            assertEquals(author, (long) data.getUserId());
+        } finally {
+            routes.put("core/dynamicInfo", detail);
+        }
+    }
+
+    @Test
     public void likeTogglesOnTheServer() {
         AppSession.login("13800000001");
         DynamicDetailActivity page = openPost("北辰的第一条动态");

@@ -88,7 +88,7 @@ public class ChildCommentAdapter extends RecyclerView.Adapter {
                 AppLog.logFlow("评论提交成功");
                 // Reloads the whole dynamic detail instead of inserting the reply locally, so the
                 // list refreshes from the server.
-                DynamicDetailPageData.getInstance().load(CommonUtils.getMyUserIdLong(), dynamicId);
+                DynamicDetailPageData.getInstance().load(DynamicDetailPageData.getInstance().getUserId(), dynamicId);
                 // The keyboard is hidden and the outer callback fired only while a height callback
                 // is registered; otherwise a success changes nothing on screen.
                 if (SoftKeyboardManager.getHeightCallback() != null) {

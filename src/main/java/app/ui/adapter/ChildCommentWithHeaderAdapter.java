@@ -89,7 +89,7 @@ public class ChildCommentWithHeaderAdapter extends RecyclerView.Adapter {
             public void onSuccess(Object data, String message, int code, int msg) {
                 super.onSuccess(data, message, code, msg);
                 AppLog.logFlow("评论提交成功");
-                DynamicDetailPageData.getInstance().load(CommonUtils.getMyUserIdLong(), dynamicId);
+                DynamicDetailPageData.getInstance().load(DynamicDetailPageData.getInstance().getUserId(), dynamicId);
                 // The keyboard is hidden and the outer callback fired only while a height callback
                 // is registered.
                 if (SoftKeyboardManager.getHeightCallback() != null) {

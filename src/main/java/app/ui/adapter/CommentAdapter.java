@@ -600,7 +600,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 AppLog.logFlow("评论提交成功");
 
                 // Reloads the whole detail page so the new comment shows.
-                DynamicDetailPageData.getInstance().load(CommonUtils.getMyUserIdLong(),personaDynamicInfo.getA());
+                DynamicDetailPageData.getInstance().load(DynamicDetailPageData.getInstance().getUserId(),personaDynamicInfo.getA());
 
                 // Keyboard cleanup and the upward report only run when a height callback is still
                 // registered.

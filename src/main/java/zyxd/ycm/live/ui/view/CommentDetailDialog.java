@@ -161,8 +161,7 @@ public class CommentDetailDialog {
                         super.onSuccess(obj, message, code, type);
                         AppLog.logFlow("评论提交成功");
                         DynamicDetailPageData instance = DynamicDetailPageData.getInstance();
-                        long myUserIdLong = CommonUtils.getMyUserIdLong();
-                        instance.load(myUserIdLong, dynamicId);
+                        instance.load(instance.getUserId(), dynamicId);
                         // The keyboard is hidden and callbackInt called only while a height
                         // callback is registered; callbackInt must be non-null then.
                         if (SoftKeyboardManager.getHeightCallback() != null) {
