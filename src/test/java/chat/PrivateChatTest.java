@@ -287,6 +287,36 @@ public class PrivateChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reportFromASwappedPictureNamesItsSender() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SingleChatActivity page = openChat(100009L); // 七七: a chat of its own, not the swap test's
+        page.findViewById(R.id.moreMenuIv).performClick();
+        AppSession.settle();
+        ConversationListTest.rowOf(laidOut(page.findViewById(R.id.moreLayout).findViewById(R.id.mRecyclerView)), "以图换图").performClick();
+        swapPicture(page);
+        AppSession.waitFor(() -> texts(page.findViewById(R.id.msgLayout)).contains("等待交换中"));
+        AppSession.login("13800000004"); // the peer swaps back
+        SingleChatActivity peer = openChat(100001L);
+        View row = ConversationListTest.rowOf(laidOut((androidx.recyclerview.widget.RecyclerView) peer.findViewById(R.id.msgLayout)), "回拍查看");
+        row.findViewById(R.id.chatBackIv).performClick();
+        swapPicture(peer);
+        AppSession.waitFor(() -> !texts(peer.findViewById(R.id.msgLayout)).contains("回拍查看") && !texts(peer.findViewById(R.id.msgLayout)).contains("等待交换中"));
+        androidx.recyclerview.widget.RecyclerView list = laidOut((androidx.recyclerview.widget.RecyclerView) peer.findViewById(R.id.msgLayout));
+        View senders = null;
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (list.getChildAt(i).findViewById(R.id.picturesLayout) != null) senders = list.getChildAt(i); // the first picture: the sender's, now shown
+        }
+        senders.findViewById(R.id.picturesLayout).performClick();
+        Intent shown = profile.Screens.started(zyxd.ycm.live.ui.exchangepic.ExchangePicturesDetailActivity.class);
+        Activity detail = Robolectric.buildActivity(zyxd.ycm.live.ui.exchangepic.ExchangePicturesDetailActivity.class, shown).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.moreIv).getVisibility());
+        detail.findViewById(R.id.moreIv).performClick(); // 更多: report
+        String url = profile.Screens.started(zyxd.ycm.live.web.ComplaintActivityWebView.class).getStringExtra("myWebUrl");
+        assertTrue(url, url.endsWith("&b=100001"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void intimacyDialogShowsTheMemorialWallOnceTheMessagesTabLoads() {
         backend.BackendServer.addCoins(100001L, 1);

@@ -697,9 +697,10 @@ object ActionRouter : ActionDispatcher {
         }
     }
 
-    fun openExchangePicturesDetail(uuid: String?, myDisLike: Boolean, dynamicImage: String, myPicture: Int, audioUrl: String?, hasExchange: Boolean) {
+    fun openExchangePicturesDetail(uuid: String?, myDisLike: Boolean, dynamicImage: String, myPicture: Int, audioUrl: String?, hasExchange: Boolean, senderId: String?) {
         val intent = Intent()
         intent.putExtra("key_id", uuid)
+        intent.putExtra("key_user_id", senderId)
         intent.putExtra("key_is_me", myDisLike)
         intent.putExtra("key_state", myPicture)
         intent.putExtra("key_image", dynamicImage)

@@ -144,7 +144,7 @@ class ExchangePictureProvider(listener: GiftPanelListener) : MessageOptionProvid
                     val isSelf = msg.isSelf
                     val exchange = activity?.findPendingExchange()
                     val hasExchange = exchange != null
-                    ActionRouter.openExchangePicturesDetail(uuid, isSelf, path, mode, pageInfo?.z, hasExchange)
+                    ActionRouter.openExchangePicturesDetail(uuid, isSelf, path, mode, pageInfo?.z, hasExchange, msg.sender)
                 }
             })
         }

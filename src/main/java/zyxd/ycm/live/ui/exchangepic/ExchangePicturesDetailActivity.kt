@@ -21,7 +21,6 @@ import app.ui.setVisible
 import app.ui.showToast
 import app.ui.toggleVisible
 import app.ui.dipToPx
-import app.util.AppConfig
 import app.util.ReportUtils.openReportPage as openWebPage
 import app.util.parseLongSafe
 import app.util.resolveWebUrl
@@ -269,7 +268,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
                 runCatching {
                     val view = targetView as ImageView
                     // 打开举报页面
-                    openWebPage(this@ExchangePicturesDetailActivity, AppConfig.complaintUrl.parseLongSafe(), 5)
+                    openWebPage(this@ExchangePicturesDetailActivity, intent.getStringExtra("key_user_id").parseLongSafe(), 5)
                 }.onFailure { LogUtils.e("singleClick", it, false) }
             }
         }
