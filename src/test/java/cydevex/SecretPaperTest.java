@@ -172,6 +172,46 @@ public class SecretPaperTest {
         assertEquals(list.getWidth(), row.getWidth());
     }
 
+    @Test
+    public void replyTipLinksItsLookLabelWhenThePaperHasABlankLine() {
+        long author = AppSession.login("13800000001");
+        send(main(), "周末一起去爬山\n\n山顶见");
+        AppSession.login("13800000002");
+        CydevexActivity main = main();
+        Intent[] shown = new Intent[1];
+        AppSession.waitFor(() -> {
+            main.findViewById(R.id.catchOneLayout).performClick(); // 捞一个
+            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
+        });
+        CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
+        AppSession.settle();
+        details.findViewById(R.id.bottomLayout).performClick(); // the reply bar
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof cydevex.dialog.CydevexInputDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.inputContentEt)).setText("好呀");
+        input.findViewById(R.id.inputButton).performClick(); // 发送
+        AppSession.waitFor(() -> "已回复，去和Ta聊天吧".contentEquals(((TextView) details.findViewById(R.id.inputHintTv)).getText()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.fish.chat.ui.SingleChatActivity.class)
+                .putExtra("chat_user_id", author).putExtra("chat_user_avatar", (String) null); // the chat, as the reply leads to it
+        View chat = Robolectric.buildActivity(zyxd.fish.chat.ui.SingleChatActivity.class, intent).setup().get().findViewById(R.id.msgLayout);
+        TextView[] tip = new TextView[1];
+        AppSession.waitFor(() -> (tip[0] = tipIn(chat)) != null);
+        android.text.Spanned text = (android.text.Spanned) tip[0].getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("去查看>", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+    }
+
+    /** The shown text view whose text names the paper replied to, or null. */
+    private static TextView tipIn(View root) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains("回复密语：")) return (TextView) root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            TextView found = tipIn(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Shown with a size, inside the window. */
     private static void onScreen(View v) {
         int[] at = new int[2];

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.cydevex
 
 import android.graphics.Color
+import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -304,10 +305,11 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.OnSendLi
             val list = arrayListOf<TipsHrefListBean>()
             val hrefBean = TipsHrefListBean()
             hrefBean.commonLongId = vo.receiveId
-            // start is two characters past where "去查看>" begins, so the link covers the four
-            // characters from "看" on; if the suffix text changes, start and end no longer fit the
-            // label.
-            hrefBean.start = shortTag.indexOf("去查看>")+2
+            // The chat shows tag as HTML: its picture and the space after it come first, and a run
+            // of spaces or line breaks in the content shows as one space, so start is where
+            // "去查看>" stands in that shown text; if the suffix text changes, start and end no
+            // longer fit the label.
+            hrefBean.start = Html.fromHtml(tag).toString().lastIndexOf("去查看>")
             hrefBean.page = 109
             // The link span is a fixed four characters long, counted from start.
             hrefBean.end =  hrefBean.start+4
