@@ -3,14 +3,17 @@ package profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tcchangliao.yikuo.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import support.AppSession;
 import zyxd.ycm.live.page.MyDressShowPage;
@@ -88,6 +92,24 @@ public class DressShowTest {
         AppSession.waitFor(() -> apply.getText().toString().equals("佩戴"));
         apply.performClick();
         AppSession.waitFor(() -> apply.getText().toString().equals("已佩戴")); // the backend let it be worn
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void entranceEffectPickedAgainWhileLoopingPlaysOneSequence() {
+        AppSession.login("13800000001");
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(zyxd.ycm.live.page.MyDressShowActivity.class).setup().get();
+        zyxd.ycm.live.ui.fragment.MyDressShowFragment tab = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if ("入场特效".equals(f.requireArguments().getString("bundle_key_title"))) tab = (zyxd.ycm.live.ui.fragment.MyDressShowFragment) f;
+        }
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so the looping preview does not run the looper forever
+        MyDressViewModel model = new androidx.lifecycle.ViewModelProvider(page).get(MyDressViewModel.class);
+        model.entranceEffectData().setValue(new com.jaltavel.baselibrary.bean.MyDressInfoData()); // one effect picked: its preview loops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        model.entranceEffectData().setValue(new com.jaltavel.baselibrary.bean.MyDressInfoData()); // another picked while it loops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, tab.getEffectAnimator().getChildAnimations().size()); // slide in, stay, slide out: once each
     }
 
     @Test

@@ -55,9 +55,10 @@ class MyDressShowFragment : BaseSimpleFragment() {
     }
 
     // 入场特效的动画集
-    private val entryAnimator = AnimatorSet()
-    private val exitAnimator = AnimatorSet()
-    val effectAnimator = AnimatorSet()
+    private var entryAnimator = AnimatorSet()
+    private var exitAnimator = AnimatorSet()
+    var effectAnimator = AnimatorSet()
+        private set
 
     override fun attachLayoutRes(): Int {
         return AppR.layout.tccl_fragment_my_dress_show
@@ -191,14 +192,17 @@ class MyDressShowFragment : BaseSimpleFragment() {
 
     private fun playEffectAnimation(view: View) {
         requireView().findViewById<ConstraintLayout>(R.id.effectRoot)?.clearAnimation()
+        // Listeners are removed before the cancel, because cancelling calls onAnimationEnd and the
+        // restart listener would start the old set again.
+        effectAnimator.removeAllListeners()
         // 停止之前的动画
         entryAnimator.cancel()
         exitAnimator.cancel()
         effectAnimator.cancel()
-
-        // Listeners are removed before a new one is added, because each call to this method adds a
-        // restart listener and stacked listeners would call start several times per cycle.
-        effectAnimator.removeAllListeners()
+        // New sets, because play calls add to a set and would keep the old animators in it.
+        entryAnimator = AnimatorSet()
+        exitAnimator = AnimatorSet()
+        effectAnimator = AnimatorSet()
 
         val screenWidth = ScreenUtils2.getScreenWidth()
 
