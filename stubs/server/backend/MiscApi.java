@@ -151,9 +151,9 @@ final class MiscApi {
                     com.tencent.imsdk.v2.V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null));
             return match(c.out().set("todayAccostText", text), me, u, c.i("b"));
         });
-        r.put("core/voiceFriend/getConfig", c -> { // VoiceConfigRes: the recording prompts (type 1 sing, 2 free talk)
-            c.me();
-            return c.out().list("configs", List.of(VOICE_PROMPTS), (b, p) -> b.set("configId", p[0]).set("type", p[1]).set("title", p[2])
+        r.put("core/voiceFriend/getConfig", c -> { // VoiceConfigRes: the recording prompts (type 1 sing, 2 free talk), the voice sign's review state
+            User me = c.me();
+            return c.out().set("signCheckStatus", me.voiceSignCheck).list("configs", List.of(VOICE_PROMPTS), (b, p) -> b.set("configId", p[0]).set("type", p[1]).set("title", p[2])
                     .set("content", p[3]).set("singer", p[4]));
         });
         r.put("core/intimacy-medal/get", c -> { // WishListRequest: a me, b the other; MemorialWall of the two
@@ -399,6 +399,7 @@ final class MiscApi {
             if (c.i("f") == 1) {
                 me.voice = c.s("a");
                 me.voiceTime = c.i("b");
+                me.voiceSignCheck = 1;
             }
             return null;
         });

@@ -72,6 +72,7 @@ final class Store {
         String wechat = ""; // the WeChat account (openid) that logs this user in
         String contactPhone = "", contactWechat = ""; // the contact details set (core/setContactDetails; UserInfo phoneNum, wechatId)
         int sex = -1, state, voiceTime, signDays; // signDays: the daily sign streak up to signedOn (CentreApi.signDays)
+        int voiceSignCheck; // 1 once a voice is published as the voice sign: under review (VoiceConfigRes.signCheckStatus); the stand-in shows it at once
         long coins, familyId;
         int wealthLev = 1, charmLev = 1; // the wealth and charm levels (login's h and i, UserInfo treasureLev and charmLev)
         boolean stealth, closing;

@@ -1,6 +1,7 @@
 package voicedating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,5 +88,27 @@ public class VoiceRecordTest {
         AppSession.waitFor(() -> again.get().findViewById(R.id.voiceMenuIv2) != null
                 && "1".contentEquals(((android.widget.TextView) again.get().findViewById(R.id.voiceMenuIv2)).getText())); // the like, kept by the backend
         again.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void signUnderReviewIsNotPreselectedAgain() throws Exception {
+        AppSession.login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        android.content.Intent asSign = new android.content.Intent(RuntimeEnvironment.getApplication(), VoiceRecordActivity.class).putExtra("checkDef", true);
+        VoiceRecordActivity page = Robolectric.buildActivity(VoiceRecordActivity.class, asSign).setup().get();
+        AppSession.waitFor(() -> page.findViewById(R.id.setSignTv).isShown());
+        assertTrue(page.findViewById(R.id.setSignTv).isSelected()); // "设为签名" ticked, as asked
+        page.findViewById(R.id.callVoiceRecordIv).performClick();
+        Files.write(new File(AudioPlayer.getPlayer().getRecordPath()).toPath(), new byte[256]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        page.findViewById(R.id.callVoiceRecordProgress).performClick();
+        AppSession.settle();
+        page.findViewById(R.id.confirmIv).performClick();
+        AppSession.waitFor(page::isFinishing); // published as the voice sign, now under review
+
+        VoiceRecordActivity again = Robolectric.buildActivity(VoiceRecordActivity.class, asSign).setup().get();
+        AppSession.waitFor(() -> again.findViewById(R.id.setSignTv).isShown());
+        assertFalse(again.findViewById(R.id.setSignTv).isSelected()); // not ticked: the sign in review is not replaced
     }
 }

@@ -131,6 +131,8 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
                 // signCheckStatus defaults to 0 when the response is missing or cannot be cast. A
                 // value of 1 blocks toggling the signature checkbox.
                 signCheckStatus = data?.signCheckStatus ?: 0
+                // The "checkDef" preselect is applied only now that the review status is known.
+                initSignState()
             }
         }))
     }
@@ -413,7 +415,6 @@ class VoiceRecordActivity : BaseSimpleActivity(), CircleProgressView.OnProgressF
                 updateSignCheckbox()
             }
         }
-        initSignState()
         loadVoiceConfig()
     }
 
