@@ -193,13 +193,15 @@ public class SecretPaperTest {
         AppSession.waitFor(() -> "已回复，去和Ta聊天吧".contentEquals(((TextView) details.findViewById(R.id.inputHintTv)).getText()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.fish.chat.ui.SingleChatActivity.class)
                 .putExtra("chat_user_id", author).putExtra("chat_user_avatar", (String) null); // the chat, as the reply leads to it
-        View chat = Robolectric.buildActivity(zyxd.fish.chat.ui.SingleChatActivity.class, intent).setup().get().findViewById(R.id.msgLayout);
+        org.robolectric.android.controller.ActivityController<zyxd.fish.chat.ui.SingleChatActivity> open = Robolectric.buildActivity(zyxd.fish.chat.ui.SingleChatActivity.class, intent).setup();
+        View chat = open.get().findViewById(R.id.msgLayout);
         TextView[] tip = new TextView[1];
         AppSession.waitFor(() -> (tip[0] = tipIn(chat)) != null);
         android.text.Spanned text = (android.text.Spanned) tip[0].getText();
         android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals("去查看>", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        open.pause().stop().destroy(); // an open chat would outlive the test
     }
 
     /** The shown text view whose text names the paper replied to, or null. */
