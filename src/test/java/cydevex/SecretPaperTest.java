@@ -70,12 +70,7 @@ public class SecretPaperTest {
         CydevexActivity main = main();
         TextView stars = main.findViewById(R.id.secretStarTv);
         AppSession.waitFor(() -> "x3".contentEquals(stars.getText()));
-        Intent[] shown = new Intent[1];
-        // the app's double-tap guard is shared with other callers: tap again until it takes
-        AppSession.waitFor(() -> {
-            main.findViewById(R.id.catchOneLayout).performClick();
-            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
-        });
+        Intent[] shown = {caught(main)};
         CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
         assertEquals("今晚的月亮很圆", ((TextView) details.findViewById(R.id.contentTv)).getText().toString());
         String when = ((TextView) details.findViewById(R.id.timeTv)).getText().toString();
@@ -109,11 +104,7 @@ public class SecretPaperTest {
         send(main(), "一起去看海吧");
         AppSession.login("13800000002");
         CydevexActivity main = main();
-        Intent[] shown = new Intent[1];
-        AppSession.waitFor(() -> {
-            main.findViewById(R.id.catchOneLayout).performClick();
-            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
-        });
+        Intent[] shown = {caught(main)};
         tapGap();
         Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get().findViewById(R.id.chatTv).performClick(); // 私聊: asks to chat (interact)
         AppSession.settle();
@@ -142,11 +133,7 @@ public class SecretPaperTest {
         AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buyButton).isShown());
         ShadowDialog.getLatestDialog().dismiss();
-        Intent[] shown = new Intent[1];
-        AppSession.waitFor(() -> {
-            main.findViewById(R.id.catchOneLayout).performClick(); // 捞一个
-            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
-        });
+        Intent[] shown = {caught(main)};
         CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
         AppSession.settle();
         View reply = details.findViewById(R.id.bottomLayout);
@@ -178,11 +165,7 @@ public class SecretPaperTest {
         send(main(), "周末一起去爬山\n\n山顶见");
         AppSession.login("13800000002");
         CydevexActivity main = main();
-        Intent[] shown = new Intent[1];
-        AppSession.waitFor(() -> {
-            main.findViewById(R.id.catchOneLayout).performClick(); // 捞一个
-            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
-        });
+        Intent[] shown = {caught(main)};
         CydevexDetailsActivity details = Robolectric.buildActivity(CydevexDetailsActivity.class, shown[0]).setup().get();
         AppSession.settle();
         details.findViewById(R.id.bottomLayout).performClick(); // the reply bar
@@ -202,6 +185,16 @@ public class SecretPaperTest {
         assertEquals(1, links.length);
         assertEquals("去查看>", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         open.pause().stop().destroy(); // an open chat would outlive the test
+    }
+
+    /** Taps 捞一个 until a paper opens (the app's double-tap guard is shared with other callers: tap again until it takes). */
+    private static Intent caught(CydevexActivity main) {
+        Intent[] shown = new Intent[1];
+        AppSession.waitFor(() -> {
+            main.findViewById(R.id.catchOneLayout).performClick();
+            return (shown[0] = Screens.started(CydevexDetailsActivity.class)) != null;
+        });
+        return shown[0];
     }
 
     /** The shown text view whose text names the paper replied to, or null. */
