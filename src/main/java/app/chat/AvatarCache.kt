@@ -50,7 +50,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
     private var urlPrefix = ""
     private var expectedCount = 0
     private val pathToUrlMap = HashMap<String, String>()
-    private val presenterLazy = lazy { PicPresenter() }
+    private val presenterLazy = lazy { PicPresenter().apply { attachView(this@AvatarCache) } }
 
     /**  根据ossPath 匹配到相应的key  */
     private fun collectMatchingKeys(ossPath: String, keyList: MutableList<String>) {
@@ -219,6 +219,7 @@ object AvatarCache : UploadListener, PicDeleteCallback {
                     mOssPath + "client/album/img/" + userId + "_"
                 }
             }
+            pathToUrlMap[urlPrefix + k] = k
             collectMatchingKeys(k, keys)
         }
         // New keys go to the front of the list, ahead of the existing images.
