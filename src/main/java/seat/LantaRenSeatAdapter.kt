@@ -106,12 +106,12 @@ class LantaRenSeatAdapter : BindingQuickAdapter<Parcelable, BindingViewHolder<On
                         inviteView.setTextSafely("禁麦")
                     }
                     onlineMoreView.setGone()
-                    // With no userInfo, frame, nickname and avatar are not rebound, so a recycled
-                    // row keeps the previous row's values.
-                    item.userInfo?.let { info ->
-                        coverIv.loadWithCorners(info.avatarFrame)
-                        nicknameView.setTextSafely(info.userName)
-                        avatarView.loadTransformed(info.avatarUrl)
+                    // With no userInfo, frame, nickname and avatar are bound empty, so a recycled
+                    // row drops the previous row's values.
+                    item.userInfo.let { info ->
+                        coverIv.loadWithCorners(info?.avatarFrame)
+                        nicknameView.setTextSafely(info?.userName)
+                        avatarView.loadTransformed(info?.avatarUrl)
                     }
                     sexView.setSex(item.getSex(), item.getAge())
                     // The host badge depends on seat position alone: seat index 0 is the host
