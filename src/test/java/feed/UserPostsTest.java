@@ -104,6 +104,18 @@ public class UserPostsTest {
         assertEquals(null, heard[1]);
     }
 
+    @Test
+    public void herPostsPageAskedWhileAnotherLoadsIsNotAnsweredWithTheOtherPage() {
+        long me = AppSession.login("13800000001");
+        String[] heard = new String[2];
+        app.request.PersonaDynamicLoader.getInstance().loadPersonaDynamic(me, 100005L, 1, reply(heard, 0));
+        app.request.PersonaDynamicLoader.getInstance().loadPersonaDynamic(me, 100005L, 2, reply(heard, 1)); // dropped: page 1 is in flight
+        AppSession.waitFor(() -> heard[0] != null || heard[1] != null);
+        AppSession.settle();
+        assertEquals("ok", heard[0]);
+        assertEquals(null, heard[1]);
+    }
+
     private static RequestCallback2 reply(String[] heard, int i) {
         return new RequestCallback2() {
             @Override

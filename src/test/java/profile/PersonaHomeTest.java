@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.AppSession;
 import zyxd.fish.chat.ui.SingleChatActivity;
@@ -200,5 +201,36 @@ public class PersonaHomeTest {
         assertTrue(video != null && video.getHeight() > 0);
         page.findViewById(R.id.personVideoPhotoView).performClick();
         assertNotNull(Screens.started(zyxd.ycm.live.ui.videoshow.VideoShowActivity.class));
+    }
+
+    @Test
+    public void giftWallShowsGiftPicturesKeptAsJpeg() throws Exception {
+        AppSession.login("13800000001");
+        ClassLoader loader = getClass().getClassLoader();
+        java.util.Map<String, byte[]> objects = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(loader, "backend.Store"), "objects");
+        java.util.Map<String, Object> routes = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(loader, "backend.BackendServer"), "ROUTES");
+        Object wall = routes.get("core/family/gift-wall");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        // the backend's gift wall, with each gift's picture kept as a JPEG in its gift folder (".../gift/1.jpeg")
+        routes.put("core/family/gift-wall", java.lang.reflect.Proxy.newProxyInstance(loader,
+                new Class<?>[]{ReflectionHelpers.loadClass(loader, "backend.BackendServer$Handler")}, (p, m, a) -> {
+                    m.setAccessible(true);
+                    com.google.gson.JsonArray gifts = (com.google.gson.JsonArray) m.invoke(wall, a);
+                    for (com.google.gson.JsonElement g : gifts) {
+                        String icon = g.getAsJsonObject().get("giftIcon").getAsString().replace(".png", ".jpeg");
+                        objects.put(icon.substring(icon.indexOf("gift/")), jpeg.toByteArray());
+                        g.getAsJsonObject().addProperty("giftIcon", icon);
+                    }
+                    return gifts;
+                }));
+        try {
+            PersonaHomeActivity page = open(XIAOYU);
+            android.widget.LinearLayout icons = page.findViewById(R.id.giftWallIconsLayout);
+            AppSession.waitFor(() -> icons.getChildCount() > 0);
+            AppSession.waitFor(() -> ((android.widget.ImageView) icons.getChildAt(0)).getDrawable() != null); // the picture, not an empty error
+        } finally {
+            routes.put("core/family/gift-wall", wall);
+        }
     }
 }

@@ -37,6 +37,8 @@ public class PersonaDynamicLoader {
     }
 
     private void requestPersonaDynamic(PersonaDynamicRequest request) {
+        // This request's own callback: a later call replaces the field before this reply arrives.
+        final RequestCallback2 callback = this.callback;
         FindPresenter presenter = new FindPresenter();
         presenter.loadDynamicListPage(request, new ResultCallbackAdapter() {
             @Override
@@ -72,8 +74,8 @@ public class PersonaDynamicLoader {
             if (isRequestExpired()) {
                 requesting = false;
             }
-            // While busy, a new page request is dropped and its callback gets the earlier page's
-            // result.
+            // While busy, a new page request is dropped; its callback is stored but never called,
+            // as the earlier request keeps its own.
             if (requesting) {
                 AppLog.logDebug("正在加载在线用户,请稍后");
                 return;

@@ -41,11 +41,10 @@ import com.jaltavel.baselibrary.R
  * 检查是否为GIF URL
  */
 fun Any?.isGifUrl(): Boolean {
-    // Matches "gif" anywhere in the string, not only as an extension, so a query parameter or path
-    // segment containing "gif" also counts; names ending in ".jpg" or ".png" are excluded even
-    // then.
+    // Only a path ending in ".gif" counts (any query string after it is ignored), so a picture
+    // whose path merely contains "gif", such as ".../gift/1.webp", loads as a bitmap.
     return this is String && 
-           this.contains("gif", ignoreCase = true) && 
+           this.substringBefore('?').endsWith(".gif", ignoreCase = true) && 
            !this.endsWith(".jpg") && 
            !this.endsWith(".png")
 }

@@ -105,12 +105,11 @@ object JsonUtil {
                     0
                 } else {
                     // nextString also accepts a JSON number token, so both 12 and "12" reach the
-                    // digit check below.
+                    // parse below.
                     val nextString: String? = jsonReader.nextString()
-                    // isDigitsOnly rejects a minus sign and a decimal point, so "-5" and "3.5"
-                    // read as 0; a value above Int.MAX_VALUE throws in toInt and the catch returns
-                    // 0.
-                    if (!TextUtils.isEmpty(nextString) && TextUtils.isDigitsOnly(nextString) && nextString != null) nextString.toInt() else 0
+                    // "-5" reads as -5; a decimal point, text or a value outside the Int range
+                    // reads as 0.
+                    nextString?.toIntOrNull() ?: 0
                 }
             } catch (e: Throwable) {
                 return 0
