@@ -93,6 +93,24 @@ public class FamilySquareTest {
     }
 
     @Test
+    public void searchFindsFamiliesBeyondTheSquaresFirstHundred() {
+        AppSession.login(Screens.MEMBER);
+        Class<?> store = ReflectionHelpers.loadClass(getClass().getClassLoader(), "backend.Store");
+        java.util.Map<Object, Object> families = ReflectionHelpers.getStaticField(store, "families");
+        for (int i = 0; i < 100; i++) { // with the seed family, more than one page of a hundred
+            Object f = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(getClass().getClassLoader(), "backend.Store$Family"),
+                    ReflectionHelpers.ClassParameter.from(long.class, 0L), ReflectionHelpers.ClassParameter.from(String.class, "星河小队" + i),
+                    ReflectionHelpers.ClassParameter.from(String.class, "family/2.png"));
+            families.put(ReflectionHelpers.getField(f, "id"), f);
+        }
+        FamilySearchActivity search = open(FamilySearchActivity.class, null);
+        ((EditText) search.findViewById(R.id.searchFamilyEt)).setText("星河小队");
+        click(search.findViewById(R.id.searchFamilyTv));
+        AppSession.settle();
+        assertEquals(100, ((RecyclerView) search.findViewById(R.id.searchFamilyListView)).getAdapter().getItemCount());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void applyingToTheRecommendedFamiliesJoinsOne() {
         long head = AppSession.login("13800000003"); // heads a second family

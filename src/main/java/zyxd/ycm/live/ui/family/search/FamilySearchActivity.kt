@@ -43,11 +43,12 @@ class FamilySearchActivity : BaseSimpleActivity() {
         }
     }
 
-    private fun search(keyword: String) {
+    /** The backend has no family search, so the square is read page by page until a short page. */
+    private fun search(keyword: String, page: Int = 1) {
         if (keyword.isEmpty()) return
-        showLoadingDialog()
+        if (page == 1) showLoadingDialog()
         addDisposable(ApiRequests.requestFamilyGroupList(
-            FamilyListRequest(CacheData.mUserId, 1, 100, requestType = 0),
+            FamilyListRequest(CacheData.mUserId, page, 100, requestType = 0),
             object : ResultCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, tag: Int) {
                     super.onFail(msg, code, tag)
@@ -57,11 +58,12 @@ class FamilySearchActivity : BaseSimpleActivity() {
 
                 override fun onSuccess(data: Any?, msg: String?, code: Int, tag: Int) {
                     super.onSuccess(data, msg, code, tag)
+                    val list = (data as? FamilySquareResponseData)?.list.orEmpty()
+                    val found = list.filter { it.matches(keyword) }
+                    if (page == 1) adapter.setList(found) else adapter.addData(found)
+                    if (list.size == 100) return search(keyword, page + 1)
                     hideLoadingDialog()
-                    val found = (data as? FamilySquareResponseData)?.list.orEmpty()
-                        .filter { it.matches(keyword) }
-                    adapter.setList(found)
-                    if (found.isEmpty()) showToast("没有找到相关家族")
+                    if (adapter.data.isEmpty()) showToast("没有找到相关家族")
                 }
             }
         ))
