@@ -128,6 +128,22 @@ public class DressShowTest {
         assertTrue(row != null && row.getGlobalVisibleRect(r) && r.width() == row.getWidth() && r.height() > 10 && list.getWidth() == 360);
     }
 
+    @Test
+    public void expiredTabStillListsOnlyExpiredPropsAfterTheScreenTurns() {
+        long me = AppSession.login("13800000001");
+        backend.BackendServer.grantProp(me, "喇叭", 2); // held, not expired
+        org.robolectric.android.controller.ActivityController<zyxd.ycm.live.ui.activity.ActivityMyProp> props =
+                Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityMyProp.class).setup(); // 我的道具
+        AppSession.settle();
+        props.recreate(); // as after a rotation, or a return to the app the system had closed
+        AppSession.settle();
+        androidx.viewpager.widget.ViewPager pager = props.get().findViewById(R.id.mPropViewPager);
+        View expired = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView(); // 已过期, as the system brought it back
+        AppSession.waitFor(() -> Screens.shows(expired, "暂无道具哦~"));
+        assertFalse(Screens.shows(expired, "喇叭"));
+        props.pause().stop().destroy();
+    }
+
     private static List<TextView> byId(View v, int id, List<TextView> out) {
         out.clear();
         collect(v, id, out);

@@ -182,6 +182,21 @@ public class HomeTest {
     }
 
     @Test
+    public void videoPageKeepsItsBackArrowWhenTheScreenTurns() {
+        AppSession.login("13800000001");
+        org.robolectric.android.controller.ActivityController<zyxd.ycm.live.ui.main.video.VideoActivity> video =
+                Robolectric.buildActivity(zyxd.ycm.live.ui.main.video.VideoActivity.class).setup(); // as 更多 on the home opens it
+        AppSession.settle();
+        video.recreate(); // as after a rotation, or a return to the app the system had closed
+        AppSession.settle();
+        View back = video.get().findViewById(R.id.backIv);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertTrue(video.get().isFinishing());
+        video.pause().stop().destroy();
+    }
+
+    @Test
     public void serverAction23OpensTheUsersVideoCards() {
         AppSession.login("13800000001");
         Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.fragment
 
 import android.app.Activity
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -108,13 +109,23 @@ import java.util.ArrayList
 import java.util.concurrent.LinkedBlockingQueue
 
 // Only the page with pageMode 1 shows the global popups and dialogs.
-class ConversationFragment(
-    private val fragmentType: Int = 0,
-    private val pageMode: Int = 1
-) : BaseSimpleFragment(), DailyRewardView, FamilyListener {
+class ConversationFragment() : BaseSimpleFragment(), DailyRewardView, FamilyListener {
+
+    // The type and mode travel in the arguments, which the system keeps when it recreates the
+    // fragment; without them a page is type 0 and mode 1.
+    constructor(fragmentType: Int, pageMode: Int = 1) : this() {
+        arguments = Bundle().apply {
+            putInt("fragmentType", fragmentType)
+            putInt("pageMode", pageMode)
+        }
+    }
+
+    private val fragmentType get() = arguments?.getInt("fragmentType") ?: 0
+    private val pageMode get() = arguments?.getInt("pageMode") ?: 1
 
     private val logTag = "ConversationFragment"
-    private val dataHelper = ConversationDataHelper(this, fragmentType, pageMode)
+    // Lazy so it is built after the arguments are set.
+    private val dataHelper by lazy { ConversationDataHelper(this, fragmentType, pageMode) }
     private val viewHelper = ChatEntranceManager()
 
     private var scrolling = false

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.fragment
 
 import app.ui.adapter.PropAdapter
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -24,7 +25,7 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
     /**
      * 类型
      */
-    private var type = 0
+    private val type get() = arguments?.getInt("type") ?: 0
     /**
      * adapter
      */
@@ -46,10 +47,11 @@ class MyPropFragment : BaseSimpleFragment(), ChatHost {
     companion object {
         /**
          * The type must be set here, before initViews runs, because both the adapter mode and the
-         * request choice read it there.
+         * request choice read it there; it goes in the arguments, which the system keeps when it
+         * recreates the fragment.
          */
         fun create(type: Int) = MyPropFragment().also {
-            it.type = type
+            it.arguments = Bundle().apply { putInt("type", type) }
         }
     }
 

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.main.video
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.mine.menu.MainTabTheme
@@ -12,10 +13,19 @@ import com.tcchangliao.yikuo.R
  * The video page: the video cards of [VideoDetailsFragment], under a title bar when [showTabs] is
  * set, with a back arrow when [showBack] is set.
  */
-class VideoIndexFragment(
-    private val showTabs: Boolean = true,
-    private val showBack: Boolean = false
-) : BaseSimpleFragment() {
+class VideoIndexFragment() : BaseSimpleFragment() {
+
+    // The options travel in the arguments, which the system keeps when it recreates the fragment;
+    // without them the title bar shows and the back arrow does not.
+    constructor(showTabs: Boolean, showBack: Boolean = false) : this() {
+        arguments = Bundle().apply {
+            putBoolean("showTabs", showTabs)
+            putBoolean("showBack", showBack)
+        }
+    }
+
+    private val showTabs get() = arguments?.getBoolean("showTabs") ?: true
+    private val showBack get() = arguments?.getBoolean("showBack") ?: false
 
     override fun attachLayoutRes(): Int = R.layout.tccl_fragment_video_index
 
