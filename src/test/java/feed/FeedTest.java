@@ -203,6 +203,36 @@ public class FeedTest {
     }
 
     @Test
+    public void likingAPostOfTensOfThousandsOfLikesKeepsItsCount() {
+        AppSession.login("13800000001");
+        zyxd.ycm.live.utils.BusinessHelper.INSTANCE.getDynamicList().clear(); // the page loads 晚风's posts itself
+        ClassLoader loader = getClass().getClassLoader();
+        java.util.Map<String, Object> routes = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.util.ReflectionHelpers.loadClass(loader, "backend.BackendServer"), "ROUTES");
+        Object list = routes.get("core/userDynamicList");
+        // the backend's list of a user's posts, each liked some 12,000 times, a count it sends abbreviated
+        routes.put("core/userDynamicList", java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{org.robolectric.util.ReflectionHelpers.loadClass(loader, "backend.BackendServer$Handler")}, (p, m, a) -> {
+            m.setAccessible(true);
+            Object page = m.invoke(list, a);
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : ((com.google.gson.JsonObject) org.robolectric.util.ReflectionHelpers.getField(page, "o")).entrySet()) {
+                if (e.getValue().isJsonArray()) for (com.google.gson.JsonElement post : e.getValue().getAsJsonArray()) post.getAsJsonObject().addProperty("h", "1.2w");
+            }
+            return page;
+        }));
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), zyxd.ycm.live.ui.activity.ActivityDynamicDetails.class).putExtra("key_user_id", 100005L);
+            org.robolectric.android.controller.ActivityController<zyxd.ycm.live.ui.activity.ActivityDynamicDetails> controller = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityDynamicDetails.class, intent).setup();
+            TextView like = controller.get().findViewById(R.id.likeTv);
+            AppSession.waitFor(() -> "1.2w".contentEquals(like.getText()));
+            like.performClick();
+            AppSession.waitFor(() -> like.getCurrentTextColor() == controller.get().getColor(R.color.color_FF6F6F)); // liked
+            assertEquals("1.2w", like.getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            routes.put("core/userDynamicList", list);
+        }
+    }
+
+    @Test
     public void likeTogglesOnTheServer() {
         AppSession.login("13800000001");
         DynamicDetailActivity page = openPost("北辰的第一条动态");

@@ -141,6 +141,22 @@ public class MineTabTest {
     }
 
     @Test
+    public void incomePageClosesWhenItsPageRendererIsGone() {
+        AppSession.login("13800000002");
+        app.util.AppConfig3.INSTANCE.setIncomeUrl(BackendServer.baseUrl() + "h5/income");
+        org.robolectric.android.controller.ActivityController<zyxd.ycm.live.web.MyInComeActivity> controller = Robolectric.buildActivity(zyxd.ycm.live.web.MyInComeActivity.class).setup();
+        android.app.Activity income = controller.get();
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(income, "webView");
+        shadowOf(web).getWebViewClient().onRenderProcessGone(web, new android.webkit.RenderProcessGoneDetail() { // the system killed the renderer
+            @Override public boolean didCrash() { return false; }
+            @Override public int rendererPriorityAtExit() { return 0; }
+        });
+        assertTrue(income.isFinishing());
+        assertEquals(null, web.getParent());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void webPageOpensOutsideLinksInTheBrowser() {
         AppSession.login("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), zyxd.ycm.live.web.MyWebPage.class).putExtra("myWebUrl", BackendServer.baseUrl() + "h5/level");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltavel.baselibrary.bean.PriceData;
 import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
 import com.tcchangliao.yikuo.R;
 
@@ -58,6 +59,21 @@ public class ShowSettingsTest {
         Screens.find(picker, "确定").performClick();
         AppSession.waitFor(() -> heard[0] != null);
         assertEquals("0 4 免费", heard[0]);
+    }
+
+    @Test
+    public void aDefaultSetOnTheOpenPickerIsConfirmed() {
+        AppSession.login("13800000000");
+        org.robolectric.android.controller.ActivityController<VisualSettingActivity> controller = Robolectric.buildActivity(VisualSettingActivity.class).setup();
+        Activity page = controller.get();
+        TextView price = page.findViewById(R.id.sfmessage_tv);
+        AppSession.waitFor(() -> "免费".contentEquals(price.getText()));
+        page.findViewById(R.id.lin_sfmsg).performClick();
+        CoinsView picker = find(page.getWindow().getDecorView(), CoinsView.class);
+        picker.setPriceData(java.util.List.of(new PriceData(0, 0, 0, "免费", "免费"), new PriceData(10, 0, 0, "10金币", "10金币/条")), 10);
+        Screens.find(picker, "确定").performClick();
+        AppSession.waitFor(() -> "10金币/条".contentEquals(price.getText()));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -72,6 +72,24 @@ public class LoginTest {
     }
 
     @Test
+    public void loginTapRightAfterARefusedAutoLoginLeavesNoLoadingShown() {
+        AppSession.start();
+        org.robolectric.android.controller.ActivityController<LoginByPhoneActivity> controller = Robolectric.buildActivity(LoginByPhoneActivity.class).setup();
+        Activity page = controller.get();
+        ((EditText) page.findViewById(R.id.login_phone_input)).setText("13800000001");
+        StartApp.click(page, R.id.tvSendCode);
+        StartApp.answerDialog();
+        AppSession.waitFor(() -> BackendServer.lastSmsCode("13800000001") != null);
+        String wrong = BackendServer.lastSmsCode("13800000001").equals("000000") ? "111111" : "000000";
+        ((EditText) page.findViewById(R.id.login_code_input)).setText(wrong); // the last digit logs in by itself
+        AppSession.waitFor(() -> "验证码错误".equals(StartApp.toast()));
+        StartApp.click(page, R.id.login_button); // and the user taps 登录 straight after
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof app.dialog.LoadingDialog && shown.isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void loginPageOnAPhoneTicksTheAgreementAndAfterLogoutOffersOneTap() {
         Activity login = StartApp.run(null, LoginActivityNew.class).get(1);

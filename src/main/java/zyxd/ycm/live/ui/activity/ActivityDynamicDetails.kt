@@ -291,9 +291,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 // leaves the icon and count as they were.
                 respond.isLiked = !respond.isLiked
                 val likeCount = respond.likeCount
-                // Counts starting with w or W are left unchanged and not parsed; other counts go
-                // up or down by one, e.g. "5" becomes "6" on like.
-                if (!likeCount.startsWith("w") && !likeCount.startsWith("W")) {
+                // Abbreviated counts, containing w or W (e.g. "1.2w"), are left unchanged and not
+                // parsed; other counts go up or down by one, e.g. "5" becomes "6" on like.
+                if (!likeCount.contains("w", true)) {
                     var myLikeCount = CommonUtils.parseIntOrZero(likeCount)
                     myLikeCount = if (respond.isLiked) myLikeCount + 1 else myLikeCount - 1
                     respond.likeCount = myLikeCount.toString()
@@ -364,8 +364,8 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 findViewById<TextView>(R.id.likeTv).setTextColor(getColor(AppR.color.white))
             }
             // Counts that don't parse as a number become 0, so they show the placeholder text
-            // instead.
-            if (CommonUtils.parseIntOrZero(it.likeCount) <= 0) {
+            // instead; an abbreviated count such as "1.2w" is shown as it is.
+            if (!it.likeCount.contains("w", true) && CommonUtils.parseIntOrZero(it.likeCount) <= 0) {
                 findViewById<TextView>(R.id.likeTv)?.text = "赞"
             } else {
                 findViewById<TextView>(R.id.likeTv)?.text = "${it.likeCount}"

@@ -705,15 +705,14 @@ class LoginByPhoneActivity : BaseSimpleActivity(), ViewUtil, WeakHandler.IHandle
         // "\\n" is the two characters backslash and n, not a newline, so only that literal text is
         // removed.
         val validCode = code.replace("\\n", "")
-        // The loading view is shown before the 3000 ms limit check; if that check blocks the
-        // login, the loading view is left showing.
-        LoadingManager.getInstance()?.show(this)
         // loginNumber is set before the limit check, so it holds the number even when this login
         // is blocked.
         CacheData.loginNumber = number
         if (!CommonUtils.isScrollAllowed(3000)) {
             return
         }
+        // The loading view is shown only once the 3000 ms limit check lets the login through.
+        LoadingManager.getInstance()?.show(this)
         val request = LoginHelper()
         KeyboardUtils.hideSoftInput(this)
         request.requestLogin(this, 1, number, validCode, 0L, object : ResultCallbackAdapter() {

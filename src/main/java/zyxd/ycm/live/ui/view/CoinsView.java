@@ -328,14 +328,20 @@ public class CoinsView extends BaseView {
      */
     public void setPriceData(List<PriceData> priceList, int money) {
         AppLog.logDebug("设置数据" + priceList + "-" + money);
-        // Clears stale references before a rebuild. After this, dismissWithResult returns early
-        // until buildView assigns new ones.
+        // Clears stale references before a rebuild. A sheet already built is built again below,
+        // so its panel, mask and wheel follow the new list and default.
+        boolean built = panelRef != null;
         clearRefs();
+        this.priceList = priceList;
         for (int i = 0; i < priceList.size(); i++) {
             if (priceList.get(i).getA() == money) {
                 selectedIndex = i;
                 break;
             }
+        }
+        if (built) {
+            removeAllViews();
+            buildView(getContext(), priceList);
         }
     }
 
