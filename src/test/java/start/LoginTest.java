@@ -74,6 +74,8 @@ public class LoginTest {
     @Test
     public void loginTapRightAfterARefusedAutoLoginLeavesNoLoadingShown() {
         AppSession.start();
+        // the 3-second login guard keeps the clock time of an earlier test's login
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.CommonUtils.class, "scrollTime", 0L);
         org.robolectric.android.controller.ActivityController<LoginByPhoneActivity> controller = Robolectric.buildActivity(LoginByPhoneActivity.class).setup();
         Activity page = controller.get();
         ((EditText) page.findViewById(R.id.login_phone_input)).setText("13800000001");
